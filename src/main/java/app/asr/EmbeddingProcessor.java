@@ -1,0 +1,16 @@
+package app.asr;
+
+import java.util.ArrayList;
+
+/**
+ * transform takes one encoder frame and one decoder projection and returns floats.
+ */
+public interface EmbeddingProcessor {
+    int dim();
+
+    float[] transform(float[] encoderFrame, float[] decoderProjection);
+
+    float[] toFloats(long[] longs);
+
+    ArrayList collect(float[] frames, ArrayList destination);
+}

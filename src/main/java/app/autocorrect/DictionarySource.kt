@@ -1,0 +1,16 @@
+package app.autocorrect
+
+/**
+ * Lexicon and Alias are both keyed by language; UserData carries no language.
+ */
+sealed interface DictionarySource {
+    data class Lexicon(
+        val language: String,
+    ) : DictionarySource
+
+    data class Alias(
+        val language: String,
+    ) : DictionarySource
+
+    data object UserData : DictionarySource
+}

@@ -1,0 +1,49 @@
+package app.bigram
+
+import java.text.Normalizer
+import java.util.Locale
+
+/**
+ * Immutable representation of a single N-gram record from the n-gram cache.
+ *
+ * @property firstWord the first context word of the sequence.
+ * @property secondWord the second context word.
+ * @property nextWord the candidate word that may follow the given context.
+ * @property frequency number of observations of this `next` word following the context.
+ * @property probability probability of the `next` word following the context.
+ * @property flags storage specific flags.
+ * @property timestamp timestamp of the record.
+ */
+data class NgramEntry(
+    val firstWord: String,
+    val secondWord: String,
+    val nextWord: String,
+    val frequency: Int,
+    val probability: Float,
+    val flags: Int,
+    val timestamp: Long
+) {
+    override fun toString(): String {
+        // Truncates toward zero: a probability of 0.876 prints as 87%.
+        val percent = (probability * 100).toInt()
+        return "$firstWord $secondWord \u2192 $nextWord (freq: $frequency, prob: $percent%)"
+    }
+
+    internal object WordNormalizer {
+        fun normalizeWord(word: String): String {
+            val trimmed = word.trim()
+            // Whitespace-only input normalizes to an empty string.
+            if (trimmed.isEmpty()) return ""
+            val lower = trimmed.lowercase(Locale.ROOT)
+            var requiresNormalization = false
+            for (ch in lower) {
+                // ASCII-only words skip NFC normalization, which would leave them unchanged.
+                if (ch.code >= 0x80) {
+                    requiresNormalization = true
+                    break
+                }
+            }
+            return if (!requiresNormalization) lower else Normalizer.normalize(lower, Normalizer.Form.NFC)
+        }
+    }
+}

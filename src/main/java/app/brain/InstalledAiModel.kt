@@ -1,0 +1,8 @@
+package app.brain
+
+import java.io.File
+
+/**
+ * Data class equality compares both the entry and the file.
+ */
+public data class InstalledAiModel(public val entry: ModelPackEntry, public val file: File)

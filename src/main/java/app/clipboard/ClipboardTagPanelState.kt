@@ -1,0 +1,6 @@
+package app.clipboard
+
+data class ClipboardTagPanelState(
+    val content: String,
+    val typedTag: String,
+)

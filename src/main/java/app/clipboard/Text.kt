@@ -1,0 +1,3 @@
+package app.clipboard
+
+internal data class Text(val text: String)

@@ -1,0 +1,27 @@
+package app.detect;
+
+import kotlin.jvm.functions.Function1;
+
+import java.util.Map;
+
+public final class ExpiredEntryFilter implements Function1 {
+    public final FeatureTracker tracker;
+    public final long now;
+
+    public ExpiredEntryFilter(FeatureTracker tracker, long now) {
+        this.tracker = tracker;
+        this.now = now;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Map.Entry entry = (Map.Entry) obj;
+        Feature key = (Feature) entry.getKey();
+        Long lastTime = (Long) entry.getValue();
+        // True means the entry is dropped: retired features, triggers more than 120000 units old,
+        // or trigger times later than now. An age of exactly 120000 is kept.
+        return tracker.state.retired.contains(key) ||
+            now - lastTime > 120000 ||
+            now < lastTime;
+    }
+}

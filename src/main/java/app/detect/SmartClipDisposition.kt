@@ -1,0 +1,14 @@
+package app.detect
+
+/**
+ * How a clip is handled: its kind, the value shown and the value pasted, whether it may be
+ * kept in history, its time to live in milliseconds, and whether tracking was stripped.
+ */
+data class SmartClipDisposition(
+    val kind: ClipboardItemKind,
+    val displayValue: String,
+    val pasteValue: String,
+    val allowHistoryPersistence: Boolean,
+    val ttlMs: Long,
+    val trackingStripped: Boolean,
+)

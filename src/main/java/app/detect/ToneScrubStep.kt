@@ -1,0 +1,11 @@
+package app.detect
+
+/** One press understood against a [ToneScrubTrack]. */
+data class ToneScrubStep(
+    val engaged: Boolean,
+    val index: Int,
+    /** The word the cursor commits right now. */
+    val word: String,
+    val changed: Boolean,
+    val landedHome: Boolean,
+)

@@ -1,0 +1,11 @@
+package app.flags
+
+/** Function that always returns false. */
+internal class FalseFunctionA : Function0<Boolean> {
+    override fun invoke(): Boolean = false
+
+    companion object {
+        @JvmField
+        val INSTANCE = FalseFunctionA()
+    }
+}

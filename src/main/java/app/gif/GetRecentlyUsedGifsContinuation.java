@@ -1,0 +1,60 @@
+package app.gif;
+
+import B.s0_2;
+import android.database.Cursor;
+import app.lorritec.keyboard.gif.GifDatabase;
+
+import java.util.ArrayList;
+
+@Q3.e_2(c = "app.lorritec.keyboard.gif.GifDatabase$getRecentlyUsedGifs$2", f = "GifDatabase.kt", l = {}, m = "invokeSuspend")
+public final class GetRecentlyUsedGifsContinuation extends Q3.i_2 implements Y3.p_2 {
+
+    public final GifDatabase gifDatabase;
+
+    public final int offset;
+
+    public GetRecentlyUsedGifsContinuation(GifDatabase gifDatabase, int offset, O3.d_2 continuation) {
+        super(2, continuation);
+        this.gifDatabase = gifDatabase;
+        this.offset = offset;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((GetRecentlyUsedGifsContinuation) (Object) create((i4.y_2) scope, (O3.d_2) continuation)).invokeSuspend(J3.o_2.a);
+    }
+
+    @Override
+    public final O3.d_2<J3.o_2> create(Object value, O3.d_2<?> continuation) {
+        return (O3.d_2<J3.o_2>) (O3.d_2) new GetRecentlyUsedGifsContinuation(this.gifDatabase, this.offset, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        P3.a_2 coroutineSingletons = P3.a_2.COROUTINE_SUSPENDED;
+        J3.i_2.b(result);
+        ArrayList arrayList = new ArrayList();
+        // Fixed page size of 100. offset counts rows into the newest-first ordering.
+        String[] selectionArgs = {String.valueOf(100), String.valueOf(this.offset)};
+        GifDatabase gifDatabase = this.gifDatabase;
+        // The inner join drops usage rows with no matching gif, and use_count > 0 excludes GIFs
+        // that were never used. Equal last_used values have no tie-break, so such rows may shift
+        // between pages.
+        Cursor rawQuery = gifDatabase.dbHelper.getReadableDatabase().rawQuery("SELECT g.gif_id, g.width, g.height, g.duration_ms, g.file_size,\n       g.pack_id, g.search_text\nFROM gifs g\nJOIN gif_usage u ON g.gif_id = u.gif_id\nWHERE u.use_count > 0\nORDER BY u.last_used DESC\nLIMIT ? OFFSET ?", selectionArgs);
+        try {
+            while (rawQuery.moveToNext()) {
+                arrayList.add(GifDatabase.readGif(rawQuery));
+            }
+            J3.o_2 unit = J3.o_2.a;
+        } catch (Throwable th) {
+            try {
+                throw th;
+            } finally {
+                s0_2.o(rawQuery, th);
+            }
+        }
+        s0_2.o(rawQuery, null);
+        // Empty when nothing has been used or offset is past the end.
+        return arrayList;
+    }
+}

@@ -1,0 +1,91 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import app.dialog.Dismissible;
+
+import app.gif.NextPageContinuation;
+
+import app.lorritec.keyboard.ClipboardHistoryView;
+import app.lorritec.keyboard.EmojiPanelController;
+import app.lorritec.keyboard.gif.GifGridManager;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kind selects the action, and the type of target depends on it.
+ */
+public final class DispatchClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public DispatchClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0:
+                {
+                    ((RewritePanel) target).onOption.invoke(RewritePanel.Action.CancelAction.INSTANCE);
+                    return;
+                }
+            case 1:
+                ClipboardHistoryView.handleClick((ClipboardHistoryView) target, view);
+                return;
+            case 2:
+                {
+                    EmojiPanelController controller = (EmojiPanelController) target;
+                    // Both search flags are cleared before any of the refresh calls run.
+                    controller.searchActive = false;
+                    controller.searchExpanded = false;
+                    TextView searchText = controller.searchField;
+                    if (searchText != null) {
+                        searchText.setText("");
+                    }
+                    View searchView = controller.searchField;
+                    if (searchView != null) {
+                        searchView.clearFocus();
+                    }
+                    controller.refreshResults();
+                    View searchBar = controller.searchBar;
+                    if (searchBar != null) {
+                        // 8 is View.GONE.
+                        searchBar.setVisibility(8);
+                    }
+                    controller.refreshTabs();
+                    controller.refreshLayout();
+                    return;
+                }
+            case 3:
+                {
+                    GifGridManager manager = (GifGridManager) target;
+                    if (manager != null) {
+                        int page = manager.page;
+                        // Load the next page of 100 while more results remain.
+                        if ((page + 1) * 100 < manager.totalCount) {
+                            page++;
+                            // The page number advances before the load starts, so another tap
+                            // requests the page after it.
+                            manager.page = page;
+                            NextPageContinuation continuation = new NextPageContinuation(manager, null);
+                            p0.c_2.O(manager.scope, null, continuation, 3);
+                        }
+                    }
+                    return;
+                }
+            case 4:
+                {
+                    ((Function0) target).invoke();
+                    return;
+                }
+            default:
+                ((Dismissible) target).dismiss();
+                return;
+        }
+    }
+
+}

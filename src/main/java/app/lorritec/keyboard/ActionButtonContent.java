@@ -1,0 +1,26 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+public final class ActionButtonContent implements Y3.p_2 {
+    public final Y3.a_2<J3.o_2> onDismiss;
+
+    public ActionButtonContent(Y3.a_2<J3.o_2> onDismiss) {
+        this.onDismiss = onDismiss;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        i_2 composer = (i_2) obj;
+        int num = ((Number) obj2).intValue();
+        if ((num & 11) == 2 && composer.y()) {
+            composer.e();
+        } else {
+            X.a_2 buttonContent = ComposableLambdas3.dismissButtonContent;
+            // Only onDismiss and the shared dismissButtonContent vary here; the other slots get
+            // null or false and fixed trailing ints.
+            N.k0_2.d(this.onDismiss, null, false, null, null, null, null, buttonContent, composer, 805306368, 510);
+        }
+        return J3.o_2.a;
+    }
+}

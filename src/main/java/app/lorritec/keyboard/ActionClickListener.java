@@ -1,0 +1,66 @@
+package app.lorritec.keyboard;
+
+import android.os.Handler;
+import android.view.View;
+
+import app.clipboard.PendingDeletion;
+import app.clipboard.SelectionState2;
+
+/**
+ * One listener class serves two clipboard panel buttons: action 0 restores the item pending
+ * deletion, and any other value toggles select-all.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final ClipboardPanelController owner;
+
+    public ActionClickListener(int action, ClipboardPanelController clipboardPanelController) {
+        this.action = action;
+        this.owner = clipboardPanelController;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                PendingDeletion pendingDeletion = this.owner.pendingDeletion;
+                if (pendingDeletion == null) {
+                    return;
+                }
+                PendingDeletion.Entry item = pendingDeletion.item;
+                if (item == null) {
+                    return;
+                }
+                PendingDeletion.Task task = pendingDeletion.task;
+                // Cancel the delayed task first so it cannot run after the item has been restored.
+                if (task != null) {
+                    DelayedHandlerTask handlerTask = (DelayedHandlerTask) task;
+                    ((Handler) handlerTask.scheduler.handler.getValue()).removeCallbacks(handlerTask.runnable);
+                }
+                // These are cleared before the handler runs, so a second tap finds no item and
+                // returns early.
+                pendingDeletion.task = null;
+                pendingDeletion.item = null;
+                ClipboardPendingHandler clipboardPendingHandler = pendingDeletion.restoreHandler;
+                if (clipboardPendingHandler == null) {
+                    return;
+                }
+                clipboardPendingHandler.invoke(PendingDeletion.Outcome.RESTORED, item);
+                return;
+            default:
+                ClipboardHistoryView clipboardHistoryView = this.owner.historyView;
+                if (clipboardHistoryView == null) {
+                    return;
+                }
+                // If every matching entry is already selected, the tap clears the selection;
+                // otherwise it selects all of them.
+                if (clipboardHistoryView.matchingCoverage() == SelectionState2.Coverage.ALL) {
+                    clipboardHistoryView.deselectAllMatching();
+                    return;
+                } else {
+                    clipboardHistoryView.selectAllMatching();
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.lorritec.keyboard;
+
+import app.lorritec.keyboard.theme.CustomTheme;
+
+public final class ApplyThemeAction implements Y3.Function0 {
+   public final CustomTheme theme;
+   public final P.MutableState<CustomTheme> state;
+
+   public ApplyThemeAction(CustomTheme theme, P.MutableState<CustomTheme> state) {
+      this.theme = theme;
+      this.state = state;
+   }
+
+   @Override
+   public final Object invoke() {
+      G.e_2 shape = ThemeSettingsUi.sectionShape;
+      // Every call writes the same captured theme instance.
+      this.state.setValue(this.theme);
+      return J3.Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,64 @@
+package app.lorritec.keyboard;
+
+import app.lorritec.keyboard.customization.SubkeySlot;
+
+public final class CleanupOrSubkeyAction implements Y3.a_2 {
+      /**
+       * mode fixes how first to fourth are cast. A mismatched mode and arguments throws
+       * ClassCastException.
+       */
+      public final int $case;
+      public final Object first;
+      public final Object second;
+      public final Object third;
+      public final Object fourth;
+      public final Y3.p_2 fifth;
+
+      public CleanupOrSubkeyAction(Object first, Object second, Object third, Object fourth, Y3.p_2 fifth, int mode) {
+         super();
+         this.$case = mode;
+         this.first = first;
+         this.second = second;
+         this.third = third;
+         this.fourth = fourth;
+         this.fifth = fifth;
+      }
+
+      @Override
+      public final Object invoke() {
+         J3.o_2 result;
+         switch ($case)
+         {
+            case 0:
+               ClipboardPanelController controller = (ClipboardPanelController) this.first;
+               // spareCount is read when the action runs, not when it is built.
+               CandidateTextSetter callback =
+                   new CandidateTextSetter(controller.spareCount, controller);
+               ((ClipboardHistoryView) this.second)
+                   .cleanSelection(
+                       ((SelectionSnapshot) this.third).selection,
+                       (m2.a_2.a_3) this.fourth,
+                       new R2.q_2(
+                           callback,
+                           controller,
+                           (S2.C0_2) this.fifth,
+                           2));
+
+               result = J3.o_2.a;
+               break;
+            default:
+               // Here first holds the SubkeySlot, passed last. Unlike case 0, this path returns
+               // straight away rather than through result.
+               ShortSwipeCustomizationKt.handleSlotTap(
+                       (String) this.second,
+                       (P.c0_2) this.third,
+                       (SubkeySlotLambda) this.fourth,
+                       this.fifth,
+                       (SubkeySlot) this.first,
+                   true);
+               return J3.o_2.a;
+         }
+
+         return result;
+      }
+   }

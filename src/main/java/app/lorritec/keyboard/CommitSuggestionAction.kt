@@ -1,0 +1,71 @@
+package app.lorritec.keyboard
+
+import android.content.res.Resources
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+
+/**
+ * Runs a swipe prediction request after re-checking that it is still current; otherwise
+ * releases it and reports no result.
+ */
+internal class CommitSuggestionAction(
+    private val owner: PredictionController,
+    private val requestId: Long,
+    private val callback: PredictionController.PredictionCallbacks?,
+    private val useSelection: Boolean,
+    private val target: InputController.SessionToken?,
+    private val inputConnection: InputConnection,
+    private val editorInfo: EditorInfo,
+    private val expectedId: Long?,
+    private val state: PredictionController.PredictionOptions,
+    private val metrics: RequestState,
+    private val candidates: List<String>,
+    private val suggestions: List<String>,
+    private val options: List<String>,
+    private val resources: Resources,
+    private val allowFlag: Boolean,
+    private val allowPartial: Boolean,
+    private val config: RawSwipeTrace,
+) : () -> Unit {
+
+    /**
+     * Every early exit must both release the trace and report null. Otherwise the trace stays held
+     * and the callback never gets a result.
+     */
+    override fun invoke() {
+        if (!owner.isCurrentSequence(requestId)) {
+            owner.releaseTrace(requestId)
+            callback?.onResult(null)
+            return
+        }
+        val sess =
+            if (useSelection) {
+                val controller = owner.swipeResultDelegate
+                // When useSelection is set, target must not be null.
+                controller != null && controller.matchesSession(target!!)
+            } else {
+                // A missing delegate counts as not busy here.
+                owner.isSameInputTarget(inputConnection, editorInfo) &&
+                    owner.swipeResultDelegate?.isBusy() != true
+            }
+        val collector = owner.swipeResultDelegate
+        // A null expectedId skips the session check. If expectedId is set, a missing collector
+        // fails it.
+        val active = expectedId == null || collector?.activeSessionId == expectedId
+        val privacyValid = owner.matchesPrivacySnapshot(state, editorInfo, useSelection)
+
+        if ((callback != null && !callback.isActive()) ||
+            !sess ||
+            !active ||
+            !privacyValid ||
+            !PredictionController.isConnectionUsable(metrics, inputConnection, useSelection)) {
+            owner.releaseTrace(requestId)
+            callback?.onResult(null)
+            return
+        }
+
+        owner.predictSwipe(candidates, suggestions, options, inputConnection,
+            editorInfo, resources, allowFlag, allowPartial, callback, config,
+            requestId, expectedId, target, state, metrics)
+    }
+}

@@ -1,0 +1,33 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+/**
+ * Renders ThemeSettingsUi.hsvColorEditor with the values captured at construction.
+ */
+public final class ComposeActionContent implements Y3.p_2 {
+    public final long timestamp;
+    public final String label;
+    public final Y3.a_2 onAction;
+    public final Y3.l_2 onChange;
+
+    @Override
+    public final Object invoke(Object composerArg, Object flagsArg) {
+        i_2 composer = (i_2) composerArg;
+        ((Integer) flagsArg).getClass();
+        // flagsArg is only checked to be a non-null Integer, and the flags passed on are always
+        // built from the constant 1.
+        int changedFlags = B0.d_2.D(1);
+        Y3.a_2 onAction = this.onAction;
+        Y3.l_2 onChange = this.onChange;
+        ThemeSettingsUi.hsvColorEditor(this.timestamp, this.label, onAction, onChange, composer, changedFlags);
+        return J3.o_2.a;
+    }
+
+    public ComposeActionContent(long timestamp, String label, Y3.a_2 onAction, Y3.l_2 onChange, int flags) {
+        this.timestamp = timestamp;
+        this.label = label;
+        this.onAction = onAction;
+        this.onChange = onChange;
+    }
+}

@@ -1,0 +1,32 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+/**
+ * Calls ReadyState with the captured arguments and flags.
+ */
+public final class ComposeRecomposeWrapper implements Y3.p_2 {
+    public final boolean enabled;
+    public final boolean visible;
+    public final Y3.a_2 onDismiss;
+    public final int flags;
+
+    public ComposeRecomposeWrapper(boolean enabled, boolean visible, Y3.a_2 onDismiss, int flags) {
+        this.enabled = enabled;
+        this.visible = visible;
+        this.onDismiss = onDismiss;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        i_2 composer1 = (i_2) composer;
+        ((Integer) changed).intValue();
+        // The incoming change value is unboxed but unused; the stored flags get bit 0 set before
+        // B0.d_2.D.
+        int changedFlags = B0.d_2.D(this.flags | 1);
+        LauncherUiKt.ReadyState(this.enabled, this.visible, this.onDismiss, composer1, changedFlags);
+        return J3.o_2.a;
+    }
+
+}

@@ -1,0 +1,36 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+import app.settings.backup.SettingsActionHandler;
+import app.lorritec.settings.LauncherMethodAction;
+import app.practice.BackupHeader;
+
+/**
+ * Calls PracticePanelSwitch with the captured arguments and flags.
+ */
+public final class ComposeUpdateWrapper implements Y3.p_2 {
+    public final boolean enabled;
+    public final BackupHeader colors;
+    public final SettingsActionHandler layout;
+    public final LauncherMethodAction settings;
+    public final int flags;
+
+    public ComposeUpdateWrapper(boolean enabled, BackupHeader colors, SettingsActionHandler layout, LauncherMethodAction settings, int flags) {
+        this.enabled = enabled;
+        this.colors = colors;
+        this.layout = layout;
+        this.settings = settings;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        i_2 composer2 = (i_2) composer;
+        ((Integer) changed).getClass();
+        // Bit 0 is always set on the stored flags before B0.d_2.D.
+        int c = B0.d_2.D(this.flags | 1);
+        LauncherUiKt.PracticePanelSwitch(this.enabled, this.colors, this.layout, this.settings, composer2, c);
+        return J3.o_2.a;
+    }
+}

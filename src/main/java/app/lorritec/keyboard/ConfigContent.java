@@ -1,0 +1,29 @@
+package app.lorritec.keyboard;
+
+import j2.DictImportPlan;
+import runtime.Composer;
+
+/**
+ * Lazy-list item that shows counts for the plan's learned data.
+ */
+public final class ConfigContent implements functions.Invokable3 {
+    public final DictImportPlan content;
+
+    public ConfigContent(DictImportPlan dictImportPlan) {
+        this.content = dictImportPlan;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        lazy.LazyItemScope itemScope = (lazy.LazyItemScope) obj;
+        Composer composer = (Composer) obj2;
+        // The item is left unchanged when the flags masked with 0x51 equal 16 and skipping is
+        // allowed.
+        if ((((Number) obj3).intValue() & 0x51) == 16 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            DiffDialogComponents.ItemCounts(this.content.learnedData, composer, 0);
+        }
+        return base.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,21 @@
+package app.lorritec.keyboard;
+
+public final class CopyValueAction implements Y3.Function0 {
+   public final LayoutWithId layout;
+   public final P.MutableState<String> state;
+
+   public CopyValueAction(LayoutWithId layout, P.MutableState<String> state) {
+      this.layout = layout;
+      this.state = state;
+   }
+
+   /**
+    * Reads layoutId when invoked, not when the action is built.
+    */
+   @Override
+   public final Object invoke() {
+      String layoutId = this.layout.layoutId;
+      this.state.setValue(layoutId);
+      return J3.Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,69 @@
+package app.lorritec.keyboard;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Merges a batch of keys, entries, labels and values into the target and owner on a later turn,
+ * unless a newer update started.
+ */
+public final class DeferredUpdate implements Runnable {
+
+    public final KeyboardView owner;
+    public final int        token;
+    public final HashSet    addedKeys;
+    public final InputController      target;
+    public final HashMap    addedEntries;
+    public final List          oldKeys;
+    public final ArrayList               newKeys;
+    public final List          oldLabels;
+    public final ArrayList               newLabels;
+    public final List          oldValues;
+    public final ArrayList               newValues;
+
+    public DeferredUpdate(KeyboardView owner, int token, HashSet addedKeys, InputController target,
+            HashMap addedEntries, List oldKeys, ArrayList newKeys, List oldLabels, ArrayList newLabels,
+            List oldValues, ArrayList newValues) {
+        this.owner        = owner;
+        this.token        = token;
+        this.addedKeys    = addedKeys;
+        this.target       = target;
+        this.addedEntries = addedEntries;
+        this.oldKeys      = oldKeys;
+        this.newKeys      = newKeys;
+        this.oldLabels    = oldLabels;
+        this.newLabels    = newLabels;
+        this.oldValues    = oldValues;
+        this.newValues    = newValues;
+    }
+
+    @Override
+    public void run() {
+        int myToken = this.token;
+        KeyboardView s = this.owner;
+        // Skip if a newer update has started since this one was scheduled.
+        if (s.updateGeneration != myToken) return;
+        Set existingKeys = this.addedKeys;
+        // Empty additions leave the target's set and map untouched, even when null.
+        if (!existingKeys.isEmpty()) {
+            Set cur = this.target.extraKeys;
+            // Set and map are reassigned, not changed in place. A null current value is swapped
+            // for K3.A_2.e or K3.z_2.e first.
+            this.target.extraKeys = K3.S_2.I(cur == null ? K3.A_2.e : cur, existingKeys);
+        }
+        Map convertedMap = this.addedEntries;
+        if (!convertedMap.isEmpty()) {
+            Map fetched = this.target.extraEntries;
+            this.target.extraEntries = K3.K_2.q0(fetched == null ? K3.z_2.e : fetched, convertedMap);
+        }
+        List defaultKeys = K3.w_2.V(this.oldKeys, this.newKeys);
+        List fetchedLabels = K3.w_2.V(this.oldLabels, this.newLabels);
+        List mergedLabels = K3.w_2.V(this.oldValues, this.newValues);
+        // updateLists always runs, even when every addition was empty.
+        KeyboardView.updateLists(this.owner, defaultKeys, fetchedLabels, mergedLabels, null, null, null, 56);
+    }
+}

@@ -1,0 +1,30 @@
+package app.lorritec.keyboard;
+
+import functions.Invokable2;
+import icons.IconRegistry;
+import app.drag.Icon2;
+import runtime.ComposerHandle;
+import uiutil.ComposerUtil;
+import unit.UnitValue;
+import vector.IconImage;
+
+/**
+ * Stateless content that draws the icon held in IconRegistry.iconSlot20 together with one string
+ * resource.
+ */
+public final class DialogBodyContent implements Invokable2 {
+    public static final DialogBodyContent INSTANCE = new DialogBodyContent();
+
+    @Override
+    public final Object invoke(Object composer, Object changed) {
+        ComposerHandle composerHandle = (ComposerHandle) composer;
+        // Skip when the inputs are unchanged and the composer allows skipping
+        if ((((Number) changed).intValue() & 0xb) == 2 && composerHandle.getSkipping()) {
+            composerHandle.skipToGroupEnd();
+        } else {
+            // The slot's value must be an IconImage, or the cast throws here on every draw.
+            Icon2.draw((IconImage) IconRegistry.iconSlot20.getValue(), ComposerUtil.getString2(composerHandle, 2131823358), null, 0L, composerHandle, 0, 12);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package app.lorritec.keyboard;
+
+import decode.BiActionDispatcher;
+
+import android.widget.CompoundButton;
+
+public final class DictionaryWordToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final BiActionDispatcher toggleAction;
+    public final DictionaryWord word;
+
+    public DictionaryWordToggleListener(BiActionDispatcher toggleAction, DictionaryWord word) {
+        this.toggleAction = toggleAction;
+        this.word = word;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        Boolean checked = Boolean.valueOf(isChecked);
+        DictionaryWord word = this.word;
+        this.toggleAction.invoke(word, checked);
+    }
+}

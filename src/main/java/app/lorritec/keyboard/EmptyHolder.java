@@ -1,0 +1,6 @@
+package app.lorritec.keyboard;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public final class EmptyHolder {}

@@ -1,0 +1,28 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+import java.util.List;
+
+public final class EnumPickerContent implements Y3.p_2 {
+    public final List items;
+    public final Enum type;
+    public final Y3.q_2 itemContent;
+    public final Y3.l_2 onSelect;
+    public final int flags;
+
+    public EnumPickerContent(List items, Enum type, Y3.q_2 itemContent, Y3.l_2 onSelect, int flags) { this.items = items;
+        this.type = type;
+        this.itemContent = itemContent;
+        this.onSelect = onSelect;
+        this.flags = flags; }
+
+    /**
+     * Forwards to ThemeEditorSections.enumPicker with bit 1 forced on in the flags.
+     */
+    @Override
+    public final Object invoke(Object v1, Object v2) { i_2 c = (i_2) v1;
+        ((Integer) v2).intValue(); ThemeEditorSections.enumPicker(
+                this.items, this.type, this.itemContent, this.onSelect, c, B0.d_2.D(this.flags | 1));
+        return J3.o_2.a; }
+}

@@ -1,0 +1,25 @@
+package app.lorritec.keyboard;
+
+import android.view.View;
+
+public final class ExpandToggleClickListener implements View.OnClickListener {
+    public final ClipboardHistoryView view;
+    public final FileMetaEntry item;
+    public final boolean expanded;
+    public final ClipboardHistoryView.HistoryAdapter adapter;
+
+    public ExpandToggleClickListener(ClipboardHistoryView view, FileMetaEntry item, boolean expanded, ClipboardHistoryView.HistoryAdapter adapter) {
+        this.view = view;
+        this.item = item;
+        this.expanded = expanded;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // State is keyed by timestamp, so entries sharing a timestamp toggle together. The value
+        // flipped is the one captured at bind time.
+        this.view.expandedStates.put(item.timestamp, !expanded);
+        adapter.notifyDataSetChanged();
+    }
+}

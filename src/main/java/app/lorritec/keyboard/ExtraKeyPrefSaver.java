@@ -1,0 +1,26 @@
+package app.lorritec.keyboard;
+
+import android.content.SharedPreferences;
+
+import app.lorritec.keyboard.prefs.ExtraKeysPreference;
+
+public final class ExtraKeyPrefSaver implements Y3.l_2 {
+
+    public final Z.t_2<String, Boolean> stateMap;
+    public final String key;
+    public final SharedPreferences prefs;
+
+    public ExtraKeyPrefSaver(Z.t_2<String, Boolean> stateMap, String str, SharedPreferences sharedPreferences) {
+        this.stateMap = stateMap;
+        this.key = str;
+        this.prefs = sharedPreferences;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        boolean newValue = ((Boolean) obj).booleanValue();
+        stateMap.put(key, newValue);
+        prefs.edit().putBoolean(ExtraKeysPreference.Keys.storageKey(key), newValue).apply();
+        return J3.o_2.a;
+    }
+}

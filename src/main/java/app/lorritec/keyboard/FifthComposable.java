@@ -1,0 +1,23 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+import app.lorritec.keyboard.theme.LorriTecType;
+
+public final class FifthComposable implements Y3.q_2 {
+    public static final FifthComposable instance = new FifthComposable();
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        B.y0_2 scope = (B.y0_2) obj;
+        i_2 composer = (i_2) obj2;
+        int $changed = ((Number) obj3).intValue();
+        if (($changed & 81) == 16 && composer.y()) {
+            composer.e();
+        } else {
+            // This shares its string resource with SecondComposable, so both show the same text.
+            N.I5.b(B0.d_2.B(composer, 2131822091), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, LorriTecType.INSTANCE.getLabel(), composer, 0, 0, 65534);
+        }
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,33 @@
+package app.lorritec.keyboard;
+
+import functions.Invokable3;
+import app.drag.Text;
+import material.ThemeColors;
+import material.ThemeLocals;
+import rowscope.RowContentScope;
+import runtime.ComposerHandle;
+import uiutil.ComposerUtil;
+import unit.UnitValue;
+
+/**
+ * Row-scoped content that draws one string resource in the theme's onError colour. The first
+ * argument must be a RowContentScope, or the cast throws.
+ */
+public final class FooterTextContent implements Invokable3 {
+    public static final FooterTextContent INSTANCE = new FooterTextContent();
+
+    @Override
+    public final Object invoke(Object scope, Object composer, Object changed) {
+        RowContentScope rowScope = (RowContentScope) scope;
+        ComposerHandle composerHandle = (ComposerHandle) composer;
+        // Skip when the inputs are unchanged and the composer allows skipping
+        if ((((Number) changed).intValue() & 0x51) == 16 && composerHandle.getSkipping()) {
+            // Taken only when changed & 0x51 is 16. For example, changed 16 can skip, while
+            // changed 17 draws again.
+            composerHandle.skipToGroupEnd();
+        } else {
+            Text.draw(ComposerUtil.getString2(composerHandle, 2131821766), null, ((ThemeColors) composerHandle.consume(ThemeLocals.LocalThemeColors)).onError, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composerHandle, 0, 0, 131066);
+        }
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,24 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+import app.lorritec.keyboard.theme.LorriTecType;
+
+public final class FourthComposable implements Y3.q_2 {
+    public static final FourthComposable instance = new FourthComposable();
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        B.y0_2 scope = (B.y0_2) obj;
+        i_2 composer = (i_2) obj2;
+        int $changed = ((Number) obj3).intValue();
+        if (($changed & 81) == 16 && composer.y()) {
+            composer.e();
+        } else {
+            // Skips when the changed bits masked with 81 equal 16 and composer.y() is true.
+            // Otherwise it draws a single label.
+            N.I5.b(B0.d_2.B(composer, 2131822098), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, LorriTecType.INSTANCE.getLabel(), composer, 0, 0, 65534);
+        }
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,13 @@
+package app.lorritec.keyboard
+
+import expression.WordEntry
+import kotlin.jvm.internal.PropertyReference1Impl
+
+object GlyphPropertyRef : PropertyReference1Impl(
+    WordEntry::class.java, "glyph", "getGlyph()Ljava/lang/String;", 0
+) {
+    override fun get(receiver: Any?): Any? {
+        // Throws ClassCastException when the receiver is not a WordEntry.
+        return (receiver as WordEntry).glyph
+    }
+}

@@ -1,0 +1,24 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+/**
+ * This is two-argument content: the first argument is the composer and the second the changed
+ * bits, which are masked with 11.
+ */
+public final class IconContent implements Y3.p_2 {
+   public static final IconContent INSTANCE = new IconContent();
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      i_2 composer = (i_2)p1;
+      int changed = ((Number)p2).intValue();
+      if ((changed & 11) == 2 && composer.y()) {
+         composer.e();
+      } else {
+         N.G1_2.b(K.a_2.a(), B0.d_2.B(composer, 2131822211), null, 0L, composer, 0, 12);
+      }
+
+      return J3.o_2.a;
+   }
+}

@@ -1,0 +1,25 @@
+package app.lorritec.keyboard;
+
+import android.widget.ImageView;
+
+public final class ImageUpdateTask implements Runnable {
+    public final ClipboardPanelController holder;
+    public final ImageView imageView;
+    public final m2.e_2 imageState;
+    public ImageUpdateTask(ClipboardPanelController holder, ImageView imageView, m2.e_2 imageState) {
+        this.holder = holder;
+        this.imageView = imageView;
+        this.imageState = imageState;
+    }
+    @Override
+    public final void run() {
+        int mode;
+        // A positive imageState.a picks mode 1. Zero or a negative value picks mode 3.
+        if (imageState.a > 0) {
+            mode = 1;
+        } else {
+            mode = 3;
+        }
+        holder.pulseTab(imageView, mode);
+    }
+}

@@ -1,0 +1,49 @@
+package app.lorritec.keyboard
+
+import android.os.Handler
+
+/**
+ * Holds the service's managers, created lazily on first use.
+ */
+class InputManagers(
+    val service: LorriTecService,
+    val config: Config,
+    val contextTracker: ViewHolderState,
+    val keyboardHost: KeyboardHost,
+    val handler: Handler,
+    val serviceRef: PredictionController
+) {
+    /**
+     * All seven managers are built together on the first getManagers() call and then reused. The
+     * default lazy mode is synchronized, so concurrent first calls still build a single set.
+     */
+    val managersLazy: Lazy<Managers> = lazy {
+        Managers(
+            contractionManager = ContractionManager(),
+            clipboardManager = ClipboardPanelController(),
+            contextTracker = WordComposer(),
+            predictionCoordinator = PredictionCoordinator(),
+            inputCoordinator = InputCoordinator(),
+            suggestionHandler = InputSession(),
+            mlDataCollector = SwipeTracker()
+        )
+    }
+
+    /**
+     * These are created separately, so using them does not build the Managers set.
+     */
+    val predictorLazy = lazy { WordPredictor2() }
+    val lazyIndexLazy = lazy { ComposableLambdaHolder() }
+
+    fun getManagers(): Managers = managersLazy.value
+
+    data class Managers(
+        val contractionManager: ContractionManager,
+        val clipboardManager: ClipboardPanelController,
+        val contextTracker: WordComposer,
+        val predictionCoordinator: PredictionCoordinator,
+        val inputCoordinator: InputCoordinator,
+        val suggestionHandler: InputSession,
+        val mlDataCollector: SwipeTracker
+    )
+}

@@ -1,0 +1,37 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+import java.util.List;
+
+public final class KeyboardComposeAdapter implements Y3.p_2 {
+    public final int $changed;
+    public final Y3.l_2 $onClear;
+    public final Y3.l_2 $onSearch;
+    public final Y3.l_2 $onSelect;
+    public final String $query;
+    public final List $items;
+
+    public KeyboardComposeAdapter(String str, List list, Y3.l_2 function1, Y3.l_2 function12, Y3.l_2 function13, int i) {
+        this.$query = str;
+        this.$items = list;
+        this.$onSearch = function1;
+        this.$onSelect = function12;
+        this.$onClear = function13;
+        this.$changed = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return invoke((i_2) obj, ((Number) obj2).intValue());
+    }
+
+    /**
+     * The incoming int is ignored. SearchableList gets the captured query, items and three
+     * callbacks, plus B0.d_2.D of the stored changed value with its lowest bit set.
+     */
+    public final Object invoke(i_2 composer, int i) {
+        DiffDialogComponents.SearchableList(this.$query, this.$items, this.$onSearch, this.$onSelect, this.$onClear, composer, B0.d_2.D(this.$changed | 1));
+        return J3.o_2.a;
+    }
+}

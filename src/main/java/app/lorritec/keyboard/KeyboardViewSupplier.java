@@ -1,0 +1,25 @@
+package app.lorritec.keyboard;
+
+import android.content.Context;
+
+public final class KeyboardViewSupplier implements Y3.a_2 {
+   public final Context context;
+   public final int kind;
+
+   public KeyboardViewSupplier(Context context, int kind) {
+      this.kind = kind;
+      this.context = context;
+   }
+
+   @Override
+   public final Object invoke() {
+      // Secondary counterpart of ViewSupplier: kind 0 goes to EmojiGridView and every other value
+      // to Keyboard2View.
+      switch (this.kind) {
+         case 0:
+            return EmojiGridView.lazyInitSecondary(this.context);
+         default:
+            return Keyboard2View.lazyInitSecondary(this.context);
+      }
+   }
+}

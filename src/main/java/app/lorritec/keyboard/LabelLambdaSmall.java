@@ -1,0 +1,25 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+import app.lorritec.keyboard.theme.LorriTecType;
+
+/**
+ * Same body as LabelLambdaAlt and LabelLambdaFinal, resource 2131822527 included; editing one
+ * class does not change the others.
+ */
+public final class LabelLambdaSmall implements Y3.q_2 {
+    public static final LabelLambdaSmall INSTANCE = new LabelLambdaSmall();
+
+    @Override
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        B.y0_2 scope = (B.y0_2) p1;
+        i_2 composer = (i_2) p2;
+        if ((((Number) p3).intValue() & 81) == 16 && composer.y()) {
+            composer.e();
+        } else {
+            N.I5.b(B0.d_2.B(composer, 2131822527), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, LorriTecType.INSTANCE.getLabel(), composer, 0, 0, 65534);
+        }
+        return J3.o_2.a;
+    }
+}

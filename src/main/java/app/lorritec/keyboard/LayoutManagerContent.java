@@ -1,0 +1,36 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+public final class LayoutManagerContent implements Y3.p_2 {
+    public final LayoutManagerActivity activity;
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        i_2 composer = (i_2) obj;
+        int num = ((Number) obj2).intValue();
+        if ((num & 11) == 2 && composer.y()) {
+            composer.e();
+        } else {
+            // Keep composer.f here paired with composer.C below around the cached lookup.
+            composer.f(-847208603);
+            LayoutManagerActivity activity = this.activity;
+            boolean z = composer.F(activity);
+            Object local2 = composer.g();
+            // A new back action is built only when the activity changed or no value is stored yet;
+            // otherwise the stored one is reused.
+            if (z || local2 == i_2.a_2.a) {
+                local2 = new Buffers.DeferredAction(8, activity);
+                composer.w(local2);
+            }
+            Y3.a_2 onNavigateBack = (Y3.a_2) local2;
+            composer.C();
+            LayoutManagerScreenKt.LayoutManagerScreen(onNavigateBack, composer, 0);
+        }
+        return J3.o_2.a;
+    }
+
+    public LayoutManagerContent(LayoutManagerActivity activity) {
+        this.activity = activity;
+    }
+}

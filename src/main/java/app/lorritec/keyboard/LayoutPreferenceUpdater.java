@@ -1,0 +1,61 @@
+package app.lorritec.keyboard;
+
+import android.content.SharedPreferences;
+
+import app.lorritec.keyboard.prefs.LayoutsPreference;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Renames or adds a layout using the name it is invoked with, then saves all layouts and clears
+ * the selection.
+ */
+public final class LayoutPreferenceUpdater implements Y3.l_2 {
+    public final int index;
+    public final SharedPreferences prefs;
+    public final P.c0_2 selectedState;
+    public final P.c0_2 layoutsState;
+
+    public LayoutPreferenceUpdater(int index, SharedPreferences prefs, P.c0_2 layoutsState, P.c0_2 selectedState) {
+        this.index = index;
+        this.prefs = prefs;
+        this.layoutsState = layoutsState;
+        this.selectedState = selectedState;
+    }
+
+    @Override
+    public final Object invoke(Object p0) {
+        String name = (String) p0;
+        P.c0_2 layoutsState = this.layoutsState;
+        List currentList = (List) layoutsState.getValue();
+        int index = this.index;
+        LayoutWithId layoutWithId = (LayoutWithId) K3.w_2.J(currentList, index);
+        // When no entry is found at index, keys, display name and variations go in as null. Only a
+        // CustomEntry carries its definition over.
+        LayoutsPreference.Layout2 layout = layoutWithId != null ? layoutWithId.layout : null;
+        String keys = layout != null ? layout.getKeys() : null;
+        String displayName = layout != null ? layout.getDisplayName() : null;
+        Object variations = layout != null ? layout.getVariations() : null;
+        LayoutsPreference.CustomEntry customEntry = layout instanceof LayoutsPreference.CustomEntry ? (LayoutsPreference.CustomEntry) layout : null;
+        LayoutsPreference.CustomEntry updatedEntry = LayoutsPreference.CustomEntry.CustomEntryFactory.create(name, keys, displayName, (Map) variations, customEntry != null ? customEntry.definition : null);
+        // A non-negative index replaces that entry in place and keeps its layoutId. A negative one
+        // appends a new entry.
+        if (index >= 0) {
+            List latestList = (List) layoutsState.getValue();
+            ArrayList mutableList = K3.w_2.i0(latestList);
+            LayoutWithId existing = (LayoutWithId) mutableList.get(index);
+            mutableList.set(index, new LayoutWithId(existing.layoutId, updatedEntry));
+            layoutsState.setValue(mutableList);
+        } else {
+            List latestList = (List) layoutsState.getValue();
+            layoutsState.setValue(K3.w_2.W(latestList, new LayoutWithId(updatedEntry)));
+        }
+        // Saving reads back from layoutsState, so it must follow the setValue calls above.
+        List layoutsList = LayoutManagerScreenKt.extractLayouts(layoutsState);
+        LayoutManagerScreenKt.saveLayouts(this.prefs, layoutsList);
+        this.selectedState.setValue(null);
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,67 @@
+package app.lorritec.keyboard;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class LayoutSelectionAction implements Y3.l_2 {
+    public final P.c0_2 layoutState;
+    public final y.u0_2 host;
+    public final n4.f_2 scope;
+    public final P.a0_2 currentLayout;
+    public final P.a0_2 pendingLayout;
+    public final boolean compact;
+    public final Context context;
+
+    public LayoutSelectionAction(P.c0_2 layoutState, y.u0_2 host, n4.f_2 scope, P.a0_2 currentLayout, P.a0_2 pendingLayout, boolean compact, Context context) {
+        this.layoutState = layoutState;
+        this.host = host;
+        this.scope = scope;
+        this.currentLayout = currentLayout;
+        this.pendingLayout = pendingLayout;
+        this.compact = compact;
+        this.context = context;
+    }
+
+    /**
+     * Advances to the first hole of the given type that the current state does not mark as
+     * cleared.
+     */
+    @Override
+    public final Object invoke(Object input) {
+        KeyCode type = (KeyCode) input;
+        x.u_2 easing = GestureLabUi.EmphasizedEasing;
+        PowerAtlasState state = (PowerAtlasState) layoutState.getValue();
+        PowerAtlasState s = state;
+        // getClass() here just forces a NullPointerException if the state value is null.
+        s.getClass();
+        ArrayList holes = GestureLabHoles.holesByType(type);
+        Iterator iterator = holes.iterator();
+
+        // First hole that is not cleared yet.
+        Object found;
+        while (true) {
+            if (!iterator.hasNext()) {
+                found = null;
+                break;
+            }
+            Object next = iterator.next();
+            if (!s.isCleared(((GestureLabHole) next).number)) {
+                found = next;
+                break;
+            }
+        }
+
+        GestureLabHole hole = (GestureLabHole) found;
+        if (hole == null) {
+            // When every hole is already cleared, falls back to K3.w_2.G of the same list.
+            hole = (GestureLabHole) K3.w_2.G(holes);
+        }
+
+        // advanceHole receives only the hole number, and the last argument is always false here.
+        int number = hole.number;
+        GestureLabUi.advanceHole(host, scope, currentLayout, pendingLayout, compact, context, number, false);
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,17 @@
+package app.lorritec.keyboard
+
+import app.lorritec.keyboard.prefs.LayoutsPreference
+import java.util.UUID
+
+data class LayoutWithId(
+    val id: String,
+    val layout: LayoutsPreference.Layout
+) {
+    /**
+     * Each call creates a fresh random id, so two wrappers of the same layout are never equal.
+     */
+    constructor(layout: LayoutsPreference.Layout) : this(
+        id = UUID.randomUUID().toString(),
+        layout = layout
+    )
+}

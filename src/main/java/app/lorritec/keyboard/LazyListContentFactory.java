@@ -1,0 +1,26 @@
+package app.lorritec.keyboard;
+
+import java.util.List;
+
+public final class LazyListContentFactory implements Y3.l_2 {
+    public final List items;
+    public final Y3.l_2 headerContent;
+    public final Y3.l_2 itemContent;
+    public final Y3.l_2 footerContent;
+
+    public LazyListContentFactory(List list, Y3.l_2 function1, Y3.l_2 function12, Y3.l_2 function13) {
+        this.items = list;
+        this.headerContent = function1;
+        this.itemContent = function12;
+        this.footerContent = function13;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Adds one entry per element of items. The size is read once here, and the key, type and
+        // content lambdas all read the same list.
+        C.G_2 lazyListScope = (C.G_2) obj;
+        lazyListScope.d(this.items.size(), new ListItemAccessor(new ValueMapper(1), this.items), new ListItemIgnoringLambda(NullResultLambda.INSTANCE, this.items), new X.a_2(-632812321, true, new SuggestionItemContent(this.items, this.headerContent, this.itemContent, this.footerContent)));
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,30 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+public final class LicenseListContent implements Y3.q_2 {
+    public final OpenSourceLicensesActivity activity;
+    public final A2.h_2.a_2 licenses;
+    public LicenseListContent(OpenSourceLicensesActivity activity,
+                              A2.h_2.a_2 licenses) {
+        this.activity = activity;
+        this.licenses = licenses;
+    }
+
+    @Override
+    public final Object invoke(Object v1, Object v2, Object v3) {
+        C.c_2 lazy = (C.c_2) v1;
+        i_2 c = (i_2) v2;
+        int flags = ((Number) v3).intValue();
+        // This three-argument form tests flags & 0x51 against 16, not 0xb against 2. It also
+        // requires c.y() before calling c.e().
+        if ((flags & 0x51) == 16 && c.y()) {
+            c.e();
+        } else {
+            int index = OpenSourceLicensesActivity.initialIndex;
+            // renderItem receives the whole license list and flag 0.
+            activity.renderItem(licenses, c, 0);
+        }
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,21 @@
+package app.lorritec.keyboard;
+
+public final class LifecycleObserverDisposable implements P.DisposableEffectResult {
+
+    public final androidx.lifecycle.r_2 owner;
+    public final ScreenLifecycleObserver observer;
+
+    public LifecycleObserverDisposable(
+            androidx.lifecycle.r_2 owner,
+            ScreenLifecycleObserver observer) {
+        this.owner = owner;
+        this.observer = observer;
+    }
+
+    @Override
+    public final void dispose() {
+        // Calls c with the observer on the owner's lifecycle when the effect leaves composition.
+        this.owner.z()
+                .c(this.observer);
+    }
+}

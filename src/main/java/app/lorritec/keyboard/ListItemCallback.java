@@ -1,0 +1,25 @@
+package app.lorritec.keyboard;
+
+/**
+ * Defers addStrongConceptGlyphs on the captured lexicon, with the fixed top value, until a
+ * MatchCollector is supplied.
+ */
+public final class ListItemCallback implements Y3.l_2 {
+    public final int $top;
+    public final CompactLexicon this$0;
+
+    public ListItemCallback(CompactLexicon compactLexicon, int i) {
+        this.this$0 = compactLexicon;
+        this.$top = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return invoke((CompactLexicon.MatchCollector) obj);
+    }
+
+    public final Object invoke(CompactLexicon.MatchCollector matchCollector) {
+        this.this$0.addStrongConceptGlyphs(this.$top, matchCollector);
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,31 @@
+package app.lorritec.keyboard;
+
+import java.util.List;
+
+
+/**
+ * Copies the item's layoutId into the text state only when the list has more than one entry.
+ */
+public final class ListSizeGate implements Y3.a_2 {
+    public final LayoutWithId item;
+    public final P.c0_2<List<LayoutWithId>> itemsState;
+    public final P.c0_2<String> textState;
+
+    public ListSizeGate(LayoutWithId item, P.c0_2<List<LayoutWithId>> itemsState, P.c0_2<String> textState) {
+        this.item = item;
+        this.itemsState = itemsState;
+        this.textState = textState;
+    }
+
+    @Override
+    public final Object invoke() {
+        if (this.itemsState.getValue().size() > 1) {
+            LayoutWithId item = this.item;
+            this.textState.setValue(item.layoutId);
+            return J3.o_2.a;
+        } else {
+            // With zero or one entry the text state is left as it was.
+            return J3.o_2.a;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+import app.lorritec.keyboard.theme.LookLegends;
+
+public final class LookLegendsLabel implements Y3.q_2 {
+    public static final LookLegendsLabel INSTANCE = new LookLegendsLabel();
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        LookLegends lookLegends = (LookLegends) obj;
+        i_2 composer = (i_2) obj2;
+        ((Number) obj3).intValue();
+        // composer.f and composer.C bracket the resource lookup.
+        composer.f(-534251258);
+        int labelRes;
+        // Each enum constant maps to its own string resource. A constant without a case throws
+        // J3.e_2.
+        switch (lookLegends) {
+            case ALL:
+                labelRes = 2131823374;
+                break;
+            case DIGITS:
+                labelRes = 2131823375;
+                break;
+            case NONE:
+                labelRes = 2131823376;
+                break;
+            default:
+                throw new J3.e_2(0);
+        }
+        String label = B0.d_2.B(composer, labelRes);
+        composer.C();
+        return label;
+    }
+}

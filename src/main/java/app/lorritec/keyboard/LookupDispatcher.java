@@ -1,0 +1,31 @@
+package app.lorritec.keyboard;
+
+import android.content.Context;
+
+import app.lorritec.keyboard.prefs.LayoutsPreference;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LookupDispatcher implements Y3.l_2 {
+    public final int kind;
+    public final Context context;
+
+    public LookupDispatcher(Context context, int kind) { this.kind = kind;
+        this.context = context; }
+
+    /**
+     * kind chooses the lookup. 0 loads a layout by id, 1 resolves a layout by name from resources,
+     * and any other value reads user dictionary words.
+     */
+    @Override
+    public final Object invoke(Object value) { switch (this.kind) {
+            case 0: { return Keyboard2View.loadLayout(this.context, (Integer) value); }
+            case 1: { String name = (String) value; List<LayoutsPreference.Layout> layouts = LayoutsPreference.LAYOUTS; return LayoutsPreference.LayoutStore.fromName(this.context.getResources(), name); }
+            // A null word list from readWords gives a null result instead of an empty wrapper.
+            default: { String name = (String) value; K2.l0_2 result; EpochCache cache = UserDictionaryWords.cache; ArrayList words = UserDictionaryWords.readWords(context, name); if (words != null) { K2.l0_2 empty = K2.l0_2.c; result = K2.l0_2.a_2.b(words); } else { result = null; }
+                return result;
+            }
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package app.lorritec.keyboard;
+
+import android.view.inputmethod.EditorInfo;
+
+import app.lorritec.keyboard.theme.CustomTheme;
+import app.lorritec.keyboard.theme.ThemeSpec;
+
+/**
+ * The kind selects the action, and target must have the type that kind casts to; any other type
+ * throws ClassCastException. Any kind above 13 takes the theme branch.
+ */
+public final class MultiActionThunk implements Y3.a_2 {
+    public final int kind;
+    public final Object target;
+
+    public MultiActionThunk(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return LauncherActivity$onCreate$1$1.invoke$lambda$2$lambda$0((LauncherActivity) this.target);
+            case 1:
+                return ClipboardHistoryView.longClickVisibleSelectionActionDescription$lambda$9((ClipboardHistoryView) this.target);
+            case 2: {
+                // A null tag panel callback is skipped, and the unit result is still returned.
+                A2.b_2 callback = ((ClipboardPanelController) this.target).tagPanelCallback;
+                if (callback != null) {
+                    callback.invoke();
+                }
+                return J3.o_2.a;
+            }
+            case 3: {
+                // Restore the default values and apply them.
+                CtcSettingsActivity activity = (CtcSettingsActivity) this.target;
+                // The defaults are 100 for size and 2 for step count. They are written before
+                // applySettings so that it reads them.
+                activity.sizePercentState.t(100);
+                activity.stepCountState.t(2);
+                activity.applySettings();
+                return J3.o_2.a;
+            }
+            case 4:
+                return EmojiGridView.popupPressCleanup$lambda$8$lambda$6$lambda$5((EmojiGridView) this.target);
+            case 5: {
+                // Run the pending callback once, and only when the loader is ready.
+                if (PredictorLoader.isLoaded()) {
+                    PredictorLoader.PendingCallback pending = (PredictorLoader.PendingCallback) this.target;
+                    Y3.a_2<J3.o_2> callback = pending.callback;
+                    if (callback != null) {
+                        // The field is cleared before the call, so a callback that re-enters this
+                        // path finds null and runs at most once.
+                        pending.callback = null;
+                        callback.invoke();
+                    }
+                }
+                return J3.o_2.a;
+            }
+            case 6:
+                ((LayoutSelectionAction) this.target).invoke(RowPosition.TOP_ROW);
+                return J3.o_2.a;
+            case 7:
+                return LorriTecService.onStartInputView$lambda$5$lambda$4((EditorInfo) this.target);
+            case 8:
+                return ((ViewHolderState) this.target).state;
+            case 9:
+                return ((InputManagers) this.target).languageManager.activeLanguages();
+            case 10:
+                ((Y3.l_2) this.target).invoke(Boolean.FALSE);
+                return J3.o_2.a;
+            case 11:
+                ((P.a0_2) this.target).t(1);
+                return J3.o_2.a;
+            case 12:
+                return ((SwipeDataCollector) this.target).dataSource.get();
+            case 13:
+                ((PredictionViewSetup) this.target).host.onRevertChipTapped$LorriTec_release();
+                return J3.o_2.a;
+            default: {
+                // Fall back to an all-default spec when there is no theme or no extension.
+                CustomTheme theme = (CustomTheme) this.target;
+                ThemeSpec extension;
+                // A null theme is accepted here; it takes the same fallback as a theme without an
+                // extension.
+                if (theme == null || (extension = theme.getExtension()) == null) {
+                    extension = new ThemeSpec(null, null, null, null, null, null, null, null, null, null, null,
+                            null, null, null, null, null, null, 131071, null);
+                }
+                return B0.d_2.q(extension, P.e1_2.b);
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.lorritec.keyboard
+
+import android.content.res.Resources
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import decode.Codec
+
+/**
+ * Handles a finished swipe prediction. Every rejected path releases the trace and passes null to
+ * resultCallback, so the caller always gets exactly one answer.
+ */
+internal class PredictionCommitAction2(
+    private val callbacks: InputCoordinator.SwipeCallbacks?,
+    private val controller: InputCoordinator,
+    private val requestId: Long,
+    private val isPartial: Boolean,
+    private val keyboardKey: InputController.SessionToken?,
+    private val inputConnection: InputConnection?,
+    private val editorInfo: EditorInfo?,
+    private val expectedSessionId: Long?,
+    private val gateState: InputCoordinator.SwipePrivacySnapshot,
+    private val settings: RequestState,
+    private val trigger: InputCoordinator.CapturedSwipeTrace,
+    private val resources: Resources,
+    private val allowAutoCommit: Boolean,
+    private val forceRefresh: Boolean,
+    private val layoutConfig: PredictionSettings
+) : Function1<PredictionResult, Unit> {
+
+    override fun invoke(result: PredictionResult) {
+        val cb = callbacks
+        if (cb != null && !cb.readyCallback.invoke()) {
+            controller.releaseTrace(requestId)
+            cb.resultCallback.invoke(null)
+            return
+        }
+        if (!controller.isCurrentSequence(requestId)) {
+            controller.releaseTrace(requestId)
+            cb?.resultCallback?.invoke(null)
+            return
+        }
+        // Partial results are checked against the session token, which must be non-null when
+        // isPartial. Full results are checked against the input target and lock. A null
+        // inputController fails the partial check but not the lock check.
+        val sequenceIsCurrent = if (isPartial) {
+            controller.inputController?.isSessionCurrent(keyboardKey!!) == true
+        } else {
+            controller.isSameInputTarget(inputConnection, editorInfo) && controller.inputController?.isInputLocked() != true
+        }
+        // A null expectedSessionId skips this check; otherwise a null inputController fails it.
+        val currentSessionMatches =
+            expectedSessionId == null ||
+                controller.inputController?.sessionId == expectedSessionId
+        val privacyMatches = controller.matchesPrivacySnapshot(
+            gateState,
+            editorInfo,
+            isPartial
+        )
+        if (
+            !sequenceIsCurrent ||
+            !currentSessionMatches ||
+            !privacyMatches ||
+            !InputCoordinator.isConnectionUsable(settings, inputConnection, isPartial)
+        ) {
+            controller.releaseTrace(requestId)
+            cb?.resultCallback?.invoke(null)
+            return
+        }
+        cb?.sourceState?.invoke()
+        controller.inputController?.apply {
+            swipeTraceCaptured = true
+            capturedSwipeTrace = trigger
+        }
+        controller.dispatchSwipeResult(
+            words = result.words,
+            scores = result.scores,
+            inputConnection = inputConnection,
+            editorInfo = editorInfo,
+            resources = resources,
+            allowAutoCommit = allowAutoCommit,
+            requestForceRefresh = forceRefresh,
+            source = SuggestionSource.fromKind(Codec.Kind.CTC),
+            languageAnchors = result.languages,
+            settings = cb?.settings,
+            layoutConfig = layoutConfig
+        )
+        // Reports the prediction as left by dispatchSwipeResult, so this must stay after that
+        // call.
+        cb?.resultCallback?.invoke(controller.predictionState.currentPrediction)
+    }
+}

@@ -1,0 +1,678 @@
+package app.lorritec.keyboard
+
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.PointF
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import app.entity.SessionCache.CachedState
+import app.entity.SwipeCommitListener
+import app.lorritec.keyboard.ml.CaptureSessionGuard
+import app.lorritec.keyboard.ml.SwipeMLData
+import app.lorritec.swipe.TracePoint
+import app.keyboard.fields.FieldType
+import app.practice.PracticeParser
+import app.wave.ui.SwipePreviewRenderer.ProvisionalPreview
+import decode.CtcEngineAdapter
+import decode.GeometricDecodeTask2
+import decode.GeometricEngineAdapter
+import decode.SwipeDecoder
+import decode.SwipeEngine.SwipeEngineMode
+import f2.KeyLayout
+import textutil.ComposerUtil
+import java.util.Locale
+import java.util.concurrent.Future
+
+/**
+ * Coordinates translation between the swipe recognition layer and the keyboard UI.
+ */
+class PredictionController(
+    @JvmField val context: Context,
+    @JvmField var config: Config,
+    @JvmField val predictionState: WordComposer,
+    @JvmField val predictionCoordinator: PredictionCoordinator,
+    @JvmField val serviceRef: ServiceSupplier,
+) {
+    data class CapturedSwipeTrace(
+        val sequence: Long,
+        val swipeData: SwipeMLData,
+        val captureToken: CaptureSessionGuard.CaptureToken?,
+    )
+
+    class SwipeCallbacks(
+        @JvmField val isActive: () -> Boolean,
+        @JvmField val resultCallback: SwipeResultCallback,
+        @JvmField val commitListener: SwipeCommitListener,
+        @JvmField val composingTextEditor: ComposingTextEditor,
+    )
+
+    data class SwipePrivacySnapshot(
+        val personalizedAllowed: Boolean,
+        val learningAllowed: Boolean,
+        val passwordMode: Boolean,
+        val vietlishPersonalizationAllowed: Boolean,
+    )
+
+    data class VietlishContextSnapshot(
+        val contextWords: List<String> = emptyList(),
+        val inNonProseToken: Boolean = false,
+        val neuralContextWords: List<String> = emptyList(),
+    )
+
+    // ===== Swipe state =====
+    @JvmField
+    var released = false
+    @JvmField
+    var swipeSession: CursorSyncTask? = null
+    @JvmField
+    var swipeDecoder: SwipeDecoder? = null
+    @JvmField
+    var serviceHolder: CallbackAdapter2? = null
+    @JvmField
+    var swipeResultDelegate: InputSession? = null
+    @JvmField
+    var fallbackDelegate: InputSession? = null
+    @JvmField
+    var lastSwipeData: SwipeMLData? = null
+    @JvmField
+    var pendingTrace: CapturedSwipeTrace? = null
+    @JvmField
+    var predictionSequence = 0L
+    @JvmField
+    var pendingTask: Future<*>? = null
+    @JvmField
+    var provisionalPreview: ProvisionalPreview? = null
+    @JvmField
+    var pendingSequence: Int? = null
+    @JvmField
+    var latestSequence = 0L
+    @JvmField
+    var predictionExecutor: GeometricEngineAdapter? = null
+    @JvmField
+    var dictionaryLoader: CtcEngineAdapter? = null
+    @Volatile
+    @JvmField
+    var cachedState: CachedState? = null
+    @JvmField
+    var imeService: KeyboardView? = null
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    fun getDictionaryLoader(): CtcEngineAdapter {
+        return dictionaryLoader ?: run {
+            CtcEngineAdapter(context).apply {
+                layoutSettings = WhisperDismissHandler(this@PredictionController)
+            }.also { dictionaryLoader = it }
+        }
+    }
+
+    fun releaseTrace(sequence: Long) {
+        val p = pendingTrace ?: return
+        if (p.sequence == sequence) {
+            pendingTrace = null
+            lastSwipeData = null
+        }
+    }
+
+    fun getKeyboardView(): Keyboard2View = LorriTecService.keyboardViewOf(serviceRef.service)
+
+    fun getPredictionExecutor(): GeometricEngineAdapter {
+        return predictionExecutor ?: GeometricEngineAdapter(context).also {
+            predictionExecutor = it
+        }
+    }
+
+    fun clearPendingTrace() {
+        pendingTrace = null
+        lastSwipeData = null
+    }
+
+    fun buildContextSnapshot(
+        currentCompletionInfoOrNull: InputConnection?,
+        editorInfo: EditorInfo?,
+        token: String?,
+        editorSession: InputSession.SessionToken?,
+    ): VietlishContextSnapshot {
+        if (editorSession != null && editorSession.session != null) {
+            return VietlishContextSnapshot(
+                contextWords = WordExtractor.getLastWords(
+                    editorSession.text,
+                    null,
+                    null,
+                    emptyList(),
+                    20,
+                ),
+                neuralContextWords = WordExtractor.getLastTokens(
+                    editorSession.text,
+                    null,
+                    null,
+                    emptyList(),
+                    20,
+                ),
+            )
+        } else {
+            if (KeyboardView.ImeOptionsCheck.isSensitiveField(editorInfo) || swipeResultDelegate?.passwordMode == true) {
+                return VietlishContextSnapshot()
+            }
+            if (InputClassifier.classify(editorInfo, config.custom_terminal_packages) != InputClassifier.Kind.TEXT) {
+                return VietlishContextSnapshot()
+            }
+            val urice = currentCompletionInfoOrNull?.let {
+                try {
+                    it.getTextBeforeCursor(240, 0)
+                } catch (_: Exception) {
+                    null
+                }
+            }
+            val beforeText = urice?.toString()
+            val typedToken = token
+            val continueFrom = if (typedToken != null && typedToken.length != 0 && beforeText != null) {
+                val upperCase = typedToken.uppercase(Locale.ROOT)
+                if (g4.r_2.F(beforeText, typedToken, true)) {
+                    g4.t_2.L0(typedToken.length, beforeText)
+                } else {
+                    val isTokenPrefixMatch = upperCase.length != typedToken.length &&
+                        g4.r_2.F(beforeText, upperCase, true)
+                    if (isTokenPrefixMatch) {
+                        g4.t_2.L0(upperCase.length, beforeText)
+                    } else {
+                        typedToken
+                    }
+                }
+            } else {
+                typedToken
+            }
+            return VietlishContextSnapshot(
+                contextWords = WordExtractor.getLastWords(
+                    urice,
+                    continueFrom,
+                    null,
+                    K3.w_2.h0(K3.w_2.h0(predictionState.history)),
+                    20,
+                ),
+                inNonProseToken = typedToken != null &&
+                    typedToken.isNotEmpty() &&
+                    ComposerUtil.containsDigitOrUrlChar(urice),
+                neuralContextWords = WordExtractor.getLastTokens(
+                    urice,
+                    continueFrom,
+                    null,
+                    K3.w_2.h0(K3.w_2.h0(predictionState.history)),
+                    20,
+                ),
+            )
+        }
+    }
+
+    fun isSwipeAllowed(editorInfo: EditorInfo?, autoCapsTense: Boolean): Boolean {
+        return !autoCapsTense && (swipeResultDelegate?.isVietlishPersonalizationAllowed(editorInfo) == true)
+    }
+
+    fun isPersonalLearningAllowed(
+        autoCapsTense: Boolean,
+        editorInfo: EditorInfo?,
+    ): Boolean {
+        val inputSession = swipeResultDelegate ?: return false
+        return !released &&
+            !autoCapsTense &&
+            !inputSession.isIncognito() &&
+            editorInfo != null &&
+            !inputSession.isLearningBlocked(editorInfo) &&
+            config.vietlish_tendency_learning &&
+            config.on_device_learning_enabled &&
+            config.personalized_learning_enabled &&
+            inputSession.permissionsFor(editorInfo, false).isBlocked
+    }
+
+    fun matchesPrivacySnapshot(
+        snapshot: SwipePrivacySnapshot?,
+        editorInfo: EditorInfo?,
+        autoCapsTense: Boolean,
+    ): Boolean {
+        if (snapshot == null) return true
+        val inputSession = swipeResultDelegate ?: return true
+        return inputSession.personalizedAllowed == snapshot.personalizedAllowed &&
+            inputSession.permissionsFor(editorInfo, false).allowPersonalizationWrite == snapshot.learningAllowed &&
+            inputSession.passwordMode == snapshot.passwordMode &&
+            isSwipeAllowed(editorInfo, autoCapsTense) == snapshot.vietlishPersonalizationAllowed
+    }
+
+    fun createVietlishContext(
+        rawSwipeTrace: RawSwipeTrace?,
+        keyboard: KeyboardData,
+        layoutParams: KeyLayout.LayoutParams,
+        originatingEditorInfo: EditorInfo?,
+        targetEditorActive: Boolean,
+        skipAdaptiveLearning: Boolean,
+    ): AdaptiveTouchUpdater? {
+        val firstOrNull = rawSwipeTrace?.points?.let { if (skipAdaptiveLearning) null else K3.w_2.I(it) }
+        if (firstOrNull == null) return null
+        if (!isPersonalLearningAllowed(targetEditorActive, originatingEditorInfo)) return null
+        val panPesSwipeGeometry = firstOrNull.x
+        val wordsWhileIdle = firstOrNull.y
+        val swipeGeometry = getKeyboardView().adaptiveSwipeGeometry(keyboard, layoutParams)
+        return AdaptiveTouchUpdater(
+            this,
+            swipeGeometry.first,
+            panPesSwipeGeometry,
+            wordsWhileIdle,
+            swipeGeometry.second,
+            targetEditorActive,
+            originatingEditorInfo,
+        )
+    }
+
+    fun captureSwipeTrace(
+        keys: List<KeyboardData.Key>,
+        coords: List<PointF>?,
+        times: List<Long>?,
+        resources: Resources,
+        method: String?,
+        rawSwipeTrace: RawSwipeTrace?,
+        currentEditorInfo: EditorInfo?,
+        sequence: Long,
+        hasEditorSession: Boolean,
+    ): CapturedSwipeTrace? {
+        pendingTrace = null
+        lastSwipeData = null
+        if (hasEditorSession) return null
+        if (imeService?.isCaptureSuspended() == true) return null
+        val shouldSkipCapture =
+            KeyboardView.ImeOptionsCheck.isSensitiveField(currentEditorInfo) ||
+                (swipeResultDelegate?.passwordMode ?: false)
+        if (shouldSkipCapture) return null
+        val targetEditorPermissions = swipeResultDelegate?.permissionsFor(currentEditorInfo, false)
+        if (targetEditorPermissions == null && currentEditorInfo != null) {
+            val classifyWithDefaults = InputFieldClassifier.classifyWithDefaults(
+                currentEditorInfo,
+                config.custom_terminal_packages,
+                2,
+            )
+            if (classifyWithDefaults.blocked || classifyWithDefaults.type == FieldType.UNKNOWN) {
+                return null
+            }
+            if (!currentEditorInfo.privateImeOptions.isNullOrEmpty()) {
+                val currentInputEditorInfo = currentEditorInfo
+                val privateImeOptions = currentInputEditorInfo.privateImeOptions
+                val packageName = currentInputEditorInfo.packageName
+                val fallbackPackage = context.packageName
+                ?: currentInputEditorInfo.packageName
+                ?: ""
+                val parsedSession = PracticeParser.parseSession(
+                    privateImeOptions,
+                    packageName,
+                    fallbackPackage,
+                    shouldSkipCapture,
+                )
+                if (parsedSession != null) return null
+            }
+        }
+        // 0x1000000 is EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING
+        val personalizationAllowed =
+            if (currentEditorInfo == null || (currentEditorInfo.imeOptions and 0x1000000) == 0) {
+                (swipeResultDelegate?.personalizedAllowed ?: true) &&
+                    (targetEditorPermissions == null || !targetEditorPermissions.isProhibited)
+            } else {
+                false
+            }
+        val captureAllowed = run {
+            if (!personalizationAllowed) return@run false
+            if (currentEditorInfo != null) {
+                if (InputClassifier.classify(currentEditorInfo, config.custom_terminal_packages) != InputClassifier.Kind.TEXT) {
+                    return@run false
+                }
+                val inputType = currentEditorInfo.inputType
+                // Text class with URI, e-mail or web e-mail variation
+                val isTextClass = (inputType and 0xf) == 1
+                val variation = inputType and 0xff0
+                if (isTextClass && (variation == 16 || variation == 32 || variation == 208)) {
+                    return@run false
+                }
+                // Text class flagged as no-suggestions
+                if (isTextClass && (inputType and 0x80000) != 0) {
+                    return@run false
+                }
+                // Number, phone and date/time classes
+                val inputClass = inputType and 0xf
+                if (inputClass == 2 || inputClass == 3 || inputClass == 4) {
+                    return@run false
+                }
+            }
+            if (targetEditorPermissions != null) {
+                targetEditorPermissions.allowPersonalizationWrite
+            } else {
+                swipeResultDelegate?.isLearningAllowed() ?: true
+            }
+        }
+        if (!captureAllowed) return null
+        val captureSessionGuard = predictionCoordinator.captureSessionGuard
+        val captureToken = captureSessionGuard?.beginCapture(
+            shouldSkipCapture,
+            personalizationAllowed,
+            captureAllowed,
+        )
+        if (captureSessionGuard != null && captureToken == null) {
+            return null
+        }
+        val shouldCaptureTrainingData =
+            if (swipeResultDelegate?.forceTrainingCapture == true) {
+                true
+            } else {
+                runCatching { PrivacyManager.getInstance(context).isTrainingCaptureAllowed() }.getOrDefault(false)
+            }
+        if (!shouldCaptureTrainingData) return null
+        val displayMetrics = resources.displayMetrics
+        val swipeMLData = SwipeMLData(
+            "",
+            "user_selection",
+            displayMetrics.widthPixels,
+            displayMetrics.heightPixels,
+            getKeyboardView().height,
+            getKeyboardView().keyboard?.name ?: "unknown",
+            method,
+        )
+        if (coords != null && times != null && coords.size == times.size) {
+            for (index in coords.indices) {
+                swipeMLData.addRawPoint(coords[index].x, coords[index].y, times[index])
+            }
+        }
+        if (rawSwipeTrace != null) {
+            for (index in rawSwipeTrace.points.indices) {
+                swipeMLData.addRawTracePoint(
+                    rawSwipeTrace.points[index].x,
+                    rawSwipeTrace.points[index].y,
+                    rawSwipeTrace.timestamps[index],
+                )
+            }
+        }
+        keys.forEach { key ->
+            key.keys[0]?.takeIf { it.kind == KeyValue.Kind.Char }?.let {
+                swipeMLData.addRegisteredKey(it.char.toString())
+            }
+        }
+        val layoutKeyboard = getKeyboardView().keyboard
+        val layoutParams = getKeyboardView().geometryParams()
+        if (layoutKeyboard != null && layoutParams != null) {
+            val specs = KeyLayout.createKeyboardSizeSpecs(layoutKeyboard, layoutParams)
+            val descriptors = ArrayList<SwipeMLData.KeyGeom>()
+            for (spec in specs) {
+                val kv = if (spec.keyValue.kind == KeyValue.Kind.Char) spec.keyValue else null
+                val geom = if (kv != null) {
+                    SwipeMLData.KeyGeom(
+                        kv.char.toString(),
+                        spec.bounds.left,
+                        spec.bounds.top,
+                        spec.bounds.right,
+                        spec.bounds.bottom,
+                    )
+                } else {
+                    null
+                }
+                if (geom != null) {
+                    descriptors.add(geom)
+                }
+            }
+            swipeMLData.setKeyGeometry(descriptors)
+        }
+        val result = CapturedSwipeTrace(sequence, swipeMLData, captureToken)
+        pendingTrace = result
+        lastSwipeData = swipeMLData
+        return result
+    }
+
+    fun getLastSwipeData(): SwipeMLData? = pendingTrace?.swipeData ?: lastSwipeData
+
+    fun predictSwipe(
+        input: List<KeyboardData.Key>,
+        coords: List<PointF>?,
+        captureTimestamps: List<Long>?,
+        currentCompletionInfoOrNull: InputConnection?,
+        editorInfo: EditorInfo?,
+        setLayout: Resources,
+        method: Boolean,
+        runtimeSwipePredictionsDisabled: Boolean,
+        callbacks: SwipeCallbacks?,
+        rawSwipeTrace: RawSwipeTrace?,
+        sequence: Long,
+        timestamp: Long?,
+        editorSession: InputSession.SessionToken?,
+        privacySnapshot: SwipePrivacySnapshot?,
+        originalEditorInfoOrNull: RequestState?,
+    ) {
+        if (coords == null || coords.isEmpty() || captureTimestamps == null) {
+            callbacks?.resultCallback?.invoke(null)
+            return
+        }
+        val keyboard = getKeyboardView().keyboard ?: run {
+            callbacks?.resultCallback?.invoke(null)
+            return
+        }
+        val geometryParams = getKeyboardView().geometryParams() ?: run {
+            callbacks?.resultCallback?.invoke(null)
+            return
+        }
+        val contentWidth = getKeyboardView().width.toFloat()
+        val contentHeight = getKeyboardView().height.toFloat()
+        if (contentWidth <= 0f || contentHeight <= 0f) {
+            callbacks?.resultCallback?.invoke(null)
+            return
+        }
+        val hasEditorSession = editorSession != null && editorSession.session != null
+        val extractAdaptiveSwipeData = createVietlishContext(
+            rawSwipeTrace,
+            keyboard,
+            geometryParams,
+            editorInfo,
+            hasEditorSession,
+            callbacks != null,
+        )
+        val snapshotCaptureData = captureSwipeTrace(
+            input,
+            coords,
+            captureTimestamps,
+            setLayout,
+            "geometric",
+            rawSwipeTrace,
+            editorInfo,
+            sequence,
+            hasEditorSession,
+        )
+        val dictionaryClassLoader = predictionCoordinator.dictionaryManager
+        val preferredDictionaryLanguage = dictionaryClassLoader?.currentLanguage
+        ?: config.primary_language
+        val predictionExecutor = getPredictionExecutor()
+        val predictionCommitTask = PredictionCommitTask(
+            callbacks,
+            this,
+            sequence,
+            hasEditorSession,
+            editorSession,
+            currentCompletionInfoOrNull,
+            editorInfo,
+            timestamp,
+            privacySnapshot,
+            originalEditorInfoOrNull,
+            snapshotCaptureData,
+            setLayout,
+            method,
+            runtimeSwipePredictionsDisabled,
+            extractAdaptiveSwipeData,
+        )
+        val sequenceTracker = predictionExecutor.sequence
+        if (!(contentWidth <= 0f) && !(contentHeight <= 0f)) {
+            val size = coords.size
+            if (size > 0 && size == captureTimestamps.size) {
+                val points = ArrayList<TracePoint>(coords.size)
+                for (index in 0 until coords.size) {
+                    val point = coords[index]
+                    points.add(
+                        TracePoint(
+                            point.x,
+                            point.y,
+                            captureTimestamps[index],
+                        ),
+                    )
+                }
+                predictionExecutor.executor.submit(
+                    GeometricDecodeTask2(
+                        predictionExecutor,
+                        keyboard,
+                        geometryParams,
+                        contentWidth,
+                        contentHeight,
+                        preferredDictionaryLanguage,
+                        points,
+                        sequenceTracker.incrementAndGet(),
+                        predictionCommitTask,
+                    ),
+                )
+                return
+            }
+        }
+        sequenceTracker.incrementAndGet()
+        predictionCommitTask.invoke(PredictionResult(emptyList(), emptyList()))
+    }
+
+    fun isVietlishCandidate(word: String, otherWord: String?): Boolean {
+        return LanguageUtils.isVietnameseTransition(
+            word,
+            otherWord,
+            config.layout_bound_language,
+            config.vietlish_bilingual_enabled,
+        ) && VietlishRankerStore.isModelAvailable(context)
+    }
+
+    fun dispatchSwipeResult(
+        words: List<String?>?,
+        currentLeftContext: List<Int?>?,
+        originalEditorInfoOrNull: InputConnection?,
+        editorInfo: EditorInfo?,
+        resources: Resources?,
+        method: Boolean,
+        runtimeSwipePredictionsDisabled: Boolean,
+        suggestionSource: SuggestionSource? = null,
+        alternatives: List<String?>? = null,
+        onSpaceCallback: ComposingTextEditor?,
+        onResetCallback: Function1<String?, Unit?>? = null,
+    ) {
+        if (released) {
+            return
+        }
+        val inputSession = swipeResultDelegate
+        if (inputSession == null) {
+            Log.e("InputCoordinator", "swipeResultDelegate not wired — swipe predictions dropped")
+            imeService?.clearSuggestions()
+            return
+        }
+        val predictionState = predictionState
+        if (words != null && words.isNotEmpty()) {
+            predictionState.wordFinished = true
+            predictionState.pendingCommit = false
+        }
+        val sequence = predictionSequence
+        inputSession.onSwipeResults(
+            words,
+            currentLeftContext,
+            originalEditorInfoOrNull,
+            editorInfo,
+            resources,
+            method,
+            runtimeSwipePredictionsDisabled,
+            this,
+            suggestionSource,
+            alternatives,
+            onSpaceCallback,
+        )
+        if (onResetCallback != null && sequence != predictionSequence && predictionState.source == PredictionSource.SWIPE) {
+            val lastCommitted = predictionState.lastCommitted ?: return
+            onResetCallback.invoke(lastCommitted)
+        }
+    }
+
+    fun cancelPendingSwipe() {
+        pendingTask?.cancel(true)
+        pendingTask = null
+        provisionalPreview?.let { preview ->
+            getKeyboardView().dropSwipeProvisionalPreview(preview)
+        }
+        provisionalPreview = null
+        pendingSequence?.let { seq ->
+            val service = imeService
+            if (service != null && service.provisionalSequence == seq) {
+                service.provisionalSequence = -1
+                service.provisionalWord = null
+            }
+            if (service != null && service.activeSequence == seq) {
+                service.clearSuggestions()
+            }
+            if (service != null && service.hasDeferredSuggestions && service.activeSequence == seq + 1) {
+                service.suggestions = emptyList()
+                service.pendingSuggestions = emptyList()
+                service.selectedSuggestion = null
+            }
+        }
+        pendingSequence = null
+    }
+
+    fun onSwipeComplete() {
+        predictionSequence++
+        getKeyboardView().triggerHaptic(HapticType.SWIPE_COMPLETE)
+    }
+
+    fun postSwipeFrame() {
+        if (!released) {
+            getKeyboardView().post {
+                getKeyboardView().refreshSwipeHints()
+            }
+        }
+    }
+
+    fun reloadSwipeEngine()
+    {
+        if (released) return
+        if (!config.swipe_typing_enabled) return
+        val mode = SwipeEngineMode.fromMode(config.swipe_engine_mode)
+        getKeyboardView().post {
+            getKeyboardView().reloadPredictionEngineModel(mode)
+        }
+    }
+
+    fun isCurrentSequence(sequence: Long): Boolean {
+        return sequence == latestSequence
+    }
+
+    fun isSameInputTarget(
+        connection: InputConnection?,
+        attribute: EditorInfo?,
+    ): Boolean {
+        if (released) {
+            return false
+        }
+        val holder = serviceHolder
+        val pair = holder?.let {
+            LorriTecService.currentInputTarget(it.service as LorriTecService)
+        }
+        val currentConnection = pair?.first
+        val targetEditorInfo = pair?.second
+        return if (holder != null) {
+            connection != null && connection === currentConnection && attribute === targetEditorInfo
+        } else {
+            connection != null
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun isRequestCurrent(
+            requestState: RequestState?,
+            connection: InputConnection?,
+            force: Boolean,
+        ): Boolean {
+            return requestState == null || force || connection != null && requestState.matches(connection)
+        }
+    }
+
+}

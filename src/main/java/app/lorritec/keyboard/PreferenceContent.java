@@ -1,0 +1,42 @@
+package app.lorritec.keyboard;
+
+import composeutil.ComposerUtil;
+import core.Unit;
+import icons.IconSpec;
+import runtime.ComposerHandle;
+import textfield.TextDelegate;
+
+/**
+ * Captures one PracticeInputField call's arguments so the composer can re-invoke it unchanged.
+ */
+public final class PreferenceContent implements functions.Invokable2 {
+    public final TextDelegate textDelegate;
+    public final functions.Function1 onChange;
+    public final IconSpec icon;
+    public final boolean enabled;
+    public final boolean autoFocus;
+    public final InputAction action;
+    public final String label;
+    public final int changedFlags;
+
+    public PreferenceContent(TextDelegate textDelegate, functions.Function1 function1, IconSpec iconSpec, boolean z, boolean z2, InputAction inputAction, String str, int i) {
+        this.textDelegate = textDelegate;
+        this.onChange = function1;
+        this.icon = iconSpec;
+        this.enabled = z;
+        this.autoFocus = z2;
+        this.action = inputAction;
+        this.label = str;
+        this.changedFlags = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ComposerHandle composerHandle = (ComposerHandle) obj;
+        ((Number) obj2).intValue();
+        // Bit 1 is always forced into changedFlags before spreading. Every other argument is
+        // forwarded exactly as captured.
+        LauncherUiKt.PracticeInputField(this.textDelegate, this.onChange, this.icon, this.enabled, this.autoFocus, this.action, this.label, composerHandle, ComposerUtil.spreadBits(this.changedFlags | 1));
+        return Unit.INSTANCE;
+    }
+}

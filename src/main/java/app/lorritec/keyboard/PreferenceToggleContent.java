@@ -1,0 +1,42 @@
+package app.lorritec.keyboard;
+
+public final class PreferenceToggleContent implements Y3.q_2 {
+    public final j2.i_2 plan;
+    public final P.c0_2<Boolean> state;
+
+    public PreferenceToggleContent(j2.i_2 plan, P.c0_2<Boolean> state) {
+        this.plan = plan;
+        this.state = state;
+    }
+
+    /**
+     * Shows a toggle row for plan.h. Its setter is kept across calls so onChange stays the same
+     * instance while the state is unchanged.
+     */
+    @Override
+    public Object invoke(Object scope, Object composer, Object changed) {
+        C.c_2 parcel = (C.c_2) scope;
+        P.i_2 ctx = (P.i_2) composer;
+        int $changed = ((Number) changed).intValue();
+        if (($changed & 0x51) != 16 || !ctx.y()) {
+            int importCount = plan.h;
+            P.c0_2<Boolean> isSwipe = this.state;
+            boolean value = isSwipe.getValue().booleanValue();
+            ctx.f(-1732440643);
+            boolean key1 = ctx.F(isSwipe);
+            Object prev = ctx.g();
+            // A new StateSetter3 is built only when ctx.F(isSwipe) is true or nothing usable is
+            // stored. Otherwise the instance from ctx.g() is reused.
+            if (key1 || prev == P.i_2.a_2.a) {
+                prev = new StateSetter3(isSwipe, 0);
+                ctx.w(prev);
+            }
+            Y3.l_2 onChange = (Y3.l_2) prev;
+            ctx.C();
+            DiffDialogComponents.ToggleRow(importCount, value, onChange, ctx, 0);
+        } else {
+            ctx.e();
+        }
+        return J3.o_2.a;
+    }
+}

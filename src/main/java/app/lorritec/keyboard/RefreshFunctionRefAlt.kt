@@ -1,0 +1,24 @@
+package app.lorritec.keyboard
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * `FunctionReferenceImpl` for `CandidateView.refresh()`, bound to the view passed
+ * as receiver.
+ */
+internal class RefreshFunctionRefAlt(
+    arity: Int,
+    receiverObj: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+) : FunctionReferenceImpl(arity, receiverObj, owner, name, signature, flags), Function0<Unit> {
+    /**
+     * Same contract as RefreshFunctionRef: the receiver must be a CandidateView or the cast
+     * throws.
+     */
+    override fun invoke() {
+        (receiver as CandidateView).refresh()
+    }
+}

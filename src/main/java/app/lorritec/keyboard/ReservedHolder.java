@@ -1,0 +1,7 @@
+package app.lorritec.keyboard;
+
+/**
+ * Has no members, so nothing in it is ever read or written.
+ */
+public final class ReservedHolder {
+}

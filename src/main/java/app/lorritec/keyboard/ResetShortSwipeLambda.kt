@@ -1,0 +1,24 @@
+package app.lorritec.keyboard
+
+import androidx.compose.runtime.MutableState
+import app.lorritec.keyboard.customization.ShortSwipeCustomizationManager
+import app.lorritec.keyboard.customization.ShortSwipeResetUndo
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Resets all short-swipe assignments and publishes the undo token for the reset.
+ */
+internal class ResetShortSwipeLambda(
+    private val manager: ShortSwipeCustomizationManager,
+    private val result: MutableState<String?>,
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * result is only set after resetAll returns. If it throws, the previous value stays.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        val snapshot = manager.resetAll()
+        val encoded = ShortSwipeResetUndo.encode(snapshot)
+        result.value = encoded
+    }
+}

@@ -1,0 +1,21 @@
+package app.lorritec.keyboard;
+
+public final class ScaledFloatCallback implements Y3.Function1 {
+   public final Y3.Function1 callback;
+   public final d4.e_2 range;
+   public final float step;
+
+   public ScaledFloatCallback(Y3.Function1 callback, d4.e_2 range, float step) {
+      this.callback = callback;
+      this.range = range;
+      this.step = step;
+   }
+
+   @Override
+   public final Object invoke(Object argument) {
+      // The callback gets the value snapped to range and step, never the raw slider value.
+      Float value = ThemeEditorSections.snapValue((Float)argument, this.range, this.step);
+      this.callback.invoke(value);
+      return J3.Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,24 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+import app.lorritec.keyboard.theme.LorriTecType;
+
+public final class SecondComposable implements Y3.q_2 {
+    public static final SecondComposable instance = new SecondComposable();
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        B.y0_2 scope = (B.y0_2) obj;
+        i_2 composer = (i_2) obj2;
+        int $changed = ((Number) obj3).intValue();
+        if (($changed & 81) == 16 && composer.y()) {
+            composer.e();
+        } else {
+            // This uses the same string resource as FifthComposable, so changing one label leaves
+            // the other as it is.
+            N.I5.b(B0.d_2.B(composer, 2131822091), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, LorriTecType.INSTANCE.getLabel(), composer, 0, 0, 65534);
+        }
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,31 @@
+package app.lorritec.keyboard;
+
+import java.util.Set;
+
+public final class SetToggleFunction implements Y3.p_2 {
+  public final P.c0_2<Set<j2.m_2>> enabledFlow;
+  public final P.c0_2<Set<j2.m_2>> disabledFlow;
+
+  public SetToggleFunction(
+      P.c0_2<Set<j2.m_2>> enabledFlow, P.c0_2<Set<j2.m_2>> disabledFlow) {
+    super();
+    this.enabledFlow = enabledFlow;
+    this.disabledFlow = disabledFlow;
+  }
+
+  @Override
+  public final Object invoke(Object item, Object enabled) {
+    j2.m_2 entry = (j2.m_2) item;
+    // The flag picks which of the two states is updated. In both, whether the entry is already
+    // present picks F or H.
+    if ((Boolean) enabled) {
+      Set<j2.m_2> current = this.enabledFlow.getValue();
+      this.enabledFlow.setValue(current.contains(entry) ? K3.S_2.F(entry, current) : K3.S_2.H(entry, current));
+    } else {
+      Set<j2.m_2> current = this.disabledFlow.getValue();
+      this.disabledFlow.setValue(current.contains(entry) ? K3.S_2.F(entry, current) : K3.S_2.H(entry, current));
+    }
+    // Every call returns the same J3.o_2.a value.
+    return J3.o_2.a;
+  }
+}

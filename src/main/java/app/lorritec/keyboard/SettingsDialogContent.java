@@ -1,0 +1,35 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+/**
+ * Forwards the captured dialog settings and callbacks to LauncherUiKt.settingsDialog.
+ */
+public final class SettingsDialogContent implements Y3.p_2 {
+    public final boolean showHints;
+    public final boolean showLabels;
+    public final Y3.a_2 onDismiss;
+    public final Y3.a_2 onConfirm;
+    public final StartPracticeAgainAction state;
+    public final int changeFlags;
+    public SettingsDialogContent(boolean showHints, boolean showLabels, Y3.a_2 onDismiss,
+                                 Y3.a_2 onConfirm, StartPracticeAgainAction state, int changeFlags) {
+        this.showHints = showHints;
+        this.showLabels = showLabels;
+        this.onDismiss = onDismiss;
+        this.onConfirm = onConfirm;
+        this.state = state;
+        this.changeFlags = changeFlags;
+    }
+
+    @Override
+    public final Object invoke(Object v1, Object v2) {
+        i_2 c = (i_2) v1;
+        ((Integer) v2).intValue();
+        // Bit 1 is always set in the flags passed on, whatever changeFlags holds.
+        int changes = B0.d_2.D(changeFlags | 1);
+        StartPracticeAgainAction st = state;
+        LauncherUiKt.settingsDialog(showHints, showLabels, onDismiss, onConfirm, st, c, changes);
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,44 @@
+package app.lorritec.keyboard;
+
+/**
+ * Ids here differ from SettingsToggleAction: id 1 opens theme settings here but layout settings
+ * there.
+ */
+public final class SettingsSelectAction implements Y3.a_2 {
+    public final int actionId;
+    public final SettingsActivity activity;
+
+    @Override
+    public final Object invoke() {
+        SettingsActivity settingsActivity = this.activity;
+        // Ids 0 to 4 open a destination, and any other id sets uiState().expanded to false.
+        switch (this.actionId) {
+            case 0:
+                settingsActivity.openClipboardSettings(true);
+                return J3.o_2.a;
+            case 1:
+                settingsActivity.openThemeSettings(true);
+                return J3.o_2.a;
+            case 2:
+                settingsActivity.openDictionarySettings(true);
+                return J3.o_2.a;
+            case 3:
+                settingsActivity.openFeedbackScreen(true);
+                return J3.o_2.a;
+            case 4:
+                settingsActivity.previewNavigator().navigateTo(settings.SettingsPage.LIVE_PREVIEW);
+                return J3.o_2.a;
+            default: {
+                SettingsUiState uiState = settingsActivity.uiState();
+                Boolean expanded = Boolean.FALSE;
+                uiState.expanded.setValue(expanded);
+                return J3.o_2.a;
+            }
+        }
+    }
+
+    public SettingsSelectAction(SettingsActivity settingsActivity, int actionId) {
+        this.actionId = actionId;
+        this.activity = settingsActivity;
+    }
+}

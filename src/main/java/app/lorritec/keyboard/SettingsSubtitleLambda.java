@@ -1,0 +1,28 @@
+package app.lorritec.keyboard;
+
+import runtime.ComposerHandle;
+
+import common.RowScope;
+import composeutil.ComposerUtil;
+import app.drag.Text;
+
+/**
+ * Row content that shows one fixed string, with modifier, color and style all left null or zero.
+ */
+public final class SettingsSubtitleLambda implements functions.Invokable3 {
+    public static final SettingsSubtitleLambda INSTANCE = new SettingsSubtitleLambda();
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        RowScope text = (RowScope) obj;
+        ComposerHandle c = (ComposerHandle) obj2;
+        int i = ((Number) obj3).intValue();
+        // Skips only when the inputs are unchanged and the composer permits it.
+        if ((i & 81) == 16 && c.getSkipping()) {
+            c.skipCurrentGroup();
+        } else {
+            Text.render(ComposerUtil.getString2(c, 2131822190), null, 0, 0, null, null, 0,null, null, 0, 0,false, 0, 0, null, c, 0, 0, 131070);
+        }
+        return kotlinbase.Unit.INSTANCE;
+    }
+}

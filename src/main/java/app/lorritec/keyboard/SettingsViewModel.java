@@ -1,0 +1,34 @@
+package app.lorritec.keyboard;
+
+import androidx.lifecycle.ViewModel;
+
+import composeutil.ComposerUtil;
+import runtime.EqualityPolicy;
+import runtime.StateHolder;
+
+public final class SettingsViewModel extends ViewModel {
+    public final StateHolder current;
+    public final StateHolder pending;
+    public final StateHolder busy;
+    public final StateHolder inputText;
+    public final StateHolder statusText;
+    public final StateHolder dialogVisible;
+    public final StateHolder selection;
+    public final StateHolder lastResult;
+
+    /**
+     * Every holder uses the default equality policy. busy and dialogVisible start false, the text
+     * holders start empty, and the rest start null. Values live as long as the ViewModel.
+     */
+    public SettingsViewModel() {
+        EqualityPolicy policy = EqualityPolicy.DEFAULT;
+        this.current = ComposerUtil.newStateHolder(null, policy);
+        this.pending = ComposerUtil.newStateHolder(null, policy);
+        this.busy = ComposerUtil.newStateHolder(Boolean.FALSE, policy);
+        this.inputText = ComposerUtil.newStateHolder("", policy);
+        this.statusText = ComposerUtil.newStateHolder("", policy);
+        this.dialogVisible = ComposerUtil.newStateHolder(Boolean.FALSE, policy);
+        this.selection = ComposerUtil.newStateHolder(null, policy);
+        this.lastResult = ComposerUtil.newStateHolder(null, policy);
+    }
+}

@@ -1,0 +1,84 @@
+package app.lorritec.keyboard;
+
+import callbacks.TaskErrorHandler;
+import voice.DispatchRunnable;
+import voice.VoiceDispatch;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.RejectedExecutionException;
+
+/**
+ * All tasks share one executor thread and start in submission order. cancel(true) only interrupts
+ * a running task, so a task must react to interrupts to stop early.
+ */
+public final class SingleThreadTaskRunner {
+    public final ExecutorService executor;
+    public final Y3.l_2<Throwable, J3.o_2> errorHandler;
+    public volatile Future<?> primaryFuture;
+    public volatile Future<?> secondaryFuture;
+
+    public SingleThreadTaskRunner(TaskErrorHandler onError, int flags) {
+        // Bit 2 of flags replaces onError with new VoiceDispatch(11).
+        this((Executors.newSingleThreadExecutor()), (flags & 2) != 0 ? new VoiceDispatch(11) : onError);
+    }
+
+    public SingleThreadTaskRunner(ExecutorService executorService, Y3.l_2<? super Throwable, J3.o_2> onError) {
+        this.executor = executorService;
+        this.errorHandler = (Y3.l_2<Throwable, J3.o_2>) onError;
+    }
+
+    public final void cancelPrimary() {
+        Future<?> primaryFuture = this.primaryFuture;
+        if (primaryFuture != null) {
+            primaryFuture.cancel(true);
+        }
+    }
+
+    public final void postLatest(Runnable action) {
+        // postLatest supersedes both slots: primary and secondary are cancelled with interruption
+        // before the new task is queued.
+        cancelPrimary();
+        Future<?> secondaryFuture = this.secondaryFuture;
+        if (secondaryFuture != null) {
+            secondaryFuture.cancel(true);
+        }
+        // If the executor is shut down, primaryFuture keeps the previous, now cancelled, future.
+        boolean isShutdown = executor.isShutdown();
+        Future future = null;
+        if (!isShutdown) {
+            // Shutdown can happen between the check and submit. A rejection leaves primaryFuture
+            // null.
+            try {
+                future = executor.submit(new DispatchRunnable(action, 3, this));
+            } catch (RejectedExecutionException unused) {
+            }
+            this.primaryFuture = future;
+        }
+    }
+
+    /**
+     * Cancels only an earlier secondary task and leaves a running primary untouched.
+     */
+    public final Future<?> submitSecondary(Runnable action) {
+        Future<?> future = this.secondaryFuture;
+        if (future != null) {
+            future.cancel(true);
+        }
+
+        // Returns null when the executor is shut down or rejects the task. On shutdown
+        // secondaryFuture is not replaced.
+        boolean isShutdown = executor.isShutdown();
+        Future future3 = null;
+        if (!isShutdown) {
+            try {
+                future3 = executor.submit(new DispatchRunnable(action, 3, this));
+            } catch (RejectedExecutionException unused) {
+            }
+            this.secondaryFuture = future3;
+            return future3;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package app.lorritec.keyboard
+
+/**
+ * Applied carries the resulting commit, and Invalidated carries no data.
+ */
+internal sealed interface SnapshotApplyResult {
+    data class Applied(val commit: LearningCommit) : SnapshotApplyResult
+    data object Invalidated : SnapshotApplyResult
+}

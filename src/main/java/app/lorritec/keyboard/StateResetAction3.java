@@ -1,0 +1,31 @@
+package app.lorritec.keyboard;
+
+/**
+ * Selector 0 delegates to clearFlag, and every other selector sets the state to null.
+ */
+public final class StateResetAction3 implements Y3.a_2 {
+    public final int selector;
+    public final P.c0_2 state;
+
+    public StateResetAction3(P.c0_2 mutableState, int selector) {
+        this.selector = selector;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.selector) {
+            case 0:
+                return LauncherActivity$onCreate$1$1.clearFlag(state);
+            case 1:
+                state.setValue(null);
+                return J3.o_2.a;
+            case 2:
+                state.setValue(null);
+                return J3.o_2.a;
+            default:
+                state.setValue(null);
+                return J3.o_2.a;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.lorritec.keyboard;
+
+public final class StateSetter implements Y3.Function1 {
+   public final int kind;
+   public final P.MutableState state;
+
+   /**
+    * kind 0 stores argument.N(), kinds 1 and 2 store the string, anything else stores a
+    * ThemeSection.
+    */
+   public StateSetter(P.MutableState state, int kind) {
+      this.kind = kind;
+      this.state = state;
+   }
+
+   @Override
+   public final Object invoke(Object argument) {
+      P.MutableState state = this.state;
+      switch (this.kind) {
+         case 0:
+            // The stored value is the result of N(), not the argument itself.
+            state.setValue(((u0.p_2)argument).N());
+            return J3.Unit.INSTANCE;
+         case 1:
+            state.setValue((String)argument);
+            return J3.Unit.INSTANCE;
+         case 2:
+            state.setValue((String)argument);
+            return J3.Unit.INSTANCE;
+         // Arguments of another type fail with ClassCastException.
+         default:
+            ThemeSection section = (ThemeSection)argument;
+            G.e_2 shape = ThemeSettingsUi.sectionShape;
+            state.setValue(section);
+            return J3.Unit.INSTANCE;
+      }
+   }
+}

@@ -1,0 +1,30 @@
+package app.lorritec.keyboard;
+
+public final class StateSetter2 implements Y3.l_2 {
+    public final int kind;
+    public final P.c0_2 target;
+
+    @Override
+    public final Object invoke(Object value) {
+        P.c0_2 mutableState = this.target;
+        switch (this.kind) {
+            case 0:
+                mutableState.setValue((j2.G_2) value);
+                return J3.o_2.a;
+            case 1:
+                mutableState.setValue((String) value);
+                return J3.o_2.a;
+            case 2:
+                mutableState.setValue((ThemeChoice) value);
+                return J3.o_2.a;
+            default:
+                mutableState.setValue((ThemeChoice) value);
+                return J3.o_2.a;
+        }
+    }
+
+    public StateSetter2(P.c0_2 mutableState, int kind) {
+        this.kind = kind;
+        this.target = mutableState;
+    }
+}

@@ -1,0 +1,45 @@
+package app.lorritec.keyboard;
+
+import P.MutableState;
+
+/**
+ * kind selects the cast before storing: 0 j2.G_2, 1 String, 2 K0.C_2, otherwise ThemeOption. A
+ * wrong value type throws ClassCastException.
+ */
+public final class StateSetter4 implements Y3.Function1 {
+    public final int kind;
+    public final MutableState state;
+
+    public StateSetter4(MutableState state, int kind) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        switch (this.kind) {
+            case 0:
+                this.state.setValue((j2.G_2) value);
+                return J3.Unit.a;
+            case 1:
+                this.state.setValue((String) value);
+                return J3.Unit.a;
+            case 2:
+                K0.C_2 v = (K0.C_2) value;
+                float f = ShortSwipeCustomizationKt.minCellHeight;
+                this.state.setValue(v);
+                return J3.Unit.a;
+            // Kind 3 and every other unlisted kind behave identically.
+            case 3:
+                ThemeOption v2 = (ThemeOption) value;
+                G.e_2 shape = ThemeSettingsUi.sectionShape;
+                this.state.setValue(v2);
+                return J3.Unit.a;
+            default:
+                ThemeOption v3 = (ThemeOption) value;
+                G.e_2 shape2 = ThemeSettingsUi.sectionShape;
+                this.state.setValue(v3);
+                return J3.Unit.a;
+        }
+    }
+}

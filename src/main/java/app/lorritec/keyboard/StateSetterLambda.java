@@ -1,0 +1,37 @@
+package app.lorritec.keyboard;
+
+/// 把输入值写入目标状态的 lambda；两种 mode 的处理相同。
+public final class StateSetterLambda implements Y3.Function1 {
+
+    public final int mode;
+
+    // 写入目标 state
+    public final P.MutableState target;
+
+    public StateSetterLambda(P.MutableState target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    // 按 mode 分支写入 target
+    @Override
+    public final Object invoke(Object input) {
+        P.MutableState target = this.target;
+        int mode = this.mode;
+        switch (mode) {
+            case 0:
+                // The cast requires a SelectionValue; any other input throws, even though setValue
+                // accepts any object.
+                SelectionValue value = (SelectionValue) input;
+                G.e_2 shape = ThemeSettingsDependency.sectionShape;
+                target.setValue(value);
+                break;
+            default:
+                SelectionValue otherValue = (SelectionValue) input;
+                G.e_2 otherShape = ThemeSettingsDependency.sectionShape;
+                target.setValue(otherValue);
+                break;
+        }
+        return J3.Unit.a;
+    }
+}

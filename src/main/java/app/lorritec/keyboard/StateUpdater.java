@@ -1,0 +1,25 @@
+package app.lorritec.keyboard;
+
+import core.Unit;
+import functions.Supplier0;
+import runtime.MutableState;
+
+/**
+ * Writes the layout's id into the state. The id is read when invoked, not when constructed.
+ */
+public final class StateUpdater implements Supplier0 {
+    public final LayoutWithId layoutWithId;
+    public final MutableState<String> state;
+
+    public StateUpdater(LayoutWithId layoutWithId, MutableState<String> mutableState) {
+        this.layoutWithId = layoutWithId;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        String str = this.layoutWithId.layoutId;
+        this.state.setValue(str);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package app.lorritec.keyboard;
+
+/**
+ * All three states are read at invocation time, not at construction, so the handler sees the
+ * current values together with extra.
+ */
+public final class StateValuesAction implements Y3.a_2 {
+    public final BackupRestoreLauncher handler;
+    public final P.c0_2 stateA;
+    public final P.c0_2 stateB;
+    public final P.c0_2 stateC;
+    public final j2.r_2 extra;
+
+    public StateValuesAction(BackupRestoreLauncher backupRestoreHandler, P.c0_2 stateA, P.c0_2 stateB, P.c0_2 stateC, j2.r_2 extra) {
+        this.handler = backupRestoreHandler;
+        this.stateA = stateA;
+        this.stateB = stateB;
+        this.stateC = stateC;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object invoke() {
+        Object valueA = stateA.getValue();
+        Object valueB = stateB.getValue();
+        Object valueC = stateC.getValue();
+        j2.r_2 extraArg = extra;
+
+        handler.invoke(valueA, valueB, valueC, extraArg);
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,10 @@
+package app.lorritec.keyboard;
+
+public final class StyleableAttrs {
+   /**
+    * Attribute ids in ascending order; reordering changes each id's position in the array.
+    */
+   public static final int[] attrs = {2130968787, 2130968788, 2130968822, 2130968823, 2130968824, 2130968825, 2130968826,
+         2130968827, 2130968864, 2130969001, 2130969002, 2130969003, 2130969004, 2130969122, 2130969204, 2130969205,
+         2130969206, 2130969207, 2130969208, 2130969209, 2130969210, 2130969429, 2130969535, 2130969831};
+}

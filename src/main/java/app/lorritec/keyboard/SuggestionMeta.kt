@@ -1,0 +1,10 @@
+package app.lorritec.keyboard
+
+/**
+ * Data class equality compares origin, breakdown and note together.
+ */
+data class SuggestionMeta(
+    val origin: SuggestionSource,
+    val breakdown: ScoreBreakdown? = null,
+    val note: SuggestionEvent? = null
+)

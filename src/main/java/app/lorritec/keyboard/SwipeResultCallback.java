@@ -1,0 +1,35 @@
+package app.lorritec.keyboard;
+
+import android.view.inputmethod.InputConnection;
+
+import app.wave.ui.GestureTracker;
+import app.wave.ui.SerialTaskQueue;
+
+/**
+ * Forwards a recognized swipe to Keyboard2View.onSwipeRecognized with the captured view,
+ * connection, start time, recognizer and queue.
+ */
+public final class SwipeResultCallback implements Y3.l_2 {
+    public final Keyboard2View view;
+    public final InputConnection connection;
+    public final long startTime;
+    public final ImprovedSwipeGestureRecognizer recognizer;
+    public final SerialTaskQueue gestureState;
+
+    public SwipeResultCallback(Keyboard2View v, InputConnection ic, long t, ImprovedSwipeGestureRecognizer r, SerialTaskQueue s) {
+        this.view = v;
+        this.connection = ic;
+        this.startTime = t;
+        this.recognizer = r;
+        this.gestureState = s;
+    }
+
+    @Override
+    public final Object invoke(Object result) {
+        SerialTaskQueue state = this.gestureState;
+        // A result that is not a Segment throws ClassCastException here.
+        GestureTracker.Segment trail = (GestureTracker.Segment) result;
+        return Keyboard2View.onSwipeRecognized(this.view, this.connection, this.startTime, this.recognizer, state, trail);
+    }
+
+}

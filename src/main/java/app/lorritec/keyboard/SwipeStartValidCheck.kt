@@ -1,0 +1,24 @@
+package app.lorritec.keyboard
+
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import config.ConfigSnapshot
+
+private class SwipeStartValidCheck(
+    private val service: LorriTecService,
+    private val view: Keyboard2View,
+    private val startTime: Long,
+    private val data: KeyboardData,
+    private val config: ConfigSnapshot,
+    private val text1: String,
+    private val text2: String,
+    private val text3: String,
+    private val connection: InputConnection,
+    private val info: EditorInfo
+) : Function0<Boolean> {
+    override fun invoke(): Boolean {
+        // Order differs from the other swipe-start calls: view, then connection, with service near
+        // the end.
+        return Keyboard2View.`onSwipeStart$valid`(view, connection, startTime, data, config, text1, text2, text3, service, info)
+    }
+}

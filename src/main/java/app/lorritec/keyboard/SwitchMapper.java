@@ -1,0 +1,38 @@
+package app.lorritec.keyboard;
+
+/**
+ * The selector fixes the expected input type. A mismatched argument throws ClassCastException.
+ */
+public final class SwitchMapper implements Y3.l_2 {
+    public final int selector;
+
+    public SwitchMapper(int selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.selector) {
+            case 0:
+                return ((j2.x_2) obj).a;
+            case 1:
+                return Config.isThemeAvailable((String) obj);
+            case 2:
+                // Selector 2 is called only for its side effect and returns J3.o_2.a.
+                C0.y_2.f((C0.C_2) obj);
+                return J3.o_2.a;
+            case 3:
+                return ((KeyValue.Entry) obj).value;
+            case 4: {
+                C0.C_2 it = (C0.C_2) obj;
+                return J3.o_2.a;
+            }
+            case 5:
+                return Pointers.keyOf((Pointers.Pointer) obj);
+            default: {
+                u2.c_2 it2 = (u2.c_2) obj;
+                return J3.o_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.lorritec.keyboard;
+
+import app.lorritec.keyboard.theme.CustomTheme;
+
+import core.Unit;
+import functions.Supplier0;
+import runtime.MutableState;
+import style.StyleToken;
+
+/**
+ * Selection callback that writes this theme's id into the shared state.
+ */
+public final class ThemeIdSetter implements Supplier0 {
+    public final CustomTheme theme;
+    public final MutableState<String> state;
+
+    public ThemeIdSetter(CustomTheme customTheme, MutableState<String> mutableState) {
+        this.theme = customTheme;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The id is read at invocation time, so it reflects the theme's current id.
+        String id = this.theme.getId();
+        // Reading the field makes sure ThemeSettingsUi is initialized.
+        StyleToken style = ThemeSettingsUi.defaultStyle;
+        this.state.setValue(id);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,31 @@
+package app.lorritec.keyboard;
+
+import app.lorritec.keyboard.theme.CustomTheme;
+
+public final class ThemeSelectAction implements Y3.a_2 {
+    public final String themeName;
+    public final Y3.p_2<String, String, J3.o_2> onChanged;
+    public final CustomTheme theme;
+    public final P.c0_2<String> selectedName;
+
+    public ThemeSelectAction(String themeName, Y3.p_2<? super String, ? super String, J3.o_2> onChanged,
+                             CustomTheme theme, P.c0_2<String> selectedName) {
+        this.themeName = themeName;
+        this.onChanged = (Y3.p_2<String, String, J3.o_2>) onChanged;
+        this.theme = theme;
+        this.selectedName = selectedName;
+    }
+
+    @Override
+    public final Object invoke() {
+        G.e_2 shape = ThemeSettingsUi.sectionShape;
+        P.c0_2<String> sel = selectedName;
+        String name = themeName;
+        // The selection is set before onChanged is called. onChanged receives the chosen name
+        // first and the theme's current name second.
+        sel.setValue(name);
+        String currentName = theme.getName();
+        onChanged.invoke(name, currentName);
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,50 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+public final class ThemeSettingsContent2 implements Y3.p_2 {
+   public final ThemeSettingsActivity activity;
+
+   public ThemeSettingsContent2(ThemeSettingsActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final Object invoke(Object p1, Object p2) {
+      i_2 composer = (i_2)p1;
+      if ((((Number)p2).intValue() & 11) == 2 && composer.y()) {
+         composer.e();
+      } else {
+         // The two cached values are bracketed by separate f(key) and C() pairs, always in this
+         // order.
+         composer.f(-241989348);
+         ThemeSettingsActivity activity = this.activity;
+         boolean changed = composer.F(activity);
+         Object remembered = composer.g();
+         Object empty = i_2.a_2.a;
+         // recreate the remembered callbacks only when the activity changed or nothing is cached yet
+         if (changed || remembered == empty) {
+            remembered = new E2.m0_2(12, activity);
+            composer.w(remembered);
+         }
+
+         Y3.a_2 action = (Y3.a_2)remembered;
+         composer.C();
+         composer.f(-241986574);
+         boolean changedAgain = composer.F(activity);
+         Object rememberedCallback = composer.g();
+         // As above, a new MultiCallback is built only when F(activity) reports a change or the
+         // slot holds the empty marker.
+         if (changedAgain || rememberedCallback == empty) {
+            rememberedCallback = new MultiCallback(3, activity);
+            composer.w(rememberedCallback);
+         }
+
+         Y3.p_2 callback = (Y3.p_2)rememberedCallback;
+         composer.C();
+         ThemeSettingsUi.screen(action, callback, composer, 0);
+      }
+
+      return J3.o_2.a;
+   }
+}

@@ -1,0 +1,44 @@
+package app.lorritec.keyboard;
+
+import P.i_2;
+
+import app.lorritec.keyboard.theme.CustomTheme;
+import app.lorritec.keyboard.theme.KeyboardColorScheme;
+import app.lorritec.keyboard.theme.ThemeSpec;
+
+/**
+ * Holds the values it was built with and builds a fresh ThemeButtonClick from them on every invoke
+ * that does not skip.
+ */
+public final class ThemedContent implements Y3.q_2 {
+	public final String $label;
+	public final Y3.l_2<CustomTheme, J3.o_2> $onThemeChange;
+	public final P.c0_2<KeyboardColorScheme> $previewColorScheme;
+	public final P.c0_2<ThemeSpec> $previewThemeSpec;
+	public final CustomTheme $theme;
+	
+	/**
+	 * The cast is unchecked. Generics are erased, so it only narrows the compile-time type and
+	 * adds no runtime check.
+	 */
+	public ThemedContent(String label, CustomTheme theme, Y3.l_2<? super CustomTheme, J3.o_2> onThemeChange, P.c0_2<KeyboardColorScheme> previewColorScheme, P.c0_2<ThemeSpec> previewThemeSpec) {
+		this.$label = label;
+		this.$theme = theme;
+		this.$onThemeChange = (Y3.l_2<CustomTheme, J3.o_2>) onThemeChange;
+		this.$previewColorScheme = previewColorScheme;
+		this.$previewThemeSpec = previewThemeSpec;
+	}
+	
+	@Override
+	public final Object invoke(Object scope, Object composerArg, Object changed) {
+		i_2 composer = (i_2) composerArg;
+		// Skip when the inputs are unchanged and the composer allows skipping
+		if ((((Number) changed).intValue() & 0x51) == 16 && composer.y()) {
+			composer.e();
+		} else {
+			// The button is enabled only when a label is present
+			N.k0_2.d(new ThemeButtonClick(this.$label, this.$theme, this.$onThemeChange, this.$previewColorScheme, this.$previewThemeSpec), null, this.$label != null, null, null, null, null, SettingsComposables.buttonContent, composer, 805306368, 506);
+		}
+		return J3.o_2.a;
+	}
+}

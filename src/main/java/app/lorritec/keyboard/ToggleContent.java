@@ -1,0 +1,31 @@
+package app.lorritec.keyboard;
+
+import composeutil.ComposerUtil;
+import core.Unit;
+import runtime.ComposerHandle;
+
+public final class ToggleContent implements functions.Invokable2 {
+    public final String label;
+    public final boolean checked;
+    public final boolean enabled;
+
+    public ToggleContent(String str, boolean z, boolean z2, functions.Function1 function1, int i, int i2) {
+        this.label = str;
+        this.checked = z;
+        this.enabled = z2;
+        this.onChange = function1;
+        this.defaultFlags = i2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ComposerHandle composerHandle = (ComposerHandle) obj;
+        ((Number) obj2).intValue();
+        // The changed flags are fixed at bit 1 regardless of the caller. defaultFlags is forwarded
+        // as given.
+        SettingsFields.toggleField(this.label, this.checked, this.enabled, this.onChange, composerHandle, ComposerUtil.spreadBits(1), this.defaultFlags);
+        return Unit.INSTANCE;
+    }
+    public final functions.Function1 onChange;
+    public final int defaultFlags;
+}

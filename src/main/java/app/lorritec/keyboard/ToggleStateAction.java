@@ -1,0 +1,29 @@
+package app.lorritec.keyboard;
+
+public final class ToggleStateAction implements Y3.a_2 {
+    public final int mode;
+    public final P.c0_2 state;
+
+    public ToggleStateAction(P.c0_2 state, int mode) {
+        this.mode = mode;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        P.c0_2 s = state;
+        // Mode 0 flips the Boolean. Every other mode sets it to true, so repeated calls leave it
+        // true.
+        switch (mode) {
+            case 0:
+                // Throws if the state holds null, because the value is unboxed.
+                s.setValue(!(Boolean) s.getValue());
+                return J3.o_2.a;
+            default: {
+                float spacing = LauncherUiKt.spacing;
+                s.setValue(Boolean.TRUE);
+                return J3.o_2.a;
+            }
+        }
+    }
+}

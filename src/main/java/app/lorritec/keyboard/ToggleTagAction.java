@@ -1,0 +1,29 @@
+package app.lorritec.keyboard;
+
+import java.util.Set;
+
+import K3.S_2;
+
+import tags.TagHolder;
+
+// Adds the tag to the selected set, or removes it when it is already there.
+public final class ToggleTagAction implements Y3.a_2 {
+    public final P.c0_2<Set<String>> tagsState;
+    public final TagHolder tagHolder;
+
+    public ToggleTagAction(P.c0_2<Set<String>> tagsState, TagHolder tagHolder) {
+        this.tagsState = tagsState;
+        this.tagHolder = tagHolder;
+    }
+
+    @Override
+    public final Object invoke() {
+        P.c0_2<Set<String>> state = tagsState;
+        Set<String> current = state.getValue();
+        String tagId = tagHolder.id;
+        // Membership is decided by the tag's id, so two holders with the same id toggle the same
+        // entry.
+        state.setValue(current.contains(tagId) ? S_2.F(tagId, current) : S_2.H(tagId, current));
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,12 @@
+package app.lorritec.keyboard;
+
+/**
+ * getSession exposes the tokenizer. close() is the scorer's release hook.
+ */
+public interface TokenScorer {
+    VocabTokenizer getSession();
+
+    float[] score(long[][] log_probs, long[] contextTokenIds);
+
+    void close();
+}

@@ -1,0 +1,66 @@
+package app.lorritec.keyboard;
+
+import app.lorritec.keyboard.theme.SceneMotionTuning;
+
+import d4.i_2;
+
+/**
+ * Static holders for tuning bounds. Every field is built once, when the class loads, and the same
+ * instance is shared by all readers.
+ */
+public final class TuningRanges {
+    public final static i_2 pointerRange = new i_2(20, 60, 1);
+    public final static i_2 widthRange = new i_2(25, 200, 1);
+    /**
+     * scaleRange and alphaRange use d4.d_2 with two float arguments. All the other fields are i_2
+     * built from ints with a trailing 1.
+     */
+    public final static d4.d_2 scaleRange = new d4.d_2(0.5f, 2.0f);
+    public final static d4.d_2 alphaRange = new d4.d_2(0.0f, 10.0f);
+    public final static i_2 lengthRange = new i_2(1, 100, 1);
+    public final static i_2 spanRange = new i_2(4, 40, 1);
+    public final static i_2 delayRange = new i_2(0, 500, 1);
+    public final static i_2 offsetRange = new i_2(0, 100, 1);
+    public final static i_2 bufferRange = new i_2(64, 1024, 1);
+    public final static i_2 countRange = new i_2(1, 50, 1);
+    public final static i_2 limitRange = new i_2(10, 50, 1);
+    public final static i_2 stepRange = new i_2(2, 5, 1);
+    public final static i_2 durationRange = new i_2(10, 300, 1);
+    public final static i_2 levelRange = new i_2(1, 8, 1);
+    /**
+     * skewRange is the only field with a negative first argument: -25 to 25.
+     */
+    public final static i_2 skewRange = new i_2(-25, 25, 1);
+    public final static i_2 segmentRange = new i_2(1, 7, 1);
+    public final static i_2 thresholdRange = new i_2(0, 30, 1);
+    public final static i_2 angleRange = new i_2(0, 45, 1);
+    public final static i_2 percentRange = new i_2(0, 100, 1);
+    /**
+     * These six reuse the instances held by SceneMotionTuning.Companion instead of building new
+     * ones, so both classes expose the same objects.
+     */
+    public final static i_2 speedPercent = SceneMotionTuning.Companion.getSPEED_PERCENT();
+    public final static i_2 intensityPercent = SceneMotionTuning.Companion.getINTENSITY_PERCENT();
+    public final static i_2 twinklePercent = SceneMotionTuning.Companion.getTWINKLE_PERCENT();
+    public final static i_2 resumeMs = SceneMotionTuning.Companion.getRESUME_MS();
+    public final static i_2 idleSeconds = SceneMotionTuning.Companion.getIDLE_SECONDS();
+    public final static i_2 fps = SceneMotionTuning.Companion.getFPS();
+    public final static i_2 tapRange = new i_2(1, 5, 1);
+    public final static i_2 gapRange = new i_2(2, 5, 1);
+    public final static i_2 holdRange = new i_2(200, 1000, 1);
+    public final static i_2 retryRange = new i_2(10, 60, 1);
+    public final static i_2 spacingRange = new i_2(50, 200, 1);
+    public final static i_2 minRange = new i_2(0, 20, 1);
+    public final static i_2 maxRange = new i_2(5, 100, 1);
+
+    /**
+     * MoreRanges.levelRange (0, 100) is a different field from the outer levelRange (1, 8).
+     * Qualify the name wherever it is read.
+     */
+    public static final class MoreRanges {
+        public final static i_2 timeoutRange = new i_2(50, 2000, 1);
+        public final static i_2 ratioRange = new i_2(10, 95, 1);
+        public final static i_2 levelRange = new i_2(0, 100, 1);
+        public final static i_2 amountRange = new i_2(0, 100, 1);
+    }
+}

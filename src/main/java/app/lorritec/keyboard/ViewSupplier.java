@@ -1,0 +1,25 @@
+package app.lorritec.keyboard;
+
+import android.content.Context;
+
+public final class ViewSupplier implements Y3.a_2 {
+   public final Context context;
+   public final int kind;
+
+   public ViewSupplier(Context context, int kind) {
+      this.kind = kind;
+      this.context = context;
+   }
+
+   @Override
+   public final Object invoke() {
+      // Kind 0 builds the EmojiGridView primary. Every other value, negatives included, falls
+      // through to Keyboard2View.
+      switch (this.kind) {
+         case 0:
+            return EmojiGridView.lazyInitPrimary(this.context);
+         default:
+            return Keyboard2View.lazyInitPrimary(this.context);
+      }
+   }
+}

@@ -1,0 +1,32 @@
+package app.lorritec.keyboard;
+
+import Q3.ContinuationImpl;
+import Q3.DebugMetadata;
+import Y3.Function0;
+import app.sync.Mutex;
+
+/** Continuation state of {@link DictionaryLoadGate#withTurn}. */
+@DebugMetadata(c = "app.lorritec.keyboard.DictionaryLoadGate", f = "DictionaryLoadGate.kt", l = {60, 86}, m = "withTurn")
+public final class WithTurnContinuation<T> extends ContinuationImpl {
+    public DictionaryLoadGate gate;
+    public String name;
+    public Function0 block;
+    public Mutex turnLock;
+    public Object result;
+    public int stateBits;
+    public final DictionaryLoadGate this$0;
+
+    public WithTurnContinuation(final DictionaryLoadGate owner, final ContinuationImpl completion) {
+        super(completion);
+        this.this$0 = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(final Object result) {
+        this.result = result;
+        // Setting the sign bit marks a resumption, so withTurn reads its saved progress from this
+        // object. That is also why null arguments are enough.
+        this.stateBits |= Integer.MIN_VALUE;
+        return this.this$0.withTurn(null, null, this);
+    }
+}

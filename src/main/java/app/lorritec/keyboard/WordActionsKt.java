@@ -1,0 +1,53 @@
+package app.lorritec.keyboard;
+
+import java.util.ArrayList;
+
+public final class WordActionsKt {
+    /**
+     * Ordinal 0 adds the dictionary match to history, 1 adds the word, and 2 removes it. Any other
+     * ordinal throws.
+     */
+    public static final void applyWordAction(ClipboardHistoryService service, KeyboardTab tab, String word) {
+        int ordinal = tab.ordinal();
+        if (ordinal != 0) {
+            if (ordinal != 1) {
+                if (ordinal != 2) {
+                    throw new J3.e_2(0);
+                }
+                service.removeEntry(word);
+            } else {
+                service.addEntry(word);
+            }
+        } else {
+            service.ensureLoaded();
+            // The lookup and the history add happen under the service lock. notifyChanged runs
+            // after the lock is released.
+            synchronized (service.getLock()) {
+                String found = service.dictionary.lookup(word);
+                // Skips a null lookup and any match the dictionary already has.
+                if (found != null && !service.dictionary.has(found)) {
+                    service.history().add(found);
+                }
+            }
+            service.notifyChanged();
+        }
+    }
+
+    // Drops the "#t:" tag entries; returns the same entry when there are none.
+    public static final FileMetaEntry removeTagEntries(FileMetaEntry entry) {
+        ArrayList list = new ArrayList<>();
+        Iterable tags = entry.tags;
+        for (Object tag : tags) {
+            if (!g4.r_2.M((String) tag, "#t:", false)) {
+                list.add(tag);
+            }
+        }
+        // If tags is a List with the same elements, meaning nothing was dropped, the original
+        // entry is returned unchanged.
+        if (list.equals(tags)) {
+            return entry;
+        }
+        return new FileMetaEntry(entry.id, entry.size, entry.name, entry.data, entry.type, list,
+                entry.source, entry.hidden, entry.group, entry.created, entry.modified);
+    }
+}

@@ -1,0 +1,31 @@
+package app.lorritec.keyboard.customization;
+
+import J3.o_2;
+
+import N.G1_2;
+
+import Y3.p_2;
+
+final class ComposableSingletons$IntentEditorDialogKt$13 implements p_2 {
+   public static final ComposableSingletons$IntentEditorDialogKt$13 INSTANCE = new ComposableSingletons$IntentEditorDialogKt$13();
+
+   public ComposableSingletons$IntentEditorDialogKt$13() {
+   }
+
+   @Override
+   public Object invoke(Object composer, Object changed) {
+      invoke((P.i_2) composer, ((Number) changed).intValue());
+      return o_2.a;
+   }
+
+   public final void invoke(P.i_2 composer, int $changed) {
+      if (($changed & 11) != 2 || !composer.y()) {
+         // Icon L.i_2.a() is shown with resource 2131821781; a masked value of 2 with composer.y()
+         // true runs only composer.e().
+         G1_2.b(L.i_2.a(), B0.d_2.B(composer, 2131821781), null, 0L, composer, 0, 12);
+      } else {
+         composer.e();
+      }
+
+   }
+}

@@ -1,0 +1,31 @@
+package app.lorritec.keyboard.customization;
+
+import J3.o_2;
+
+import N.I5;
+
+import Y3.p_2;
+
+final class ComposableSingletons$IntentEditorDialogKt$18 implements p_2 {
+   public static final ComposableSingletons$IntentEditorDialogKt$18 INSTANCE = new ComposableSingletons$IntentEditorDialogKt$18();
+
+   public ComposableSingletons$IntentEditorDialogKt$18() {
+   }
+
+   @Override
+   public Object invoke(Object composer, Object changed) {
+      invoke((P.i_2) composer, ((Number) changed).intValue());
+      return o_2.a;
+   }
+
+   public final void invoke(P.i_2 composer, int $changed) {
+      if (($changed & 11) != 2 || !composer.y()) {
+         // Shows resource 2131822359 unless the mask-11 value is exactly 2 and composer.y() is
+         // true.
+         I5.b(B0.d_2.B(composer, 2131822359), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+      } else {
+         composer.e();
+      }
+
+   }
+}

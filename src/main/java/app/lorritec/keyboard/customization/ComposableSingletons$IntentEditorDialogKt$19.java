@@ -1,0 +1,31 @@
+package app.lorritec.keyboard.customization;
+
+import J3.o_2;
+
+import N.I5;
+
+import Y3.p_2;
+
+final class ComposableSingletons$IntentEditorDialogKt$19 implements p_2 {
+   public static final ComposableSingletons$IntentEditorDialogKt$19 INSTANCE = new ComposableSingletons$IntentEditorDialogKt$19();
+
+   public ComposableSingletons$IntentEditorDialogKt$19() {
+   }
+
+   @Override
+   public Object invoke(Object composer, Object changed) {
+      invoke((P.i_2) composer, ((Number) changed).intValue());
+      return o_2.a;
+   }
+
+   public final void invoke(P.i_2 composer, int $changed) {
+      if (($changed & 11) != 2 || !composer.y()) {
+         // The string is a fixed literal and is never localised; it passes 6 where resource-backed
+         // calls pass 0.
+         I5.b("com.example.app", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
+      } else {
+         composer.e();
+      }
+
+   }
+}

@@ -1,0 +1,54 @@
+package app.lorritec.keyboard.customization;
+
+import Y3.a_2;
+import Y3.l_2;
+import Y3.p_2;
+
+import androidx.compose.ui.e_2;
+
+import app.lorritec.keyboard.theme.KeyboardColorScheme;
+import app.lorritec.keyboard.theme.ThemeEditorPreviewKt;
+import app.lorritec.keyboard.theme.ThemeSpec;
+
+// Shared lambda class for recomposing a dialog or preview; kind picks which one.
+public final class IntentEditorPairFunction implements p_2 {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+    public final int widthArg;
+    public final int heightArg;
+
+    /**
+     * What the three objects are depends on kind. Kind 0 needs IntentDefinition, a_2 and l_2. Any
+     * other kind needs KeyboardColorScheme, e_2 and ThemeSpec.
+     */
+    public IntentEditorPairFunction(Object first, Object second, Object third, int widthArg, int heightArg, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+        this.widthArg = widthArg;
+        this.heightArg = heightArg;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // The two ints go ahead of the composer, followed by the unboxed obj2. A null obj2 throws
+        // NullPointerException on unboxing.
+        switch (this.kind) {
+            case 0: {
+                P.i_2 composer = (P.i_2) obj;
+                int intValue = ((Integer) obj2).intValue();
+                int i = this.heightArg;
+                return IntentEditorDialogKt.recomposeIntentEditorDialog((IntentDefinition) this.first, (a_2) this.second, (l_2) this.third, this.widthArg, i, composer, intValue);
+            }
+            default: {
+                P.i_2 composer2 = (P.i_2) obj;
+                int intValue2 = ((Integer) obj2).intValue();
+                int i2 = this.heightArg;
+                return ThemeEditorPreviewKt.recomposeThemeEditorPreview((KeyboardColorScheme) this.first, (e_2) this.second, (ThemeSpec) this.third, this.widthArg, i2, composer2, intValue2);
+            }
+        }
+    }
+}

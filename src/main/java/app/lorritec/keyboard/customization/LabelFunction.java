@@ -1,0 +1,33 @@
+package app.lorritec.keyboard.customization;
+
+import P.c0_2;
+
+import Y3.l_2;
+
+// Shared lambda class; kind picks which body runs.
+public final class LabelFunction implements l_2 {
+    public final int kind;
+    public final Object captured;
+
+    public LabelFunction(int kind, Object captured) {
+        this.kind = kind;
+        this.captured = captured;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Kinds 0 and 1 pass the String with a captured c0_2, to the palette and the editor. Any
+        // other kind passes it with a captured l_2.
+        switch (this.kind) {
+            case 0:
+                c0_2 mutableState = (c0_2) this.captured;
+                return CommandPaletteDialogKt$CommandPaletteDialog$1$2$2.labelTextLambda(mutableState, (String) obj);
+            case 1:
+                c0_2 mutableState2 = (c0_2) this.captured;
+                return IntentEditorDialogKt$IntentEditorDialog$1$1.labelTextLambda(mutableState2, (String) obj);
+            default:
+                l_2 function1 = (l_2) this.captured;
+                return CommandPaletteDialogKt$LabelConfirmationDialog$1$1.labelCallbackLambda(function1, (String) obj);
+        }
+    }
+}

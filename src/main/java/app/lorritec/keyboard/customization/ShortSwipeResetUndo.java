@@ -1,0 +1,46 @@
+package app.lorritec.keyboard.customization;
+
+import java.util.List;
+
+public final class ShortSwipeResetUndo {
+    public static final int MAX_SAVED_CHARS = 100000;
+    public static final ShortSwipeResetUndo INSTANCE = new ShortSwipeResetUndo();
+    private static final A3.i_2 gson = new A3.i_2();
+    public static final int $stable = 8;
+
+    private ShortSwipeResetUndo() {
+    }
+
+    /**
+     * Null, or text longer than 100000 characters, returns null. A 100000-character string is kept
+     * and a 100001-character one is not.
+     */
+    public final String saveable(String str) {
+        if (str == null || str.length() > 100000) {
+            return null;
+        }
+        return str;
+    }
+
+    public final String encode(List<ShortSwipeMapping> list) {
+        ShortSwipeCustomizations shortSwipeCustomizations = ShortSwipeCustomizations.Companion.fromMappingList(list);
+        String json = gson.i(shortSwipeCustomizations);
+        return json;
+    }
+
+    // Falls back to an empty list when the text can't be parsed.
+    public final List<ShortSwipeMapping> decode(String str) {
+        // Stays the result when parsing returns null, when it yields no mapping list, or when it
+        // throws a RuntimeException.
+        List emptyList = K3.y_2.e;
+        try {
+            ShortSwipeCustomizations shortSwipeCustomizations = gson.c(str, ShortSwipeCustomizations.class);
+            List mappings = shortSwipeCustomizations == null ? null : shortSwipeCustomizations.toMappingList();
+            if (mappings != null) {
+                emptyList = mappings;
+            }
+        } catch (RuntimeException unused) {
+        }
+        return emptyList;
+    }
+}

@@ -1,0 +1,42 @@
+package app.lorritec.keyboard.customization;
+
+import P.c0_2;
+
+import Y3.a_2;
+
+// Shared lambda class; kind picks which body runs.
+public final class TimestampPresetSupplier implements a_2 {
+    public final int kind;
+    public final c0_2 first;
+    public final Object second;
+
+    /**
+     * Kind is fixed by which constructor runs. Two c0_2 values give kind 0, and a preset with a
+     * c0_2 gives kind 1.
+     */
+    public TimestampPresetSupplier(c0_2 first, c0_2 second) {
+        this.kind = 0;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return CommandPaletteDialogKt$CommandPaletteDialog$1$2$2.statePairLambda(this.first, (c0_2) this.second);
+            default:
+                return CommandPaletteDialogKt$TimestampPatternDialog$2$1.presetLambda((CommandPaletteDialogKt$TimestampPatternDialog$TimestampPreset) this.second, this.first);
+        }
+    }
+
+    /**
+     * The preset goes into second and the c0_2 into first, matching the argument order of
+     * presetLambda in kind 1.
+     */
+    public TimestampPresetSupplier(CommandPaletteDialogKt$TimestampPatternDialog$TimestampPreset second, c0_2 first) {
+        this.kind = 1;
+        this.second = second;
+        this.first = first;
+    }
+}

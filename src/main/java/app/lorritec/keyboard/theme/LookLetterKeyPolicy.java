@@ -1,0 +1,22 @@
+package app.lorritec.keyboard.theme;
+
+import K3.A_2;
+import K3.S_2;
+
+import java.util.Set;
+
+/**
+ * When [nav] is set, EMOJI is taken out of the set; otherwise the set is returned unchanged.
+ */
+public final class LookLetterKeyPolicy {
+  private LookLetterKeyPolicy() {}
+
+  public static final LookLetterKeyPolicy INSTANCE = new LookLetterKeyPolicy();
+
+  public final Set<LookLetterKey> effective(Set<? extends LookLetterKey> keys, boolean nav) {
+    // When nothing is removed, the caller's own set is returned, not a copy.
+    if (!nav || !keys.contains(LookLetterKey.EMOJI)) return (Set<LookLetterKey>) keys;
+    if (keys.size() == 1) return (Set<LookLetterKey>) (Set<?>) A_2.e;
+    return (Set<LookLetterKey>) S_2.F(LookLetterKey.EMOJI, keys);
+  }
+}

@@ -1,0 +1,109 @@
+package app.lorritec.keyboard.theme;
+
+import settings.SwitchMixedLambda;
+
+import saveable.FunctionSaver;
+import saveable.ListCallback;
+import saveable.Saver;
+import saveable.Savers;
+
+import app.entity.Logger;
+import app.entity.PropertyLambda;
+import app.lexicon.FunctionAdapter;
+
+import org.json.JSONObject;
+
+/**
+ * Savers that keep the theme editor's scheme, spec and edited theme across state restoration, each stored as
+ * its JSON string.
+ */
+public final class ThemeEditorSavers {
+  public static final int $stable = 8;
+  public static final ThemeEditorSavers INSTANCE = new ThemeEditorSavers();
+  private static final Saver<KeyboardColorScheme, String> ColorScheme;
+  private static final Saver<ThemeSpec, String> Spec;
+  private static final Saver<CustomTheme, String> EditedTheme;
+
+  static {
+    FunctionAdapter functionAdapter = new FunctionAdapter(1);
+    OneArgDispatcher oneArgDispatcher = new OneArgDispatcher(1);
+    FunctionSaver functionalInterfaceMigrationHelperRegistry$createItemFactory$saver$2 = Savers.AUTO_SAVER;
+    // OneArgDispatcher kind 1 calls restoreColorScheme, so this saver restores schemes through it.
+    ColorScheme = new FunctionSaver(functionAdapter, oneArgDispatcher);
+    TwoArgDispatcher twoArgDispatcher = new TwoArgDispatcher(1);
+    Logger logger = new Logger(9);
+    // TwoArgDispatcher kind 1 calls saveSpec, so this saver stores specs as JSON strings.
+    Spec = new FunctionSaver(twoArgDispatcher, logger);
+    SwitchMixedLambda switchMixedLambda = new SwitchMixedLambda(4, (byte) 0);
+    PropertyLambda propertyLambda = new PropertyLambda(20);
+    EditedTheme = new FunctionSaver(switchMixedLambda, propertyLambda);
+  }
+
+  private ThemeEditorSavers() {
+  }
+
+  /** Restores a scheme from its JSON string. */
+  public static KeyboardColorScheme restoreColorScheme(String colorScheme) {
+    try {
+      // Malformed JSON raises JSONException, which is rethrown unchanged. Restoring then fails
+      // instead of giving a default scheme.
+      return KeyboardColorSchemeHelper.INSTANCE.fromJson(new JSONObject(colorScheme));
+    } catch (Throwable thrown) {
+      throw rethrowUnchecked(thrown);
+    }
+  }
+
+  /** Saves an edited theme as its JSON string, or null when there is none. */
+  public static String saveEditedTheme(ListCallback registry, CustomTheme customTheme) {
+    JSONObject json;
+    // A theme whose toJson returns null is also saved as null, the same as having no theme.
+    return (customTheme == null || (json = customTheme.toJson()) == null) ? null : json.toString();
+  }
+
+  public static String saveColorScheme(ListCallback registry, KeyboardColorScheme colorScheme) {
+    return CustomThemeManagerKt.toJson(colorScheme).toString();
+  }
+
+  /** Saves a spec as its JSON string. */
+  public static String saveSpec(ListCallback listCallback, ThemeSpec themeSpec) {
+    // The registry argument is not used; the result depends only on the spec.
+    return ThemeSpecJson.INSTANCE.toJson(themeSpec).toString();
+  }
+
+  public static CustomTheme restoreEditedTheme(String colorScheme) {
+    try {
+      // Parse errors propagate unchanged, the same as for the scheme and the spec.
+      return CustomTheme.Companion.fromJson(new JSONObject(colorScheme));
+    } catch (Throwable thrown) {
+      throw rethrowUnchecked(thrown);
+    }
+  }
+
+  /** Restores a spec from its JSON string. */
+  public static ThemeSpec restoreSpec(String json) {
+    try {
+      return ThemeSpecJson.INSTANCE.fromJson(new JSONObject(json));
+    } catch (Throwable thrown) {
+      throw rethrowUnchecked(thrown);
+    }
+  }
+
+  public final Saver<KeyboardColorScheme, String> getColorScheme() {
+    return ColorScheme;
+  }
+
+  public final Saver<CustomTheme, String> getEditedTheme() {
+    return EditedTheme;
+  }
+
+  public final Saver<ThemeSpec, String> getSpec() {
+    return Spec;
+  }
+
+  // Rethrows checked exceptions (such as JSONException) without declaring them.
+  private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+    // The cast is erased at runtime, so the original Throwable is thrown as it is. The
+    // RuntimeException return type only lets callers write throw.
+    throw (T) thrown;
+  }
+}

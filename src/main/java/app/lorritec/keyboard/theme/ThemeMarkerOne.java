@@ -1,0 +1,7 @@
+package app.lorritec.keyboard.theme;
+
+/**
+ * Has no members, so only its type can be referred to.
+ */
+public final class ThemeMarkerOne {
+}

@@ -1,0 +1,18 @@
+package app.lorritec.settings
+
+/**
+ * One search entry; sectionKey has no default, so every entry must supply it.
+ */
+internal data class SearchableSetting(
+  val title: String,
+  val englishTitle: String,
+  val keywords: List<String>,
+  val sectionName: String,
+  val activityClass: Class<*>? = null,
+  val expandSection: () -> Unit = {},
+  val gatedBy: String? = null,
+  val settingId: String = "",
+  val gateIds: List<String> = emptyList(),
+  val activityExtras: Map<String, String> = emptyMap(),
+  val sectionKey: String,
+)

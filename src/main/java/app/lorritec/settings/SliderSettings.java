@@ -1,0 +1,135 @@
+package app.lorritec.settings;
+
+import app.autocorrect.AutocorrectTuning;
+import collections.ListUtils;
+import numbers.FloatRounding;
+import ranges.FloatRange;
+import ranges.IntProgression;
+import ranges.IntRange;
+import ranges.MathUtils;
+import app.textfield.StringFormatter;
+
+import java.util.Arrays;
+
+/** Sliders for the autocorrect tuning parameters. */
+public final class SliderSettings {
+    /**
+     * All seventeen fields are assigned in the static block below. The block must finish before
+     * any of them is read.
+     */
+    public static final SliderSetting ranking;
+    public static final SliderSetting bandGap;
+    public static final IntSetting transpositionPenalty;
+    public static final SliderSetting droppedDoubleMargin;
+    public static final IntSetting minExactRatio;
+    public static final SliderSetting maxSubstitutions;
+    public static final IntSetting lengthEditBudget;
+    public static final SliderSetting inflectionGuardMinStem;
+    public static final SliderSetting channelDistanceCost;
+    public static final SliderSetting channelIndelCost;
+    public static final SliderSetting channelDoubleCost;
+    public static final SliderSetting channelTranspositionCost;
+    public static final SliderSetting channelFrequencyWeight;
+    public static final SliderSetting channelAliasBonus;
+    public static final SliderSetting channelShortDeletionCost;
+    public static final SliderSetting channelMaxCorrectionCost;
+    public static final SliderSetting channelInflectionCost;
+
+    /** A float slider bound to a tuning parameter. */
+    public static final class SliderSetting {
+        public final AutocorrectTuning.FloatParam param;
+        /** Step between slider values. */
+        public final float step;
+        /** Decimals shown when formatting a value. */
+        public final int decimals;
+
+        /**
+         * The step and decimals should agree: a 0.05 step is shown with 2 decimals and a 0.0025
+         * step with 4. Otherwise formatted values would hide or pad grid positions.
+         */
+        public SliderSetting(AutocorrectTuning.FloatParam param, float step, int decimals) {
+            this.param = param;
+            this.step = step;
+            this.decimals = decimals;
+        }
+
+        /** Formats a value with the configured number of decimals. */
+        public final String format(float value) {
+            // With decimals = 2, the pattern becomes "%.2f", so 0.5f is formatted as "0.50" in the
+            // default locale.
+            return String.format(StringFormatter.buildPattern(new StringBuilder("%."), decimals, "f"), Arrays.copyOf(new Object[] {Float.valueOf(value)}, 1));
+        }
+
+        /** Snaps a value to the step grid, rounds it to four decimals and clamps it to the range. */
+        public final float snap(float value) {
+            AutocorrectTuning.FloatParam param = this.param;
+            float start = Float.valueOf(param.range.start).floatValue();
+            float step = this.step;
+            // The four-decimal rounding strips float error left by step * n. It only keeps values
+            // on the grid while the step has at most four decimals. The step must not be zero.
+            return ((Number) MathUtils.coerceIn(FloatRounding.roundToInt((FloatRounding.roundToInt((value - start) / step) * step + start) * 10000.0f)
+                    / 10000.0f, param.range)).floatValue();
+        }
+    }
+
+    /** An integer slider bound to a tuning parameter. */
+    public static final class IntSetting {
+        public final AutocorrectTuning.IntParam param;
+        /** Step between slider values. */
+        public final int step;
+        /** The parameter's range as floats. */
+        public final FloatRange floatRange;
+
+        /**
+         * The float copy of the range lets a float slider span the same bounds as the integer
+         * parameter.
+         */
+        public IntSetting(AutocorrectTuning.IntParam param, int step) {
+            this.param = param;
+            this.step = step;
+            IntProgression range = param.range;
+            float first = range.first;
+            float last = range.last;
+            this.floatRange = new FloatRange(first, last);
+        }
+
+        /** Rounds a value to the nearest step and clamps it to the range. */
+        public final int snap(float value) {
+            AutocorrectTuning.IntParam param = this.param;
+            float offset = value - param.range.first;
+            int step = this.step;
+            // offset is a float, so this is float division; integer division would truncate
+            // instead of rounding.
+            int steps = FloatRounding.roundToInt(offset / step);
+            IntRange range = param.range;
+            return MathUtils.coerceIn(steps * step + range.first, range);
+        }
+    }
+
+    static {
+        AutocorrectTuning.PresetParam preset = AutocorrectTuning.AutocorrectSettings.preset;
+        ranking = new SliderSetting(AutocorrectTuning.AutocorrectSettings.ranking, 0.01f, 2);
+        bandGap = new SliderSetting(AutocorrectTuning.AutocorrectSettings.bandGap, 0.01f, 2);
+        transpositionPenalty = new IntSetting(AutocorrectTuning.AutocorrectSettings.transpositionPenalty, 4);
+        droppedDoubleMargin = new SliderSetting(AutocorrectTuning.AutocorrectSettings.droppedDoubleMargin, 0.05f, 2);
+        minExactRatio = new IntSetting(AutocorrectTuning.AutocorrectSettings.minExactRatio, 1);
+        maxSubstitutions = new SliderSetting(AutocorrectTuning.AutocorrectSettings.maxSubstitutions, 0.1f, 1);
+        lengthEditBudget = new IntSetting(AutocorrectTuning.AutocorrectSettings.lengthEditBudget, 1);
+        inflectionGuardMinStem = new SliderSetting(AutocorrectTuning.AutocorrectSettings.inflectionGuardMinStem, 0.1f, 1);
+        channelDistanceCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelDistanceCost, 0.05f, 2);
+        channelIndelCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelIndelCost, 0.05f, 2);
+        channelDoubleCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelDoubleCost, 0.05f, 2);
+        channelTranspositionCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelTranspositionCost, 0.0025f, 4);
+        channelFrequencyWeight = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelFrequencyWeight, 0.05f, 2);
+        channelAliasBonus = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelAliasBonus, 0.05f, 2);
+        channelShortDeletionCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelShortDeletionCost, 0.25f, 2);
+        channelMaxCorrectionCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelMaxCorrectionCost, 0.25f, 2);
+        channelInflectionCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelInflectionCost, 0.25f, 2);
+        // These registrations must stay after every assignment above. Moving them earlier would
+        // put null entries into the arrays.
+        ListUtils.registerAll(new SliderSetting[] {ranking, bandGap, droppedDoubleMargin, maxSubstitutions, inflectionGuardMinStem, channelDistanceCost, channelIndelCost, channelDoubleCost, channelTranspositionCost, channelFrequencyWeight, channelAliasBonus, channelShortDeletionCost, channelMaxCorrectionCost, channelInflectionCost});
+        // The integer settings are registered apart from the float ones because the arrays have
+        // different element types.
+        ListUtils.registerAll(new IntSetting[] {transpositionPenalty, minExactRatio, lengthEditBudget});
+    }
+}

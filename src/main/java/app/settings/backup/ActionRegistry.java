@@ -1,0 +1,21 @@
+package app.settings.backup;
+
+import app.lorritec.keyboard.SettingsActivity;
+
+import J3.Unit;
+import Y3.Function1;
+
+/**
+ * Shared trackers for the settings background operations.
+ */
+public final class ActionRegistry {
+    /**
+     * Process-wide statics shared by every activity instance. The first four have Unit as their
+     * first type argument, and the fifth has OperationStatus.
+     */
+    public static final ImportTracker<Unit, Function1<SettingsActivity, Unit>> firstAction = new ImportTracker<>(0);
+    public static final ImportTracker<Unit, Function1<SettingsActivity, Unit>> secondAction = new ImportTracker<>(0);
+    public static final ImportTracker<Unit, Function1<SettingsActivity, Unit>> thirdAction = new ImportTracker<>(0);
+    public static final ImportTracker<Unit, Function1<SettingsActivity, Unit>> fourthAction = new ImportTracker<>(0);
+    public static final ImportTracker<OperationStatus, Function1<SettingsActivity, Unit>> fifthAction = new ImportTracker<>(0);
+}

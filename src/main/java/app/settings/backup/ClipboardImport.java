@@ -1,0 +1,50 @@
+package app.settings.backup;
+
+import android.net.Uri;
+
+import app.lorritec.keyboard.BackupRestoreManager;
+import decode.ActionLambda;
+
+import J3.ResultKt;
+import J3.Unit;
+import O3.Continuation;
+import P3.CoroutineSingletons;
+import Q3.DebugMetadata;
+import Q3.SuspendLambda;
+import Y3.Function1;
+
+/**
+ * Background job that imports clipboard history from the picked URI and wraps the manager's result
+ * in an action for the settings UI.
+ */
+@DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsClipboardHandlersKt$performClipboardImport$1", f = "SettingsClipboardHandlers.kt", l = {}, m = "invokeSuspend")
+public final class ClipboardImport extends SuspendLambda implements Function1 {
+    public final BackupRestoreManager manager;
+    public final Uri uri;
+
+    public ClipboardImport(BackupRestoreManager backupRestoreManager, Uri uri, Continuation<? super ClipboardImport> continuation) {
+        super(1, (Continuation) continuation);
+        this.manager = backupRestoreManager;
+        this.uri = uri;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation) {
+        return (Continuation) new ClipboardImport(manager, uri, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return ((ClipboardImport) create((Continuation) obj)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        // Runs without suspending and catches nothing. Any exception from the manager propagates
+        // to whoever runs this job.
+        BackupRestoreManager.ClipboardImportResult importClipboardHistory = manager.importClipboardHistory(uri);
+        return new ActionLambda(3, importClipboardHistory);
+    }
+}

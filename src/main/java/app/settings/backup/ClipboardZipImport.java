@@ -1,0 +1,50 @@
+package app.settings.backup;
+
+import android.net.Uri;
+
+import app.lorritec.keyboard.BackupRestoreManager;
+import decode.ActionCallback;
+
+import J3.ResultKt;
+import J3.Unit;
+import O3.Continuation;
+import P3.CoroutineSingletons;
+import Q3.DebugMetadata;
+import Q3.SuspendLambda;
+import Y3.Function1;
+
+/**
+ * Same flow as the plain clipboard import, but goes through importClipboardHistoryZip for an
+ * archive.
+ */
+@DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsClipboardHandlersKt$performClipboardZipImport$1", f = "SettingsClipboardHandlers.kt", l = {}, m = "invokeSuspend")
+public final class ClipboardZipImport extends SuspendLambda implements Function1 {
+    public final BackupRestoreManager manager;
+    public final Uri uri;
+
+    public ClipboardZipImport(BackupRestoreManager backupRestoreManager, Uri uri, Continuation<? super ClipboardZipImport> continuation) {
+        super(1, (Continuation) continuation);
+        this.manager = backupRestoreManager;
+        this.uri = uri;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation) {
+        return (Continuation) new ClipboardZipImport(manager, uri, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return ((ClipboardZipImport) create((Continuation) obj)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.b(obj);
+        // No exception handling here. A failure propagates to the runner, and the result is
+        // wrapped without being inspected.
+        BackupRestoreManager.ClipboardImportResult importClipboardHistoryZip = manager.importClipboardHistoryZip(uri);
+        return new ActionCallback(3, importClipboardHistoryZip);
+    }
+}

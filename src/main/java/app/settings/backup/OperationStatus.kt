@@ -1,0 +1,13 @@
+package app.settings.backup
+
+/** Status of an import operation: in progress, succeeded or failed, each with a message. */
+internal sealed interface OperationStatus {
+    /**
+     * Every state carries a message, so it can be shown without matching the state.
+     */
+    val message: String
+
+    data class InProgress(override val message: String) : OperationStatus
+    data class Ok(override val message: String) : OperationStatus
+    data class Failed(override val message: String) : OperationStatus
+}

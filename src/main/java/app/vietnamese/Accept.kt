@@ -1,0 +1,6 @@
+package app.vietnamese
+
+/**
+ * Holds only the cleaned text produced on acceptance.
+ */
+data class Accept(val cleaned: String)

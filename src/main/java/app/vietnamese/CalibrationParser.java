@@ -1,0 +1,105 @@
+package app.vietnamese;
+
+import f4.i_2;
+import f4.i_2$a;
+
+import g4.g_2;
+import g4.h_2;
+import g4.h_2$a;
+import g4.j_2;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Parses per-label decode settings from a JSON text. */
+public final class CalibrationParser {
+
+    // These lists are built but not kept.
+    static {
+        K3.q_2.h(new String[]{
+                "NONE", "a", "an", "the", "to", "of", "là", "thì", "mà", "của",
+                "đã", "sẽ", "đang", "được", "bị", "nhé", "ạ", "và", "cho",
+                "với", "ở", "vào", "một", "những", "các"});
+        K3.q_2.h(new String[]{
+                "token_ids", "provenance_bits",
+                "cand_ids", "cand_mask", "cand_rel_feats"});
+    }
+
+    /** Model output names. */
+    public static final List<String> OUTPUT_NAMES = K3.q_2.h(new String[]{
+            "pointer_logits", "p_err", "gap_logits"});
+
+    /**
+     * Group 1 is the label and group 2 the body. Bodies cannot hold braces, so only innermost
+     * objects match. A label containing a quote or brace never matches.
+     */
+    public static final j_2 ENTRY_PATTERN =
+            new j_2("\"([^\"{}]+)\"\\s*:\\s*\\{([^{}]*)\\}");
+
+    /**
+     * The number pattern is loose and also accepts text like "1.2.3" or "-.", so the parse step
+     * decides whether the entry is kept.
+     */
+    public static final j_2 DELTA_KEEP_PATTERN =
+            new j_2("\"delta_keep\"\\s*:\\s*(-?[0-9.]+(?:[eE][-+]?[0-9]+)?)");
+
+    public static final j_2 TAU_PATTERN =
+            new j_2("\"tau\"\\s*:\\s*(-?[0-9.]+(?:[eE][-+]?[0-9]+)?)");
+
+    /**
+     * Reads {@code "label": { ... }} entries holding {@code delta_keep} and
+     * {@code tau}, keyed by label. Entries with a missing or unparsable value,
+     * a non-finite delta_keep or a tau outside [0, 1] are skipped. Null or
+     * empty input gives an empty map.
+     */
+    public static Map parseCalibrations(String json) {
+        if (json == null || json.length() == 0) {
+            return K3.z_2.e;
+        }
+        // Labels keep input order. A repeated label keeps its first position but takes the value
+        // of its last valid entry.
+        Map<String, CpetDecodeConfig> out = new LinkedHashMap<>();
+        i_2 entries = j_2.c(ENTRY_PATTERN, json);
+        i_2$a iterator = new i_2$a(entries);
+        while (iterator.hasNext()) {
+            g_2 entry = (g_2) iterator.next();
+            String body = (String) entry.a().get(2);
+            h_2 keepMatch = DELTA_KEEP_PATTERN.b(body);
+            if (keepMatch == null) continue;
+            String deltaKeepGroup = (String) ((h_2$a) keepMatch.a()).get(1);
+            if (deltaKeepGroup == null) continue;
+            Float deltaKeep = g4.q_2.C(deltaKeepGroup);
+            if (deltaKeep == null) continue;
+            float deltaKeepValue = deltaKeep;
+            h_2 tauMatch = TAU_PATTERN.b(body);
+            if (tauMatch == null) continue;
+            String tauGroup = (String) ((h_2$a) tauMatch.a()).get(1);
+            if (tauGroup == null) continue;
+            Float tau = g4.q_2.C(tauGroup);
+            if (tau == null) continue;
+            float tauValue = tau;
+            // NaN fails both bounds, so a NaN tau is dropped, as are 1.5 or -0.1. deltaKeep may be
+            // any finite value, including a negative one.
+            if (Float.isInfinite(deltaKeepValue) || Float.isNaN(deltaKeepValue)
+                    || !(tauValue >= 0.0f && tauValue <= 1.0f)) continue;
+            out.put((String) entry.a().get(1),
+                    new CpetDecodeConfig(deltaKeepValue, tauValue));
+        }
+        return out;
+    }
+
+    public static final class FeatureNames {
+
+        public static final int DEFAULT_FLAG;
+
+        // The feature name list is built but not kept.
+        static {
+            // Always 0.
+            DEFAULT_FLAG = 0;
+            K3.q_2.h(new String[]{"is_keep", "tone_only_swap", "hoi_nga_swap",
+                    "regional_consonant_swap", "diacritic_restore",
+                    "en_edit1", "cs_flip", "telex_residue"});
+        }
+    }
+}

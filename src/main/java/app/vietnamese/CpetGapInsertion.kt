@@ -1,0 +1,4 @@
+package app.vietnamese
+
+/** A word to insert after the token at [afterTokenIndex], with its [margin]. */
+data class CpetGapInsertion(val afterTokenIndex: Int, val insertWord: String, val margin: Float)

@@ -1,0 +1,16 @@
+package app.vietnamese
+
+/**
+ * One token rewrite; isKeep is false unless a caller sets it.
+ */
+data class CpetTokenEdit(
+    val tokenIndex: Int,
+    val startOffset: Int,
+    val endOffset: Int,
+    val oldSurface: String,
+    val newSurface: String,
+    val slotIndex: Int,
+    val pErr: Float,
+    val pointerMargin: Float,
+    val isKeep: Boolean = false,
+)

@@ -1,0 +1,47 @@
+package cylebex;
+
+import K3.o_2;
+import K3.y_2;
+
+import java.io.File;
+import java.util.List;
+
+public interface FileOps {
+    boolean fileExists(File file);
+
+    List<File> listFiles(File file);
+
+    boolean isUsable(File file);
+
+    boolean moveFile(File from, File to);
+
+    final class DefaultFileOps implements FileOps {
+        public static final DefaultFileOps INSTANCE = new DefaultFileOps();
+
+        @Override
+        public final boolean fileExists(File file) {
+            return file.exists();
+        }
+
+        @Override
+        public final List<File> listFiles(File file) {
+            File[] files = file.listFiles();
+            // File.listFiles returns null when the path is not a readable directory; in that case
+            // y_2.e is returned.
+            List list = files != null ? o_2.t0(files) : null;
+            return list != null ? list : y_2.e;
+        }
+
+        @Override
+        public final boolean isUsable(File file) {
+            return V3.f_2.C(file);
+        }
+
+        @Override
+        public final boolean moveFile(File from, File to) {
+            // renameTo reports failure with false instead of throwing, and it can fail when moving
+            // across file systems.
+            return from.renameTo(to);
+        }
+    }
+}

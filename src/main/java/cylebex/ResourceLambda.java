@@ -1,0 +1,62 @@
+package cylebex;
+
+import voice.RecognitionEvent;
+import voice.VoiceInputController;
+
+import J3.o_2;
+
+import K3.q_2;
+
+import app.lorritec.keyboard.CommitSuggestionAction;
+import app.lorritec.keyboard.theme.CustomThemeManager;
+
+import java.io.File;
+import java.util.List;
+
+public final class ResourceLambda implements Y3.a_2 {
+    public final int kind;
+    public final Object target;
+
+    public ResourceLambda(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: {
+                Object companion = LanguagePackStore.Companion;
+                File packsDir = (File) ((LanguagePackManager) this.target).packsDir.getValue();
+                // These file names are handed to the store as the files each pack requires.
+                List requiredFiles = q_2.h(new String[]{"manifest.json", "dictionary.bin"});
+                FileOps.DefaultFileOps fileOps = FileOps.DefaultFileOps.INSTANCE;
+                return new LanguagePackStore(packsDir, fileOps, requiredFiles);
+            }
+            case 1: {
+                VoiceInputController controller = (VoiceInputController) this.target;
+                // Phase ordinal 1 stops recognition and ordinal 2 cancels it. Any other phase is
+                // left unchanged.
+                int ordinal = controller.state.phase.ordinal();
+                if (ordinal != 1) {
+                    if (ordinal == 2) {
+                        controller.dispatch(RecognitionEvent.Cancel.INSTANCE);
+                    }
+                } else {
+                    controller.dispatch(RecognitionEvent.Stop.INSTANCE);
+                }
+                return o_2.a;
+            }
+            case 2:
+                ((CommitSuggestionAction) this.target).invoke();
+                return o_2.a;
+            case 3:
+                ((Y3.l_2) this.target).invoke(Boolean.FALSE);
+                // The callback always receives false, and the caller always gets TRUE back.
+                return Boolean.TRUE;
+            default:
+                // Any kind above 3 ends up here.
+                return CustomThemeManager.loadThemes((CustomThemeManager) this.target);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package decode;
+
+import app.lorritec.keyboard.ContractionManager;
+
+public final class ContractionLookup implements Y3.l_2 {
+    public final ContractionManager $contractions;
+    public final int kind;
+
+    public ContractionLookup(ContractionManager contractionManager, int i) {
+        this.kind = i;
+        this.$contractions = contractionManager;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        // Kind 0 asks for paired contractions, and every other kind gets the non-paired mapping.
+        // The argument must be a String.
+        switch (this.kind) {
+            case 0:
+                return this.$contractions.getPairedContractions((String) obj);
+        }
+        return this.$contractions.getNonPairedMapping((String) obj);
+    }
+}

@@ -1,0 +1,28 @@
+package decode;
+
+import app.lorritec.keyboard.PredictionCommitAction2;
+import app.lorritec.keyboard.PredictionResult;
+import voice.PredictionOutcome;
+
+/**
+ * Wraps a PredictionResult in a PredictionOutcome for the callback. It posts it under the swipe id
+ * captured at construction, so postIfCurrent can compare it against the current swipe.
+ */
+public final class PredictionForwarder implements Y3.l_2 {
+    public final CtcEngineAdapter $adapter;
+    public final PredictionCommitAction2 $callback;
+    public final long $swipeId;
+
+    public PredictionForwarder(CtcEngineAdapter ctcEngineAdapter, long j, PredictionCommitAction2 predictionCommitAction2) {
+        this.$adapter = ctcEngineAdapter;
+        this.$swipeId = j;
+        this.$callback = predictionCommitAction2;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        PredictionOutcome predictionOutcome = new PredictionOutcome(this.$callback, 1, (PredictionResult) obj);
+        this.$adapter.postIfCurrent(this.$swipeId, predictionOutcome);
+        return J3.o_2.a;
+    }
+}

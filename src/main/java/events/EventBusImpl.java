@@ -1,0 +1,32 @@
+package events;
+
+import A.k_2;
+
+import l4.s_2;
+
+public final class EventBusImpl implements EventBus {
+    public final s_2 events;
+
+    public EventBusImpl() {
+        // No replay, 16 buffered events; the oldest is dropped when the buffer is full.
+        this.events = new s_2<>(0, 16, k4.a_2.DROP_OLDEST);
+    }
+
+    @Override
+    public final boolean tryEmit(k_2 event) {
+        return events.q(event);
+    }
+
+    @Override
+    public final Object emit(k_2 event, Q3.c_2 continuation) {
+        Object emitted = events.e(event, continuation);
+        // COROUTINE_SUSPENDED passes through unchanged so the caller suspends; any other result is
+        // replaced by J3.o_2.a.
+        return emitted == P3.a_2.COROUTINE_SUSPENDED ? emitted : J3.o_2.a;
+    }
+
+    @Override
+    public final s_2 getEvents() {
+        return events;
+    }
+}

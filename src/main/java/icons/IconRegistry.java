@@ -1,0 +1,96 @@
+package icons;
+
+import factories.LazyFactory;
+import factories.StateFactory;
+import factories.ValueFactory;
+
+import J3.k_2;
+
+import providers.LazyProvider;
+
+import sources.LazySource;
+
+import suppliers.LazySupplier;
+import suppliers.ValueSupplier;
+
+/**
+ * Each field wraps a provider whose id picks one branch of its switch. For example,
+ * LazyValueProvider(2) yields the Spellcheck icon and LazyIconProvider(2) the ContentPaste icon.
+ * Changing an id silently swaps the value behind the field.
+ */
+public final class IconRegistry {
+    public static final k_2 iconSlot1 = C3.b_2.x(new LazyFactory(1));
+    public static final k_2 iconSlot2 = C3.b_2.x(new LazyProvider(2));
+    public static final k_2 iconSlot3 = C3.b_2.x(new LazyStateProvider(1));
+    public static final k_2 iconSlot4 = C3.b_2.x(new LazySource(3));
+    public static final k_2 iconSlot5 = C3.b_2.x(new LazyStateProvider(2));
+    public static final k_2 iconSlot6 = C3.b_2.x(new ValueFactory(4));
+    public static final k_2 spellcheckIcon = C3.b_2.x(new LazyValueProvider(2));
+    public static final k_2 iconSlot7 = C3.b_2.x(new ValueSupplier(4));
+    public static final k_2 iconSlot8 = C3.b_2.x(new LazySupplier(6));
+    public static final k_2 contentPasteIcon = C3.b_2.x(new LazyIconProvider(2));
+    public static final k_2 iconSlot9 = C3.b_2.x(new StateFactory(2));
+    public static final k_2 iconSlot10 = C3.b_2.x(new LazyProvider(4));
+    public static final k_2 iconSlot11 = C3.b_2.x(new LazyFactory(4));
+    public static final k_2 iconSlot12 = C3.b_2.x(new StateFactory(4));
+    public static final k_2 iconSlot13 = C3.b_2.x(new LazyProvider(5));
+    public static final k_2 iconSlot14 = C3.b_2.x(new LazySource(4));
+    public static final k_2 iconSlot15 = C3.b_2.x(new LazyStateProvider(3));
+    public static final k_2 iconSlot16 = C3.b_2.x(new ValueFactory(5));
+    public static final k_2 menuBookIcon = C3.b_2.x(new LazyValueProvider(3));
+    public static final k_2 iconSlot17 = C3.b_2.x(new StateFactory(1));
+    public static final k_2 iconSlot18 = C3.b_2.x(new LazySource(1));
+    public static final k_2 iconSlot19 = C3.b_2.x(new LazyStateProvider(0));
+    public static final k_2 iconSlot20 = C3.b_2.x(new ValueFactory(2));
+    public static final k_2 gridViewIcon = C3.b_2.x(new LazyValueProvider(0));
+    public static final k_2 iconSlot21 = C3.b_2.x(new ValueSupplier(2));
+    public static final k_2 restartAltIcon;
+    public static final k_2 iconSlot22;
+    public static final k_2 iconSlot23;
+    public static final k_2 iconSlot24;
+    public static final k_2 iconSlot25;
+    public static final k_2 checkIcon;
+    public static final k_2 iconSlot26;
+    public static final k_2 iconSlot27;
+    public static final k_2 sparkleAutoIcon;
+    public static final k_2 iconSlot28;
+
+    static {
+        C3.b_2.x(new LazySupplier(4));
+        restartAltIcon = C3.b_2.x(new LazyIconProvider(0));
+        iconSlot22 = C3.b_2.x(new LazyFactory(2));
+        iconSlot23 = C3.b_2.x(new LazyProvider(3));
+        iconSlot24 = C3.b_2.x(new LazySource(2));
+        iconSlot25 = C3.b_2.x(new ValueFactory(3));
+        checkIcon = C3.b_2.x(new LazyValueProvider(1));
+        iconSlot26 = C3.b_2.x(new ValueSupplier(3));
+        iconSlot27 = C3.b_2.x(new LazySupplier(5));
+        sparkleAutoIcon = C3.b_2.x(new LazyIconProvider(1));
+        iconSlot28 = C3.b_2.x(new LazyFactory(3));
+        C3.b_2.x(new StateFactory(3));
+    }
+
+    /**
+     * The cast holds only while LazyValueProvider(1) returns an l0.d_2. Pointing checkIcon at an
+     * id that yields something else makes this getter throw ClassCastException.
+     */
+    public static l0.d_2 getCheck() {
+        return (l0.d_2) checkIcon.getValue();
+    }
+
+    /**
+     * The same rule applies here: the cast succeeds only if the provider behind iconSlot24 returns
+     * an l0.d_2.
+     */
+    public static l0.d_2 getIconSlot24() {
+        return (l0.d_2) iconSlot24.getValue();
+    }
+
+    public static l0.d_2 getIconSlot23() {
+        return (l0.d_2) iconSlot23.getValue();
+    }
+
+    public static l0.d_2 getIconSlot13() {
+        return (l0.d_2) iconSlot13.getValue();
+    }
+}

@@ -1,0 +1,12 @@
+package immutable;
+
+import markers.KMappedMarker;
+
+import java.util.Collection;
+import java.util.Set;
+
+/**
+ * Declares no members of its own beyond Set, Collection and the KMappedMarker tag.
+ */
+public interface PersistentSet<E> extends Set<E>, Collection<E>, KMappedMarker {
+}

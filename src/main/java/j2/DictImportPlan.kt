@@ -1,0 +1,14 @@
+package j2
+
+import app.lorritec.keyboard.BoostLevel
+
+data class DictImportPlan(
+    val sourceVersion: String,
+    val perLanguage: HashMap<String, Any>,
+    val mergedCustomWordsByLang: LinkedHashMap<String, Any>,
+    val mergedDisabledWordsByLang: LinkedHashMap<String, Any>,
+    val learnedData: LearnedDataImportPlan,
+    val mergedSwipePrioritiesByLang: Map<String, Map<String, BoostLevel>>,
+    val source: BackupSourceInfo,
+    val newSwipePriorityCount: Int,
+)

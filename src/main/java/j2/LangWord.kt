@@ -1,0 +1,3 @@
+package j2
+
+data class LangWord(val lang: String, val word: String)

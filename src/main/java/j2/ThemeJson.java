@@ -1,0 +1,143 @@
+package j2;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reads theme fields from theme JSON. */
+public final class ThemeJson {
+    public static final g4.j_2 idPattern = new g4.j_2("[A-Za-z0-9_-]+");
+    public static final List<String> themeColorKeys = K3.q_2.h(new String[]{"keyDefault", "keyActivated", "keyLocked", "keyModifier", "keySpecial", "keyLabel", "keySubLabel", "keySecondaryLabel", "keyBorder", "keyBorderActivated", "swipeTrail", "ripple", "suggestionText", "suggestionBackground", "suggestionHighConfidence", "keyboardBackground", "keyboardSurface"});
+
+    public static final String readId(A3.q_2 theme) {
+        return theme.s("id").n();
+    }
+
+    /** Reads a whole-number field; null if missing, not a number or out of long range. */
+    public static final Long readLong(A3.q_2 theme, String key) {
+        A3.s_2 jsonPrimitive;
+        A3.n_2 element = theme.s(key);
+        if (element == null) {
+            return null;
+        } else {
+            if (!(element instanceof A3.s_2)) {
+                element = null;
+            }
+            if (element == null) {
+                return null;
+            }
+            jsonPrimitive = element.l();
+        }
+        // A string holding digits is rejected here, not parsed.
+        if (!(jsonPrimitive.e instanceof Number)) {
+            return null;
+        }
+        BigDecimal bigDecimal = jsonPrimitive.e instanceof BigDecimal ? (BigDecimal) jsonPrimitive.e : new BigDecimal(jsonPrimitive.n());
+
+        try {
+            // Any fractional part or a value outside long range gives null: 2.0 gives 2, 2.5 gives
+            // null.
+            return Long.valueOf(bigDecimal.longValueExact());
+        } catch (ArithmeticException unused) {
+            return null;
+        }
+    }
+
+    public static final String readName(A3.q_2 theme) {
+        String readString = readString(theme, "name");
+        // Falls back to the id when name is missing or is not a string.
+        return readString == null ? readId(theme) : readString;
+    }
+
+    /**
+     * Parses a JSON array of themes, keeping only objects with a string id; null if the input is
+     * null, not an array or unreadable.
+     */
+    public static final ArrayList<A3.q_2> parseThemes(String json) {
+        if (json == null) {
+            return null;
+        }
+        try {
+            A3.n_2 themes = A.g_2.x(json);
+            if (!(themes instanceof A3.l_2)) {
+                return null;
+            }
+            A3.l_2 themesArray = themes.i();
+            ArrayList<A3.q_2> arrayList = new ArrayList<>();
+            for (A3.n_2 e : themesArray.e) {
+                A3.q_2 jsonObject = e instanceof A3.q_2 ? e.k() : null;
+                // Non-object entries and objects without a string id are dropped without being
+                // reported.
+                if (jsonObject != null && readString(jsonObject, "id") == null) {
+                    jsonObject = null;
+                }
+                if (jsonObject != null) {
+                    arrayList.add(jsonObject);
+                }
+            }
+            return arrayList;
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    /** Reads a field only if it holds a string. */
+    public static final String readString(A3.q_2 theme, String key) {
+        A3.n_2 element = theme.s(key);
+        String value = null;
+        if (element != null) {
+            // Numbers and booleans give null, not their text.
+            if (!(element instanceof A3.s_2 && element.l().e instanceof String)) {
+                element = null;
+            }
+            if (element != null) {
+                value = element.n();
+            }
+        }
+        return value;
+    }
+
+    /** A section with no themes and the given payload recorded as unreadable. */
+    public static final ThemeSection readCustomThemes(String json) {
+        // The whole payload is reported once under custom_themes, not per theme.
+        return new ThemeSection(K3.y_2.e, K3.p_2.c(new Engine("custom_themes", json, ImportIssueType.UNREADABLE)));
+    }
+
+    /**
+     * Equality and hash cover both themes and skipped.
+     */
+    public static final class ThemeSection {
+        public final Object themes;
+        public final List<Engine> skipped;
+
+        public ThemeSection(List<A3.q_2> themes, List<Engine> skipped) {
+            this.themes = themes;
+            this.skipped = skipped;
+        }
+
+        @Override
+        public final boolean equals(Object obj) {
+            if (this == obj) {
+                return true;
+            }
+            if (!(obj instanceof ThemeSection)) {
+                return false;
+            }
+            ThemeSection other = (ThemeSection) obj;
+            if (!this.themes.equals(other.themes)) {
+                return false;
+            }
+            return this.skipped.equals(other.skipped);
+        }
+
+        @Override
+        public final int hashCode() {
+            return this.skipped.hashCode() + (this.themes.hashCode() * 31);
+        }
+
+        @Override
+        public final String toString() {
+            return "Section(themes=" + this.themes + ", skipped=" + this.skipped + ")";
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package popover.subkeyassign;
+
+import runtime.Dp;
+import functions.Function0;
+
+import app.compose.text.ComposeHelpers;
+
+public final class ModeProvider implements Function0 {
+    public final boolean enabled;
+
+    public ModeProvider(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The state starts at AssignMode.NEW when enabled, otherwise at null.
+        return ComposeHelpers.newStateHolder(this.enabled ? AssignMode.NEW : null, Dp.defaultPolicy);
+    }
+}

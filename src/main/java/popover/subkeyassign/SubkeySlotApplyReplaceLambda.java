@@ -1,0 +1,38 @@
+package popover.subkeyassign;
+
+import app.lorritec.keyboard.customization.SubkeySlot;
+import app.lorritec.keyboard.customization.SubkeySlotActions;
+
+/**
+ * Same captures as SubkeySlotApplyLambda; passing true as routeSlotEdit's last argument is the
+ * only difference.
+ */
+public final class SubkeySlotApplyReplaceLambda implements Y3.a_2 {
+    public final SubkeySlot slot;
+    public final SubkeyEditContext editContext;
+    public final P.c0_2 firstState;
+    public final n4.f_2 scope;
+    public final SubkeySlotActions actions;
+    public final SubkeyAssignRequest request;
+    public final Y3.a_2 onDone;
+    public final P.c0_2 secondState;
+    public final P.c0_2 thirdState;
+
+    public SubkeySlotApplyReplaceLambda(SubkeySlot subkeySlot, SubkeyEditContext subkeyEditContext, P.c0_2 firstState, n4.f_2 scope, SubkeySlotActions subkeySlotActions, SubkeyAssignRequest subkeyAssignRequest, Y3.a_2 onDone, P.c0_2 secondState, P.c0_2 thirdState) {
+        this.slot = subkeySlot;
+        this.editContext = subkeyEditContext;
+        this.firstState = firstState;
+        this.scope = scope;
+        this.actions = subkeySlotActions;
+        this.request = subkeyAssignRequest;
+        this.onDone = onDone;
+        this.secondState = secondState;
+        this.thirdState = thirdState;
+    }
+
+    @Override
+    public final Object invoke() {
+        SubkeyEditScreens.routeSlotEdit(this.editContext, this.request, this.firstState, this.secondState, this.thirdState, this.onDone, this.slot, this.actions, this.scope, true);
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,26 @@
+package settings;
+
+import B0.d_2;
+import N.I5;
+import P.i_2;
+import Y3.p_2;
+import J3.o_2;
+
+public final class BodyContent implements p_2 {
+    public static final BodyContent INSTANCE = new BodyContent();
+
+    /**
+     * Mask 0xb keeps bits 8, 2 and 1. Flags 2 or 6 mask to 2, and if y() is true, e() runs
+     * instead.
+     */
+    @Override
+    public final Object invoke(Object composerArg, Object changedFlags) {
+        i_2 composer = (i_2) composerArg;
+        if ((((Number) changedFlags).intValue() & 0xb) == 2 && composer.y()) {
+            composer.e();
+        } else {
+            I5.b(d_2.B(composer, 2131822801), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+        }
+        return o_2.a;
+    }
+}

@@ -1,0 +1,61 @@
+package settings;
+
+import app.lorritec.keyboard.ThemeSettingsUi;
+
+/**
+ * Writes a fixed value into {@code state}, or inverts it, depending on
+ * {@code index}.
+ */
+public final class BooleanStateSetter implements Y3.a_2 {
+
+    public final int index;
+
+    public final P.c0_2 state;
+
+    public BooleanStateSetter(P.c0_2 state, int index) {
+        this.index = index;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke() {
+        P.c0_2 target = state;
+        // Indices 0, 3 and any unlisted index set true; 1 and 4 set false.
+        switch (index) {
+            case 0: {
+                target.setValue(Boolean.valueOf(true));
+                return J3.o_2.a;
+            }
+            case 1: {
+                target.setValue(Boolean.valueOf(false));
+                return J3.o_2.a;
+            }
+            case 2: {
+                // After this, state holds null, so a later case 5 throws NullPointerException when
+                // it unboxes the value.
+                target.setValue(null);
+                return J3.o_2.a;
+            }
+            case 3: {
+                target.setValue(Boolean.valueOf(true));
+                return J3.o_2.a;
+            }
+            case 4: {
+                target.setValue(Boolean.valueOf(false));
+                return J3.o_2.a;
+            }
+            case 5: {
+                // Inverting needs a non-null Boolean already in the state.
+                Boolean old0 = (Boolean) target.getValue();
+                target.setValue(!old0.booleanValue());
+                return J3.o_2.a;
+            }
+            default: {
+                // The value read here is not used.
+                G.e_2 shape = ThemeSettingsUi.sectionShape;
+                target.setValue(Boolean.valueOf(true));
+                return J3.o_2.a;
+            }
+        }
+    }
+}

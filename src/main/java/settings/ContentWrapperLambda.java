@@ -1,0 +1,28 @@
+package settings;
+
+/**
+ * Uses content as the click action of a button drawn with PreferenceComposables.contentC. content
+ * is passed through as is, not remembered.
+ */
+public final class ContentWrapperLambda implements Y3.p_2 {
+
+    public final Y3.a_2<J3.o_2> content;
+
+    public ContentWrapperLambda(Y3.a_2<J3.o_2> content) {
+        this.content = content;
+    }
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedArg) {
+        P.i_2 composer = (P.i_2) composerArg;
+        int changed = ((Number) changedArg).intValue();
+        if (((changed & 11) != 2 || !composer.y())) {
+            X.a_2 buttonContent = PreferenceComposables.contentC;
+            N.k0_2.d(content, null, false, null, null, null, null, buttonContent, composer, 805306368, 510);
+        } else {
+            composer.e();
+        }
+
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,52 @@
+package settings;
+
+import java.util.List;
+
+/**
+ * Click handler that maps {@code input} to its key and launches a
+ * {@link CoroutineLauncherBlock} for it in {@code scope}.
+ */
+public final class CoroutineLauncher implements
+        Y3.a_2 {
+    public final Y3.l_2<Object, String> keyMapper;
+    public final Object input;
+    public final n4.f_2 scope;
+    public final Y3.a_2<J3.o_2> onAction;
+    public final Y3.l_2<Object, Boolean> predicate;
+    public final P.c0_2<List<LabeledValue<Object>>> itemsState;
+
+    public CoroutineLauncher(
+            Y3.l_2 keyMapper,
+            Object input,
+            n4.f_2 scope,
+            Y3.a_2 onAction,
+            Y3.l_2 predicate,
+            P.c0_2 itemsState
+    ) {
+        this.keyMapper = keyMapper;
+        this.input = input;
+        this.scope = scope;
+        this.onAction = onAction;
+        this.predicate = predicate;
+        this.itemsState = itemsState;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The key is computed before the block is created, so a keyMapper that throws stops the
+        // launch.
+        String key = keyMapper.invoke(input);
+        // Both the computed key and keyMapper go into the block.
+        CoroutineLauncherBlock suspendLambda = new CoroutineLauncherBlock(
+                onAction,
+                predicate,
+                input,
+                itemsState,
+                keyMapper,
+                key,
+                null
+        );
+        p0.c_2.O(scope, null, suspendLambda, 3);
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,22 @@
+package settings;
+
+import N.I5;
+import P.i_2;
+import Y3.p_2;
+import J3.o_2;
+import app.lorritec.keyboard.theme.LorriTecType;
+
+public final class EllipsisContent implements p_2 {
+    public static final EllipsisContent INSTANCE = new EllipsisContent();
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedFlags) {
+        i_2 composer = (i_2) composerArg;
+        if ((((Number) changedFlags).intValue() & 0xb) == 2 && composer.y()) {
+            composer.e();
+        } else {
+            I5.b("\u2026", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, LorriTecType.INSTANCE.getBody(), composer, 6, 0, 65534);
+        }
+        return o_2.a;
+    }
+}

@@ -1,0 +1,24 @@
+package settings;
+
+import B0.d_2;
+import N.I5;
+import P.i_2;
+import Y3.p_2;
+import J3.o_2;
+
+public final class FooterContent implements p_2 {
+    public static final FooterContent INSTANCE = new FooterContent();
+
+    @Override
+    public final Object invoke(Object composerArg, Object changedFlags) {
+        i_2 composer = (i_2) composerArg;
+        // With flags 0 the masked value is 0, not 2, so a call with zero flags always reaches
+        // I5.b.
+        if ((((Number) changedFlags).intValue() & 0xb) == 2 && composer.y()) {
+            composer.e();
+        } else {
+            I5.b(d_2.B(composer, 2131822812), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+        }
+        return o_2.a;
+    }
+}

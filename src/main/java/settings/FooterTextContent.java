@@ -1,0 +1,23 @@
+package settings;
+
+import app.drag.Text;
+import app.compose.text.ComposeHelpers;
+
+/**
+ * Two-argument content: only the composer and the change flags arrive, so the skip test uses 0xb
+ * against 2 rather than the row-slot mask.
+ */
+public final class FooterTextContent implements functions.Function2 {
+    public static final FooterTextContent INSTANCE = new FooterTextContent();
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        runtime.Composer composer = (runtime.Composer) p1;
+        if ((((Number) p2).intValue() & 0xb) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            Text.text(ComposeHelpers.getString2(composer, 2131822187), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+        }
+        return core.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package settings;
+
+import B.y0_2;
+import B0.d_2;
+import J3.o_2;
+import N.I5;
+import P.i_2;
+import Y3.q_2;
+
+public final class HeadingTextContent implements q_2 {
+   public static final HeadingTextContent INSTANCE = new HeadingTextContent();
+
+
+   @Override
+   public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
+      y0_2 scope = (y0_2)scopeArg;
+      i_2 composer = (i_2)composerArg;
+      if((((Number)changedArg).intValue() & 81) == 16 && composer.y()) {
+         composer.e();
+      } else {
+         // 131070 is 0x1FFFE, with every bit from 1 to 16 set and bit 0 clear, matching the one
+         // supplied first argument.
+         I5.b(d_2.B(composer, 2131822597), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+      }
+
+      return o_2.a;
+   }
+}

@@ -1,0 +1,22 @@
+package settings;
+
+import app.lorritec.keyboard.Config;
+
+/**
+ * Writes the captured flag into whatever Config it is given. Any other argument type makes the
+ * cast throw.
+ */
+public final class KeyRepeatSetter implements functions.Function1 {
+    public final boolean backspaceOnly;
+
+    public KeyRepeatSetter(boolean backspaceOnly) {
+        this.backspaceOnly = backspaceOnly;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        Config config = (Config) p1;
+        config.keyrepeat_backspace_only = this.backspaceOnly;
+        return core.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package settings;
+
+import B0.d_2;
+import N.I5;
+import B.y0_2;
+import P.i_2;
+import Y3.q_2;
+import J3.o_2;
+import app.lorritec.keyboard.theme.LorriTecType;
+
+/**
+ * This is wrapped by switchLabelContent, while labelContent holds VersionLabelContent. It is
+ * styled with LorriTecType.INSTANCE.getLabel(), as TitleLabelContent is.
+ */
+public final class LabelContent implements q_2 {
+    public static final LabelContent INSTANCE = new LabelContent();
+
+    @Override
+    public final Object invoke(Object scope, Object composerArg, Object changedFlags) {
+        y0_2 layoutScope = (y0_2) scope;
+        i_2 composer = (i_2) composerArg;
+        if ((((Number) changedFlags).intValue() & 0x51) == 16 && composer.y()) {
+            composer.e();
+        } else {
+            I5.b(d_2.B(composer, 2131821783), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, LorriTecType.INSTANCE.getLabel(), composer, 0, 0, 65534);
+        }
+        return o_2.a;
+    }
+}

@@ -1,0 +1,24 @@
+package settings;
+
+import app.drag.Text;
+import app.compose.text.ComposeHelpers;
+
+/**
+ * Its body is identical to SectionTitleContent's, resource id included, so both render the same
+ * text. Edit both if they should differ.
+ */
+public final class ListTitleContent implements functions.ComposeLambda3 {
+    public static final ListTitleContent INSTANCE = new ListTitleContent();
+
+    @Override
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        layout.RowScope scope = (layout.RowScope) p1;
+        runtime.Composer composer = (runtime.Composer) p2;
+        if ((((Number) p3).intValue() & 0x51) == 16 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            Text.text(ComposeHelpers.getString2(composer, 2131821761), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+        }
+        return core.Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package settings;
+
+import functions.ComposeLambda3;
+import lang.Unit;
+import layout.ContentScope;
+import app.drag.Text;
+import runtime.Composer;
+import app.compose.text.ComposeHelpers;
+
+/**
+ * Icon-slot content rendering one string resource. PreferenceContentH renders the same resource
+ * id.
+ */
+public final class PreferenceContentA implements ComposeLambda3 {
+    public static final PreferenceContentA INSTANCE = new PreferenceContentA();
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        ContentScope scope = (ContentScope) obj;
+        Composer composer = (Composer) obj2;
+        int changed = ((Number) obj3).intValue();
+        // Skipped only when the flags masked with 81 equal 16 and the composer allows skipping.
+        if ((changed & 81) != 16 || !composer.getSkipping()) {
+            Text.render(ComposeHelpers.getString(composer, 2131820854), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return Unit.INSTANCE;
+    }
+}

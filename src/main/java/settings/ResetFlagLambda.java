@@ -1,0 +1,28 @@
+package settings;
+
+/**
+ * Both kinds set flag to false, so kind has no effect on the outcome.
+ */
+public final class ResetFlagLambda implements Y3.a_2 {
+
+    public final int kind;
+
+    public final P.c0_2 flag;
+
+    public ResetFlagLambda(P.c0_2 flag, int kind) {
+        this.kind = kind;
+        this.flag = flag;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                (flag).setValue(false);
+                return J3.o_2.a;
+            default:
+                (flag).setValue(false);
+                return J3.o_2.a;
+        }
+    }
+}

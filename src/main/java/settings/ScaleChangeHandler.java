@@ -1,0 +1,48 @@
+package settings;
+
+import app.autocorrect.AutocorrectSettings;
+import app.lorritec.keyboard.SettingsActivity;
+import app.lorritec.settings.PreferenceWriter;
+import app.lorritec.settings.SliderSettings;
+
+/**
+ * Slider callback. kind 0 takes the first branch and every other value the second; the input must
+ * be a Float or the cast throws.
+ */
+public final class ScaleChangeHandler implements Y3.l_2 {
+    public final int kind;
+    public final SettingsActivity $activity;
+    public final AutocorrectSettings $settings;
+
+    public ScaleChangeHandler(SettingsActivity $activity, AutocorrectSettings $settings, int kind) {
+        this.kind = kind;
+        this.$activity = $activity;
+        this.$settings = $settings;
+    }
+
+    @Override
+    public final Object invoke(Object it) {
+        SettingsActivity activity = this.$activity;
+        switch (kind) {
+            case 0: {
+                // In the mask below, 4091 is 4095 with bit 2 cleared, so only the third field,
+                // where snapped sits, replaces the current value.
+                float snapped = SliderSettings.fontScale.snap((Float) it);
+                // the mask keeps every field except the one passed in
+                activity.updateAutocorrectSettings(AutocorrectSettings.copy$default(this.$settings, null, 0.0F, snapped, 0.0F, 0, 0.0F, false, 0, false, false, 0, null, 4091));
+                // Only the snapped value is stored, so the in-memory settings and preferences
+                // agree.
+                PreferenceWriter.write(activity, AutocorrectSettings.Setting.transpositionPenalty.key, snapped);
+                return J3.o_2.a;
+            }
+            default: {
+                int snapped = SliderSettings.maxCandidates.snapToInt((Float) it);
+                // 4079 is 4095 with bit 4 cleared, matching the fifth field, where snapped is
+                // passed.
+                activity.updateAutocorrectSettings(AutocorrectSettings.copy$default(this.$settings, null, 0.0F, 0.0F, 0.0F, snapped, 0.0F, false, 0, false, false, 0, null, 4079));
+                PreferenceWriter.write(activity, AutocorrectSettings.Setting.maxCandidates.key, snapped);
+                return J3.o_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package settings;
+
+public final class ScreenContentLambda implements Y3.p_2 {
+    public final String title;
+    public final String subtitle;
+    public final String description;
+    public final int count;
+    public final Q3.i_2 dialogContent;
+    public final Y3.l_2 onClick;
+    public final Y3.q_2 content;
+    public final Y3.l_2 onDismiss;
+    public final Y3.a_2 onConfirm;
+    public final Y3.a_2 onCancel;
+    public final int flags;
+
+    public ScreenContentLambda(final String title, final String subtitle, final String description, final int count, final Y3.l_2 dialogContent, final Y3.l_2 onClick, final Y3.q_2 content, final Y3.l_2 onDismiss, final Y3.a_2 onConfirm, final Y3.a_2 onCancel, final int flags) {
+        super();
+        this.title = title;
+        this.subtitle = subtitle;
+        this.description = description;
+        this.count = count;
+        // dialogContent must also be a Q3.i_2; any other Y3.l_2 makes this cast throw
+        // ClassCastException.
+        this.dialogContent = (Q3.i_2)dialogContent;
+        this.onClick = onClick;
+        this.content = content;
+        this.onDismiss = onDismiss;
+        this.onConfirm = onConfirm;
+        this.onCancel = onCancel;
+        this.flags = flags;
+    }
+
+    @Override
+    public Object invoke(final Object composer, Object compose) {
+        final int flags = ((Integer)compose).intValue();
+        // Bit 0 is always set on the stored flags before they are forwarded; for example, 6
+        // becomes 7 and 7 stays 7.
+        int flags2 = B0.d_2.D(this.flags | 1);
+        Q3.i_2 dialogContent = this.dialogContent;
+        Y3.l_2 onClick = this.onClick;
+        Y3.q_2 content = this.content;
+        Y3.l_2 onDismiss = this.onDismiss;
+        Y3.a_2 onConfirm = this.onConfirm;
+        Y3.a_2 onCancel = this.onCancel;
+        LearningDataSectionKt.LearnedBrowserDialog(title, subtitle, description, count, (Y3.l_2) dialogContent, onClick, content, onDismiss, onConfirm, onCancel, (P.i_2) composer, flags2);
+        return J3.o_2.a;
+    }
+}

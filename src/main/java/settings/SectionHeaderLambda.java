@@ -1,0 +1,22 @@
+package settings;
+
+import N.I5;
+import app.lorritec.keyboard.R;
+
+public final class SectionHeaderLambda implements Y3.q_2 {
+    public static final SectionHeaderLambda INSTANCE = new SectionHeaderLambda();
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        B.y0_2 scope = (B.y0_2) obj;
+        P.i_2 composer = (P.i_2) obj2;
+        // Flags such as 16 or 48 (48 & 81 = 16), with composer.y() true, skip the text and call
+        // composer.e().
+        if ((((Number)obj3).intValue() & 81) == 16 && composer.y()) {
+            composer.e();
+        } else {
+            I5.b(B0.d_2.B(composer, R.string.settings_title), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+        }
+        return J3.o_2.a;
+    }
+}

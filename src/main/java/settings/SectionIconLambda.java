@@ -1,0 +1,22 @@
+package settings;
+
+import N.I5;
+import app.lorritec.keyboard.R;
+
+public final class SectionIconLambda implements Y3.q_2 {
+    public static final SectionIconLambda INSTANCE = new SectionIconLambda();
+
+    @Override
+    public Object invoke(Object obj, Object obj2, Object obj3) {
+        B.y0_2 scope = (B.y0_2) obj;
+        P.i_2 composer = (P.i_2) obj2;
+        // When flags & 81 is not 16, or composer.y() is false, the behaviour-section string is
+        // drawn.
+        if ((((Number)obj3).intValue() & 81) == 16 && composer.y()) {
+            composer.e();
+        } else {
+            I5.b(B0.d_2.B(composer, R.string.settings_section_behavior), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+        }
+        return J3.o_2.a;
+    }
+}

@@ -1,0 +1,26 @@
+package settings;
+
+import runtime.Composer;
+import functions.Function2;
+import core.Unit;
+import app.compose.text.ComposeHelpers;
+import app.drag.Text;
+
+/**
+ * Two-argument body that shows one string resource as plain text, with no scope parameter.
+ */
+public final class SettingsDialogFiveLambda implements Function2 {
+    public static final SettingsDialogFiveLambda INSTANCE = new SettingsDialogFiveLambda();
+
+    @Override // functions.Function2
+    public final Object invoke(Object composerArg, Object changed) {
+        Composer composer = (Composer) composerArg;
+        // With no scope parameter the mask is 11 and the skip value is 2.
+        if ((((Number) changed).intValue() & 11) == 2 && composer.isSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            Text.show(ComposeHelpers.getString2(composer, 2131820808), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package settings;
+
+import layout.ContentScope;
+import runtime.Composer;
+import functions.ComposeLambda3;
+import core.Unit;
+import app.compose.text.ComposeHelpers;
+import app.drag.Text;
+
+/**
+ * Scoped composable body that shows one string resource as plain text. The scope argument is cast
+ * but never read.
+ */
+public final class SettingsSectionOneLambda implements ComposeLambda3 {
+    public static final SettingsSectionOneLambda INSTANCE = new SettingsSectionOneLambda();
+
+    @Override // functions.ComposeLambda3
+    public final Object invoke(Object scope, Object composerArg, Object changed) {
+        ContentScope contentScope = (ContentScope) scope;
+        Composer composer = (Composer) composerArg;
+        // Skips the body only when the masked change bits equal 16 and the composer reports that
+        // it may skip. Otherwise the text is emitted.
+        if ((((Number) changed).intValue() & 81) == 16 && composer.isSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            Text.show(ComposeHelpers.getString2(composer, 2131821781), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,32 @@
+package settings;
+
+import androidx.lifecycle.O_2;
+
+import runtime.SnapshotState;
+import runtime.StatePolicy;
+import app.compose.text.ComposeHelpers;
+
+public final class SettingsViewModel extends O_2 {
+    public boolean hasInitialized;
+    public final SnapshotState isEnabled;
+    public final SnapshotState isSheetVisible;
+    public final SnapshotState pendingRequest;
+    /**
+     * Both flags start false and no request is pending.
+     */
+    public SettingsViewModel() {
+        Boolean bool = false;
+        isEnabled = ComposeHelpers.newStateHolder(bool, StatePolicy.DEFAULT);
+        bool = false;
+        isSheetVisible = ComposeHelpers.newStateHolder(bool, StatePolicy.DEFAULT);
+        pendingRequest = ComposeHelpers.newStateHolder(null, StatePolicy.DEFAULT);
+    }
+    /**
+     * The request is set before the sheet is made visible, so anything reacting to visibility
+     * already finds it.
+     */
+    public final void showRequest(FlickMode mode) {
+        this.pendingRequest.setValue(mode);
+        this.isSheetVisible.setValue(true);
+    }
+}

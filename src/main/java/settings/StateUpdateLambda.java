@@ -1,0 +1,56 @@
+package settings;
+
+import app.lorritec.keyboard.ColorPickerValue;
+import app.lorritec.keyboard.ThemeSettingsUi;
+import core.Unit;
+import functions.Function1;
+import runtime.MutableState;
+import shapes.SectionShape;
+
+import java.util.List;
+
+/**
+ * Writes the value into state. Kinds 0 and 1 expect a String, and kind 2 or any other kind expects
+ * a ColorPickerValue. A wrong type throws on the cast before the state changes.
+ */
+public final class StateUpdateLambda implements Function1 {
+
+    public final int kind;
+    public final MutableState state;
+
+    public StateUpdateLambda(MutableState s, int k) {
+        this.kind = k;
+        this.state = s;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        MutableState target = this.state;
+        switch (this.kind) {
+            case 0: {
+                String newValue = (String) value;
+                List<String> options = InputModeOptions.methodOptions;
+                target.setValue(newValue);
+                break;
+            }
+            case 1: {
+                String newValue = (String) value;
+                target.setValue(newValue);
+                break;
+            }
+            case 2: {
+                ColorPickerValue option5 = (ColorPickerValue) value;
+                SectionShape sectionShape = ThemeSettingsUi.sectionShape;
+                target.setValue(option5);
+                break;
+            }
+            default: {
+                ColorPickerValue option2 = (ColorPickerValue) value;
+                SectionShape sectionShape = ThemeSettingsUi.sectionShape;
+                target.setValue(option2);
+                break;
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,28 @@
+package settings;
+
+/**
+ * Both kinds store the incoming text in state. arg must be a String or null, or the cast throws.
+ */
+public final class StringStateLambda implements Y3.l_2 {
+
+    public final int kind;
+
+    public final P.c0_2 state;
+
+    public StringStateLambda(P.c0_2 state, int kind) {
+        this.kind = kind;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object text) {
+        switch (this.kind) {
+            case 0:
+                (state).setValue((Object) ((String) text));
+                return J3.o_2.a;
+            default:
+                (state).setValue((Object) ((String) text));
+                return J3.o_2.a;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package settings;
+
+import B0.d_2;
+import N.U0_2;
+import N.V0_2;
+import N.I5;
+import B.y0_2;
+import P.i_2;
+import Y3.q_2;
+import J3.o_2;
+
+public final class SummaryContent implements q_2 {
+    public static final SummaryContent INSTANCE = new SummaryContent();
+
+    @Override
+    public final Object invoke(Object scope, Object composerArg, Object changedFlags) {
+        y0_2 layoutScope = (y0_2) scope;
+        i_2 composer = (i_2) composerArg;
+        if ((((Number) changedFlags).intValue() & 0x51) == 16 && composer.y()) {
+            composer.e();
+        } else {
+            // The third argument comes from the .w member of composer.n(V0_2.a_4), and setting
+            // that slot goes with a final mask of 131066.
+            I5.b(d_2.B(composer, 2131821766), null, ((U0_2) composer.n(V0_2.a_4)).w, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066);
+        }
+        return o_2.a;
+    }
+}

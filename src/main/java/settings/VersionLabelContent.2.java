@@ -1,0 +1,28 @@
+package settings;
+
+import B0.d_2;
+import N.I5;
+import B.y0_2;
+import P.i_2;
+import Y3.q_2;
+import J3.o_2;
+
+/**
+ * This is wrapped by labelContent, not by any version field. versionContent wraps VersionContent,
+ * which calls G1_2.b instead.
+ */
+public final class VersionLabelContent implements q_2 {
+    public static final VersionLabelContent INSTANCE = new VersionLabelContent();
+
+    @Override
+    public final Object invoke(Object scope, Object composerArg, Object changedFlags) {
+        y0_2 layoutScope = (y0_2) scope;
+        i_2 composer = (i_2) composerArg;
+        if ((((Number) changedFlags).intValue() & 0x51) == 16 && composer.y()) {
+            composer.e();
+        } else {
+            I5.b(d_2.B(composer, 2131821761), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+        }
+        return o_2.a;
+    }
+}

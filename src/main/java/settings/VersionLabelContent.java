@@ -1,0 +1,24 @@
+package settings;
+
+import app.drag.ColorScheme;
+import app.drag.ColorSchemeKt;
+import app.drag.Text;
+
+/**
+ * Shows a fixed literal rather than a string resource. It is sized 16 sp with strong weight and
+ * coloured onSurface from the current colour scheme.
+ */
+public final class VersionLabelContent implements functions.Function2 {
+    public static final VersionLabelContent INSTANCE = new VersionLabelContent();
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        runtime.Composer composer = (runtime.Composer) p1;
+        if ((((Number) p2).intValue() & 0xb) == 2 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
+        } else {
+            Text.text("X", null, ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).onSurface, units.UriTextReader.sp(16), font.FontWeight.strong, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131026);
+        }
+        return core.Unit.INSTANCE;
+    }
+}
