@@ -10,7 +10,7 @@ import l4.s_2;
 public interface EventBus {
     boolean tryEmit(k_2 event);
 
-    Object emit(k_2 event, Q3.c_2 continuation);
+    Object emit(k_2 event, kotlin.coroutines.jvm.internal.ContinuationImpl continuation);
 
     s_2 getEvents();
 }

@@ -18,11 +18,11 @@ public final class EventBusImpl implements EventBus {
     }
 
     @Override
-    public final Object emit(k_2 event, Q3.c_2 continuation) {
+    public final Object emit(k_2 event, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         Object emitted = events.e(event, continuation);
         // COROUTINE_SUSPENDED passes through unchanged so the caller suspends; any other result is
         // replaced by J3.o_2.a.
-        return emitted == P3.a_2.COROUTINE_SUSPENDED ? emitted : J3.o_2.a;
+        return emitted == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? emitted : J3.o_2.a;
     }
 
     @Override

@@ -23,7 +23,7 @@ import settingsui.PreferenceChangeHandler;
 import settingsui.PreferenceChangeListener;
 import app.lorritec.settings.SettingsRows;
 import app.lorritec.settings.SettingsValueChangeHandler;
-import stdlib.Unit;
+import kotlin.Unit;
 import app.textfield.Blend;
 import app.textfield.StringFormatter;
 import textstyle.ParagraphStyleHolder;

@@ -22,7 +22,7 @@ import runtime.RecomposeScopeImpl;
 import settingsui.NavigationAction;
 import settingsui.ScreenNavigationAction;
 import app.lorritec.settings.SettingsRows;
-import stdlib.Unit;
+import kotlin.Unit;
 
 public final class ActivitiesSectionKt {
 

@@ -2,7 +2,7 @@ package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
 import app.compose.text.ComposeHelpers;
-import core.Unit;
+import kotlin.Unit;
 import foundation.LayoutScope;
 import functions.ComposeLambda3;
 import material.DividerKt;

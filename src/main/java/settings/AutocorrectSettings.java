@@ -29,7 +29,7 @@ import channel.ChannelGapSetter;
 import collections.CollectionUtils;
 import collections.ListBase;
 import core.IllegalStateBranch;
-import core.Unit;
+import kotlin.Unit;
 import decode.ChannelSwapSetter;
 import decode.SettingsActionFunction;
 import decode.SettingsCallback;

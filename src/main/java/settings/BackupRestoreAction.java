@@ -20,7 +20,7 @@ import functions.Function2;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import stdlib.IllegalStateBranch;
-import stdlib.Unit;
+import kotlin.Unit;
 import util.UriTextReader;
 
 /**

@@ -2,7 +2,7 @@ package settings;
 
 import content.ContentBuilder;
 import content.ContentHelper;
-import core.Unit;
+import kotlin.Unit;
 import app.entity.SwitchCallback;
 import app.entity.SwitchedCallable;
 import functions.Function1;

@@ -18,6 +18,6 @@ public final class ButtonLabelContent implements functions.Function2 {
         } else {
             Text.text(ComposeHelpers.getString2(composer, 2131822184), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

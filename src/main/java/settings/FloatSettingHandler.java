@@ -54,7 +54,7 @@ public final class FloatSettingHandler implements functions.Function1 {
                     // item state is passed.
                     settingsActivity.applyTuning(AutocorrectTuning.copy(this.settings, null, 0.0f, 0.0f, 0.0f, 0, 0.0f, false, 0, false, false, 0, copy, 2047));
                     TuningStore.save(settingsActivity, AutocorrectTuning.Key.Weight.INSTANCE, value2);
-                    return core.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
@@ -68,7 +68,7 @@ public final class FloatSettingHandler implements functions.Function1 {
                     // The snapped value is saved rather than the raw input, so the saved value
                     // matches the one applied.
                     TuningStore.save(settingsActivity, AutocorrectTuning.Key.Bias.INSTANCE, value2);
-                    return core.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

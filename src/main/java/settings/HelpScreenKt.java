@@ -47,7 +47,7 @@ public final class HelpScreenKt {
                     // building new content on each run.
                     Buttons.primaryButton(new SettingsActionDispatcher(settingsActivity, 2), SizeKt.d(modifier, 1.0f), false, null, null, null, null, null, PreferenceLabels.labelContent, composer2, 805306416, 508);
                 }
-                return core.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }), $composer, 806882312, 192);
         runtime.RecomposeScope endRestartGroup = $composer.endRestartGroup();

@@ -1,7 +1,7 @@
 package settings;
 
 import app.compose.text.ComposeHelpers;
-import core.Unit;
+import kotlin.Unit;
 import foundation.LayoutScope;
 import functions.ComposeLambda3;
 import app.drag.Text;

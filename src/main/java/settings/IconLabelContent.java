@@ -21,6 +21,6 @@ public final class IconLabelContent implements functions.ComposeLambda3 {
         } else {
             Text.text(ComposeHelpers.getString2(composer, 2131821781), null, ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).onSurface, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066);
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,6 +17,6 @@ public final class KeyRepeatSetter implements functions.Function1 {
     public final Object invoke(Object p1) {
         Config config = (Config) p1;
         config.keyrepeat_backspace_only = this.backspaceOnly;
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

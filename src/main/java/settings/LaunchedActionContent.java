@@ -4,7 +4,7 @@ import functions.Function0;
 import functions.Function2;
 import runtime.Composer;
 import runtime.ValueState;
-import stdlib.Unit;
+import kotlin.Unit;
 import widgets.ManifestFile;
 
 /**

@@ -19,6 +19,6 @@ public final class ListTitleContent implements functions.ComposeLambda3 {
         } else {
             Text.text(ComposeHelpers.getString2(composer, 2131821761), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

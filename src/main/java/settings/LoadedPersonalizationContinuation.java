@@ -2,8 +2,8 @@ package settings;
 
 import app.lorritec.keyboard.personalization.PersonalizationSqliteStore;
 
-@Q3.e_2(c = "app.lorritec.keyboard.ui.settings.sections.LearningDataSectionKt", f = "LearningDataSection.kt", l = 373, m = "loadedPersonalizationStore")
-public final class LoadedPersonalizationContinuation extends Q3.c_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.ui.settings.sections.LearningDataSectionKt", f = "LearningDataSection.kt", l = 373, m = "loadedPersonalizationStore")
+public final class LoadedPersonalizationContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
 
     public PersonalizationSqliteStore store;
 
@@ -22,7 +22,7 @@ public final class LoadedPersonalizationContinuation extends Q3.c_2 {
         throw null;
     }
 
-    public LoadedPersonalizationContinuation(O3.d_2 completion) {
+    public LoadedPersonalizationContinuation(kotlin.coroutines.Continuation completion) {
         super(completion);
     }
 

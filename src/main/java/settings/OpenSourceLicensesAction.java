@@ -10,7 +10,7 @@ import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import settingsui.PreferenceChangeHandler;
 import stdlib.Callback;
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Two modes share these fields. Mode 0 renders the location selector dialog, and mode 1 renders

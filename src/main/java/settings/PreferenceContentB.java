@@ -1,7 +1,7 @@
 package settings;
 
 import functions.Function2;
-import lang.Unit;
+import kotlin.Unit;
 import app.drag.Text;
 import runtime.Composer;
 import app.compose.text.ComposeHelpers;

@@ -1,7 +1,7 @@
 package settings;
 
 import functions.ComposeLambda3;
-import lang.Unit;
+import kotlin.Unit;
 import layout.ContentScope;
 import app.drag.Text;
 import runtime.Composer;

@@ -31,6 +31,6 @@ public final class PrefsScreenContent implements functions.Function2 {
             // in ScreenEffectContent, so it always holds this instance's fields.
             Buttons.textButton(new ConfirmClick(settingsActivity, mutableState, mutableIntState), null, false, null, null, null, null, SettingsComposables5.lambda08, composer, 805306368, 510);
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

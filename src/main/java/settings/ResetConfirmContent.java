@@ -9,7 +9,7 @@ import ranges.SizeValue;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import settingsui.PreferenceChangeListener;
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Renders the pointer-speed slider. confirmText is passed to settingsSlider unchanged.

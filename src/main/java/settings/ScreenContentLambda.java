@@ -5,7 +5,7 @@ public final class ScreenContentLambda implements Y3.p_2 {
     public final String subtitle;
     public final String description;
     public final int count;
-    public final Q3.i_2 dialogContent;
+    public final kotlin.coroutines.jvm.internal.SuspendLambda dialogContent;
     public final Y3.l_2 onClick;
     public final Y3.q_2 content;
     public final Y3.l_2 onDismiss;
@@ -19,9 +19,9 @@ public final class ScreenContentLambda implements Y3.p_2 {
         this.subtitle = subtitle;
         this.description = description;
         this.count = count;
-        // dialogContent must also be a Q3.i_2; any other Y3.l_2 makes this cast throw
+        // dialogContent must also be a kotlin.coroutines.jvm.internal.SuspendLambda; any other Y3.l_2 makes this cast throw
         // ClassCastException.
-        this.dialogContent = (Q3.i_2)dialogContent;
+        this.dialogContent = (kotlin.coroutines.jvm.internal.SuspendLambda)dialogContent;
         this.onClick = onClick;
         this.content = content;
         this.onDismiss = onDismiss;
@@ -36,7 +36,7 @@ public final class ScreenContentLambda implements Y3.p_2 {
         // Bit 0 is always set on the stored flags before they are forwarded; for example, 6
         // becomes 7 and 7 stays 7.
         int flags2 = B0.d_2.D(this.flags | 1);
-        Q3.i_2 dialogContent = this.dialogContent;
+        kotlin.coroutines.jvm.internal.SuspendLambda dialogContent = this.dialogContent;
         Y3.l_2 onClick = this.onClick;
         Y3.q_2 content = this.content;
         Y3.l_2 onDismiss = this.onDismiss;

@@ -34,6 +34,6 @@ public final class ScreenEffectContent implements functions.Function2 {
             composer.endReplaceableGroup();
             Buttons.textButton(lambda0, null, false, null, null, null, null, SettingsComposables5.lambda09, composer, 805306374, 510);
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

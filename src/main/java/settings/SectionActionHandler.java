@@ -5,7 +5,7 @@ import app.lorritec.keyboard.SettingsActivity;
 import functions.Function2;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Mode 0 recomposes the advanced section, and any other mode the voice input section. The middle

@@ -46,7 +46,7 @@ public final class SettingChangeHandler implements functions.Function1 {
                     // level sits. Move the argument and the mask must follow.
                     settingsActivity.applyTuning(AutocorrectTuning.copy(this.settings, null, 0.0f, 0.0f, 0.0f, 0, 0.0f, false, level, false, false, 0, null, 3967));
                     TuningStore.save(settingsActivity, AutocorrectTuning.Key.Level.INSTANCE, level);
-                    return core.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
@@ -55,7 +55,7 @@ public final class SettingChangeHandler implements functions.Function1 {
                     // Here the enabled flag is the ninth argument, so the mask is 4095 less 256.
                     settingsActivity.applyTuning(AutocorrectTuning.copy(this.settings, null, 0.0f, 0.0f, 0.0f, 0, 0.0f, false, 0, booleanValue, false, 0, null, 3839));
                     TuningStore.save(settingsActivity, AutocorrectTuning.Key.Enabled.INSTANCE, enabled);
-                    return core.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

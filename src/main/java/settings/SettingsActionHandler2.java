@@ -5,7 +5,7 @@ import app.lorritec.keyboard.InputSession;
 import app.lorritec.keyboard.SettingsActivity;
 import collections.EmptyLists;
 import functions.Function1;
-import lang.Unit;
+import kotlin.Unit;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
 import ranges.MathUtils;

@@ -9,7 +9,7 @@ import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.keyboard.customization.CommandPaletteDialogKt;
 import app.lorritec.keyboard.customization.DynamicTemplate;
 import brain.GlideEventDispatcher;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function0;
 import functions.Function1;
 import app.lexicon.RefreshLimiter;

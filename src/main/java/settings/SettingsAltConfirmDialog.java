@@ -4,7 +4,7 @@ import app.lorritec.keyboard.SettingsActivity;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import functions.Function2;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Like SettingsConfirmDialog, but bound to compactSwitchChecked and SettingsChangeHandler3 kind

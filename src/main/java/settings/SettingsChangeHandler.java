@@ -7,7 +7,7 @@ import runtime.IntSetting;
 import runtime.StateFlow;
 import state.HashCombiner;
 import math.FloatRounding;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function1;
 
 /**

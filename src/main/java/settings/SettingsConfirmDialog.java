@@ -5,7 +5,7 @@ import app.compose.text.ComposeHelpers;
 import app.lorritec.settings.SettingsValueChangeHandler;
 import runtime.Composer;
 import functions.Function2;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Renders a settings switch whose summary is a base string with this.message attached through

@@ -17,7 +17,7 @@ import java.util.List;
 import runtime.MutableState;
 import functions.Function0;
 import functions.Function1;
-import core.Unit;
+import kotlin.Unit;
 import strings.StringUtils2;
 
 /**

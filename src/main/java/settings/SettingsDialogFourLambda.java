@@ -2,7 +2,7 @@ package settings;
 
 import runtime.Composer;
 import functions.Function2;
-import core.Unit;
+import kotlin.Unit;
 import app.compose.text.ComposeHelpers;
 import app.drag.Text;
 

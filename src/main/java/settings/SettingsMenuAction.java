@@ -18,7 +18,7 @@ import backup.BackupDialogs;
 import backup.GifPackOperations;
 import backup.GifPackRemoval;
 import functions.Function0;
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * mode picks one of eight click actions. Modes 0 to 6 are listed, and any other value clears the

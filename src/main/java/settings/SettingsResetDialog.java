@@ -4,7 +4,7 @@ import app.lorritec.keyboard.SettingsActivity;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import functions.Function2;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Despite its name, this renders the switch bound to waveNextWordEnabled. Toggling goes through

@@ -3,7 +3,7 @@ package settings;
 import layout.ContentScope;
 import runtime.Composer;
 import functions.ComposeLambda3;
-import core.Unit;
+import kotlin.Unit;
 import app.compose.text.ComposeHelpers;
 import app.drag.Text;
 

@@ -2,7 +2,7 @@ package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
 import functions.Function1;
-import lang.Unit;
+import kotlin.Unit;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
 import app.autocorrect.AutocorrectTuning;

@@ -77,7 +77,7 @@ public final class SettingsToggleLambda implements Y3.a_2 {
 
                 activity.setPredictionsEnabled(true);
                 activity.setContextAwareEnabled(true);
-                J3.o_2 unit = J3.o_2.a;
+                kotlin.Unit unit = J3.o_2.a;
                 p0.c_2.O(C3.b_2.n(activity), null, new ExpandAndScrollCoroutine(sectionTitles, "input_context_aware_title", predictionTitles, activity, activity, null), 3);
                 return J3.o_2.a;
             }

@@ -12,7 +12,7 @@ import lambdas.ComposableFunction;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import stdlib.Callback;
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * One Function2 serves three callbacks, chosen by mode. The fields are typed Object, so each

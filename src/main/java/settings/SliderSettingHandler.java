@@ -60,7 +60,7 @@ public final class SliderSettingHandler implements functions.Function1 {
                     // The store receives the snapped value, not the effective one. A saved 12 or
                     // -2 therefore differs from the infinity or 0 in effect.
                     TuningStore.save(settingsActivity, AutocorrectTuning.Key.Limit.INSTANCE, value2);
-                    return core.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
             default:
                 {
@@ -75,7 +75,7 @@ public final class SliderSettingHandler implements functions.Function1 {
                     // As with limit, the snapped value is stored, not the clamped or infinite one
                     // that was applied.
                     TuningStore.save(settingsActivity, AutocorrectTuning.Key.Cutoff.INSTANCE, value2);
-                    return core.Unit.INSTANCE;
+                    return kotlin.Unit.INSTANCE;
                 }
         }
     }

@@ -1,6 +1,6 @@
 package settings;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.Function1;
 import runtime.MutableState;
 

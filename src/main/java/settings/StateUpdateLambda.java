@@ -2,7 +2,7 @@ package settings;
 
 import app.lorritec.keyboard.ColorPickerValue;
 import app.lorritec.keyboard.ThemeSettingsUi;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function1;
 import runtime.MutableState;
 import shapes.SectionShape;

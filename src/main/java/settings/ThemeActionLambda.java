@@ -3,7 +3,7 @@ package settings;
 import app.lorritec.keyboard.SettingsViewModel;
 import app.lorritec.keyboard.theme.AppAppearanceMode;
 import core.ActionArg;
-import core.Unit;
+import kotlin.Unit;
 import decode.FilterCallback;
 import functions.Function0;
 import functions.Function2;

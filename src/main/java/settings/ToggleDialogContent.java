@@ -6,7 +6,7 @@ import functions.Function2;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import settingsui.PreferenceChangeHandler;
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Renders the switch bound to secondarySelectionCandidateActive.

@@ -19,6 +19,6 @@ public final class VersionLabelContent implements functions.Function2 {
         } else {
             Text.text("X", null, ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).onSurface, units.UriTextReader.sp(16), font.FontWeight.strong, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131026);
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

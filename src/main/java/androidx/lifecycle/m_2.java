@@ -2,37 +2,37 @@ package androidx.lifecycle;
 
 import B.s0_2;
 
-@Q3.DebugMetadata(c = "androidx.lifecycle.LifecycleCoroutineScopeImpl$register$1", f = "Lifecycle.kt", l = {}, m = "invokeSuspend")
-public final class m_2 extends Q3.SuspendLambda implements Y3.Function2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "androidx.lifecycle.LifecycleCoroutineScopeImpl$register$1", f = "Lifecycle.kt", l = {}, m = "invokeSuspend")
+public final class m_2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.Function2 {
     public final LifecycleCoroutineScopeImpl f;
     public Object e;
 
     // Owner is the scope implementation whose lifecycle receives the registration.
-    public m_2(LifecycleCoroutineScopeImpl owner, O3.Continuation<? super m_2> continuation) {
-        super(2, (O3.Continuation) continuation);
+    public m_2(LifecycleCoroutineScopeImpl owner, kotlin.coroutines.Continuation<? super m_2> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.f = owner;
     }
 
     @Override
-    public final O3.Continuation<J3.Unit> create(Object obj, O3.Continuation<?> continuation) {
-        m_2 registerSuspendLambda = new m_2(this.f, (O3.Continuation) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        m_2 registerSuspendLambda = new m_2(this.f, (kotlin.coroutines.Continuation) continuation);
         // The scope passed to create is kept in e so that invokeSuspend can read it.
         registerSuspendLambda.e = obj;
-        return (O3.Continuation<J3.Unit>) (O3.Continuation) registerSuspendLambda;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) registerSuspendLambda;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance through create, so one lambda object can start
         // several coroutines without sharing state.
-        return ((m_2) (Object) create((i4.CoroutineScope) obj, (O3.Continuation) obj2)).invokeSuspend(J3.Unit.a);
+        return ((m_2) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(J3.Unit.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        P3.CoroutineSingletons coroutineSingletons = P3.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         J3.ResultKt.b(obj);
-        i4.CoroutineScope coroutineScope = (i4.CoroutineScope) this.e;
+        kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.e;
         LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl = this.f;
         k_2 lifecycle = lifecycleCoroutineScopeImpl.e;
         // Observe the lifecycle if it is at least INITIALIZED, otherwise cancel the scope.

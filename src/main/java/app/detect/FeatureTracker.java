@@ -22,7 +22,7 @@ public final class FeatureTracker {
     public int counter;
     public long lastTapTime;
     public long lastReleaseTime;
-    public final K3.k_2<Long> changes;
+    public final kotlin.collections.ArrayDeque<Long> changes;
 
     public FeatureTracker(WhisperLedger ledger, PersistDismissalState listener) {
         this.listener = listener;
@@ -34,7 +34,7 @@ public final class FeatureTracker {
         this.lastTriggered = new LinkedHashMap();
         this.lastTapTime = Long.MIN_VALUE;
         this.lastReleaseTime = Long.MIN_VALUE;
-        this.changes = new K3.k_2<>();
+        this.changes = new kotlin.collections.ArrayDeque<>();
     }
 
     /**

@@ -10,7 +10,7 @@ import icons.IconPathBuilder;
 import clipboard.ClipboardHistoryWatcher;
 import colorspace.ColorDefaults;
 import colorspace.SolidBrush;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function0;
 import state.Dp;
 import text.ColorHolder;

@@ -17,7 +17,7 @@ import app.lorritec.keyboard.theme.BackdropDrawable;
 import settings.LearningDataSectionKt;
 import settings.PhraseRow;
 import app.vietnamese.TextTransforms;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function1;
 import result.Outcome;
 import semantics.ContentBuilder;

@@ -256,7 +256,7 @@ public final class SnapshotStore {
                                             this.state.set(2);
                                         }
                                     }
-                                    J3.o_2 unit = J3.o_2.a;
+                                    kotlin.Unit unit = J3.o_2.a;
                                 }
                                 return;
                             }

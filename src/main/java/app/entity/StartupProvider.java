@@ -25,7 +25,7 @@ public final class StartupProvider implements Y3.a_2 {
 
     @Override
     public final Object invoke() {
-        J3.o_2 unit = J3.o_2.a;
+        kotlin.Unit unit = J3.o_2.a;
         Context context = this.context;
         switch (this.kind) {
             case 0:

@@ -8,30 +8,30 @@ import java.io.File;
 /**
  * Never returns COROUTINE_SUSPENDED, so the whole body runs on the first call.
  */
-@Q3.e_2(c = "app.lorritec.keyboard.gif.GifAssetManager$clearAll$2", f = "GifAssetManager.kt", l = {}, m = "invokeSuspend")
-public final class ClearAllGifsContinuation extends Q3.i_2 implements Y3.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.gif.GifAssetManager$clearAll$2", f = "GifAssetManager.kt", l = {}, m = "invokeSuspend")
+public final class ClearAllGifsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2 {
 
     public final GifAssetManager assetManager;
 
-    public ClearAllGifsContinuation(GifAssetManager assetManager, O3.d_2<? super ClearAllGifsContinuation> continuation) {
-        super(2, (O3.d_2) continuation);
+    public ClearAllGifsContinuation(GifAssetManager assetManager, kotlin.coroutines.Continuation<? super ClearAllGifsContinuation> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.assetManager = assetManager;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Each invoke builds a fresh instance through create and starts it with Unit.
-        return ((ClearAllGifsContinuation) (Object) create((i4.y_2) scope, (O3.d_2) continuation)).invokeSuspend(J3.o_2.a);
+        return ((ClearAllGifsContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(J3.o_2.a);
     }
 
     @Override
-    public final O3.d_2<J3.o_2> create(Object value, O3.d_2<?> continuation) {
-        return (O3.d_2<J3.o_2>) (O3.d_2) new ClearAllGifsContinuation(this.assetManager, (O3.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new ClearAllGifsContinuation(this.assetManager, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        P3.a_2 coroutineSingletons = P3.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         J3.i_2.b(result);
         GifAssetManager gifAssetManager = this.assetManager;
         V3.f_2.C((File) gifAssetManager.lazyDirectory.getValue());

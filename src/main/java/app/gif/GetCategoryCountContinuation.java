@@ -6,32 +6,32 @@ import android.database.sqlite.SQLiteDatabase;
 import app.lorritec.keyboard.gif.GifCategory;
 import app.lorritec.keyboard.gif.GifDatabase;
 
-@Q3.e_2(c = "app.lorritec.keyboard.gif.GifDatabase$getCategoryCount$2", f = "GifDatabase.kt", l = {}, m = "invokeSuspend")
-public final class GetCategoryCountContinuation extends Q3.i_2 implements Y3.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.gif.GifDatabase$getCategoryCount$2", f = "GifDatabase.kt", l = {}, m = "invokeSuspend")
+public final class GetCategoryCountContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2 {
 
     public final GifDatabase gifDatabase;
 
     public final GifCategory category;
 
-    public GetCategoryCountContinuation(GifDatabase gifDatabase, GifCategory category, O3.d_2<? super GetCategoryCountContinuation> continuation) {
-        super(2, (O3.d_2) continuation);
+    public GetCategoryCountContinuation(GifDatabase gifDatabase, GifCategory category, kotlin.coroutines.Continuation<? super GetCategoryCountContinuation> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.gifDatabase = gifDatabase;
         this.category = category;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((GetCategoryCountContinuation) (Object) create((i4.y_2) scope, (O3.d_2) continuation)).invokeSuspend(J3.o_2.a);
+        return ((GetCategoryCountContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(J3.o_2.a);
     }
 
     @Override
-    public final O3.d_2<J3.o_2> create(Object value, O3.d_2<?> continuation) {
-        return (O3.d_2<J3.o_2>) (O3.d_2) new GetCategoryCountContinuation(this.gifDatabase, this.category, (O3.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new GetCategoryCountContinuation(this.gifDatabase, this.category, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        P3.a_2 coroutineSingletons = P3.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         J3.i_2.b(result);
         // Stays 0 if a query yields no first row.
         int count = 0;

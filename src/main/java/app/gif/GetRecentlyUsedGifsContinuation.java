@@ -6,14 +6,14 @@ import app.lorritec.keyboard.gif.GifDatabase;
 
 import java.util.ArrayList;
 
-@Q3.e_2(c = "app.lorritec.keyboard.gif.GifDatabase$getRecentlyUsedGifs$2", f = "GifDatabase.kt", l = {}, m = "invokeSuspend")
-public final class GetRecentlyUsedGifsContinuation extends Q3.i_2 implements Y3.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.gif.GifDatabase$getRecentlyUsedGifs$2", f = "GifDatabase.kt", l = {}, m = "invokeSuspend")
+public final class GetRecentlyUsedGifsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2 {
 
     public final GifDatabase gifDatabase;
 
     public final int offset;
 
-    public GetRecentlyUsedGifsContinuation(GifDatabase gifDatabase, int offset, O3.d_2 continuation) {
+    public GetRecentlyUsedGifsContinuation(GifDatabase gifDatabase, int offset, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.gifDatabase = gifDatabase;
         this.offset = offset;
@@ -21,17 +21,17 @@ public final class GetRecentlyUsedGifsContinuation extends Q3.i_2 implements Y3.
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((GetRecentlyUsedGifsContinuation) (Object) create((i4.y_2) scope, (O3.d_2) continuation)).invokeSuspend(J3.o_2.a);
+        return ((GetRecentlyUsedGifsContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(J3.o_2.a);
     }
 
     @Override
-    public final O3.d_2<J3.o_2> create(Object value, O3.d_2<?> continuation) {
-        return (O3.d_2<J3.o_2>) (O3.d_2) new GetRecentlyUsedGifsContinuation(this.gifDatabase, this.offset, continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new GetRecentlyUsedGifsContinuation(this.gifDatabase, this.offset, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        P3.a_2 coroutineSingletons = P3.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         J3.i_2.b(result);
         ArrayList arrayList = new ArrayList();
         // Fixed page size of 100. offset counts rows into the newest-first ordering.
@@ -45,7 +45,7 @@ public final class GetRecentlyUsedGifsContinuation extends Q3.i_2 implements Y3.
             while (rawQuery.moveToNext()) {
                 arrayList.add(GifDatabase.readGif(rawQuery));
             }
-            J3.o_2 unit = J3.o_2.a;
+            kotlin.Unit unit = J3.o_2.a;
         } catch (Throwable th) {
             try {
                 throw th;

@@ -8,33 +8,33 @@ import java.util.List;
  * Never suspends. The only difference from RemoveThumbnailsContinuation is the flag passed to
  * removeFiles.
  */
-@Q3.e_2(c = "app.lorritec.keyboard.gif.GifAssetManager$removeFullGifs$2", f = "GifAssetManager.kt", l = {}, m = "invokeSuspend")
-public final class RemoveFullGifsContinuation extends Q3.i_2 implements Y3.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.gif.GifAssetManager$removeFullGifs$2", f = "GifAssetManager.kt", l = {}, m = "invokeSuspend")
+public final class RemoveFullGifsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2 {
 
     public final GifAssetManager assetManager;
 
     public final List<Long> gifIds;
 
-    public RemoveFullGifsContinuation(GifAssetManager assetManager, List<Long> gifIds, O3.d_2<? super RemoveFullGifsContinuation> continuation) {
-        super(2, (O3.d_2) continuation);
+    public RemoveFullGifsContinuation(GifAssetManager assetManager, List<Long> gifIds, kotlin.coroutines.Continuation<? super RemoveFullGifsContinuation> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.assetManager = assetManager;
         this.gifIds = gifIds;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((RemoveFullGifsContinuation) (Object) create((i4.y_2) scope, (O3.d_2) continuation)).invokeSuspend(J3.o_2.a);
+        return ((RemoveFullGifsContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(J3.o_2.a);
     }
 
     @Override
-    public final O3.d_2<J3.o_2> create(Object value, O3.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
         // The new instance holds the same gifIds reference, so changes to that list are seen here.
-        return (O3.d_2<J3.o_2>) (O3.d_2) new RemoveFullGifsContinuation(this.assetManager, this.gifIds, (O3.d_2) continuation);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new RemoveFullGifsContinuation(this.assetManager, this.gifIds, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        P3.a_2 coroutineSingletons = P3.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         J3.i_2.b(result);
         // false here, where RemoveThumbnailsContinuation passes true. Keep the two classes
         // distinct by this flag.

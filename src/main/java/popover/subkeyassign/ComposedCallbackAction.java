@@ -4,7 +4,7 @@ import runtime.Composer;
 import composable.ComposableFunction;
 import functions.Function0;
 import functions.Function2;
-import base.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 import android.view.KeyEvent;

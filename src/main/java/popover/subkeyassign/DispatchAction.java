@@ -5,7 +5,7 @@ import composable.ComposableFunction;
 import functions.Function2;
 
 import app.compose.text.ComposeHelpers;
-import base.Unit;
+import kotlin.Unit;
 import settings.SettingsSections;
 
 public final class DispatchAction implements Function2 {

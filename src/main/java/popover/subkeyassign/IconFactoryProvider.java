@@ -20,7 +20,7 @@ import coroutines.DispatcherBackedExecutor;
 import coroutines.ExecutorBackedDispatcher;
 import scheduling.CoroutineContext;
 import icons.IconPathBuilder;
-import base.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.concurrent.Executor;

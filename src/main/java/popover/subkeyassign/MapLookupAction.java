@@ -3,7 +3,7 @@ package popover.subkeyassign;
 import runtime.Composer;
 import functions.Function0;
 import functions.Function2;
-import base.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 

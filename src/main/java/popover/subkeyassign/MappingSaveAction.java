@@ -10,7 +10,7 @@ import app.lorritec.keyboard.SubkeySlotAction;
 import app.lorritec.keyboard.customization.ShortSwipeMapping;
 import app.lorritec.keyboard.customization.SubkeySlot;
 import voice.MultiActionDispatcher;
-import base.Unit;
+import kotlin.Unit;
 
 /**
  * The constructor chosen fixes kind: 0 for the request form, 1 for the slot-action form. The

@@ -4,7 +4,7 @@ import runtime.Composer;
 import functions.Function2;
 
 import app.compose.text.ComposeHelpers;
-import base.Unit;
+import kotlin.Unit;
 
 public final class ScopedToggleAction implements Function2 {
     public final String text;

@@ -10,7 +10,7 @@ import app.lorritec.keyboard.customization.SubkeySlot;
 import app.lorritec.keyboard.ml.SwipeMLDataStore;
 import app.lorritec.settings.SettingsAction;
 import app.lorritec.settings.StatisticsScreens;
-import base.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package popover.subkeyassign;
 
-import base.Unit;
+import kotlin.Unit;
 import runtime.MutableState;
 import settings.SettingsScreens;
 import functions.Function0;

@@ -54,6 +54,6 @@ public final class ChoiceContent implements functions.Invokable3 {
                 }
                 break;
         }
-        return base.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

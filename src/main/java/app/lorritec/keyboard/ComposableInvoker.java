@@ -26,6 +26,6 @@ public final class ComposableInvoker implements functions.Invokable2 {
             Integer integer = 0;
             app.drag.Text.render(this.content.invoke(this.receiver, composer, integer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }
-        return base.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

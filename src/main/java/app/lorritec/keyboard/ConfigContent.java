@@ -24,6 +24,6 @@ public final class ConfigContent implements functions.Invokable3 {
         } else {
             DiffDialogComponents.ItemCounts(this.content.learnedData, composer, 0);
         }
-        return base.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import P.Composer;
 import Y3.Function3;
-import J3.Unit;
+import kotlin.Unit;
 
 /**
  * Three-argument singleton wrapped by rowHintLambda. Callers must pass scope, composer and changed

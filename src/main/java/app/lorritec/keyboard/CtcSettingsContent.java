@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import core.Unit;
+import kotlin.Unit;
 import layout.PaddingValues;
 import runtime.ComposerHandle;
 

@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import P.Composer;
 import Y3.Function3;
-import J3.Unit;
+import kotlin.Unit;
 
 /**
  * Singleton wrapped by toolbarIconLambda. It takes three arguments, so a B.y0_2 scope must come

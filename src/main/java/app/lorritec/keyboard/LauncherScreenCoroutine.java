@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
-@Q3.e_2(c = "app.lorritec.keyboard.LauncherActivityKt$LauncherScreen$2", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
-public final class LauncherScreenCoroutine extends Q3.i_2 implements Y3.p_2 {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.LauncherActivityKt$LauncherScreen$2", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
+public final class LauncherScreenCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2 {
     public final P.c0_2<Boolean> visibleState;
     public final x0.C0_2 onDismiss;
     public final f0.i_2 drawerState;
@@ -9,7 +9,7 @@ public final class LauncherScreenCoroutine extends Q3.i_2 implements Y3.p_2 {
 
     // The parameter order differs from the field order: r1 is the drawer state, r2 is the dismiss
     // callback, then visible state, state holder and continuation.
-    public LauncherScreenCoroutine(f0.i_2 r1, x0.C0_2 r2, P.c0_2 v, P.c0_2 s, O3.d_2 c) {
+    public LauncherScreenCoroutine(f0.i_2 r1, x0.C0_2 r2, P.c0_2 v, P.c0_2 s, kotlin.coroutines.Continuation c) {
         super(2, c);
         this.visibleState = v;
         this.onDismiss = r2;
@@ -18,14 +18,14 @@ public final class LauncherScreenCoroutine extends Q3.i_2 implements Y3.p_2 {
     }
 
     @Override
-    public final O3.d_2<J3.o_2> create(Object obj, O3.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // The arguments follow the constructor order, not the field order.
-        return (O3.d_2<J3.o_2>) (O3.d_2) new LauncherScreenCoroutine(this.drawerState, this.onDismiss, this.visibleState, this.stateHolder, continuation);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new LauncherScreenCoroutine(this.drawerState, this.onDismiss, this.visibleState, this.stateHolder, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LauncherScreenCoroutine) create((i4.y_2) obj, (O3.d_2) obj2)).invokeSuspend(J3.o_2.a);
+        return ((LauncherScreenCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(J3.o_2.a);
     }
 
     @Override

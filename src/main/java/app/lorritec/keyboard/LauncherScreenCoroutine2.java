@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import Q3.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import g4.j_2;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Builds a bit mask of the modes that match the current text and flags, and hands it to
  * syncPracticeSelection.
  */
-@Q3.e_2(c="app.lorritec.keyboard.LauncherActivityKt$LauncherScreen$4", f="LauncherActivity.kt", l={}, m="invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c="app.lorritec.keyboard.LauncherActivityKt$LauncherScreen$4", f="LauncherActivity.kt", l={}, m="invokeSuspend")
 public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
     public final List<FeatureFlag> modes;
     public final K0.C_2 state;
@@ -23,7 +23,7 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
     public final LauncherTipsStore toggles;
     public final P.c0_2<LauncherTipFlash> itemState;
 
-    public LauncherScreenCoroutine2(List list, K0.C_2 textValue, WordUtils.WordDragProgress progress, P.c0_2 holderState, P.c0_2 flag, LauncherTipsStore tipsStore, P.c0_2 counter, P.c0_2 flagHolder, P.c0_2 tipFlash, O3.d_2 continuation) {
+    public LauncherScreenCoroutine2(List list, K0.C_2 textValue, WordUtils.WordDragProgress progress, P.c0_2 holderState, P.c0_2 flag, LauncherTipsStore tipsStore, P.c0_2 counter, P.c0_2 flagHolder, P.c0_2 tipFlash, kotlin.coroutines.Continuation continuation) {
         this.modes = list;
         this.state = textValue;
         this.commitInfo = progress;
@@ -39,18 +39,18 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
     // Arguments must keep the constructor's parameter order, not field order; the state parameters
     // are raw P.c0_2, so swapping booleanState and flagState would still compile.
     @Override
-    public final O3.d_2<J3.o_2> create(Object p1, O3.d_2<?> continuation) {
-        return (O3.d_2<J3.o_2>) (O3.d_2) new LauncherScreenCoroutine2(this.modes, this.state, this.commitInfo, this.stateHolder, this.booleanState, this.toggles, this.intState, this.flagState, this.itemState, continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object p1, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new LauncherScreenCoroutine2(this.modes, this.state, this.commitInfo, this.stateHolder, this.booleanState, this.toggles, this.intState, this.flagState, this.itemState, continuation);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((LauncherScreenCoroutine2)(Object)this.create((i4.y_2)p1, (O3.d_2)p2)).invokeSuspend(J3.o_2.a);
+        return ((LauncherScreenCoroutine2)(Object)this.create((kotlinx.coroutines.CoroutineScope)p1, (kotlin.coroutines.Continuation)p2)).invokeSuspend(J3.o_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        P3.a_2 suspended = P3.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         J3.i_2.b(result);
         float posterWidth = LauncherUiKt.PosterWidth;
         // While stateHolder's value is inactive, no mask is computed or synced.

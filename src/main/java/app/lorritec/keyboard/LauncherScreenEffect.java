@@ -1,37 +1,37 @@
 package app.lorritec.keyboard;
 
-import Q3.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Syncs the visible flag to the latest value on each run and never suspends.
  */
-@Q3.e_2(c = "app.lorritec.keyboard.LauncherActivityKt$LauncherScreen$1", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.LauncherActivityKt$LauncherScreen$1", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
 public final class LauncherScreenEffect extends i_2 implements Y3.p_2 {
     public final P.c0_2<Boolean> visibleState;
     public final boolean initialVisible;
     public final f0.i_2 drawerState;
 
-    public LauncherScreenEffect(P.c0_2<Boolean> mutableState, boolean isFirstLaunch, f0.i_2 drawerState, O3.d_2<? super LauncherScreenEffect> continuation) {
-        super(2, (O3.d_2) continuation);
+    public LauncherScreenEffect(P.c0_2<Boolean> mutableState, boolean isFirstLaunch, f0.i_2 drawerState, kotlin.coroutines.Continuation<? super LauncherScreenEffect> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.visibleState = mutableState;
         this.initialVisible = isFirstLaunch;
         this.drawerState = drawerState;
     }
 
     @Override
-    public final O3.d_2<J3.o_2> create(Object obj, O3.d_2<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // Each run gets a fresh instance carrying the same captured state, value and drawer.
-        return (O3.d_2<J3.o_2>) (O3.d_2) new LauncherScreenEffect(this.visibleState, this.initialVisible, this.drawerState, (O3.d_2) continuation);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new LauncherScreenEffect(this.visibleState, this.initialVisible, this.drawerState, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LauncherScreenEffect) (Object) create((i4.y_2) obj, (O3.d_2) obj2)).invokeSuspend(J3.o_2.a);
+        return ((LauncherScreenEffect) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(J3.o_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        P3.a_2 coroutineSingletons = P3.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         J3.i_2.b(obj);
         P.c0_2<Boolean> state = this.visibleState;
         // This must be read before the setValue below, which overwrites it.

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import Q3.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import android.content.Context;
  * 试打区的启动协程：输入法已就绪且需要显示时请求焦点；{@code readyState} 为真时再执行
  * {@link ActionDispatcher3#invoke} 并调用 {@code onDismissCallback}。
  */
-@Q3.DebugMetadata(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
     c = "app.lorritec.keyboard.LauncherActivityKt$LauncherTryItField$1",
     f = "LauncherActivity.kt",
     l = {},
@@ -26,7 +26,7 @@ public final class LauncherTryItFieldCoroutine extends SuspendLambda implements 
     public final P.MutableState<Boolean> showState;
     public final P.MutableState<Boolean> readyState;
 
-    public LauncherTryItFieldCoroutine(boolean isDismissed, boolean isEnabled, boolean isVisible, Context context, f0.r_2 focus, ActionDispatcher3 onConfirm, x0.C0_2 onDismissCallback, P.MutableState<Boolean> showState, P.MutableState<Boolean> readyState, O3.Continuation<?> continuation) {
+    public LauncherTryItFieldCoroutine(boolean isDismissed, boolean isEnabled, boolean isVisible, Context context, f0.r_2 focus, ActionDispatcher3 onConfirm, x0.C0_2 onDismissCallback, P.MutableState<Boolean> showState, P.MutableState<Boolean> readyState, kotlin.coroutines.Continuation<?> continuation) {
         // The body never suspends, so every flag and state is read once, at launch.
         super(2, continuation);
         this.isDismissed = isDismissed;
@@ -41,18 +41,18 @@ public final class LauncherTryItFieldCoroutine extends SuspendLambda implements 
     }
 
     @Override
-    public final O3.Continuation<J3.Unit> create(Object obj, O3.Continuation<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         P.MutableState<Boolean> showState = this.showState;
         ActionDispatcher3 onConfirm = this.onConfirm;
         x0.C0_2 onDismissCallback = this.onDismissCallback;
-        return (O3.Continuation<J3.Unit>) (O3.Continuation) new LauncherTryItFieldCoroutine(isDismissed, isEnabled, isVisible, context, focus, onConfirm, onDismissCallback, showState, readyState, continuation);
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new LauncherTryItFieldCoroutine(isDismissed, isEnabled, isVisible, context, focus, onConfirm, onDismissCallback, showState, readyState, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // Each invocation runs a fresh copy made by create, so this instance's fields never
         // change.
-        return ((LauncherTryItFieldCoroutine) (Object) create((i4.CoroutineScope) obj, (O3.Continuation) obj2)).invokeSuspend(J3.Unit.a);
+        return ((LauncherTryItFieldCoroutine) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(J3.Unit.a);
     }
 
     @Override

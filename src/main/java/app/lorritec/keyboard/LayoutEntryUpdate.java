@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.lorritec.keyboard.prefs.LayoutsPreference;
 
-import J3.Unit;
+import kotlin.Unit;
 import K3.CollectionsKt;
 import P.MutableState;
 import Y3.Function0;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import core.Pair;
-import core.Unit;
+import kotlin.Unit;
 import functions.Supplier0;
 import runtime.MutableState;
 

@@ -1,16 +1,16 @@
 package app.lorritec.keyboard;
 
-import Q3.DebugMetadata;
-import Q3.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import P.MutableState;
 import P.State;
 
-import P3.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import O3.Continuation;
+import kotlin.coroutines.Continuation;
 
-import i4.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,11 +32,11 @@ public final class LayoutValidationCoroutine extends SuspendLambda implements Y3
     public final MutableState<String> errorState;
 
     @Override
-    public Continuation<J3.Unit> create(Object p1, Continuation<?> p2) {
+    public Continuation<kotlin.Unit> create(Object p1, Continuation<?> p2) {
         MutableState<String> mutableState = this.layoutState;
         MutableState<String> mutableState2 = this.errorState;
         // Each launch gets a fresh instance carrying the same messages and both states.
-        return (Continuation<J3.Unit>) (Continuation) new LayoutValidationCoroutine(this.languageError, this.themeError, this.geometryErrorFormat, this.styleErrorFormat, this.blankMessage, mutableState, mutableState2, (Continuation) p2);
+        return (Continuation<kotlin.Unit>) (Continuation) new LayoutValidationCoroutine(this.languageError, this.themeError, this.geometryErrorFormat, this.styleErrorFormat, this.blankMessage, mutableState, mutableState2, (Continuation) p2);
     }
 
     @Override

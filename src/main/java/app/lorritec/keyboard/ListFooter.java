@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import P.Composer;
 import Y3.Function3;
-import J3.Unit;
+import kotlin.Unit;
 
 /**
  * Singleton wrapped by footerItemLambda. Its body is identical to ListHeader, with the same text

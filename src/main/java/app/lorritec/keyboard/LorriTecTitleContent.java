@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import app.lorritec.keyboard.theme.LorriTecType;
 
 import composeutil.ComposerUtil;
-import core.Unit;
+import kotlin.Unit;
 import app.entity.ResultMapper;
 import lazy.ItemScope;
 import app.drag.ColorScheme;

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import Q3.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -14,28 +14,28 @@ import java.nio.charset.Charset;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-@Q3.e_2(c = "app.lorritec.keyboard.LorriTecMascotAssets$loadSpriteSheet$decoded$1", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.LorriTecMascotAssets$loadSpriteSheet$decoded$1", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
 public final class MascotSpriteSheetLoader extends i_2 implements Y3.p_2 {
     public final ResourceCache source;
 
-    public MascotSpriteSheetLoader(ResourceCache source, O3.d_2<? super MascotSpriteSheetLoader> completion) {
-        super(2, (O3.d_2) completion);
+    public MascotSpriteSheetLoader(ResourceCache source, kotlin.coroutines.Continuation<? super MascotSpriteSheetLoader> completion) {
+        super(2, (kotlin.coroutines.Continuation) completion);
         this.source = source;
     }
 
     @Override
-    public final O3.d_2<J3.o_2> create(Object obj, O3.d_2<?> continuation) {
-        return (O3.d_2<J3.o_2>) (O3.d_2) new MascotSpriteSheetLoader(this.source, (O3.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new MascotSpriteSheetLoader(this.source, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MascotSpriteSheetLoader) (Object) create((i4.y_2) obj, (O3.d_2) obj2)).invokeSuspend(J3.o_2.a);
+        return ((MascotSpriteSheetLoader) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(J3.o_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        P3.a_2 coroutineSingletons = P3.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         J3.i_2.b(result);
         Resources resources = this.source.resources;
         float posterWidth = LauncherUiKt.PosterWidth;

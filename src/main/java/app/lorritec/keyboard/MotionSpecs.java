@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 import d4.ClosedFloatRange;
-import d4.IntProgression;
+import kotlin.ranges.IntProgression;
 
 /** Shared constant ranges. */
 public final class MotionSpecs {

@@ -9,7 +9,7 @@ import app.lorritec.keyboard.customization.SwipeDirection;
 import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import D1.OutlinedCalls;
-import J3.Unit;
+import kotlin.Unit;
 import K3.AbstractList;
 import K3.CollectionsKt;
 import P.MutableState;

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 import composeutil.ComposerUtil;
-import core.Unit;
+import kotlin.Unit;
 import importing.ImportDiff;
 import runtime.ComposerHandle;
 

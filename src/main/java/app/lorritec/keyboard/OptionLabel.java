@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import P.Composer;
 import Y3.Function3;
-import J3.Unit;
+import kotlin.Unit;
 
 /**
  * Singleton wrapped by toggleLabelLambda. It is one of five bodies using text argument 2131821761,

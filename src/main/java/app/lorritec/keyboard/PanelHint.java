@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import P.Composer;
 import Y3.Function2;
-import J3.Unit;
+import kotlin.Unit;
 
 /**
  * Singleton wrapped by rowDescriptionLambda. Its body matches PanelTitle apart from the text

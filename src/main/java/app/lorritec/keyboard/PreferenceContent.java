@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 import composeutil.ComposerUtil;
-import core.Unit;
+import kotlin.Unit;
 import icons.IconSpec;
 import runtime.ComposerHandle;
 import textfield.TextDelegate;

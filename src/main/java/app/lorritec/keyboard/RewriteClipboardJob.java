@@ -1,36 +1,36 @@
 package app.lorritec.keyboard;
 
-import Q3.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.content.ClipData;
 
 /**
  * Writes text to the system clipboard, without setting the ignore flag or clearing pending text.
  */
-@Q3.e_2(c = "app.lorritec.keyboard.ClipboardHistoryService$rewriteSystemClipboard$1", f = "ClipboardHistoryService.kt", l = {}, m = "invokeSuspend")
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.ClipboardHistoryService$rewriteSystemClipboard$1", f = "ClipboardHistoryService.kt", l = {}, m = "invokeSuspend")
 public final class RewriteClipboardJob extends i_2 implements Y3.p_2 {
     public final ClipboardHistoryService service;
     public final String clipText;
 
-    public RewriteClipboardJob(ClipboardHistoryService service, String clipText, O3.d_2<? super RewriteClipboardJob> continuation) {
-        super(2, (O3.d_2) continuation);
+    public RewriteClipboardJob(ClipboardHistoryService service, String clipText, kotlin.coroutines.Continuation<? super RewriteClipboardJob> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.service = service;
         this.clipText = clipText;
     }
 
     @Override
-    public final O3.d_2<J3.o_2> create(Object value, O3.d_2<?> continuation) {
-        return (O3.d_2<J3.o_2>) (O3.d_2) new RewriteClipboardJob(this.service, this.clipText, (O3.d_2) continuation);
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> continuation) {
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new RewriteClipboardJob(this.service, this.clipText, (kotlin.coroutines.Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((RewriteClipboardJob) (Object) this.create((i4.y_2) scope, (O3.d_2) continuation)).invokeSuspend(J3.o_2.a);
+        return ((RewriteClipboardJob) (Object) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(J3.o_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        P3.a_2 suspended = P3.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         J3.i_2.b(result);
         try {
             this.service.clipboardManager.setPrimaryClip(ClipData.newPlainText("LorriTec", this.clipText));

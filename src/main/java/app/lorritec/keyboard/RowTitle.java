@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import P.Composer;
 import Y3.Function3;
-import J3.Unit;
+import kotlin.Unit;
 
 /**
  * Singleton wrapped by toolbarHintLambda. The class name does not decide the field, so check

@@ -1,12 +1,12 @@
 package app.lorritec.keyboard;
 
-@Q3.e_2(
+@kotlin.coroutines.jvm.internal.DebugMetadata(
       c = "app.lorritec.keyboard.ClipboardHistoryService",
       f = "ClipboardHistoryService.kt",
       l = {556},
       m = "runStartupMaintenance$LorriTec_release"
    )
-   public final class RunStartupMaintenanceContinuation extends Q3.c_2 {
+   public final class RunStartupMaintenanceContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
       // These fields keep runStartupMaintenance$LorriTec_release's locals and resume point between
       // suspensions.
       public Object result;
@@ -15,7 +15,7 @@ package app.lorritec.keyboard;
       public ClipboardHistoryService.StateHolder stateHolder;
       public final ClipboardHistoryService outerService;
 
-      public RunStartupMaintenanceContinuation(ClipboardHistoryService service, Q3.c_2 completion) {
+      public RunStartupMaintenanceContinuation(ClipboardHistoryService service, kotlin.coroutines.jvm.internal.ContinuationImpl completion) {
          super(completion);
          this.outerService = service;
       }

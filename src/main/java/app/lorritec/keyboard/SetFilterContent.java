@@ -45,6 +45,6 @@ public final class SetFilterContent implements functions.Invokable3 {
             composer.endReplaceableGroup();
             material.Buttons.button(supplier, null, false, null, null, null, null, lambdas.ComposeLambdas.composableLambda(composer, -1861758368, new CountBadgeContent(this.label)), composer, 805306368, 510);
         }
-        return base.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

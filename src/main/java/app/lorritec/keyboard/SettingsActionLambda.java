@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import J3.Unit;
+import kotlin.Unit;
 import S2.SettingsViewModel;
 import Y3.Function0;
 

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.PaddingKt;
 import androidx.compose.ui.Modifier;
 
 import B0.StringResources_androidKt;
-import J3.Unit;
+import kotlin.Unit;
 import N.TextKt;
 import P.Composer;
 import Y3.Function3;

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.Supplier0;
 import cylebex.DispatchLambda;
 import runtime.ComposerHandle;

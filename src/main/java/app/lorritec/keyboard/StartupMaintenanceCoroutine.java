@@ -1,8 +1,8 @@
 package app.lorritec.keyboard;
 
-import Q3.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
- @Q3.e_2(
+ @kotlin.coroutines.jvm.internal.DebugMetadata(
       c = "app.lorritec.keyboard.ClipboardHistoryService$runStartupMaintenance$2",
       f = "ClipboardHistoryService.kt",
       l = {},
@@ -11,26 +11,26 @@ import Q3.i_2;
    public final class StartupMaintenanceCoroutine extends i_2 implements Y3.p_2 {
       public final ClipboardHistoryService service;
 
-      public StartupMaintenanceCoroutine(ClipboardHistoryService service, O3.d_2<? super StartupMaintenanceCoroutine> completion) {
+      public StartupMaintenanceCoroutine(ClipboardHistoryService service, kotlin.coroutines.Continuation<? super StartupMaintenanceCoroutine> completion) {
          // The arity 2 matches invoke(scope, completion).
-         super(2, (O3.d_2) completion);
+         super(2, (kotlin.coroutines.Continuation) completion);
          this.service = service;
       }
 
       @Override
-      public final O3.d_2<J3.o_2> create(Object value, O3.d_2<?> completion) {
+      public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object value, kotlin.coroutines.Continuation<?> completion) {
          // Each start gets a new instance, so no state carries over between launches.
-         return (O3.d_2<J3.o_2>) (O3.d_2) new StartupMaintenanceCoroutine(this.service, (O3.d_2) completion);
+         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new StartupMaintenanceCoroutine(this.service, (kotlin.coroutines.Continuation) completion);
       }
 
       @Override
       public final Object invoke(Object scope, Object completion) {
-         return ((StartupMaintenanceCoroutine) (Object) this.create((i4.y_2) scope, (O3.d_2) completion)).invokeSuspend(J3.o_2.a);
+         return ((StartupMaintenanceCoroutine) (Object) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(J3.o_2.a);
       }
 
       @Override
       public final Object invokeSuspend(Object result) {
-         P3.a_2 suspended = P3.a_2.COROUTINE_SUSPENDED;
+         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
          J3.i_2.b(result);
          ClipboardHistoryService.ServiceCompanion companion = ClipboardHistoryService.Companion;
          // The body has no suspension point: runMaintenance runs to completion within one

@@ -45,6 +45,6 @@ public final class StateResetAction2 implements functions.Supplier0 {
                 state.setValue(Boolean.valueOf(false));
                 break;
         }
-        return base.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -52,7 +52,7 @@ public final class StripWhispersDisableAction implements Y3.a_2 {
                     try {
                         DirectBootAwarePreferences.get_shared_preferences(settingsHost.context).edit()
                                 .putBoolean("strip_whispers_enabled", false).apply();
-                        J3.o_2 done = J3.o_2.a;
+                        kotlin.Unit done = J3.o_2.a;
                     } catch (Throwable e) {
                         i_2.a(e);
                     }

@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import app.lorritec.keyboard.customization.SlotEditTarget;
 import app.lorritec.keyboard.customization.SwipeDirection;
 
-import core.Unit;
+import kotlin.Unit;
 import runtime.MutableState;
 
 public final class SwipeDirectionCallback implements functions.Function1 {

@@ -27,7 +27,7 @@ public final class SwipeEditorContent implements functions.Invokable2 {
     public final String label;
     public final MutableState<base.Pair<SwipeDirection, Boolean>> swipeToggles;
     public final SubkeySlotLambda slotLambda;
-    public final functions.Invokable2<SwipeDirection, SlotEditTarget, base.Unit> onSlotEdit;
+    public final functions.Invokable2<SwipeDirection, SlotEditTarget, kotlin.Unit> onSlotEdit;
     public final SubkeySlotLookup slotLookup;
 
     public SwipeEditorContent(String str, String str2, KeyboardData.Key key, float f3, List list, ClearStateAction clearStateAction, Map map, String str3, MutableState mutableState, SubkeySlotLambda subkeySlotLambda, functions.Invokable2 invokable2, SubkeySlotLookup subkeySlotLookup) {
@@ -77,6 +77,6 @@ public final class SwipeEditorContent implements functions.Invokable2 {
         } else {
             composer.skipToGroupEnd();
         }
-        return base.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.theme.CustomTheme;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.Supplier0;
 import runtime.MutableState;
 import style.StyleToken;

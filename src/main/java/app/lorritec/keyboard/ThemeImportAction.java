@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.lorritec.keyboard.theme.CustomTheme;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.Supplier0;
 import result.FilePicker;
 import runtime.MutableState;

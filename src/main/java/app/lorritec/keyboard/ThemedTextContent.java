@@ -25,7 +25,7 @@ public final class ThemedTextContent implements functions.Invokable3 {
         } else {
             composer.skipToGroupEnd();
         }
-        return base.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ThemedTextContent(LayoutThemeChoice layoutThemeChoice) {

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import J3.Unit;
+import kotlin.Unit;
 import N.ColorScheme;
 import N.ColorSchemeKt;
 import N.IconKt;

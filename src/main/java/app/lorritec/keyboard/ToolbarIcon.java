@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import P.Composer;
 import Y3.Function2;
-import J3.Unit;
+import kotlin.Unit;
 
 /**
  * Singleton wrapped by dialogTextTwoLambda. It calls N.I5.b like the text singletons, not N.G1_2.b

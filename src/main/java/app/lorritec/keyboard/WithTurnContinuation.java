@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
-import Q3.ContinuationImpl;
-import Q3.DebugMetadata;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import Y3.Function0;
 import app.sync.Mutex;
 

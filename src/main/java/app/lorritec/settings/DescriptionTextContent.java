@@ -1,7 +1,7 @@
 package app.lorritec.settings;
 
 import app.compose.text.ComposeHelpers;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function2;
 import app.drag.Text;
 import runtime.Composer;

@@ -2,7 +2,7 @@ package app.lorritec.settings;
 
 import animation.AnimationScope;
 import app.compose.text.ComposeHelpers;
-import core.Unit;
+import kotlin.Unit;
 import functions.ComposeLambda3;
 import app.drag.ColorScheme;
 import app.drag.ColorSchemeKt;

@@ -1,7 +1,7 @@
 package app.lorritec.settings;
 
 import icons.IconRegistry;
-import core.Unit;
+import kotlin.Unit;
 import functions.ComposeLambda3;
 import app.drag.ColorScheme;
 import app.drag.ColorSchemeKt;

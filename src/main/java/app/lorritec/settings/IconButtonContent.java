@@ -3,7 +3,7 @@ package app.lorritec.settings;
 import app.lorritec.keyboard.theme.LorriTecDimens;
 import icons.IconRegistry;
 import app.compose.text.ComposeHelpers;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function2;
 import app.drag.Icon2;
 import runtime.Composer;

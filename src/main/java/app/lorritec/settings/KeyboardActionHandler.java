@@ -6,7 +6,7 @@ import app.lorritec.keyboard.LorriTecService;
 import app.lorritec.keyboard.Keyboard2View;
 import app.lorritec.keyboard.SettingsActivity;
 import app.compose.text.ComposeHelpers;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function2;
 import runtime.Composer;
 import wave.WaveLayout;

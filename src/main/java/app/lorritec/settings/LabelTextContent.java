@@ -2,7 +2,7 @@ package app.lorritec.settings;
 
 import app.lorritec.keyboard.theme.LorriTecType;
 import app.compose.text.ComposeHelpers;
-import core.Unit;
+import kotlin.Unit;
 import functions.ComposeLambda3;
 import app.drag.Text;
 import runtime.Composer;

@@ -2,7 +2,7 @@ package app.lorritec.settings;
 
 import decode.ActionLambda;
 import app.compose.text.ComposeHelpers;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function1;
 import functions.Function2;
 import app.drag.Text;

@@ -2,7 +2,7 @@ package app.lorritec.settings;
 
 import app.lorritec.keyboard.SettingsActivity;
 import app.compose.text.ComposeHelpers;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function2;
 import runtime.Composer;
 import sections.ComfortSection;

@@ -2,7 +2,7 @@ package app.settings.backup;
 
 import app.lorritec.keyboard.SettingsActivity;
 
-import J3.Unit;
+import kotlin.Unit;
 import Y3.Function1;
 
 /**

@@ -9,10 +9,10 @@ import j2.DictImportPlan;
 
 import J3.ResultKt;
 import J3.Unit;
-import O3.Continuation;
-import P3.CoroutineSingletons;
-import Q3.DebugMetadata;
-import Q3.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import Y3.Function1;
 
 /**

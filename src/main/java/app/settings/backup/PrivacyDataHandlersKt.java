@@ -6,14 +6,14 @@ import app.lorritec.keyboard.R;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.keyboard.ml.SwipeMLData;
 import app.lorritec.keyboard.ml.SwipeMLDataStore;
-import i4.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import J3.ResultKt;
 import J3.Unit;
-import O3.Continuation;
-import P3.CoroutineSingletons;
-import Q3.DebugMetadata;
-import Q3.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import Y3.Function2;
 
 import java.util.List;

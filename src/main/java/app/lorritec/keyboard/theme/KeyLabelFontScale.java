@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme;
 
-import d4.RangesKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Maps a raw label scale factor to a bounded boost and fits it inside a key. Results are never

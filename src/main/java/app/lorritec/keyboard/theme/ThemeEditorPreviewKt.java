@@ -2,7 +2,7 @@ package app.lorritec.keyboard.theme;
 
 import voice.VoiceDispatch;
 
-import core.Unit;
+import kotlin.Unit;
 
 import runtime.Composer;
 import runtime.ComposerImpl;
