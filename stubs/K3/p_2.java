@@ -18,7 +18,7 @@ public final class p_2 {
     }
 
     /** build: the builder's list, read-only from now on. */
-    public static <T> List<T> a(L3.b_2<T> builder) {
+    public static <T> L3.b_2<T> a(L3.b_2<T> builder) {
         return builder.build();
     }
 }
