@@ -1,12 +1,12 @@
 package j2
 
 import A.g_2
-import A3.JsonArray
-import A3.JsonElement
-import A3.JsonNull
-import A3.JsonObject
-import A3.JsonParseException
-import A3.JsonPrimitive
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonPrimitive
 import app.lorritec.keyboard.KeyboardHeightPrefs
 import app.lorritec.keyboard.MarginKeys
 import app.lorritec.keyboard.TuningRanges

@@ -3,8 +3,8 @@ package app.textfield
 class DragObserveCoroutine(
     val pointerScope: r0.A_2,
     val observer: AnnouncementRequest,
-) : suspend (i4.y_2) -> Unit {
-    override suspend fun invoke(scope: i4.y_2) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         val onDown = PointerEventStaticLambda(1, observer)
         // ActionSupplier kind 0 calls observer.onStop() when invoked.
         val onMove = ActionSupplier(0, observer)

@@ -7,7 +7,7 @@ import K3.SetsKt;
 import d4.IntProgressionIterator;
 import d4.IntRange;
 import d4.RangesKt;
-import g4.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;

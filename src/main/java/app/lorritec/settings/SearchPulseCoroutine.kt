@@ -4,8 +4,8 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class SearchPulseCoroutine(
     @JvmField val pulse: x.b_2<Float, x.n_2>,
-) : suspend (i4.y_2) -> Unit {
-    override suspend fun invoke(scope: i4.y_2) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         val f = 1.0f
         val m = x.l_2.c(400, 6, null)
         // Animate towards full scale, reversing direction on each repeat

@@ -1,0 +1,41 @@
+package p0;
+
+/**
+ * Stands in for several libraries' top-level functions that the code calls under one shortened class:
+ * kotlinx.coroutines' launch (O) and kotlin's Array.copyInto (s, u) and fill (F, C).
+ */
+public final class c_2 {
+    private c_2() {}
+
+    /** scope.launch(context, block) with the defaults of the bits of mask (1 context, 2 start). */
+    public static kotlinx.coroutines.Job O(kotlinx.coroutines.CoroutineScope scope, kotlin.coroutines.CoroutineContext context,
+                                           kotlin.jvm.functions.Function2 block, int mask) {
+        if ((mask & 1) != 0 || context == null) context = kotlin.coroutines.EmptyCoroutineContext.INSTANCE;
+        return kotlinx.coroutines.BuildersKt.launch(scope, context, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
+    }
+
+    /** src.copyInto(dest, destinationOffset, startIndex, endIndex). */
+    public static Object[] s(Object[] src, Object[] dest, int destinationOffset, int startIndex, int endIndex) {
+        System.arraycopy(src, startIndex, dest, destinationOffset, endIndex - startIndex);
+        return dest;
+    }
+
+    /** src.copyInto(dest, destinationOffset, endIndex = end) from index 0 (mask 6 leaves offset and start at 0). */
+    public static Object[] u(Object[] src, Object[] dest, int destinationOffset, int endIndex, int mask) {
+        if ((mask & 2) != 0) destinationOffset = 0;
+        System.arraycopy(src, 0, dest, destinationOffset, endIndex);
+        return dest;
+    }
+
+    /** fill(null): clears every slot. */
+    public static void F(Object[] array) {
+        java.util.Arrays.fill(array, null);
+    }
+
+    /** fill(0): wipes every byte. */
+    public static void C(byte[] array) {
+        java.util.Arrays.fill(array, (byte) 0);
+    }
+
+    // Compose members: added by the Compose stand-in
+}
