@@ -59,7 +59,7 @@ private class NodeFrame(val parent: ViewGroup) {
     }
 }
 
-class ComposerImpl internal constructor(val composition: CompositionImpl) : Composer {
+class ComposerImpl internal constructor(val composition: CompositionImpl) : Composer, runtime.ComposerImpl {
     val context: Context get() = composition.root.context
 
     private val groups = ArrayList<Group>()

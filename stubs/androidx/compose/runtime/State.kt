@@ -35,7 +35,7 @@ fun <T> neverEqualPolicy(): SnapshotMutationPolicy<T> = object : SnapshotMutatio
 open class SnapshotMutableStateImpl<T>(
     initial: T,
     val policy: SnapshotMutationPolicy<T> = structuralEqualityPolicy(),
-) : MutableState<T> {
+) : MutableState<T>, P.c0_2<T> {
     @Volatile
     private var current: T = initial
 
@@ -104,7 +104,7 @@ interface MutableDoubleState : DoubleState, MutableState<Double> {
     override var doubleValue: Double
 }
 
-class SnapshotMutableIntStateImpl(value: Int) : SnapshotMutableStateImpl<Int>(value), MutableIntState {
+class SnapshotMutableIntStateImpl(value: Int) : SnapshotMutableStateImpl<Int>(value), MutableIntState, P.a0_2 {
     override var value: Int
         get() = super<SnapshotMutableStateImpl>.value
         set(v) { super<SnapshotMutableStateImpl>.value = v }
@@ -113,7 +113,7 @@ class SnapshotMutableIntStateImpl(value: Int) : SnapshotMutableStateImpl<Int>(va
         set(v) { value = v }
 }
 
-class SnapshotMutableFloatStateImpl(value: Float) : SnapshotMutableStateImpl<Float>(value), MutableFloatState {
+class SnapshotMutableFloatStateImpl(value: Float) : SnapshotMutableStateImpl<Float>(value), MutableFloatState, P.Z_2 {
     override var value: Float
         get() = super<SnapshotMutableStateImpl>.value
         set(v) { super<SnapshotMutableStateImpl>.value = v }

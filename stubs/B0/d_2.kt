@@ -1,0 +1,37 @@
+// Stand-in for a class of Jetpack Compose under its shortened compiled-form name B0.d_2, into which the compiled
+// form merged several Compose functions: stringResource and pluralStringResource (androidx.compose.ui.res),
+// updateChangedFlags, mutableStateOf and derivedStateOf (androidx.compose.runtime).
+package B0
+
+import androidx.compose.runtime.ComposerImpl
+
+object d_2 {
+    private fun resources(composer: Any?) = ComposerImpl.current().context.resources
+
+    /** stringResource(id) */
+    @JvmStatic
+    fun B(composer: androidx.compose.runtime.Composer, id: Int): String = resources(composer).getString(id)
+
+    /** stringResource(id, *formatArgs) */
+    @JvmStatic
+    fun A(id: Int, formatArgs: Array<out Any?>, composer: androidx.compose.runtime.Composer): String = resources(composer).getString(id, *formatArgs)
+
+    /** pluralStringResource(id, count, *formatArgs) */
+    @JvmStatic
+    fun t(id: Int, count: Int, formatArgs: Array<out Any?>, composer: androidx.compose.runtime.Composer): String =
+        resources(composer).getQuantityString(id, count, *formatArgs)
+
+    /** updateChangedFlags(flags) */
+    @JvmStatic
+    fun D(flags: Int): Int = androidx.compose.runtime.updateChangedFlags(flags)
+
+    /** mutableStateOf(value, policy) */
+    @JvmStatic
+    fun <T> q(value: T, policy: androidx.compose.runtime.SnapshotMutationPolicy<T>): P.j0_2<T> = P.j0_2(value, policy)
+
+    /** derivedStateOf(calculation): each read computes the value from the states it reads. */
+    @JvmStatic
+    fun <T> k(calculation: () -> T): P.b1_2<T> = object : P.b1_2<T> {
+        override val value: T get() = calculation()
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for an R8-outlined helper (I.m_2) of the compiled form: steps of a data class's hashCode, and a layout
+// node's materializer step.
+package I
+
+object m_2 {
+    /** (acc + hash(value)) * multiplier */
+    @JvmStatic
+    fun a(acc: Int, multiplier: Int, value: Int): Int = (acc + Integer.hashCode(value)) * multiplier
+
+    /** (acc + value.hashCode()) * multiplier */
+    @JvmStatic
+    fun b(acc: Int, multiplier: Int, value: String): Int = (acc + value.hashCode()) * multiplier
+
+    /** A layout node's modifier materializer, then its content group: as J.p0_2.f. */
+    @JvmStatic
+    fun f(changed: Int, materializer: Function3<*, *, *, *>, updater: P.H0_2<*>, composer: androidx.compose.runtime.Composer, key: Int) =
+        J.p0_2.f(changed, materializer, updater, composer, key)
+}

@@ -1,0 +1,14 @@
+// Stand-in for an R8-outlined helper (J.p0_2) of the compiled form: a layout node's modifier materializer run with
+// the node's SkippableUpdater, then the group of the node's content opened.
+package J
+
+import androidx.compose.runtime.Composer
+
+object p0_2 {
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun f(changed: Int, materializer: Function3<*, *, *, *>, updater: P.H0_2<*>, composer: Composer, key: Int) {
+        (materializer as Function3<Any?, Any?, Any?, Any?>).invoke(updater, composer, changed)
+        composer.startReplaceableGroup(key)
+    }
+}

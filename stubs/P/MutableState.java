@@ -1,0 +1,6 @@
+// Stand-in for Jetpack Compose's MutableState (androidx.compose.runtime.MutableState) under its renamed
+// compiled-form name P.MutableState.
+package P;
+
+public interface MutableState<T> extends androidx.compose.runtime.MutableState<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Jetpack Compose's ProvidableCompositionLocal (androidx.compose.runtime.ProvidableCompositionLocal)
+// under its shortened compiled-form name P.c1_2.
+package P
+
+open class c1_2<T>(defaultFactory: () -> T) : ProvidableCompositionLocal<T>(defaultFactory)

@@ -1,0 +1,41 @@
+// Stand-in for Jetpack Compose's Composer (androidx.compose.runtime.Composer) under its renamed compiled-form name
+// runtime.Composer; its members are P.i_2's and the real-name ones.
+package runtime;
+
+public interface Composer extends P.i_2 {
+
+    /** Composer.Companion: Empty is Composer.Empty. */
+    final class Companion {
+        public static final Object Empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+
+        private Companion() {
+        }
+
+        public static Object getEmpty() {
+            return Empty;
+        }
+    }
+
+    /** The same Composer.Empty under another name. */
+    final class ComposerEmptyKey {
+        public static final Object empty = androidx.compose.runtime.Composer.Companion.getEmpty();
+
+        private ComposerEmptyKey() {
+        }
+    }
+
+    /** skipping */
+    default boolean isSkipping() {
+        return getSkipping();
+    }
+
+    /** startGroup(key): a replaceable group */
+    default void startGroup(int key) {
+        startReplaceableGroup(key);
+    }
+
+    /** skipCurrentGroup(): the stand-in runs every body, so the group's content is skipped to its end */
+    default void skipCurrentGroup() {
+        skipToGroupEnd();
+    }
+}
