@@ -2,5 +2,5 @@
 // compiled-form name P.Z_2. The engine's float state implements it, so that one state serves every name.
 package P;
 
-public interface Z_2 extends N0_2 {
+public interface Z_2 extends N0_2, runtime.FloatSetting {
 }
