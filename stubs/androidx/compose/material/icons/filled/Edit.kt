@@ -1,0 +1,8 @@
+// Stand-in for Jetpack Compose material-icons (Icons.Filled.Edit).
+package androidx.compose.material.icons.filled
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.materialIcon
+import androidx.compose.ui.graphics.vector.ImageVector
+
+val Icons.Filled.Edit: ImageVector get() = materialIcon("Filled.Edit")

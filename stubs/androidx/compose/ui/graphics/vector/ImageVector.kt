@@ -1,0 +1,105 @@
+// Stand-in for Jetpack Compose ui (graphics.vector.ImageVector, its Builder, path): a named vector image; the
+// path data is kept but not drawn.
+package androidx.compose.ui.graphics.vector
+
+import androidx.compose.runtime.Immutable
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.unit.Dp
+
+@Immutable
+class ImageVector internal constructor(
+    val name: String,
+    val defaultWidth: Dp,
+    val defaultHeight: Dp,
+    val viewportWidth: Float,
+    val viewportHeight: Float,
+    val autoMirror: Boolean,
+) {
+    override fun toString() = "ImageVector($name)"
+
+    class Builder(
+        private val name: String = "",
+        private val defaultWidth: Dp,
+        private val defaultHeight: Dp,
+        private val viewportWidth: Float,
+        private val viewportHeight: Float,
+        private val tintColor: Color = Color.Unspecified,
+        private val tintBlendMode: Any? = null,
+        private val autoMirror: Boolean = false,
+    ) {
+        fun addPath(
+            pathData: List<PathNode>,
+            pathFillType: Int = 0,
+            name: String = "",
+            fill: Brush? = null,
+            fillAlpha: Float = 1f,
+            stroke: Brush? = null,
+            strokeAlpha: Float = 1f,
+            strokeLineWidth: Float = 0f,
+            strokeLineCap: StrokeCap = StrokeCap.Butt,
+            strokeLineJoin: StrokeJoin = StrokeJoin.Miter,
+            strokeLineMiter: Float = 4f,
+        ): Builder = this
+
+        fun addGroup(name: String = "", rotate: Float = 0f, pivotX: Float = 0f, pivotY: Float = 0f, scaleX: Float = 1f,
+                     scaleY: Float = 1f, translationX: Float = 0f, translationY: Float = 0f): Builder = this
+
+        fun clearGroup(): Builder = this
+
+        fun build(): ImageVector = ImageVector(name, defaultWidth, defaultHeight, viewportWidth, viewportHeight, autoMirror)
+    }
+
+    companion object
+}
+
+sealed class PathNode {
+    class MoveTo(val x: Float, val y: Float) : PathNode()
+    class LineTo(val x: Float, val y: Float) : PathNode()
+    class Close : PathNode()
+}
+
+/** The path commands of one vector path (real Compose's PathBuilder). */
+class PathBuilder {
+    val nodes = ArrayList<PathNode>()
+    fun moveTo(x: Float, y: Float): PathBuilder { nodes.add(PathNode.MoveTo(x, y)); return this }
+    fun moveToRelative(dx: Float, dy: Float) = this
+    fun lineTo(x: Float, y: Float): PathBuilder { nodes.add(PathNode.LineTo(x, y)); return this }
+    fun lineToRelative(dx: Float, dy: Float) = this
+    fun horizontalLineTo(x: Float) = this
+    fun horizontalLineToRelative(dx: Float) = this
+    fun verticalLineTo(y: Float) = this
+    fun verticalLineToRelative(dy: Float) = this
+    fun curveTo(x1: Float, y1: Float, x2: Float, y2: Float, x3: Float, y3: Float) = this
+    fun curveToRelative(dx1: Float, dy1: Float, dx2: Float, dy2: Float, dx3: Float, dy3: Float) = this
+    fun reflectiveCurveTo(x1: Float, y1: Float, x2: Float, y2: Float) = this
+    fun reflectiveCurveToRelative(dx1: Float, dy1: Float, dx2: Float, dy2: Float) = this
+    fun quadTo(x1: Float, y1: Float, x2: Float, y2: Float) = this
+    fun quadToRelative(dx1: Float, dy1: Float, dx2: Float, dy2: Float) = this
+    fun arcTo(horizontalEllipseRadius: Float, verticalEllipseRadius: Float, theta: Float, isMoreThanHalf: Boolean, isPositiveArc: Boolean, x1: Float, y1: Float) = this
+    fun arcToRelative(a: Float, b: Float, theta: Float, isMoreThanHalf: Boolean, isPositiveArc: Boolean, dx1: Float, dy1: Float) = this
+    fun close(): PathBuilder { nodes.add(PathNode.Close()); return this }
+}
+
+inline fun ImageVector.Builder.path(
+    name: String = "",
+    fill: Brush? = null,
+    fillAlpha: Float = 1f,
+    stroke: Brush? = null,
+    strokeAlpha: Float = 1f,
+    strokeLineWidth: Float = 0f,
+    strokeLineCap: StrokeCap = StrokeCap.Butt,
+    strokeLineJoin: StrokeJoin = StrokeJoin.Bevel,
+    strokeLineMiter: Float = 4f,
+    pathFillType: Int = 0,
+    pathBuilder: PathBuilder.() -> Unit,
+): ImageVector.Builder = addPath(PathBuilder().apply(pathBuilder).nodes, pathFillType, name, fill, fillAlpha, stroke,
+    strokeAlpha, strokeLineWidth, strokeLineCap, strokeLineJoin, strokeLineMiter)
+
+inline fun ImageVector.Builder.group(name: String = "", block: ImageVector.Builder.() -> Unit): ImageVector.Builder {
+    addGroup(name)
+    block()
+    return clearGroup()
+}
