@@ -3,23 +3,24 @@
 // updateChangedFlags, mutableStateOf and derivedStateOf (androidx.compose.runtime).
 package B0
 
-import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.res.pluralStringResource
+import androidx.compose.ui.res.stringResource
 
+@Suppress("UNCHECKED_CAST")
 object d_2 {
-    private fun resources(composer: Any?) = ComposerImpl.current().context.resources
-
     /** stringResource(id) */
     @JvmStatic
-    fun B(composer: androidx.compose.runtime.Composer, id: Int): String = resources(composer).getString(id)
+    fun B(composer: androidx.compose.runtime.Composer, id: Int): String = stringResource(id)
 
     /** stringResource(id, *formatArgs) */
     @JvmStatic
-    fun A(id: Int, formatArgs: Array<out Any?>, composer: androidx.compose.runtime.Composer): String = resources(composer).getString(id, *formatArgs)
+    fun A(id: Int, formatArgs: Array<out Any?>, composer: androidx.compose.runtime.Composer): String =
+        stringResource(id, *(formatArgs as Array<out Any>))
 
     /** pluralStringResource(id, count, *formatArgs) */
     @JvmStatic
     fun t(id: Int, count: Int, formatArgs: Array<out Any?>, composer: androidx.compose.runtime.Composer): String =
-        resources(composer).getQuantityString(id, count, *formatArgs)
+        pluralStringResource(id, count, *(formatArgs as Array<out Any>))
 
     /** updateChangedFlags(flags) */
     @JvmStatic

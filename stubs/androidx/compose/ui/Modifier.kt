@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 
 @Stable
-interface Modifier {
+interface Modifier : androidx.compose.ui.e_2 {
     fun <R> foldIn(initial: R, operation: (R, Element) -> R): R
     fun any(predicate: (Element) -> Boolean): Boolean
     fun all(predicate: (Element) -> Boolean): Boolean
@@ -26,7 +26,7 @@ interface Modifier {
         open fun onDetach() {}
     }
 
-    companion object : Modifier {
+    companion object : Modifier, androidx.compose.ui.e_2.a_2 {
         override fun <R> foldIn(initial: R, operation: (R, Element) -> R): R = initial
         override fun any(predicate: (Element) -> Boolean) = false
         override fun all(predicate: (Element) -> Boolean) = true

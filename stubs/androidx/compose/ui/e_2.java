@@ -1,0 +1,12 @@
+// Stand-in for Jetpack Compose's Modifier (androidx.compose.ui.Modifier) under its shortened compiled-form name
+// androidx.compose.ui.e_2. Modifier extends it, so every modifier serves both names; a_2 is Modifier.Companion,
+// whose constant e is the empty modifier.
+package androidx.compose.ui;
+
+public interface e_2 {
+
+    /** Modifier.Companion, which implements it. */
+    interface a_2 extends e_2 {
+        a_2 e = (a_2) Modifier.Companion;
+    }
+}
