@@ -8,7 +8,7 @@ class KeyMappingTransform(
     val excludedValues: LinkedHashSet<KeyValue>,
     val firstOnly: Boolean,
     val mapper: (KeyValue) -> KeyValue?
-) : KeyboardData.KeyMapper {
+) : KeyboardData.KeyMapper() {
     /**
      * Each slot is mapped on its own and null slots stay null. All other fields are copied into
      * the new Key unchanged.

@@ -33,6 +33,16 @@ object LocaleTags {
    * [allowSecondary] is set, it is neither empty, "none" nor [fallback], and [isAvailable]
    * accepts it.
    */
+  /** The languages of the layout at [index]: [chooseLanguage] under the name the config calls. */
+  fun resolveLocale(
+      options: List<String>,
+      index: Int,
+      fallback: String,
+      allowSecondary: Boolean,
+      secondary: String?,
+      isAvailable: (String) -> Boolean,
+  ): LangChoice = chooseLanguage(options, index, fallback, allowSecondary, secondary, isAvailable)
+
   fun chooseLanguage(
       options: List<String>,
       index: Int,

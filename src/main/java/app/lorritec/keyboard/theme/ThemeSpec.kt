@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme
 
-internal data class ThemeSpec(
+data class ThemeSpec(
     val name: String? = null,
     /** Colors shared by light and dark mode. */
     val colors: Map<ThemeColorRole, Int> = emptyMap(),

@@ -1,0 +1,67 @@
+package app.lorritec.keyboard
+
+import android.content.SharedPreferences
+
+/** The extra keys that the enabled input method subtypes ask for. */
+typealias SubtypeExtraKeys = KeyValueSet
+
+/** The language picked for a layout: the primary, an optional secondary, and the one the layout binds. */
+data class LangChoice(val primary: String, val secondary: String?, val layoutBound: String?)
+
+/** How Vietnamese is typed live: not at all, Telex, or Telex that keeps English words as typed. */
+enum class TypingMode { OFF, TELEX, SMART_AUTO }
+
+/** Where Vietnamese tone marks go: on the main vowel (model), the modern or the traditional way. */
+enum class ToneStyle {
+    MODEL, MODERN, TRADITIONAL;
+
+    companion object {
+        /** The preference value; anything unknown is [MODEL]. */
+        @JvmStatic
+        fun parse(value: String?): ToneStyle = when (value?.lowercase()) {
+            "modern" -> MODERN
+            "traditional", "classic" -> TRADITIONAL
+            else -> MODEL
+        }
+    }
+}
+
+/** Swiss German spelling: "ss" in place of "ß". */
+object SwissGerman {
+    @JvmStatic
+    fun isEnabled(prefs: SharedPreferences): Boolean = Config.safeGetBoolean(prefs, "german_swiss_spelling", false)
+}
+
+/** The preferences that turn on-device learning on, with their defaults. */
+object LearningFlags {
+    @JvmField
+    val defaults: List<Pair<String, Boolean>> = listOf(
+        "personalized_learning_enabled" to true,
+        "next_word_use_learned" to true,
+        "completions_use_learned" to true,
+        "vietlish_tendency_learning" to true,
+    )
+}
+
+/**
+ * Which set of defaults a user gets: a new install takes the current defaults, an upgrade keeps
+ * the ones it was set up with, so that changed defaults do not change a running keyboard.
+ */
+object DefaultsProfileMigration {
+    const val CURRENT = "current"
+    const val LEGACY = "legacy"
+
+    /** The profile to store (null: keep) and the preferences to write so that the profile's values hold. */
+    class Plan(@JvmField val profile: String?, @JvmField val seeds: Map<String, Any>)
+
+    @JvmStatic
+    fun plan(newInstall: Boolean, prevVersion: Int, storedProfile: String?, contains: (String) -> Boolean): Plan {
+        if (storedProfile != null) return Plan(null, emptyMap())
+        if (newInstall) return Plan(CURRENT, emptyMap())
+        // An upgrade keeps the defaults it had for the settings the user never changed
+        val seeds = LinkedHashMap<String, Any>()
+        if (!contains("swipe_live_preview_enabled")) seeds["swipe_live_preview_enabled"] = false
+        if (!contains("strip_whispers_enabled")) seeds["strip_whispers_enabled"] = false
+        return Plan(LEGACY, seeds)
+    }
+}

@@ -1,0 +1,197 @@
+package app.lorritec.keyboard
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.RectF
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import f2.KeyLayout
+
+/**
+ * The key view: lays out the rows of the current [KeyboardData], draws each key with its labels,
+ * and turns touches into key presses through [Pointers], which report back to the config's key
+ * event handler.
+ */
+class Keyboard2View @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    View(context, attrs), Pointers.IPointerEventHandler {
+
+    private val config: Config = Config.globalConfig()
+    private val pointers = Pointers(this, config)
+
+    /** The layout shown, with its bottom row and extra keys. */
+    var keyboard: KeyboardData? = null
+        private set
+
+    /** Shift latched by auto-capitalisation or locked by caps lock. */
+    private var shiftKey: KeyValue = KeyValue.getKeyByName("shift")
+
+    private var keyWidth = 0f
+    private var rowHeight = 0f
+
+    private val keyPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.rgb(0x3a, 0x3a, 0x3c) }
+    private val activatedPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.rgb(0x5a, 0x6a, 0x9c) }
+    private val labelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.WHITE; textAlign = Paint.Align.CENTER
+    }
+    private val subLabelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.LTGRAY; textAlign = Paint.Align.CENTER
+    }
+    private val rect = RectF()
+
+    init {
+        setBackgroundColor(Color.rgb(0x1c, 0x1c, 0x1e))
+    }
+
+    fun setKeyboard(kw: KeyboardData) {
+        keyboard = kw
+        pointers.clear()
+        requestLayout()
+        invalidate()
+    }
+
+    /** Latches or locks shift as auto-capitalisation and caps lock ask. */
+    fun set_shift_state(latched: Boolean, lock: Boolean) {
+        pointers.setShiftState(latched, lock)
+        invalidate()
+    }
+
+    /** Holds [kv] latched or locked, as for the ctrl lock. */
+    fun set_fake_ptr_latched(kv: KeyValue, latched: Boolean, lock: Boolean) {
+        if (latched) pointers.addFakePointer(keyboard?.let { findKey(it, kv) }, kv, lock)
+        else pointers.removeFakePointer(kv)
+    }
+
+    fun getModifiers(): Pointers.Modifiers = pointers.getModifiers()
+
+    /** The layout geometry for touches and for the key rectangles. */
+    fun geometryParams(): KeyLayout.Params =
+        KeyLayout.Params(keyWidth, rowHeight, config.marginTop, config.horizontal_margin)
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val width = MeasureSpec.getSize(widthMeasureSpec).takeIf { it > 0 }
+            ?: resources.displayMetrics.widthPixels
+        val kw = keyboard
+        val dm = resources.displayMetrics
+        val percent = if (config.keyboardHeightPercent > 0) config.keyboardHeightPercent else 35
+        val screenHeight = if (config.screenHeightPixels > 0) config.screenHeightPixels else dm.heightPixels
+        // The height is set for a layout of four rows and grows with the rows of taller layouts
+        rowHeight = screenHeight * percent / 100f / 4f
+        keyWidth = if (kw == null || kw.keysWidth == 0f) 0f
+        else (width - config.horizontal_margin * 2) / kw.keysWidth
+        val height = if (kw == null) 0f else config.marginTop + rowHeight * kw.keysHeight + config.margin_bottom
+        setMeasuredDimension(width, height.toInt())
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        super.onDraw(canvas)
+        val kw = keyboard ?: return
+        val mods = pointers.getModifiers()
+        var y = config.marginTop
+        val padX = keyWidth * 0.04f
+        val padY = rowHeight * 0.06f
+        labelPaint.textSize = rowHeight * config.labelTextSize * (if (config.characterSize > 0f) config.characterSize else 1f)
+        subLabelPaint.textSize = rowHeight * config.sublabelTextSize
+        for (row in kw.rows) {
+            var x = config.horizontal_margin
+            val h = rowHeight * row.height
+            for (key in row.keys) {
+                x += keyWidth * key.shift
+                val w = keyWidth * key.width
+                rect.set(x + padX, y + padY, x + w - padX, y + h - padY)
+                val down = pointers.isKeyDown(key) ||
+                    key.keys[0]?.let { pointers.getKeyFlags(it) != -1 } == true
+                canvas.drawRoundRect(rect, padY * 2, padY * 2, if (down) activatedPaint else keyPaint)
+                val main = modifyKey(key.keys[0], mods)
+                if (main != null) {
+                    canvas.drawText(main.string, rect.centerX(),
+                        rect.centerY() - (labelPaint.descent() + labelPaint.ascent()) / 2, labelPaint)
+                }
+                for (i in 1..8) {
+                    val sub = key.keys[i] ?: continue
+                    if (key.keyHasFlag(i, KeyboardData.Key.F_LOC)) continue
+                    val sx = rect.left + rect.width() * SUB_X[i]
+                    val sy = rect.top + rect.height() * SUB_Y[i] - (subLabelPaint.descent() + subLabelPaint.ascent()) / 2
+                    canvas.drawText(sub.string, sx, sy, subLabelPaint)
+                }
+                x += w
+            }
+            y += rowHeight * (row.height + row.gap)
+        }
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        val kw = keyboard ?: return false
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
+                val i = event.actionIndex
+                val key = KeyLayout.keyAt(kw, geometryParams(), event.getX(i), event.getY(i))
+                if (key != null) pointers.onTouchDown(event.getX(i), event.getY(i), event.getPointerId(i), key)
+            }
+            MotionEvent.ACTION_MOVE -> {
+                for (i in 0 until event.pointerCount)
+                    pointers.onTouchMove(event.getX(i), event.getY(i), event.getPointerId(i))
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP ->
+                pointers.onTouchUp(event.getPointerId(event.actionIndex))
+            MotionEvent.ACTION_CANCEL -> {
+                for (i in 0 until event.pointerCount) pointers.onTouchCancel(event.getPointerId(i))
+            }
+            else -> return false
+        }
+        return true
+    }
+
+    /** Middle of the key holding [kv] on screen, for tests and accessibility; null when absent. */
+    fun keyCenter(kv: KeyValue): FloatArray? {
+        val kw = keyboard ?: return null
+        var y = config.marginTop
+        for (row in kw.rows) {
+            var x = config.horizontal_margin
+            for (key in row.keys) {
+                x += keyWidth * key.shift
+                val w = keyWidth * key.width
+                if (key.keys[0] == kv) return floatArrayOf(x + w / 2, y + rowHeight * row.height / 2)
+                x += w
+            }
+            y += rowHeight * (row.height + row.gap)
+        }
+        return null
+    }
+
+    override fun modifyKey(k: KeyValue?, mods: Pointers.Modifiers): KeyValue? = KeyModifier.modify(k, mods)
+
+    override fun onPointerDown(k: KeyValue?, isSwipe: Boolean) {
+        if (k != null) config.handler.key_down(k, isSwipe)
+        invalidate()
+    }
+
+    override fun onPointerUp(k: KeyValue?, mods: Pointers.Modifiers) {
+        if (k != null) config.handler.key_up(k, mods)
+        invalidate()
+    }
+
+    override fun onPointerHold(k: KeyValue, mods: Pointers.Modifiers) {
+        config.handler.key_up(k, mods)
+    }
+
+    override fun onPointerFlagsChanged(shouldVibrate: Boolean) {
+        config.handler.mods_changed(pointers.getModifiers())
+        invalidate()
+    }
+
+    companion object {
+        /** Where the label of each swipe slot sits on the key, as fractions of its size. */
+        private val SUB_X = floatArrayOf(0.5f, 0.2f, 0.8f, 0.2f, 0.8f, 0.15f, 0.85f, 0.5f, 0.5f)
+        private val SUB_Y = floatArrayOf(0.5f, 0.22f, 0.22f, 0.8f, 0.8f, 0.5f, 0.5f, 0.2f, 0.82f)
+
+        /** The key of [kw] whose middle value is [kv], else the first holding it in any slot. */
+        @JvmStatic
+        fun findKey(kw: KeyboardData, kv: KeyValue): KeyboardData.Key? {
+            for (row in kw.rows) for (k in row.keys) if (k.keys[0] == kv) return k
+            return kw.findKeyWithValue(kv)
+        }
+    }
+}

@@ -1,0 +1,349 @@
+package app.lorritec.keyboard
+
+import android.os.SystemClock
+import android.text.InputType
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.ExtractedTextRequest
+import android.view.inputmethod.InputConnection
+import java.text.BreakIterator
+
+/**
+ * The key event handler: sends what the keys do to the field through the service's
+ * InputConnection. Characters and strings are committed, key events sent (with the held
+ * modifiers as meta state), keyboard events handed to the service, editing keys performed.
+ */
+class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKeyEventHandler {
+
+    val inputService: LorriTecService get() = service
+
+    /** A copy was accepted and the selection may be collapsed by the next reset. */
+    @JvmField var copyPending = false
+
+    private var metaState = 0
+
+    override fun key_down(key: KeyValue, is_swipe: Boolean) {}
+
+    override fun key_up(key: KeyValue, mods: Pointers.Modifiers, is_swipe: Boolean) {
+        val conn = service.currentInputConnection
+        when (key.kind) {
+            KeyValue.Kind.Char -> {
+                if (metaState and (KeyEvent.META_CTRL_ON or KeyEvent.META_ALT_ON or KeyEvent.META_META_ON) != 0)
+                    sendCharAsKey(key.char)
+                else commitText(key.char.toString())
+            }
+            KeyValue.Kind.String -> commitText(key.string)
+            KeyValue.Kind.Keyevent -> handleKeyEvent(conn, key.keyevent)
+            KeyValue.Kind.Event -> sendEvent(key.event)
+            KeyValue.Kind.Editing -> handleEditing(key.editing)
+            KeyValue.Kind.Slider -> handleSlider(key.slider)
+            KeyValue.Kind.Template, KeyValue.Kind.Macro -> commitText(key.string)
+            else -> {}
+        }
+        service.updateShiftState()
+    }
+
+    override fun mods_changed(mods: Pointers.Modifiers) {
+        var meta = 0
+        for (i in 0 until mods.size()) {
+            val m = mods.get(i)
+            if (m.kind != KeyValue.Kind.Modifier) continue
+            meta = meta or when (m.modifier) {
+                KeyValue.Modifier.CTRL -> KeyEvent.META_CTRL_ON or KeyEvent.META_CTRL_LEFT_ON
+                KeyValue.Modifier.ALT -> KeyEvent.META_ALT_ON or KeyEvent.META_ALT_LEFT_ON
+                KeyValue.Modifier.META -> KeyEvent.META_META_ON or KeyEvent.META_META_LEFT_ON
+                KeyValue.Modifier.SHIFT -> KeyEvent.META_SHIFT_ON or KeyEvent.META_SHIFT_LEFT_ON
+                else -> 0
+            }
+        }
+        metaState = meta
+    }
+
+    override fun canUseEditorActions(): Boolean = service.currentInputConnection != null
+
+    override fun execute_template(template: String): Boolean {
+        commitText(template)
+        return true
+    }
+
+    override fun insert_inline_text(txt: String): Boolean {
+        commitText(txt)
+        return true
+    }
+
+    override fun execute_suffix(txt: String): Boolean {
+        commitText(txt)
+        return true
+    }
+
+    /** Commits [text] at the cursor, replacing the selection. */
+    fun commitText(text: String) {
+        val conn = service.currentInputConnection ?: return
+        conn.commitText(text, 1)
+    }
+
+    /** A keyboard event: switching layouts, panels, input methods. */
+    fun sendEvent(ev: KeyValue.Event) {
+        service.handleKeyboardEvent(ev)
+    }
+
+    fun beginEdit() {
+        service.currentInputConnection?.beginBatchEdit()
+    }
+
+    fun finishEdit() {
+        service.currentInputConnection?.endBatchEdit()
+    }
+
+    /** The text changed outside of a commit: auto-capitalisation looks again. */
+    fun notifyEditorChanged() {
+        service.updateShiftState()
+    }
+
+    /** Latches shift for auto-capitalisation, or locks it. */
+    fun setShiftState(shift: Boolean, capsLock: Boolean) {
+        service.keyboardView?.set_shift_state(shift, capsLock)
+    }
+
+    /** Runs the text view's context menu action [id] ("selectAll", "copy", ...); false when refused. */
+    fun performEditorAction(conn: InputConnection, name: String, id: Int): Boolean =
+        conn.performContextMenuAction(id)
+
+    private fun handleKeyEvent(conn: InputConnection?, code: Int) {
+        if (conn == null) return
+        when (code) {
+            KeyEvent.KEYCODE_DEL -> deleteBackward(conn)
+            KeyEvent.KEYCODE_ENTER -> enter(conn)
+            else -> sendKeyEvent(conn, code, metaState)
+        }
+    }
+
+    /** The editor action of the field, or the newline. */
+    private fun enter(conn: InputConnection) {
+        val info = service.currentInputEditorInfo
+        val action = actionOf(info)
+        val config = Config.globalConfig()
+        if (action != null && !config.enter_always_newline && metaState == 0) {
+            conn.performEditorAction(action)
+            return
+        }
+        if (info != null && info.inputType and InputType.TYPE_MASK_CLASS == InputType.TYPE_CLASS_TEXT)
+            conn.commitText("\n", 1)
+        else sendKeyEvent(conn, KeyEvent.KEYCODE_ENTER, metaState)
+    }
+
+    /**
+     * Deletes the grapheme before the cursor, or the selection. Password fields, terminals and
+     * fields whose text can't be read get a DEL key event instead.
+     */
+    private fun deleteBackward(conn: InputConnection) {
+        val info = service.currentInputEditorInfo
+        if (metaState != 0 || info == null || isPassword(info) ||
+            TerminalDetector.isTerminal(info, Config.globalConfigOrNull()?.custom_terminal_packages)) {
+            sendKeyEvent(conn, KeyEvent.KEYCODE_DEL, metaState)
+            return
+        }
+        val selected = conn.getSelectedText(0)
+        if (!selected.isNullOrEmpty()) {
+            conn.commitText("", 1)
+            return
+        }
+        val before = conn.getTextBeforeCursor(32, 0)
+        if (before == null) {
+            sendKeyEvent(conn, KeyEvent.KEYCODE_DEL, metaState)
+            return
+        }
+        if (before.isEmpty()) return
+        val it = BreakIterator.getCharacterInstance()
+        it.setText(before.toString())
+        val start = it.preceding(before.length).coerceAtLeast(0)
+        conn.deleteSurroundingText(before.length - start, 0)
+    }
+
+    /** Deletes the word before the cursor with the spaces after it. */
+    private fun deleteWordBackward(conn: InputConnection) {
+        val before = conn.getTextBeforeCursor(64, 0) ?: return
+        var i = before.length
+        while (i > 0 && before[i - 1].isWhitespace()) i--
+        while (i > 0 && !before[i - 1].isWhitespace()) i--
+        if (before.length > i) conn.deleteSurroundingText(before.length - i, 0)
+    }
+
+    private fun deleteWordForward(conn: InputConnection) {
+        val after = conn.getTextAfterCursor(64, 0) ?: return
+        var i = 0
+        while (i < after.length && after[i].isWhitespace()) i++
+        while (i < after.length && !after[i].isWhitespace()) i++
+        if (i > 0) conn.deleteSurroundingText(0, i)
+    }
+
+    private fun handleEditing(e: KeyValue.Editing) {
+        val conn = service.currentInputConnection ?: return
+        when (e) {
+            KeyValue.Editing.COPY, KeyValue.Editing.COPY_PRIVATE ->
+                copyPending = performEditorAction(conn, "copy", android.R.id.copy)
+            KeyValue.Editing.PASTE -> performEditorAction(conn, "paste", android.R.id.paste)
+            KeyValue.Editing.PASTE_PLAIN -> performEditorAction(conn, "pasteAsPlainText", android.R.id.pasteAsPlainText)
+            KeyValue.Editing.CUT -> performEditorAction(conn, "cut", android.R.id.cut)
+            KeyValue.Editing.SELECT_ALL -> performEditorAction(conn, "selectAll", android.R.id.selectAll)
+            KeyValue.Editing.UNDO -> performEditorAction(conn, "undo", android.R.id.undo)
+            KeyValue.Editing.REDO -> performEditorAction(conn, "redo", android.R.id.redo)
+            KeyValue.Editing.REPLACE, KeyValue.Editing.REPLACE_MENU ->
+                performEditorAction(conn, "replaceText", android.R.id.replaceText)
+            KeyValue.Editing.SHARE -> performEditorAction(conn, "shareText", android.R.id.shareText)
+            KeyValue.Editing.ASSIST, KeyValue.Editing.ASSIST_MENU ->
+                performEditorAction(conn, "textAssist", android.R.id.textAssist)
+            KeyValue.Editing.AUTOFILL -> performEditorAction(conn, "autofill", android.R.id.autofill)
+            KeyValue.Editing.DELETE_WORD, KeyValue.Editing.DELETE_LAST_WORD -> deleteWordBackward(conn)
+            KeyValue.Editing.FORWARD_DELETE_WORD -> deleteWordForward(conn)
+            KeyValue.Editing.CURSOR_DOC_START -> setCursor(conn, 0, false)
+            KeyValue.Editing.CURSOR_DOC_END -> setCursor(conn, Int.MAX_VALUE, false)
+            KeyValue.Editing.WORD_LEFT -> moveByWord(conn, false, false)
+            KeyValue.Editing.WORD_RIGHT -> moveByWord(conn, true, false)
+            KeyValue.Editing.SELECT_WORD_LEFT -> moveByWord(conn, false, true)
+            KeyValue.Editing.SELECT_WORD_RIGHT -> moveByWord(conn, true, true)
+            KeyValue.Editing.SELECT_WORD -> selectAround(conn) { !it.isWhitespace() }
+            KeyValue.Editing.SELECT_LINE -> selectAround(conn) { it != '\n' }
+            KeyValue.Editing.SELECTION_CANCEL -> {
+                val s = selection(conn) ?: return
+                conn.setSelection(s.second, s.second)
+            }
+            KeyValue.Editing.CLEAR -> {
+                performEditorAction(conn, "selectAll", android.R.id.selectAll)
+                conn.commitText("", 1)
+            }
+            KeyValue.Editing.CASE_CYCLE -> caseCycle(conn)
+            KeyValue.Editing.APPEND_POSSESSIVE -> conn.commitText("'s", 1)
+            KeyValue.Editing.APPEND_APOSTROPHE -> conn.commitText("'", 1)
+            KeyValue.Editing.CLEAR_CLIPBOARD -> {
+                val cm = service.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as? android.content.ClipboardManager
+                cm?.clearPrimaryClip()
+            }
+        }
+    }
+
+    /** The selection start and end of the field, or null when it can't be read. */
+    private fun selection(conn: InputConnection): Pair<Int, Int>? {
+        val et = conn.getExtractedText(ExtractedTextRequest(), 0) ?: return null
+        val a = et.startOffset + et.selectionStart
+        val b = et.startOffset + et.selectionEnd
+        return minOf(a, b) to maxOf(a, b)
+    }
+
+    private fun textLength(conn: InputConnection): Int {
+        val et = conn.getExtractedText(ExtractedTextRequest(), 0) ?: return 0
+        return et.startOffset + (et.text?.length ?: 0)
+    }
+
+    private fun setCursor(conn: InputConnection, pos: Int, extend: Boolean) {
+        val s = selection(conn) ?: return
+        val p = pos.coerceIn(0, textLength(conn))
+        if (extend) conn.setSelection(s.first, p) else conn.setSelection(p, p)
+    }
+
+    private fun moveByWord(conn: InputConnection, forward: Boolean, extend: Boolean) {
+        val s = selection(conn) ?: return
+        if (forward) {
+            val after = conn.getTextAfterCursor(64, 0) ?: return
+            var i = 0
+            while (i < after.length && after[i].isWhitespace()) i++
+            while (i < after.length && !after[i].isWhitespace()) i++
+            setCursor(conn, s.second + i, extend)
+        } else {
+            val before = conn.getTextBeforeCursor(64, 0) ?: return
+            var i = before.length
+            while (i > 0 && before[i - 1].isWhitespace()) i--
+            while (i > 0 && !before[i - 1].isWhitespace()) i--
+            setCursor(conn, s.first - (before.length - i), extend)
+        }
+    }
+
+    /** Selects the run of characters around the cursor that [inside] accepts. */
+    private fun selectAround(conn: InputConnection, inside: (Char) -> Boolean) {
+        val s = selection(conn) ?: return
+        val before = conn.getTextBeforeCursor(256, 0) ?: ""
+        val after = conn.getTextAfterCursor(256, 0) ?: ""
+        var a = before.length
+        while (a > 0 && inside(before[a - 1])) a--
+        var b = 0
+        while (b < after.length && inside(after[b])) b++
+        conn.setSelection(s.first - (before.length - a), s.second + b)
+    }
+
+    /** Selected text, or the word before the cursor: lower case, then Title case, then UPPER case. */
+    private fun caseCycle(conn: InputConnection) {
+        var text = conn.getSelectedText(0)?.toString()
+        if (text.isNullOrEmpty()) {
+            selectAround(conn) { it.isLetterOrDigit() }
+            text = conn.getSelectedText(0)?.toString() ?: return
+            if (text.isEmpty()) return
+        }
+        val next = when {
+            text == text.lowercase() -> text.replaceFirstChar { it.titlecase() }
+            text == text.replaceFirstChar { it.titlecase() } && text.length > 1 -> text.uppercase()
+            else -> text.lowercase()
+        }
+        val s = selection(conn)
+        conn.commitText(next, 1)
+        if (s != null) conn.setSelection(s.first, s.first + next.length)
+    }
+
+    /** Moves the cursor one step, or grows the selection for the selection sliders. */
+    private fun handleSlider(s: KeyValue.Slider) {
+        val conn = service.currentInputConnection ?: return
+        when (s) {
+            KeyValue.Slider.Cursor_up -> sendKeyEvent(conn, KeyEvent.KEYCODE_DPAD_UP, metaState)
+            KeyValue.Slider.Cursor_down -> sendKeyEvent(conn, KeyEvent.KEYCODE_DPAD_DOWN, metaState)
+            else -> {
+                val sel = selection(conn) ?: return
+                when (s) {
+                    KeyValue.Slider.Cursor_left -> setCursor(conn, if (sel.first != sel.second) sel.first else sel.first - 1, false)
+                    KeyValue.Slider.Cursor_right -> setCursor(conn, if (sel.first != sel.second) sel.second else sel.second + 1, false)
+                    KeyValue.Slider.Selection_cursor_left -> conn.setSelection(sel.second, (sel.first - 1).coerceAtLeast(0))
+                    else -> conn.setSelection(sel.first, (sel.second + 1).coerceAtMost(textLength(conn)))
+                }
+            }
+        }
+    }
+
+    private fun sendCharAsKey(c: Char) {
+        val conn = service.currentInputConnection ?: return
+        val events = android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD)
+            .getEvents(charArrayOf(c))
+        val code = events?.firstOrNull { it.action == KeyEvent.ACTION_DOWN }?.keyCode
+        if (code == null) conn.commitText(c.toString(), 1) else sendKeyEvent(conn, code, metaState)
+    }
+
+    companion object {
+        /** Sends a key press of [code] with [meta], down then up. */
+        @JvmStatic
+        fun sendKeyEvent(conn: InputConnection, code: Int, meta: Int) {
+            val now = SystemClock.uptimeMillis()
+            conn.sendKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0, meta))
+            conn.sendKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0, meta))
+        }
+
+        /** Whether the field is a password or PIN field. */
+        @JvmStatic
+        fun isPassword(info: EditorInfo): Boolean {
+            val variation = info.inputType and InputType.TYPE_MASK_VARIATION
+            return when (info.inputType and InputType.TYPE_MASK_CLASS) {
+                InputType.TYPE_CLASS_TEXT -> variation == InputType.TYPE_TEXT_VARIATION_PASSWORD ||
+                    variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ||
+                    variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD
+                InputType.TYPE_CLASS_NUMBER -> variation == InputType.TYPE_NUMBER_VARIATION_PASSWORD
+                else -> false
+            }
+        }
+
+        /** The editor action the enter key performs in the field, or null for a newline. */
+        @JvmStatic
+        fun actionOf(info: EditorInfo?): Int? {
+            if (info == null) return null
+            if (info.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION != 0) return null
+            val action = info.imeOptions and EditorInfo.IME_MASK_ACTION
+            if (action == EditorInfo.IME_ACTION_NONE || action == EditorInfo.IME_ACTION_UNSPECIFIED) return null
+            return action
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.lorritec.keyboard
+
+import android.content.Context
+import android.util.TypedValue
+import android.widget.LinearLayout
+
+/**
+ * The input view of the service: the suggestion strip ([CandidateView]) over the keys
+ * ([Keyboard2View]).
+ */
+class KeyboardView(context: Context) : LinearLayout(context) {
+    val candidateView = CandidateView(context)
+    private val keys = Keyboard2View(context)
+
+    init {
+        orientation = VERTICAL
+        addView(candidateView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        addView(keys, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        current = this
+    }
+
+    /** The key view. */
+    fun getKeyboardView(): Keyboard2View = keys
+
+    companion object {
+        /** The input view shown last. */
+        @JvmField var current: KeyboardView? = null
+
+        @JvmStatic
+        fun dp(context: Context, dp: Int): Int =
+            TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
+    }
+}

@@ -1,0 +1,208 @@
+package app.lorritec.keyboard
+
+import android.content.Context
+import android.inputmethodservice.InputMethodService
+import android.text.InputType
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import android.view.inputmethod.InputMethodManager
+
+/**
+ * The keyboard, an input method service. Its input view shows the current layout: the text
+ * layouts the user chose, or the symbols, numeric or greek and math panes; the key view sends
+ * the keys to [KeyboardSizeListener], which types into the field through the InputConnection.
+ */
+class LorriTecService : InputMethodService() {
+    lateinit var config: Config
+        private set
+    lateinit var keyHandler: KeyboardSizeListener
+        private set
+
+    private var inputView: KeyboardView? = null
+
+    /** The pane shown instead of the text layout, or null for the text layout. */
+    private var specialLayout: KeyboardData? = null
+
+    /** The key view, once the input view was made. */
+    val keyboardView: Keyboard2View? get() = inputView?.getKeyboardView()
+
+    override fun onCreate() {
+        super.onCreate()
+        _instance = this
+        keyHandler = KeyboardSizeListener(this)
+        val prefs = DirectBootAwarePreferences.get_shared_preferences(this)
+        Config.initGlobalConfig(prefs, resources, keyHandler, false)
+        config = Config.globalConfig()
+    }
+
+    override fun onDestroy() {
+        if (_instance === this) _instance = null
+        super.onDestroy()
+    }
+
+    override fun onCreateInputView(): View {
+        val view = KeyboardView(this)
+        view.candidateView.onPick = { word ->
+            currentInputConnection?.commitText("$word ", 1)
+            view.candidateView.setSuggestions(emptyList())
+        }
+        inputView = view
+        showCurrentLayout()
+        return view
+    }
+
+    override fun onStartInputView(info: EditorInfo, restarting: Boolean) {
+        super.onStartInputView(info, restarting)
+        refreshForField(info)
+        if (inputView == null) setInputView(onCreateInputView())
+        showCurrentLayout()
+        updateShiftState()
+    }
+
+    override fun onUpdateSelection(oldSelStart: Int, oldSelEnd: Int, newSelStart: Int, newSelEnd: Int,
+                                   candidatesStart: Int, candidatesEnd: Int) {
+        super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd)
+        updateShiftState()
+    }
+
+    /** Reads the field's kind: the action of the enter key, the pane for numbers, the dot-key endings. */
+    private fun refreshForField(info: EditorInfo) {
+        val action = KeyboardSizeListener.actionOf(info)
+        config.actionId = action ?: 0
+        config.actionLabel = action?.let { actionLabel(it) }
+        KeyModifier.invalidateModifyMemo()
+        val cls = info.inputType and InputType.TYPE_MASK_CLASS
+        val variation = info.inputType and InputType.TYPE_MASK_VARIATION
+        LayoutModifier.suffixKind = when {
+            cls == InputType.TYPE_CLASS_TEXT && variation == InputType.TYPE_TEXT_VARIATION_URI -> LayoutModifier.SuffixKind.TLD
+            cls == InputType.TYPE_CLASS_TEXT && (variation == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ||
+                variation == InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS) -> LayoutModifier.SuffixKind.Email
+            else -> LayoutModifier.SuffixKind.None
+        }
+        specialLayout = when (cls) {
+            InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_PHONE, InputType.TYPE_CLASS_DATETIME ->
+                loadPane(R.raw.numeric)
+            else -> null
+        }
+    }
+
+    private fun actionLabel(action: Int): String = when (action) {
+        EditorInfo.IME_ACTION_GO -> "Go"
+        EditorInfo.IME_ACTION_SEARCH -> "Search"
+        EditorInfo.IME_ACTION_SEND -> "Send"
+        EditorInfo.IME_ACTION_NEXT -> "Next"
+        EditorInfo.IME_ACTION_PREVIOUS -> "Prev"
+        else -> "Done"
+    }
+
+    /** The text layout the user is on. */
+    fun currentTextLayout(): KeyboardData {
+        val layouts = config.layouts
+        val i = config.get_current_layout()
+        val kw = layouts.getOrNull(i) ?: layouts.firstOrNull()
+        return LayoutModifier.modify_layout(kw ?: KeyboardData.load(resources, R.raw.latn_qwerty_us))
+    }
+
+    private fun loadPane(id: Int): KeyboardData = LayoutModifier.modify_numpad(KeyboardData.load(resources, id))
+
+    private fun showCurrentLayout() {
+        keyboardView?.setKeyboard(specialLayout ?: currentTextLayout())
+    }
+
+    /** Shows [kw] in place of the text layout; null goes back to the text layout. */
+    fun setSpecialLayout(kw: KeyboardData?) {
+        specialLayout = kw
+        showCurrentLayout()
+    }
+
+    /** Latches shift when the field asks for a capital at the cursor. */
+    fun updateShiftState() {
+        val view = keyboardView ?: return
+        val info = currentInputEditorInfo
+        val conn = currentInputConnection
+        val caps = config.autocapitalisation && info != null && conn != null &&
+            info.inputType and (InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_CAP_WORDS) != 0 &&
+            conn.getCursorCapsMode(info.inputType) != 0
+        view.set_shift_state(caps, false)
+    }
+
+    /** What a keyboard event key does. */
+    fun handleKeyboardEvent(ev: KeyValue.Event) {
+        when (ev) {
+            KeyValue.Event.SWITCH_TEXT, KeyValue.Event.SWITCH_BACK_EMOJI, KeyValue.Event.SWITCH_BACK_CLIPBOARD,
+            KeyValue.Event.SWITCH_BACK_GIF, KeyValue.Event.SWITCH_BACK_EDIT_PANEL -> setSpecialLayout(null)
+            KeyValue.Event.SWITCH_NUMERIC -> setSpecialLayout(loadPane(R.raw.numeric))
+            KeyValue.Event.SWITCH_SYMBOLS -> setSpecialLayout(loadPane(R.raw.symbols))
+            KeyValue.Event.SWITCH_GREEKMATH -> setSpecialLayout(loadPane(R.raw.greekmath))
+            KeyValue.Event.SWITCH_FORWARD -> switchLayout(1)
+            KeyValue.Event.SWITCH_BACKWARD -> switchLayout(-1)
+            KeyValue.Event.CAPS_LOCK -> keyboardView?.set_shift_state(true, true)
+            KeyValue.Event.ACTION -> {
+                val conn = currentInputConnection ?: return
+                if (config.actionId != 0) conn.performEditorAction(config.actionId)
+            }
+            KeyValue.Event.CHANGE_METHOD_PICKER -> inputMethodManager().showInputMethodPicker()
+            KeyValue.Event.CHANGE_METHOD_AUTO -> switchToPreviousInputMethod()
+            KeyValue.Event.HIDE_KEYBOARD, KeyValue.Event.MINIMIZE_BAR, KeyValue.Event.MINIMIZE_FAB -> requestHideSelf(0)
+            KeyValue.Event.VOICE_INPUT, KeyValue.Event.SWITCH_VOICE_TYPING,
+            KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> onVoiceInputKey()
+            else -> {}
+        }
+    }
+
+    /** Moves to the next (or previous) of the user's text layouts. */
+    private fun switchLayout(delta: Int) {
+        val n = config.layouts.size
+        if (n > 1) config.set_current_layout(Math.floorMod(config.get_current_layout() + delta, n))
+        setSpecialLayout(null)
+    }
+
+    /** The language key on the strip: the next layout, and so the next language. */
+    fun onLanguageSwitchTapped() {
+        switchLayout(1)
+    }
+
+    /** The voice key: hands over to the system's voice input method, if there is one. */
+    fun onVoiceInputKey() {
+        val imm = inputMethodManager()
+        val voice = imm.enabledInputMethodList.firstOrNull { imi ->
+            (0 until imi.subtypeCount).any { imi.getSubtypeAt(it).mode == "voice" }
+        } ?: return
+        switchInputMethod(voice.id)
+    }
+
+    /** The quick-settings tile shows the keyboard. */
+    fun showFromTile() {
+        requestShowSelf(0)
+    }
+
+    /** The quick-settings tile hides the keyboard. */
+    fun hideFromTile() {
+        requestHideSelf(0)
+    }
+
+    private fun inputMethodManager(): InputMethodManager =
+        getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+
+    companion object {
+        /** The running service, if any. */
+        @JvmField var _instance: LorriTecService? = null
+
+        /** Set while the short-swipe customization screen is open. */
+        @JvmField var _customizationMode: Boolean = false
+
+        @JvmStatic
+        fun keyboardViewOf(service: LorriTecService): Keyboard2View =
+            service.keyboardView ?: throw IllegalStateException("No input view")
+
+        @JvmStatic
+        fun inputConnectionOf(service: LorriTecService): InputConnection? = service.currentInputConnection
+
+        /** Sends a keyboard event to the running service. */
+        @JvmStatic
+        fun handleEvent(ev: KeyValue.Event) {
+            _instance?.handleKeyboardEvent(ev)
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package app.lorritec.keyboard.prefs
+
+import android.content.SharedPreferences
+import android.content.res.Resources
+import app.lorritec.keyboard.KeyGeometry
+import app.lorritec.keyboard.KeyboardData
+import app.lorritec.keyboard.R
+import app.lorritec.keyboard.StyleMaps
+import app.lorritec.keyboard.theme.ThemeSpec
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * The list of layouts the user chose, stored as a JSON array in the preference "layouts". Each
+ * entry is a built-in layout by name, the system's layout ("system", from the input method
+ * subtype), or a custom layout given as XML; each can be bound to a language and a theme and carry
+ * key geometry overrides.
+ */
+class LayoutsPreference {
+
+    abstract class Layout {
+        abstract val language: String?
+        abstract val theme: String?
+        abstract val overrides: Map<KeyGeometry, StyleMaps.StyleValue>?
+    }
+
+    abstract class LayoutEntry : Layout()
+
+    /** A built-in layout; the entries are [NamedEntry]. */
+    abstract class BuiltInEntry : LayoutEntry() {
+        abstract val name: String
+
+        /** Name of the layout's raw resource. */
+        val layout: String get() = name
+
+        companion object {
+            operator fun invoke(name: String, language: String?, theme: String?,
+                                overrides: Map<KeyGeometry, StyleMaps.StyleValue>?): BuiltInEntry =
+                NamedEntry(name, language, theme, overrides)
+        }
+    }
+
+    /** A built-in layout, by the name of its raw resource. */
+    data class NamedEntry(
+        override val name: String,
+        override val language: String?,
+        override val theme: String?,
+        override val overrides: Map<KeyGeometry, StyleMaps.StyleValue>?,
+    ) : BuiltInEntry()
+
+    /** The layout of the input method subtype the system picked. */
+    data class SystemEntry(
+        override val language: String?,
+        override val theme: String?,
+        override val overrides: Map<KeyGeometry, StyleMaps.StyleValue>?,
+    ) : LayoutEntry()
+
+    /** A layout written by the user; [baseLayout] names the layout it was made from. */
+    data class CustomEntry(
+        @JvmField val xml: String,
+        @JvmField val keyboard: KeyboardData?,
+        override val language: String?,
+        override val theme: String?,
+        override val overrides: Map<KeyGeometry, StyleMaps.StyleValue>?,
+        @JvmField val baseLayout: String?,
+    ) : LayoutEntry() {
+        /** The parsed layout, or null when its XML does not parse. */
+        @JvmField val data: KeyboardData? = keyboard ?: runCatching { KeyboardData.parse(xml) }.getOrNull()
+
+        companion object {
+            @JvmStatic
+            @JvmOverloads
+            fun parse(xml: String, language: String? = null, theme: String? = null,
+                      overrides: Map<KeyGeometry, StyleMaps.StyleValue>? = null, baseLayout: String? = null): CustomEntry =
+                CustomEntry(xml, KeyboardData.parse(xml), language, theme, overrides, baseLayout)
+        }
+    }
+
+    /** What [loadFromPreferences] reads: the layouts and, for each, its language, theme and geometry. */
+    class Loaded(
+        @JvmField val entries: List<LayoutEntry>,
+        @JvmField val layouts: List<KeyboardData>,
+        @JvmField val languages: List<String>,
+        @JvmField val themes: List<String>,
+        @JvmField val keyGeometry: List<Map<KeyGeometry, Float>>,
+        @JvmField val embeddedThemes: List<ThemeSpec?>,
+    )
+
+    /** Reads and writes the entries as JSON. */
+    object Serializer {
+        fun load(obj: Any): LayoutEntry {
+            val o = obj as JSONObject
+            val language = o.optString("language").takeIf { it.isNotEmpty() }
+            val theme = o.optString("theme").takeIf { it.isNotEmpty() }
+            return when (o.getString("kind")) {
+                "named" -> NamedEntry(o.getString("name"), language, theme, emptyMap())
+                "custom" -> CustomEntry(o.getString("xml"), null, language, theme, emptyMap(),
+                    o.optString("base").takeIf { it.isNotEmpty() })
+                else -> SystemEntry(language, theme, emptyMap())
+            }
+        }
+
+        fun save(entry: LayoutEntry): JSONObject {
+            val o = JSONObject()
+            when (entry) {
+                is NamedEntry -> o.put("kind", "named").put("name", entry.name)
+                is CustomEntry -> {
+                    o.put("kind", "custom").put("xml", entry.xml)
+                    entry.baseLayout?.let { o.put("base", it) }
+                }
+                else -> o.put("kind", "system")
+            }
+            entry.language?.let { o.put("language", it) }
+            entry.theme?.let { o.put("theme", it) }
+            return o
+        }
+
+        fun serialize(entry: LayoutEntry): JSONObject = save(entry)
+
+        fun deserialize(obj: Any): LayoutEntry = load(obj)
+    }
+
+    /** Looks the built-in layouts up by name. */
+    object LayoutStore {
+        @JvmStatic
+        fun layoutFor(res: Resources, name: String): KeyboardData? {
+            val id = layoutResId(res, name)
+            return if (id == 0) null else runCatching { KeyboardData.load(res, id) }.getOrNull()
+        }
+
+        @JvmStatic
+        fun fromName(res: Resources, name: String): KeyboardData? = layoutFor(res, name)
+    }
+
+    object LayoutsPreferenceUtils {
+        @JvmStatic
+        fun rawResourceId(res: Resources, name: String): Int = layoutResId(res, name)
+    }
+
+    companion object {
+        /** The built-in layouts and their raw resources. */
+        private val BUILT_IN = linkedMapOf(
+            "latn_qwerty_us" to R.raw.latn_qwerty_us,
+            "latn_qwertz_de" to R.raw.latn_qwertz_de,
+            "latn_azerty_fr" to R.raw.latn_azerty_fr,
+            "latn_qwerty_vi" to R.raw.latn_qwerty_vi,
+        )
+
+        /** The layout used for "system" when the subtype names none. */
+        const val DEFAULT_LAYOUT = "latn_qwerty_us"
+
+        @JvmField val defaultLayouts: List<LayoutEntry> = listOf(SystemEntry(null, null, emptyMap()))
+
+        @JvmField val LAYOUTS: List<Layout> = BUILT_IN.keys.map { NamedEntry(it, null, null, emptyMap()) }
+
+        @JvmField val serializer = Serializer
+
+        @JvmField val entrySerializer = Serializer
+
+        /** Names of the built-in layouts. */
+        @JvmStatic
+        fun layoutIds(res: Resources): List<String> = BUILT_IN.keys.toList()
+
+        /** Raw resource of the built-in layout [name], 0 when there is none. */
+        @JvmStatic
+        fun layoutResId(res: Resources, name: String): Int = BUILT_IN[name] ?: 0
+
+        @JvmStatic
+        fun loadEntries(prefs: SharedPreferences): List<LayoutEntry> {
+            val raw = prefs.getString("layouts", null) ?: return defaultLayouts
+            return try {
+                val array = JSONArray(raw)
+                (0 until array.length()).map { Serializer.load(array.get(it)) }
+            } catch (e: Exception) {
+                defaultLayouts
+            }
+        }
+
+        @JvmStatic
+        fun load(res: Resources, prefs: SharedPreferences): Loaded = load(res, loadEntries(prefs))
+
+        /** Parses the layouts of [entries]; an entry that fails to load gives the default layout. */
+        @JvmStatic
+        fun load(res: Resources, entries: List<LayoutEntry>): Loaded {
+            val layouts = entries.map { e ->
+                when (e) {
+                    is NamedEntry -> LayoutStore.layoutFor(res, e.name)
+                    is CustomEntry -> e.data
+                    else -> null
+                } ?: LayoutStore.layoutFor(res, DEFAULT_LAYOUT)!!
+            }
+            return Loaded(
+                entries, layouts,
+                entries.map { it.language.orEmpty() },
+                entries.map { it.theme.orEmpty() },
+                entries.map { e ->
+                    e.overrides.orEmpty().mapNotNull { (k, v) ->
+                        (v as? StyleMaps.StyleValue.Value)?.let { k to it.value }
+                    }.toMap()
+                },
+                entries.map { null },
+            )
+        }
+
+        @JvmStatic
+        fun loadFromPreferences(res: Resources, prefs: SharedPreferences): Loaded = load(res, prefs)
+
+        @JvmStatic
+        fun saveToPreferences(editor: SharedPreferences.Editor, entries: List<LayoutEntry>) {
+            val array = JSONArray()
+            for (e in entries) array.put(Serializer.save(e))
+            editor.putString("layouts", array.toString())
+        }
+    }
+}
