@@ -32,7 +32,7 @@ class InputManagers(
     /**
      * These are created separately, so using them does not build the Managers set.
      */
-    val predictorLazy = lazy { WordPredictor2() }
+    val predictorLazy = lazy { WordPredictor() }
     val lazyIndexLazy = lazy { ComposableLambdaHolder() }
 
     fun getManagers(): Managers = managersLazy.value
