@@ -49,6 +49,16 @@ object KeyboardDistance {
     @Volatile var fallbackMap: Map<Char, Pair<Float, Float>> = emptyMap()
 
     /**
+     * The cost of typing [typed] where [intended] was meant: 0 for the same letter (ignoring
+     * case), 0.5 for a neighbouring key, 1 for any other.
+     */
+    fun substitutionCost(typed: Char, intended: Char): Float = when {
+        typed.lowercaseChar() == intended.lowercaseChar() -> 0f
+        isNearKey(typed, intended) -> 0.5f
+        else -> 1f
+    }
+
+    /**
      * Whether two characters count as neighbouring keys. Equal characters (ignoring case)
      * are not neighbours.
      */

@@ -48,7 +48,7 @@ public interface PredictionEngine {
      */
     boolean isWordDisabled(String word, String caseName);
 
-    String autoCorrectWithTapDistance(String word, h2.u_2 letterScores);
+    String autoCorrectWithTapDistance(String word, app.autocorrect.LetterScores letterScores);
 
     List<String> applyUserWordCaseToList(List<String> words);
 
@@ -72,9 +72,9 @@ public interface PredictionEngine {
 
     WordPredictor.PredictionResult predictWordsWithContext(String prefix, List<String> context);
 
-    List<o2.f_2> getNextWordCandidates(List<String> window, int limit);
+    List<app.bigram.ContextContinuation> getNextWordCandidates(List<String> window, int limit);
 
-    List<K2.i0_2> getSwipeContextEvidence(List<String> prefix, List<String> fallbackPrefix);
+    List<decode.Evidence> getSwipeContextEvidence(List<String> prefix, List<String> fallbackPrefix);
 
     boolean isInCombinedDictionary(String word);
 

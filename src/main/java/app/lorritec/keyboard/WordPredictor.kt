@@ -278,7 +278,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     @Volatile
     internal var secondaryDisabledWords: Set<String> = emptySet()
     @Volatile
-    internal var wordOrigins: WordOrigins = WordOrigins.EMPTY
+    internal var wordOrigins: WordOrigins = WordOrigins.empty
     @Volatile
     internal var correctionGate: CorrectionGate = CorrectionGate.DEFAULT
     @Volatile

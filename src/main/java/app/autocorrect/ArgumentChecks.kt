@@ -1,0 +1,4 @@
+package app.autocorrect
+
+/** The correction gate under the name some callers use. */
+typealias ArgumentChecks = autocorrect.CorrectionGate
