@@ -62,7 +62,7 @@ class BigramModel private constructor() {
         @Volatile
         private var instance: BigramModel? = null
 
-        private val executor = Executors.newSingleThreadExecutor(BackgroundThreadFactory())
+        private val executor = Executors.newSingleThreadExecutor { newWorkerThread(it) }
 
         /** The shared model; the context is not needed to create it. */
         @JvmStatic
