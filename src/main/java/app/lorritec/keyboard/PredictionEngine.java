@@ -70,7 +70,7 @@ public interface PredictionEngine {
 
     List<NextWordSeeds.RankedWord> getStaticNextWordSeed(List<String> context, int limit);
 
-    WordPredictor.PredictionResult predictWordsWithContext(String prefix, List<String> context);
+    PredictionResult predictWordsWithContext(String prefix, List<String> context);
 
     List<app.bigram.ContextContinuation> getNextWordCandidates(List<String> window, int limit);
 

@@ -2978,7 +2978,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                     SuggestionItem(SuggestionSource.DICTIONARY_PREFIX, breakdown)
                 }
             }
-            return PredictionResult(displayWords, scores, details)
+            return PredictionResult(displayWords, scores).also { it.details = details }
         } finally {
             Trace.endSection()
         }
