@@ -16,14 +16,14 @@ public final class BoostExplanation {
     public final boolean isLocked;
     public final String label;
     public final float maxScore;
-    public final BoostPolicy.Aggression mode;
+    public final PersonalizationEngine.LearningAggression mode;
     public final float minScore;
     public final float offset;
     public final int priority;
     public final float scale;
     public final String text;
 
-    public BoostExplanation(String str, boolean z, boolean z2, int i, float f, float f2, float f3, BoostPolicy.Aggression aggression, float f4, float f5, String str2) {
+    public BoostExplanation(String str, boolean z, boolean z2, int i, float f, float f2, float f3, PersonalizationEngine.LearningAggression aggression, float f4, float f5, String str2) {
         this.label = str;
         this.isEnabled = z;
         this.isLocked = z2;
@@ -58,7 +58,7 @@ public final class BoostExplanation {
         // mode is allowed and hashes as 0.
         int iMixInt = BoolHashMixer.mixBoolean(BoolHashMixer.mixBoolean(this.label.hashCode() * 31, 31, this.isEnabled), 31, this.isLocked);
         int iMixFloat = StringFormatter.mixFloat(StringFormatter.mixFloat(StringFormatter.mixFloat(HashUtils.mixInt(this.priority, iMixInt, 31), this.baseWeight, 31), this.scale, 31), this.offset, 31);
-        BoostPolicy.Aggression aggression = this.mode;
+        PersonalizationEngine.LearningAggression aggression = this.mode;
         return this.text.hashCode() + StringFormatter.mixFloat(StringFormatter.mixFloat((iMixFloat + (aggression == null ? 0 : aggression.hashCode())) * 31, this.minScore, 31), this.maxScore, 31);
     }
 

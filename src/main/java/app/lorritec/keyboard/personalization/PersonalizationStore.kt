@@ -1,0 +1,126 @@
+package app.lorritec.keyboard.personalization
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.SharedPreferences
+import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import debounce.DebouncedRunner
+
+/**
+ * The user's own vocabulary: a usage per word, kept in shared preferences as JSON under
+ * "vocabulary_data". Writers lock the store; every change bumps [version] so that receipts of
+ * earlier writes can tell they are no longer current.
+ */
+class PersonalizationStore private constructor(context: Context) {
+    private val storage: SharedPreferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+
+    /** Normalized word to its usage. Guarded by the store's monitor. */
+    val usages: MutableMap<String, UserWordUsage> = LinkedHashMap()
+
+    /** Uses counted past Int.MAX_VALUE, per word; null until a count saturates. */
+    var saturatedCounts: HashMap<String, Int>? = null
+
+    var version: Long = 0L
+
+    var lastMaintenanceAt: Long = 0L
+        private set
+
+    /** Saves a short while after the last change. */
+    val saveTask = DebouncedRunner(DebouncedRunner.sharedExecutor()) { save() }
+
+    init {
+        load()
+    }
+
+    /** A write that counted [key]; current while the store's version is still [version]. */
+    class UsageReceipt(
+        val store: PersonalizationStore,
+        val version: Long,
+        val key: String,
+        val counted: Boolean,
+    )
+
+    /** How many words are kept. */
+    fun capacity(): Int = storage.getInt("learned_word_capacity", DEFAULT_CAPACITY).coerceAtLeast(100)
+
+    /** Drops the [count] least recently used words. Call with the monitor held. */
+    fun evictOldest(count: Int, now: Long) {
+        if (count <= 0) return
+        val oldest = usages.values.sortedBy { it.lastUsed }.take(count)
+        for (usage in oldest) {
+            usages.remove(usage.word)
+            saturatedCounts?.remove(usage.word)
+        }
+        version += 1L
+    }
+
+    /** Drops stale words, at most once a day. */
+    fun runMaintenance() {
+        val now = System.currentTimeMillis()
+        val removed = synchronized(this) {
+            lastMaintenanceAt = now
+            val stale = usages.values.filter { it.isStale(now) }.map { it.word }
+            stale.forEach { usages.remove(it); saturatedCounts?.remove(it) }
+            if (stale.isNotEmpty()) version += 1L
+            stale.size
+        }
+        if (removed > 0) saveTask.schedule()
+    }
+
+    /** Every usage, a snapshot. */
+    fun usages(): List<UserWordUsage> = synchronized(this) { usages.values.toList() }
+
+    fun getWordUsages(): List<UserWordUsage> = usages()
+
+    fun clear() {
+        synchronized(this) {
+            usages.clear()
+            saturatedCounts = null
+            version += 1L
+        }
+        save()
+    }
+
+    fun clearAll() = clear()
+
+    /** Writes a pending save now. */
+    fun flush() = saveTask.flush()
+
+    private fun load() {
+        val json = storage.getString(KEY, null) ?: return
+        try {
+            val list: List<UserWordUsage> = Gson().fromJson(json, object : TypeToken<List<UserWordUsage>>() {}.type)
+            synchronized(this) { for (usage in list) usages[usage.word] = usage }
+        } catch (e: RuntimeException) {
+            Log.w("PersonalizationStore", "Stored vocabulary unreadable (${e.javaClass.simpleName}); starting empty")
+        }
+    }
+
+    private fun save() {
+        val snapshot = synchronized(this) { usages.values.toList() }
+        // An empty vocabulary removes the stored entry instead of writing an empty one.
+        if (snapshot.isEmpty()) storage.edit().remove(KEY).apply()
+        else storage.edit().putString(KEY, Gson().toJson(snapshot)).apply()
+    }
+
+    companion object {
+        private const val PREFS = "personalization"
+        private const val KEY = "vocabulary_data"
+        private const val DEFAULT_CAPACITY = 5000
+
+        @SuppressLint("StaticFieldLeak")
+        @Volatile
+        private var instance: PersonalizationStore? = null
+
+        @JvmStatic
+        fun get(context: Context): PersonalizationStore =
+            instance ?: synchronized(this) {
+                instance ?: PersonalizationStore(context.applicationContext ?: context).also { instance = it }
+            }
+
+        @JvmStatic
+        fun getInstance(context: Context): PersonalizationStore = get(context)
+    }
+}
