@@ -37,7 +37,12 @@ class UserAdaptationManager(context: Context) {
     private val executor: ScheduledExecutorService = DebouncedRunner.sharedExecutor()
 
     // In-memory selection counts.
-    private val model: WordFrequencyCache = WordFrequencyCache()
+    internal val model: WordFrequencyCache = WordFrequencyCache()
+
+    /** The switches of the counts; enabled turns adaptation on and off. */
+    val settings: WordFrequencyCache get() = model
+
+    fun log(message: String) = logger(message)
 
     /**
      * Lock order: loadLock or the instance monitor, then editLock, then stateLock. stateLock is
