@@ -10,7 +10,10 @@ import java.util.concurrent.atomic.AtomicInteger
 class WordFrequencyCache {
 
     private val freq = ConcurrentHashMap<String, Int>()
-    private val total = AtomicInteger(0)
+    internal val total = AtomicInteger(0)
+
+    /** The live counts, word to selections, for the ranking boost. */
+    val counts: Map<String, Int> get() = freq
     @Volatile var enabled: Boolean = true
     /**
      * Holds keys dropped by pruning or decay until the next snapshot, so the saved copy can delete
