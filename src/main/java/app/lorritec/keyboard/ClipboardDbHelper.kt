@@ -1,0 +1,133 @@
+package app.lorritec.keyboard
+
+import android.content.ContentValues
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+
+/**
+ * The clipboard's database: one table, clipboard_entries, holds the rows of every tab (the tab
+ * column is the KeyboardTab ordinal). History rows carry an expiry; rows kept for good have an
+ * expiry of Long.MAX_VALUE, which ClipboardHistoryView's expiry query leaves out.
+ */
+class ClipboardDbHelper private constructor(context: Context) :
+    SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
+
+    companion object {
+        const val DATABASE_NAME = "clipboard.db"
+        const val DATABASE_VERSION = 1
+        const val TABLE = "clipboard_entries"
+
+        @Volatile
+        private var instance: ClipboardDbHelper? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): ClipboardDbHelper =
+            instance ?: synchronized(this) {
+                instance ?: ClipboardDbHelper(context.applicationContext ?: context).also { instance = it }
+            }
+
+        @JvmStatic
+        fun open(context: Context): ClipboardDbHelper = getInstance(context)
+    }
+
+    override fun onCreate(db: SQLiteDatabase) {
+        db.execSQL(
+            "CREATE TABLE IF NOT EXISTS $TABLE (" +
+                "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                "tab INTEGER NOT NULL DEFAULT 0, " +
+                "content TEXT NOT NULL, " +
+                "timestamp INTEGER NOT NULL, " +
+                "expiry_timestamp INTEGER NOT NULL DEFAULT ${Long.MAX_VALUE}, " +
+                "position INTEGER NOT NULL DEFAULT 0, " +
+                "mime_type TEXT, " +
+                "file_path TEXT, " +
+                "data BLOB, " +
+                "title TEXT, " +
+                "is_snippet INTEGER NOT NULL DEFAULT 0, " +
+                "shortcut TEXT, " +
+                "tags TEXT)"
+        )
+        db.execSQL("CREATE INDEX IF NOT EXISTS idx_clipboard_tab ON $TABLE(tab, timestamp DESC)")
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
+        db.execSQL("DROP TABLE IF EXISTS $TABLE")
+        onCreate(db)
+    }
+
+    /** Values are stored as they are, so the stored form of a value is the value itself. */
+    fun encodeValue(table: String, value: String): String = value
+
+    /** The contents of a tab's rows, newest first (pinned rows by position). */
+    fun contents(tab: KeyboardTab): List<String> =
+        readableDatabase.rawQuery(
+            "SELECT content FROM $TABLE WHERE tab = ? ORDER BY position DESC, timestamp DESC, id DESC",
+            arrayOf(tab.ordinal.toString()),
+        ).use { cursor ->
+            val out = ArrayList<String>(cursor.count)
+            while (cursor.moveToNext()) out += cursor.getString(0)
+            out
+        }
+
+    /** Adds a history row, or moves an equal one to the top; returns its id. */
+    fun insertHistory(content: String, timestamp: Long, expiryTimestamp: Long): Long {
+        val db = writableDatabase
+        db.delete(TABLE, "tab = ? AND content = ?", arrayOf(KeyboardTab.HISTORY.ordinal.toString(), content))
+        val values = ContentValues().apply {
+            put("tab", KeyboardTab.HISTORY.ordinal)
+            put("content", content)
+            put("timestamp", timestamp)
+            put("expiry_timestamp", expiryTimestamp)
+            put("mime_type", "text/plain")
+        }
+        return db.insert(TABLE, null, values)
+    }
+
+    /** Pins a copy of a clip; false when that content is pinned already. */
+    fun addPinned(
+        content: String,
+        mimeType: String?,
+        path: String?,
+        data: ByteArray?,
+        title: String?,
+        isSnippet: Boolean,
+        shortcut: String?,
+    ): Boolean {
+        val db = writableDatabase
+        val exists = db.rawQuery(
+            "SELECT 1 FROM $TABLE WHERE tab = ? AND content = ? LIMIT 1",
+            arrayOf(KeyboardTab.PINNED.ordinal.toString(), content),
+        ).use { it.moveToFirst() }
+        if (exists) return false
+        val top = db.rawQuery(
+            "SELECT COALESCE(MAX(position), 0) FROM $TABLE WHERE tab = ?",
+            arrayOf(KeyboardTab.PINNED.ordinal.toString()),
+        ).use { if (it.moveToFirst()) it.getLong(0) else 0L }
+        val values = ContentValues().apply {
+            put("tab", KeyboardTab.PINNED.ordinal)
+            put("content", content)
+            put("timestamp", System.currentTimeMillis())
+            put("position", top + 1)
+            put("mime_type", mimeType)
+            put("file_path", path)
+            put("data", data)
+            put("title", title)
+            put("is_snippet", if (isSnippet) 1 else 0)
+            put("shortcut", shortcut)
+        }
+        return db.insert(TABLE, null, values) != -1L
+    }
+
+    /** Removes the rows of a tab with this content; returns how many went. */
+    fun deleteContent(tab: KeyboardTab, content: String): Int =
+        writableDatabase.delete(TABLE, "tab = ? AND content = ?", arrayOf(tab.ordinal.toString(), content))
+
+    /** Drops history rows whose expiry has passed. */
+    fun deleteExpired(now: Long): Int =
+        writableDatabase.delete(
+            TABLE,
+            "tab = ? AND expiry_timestamp < ?",
+            arrayOf(KeyboardTab.HISTORY.ordinal.toString(), now.toString()),
+        )
+}

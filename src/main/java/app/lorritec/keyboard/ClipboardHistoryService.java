@@ -1,0 +1,168 @@
+package app.lorritec.keyboard;
+
+import android.content.ClipData;
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Build;
+import android.os.PersistableBundle;
+
+import java.util.List;
+
+import app.listeners.Resettable;
+
+/**
+ * The clipboard history: a store of what was copied, kept in ClipboardDbHelper's table, and the
+ * listener that hears of each change. ClipboardHistoryListener calls reset on every primary clip
+ * change while the keyboard's window is attached (ClipboardWindowListener), and reset stores the
+ * new clip at the top of the history.
+ */
+public final class ClipboardHistoryService implements Resettable {
+    /** How long a history row is kept: one day. */
+    public static final long HISTORY_TTL_MS = 24L * 60 * 60 * 1000;
+
+    /** Told of every change to the stored clips. */
+    public interface OnChangeListener {
+        void on_clipboard_history_change();
+    }
+
+    /** The clipboard pane's name for the change listener. */
+    public interface ClipboardStoreListener extends OnChangeListener {
+    }
+
+    /** How saving a snippet's shortcut ended. */
+    public enum SaveOutcome {
+        SAVED,
+        DUPLICATE_PIN,
+        FAILED
+    }
+
+    /** Finds or makes the one service of the app. */
+    public static final class ServiceCompanion {
+        public final ClipboardHistoryService getInstance(Context context) {
+            synchronized (ServiceCompanion.class) {
+                ClipboardHistoryService service = current;
+                if (service == null) {
+                    Context app = context.getApplicationContext();
+                    service = new ClipboardHistoryService(app != null ? app : context);
+                    current = service;
+                }
+                return service;
+            }
+        }
+
+        public final ClipboardHistoryService forContext(Context context) {
+            return getInstance(context);
+        }
+    }
+
+    public static final ServiceCompanion Companion = new ServiceCompanion();
+    public static final ServiceCompanion companion = Companion;
+
+    /** The service once made, or null before the first getInstance. */
+    public static volatile ClipboardHistoryService current;
+
+    public final Context context;
+    public final ClipboardDbHelper db;
+    public OnChangeListener listener;
+    private int attachCount;
+
+    private ClipboardHistoryService(Context context) {
+        this.context = context;
+        this.db = ClipboardDbHelper.getInstance(context);
+    }
+
+    public static ClipboardHistoryService getInstance(Context context) {
+        return Companion.getInstance(context);
+    }
+
+    public final ClipboardDbHelper getDbHelper() {
+        return db;
+    }
+
+    public final ClipboardDbHelper getStore() {
+        return db;
+    }
+
+    /** Opens the database, so the first read does not pay for its creation. */
+    public final void ensureInitialized() {
+        db.getWritableDatabase();
+    }
+
+    public final Object databaseLock() {
+        return db;
+    }
+
+    /** The history's texts, newest first, with expired rows dropped. */
+    public final List<String> currentClips() {
+        synchronized (databaseLock()) {
+            db.deleteExpired(System.currentTimeMillis());
+            return db.contents(KeyboardTab.HISTORY);
+        }
+    }
+
+    /** Drops a tab's rows with this content and tells the listener. */
+    public final void removeEntry(KeyboardTab tab, String content) {
+        int removed;
+        synchronized (databaseLock()) {
+            removed = db.deleteContent(tab, content);
+        }
+        if (removed > 0) {
+            notifyChanged();
+        }
+    }
+
+    public final void unpinEntry(String content) {
+        removeEntry(KeyboardTab.PINNED, content);
+    }
+
+    public final void notifyChanged() {
+        OnChangeListener l = listener;
+        if (l != null) {
+            l.on_clipboard_history_change();
+        }
+    }
+
+    /** Called on each primary clip change: stores the clip's text at the top of the history. */
+    @Override
+    public final void reset() {
+        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (manager == null) return;
+        ClipData clip = manager.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0) return;
+        ClipDescription description = clip.getDescription();
+        if (isSensitive(description)) return;
+        CharSequence text = clip.getItemAt(0).coerceToText(context);
+        if (text == null) return;
+        String content = text.toString();
+        if (content.trim().isEmpty()) return;
+        long now = System.currentTimeMillis();
+        synchronized (databaseLock()) {
+            db.insertHistory(content, now, now + HISTORY_TTL_MS);
+        }
+        notifyChanged();
+    }
+
+    /** The keyboard's window came up: a clip copied while it was away is taken in now. */
+    @Override
+    public final void onAttached() {
+        attachCount++;
+        if (attachCount == 1) {
+            reset();
+        }
+    }
+
+    @Override
+    public final void onDetached() {
+        if (attachCount > 0) {
+            attachCount--;
+        }
+    }
+
+    /** A clip that its app marked sensitive (a password, a code) is never stored. */
+    private static boolean isSensitive(ClipDescription description) {
+        if (description == null || Build.VERSION.SDK_INT < 24) return false;
+        PersistableBundle extras = description.getExtras();
+        return extras != null && extras.getBoolean("android.content.extra.IS_SENSITIVE");
+    }
+}

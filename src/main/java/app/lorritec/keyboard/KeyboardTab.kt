@@ -1,0 +1,8 @@
+package app.lorritec.keyboard
+
+/** The clipboard pane's tabs; DraftFile stores a tab by name, so the names stay. */
+enum class KeyboardTab {
+    HISTORY,
+    PINNED,
+    TODOS,
+}
