@@ -10,13 +10,13 @@ class ClipboardWindowListener(
   private val manager: ClipboardManager?,
   private val listener: ClipboardHistoryListener,
 ) : View.OnAttachStateChangeListener {
-  override fun onViewAttachedToWindow(v: View?) {
+  override fun onViewAttachedToWindow(v: View) {
     // Clipboard service failures are swallowed so the resettable is still notified.
     runCatching { manager?.addPrimaryClipChangedListener(listener) }
     resettable.onAttached()
   }
 
-  override fun onViewDetachedFromWindow(v: View?) {
+  override fun onViewDetachedFromWindow(v: View) {
     // Same on detach: a failing removal never blocks onDetached.
     runCatching { manager?.removePrimaryClipChangedListener(listener) }
     resettable.onDetached()
