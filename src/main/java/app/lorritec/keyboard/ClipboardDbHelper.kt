@@ -46,7 +46,8 @@ class ClipboardDbHelper private constructor(context: Context) :
                 "title TEXT, " +
                 "is_snippet INTEGER NOT NULL DEFAULT 0, " +
                 "shortcut TEXT, " +
-                "tags TEXT)"
+                "tags TEXT, " +
+                "is_private INTEGER NOT NULL DEFAULT 0)"
         )
         db.execSQL("CREATE INDEX IF NOT EXISTS idx_clipboard_tab ON $TABLE(tab, timestamp DESC)")
     }
@@ -71,7 +72,7 @@ class ClipboardDbHelper private constructor(context: Context) :
         }
 
     /** Adds a history row, or moves an equal one to the top; returns its id. */
-    fun insertHistory(content: String, timestamp: Long, expiryTimestamp: Long): Long {
+    fun insertHistory(content: String, timestamp: Long, expiryTimestamp: Long, isPrivate: Boolean): Long {
         val db = writableDatabase
         db.delete(TABLE, "tab = ? AND content = ?", arrayOf(KeyboardTab.HISTORY.ordinal.toString(), content))
         val values = ContentValues().apply {
@@ -80,6 +81,7 @@ class ClipboardDbHelper private constructor(context: Context) :
             put("timestamp", timestamp)
             put("expiry_timestamp", expiryTimestamp)
             put("mime_type", "text/plain")
+            put("is_private", if (isPrivate) 1 else 0)
         }
         return db.insert(TABLE, null, values)
     }

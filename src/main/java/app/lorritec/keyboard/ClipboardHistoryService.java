@@ -134,13 +134,21 @@ public final class ClipboardHistoryService implements Resettable {
         if (isSensitive(description)) return;
         CharSequence text = clip.getItemAt(0).coerceToText(context);
         if (text == null) return;
-        String content = text.toString();
-        if (content.trim().isEmpty()) return;
+        addClip(text.toString(), false);
+    }
+
+    /**
+     * Stores a text at the top of the history. A private clip is kept only here, never on the
+     * system clipboard. Blank text is not stored.
+     */
+    public final boolean addClip(String content, boolean isPrivate) {
+        if (content.trim().isEmpty()) return false;
         long now = System.currentTimeMillis();
         synchronized (databaseLock()) {
-            db.insertHistory(content, now, now + HISTORY_TTL_MS);
+            db.insertHistory(content, now, now + HISTORY_TTL_MS, isPrivate);
         }
         notifyChanged();
+        return true;
     }
 
     /** The keyboard's window came up: a clip copied while it was away is taken in now. */
