@@ -5,4 +5,8 @@ public class NoWhenBranchMatchedException extends kotlin.NoWhenBranchMatchedExce
     public NoWhenBranchMatchedException() {
         super();
     }
+
+    public NoWhenBranchMatchedException(int unused) {
+        super();
+    }
 }

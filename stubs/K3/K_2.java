@@ -7,8 +7,9 @@ import java.util.Map;
 public final class K_2 {
     private K_2() {}
 
-    /** toMap of pairs. */
-    public static <K, V> Map<K, V> o0(Iterable<? extends J3.g_2<? extends K, ? extends V>> pairs) {
+    /** mapOf(vararg pairs). */
+    @SafeVarargs
+    public static <K, V> Map<K, V> o0(J3.g_2<? extends K, ? extends V>... pairs) {
         LinkedHashMap<K, V> out = new LinkedHashMap<>();
         for (J3.g_2<? extends K, ? extends V> p : pairs) out.put(p.e, p.f);
         return out;

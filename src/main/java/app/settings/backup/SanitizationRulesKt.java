@@ -8,9 +8,9 @@ import app.lorritec.keyboard.R;
 import app.lorritec.keyboard.SettingsActivity;
 import app.redirect.RedirectConfig;
 import app.redirect.RedirectConfigParser;
-import kotlin.text.Charsets;
+import g4.Charsets;
 import H1.LocalBroadcastManager;
-import kotlin.io.FilesKt;
+import V3.FilesKt;
 
 import java.io.File;
 import java.util.Map;
