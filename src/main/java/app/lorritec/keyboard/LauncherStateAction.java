@@ -17,14 +17,19 @@ public final class LauncherStateAction implements Y3.a_2 {
    public final Object invoke() {
       if (this.enabled) {
          LauncherActivity activity = this.activity;
-         int restartCount = activity.restartCount;
+         int restartCount = activity.getRestartCount();
          // A targetId from an earlier restart does nothing. The prompt shows only for the current
          // count and a state of at least STARTED.
-         if (this.targetId == restartCount && activity.e.d.compareTo(Lifecycle.State.STARTED) >= 0) {
-            activity.showPrompt.setValue(Boolean.TRUE);
+         if (this.targetId == restartCount && activity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
+            activity.getShowPrompt().setValue(Boolean.TRUE);
          }
       }
 
       return J3.o_2.a;
+   }
+
+   /** The input-method picker is up: the prompt shows if this launch is still the current one. */
+   public final void onPickerShown(android.app.Activity activity) {
+      invoke();
    }
 }

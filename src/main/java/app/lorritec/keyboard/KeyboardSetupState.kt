@@ -1,0 +1,38 @@
+package app.lorritec.keyboard
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+
+/** Whether the keyboard is enabled and chosen as the input method. */
+enum class StateHolder {
+    NOT_ENABLED,
+    ENABLED_NOT_SELECTED,
+    READY;
+
+    fun isReady(): Boolean = this == READY
+}
+
+typealias KeyboardSetupState = StateHolder
+
+/** The setup state, read again each time the screen resumes or the window regains focus. */
+@Composable
+fun rememberKeyboardSetupState(): State<KeyboardSetupState> {
+    val context = LocalContext.current
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val state = remember(context) { mutableStateOf(ImeSetupStatus.getImeSetupStatus(context)) }
+    DisposableEffect(context, lifecycleOwner) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) state.value = ImeSetupStatus.getImeSetupStatus(context)
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
+    return state
+}

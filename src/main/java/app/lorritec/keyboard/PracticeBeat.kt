@@ -1,0 +1,49 @@
+package app.lorritec.keyboard
+
+/**
+ * The practice beats of the launcher's try-it card. [index] is the beat's bit in the completed mask
+ * (the flick and number beats share the second slot), [tag] ends the tip's test tag.
+ */
+enum class PracticeBeat(val index: Int, val tag: String) {
+    MIXED(0, "mixed"),
+    FLICK(1, "flick"),
+    NUMBER(1, "number"),
+    BACKSPACE(2, "backspace"),
+}
+
+/** Feedback for the beat at [index]; [complete] is set once every beat is done. */
+data class PracticeFeedback(val index: Int, val complete: Boolean)
+
+/** What the practice field holds and what its text matched. */
+data class PracticeInput(val value: androidx.compose.ui.text.input.TextFieldValue, val analysis: PracticeAnalysis)
+
+/** [matchedBeats] has bit i set when the typed text completes beat i. */
+data class PracticeAnalysis(val matchedBeats: Int)
+
+/** The beats in their order, the Telex method and whether the banner suggests picking a method. */
+data class PracticeConfig(val beats: List<PracticeBeat>, val method: vietlish.TelexMode, val suggestMethod: Boolean)
+
+/** The setup card's states of one step. */
+enum class SetupStepState { ACTIVE, UPCOMING, DONE }
+
+/** How the launcher places its two panes. */
+enum class LauncherLayout { TYPING, SIDE_BY_SIDE, STACKED }
+
+/** The last not-ready setup state, kept so the outgoing card still shows its step. */
+class LastSetupState(var state: KeyboardSetupState = KeyboardSetupState.NOT_ENABLED)
+
+/** The last beat the tips panel showed, kept while it animates out. */
+class LastPracticeBeat(var index: Int? = null, var feedback: PracticeFeedback? = null)
+
+/** The words of a practice phrase. */
+val PracticeWordRegex = Regex("\\S+")
+
+/**
+ * Skipping a tip bumps the cue counter, which goes to the keyboard in the field's options so it
+ * shows the hint again.
+ */
+class PracticeCoach(private val tipCue: androidx.compose.runtime.MutableIntState) {
+    fun skip(beat: Int?) {
+        if (beat != null) tipCue.intValue++
+    }
+}
