@@ -5,7 +5,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
 
 /** The material colour roles; the constructor takes the packed colours in the library's order. */
-class ColorScheme(
+open class ColorScheme(
     primary: Long, onPrimary: Long, primaryContainer: Long, onPrimaryContainer: Long, inversePrimary: Long,
     secondary: Long, onSecondary: Long, secondaryContainer: Long, onSecondaryContainer: Long,
     tertiary: Long, onTertiary: Long, tertiaryContainer: Long, onTertiaryContainer: Long,

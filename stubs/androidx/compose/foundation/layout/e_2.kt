@@ -1,0 +1,50 @@
+// Stand-in for Jetpack Compose foundation's PaddingKt (androidx.compose.foundation.layout.padding) under its
+// shortened compiled-form name androidx.compose.foundation.layout.e_2. Dp values come as plain floats; in the
+// functions with a mask, bit n set means the n-th Dp argument keeps its default (0).
+package androidx.compose.foundation.layout
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.LayoutDirection
+
+object e_2 {
+    private fun m(modifier: androidx.compose.ui.e_2) = modifier as Modifier
+
+    private fun dp(value: Float, mask: Int, bit: Int) = Dp(if (mask and (1 shl bit) != 0) 0f else value)
+
+    /** calculateStartPadding(layoutDirection) */
+    @JvmStatic
+    fun c(padding: PaddingValues, layoutDirection: LayoutDirection): Float = padding.calculateStartPadding(layoutDirection).value
+
+    /** calculateEndPadding(layoutDirection) */
+    @JvmStatic
+    fun d(padding: PaddingValues, layoutDirection: LayoutDirection): Float = padding.calculateEndPadding(layoutDirection).value
+
+    /** padding(paddingValues) */
+    @JvmStatic
+    fun e(modifier: androidx.compose.ui.e_2, padding: PaddingValues): androidx.compose.ui.e_2 = m(modifier).padding(padding)
+
+    /** padding(all) */
+    @JvmStatic
+    fun f(modifier: androidx.compose.ui.e_2, all: Float): androidx.compose.ui.e_2 = m(modifier).padding(Dp(all))
+
+    /** padding(horizontal, vertical) */
+    @JvmStatic
+    fun g(modifier: androidx.compose.ui.e_2, horizontal: Float, vertical: Float): androidx.compose.ui.e_2 =
+        m(modifier).padding(horizontal = Dp(horizontal), vertical = Dp(vertical))
+
+    /** padding(horizontal, vertical) with defaults */
+    @JvmStatic
+    fun h(modifier: androidx.compose.ui.e_2, horizontal: Float, vertical: Float, mask: Int): androidx.compose.ui.e_2 =
+        m(modifier).padding(horizontal = dp(horizontal, mask, 0), vertical = dp(vertical, mask, 1))
+
+    /** padding(start, top, end, bottom) */
+    @JvmStatic
+    fun i(modifier: androidx.compose.ui.e_2, start: Float, top: Float, end: Float, bottom: Float): androidx.compose.ui.e_2 =
+        m(modifier).padding(start = Dp(start), top = Dp(top), end = Dp(end), bottom = Dp(bottom))
+
+    /** padding(start, top, end, bottom) with defaults */
+    @JvmStatic
+    fun j(modifier: androidx.compose.ui.e_2, start: Float, top: Float, end: Float, bottom: Float, mask: Int): androidx.compose.ui.e_2 =
+        m(modifier).padding(start = dp(start, mask, 0), top = dp(top, mask, 1), end = dp(end, mask, 2), bottom = dp(bottom, mask, 3))
+}

@@ -1,0 +1,48 @@
+// Stand-in for Jetpack Compose foundation's SizeKt (androidx.compose.foundation.layout.fillMaxWidth, height, size,
+// ...) under its shortened compiled-form name androidx.compose.foundation.layout.f_2. Dp values come as plain
+// floats; in the functions with a mask, bit n set means the n-th Dp argument keeps its default (unspecified).
+package androidx.compose.foundation.layout
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+
+object f_2 {
+    private fun m(modifier: androidx.compose.ui.e_2) = modifier as Modifier
+
+    private fun dp(value: Float, mask: Int, bit: Int) = if (mask and (1 shl bit) != 0) Dp.Unspecified else Dp(value)
+
+    /** fillMaxHeight(fraction) */
+    @JvmStatic
+    fun c(modifier: androidx.compose.ui.e_2, fraction: Float): androidx.compose.ui.e_2 = m(modifier).fillMaxHeight(fraction)
+
+    /** fillMaxWidth(fraction) */
+    @JvmStatic
+    fun d(modifier: androidx.compose.ui.e_2, fraction: Float): androidx.compose.ui.e_2 = m(modifier).fillMaxWidth(fraction)
+
+    /** height(height) */
+    @JvmStatic
+    fun f(modifier: androidx.compose.ui.e_2, height: Float): androidx.compose.ui.e_2 = m(modifier).height(Dp(height))
+
+    /** heightIn(min, max) with defaults */
+    @JvmStatic
+    fun h(modifier: androidx.compose.ui.e_2, min: Float, max: Float, mask: Int): androidx.compose.ui.e_2 =
+        m(modifier).heightIn(dp(min, mask, 0), dp(max, mask, 1))
+
+    /** size(size) */
+    @JvmStatic
+    fun l(modifier: androidx.compose.ui.e_2, size: Float): androidx.compose.ui.e_2 = m(modifier).size(Dp(size))
+
+    /** sizeIn(minWidth, minHeight, maxWidth, maxHeight) with defaults */
+    @JvmStatic
+    fun n(modifier: androidx.compose.ui.e_2, minWidth: Float, minHeight: Float, maxWidth: Float, mask: Int): androidx.compose.ui.e_2 =
+        m(modifier).sizeIn(dp(minWidth, mask, 0), dp(minHeight, mask, 1), dp(maxWidth, mask, 2))
+
+    /** width(width) */
+    @JvmStatic
+    fun o(modifier: androidx.compose.ui.e_2, width: Float): androidx.compose.ui.e_2 = m(modifier).width(Dp(width))
+
+    /** widthIn(min, max) with defaults */
+    @JvmStatic
+    fun q(modifier: androidx.compose.ui.e_2, min: Float, max: Float, mask: Int): androidx.compose.ui.e_2 =
+        m(modifier).widthIn(dp(min, mask, 0), dp(max, mask, 1))
+}
