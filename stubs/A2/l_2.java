@@ -3,7 +3,7 @@ package A2;
 /**
  * Stands in for several libraries' top-level functions that the code calls under one shortened class:
  * kotlin's `to` (I), Compose's IntOffset and TextRange packing (a, f), TextUtils.join (o), an inset rect (g)
- * and the android.graphics.Matrix to 4x4 float array conversion (D).
+ * and the android.graphics.Matrix to 4x4 float array conversion (D); and Compose's Updater.set (B).
  */
 public final class l_2 {
     private l_2() {}
@@ -66,4 +66,11 @@ public final class l_2 {
     }
 
     // Compose members: added by the Compose stand-in
+
+    /** Compose's Updater.set(value, block): runs block on the node of the current node group with value. */
+    @SuppressWarnings("unchecked")
+    public static <T, V> void B(androidx.compose.runtime.Composer composer,
+            kotlin.jvm.functions.Function2<? super T, ? super V, kotlin.Unit> block, V value) {
+        composer.apply(value, (kotlin.jvm.functions.Function2<T, V, kotlin.Unit>) block);
+    }
 }

@@ -39,8 +39,8 @@ interface BoxWithConstraintsScope : BoxScope {
 
 interface FlowRowScope : RowScope
 
-object ColumnScopeInstance : ColumnScope
-object RowScopeInstance : RowScope, FlowRowScope
+object ColumnScopeInstance : ColumnScope, B.q_2
+object RowScopeInstance : RowScope, FlowRowScope, B.y0_2
 object BoxScopeInstance : BoxScope
 
 /** Emits a LinearLayout with the given orientation and runs content into it. */

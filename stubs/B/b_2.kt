@@ -1,0 +1,24 @@
+// Stand-in for Jetpack Compose's Arrangement (androidx.compose.foundation.layout.Arrangement) under its shortened
+// compiled-form name B.b_2: the real-name arrangements in the library's order, and spacedBy (g) with the space in dp.
+package B
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.unit.Dp
+
+object b_2 {
+    /** Start */
+    @JvmField
+    val a: Arrangement.Horizontal = Arrangement.Start
+
+    /** Top */
+    @JvmField
+    val c: Arrangement.Vertical = Arrangement.Top
+
+    /** SpaceBetween */
+    @JvmField
+    val g: Arrangement.HorizontalOrVertical = Arrangement.SpaceBetween
+
+    /** spacedBy(space) */
+    @JvmStatic
+    fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(Dp(space))
+}
