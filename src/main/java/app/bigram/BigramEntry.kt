@@ -28,6 +28,22 @@ data class BigramEntry(
 		}
 	}
 
+	/** The follower word, under the names the scorers read it by. */
+	val word: String get() = to
+	val nextWord: String get() = to
+	val frequency: Int get() = freq
+	val probability: Float get() = prob
+
+	object WordNormalizer {
+		fun normalizeWord(s: String): String = TextNormalizer.normalize(s)
+	}
+
+	companion object {
+		/** Trimmed, lowercased and composed, as pairs are stored. */
+		fun normalize(s: String): String = TextNormalizer.normalize(s)
+		fun normalizeWord(s: String): String = TextNormalizer.normalize(s)
+	}
+
 	override fun toString(): String {
 		// prob is shown as a truncated percentage: 0.256 prints as 25%.
 		return "${from.toString()} \u2192 ${to.toString()} (freq: $freq, prob: ${(prob * 100).toInt()}%)"
