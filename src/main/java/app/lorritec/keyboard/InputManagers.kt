@@ -18,15 +18,7 @@ class InputManagers(
      * default lazy mode is synchronized, so concurrent first calls still build a single set.
      */
     val managersLazy: Lazy<Managers> = lazy {
-        Managers(
-            contractionManager = ContractionManager(),
-            clipboardManager = ClipboardPanelController(),
-            contextTracker = WordComposer(),
-            predictionCoordinator = PredictionCoordinator(),
-            inputCoordinator = InputCoordinator(),
-            suggestionHandler = InputSession(),
-            mlDataCollector = SwipeTracker()
-        )
+        voice.ActionInvoker(8, this).invoke() as Managers
     }
 
     /**
@@ -35,7 +27,11 @@ class InputManagers(
     val predictorLazy = lazy { WordPredictor() }
     val lazyIndexLazy = lazy { ComposableLambdaHolder() }
 
+    val predictor get() = predictorLazy.value
+
     fun getManagers(): Managers = managersLazy.value
+
+    fun getComponents(): Managers = managersLazy.value
 
     data class Managers(
         val contractionManager: ContractionManager,

@@ -1,0 +1,93 @@
+package app.lorritec.keyboard
+
+import android.content.Context
+import android.util.Log
+import app.lorritec.keyboard.ml.CaptureSessionGuard
+import java.lang.ref.WeakReference
+
+/**
+ * Owns the typing engine of one keyboard service: the [WordPredictor] that suggests and corrects,
+ * and the [DictionaryManager] of the user's own words. [initialize] builds both and starts the
+ * dictionary load for the configured languages; the suggestion code reaches the predictor
+ * through [getWordPredictor].
+ */
+class PredictionCoordinator(private val context: Context?, private val config: Config?) {
+    constructor() : this(null, null)
+
+    @Volatile
+    private var wordPredictor: WordPredictor? = null
+
+    @Volatile
+    var dictionaryManager: DictionaryManager? = null
+        private set
+
+    /** Guards ML capture of swipe traces; one per service. */
+    val captureSessionGuard = CaptureSessionGuard()
+
+    private var contractionDemotions: WordDemotionStore? = null
+
+    /** Set before [initialize], which hands it to the predictor. */
+    fun setContractionDemotions(demotions: WordDemotionStore?) {
+        contractionDemotions = demotions
+        wordPredictor?.setContractionDemotions(demotions)
+    }
+
+    /** Builds the predictor and dictionary manager and loads the configured languages. */
+    fun initialize() {
+        val ctx = context ?: return
+        val manager = DictionaryManager(ctx)
+        val predictor = WordPredictor()
+        predictor.setContext(ctx)
+        config?.let { predictor.setConfig(it) }
+        predictor.setContractionDemotions(contractionDemotions)
+        val primary = config?.primary_language ?: "en"
+        manager.setLanguage(primary)
+        dictionaryManager = manager
+        wordPredictor = predictor
+        live = WeakReference(this)
+        predictor.loadDictionaryAsync(ctx, primary) { Log.i(TAG, "Dictionary ready for '$primary'") }
+        val secondary = config?.active_secondary_language
+        if (secondary != null && secondary != "none") predictor.loadSecondaryDictionaryAsync(secondary, null)
+    }
+
+    fun getWordPredictor(): WordPredictor? = wordPredictor
+
+    fun getDictionaryManager(): DictionaryManager? = dictionaryManager
+
+    fun getCaptureSessionGuard(): CaptureSessionGuard = captureSessionGuard
+
+    /** Re-reads the user's custom and system-dictionary words into the predictor. */
+    fun refreshCustomWords() {
+        wordPredictor?.reloadCustomAndUserWords()
+    }
+
+    fun shutdown() {
+        wordPredictor?.shutdown()
+        wordPredictor = null
+        if (live?.get() === this) live = null
+    }
+
+    companion object {
+        private const val TAG = "PredictionCoordinator"
+
+        @Volatile
+        private var live: WeakReference<PredictionCoordinator>? = null
+
+        /** A background thread for prediction work, below the UI thread's priority. */
+        @JvmStatic
+        fun createWorkerThread(runnable: Runnable): Thread =
+            Thread(runnable, "PredictionWorker").apply {
+                isDaemon = true
+                priority = Thread.NORM_PRIORITY - 1
+            }
+
+        /** After learned data was cleared: the live predictor drops what it had read of it. */
+        @JvmStatic
+        fun reset(context: Context) {
+            val predictor = live?.get()?.wordPredictor ?: return
+            predictor.forgetLearnWindow()
+            predictor.reloadCustomAndUserWords()
+            predictor.reloadDisabledWords()
+        }
+    }
+}
