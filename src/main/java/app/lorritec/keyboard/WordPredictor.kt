@@ -520,6 +520,10 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         )
         private val globalPersonalWordRevision = AtomicLong(0L)
 
+        /** Candidates are ranked by score, highest first. */
+        @JvmStatic
+        fun topCandidateSelector(candidate: WordCandidate): Comparable<*> = candidate.score
+
         internal fun addSecondaryContractionKey(dictionary: WordIndex, word: String) {
             val key = dictionary.normalizedKey(word)
             // An existing entry for the same normalized key keeps its own frequency and is not
@@ -7071,4 +7075,24 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         val fieldAllowsPersonalizedLearning: Boolean,
         val passwordField: Boolean,
     )
+
+    // The members that the parts above use but none of them holds.
+
+    /**
+     * A ranked completion: its score, the fuzzy prefix score when it came from the fuzzy search,
+     * whether it came from the secondary dictionary, and a prefix score that replaces the
+     * computed one.
+     */
+    class WordCandidate(
+        val word: String,
+        val score: Int,
+        val fuzzyPrefixScore: Int? = null,
+        val fromSecondary: Boolean = false,
+        prefixScore: Int? = null,
+    ) {
+        val prefixScoreOverride: Int? = prefixScore
+    }
+
+    /** The language of the loaded primary dictionary, or the current language before a load. */
+    private fun getDictionaryLanguage(): String = dictionaryLanguage
 }
