@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import app.lorritec.keyboard.DirectBootAwarePreferences
 import debounce.DebouncedRunner
 
 /**
@@ -15,6 +16,7 @@ import debounce.DebouncedRunner
  */
 class PersonalizationStore private constructor(context: Context) {
     private val storage: SharedPreferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+    private val settings: SharedPreferences = DirectBootAwarePreferences.get_shared_preferences(context)
 
     /** Normalized word to its usage. Guarded by the store's monitor. */
     val usages: MutableMap<String, UserWordUsage> = LinkedHashMap()
@@ -43,7 +45,7 @@ class PersonalizationStore private constructor(context: Context) {
     )
 
     /** How many words are kept. */
-    fun capacity(): Int = storage.getInt("learned_word_capacity", DEFAULT_CAPACITY).coerceAtLeast(100)
+    fun capacity(): Int = PersonalizationSettings.learnedWordCapacity(settings).coerceAtLeast(100)
 
     /** Drops the [count] least recently used words. Call with the monitor held. */
     fun evictOldest(count: Int, now: Long) {
@@ -108,7 +110,6 @@ class PersonalizationStore private constructor(context: Context) {
     companion object {
         private const val PREFS = "personalization"
         private const val KEY = "vocabulary_data"
-        private const val DEFAULT_CAPACITY = 5000
 
         @SuppressLint("StaticFieldLeak")
         @Volatile

@@ -1,0 +1,303 @@
+package app.lorritec.keyboard.personalization
+
+import java.text.Normalizer
+import java.util.Locale
+import kotlin.math.exp
+import kotlin.math.ln
+
+/**
+ * The learned words, word pairs and typing tendencies held in memory for
+ * [PersonalizationSqliteStore]. Every change is handed back as a [Delta] that the store writes to
+ * its database. Callers hold the model's monitor.
+ */
+class PersonalizationModel(val capacityProvider: () -> Int) {
+    enum class TendencyKind { REJECTION, MISTYPE, APP_LANGUAGE }
+
+    /** A tendency row: a rejected suggestion, a mistyped target or an app's language, in a scope. */
+    data class TendencyKey(val kind: TendencyKind, val scope: String, val target: String)
+
+    data class TendencyValue(val usageCount: Int, val lastUsedMs: Long)
+
+    /** A learned word under its surface key, with the spelling shown and the case it was typed in. */
+    data class StoreWordUsage(
+        val key: String,
+        val displaySurface: String,
+        val folded: String,
+        val lang: LanguageCode?,
+        val usage: Int,
+        val properCaseCount: Int,
+        val lowerCaseCount: Int,
+        val firstUsedMs: Long,
+        val lastUsedMs: Long,
+        val langTag: String,
+        val explicitUsage: Int,
+    )
+
+    /** A word pair's use in one language. */
+    data class BigramLang(
+        val langKey: String,
+        val langTag: LanguageCode?,
+        val usage: Int,
+        val lastUsedMs: Long,
+        val surface: String,
+        val explicitUsage: Int,
+    )
+
+    /** A learned word pair; its dominant language is the one it was used in most. */
+    data class Bigram(
+        val prevKey: String,
+        val nextKey: String,
+        val nextSurface: String,
+        val nextFolded: String,
+        val dominantLangTag: LanguageCode?,
+        val dominantUsage: Int,
+        val dominantLastUsed: Long,
+        val dominantLangKey: String,
+        val langUsages: Map<String, BigramLang>,
+        val explicitUsage: Int,
+    ) {
+        fun usageByLang(): Map<String, BigramLang> = langUsages
+    }
+
+    /**
+     * Changes to write: upserts, removals and clears per table. A null tendency value deletes
+     * that row.
+     */
+    data class Delta(
+        val unigrams: List<StoreWordUsage> = emptyList(),
+        val removedUnigrams: List<String> = emptyList(),
+        val bigrams: List<Bigram> = emptyList(),
+        val removedBigrams: List<Pair<String, String>> = emptyList(),
+        val clearUnigrams: Boolean = false,
+        val clearBigrams: Boolean = false,
+        val tendencies: Map<TendencyKey, TendencyValue?> = emptyMap(),
+        val clearTendencies: Boolean = false,
+        val clearMistypes: Boolean = false,
+        val clearGlobalRejections: Boolean = false,
+        val clearScopedRejections: Boolean = false,
+    ) {
+        fun isEmpty(): Boolean =
+            unigrams.isEmpty() && removedUnigrams.isEmpty() && bigrams.isEmpty() && removedBigrams.isEmpty() &&
+                tendencies.isEmpty() && !clearUnigrams && !clearBigrams && !clearTendencies && !clearMistypes &&
+                !clearGlobalRejections && !clearScopedRejections
+    }
+
+    data class ModelStats(
+        val unigramCount: Int,
+        val bigramCount: Int,
+        val unigramCapacity: Int,
+        val bigramCapacity: Int,
+        val perContextCapacity: Int,
+        val oldestMs: Long?,
+        val newestMs: Long?,
+        val rejectionCount: Int,
+        val mistypeCount: Int,
+        val appLanguageCount: Int,
+    )
+
+    /** How stored keys and language tags are normalised and merged. */
+    object StoreKeyNormalizer {
+        /** The language key a row is filed under: the known language's tag, else the stored tag. */
+        fun langKey(tag: String, lang: LanguageCode?): String = lang?.tag ?: tag.trim().lowercase(Locale.ROOT)
+
+        /** Adds two counts without passing Int.MAX_VALUE. */
+        fun mergeCounts(a: Int, b: Int): Int = if (a > Int.MAX_VALUE - b) Int.MAX_VALUE else a + b
+
+        /** Lowercased with the accents taken off, for matching regardless of diacritics. */
+        fun foldKey(s: String): String =
+            Normalizer.normalize(s.lowercase(Locale.ROOT), Normalizer.Form.NFD).replace(MARKS, "")
+
+        /** A pair from its per-language rows; the most used (then latest) language is dominant. */
+        fun bigramFromLangs(prev: String, next: String, folded: String, langs: Map<String, BigramLang>): Bigram {
+            val dominant = langs.values.maxWithOrNull(compareBy<BigramLang> { it.usage }.thenBy { it.lastUsedMs })
+                ?: BigramLang("", null, 0, 0L, next, 0)
+            return Bigram(
+                prevKey = prev,
+                nextKey = next,
+                nextSurface = dominant.surface,
+                nextFolded = folded,
+                dominantLangTag = dominant.langTag,
+                dominantUsage = dominant.usage,
+                dominantLastUsed = langs.values.maxOfOrNull { it.lastUsedMs } ?: 0L,
+                dominantLangKey = dominant.langKey,
+                langUsages = langs,
+                explicitUsage = langs.values.fold(0) { sum, l -> mergeCounts(sum, l.explicitUsage) },
+            )
+        }
+
+        private val MARKS = Regex("\\p{Mn}+")
+    }
+
+    /** Surface key to the learned word. */
+    val unigrams: MutableMap<String, StoreWordUsage> = LinkedHashMap()
+
+    /** Previous word to next word to the pair. */
+    val bigramsByPrev: MutableMap<String, MutableMap<String, Bigram>> = HashMap()
+
+    val tendencyTables: Map<TendencyKind, MutableMap<TendencyKey, TendencyValue>> =
+        TendencyKind.entries.associateWith { LinkedHashMap<TendencyKey, TendencyValue>() }
+
+    val bigramCount: Int get() = bigramsByPrev.values.sumOf { it.size }
+
+    val bigramCapacity: Int get() = capacityProvider().coerceAtLeast(100) * BIGRAMS_PER_WORD
+
+    val perContextCapacity: Int = PER_CONTEXT_CAPACITY
+
+    fun clear() {
+        clearUnigrams()
+        clearBigrams()
+        tendencyTables.values.forEach { it.clear() }
+    }
+
+    fun clearUnigrams() = unigrams.clear()
+
+    fun clearBigrams() = bigramsByPrev.clear()
+
+    fun hasBigram(prev: String, next: String): Boolean = bigramsByPrev[prev]?.containsKey(next) == true
+
+    /** The pairs that start with [key]. */
+    fun bigramsFrom(key: String): List<Bigram> = bigramsByPrev[key]?.values?.toList() ?: emptyList()
+
+    /** Takes in what the database holds, then trims it; the trimming is returned to be written. */
+    fun loadFromStorage(
+        unigrams: List<StoreWordUsage>,
+        bigrams: List<Bigram>,
+        nowMs: Long,
+        tendencies: Map<TendencyKey, TendencyValue>,
+    ): Delta = synchronized(this) {
+        clear()
+        for (word in unigrams) this.unigrams[word.key] = word
+        for (bigram in bigrams) bigramsByPrev.getOrPut(bigram.prevKey) { LinkedHashMap() }[bigram.nextKey] = bigram
+        for ((key, value) in tendencies) tendencyTables.getValue(key.kind)[key] = value
+        runMaintenance(nowMs)
+    }
+
+    /**
+     * Drops stale entries and what exceeds the capacities, least recently used first, and
+     * returns the removals.
+     */
+    fun runMaintenance(nowMs: Long): Delta {
+        val removedWords = ArrayList<String>()
+        unigrams.values.filter { it.usage <= 1 && nowMs - it.lastUsedMs > STALE_MS }.forEach { removedWords += it.key }
+        removedWords.forEach { unigrams.remove(it) }
+        val overWords = unigrams.size - capacityProvider().coerceAtLeast(100)
+        if (overWords > 0) {
+            unigrams.values.sortedBy { it.lastUsedMs }.take(overWords).forEach {
+                unigrams.remove(it.key)
+                removedWords += it.key
+            }
+        }
+
+        val removedPairs = ArrayList<Pair<String, String>>()
+        for ((prev, byNext) in bigramsByPrev) {
+            val stale = byNext.values.filter { it.dominantUsage <= 1 && nowMs - it.dominantLastUsed > STALE_MS }
+            val kept = byNext.size - stale.size
+            val overflow = if (kept > perContextCapacity) {
+                byNext.values.filter { it !in stale }
+                    .sortedWith(compareBy<Bigram> { it.dominantUsage }.thenBy { it.dominantLastUsed })
+                    .take(kept - perContextCapacity)
+            } else emptyList()
+            for (bigram in stale + overflow) removedPairs += prev to bigram.nextKey
+        }
+        removedPairs.forEach { (prev, next) -> removeBigram(prev, next) }
+        val overPairs = bigramCount - bigramCapacity
+        if (overPairs > 0) {
+            bigramsByPrev.values.flatMap { it.values }.sortedBy { it.dominantLastUsed }.take(overPairs).forEach {
+                removeBigram(it.prevKey, it.nextKey)
+                removedPairs += it.prevKey to it.nextKey
+            }
+        }
+
+        val removedTendencies = LinkedHashMap<TendencyKey, TendencyValue?>()
+        for (table in tendencyTables.values) {
+            val stale = table.filterValues { nowMs - it.lastUsedMs > TENDENCY_STALE_MS }.keys
+            for (key in stale) {
+                table.remove(key)
+                removedTendencies[key] = null
+            }
+        }
+        return Delta(removedUnigrams = removedWords, removedBigrams = removedPairs, tendencies = removedTendencies)
+    }
+
+    /**
+     * The delta as the model now stands: an upsert of an entry that is gone since becomes its
+     * removal, and one still present writes the model's current value.
+     */
+    fun reconcile(delta: Delta): Delta {
+        if (delta.isEmpty()) return delta
+        val removedWords = LinkedHashSet(delta.removedUnigrams)
+        val words = ArrayList<StoreWordUsage>(delta.unigrams.size)
+        for (word in delta.unigrams) {
+            val current = unigrams[word.key]
+            if (current == null) removedWords += word.key else words += current
+        }
+        val removedPairs = LinkedHashSet(delta.removedBigrams)
+        val pairs = ArrayList<Bigram>(delta.bigrams.size)
+        for (bigram in delta.bigrams) {
+            val current = bigramsByPrev[bigram.prevKey]?.get(bigram.nextKey)
+            if (current == null) removedPairs += bigram.prevKey to bigram.nextKey else pairs += current
+        }
+        val tendencies = LinkedHashMap<TendencyKey, TendencyValue?>(delta.tendencies.size)
+        for ((key, value) in delta.tendencies) {
+            tendencies[key] = if (value == null) null else tendencyTables.getValue(key.kind)[key]
+        }
+        return delta.copy(
+            unigrams = words,
+            removedUnigrams = removedWords.toList(),
+            bigrams = pairs,
+            removedBigrams = removedPairs.toList(),
+            tendencies = tendencies,
+        )
+    }
+
+    /** Forgets [word]: its learned use and every pair it is part of. Returns what to delete. */
+    fun forget(word: String): Delta {
+        val key = normalizeKey(word)
+        if (key.isEmpty()) return Delta()
+        val removedWords = if (unigrams.remove(key) != null) listOf(key) else emptyList()
+        val removedPairs = ArrayList<Pair<String, String>>()
+        bigramsByPrev[key]?.keys?.forEach { removedPairs += key to it }
+        for ((prev, byNext) in bigramsByPrev) if (byNext.containsKey(key)) removedPairs += prev to key
+        removedPairs.forEach { (prev, next) -> removeBigram(prev, next) }
+        return Delta(removedUnigrams = removedWords, removedBigrams = removedPairs)
+    }
+
+    private fun removeBigram(prev: String, next: String) {
+        val byNext = bigramsByPrev[prev] ?: return
+        byNext.remove(next)
+        if (byNext.isEmpty()) bigramsByPrev.remove(prev)
+    }
+
+    companion object {
+        private const val STALE_MS = 180L * 86_400_000L
+        private const val TENDENCY_STALE_MS = 90L * 86_400_000L
+        private const val LANGUAGE_HALF_LIFE_MS = 30L * 86_400_000L
+        private const val BIGRAMS_PER_WORD = 4
+        private const val PER_CONTEXT_CAPACITY = 32
+
+        /** The key a word is learned under: trimmed, composed and lowercased. */
+        @JvmStatic
+        fun normalizeKey(word: String): String =
+            Normalizer.normalize(word.trim(), Normalizer.Form.NFC).lowercase(Locale.ROOT)
+
+        /**
+         * How much [word] was used in [lang] lately: its uses in that language as a word and as
+         * the second of a pair, each fading by half every 30 days.
+         */
+        @JvmStatic
+        fun languageScore(nowMs: Long, model: PersonalizationModel, word: String, lang: String): Float {
+            val key = normalizeKey(word)
+            var score = 0.0
+            model.unigrams[key]?.let { usage ->
+                if (usage.langTag == lang) score += usage.usage * decay(nowMs - usage.lastUsedMs)
+            }
+            for (byNext in model.bigramsByPrev.values) {
+                val langUse = byNext[key]?.langUsages?.get(lang) ?: continue
+                score += langUse.usage * decay(nowMs - langUse.lastUsedMs)
+            }
+            return score.toFloat()
+        }
+
+        private fun decay(ageMs: Long): Double = exp(-ln(2.0) * ageMs.coerceAtLeast(0L) / LANGUAGE_HALF_LIFE_MS)
+    }
+}
