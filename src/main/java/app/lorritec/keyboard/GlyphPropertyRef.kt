@@ -1,6 +1,6 @@
 package app.lorritec.keyboard
 
-import expression.WordEntry
+import app.lorritec.keyboard.ExpressionGroups.WordEntry
 import kotlin.jvm.internal.PropertyReference1Impl
 
 object GlyphPropertyRef : PropertyReference1Impl(

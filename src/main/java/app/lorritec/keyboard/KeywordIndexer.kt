@@ -1,7 +1,7 @@
 package app.lorritec.keyboard
 
 import colors.ChannelSum
-import expression.ExpressionType
+import app.lorritec.keyboard.ExpressionGroups.ExpressionType
 import app.listeners.ActionClickListener
 import app.listeners.DispatchClickListener
 import android.graphics.Color
@@ -12,10 +12,13 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 
+/** The panel's controller under its other name. */
+typealias KeywordIndexer = EmojiPanelController
+
 /**
  * Search state machine for the 3-tab expression panel.
  */
-class KeywordIndexer {
+class EmojiPanelController {
 
     var rootView: ViewGroup? = null
     var inputField: EditText? = null

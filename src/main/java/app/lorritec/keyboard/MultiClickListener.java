@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import decode.DispatchLambda;
 
-import expressions.ExpressionType;
+import app.lorritec.keyboard.ExpressionGroups.ExpressionType;
 
 import android.text.Editable;
 import android.view.View;

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard
 
-import expressions.WordEntry
+import app.lorritec.keyboard.ExpressionGroups.WordEntry
 
 class WordMatcher(
     private val pkg: String,

@@ -1,0 +1,156 @@
+package app.lorritec.keyboard
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.BaseAdapter
+import android.widget.GridView
+import android.widget.TextView
+import app.lorritec.keyboard.ExpressionGroups.ExpressionType
+import app.lorritec.keyboard.ExpressionGroups.WordEntry
+
+/**
+ * The expression panel's grid: an emoji group from EmojiTable, the recently used emoji, a kaomoji
+ * or symbol group, or search results. A tap types the item through the keyboard's key handler and
+ * counts it as used; a long tap on an emoji that takes a skin tone shows its toned forms.
+ */
+class EmojiGridView(context: Context, attrs: AttributeSet?) :
+    GridView(context, attrs), AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+
+    companion object {
+        /** The group index of the recently used emoji (EmojiGroupButtonsBar's recents button). */
+        const val GROUP_LAST_USE = -1
+
+        private const val LAST_USE_PREF = "emoji_last_use"
+        private const val LAST_USE_MAX = 40
+    }
+
+    private val items = ArrayList<String>()
+    private val lastUsed = LinkedHashMap<String, Int>()
+    private val itemAdapter = ItemAdapter()
+
+    init {
+        EmojiTable.EmojiLoader.load(context.resources)
+        EmojiTable.EmojiLoader.registerDefaults()
+        restoreLastUsed()
+        adapter = itemAdapter
+        onItemClickListener = this
+        onItemLongClickListener = this
+        setEmojiGroup(defaultEmojiGroup())
+    }
+
+    /** Recents when something was used, otherwise the first group. */
+    fun defaultEmojiGroup(): Int = if (lastUsed.isEmpty()) 0 else GROUP_LAST_USE
+
+    fun setEmojiGroup(group: Int) {
+        if (group == GROUP_LAST_USE) {
+            show(lastUsed.entries.sortedByDescending { it.value }.map { it.key })
+        } else {
+            show(EmojiTable.groups.getOrNull(group).orEmpty().map { it.value.string })
+        }
+    }
+
+    fun setExpressionGroup(type: ExpressionType, index: Int) {
+        show(ExpressionGroups.itemsOf(type).getOrNull(index)?.entries.orEmpty().map { it.glyph })
+    }
+
+    /**
+     * Shows the emoji whose names contain the query, exact names first; returns how many.
+     */
+    fun searchEmojis(query: String): Int {
+        val q = query.trim().lowercase()
+        val found = LinkedHashMap<String, Int>()
+        for ((name, entry) in EmojiTable.byAlias) {
+            val rank = when {
+                name == q -> 0
+                name.startsWith(q) -> 1
+                name.contains(" $q") || name.contains("_$q") -> 2
+                else -> continue
+            }
+            val text = entry.value.string
+            val best = found[text]
+            if (best == null || rank < best) found[text] = rank
+        }
+        show(found.entries.sortedBy { it.value }.map { it.key })
+        return items.size
+    }
+
+    /** Shows the kaomoji or symbols of a tab that match the query, best first; returns how many. */
+    fun searchExpressions(type: ExpressionType, query: String): Int {
+        val q = query.trim().lowercase()
+        val matcher = WordMatcher(q, 0, q)
+        val scored = ExpressionGroups.itemsOf(type).flatMap { it.entries }
+            .mapNotNull { matcher(it) as Pair<*, *>? }
+            .sortedBy { it.second as Int }
+        show(scored.map { (it.first as WordEntry).glyph }.distinct())
+        return items.size
+    }
+
+    /** Redraws the shown items (a posted refresh runs this). */
+    fun runDeferred() {
+        itemAdapter.notifyDataSetChanged()
+    }
+
+    override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+        val text = items.getOrNull(position) ?: return
+        lastUsed[text] = (lastUsed[text] ?: 0) + 1
+        saveLastUsed()
+        val key = EmojiTable.byKey[text]?.value ?: KeyValue.makeStringKey(text)
+        Config.globalConfig().handler.key_up(key, Pointers.Modifiers.EMPTY)
+    }
+
+    override fun onItemLongClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long): Boolean {
+        val text = items.getOrNull(position) ?: return false
+        val variants = EmojiSkinTones.getSkinToneVariants(text) ?: return false
+        show(variants)
+        return true
+    }
+
+    private fun show(list: List<String>) {
+        items.clear()
+        items.addAll(list)
+        itemAdapter.notifyDataSetChanged()
+        setSelection(0)
+    }
+
+    private fun restoreLastUsed() {
+        val prefs = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        lastUsed.clear()
+        for (item in prefs.getStringSet(LAST_USE_PREF, emptySet()).orEmpty()) {
+            // Each item is "count-text"; the text may itself hold dashes.
+            val dash = item.indexOf('-')
+            if (dash <= 0) continue
+            val count = item.substring(0, dash).toIntOrNull() ?: continue
+            lastUsed[item.substring(dash + 1)] = count
+        }
+    }
+
+    private fun saveLastUsed() {
+        // Only the most used are kept.
+        val kept = lastUsed.entries.sortedByDescending { it.value }.take(LAST_USE_MAX)
+        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+            .edit()
+            .putStringSet(LAST_USE_PREF, kept.map { "${it.value}-${it.key}" }.toSet())
+            .apply()
+    }
+
+    private inner class ItemAdapter : BaseAdapter() {
+        override fun getCount(): Int = items.size
+
+        override fun getItem(position: Int): Any = items[position]
+
+        override fun getItemId(position: Int): Long = position.toLong()
+
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+            val view = convertView as? TextView ?: TextView(context).apply {
+                textSize = 24f
+                gravity = android.view.Gravity.CENTER
+                setPadding(0, 8, 0, 8)
+            }
+            view.text = items[position]
+            return view
+        }
+    }
+}
