@@ -55,7 +55,7 @@ import app.textedit.EditSnapshot
 import android.text.Selection
 import androidx.annotation.StringRes
 import app.clipboard.LineEndTarget
-import clipboard.SwipeDirection
+import app.clipboard.SwipeDirection
 import kotlin.math.abs
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
@@ -542,7 +542,7 @@ class ClipboardHistoryView(
 
     internal val service = ClipboardHistoryService.getInstance(context)
 
-    private val clipboardAdapter = ClipboardAdapter()
+    private val clipboardAdapter = HistoryAdapter()
 
     init {
         setHistory(emptyList())
@@ -3171,7 +3171,7 @@ class ClipboardHistoryView(
                 val runnable = Runnable { expire() }
                 scheduler.handler.value.postDelayed(runnable, pendingDeletion.delayMillis)
                 pendingDeletion.scheduledTask = ScheduledTask(scheduler, runnable)
-                pendingDeletion.listener?.invoke(PendingDeletion.State.HIDDEN, item)
+                pendingDeletion.listener?.invoke(PendingDeletion.Phase.HIDDEN, item)
             }
             return true
         }
