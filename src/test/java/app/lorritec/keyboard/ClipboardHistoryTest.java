@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import app.clipboard.PendingDeletion;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +35,19 @@ public class ClipboardHistoryTest {
         assertTrue(service.getDbHelper().contents(KeyboardTab.PINNED).contains("meet at 10"));
         service.unpinEntry("meet at 10");
         assertFalse(service.getDbHelper().contents(KeyboardTab.PINNED).contains("meet at 10"));
+
+        // Delete with undo: undo keeps the clip, and a deletion left alone commits after its delay.
+        PendingDeletion deletion = new PendingDeletion(new PendingDeletion.Scheduler(), 3000L, item -> {
+            service.removeEntry(item.tab, item.content);
+            return kotlin.Unit.INSTANCE;
+        });
+        deletion.pending = new PendingDeletion.Item(KeyboardTab.HISTORY, "meet at 10", null);
+        deletion.restore();
+        assertTrue(service.currentClips().contains("meet at 10"));
+        PendingDeletion.Item item = new PendingDeletion.Item(KeyboardTab.HISTORY, "meet at 10", null);
+        deletion.pending = item;
+        deletion.scheduler.handler.getValue().postDelayed(() -> deletion.expire(item), deletion.delayMillis);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        assertFalse(service.currentClips().contains("meet at 10"));
     }
 }
