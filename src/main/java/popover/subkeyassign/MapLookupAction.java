@@ -47,7 +47,7 @@ public final class MapLookupAction implements Function2 {
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int changed2 = ComposeHelpers.spreadBits(73);
-                SettingsScreens.ShortcutsSection((SettingsActivity) this.first, (Context) this.second, composer2, changed2);
+                SettingsScreens.VietlishShortcutsSection((SettingsActivity) this.first, (Context) this.second, composer2, changed2);
                 return Unit.INSTANCE;
             default:
                 // Not a composable call. Here the arguments are a String and an Integer, and the
