@@ -42,22 +42,42 @@ class PracticeProgressStore(context: Context) {
     }
 }
 
-/** How many Gesture Lab holes are cleared, read from the mask that GestureLabProgressStore keeps. */
+/**
+ * The Gesture Lab holes cleared so far: the nine-bit mask that GestureLabProgressStore keeps in
+ * device-protected storage, and how many holes it counts.
+ */
 class GestureLabProgress(context: Context) {
-    private val state = MutableStateFlow(read(context))
-    val completedCount: StateFlow<Int> = state
+    private val appContext = context.applicationContext
+    private val mask = MutableStateFlow(read(context))
+    private val count = MutableStateFlow(Integer.bitCount(mask.value))
+    val clearedMask: StateFlow<Int> = mask
+    val completedCount: StateFlow<Int> = count
 
-    fun reload(context: Context) {
-        state.value = read(context)
+    /** Adds the cleared [bits]; progress is only ever added. */
+    fun markCleared(bits: Int) {
+        val merged = (mask.value or bits or read(appContext)) and 0x1ff
+        try {
+            prefs(appContext).edit().putInt("cleared_mask", merged).apply()
+        } catch (_: IllegalStateException) {
+        } catch (_: SecurityException) {
+        }
+        publish(merged)
+    }
+
+    fun reload(context: Context) = publish(read(context))
+
+    private fun publish(value: Int) {
+        mask.value = value
+        count.value = Integer.bitCount(value)
     }
 
     private companion object {
+        fun prefs(context: Context) =
+            context.applicationContext.createDeviceProtectedStorageContext().getSharedPreferences("gesture_lab_progress", 0)
+
         fun read(context: Context): Int =
             try {
-                Integer.bitCount(
-                    context.applicationContext.createDeviceProtectedStorageContext()
-                        .getSharedPreferences("gesture_lab_progress", 0).getInt("cleared_mask", 0) and 0x1ff
-                )
+                prefs(context).getInt("cleared_mask", 0) and 0x1ff
             } catch (_: Exception) {
                 0
             }
