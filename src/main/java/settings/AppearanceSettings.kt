@@ -38,8 +38,8 @@ import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingLimits
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.theme.AppAppearanceMode
-import app.lorritec.keyboard.theme.LorriTecDimens
-import app.lorritec.keyboard.theme.LorriTecShapes
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.keyboard.theme.rememberAppAppearanceMode
 import controls.SectionCard

@@ -2,7 +2,7 @@ package settings
 
 import actions.ThemeActions
 import app.lorritec.keyboard.theme.AppAppearanceMode
-import app.lorritec.keyboard.theme.LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 import appearance.ThemeSettings
 import labels.LabelContent
 

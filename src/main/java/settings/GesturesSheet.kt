@@ -2,7 +2,7 @@ package settings
 
 import a11y.SemanticsBlocks
 import app.lorritec.keyboard.SettingsActivity
-import app.lorritec.keyboard.theme.LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 import app.lorritec.keyboard.theme.LorriTecType
 import icons.SettingsIcons
 import app.lorritec.settings.SettingsRows

@@ -73,8 +73,8 @@ import app.lorritec.keyboard.VietlishSupport
 import app.lorritec.keyboard.collectKeyboardSetupStatus
 import app.lorritec.keyboard.prefs.LayoutsPreference
 import app.lorritec.keyboard.theme.AppAppearanceMode
-import app.lorritec.keyboard.theme.LorriTecDimens
-import app.lorritec.keyboard.theme.LorriTecShapes
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.keyboard.theme.rememberAppAppearanceMode
 import components.SearchAnchor

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
-import app.lorritec.keyboard.theme.LorriTecShapes
+import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 import app.lorritec.keyboard.theme.LorriTecType
 import components.SectionCard
 import icons.SettingsIcons

@@ -30,8 +30,8 @@ object ViewModifiers {
                 is SemanticsElement -> {
                     val r = SemanticsPropertyReceiver()
                     e.properties(r)
-                    if (r.contentDescription != null) description = r.contentDescription
-                    if (r.testTag != null && tag == null) tag = r.testTag
+                    if (r.descriptionOrNull != null) description = r.descriptionOrNull
+                    if (r.testTagOrNull != null && tag == null) tag = r.testTagOrNull
                 }
             }
         }

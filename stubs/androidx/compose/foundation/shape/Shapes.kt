@@ -14,7 +14,7 @@ abstract class CornerBasedShape(val topStart: CornerSize, val topEnd: CornerSize
     fun copy(all: CornerSize): CornerBasedShape = copy(all, all, all, all)
 }
 
-class RoundedCornerShape(topStart: CornerSize, topEnd: CornerSize, bottomEnd: CornerSize, bottomStart: CornerSize) :
+open class RoundedCornerShape(topStart: CornerSize, topEnd: CornerSize, bottomEnd: CornerSize, bottomStart: CornerSize) :
     CornerBasedShape(topStart, topEnd, bottomEnd, bottomStart) {
     override fun copy(topStart: CornerSize, topEnd: CornerSize, bottomEnd: CornerSize, bottomStart: CornerSize) =
         RoundedCornerShape(topStart, topEnd, bottomEnd, bottomStart)

@@ -8,8 +8,8 @@ import androidx.compose.ui.SemanticsElement
 
 class SemanticsPropertyReceiver {
     internal val values = HashMap<String, Any?>()
-    internal val contentDescription: String? get() = values["contentDescription"] as String?
-    internal val testTag: String? get() = values["testTag"] as String?
+    internal val descriptionOrNull: String? get() = values["contentDescription"] as String?
+    internal val testTagOrNull: String? get() = values["testTag"] as String?
 }
 
 var SemanticsPropertyReceiver.contentDescription: String

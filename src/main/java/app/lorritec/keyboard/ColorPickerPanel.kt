@@ -43,7 +43,7 @@ import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.ColorUtils
-import app.lorritec.keyboard.theme.LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 import app.lorritec.keyboard.theme.HexColorText
 
 @Composable

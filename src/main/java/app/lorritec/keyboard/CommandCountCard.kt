@@ -14,7 +14,7 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.customization.CommandRegistry
-import app.lorritec.keyboard.theme.LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 import app.lorritec.keyboard.theme.LorriTecType
 
 /**

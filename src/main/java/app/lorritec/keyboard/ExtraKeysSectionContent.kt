@@ -9,7 +9,7 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import app.lorritec.keyboard.prefs.ExtraKeysPreference
-import app.lorritec.keyboard.theme.LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 import app.lorritec.keyboard.theme.LorriTecType
 
 @Composable

@@ -7,8 +7,8 @@ import android.content.res.Configuration
 import android.os.Build
 import android.provider.Settings
 import android.view.View
-import app.lorritec.keyboard.theme.LorriTecDimens
-import app.lorritec.keyboard.theme.LorriTecShapes
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.keyboard.theme.LocalLorriTecColors
 import java.text.Normalizer
@@ -1256,3 +1256,17 @@ fun areAnimationsDisabled(context: Context): Boolean {
     }
     return disabled
 }
+
+/** The Gesture Lab for Kotlin callers written without the Compose compiler: runs with the current composer. */
+fun GestureLabScreen(onExit: () -> Unit, inputMethod: z2.m_2) =
+    GestureLabScreen(
+        object : Y3.a_2<J3.o_2> {
+            override fun invoke(): J3.o_2? {
+                onExit()
+                return null
+            }
+        },
+        inputMethod,
+        androidx.compose.runtime.ComposerImpl.current() as i_2,
+        0,
+    )

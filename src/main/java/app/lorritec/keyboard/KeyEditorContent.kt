@@ -39,8 +39,8 @@ import app.lorritec.keyboard.customization.ShortSwipeMapping
 import app.lorritec.keyboard.customization.SlotEditTarget
 import app.lorritec.keyboard.customization.SubkeySlot
 import app.lorritec.keyboard.customization.SwipeDirection
-import app.lorritec.keyboard.theme.LorriTecDimens
-import app.lorritec.keyboard.theme.LorriTecShapes
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 import app.lorritec.keyboard.theme.LorriTecType
 import lambdas.WordPointerMap
 

@@ -21,6 +21,9 @@ enum class StateHolder {
 
 typealias KeyboardSetupState = StateHolder
 
+/** The last not-ready setup state, kept so the outgoing card still shows its step. */
+class LastSetupState(var state: KeyboardSetupState = KeyboardSetupState.NOT_ENABLED)
+
 /** The setup state, read again each time the screen resumes or the window regains focus. */
 @Composable
 fun rememberKeyboardSetupState(): State<KeyboardSetupState> {

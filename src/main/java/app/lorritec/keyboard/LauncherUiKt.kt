@@ -122,8 +122,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import app.lorritec.keyboard.theme.LorriTecDimens
-import app.lorritec.keyboard.theme.LorriTecShapes
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.keyboard.theme.LocalLorriTecColors
 import icons.LauncherIcons
@@ -652,7 +652,7 @@ fun LorriTecMascotHero(
                     sheet.drawFrame(this, index)
                 } else {
                     // The poster is stretched to the full canvas size.
-                    drawImage(currentPoster, dstSize = IntSize(size.width.toInt(), size.height.toInt()))
+                    drawImage(currentPoster, dstSize = IntSize(this.size.width.toInt(), this.size.height.toInt()))
                 }
             }
         }

@@ -81,8 +81,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.lorritec.keyboard.prefs.LayoutsPreference
 import app.lorritec.keyboard.theme.CustomTheme
-import app.lorritec.keyboard.theme.LorriTecDimens
-import app.lorritec.keyboard.theme.LorriTecShapes
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.keyboard.theme.ThemeCategory
 import app.lorritec.keyboard.theme.ThemeProvider

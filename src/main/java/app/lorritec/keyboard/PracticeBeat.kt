@@ -21,16 +21,16 @@ data class PracticeInput(val value: androidx.compose.ui.text.input.TextFieldValu
 data class PracticeAnalysis(val matchedBeats: Int)
 
 /** The beats in their order, the Telex method and whether the banner suggests picking a method. */
-data class PracticeConfig(val beats: List<PracticeBeat>, val method: vietlish.TelexMode, val suggestMethod: Boolean)
+data class PracticeConfig(val beats: List<PracticeBeat>, val method: vietlish.TelexMode, val suggestMethod: Boolean) {
+    /** The Gesture Lab coaches in the same method. */
+    val gestureLabConfig: vietlish.TelexMode get() = method
+}
 
 /** The setup card's states of one step. */
 enum class SetupStepState { ACTIVE, UPCOMING, DONE }
 
 /** How the launcher places its two panes. */
 enum class LauncherLayout { TYPING, SIDE_BY_SIDE, STACKED }
-
-/** The last not-ready setup state, kept so the outgoing card still shows its step. */
-class LastSetupState(var state: KeyboardSetupState = KeyboardSetupState.NOT_ENABLED)
 
 /** The last beat the tips panel showed, kept while it animates out. */
 class LastPracticeBeat(var index: Int? = null, var feedback: PracticeFeedback? = null)

@@ -16,7 +16,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import app.lorritec.keyboard.theme.LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 
 /**
  * Scrollable, centred section stack used as the scaffold content:

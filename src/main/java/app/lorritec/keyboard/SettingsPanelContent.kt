@@ -3,7 +3,7 @@ package app.lorritec.keyboard
 import P.i_2
 import android.content.SharedPreferences
 import androidx.compose.ui.unit.dp
-import app.lorritec.keyboard.theme.LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 
 /** Full-size box holding the padded settings list, with the host bound to [pagerState] aligned over it. */
 class SettingsPanelContent(

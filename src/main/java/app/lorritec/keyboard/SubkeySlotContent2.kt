@@ -29,8 +29,8 @@ import app.lorritec.keyboard.customization.ShortSwipeMapping
 import app.lorritec.keyboard.customization.SubkeySlot
 import app.lorritec.keyboard.customization.SubkeySource
 import app.lorritec.keyboard.customization.SubkeySourceBadge
-import app.lorritec.keyboard.theme.LorriTecDimens
-import app.lorritec.keyboard.theme.LorriTecShapes
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 import app.lorritec.keyboard.theme.LorriTecType
 
 // Cell content for one subkey slot: direction badge, label, action summary, source badge and action button.

@@ -32,7 +32,7 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.theme.CustomTheme
-import app.lorritec.keyboard.theme.LorriTecShapes
+import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.keyboard.theme.ThemeColorRole
 import app.lorritec.keyboard.theme.ThemeKeyboardPreview

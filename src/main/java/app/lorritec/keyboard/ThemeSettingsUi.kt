@@ -13,8 +13,8 @@ import app.lorritec.keyboard.theme.AppAppearance
 import app.lorritec.keyboard.theme.CustomTheme
 import app.lorritec.keyboard.theme.CustomThemeManager
 import app.lorritec.keyboard.theme.CustomThemePrefPolicy
-import app.lorritec.keyboard.theme.LorriTecDimens
-import app.lorritec.keyboard.theme.LorriTecShapes
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.keyboard.theme.HexColorText
 import app.lorritec.keyboard.theme.KeyboardColorScheme

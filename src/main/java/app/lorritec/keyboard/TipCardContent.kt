@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.unit.dp
-import app.lorritec.keyboard.theme.LorriTecShapes
+import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 import settings.SettingsCallbackLambda
 
 class TipCardContent(

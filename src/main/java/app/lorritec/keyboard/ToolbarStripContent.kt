@@ -21,7 +21,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.theme.LorriTecExtendedColors
-import app.lorritec.keyboard.theme.LorriTecShapes
+import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 
 /**
  * Each chip is selected when selectedStrip equals its key, and a tap sends that key to

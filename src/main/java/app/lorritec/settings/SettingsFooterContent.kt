@@ -6,7 +6,7 @@ import N.V0_2
 import N.v1_2
 import androidx.compose.foundation.layout.HorizontalAlignElement
 import app.lorritec.keyboard.SettingsActivity
-import app.lorritec.keyboard.theme.LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 import app.lorritec.keyboard.theme.LorriTecType
 
 class SettingsFooterContent(

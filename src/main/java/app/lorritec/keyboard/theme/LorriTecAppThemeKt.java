@@ -13,6 +13,25 @@ import P.s0_2;
 public final class LorriTecAppThemeKt {
 
   /**
+   * The same theme for Kotlin callers written without the Compose compiler: the appearance
+   * setting decides dark mode, and content runs with the current composer.
+   */
+  public static final void LorriTecAppTheme(kotlin.jvm.functions.Function0<kotlin.Unit> content) {
+    LorriTecAppTheme(
+        false,
+        new Y3.p_2<i_2, Integer, o_2>() {
+          @Override
+          public o_2 invoke(i_2 $composer2, Integer $changed2) {
+            content.invoke();
+            return null;
+          }
+        },
+        (i_2) androidx.compose.runtime.ComposerImpl.current(),
+        0,
+        1);
+  }
+
+  /**
    * Applies LorriTecTheme with the LorriTec colours for the given appearance.
    *
    * @param darkTheme dark mode flag; defaults to the app appearance setting
