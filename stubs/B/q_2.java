@@ -4,5 +4,5 @@ package B;
 
 import androidx.compose.foundation.layout.ColumnScope;
 
-public interface q_2 extends ColumnScope {
+public interface q_2 extends ColumnScope, foundation.LayoutScope {
 }

@@ -4,7 +4,7 @@
 package X
 
 @Suppress("UNCHECKED_CAST")
-class a_2(@JvmField val key: Int, @JvmField val tracked: Boolean, private var block: Any?) :
+open class a_2(@JvmField val key: Int, @JvmField val tracked: Boolean, private var block: Any?) :
     Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?>, Function4<Any?, Any?, Any?, Any?, Any?>,
     Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
     fun update(block: Any?) {

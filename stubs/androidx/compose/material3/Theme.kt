@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 @Retention(AnnotationRetention.BINARY)
 annotation class ExperimentalMaterial3Api
 
-class Typography(
+open class Typography(
     val displayLarge: TextStyle = TextStyle(fontSize = 57.sp),
     val displayMedium: TextStyle = TextStyle(fontSize = 45.sp),
     val displaySmall: TextStyle = TextStyle(fontSize = 36.sp),

@@ -6,7 +6,7 @@ package androidx.compose.ui.semantics
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.SemanticsElement
 
-class SemanticsPropertyReceiver {
+class SemanticsPropertyReceiver : C0.C_2 {
     internal val values = HashMap<String, Any?>()
     internal val contentDescription: String? get() = values["contentDescription"] as String?
     internal val testTag: String? get() = values["testTag"] as String?

@@ -1,0 +1,6 @@
+// Stand-in for Jetpack Compose's SemanticsPropertyReceiver (androidx.compose.ui.semantics.SemanticsPropertyReceiver)
+// under its shortened compiled-form name C0.C_2; the real-name receiver implements it.
+package C0;
+
+public interface C_2 {
+}
