@@ -3,5 +3,5 @@
 // which implements it, serves them all.
 package lazy;
 
-public interface LazyItemScope extends androidx.compose.foundation.lazy.LazyItemScope, ItemScope, lazylist.ListItemScope {
+public interface LazyItemScope extends androidx.compose.foundation.lazy.LazyItemScope, ItemScope, lazylist.ListItemScope, C.c_2 {
 }

@@ -1,0 +1,44 @@
+// Stand-in for a class of the compiled form under the shortened name B.s0_2, into which it merged several library
+// functions: kotlin.io's Closeable.use ending (o), Compose's IntSize packing (a), mutableIntStateOf (S),
+// Modifier.clip (m), and kotlinx.coroutines' CoroutineContext.cancel (f).
+package B
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Shape
+import kotlinx.coroutines.cancel
+import java.io.Closeable
+import kotlin.coroutines.CoroutineContext
+
+object s0_2 {
+    /** IntSize(width, height) packed: width in the high 32 bits, height in the low 32. */
+    @JvmStatic
+    fun a(width: Int, height: Int): Long = (width.toLong() shl 32) or (height.toLong() and 0xffffffffL)
+
+    /** context.cancel(): cancels the job of the context. */
+    @JvmStatic
+    fun f(context: CoroutineContext, cause: java.util.concurrent.CancellationException?) = context.cancel(cause)
+
+    /** modifier.clip(shape) */
+    @JvmStatic
+    fun m(modifier: androidx.compose.ui.e_2, shape: Shape): androidx.compose.ui.e_2 = (modifier as Modifier).clip(shape)
+
+    /** The end of Closeable.use: closes it, keeping a failure of close under the error that ended the block. */
+    @JvmStatic
+    fun o(closeable: Closeable?, error: Throwable?) {
+        if (closeable == null) return
+        if (error == null) {
+            closeable.close()
+        } else {
+            try {
+                closeable.close()
+            } catch (e: Throwable) {
+                error.addSuppressed(e)
+            }
+        }
+    }
+
+    /** mutableIntStateOf(value) */
+    @JvmStatic
+    fun S(value: Int): P.h0_2 = P.h0_2(value)
+}
