@@ -16,6 +16,7 @@ import app.lorritec.keyboard.theme.ThemeProvider
 import app.lorritec.keyboard.theme.ThemeSpec
 import app.autocorrect.AutocorrectTuning
 import languagepacks.LanguagePackGate
+import lexicon.LanguagePacks
 import org.json.JSONArray
 import org.json.JSONException
 import config.ConfigSnapshot
@@ -954,8 +955,8 @@ class Config private constructor(
         name: String,
         portraitDefault: Int,
         landscapeDefault: Int
-    ): Int = KeyboardHeightPrefs.readPercent(
-        MarginKeys.prefKey(name, orientation_landscape, false),
+    ): Int = KeyboardHeightPrefs.readHeight(
+        MarginKeys.variantName(name, orientation_landscape, false),
         foldable_unfolded,
         if (orientation_landscape) landscapeDefault else portraitDefault,
         _prefs::contains,
@@ -974,7 +975,6 @@ class Config private constructor(
     )
 
     @JvmField var add_number_row_unused_guard: Unit = Unit
-        private set
 
     @JvmField var enable_multilang: Boolean = false
     @JvmField var german_swiss_spelling: Boolean = false
@@ -1287,7 +1287,7 @@ class Config private constructor(
             // allMarginKeys are converted against the screen width. When several conversions write
             // the same target in this editor, the later one wins.
             val conversions =
-                MarginKeys.allMarginKeys.map { (key, targets) ->
+                (MarginKeys.allMarginKeys as List<Pair<String, List<String>>>).map { (key, targets) ->
                     Conversion(key, targets, screenWidthPx, TuningRanges.widthMarginRange, 0)
                 } +
                     MarginKeys.bottomKeys.map { inPlace(it, screenHeightPx, TuningRanges.heightMarginRange) } +

@@ -2,6 +2,7 @@ package app.lorritec.keyboard
 
 import android.content.Context
 import android.util.TypedValue
+import android.view.View
 import android.widget.LinearLayout
 
 /**
@@ -21,6 +22,18 @@ class KeyboardView(context: Context) : LinearLayout(context) {
 
     /** The key view. */
     fun getKeyboardView(): Keyboard2View = keys
+
+    /** The panel shown in place of the keys, or null. */
+    var panel: View? = null
+        private set
+
+    /** Shows [view] (the edit panel, ...) in place of the keys; null shows the keys again. */
+    fun showPanel(view: View?) {
+        panel?.let { removeView(it) }
+        panel = view
+        if (view != null) addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
+        keys.visibility = if (view == null) VISIBLE else GONE
+    }
 
     companion object {
         /** The input view shown last. */

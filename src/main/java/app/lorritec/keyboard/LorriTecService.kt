@@ -131,7 +131,8 @@ class LorriTecService : InputMethodService() {
     fun handleKeyboardEvent(ev: KeyValue.Event) {
         when (ev) {
             KeyValue.Event.SWITCH_TEXT, KeyValue.Event.SWITCH_BACK_EMOJI, KeyValue.Event.SWITCH_BACK_CLIPBOARD,
-            KeyValue.Event.SWITCH_BACK_GIF, KeyValue.Event.SWITCH_BACK_EDIT_PANEL -> setSpecialLayout(null)
+            KeyValue.Event.SWITCH_BACK_GIF -> setSpecialLayout(null)
+            KeyValue.Event.SWITCH_BACK_EDIT_PANEL -> showEditPanel(false)
             KeyValue.Event.SWITCH_NUMERIC -> setSpecialLayout(loadPane(R.raw.numeric))
             KeyValue.Event.SWITCH_SYMBOLS -> setSpecialLayout(loadPane(R.raw.symbols))
             KeyValue.Event.SWITCH_GREEKMATH -> setSpecialLayout(loadPane(R.raw.greekmath))
@@ -150,6 +151,14 @@ class LorriTecService : InputMethodService() {
             else -> {}
         }
     }
+
+    /** Hides the panel shown in place of the keys (the edit panel), showing the keys again. */
+    fun showEditPanel(show: Boolean) {
+        if (!show) inputView?.showPanel(null)
+    }
+
+    /** Whether the field has a non-empty selection. */
+    fun editorHasSelection(): Boolean = !currentInputConnection?.getSelectedText(0).isNullOrEmpty()
 
     /** Moves to the next (or previous) of the user's text layouts. */
     private fun switchLayout(delta: Int) {

@@ -8,8 +8,8 @@ public final class MarginKeys {
      * Each list holds four names per key, with the unfolded loop outside and the landscape loop
      * inside.
      */
-    public static final ArrayList bottomKeys = buildVariants("margin_bottom");
-    public static final ArrayList sideKeys;
+    public static final ArrayList<String> bottomKeys = buildVariants("margin_bottom");
+    public static final ArrayList<String> sideKeys;
     public static final ArrayList allMarginKeys;
 
     static {

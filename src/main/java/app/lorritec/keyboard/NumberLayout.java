@@ -15,6 +15,10 @@ public enum NumberLayout {
         return ENTRIES;
     }
 
+    public static NumberLayout parse(String str) {
+        return Companion.parse(str);
+    }
+
     public static final NumberLayout of_string(String str) {
         Companion.getClass();
         return Companion.parse(str);
