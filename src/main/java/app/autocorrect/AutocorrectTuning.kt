@@ -287,7 +287,7 @@ data class AutocorrectTuning(
             // value.
             val droppedDoubleEnabled =
                 Config.safeGetBoolean(
-                    sharedPreferences = preferences,
+                    prefs = preferences,
                     key = AutocorrectSettings.droppedDoubleEnabled.name,
                     default = true,
                 )
@@ -299,14 +299,14 @@ data class AutocorrectTuning(
 
             val elongationCollapseEnabled =
                 Config.safeGetBoolean(
-                    sharedPreferences = preferences,
+                    prefs = preferences,
                     key = AutocorrectSettings.elongationCollapseEnabled.name,
                     default = true,
                 )
 
             val inflectionGuardEnabled =
                 Config.safeGetBoolean(
-                    sharedPreferences = preferences,
+                    prefs = preferences,
                     key = AutocorrectSettings.inflectionGuardEnabled.name,
                     default = true,
                 )

@@ -816,7 +816,7 @@ class Config private constructor(
         autocapitalize_i_words = safeGetBoolean(_prefs, "autocapitalize_i_words", true)
         autocorrect_max_length_diff = safeGetInt(_prefs, "autocorrect_max_length_diff", 2)
         autocorrect_prefix_length = safeGetInt(_prefs, "autocorrect_prefix_length", 0)
-        autocorrect_tuning = AutocorrectTuning.load(_prefs)
+        autocorrect_tuning = AutocorrectTuning.AutocorrectTuningLoader.load(_prefs)
         swipe_final_autocorrect_enabled = safeGetBoolean(_prefs, "swipe_final_autocorrect_enabled", true)
 
         finger_occlusion_offset =

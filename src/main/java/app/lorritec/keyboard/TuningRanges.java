@@ -39,12 +39,12 @@ public final class TuningRanges {
      * These six reuse the instances held by SceneMotionTuning.Companion instead of building new
      * ones, so both classes expose the same objects.
      */
-    public final static i_2 speedPercent = SceneMotionTuning.Companion.getSPEED_PERCENT();
-    public final static i_2 intensityPercent = SceneMotionTuning.Companion.getINTENSITY_PERCENT();
-    public final static i_2 twinklePercent = SceneMotionTuning.Companion.getTWINKLE_PERCENT();
-    public final static i_2 resumeMs = SceneMotionTuning.Companion.getRESUME_MS();
-    public final static i_2 idleSeconds = SceneMotionTuning.Companion.getIDLE_SECONDS();
-    public final static i_2 fps = SceneMotionTuning.Companion.getFPS();
+    public final static kotlin.ranges.IntRange speedPercent = SceneMotionTuning.Companion.getSPEED_PERCENT();
+    public final static kotlin.ranges.IntRange intensityPercent = SceneMotionTuning.Companion.getINTENSITY_PERCENT();
+    public final static kotlin.ranges.IntRange twinklePercent = SceneMotionTuning.Companion.getTWINKLE_PERCENT();
+    public final static kotlin.ranges.IntRange resumeMs = SceneMotionTuning.Companion.getRESUME_MS();
+    public final static kotlin.ranges.IntRange idleSeconds = SceneMotionTuning.Companion.getIDLE_SECONDS();
+    public final static kotlin.ranges.IntRange fps = SceneMotionTuning.Companion.getFPS();
     public final static i_2 tapRange = new i_2(1, 5, 1);
     public final static i_2 gapRange = new i_2(2, 5, 1);
     public final static i_2 holdRange = new i_2(200, 1000, 1);
@@ -52,6 +52,24 @@ public final class TuningRanges {
     public final static i_2 spacingRange = new i_2(50, 200, 1);
     public final static i_2 minRange = new i_2(0, 20, 1);
     public final static i_2 maxRange = new i_2(5, 100, 1);
+
+    /** Bounds of the settings that the config clamps, by setting. */
+    public final static kotlin.ranges.IntRange sliderSensitivityRange = new kotlin.ranges.IntRange(10, 100);
+    public final static kotlin.ranges.IntRange longPressIntervalRange = new kotlin.ranges.IntRange(10, 100);
+    public final static kotlin.ranges.ClosedFloatingPointRange<Float> characterSizeRange = kotlin.ranges.RangesKt.rangeTo(0.5f, 2.0f);
+    public final static kotlin.ranges.IntRange clipboardMediaSizeRange = new kotlin.ranges.IntRange(1, 50);
+    public final static kotlin.ranges.IntRange clipboardPaneHeightRange = new kotlin.ranges.IntRange(10, 60);
+    public final static kotlin.ranges.IntRange gifColumnsRange = new kotlin.ranges.IntRange(2, 5);
+    public final static kotlin.ranges.IntRange fingerOcclusionRange = new kotlin.ranges.IntRange(0, 30);
+    public final static kotlin.ranges.IntRange selectionDeleteStepRange = new kotlin.ranges.IntRange(4, 40);
+    public final static kotlin.ranges.IntRange ctcBeamWidthRange = new kotlin.ranges.IntRange(8, 256);
+    public final static kotlin.ranges.IntRange smoothingWindowRange = new kotlin.ranges.IntRange(1, 7);
+    public final static kotlin.ranges.IntRange xnnpackThreadsRange = new kotlin.ranges.IntRange(1, 8);
+    /** Screen-height and screen-width percentages of the margins. */
+    public final static kotlin.ranges.IntRange heightMarginRange = new kotlin.ranges.IntRange(0, 30);
+    public final static kotlin.ranges.IntRange widthMarginRange = new kotlin.ranges.IntRange(0, 20);
+    public final static kotlin.ranges.IntRange CLIPBOARD_HISTORY_LIMIT = new kotlin.ranges.IntRange(0, 500);
+    public final static kotlin.ranges.IntRange CLIPBOARD_MAX_ITEM_SIZE_KB = new kotlin.ranges.IntRange(64, 1024);
 
     /**
      * MoreRanges.levelRange (0, 100) is a different field from the outer levelRange (1, 8).
