@@ -8,7 +8,9 @@ public final class EmptyMapHolder {
      * DEFAULT wraps K3.z_2.e; the map is kept as a plain Object.
      */
     public static final EmptyMapHolder DEFAULT = new EmptyMapHolder(K3.z_2.e);
-    public final Object value;
+    /** The shared holder of lexicons without half-space words. */
+    public static final EmptyMapHolder EMPTY = DEFAULT;
+    public final Map<String, ? extends List<String>> value;
 
     public EmptyMapHolder(Map<String, ? extends List<String>> value) {
         this.value = value;

@@ -2529,7 +2529,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
             val primaryAliases = LinkedHashMap<String, String>()
             val frequencies = dictionary.get()
             val prefixes = prefixIndex.get()
-            ColorBlend.forEachContraction(stream) { contraction, full ->
+            ContractionJsonReader.forEachContraction(stream) { contraction, full ->
                 if (addPrimaryContractionKey(
                         primaryAliases, frequencies, prefixes, contraction, full
                     )
@@ -2582,7 +2582,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                 } catch (e: Exception) {
                     return 0
                 }
-            added = ColorBlend.forEachContractionKey(stream) { entry ->
+            added = ContractionJsonReader.forEachContractionKey(stream) { entry ->
                 addSecondaryContractionKeyStep(wordIndex, entry)
             }
         } catch (e: CancellationException) { throw e
