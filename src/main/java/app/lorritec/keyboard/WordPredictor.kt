@@ -27,7 +27,6 @@ import scoring.EditCosts
 import app.autocorrect.ArgumentChecks
 import app.autocorrect.SettingsItemState
 import app.bigram.BigramStore
-import events.JsonParser
 import java.util.LinkedHashSet
 import autocorrect.CandidateIndex
 import autocorrect.FuzzyPrefixDistance
@@ -66,7 +65,6 @@ import app.autocorrect.DictionarySource
 import matching.WordMatch
 import scoring.ChannelScoring
 import app.lorritec.keyboard.personalization.BoostExplanation
-import ngram.BigramCache
 import app.bigram.ContextContinuation
 import app.lorritec.keyboard.RankedWord
 import app.bigram.BigramEntry
@@ -1419,13 +1417,13 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         val accepted = LinkedHashSet<String>(2)
         // A blank active language is left out of the accepted set but still passed as the gate's
         // language.
-        if (!active.isBlank()) accepted.add(JsonParser.normalizeLanguage(active))
+        if (!active.isBlank()) accepted.add(LanguageCodes.normalize(active))
         // "none" means no secondary; the set drops a secondary that normalizes to the active
         // language.
         if (secondaryCode != null && secondaryCode.isNotBlank() && secondaryCode != "none") {
-            accepted.add(JsonParser.normalizeLanguage(secondaryCode))
+            accepted.add(LanguageCodes.normalize(secondaryCode))
         }
-        return ArgumentChecks(JsonParser.normalizeLanguage(active), wordOrigins ?: WordOrigins.empty, accepted)
+        return ArgumentChecks(LanguageCodes.normalize(active), wordOrigins ?: WordOrigins.empty, accepted)
     }
 
     /**
@@ -2708,7 +2706,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     }
 
     private fun lookupKey(input: String): String {
-        val key = BigramCache.normalizeKey(input.lowercase(), dictionaryLanguage)
+        val key = WordKeys.keyFor(input.lowercase(), dictionaryLanguage)
         return key
     }
 
@@ -4464,7 +4462,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                             )
                             // A null from the provider falls back to the default key. Such a
                             // continuation then survives only in the default bucket.
-                            val bucket = if (normalized != null) BigramCache.normalizeLocale(normalized) else normalizedContextKey
+                            val bucket = if (normalized != null) BigramStore.normalizeLocale(normalized) else normalizedContextKey
                             if (bucket != ctxKey) continue
                         }
                         trigramOut.add(ContextContinuation(sug.nextWord, sug.frequency, sug.probability, true))
@@ -4509,7 +4507,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                             val normalized: String? = contextKeyProvider.invoke(
                                 ContextScorer.normalizeAll(listOf(curWord, nextWord))
                             )
-                            val bucket = if (normalized != null) BigramCache.normalizeLocale(normalized) else normalizedContextKey
+                            val bucket = if (normalized != null) BigramStore.normalizeLocale(normalized) else normalizedContextKey
                             if (bucket != candidate) continue
                         }
                         bigramOut.add(ContextContinuation(next.secondWord, next.frequency, next.probability, false))
