@@ -3,7 +3,7 @@ package app.lorritec.keyboard
 /**
  * Applied carries the resulting commit, and Invalidated carries no data.
  */
-internal sealed interface SnapshotApplyResult {
+sealed interface SnapshotApplyResult {
     data class Applied(val commit: LearningCommit) : SnapshotApplyResult
     data object Invalidated : SnapshotApplyResult
 }

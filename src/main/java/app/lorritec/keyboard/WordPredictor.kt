@@ -3508,8 +3508,8 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         learnedWord: String,
         exactCommit: Boolean,
         gates: LearningGates
-    ): LearningCommitResult.Committed =
-        LearningCommitResult.Committed(predictor.recordContextCommit(learnedWord, gates, exactCommit))
+    ): SnapshotApplyResult.Applied =
+        SnapshotApplyResult.Applied(predictor.recordContextCommit(learnedWord, gates, exactCommit))
 
     private fun resetWeakReturn() {
         weakPrimaryRuns = 0
@@ -5266,13 +5266,13 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         commit: LearningCommit,
         word: String,
         learningAllowed: Boolean
-    ): LearningCommitResult {
+    ): SnapshotApplyResult {
         if (word.isBlank()) {
-            return LearningCommitResult.NotApplied
+            return SnapshotApplyResult.Invalidated
         }
         val result = reverseLearningCommit(commit, learningAllowed, ReplaceLearningCommitFn(this, word, learningAllowed))
         // A null rollback result maps to NotApplied, like a blank word.
-        return result ?: LearningCommitResult.NotApplied
+        return result ?: SnapshotApplyResult.Invalidated
     }
 
     internal fun resolveTapBaseAssetLanguage(context: Context, language: String): String {
