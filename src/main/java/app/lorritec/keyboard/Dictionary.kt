@@ -31,8 +31,6 @@ class Dictionary {
     }
 
     companion object {
-        private val MARKS = Regex("\\p{Mn}+")
-
         private fun compose(text: String): String =
             if (Normalizer.isNormalized(text, Normalizer.Form.NFC)) text else Normalizer.normalize(text, Normalizer.Form.NFC)
 
@@ -49,8 +47,7 @@ class Dictionary {
 
         /** The text with its accents and tone marks taken off, and đ written d. */
         @JvmStatic
-        fun stripDiacritics(text: String): String =
-            Normalizer.normalize(text, Normalizer.Form.NFD).replace(MARKS, "").replace('đ', 'd').replace('Đ', 'D')
+        fun stripDiacritics(text: String): String = DiacriticsRemover.removeDiacritics(text).replace('Đ', 'D')
 
         /** The plain-letter key of a displayed word, e.g. "việt" gives "viet". */
         @JvmStatic
