@@ -9,6 +9,9 @@ class EpochCache {
     var activeCount: Int = 0
     val cache: HashMap<String, Entry> = HashMap()
 
+    /** Drops every cached list. */
+    fun clear() = cache.clear()
+
     fun getOrLoad(loader: Function1<String, decode.WordList?>, key: String): decode.WordList? {
         val epochAtStart: Long
         synchronized(this) {

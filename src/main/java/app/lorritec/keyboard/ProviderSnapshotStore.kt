@@ -16,13 +16,21 @@ class ProviderSnapshotStore {
 
     val entries: Map<String, Snapshot> get() = snapshots
 
-    /** Bumped when the provider's content is reset; guarded by [lock]. */
-    var providerScope: Long = 0L
+    /** Bumped when the provider's content changes; guarded by [lock]. */
+    var generation: Long = 0L
+
+    /** The generation a read began in. */
+    val providerScope: Long get() = generation
 
     /** Keeps [rows] as [language]'s snapshot unless the scope moved on since the read began. */
     fun put(scope: Long, language: String, rows: List<Pair<String, Int>>) {
         synchronized(lock) {
-            if (scope == providerScope) snapshots[language] = Snapshot(scope, rows)
+            if (scope == generation) snapshots[language] = Snapshot(scope, rows)
         }
     }
+
+    fun store(generation: Long, locale: String, words: List<Pair<String, Int>>) = put(generation, locale, words)
 }
+
+/** The observer's cache of provider reads is the same store. */
+typealias UserDictionaryCache = ProviderSnapshotStore

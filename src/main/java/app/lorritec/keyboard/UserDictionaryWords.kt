@@ -5,7 +5,18 @@ import android.provider.UserDictionary
 import android.util.Log
 
 object UserDictionaryWords {
-    private val cache = EpochCache()
+    @JvmField
+    val cache = EpochCache()
+
+    /** Moves on whenever the provider's content changed, so cached reads are dropped. */
+    var generation: Long
+        get() = cache.epoch
+        set(value) {
+            cache.epoch = value
+        }
+
+    /** The words of [locale] as the provider holds them now; null when the read fails. */
+    fun loadWords(context: Context, locale: String): List<Pair<String, Int>>? = readWords(context, locale)
 
     /**
      * The count never drops below zero. The epoch advances on every call, and entries are cleared

@@ -3077,7 +3077,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         // The store is handed to each observer instance once, so a replaced observer gets it
         // attached again.
         if (observer != null && providerStoreAttachedObserver !== observer) {
-            observer.snapshotStore = store
+            observer.userDictionaryCache = store
             providerStoreAttachedObserver = observer
         }
         return store
@@ -3161,7 +3161,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         // scope in effect when the read began.
         val scope = synchronized(snapshots.lock) { snapshots.providerScope }
         // A null result means the query failed; an empty list is a successful read.
-        UserDictionaryReader.readWords(appContext, languageCode)?.let {
+        UserDictionaryWords.readWords(appContext, languageCode)?.let {
             snapshots.put(scope, languageCode, it)
             return ProviderReadOutcome(it, failed = false, preservedLastSuccess = false)
         }
@@ -5461,7 +5461,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         if (dictionaryObserver == null) {
             val snapshots = providerSnapshots()
             val observer = UserDictionaryObserver(context)
-            observer.providerSnapshots = snapshots
+            observer.userDictionaryCache = snapshots
             observer.listener = object : UserDictionaryObserver.Listener {
                 override fun onCustomWordsChanged(addedWords: Map<String, Int>, removedWords: Set<String>) {
                     handleIncrementalUpdate(addedWords, removedWords)
