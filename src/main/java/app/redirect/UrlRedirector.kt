@@ -62,7 +62,7 @@ class UrlRedirector(private val config: RedirectConfig) : UrlRewriter {
                                 // Without a replacement the first group holds the target URL, decoded up to five times
                                 val targetGroup = findResult.groupValues.getOrNull(1)?.takeIf { it.isNotEmpty() }
                                 if (targetGroup != null) {
-                                    var decoded = targetGroup
+                                    var decoded: String = targetGroup
                                     var iter = 0
                                     while (iter < 5) {
                                         try {
