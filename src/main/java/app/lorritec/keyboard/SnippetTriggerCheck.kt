@@ -1,7 +1,7 @@
 package app.lorritec.keyboard
 
 import kotlin.jvm.internal.Ref
-import snippets.TriggerText
+import app.util.SnippetTrigger as TriggerText
 
 class SnippetTriggerCheck(
     private val service: ClipboardHistoryService,
