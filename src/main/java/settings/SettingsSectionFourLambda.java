@@ -6,7 +6,7 @@ import kotlin.Unit;
 import app.compose.text.ComposeHelpers;
 import app.drag.Text;
 import font.FontFamily;
-import units.UriTextReader;
+import util.UriTextReader;
 
 /**
  * Shows one string at a fixed 12 sp size with the default font family and a modifier. The other

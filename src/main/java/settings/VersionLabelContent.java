@@ -17,7 +17,7 @@ public final class VersionLabelContent implements functions.Function2 {
         if ((((Number) p2).intValue() & 0xb) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            Text.text("X", null, ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).onSurface, units.UriTextReader.sp(16), font.FontWeight.strong, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131026);
+            Text.text("X", null, ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).onSurface, util.UriTextReader.sp(16), font.FontWeight.strong, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131026);
         }
         return kotlin.Unit.INSTANCE;
     }

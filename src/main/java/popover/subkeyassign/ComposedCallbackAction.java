@@ -22,7 +22,7 @@ import app.settings.backup.DictionaryPlanApply;
 import app.entity.ResultMapper;
 import app.autocorrect.AutocorrectTuning;
 import decode.FilterCallback;
-import coroutines.UriTextReader;
+import util.UriTextReader;
 import j2.DictImportPlan;
 import voice.MultiActionDispatcher;
 import settings.AppearanceSettings;

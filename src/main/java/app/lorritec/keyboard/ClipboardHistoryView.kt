@@ -95,7 +95,7 @@ import app.lorritec.keyboard.RuntimeColorsHelper.RuntimeColors
 import app.lorritec.keyboard.clipboard.ClipboardEditField
 import detect.condenseWords
 import snippets.shortcutKeyOf
-import textreader.UriTextReader
+import util.UriTextReader
 import android.os.Bundle
 import app.clipboard.ReorderPolicy.MoveAction
 

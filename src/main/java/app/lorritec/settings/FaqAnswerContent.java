@@ -8,7 +8,7 @@ import app.drag.ColorScheme;
 import app.drag.ColorSchemeKt;
 import app.drag.Text;
 import runtime.Composer;
-import units.UriTextReader;
+import util.UriTextReader;
 
 /** Shows the answer text of a FAQ entry. */
 public final class FaqAnswerContent implements ComposeLambda3 {

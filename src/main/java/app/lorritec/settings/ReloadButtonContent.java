@@ -8,7 +8,7 @@ import functions.Function2;
 import app.drag.Text;
 import modifiers.ClickableHelper;
 import runtime.Composer;
-import units.UriTextReader;
+import util.UriTextReader;
 
 /** Clickable reload symbol; the click handler is remembered per label text. */
 public final class ReloadButtonContent implements Function2 {

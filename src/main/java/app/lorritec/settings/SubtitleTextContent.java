@@ -5,7 +5,7 @@ import kotlin.Unit;
 import functions.Function2;
 import app.drag.Text;
 import runtime.Composer;
-import units.UriTextReader;
+import util.UriTextReader;
 
 /** Shows a localized subtitle in a small font. */
 public final class SubtitleTextContent implements Function2 {

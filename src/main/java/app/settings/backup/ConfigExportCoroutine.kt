@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
 import app.lorritec.keyboard.BackupRestoreManager
-import app.io.UriTextReader
+import util.UriTextReader
 
 /** Exports the config to [uri]. */
 private class ConfigExportCoroutine(

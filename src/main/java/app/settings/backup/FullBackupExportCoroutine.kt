@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.net.Uri
 import app.entity.SwitchLambda
 import app.lorritec.keyboard.BackupRestoreManager
-import app.io.UriTextReader
+import util.UriTextReader
 
 private class FullBackupExportCoroutine(
     private val manager: BackupRestoreManager,

@@ -17,7 +17,7 @@ import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.SettingsRowContent
 import app.lorritec.keyboard.theme.LookPreview
 import app.lorritec.keyboard.theme.ThemeSpec
-import app.io.UriTextReader
+import util.UriTextReader
 import settings.SettingsActionHandler
 
 /** One lambda class shared by several settings callbacks; [callbackKind] selects the body and the
