@@ -3,6 +3,7 @@ package app.lorritec.settings
 import android.content.Context
 import android.content.SharedPreferences
 import app.lorritec.keyboard.DirectBootAwarePreferences
+import app.lorritec.keyboard.SettingsActivity
 
 /**
  * Writes the settings screen's values into the keyboard's preferences. Every write is applied
@@ -45,4 +46,26 @@ object PreferenceWriter {
 
     @JvmStatic
     fun putString(context: Context, key: String, value: String?) = write(context, key, value)
+
+    /** Saves the activity's language choices, the values a restored backup may have changed. */
+    @JvmStatic
+    fun save(activity: SettingsActivity) {
+        write(activity, "pref_primary_language", activity.primaryLanguageValue())
+        write(activity, "pref_secondary_language", activity.secondaryLanguageValue())
+        write(activity, "pref_secondary_language_alt", activity.secondaryLanguageAlt.value)
+    }
+
+    /** Reads every setting shown by the activity again, after an import or a reset. */
+    @JvmStatic
+    fun reloadPreferences(activity: SettingsActivity) = activity.reloadPreferences()
+
+    @JvmStatic
+    fun reload(activity: SettingsActivity) = reloadPreferences(activity)
+
+    /** Drops an import that was waiting for the user, after it failed. */
+    @JvmStatic
+    fun clearPending(activity: SettingsActivity) {
+        activity.settingsViewModel.pendingImport.value = null
+        activity.settingsViewModel.importPreview.value = null
+    }
 }

@@ -1,0 +1,124 @@
+package app.lorritec.keyboard
+
+import android.net.Uri
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+
+// The state holders of SettingsActivity: small groups of Compose states that its sections read
+// and its actions set.
+
+@Suppress("UNCHECKED_CAST")
+internal fun <T> settingsState(value: T): P.c0_2<T> = mutableStateOf(value) as P.c0_2<T>
+
+/** What the settings page shows besides the settings: selection, dialogs and messages. */
+class SettingsUiState(@JvmField val contextAwareEnabled: P.c0_2<Boolean>) {
+    @JvmField val selectedItem = settingsState<Any?>(null)
+    @JvmField val selection = settingsState<Any?>(null)
+    @JvmField val importStatus = settingsState<Any?>(null)
+    @JvmField val textInput = settingsState("")
+    @JvmField val expanded = settingsState(false)
+    @JvmField val pendingAction = settingsState<Any?>(null)
+    @JvmField val searchQuery = settingsState<String?>(null)
+    @JvmField val errorMessage = settingsState<String?>(null)
+    @JvmField val showDialog = settingsState(false)
+    @JvmField val collectedDataVisible = settingsState(false)
+}
+
+/** A dialog's visibility. */
+class DialogState {
+    @JvmField val visible = settingsState(false)
+}
+
+/** Which of the page's sections are open, and the test field's text. */
+class SectionStates {
+    @JvmField val swipeTypingExpanded = settingsState(false)
+    @JvmField val privacyExpanded = settingsState(false)
+    @JvmField val advancedExpanded = settingsState(false)
+    @JvmField val testKeyboardExpanded = settingsState(false)
+    @JvmField val testKeyboardText = settingsState("")
+    @JvmField val infoExpanded = settingsState(false)
+}
+
+/** Section states that follow settings, and the pack manager. */
+class SettingsState(@JvmField val multilangEnabled: P.c0_2<Boolean>, @JvmField val autocorrectionEnabled: P.c0_2<Boolean>) {
+    @JvmField val packImportResult = settingsState<Any?>(null)
+    @JvmField val showPackManager = settingsState(false)
+    @JvmField val accessibilityExpanded = settingsState(false)
+    @JvmField val activitiesExpanded = settingsState(false)
+    @JvmField val pendingRestoreUri = settingsState<Uri?>(null)
+    @JvmField val searchQuery = settingsState("")
+}
+
+/** Confirmation and information dialogs. */
+class StateViewModel {
+    @JvmField val confirmDialogVisible = settingsState(false)
+    @JvmField val infoDialogVisible = settingsState(false)
+    @JvmField val pendingDialog = settingsState<Any?>(null)
+}
+
+class ViewState {
+    @JvmField val help = settingsState(false)
+}
+
+/** The collected-data viewer: the entries of the shown page, the match count and the statistics. */
+class PrivacyData {
+    @JvmField val entries = settingsState<List<Any?>>(emptyList())
+    @JvmField val resultCount = mutableIntStateOf(0) as P.a0_2
+    @JvmField val statistics = settingsState<Any?>(null)
+
+    val samples: List<Any?> get() = entries.value
+}
+
+/** The gestures sheet and the power tools' details. */
+class GesturesState {
+    @JvmField val sheetOpen = settingsState(false)
+    @JvmField val focusTarget = settingsState<String?>(null)
+    @JvmField val detailsExpanded = settingsState(false)
+}
+
+/** Which power tools are open. */
+class PowerToolsState {
+    @JvmField val backupOpen = settingsState(false)
+    @JvmField val clipboardHistoryOpen = settingsState(false)
+    @JvmField val debugOpen = settingsState(false)
+    @JvmField val diagnosticsOpen = settingsState(false)
+    @JvmField val dictionaryOpen = settingsState(false)
+    @JvmField val eventLogOpen = settingsState(false)
+    @JvmField val experimentsOpen = settingsState(false)
+    @JvmField val exportOpen = settingsState(false)
+    @JvmField val importOpen = settingsState(false)
+    @JvmField val layoutEditorOpen = settingsState(false)
+    @JvmField val resetOpen = settingsState(false)
+    @JvmField val restoreOpen = settingsState(false)
+    @JvmField val textShortcutsOpen = settingsState(false)
+    @JvmField val themeEditorOpen = settingsState(false)
+
+    fun closeAll() {
+        for (s in listOf(backupOpen, clipboardHistoryOpen, debugOpen, diagnosticsOpen, dictionaryOpen, eventLogOpen,
+            experimentsOpen, exportOpen, importOpen, layoutEditorOpen, resetOpen, restoreOpen, textShortcutsOpen,
+            themeEditorOpen)) s.value = false
+    }
+}
+
+/** Dialogs and progress of the settings page: imports, resets, the version banner. */
+class SettingsPageModel(@JvmField val swipeTrailEnabled: P.c0_2<Boolean>) {
+    @JvmField val importPreview = settingsState<Any?>(null)
+    @JvmField val pendingImport = settingsState<Any?>(null)
+    @JvmField val versionBanner = settingsState<Any?>(null)
+    @JvmField val pendingReset = settingsState<Any?>(null)
+    @JvmField val isClipboardDialogVisible = settingsState(false)
+    @JvmField val isBusy = settingsState(false)
+    @JvmField val gifPackPendingRemoval = settingsState<Any?>(null)
+    @JvmField val backupRestoreExpanded = settingsState(false)
+    @JvmField val appearanceExpanded = settingsState(false)
+    @JvmField val _completeImport = settingsState<Any?>(null)
+    @JvmField val _completeReset = settingsState<Any?>(null)
+}
+
+/** A backup or restore in progress, and an export's generated file. */
+class TransferModel {
+    @JvmField val isLoading = settingsState(false)
+    @JvmField val isRestoring = settingsState(false)
+    @JvmField val importPreview = settingsState<Any?>(null)
+    @JvmField val fileGenerationResult = settingsState<Any?>(null)
+}
