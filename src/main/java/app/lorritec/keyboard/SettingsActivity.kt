@@ -629,30 +629,122 @@ class SettingsActivity : ComponentActivity() {
     var showAppearance by mutableStateOf(false)
     var showActivities by mutableStateOf(false)
 
+    @set:JvmName("assignAiModelsSectionOpen")
     var aiModelsSectionOpen by mutableStateOf(false)
+    fun setAiModelsSectionOpen(value: Boolean) {
+        aiModelsSectionOpen = value
+    }
+    @set:JvmName("assignAlphaTestsSectionOpen")
     var alphaTestsSectionOpen by mutableStateOf(false)
+    fun setAlphaTestsSectionOpen(value: Boolean) {
+        alphaTestsSectionOpen = value
+    }
+    @set:JvmName("assignAppearanceSectionOpen")
     var appearanceSectionOpen by mutableStateOf(false)
+    fun setAppearanceSectionOpen(value: Boolean) {
+        appearanceSectionOpen = value
+    }
+    @set:JvmName("assignBehaviorSectionOpen")
     var behaviorSectionOpen by mutableStateOf(false)
+    fun setBehaviorSectionOpen(value: Boolean) {
+        behaviorSectionOpen = value
+    }
+    @set:JvmName("assignBetaTestsSectionOpen")
     var betaTestsSectionOpen by mutableStateOf(false)
+    fun setBetaTestsSectionOpen(value: Boolean) {
+        betaTestsSectionOpen = value
+    }
+    @set:JvmName("assignBetaToolsSectionOpen")
     var betaToolsSectionOpen by mutableStateOf(false)
+    fun setBetaToolsSectionOpen(value: Boolean) {
+        betaToolsSectionOpen = value
+    }
+    @set:JvmName("assignDormantSectionOpen")
     var dormantSectionOpen by mutableStateOf(false)
+    fun setDormantSectionOpen(value: Boolean) {
+        dormantSectionOpen = value
+    }
+    @set:JvmName("assignMonitoringSectionOpen")
     var monitoringSectionOpen by mutableStateOf(false)
+    fun setMonitoringSectionOpen(value: Boolean) {
+        monitoringSectionOpen = value
+    }
+    @set:JvmName("assignWorkSectionOpen")
     var workSectionOpen by mutableStateOf(false)
+    fun setWorkSectionOpen(value: Boolean) {
+        workSectionOpen = value
+    }
+    @set:JvmName("assignClipboardSectionOpen")
     var clipboardSectionOpen by mutableStateOf(false)
+    fun setClipboardSectionOpen(value: Boolean) {
+        clipboardSectionOpen = value
+    }
+    @set:JvmName("assignCurveSectionOpen")
     var curveSectionOpen by mutableStateOf(false)
+    fun setCurveSectionOpen(value: Boolean) {
+        curveSectionOpen = value
+    }
+    @set:JvmName("assignErrorSectionOpen")
     var errorSectionOpen by mutableStateOf(false)
+    fun setErrorSectionOpen(value: Boolean) {
+        errorSectionOpen = value
+    }
+    @set:JvmName("assignHelpSectionOpen")
     var helpSectionOpen by mutableStateOf(false)
+    fun setHelpSectionOpen(value: Boolean) {
+        helpSectionOpen = value
+    }
+    @set:JvmName("assignLabCoreSectionOpen")
     var labCoreSectionOpen by mutableStateOf(false)
+    fun setLabCoreSectionOpen(value: Boolean) {
+        labCoreSectionOpen = value
+    }
+    @set:JvmName("assignLabInputSectionOpen")
     var labInputSectionOpen by mutableStateOf(false)
+    fun setLabInputSectionOpen(value: Boolean) {
+        labInputSectionOpen = value
+    }
+    @set:JvmName("assignLabRareSectionOpen")
     var labRareSectionOpen by mutableStateOf(false)
+    fun setLabRareSectionOpen(value: Boolean) {
+        labRareSectionOpen = value
+    }
+    @set:JvmName("assignLocalePackSectionOpen")
     var localePackSectionOpen by mutableStateOf(false)
+    fun setLocalePackSectionOpen(value: Boolean) {
+        localePackSectionOpen = value
+    }
+    @set:JvmName("assignPathSectionOpen")
     var pathSectionOpen by mutableStateOf(false)
+    fun setPathSectionOpen(value: Boolean) {
+        pathSectionOpen = value
+    }
+    @set:JvmName("assignProfileSectionOpen")
     var profileSectionOpen by mutableStateOf(false)
+    fun setProfileSectionOpen(value: Boolean) {
+        profileSectionOpen = value
+    }
 
+    @set:JvmName("assignGifExpanded")
     var gifExpanded by mutableStateOf(false)
+    fun setGifExpanded(value: Boolean) {
+        gifExpanded = value
+    }
+    @set:JvmName("assignMultilangExpanded")
     var multilangExpanded by mutableStateOf(false)
+    fun setMultilangExpanded(value: Boolean) {
+        multilangExpanded = value
+    }
+    @set:JvmName("assignShortGesturesExpanded")
     var shortGesturesExpanded by mutableStateOf(false)
+    fun setShortGesturesExpanded(value: Boolean) {
+        shortGesturesExpanded = value
+    }
+    @set:JvmName("assignSwipeTypingExpanded")
     var swipeTypingExpanded by mutableStateOf(false)
+    fun setSwipeTypingExpanded(value: Boolean) {
+        swipeTypingExpanded = value
+    }
 
     @JvmField val aiModelsExpanded = state(false)
     @JvmField val voiceSectionExpanded = state(false)
@@ -688,12 +780,28 @@ class SettingsActivity : ComponentActivity() {
 
     // ---------------------------------------------------------------- search and scroll
 
+    @set:JvmName("assignSearchQuery")
     var searchQuery by mutableStateOf("")
+    fun setSearchQuery(value: String) {
+        searchQuery = value
+    }
+    @set:JvmName("assignSearchSelection")
     var searchSelection by mutableStateOf(0)
+    fun setSearchSelection(value: Int) {
+        searchSelection = value
+    }
+    @set:JvmName("assignSelectedTab")
     var selectedTab by mutableStateOf(0)
+    fun setSelectedTab(value: Int) {
+        selectedTab = value
+    }
 
     /** The setting highlighted after a search, or null. */
+    @set:JvmName("assignHighlightedSetting")
     var highlightedSetting by mutableStateOf<String?>(null)
+    fun setHighlightedSetting(value: String?) {
+        highlightedSetting = value
+    }
 
     var highlightedSettingKey: String?
         get() = highlightedSetting
@@ -1055,6 +1163,104 @@ class SettingsActivity : ComponentActivity() {
         } else {
             (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showInputMethodPicker()
         }
+    }
+
+    /** The sections the search offers, by the key showSection takes, with their titles and anchors. */
+    private val searchSections = listOf(
+        Triple("aiModels", R.string.settings_section_ai_models, "section_ai_models"),
+        Triple("clipboard", R.string.settings_section_clipboard, "section_clipboard"),
+        Triple("multiLang", R.string.settings_section_multilang, "section_multilang"),
+        Triple("backupRestore", R.string.settings_section_backup_restore, "section_backup_restore"),
+        Triple("advanced", R.string.settings_section_advanced, "section_advanced"),
+        Triple("swipeCorrections", R.string.settings_section_autocorrect, "section_autocorrection"),
+        Triple("privacy", R.string.settings_section_privacy, "section_privacy"),
+        Triple("accessibility", R.string.settings_section_accessibility, "section_accessibility"),
+        Triple("gif", R.string.settings_section_gif, "section_gif"),
+        Triple("help", R.string.settings_section_help, "section_help"),
+        Triple("info", R.string.settings_section_info, "section_info"),
+        Triple("input", R.string.settings_section_input, "section_input"),
+        Triple("voice", R.string.settings_section_voice, "section_voice"),
+        Triple("gestureTuning", R.string.settings_section_gesture_tuning, "section_gesture_tuning"),
+        Triple("swipeTrail", R.string.settings_section_swipe_trail, "section_swipe_trail"),
+        Triple("swipeTyping", R.string.settings_section_swipe_typing, "section_swipe_typing"),
+        Triple("testKeyboard", R.string.settings_section_test_keyboard, "section_test_keyboard"),
+        Triple("appearance", R.string.settings_section_appearance, "section_appearance"),
+        Triple("activities", R.string.activities_section_title, "section_activities"),
+    )
+
+    /** Every searchable entry of the screen: one per section, found by its title or key. */
+    internal val searchableSettings: List<SearchableSetting>
+        get() = searchSections.map { (section, titleRes, anchor) ->
+            val title = getString(titleRes).trimStart { !it.isLetterOrDigit() }.trim()
+            SearchableSetting(
+                title = title,
+                englishTitle = title,
+                keywords = listOf(section),
+                sectionName = title,
+                expandSection = { showSection(section) },
+                settingId = anchor,
+                sectionKey = section,
+            )
+        }
+
+    fun closeGesturesSheet() {
+        gesturesState.sheetOpen.value = false
+        gesturesState.focusTarget.value = null
+    }
+
+    /** The language the layout types in: the layout's own, else the primary language. */
+    fun languageOf(layout: Any?): String {
+        val index = layoutNames.value.indexOf(layout?.toString())
+        return layoutLanguages.value.getOrNull(index)?.takeIf { it.isNotEmpty() } ?: primaryLanguage.value
+    }
+
+    @JvmField val layoutNames = state<List<String>>(emptyList())
+
+    // ---------------------------------------------------------------- collected data
+
+    /** The collected entries as text, one per line. */
+    private fun collectedDataText(): String = privacyDataHolder.entries.value.joinToString("\n") { it.toString() }
+
+    private val collectedDataExportLauncher = launcher(CREATE) { uri ->
+        if (uri is Uri) {
+            contentResolver.openOutputStream(uri)?.bufferedWriter()?.use { it.write(collectedDataText()) }
+            Toast.makeText(this, getString(R.string.settings_toast_backup_loaded), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    fun exportCollectedData() = collectedDataExportLauncher.launch("lorritec-collected-data.txt")
+
+    fun shareCollectedData() {
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, collectedDataText())
+        startActivity(Intent.createChooser(send, null))
+    }
+
+    /** Drops the viewer's entries older than the page shown. */
+    fun clearOldCollectedData() {
+        val keep = privacyDataHolder.entries.value.take(dataPageSize)
+        privacyDataHolder.entries.value = keep
+        privacyDataHolder.resultCount.intValue = keep.size
+    }
+
+    fun clearCollectedData() {
+        privacyDataHolder.entries.value = emptyList()
+        privacyDataHolder.resultCount.intValue = 0
+        privacyDataHolder.statistics.value = null
+        collectedDataPage = 0
+    }
+
+    /** Removes the stored performance counters. */
+    fun resetPerformanceMetrics() {
+        val editor = prefs.edit()
+        for (key in prefs.all.keys) if (key.startsWith("perf_")) editor.remove(key)
+        editor.apply()
+    }
+
+    fun exportAnalytics() = perfStatsExportLauncher.launch("lorritec-performance.json")
+
+    /** Shows where the learned words come from. */
+    fun showLearningSources() {
+        uiStateHolder.showDialog.value = true
     }
 
     // ---------------------------------------------------------------- swipe learning
