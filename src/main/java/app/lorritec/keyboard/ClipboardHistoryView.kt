@@ -55,7 +55,7 @@ import app.textedit.EditSnapshot
 import android.text.Selection
 import androidx.annotation.StringRes
 import app.clipboard.LineEndTarget
-import clipboard.SwipeDirection
+import app.clipboard.SwipeDirection
 import kotlin.math.abs
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
@@ -95,7 +95,7 @@ import app.lorritec.keyboard.RuntimeColorsHelper.RuntimeColors
 import app.lorritec.keyboard.clipboard.ClipboardEditField
 import detect.condenseWords
 import snippets.shortcutKeyOf
-import textreader.UriTextReader
+import util.UriTextReader
 import android.os.Bundle
 import app.clipboard.ReorderPolicy.MoveAction
 
@@ -542,7 +542,7 @@ class ClipboardHistoryView(
 
     internal val service = ClipboardHistoryService.getInstance(context)
 
-    private val clipboardAdapter = ClipboardAdapter()
+    private val clipboardAdapter = HistoryAdapter()
 
     init {
         setHistory(emptyList())
@@ -3171,7 +3171,7 @@ class ClipboardHistoryView(
                 val runnable = Runnable { expire() }
                 scheduler.handler.value.postDelayed(runnable, pendingDeletion.delayMillis)
                 pendingDeletion.scheduledTask = ScheduledTask(scheduler, runnable)
-                pendingDeletion.listener?.invoke(PendingDeletion.State.HIDDEN, item)
+                pendingDeletion.listener?.invoke(PendingDeletion.Phase.HIDDEN, item)
             }
             return true
         }

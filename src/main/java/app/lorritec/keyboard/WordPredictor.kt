@@ -27,7 +27,6 @@ import scoring.EditCosts
 import app.autocorrect.ArgumentChecks
 import app.autocorrect.SettingsItemState
 import app.bigram.BigramStore
-import events.JsonParser
 import java.util.LinkedHashSet
 import autocorrect.CandidateIndex
 import autocorrect.FuzzyPrefixDistance
@@ -66,7 +65,6 @@ import app.autocorrect.DictionarySource
 import matching.WordMatch
 import scoring.ChannelScoring
 import app.lorritec.keyboard.personalization.BoostExplanation
-import ngram.BigramCache
 import app.bigram.ContextContinuation
 import app.lorritec.keyboard.RankedWord
 import app.bigram.BigramEntry
@@ -519,6 +517,10 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
             "girls", "readers", "states", "whore", "dart", "sharia", "shias", "shiism", "secy"
         )
         private val globalPersonalWordRevision = AtomicLong(0L)
+
+        /** Candidates are ranked by score, highest first. */
+        @JvmStatic
+        fun topCandidateSelector(candidate: WordCandidate): Comparable<*> = candidate.score
 
         internal fun addSecondaryContractionKey(dictionary: WordIndex, word: String) {
             val key = dictionary.normalizedKey(word)
@@ -1415,13 +1417,13 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         val accepted = LinkedHashSet<String>(2)
         // A blank active language is left out of the accepted set but still passed as the gate's
         // language.
-        if (!active.isBlank()) accepted.add(JsonParser.normalizeLanguage(active))
+        if (!active.isBlank()) accepted.add(LanguageCodes.normalize(active))
         // "none" means no secondary; the set drops a secondary that normalizes to the active
         // language.
         if (secondaryCode != null && secondaryCode.isNotBlank() && secondaryCode != "none") {
-            accepted.add(JsonParser.normalizeLanguage(secondaryCode))
+            accepted.add(LanguageCodes.normalize(secondaryCode))
         }
-        return ArgumentChecks(JsonParser.normalizeLanguage(active), wordOrigins ?: WordOrigins.empty, accepted)
+        return ArgumentChecks(LanguageCodes.normalize(active), wordOrigins ?: WordOrigins.empty, accepted)
     }
 
     /**
@@ -2525,7 +2527,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
             val primaryAliases = LinkedHashMap<String, String>()
             val frequencies = dictionary.get()
             val prefixes = prefixIndex.get()
-            ColorBlend.forEachContraction(stream) { contraction, full ->
+            ContractionJsonReader.forEachContraction(stream) { contraction, full ->
                 if (addPrimaryContractionKey(
                         primaryAliases, frequencies, prefixes, contraction, full
                     )
@@ -2578,7 +2580,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                 } catch (e: Exception) {
                     return 0
                 }
-            added = ColorBlend.forEachContractionKey(stream) { entry ->
+            added = ContractionJsonReader.forEachContractionKey(stream) { entry ->
                 addSecondaryContractionKeyStep(wordIndex, entry)
             }
         } catch (e: CancellationException) { throw e
@@ -2704,7 +2706,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     }
 
     private fun lookupKey(input: String): String {
-        val key = BigramCache.normalizeKey(input.lowercase(), dictionaryLanguage)
+        val key = WordKeys.keyFor(input.lowercase(), dictionaryLanguage)
         return key
     }
 
@@ -3075,7 +3077,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         // The store is handed to each observer instance once, so a replaced observer gets it
         // attached again.
         if (observer != null && providerStoreAttachedObserver !== observer) {
-            observer.snapshotStore = store
+            observer.userDictionaryCache = store
             providerStoreAttachedObserver = observer
         }
         return store
@@ -3159,7 +3161,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         // scope in effect when the read began.
         val scope = synchronized(snapshots.lock) { snapshots.providerScope }
         // A null result means the query failed; an empty list is a successful read.
-        UserDictionaryReader.readWords(appContext, languageCode)?.let {
+        UserDictionaryWords.readWords(appContext, languageCode)?.let {
             snapshots.put(scope, languageCode, it)
             return ProviderReadOutcome(it, failed = false, preservedLastSuccess = false)
         }
@@ -3506,8 +3508,8 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         learnedWord: String,
         exactCommit: Boolean,
         gates: LearningGates
-    ): LearningCommitResult.Committed =
-        LearningCommitResult.Committed(predictor.recordContextCommit(learnedWord, gates, exactCommit))
+    ): SnapshotApplyResult.Applied =
+        SnapshotApplyResult.Applied(predictor.recordContextCommit(learnedWord, gates, exactCommit))
 
     private fun resetWeakReturn() {
         weakPrimaryRuns = 0
@@ -4460,7 +4462,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                             )
                             // A null from the provider falls back to the default key. Such a
                             // continuation then survives only in the default bucket.
-                            val bucket = if (normalized != null) BigramCache.normalizeLocale(normalized) else normalizedContextKey
+                            val bucket = if (normalized != null) BigramStore.normalizeLocale(normalized) else normalizedContextKey
                             if (bucket != ctxKey) continue
                         }
                         trigramOut.add(ContextContinuation(sug.nextWord, sug.frequency, sug.probability, true))
@@ -4505,7 +4507,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                             val normalized: String? = contextKeyProvider.invoke(
                                 ContextScorer.normalizeAll(listOf(curWord, nextWord))
                             )
-                            val bucket = if (normalized != null) BigramCache.normalizeLocale(normalized) else normalizedContextKey
+                            val bucket = if (normalized != null) BigramStore.normalizeLocale(normalized) else normalizedContextKey
                             if (bucket != candidate) continue
                         }
                         bigramOut.add(ContextContinuation(next.secondWord, next.frequency, next.probability, false))
@@ -5264,13 +5266,13 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         commit: LearningCommit,
         word: String,
         learningAllowed: Boolean
-    ): LearningCommitResult {
+    ): SnapshotApplyResult {
         if (word.isBlank()) {
-            return LearningCommitResult.NotApplied
+            return SnapshotApplyResult.Invalidated
         }
         val result = reverseLearningCommit(commit, learningAllowed, ReplaceLearningCommitFn(this, word, learningAllowed))
         // A null rollback result maps to NotApplied, like a blank word.
-        return result ?: LearningCommitResult.NotApplied
+        return result ?: SnapshotApplyResult.Invalidated
     }
 
     internal fun resolveTapBaseAssetLanguage(context: Context, language: String): String {
@@ -5459,7 +5461,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         if (dictionaryObserver == null) {
             val snapshots = providerSnapshots()
             val observer = UserDictionaryObserver(context)
-            observer.providerSnapshots = snapshots
+            observer.userDictionaryCache = snapshots
             observer.listener = object : UserDictionaryObserver.Listener {
                 override fun onCustomWordsChanged(addedWords: Map<String, Int>, removedWords: Set<String>) {
                     handleIncrementalUpdate(addedWords, removedWords)
@@ -7071,4 +7073,24 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         val fieldAllowsPersonalizedLearning: Boolean,
         val passwordField: Boolean,
     )
+
+    // The members that the parts above use but none of them holds.
+
+    /**
+     * A ranked completion: its score, the fuzzy prefix score when it came from the fuzzy search,
+     * whether it came from the secondary dictionary, and a prefix score that replaces the
+     * computed one.
+     */
+    class WordCandidate(
+        val word: String,
+        val score: Int,
+        val fuzzyPrefixScore: Int? = null,
+        val fromSecondary: Boolean = false,
+        prefixScore: Int? = null,
+    ) {
+        val prefixScoreOverride: Int? = prefixScore
+    }
+
+    /** The language of the loaded primary dictionary, or the current language before a load. */
+    private fun getDictionaryLanguage(): String = dictionaryLanguage
 }
