@@ -2,7 +2,7 @@ package p0;
 
 /**
  * Stands in for several libraries' top-level functions that the code calls under one shortened class:
- * kotlinx.coroutines' launch (O) and kotlin's Array.copyInto (s, u) and fill (F, C).
+ * kotlinx.coroutines' launch (O) and asStateFlow (l), kotlin's Array.copyInto (s, u) and fill (F, C).
  */
 public final class c_2 {
     private c_2() {}
@@ -35,6 +35,11 @@ public final class c_2 {
     /** fill(0): wipes every byte. */
     public static void C(byte[] array) {
         java.util.Arrays.fill(array, (byte) 0);
+    }
+
+    /** flow.asStateFlow(): a read-only view of the state flow. */
+    public static <T> l4.q_2<T> l(kotlinx.coroutines.flow.StateFlow<T> flow) {
+        return new l4.q_2<>(flow);
     }
 
     // Compose members: added by the Compose stand-in
