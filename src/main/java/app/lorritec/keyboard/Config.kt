@@ -1287,7 +1287,7 @@ class Config private constructor(
             // allMarginKeys are converted against the screen width. When several conversions write
             // the same target in this editor, the later one wins.
             val conversions =
-                (MarginKeys.allMarginKeys as List<Pair<String, List<String>>>).map { (key, targets) ->
+                (MarginKeys.allMarginKeys as List<J3.g_2<List<String>, String>>).map { (targets, key) ->
                     Conversion(key, targets, screenWidthPx, TuningRanges.widthMarginRange, 0)
                 } +
                     MarginKeys.bottomKeys.map { inPlace(it, screenHeightPx, TuningRanges.heightMarginRange) } +
