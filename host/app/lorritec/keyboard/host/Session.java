@@ -2,6 +2,11 @@ package app.lorritec.keyboard.host;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -9,23 +14,35 @@ import android.widget.EditText;
 import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.concurrent.TimeUnit;
+import app.lorritec.keyboard.KeyValue;
+import app.lorritec.keyboard.Keyboard2View;
+import app.lorritec.keyboard.LorriTecService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * One user's session in the host. Commands, one a line on standard input:
- * open CLASS (an activity, e.g. LauncherActivity or SettingsActivity), click TEXT, enter TEXT (into the focused or
- * first field), show, quit. After each the host prints what the screen shows.
+ * One user's session in the host: an edit field with the keyboard service bound to it, and the screen that is open.
+ * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...),
+ * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
+ * click TEXT, enter TEXT (into the screen's first text field), show, quit. After each the host prints the field's
+ * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class Session {
     private Activity activity;
+    private EditText field;
+    private View input;
+    private Keyboard2View keys;
 
     @Test
     public void run() throws Exception {
+        bindKeyboard();
         open("LauncherActivity");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -36,6 +53,10 @@ public final class Session {
             System.out.println("> " + line);
             try {
                 switch (cmd) {
+                    case "tap": tap(arg); break;
+                    case "type": type(arg); break;
+                    case "swipe": swipe(arg); break;
+                    case "longpress": longPress(arg); break;
                     case "open": open(arg); break;
                     case "click": click(arg); break;
                     case "enter": enter(arg); break;
@@ -48,6 +69,91 @@ public final class Session {
             }
             show();
         }
+    }
+
+    /** The field gets the keyboard as the system hands it: its connection and description, then the input view. */
+    private void bindKeyboard() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        field = new EditText(host);
+        field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        host.setContentView(field);
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = field.onCreateInputConnection(info);
+        LorriTecService service = Robolectric.buildService(LorriTecService.class).create().get();
+        ReflectionHelpers.setField(service, "mStartedInputConnection", ic);
+        ReflectionHelpers.setField(service, "mInputEditorInfo", info);
+        input = service.onCreateInputView();
+        service.onStartInput(info, false);
+        service.onStartInputView(info, false);
+        input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
+        keys = LorriTecService.keyboardViewOf(service);
+        idle();
+    }
+
+    private float[] key(String name) {
+        float[] at = keys.keyCenter(KeyValue.getKeyByName(name));
+        if (at == null) System.out.println("no key " + name + " on this layout");
+        return at;
+    }
+
+    private void touch(int action, long down, long t, float[] at) {
+        keys.dispatchTouchEvent(MotionEvent.obtain(down, t, action, at[0], at[1], 0));
+    }
+
+    private void tap(String name) {
+        float[] at = key(name);
+        if (at == null) return;
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, t, at);
+        touch(MotionEvent.ACTION_UP, t, t + 50, at);
+        idle();
+    }
+
+    private void type(String text) {
+        for (char c : text.toCharArray()) {
+            if (c == ' ') {
+                tap("space");
+            } else if (Character.isUpperCase(c)) {
+                tap("shift");
+                tap(String.valueOf(Character.toLowerCase(c)));
+            } else {
+                tap(String.valueOf(c));
+            }
+        }
+    }
+
+    private void swipe(String word) {
+        long down = SystemClock.uptimeMillis();
+        float[] first = key(word.substring(0, 1));
+        if (first == null) return;
+        touch(MotionEvent.ACTION_DOWN, down, down, first);
+        float[] last = first;
+        long t = down;
+        for (char c : word.substring(1).toCharArray()) {
+            float[] at = key(String.valueOf(c));
+            if (at == null) return;
+            for (int step = 1; step <= 4; step++) {
+                t += 16;
+                float[] p = {last[0] + (at[0] - last[0]) * step / 4, last[1] + (at[1] - last[1]) * step / 4};
+                touch(MotionEvent.ACTION_MOVE, down, t, p);
+            }
+            last = at;
+        }
+        touch(MotionEvent.ACTION_UP, down, t + 16, last);
+        idle();
+    }
+
+    private void longPress(String name) {
+        float[] at = key(name);
+        if (at == null) return;
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, t, at);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        touch(MotionEvent.ACTION_UP, t, SystemClock.uptimeMillis(), at);
+        idle();
     }
 
     private void open(String name) {
@@ -105,9 +211,12 @@ public final class Session {
     }
 
     private void show() {
-        if (activity == null) return;
-        StringBuilder out = new StringBuilder("[" + activity.getClass().getSimpleName() + "]\n");
-        print(root(), out);
+        StringBuilder out = new StringBuilder("field: \"" + field.getText() + "\"\nkeyboard:\n");
+        print(input, out);
+        if (activity != null) {
+            out.append("[").append(activity.getClass().getSimpleName()).append("]\n");
+            print(root(), out);
+        }
         System.out.print(out);
         System.out.flush();
     }
