@@ -21,7 +21,10 @@ object LorriTecDimensions {
     val iconBadge: Dp get() = Dp(d.getIconBadge_D9Ej5fM())
     val icon: Dp get() = Dp(d.getIcon_D9Ej5fM())
     val iconInBadge: Dp get() = Dp(d.getIconInBadge_D9Ej5fM())
+    @get:JvmName("getCardPaddingAlias")
     val CardPadding: Dp get() = cardPadding
+    @get:JvmName("getGutterSettingsAlias")
     val GutterSettings: Dp get() = gutterSettings
+    @get:JvmName("getSectionGapAlias")
     val SectionGap: Dp get() = sectionGap
 }
