@@ -237,7 +237,8 @@ class ComposerImpl internal constructor(val composition: CompositionImpl) : Comp
      * update runs on every pass, and content (for a ViewGroup) emits its children into it.
      */
     fun <V : View> emit(factory: (Context) -> V, update: (V) -> Unit, content: (() -> Unit)? = null): V {
-        startCallSiteGroup()
+        // The factory's class is part of the key, so one call site that emits different kinds of view keeps each apart.
+        startGroup(listOf(callSite(), factory.javaClass))
         @Suppress("UNCHECKED_CAST")
         val view = (group.node as? V) ?: factory(context).also { group.node = it }
         update(view)

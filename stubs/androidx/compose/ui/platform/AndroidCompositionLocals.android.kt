@@ -77,5 +77,12 @@ internal fun hostLocals(view: View): Map<CompositionLocal<*>, Any?> {
         if (c is LifecycleOwner) { map[LocalLifecycleOwner] = c; break }
         c = (c as? ContextWrapper)?.baseContext
     }
+    // A host that is no LifecycleOwner (the keyboard's own window) counts as resumed while it shows.
+    if (!map.containsKey(LocalLifecycleOwner)) map[LocalLifecycleOwner] = ResumedOwner()
     return map
+}
+
+private class ResumedOwner : LifecycleOwner {
+    private val registry = androidx.lifecycle.LifecycleRegistry(this).apply { setCurrentState(androidx.lifecycle.Lifecycle.State.RESUMED) }
+    override val lifecycle: androidx.lifecycle.Lifecycle get() = registry
 }
