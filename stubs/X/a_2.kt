@@ -6,7 +6,12 @@ package X
 @Suppress("UNCHECKED_CAST")
 open class a_2(@JvmField val key: Int, @JvmField val tracked: Boolean, private var block: Any?) :
     Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?>, Function4<Any?, Any?, Any?, Any?, Any?>,
-    Function5<Any?, Any?, Any?, Any?, Any?, Any?> {
+    Function5<Any?, Any?, Any?, Any?, Any?, Any?>,
+    // the compiled form's other names of these function types
+    Y3.Function2<Any?, Any?, Any?>, Y3.Function3<Any?, Any?, Any?, Any?>, functions.Function2<Any?, Any?, Any?>,
+    functions.Function3<Any?, Any?, Any?, Any?>, functions.Invokable2<Any?, Any?, Any?>,
+    functions.Invokable3<Any?, Any?, Any?, Any?>, functions.ComposeLambda3<Any?, Any?, Any?, Any?>,
+    functions.Invokable4<Any?, Any?, Any?, Any?, Any?> {
     fun update(block: Any?) {
         this.block = block
     }
