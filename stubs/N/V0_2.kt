@@ -1,7 +1,7 @@
 // Stand-in for Jetpack Compose material3's ColorSchemeKt (androidx.compose.material3.LocalColorScheme) under its
 // shortened compiled-form name N.V0_2: a_4 is the local that the compiled form reads the colour scheme from. It
-// hands out the scheme in force (the real-name LocalColorScheme, which MaterialTheme provides) as an
-// app.drag.ColorScheme, the class that carries every compiled-form name of the scheme.
+// hands out the scheme in force (the real-name LocalColorScheme, which MaterialTheme provides) as a
+// material.ThemeColors, the class that carries every compiled-form name of the scheme.
 package N
 
 import androidx.compose.material3.LocalColorScheme
@@ -12,10 +12,10 @@ object V0_2 {
     val a_4: P.StaticProvidableCompositionLocal<U0_2> =
         P.StaticProvidableCompositionLocal { of(ComposerImpl.current().consume(LocalColorScheme)) }
 
-    /** The scheme as an app.drag.ColorScheme, the same object when it is one already. */
+    /** The scheme as a material.ThemeColors, the same object when it is one already. */
     @JvmStatic
-    fun of(scheme: androidx.compose.material3.ColorScheme): app.drag.ColorScheme =
-        scheme as? app.drag.ColorScheme ?: app.drag.ColorScheme(
+    fun of(scheme: androidx.compose.material3.ColorScheme): material.ThemeColors =
+        scheme as? material.ThemeColors ?: material.ThemeColors(
             scheme.primary.value.toLong(),
             scheme.onPrimary.value.toLong(),
             scheme.primaryContainer.value.toLong(),

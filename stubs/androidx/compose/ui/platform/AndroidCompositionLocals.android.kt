@@ -60,7 +60,7 @@ internal fun hostLocals(view: View): Map<CompositionLocal<*>, Any?> {
         override fun clearFocus(force: Boolean) { view.rootView.findFocus()?.clearFocus() }
         override fun moveFocus(focusDirection: FocusDirection) = false
     }
-    map[LocalSoftwareKeyboardController] = object : SoftwareKeyboardController {
+    map[LocalSoftwareKeyboardController] = object : SoftwareKeyboardController, x0.C0_2 {
         override fun show() { view.rootView.findFocus()?.let { imm?.showSoftInput(it, 0) } }
         override fun hide() { imm?.hideSoftInputFromWindow(view.windowToken, 0) }
     }

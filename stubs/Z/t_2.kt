@@ -1,0 +1,7 @@
+// Stand-in for Jetpack Compose's SnapshotStateMap (androidx.compose.runtime.snapshots.SnapshotStateMap) under its
+// shortened compiled-form name Z.t_2: a map whose changes make the compositions that read it compose again.
+package Z
+
+import androidx.compose.runtime.mutableStateMapOf
+
+class t_2<K, V> : MutableMap<K, V> by mutableStateMapOf()

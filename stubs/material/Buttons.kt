@@ -1,0 +1,17 @@
+// Stand-in for Jetpack Compose material3's ButtonKt (androidx.compose.material3.TextButton) under the renamed
+// compiled-form name material.Buttons: textButton takes N.k0_2.d's arguments and hands them on to it.
+package material
+
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.material3.ButtonColors
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Shape
+
+object Buttons {
+    @JvmStatic
+    fun textButton(
+        onClick: Function0<*>, modifier: androidx.compose.ui.e_2?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
+        elevation: Any?, border: BorderStroke?, content: Function3<*, *, *, *>,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = N.k0_2.d(onClick, modifier, enabled, shape, colors, elevation, border, content, composer, changed, defaults)
+}
