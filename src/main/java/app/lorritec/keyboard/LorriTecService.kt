@@ -7,6 +7,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputMethodManager
+import practice.EditPanel
 
 /**
  * The keyboard, an input method service. Its input view shows the current layout: the text
@@ -132,6 +133,7 @@ class LorriTecService : InputMethodService() {
         when (ev) {
             KeyValue.Event.SWITCH_TEXT, KeyValue.Event.SWITCH_BACK_EMOJI, KeyValue.Event.SWITCH_BACK_CLIPBOARD,
             KeyValue.Event.SWITCH_BACK_GIF -> setSpecialLayout(null)
+            KeyValue.Event.SWITCH_EDIT_PANEL -> showEditPanel(true)
             KeyValue.Event.SWITCH_BACK_EDIT_PANEL -> showEditPanel(false)
             KeyValue.Event.SWITCH_NUMERIC -> setSpecialLayout(loadPane(R.raw.numeric))
             KeyValue.Event.SWITCH_SYMBOLS -> setSpecialLayout(loadPane(R.raw.symbols))
@@ -152,9 +154,15 @@ class LorriTecService : InputMethodService() {
         }
     }
 
-    /** Hides the panel shown in place of the keys (the edit panel), showing the keys again. */
+    /** Shows the edit panel in place of the keys, or the keys again. */
     fun showEditPanel(show: Boolean) {
-        if (!show) inputView?.showPanel(null)
+        val view = inputView ?: return
+        view.showPanel(if (show) EditPanel(this, KeyActionHandler(keyHandler)) else null)
+    }
+
+    /** The edit panel key of the suggestion strip. */
+    fun toggleEditPanel() {
+        showEditPanel(inputView?.panel == null)
     }
 
     /** Whether the field has a non-empty selection. */

@@ -200,7 +200,7 @@ class WordComposer {
                     // The zero-width non-joiner is judged with the text after the cursor as well,
                     // since the character it joins to may lie past the cursor.
                     if (ch == '\u200C') {
-                        ComplexScriptJoiners.joinsWordBeforeCursor(before, i, after)
+                        ComplexScriptJoiners.isZwnjArabicAtEnd(before, i, after)
                     } else {
                         isWordChar(ch, before, i)
                     }
@@ -235,7 +235,7 @@ class WordComposer {
                     true
                 } else {
                     if (ch == '\u200C') {
-                        ComplexScriptJoiners.joinsWordAfterCursor(after, i, before)
+                        ComplexScriptJoiners.isZwnjArabicAtStart(after, i, before)
                     } else {
                         isWordChar(ch, after, i)
                     }
@@ -362,7 +362,7 @@ class WordComposer {
 
             // Zero-width non-joiner and apostrophes
             when (c) {
-                '\u200C' -> return ComplexScriptJoiners.joinsWordAt(text, index)
+                '\u200C' -> return ComplexScriptJoiners.isZwnjBetweenArabic(text, index)
                 '\u2019', '\u2018', '\'' -> {
                     val before = text.getOrNull(index - 1)
                     val after = text.getOrNull(index + 1)
@@ -394,8 +394,8 @@ class WordComposer {
             }
 
             if (c == '\u200D') {
-                return ComplexScriptJoiners.canJoin(
-                    ComplexScriptJoiners.charBefore(text, index),
+                return ComplexScriptJoiners.isIndicContinuation(
+                    ComplexScriptJoiners.findPrecedingBase(text, index),
                     text.getOrNull(index + 1)
                 )
             }
