@@ -12,14 +12,17 @@ class WordFrequencyCache {
     private val freq = ConcurrentHashMap<String, Int>()
     internal val total = AtomicInteger(0)
 
-    /** The live counts, word to selections, for the ranking boost. */
-    val counts: Map<String, Int> get() = freq
+    /** The live counts, word to selections, for the ranking boost and for a reset. */
+    val counts: MutableMap<String, Int> get() = freq
     @Volatile var enabled: Boolean = true
     /**
      * Holds keys dropped by pruning or decay until the next snapshot, so the saved copy can delete
      * them too.
      */
     private val removed = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
+
+    /** Keys dropped since the last snapshot. */
+    val removals: MutableSet<String> get() = removed
 
     fun snapshot(): PersistSnapshot {
         val r = HashSet(removed)
@@ -137,5 +140,8 @@ class WordFrequencyCache {
          * 65 days gives 2 whole months, since the division truncates.
          */
         private const val MS_PER_MONTH = 30L * 24L * 60L * 60L * 1000L // ~30 days
+
+        /** Whole 30-day decay periods from [last] to [now]. */
+        fun periodsBetween(last: Long, now: Long): Int = DecayMath.monthsBetween(last, now)
     }
 }
