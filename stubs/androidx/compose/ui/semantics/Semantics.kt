@@ -6,10 +6,10 @@ package androidx.compose.ui.semantics
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.SemanticsElement
 
-class SemanticsPropertyReceiver {
+class SemanticsPropertyReceiver : C0.C_2 {
     internal val values = HashMap<String, Any?>()
-    internal val contentDescription: String? get() = values["contentDescription"] as String?
-    internal val testTag: String? get() = values["testTag"] as String?
+    internal val descriptionOrNull: String? get() = values["contentDescription"] as String?
+    internal val testTagOrNull: String? get() = values["testTag"] as String?
 }
 
 var SemanticsPropertyReceiver.contentDescription: String
