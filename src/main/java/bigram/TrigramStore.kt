@@ -1,0 +1,4 @@
+package bigram
+
+/** The trigram store under the name the predictor imports. */
+typealias TrigramStore = app.bigram.CacheBucket
