@@ -37,6 +37,8 @@ class CorrectionTargets(
         else -> null
     }
 
+    fun sourceOf(word: String): DictionarySource? = sourceFor(word)
+
     /** The user's own words stay targets even when excluded. */
     val allowedWords: Set<String> get() = userWords
 

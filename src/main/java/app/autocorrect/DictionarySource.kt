@@ -12,5 +12,10 @@ sealed interface DictionarySource {
         val language: String,
     ) : DictionarySource
 
+    /** The attached secondary language's dictionary. */
+    data class Secondary(
+        val language: String,
+    ) : DictionarySource
+
     data object UserData : DictionarySource
 }

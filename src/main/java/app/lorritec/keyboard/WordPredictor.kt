@@ -4613,7 +4613,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
             while (it.hasNext()) {
                 val r = it.next()
                 val word = r.word
-                val replaced = SwissSpelling.replaceSharpS(word)
+                val replaced = GermanText.replaceSharpS(word)
                 // Two predictions can collapse to the same spelling after replacement. Only the
                 // first in model order is kept, compared case-insensitively.
                 if (seen.add(replaced.lowercase(Locale.ROOT))) {
