@@ -60,3 +60,8 @@ object EmptyStringSetMap : AbstractMutableMap<String, MutableSet<String>>() {
 
     override fun remove(key: String): MutableSet<String>? = null
 }
+
+/** An index that adds and removals leave unchanged, as the empty placeholder index is. */
+typealias FrozenPrefixIndex = EmptyStringSetMap
+
+typealias ReadOnlyPrefixIndex = EmptyStringSetMap
