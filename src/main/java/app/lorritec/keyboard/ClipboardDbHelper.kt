@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
+import org.json.JSONArray
 
 /**
  * The clipboard's database: one table, clipboard_entries, holds the rows of every tab (the tab
@@ -29,6 +30,20 @@ class ClipboardDbHelper private constructor(context: Context) :
 
         @JvmStatic
         fun open(context: Context): ClipboardDbHelper = getInstance(context)
+    }
+
+    /**
+     * A pinned clip as the snippet code sees it: its row id, its text, its tags (a "#t:" tag
+     * names its trigger), whether it is private and when it expires.
+     */
+    class Item(
+        val groupId: Long,
+        val id: String,
+        val tags: List<String>,
+        val isSensitive: Boolean,
+        private val expiry: Long,
+    ) {
+        fun isExpired(): Boolean = expiry <= System.currentTimeMillis()
     }
 
     override fun onCreate(db: SQLiteDatabase) {
@@ -132,4 +147,30 @@ class ClipboardDbHelper private constructor(context: Context) :
             "tab = ? AND expiry_timestamp < ?",
             arrayOf(KeyboardTab.HISTORY.ordinal.toString(), now.toString()),
         )
+
+    /** The pinned clips with their tags. */
+    fun loadItems(): List<Item> =
+        readableDatabase.rawQuery(
+            "SELECT id, content, tags, is_private, expiry_timestamp FROM $TABLE WHERE tab = ? ORDER BY position DESC",
+            arrayOf(KeyboardTab.PINNED.ordinal.toString()),
+        ).use { cursor ->
+            val out = ArrayList<Item>(cursor.count)
+            while (cursor.moveToNext()) {
+                val json = cursor.getString(2)
+                val tags = if (json.isNullOrEmpty()) emptyList() else JSONArray(json).let { a -> List(a.length()) { a.getString(it) } }
+                out += Item(cursor.getLong(0), cursor.getString(1), tags, cursor.getInt(3) != 0, cursor.getLong(4))
+            }
+            out
+        }
+
+    /** Sets the tags of the pinned clips with this text; false when there is none. */
+    fun updateTags(content: String, tags: List<String>): Boolean {
+        val values = ContentValues().apply { put("tags", JSONArray(tags).toString()) }
+        return writableDatabase.update(
+            TABLE,
+            values,
+            "tab = ? AND content = ?",
+            arrayOf(KeyboardTab.PINNED.ordinal.toString(), content),
+        ) > 0
+    }
 }

@@ -123,6 +123,31 @@ public final class ClipboardHistoryService implements Resettable {
         }
     }
 
+    /**
+     * Runs a change to the store under its lock; the listener is told when the change was made.
+     */
+    public final boolean commitEdit(kotlin.jvm.functions.Function0<Boolean> edit) {
+        boolean changed;
+        synchronized (databaseLock()) {
+            changed = edit.invoke();
+        }
+        if (changed) {
+            notifyChanged();
+        }
+        return changed;
+    }
+
+    /** The pinned clip, other than row exceptRowId, whose snippet trigger is this one, or null. */
+    public static ClipboardDbHelper.Item findByTrigger(long exceptRowId, String trigger, List<ClipboardDbHelper.Item> items) {
+        String tag = "#t:" + trigger;
+        for (ClipboardDbHelper.Item item : items) {
+            if (item.getGroupId() != exceptRowId && item.getTags().contains(tag)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
     /** Called on each primary clip change: stores the clip's text at the top of the history. */
     @Override
     public final void reset() {
