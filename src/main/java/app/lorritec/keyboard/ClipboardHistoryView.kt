@@ -3013,7 +3013,7 @@ class ClipboardHistoryView(
         /**
          * Only single-character deletes are marked DELETION. Removing a selection counts as OTHER.
          */
-        val kind = if (hasSelection) EditHistory.EditKind.OTHER else EditHistory.EditKind.DELETION
+        val kind = if (hasSelection) EditHistory.EditSource.OTHER else EditHistory.EditSource.DELETION
         editingHistory?.record(before, EditHistory.EditSnapshot(newText, cursorPosition, cursorPosition), kind)
     }
 
@@ -3136,7 +3136,7 @@ class ClipboardHistoryView(
         editText.setSelection(min)
         editingCursorPosition = min
         editingInProgressText = newText
-        editingHistory?.record(snapshot, EditHistory.EditSnapshot(newText, min, min), EditHistory.EditKind.OTHER)
+        editingHistory?.record(snapshot, EditHistory.EditSnapshot(newText, min, min), EditHistory.EditSource.OTHER)
     }
 
 
