@@ -1,0 +1,21 @@
+package app.lorritec.keyboard
+
+/** The ranges of the appearance and gesture sliders. */
+object SettingLimits {
+    val sensitivitySlopRange = 50..200
+    val warningRange = 0..100
+    val keyStyleRange = 0..200
+    val paddingRange = 0..45
+    val swipeCursorSpeedRange = 0.1f..5f
+    val spaceBarTrackpadSpeedRange = 10..400
+    val spaceBarTrackpadAccelerationRange = 0..400
+    val spaceBarTrackpadThresholdRange = 5..200
+    val spacebarLongPressDelayRange = 0..2000
+    val spaceBarTrackpadStepsRange = 1..10
+    val spaceBarTrackpadRepeatRange = 0..500
+    val keyShadowOpacityRange = 0..100
+    val keyShadowRadiusRange = 0..16
+}
+
+/** The clipboard and tuning ranges, under the keyboard package's name. */
+typealias SettingRanges = screens.SettingRanges
