@@ -1,0 +1,34 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    @Test
+    public void opensAtItsSectionAndWritesAChangeToTheKeyboardsPreferences() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
+                .putExtra("scroll_to", "privacy");
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        assertTrue(activity.getShowPrivacy());
+
+        activity.onKeyShadowEnabledChanged(true);
+        activity.onKeyOpacityChanged(64.4f);
+        SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(activity);
+        assertTrue(prefs.getBoolean("key_shadow_enabled", false));
+        assertEquals(64, prefs.getInt("key_opacity", 0));
+
+        // A value changed outside the screen is read again on reload.
+        prefs.edit().putInt("key_opacity", 40).apply();
+        activity.reloadPreferences();
+        assertEquals(40, activity.keyOpacity.getIntValue());
+    }
+}
