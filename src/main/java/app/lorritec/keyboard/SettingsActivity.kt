@@ -853,7 +853,7 @@ class SettingsActivity : ComponentActivity() {
     val uiScope: CoroutineScope = MainScope()
 
     /** Opens a search result: its screen, or its section scrolled to and highlighted. */
-    internal fun openSearchResult(setting: SearchableSetting) {
+    fun openSearchResult(setting: SearchableSetting) {
         val activityClass = setting.activityClass
         if (activityClass != null) {
             val intent = Intent(this, activityClass)
@@ -1189,7 +1189,7 @@ class SettingsActivity : ComponentActivity() {
     )
 
     /** Every searchable entry of the screen: one per section, found by its title or key. */
-    internal val searchableSettings: List<SearchableSetting>
+    val searchableSettings: List<SearchableSetting>
         get() = searchSections.map { (section, titleRes, anchor) ->
             val title = getString(titleRes).trimStart { !it.isLetterOrDigit() }.trim()
             SearchableSetting(

@@ -3,7 +3,7 @@ package app.lorritec.settings
 /**
  * One search entry; sectionKey has no default, so every entry must supply it.
  */
-internal data class SearchableSetting(
+data class SearchableSetting(
   val title: String,
   val englishTitle: String,
   val keywords: List<String>,
@@ -15,4 +15,10 @@ internal data class SearchableSetting(
   val gateIds: List<String> = emptyList(),
   val activityExtras: Map<String, String> = emptyMap(),
   val sectionKey: String,
-)
+  val summary: String = "",
+  val aliasKey: String = settingId,
+  val category: String = sectionKey,
+) {
+  /** The section's name, as a search result shows it. */
+  val section: String get() = sectionName
+}

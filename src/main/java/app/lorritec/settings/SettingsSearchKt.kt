@@ -142,7 +142,7 @@ fun SettingsActivity.sectionTitle(section: String): String {
  */
 fun SettingsActivity.lookupKeywords(key: String): List<String> {
     // trim('_') drops underscores left by leading or trailing symbols.
-    var keywords = searchKeywordTable[key]
+    var keywords = searchKeywords[key]
         ?: listOf(nonAlphanumericPattern.replace(key.lowercase(Locale.ROOT), "_").trim('_'))
     val mounted = mountedSettings.counts
     // The filter is skipped when nothing is mounted, since it could not remove anything.
