@@ -27,6 +27,9 @@ import androidx.compose.ui.layout.LayoutCoordinates
 import app.lorritec.keyboard.theme.AppAppearanceMode
 import app.lorritec.settings.PreferenceWriter
 import app.lorritec.settings.SearchableSetting
+import app.lorritec.settings.expandAndScrollTask
+import app.lorritec.settings.sectionTitle
+import app.lorritec.settings.settingOffset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -829,24 +832,9 @@ class SettingsActivity : ComponentActivity() {
     var settingsViewportHeight = 0
     var scrollToTop: () -> Unit = {}
 
-    /**
-     * Waits until [settingId] has been laid out (at most 1.5 s), scrolls to it and highlights it
-     * for two seconds.
-     */
-    fun scrollAndHighlight(settingId: String) {
-        uiScope.launch {
-            var waited = 0L
-            while (settingOffsets[settingId] == null && waited < 1500L) {
-                delay(80L)
-                waited += 80L
-            }
-            val offset = settingOffsets[settingId]
-            val state = scrollState
-            if (offset != null && state != null) state.animateScrollTo(maxOf(0, offset - 16))
-            highlightedSetting = settingId
-            delay(2000L)
-            if (highlightedSetting == settingId) highlightedSetting = null
-        }
+    /** Scrolls to [settingId] once it is laid out, and highlights it; [path] are the sections it sits in. */
+    fun scrollAndHighlight(settingId: String, path: List<String> = emptyList()) {
+        uiScope.launch(block = expandAndScrollTask(ArrayList(listOf(settingId) + path), settingId, path, this, this))
     }
 
     /** Coroutines of this screen; cancelled in onDestroy. */
@@ -866,7 +854,7 @@ class SettingsActivity : ComponentActivity() {
                 val path = listOf(setting.sectionKey)
                 val ids = ArrayList(listOf(setting.settingId) + path)
                 ids.forEach { expandedSections.remove(it) }
-                scrollAndHighlight(setting.settingId)
+                scrollAndHighlight(setting.settingId, path)
             }
         }
         searchQuery = ""
@@ -1165,33 +1153,22 @@ class SettingsActivity : ComponentActivity() {
         }
     }
 
-    /** The sections the search offers, by the key showSection takes, with their titles and anchors. */
+    /** The sections the search offers, by the key showSection takes, with their anchors. */
     private val searchSections = listOf(
-        Triple("aiModels", R.string.settings_section_ai_models, "section_ai_models"),
-        Triple("clipboard", R.string.settings_section_clipboard, "section_clipboard"),
-        Triple("multiLang", R.string.settings_section_multilang, "section_multilang"),
-        Triple("backupRestore", R.string.settings_section_backup_restore, "section_backup_restore"),
-        Triple("advanced", R.string.settings_section_advanced, "section_advanced"),
-        Triple("swipeCorrections", R.string.settings_section_autocorrect, "section_autocorrection"),
-        Triple("privacy", R.string.settings_section_privacy, "section_privacy"),
-        Triple("accessibility", R.string.settings_section_accessibility, "section_accessibility"),
-        Triple("gif", R.string.settings_section_gif, "section_gif"),
-        Triple("help", R.string.settings_section_help, "section_help"),
-        Triple("info", R.string.settings_section_info, "section_info"),
-        Triple("input", R.string.settings_section_input, "section_input"),
-        Triple("voice", R.string.settings_section_voice, "section_voice"),
-        Triple("gestureTuning", R.string.settings_section_gesture_tuning, "section_gesture_tuning"),
-        Triple("swipeTrail", R.string.settings_section_swipe_trail, "section_swipe_trail"),
-        Triple("swipeTyping", R.string.settings_section_swipe_typing, "section_swipe_typing"),
-        Triple("testKeyboard", R.string.settings_section_test_keyboard, "section_test_keyboard"),
-        Triple("appearance", R.string.settings_section_appearance, "section_appearance"),
-        Triple("activities", R.string.activities_section_title, "section_activities"),
+        "aiModels" to "section_ai_models", "clipboard" to "section_clipboard", "multiLang" to "section_multilang",
+        "backupRestore" to "section_backup_restore", "advanced" to "section_advanced",
+        "swipeCorrections" to "section_autocorrection", "privacy" to "section_privacy",
+        "accessibility" to "section_accessibility", "gif" to "section_gif", "help" to "section_help",
+        "info" to "section_info", "input" to "section_input", "voice" to "section_voice",
+        "gestureTuning" to "section_gesture_tuning", "swipeTrail" to "section_swipe_trail",
+        "swipeTyping" to "section_swipe_typing", "testKeyboard" to "section_test_keyboard",
+        "appearance" to "section_appearance", "activities" to "section_activities",
     )
 
     /** Every searchable entry of the screen: one per section, found by its title or key. */
     val searchableSettings: List<SearchableSetting>
-        get() = searchSections.map { (section, titleRes, anchor) ->
-            val title = getString(titleRes).trimStart { !it.isLetterOrDigit() }.trim()
+        get() = searchSections.map { (section, anchor) ->
+            val title = sectionTitle(section)
             SearchableSetting(
                 title = title,
                 englishTitle = title,
@@ -1202,6 +1179,10 @@ class SettingsActivity : ComponentActivity() {
                 sectionKey = section,
             )
         }
+
+    fun onSettingPositioned(id: String, coordinates: LayoutCoordinates) {
+        settingOffsets[id] = settingOffset(coordinates)
+    }
 
     fun closeGesturesSheet() {
         gesturesState.sheetOpen.value = false
