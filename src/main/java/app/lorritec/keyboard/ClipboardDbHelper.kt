@@ -140,6 +140,14 @@ class ClipboardDbHelper private constructor(context: Context) :
     fun deleteContent(tab: KeyboardTab, content: String): Int =
         writableDatabase.delete(TABLE, "tab = ? AND content = ?", arrayOf(tab.ordinal.toString(), content))
 
+    /** Keeps the newest [limit] history rows. */
+    fun trimHistory(limit: Int): Int =
+        writableDatabase.delete(
+            TABLE,
+            "tab = ? AND id NOT IN (SELECT id FROM $TABLE WHERE tab = ? ORDER BY timestamp DESC, id DESC LIMIT ?)",
+            arrayOf(KeyboardTab.HISTORY.ordinal.toString(), KeyboardTab.HISTORY.ordinal.toString(), limit.toString()),
+        )
+
     /** Drops history rows whose expiry has passed. */
     fun deleteExpired(now: Long): Int =
         writableDatabase.delete(

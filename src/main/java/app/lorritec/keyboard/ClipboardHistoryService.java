@@ -18,8 +18,6 @@ import app.listeners.Resettable;
  * new clip at the top of the history.
  */
 public final class ClipboardHistoryService implements Resettable {
-    /** How long a history row is kept: one day. */
-    public static final long HISTORY_TTL_MS = 24L * 60 * 60 * 1000;
 
     /** Told of every change to the stored clips. */
     public interface OnChangeListener {
@@ -53,6 +51,11 @@ public final class ClipboardHistoryService implements Resettable {
 
         public final ClipboardHistoryService forContext(Context context) {
             return getInstance(context);
+        }
+
+        /** Whether an app is a password manager or a browser with one, whose clips stay out. */
+        public static boolean isPasswordManager(String packageName) {
+            return packageName != null && Defaults.INSTANCE.getPASSWORD_MANAGER_PACKAGES().contains(packageName);
         }
     }
 
@@ -155,8 +158,11 @@ public final class ClipboardHistoryService implements Resettable {
         if (manager == null) return;
         ClipData clip = manager.getPrimaryClip();
         if (clip == null || clip.getItemCount() == 0) return;
+        Config config = Config.globalConfigOrNull();
+        if (config != null && !config.clipboard_history_enabled) return;
         ClipDescription description = clip.getDescription();
-        if (isSensitive(description)) return;
+        boolean respectSensitive = config == null || config.clipboard_respect_sensitive_flag;
+        if (respectSensitive && isSensitive(description)) return;
         CharSequence text = clip.getItemAt(0).coerceToText(context);
         if (text == null) return;
         addClip(text.toString(), false);
@@ -168,9 +174,20 @@ public final class ClipboardHistoryService implements Resettable {
      */
     public final boolean addClip(String content, boolean isPrivate) {
         if (content.trim().isEmpty()) return false;
+        Config config = Config.globalConfigOrNull();
+        // A clip over the item size limit (in KB, 0 or less for none) is not stored.
+        int maxKb = config != null ? config.clipboard_max_item_size_kb : 0;
+        if (maxKb > 0 && content.getBytes(java.nio.charset.StandardCharsets.UTF_8).length > maxKb * 1024L) return false;
+        // The history duration is in minutes; a negative one keeps clips until they are deleted.
+        int minutes = config != null ? config.clipboard_history_duration : -1;
         long now = System.currentTimeMillis();
+        long expiry = minutes < 0 ? Long.MAX_VALUE : now + minutes * 60_000L;
         synchronized (databaseLock()) {
-            db.insertHistory(content, now, now + HISTORY_TTL_MS, isPrivate);
+            db.insertHistory(content, now, expiry, isPrivate);
+            int limit = config != null ? config.clipboard_history_limit : 0;
+            if (limit > 0) {
+                db.trimHistory(limit);
+            }
         }
         notifyChanged();
         return true;
