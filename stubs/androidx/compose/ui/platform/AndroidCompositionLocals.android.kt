@@ -60,7 +60,7 @@ internal fun hostLocals(view: View): Map<CompositionLocal<*>, Any?> {
         override fun clearFocus(force: Boolean) { view.rootView.findFocus()?.clearFocus() }
         override fun moveFocus(focusDirection: FocusDirection) = false
     }
-    map[LocalSoftwareKeyboardController] = object : SoftwareKeyboardController {
+    map[LocalSoftwareKeyboardController] = object : SoftwareKeyboardController, x0.C0_2 {
         override fun show() { view.rootView.findFocus()?.let { imm?.showSoftInput(it, 0) } }
         override fun hide() { imm?.hideSoftInputFromWindow(view.windowToken, 0) }
     }
@@ -77,5 +77,12 @@ internal fun hostLocals(view: View): Map<CompositionLocal<*>, Any?> {
         if (c is LifecycleOwner) { map[LocalLifecycleOwner] = c; break }
         c = (c as? ContextWrapper)?.baseContext
     }
+    // A host that is no LifecycleOwner (the keyboard's own window) counts as resumed while it shows.
+    if (!map.containsKey(LocalLifecycleOwner)) map[LocalLifecycleOwner] = ResumedOwner()
     return map
+}
+
+private class ResumedOwner : LifecycleOwner {
+    private val registry = androidx.lifecycle.LifecycleRegistry(this).apply { setCurrentState(androidx.lifecycle.Lifecycle.State.RESUMED) }
+    override val lifecycle: androidx.lifecycle.Lifecycle get() = registry
 }
