@@ -6,9 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import java.io.IOException
 
-/** Returns true while a load may go on. */
-typealias StopSignal = () -> Boolean
-
 /**
  * The background load of the emoji keyword [Predictor] from dictionaries/emoji_keywords.tsv.
  * A load whose [generation] is no longer PredictorLoader's, or whose job was cancelled, stops and
