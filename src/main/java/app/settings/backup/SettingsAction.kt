@@ -40,7 +40,7 @@ internal class SettingsAction private constructor(
                     }
                     // Saving is skipped when the restored map is empty.
                     if (prefs.isNotEmpty()) {
-                        with(activity) { PreferenceWriter.save() }
+                        with(activity) { PreferenceWriter.save(this) }
                     }
                     activity.refreshFocus()
                     val available = DictionaryRegistry.listAvailable(activity)
