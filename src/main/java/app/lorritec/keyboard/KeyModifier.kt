@@ -29,6 +29,11 @@ object KeyModifier {
     }
 
     private fun modifyOne(k: KeyValue, mod: KeyValue): KeyValue {
+        // A pending compose sequence: the key goes on with it, or is typed as is when it does not
+        if (mod.kind == KeyValue.Kind.Compose_pending) {
+            if (k.kind == KeyValue.Kind.Compose_pending || k.kind == KeyValue.Kind.Modifier) return k
+            return ComposeKey.apply(mod.pendingCompose, k) ?: k
+        }
         if (mod.kind != KeyValue.Kind.Modifier) return k
         return when (mod.modifier) {
             KeyValue.Modifier.SHIFT -> applyShift(k)

@@ -155,7 +155,9 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
             return
         }
         val v = p.value
-        if (v != null && isModifierLike(v) && p.flags and FLAG_P_SWIPED == 0) {
+        // The key's own value decides; [Pointer.value] already has the modifiers applied
+        val raw = p.key?.keys?.get(p.selected) ?: v
+        if (raw != null && isModifierLike(raw) && p.flags and FLAG_P_SWIPED == 0) {
             // A released modifier stays latched until another key is sent
             p.pointerId = -1
             p.flags = p.flags or FLAG_P_LATCHED
@@ -166,8 +168,13 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
         if (p.flags and FLAG_P_REPEATED != 0) return
         // Latched modifiers apply to this key, then are cleared
         val mods = getModifiers()
-        val sent = if (v == null) null else handler.modifyKey(v, mods)
+        val sent = if (raw == null) null else handler.modifyKey(raw, mods)
         clearLatched()
+        if (sent != null && sent.kind == KeyValue.Kind.Compose_pending) {
+            // The compose sequence goes on: its new state stays latched for the next key
+            addFakePointer(null, sent, false)
+            return
+        }
         handler.onPointerUp(sent, mods)
     }
 
