@@ -164,7 +164,10 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun modifyKey(k: KeyValue?, mods: Pointers.Modifiers): KeyValue? = KeyModifier.modify(k, mods)
 
     override fun onPointerDown(k: KeyValue?, isSwipe: Boolean) {
-        if (k != null) config.handler.key_down(k, isSwipe)
+        if (k != null) {
+            HapticEngine.performKeyHaptic(this, config, HapticType.KEY_PRESS, 1)
+            config.handler.key_down(k, isSwipe)
+        }
         invalidate()
     }
 
@@ -174,6 +177,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun onPointerHold(k: KeyValue, mods: Pointers.Modifiers) {
+        HapticEngine.performKeyHaptic(this, config, HapticType.LONG_PRESS, 1)
         config.handler.key_up(k, mods)
     }
 

@@ -66,8 +66,26 @@ object LayoutModifier {
         for ((kv, pos) in config.extra_keys_param + config.extra_keys_custom) {
             data = data.addExtraKey(kv, pos.anchor, pos.dirs)
         }
+        data = addSuffixes(data, LayoutSuffixes.suffixesFor(suffixKind))
         return data.mapKeys(object : KeyboardData.KeyMapper() {
             override fun mapKey(k: KeyValue, isKeyDown: Boolean): KeyValue? = modify_key(k)
+        })
+    }
+
+    /** Puts the endings of URL and e-mail fields (".com", "@gmail.com", ...) on the free slots of the dot key. */
+    private fun addSuffixes(kw: KeyboardData, suffixes: List<String>): KeyboardData {
+        if (suffixes.isEmpty()) return kw
+        return kw.mapKeys(object : KeyboardData.KeyMapper() {
+            override fun mapKey(key: KeyboardData.Key): KeyboardData.Key {
+                if (!with(LayoutSuffixes) { key.isDotKey }) return key
+                val ks = key.keys.toMutableList()
+                var next = 0
+                for (slot in LayoutSuffixes.KEY_ORDER) {
+                    if (next >= suffixes.size) break
+                    if (ks[slot] == null) ks[slot] = KeyValue.makeStringKey(suffixes[next++])
+                }
+                return key.withKeys(ks)
+            }
         })
     }
 
