@@ -3,8 +3,8 @@ package app.lorritec.keyboard.customization
 import app.lorritec.keyboard.R
 
 /**
- * The eight short-swipe directions of a key. [subLabelIndex] is the key's slot for the direction
- * (KeyboardData.SLOT_NAMES: key0, nw, ne, sw, se, w, e, n, s).
+ * The eight short-swipe directions of a key, clockwise from up. [subLabelIndex] is the slot of
+ * the key's values (KeyboardData.Key.keys) that a swipe that way sends.
  */
 enum class SwipeDirection(val subLabelIndex: Int, val displayNameRes: Int) {
     UP(7, R.string.swipe_direction_up),
@@ -17,23 +17,15 @@ enum class SwipeDirection(val subLabelIndex: Int, val displayNameRes: Int) {
     UP_LEFT(1, R.string.swipe_direction_up_left);
 
     companion object {
-        /** Up first, then clockwise; the declaration order. */
+        @JvmStatic
         fun clockwiseFromNorth(): List<SwipeDirection> = entries
 
-        /** The direction of [angle] in degrees, counter-clockwise from east with Y pointing up. */
+        /** The direction of [angle] in degrees, counter-clockwise from right with y up. */
+        @JvmStatic
         fun fromAngle(angle: Float): SwipeDirection {
-            val a = ((angle % 360f) + 360f) % 360f
-            // Eight 45-degree sectors, each centred on its direction: east is -22.5..22.5.
-            return when (((a + 22.5f) / 45f).toInt() % 8) {
-                0 -> RIGHT
-                1 -> UP_RIGHT
-                2 -> UP
-                3 -> UP_LEFT
-                4 -> LEFT
-                5 -> DOWN_LEFT
-                6 -> DOWN
-                else -> DOWN_RIGHT
-            }
+            // Eighths counted counter-clockwise from right: right, up-right, up, ...
+            val octant = Math.floorMod(Math.round(angle / 45f), 8)
+            return arrayOf(RIGHT, UP_RIGHT, UP, UP_LEFT, LEFT, DOWN_LEFT, DOWN, DOWN_RIGHT)[octant]
         }
     }
 }

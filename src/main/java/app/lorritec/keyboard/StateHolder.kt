@@ -1,0 +1,4 @@
+package app.lorritec.keyboard
+
+/** How far the keyboard is set up: enabled in the system settings, and selected as the input method. */
+enum class StateHolder { NOT_ENABLED, ENABLED_NOT_SELECTED, READY }
