@@ -134,6 +134,17 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
             return
         }
         val slot = slotOfDirection(dx, dy, key)
+        val v = p.value
+        if (slot == p.selected && v != null && v.kind == KeyValue.Kind.Slider) {
+            // A slider (the space bar's cursor keys) moves one step for each slide_step_px slid
+            val steps = ((dist - config.swipe_dist_px) / config.slide_step_px.coerceAtLeast(1f)).toInt() + 1
+            while (p.sliderSteps < steps) {
+                p.sliderSteps++
+                p.flags = p.flags or FLAG_P_REPEATED
+                handler.onPointerHold(v, p.modifiers)
+            }
+            return
+        }
         if (slot != p.selected && slot != 0) {
             p.selected = slot
             p.value = handler.modifyKey(key.keys[slot], p.modifiers)
@@ -260,6 +271,8 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
         /** The slot currently selected by a swipe, 0 for the middle. */
         @JvmField var selected = 0
         @JvmField var timeoutWhat = -1
+        /** Steps a slider already moved. */
+        @JvmField var sliderSteps = 0
     }
 
     /** The modifiers held, as a sorted set of key values. */
