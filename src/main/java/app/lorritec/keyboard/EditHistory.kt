@@ -1,50 +1,82 @@
 package app.lorritec.keyboard
 
 /**
- * Undo and redo of the clipboard panel's inline editor: snapshots of the text and selection before
- * each edit. A run of typing (or of deleting) is one undo step; the stacks keep at most [budget]
- * chars of text, dropping the oldest steps first.
+ * Undo and redo for a clip's inline edit. Each recorded step keeps the text and selection as they
+ * were before it; a run of typing (or of deleting) that goes on from the state last recorded is
+ * one step. The stacks hold at most [MAX_STEPS] steps and [MAX_CHARS] characters together; the
+ * oldest steps go first.
  */
-class EditHistory(private val budget: Int = 200_000) {
-    data class EditSnapshot(val text: String, val selectionStart: Int, val selectionEnd: Int)
+class EditHistory {
+    companion object {
+        const val MAX_STEPS = 100
+        const val MAX_CHARS = 200_000
+    }
 
-    /** Who made an edit: typing merges with the typing before it. */
-    enum class EditSource { TYPING, OTHER }
+    /** What made a change: typing and deletion runs merge into one step, anything else does not. */
+    enum class EditSource {
+        TYPING,
+        DELETION,
+        OTHER,
+    }
 
-    /** What an edit did: a deletion merges with the deletion before it. */
-    enum class EditKind { INSERTION, DELETION, OTHER }
+    /** A text with its selection. */
+    class EditSnapshot(
+        val text: String,
+        val selectionStart: Int,
+        val selectionEnd: Int,
+    )
 
-    @JvmField val undoStack = ArrayDeque<EditSnapshot>()
-    @JvmField val redoStack = ArrayDeque<EditSnapshot>()
+    val undoStack = ArrayDeque<EditSnapshot>()
 
-    /** Chars of text held by both stacks. */
-    @JvmField var totalChars = 0
+    val redoStack = ArrayDeque<EditSnapshot>()
 
-    /** The state after the last recorded edit, and its kind, for merging runs. */
-    @JvmField var lastRecorded: EditSnapshot? = null
-    @JvmField var lastRecordedKind: EditKind? = null
+    /** Characters held on both stacks. */
+    var storedLength = 0
 
-    fun record(before: EditSnapshot, after: EditSnapshot, source: EditSource) =
-        record(before, after, if (source == EditSource.TYPING) EditKind.INSERTION else EditKind.OTHER)
+    /** The state the last recorded step ended in, which a further step of the same run extends. */
+    var coalesceAnchor: EditSnapshot? = null
 
-    fun record(before: EditSnapshot, after: EditSnapshot, kind: EditKind) {
-        if (before == after) return
-        // The edit continues the run it follows: the undo step before the run stays
-        val continues = kind != EditKind.OTHER && kind == lastRecordedKind && lastRecorded == before
+    var coalesceSource: EditSource? = null
+
+    var totalChars: Int
+        get() = storedLength
+        set(value) {
+            storedLength = value
+        }
+
+    var lastRecorded: EditSnapshot?
+        get() = coalesceAnchor
+        set(value) {
+            coalesceAnchor = value
+        }
+
+    var lastRecordedKind: EditSource?
+        get() = coalesceSource
+        set(value) {
+            coalesceSource = value
+        }
+
+    /** Records a change from [before] to [after]; a new change drops what could be redone. */
+    fun record(before: EditSnapshot, after: EditSnapshot, source: EditSource) {
+        if (before.text == after.text) return
+        for (step in redoStack) storedLength -= step.text.length
+        redoStack.clear()
+        val anchor = coalesceAnchor
+        val continues = source != EditSource.OTHER && source == coalesceSource && anchor != null && anchor.text == before.text
         if (!continues) {
             undoStack.addLast(before)
-            totalChars += before.text.length
+            storedLength += before.text.length
         }
-        for (s in redoStack) totalChars -= s.text.length
-        redoStack.clear()
-        lastRecorded = after
-        lastRecordedKind = kind
+        coalesceAnchor = after
+        coalesceSource = source
         trimToBudget()
     }
 
-    /** Drops the oldest undo steps, then redo steps, until the stacks fit the budget. */
+    /** Drops the oldest steps, redo ones last, until the stacks fit the budget. */
     fun trimToBudget() {
-        while (totalChars > budget && undoStack.size > 1) totalChars -= undoStack.removeFirst().text.length
-        while (totalChars > budget && redoStack.size > 1) totalChars -= redoStack.removeFirst().text.length
+        while (undoStack.size + redoStack.size > MAX_STEPS || (storedLength > MAX_CHARS && undoStack.size + redoStack.size > 1)) {
+            val dropped = if (undoStack.isNotEmpty()) undoStack.removeFirst() else redoStack.removeFirst()
+            storedLength -= dropped.text.length
+        }
     }
 }
