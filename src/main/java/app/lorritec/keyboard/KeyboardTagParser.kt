@@ -93,3 +93,6 @@ internal object KeyboardTagParser {
     }
 
 }
+
+/** The first element of a layout text when it is `<keyboard ...>`; the same lookup as [KeyboardTagParser.findKeyboardTag]. */
+internal fun findKeyboardElement(xml: String): KeyboardTagParser.Tag? = KeyboardTagParser.findKeyboardTag(xml)

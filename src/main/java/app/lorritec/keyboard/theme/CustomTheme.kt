@@ -66,7 +66,7 @@ data class CustomTheme(
          */
         private fun split(spec: ThemeSpec): ThemeSpec? =
             spec.copy(name = null, colors = spec.colors.filterKeys { role -> !role.diy })
-                .takeUnless { v -> v.isEmpty }
+                .takeUnless { v -> v.isEmpty() }
 
         @Throws(JSONException::class)
         fun fromJson(json: JSONObject): CustomTheme {

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme
 
-internal data class LookPreview(
+data class LookPreview(
     val shape: LookPreviewShape,
     val widthScale: Float = 1f,
     val heightScale: Float = 1f,

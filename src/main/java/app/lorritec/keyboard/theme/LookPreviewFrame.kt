@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme
 
-internal data class LookPreviewFrame(
+data class LookPreviewFrame(
     var headLeft: Float = 0f,
     var headTop: Float = 0f,
     var headRight: Float = 0f,

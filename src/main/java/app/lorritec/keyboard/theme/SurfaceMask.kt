@@ -7,7 +7,7 @@ package app.lorritec.keyboard.theme
  *
  * Points outside the grid count as solid, so callers never range-check.
  */
-internal class SurfaceMask(
+class SurfaceMask(
         val cell: Int,
         val cols: Int,
         val rows: Int,

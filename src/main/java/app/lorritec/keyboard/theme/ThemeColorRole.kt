@@ -6,7 +6,7 @@ package app.lorritec.keyboard.theme
  * [xmlName] is the role's name in XML themes; [jsonKey] is its key in JSON
  * theme files. [diy] splits the roles into [DIY] and [LOOK_ONLY].
  */
-internal enum class ThemeColorRole(
+enum class ThemeColorRole(
     val xmlName: String,
     val jsonKey: String,
     val diy: Boolean,

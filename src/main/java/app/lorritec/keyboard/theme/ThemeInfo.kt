@@ -23,6 +23,8 @@ data class ThemeInfo(
     val description: String = "",
     val isDeletable: Boolean = false,
     val isExportable: Boolean = true,
+    val isDark: Boolean = false,
+    val isCustom: Boolean = false,
 ) {
     /**
      * The theme's one-liner: the description resource if set, else a phrase

@@ -149,8 +149,8 @@ object ThemeSpecs {
         return fromLook(look, look.light).copy(
             name = name,
             colors = shared,
-            lightVariants = lightOnly,
-            darkVariants = darkOnly,
+            light = lightOnly,
+            dark = darkOnly,
             dynamicColor = look.dynamicColor.takeIf { it },
         )
     }
@@ -162,8 +162,8 @@ object ThemeSpecs {
     fun flatten(spec: ThemeSpec, dark: Boolean): ThemeSpec =
         spec.copy(
             colors = spec.colorsFor(dark),
-            lightVariants = emptyMap(),
-            darkVariants = emptyMap(),
+            light = emptyMap(),
+            dark = emptyMap(),
         )
 
     /**
