@@ -1,3 +1,5 @@
+@file:JvmName("SubkeyEditScreens")
+
 package popover.subkeyassign
 
 import N.P5

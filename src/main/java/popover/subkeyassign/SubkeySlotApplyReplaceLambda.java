@@ -9,7 +9,7 @@ import app.lorritec.keyboard.customization.SubkeySlotActions;
  */
 public final class SubkeySlotApplyReplaceLambda implements Y3.a_2 {
     public final SubkeySlot slot;
-    public final SubkeyEditContext editContext;
+    public final SubkeyContextSlot editContext;
     public final P.c0_2 firstState;
     public final n4.f_2 scope;
     public final SubkeySlotActions actions;
@@ -18,7 +18,7 @@ public final class SubkeySlotApplyReplaceLambda implements Y3.a_2 {
     public final P.c0_2 secondState;
     public final P.c0_2 thirdState;
 
-    public SubkeySlotApplyReplaceLambda(SubkeySlot subkeySlot, SubkeyEditContext subkeyEditContext, P.c0_2 firstState, n4.f_2 scope, SubkeySlotActions subkeySlotActions, SubkeyAssignRequest subkeyAssignRequest, Y3.a_2 onDone, P.c0_2 secondState, P.c0_2 thirdState) {
+    public SubkeySlotApplyReplaceLambda(SubkeySlot subkeySlot, SubkeyContextSlot subkeyEditContext, P.c0_2 firstState, n4.f_2 scope, SubkeySlotActions subkeySlotActions, SubkeyAssignRequest subkeyAssignRequest, Y3.a_2 onDone, P.c0_2 secondState, P.c0_2 thirdState) {
         this.slot = subkeySlot;
         this.editContext = subkeyEditContext;
         this.firstState = firstState;

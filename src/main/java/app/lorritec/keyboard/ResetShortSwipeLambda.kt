@@ -18,7 +18,7 @@ internal class ResetShortSwipeLambda(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val snapshot = manager.resetAll()
-        val encoded = ShortSwipeResetUndo.encode(snapshot)
+        val encoded = ShortSwipeResetUndo.INSTANCE.encode(snapshot)
         result.value = encoded
     }
 }

@@ -86,7 +86,7 @@ class SubkeySlotContent2(
                 )
                 // Removal mappings have no action to describe, so only other mappings get a
                 // summary line; a null mapping shows none.
-                mapping?.takeIf { !it.isRemoval() }?.let { m ->
+                mapping?.takeIf { !it.isRemoval }?.let { m ->
                     val summary = remember(m.actionType, m.actionValue, context) {
                         describeAction(context, m.actionType, m.actionValue)
                     }

@@ -25,7 +25,7 @@ data class SubkeySlot(
     val source: SubkeySource
         get() =
             when {
-                custom?.isRemoval() == true -> SubkeySource.REMOVED
+                custom?.isRemoval == true -> SubkeySource.REMOVED
                 custom != null -> SubkeySource.CUSTOM
                 // Nothing shown while the layout defines a value means it is hidden; a shown value
                 // with no definition is an extra key.

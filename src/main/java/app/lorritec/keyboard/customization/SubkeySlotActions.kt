@@ -8,7 +8,7 @@ import app.lorritec.keyboard.R
  * Applies subkey-slot edits to the selected backing store: the active keyboard-layout XML or the
  * global short-swipe mappings.
  */
-internal class SubkeySlotActions(
+class SubkeySlotActions(
     private val context: Context,
     private val manager: ShortSwipeCustomizationManager,
     val layoutEditor: LayoutSubkeyEditor
