@@ -35,8 +35,8 @@ fun LorriTecTheme(
     CompositionLocalProvider(LocalKeyboardColorScheme provides keyboardColors) {
         MaterialTheme(
             colorScheme = finalColorScheme,
-            shapes = keyboardShapes,
-            typography = keyboardTypography,
+            shapes = getKeyboardShapes(),
+            typography = KeyboardTypographyKt.getKeyboardTypography(),
             content = content,
         )
     }
