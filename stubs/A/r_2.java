@@ -36,4 +36,14 @@ public final class r_2 {
     }
 
     // Compose members: added by the Compose stand-in
+
+    /** Compose's Modifier.verticalScroll(state). */
+    public static androidx.compose.ui.e_2 A(androidx.compose.ui.e_2 modifier, androidx.compose.foundation.ScrollState state) {
+        return ComposeMembers.verticalScroll(modifier, state);
+    }
+
+    /** Compose's rememberScrollState(). */
+    public static androidx.compose.foundation.ScrollState w(androidx.compose.runtime.Composer composer) {
+        return ComposeMembers.rememberScrollState();
+    }
 }

@@ -38,4 +38,9 @@ public final class c_2 {
     }
 
     // Compose members: added by the Compose stand-in
+
+    /** Compose's Spacer(modifier). */
+    public static void b(androidx.compose.runtime.Composer composer, androidx.compose.ui.e_2 modifier) {
+        androidx.compose.foundation.layout.LayoutsKt.Spacer((androidx.compose.ui.Modifier) modifier);
+    }
 }
