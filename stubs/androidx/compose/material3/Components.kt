@@ -732,7 +732,7 @@ fun Surface(
 }
 
 @androidx.compose.runtime.Immutable
-class CardColors(val containerColor: Color, val contentColor: Color, val disabledContainerColor: Color, val disabledContentColor: Color)
+class CardColors(val containerColor: Color, val contentColor: Color, val disabledContainerColor: Color, val disabledContentColor: Color) : N.l0_2
 
 class CardElevation internal constructor()
 

@@ -1,0 +1,19 @@
+// Stand-in for Jetpack Compose material3's ButtonDefaults colours (androidx.compose.material3.ButtonDefaults) under
+// its shortened compiled-form name N.Z_2: a(container, content) is buttonColors, f(content) textButtonColors, the
+// colours packed into longs.
+package N
+
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.graphics.Color
+
+object Z_2 {
+    @JvmStatic
+    fun a(containerColor: Long, contentColor: Long, composer: Composer): ButtonColors =
+        ButtonDefaults.buttonColors(containerColor = Color(containerColor.toULong()), contentColor = Color(contentColor.toULong()))
+
+    @JvmStatic
+    fun f(contentColor: Long, composer: Composer): ButtonColors =
+        ButtonDefaults.textButtonColors(contentColor = Color(contentColor.toULong()))
+}
