@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -76,7 +77,6 @@ public final class Session {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         field = new EditText(host);
         field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        host.setContentView(field);
         field.requestFocus();
         EditorInfo info = new EditorInfo();
         InputConnection ic = field.onCreateInputConnection(info);
@@ -86,9 +86,13 @@ public final class Session {
         input = service.onCreateInputView();
         service.onStartInput(info, false);
         service.onStartInputView(info, false);
-        input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
+        // The keyboard's window: the input view shown below the field
+        LinearLayout screen = new LinearLayout(host);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        screen.addView(field);
+        screen.addView(input);
+        host.setContentView(screen);
+        field.requestFocus();
         keys = LorriTecService.keyboardViewOf(service);
         idle();
     }

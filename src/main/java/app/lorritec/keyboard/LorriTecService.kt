@@ -1,5 +1,6 @@
 package app.lorritec.keyboard
 
+import android.content.ClipboardManager
 import android.content.Context
 import android.inputmethodservice.InputMethodService
 import android.text.InputType
@@ -48,6 +49,10 @@ class LorriTecService : InputMethodService() {
             currentInputConnection?.commitText("$word ", 1)
             view.candidateView.setSuggestions(emptyList())
         }
+        // What is copied while the keyboard shows goes into the clipboard history
+        val history = ClipboardHistoryService.Companion.getInstance(this)
+        view.addOnAttachStateChangeListener(ClipboardWindowListener(history,
+            getSystemService(ClipboardManager::class.java), ClipboardHistoryListener(history)))
         inputView = view
         showCurrentLayout()
         return view
