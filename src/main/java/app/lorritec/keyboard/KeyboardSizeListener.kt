@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedTextRequest
 import android.view.inputmethod.InputConnection
+import app.lorritec.typing.InputMethod
 import java.text.BreakIterator
 
 /**
@@ -26,11 +27,13 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
 
     override fun key_up(key: KeyValue, mods: Pointers.Modifiers, is_swipe: Boolean) {
         val conn = service.currentInputConnection
+        if (key.kind != KeyValue.Kind.Char && key.kind != KeyValue.Kind.Modifier &&
+            !(key.kind == KeyValue.Kind.Keyevent && key.keyevent == KeyEvent.KEYCODE_DEL)) resetVietnamese()
         when (key.kind) {
             KeyValue.Kind.Char -> {
                 if (metaState and (KeyEvent.META_CTRL_ON or KeyEvent.META_ALT_ON or KeyEvent.META_META_ON) != 0)
                     sendCharAsKey(key.char)
-                else commitText(key.char.toString())
+                else if (!composeVietnamese(key.char)) commitText(key.char.toString())
             }
             KeyValue.Kind.String -> commitText(key.string)
             KeyValue.Kind.Keyevent -> handleKeyEvent(conn, key.keyevent)
@@ -82,6 +85,68 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         conn.commitText(text, 1)
     }
 
+    /** The keys of the word being typed in Vietnamese, and the text shown for them in the field. */
+    private val vietKeys = StringBuilder()
+    private var vietShown = ""
+
+    private fun resetVietnamese() {
+        vietKeys.setLength(0)
+        vietShown = ""
+    }
+
+    /** Telex, smart-auto or VNI composing of the current word; false when [c] is typed as it is. */
+    private fun composeVietnamese(c: Char): Boolean {
+        val conn = service.currentInputConnection
+        val config = Config.globalConfigOrNull()
+        val method = config?.vietlishCompositionMethod() ?: InputMethod.OFF
+        val key = c in 'a'..'z' || c in 'A'..'Z' || method == InputMethod.VNI && c in '0'..'9' && vietKeys.isNotEmpty()
+        // The cursor moved away from the word: a new word starts.
+        if (vietKeys.isNotEmpty() && conn?.getTextBeforeCursor(vietShown.length, 0)?.toString() != vietShown) resetVietnamese()
+        if (conn == null || config == null || method == InputMethod.OFF || !key || !config.isVietlishActive()) {
+            resetVietnamese()
+            return false
+        }
+        vietKeys.append(c)
+        showVietnamese(conn, config, method)
+        return true
+    }
+
+    /** Takes back the last key of the word being composed; false when no word is composed. */
+    private fun backspaceVietnamese(conn: InputConnection): Boolean {
+        val config = Config.globalConfigOrNull() ?: return false
+        if (vietKeys.isEmpty() || conn.getTextBeforeCursor(vietShown.length, 0)?.toString() != vietShown) {
+            resetVietnamese()
+            return false
+        }
+        vietKeys.setLength(vietKeys.length - 1)
+        showVietnamese(conn, config, config.vietlishCompositionMethod())
+        return true
+    }
+
+    /** Replaces the shown word with the composition of its keys, changing only what differs. */
+    private fun showVietnamese(conn: InputConnection, config: Config, method: InputMethod) {
+        val keys = vietKeys.toString()
+        val text = when {
+            keys.isEmpty() -> ""
+            method == InputMethod.VNI -> VniComposer(config.vietlishToneStyle()) { false }.run {
+                keys.forEach { type(it) }
+                render()
+            }
+            else -> {
+                val mode = if (method == InputMethod.TELEX_SMART_AUTO) TypingMode.SMART_AUTO else TypingMode.TELEX
+                val composer = TelexComposer(mode, config.vietlishToneStyle(), { false }, false)
+                keys.forEach { composer.typeLetter(it) }
+                composer.peekLive().display
+            }
+        }
+        val same = vietShown.commonPrefixWith(text).length
+        conn.beginBatchEdit()
+        if (vietShown.length > same) conn.deleteSurroundingText(vietShown.length - same, 0)
+        if (text.length > same) conn.commitText(text.substring(same), 1)
+        conn.endBatchEdit()
+        vietShown = text
+    }
+
     /** A keyboard event: switching layouts, panels, input methods. */
     fun sendEvent(ev: KeyValue.Event) {
         service.handleKeyboardEvent(ev)
@@ -112,7 +177,7 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
     private fun handleKeyEvent(conn: InputConnection?, code: Int) {
         if (conn == null) return
         when (code) {
-            KeyEvent.KEYCODE_DEL -> deleteBackward(conn)
+            KeyEvent.KEYCODE_DEL -> if (!backspaceVietnamese(conn)) deleteBackward(conn)
             KeyEvent.KEYCODE_ENTER -> enter(conn)
             else -> sendKeyEvent(conn, code, metaState)
         }

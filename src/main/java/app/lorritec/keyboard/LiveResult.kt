@@ -1,7 +1,7 @@
 package app.lorritec.keyboard
 
 /** Result of one Telex keystroke. */
-internal data class LiveResult(
+data class LiveResult(
     val display: String,
     val rawAscii: String,
     val transformed: Boolean,

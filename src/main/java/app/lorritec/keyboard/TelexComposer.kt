@@ -294,6 +294,15 @@ class TelexComposer(
         )
     }
 
+    /** The result for the keys typed so far, as the word is finished. */
+    fun finish(): LiveResult = peekLive()
+
+    /** English words that the Telex keys leave as typed. */
+    object EnglishWordCheck {
+        @JvmStatic
+        fun isKnownEnglish(word: String): Boolean = isLiteralEnglish(word)
+    }
+
     companion object {
         /**
          * Each vowel with its six tone forms, keyed by the bare vowel.

@@ -74,7 +74,7 @@ object TelexRomanizer {
     /** Types [word] key by key into a Telex composer and returns the composed result. */
     fun unAccentedCompose(word: String): ComposeResult {
         // Each call uses a new composer, so no state carries from one word to the next.
-        val composer = TelexComposer(InputMode.TELEX, ToneStyle.MODERN, { false }, true)
+        val composer = TelexComposer(TypingMode.TELEX, ToneStyle.MODERN, { false }, true)
         for (i in 0 until word.length) {
             composer.typeLetter(word[i])
         }

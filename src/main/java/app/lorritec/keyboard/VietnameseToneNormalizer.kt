@@ -58,7 +58,7 @@ object VietnameseToneNormalizer {
             when (toneStyle) {
                 ToneStyle.MODEL -> null
                 ToneStyle.MODERN -> reverseVowelToneSwaps[ending]
-                ToneStyle.CLASSIC -> vowelToneSwaps[ending]
+                ToneStyle.TRADITIONAL -> vowelToneSwaps[ending]
             } ?: return normalized
         // Case is copied per position, so "Hoà" with CLASSIC becomes "Hòa".
         return normalized.dropLast(2) +
