@@ -134,6 +134,17 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
             return
         }
         val slot = slotOfDirection(dx, dy, key)
+        val v = p.value
+        if (slot == p.selected && v != null && v.kind == KeyValue.Kind.Slider) {
+            // A slider (the space bar's cursor keys) moves one step for each slide_step_px slid
+            val steps = ((dist - config.swipe_dist_px) / config.slide_step_px.coerceAtLeast(1f)).toInt() + 1
+            while (p.sliderSteps < steps) {
+                p.sliderSteps++
+                p.flags = p.flags or FLAG_P_REPEATED
+                handler.onPointerHold(v, p.modifiers)
+            }
+            return
+        }
         if (slot != p.selected && slot != 0) {
             p.selected = slot
             p.value = handler.modifyKey(key.keys[slot], p.modifiers)
@@ -155,7 +166,9 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
             return
         }
         val v = p.value
-        if (v != null && isModifierLike(v) && p.flags and FLAG_P_SWIPED == 0) {
+        // The key's own value decides; [Pointer.value] already has the modifiers applied
+        val raw = p.key?.keys?.get(p.selected) ?: v
+        if (raw != null && isModifierLike(raw) && p.flags and FLAG_P_SWIPED == 0) {
             // A released modifier stays latched until another key is sent
             p.pointerId = -1
             p.flags = p.flags or FLAG_P_LATCHED
@@ -166,8 +179,13 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
         if (p.flags and FLAG_P_REPEATED != 0) return
         // Latched modifiers apply to this key, then are cleared
         val mods = getModifiers()
-        val sent = if (v == null) null else handler.modifyKey(v, mods)
+        val sent = if (raw == null) null else handler.modifyKey(raw, mods)
         clearLatched()
+        if (sent != null && sent.kind == KeyValue.Kind.Compose_pending) {
+            // The compose sequence goes on: its new state stays latched for the next key
+            addFakePointer(null, sent, false)
+            return
+        }
         handler.onPointerUp(sent, mods)
     }
 
@@ -253,6 +271,8 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
         /** The slot currently selected by a swipe, 0 for the middle. */
         @JvmField var selected = 0
         @JvmField var timeoutWhat = -1
+        /** Steps a slider already moved. */
+        @JvmField var sliderSteps = 0
     }
 
     /** The modifiers held, as a sorted set of key values. */
