@@ -60,4 +60,8 @@ object AbbreviationExpander {
         // "không".
         return abbreviations[key] ?: if (allowCollision) optionalAbbreviations[key] else null
     }
+
+    /** The same as [expandAbbreviation], under the name the decoder calls. */
+    @JvmStatic
+    fun expand(rawToken: String, allowCollision: Boolean): String? = expandAbbreviation(rawToken, allowCollision)
 }
