@@ -18,7 +18,27 @@ data class WordsImportStats(
     val inflectionCost: Float = 1.0f,
     val completionCost: Float = 1.5f,
     val unfinishedWordMode: PackValidator = PackValidator.KEEP,
-)
+) {
+    /** What a typed word that is only the start of a likelier word gets: kept, or completed; off with no completion cost. */
+    val completionMode: autocorrect.CompletionMode
+        get() = when {
+            completionCost == Float.POSITIVE_INFINITY -> autocorrect.CompletionMode.OFF
+            unfinishedWordMode == PackValidator.COMPLETE -> autocorrect.CompletionMode.COMPLETE
+            else -> autocorrect.CompletionMode.SUGGEST
+        }
+
+    /** Shortest typed prefix for which the completion check runs. */
+    val minCompletionPrefix: Int get() = 2
+
+    /** Shortest typed prefix that may be completed in place. */
+    val minCompletionLength: Int get() = 3
+
+    /** Most letters a completion may add. */
+    val maxCompletionExtra: Int get() = 4
+
+    /** Least frequency-cost gap (0..255 scale) between the best completion and the runner-up. */
+    val minCompletionGap: Float get() = 32.0f
+}
 
 /** For which scripts a dropped short letter costs [WordsImportStats.shortDeletionCost]. */
 enum class ManifestException(val key: String) {

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard
 
 /**
- * Which context signal decided a word's context boost: the learned pairs in the database, the
- * words typed in this session, or neither.
+ * Which context signal decided a word's context boost: the static bigram tables (DB), what the
+ * user's own typing taught (HISTORY), or neither.
  */
 enum class ContextWinner { DB, HISTORY, NONE }

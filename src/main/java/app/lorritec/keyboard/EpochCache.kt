@@ -9,6 +9,11 @@ class EpochCache {
     var activeCount: Int = 0
     val cache: HashMap<String, Entry> = HashMap()
 
+    /** The epoch under the name the observer tracker uses. */
+    var generation: Long
+        get() = epoch
+        set(value) { epoch = value }
+
     /** Drops every cached list. */
     fun clear() = cache.clear()
 

@@ -4,7 +4,7 @@ package app.lorritec.keyboard
  * Data class equality compares origin, breakdown and note together.
  */
 data class SuggestionMeta(
-    val origin: SuggestionSource,
+    val origin: SuggestionOrigin,
     val breakdown: ScoreBreakdown? = null,
     val note: SuggestionEvent? = null
 )

@@ -25,7 +25,7 @@ import app.autocorrect.LetterScores
 import autocorrect.LexiconScope
 import scoring.EditCosts
 import app.autocorrect.ArgumentChecks
-import app.autocorrect.SettingsItemState
+import app.autocorrect.WordsImportStats as SettingsItemState
 import app.bigram.BigramStore
 import java.util.LinkedHashSet
 import autocorrect.CandidateIndex
@@ -81,7 +81,7 @@ import java.util.HashMap
 import java.util.HashSet
 import android.provider.UserDictionary
 import org.json.JSONException
-import userdictionary.DictionarySnapshot
+import app.lorritec.keyboard.UserDictionaryObserver.DictionarySnapshot
 import java.util.AbstractMap
 import java.util.Collections
 import app.lorritec.keyboard.personalization.LanguageVocabularyStore
@@ -1155,8 +1155,8 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         val incumbentIsAlias = incumbent != null && incumbent.isAlias
         val alias = candidate.isAlias
         return incumbent == null ||
-            candidate.score > incumbent.score + tuning.scoreBand ||
-            !(candidate.score < incumbent.score - tuning.scoreBand) &&
+            candidate.score > incumbent.score + tuning.bandGap ||
+            !(candidate.score < incumbent.score - tuning.bandGap) &&
             when {
                 alias && incumbentIsAlias -> candidate.score > incumbent.score
                 alias && !incumbentIsAlias -> candidate.score >= incumbent.score
@@ -1871,7 +1871,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                     val lengthF = length.toFloat()
                     // Both gates must pass. A score of -1 stays below 0.4 and any usable
                     // threshold, so the key is neither recorded nor offered.
-                    score = if (matches / lengthF >= tuning.minMatchRatio && mismatches <= tuning.maxMismatches) {
+                    score = if (matches / lengthF >= tuning.minExactRatio && mismatches <= tuning.maxSubstitutions) {
                         var sum = 0.0f
                         for (i in 0 until length) {
                             sum = 1.0f - KeyboardDistance.substitutionCost(typed[i], key[i]) + sum
@@ -1883,7 +1883,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                 }
             } else {
                 // Keyboard-weighted edit distance, abandoned once a whole row exceeds the allowance.
-                val allowance = lengthDiff + tuning.editSlack
+                val allowance = lengthDiff + tuning.lengthEditBudget
                 val typedLength = typed.length
                 val keyLength = key.length
                 var distance = 0.0f
@@ -2969,7 +2969,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                             breakdown = resolveScoreBreakdown(lowered, key, frequency, context, fuzzyPrefixScore, scoring)
                         }
                     }
-                    SuggestionItem(SuggestionSource.TYPO_CORRECTION, breakdown, SuggestionDetail.TypedInput(input))
+                    SuggestionMeta(SuggestionOrigin.TYPO_CORRECTION, breakdown, SuggestionEvent.TypoCorrectionEvent(input))
                 } else {
                     val frequency = dictionary.get()[lowered]
                     if (frequency != null) {
@@ -2977,7 +2977,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                             lowered, key, frequency, context, candidate.prefixScoreOverride, scoring,
                         )
                     }
-                    SuggestionItem(SuggestionSource.DICTIONARY_PREFIX, breakdown)
+                    SuggestionMeta(SuggestionOrigin.DICTIONARY_PREFIX, breakdown)
                 }
             }
             return PredictionResult(displayWords, scores).also { it.details = details }
@@ -3295,7 +3295,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                 gates.master &&
                     gates.vocabulary &&
                     currentInputCompleted &&
-                    getLearnableWordPolicy().isValid(normalized)
+                    learnableWordPolicy.isValid(normalized)
             }
 
         var sharedQueryResult: ContextModel.Receipt? = null
@@ -3371,7 +3371,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
             // The window holds at most the last four words, the current one included.
             val contexts = recentWords.takeLast(minOf(4, recentWords.size))
             sharedQueryResult = contextStore?.let { store ->
-                val learnable = getLearnableWordPolicy()::isValid
+                val learnable = learnableWordPolicy::isValid
                 store.withContextLock { store.recordWindow(contexts, learnable) }
             }
         }
@@ -3594,11 +3594,11 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         // A boost of 1.0 or less reports no context signal whatever the source; ties between the
         // two boosts report LEARNED.
         val contextSignalSource = when {
-            finalContextBoost <= 1.0f -> ContextSignalSource.NONE
-            contextSource == "learned_only" -> ContextSignalSource.LEARNED
-            contextSource == "static_only" -> ContextSignalSource.STATIC
-            learnedContextBoost >= climbingContextBoost -> ContextSignalSource.LEARNED
-            else -> ContextSignalSource.STATIC
+            finalContextBoost <= 1.0f -> ContextWinner.NONE
+            contextSource == "learned_only" -> ContextWinner.HISTORY
+            contextSource == "static_only" -> ContextWinner.DB
+            learnedContextBoost >= climbingContextBoost -> ContextWinner.HISTORY
+            else -> ContextWinner.DB
         }
 
         // Personalization effect scaled by Config weight
@@ -3965,7 +3965,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     }
 
     internal fun channelDecide(raw: String, candidates: List<ChannelCandidate>, channelScores: FloatArray, prevWord: String?, tuning: SettingsItemState, dictSize: Int, userWordCount: Int, index: CorrectionIndex): String {
-        var bestIdx = ChannelScoring.selectBestIndex(candidates, channelScores, userWordCount, tuning.keyWeight, tuning.aliasPenalty)
+        var bestIdx = ChannelScoring.selectBestIndex(candidates, channelScores, userWordCount, tuning.frequencyWeight, tuning.aliasBonus)
         if (bestIdx < 0) return completeUncorrected(raw, tuning, dictSize, userWordCount, index)
 
         val lower = raw.lowercase(Locale.ROOT)
@@ -3976,7 +3976,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
             val second = ChannelScoring.selectBestIndex(
                 eligible.map { idx -> candidates[idx] },
                 FloatArray(eligible.size) { j -> channelScores[eligible[j]] },
-                userWordCount, tuning.keyWeight, tuning.aliasPenalty
+                userWordCount, tuning.frequencyWeight, tuning.aliasBonus
             )
             if (second >= 0 && candidates[eligible[second]].word in customAndUserWords) bestIdx = eligible[second]
         }
@@ -3984,20 +3984,20 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         val winner = candidates[bestIdx]
         // Scores behave as costs: the checks below keep the raw word when another cost is at most
         // this one.
-        val winnerScore = channelScores[bestIdx] + tuning.keyWeight * ChannelScoring.computeAlpha(winner.frequency, userWordCount) - (if (winner.isAlias) tuning.aliasPenalty else 0.0f)
+        val winnerScore = channelScores[bestIdx] + tuning.frequencyWeight * ChannelScoring.computeAlpha(winner.frequency, userWordCount) - (if (winner.isAlias) tuning.aliasBonus else 0.0f)
 
         if (prevWord != null && !WordMatch.matches(lower, winner.word)) {
             val contextFreq = index.frequencies[prevWord] ?: 0
             // When the winner differs from the typed word, a context cost no higher than the
             // winner's keeps the raw word.
-            if (tuning.secondaryPenalty + tuning.keyWeight * ChannelScoring.computeAlpha(contextFreq, userWordCount) <= winnerScore) return raw
+            if (tuning.inflectionCost + tuning.frequencyWeight * ChannelScoring.computeAlpha(contextFreq, userWordCount) <= winnerScore) return raw
         }
 
         // A winner that only extends the typed word skips the completion check.
         val keepsRaw = winner.word.startsWith(lower)
-        if (tuning.completionMode != CompletionMode.OFF && tuning.completionThreshold != Float.POSITIVE_INFINITY && lower.length >= tuning.minCompletionPrefix && !keepsRaw) {
+        if (tuning.completionMode != CompletionMode.OFF && tuning.completionCost != Float.POSITIVE_INFINITY && lower.length >= tuning.minCompletionPrefix && !keepsRaw) {
             val prefixFreq = bestCompletionFrequency(lower)
-            if (prefixFreq > 0 && tuning.completionThreshold + tuning.keyWeight * ChannelScoring.computeAlpha(prefixFreq, userWordCount) <= winnerScore) {
+            if (prefixFreq > 0 && tuning.completionCost + tuning.frequencyWeight * ChannelScoring.computeAlpha(prefixFreq, userWordCount) <= winnerScore) {
                 if (tuning.completionMode == CompletionMode.COMPLETE) {
                     val completed = confidentCompletion(lower, tuning, dictSize, userWordCount, index)
                     if (completed != null) return finalizeCorrection(raw, completed)
@@ -4006,7 +4006,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
             }
         }
 
-        if (channelScores[bestIdx] > tuning.uncorrectableScore) return completeUncorrected(raw, tuning, dictSize, userWordCount, index)
+        if (channelScores[bestIdx] > tuning.maxCorrectionCost) return completeUncorrected(raw, tuning, dictSize, userWordCount, index)
 
         val winnerFreq = winner.frequency
         // Low-frequency winners are not applied unless they are custom or user words.
@@ -4758,7 +4758,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     }
 
     override fun isInCombinedDictionary(word: String): Boolean {
-        return getLearnableWordPolicy().isValidInput(word)
+        return isInDictionary(word, true)
     }
 
     fun isInDictionary(word: String): Boolean {
@@ -7040,6 +7040,19 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
 
 
     data class Completions(val best: String?, val bestFrequency: Int, val secondFrequency: Int)
+
+    /** The personal-word revisions a primary load started from; a load whose epoch changed meanwhile is redone. */
+    data class PersonalWordEpoch(
+        val revision: Long,
+        val globalRevision: Long,
+        val observerVersion: Long,
+        val observerChanges: Long,
+        val contextUses: Long,
+        val previousUses: Long,
+    )
+
+    /** The same for a secondary language's load. */
+    data class SecondaryPersonalEpoch(val globalRevision: Long, val observerChanges: Long, val uses: Long)
 
     class ExactLearningCommit(
         val handle: LearningCommit,

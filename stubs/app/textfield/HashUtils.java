@@ -1,0 +1,8 @@
+package app.textfield;
+
+/** Stands in for an int hashCode step of a Kotlin data class, under the name app.textfield.HashUtils. */
+public final class HashUtils {
+    private HashUtils() {}
+
+    public static int mixInt(int value, int hash, int multiplier) { return (hash + Integer.hashCode(value)) * multiplier; }
+}
