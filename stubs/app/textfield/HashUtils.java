@@ -1,8 +1,10 @@
 package app.textfield;
 
-/** Stands in for an int hashCode step of a Kotlin data class, under the name app.textfield.HashUtils. */
+/** Stands in for the int hashCode steps of a Kotlin data class, under the name app.textfield.HashUtils. */
 public final class HashUtils {
     private HashUtils() {}
 
     public static int mixInt(int value, int hash, int multiplier) { return (hash + Integer.hashCode(value)) * multiplier; }
+
+    public static int combine(int value, int hash, int multiplier) { return mixInt(value, hash, multiplier); }
 }
