@@ -2,7 +2,7 @@ package app.lorritec.keyboard
 
 import android.content.Context
 import android.util.Log
-import app.autocorrect.CorrectionGate
+import autocorrect.CorrectionGate
 import app.autocorrect.WordOrigins
 import app.lorritec.keyboard.WordPredictor.CompactPrefixIndex
 import cylebex.LanguagePackManager
