@@ -93,6 +93,12 @@ class SettingsActivity : ComponentActivity() {
 
     fun getPreferences(): SharedPreferences = prefs
 
+    val backupRestoreManager by lazy { BackupRestoreManager(this) }
+
+    fun backupRestoreManager(): BackupRestoreManager = backupRestoreManager
+
+    fun backupManager(): BackupRestoreManager = backupRestoreManager
+
     /** The preferences, with the clipboard ones held as states. */
     private val clipboardPreferences = ClipboardPreferences()
 
