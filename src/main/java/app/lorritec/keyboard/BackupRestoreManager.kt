@@ -74,7 +74,7 @@ class BackupRestoreManager(context: Context) {
         val failedSections: List<String> = emptyList(),
     )
 
-    class DictionaryImportResult(val customWordsAdded: Int, val disabledWordsAdded: Int, val languageCount: Int)
+    class DictionaryImportResult(val userWordsImported: Int, val disabledWordsImported: Int, val languageCount: Int)
 
     /** What a full backup export wrote. */
     class FullBackupResult(

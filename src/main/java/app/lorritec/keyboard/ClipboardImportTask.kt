@@ -13,7 +13,7 @@ internal suspend fun BackupRestoreActivity.runClipboardImportTask(uri: Uri) {
             backupRestoreManager.importClipboardHistory(uri)
         }
         BackupRestoreActivity.showStatus(
-            this@BackupRestoreActivity,
+            this@runClipboardImportTask,
             resources.getQuantityString(
                 R.plurals.clipboard_history_import_count,
                 result.importedCount,
@@ -27,7 +27,7 @@ internal suspend fun BackupRestoreActivity.runClipboardImportTask(uri: Uri) {
     } catch (e: Exception) {
         Log.e("BackupRestoreActivity", "Clipboard import failed", e)
         BackupRestoreActivity.showStatus(
-            this@BackupRestoreActivity,
+            this@runClipboardImportTask,
             getString(R.string.clipboard_history_import_failed, describeError(e))
         )
     } finally {
