@@ -29,7 +29,7 @@ class BackupRestoreActivity : ComponentActivity() {
         C3.b_2.n(this).launch {
             when (mode) {
                 "export" -> ExportCoroutine(this@BackupRestoreActivity, uri).run()
-                "import" -> finish()
+                "import" -> ImportHeadlessCoroutine(this@BackupRestoreActivity, uri).run()
                                 "import_clipboard" -> runClipboardImportTask(uri)
                 "export_dictionaries" -> finish()
                 "import_dictionaries" -> ImportDictionariesCoroutine(this@BackupRestoreActivity, uri).invokeSuspend()
