@@ -343,6 +343,7 @@ class BackupRestoreManager(context: Context) {
      * Restores a full backup: the settings into [prefs], the clipboard entries it lacks, and the
      * learned data. An encrypted backup needs [importPassphraseOverride] or the stored passphrase.
      */
+    @Throws(IOException::class)
     fun importFullBackup(uri: Uri, prefs: SharedPreferences): FullBackupImportResult {
         var bytes = read(uri)
         if (isEncrypted(bytes)) {
