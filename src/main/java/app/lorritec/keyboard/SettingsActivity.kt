@@ -12,6 +12,7 @@ import android.provider.Settings
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.getValue
@@ -30,6 +31,7 @@ import app.lorritec.settings.SearchableSetting
 import app.lorritec.settings.expandAndScrollTask
 import app.lorritec.settings.sectionTitle
 import app.lorritec.settings.settingOffset
+import app.lorritec.settings.settingsScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -865,6 +867,7 @@ class SettingsActivity : ComponentActivity() {
 
     @JvmField val settingsViewModel = SettingsPageModel(swipeTrailEnabled)
     @JvmField val backupViewModel = TransferModel()
+    @JvmField val viewModel = SwipeDataViewerModel()
     @JvmField val restoreViewModel = backupViewModel
     @JvmField val exportViewModel = backupViewModel
 
@@ -1453,6 +1456,7 @@ class SettingsActivity : ComponentActivity() {
         refreshCustomRulesStatus()
         prefs.registerOnSharedPreferenceChangeListener(preferenceListener)
         intent?.getStringExtra("scroll_to")?.let { showSection(it) }
+        setContent { settingsScreen(this, PaddingValues()) }
     }
 
     override fun onDestroy() {

@@ -122,3 +122,12 @@ class TransferModel {
     @JvmField val importPreview = settingsState<Any?>(null)
     @JvmField val fileGenerationResult = settingsState<Any?>(null)
 }
+
+/** The swipe-data dialogs of the settings page: whether each is up, and what it shows. */
+class SwipeDataViewerModel {
+    @JvmField val showSwipeDataDialog = settingsState(false)
+    @JvmField val swipeDataEntries = settingsState<List<Any?>>(emptyList())
+    @JvmField val swipeDataStatistics = settingsState<Any?>(null)
+    @JvmField val showSwipeDataTextDialog = settingsState(false)
+    @JvmField val swipeDataText = settingsState("")
+}

@@ -1,0 +1,103 @@
+package sections
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.lorritec.keyboard.R
+import app.lorritec.keyboard.SettingsActivity
+import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
+import app.lorritec.keyboard.theme.LorriTecType
+import app.lorritec.settings.surfaceCard
+import settings.TestKeyboardSection
+
+/** The card at the top of the settings page. */
+@Composable
+fun SettingsLeadCard(activity: SettingsActivity, content: @Composable () -> Unit) {
+  surfaceCard(Modifier) {
+    Column(Modifier.padding(LorriTecDimens.cardPadding)) { content() }
+  }
+}
+
+/** The lead card's text: the app's name. */
+@Composable
+fun SettingsLeadContent(activity: SettingsActivity) {
+  Text(
+    stringResource(R.string.settings_footer),
+    color = MaterialTheme.colorScheme.onSurface,
+    style = LorriTecType.tagline,
+  )
+}
+
+/** A notice below the lead card, shown only while the version banner holds one. */
+@Composable
+fun SettingsNoticeCard(activity: SettingsActivity) {
+  val banner = activity.settingsViewModel.versionBanner.value ?: return
+  surfaceCard(Modifier.padding(top = LorriTecDimens.sectionGap)) {
+    Text(banner.toString(), Modifier.padding(LorriTecDimens.cardPadding), style = LorriTecType.body)
+  }
+}
+
+/** The grouped sections of the page. */
+@Composable
+fun SettingsPanel(activity: SettingsActivity, content: @Composable ColumnScope.() -> Unit) {
+  Column(Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top) { content() }
+}
+
+@Composable
+fun SettingsPanelHeader(activity: SettingsActivity) {
+}
+
+/** Start: try the keyboard. */
+@Composable
+fun FirstGroupCards(activity: SettingsActivity) {
+  TestKeyboardSection(activity)
+}
+
+/** Typing. */
+@Composable
+fun SecondGroupCards(activity: SettingsActivity) {
+}
+
+/** Look and feel. */
+@Composable
+fun ThirdGroupCards(activity: SettingsActivity) {
+}
+
+/** More. */
+@Composable
+fun FourthGroupCards(activity: SettingsActivity) {
+}
+
+@Composable
+fun SettingsPanelFooter(activity: SettingsActivity) {
+}
+
+/** General: the app's name. */
+@Composable
+fun FinalSectionLead(activity: SettingsActivity) {
+  Text(
+    stringResource(R.string.settings_footer),
+    color = MaterialTheme.colorScheme.onSurfaceVariant,
+    style = LorriTecType.body,
+  )
+}
+
+/** General: the version. */
+@Composable
+fun FinalSectionTail(activity: SettingsActivity) {
+  val version = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName ?: ""
+  Text(
+    stringResource(R.string.settings_footer_version, version),
+    modifier = Modifier.padding(bottom = 24.dp),
+    color = MaterialTheme.colorScheme.onSurfaceVariant,
+    style = LorriTecType.caption,
+  )
+}
