@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +24,7 @@ public class SettingsActivityTest {
                 .putExtra("scroll_to", "privacy");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         assertTrue(activity.getShowPrivacy());
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("Look and feel"));
 
         activity.onKeyShadowEnabledChanged(true);
         activity.onKeyOpacityChanged(64.4f);
@@ -30,5 +36,15 @@ public class SettingsActivityTest {
         prefs.edit().putInt("key_opacity", 40).apply();
         activity.reloadPreferences();
         assertEquals(40, activity.keyOpacity.getIntValue());
+    }
+
+    /** The texts the screen shows. */
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 }
