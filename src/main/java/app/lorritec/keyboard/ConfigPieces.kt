@@ -44,24 +44,11 @@ object LearningFlags {
 }
 
 /**
- * Which set of defaults a user gets: a new install takes the current defaults, an upgrade keeps
- * the ones it was set up with, so that changed defaults do not change a running keyboard.
+ * Which set of defaults a user gets, as [SettingsSeeder] decides it: Config's migration stores the
+ * plan's profile and writes its seeds.
  */
 object DefaultsProfileMigration {
-    const val CURRENT = "current"
-    const val LEGACY = "legacy"
-
-    /** The profile to store (null: keep) and the preferences to write so that the profile's values hold. */
-    class Plan(@JvmField val profile: String?, @JvmField val seeds: Map<String, Any>)
-
     @JvmStatic
-    fun plan(newInstall: Boolean, prevVersion: Int, storedProfile: String?, contains: (String) -> Boolean): Plan {
-        if (storedProfile != null) return Plan(null, emptyMap())
-        if (newInstall) return Plan(CURRENT, emptyMap())
-        // An upgrade keeps the defaults it had for the settings the user never changed
-        val seeds = LinkedHashMap<String, Any>()
-        if (!contains("swipe_live_preview_enabled")) seeds["swipe_live_preview_enabled"] = false
-        if (!contains("strip_whispers_enabled")) seeds["strip_whispers_enabled"] = false
-        return Plan(LEGACY, seeds)
-    }
+    fun plan(newInstall: Boolean, prevVersion: Int, storedProfile: String?, contains: (String) -> Boolean): SettingsSeeder.Plan =
+        SettingsSeeder.choosePlan(newInstall, prevVersion, storedProfile, contains)
 }

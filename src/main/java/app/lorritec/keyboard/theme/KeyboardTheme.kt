@@ -24,7 +24,7 @@ fun KeyboardTheme(
 ) {
     // highContrast is on unless the caller turns it off, and dark mode follows the configuration's
     // night flag by default.
-    LorriTecTheme(isDarkTheme = isDarkTheme, highContrast = highContrast, content = content)
+    LorriTecTheme(darkTheme = isDarkTheme, content = content)
 }
 
 /**
