@@ -45,6 +45,7 @@ public final class Session {
     public void run() throws Exception {
         bindKeyboard();
         open("LauncherActivity");
+        show();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -167,7 +168,6 @@ public final class Session {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(cls);
             activity = Robolectric.buildActivity(c).setup().get();
             idle();
-            show();
         } catch (ClassNotFoundException e) {
             System.out.println(name + ": not in the build yet");
         }
