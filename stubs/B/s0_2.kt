@@ -1,6 +1,7 @@
 // Stand-in for a class of the compiled form under the shortened name B.s0_2, into which it merged several library
 // functions: kotlin.io's Closeable.use ending (o), Compose's IntSize packing (a), mutableIntStateOf (S),
-// Modifier.clip (m), and kotlinx.coroutines' CoroutineContext.cancel (f).
+// Modifier.clip (m), kotlinx.coroutines' CoroutineContext.cancel (f) and kotlin.coroutines'
+// createCoroutineUnintercepted (r).
 package B
 
 import androidx.compose.ui.Modifier
@@ -8,7 +9,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Shape
 import kotlinx.coroutines.cancel
 import java.io.Closeable
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 
 object s0_2 {
     /** IntSize(width, height) packed: width in the high 32 bits, height in the low 32. */
@@ -41,4 +44,10 @@ object s0_2 {
     /** mutableIntStateOf(value) */
     @JvmStatic
     fun S(value: Int): P.h0_2 = P.h0_2(value)
+
+    /** block.createCoroutineUnintercepted(receiver, completion): block is the compiled (receiver, continuation) form. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun r(receiver: Any?, completion: Continuation<*>, block: Function2<*, *, *>): Continuation<Unit> =
+        (block as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion as Continuation<Any?>)
 }

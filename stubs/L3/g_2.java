@@ -1,11 +1,11 @@
 package L3;
 
-/** Stands in for kotlin.collections.builders.SetBuilder under its shortened name: e is its backing map, f the empty set. */
+/** Stands in for kotlin.collections.builders.SetBuilder under its shortened name: e is its backing MapBuilder, f the empty set. */
 public class g_2<E> extends java.util.AbstractSet<E> {
     @SuppressWarnings("rawtypes")
     public static final g_2 f = new g_2();
 
-    public final java.util.LinkedHashMap<E, Boolean> e = new java.util.LinkedHashMap<>();
+    public final c_2<E, Boolean> e = new c_2<>();
 
     public g_2() {}
 

@@ -5,8 +5,6 @@ import android.view.ViewParent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.TextView
-import app.lorritec.keyboard.DispatchLambda4
-import app.lorritec.keyboard.WordFilter
 import java.util.LinkedHashSet
 import java.util.Locale
 
@@ -316,7 +314,7 @@ class ComposeHelpers : C3.p_2 {
 
         // A word ending in 's or a bare apostrophe is only kept when its stem is accepted.
         @JvmStatic
-        fun shouldSkipPossessive(word: String, disabled: Boolean, wordFilter: WordFilter, stemCheck: DispatchLambda4): Boolean {
+        fun shouldSkipPossessive(word: String, disabled: Boolean, wordFilter: (Any?) -> Any?, stemCheck: (Any?) -> Any?): Boolean {
             // Words shorter than three characters, a disabled check, or a word the filter accepts
             // are never skipped.
             if (word.length < 3) return false
