@@ -10,15 +10,6 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 
-/** Whether the keyboard is enabled and chosen as the input method. */
-enum class StateHolder {
-    NOT_ENABLED,
-    ENABLED_NOT_SELECTED,
-    READY;
-
-    fun isReady(): Boolean = this == READY
-}
-
 typealias KeyboardSetupState = StateHolder
 
 /** The last not-ready setup state, kept so the outgoing card still shows its step. */

@@ -1,4 +1,10 @@
 package app.lorritec.keyboard
 
 /** How far the keyboard is set up: enabled in the system settings, and selected as the input method. */
-enum class StateHolder { NOT_ENABLED, ENABLED_NOT_SELECTED, READY }
+enum class StateHolder {
+    NOT_ENABLED,
+    ENABLED_NOT_SELECTED,
+    READY;
+
+    fun isReady(): Boolean = this == READY
+}
