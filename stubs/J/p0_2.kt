@@ -1,5 +1,5 @@
 // Stand-in for an R8-outlined helper (J.p0_2) of the compiled form: a layout node's modifier materializer run with
-// the node's SkippableUpdater, then the group of the node's content opened.
+// the node's SkippableUpdater, then the group of the node's content opened; and a toString tail (c).
 package J
 
 import androidx.compose.runtime.Composer
@@ -11,4 +11,8 @@ object p0_2 {
         (materializer as Function3<Any?, Any?, Any?, Any?>).invoke(updater, composer, changed)
         composer.startReplaceableGroup(key)
     }
+
+    /** A data class's toString tail: the last field's value and the closing text. */
+    @JvmStatic
+    fun c(sb: StringBuilder, value: Boolean, end: String): String = sb.append(value).append(end).toString()
 }

@@ -1,7 +1,7 @@
 package app.compose.layout;
 
 import androidx.compose.ui.node.LayoutNode;
-import app.keyboard.fields.Easing;
+import app.lorritec.typing.InputMethod;
 import app.keyboard.fields.EffectivePrefs;
 import app.keyboard.fields.FieldFacts;
 import app.keyboard.fields.FieldProfile;
@@ -10,7 +10,7 @@ import app.keyboard.fields.LanguageSelection;
 
 public final class FieldProfileResolver {
     public static FieldProfile computeFieldProfile(FieldFacts fieldFacts, EffectivePrefs effectivePrefs) {
-        Easing easing;
+        InputMethod easing;
         FieldType fieldType = fieldFacts.editorKind;
         boolean isPassword = fieldFacts.isPassword;
         boolean isVisiblePassword = fieldFacts.isVisiblePassword;
@@ -43,9 +43,9 @@ public final class FieldProfileResolver {
         boolean vietlish = textField && effectivePrefs.vietlishActive && !hasBoundNonVietlishLayout;
         // The assignment inside the condition reads inputMethod once. Only TELEX and VNI give
         // manual composition.
-        boolean manualComposition = vietlish && ((easing = effectivePrefs.inputMethod) == Easing.TELEX || easing == Easing.VNI);
+        boolean manualComposition = vietlish && ((easing = effectivePrefs.inputMethod) == InputMethod.TELEX || easing == InputMethod.VNI);
         // Smart auto needs Vietlish, predictions and a PROSE field all at once.
-        boolean smartAuto = vietlish && predictions && fieldType == FieldType.PROSE && effectivePrefs.inputMethod == Easing.TELEX_SMART_AUTO;
+        boolean smartAuto = vietlish && predictions && fieldType == FieldType.PROSE && effectivePrefs.inputMethod == InputMethod.TELEX_SMART_AUTO;
         // Order matters: password beats inline, and inline beats EMAIL or URL. For example, an
         // inline EMAIL field gets TEXT.
         LanguageSelection languageSelection = passwordField ? LanguageSelection.PASSWORD : inline ? LanguageSelection.TEXT : fieldType == FieldType.EMAIL ? LanguageSelection.EMAIL : fieldType == FieldType.URL ? LanguageSelection.URL : LanguageSelection.TEXT;

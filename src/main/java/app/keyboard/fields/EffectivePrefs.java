@@ -10,7 +10,7 @@ import strings.BooleanToString;
  */
 public final class EffectivePrefs {
     public final boolean vietlishActive;
-    public final Easing inputMethod;
+    public final app.lorritec.typing.InputMethod inputMethod;
     public final boolean enhancedTelexEnabled;
     public final boolean predictionsEnabled;
     public final boolean learnedTierEnabled;
@@ -23,7 +23,7 @@ public final class EffectivePrefs {
     /**
      * Ten positional arguments, nine of them booleans; a swapped pair still compiles.
      */
-    public EffectivePrefs(boolean vietlishActive, Easing inputMethod, boolean enhancedTelexEnabled, boolean predictionsEnabled, boolean learnedTierEnabled, boolean clipboardHistoryEnabled,
+    public EffectivePrefs(boolean vietlishActive, app.lorritec.typing.InputMethod inputMethod, boolean enhancedTelexEnabled, boolean predictionsEnabled, boolean learnedTierEnabled, boolean clipboardHistoryEnabled,
                           boolean stripClipboardChipEnabled, boolean allowPasswordSwipe, boolean showSpaceLanguageLabel, boolean showSwipeTrail) {
         this.vietlishActive = vietlishActive;
         this.inputMethod = inputMethod;

@@ -37,7 +37,7 @@ internal class ActionDispatcher(
         1 -> (a as AttachedToneUndoReceipt).token == (b as InputSession).currentPolicyToken() && (b as InputSession).gate.accepts(c as InputConnection, d as EditorInfo)
         2 -> (a as InputSession).let { it.currentPolicyToken() == (b as PolicyToken) && it.gate.accepts(c as InputConnection, d as EditorInfo) }
         // The counter rises even when personalization writes are not allowed.
-        3 -> { if ((a as InputTypes.FieldPermissions).allowPersonalizationWrite) (b as InputSession).predictionCoordinator.recordPersonalizationRejection(c as String, d as String, null, a.isIncognito, !a.isPasswordOrPin, true); PredictionCounters.undoRejections.incrementAndGet(); Unit }
+        3 -> { if ((a as InputTypeChecks.FieldPermissions).allowPersonalizationWrite) (b as InputSession).predictionCoordinator.recordPersonalizationRejection(c as String, d as String, null, a.isIncognito, !a.isPasswordOrPin, true); PredictionCounters.undoRejections.incrementAndGet(); Unit }
         else -> { val s = a as InputSession; if (s.currentPackageName() == b as String) (c as DictionaryManager).setSwipePriority(d as String, BoostLevel.NORMAL); Unit }
     }
 }

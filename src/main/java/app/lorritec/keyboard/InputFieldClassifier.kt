@@ -30,7 +30,7 @@ object InputFieldClassifier {
         val cls = info.inputType and InputType.TYPE_MASK_CLASS
         val variation = info.inputType and InputType.TYPE_MASK_VARIATION
         val isText = cls == InputType.TYPE_CLASS_TEXT
-        val isPwd = InputTypes.isPasswordInputType(info.inputType)
+        val isPwd = InputTypeChecks.isPasswordInputType(info.inputType)
         val hasIncognitoFlag = (info.imeOptions and EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING) != 0
         // TYPE_TEXT_FLAG_* bits are read only for the text class, because other classes give the
         // same bits other meanings.
@@ -57,7 +57,7 @@ object InputFieldClassifier {
             // URI is tested first, so the URI-or-email helper maps only its remaining matches to
             // EMAIL.
             variation == InputType.TYPE_TEXT_VARIATION_URI -> FieldType.URL
-            InputTypes.isUriOrEmailInputType(info.inputType) -> FieldType.EMAIL
+            InputTypeChecks.isUriOrEmailInputType(info.inputType) -> FieldType.EMAIL
             otpHint -> FieldType.NUMBER
             hint in USERNAME_HINTS || fieldName in USERNAME_HINTS -> FieldType.UNKNOWN
             // The action is an enumerated value inside IME_MASK_ACTION, so it is compared for

@@ -1,0 +1,15 @@
+// Stand-in for Jetpack Compose ui's LayoutNode, as the code in compiled form reads it: its lookahead root (g), its
+// parent (x()) and its layout delegate (D) with the flag b (detached from the parent's lookahead pass).
+// The plain Compose stand-in makes no layout nodes of its own; the fields keep what a caller sets.
+package androidx.compose.ui.node
+
+class LayoutNode(private val parent: LayoutNode? = null) {
+    @JvmField var g: LayoutNode? = null
+    @JvmField val D = Delegate()
+
+    fun x(): LayoutNode? = parent
+
+    class Delegate {
+        @JvmField var b = false
+    }
+}
