@@ -1,0 +1,88 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A field of the given input type bound to the keyboard service, as the system binds them; and the user's touches. */
+final class KeyboardRig {
+    final EditText field;
+    final LorriTecService service;
+    final View input;
+    final Keyboard2View keys;
+
+    KeyboardRig(int inputType, int imeOptions) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        field = new EditText(activity);
+        field.setInputType(inputType);
+        field.setImeOptions(imeOptions);
+        activity.setContentView(field);
+        field.requestFocus();
+        EditorInfo info = new EditorInfo();
+        android.view.inputmethod.InputConnection ic = field.onCreateInputConnection(info);
+        service = Robolectric.buildService(LorriTecService.class).create().get();
+        ReflectionHelpers.setField(service, "mStartedInputConnection", ic);
+        ReflectionHelpers.setField(service, "mInputEditorInfo", info);
+        input = service.onCreateInputView();
+        service.onStartInput(info, false);
+        service.onStartInputView(info, false);
+        layout();
+        keys = LorriTecService.keyboardViewOf(service);
+    }
+
+    void layout() {
+        input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
+    }
+
+    String text() {
+        return field.getText().toString();
+    }
+
+    private float[] at(String name) {
+        layout();
+        float[] at = keys.keyCenter(KeyValue.getKeyByName(name));
+        assertNotNull("no key " + name, at);
+        return at;
+    }
+
+    private void touch(int action, long down, long t, float x, float y) {
+        keys.dispatchTouchEvent(MotionEvent.obtain(down, t, action, x, y, 0));
+    }
+
+    void tap(String... names) {
+        for (String name : names) swipe(name, 0, 0);
+    }
+
+    /** Presses the key and slides the finger by (dx, dy) before lifting it. */
+    void swipe(String name, float dx, float dy) {
+        float[] p = at(name);
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, t, p[0], p[1]);
+        for (int step = 1; step <= 4 && (dx != 0 || dy != 0); step++) {
+            touch(MotionEvent.ACTION_MOVE, t, t + step * 16, p[0] + dx * step / 4, p[1] + dy * step / 4);
+        }
+        touch(MotionEvent.ACTION_UP, t, t + 80, p[0] + dx, p[1] + dy);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Holds the key down for [ms] milliseconds. */
+    void hold(String name, long ms) {
+        float[] p = at(name);
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, t, p[0], p[1]);
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        touch(MotionEvent.ACTION_UP, t, SystemClock.uptimeMillis(), p[0], p[1]);
+        ShadowLooper.idleMainLooper();
+    }
+}
