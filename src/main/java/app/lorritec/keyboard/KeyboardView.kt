@@ -3,6 +3,7 @@ package app.lorritec.keyboard
 import android.content.Context
 import android.util.TypedValue
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 
 /**
@@ -38,6 +39,12 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     companion object {
         /** The input view shown last. */
         @JvmField var current: KeyboardView? = null
+
+        /** Whether the field asks for no learning, or is a password or PIN field. */
+        @JvmStatic
+        fun isIncognitoField(info: EditorInfo?): Boolean = info != null &&
+            (info.imeOptions and EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING != 0 ||
+                InputTypeChecks.isPasswordInputType(info.inputType))
 
         @JvmStatic
         fun dp(context: Context, dp: Int): Int =

@@ -8,6 +8,9 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputMethodManager
+import app.compose.layout.FieldProfileResolver
+import app.keyboard.fields.EffectivePrefs
+import app.keyboard.fields.FieldProfile
 import practice.EditPanel
 
 /**
@@ -25,6 +28,14 @@ class LorriTecService : InputMethodService() {
 
     /** The pane shown instead of the text layout, or null for the text layout. */
     private var specialLayout: KeyboardData? = null
+
+    /** The manual incognito switch of the quick settings: nothing is learnt while it is on. */
+    var sessionIncognito = false
+        private set
+
+    /** What the focused field allows: auto-capitalisation, predictions, learning, clipboard chips. */
+    var fieldProfile: FieldProfile? = null
+        private set
 
     /** The key view, once the input view was made. */
     val keyboardView: Keyboard2View? get() = inputView?.getKeyboardView()
@@ -74,6 +85,7 @@ class LorriTecService : InputMethodService() {
 
     /** Reads the field's kind: the action of the enter key, the pane for numbers, the dot-key endings. */
     private fun refreshForField(info: EditorInfo) {
+        refreshFieldProfile(info)
         val action = KeyboardSizeListener.actionOf(info)
         config.actionId = action ?: 0
         config.actionLabel = action?.let { actionLabel(it) }
@@ -90,6 +102,34 @@ class LorriTecService : InputMethodService() {
             InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_PHONE, InputType.TYPE_CLASS_DATETIME ->
                 loadPane(R.raw.numeric)
             else -> null
+        }
+    }
+
+    /** Classifies the field (password, PIN, terminal, search, prose ...) and reads what it allows under the settings. */
+    private fun refreshFieldProfile(info: EditorInfo?) {
+        if (info == null) return
+        val facts = InputFieldClassifier.classify(info, sessionIncognito, config.custom_terminal_packages)
+        val prefs = EffectivePrefs(config.isVietlishActive(), config.vietlishCompositionMethod(), false,
+            config.word_prediction_enabled, config.personalized_learning_enabled, config.clipboard_history_enabled,
+            config.clipboard_history_enabled, config.swipe_on_password_fields, config.look_space_language, true)
+        fieldProfile = FieldProfileResolver.computeFieldProfile(facts, prefs)
+    }
+
+    /** No learning: the manual switch is on, or the field is a password, PIN or no-learning field. */
+    @JvmName("isEffectivelySessionIncognito\$LorriTec_release")
+    fun isEffectivelySessionIncognito(): Boolean =
+        sessionIncognito || fieldProfile?.allowPersonalizationWrite == false
+
+    /** A control of the quick-settings panel. */
+    fun onQuickSettingsAction(action: QuickSettingsAction) {
+        when (action) {
+            QuickSettingsAction.TOGGLE_INCOGNITO -> {
+                sessionIncognito = !sessionIncognito
+                refreshFieldProfile(currentInputEditorInfo)
+            }
+            QuickSettingsAction.OPEN_EDIT_PANEL -> showEditPanel(true)
+            QuickSettingsAction.CLOSE_KEYBOARD -> requestHideSelf(0)
+            else -> {}
         }
     }
 
@@ -127,9 +167,10 @@ class LorriTecService : InputMethodService() {
         val view = keyboardView ?: return
         val info = currentInputEditorInfo
         val conn = currentInputConnection
-        val caps = config.autocapitalisation && info != null && conn != null &&
-            info.inputType and (InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_CAP_WORDS) != 0 &&
-            conn.getCursorCapsMode(info.inputType) != 0
+        // The field's profile turns auto-caps off in passwords, URLs, codes and single-line searches
+        val mask = if (fieldProfile?.allowAutoCap == false || info == null) 0
+            else info.inputType and (InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+        val caps = config.autocapitalisation && conn != null && mask != 0 && conn.getCursorCapsMode(mask) != 0
         view.set_shift_state(caps, false)
     }
 
