@@ -24,6 +24,9 @@ object LayoutModifier {
     /** The endings of the field being edited, set when the input starts. */
     @JvmField var suffixKind = SuffixKind.None
 
+    /** The swipe slots an extra key of the subtype may take, corners first. */
+    private val SUBTYPE_KEY_SLOTS = intArrayOf(2, 1, 4, 3, 6, 5, 7, 8)
+
     @JvmStatic
     fun init(config: Config, res: Resources) {
         globalConfig = config
@@ -65,6 +68,11 @@ object LayoutModifier {
         }
         for ((kv, pos) in config.extra_keys_param + config.extra_keys_custom) {
             data = data.addExtraKey(kv, pos.anchor, pos.dirs)
+        }
+        // The extra keys of the enabled subtypes' languages, on the layouts of their script
+        val subtypeKeys = config.extra_keys_subtype
+        if (subtypeKeys != null && data.locale_extra_keys) for (e in subtypeKeys.entries) {
+            if (e.script == null || e.script == data.script) data = data.addExtraKey(e.key, e.anchor, SUBTYPE_KEY_SLOTS)
         }
         data = addSuffixes(data, LayoutSuffixes.suffixesFor(suffixKind))
         return data.mapKeys(object : KeyboardData.KeyMapper() {

@@ -8,6 +8,8 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputMethodManager
+import android.view.inputmethod.InputMethodSubtype
+import app.lorritec.keyboard.prefs.LayoutsPreference
 import app.compose.layout.FieldProfileResolver
 import app.keyboard.fields.EffectivePrefs
 import app.keyboard.fields.FieldProfile
@@ -47,6 +49,21 @@ class LorriTecService : InputMethodService() {
         val prefs = DirectBootAwarePreferences.get_shared_preferences(this)
         Config.initGlobalConfig(prefs, resources, keyHandler, false)
         config = Config.globalConfig()
+        refreshSubtype(null)
+    }
+
+    /** The layout that the system's input method subtype names, and its languages' extra keys (KeyboardLoader). */
+    private var subtypeLayout: KeyboardData? = null
+
+    private fun refreshSubtype(subtype: InputMethodSubtype?) {
+        subtypeLayout = KeyboardLoader(this).loadKeyboard(config, resources, subtype)
+        KeyModifier.invalidateModifyMemo()
+    }
+
+    override fun onCurrentInputMethodSubtypeChanged(newSubtype: InputMethodSubtype?) {
+        super.onCurrentInputMethodSubtypeChanged(newSubtype)
+        refreshSubtype(newSubtype)
+        showCurrentLayout()
     }
 
     override fun onDestroy() {
@@ -146,7 +163,10 @@ class LorriTecService : InputMethodService() {
     fun currentTextLayout(): KeyboardData {
         val layouts = config.layouts
         val i = config.get_current_layout()
-        val kw = layouts.getOrNull(i) ?: layouts.firstOrNull()
+        // The "system" entry takes the layout of the subtype, when it names one
+        val entry = LayoutsPreference.loadEntries(DirectBootAwarePreferences.get_shared_preferences(this)).getOrNull(i)
+        val kw = (if (entry is LayoutsPreference.SystemEntry) subtypeLayout else null)
+            ?: layouts.getOrNull(i) ?: layouts.firstOrNull()
         return LayoutModifier.modify_layout(kw ?: KeyboardData.load(resources, R.raw.latn_qwerty_us))
     }
 
