@@ -26,6 +26,9 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
     override fun key_down(key: KeyValue, is_swipe: Boolean) {}
 
     override fun key_up(key: KeyValue, mods: Pointers.Modifiers, is_swipe: Boolean) {
+        // The key goes with the modifiers it was pressed with; the latched ones are released already
+        val held = metaState
+        metaState = metaOf(mods)
         val conn = service.currentInputConnection
         if (key.kind != KeyValue.Kind.Char && key.kind != KeyValue.Kind.Modifier &&
             !(key.kind == KeyValue.Kind.Keyevent && key.keyevent == KeyEvent.KEYCODE_DEL)) resetVietnamese()
@@ -43,10 +46,16 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
             KeyValue.Kind.Template, KeyValue.Kind.Macro -> commitText(key.string)
             else -> {}
         }
+        metaState = held
         service.updateShiftState()
     }
 
     override fun mods_changed(mods: Pointers.Modifiers) {
+        metaState = metaOf(mods)
+    }
+
+    /** The meta state of the held modifiers, as key events carry it. */
+    private fun metaOf(mods: Pointers.Modifiers): Int {
         var meta = 0
         for (i in 0 until mods.size()) {
             val m = mods.get(i)
@@ -59,7 +68,7 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
                 else -> 0
             }
         }
-        metaState = meta
+        return meta
     }
 
     override fun canUseEditorActions(): Boolean = service.currentInputConnection != null

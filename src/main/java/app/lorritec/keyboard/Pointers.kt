@@ -176,6 +176,11 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
             return
         }
         ptrs.remove(p)
+        if (raw != null && isModifierLike(raw)) {
+            // A modifier or the compose key reached by a swipe latches too, held by no key
+            addFakePointer(null, raw, false)
+            return
+        }
         if (p.flags and FLAG_P_REPEATED != 0) return
         // Latched modifiers apply to this key, then are cleared
         val mods = getModifiers()

@@ -49,10 +49,10 @@ final class KeyboardRig {
         return field.getText().toString();
     }
 
-    private float[] at(String name) {
+    private float[] at(KeyValue kv) {
         layout();
-        float[] at = keys.keyCenter(KeyValue.getKeyByName(name));
-        assertNotNull("no key " + name, at);
+        float[] at = keys.keyCenter(kv);
+        assertNotNull("no key " + kv, at);
         return at;
     }
 
@@ -66,7 +66,11 @@ final class KeyboardRig {
 
     /** Presses the key and slides the finger by (dx, dy) before lifting it. */
     void swipe(String name, float dx, float dy) {
-        float[] p = at(name);
+        swipe(KeyValue.getKeyByName(name), dx, dy);
+    }
+
+    private void swipe(KeyValue kv, float dx, float dy) {
+        float[] p = at(kv);
         long t = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, t, t, p[0], p[1]);
         for (int step = 1; step <= 4 && (dx != 0 || dy != 0); step++) {
@@ -76,9 +80,22 @@ final class KeyboardRig {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Types the value [name] from the slot of the key that holds it: its middle, or a swipe towards its corner or side. */
+    void slide(String name) {
+        KeyValue kv = KeyValue.getKeyByName(name);
+        KeyboardData.Key key = Keyboard2View.findKey(keys.getKeyboard(), kv);
+        assertNotNull("no key holds " + name, key);
+        int slot = key.keys.indexOf(kv);
+        swipe(key.keys.get(0), SLOT_DX[slot] * 60, SLOT_DY[slot] * 60);
+    }
+
+    /** The direction of each slot of a key: middle, nw, ne, sw, se, w, e, n, s. */
+    private static final int[] SLOT_DX = {0, -1, 1, -1, 1, -1, 1, 0, 0};
+    private static final int[] SLOT_DY = {0, -1, -1, 1, 1, 0, 0, -1, 1};
+
     /** Holds the key down for [ms] milliseconds. */
     void hold(String name, long ms) {
-        float[] p = at(name);
+        float[] p = at(KeyValue.getKeyByName(name));
         long t = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, t, t, p[0], p[1]);
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);

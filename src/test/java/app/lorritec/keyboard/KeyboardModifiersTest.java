@@ -1,0 +1,35 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.InputType;
+import android.view.KeyEvent;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardModifiersTest {
+    @Test
+    public void ctrlSendsTheKeyWithItsMetaStateAndComposeJoinsAnAccent() {
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("extra_key_ctrl", true).putBoolean("extra_key_compose", true).commit();
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        List<KeyEvent> events = new ArrayList<>();
+        k.field.setOnKeyListener((v, code, ev) -> events.add(ev) && false);
+        k.slide("ctrl");
+        k.tap("c");
+        assertEquals(KeyEvent.KEYCODE_C, events.get(0).getKeyCode());
+        assertTrue(events.get(0).isCtrlPressed());
+        // The modifier was latched for one key only
+        k.tap("a");
+        k.slide("compose");
+        k.slide("'");
+        k.tap("e");
+        assertEquals("aé", k.text());
+    }
+}
