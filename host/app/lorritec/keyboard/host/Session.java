@@ -17,6 +17,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.concurrent.TimeUnit;
 import app.lorritec.keyboard.KeyValue;
+import app.lorritec.keyboard.KeyboardData;
 import app.lorritec.keyboard.Keyboard2View;
 import app.lorritec.keyboard.LorriTecService;
 import org.junit.Test;
@@ -29,7 +30,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * One user's session in the host: an edit field with the keyboard service bound to it, and the screen that is open.
- * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...),
+ * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...; a
+ * value on a key's corner, like switch_edit_panel, by a short swipe),
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
  * click TEXT, enter TEXT (into the screen's first text field), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
@@ -109,13 +111,22 @@ public final class Session {
     }
 
     private void tap(String name) {
-        float[] at = key(name);
+        // A value on a key's corner or side is reached by a short swipe from the key's middle
+        KeyboardData.Key k = Keyboard2View.findKey(keys.getKeyboard(), KeyValue.getKeyByName(name));
+        int slot = k == null ? 0 : Math.max(0, k.keys.indexOf(KeyValue.getKeyByName(name)));
+        float[] at = slot == 0 ? key(name) : keys.keyCenter(k.keys.get(0));
         if (at == null) return;
         long t = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, t, t, at);
-        touch(MotionEvent.ACTION_UP, t, t + 50, at);
+        float[] to = {at[0] + SLOT_DX[slot] * 60, at[1] + SLOT_DY[slot] * 60};
+        if (slot != 0) touch(MotionEvent.ACTION_MOVE, t, t + 30, to);
+        touch(MotionEvent.ACTION_UP, t, t + 50, to);
         idle();
     }
+
+    /** The direction of each slot of a key: middle, nw, ne, sw, se, w, e, n, s. */
+    private static final int[] SLOT_DX = {0, -1, 1, -1, 1, -1, 1, 0, 0};
+    private static final int[] SLOT_DY = {0, -1, -1, 1, 1, 0, 0, -1, 1};
 
     private void type(String text) {
         for (char c : text.toCharArray()) {
@@ -175,6 +186,8 @@ public final class Session {
 
     private void click(String text) {
         View v = find(root(), text, false);
+        // Else a control of the keyboard's panels (the edit panel ...)
+        if (v == null) v = find(input, text, false);
         if (v == null) {
             System.out.println("no control shows \"" + text + "\"");
             return;

@@ -224,6 +224,8 @@ class LorriTecService : InputMethodService() {
     fun showEditPanel(show: Boolean) {
         val view = inputView ?: return
         view.showPanel(if (show) EditPanel(this, KeyActionHandler(keyHandler)) else null)
+        // Back on the keys, the text may have changed under the cursor
+        if (!show) updateShiftState()
     }
 
     /** The edit panel key of the suggestion strip. */
