@@ -2,11 +2,13 @@ package app.lorritec.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardLayoutsTest {
@@ -17,6 +19,22 @@ public class KeyboardLayoutsTest {
         KeyboardRig k = new KeyboardRig(TEXT, 0);
         k.tap("switch_numeric", "7", "switch_symbols", "@", "switch_text", "a");
         assertEquals("7@a", k.text());
+    }
+
+    @Test
+    public void theSpaceBarAndTheLanguageKeySwitchLayoutsAndGreekMathOpens() {
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("layout", "latn_qwerty_us").putString("second_layout", "latn_qwertz_de")
+                .putBoolean("extra_key_switch_greekmath", true).commit();
+        KeyboardRig k = new KeyboardRig(TEXT, 0);
+        k.slide("switch_forward");
+        // QWERTZ: z on the top row, above a
+        assertTrue(k.keys.keyCenter(KeyValue.getKeyByName("z"))[1] < k.keys.keyCenter(KeyValue.getKeyByName("a"))[1]);
+        new LanguageSwitchRef(k.service).invoke();
+        assertTrue(k.keys.keyCenter(KeyValue.getKeyByName("z"))[1] > k.keys.keyCenter(KeyValue.getKeyByName("a"))[1]);
+        k.slide("switch_greekmath");
+        k.tap("π", "switch_text", "r");
+        assertEquals("πr", k.text());
     }
 
     @Test
