@@ -146,9 +146,28 @@ class LorriTecService : InputMethodService() {
             }
             QuickSettingsAction.OPEN_EDIT_PANEL -> showEditPanel(true)
             QuickSettingsAction.CLOSE_KEYBOARD -> requestHideSelf(0)
+            QuickSettingsAction.RESET_HEIGHT -> {
+                DirectBootAwarePreferences.get_shared_preferences(this).edit().remove(heightKey()).apply()
+                setKeyboardHeight(KeyboardHeightPrefs.defaultHeight(config.orientation_landscape))
+            }
             else -> {}
         }
     }
+
+    /** The height slider of the quick settings: the keyboard's height, in percent of the screen's. */
+    fun onQuickSettingsHeightChanged(percent: Int) {
+        DirectBootAwarePreferences.get_shared_preferences(this).edit().putInt(heightKey(), percent).apply()
+        setKeyboardHeight(percent)
+    }
+
+    private fun setKeyboardHeight(percent: Int) {
+        config.keyboardHeightPercent = percent.coerceIn(TuningRanges.pointerRange)
+        keyboardView?.requestLayout()
+    }
+
+    /** The height preference of the screen's orientation and fold, as KeyboardHeightPrefs reads it. */
+    private fun heightKey(): String = (if (config.orientation_landscape) "keyboard_height_landscape" else "keyboard_height") +
+        (if (config.foldable_unfolded) "_unfolded" else "")
 
     private fun actionLabel(action: Int): String = when (action) {
         EditorInfo.IME_ACTION_GO -> "Go"

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,6 +36,13 @@ final class KeyboardRig {
         input = service.onCreateInputView();
         service.onStartInput(info, false);
         service.onStartInputView(info, false);
+        // The keyboard's window: the input view shown below the field
+        LinearLayout screen = new LinearLayout(activity);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(screen);
+        screen.addView(field);
+        screen.addView(input);
+        field.requestFocus();
         layout();
         keys = LorriTecService.keyboardViewOf(service);
     }
