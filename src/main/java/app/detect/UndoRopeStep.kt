@@ -2,10 +2,10 @@ package app.detect
 
 /** One press of the undo rope. */
 data class UndoRopeStep(
-    val engaged: Boolean,
     val restoredWords: Int,
     val totalWords: Int,
     val textToShow: String,
+    val engaged: Boolean,
     val changed: Boolean,
     val reachedFullEnd: Boolean,
 )

@@ -6,7 +6,7 @@ package app.detect
  */
 data class UndoRopeTrack(
     val deletedText: String,
-    val cumulativePrefixes: ArrayList<String>,
+    @JvmField val cumulativePrefixes: ArrayList<String>,
 ) {
     /** Largest rope step; its prefix is the complete deleted text. */
     fun lastStepIndex() = cumulativePrefixes.size - 1

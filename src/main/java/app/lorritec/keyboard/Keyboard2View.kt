@@ -8,6 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import app.detect.SliderKeyPicker
 import f2.KeyLayout
 
 /**
@@ -27,6 +28,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     /** Shift latched by auto-capitalisation or locked by caps lock. */
     private var shiftKey: KeyValue = KeyValue.getKeyByName("shift")
+
+    /** The undo rope held from the backspace key, while a finger is down on it. */
+    private var rope: SliderKeyPicker? = null
 
     private var keyWidth = 0f
     private var rowHeight = 0f
@@ -129,13 +133,32 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                 val i = event.actionIndex
                 val key = KeyLayout.keyAt(kw, geometryParams(), event.getX(i), event.getY(i))
                 if (key != null) pointers.onTouchDown(event.getX(i), event.getY(i), event.getPointerId(i), key)
+                // Backspace right after a word was deleted holds the undo rope: drag down to put the words back
+                val track = if (key?.keys?.get(0) == BACKSPACE) (config.handler as? KeyboardSizeListener)?.undoRope() else null
+                rope = track?.let {
+                    SliderKeyPicker(it, resources.displayMetrics.density, config.swipe_dist_px).apply {
+                        active = true
+                        anchorY = event.getY(i)
+                    }
+                }
             }
             MotionEvent.ACTION_MOVE -> {
-                for (i in 0 until event.pointerCount)
+                val step = rope?.selectSlot(event.getY(0))
+                if (step != null && step.changed) {
+                    HapticEngine.performKeyHaptic(this, config, HapticType.UNDO_ROPE_STEP, step.restoredWords)
+                    (config.handler as? KeyboardSizeListener)?.showRope(step.textToShow)
+                }
+                if (rope?.swiping != true) for (i in 0 until event.pointerCount)
                     pointers.onTouchMove(event.getX(i), event.getY(i), event.getPointerId(i))
             }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP ->
-                pointers.onTouchUp(event.getPointerId(event.actionIndex))
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
+                if (rope?.swiping == true) {
+                    // The rope was pulled: the backspace is not sent
+                    pointers.onTouchCancel(event.getPointerId(event.actionIndex))
+                    (config.handler as? KeyboardSizeListener)?.endRope()
+                } else pointers.onTouchUp(event.getPointerId(event.actionIndex))
+                rope = null
+            }
             MotionEvent.ACTION_CANCEL -> {
                 for (i in 0 until event.pointerCount) pointers.onTouchCancel(event.getPointerId(i))
             }
@@ -189,6 +212,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     companion object {
         /** Where the label of each swipe slot sits on the key, as fractions of its size. */
         private val SUB_X = floatArrayOf(0.5f, 0.2f, 0.8f, 0.2f, 0.8f, 0.15f, 0.85f, 0.5f, 0.5f)
+        private val BACKSPACE = KeyValue.getKeyByName("backspace")
         private val SUB_Y = floatArrayOf(0.5f, 0.22f, 0.22f, 0.8f, 0.8f, 0.5f, 0.5f, 0.2f, 0.82f)
 
         /** The key of [kw] whose middle value is [kv], else the first holding it in any slot. */

@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedTextRequest
 import android.view.inputmethod.InputConnection
+import app.detect.UndoRopeTrack
 import app.lorritec.typing.InputMethod
 import java.text.BreakIterator
 
@@ -29,6 +30,7 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         // The key goes with the modifiers it was pressed with; the latched ones are released already
         val held = metaState
         metaState = metaOf(mods)
+        if (!(key.kind == KeyValue.Kind.Editing && key.editing == KeyValue.Editing.DELETE_WORD)) ropeWords.clear()
         val conn = service.currentInputConnection
         if (key.kind != KeyValue.Kind.Char && key.kind != KeyValue.Kind.Modifier &&
             !(key.kind == KeyValue.Kind.Keyevent && key.keyevent == KeyEvent.KEYCODE_DEL)) resetVietnamese()
@@ -240,7 +242,44 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         var i = before.length
         while (i > 0 && before[i - 1].isWhitespace()) i--
         while (i > 0 && !before[i - 1].isWhitespace()) i--
-        if (before.length > i) conn.deleteSurroundingText(before.length - i, 0)
+        if (before.length > i) {
+            conn.deleteSurroundingText(before.length - i, 0)
+            // The deleted words go on the undo rope, after those deleted just before
+            ropeWords.add(0, before.substring(i))
+        }
+    }
+
+    /** The words that the delete-word keys took, in the text's order, until another key is sent. */
+    private val ropeWords = ArrayList<String>()
+
+    /** The text the undo rope put back so far. */
+    private var ropeShown = ""
+
+    /** The undo rope of the words just deleted: a drag down from backspace puts them back a word at a time. */
+    fun undoRope(): UndoRopeTrack? {
+        if (ropeWords.isEmpty()) return null
+        val prefixes = ArrayList<String>()
+        prefixes.add("")
+        for (w in ropeWords) prefixes.add(prefixes.last() + w)
+        return UndoRopeTrack(prefixes.last(), prefixes)
+    }
+
+    /** Shows [text], the words the rope restores at its current step, in place of those shown before. */
+    fun showRope(text: String) {
+        val conn = service.currentInputConnection ?: return
+        val same = ropeShown.commonPrefixWith(text).length
+        conn.beginBatchEdit()
+        if (ropeShown.length > same) conn.deleteSurroundingText(ropeShown.length - same, 0)
+        if (text.length > same) conn.commitText(text.substring(same), 1)
+        conn.endBatchEdit()
+        ropeShown = text
+    }
+
+    /** The finger left the rope: what it restored stays, and a new rope starts with the next delete. */
+    fun endRope() {
+        ropeWords.clear()
+        ropeShown = ""
+        service.updateShiftState()
     }
 
     private fun deleteWordForward(conn: InputConnection) {

@@ -32,6 +32,20 @@ public class KeyboardShiftDeleteTest {
     }
 
     @Test
+    public void draggingDownFromBackspacePutsTheDeletedWordsBack() {
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        k.tap("o", "n", "e", "space", "t", "w", "o", "space", "t", "h", "r", "e", "e");
+        k.swipe("backspace", -60, -60);
+        k.swipe("backspace", -60, -60);
+        assertEquals("one ", k.text());
+        k.swipe("backspace", 0, 300);
+        assertEquals("one two three", k.text());
+        // Without deleted words, backspace is a backspace again
+        k.tap("backspace");
+        assertEquals("one two thre", k.text());
+    }
+
+    @Test
     public void passwordFieldsGetTheDeleteKeyEvent() {
         KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 0);
         List<Integer> keys = new ArrayList<>();
