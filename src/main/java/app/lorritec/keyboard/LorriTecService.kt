@@ -2,6 +2,7 @@ package app.lorritec.keyboard
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.inputmethodservice.InputMethodService
 import android.text.InputType
 import android.view.View
@@ -226,6 +227,9 @@ class LorriTecService : InputMethodService() {
             KeyValue.Event.SWITCH_FORWARD -> switchLayout(1)
             KeyValue.Event.SWITCH_BACKWARD -> switchLayout(-1)
             KeyValue.Event.CAPS_LOCK -> keyboardView?.set_shift_state(true, true)
+            KeyValue.Event.CTRL_LOCK -> keyboardView?.set_fake_ptr_latched(KeyValue.getKeyByName("ctrl"), true, true)
+            KeyValue.Event.CONFIG -> startActivity(Intent(this, SettingsActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             KeyValue.Event.ACTION -> {
                 val conn = currentInputConnection ?: return
                 if (config.actionId != 0) conn.performEditorAction(config.actionId)

@@ -3,10 +3,13 @@ package app.lorritec.keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.text.InputType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardHeightTest {
@@ -22,5 +25,13 @@ public class KeyboardHeightTest {
         k.service.onQuickSettingsAction(QuickSettingsAction.RESET_HEIGHT);
         k.layout();
         assertEquals(standard, k.keys.getMeasuredHeight());
+    }
+
+    @Test
+    public void theSettingsKeyOpensTheSettings() {
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        k.slide("config");
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), started.getComponent().getClassName());
     }
 }
