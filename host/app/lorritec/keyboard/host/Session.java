@@ -31,7 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
  * One user's session in the host: an edit field with the keyboard service bound to it, and the screen that is open.
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...),
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
- * click TEXT, enter TEXT (into the screen's first text field), show, quit. After each the host prints the field's
+ * click TEXT, enter TEXT (into the screen's first text field), pref KEY VALUE (a setting, then the keyboard
+ * binds again), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,7 @@ public final class Session {
                     case "open": open(arg); break;
                     case "click": click(arg); break;
                     case "enter": enter(arg); break;
+                    case "pref": pref(arg); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -96,6 +98,19 @@ public final class Session {
         field.requestFocus();
         keys = LorriTecService.keyboardViewOf(service);
         idle();
+    }
+
+    /** Stores a setting as the settings screens do (a number as an int, true/false as a boolean) and binds again. */
+    private void pref(String arg) {
+        String[] kv = arg.split(" ", 2);
+        String v = kv.length > 1 ? kv[1] : "";
+        android.content.SharedPreferences.Editor e = app.lorritec.keyboard.DirectBootAwarePreferences
+                .get_shared_preferences(field.getContext()).edit();
+        if (v.matches("-?\\d+")) e.putInt(kv[0], Integer.parseInt(v));
+        else if (v.equals("true") || v.equals("false")) e.putBoolean(kv[0], Boolean.parseBoolean(v));
+        else e.putString(kv[0], v);
+        e.commit();
+        bindKeyboard();
     }
 
     private float[] key(String name) {
