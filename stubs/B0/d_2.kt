@@ -1,6 +1,7 @@
 // Stand-in for a class of Jetpack Compose under its shortened compiled-form name B0.d_2, into which the compiled
 // form merged several Compose functions: stringResource and pluralStringResource (androidx.compose.ui.res),
-// updateChangedFlags, mutableStateOf and derivedStateOf (androidx.compose.runtime).
+// updateChangedFlags, mutableStateOf and derivedStateOf (androidx.compose.runtime); and kotlin.collections' build of
+// a SetBuilder.
 package B0
 
 import androidx.compose.ui.res.pluralStringResource
@@ -8,6 +9,10 @@ import androidx.compose.ui.res.stringResource
 
 @Suppress("UNCHECKED_CAST")
 object d_2 {
+    /** kotlin.collections build(builder): the set builder, now read as the finished set */
+    @JvmStatic
+    fun <E> h(builder: L3.g_2<E>): L3.g_2<E> = builder
+
     /** stringResource(id) */
     @JvmStatic
     fun B(composer: androidx.compose.runtime.Composer, id: Int): String = stringResource(id)

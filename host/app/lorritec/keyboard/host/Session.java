@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
  * One user's session in the host: an edit field with the keyboard service bound to it, and the screen that is open.
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...),
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
- * click TEXT, enter TEXT (into the screen's first text field), pref KEY VALUE (a setting, then the keyboard
+ * click TEXT (on the screen, else on the keyboard's strip), enter TEXT (into the screen's first text field), pref KEY VALUE (a setting, then the keyboard
  * binds again), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
@@ -190,6 +190,7 @@ public final class Session {
 
     private void click(String text) {
         View v = find(root(), text, false);
+        if (v == null) v = find(input, text, false);
         if (v == null) {
             System.out.println("no control shows \"" + text + "\"");
             return;

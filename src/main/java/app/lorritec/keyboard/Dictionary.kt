@@ -1,5 +1,6 @@
 package app.lorritec.keyboard
 
+import java.io.InputStream
 import java.text.Normalizer
 import java.util.Locale
 
@@ -8,7 +9,31 @@ import java.util.Locale
  * the keys, the query and scorer types and the languages; the lexicon's loading and search belong
  * to the Vietnamese typing part.
  */
-class Dictionary {
+class Dictionary private constructor(private val entries: Map<String, Entry>) {
+    constructor() : this(emptyMap())
+
+    /** A word of the lexicon, its log frequency and its language. */
+    class Entry(val word: String, val logFreq: Float, val language: Language)
+
+    /** The words under each plain-letter key, most frequent first. */
+    private val byKey: Map<String, List<String>> =
+        entries.values.sortedByDescending { it.logFreq }.groupBy({ lookupKey(it.word) }, { it.word })
+
+    /** The words spelled like [word] without their marks, most frequent first. */
+    fun candidates(word: String): List<String> = byKey[lookupKey(word)] ?: emptyList()
+
+    /** Whether [word] is a word of the lexicon. */
+    fun isAllowed(word: String): Boolean = normalizeWord(word) in entries
+
+    /** The words a plain-letter key stands for, most frequent first. */
+    fun expansions(ascii: String): List<String> = candidates(ascii)
+
+    /** Whether [word] is a Vietnamese word of the lexicon. */
+    fun isFlagged(word: String): Boolean = entries[normalizeWord(word)]?.language.let { it == Language.VI || it == Language.NEUTRAL }
+
+    /** Whether [word] is an English word of the lexicon. */
+    fun isEnglish(word: String): Boolean = entries[normalizeWord(word)]?.language.let { it == Language.EN || it == Language.NEUTRAL }
+
     /** Which language a candidate comes from; NEUTRAL is spelled the same in both. */
     enum class Language { VI, EN, NEUTRAL }
 
@@ -31,6 +56,20 @@ class Dictionary {
     }
 
     companion object {
+        /** Reads a lexicon: one word a line with its log frequency and language (vi, en or both), '#' lines are comments. */
+        @JvmStatic
+        fun load(stream: InputStream): Dictionary {
+            val entries = LinkedHashMap<String, Entry>()
+            stream.bufferedReader().forEachLine { line ->
+                val f = line.trim().split(Regex("\\s+"))
+                if (f.size < 3 || f[0].startsWith("#")) return@forEachLine
+                val lang = when (f[2]) { "vi" -> Language.VI; "en" -> Language.EN; else -> Language.NEUTRAL }
+                val word = normalizeWord(f[0])
+                entries[word] = Entry(word, f[1].toFloatOrNull() ?: 0f, lang)
+            }
+            return Dictionary(entries)
+        }
+
         private fun compose(text: String): String =
             if (Normalizer.isNormalized(text, Normalizer.Form.NFC)) text else Normalizer.normalize(text, Normalizer.Form.NFC)
 

@@ -6,6 +6,7 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedTextRequest
 import android.view.inputmethod.InputConnection
+import app.detect.AbbreviationTable
 import app.lorritec.typing.InputMethod
 import java.text.BreakIterator
 
@@ -92,6 +93,47 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
     private fun resetVietnamese() {
         vietKeys.setLength(0)
         vietShown = ""
+        if (vietSuggested) KeyboardView.current?.candidateView?.setSuggestions(emptyList())
+        vietSuggested = false
+    }
+
+    /** The Vietnamese lexicon (vietlish_model.bin); empty when the asset can't be read. */
+    private val lexicon: Dictionary by lazy {
+        runCatching { service.assets.open("vietlish_model.bin").use { Dictionary.load(it) } }.getOrElse { Dictionary() }
+    }
+    private var vietSuggested = false
+
+    /**
+     * The strip for the word being composed: a chat abbreviation's expansions, then the lexicon's words that
+     * the keys spell without their marks (or the Telex reading of them), most frequent first.
+     */
+    private fun suggestVietnamese(keys: String, shown: String, config: Config) {
+        val strip = KeyboardView.current?.candidateView ?: return
+        val words = LinkedHashSet<String>()
+        AbbreviationTable.ABBREVIATIONS[keys.lowercase()]?.let { words.addAll(it) }
+        if (shown.all { it.code < 128 }) lexicon.candidates(keys).forEach { words.add(VietnameseTelex.matchCapitalization(keys, it)) }
+        VietnameseTelex.lookupWord(keys, lexicon, config.vietlishToneStyle())?.let { words.add(it) }
+        words.remove(shown)
+        strip.setSuggestions(words.toList())
+        vietSuggested = true
+    }
+
+    /** A word picked on the strip replaces the word being composed; false when no word is composed. */
+    fun pickVietnamese(word: String): Boolean {
+        val conn = service.currentInputConnection ?: return false
+        if (vietKeys.isEmpty() || conn.getTextBeforeCursor(vietShown.length, 0)?.toString() != vietShown) return false
+        conn.deleteSurroundingText(vietShown.length, 0)
+        conn.commitText("$word ", 1)
+        resetVietnamese()
+        return true
+    }
+
+    /** A chat abbreviation that always expands ("ko", "dc" ...) is written out when its word ends. */
+    private fun expandAbbreviation(conn: InputConnection) {
+        if (vietKeys.isEmpty() || conn.getTextBeforeCursor(vietShown.length, 0)?.toString() != vietShown) return
+        val full = AbbreviationExpander.expandAbbreviation(vietShown, false) ?: return
+        conn.deleteSurroundingText(vietShown.length, 0)
+        conn.commitText(VietnameseTelex.matchCapitalization(vietShown, full), 1)
     }
 
     /** Telex, smart-auto or VNI composing of the current word; false when [c] is typed as it is. */
@@ -103,6 +145,7 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         // The cursor moved away from the word: a new word starts.
         if (vietKeys.isNotEmpty() && conn?.getTextBeforeCursor(vietShown.length, 0)?.toString() != vietShown) resetVietnamese()
         if (conn == null || config == null || method == InputMethod.OFF || !key || !config.isVietlishActive()) {
+            if (c == ' ' && conn != null && method != InputMethod.OFF) expandAbbreviation(conn)
             resetVietnamese()
             return false
         }
@@ -145,6 +188,7 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         if (text.length > same) conn.commitText(text.substring(same), 1)
         conn.endBatchEdit()
         vietShown = text
+        suggestVietnamese(keys, text, config)
     }
 
     /** A keyboard event: switching layouts, panels, input methods. */

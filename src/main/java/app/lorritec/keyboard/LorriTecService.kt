@@ -46,7 +46,7 @@ class LorriTecService : InputMethodService() {
     override fun onCreateInputView(): View {
         val view = KeyboardView(this)
         view.candidateView.onPick = { word ->
-            currentInputConnection?.commitText("$word ", 1)
+            if (!keyHandler.pickVietnamese(word)) currentInputConnection?.commitText("$word ", 1)
             view.candidateView.setSuggestions(emptyList())
         }
         // What is copied while the keyboard shows goes into the clipboard history
