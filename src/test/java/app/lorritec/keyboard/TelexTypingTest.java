@@ -22,12 +22,23 @@ import org.robolectric.util.ReflectionHelpers;
 public class TelexTypingTest {
     @Test
     public void telexKeysComposeVietnameseWords() {
+        assertEquals("tiếng việt", typeOn("simple", "t i e e n g s space v i e e j t"));
+    }
+
+    @Test
+    public void vniDigitsComposeVietnameseWords() {
+        assertEquals("tiếng việt", typeOn("vni", "t i e 6 n g 1 space v i e 6 t 5"));
+    }
+
+    /** Types the keys named in [keys] on a layout bound to Vietnamese, with the typing method [mode]. */
+    static String typeOn(String mode, String keys) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // A layout bound to Vietnamese and Telex chosen, as the settings store them
+        // A layout bound to Vietnamese with a number row, and the typing method chosen, as the settings store them
         DirectBootAwarePreferences.get_shared_preferences(activity).edit()
                 .putInt("version", 7)
+                .putString("number_row", "no_symbols")
                 .putString("layouts", "[{\"kind\":\"named\",\"name\":\"latn_qwerty_us\",\"language\":\"vi\"}]")
-                .putString("vietlish_live_telex_mode", "simple").commit();
+                .putString("vietlish_live_telex_mode", mode).commit();
         EditText field = new EditText(activity);
         field.setInputType(InputType.TYPE_CLASS_TEXT);
         activity.setContentView(field);
@@ -44,15 +55,15 @@ public class TelexTypingTest {
         input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
-        Keyboard2View keys = LorriTecService.keyboardViewOf(service);
+        Keyboard2View keyView = LorriTecService.keyboardViewOf(service);
 
-        for (String name : "t i e e n g s space v i e e j t".split(" ")) {
-            tap(keys, KeyValue.getKeyByName(name));
+        for (String name : keys.split(" ")) {
+            tap(keyView, KeyValue.getKeyByName(name));
         }
-        assertEquals("tiếng việt", field.getText().toString());
+        return field.getText().toString();
     }
 
-    private static void tap(Keyboard2View keys, KeyValue kv) {
+    static void tap(Keyboard2View keys, KeyValue kv) {
         float[] at = keys.keyCenter(kv);
         assertNotNull("no key " + kv, at);
         long t = SystemClock.uptimeMillis();
