@@ -1,0 +1,4 @@
+package app.correction
+
+/** Why a correction was made. */
+enum class CorrectionReason { CALIBRATED_REGRET }
