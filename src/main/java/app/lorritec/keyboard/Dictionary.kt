@@ -45,6 +45,32 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
         val cutoff: Int,
     )
 
+    /** A prior score of a word in a language, added to its fused score. */
+    fun interface LanguagePrior {
+        fun score(surface: String, language: Language): Float
+    }
+
+    /** A ranked word: its text, its share of the shown ones in permille, its score, language and key. */
+    class Suggestion(
+        val text: String,
+        val permille: Int,
+        val score: Float,
+        val language: Language,
+        val keyIndex: Int,
+        val ascii: String,
+        val modified: Boolean,
+    )
+
+    /** The ranked words, the Vietnamese share of them, and whether the top differs from what was typed. */
+    class RankResult(val suggestions: List<Suggestion>, val viShare: Float, val changed: Boolean)
+
+    /**
+     * The context support of each word after [context]. The lexicon holds no word pairs, so no word gets any:
+     * 0 for each.
+     */
+    fun contextScores(words: List<Pair<String, Language>>, context: List<String>, weight: Float): FloatArray =
+        FloatArray(words.size)
+
     /** Scores a candidate word for a query; 0 means no support. */
     interface Scorer {
         fun score(word: String, query: Query): Float
@@ -76,6 +102,14 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
         /** Text in composed form, so precomposed and combining spellings compare equal. */
         @JvmStatic
         fun normalize(text: String): String = compose(text)
+
+        /** A displayed word in composed form. */
+        @JvmStatic
+        fun normalizeSurface(text: String): String = compose(text)
+
+        /** The plain-letter spelling of a word. */
+        @JvmStatic
+        fun normalizeToAscii(text: String): String = lookupKey(text)
 
         /** A word in composed form and lowercase. */
         @JvmStatic

@@ -1,9 +1,9 @@
 package app.lorritec.keyboard
 
-import app.lorritec.keyboard.VietnameseDictionary.Language
-import app.lorritec.keyboard.VietnameseDictionary.LanguagePrior
-import app.lorritec.keyboard.VietnameseDictionary.RankResult
-import app.lorritec.keyboard.VietnameseDictionary.Suggestion
+import app.lorritec.keyboard.Dictionary.Language
+import app.lorritec.keyboard.Dictionary.LanguagePrior
+import app.lorritec.keyboard.Dictionary.RankResult
+import app.lorritec.keyboard.Dictionary.Suggestion
 import calibration.LanguageBias
 import java.text.Normalizer
 import java.util.Locale
@@ -239,7 +239,7 @@ fun buildCandidates(
                 // Vietnamese and once as English.
                 if (seen.add("${if (isDiacritic) 'V' else 'E'}:$surface")) {
                     val hypothesisAscii = if (ascii.isEmpty()) VietnameseDictionary.normalizeToAscii(surface) else ascii
-                    val tokenId = vklmTokenizer.tokenId(surface)
+                    val tokenId = vklmTokenizer.tokenId(surface).toLong()
                     val language = if (isDiacritic) Language.VI else Language.EN
                     results.add(
                         Hypothesis(
@@ -279,7 +279,7 @@ fun buildCandidates(
                                 // marked on-English with strength 1. fuse subtracts dEnAcc for it.
                                 results.add(
                                     Hypothesis(
-                                        word, word, ascii, vklmTokenizer.tokenId(word), Language.VI, isDiacritic,
+                                        word, word, ascii, vklmTokenizer.tokenId(word).toLong(), Language.VI, isDiacritic,
                                         asciiKnown && isDiacritic, relCtc, length, logFreq, priorityBonus, keyIndex,
                                         word != ascii, if (asciiKnown && isDiacritic) 1f else 0f,
                                     )
@@ -291,7 +291,7 @@ fun buildCandidates(
                             if (seen.add("E:$word")) {
                                 results.add(
                                     Hypothesis(
-                                        word, word, ascii, vklmTokenizer.tokenId(word), Language.EN, false, false,
+                                        word, word, ascii, vklmTokenizer.tokenId(word).toLong(), Language.EN, false, false,
                                         relCtc, length, logFreq, priorityBonus, keyIndex, word != ascii, 0f,
                                     )
                                 )
@@ -307,7 +307,7 @@ fun buildCandidates(
                     val isDiacritic = VocabTokenizer.hasVietnameseDiacritic(ascii)
                     results.add(
                         Hypothesis(
-                            ascii, ascii, ascii, vklmTokenizer.tokenId(ascii),
+                            ascii, ascii, ascii, vklmTokenizer.tokenId(ascii).toLong(),
                             if (isDiacritic) Language.VI else Language.EN, isDiacritic, relCtc, length, logFreq,
                             priorityBonus, keyIndex, false,
                         )
@@ -559,7 +559,7 @@ fun fuseTap(
             addHypothesis(
                 ordered, ctcScores, tapBonuses, tapDisplays, added,
                 Hypothesis(
-                    surface, surface, typedLower, model.tokenizer().tokenId(surface),
+                    surface, surface, typedLower, model.tokenizer().tokenId(surface).toLong(),
                     if (isVi) Language.VI else Language.EN, isDiacritic, onEn, 0f, 1f, 0f, 0f, 0,
                     surface != typedLower, if (isDiacritic && typedKnown) 1f else 0f,
                 ),
@@ -623,7 +623,7 @@ fun fuseTap(
 fun matchesAnyForm(surface: String, display: String, ascii: String, toneFolded: String, candidate: String): Boolean {
     if (candidate != surface && candidate != display && candidate != ascii && toneKey(candidate) != toneFolded) {
         // The candidate, placed in the modern tone style, may also equal the display.
-        if (TonePlacement.place(candidate, ToneStyle.MODERN) != display) {
+        if (VietnameseToneNormalizer.normalizeToneOrder(candidate, ToneStyle.MODERN) != display) {
             return false
         }
     }

@@ -38,6 +38,9 @@ class VocabTokenizer private constructor(
     private const val FNV_PRIME = 16777619
     private val sentenceSeparators = setOf('.', ',', '?', '!', ':', ';', '(', ')', '"', '-')
 
+    /** Whether [word] has a Vietnamese accent or tone mark, as [VocabLoader.hasVietnameseAccent] reads it. */
+    fun hasVietnameseDiacritic(word: String): Boolean = VocabLoader.hasVietnameseAccent(word)
+
   }
 
   init {
@@ -152,6 +155,12 @@ class VocabTokenizer private constructor(
      * Always returns an ID below vocabSize. Blank text gives unkId, digits only give numberId,
      * known text gives its table ID, and anything else gives a hashed bucket.
      */
+    /** The history of the words before the cursor as token ids, as [encodeContext] gives it. */
+    fun encodeHistory(history: List<String>, maxLength: Int): LongArray = encodeContext(history, maxLength)
+
+    /** Whether [word] is in the vocabulary's table, not only in a hashed bucket. */
+    fun contains(word: String): Boolean = lookupId(VocabLoader.normalizeText(word)) >= 0
+
     fun tokenId(rawText: String): Int {
         val text = VocabLoader.normalizeText(rawText)
         if (text.isEmpty()) return unkId
