@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...),
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
  * click TEXT (on the screen, else on the keyboard's strip), enter TEXT (into the screen's first text field), pref KEY VALUE (a setting, then the keyboard
- * binds again), show, quit. After each the host prints the field's
+ * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +64,7 @@ public final class Session {
                     case "click": click(arg); break;
                     case "enter": enter(arg); break;
                     case "pref": pref(arg); break;
+                    case "drag": drag(arg); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -197,6 +198,23 @@ public final class Session {
         }
         while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v != null) v.performClick();
+        idle();
+    }
+
+    private void drag(String arg) {
+        int cut = arg.lastIndexOf(' ');
+        View v = find(input, arg.substring(0, cut), false);
+        if (v == null) {
+            System.out.println("no control shows \"" + arg.substring(0, cut) + "\"");
+            return;
+        }
+        float dx = Float.parseFloat(arg.substring(cut + 1)), x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis(), t = down + 200;
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++, t += 16) {
+            v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x + dx * step / 10, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, x + dx, y, 0));
         idle();
     }
 

@@ -8,4 +8,8 @@ data class ToneScrubStep(
     val word: String,
     val changed: Boolean,
     val landedHome: Boolean,
-)
+) {
+    /** The step at [index] showing [word], as the picker makes it. */
+    constructor(index: Int, word: String, engaged: Boolean, changed: Boolean, landedHome: Boolean) :
+        this(engaged, index, word, changed, landedHome)
+}

@@ -4,8 +4,10 @@ package app.detect
  * One tone-scrub track: two to seven distinct variants, with
  * [originalWord] sitting at [homeIndex].
  */
-data class ToneScrubTrack(val originalWord: String, val variants: ArrayList<String>, val homeIndex: Int) {
+data class ToneScrubTrack(@JvmField val originalWord: String, @JvmField val variants: ArrayList<String>, @JvmField val homeIndex: Int) {
     fun lastIndex() = variants.size - 1
+
+    fun lastVariantIndex() = lastIndex()
 
     init {
         require(variants.size >= 2) { "a scrub track needs at least two variants" }

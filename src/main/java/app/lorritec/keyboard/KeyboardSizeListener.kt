@@ -3,10 +3,15 @@ package app.lorritec.keyboard
 import android.os.SystemClock
 import android.text.InputType
 import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedTextRequest
 import android.view.inputmethod.InputConnection
 import app.detect.AbbreviationTable
+import app.detect.GestureKeyPicker
+import app.detect.ToneScrubTrack
 import app.lorritec.typing.InputMethod
 import java.text.BreakIterator
 
@@ -116,6 +121,42 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         words.remove(shown)
         strip.setSuggestions(words.toList())
         vietSuggested = true
+        // The word's tone variants in the lexicon, the word among them, make its scrub track
+        val variants = ArrayList(LinkedHashSet(listOf(shown) + lexicon.candidates(shown).map { VietnameseTelex.matchCapitalization(shown, it) }).take(7))
+        if (variants.size < 2) return
+        val track = ToneScrubTrack(shown, variants, 0)
+        for (i in 0 until strip.childCount) strip.getChildAt(i).setOnTouchListener { v, ev -> scrubTone(track, v, ev) }
+    }
+
+    private var scrub: GestureKeyPicker? = null
+
+    /** A sideways drag on the strip cycles the word's tone variants in the field; the word ends on release. */
+    private fun scrubTone(track: ToneScrubTrack, v: View, ev: MotionEvent): Boolean {
+        val conn = service.currentInputConnection ?: return false
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> scrub = GestureKeyPicker(track, v.resources.displayMetrics.density,
+                ViewConfiguration.get(v.context).scaledTouchSlop.toFloat()).apply {
+                active = true
+                startTime = ev.eventTime
+                anchorX = ev.rawX
+            }
+            MotionEvent.ACTION_MOVE -> {
+                val step = scrub?.selectKey(ev.rawX, ev.eventTime) ?: return false
+                if (step.changed && step.word != vietShown &&
+                    conn.getTextBeforeCursor(vietShown.length, 0)?.toString() == vietShown) {
+                    conn.deleteSurroundingText(vietShown.length, 0)
+                    conn.commitText(step.word, 1)
+                    vietShown = step.word
+                }
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                val scrubbed = scrub?.swiping == true
+                scrub = null
+                if (scrubbed) resetVietnamese()
+                return scrubbed
+            }
+        }
+        return scrub?.swiping == true
     }
 
     /** A word picked on the strip replaces the word being composed; false when no word is composed. */
