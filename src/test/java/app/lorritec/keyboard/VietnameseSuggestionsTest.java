@@ -3,6 +3,8 @@ package app.lorritec.keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import java.util.Arrays;
 import org.junit.Test;
@@ -28,6 +30,20 @@ public class VietnameseSuggestionsTest {
         // "ck" stands for several words: they are offered on the strip
         TelexTypingTest.typeOn("simple", "c k");
         assertTrue(KeyboardView.current.getCandidateView().getSuggestions().contains("chuyển khoản"));
+    }
+
+    @Test
+    public void aSidewaysDragOnTheStripScrubsTheWordsTones() {
+        TelexTypingTest.typeOn("simple", "b a n");
+        View word = KeyboardView.current.getCandidateView().getChildAt(0);
+        long down = SystemClock.uptimeMillis();
+        word.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int x = 4; x <= 40; x += 4) {
+            word.dispatchTouchEvent(MotionEvent.obtain(down, down + 200 + x, MotionEvent.ACTION_MOVE, x, 0, 0));
+        }
+        word.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, 40, 0, 0));
+        // One step along the track [ban, bạn, bản, ...]: the most frequent variant
+        assertEquals("bạn", fieldText());
     }
 
     private static void pick(CandidateView strip, String word) {
