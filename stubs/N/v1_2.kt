@@ -1,7 +1,12 @@
-// Stand-in for an R8-outlined helper (N.v1_2) of the compiled form: g(composer) ends a layout node, as H.i0_2.h.
+// Stand-in for an R8-outlined helper (N.v1_2) of the compiled form: g(composer) ends a layout node, as H.i0_2.h;
+// e(builder, value, end) finishes a toString with a float and its tail.
 package N
 
 object v1_2 {
     @JvmStatic
     fun g(composer: androidx.compose.runtime.Composer) = H.i0_2.h(composer)
+
+    /** builder.append(value).append(end).toString() */
+    @JvmStatic
+    fun e(builder: StringBuilder, value: Float, end: String): String = builder.append(value).append(end).toString()
 }
