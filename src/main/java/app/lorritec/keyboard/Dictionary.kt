@@ -1,5 +1,6 @@
 package app.lorritec.keyboard
 
+import java.io.InputStream
 import java.text.Normalizer
 import java.util.Locale
 
@@ -8,7 +9,31 @@ import java.util.Locale
  * the keys, the query and scorer types and the languages; the lexicon's loading and search belong
  * to the Vietnamese typing part.
  */
-class Dictionary {
+class Dictionary private constructor(private val entries: Map<String, Entry>) {
+    constructor() : this(emptyMap())
+
+    /** A word of the lexicon, its log frequency and its language. */
+    class Entry(val word: String, val logFreq: Float, val language: Language)
+
+    /** The words under each plain-letter key, most frequent first. */
+    private val byKey: Map<String, List<String>> =
+        entries.values.sortedByDescending { it.logFreq }.groupBy({ lookupKey(it.word) }, { it.word })
+
+    /** The words spelled like [word] without their marks, most frequent first. */
+    fun candidates(word: String): List<String> = byKey[lookupKey(word)] ?: emptyList()
+
+    /** Whether [word] is a word of the lexicon. */
+    fun isAllowed(word: String): Boolean = normalizeWord(word) in entries
+
+    /** The words a plain-letter key stands for, most frequent first. */
+    fun expansions(ascii: String): List<String> = candidates(ascii)
+
+    /** Whether [word] is a Vietnamese word of the lexicon. */
+    fun isFlagged(word: String): Boolean = entries[normalizeWord(word)]?.language.let { it == Language.VI || it == Language.NEUTRAL }
+
+    /** Whether [word] is an English word of the lexicon. */
+    fun isEnglish(word: String): Boolean = entries[normalizeWord(word)]?.language.let { it == Language.EN || it == Language.NEUTRAL }
+
     /** Which language a candidate comes from; NEUTRAL is spelled the same in both. */
     enum class Language { VI, EN, NEUTRAL }
 
@@ -19,6 +44,32 @@ class Dictionary {
         val logit: Float,
         val cutoff: Int,
     )
+
+    /** A prior score of a word in a language, added to its fused score. */
+    fun interface LanguagePrior {
+        fun score(surface: String, language: Language): Float
+    }
+
+    /** A ranked word: its text, its share of the shown ones in permille, its score, language and key. */
+    class Suggestion(
+        val text: String,
+        val permille: Int,
+        val score: Float,
+        val language: Language,
+        val keyIndex: Int,
+        val ascii: String,
+        val modified: Boolean,
+    )
+
+    /** The ranked words, the Vietnamese share of them, and whether the top differs from what was typed. */
+    class RankResult(val suggestions: List<Suggestion>, val viShare: Float, val changed: Boolean)
+
+    /**
+     * The context support of each word after [context]. The lexicon holds no word pairs, so no word gets any:
+     * 0 for each.
+     */
+    fun contextScores(words: List<Pair<String, Language>>, context: List<String>, weight: Float): FloatArray =
+        FloatArray(words.size)
 
     /** Scores a candidate word for a query; 0 means no support. */
     interface Scorer {
@@ -31,12 +82,34 @@ class Dictionary {
     }
 
     companion object {
+        /** Reads a lexicon: one word a line with its log frequency and language (vi, en or both), '#' lines are comments. */
+        @JvmStatic
+        fun load(stream: InputStream): Dictionary {
+            val entries = LinkedHashMap<String, Entry>()
+            stream.bufferedReader().forEachLine { line ->
+                val f = line.trim().split(Regex("\\s+"))
+                if (f.size < 3 || f[0].startsWith("#")) return@forEachLine
+                val lang = when (f[2]) { "vi" -> Language.VI; "en" -> Language.EN; else -> Language.NEUTRAL }
+                val word = normalizeWord(f[0])
+                entries[word] = Entry(word, f[1].toFloatOrNull() ?: 0f, lang)
+            }
+            return Dictionary(entries)
+        }
+
         private fun compose(text: String): String =
             if (Normalizer.isNormalized(text, Normalizer.Form.NFC)) text else Normalizer.normalize(text, Normalizer.Form.NFC)
 
         /** Text in composed form, so precomposed and combining spellings compare equal. */
         @JvmStatic
         fun normalize(text: String): String = compose(text)
+
+        /** A displayed word in composed form. */
+        @JvmStatic
+        fun normalizeSurface(text: String): String = compose(text)
+
+        /** The plain-letter spelling of a word. */
+        @JvmStatic
+        fun normalizeToAscii(text: String): String = lookupKey(text)
 
         /** A word in composed form and lowercase. */
         @JvmStatic
