@@ -3,4 +3,6 @@
 package C0;
 
 public interface C_2 {
+    /** set(key, value): a semantics property by its key (C0.v_2) */
+    void d(Object key, Object value);
 }

@@ -10,6 +10,7 @@ class SemanticsPropertyReceiver : C0.C_2 {
     internal val values = HashMap<String, Any?>()
     internal val descriptionOrNull: String? get() = values["contentDescription"] as String?
     internal val testTagOrNull: String? get() = values["testTag"] as String?
+    override fun d(key: Any?, value: Any?) { values[key.toString()] = value }
 }
 
 var SemanticsPropertyReceiver.contentDescription: String

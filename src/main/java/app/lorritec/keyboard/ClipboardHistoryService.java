@@ -7,9 +7,20 @@ import android.content.Context;
 import android.os.Build;
 import android.os.PersistableBundle;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.listeners.Resettable;
+import app.redirect.RedirectConfig;
+import app.redirect.RedirectConfigParser;
+import app.redirect.UrlRedirector;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * The clipboard history: a store of what was copied, kept in ClipboardDbHelper's table, and the
@@ -67,12 +78,19 @@ public final class ClipboardHistoryService implements Resettable {
 
     public final Context context;
     public final ClipboardDbHelper db;
+    public final ClipboardManager clipboardManager;
     public OnChangeListener listener;
     private int attachCount;
+    /** Set once the keyboard put a clip on the system clipboard itself: that change is not taken in. */
+    public volatile boolean ignoreNextClipChange;
+    /** An edited clip on its way to the system clipboard, or null. */
+    public volatile String pendingEditedText;
+    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
 
     private ClipboardHistoryService(Context context) {
         this.context = context;
         this.db = ClipboardDbHelper.getInstance(context);
+        this.clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     public static ClipboardHistoryService getInstance(Context context) {
@@ -151,21 +169,91 @@ public final class ClipboardHistoryService implements Resettable {
         return null;
     }
 
-    /** Called on each primary clip change: stores the clip's text at the top of the history. */
+    /**
+     * Called on each primary clip change: stores the clip's text at the top of the history, unless a capture rule
+     * keeps it out (history off, a password manager's field, the sensitive flag, text-only mode and a clip that is
+     * not text). Links lose their tracking parameters when link cleaning is on, on the system clipboard too.
+     */
     @Override
     public final void reset() {
-        ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (ignoreNextClipChange) {
+            ignoreNextClipChange = false;
+            pendingEditedText = null;
+            return;
+        }
+        ClipboardManager manager = clipboardManager;
         if (manager == null) return;
         ClipData clip = manager.getPrimaryClip();
         if (clip == null || clip.getItemCount() == 0) return;
-        Config config = Config.globalConfigOrNull();
-        if (config != null && !config.clipboard_history_enabled) return;
+        ClipboardCaptureSettings capture = captureSettings();
+        if (!capture.historyEnabled) return;
+        if (capture.excludePasswordManagers && ServiceCompanion.isPasswordManager(focusedPackage())) return;
         ClipDescription description = clip.getDescription();
-        boolean respectSensitive = config == null || config.clipboard_respect_sensitive_flag;
-        if (respectSensitive && isSensitive(description)) return;
+        if (capture.respectSensitiveFlag && isSensitive(description)) return;
+        if (capture.textOnly && description != null && !description.hasMimeType("text/*")) return;
         CharSequence text = clip.getItemAt(0).coerceToText(context);
         if (text == null) return;
-        addClip(text.toString(), false);
+        String content = text.toString();
+        ClipboardSanitizeSettings sanitize = sanitizeSettings();
+        if (sanitize.getSanitizeLinks()) {
+            String clean = cleanLinks(content, sanitize);
+            if (!clean.equals(content)) {
+                content = clean;
+                if (sanitize.getRewriteSystemClipboard()) rewriteSystemClipboard(clean);
+            }
+        }
+        addClip(content, false);
+    }
+
+    /** The capture options as the settings hold them. */
+    public final ClipboardCaptureSettings captureSettings() {
+        Config c = Config.globalConfigOrNull();
+        if (c == null) return new ClipboardCaptureSettings(true, true, true, false, true, 10);
+        return new ClipboardCaptureSettings(c.clipboard_history_enabled, c.clipboard_exclude_password_managers,
+                c.clipboard_respect_sensitive_flag, c.clipboard_text_only, c.clipboard_media_enabled,
+                c.clipboard_max_media_size_mb);
+    }
+
+    /** The link cleaning options as the settings hold them. */
+    public final ClipboardSanitizeSettings sanitizeSettings() {
+        Config c = Config.globalConfigOrNull();
+        if (c == null) return new ClipboardSanitizeSettings(false, false, false, null, true);
+        return new ClipboardSanitizeSettings(c.clipboard_sanitize_links_enabled, c.clipboard_embed_enrich_enabled,
+                c.clipboard_custom_rules_enabled, c.clipboard_custom_rules_uri, c.clipboard_sanitize_system_clipboard);
+    }
+
+    /** The text with the tracking parameters of its links taken out: the app's rules, then the imported ones. */
+    public final String cleanLinks(String text, ClipboardSanitizeSettings settings) {
+        String out = text;
+        try (InputStream in = context.getAssets().open("url_rules/default.json")) {
+            out = new UrlRedirector(RedirectConfigParser.parse(new String(in.readAllBytes(), StandardCharsets.UTF_8))).redirect(out);
+            File custom = new File(context.getFilesDir(), "url_rules/custom.substitutions.json");
+            if (settings.getCustomRules() && custom.exists()) {
+                String rules = new String(java.nio.file.Files.readAllBytes(custom.toPath()), StandardCharsets.UTF_8);
+                out = new UrlRedirector(RedirectConfigParser.parse(rules)).redirect(out);
+            }
+        } catch (Exception e) {
+            log.Log2.logMessage("Link rules not read: ", e.getMessage(), "ClipboardHistory");
+        }
+        return out;
+    }
+
+    /** Puts a cleaned text on the system clipboard in place of what was copied. */
+    public final void rewriteSystemClipboard(String text) {
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new RewriteClipboardJob(this, text, null));
+    }
+
+    /** Puts an edited clip on the system clipboard, so that a paste elsewhere gets the edit. */
+    public final void followEditOnSystemClipboard(String text) {
+        pendingEditedText = text;
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new FollowEditClipboardJob(this, text, null));
+    }
+
+    /** The package of the app whose field the keyboard types into, or null. */
+    private static String focusedPackage() {
+        LorriTecService ime = LorriTecService._instance;
+        android.view.inputmethod.EditorInfo info = ime != null ? ime.getCurrentInputEditorInfo() : null;
+        return info != null ? info.packageName : null;
     }
 
     /**
