@@ -31,7 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
  * One user's session in the host: an edit field with the keyboard service bound to it, and the screen that is open.
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...),
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
- * click TEXT, enter TEXT (into the screen's first text field), show, quit. After each the host prints the field's
+ * click TEXT, enter TEXT (into the screen's first text field), copy TEXT (another app puts TEXT on the clipboard),
+ * paste (the field's own paste), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,8 @@ public final class Session {
                     case "open": open(arg); break;
                     case "click": click(arg); break;
                     case "enter": enter(arg); break;
+                    case "copy": copy(arg); break;
+                    case "paste": field.onTextContextMenuItem(android.R.id.paste); idle(); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -191,6 +194,12 @@ public final class Session {
             return;
         }
         ((EditText) v).setText(text);
+        idle();
+    }
+
+    private void copy(String text) {
+        android.content.ClipboardManager cm = field.getContext().getSystemService(android.content.ClipboardManager.class);
+        cm.setPrimaryClip(android.content.ClipData.newPlainText("copied", text));
         idle();
     }
 
