@@ -7,6 +7,10 @@ object m_2 {
     @JvmStatic
     fun a(acc: Int, multiplier: Int, value: Int): Int = (acc + Integer.hashCode(value)) * multiplier
 
+    /** (acc + hash(value)) * multiplier, for a long */
+    @JvmStatic
+    fun a(acc: Int, multiplier: Int, value: Long): Int = (acc + java.lang.Long.hashCode(value)) * multiplier
+
     /** (acc + value.hashCode()) * multiplier */
     @JvmStatic
     fun b(acc: Int, multiplier: Int, value: String): Int = (acc + value.hashCode()) * multiplier

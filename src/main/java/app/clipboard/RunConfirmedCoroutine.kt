@@ -16,3 +16,15 @@ suspend fun runConfirmed(holder: SelectionHolder, onResultProvider: (Result<Any?
     onResultProvider(result)
     holder.onFinished?.invoke()
 }
+
+/** runConfirmed as the coroutine body that the pane launches for a bulk action. */
+class RunConfirmedCoroutine<T>(
+    private val holder: SelectionHolder,
+    private val onDone: (Result<T>) -> Unit,
+    private val action: () -> Result<T>,
+    @Suppress("UNUSED_PARAMETER") continuation: Any?,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        runConfirmed(holder, { onDone(it as Result<T>) }, { action() as Result<Any?> })
+}

@@ -63,6 +63,11 @@ class ClipboardEntry(
      */
     val isNotPlainText: Boolean get() = mimeType != "text/plain"
 
+    /** The row id (duration holds it) and the text (name), under the names other callers use. */
+    val id: Long get() = duration
+    val rowId: Long get() = duration
+    val text: String get() = name
+
     object SpanHelper {
         fun appendColoredLine(builder: SpannableStringBuilder, s: String?, i: Int) {
             if (s != null) {
@@ -89,16 +94,16 @@ class ClipboardEntry(
         // Whole units, truncated. 30 hours gives days 1, so Yesterday. 50 hours gives 2 days.
         // Seven or more days shows a date.
         val timeAgo = when {
-            seconds < 60 -> TimeAgo.JustNow
+            seconds < 60 -> TimeAgo.JustNow.INSTANCE
             minutes < 60 -> TimeAgo.MinutesAgo(minutes.toInt())
             hours < 24 -> TimeAgo.HoursAgo(hours.toInt())
-            days == 1L -> TimeAgo.Yesterday
+            days == 1L -> TimeAgo.Yesterday.INSTANCE
             days < 7 -> TimeAgo.DaysAgo(days.toInt())
-            else -> TimeAgo.OlderDate(timestamp)
+            else -> TimeAgo.OnDate(timestamp)
         }
 
         val timeLabel = when (timeAgo) {
-            TimeAgo.JustNow -> res.getString(R.string.clipboard_time_just_now)
+            TimeAgo.JustNow.INSTANCE -> res.getString(R.string.clipboard_time_just_now)
             is TimeAgo.MinutesAgo -> res.getQuantityString(
                 R.plurals.clipboard_time_minutes,
                 timeAgo.minutes,
@@ -109,13 +114,14 @@ class ClipboardEntry(
                 timeAgo.hours,
                 timeAgo.hours
             )
-            TimeAgo.Yesterday -> res.getString(R.string.clipboard_time_yesterday)
+            TimeAgo.Yesterday.INSTANCE -> res.getString(R.string.clipboard_time_yesterday)
             is TimeAgo.DaysAgo -> res.getQuantityString(
                 R.plurals.clipboard_time_days,
                 timeAgo.days,
                 timeAgo.days
             )
-            is TimeAgo.OlderDate -> SimpleDateFormat("MMM d", Locale.getDefault()).format(Date(timeAgo.timestamp))
+            is TimeAgo.OnDate -> SimpleDateFormat("MMM d", Locale.getDefault()).format(Date(timeAgo.timestamp))
+            else -> ""
         }
 
         val size = Formatter.formatShortFileSize(context, sizeBytes)
@@ -127,3 +133,6 @@ class ClipboardEntry(
         }
     }
 }
+
+/** The clipboard row under its other name. */
+typealias FileMetaEntry = ClipboardEntry

@@ -4270,9 +4270,9 @@ class ClipboardHistoryView(
         // wins.
         val position = filteredHistory.indexOfFirst { it.duration == entry.duration }
         val target = when (action) {
-            ReorderPolicy.MoveAction.MOVE_UP -> position - 1
-            ReorderPolicy.MoveAction.MOVE_DOWN -> position + 1
-            ReorderPolicy.MoveAction.MOVE_TO_TOP -> 0
+            ReorderPolicy.MoveAction.UP -> position - 1
+            ReorderPolicy.MoveAction.DOWN -> position + 1
+            ReorderPolicy.MoveAction.TOP -> 0
         }
         if (!moveEntryTo(entry, target)) return false
         val newPosition = filteredHistory.indexOfFirst { it.duration == entry.duration }
@@ -4495,14 +4495,14 @@ class ClipboardHistoryView(
         if (movableEntry != null) {
             for (action in moveActionsFor(movableEntry)) {
                 val actionId = when (action) {
-                    ReorderPolicy.MoveAction.MOVE_UP -> 2131296419
-                    ReorderPolicy.MoveAction.MOVE_DOWN -> 2131296417
-                    ReorderPolicy.MoveAction.MOVE_TO_TOP -> 2131296418
+                    ReorderPolicy.MoveAction.UP -> 2131296419
+                    ReorderPolicy.MoveAction.DOWN -> 2131296417
+                    ReorderPolicy.MoveAction.TOP -> 2131296418
                 }
                 val label = when (action) {
-                    ReorderPolicy.MoveAction.MOVE_UP -> 2131821115
-                    ReorderPolicy.MoveAction.MOVE_DOWN -> 2131821113
-                    ReorderPolicy.MoveAction.MOVE_TO_TOP -> 2131821114
+                    ReorderPolicy.MoveAction.UP -> 2131821115
+                    ReorderPolicy.MoveAction.DOWN -> 2131821113
+                    ReorderPolicy.MoveAction.TOP -> 2131821114
                 }
                 add(Pair(actionId, label))
             }

@@ -9,7 +9,7 @@ public final class TextLimits {
     /**
      * The budget is in bytes: limitKb 512 gives 524288.
      */
-    public static final long maxBytes = TuningRanges.bufferRange.limitKb * 1024L;
+    public static final long maxBytes = Defaults.CLIPBOARD_MAX_ITEM_SIZE_KB_FALLBACK * 1024L;
     public static final long maxBytesWithSuffix = maxBytes + 327680L;
 
     /**

@@ -69,6 +69,12 @@ public abstract class TimeAgo {
         public static final JustNow INSTANCE = new JustNow();
     }
 
+    /** One day ago. Identity equality like JustNow. */
+    public static final class Yesterday extends TimeAgo {
+
+        public static final Yesterday INSTANCE = new Yesterday();
+    }
+
     public static final class MinutesAgo extends TimeAgo {
         public final int minutes;
 
