@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...),
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
  * click TEXT, enter TEXT (into the screen's first text field), copy TEXT (another app puts TEXT on the clipboard),
- * paste (the field's own paste), show, quit. After each the host prints the field's
+ * paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +64,7 @@ public final class Session {
                     case "click": click(arg); break;
                     case "enter": enter(arg); break;
                     case "copy": copy(arg); break;
+                    case "privatecopy": privateCopy(arg); break;
                     case "paste": field.onTextContextMenuItem(android.R.id.paste); idle(); break;
                     case "show": break;
                     case "quit": return;
@@ -201,6 +202,16 @@ public final class Session {
         android.content.ClipboardManager cm = field.getContext().getSystemService(android.content.ClipboardManager.class);
         cm.setPrimaryClip(android.content.ClipData.newPlainText("copied", text));
         idle();
+    }
+
+    /** The system starts the app's PROCESS_TEXT activity with the text selected in another app. */
+    private void privateCopy(String text) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName("app.lorritec.keyboard.PrivateCopyProcessTextActivity");
+        Robolectric.buildActivity(c, new android.content.Intent(android.content.Intent.ACTION_PROCESS_TEXT)
+                .putExtra(android.content.Intent.EXTRA_PROCESS_TEXT, text)).setup();
+        idle();
+        System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private View root() {

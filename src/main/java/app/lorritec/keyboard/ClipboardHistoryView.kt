@@ -51,7 +51,7 @@ import app.clipboard.EditPaging
 import app.clipboard.SelectionState2
 import app.clipboard.SwipeAction
 import app.motion.Easing
-import app.textedit.EditSnapshot
+import app.lorritec.keyboard.EditHistory.EditSnapshot
 import android.text.Selection
 import androidx.annotation.StringRes
 import app.clipboard.LineEndTarget
@@ -3958,7 +3958,7 @@ class ClipboardHistoryView(
         val buttonId = when (tab) {
             KeyboardTab.HISTORY -> R.id.button_tab_history
             KeyboardTab.PINNED -> R.id.button_tab_package
-            KeyboardTab.TODO -> R.id.button_tab_todo
+            KeyboardTab.TODOS -> R.id.button_tab_todo
         }
         // Clicking the pane's button lets the pane update its own tab state; a hidden or disabled
         // button does nothing.
@@ -4098,7 +4098,7 @@ class ClipboardHistoryView(
                 // reloaded below.
                 KeyboardTab.HISTORY -> null
                 KeyboardTab.PINNED -> "pinned_entries"
-                KeyboardTab.TODO -> "todo_entries"
+                KeyboardTab.TODOS -> "todo_entries"
             }
 
             val moved = table != null && try {

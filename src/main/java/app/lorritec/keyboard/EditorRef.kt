@@ -4,7 +4,7 @@ package app.lorritec.keyboard
  * Identifies an editor field. Data-class equality compares package, field id and typeNull
  * together.
  */
-internal data class EditorRef(
+data class EditorRef(
     val packageName: String?,
     val fieldId: Int,
     val typeNull: Boolean,

@@ -6,3 +6,6 @@ enum class KeyboardTab {
     PINNED,
     TODOS,
 }
+
+/** The pane tabs under their other name. */
+typealias ClipboardTab = KeyboardTab

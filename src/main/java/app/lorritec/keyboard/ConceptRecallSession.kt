@@ -1,0 +1,4 @@
+package app.lorritec.keyboard
+
+/** The concept-recall cache of the clipboard pane under its other name. */
+typealias ConceptRecallSession = GenerationCache
