@@ -67,6 +67,7 @@ class ClipboardEntry(
     val id: Long get() = duration
     val rowId: Long get() = duration
     val text: String get() = name
+    val content: String get() = name
 
     object SpanHelper {
         fun appendColoredLine(builder: SpannableStringBuilder, s: String?, i: Int) {

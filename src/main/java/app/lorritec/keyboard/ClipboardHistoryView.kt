@@ -1571,7 +1571,7 @@ class ClipboardHistoryView(
 
     internal val activeEditingEditText: EditText?
         get() {
-            if (isEditing() != true) {
+            if (isEditing != true) {
                 return null
             }
             val cached = this.editingEditText
@@ -1740,7 +1740,7 @@ class ClipboardHistoryView(
 
 
     private fun holdTouchedLineEnd(event: MotionEvent) {
-        val text = getActiveEditingEditText() ?: return
+        val text = activeEditingEditText ?: return
         val layout = text.layout ?: return
         val displayText = text.text ?: return
         val cursor = text.selectionStart
@@ -2110,7 +2110,7 @@ class ClipboardHistoryView(
 
 
     fun onEditFieldMenuItem(itemId: Int): Boolean = when {
-        !isEditing() -> false
+        !isEditing -> false
         itemId == android.R.id.cut -> {
             cutFromEditText()
             true
@@ -2118,7 +2118,7 @@ class ClipboardHistoryView(
         itemId == android.R.id.copy -> {
             copyFromEditText()
             // After copying, the selection collapses to its end, or to 0 when there is no end.
-            getActiveEditingEditText()?.let { editText ->
+            activeEditingEditText?.let { editText ->
                 val selEnd = editText.selectionEnd
                 val cursor = if (selEnd >= 0) selEnd else 0
                 editText.setSelection(cursor)
@@ -2135,7 +2135,7 @@ class ClipboardHistoryView(
 
     internal fun onEditFieldSelectionChanged(end: Int) {
         // A negative end means there is no selection and is ignored.
-        if (isEditing() && end >= 0) editingCursorPosition = end
+        if (isEditing && end >= 0) editingCursorPosition = end
     }
 
 
@@ -2145,7 +2145,7 @@ class ClipboardHistoryView(
      * the anchor still 3.
      */
     private fun moveSelectionHead(computeTarget: (EditText, String, Int, Int, Int) -> LineEndTarget?) {
-        val editText = getActiveEditingEditText() ?: return
+        val editText = activeEditingEditText ?: return
         val text = editText.text?.toString() ?: return
         val rawStart = editText.selectionStart
         val rawEnd = editText.selectionEnd
@@ -2239,7 +2239,7 @@ class ClipboardHistoryView(
     private fun <T> runBulk(action: () -> Result<T>, onDone: (Result<T>) -> Unit) {
         // Ignored while editing or while a bulk action runs. A pending deletion is committed first
         // so it is not left open across the bulk change.
-        if (bulkRunning || isEditing()) return
+        if (bulkRunning || isEditing) return
         commitPendingDeletion(PendingDeletion.Reason.BULK_ACTION)
         val holder = selectionHolder
         if (!holder.running) {
@@ -2297,7 +2297,7 @@ class ClipboardHistoryView(
         // The clash result only clears the error while the same row is still being edited.
         if (editingRowId != exceptId) return
         shortcutErrorRes = null
-        val dialog = getActiveEditingEditText()?.parent as? View
+        val dialog = activeEditingEditText?.parent as? View
         val container = dialog?.parent as? View
         if (container != null) renderShortcutFeedback(container, C_2.y(editingInProgressText ?: ""))
     }
@@ -2305,7 +2305,7 @@ class ClipboardHistoryView(
 
     internal fun rejectShortcut(reason: Int) {
         shortcutErrorRes = reason
-        val dialog = getActiveEditingEditText()?.parent as? View
+        val dialog = activeEditingEditText?.parent as? View
         val container = dialog?.parent as? View
         if (container != null) renderShortcutFeedback(container, C_2.y(editingInProgressText ?: ""))
         vibrateClipboard(this, HapticType.BACKSPACE_DRAG_CANCEL)
@@ -2457,7 +2457,7 @@ class ClipboardHistoryView(
         replacement: String,
         source: EditHistory.EditSource,
     ) {
-        val editText = getActiveEditingEditText() ?: return
+        val editText = activeEditingEditText ?: return
         val before = editSnapshotOf(editText)
         val text = editText.text.toString()
         val rawStart = editText.selectionStart
@@ -2491,7 +2491,7 @@ class ClipboardHistoryView(
 
 
     private fun restoreEditStep(step: (EditHistory.EditSnapshot) -> EditHistory.EditSnapshot?) {
-        val editText = getActiveEditingEditText() ?: return
+        val editText = activeEditingEditText ?: return
         // A null step means there is nothing to restore. The restore itself is not recorded in the
         // edit history.
         val target = step(editSnapshotOf(editText)) ?: return
@@ -2778,7 +2778,7 @@ class ClipboardHistoryView(
         // cleared before resuming, so it resumes only once.
         if (!dataReady) return
         val currentTab = this.currentTab
-        if (pendingDraft.tab != currentTab || isEditing()) return
+        if (pendingDraft.tab != currentTab || isEditing) return
         this.pendingDraft = null
         val history = this.history
         val rowId = pendingDraft.rowId
@@ -3925,7 +3925,7 @@ class ClipboardHistoryView(
 
     override fun onWindowVisibilityChanged(visibility: Int) {
         if (visibility == VISIBLE) {
-            if (!isEditing()) loadDataAsync()
+            if (!isEditing) loadDataAsync()
         } else {
             cancelConceptRecallWork()
             invalidateConceptRecall(false)
@@ -3936,7 +3936,7 @@ class ClipboardHistoryView(
     override fun on_clipboard_history_change() {
         invalidateConceptRecall(false)
         // While editing, the list is not reloaded under the open editor.
-        if (isEditing()) return
+        if (isEditing) return
         // A null scope means the view is detached, so no load is started.
         if (viewScope != null) {
             loadDataAsync()
@@ -3952,7 +3952,7 @@ class ClipboardHistoryView(
         val pane = generateSequence(parent) { it.parent }.filterIsInstance<ClipboardPaneLayout>().firstOrNull()
         if (pane == null) {
             // Without a pane, the tab is not switched during editing or selection.
-            if (!isEditing() && !isSelecting()) setTab(tab)
+            if (!isEditing && !isSelecting) setTab(tab)
             return
         }
         val buttonId = when (tab) {
@@ -3978,7 +3978,7 @@ class ClipboardHistoryView(
 
 
     fun jumpEditToDocumentEdge(toEnd: Boolean, extendSelection: Boolean) {
-        val edit = getActiveEditingEditText() ?: return
+        val edit = activeEditingEditText ?: return
         if (extendSelection) {
             val text = edit.text?.toString() ?: return
             val start = edit.selectionStart
@@ -4028,7 +4028,7 @@ class ClipboardHistoryView(
 
 
     fun matchingCoverage(): SelectionState2.Coverage {
-        val holder = getSelection() ?: return SelectionState2.Coverage.NONE
+        val holder = selection ?: return SelectionState2.Coverage.NONE
         var selected = 0
         var total = 0
         for (entry in filteredHistory) {
@@ -4182,7 +4182,7 @@ class ClipboardHistoryView(
 
     /** Apply a [TextNavigator.Command]; true if it produced a new selection. */
     fun navigateEditText(command: TextNavigator.Command): Boolean {
-        val edit = getActiveEditingEditText() ?: return false
+        val edit = activeEditingEditText ?: return false
         val snap = editSnapshotOf(edit)
         val text = snap.text
         val anchor = min(snap.selectionStart, snap.selectionEnd).coerceIn(0, text.length)
@@ -5027,7 +5027,7 @@ class ClipboardHistoryView(
 
             val editingAny = isEditingEntry(entry)
 
-            val selectionState = getSelection()
+            val selectionState = selection
             // Expansion is ignored in selection mode even if the entry was expanded earlier.
             val expanded = selectionState == null && expandedStates[entry.timestamp] == true
             val previewResult = TextPreview.preview(text, expanded)
@@ -5300,7 +5300,7 @@ class ClipboardHistoryView(
 
             // The badge is hidden in selection mode. It is offered as editable only when the entry
             // has no shortcut key yet and canEditShortcut allows it.
-            val badgeShortcut = if (getSelection() == null && supportsShortcut(entry)) entry else null
+            val badgeShortcut = if (selection == null && supportsShortcut(entry)) entry else null
             val snippetKey = badgeShortcut?.let { shortcutKeyOf(it.snippetTag) }
             bindSnippetBadge(
                 clipboardTextView,
@@ -5310,7 +5310,7 @@ class ClipboardHistoryView(
             )
             // Selection mode returns early, with footers hidden and no delete or move
             // accessibility actions.
-            if (getSelection() != null) {
+            if (selection != null) {
                 bindSelectionRow(view, entry, clipboardTextView, selectionCheckbox, thumbnailContainer)
                 bindDeleteAccessibilityAction(clipboardTextView, null)
                 todoDragHandle?.visibility = View.GONE
@@ -5356,7 +5356,7 @@ class ClipboardHistoryView(
             }
             // While any entry is being edited, every other row's edit toggle is dimmed and
             // disabled, so only one edit runs at a time.
-            val editing = isEditing()
+            val editing = isEditing
             editToggle.isEnabled = !editing
             editToggle.isClickable = !editing
             editToggle.alpha = if (editing) 0.3f else 1f
@@ -5557,6 +5557,9 @@ class ClipboardHistoryView(
             ellipsize = TextUtils.TruncateAt.END
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
+
+        /** The label under its other name: the snippet badge. */
+        val badge: TextView get() = pin
 
         init {
             // Converts dp to pixels. At density 2.0 this gives 12px across and 4px down.
