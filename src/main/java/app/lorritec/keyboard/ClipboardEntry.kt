@@ -68,6 +68,7 @@ class ClipboardEntry(
     val rowId: Long get() = duration
     val text: String get() = name
     val content: String get() = name
+    val isPrivate: Boolean get() = flagged
 
     object SpanHelper {
         fun appendColoredLine(builder: SpannableStringBuilder, s: String?, i: Int) {

@@ -890,7 +890,7 @@ class ClipboardHistoryView(
         // Pinning is offered only on the history tab, and only after that tab's data has loaded.
         val historyLoaded = tab == KeyboardTab.HISTORY && loadedTab == tab
         val isPrivate = entry.isPrivate
-        val notPlainText = entry.isNotPlainText()
+        val notPlainText = entry.isNotPlainText
         if (historyLoaded && !isPrivate && !notPlainText) {
             val selecting = isSelecting
             val editing = isEditing
@@ -1004,7 +1004,7 @@ class ClipboardHistoryView(
         // The label is hidden from accessibility because the checkbox description already names
         // the entry.
         label.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        label.maxLines = if (entry.isNotPlainText()) 2 else 1
+        label.maxLines = if (entry.isNotPlainText) 2 else 1
         label.ellipsize = TextUtils.TruncateAt.END
         // Colour 0 clears the highlight on rows that are not selected.
         row.setBackgroundColor(if (selected) selectedRowColor() else 0)
@@ -2664,7 +2664,7 @@ class ClipboardHistoryView(
 
 
     private fun startInlineEdit(entry: ClipboardEntry, editingShortcut: Boolean) {
-        if (entry.isNotPlainText()) return
+        if (entry.isNotPlainText) return
         if (editingShortcut && !canEditShortcut(entry)) return
         commitPendingDeletion(PendingDeletion.Reason.EDIT)
         onEditModeEntered?.invoke()
@@ -2748,7 +2748,7 @@ class ClipboardHistoryView(
         return currentTab == ClipboardTab.PINNED &&
                 loadedTab == currentTab &&
                 !entry.flagged &&
-                !entry.isNotPlainText()
+                !entry.isNotPlainText
     }
 
 
@@ -2786,7 +2786,7 @@ class ClipboardHistoryView(
         // Match by row id first, then by the original text.
         val byRowId = if (rowId > 0L) history.firstOrNull { it.duration == rowId } else null
         val entry = (byRowId ?: history.firstOrNull { it.name == originalText })
-            ?.takeUnless { it.isNotPlainText() }
+            ?.takeUnless { it.isNotPlainText }
         // With no editable match left, the edit is ended rather than attached to the wrong row.
         if (entry == null) {
             service?.beginEdit(null, 0L)
@@ -5184,7 +5184,7 @@ class ClipboardHistoryView(
                 it.textMenuHandler = null
             }
 
-            val isImage = entry.isNotPlainText()
+            val isImage = entry.isNotPlainText
 
             val subtitle = entry.subtitle
             val previewText = previewResult.text
@@ -5333,20 +5333,20 @@ class ClipboardHistoryView(
             } else {
                 // Collapsed rows show two lines for non-plain entries and one line for plain text,
                 // ending in an ellipsis.
-                clipboardTextView.maxLines = if (entry.isNotPlainText()) 2 else 1
+                clipboardTextView.maxLines = if (entry.isNotPlainText) 2 else 1
                 clipboardTextView.ellipsize = TextUtils.TruncateAt.END
             }
 
             // The expand icon appears only when there is more to show: text with line breaks, or a
             // non-plain entry.
-            if (hasNewlines || entry.isNotPlainText()) {
+            if (hasNewlines || entry.isNotPlainText) {
                 expandIcon.visibility = View.VISIBLE
                 expandIcon.rotation = if (expanded) 180f else 0f
             } else {
                 expandIcon.visibility = View.GONE
             }
 
-            editToggle.visibility = if (!entry.isNotPlainText()) {
+            editToggle.visibility = if (!entry.isNotPlainText) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -5362,7 +5362,7 @@ class ClipboardHistoryView(
             editToggle.alpha = if (editing) 0.3f else 1f
             expandedInfo.visibility = if (expanded && !editingAny) View.VISIBLE else View.GONE
 
-            if (entry.isNotPlainText()) {
+            if (entry.isNotPlainText) {
                 imageActionRow.visibility = if (expanded) View.VISIBLE else View.GONE
                 deleteButton.setOnClickListener {
                     deleteEntry(position)
