@@ -19,6 +19,10 @@ class SelectionHolder {
         get() = current
         set(value) { current = value }
 
+    var selection: SelectionState2?
+        get() = current
+        set(value) { current = value }
+
     var running: Boolean = false
     var pending: Any? = null
     var observer: (() -> Unit)? = null

@@ -3,9 +3,6 @@ package app.clipboard
 import app.lorritec.keyboard.ClipboardEntry
 import app.lorritec.keyboard.KeyboardTab
 
-/** The selection under its other name. */
-typealias SelectionState = SelectionState2
-
 /**
  * The clips selected on one tab of the clipboard pane, for merging, reflowing, copying or deleting them together:
  * each selected row's id with a fingerprint of its content, so that a row whose content changed drops out.

@@ -4748,7 +4748,7 @@ class ClipboardHistoryView(
             val tab = currentTab
             // Reuse a held selection only when it belongs to this tab.
             if (holder.current?.takeIf { it.tab == tab } == null) {
-                holder.current = SelectionState(tab)
+                holder.current = SelectionState2(tab)
             }
             // Expanded rows collapse when selection starts.
             expandedStates.clear()
