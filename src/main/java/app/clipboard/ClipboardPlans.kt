@@ -1,6 +1,6 @@
 package app.clipboard
 
-internal object ClipboardPlans {
+object ClipboardPlans {
 
     internal fun toPreview(text: String): String {
         // Newlines become a visible marker so the preview stays on one line.
@@ -16,7 +16,7 @@ internal object ClipboardPlans {
         data class TooLarge(val bytes: Long, val limitBytes: Long, val skippedMedia: Int) : PlanState()
     }
 
-    internal data class MergePlan(
+    data class MergePlan(
         val text: String,
         val sources: Int,
         val skippedMedia: Int,
@@ -26,7 +26,7 @@ internal object ClipboardPlans {
     /**
      * Plan: entries that become edits, and how many were left unchanged.
      */
-    internal data class CleanPlan(
+    data class CleanPlan(
         val edits: ArrayList<Any>,
         val unchanged: Int,
         val skippedMedia: Int,

@@ -63,7 +63,7 @@ class PendingDeletion(
     @JvmField
     var failure: Exception? = null
 
-    val target: Target? get() = pending
+    val target: Item? get() = pending
 
     /** Deletes the pending clip now, whatever the reason. */
     fun commit() {

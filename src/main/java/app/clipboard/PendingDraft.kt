@@ -7,7 +7,7 @@ import app.lorritec.keyboard.KeyboardTab
  * An inline edit of a clip, frozen when the clipboard pane closed or switched tab
  * (ClipboardHistoryView.suspendEdit) and resumed when the same tab shows again.
  */
-internal class PendingDraft(
+class PendingDraft(
     val tab: KeyboardTab,
     val rowId: Long,
     val originalText: String,

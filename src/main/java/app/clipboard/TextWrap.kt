@@ -1,6 +1,6 @@
 package app.clipboard
 
-internal object TextWrap {
+object TextWrap {
 
     /**
      * Returns chunk start offsets, first always start; each chunk holds at most maxLineChars chars
@@ -119,7 +119,7 @@ internal object TextWrap {
             (left == '\r' && right == '\n')
     }
 
-    internal class LineCursor(var text: String) {
+    class LineCursor(var text: String) {
 
         /**
          * Computed once; assigning text later does not refresh lineStarts or blankOutside.

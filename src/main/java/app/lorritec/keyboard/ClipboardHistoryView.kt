@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.clipboard.PendingDeletion
 import app.clipboard.PendingDraft
+import app.clipboard.PendingDeletion.ScheduledTask
 import app.clipboard.SelectionHolder
 import app.clipboard.SwipeDirection2
 import app.clipboard.SwipeTracker
