@@ -39,6 +39,21 @@ public final class ClipboardHistoryService implements Resettable {
     public interface ClipboardStoreListener extends OnChangeListener {
     }
 
+    /** How the clipboard pane pastes into the field and shows a message; the keyboard implements it. */
+    public interface PasteCallback {
+        void pasteText(String text);
+
+        /** Pastes a media clip from its file; false when the field takes no such content. */
+        boolean pasteMedia(String mimeType, String path, boolean isPrivate);
+
+        /** Shows a message in the keyboard's bar; false when it could not. */
+        boolean display(String message);
+
+        default boolean showMessage(String message) {
+            return display(message);
+        }
+    }
+
     /** How saving a snippet's shortcut ended. */
     public enum SaveOutcome {
         SAVED,
@@ -80,6 +95,8 @@ public final class ClipboardHistoryService implements Resettable {
     public final ClipboardDbHelper db;
     public final ClipboardManager clipboardManager;
     public OnChangeListener listener;
+    public PasteCallback pasteCallback;
+    private long lastTimestamp;
     private int attachCount;
     /** Set once the keyboard put a clip on the system clipboard itself: that change is not taken in. */
     public volatile boolean ignoreNextClipChange;
@@ -108,6 +125,34 @@ public final class ClipboardHistoryService implements Resettable {
     /** Opens the database, so the first read does not pay for its creation. */
     public final void ensureInitialized() {
         db.getWritableDatabase();
+    }
+
+    public final ClipboardDbHelper getDatabase() {
+        return db;
+    }
+
+    public final void ensureReady() {
+        ensureInitialized();
+    }
+
+    /** A time for a new row, after every time handed out before, so that rows keep their order. */
+    public final synchronized long newTimestamp() {
+        lastTimestamp = Math.max(System.currentTimeMillis(), lastTimestamp + 1);
+        return lastTimestamp;
+    }
+
+    /** The pinned clips changed: the pane is told. */
+    public static void notifyPinnedChanged() {
+        ClipboardHistoryService service = current;
+        if (service != null) service.notifyChanged();
+    }
+
+    public static void notifyPinChanged() {
+        notifyPinnedChanged();
+    }
+
+    public final void notifyTodosChanged() {
+        notifyChanged();
     }
 
     public final Object databaseLock() {
