@@ -34,7 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
  * value on a key's corner, like switch_edit_panel, by a short swipe),
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
  * click TEXT (on the screen, else on the keyboard's strip), enter TEXT (into the screen's first text field), pref KEY VALUE (a setting, then the keyboard
- * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), show, quit. After each the host prints the field's
+ * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
+ * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,9 @@ public final class Session {
                     case "enter": enter(arg); break;
                     case "pref": pref(arg); break;
                     case "drag": drag(arg); break;
+                    case "copy": copy(arg); break;
+                    case "privatecopy": privateCopy(arg); break;
+                    case "paste": field.onTextContextMenuItem(android.R.id.paste); idle(); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -237,6 +241,22 @@ public final class Session {
         }
         ((EditText) v).setText(text);
         idle();
+    }
+
+    private void copy(String text) {
+        android.content.ClipboardManager cm = field.getContext().getSystemService(android.content.ClipboardManager.class);
+        cm.setPrimaryClip(android.content.ClipData.newPlainText("copied", text));
+        idle();
+    }
+
+    /** The system starts the app's PROCESS_TEXT activity with the text selected in another app. */
+    private void privateCopy(String text) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName("app.lorritec.keyboard.PrivateCopyProcessTextActivity");
+        Robolectric.buildActivity(c, new android.content.Intent(android.content.Intent.ACTION_PROCESS_TEXT)
+                .putExtra(android.content.Intent.EXTRA_PROCESS_TEXT, text)).setup();
+        idle();
+        System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private View root() {
