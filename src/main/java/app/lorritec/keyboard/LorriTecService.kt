@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.inputmethodservice.InputMethodService
+import android.os.SystemClock
 import android.text.InputType
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -89,6 +90,7 @@ class LorriTecService : InputMethodService() {
 
     override fun onStartInputView(info: EditorInfo, restarting: Boolean) {
         super.onStartInputView(info, restarting)
+        lastEditor = currentEditorRef()
         refreshForField(info)
         if (inputView == null) setInputView(onCreateInputView())
         showCurrentLayout()
@@ -236,7 +238,10 @@ class LorriTecService : InputMethodService() {
             }
             KeyValue.Event.CHANGE_METHOD_PICKER -> inputMethodManager().showInputMethodPicker()
             KeyValue.Event.CHANGE_METHOD_AUTO -> switchToPreviousInputMethod()
-            KeyValue.Event.HIDE_KEYBOARD, KeyValue.Event.MINIMIZE_BAR, KeyValue.Event.MINIMIZE_FAB -> requestHideSelf(0)
+            KeyValue.Event.HIDE_KEYBOARD, KeyValue.Event.MINIMIZE_BAR, KeyValue.Event.MINIMIZE_FAB -> {
+                dismissedByUser = true
+                requestHideSelf(0)
+            }
             KeyValue.Event.VOICE_INPUT, KeyValue.Event.SWITCH_VOICE_TYPING,
             KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> onVoiceInputKey()
             else -> {}
@@ -287,8 +292,37 @@ class LorriTecService : InputMethodService() {
 
     /** The quick-settings tile hides the keyboard. */
     fun hideFromTile() {
+        dismissedByUser = true
         requestHideSelf(0)
     }
+
+    /** What the tile reads: whether the keyboard shows, the fields it served, since when it is hidden. */
+    private var windowVisible = false
+    private var lastEditor: EditorRef? = null
+    private var hiddenAt: Long? = null
+    private var dismissedByUser = false
+
+    override fun onWindowShown() {
+        super.onWindowShown()
+        windowVisible = true
+        hiddenAt = null
+        dismissedByUser = false
+    }
+
+    override fun onWindowHidden() {
+        super.onWindowHidden()
+        windowVisible = false
+        hiddenAt = SystemClock.uptimeMillis()
+    }
+
+    /** The field the keyboard serves now, or null. */
+    fun currentEditorRef(): EditorRef? = currentInputEditorInfo?.let {
+        EditorRef(it.packageName, it.fieldId, it.inputType == InputType.TYPE_NULL)
+    }
+
+    /** The keyboard window's state, from which the tile picks show, hide or the keyboard picker. */
+    fun tileSnapshot(): TileWindowSnapshot = TileWindowSnapshot(windowVisible, currentEditorRef(), lastEditor,
+        hiddenAt?.let { SystemClock.uptimeMillis() - it }, dismissedByUser)
 
     private fun inputMethodManager(): InputMethodManager =
         getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
