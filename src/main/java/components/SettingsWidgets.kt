@@ -271,3 +271,25 @@ fun navRow(icon: Any?, label: String, description: String?, key: String?, onClic
 fun navRowDivider() {
     HorizontalDivider()
 }
+
+// The same rows under the names the essentials cards call them by.
+
+@Composable
+fun SettingsNavRow(icon: Any?, label: String, description: String?, key: String?, onClick: () -> Unit,
+                   modifier: Modifier = Modifier) = Column(modifier) { navRow(icon, label, description, key, onClick) }
+
+@Composable
+fun SettingsDivider() = navRowDivider()
+
+@Composable
+fun SettingsChoice(title: String, summary: String?, options: List<String>, selectedIndex: Int, onSelected: (Int) -> Unit,
+                   enabled: Boolean = true) = choiceRow(title, summary, options, selectedIndex, onSelected, enabled)
+
+@Composable
+fun SettingsSlider(title: String, summary: String?, value: Float, range: ClosedFloatingPointRange<Float>, step: Float,
+                   onValueChange: (Float) -> Unit, prefKey: String?) =
+    sliderRow(title, summary, value, range, step, onValueChange, value.roundToInt().toString())
+
+@Composable
+fun SettingsSwitch(title: String, summary: String?, checked: Boolean, onCheckedChange: (Boolean) -> Unit,
+                   enabled: Boolean = true) = switchRow(title, summary, checked, onCheckedChange, enabled)

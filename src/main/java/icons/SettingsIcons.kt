@@ -38,3 +38,16 @@ object SettingsIcons {
     val multilang: Lazy<ImageVector> = lazy { MultiLang }
     val shortcuts: Lazy<ImageVector> = lazy { materialIcon("Settings.Shortcuts") }
 }
+
+// The icons of the essentials cards, under the names the sections call them by.
+val AppearanceIcon: ImageVector get() = SettingsIcons.Appearance
+val CheckIcon: ImageVector get() = SettingsIcons.Check
+val CollapseIcon: ImageVector by lazy { materialIcon("Settings.Collapse") }
+val ExpandIcon: ImageVector by lazy { materialIcon("Settings.Expand") }
+val ComfortIcon: ImageVector by lazy { materialIcon("Settings.Comfort") }
+val GesturesIcon: ImageVector get() = SettingsIcons.gestures.value
+val LanguageIcon: ImageVector get() = SettingsIcons.MultiLang
+val LayoutManagerIcon: ImageVector by lazy { materialIcon("Settings.LayoutManager") }
+val LicensesIcon: ImageVector by lazy { materialIcon("Settings.Licenses") }
+val PrivacyIcon: ImageVector get() = SettingsIcons.Privacy
+val ThemeManagerIcon: ImageVector by lazy { materialIcon("Settings.ThemeManager") }

@@ -16,6 +16,7 @@ import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.settings.surfaceCard
+import settings.EssentialsPage
 import settings.TestKeyboardSection
 
 /** The card at the top of the settings page. */
@@ -59,6 +60,7 @@ fun SettingsPanelHeader(activity: SettingsActivity) {
 @Composable
 fun FirstGroupCards(activity: SettingsActivity) {
   TestKeyboardSection(activity)
+  EssentialsPage(activity)
 }
 
 /** Typing. */

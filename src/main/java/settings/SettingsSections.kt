@@ -66,7 +66,6 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.Config
 import app.lorritec.keyboard.KeyboardSetupStatus
-import app.lorritec.keyboard.LanguageResolver
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.SetupStatusCard
 import app.lorritec.keyboard.VietlishSupport
@@ -670,7 +669,7 @@ fun LanguageSection(activity: SettingsActivity) {
             // into stale state.
             onDispose { activity.prefs.unregisterOnSharedPreferenceChangeListener(listener) }
         }
-        val languages = LanguageResolver.resolveActiveLanguages(
+        val languages = resolveActiveLanguages(
             layouts.value,
             currentLayout.value,
             activity.primaryLanguage,

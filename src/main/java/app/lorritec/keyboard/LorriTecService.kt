@@ -221,6 +221,12 @@ class LorriTecService : InputMethodService() {
         @JvmStatic
         fun inputConnectionOf(service: LorriTecService): InputConnection? = service.currentInputConnection
 
+        /** The running keyboard reads its settings again and redraws, after the settings screen wrote one. */
+        @JvmStatic
+        fun refresh() {
+            _instance?.run { config.refresh(resources, config.foldable_unfolded); if (inputView != null) showCurrentLayout() }
+        }
+
         /** Sends a keyboard event to the running service. */
         @JvmStatic
         fun handleEvent(ev: KeyValue.Event) {

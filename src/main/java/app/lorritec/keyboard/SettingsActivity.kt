@@ -1428,6 +1428,10 @@ class SettingsActivity : ComponentActivity() {
     fun openThemeManager() = open("ThemeSettingsActivity")
     fun openLayoutManager() = open("LayoutManagerActivity")
     fun openLicenses() = open("OpenSourceLicensesActivity")
+    fun openExtraKeys() = open("ExtraKeysConfigActivity")
+
+    /** Tells the running keyboard to read its settings again. */
+    fun notifyKeyboardSettingsChanged() = LorriTecService.refresh()
     fun openThemeSettings(animate: Boolean) = open("ThemeSettingsActivity")
     fun openLayoutSettings(animate: Boolean) = open("LayoutManagerActivity")
     fun openLanguageSettings(animate: Boolean) = scrollToSection("multiLang", "section_multilang")

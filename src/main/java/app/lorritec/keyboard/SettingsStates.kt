@@ -74,6 +74,11 @@ class GesturesState {
     @JvmField val sheetOpen = settingsState(false)
     @JvmField val focusTarget = settingsState<String?>(null)
     @JvmField val detailsExpanded = settingsState(false)
+
+    fun closeGesturesSheet() {
+        sheetOpen.value = false
+        focusTarget.value = null
+    }
 }
 
 /** Which power tools are open. */

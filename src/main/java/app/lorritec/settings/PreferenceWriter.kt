@@ -3,6 +3,7 @@ package app.lorritec.settings
 import android.content.Context
 import android.content.SharedPreferences
 import app.lorritec.keyboard.DirectBootAwarePreferences
+import app.lorritec.keyboard.LorriTecService
 import app.lorritec.keyboard.SettingsActivity
 
 /**
@@ -30,6 +31,7 @@ object PreferenceWriter {
             else -> editor.putString(key, value.toString())
         }
         editor.apply()
+        LorriTecService.refresh()
     }
 
     @JvmStatic
