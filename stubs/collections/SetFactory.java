@@ -9,5 +9,5 @@ public final class SetFactory {
     @SafeVarargs
     public static <T> Set<T> setOf(T... elements) { return K3.S_2.J(elements); }
 
-    public static <T> Set<T> plus(Set<? extends T> set, Iterable<? extends T> elements) { return K3.S_2.I(set, elements); }
+    public static <T> java.util.LinkedHashSet<T> plus(Set<? extends T> set, Iterable<? extends T> elements) { return new java.util.LinkedHashSet<T>(K3.S_2.I(set, elements)); }
 }

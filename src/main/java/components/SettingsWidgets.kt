@@ -109,7 +109,9 @@ fun switchRow(
     enabled: Boolean = true,
     modifier: Modifier = Modifier,
 ) {
-    Row(modifier.fillMaxWidth().padding(vertical = 6.dp)) {
+    // The whole row toggles the switch, as a tap on its title does.
+    val toggle = if (enabled) Modifier.clickable { onCheckedChange(!checked) } else Modifier
+    Row(modifier.fillMaxWidth().then(toggle).padding(vertical = 6.dp)) {
         Column(Modifier.weight(1f)) {
             Text(title)
             if (!summary.isNullOrEmpty()) Text(summary, style = MaterialTheme.typography.bodySmall)

@@ -16,6 +16,7 @@ import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.settings.surfaceCard
+import components.SettingsNavRow
 import settings.EssentialsPage
 import settings.TestKeyboardSection
 
@@ -78,8 +79,10 @@ fun ThirdGroupCards(activity: SettingsActivity) {
 fun FourthGroupCards(activity: SettingsActivity) {
 }
 
+/** Below the groups: putting every setting back to its default. */
 @Composable
 fun SettingsPanelFooter(activity: SettingsActivity) {
+  SettingsNavRow(null, stringResource(2131823028), null, "settings_reset", { activity.confirmReset() })
 }
 
 /** General: the app's name. */

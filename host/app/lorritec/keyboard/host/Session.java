@@ -175,6 +175,9 @@ public final class Session {
 
     private void click(String text) {
         View v = find(root(), text, false);
+        // A dialog the screen opened is clicked in as well
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (v == null && d != null && d.isShowing()) v = find(d.getWindow().getDecorView(), text, false);
         if (v == null) {
             System.out.println("no control shows \"" + text + "\"");
             return;

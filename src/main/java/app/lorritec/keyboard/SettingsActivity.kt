@@ -29,6 +29,7 @@ import app.lorritec.keyboard.theme.AppAppearanceMode
 import app.lorritec.settings.PreferenceWriter
 import app.lorritec.settings.SearchableSetting
 import app.lorritec.settings.expandAndScrollTask
+import app.lorritec.settings.lookupKeywords
 import app.lorritec.settings.sectionTitle
 import app.lorritec.settings.settingOffset
 import app.lorritec.settings.settingsScreen
@@ -1174,7 +1175,16 @@ class SettingsActivity : ComponentActivity() {
         "appearance" to "section_appearance", "activities" to "section_activities",
     )
 
-    /** Every searchable entry of the screen: one per section, found by its title or key. */
+    /** The rows of the essentials cards the search finds: their anchor, title and section. */
+    private val searchRows = listOf(
+        Triple("vietlish_live_telex_title", R.string.vietlish_live_telex_title, "multiLang"),
+        Triple("multilang_vietlish_bilingual_title", R.string.multilang_vietlish_bilingual_title, "multiLang"),
+        Triple("multilang_vietlish_tone_style_title", R.string.multilang_vietlish_tone_style_title, "multiLang"),
+        Triple("appearance_height_portrait_title", R.string.appearance_height_portrait_title, "appearance"),
+        Triple("privacy_on_device_learning_title", R.string.privacy_on_device_learning_title, "privacy"),
+    )
+
+    /** Every searchable entry of the screen: one per section and one per essentials row, found by its title or keywords. */
     val searchableSettings: List<SearchableSetting>
         get() = searchSections.map { (section, anchor) ->
             val title = sectionTitle(section)
@@ -1187,6 +1197,10 @@ class SettingsActivity : ComponentActivity() {
                 settingId = anchor,
                 sectionKey = section,
             )
+        } + searchRows.map { (anchor, titleRes, section) ->
+            val title = getString(titleRes)
+            SearchableSetting(title = title, englishTitle = title, keywords = lookupKeywords(anchor),
+                sectionName = sectionTitle(section), settingId = anchor, sectionKey = section)
         }
 
     fun onSettingPositioned(id: String, coordinates: LayoutCoordinates) {
@@ -1429,6 +1443,13 @@ class SettingsActivity : ComponentActivity() {
     fun openLayoutManager() = open("LayoutManagerActivity")
     fun openLicenses() = open("OpenSourceLicensesActivity")
     fun openExtraKeys() = open("ExtraKeysConfigActivity")
+
+    /** Asks before putting every setting back to its default (ResetSettingsListener does it). */
+    fun confirmReset() {
+        android.app.AlertDialog.Builder(this).setTitle(getString(2131823028)).setMessage(getString(2131823027))
+            .setPositiveButton(getString(2131823026), app.lorritec.settings.ResetSettingsListener(this, this))
+            .setNegativeButton(android.R.string.cancel, null).show()
+    }
 
     /** Tells the running keyboard to read its settings again. */
     fun notifyKeyboardSettingsChanged() = LorriTecService.refresh()

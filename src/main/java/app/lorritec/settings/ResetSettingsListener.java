@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import app.entity.ActionDispatcher;
 import app.lorritec.keyboard.SettingsActivity;
 
 import collections.CollectionOps;
@@ -43,7 +42,7 @@ public final class ResetSettingsListener implements DialogInterface.OnClickListe
         LinkedHashSet knownKeys = SetFactory.plus(SetFactory.plus(((Map) PreferenceKeys.KEY_TYPES).keySet(), (Iterable) PreferenceKeys.EXTRA_KEYS), DefaultSettings.createDefaults().keySet());
         // The selected keys are copied into a list before any edit.remove call, so removal never
         // runs while the stored key set is still being traversed.
-        Iterator it = Sequences.toList(Sequences.map(Sequences.filter(CollectionOps.asSequence((Iterable) keys), new ActionSheetKt(knownKeys, 0)), new ActionDispatcher(5))).iterator();
+        Iterator it = Sequences.toList(Sequences.filterNot(Sequences.filter(CollectionOps.asSequence((Iterable) keys), new ActionSheetKt(knownKeys, 0)), new ActionSheetKt(set, 0))).iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
             edit.remove(key);
