@@ -51,3 +51,4 @@ val LayoutManagerIcon: ImageVector by lazy { materialIcon("Settings.LayoutManage
 val LicensesIcon: ImageVector by lazy { materialIcon("Settings.Licenses") }
 val PrivacyIcon: ImageVector get() = SettingsIcons.Privacy
 val ThemeManagerIcon: ImageVector by lazy { materialIcon("Settings.ThemeManager") }
+val ExpandMoreIcon: ImageVector get() = ExpandIcon

@@ -38,7 +38,7 @@ import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.theme.AppAppearance
-import app.lorritec.keyboard.theme.LorriTecAppTheme
+import app.lorritec.keyboard.theme.LorriTecAppThemeKt.LorriTecAppTheme
 import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 import app.lorritec.keyboard.theme.LorriTecType
@@ -54,7 +54,7 @@ import licenses.OpenSourceLicenses.NoticeSection
 import licenses.OpenSourceLicenses.SelectionEntry
 import licensetext.LicenseText
 import licensetext.LicenseText.SettingsItem
-import systemui.configureWindow
+import O2.ScreenScaffold.configureWindow
 
 class OpenSourceLicensesActivity :
     ComponentActivity() {
@@ -350,7 +350,7 @@ class OpenSourceLicensesActivity :
         // The window is configured from the current appearance before the content is set.
         configureWindow(
             this,
-            AppAppearance.isDark(
+            AppAppearance.INSTANCE.isDark(
                 this,
             ),
         )
