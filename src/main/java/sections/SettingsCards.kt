@@ -17,6 +17,7 @@ import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.settings.surfaceCard
 import components.SettingsNavRow
+import settings.AppearanceScreen
 import settings.EssentialsPage
 import settings.TestKeyboardSection
 
@@ -72,6 +73,7 @@ fun SecondGroupCards(activity: SettingsActivity) {
 /** Look and feel. */
 @Composable
 fun ThirdGroupCards(activity: SettingsActivity) {
+  AppearanceScreen(activity)
 }
 
 /** More. */

@@ -18,6 +18,11 @@ public final class AppearanceOption {
         this.tag = t;
     }
 
+    /** The test tag of the option's control. */
+    public final String getTestTag() {
+        return this.tag;
+    }
+
     @Override
     public final boolean equals(Object other) {
         if (this == other) return true;

@@ -14,7 +14,7 @@ object SettingLimits {
     val spaceBarTrackpadStepsRange = 1..10
     val spaceBarTrackpadRepeatRange = 0..500
     val keyShadowOpacityRange = 0..100
-    val keyShadowRadiusRange = 0..16
+    val keyShadowRadiusRange = 0f..16f
 }
 
 /** The clipboard and tuning ranges, under the keyboard package's name. */

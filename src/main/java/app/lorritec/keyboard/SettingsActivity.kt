@@ -785,7 +785,10 @@ class SettingsActivity : ComponentActivity() {
             "swipeTrail" -> showSwipeTrail = true
             "swipeTyping", "swipe_typing" -> showSwipeTyping = true
             "testKeyboard" -> showTestKeyboard = true
-            "appearance" -> showAppearance = true
+            "appearance" -> {
+                showAppearance = true
+                settingsViewModel.appearanceExpanded.value = true
+            }
             "activities" -> showActivities = true
         }
     }

@@ -21,10 +21,11 @@ public class SettingsActivityTest {
     @Test
     public void opensAtItsSectionAndWritesAChangeToTheKeyboardsPreferences() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
-                .putExtra("scroll_to", "privacy");
+                .putExtra("scroll_to", "appearance");
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        assertTrue(activity.getShowPrivacy());
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("Look and feel"));
+        assertTrue(activity.getShowAppearance());
+        // The section opens with its rows shown
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("Sensitivity slop slider"));
 
         activity.onKeyShadowEnabledChanged(true);
         activity.onKeyOpacityChanged(64.4f);
