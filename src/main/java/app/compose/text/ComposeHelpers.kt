@@ -25,6 +25,9 @@ class ComposeHelpers : C3.p_2 {
         }
 
         @JvmStatic
+        fun getString2(composer: P.i_2, id: Int): String = getString(composer, id)
+
+        @JvmStatic
         fun getString(composer: P.i_2, id: Int): String {
             return i4.C_2.u(composer).getString(id)
         }
