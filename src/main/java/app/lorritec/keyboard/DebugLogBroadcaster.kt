@@ -12,9 +12,9 @@ class DebugLogBroadcaster(
 		// The log file path is resolved but not kept
 		File(service.filesDir, "swipe_log.txt").absolutePath
 	}
-	val pendingLogs = java.util.ArrayList<String>()
-	var enabled = false
-	var listener: DebugLogHandler? = null
+	@JvmField val pendingLogs = java.util.ArrayList<DebugLogListener>()
+	@JvmField var enabled = false
+	var listener: DebugLogListener? = null
 	fun interface DebugLogListener {
 		fun onChanged(enabled: Boolean)
 	}

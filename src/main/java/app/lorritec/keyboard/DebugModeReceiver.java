@@ -26,7 +26,7 @@ public final class DebugModeReceiver extends BroadcastReceiver {
             if (booleanExtra) {
                 logger.sendDebugLog("=== Debug mode enabled ===\n");
             }
-            for (DebugLogBroadcaster.DebugModeListener listener : (ArrayList<DebugLogBroadcaster.DebugModeListener>) logger.pendingLogs) {
+            for (DebugLogBroadcaster.DebugLogListener listener : (ArrayList<DebugLogBroadcaster.DebugLogListener>) logger.pendingLogs) {
                 listener.onChanged(booleanExtra);
             }
         }

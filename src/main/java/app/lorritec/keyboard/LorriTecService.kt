@@ -36,9 +36,19 @@ class LorriTecService : InputMethodService() {
         val prefs = DirectBootAwarePreferences.get_shared_preferences(this)
         Config.initGlobalConfig(prefs, resources, keyHandler, false)
         config = Config.globalConfig()
+        // Debug mode is switched by the broadcast app.lorritec.keyboard.SET_DEBUG_MODE
+        debugLog = DebugLogBroadcaster(this, packageName)
+        val filter = android.content.IntentFilter("app.lorritec.keyboard.SET_DEBUG_MODE")
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(debugModeReceiver, filter, RECEIVER_EXPORTED)
+        else registerReceiver(debugModeReceiver, filter)
     }
 
+    /** The debug log, and the receiver that switches it on and off. */
+    lateinit var debugLog: DebugLogBroadcaster
+    private val debugModeReceiver by lazy { DebugModeReceiver(debugLog) }
+
     override fun onDestroy() {
+        unregisterReceiver(debugModeReceiver)
         if (_instance === this) _instance = null
         super.onDestroy()
     }
