@@ -36,9 +36,19 @@ class LorriTecService : InputMethodService() {
         val prefs = DirectBootAwarePreferences.get_shared_preferences(this)
         Config.initGlobalConfig(prefs, resources, keyHandler, false)
         config = Config.globalConfig()
+        // Debug mode is switched by the broadcast app.lorritec.keyboard.SET_DEBUG_MODE
+        debugLog = DebugLogBroadcaster(this, packageName)
+        val filter = android.content.IntentFilter("app.lorritec.keyboard.SET_DEBUG_MODE")
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(debugModeReceiver, filter, RECEIVER_EXPORTED)
+        else registerReceiver(debugModeReceiver, filter)
     }
 
+    /** The debug log, and the receiver that switches it on and off. */
+    lateinit var debugLog: DebugLogBroadcaster
+    private val debugModeReceiver by lazy { DebugModeReceiver(debugLog) }
+
     override fun onDestroy() {
+        unregisterReceiver(debugModeReceiver)
         if (_instance === this) _instance = null
         super.onDestroy()
     }
@@ -220,6 +230,12 @@ class LorriTecService : InputMethodService() {
 
         @JvmStatic
         fun inputConnectionOf(service: LorriTecService): InputConnection? = service.currentInputConnection
+
+        /** The running keyboard reads its settings again and redraws, after the settings screen wrote one. */
+        @JvmStatic
+        fun refresh() {
+            _instance?.run { config.refresh(resources, config.foldable_unfolded); if (inputView != null) showCurrentLayout() }
+        }
 
         /** Sends a keyboard event to the running service. */
         @JvmStatic
