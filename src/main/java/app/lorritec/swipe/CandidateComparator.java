@@ -26,7 +26,7 @@ public final class CandidateComparator implements Comparator {
             case 0:
                 // Passing second before first sorts the highest score first. Mode 2 and the
                 // default likewise sort by descending weight and cost.
-                return Closeables.compare(((GeometricPredictor.ScoredWord) second).score, ((GeometricPredictor.ScoredWord) first).score);
+                return Closeables.compare(((GeometricPredictor.Scored) second).score, ((GeometricPredictor.Scored) first).score);
             case 1:
                 return Closeables.compare(((File) first).getName(), ((File) second).getName());
             case 2:

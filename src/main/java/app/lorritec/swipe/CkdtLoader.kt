@@ -12,7 +12,7 @@ import java.nio.ByteOrder
  * Loads CKDT dictionaries at runtime with cancellation support. All reads check
  * [Thread.isInterrupted] and throw [InterruptedException] when cancelled.
  */
-internal object CkdtLoader {
+object CkdtLoader {
     private const val MAGIC = 0x54444B43  // "CKDT" LE
     private const val HEADER_SIZE = 48
     private const val MAX_BYTES = 16 * 1024 * 1024
@@ -105,9 +105,10 @@ internal object CkdtLoader {
         // An empty dictionary still goes through customTransform, which receives an empty list.
         if (wordCount == 0) {
             return WordCandidate(
-                name = name,
-                id = defaultId,
-                values = customTransform?.invoke(emptyList())?.toTypedArray() ?: emptyArray(),
+                name,
+                defaultId,
+                customTransform?.invoke(emptyList())?.toTypedArray() ?: emptyArray(),
+                null,
             )
         }
 
@@ -163,9 +164,10 @@ internal object CkdtLoader {
         }
 
         return WordCandidate(
-            name = name,
-            id = defaultId,
-            values = filtered,
+            name,
+            defaultId,
+            filtered,
+            null,
         )
     }
 

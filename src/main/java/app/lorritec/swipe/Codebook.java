@@ -30,6 +30,14 @@ public final class Codebook {
         this.lengths = lengths;
     }
 
+    /** The key-pair grid and per-word arrays under the names the predictor reads them by. */
+    public int getGridWidth() { return count; }
+    public int[] getBucketOffsets() { return starts; }
+    public int[] getBucketWords() { return lengths; }
+    public short[] getMinLengths() { return xs; }
+    public short[] getMaxLengths() { return ys; }
+    public byte[] getWordBounds() { return bytes; }
+
     public static final class ByteQuantizer {
 
         /**

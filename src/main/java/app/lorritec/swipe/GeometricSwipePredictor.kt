@@ -130,7 +130,7 @@ class GeometricSwipePredictor(
                 if (count == 0) {
                     candidates = IntArray(0)
                 } else {
-                    val maxCandidates = settings.maxCandidates
+                    val maxCandidates = settings.maxCandidatesScored
                     // Ties on cost break on word id, so the kept set does not depend on pool
                     // order.
                     val order = (0 until count).sortedWith(compareBy<Int>({ costs[it] }, { ids[it] }))
@@ -197,7 +197,7 @@ class GeometricSwipePredictor(
             if (existing != null && !(entry.score > existing.score)) continue
             best[lower] = entry
         }
-        val rankSettings = wordRanker.settings
+        val rankSettings = wordRanker.config
         // The final cut uses the ranker's maxResults, which can differ from settings.maxResults.
         val ranked = best.values.take(rankSettings.maxResults)
         val scores = ranked.map { it.score }
@@ -283,7 +283,7 @@ class GeometricSwipePredictor(
             coords[i + 1] = points[p].y / areaHeight
         }
 
-        val targetCount = resampler.resampleCount
+        val targetCount = resampler.resamplePoints
         // At least 2 targets keep the divisor targetCount - 1 nonzero.
         require(targetCount >= 2) { "resample target must be >= 2, was $targetCount" }
         val pointCount = coords.size / 2

@@ -7,12 +7,12 @@ import kotlin.math.sqrt
  * Layout geometry for swipe matching. Key ids index into keys, and charToKeys and groupByKey map
  * lowercased code points to key ids.
  */
-internal class KeyboardLayout(
-    val keys: ArrayList<SwipeKey>,
+class KeyboardLayout(
+    @JvmField val keys: ArrayList<SwipeKey>,
     val charToKeys: LinkedHashMap<Int, IntArray>,
     val groupByKey: HashMap<Int, Int>,
-    val aspect: Float,
-    val meanKeyWidth: Float,
+    @JvmField val aspect: Float,
+    @JvmField val meanKeyWidth: Float,
 ) {
     /** Number of keys flagged as letter nodes. */
     val letterNodeCount: Int = keys.count { it.isLetterNode }

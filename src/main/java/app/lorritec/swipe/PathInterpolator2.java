@@ -1,7 +1,7 @@
 package app.lorritec.swipe;
 
-import app.common.Pair;
-import app.math.MathUtils;
+import kotlin.Pair;
+import math.MathUtils;
 
 public final class PathInterpolator2 {
     public final GeometricEngineConfig config;
@@ -17,7 +17,7 @@ public final class PathInterpolator2 {
      * the last one otherwise. Lengths come from layout.normalizedDistance. points must hold at
      * least one pair, and an odd trailing value is ignored.
      */
-    public static Pair interpolateAlongPath(float[] points, boolean forward, float distance, KeyboardLayout layout) {
+    public static Pair<Float, Float> interpolateAlongPath(float[] points, boolean forward, float distance, KeyboardLayout layout) {
         int numPoints = points.length / 2;
         int i = forward ? 0 : numPoints - 1;
         int step = forward ? 1 : -1;
@@ -27,7 +27,7 @@ public final class PathInterpolator2 {
         float prevY = points[ci + 1];
         
         if (distance <= 0.0f || numPoints < 2) {
-            return new Pair(Float.valueOf(prevX), Float.valueOf(prevY));
+            return new Pair<>(Float.valueOf(prevX), Float.valueOf(prevY));
         }
         
         int j = i + step;
@@ -47,7 +47,7 @@ public final class PathInterpolator2 {
                     float t = MathUtils.clamp(remaining / segLen, 0.0f, 1.0f);
                     float x = prevX + (currX - prevX) * t;
                     float y = prevY + (currY - prevY) * t;
-                    return new Pair(Float.valueOf(x), Float.valueOf(y));
+                    return new Pair<>(Float.valueOf(x), Float.valueOf(y));
                 }
                 remaining -= segLen;
             }
@@ -57,6 +57,6 @@ public final class PathInterpolator2 {
         }
         
         // If the path is shorter than distance, the far end point is returned.
-        return new Pair(Float.valueOf(prevX), Float.valueOf(prevY));
+        return new Pair<>(Float.valueOf(prevX), Float.valueOf(prevY));
     }
 }

@@ -3,7 +3,7 @@ package app.lorritec.swipe
 /**
  * One key of a layout. fingerprint orders keys by row then col and snaps cx, cy, w and h to 1/256.
  */
-internal data class SwipeKey(
+data class SwipeKey(
     val id: Int,
     val label: String,
     val cx: Float,
@@ -13,4 +13,7 @@ internal data class SwipeKey(
     val row: Int,
     val col: Int,
     val isLetterNode: Boolean,
-)
+) {
+    @JvmField val centerX = cx
+    @JvmField val centerY = cy
+}

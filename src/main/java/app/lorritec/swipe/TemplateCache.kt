@@ -2,7 +2,7 @@ package app.lorritec.swipe
 
 /** Builds the per-layout `Codebook` of candidate words together with the `TemplateBuilder` used for it.
  *  Built indexes are held in a bounded LRU cache keyed by {layout fingerprint, language, version}. */
-internal class TemplateCache(val config: GeometricEngineConfig) {
+class TemplateCache(val config: GeometricEngineConfig) {
     /**
      * Access-ordered cache of built indexes. Its capacity is config.indexCacheCapacity.
      */
@@ -150,7 +150,7 @@ internal class TemplateCache(val config: GeometricEngineConfig) {
         }
     }
 
-    internal class CachedTemplate(
+    class CachedTemplate(
         val template: Codebook,
         val layout: KeyboardLayout,
         val source: WordCandidate,

@@ -14,6 +14,8 @@ public final class TraceSample {
     public final float[] offsets;
     /** Turning-point indices of the real trace (into the resampled points). */
     public final int[] cornerIndices;
+    /** Keys nearest the trace ends and the points inset along it, as the candidate filter reads them. */
+    public final int[] startKeys, endKeys, insetStartKeys, insetEndKeys;
 
     /**
      * Keeps references to the passed arrays without copying them; TraceScorer reads coords,
@@ -25,5 +27,14 @@ public final class TraceSample {
         this.offsets = offsets;
         // the remaining arguments are not stored
         this.cornerIndices = cornerIndices;
+        this.startKeys = firstExtraIndices;
+        this.endKeys = secondExtraIndices;
+        this.insetStartKeys = thirdExtraIndices;
+        this.insetEndKeys = fourthExtraIndices;
+    }
+
+    /** xMin, yMin, xMax, yMax of the resampled trace. */
+    public float[] getBounds() {
+        return offsets;
     }
 }

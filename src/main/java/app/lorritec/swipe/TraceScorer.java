@@ -135,7 +135,7 @@ public final class TraceScorer {
             float tlen = template.pathLengths[v];
             // Short templates get a weaker shape term; a variant half as long as shapeWeightLength
             // scales it by 0.5.
-            float lengthScale = MathUtils.clamp(tlen / config.shapeWeightLength, 0f, 1f);
+            float lengthScale = MathUtils.clamp(tlen / config.shortWordShapeFloorKw, 0f, 1f);
             float loc = 0f;
             for (int i = 0; i < sampleCount; i++)
                 loc += weights[i] * layout.normalizedDistance(

@@ -4,7 +4,7 @@ import java.text.Normalizer
 
 /** Resolves a candidate word to the key-id chain it traverses: the key of each lowercased character,
  *  else the key of its diacritic-stripped base letter, else the layout's group mapping. */
-internal object WordKeyMapper {
+object WordKeyMapper {
     /**
      * Returns null for an empty word, a word where any kept character has no key, or a word whose
      * characters are all skipped.
