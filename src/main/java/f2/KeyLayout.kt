@@ -28,7 +28,7 @@ object KeyLayout {
         var y = params.marginTop
         var virtualId = 0
         for (row in data.rows) {
-            val top = y + params.rowHeight * row.height
+            val top = y + params.rowHeight * row.gap
             y += params.rowHeight * (row.height + row.gap)
             var x = params.marginLeft
             for (key in row.keys) {

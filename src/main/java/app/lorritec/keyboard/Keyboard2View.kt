@@ -20,6 +20,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private val config: Config = Config.globalConfig()
     private val pointers = Pointers(this, config)
+    private val swipeRecognizer = ImprovedSwipeGestureRecognizer()
 
     /** The layout shown, with its bottom row and extra keys. */
     var keyboard: KeyboardData? = null
@@ -128,20 +129,46 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
                 val i = event.actionIndex
                 val key = KeyLayout.keyAt(kw, geometryParams(), event.getX(i), event.getY(i))
+                if (key != null && event.actionMasked == MotionEvent.ACTION_DOWN && config.swipe_typing_enabled)
+                    swipeRecognizer.begin(event.getX(i), event.getY(i), event.eventTime, event.getPointerId(i), key)
                 if (key != null) pointers.onTouchDown(event.getX(i), event.getY(i), event.getPointerId(i), key)
             }
             MotionEvent.ACTION_MOVE -> {
-                for (i in 0 until event.pointerCount)
+                for (i in 0 until event.pointerCount) {
+                    swipeRecognizer.addPoint(event.getX(i), event.getY(i), event.eventTime, event.getPointerId(i),
+                        KeyLayout.keyAt(kw, geometryParams(), event.getX(i), event.getY(i)))
                     pointers.onTouchMove(event.getX(i), event.getY(i), event.getPointerId(i))
+                }
             }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP ->
-                pointers.onTouchUp(event.getPointerId(event.actionIndex))
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
+                val id = event.getPointerId(event.actionIndex)
+                if (swipeRecognizer.isSwipeTyping(id)) {
+                    swipeRecognizer.addPoint(event.getX(event.actionIndex), event.getY(event.actionIndex), event.eventTime, id, null)
+                    pointers.onTouchCancel(id)
+                    onSwipeRecognized(swipeRecognizer)
+                } else {
+                    pointers.onTouchUp(id)
+                }
+                swipeRecognizer.reset()
+            }
             MotionEvent.ACTION_CANCEL -> {
                 for (i in 0 until event.pointerCount) pointers.onTouchCancel(event.getPointerId(i))
             }
             else -> return false
         }
         return true
+    }
+
+    /**
+     * A swipe over the letters: the geometric predictor's best word is typed with a space, the
+     * next ones go to the suggestion strip.
+     */
+    fun onSwipeRecognized(recognizer: ImprovedSwipeGestureRecognizer) {
+        val kw = keyboard ?: return
+        val result = recognizer.decode(context, kw, geometryParams(), width.toFloat(), height.toFloat(), config.primary_language)
+        val best = result.words.firstOrNull() ?: return
+        config.handler.key_up(KeyValue.makeStringKey("$best "), Pointers.Modifiers.EMPTY)
+        (parent as? KeyboardView)?.candidateView?.setSuggestions(result.words.drop(1).take(3))
     }
 
     /** Middle of the key holding [kv] on screen, for tests and accessibility; null when absent. */

@@ -1,0 +1,118 @@
+package app.lorritec.keyboard
+
+import android.content.Context
+import app.lexicon.WordFrequencyLoader
+import app.lorritec.swipe.GeometricEngineConfig
+import app.lorritec.swipe.GeometricSwipePredictor
+import app.lorritec.swipe.GeometricSwipeRequest
+import app.lorritec.swipe.KeyboardLayout
+import app.lorritec.swipe.SwipeKey
+import app.lorritec.swipe.TemplateCache
+import app.lorritec.swipe.TracePoint
+import app.lorritec.swipe.WordCandidate
+import f2.KeyLayout
+
+/**
+ * Follows the first finger on the key view and tells gesture typing from a tap or a short swipe on
+ * one key: the trace starts on a letter key and crosses into another letter key. The trace then
+ * goes to the geometric predictor over the layout's letter keys and the language's word list.
+ */
+class ImprovedSwipeGestureRecognizer {
+    /** The trace, in view pixels. */
+    val points = ArrayList<TracePoint>()
+
+    /** The letter keys crossed, in order, a key again only after another one. */
+    val keys = ArrayList<KeyboardData.Key>()
+
+    private var pointerId = -1
+
+    fun begin(x: Float, y: Float, time: Long, id: Int, key: KeyboardData.Key) {
+        reset()
+        if (!isLetterKey(key)) return
+        pointerId = id
+        addPoint(x, y, time, id, key)
+    }
+
+    fun addPoint(x: Float, y: Float, time: Long, id: Int, key: KeyboardData.Key?) {
+        if (id != pointerId) return
+        points.add(TracePoint(x, y, time))
+        if (key != null && isLetterKey(key) && keys.lastOrNull() !== key) keys.add(key)
+    }
+
+    /** Whether the finger [id] drew a word over the letters rather than pressing one key. */
+    fun isSwipeTyping(id: Int): Boolean = id == pointerId && keys.size >= 2
+
+    fun reset() {
+        points.clear()
+        keys.clear()
+        pointerId = -1
+    }
+
+    /** Ranked words for the trace over [kw] laid out with [params] in a view of [width] by [height]. */
+    fun decode(context: Context, kw: KeyboardData, params: KeyLayout.Params, width: Float, height: Float,
+               language: String): PredictionResult {
+        val layout = buildLayout(kw, params, width, height) ?: return PredictionResult(emptyList(), emptyList())
+        // With no language chosen yet the keyboard types English
+        val words = dictionary(context, language.ifEmpty { "en" }) ?: return PredictionResult(emptyList(), emptyList())
+        return predictor.predict(GeometricSwipeRequest(ArrayList(points), width, height, layout, words))
+    }
+
+    companion object {
+        private val predictor = GeometricEngineConfig().let { GeometricSwipePredictor(it, TemplateCache(it)) }
+        private val dictionaries = HashMap<String, WordCandidate>()
+
+        @JvmStatic
+        fun isLetterKey(key: KeyboardData.Key): Boolean {
+            val kv = key.keys[0] ?: return false
+            return kv.kind == KeyValue.Kind.Char && Character.isLetter(kv.char)
+        }
+
+        /**
+         * The word list of [language] (dictionaries/LANG_enhanced.json, word to frequency), most
+         * frequent first as the predictor's frequency term reads the word index; null when the
+         * language has none.
+         */
+        @JvmStatic
+        fun dictionary(context: Context, language: String): WordCandidate? = synchronized(dictionaries) {
+            dictionaries[language] ?: try {
+                val pairs = context.assets.open("dictionaries/${language}_enhanced.json")
+                    .use { WordFrequencyLoader.readFrequencyList(it) {} }
+                val words = pairs.sortedByDescending { it.second }.map { it.first }.toTypedArray()
+                WordCandidate(language, 1L, words, null).also { dictionaries[language] = it }
+            } catch (e: java.io.IOException) {
+                null
+            }
+        }
+
+        /**
+         * The letter keys of [kw] with their centres and sizes as fractions of the view, each
+         * letter and each of the key's other single letters mapped to it.
+         */
+        @JvmStatic
+        fun buildLayout(kw: KeyboardData, params: KeyLayout.Params, width: Float, height: Float): KeyboardLayout? {
+            if (width <= 0f || height <= 0f) return null
+            val swipeKeys = ArrayList<SwipeKey>()
+            val charToKeys = LinkedHashMap<Int, IntArray>()
+            val groupByKey = HashMap<Int, Int>()
+            var widthSum = 0f
+            for (rect in KeyLayout.layoutKeys(kw, params)) {
+                if (!isLetterKey(rect.key)) continue
+                val row = kw.rows.indexOfFirst { r -> r.keys.any { it === rect.key } }
+                val b = rect.bounds
+                val id = swipeKeys.size
+                val label = rect.kv.char.lowercaseChar().toString()
+                swipeKeys.add(SwipeKey(id, label, (b.left + b.right) / 2f / width, (b.top + b.bottom) / 2f / height,
+                    (b.right - b.left) / width, (b.bottom - b.top) / height, row, rect.virtualId, true))
+                widthSum += (b.right - b.left) / width
+                charToKeys[label.codePointAt(0)] = (charToKeys[label.codePointAt(0)] ?: IntArray(0)) + id
+                for (i in 1..8) {
+                    val v = rect.key.keys[i] ?: continue
+                    if (v.kind == KeyValue.Kind.Char && Character.isLetter(v.char))
+                        groupByKey.putIfAbsent(v.char.lowercaseChar().code, id)
+                }
+            }
+            if (swipeKeys.isEmpty()) return null
+            return KeyboardLayout(swipeKeys, charToKeys, groupByKey, width / height, widthSum / swipeKeys.size)
+        }
+    }
+}
