@@ -3,7 +3,7 @@ package app.lorritec.keyboard
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
-import events.JsonParser
+import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import storage.KeyValueStore
 import java.util.Locale

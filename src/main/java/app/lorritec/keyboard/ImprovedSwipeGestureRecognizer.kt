@@ -10,6 +10,7 @@ import app.lorritec.swipe.SwipeKey
 import app.lorritec.swipe.TemplateCache
 import app.lorritec.swipe.TracePoint
 import app.lorritec.swipe.WordCandidate
+import app.storage.PreferenceStorage
 import f2.KeyLayout
 
 /**
@@ -25,6 +26,9 @@ class ImprovedSwipeGestureRecognizer {
     val keys = ArrayList<KeyboardData.Key>()
 
     private var pointerId = -1
+
+    /** The last swiped word and the strip it came with, until the user takes another word from it. */
+    val corrections = SwipeCorrectionTracker()
 
     fun begin(x: Float, y: Float, time: Long, id: Int, key: KeyboardData.Key) {
         reset()
@@ -54,12 +58,35 @@ class ImprovedSwipeGestureRecognizer {
         val layout = buildLayout(kw, params, width, height) ?: return PredictionResult(emptyList(), emptyList())
         // With no language chosen yet the keyboard types English
         val words = dictionary(context, language.ifEmpty { "en" }) ?: return PredictionResult(emptyList(), emptyList())
-        return predictor.predict(GeometricSwipeRequest(ArrayList(points), width, height, layout, words))
+        val result = predictor.predict(GeometricSwipeRequest(ArrayList(points), width, height, layout, words))
+        // A word the user picked before in place of the best one goes first
+        val learned = correctionStore(context).loadLanguage(words.phrase).corrections
+        val picked = result.words.firstOrNull { learned[it]?.sources?.containsKey(result.words.firstOrNull()) == true }
+        return if (picked == null) result else PredictionResult(listOf(picked) + (result.words - picked), result.scores)
+    }
+
+    /**
+     * The user took [picked] from the strip: when the last swiped word was offered with it, that word
+     * is the one to replace, and the pick is learned as its correction; else null.
+     */
+    fun pickAlternative(context: Context, picked: String, language: String): String? {
+        val swiped = corrections.lastRecord?.takeIf { picked in it.slate }?.word ?: return null
+        val correction = corrections.takeCorrection(swiped, picked, false) ?: return null
+        correctionStore(context).recordCorrection(language.ifEmpty { "en" }, correction.chosen,
+            ArrayList(correction.rejected.map { it.word }))
+        return swiped
     }
 
     companion object {
         private val predictor = GeometricEngineConfig().let { GeometricSwipePredictor(it, TemplateCache(it)) }
         private val dictionaries = HashMap<String, WordCandidate>()
+        private var store: CorrectionStore? = null
+
+        /** The corrections learned from picks after a swipe, in the prefs swipe_corrections. */
+        @JvmStatic
+        fun correctionStore(context: Context): CorrectionStore = store
+            ?: CorrectionStore(PreferenceStorage(context.getSharedPreferences("swipe_corrections", Context.MODE_PRIVATE)))
+                .also { store = it }
 
         @JvmStatic
         fun isLetterKey(key: KeyboardData.Key): Boolean {

@@ -168,8 +168,14 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         val result = recognizer.decode(context, kw, geometryParams(), width.toFloat(), height.toFloat(), config.primary_language)
         val best = result.words.firstOrNull() ?: return
         config.handler.key_up(KeyValue.makeStringKey("$best "), Pointers.Modifiers.EMPTY)
-        (parent as? KeyboardView)?.candidateView?.setSuggestions(result.words.drop(1).take(3))
+        val others = result.words.drop(1).take(3)
+        (parent as? KeyboardView)?.candidateView?.setSuggestions(others)
+        recognizer.corrections.lastRecord = SwipeCorrectionTracker.SwipeRecord(best, others, null)
     }
+
+    /** The swiped word that [picked] from the strip replaces, learning the pick; null when none. */
+    fun pickSwipeAlternative(picked: String): String? =
+        swipeRecognizer.pickAlternative(context, picked, config.primary_language)
 
     /** Middle of the key holding [kv] on screen, for tests and accessibility; null when absent. */
     fun keyCenter(kv: KeyValue): FloatArray? {

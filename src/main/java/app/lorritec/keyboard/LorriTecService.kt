@@ -46,6 +46,8 @@ class LorriTecService : InputMethodService() {
     override fun onCreateInputView(): View {
         val view = KeyboardView(this)
         view.candidateView.onPick = { word ->
+            // Taking another word after a swipe replaces the swiped one
+            view.getKeyboardView().pickSwipeAlternative(word)?.let { currentInputConnection?.deleteSurroundingText(it.length + 1, 0) }
             currentInputConnection?.commitText("$word ", 1)
             view.candidateView.setSuggestions(emptyList())
         }
