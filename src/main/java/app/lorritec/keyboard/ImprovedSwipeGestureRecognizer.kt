@@ -29,6 +29,12 @@ class ImprovedSwipeGestureRecognizer {
 
     /** The last swiped word and the strip it came with, until the user takes another word from it. */
     val corrections = SwipeCorrectionTracker()
+    private var store: CorrectionStore? = null
+
+    /** The corrections learned from picks after a swipe, in the prefs swipe_corrections. */
+    fun correctionStore(context: Context): CorrectionStore = store
+        ?: CorrectionStore(PreferenceStorage(context.getSharedPreferences("swipe_corrections", Context.MODE_PRIVATE)))
+            .also { store = it }
 
     fun begin(x: Float, y: Float, time: Long, id: Int, key: KeyboardData.Key) {
         reset()
@@ -80,13 +86,6 @@ class ImprovedSwipeGestureRecognizer {
     companion object {
         private val predictor = GeometricEngineConfig().let { GeometricSwipePredictor(it, TemplateCache(it)) }
         private val dictionaries = HashMap<String, WordCandidate>()
-        private var store: CorrectionStore? = null
-
-        /** The corrections learned from picks after a swipe, in the prefs swipe_corrections. */
-        @JvmStatic
-        fun correctionStore(context: Context): CorrectionStore = store
-            ?: CorrectionStore(PreferenceStorage(context.getSharedPreferences("swipe_corrections", Context.MODE_PRIVATE)))
-                .also { store = it }
 
         @JvmStatic
         fun isLetterKey(key: KeyboardData.Key): Boolean {

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.TextView;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +22,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwipeTypingTest {
-    @Test
-    public void swipingOverTheLettersTypesTheGeometricDecodersBestWordAndOffersTheOthers() {
+    private EditText field;
+    private KeyboardView input;
+    private Keyboard2View keys;
+
+    @Before
+    public void bindKeyboard() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EditText field = new EditText(activity);
+        field = new EditText(activity);
         field.setInputType(InputType.TYPE_CLASS_TEXT);
         activity.setContentView(field);
         field.requestFocus();
@@ -32,21 +38,44 @@ public class SwipeTypingTest {
         LorriTecService service = Robolectric.buildService(LorriTecService.class).create().get();
         ReflectionHelpers.setField(service, "mStartedInputConnection", ic);
         ReflectionHelpers.setField(service, "mInputEditorInfo", info);
-        View input = service.onCreateInputView();
+        input = (KeyboardView) service.onCreateInputView();
         service.onStartInput(info, false);
         service.onStartInputView(info, false);
         input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
-        Keyboard2View keys = LorriTecService.keyboardViewOf(service);
+        keys = LorriTecService.keyboardViewOf(service);
+    }
 
-        // The finger goes down on w and slides through the middles of o, r, l and d
+    @Test
+    public void swipingOverTheLettersTypesTheGeometricDecodersBestWordAndOffersTheOthers() {
+        swipe("world");
+        assertEquals("world ", field.getText().toString());
+        assertFalse(input.getCandidateView().getSuggestions().isEmpty());
+        assertFalse(input.getCandidateView().getSuggestions().contains("world"));
+    }
+
+    @Test
+    public void takingAnotherWordAfterASwipeReplacesItAndIsLearnedForTheNextSwipe() {
+        swipe("world");
+        String other = input.getCandidateView().getSuggestions().get(0);
+        for (int i = 0; i < input.getCandidateView().getChildCount(); i++) {
+            View v = input.getCandidateView().getChildAt(i);
+            if (v instanceof TextView && other.equals(((TextView) v).getText().toString())) v.performClick();
+        }
+        assertEquals(other + " ", field.getText().toString());
+        swipe("world");
+        assertEquals(other + " " + other + " ", field.getText().toString());
+    }
+
+    /** The finger goes down on the first letter and slides through the middles of the others. */
+    private void swipe(String word) {
         long t = SystemClock.uptimeMillis();
-        float[] last = keys.keyCenter(KeyValue.getKeyByName("w"));
+        float[] last = keys.keyCenter(KeyValue.getKeyByName(word.substring(0, 1)));
         keys.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, last[0], last[1], 0));
         long now = t;
-        for (String name : new String[] {"o", "r", "l", "d"}) {
-            float[] at = keys.keyCenter(KeyValue.getKeyByName(name));
+        for (char c : word.substring(1).toCharArray()) {
+            float[] at = keys.keyCenter(KeyValue.getKeyByName(String.valueOf(c)));
             for (int step = 1; step <= 4; step++) {
                 now += 16;
                 keys.dispatchTouchEvent(MotionEvent.obtain(t, now, MotionEvent.ACTION_MOVE,
@@ -56,10 +85,5 @@ public class SwipeTypingTest {
         }
         keys.dispatchTouchEvent(MotionEvent.obtain(t, now + 16, MotionEvent.ACTION_UP, last[0], last[1], 0));
         ShadowLooper.idleMainLooper();
-
-        assertEquals("world ", field.getText().toString());
-        KeyboardView view = (KeyboardView) input;
-        assertFalse(view.getCandidateView().getSuggestions().isEmpty());
-        assertFalse(view.getCandidateView().getSuggestions().contains("world"));
     }
 }
