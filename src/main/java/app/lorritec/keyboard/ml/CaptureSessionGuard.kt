@@ -100,8 +100,8 @@ class CaptureSessionGuard {
 
     fun beginCapture(
         isPasswordField: Boolean = false,
-        fieldAllowsPersonalizedLearning: Boolean = true,
-        fieldAllowsLearning: Boolean = true,
+        allowPersonalized: Boolean = true,
+        allowLearning: Boolean = true,
     ): CaptureToken? {
         val current = state.get()
         // Both the stored policy and the caller's flags must allow writing; either one alone
@@ -109,8 +109,8 @@ class CaptureSessionGuard {
         if (!current.policy.allowsWrite) return null
         val policyAllowsWrite =
             !isPasswordField &&
-                fieldAllowsPersonalizedLearning &&
-                fieldAllowsLearning
+                allowPersonalized &&
+                allowLearning
         if (!policyAllowsWrite) return null
         return CaptureToken(generation = current.generation)
     }
@@ -118,15 +118,15 @@ class CaptureSessionGuard {
     fun canCommitWrite(
         token: CaptureToken?,
         isPasswordField: Boolean = false,
-        fieldAllowsPersonalizedLearning: Boolean = true,
-        fieldAllowsLearning: Boolean = true,
+        allowPersonalized: Boolean = true,
+        allowLearning: Boolean = true,
     ): Boolean {
         // A null token, as beginCapture returns when denied, never commits.
         if (token == null) return false
         val policyAllowsWrite =
             !isPasswordField &&
-                fieldAllowsPersonalizedLearning &&
-                fieldAllowsLearning
+                allowPersonalized &&
+                allowLearning
         if (!policyAllowsWrite) return false
         val current = state.get()
         // A token is stale once any event has bumped the generation: issued at 3, then

@@ -1,0 +1,18 @@
+package app.lorritec.keyboard
+
+import android.text.InputType
+import android.view.inputmethod.EditorInfo
+
+/** What a field's description says about the text typed into it. */
+object ImeOptionsCheck {
+    /** Whether the field takes a password of any input class. */
+    @JvmStatic
+    fun isPasswordField(info: EditorInfo?): Boolean {
+        if (info == null) return false
+        val variation = info.inputType and (InputType.TYPE_MASK_CLASS or InputType.TYPE_MASK_VARIATION)
+        return variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
+            variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD) ||
+            variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ||
+            variation == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
+    }
+}

@@ -1,0 +1,99 @@
+package app.lorritec.keyboard.ml
+
+import android.content.Context
+import org.json.JSONObject
+import java.io.File
+import java.io.IOException
+import java.io.OutputStream
+
+/**
+ * The captured swipe traces, one JSON record a line in the app's files (swipe_ml_data.ndjson):
+ * kept until they age past the retention days or are deleted, and exported as JSON or NDJSON.
+ */
+class SwipeMLDataStore(private val dir: File) {
+    /** How many traces are kept, and the time of the oldest, against the retention period. */
+    data class AuditSummary(val traceCount: Int, val oldestTimestamp: Long?, val retentionDays: Int)
+
+    private val file = File(dir, "swipe_ml_data.ndjson")
+
+    @Synchronized
+    fun loadAll(): List<SwipeMLData> =
+        if (!file.isFile) emptyList() else file.readLines().filter { it.isNotBlank() }.map { SwipeMLData.fromJson(JSONObject(it)) }
+
+    @Synchronized
+    private fun saveAll(traces: List<SwipeMLData>) {
+        file.writeText(traces.joinToString("") { it.toJson().toString() + "\n" })
+    }
+
+    /** Keeps [data] when [allow] still holds at the time of writing. */
+    @Synchronized
+    fun storeSwipeData(data: SwipeMLData, allow: () -> Boolean) {
+        if (!allow()) return
+        file.appendText(data.toJson().toString() + "\n")
+    }
+
+    /** Sets the committed word and its source of the trace [traceId], when [allowCapture] holds. */
+    @Synchronized
+    fun relabelSwipe(traceId: String, selectedSurface: String, commitSource: String, allowCapture: () -> Boolean) {
+        val traces = loadAll()
+        val at = traces.indexOfFirst { it.traceId == traceId }
+        if (at < 0 || !allowCapture()) return
+        val relabelled = traces[at].copyWith(selectedSurface = selectedSurface).also { it.setCommitSource(commitSource) }
+        saveAll(traces.toMutableList().also { it[at] = relabelled })
+    }
+
+    @Synchronized
+    fun deleteByTraceId(traceId: String): Boolean {
+        val traces = loadAll()
+        val kept = traces.filter { it.traceId != traceId }
+        if (kept.size == traces.size) return false
+        saveAll(kept)
+        return true
+    }
+
+    /** Drops the traces older than [retentionDays]. */
+    @Synchronized
+    fun pruneOlderThan(retentionDays: Int, now: Long = System.currentTimeMillis()) {
+        val traces = loadAll()
+        val kept = traces.filter { now - it.timestamp <= retentionDays * 86_400_000L }
+        if (kept.size != traces.size) saveAll(kept)
+    }
+
+    @Synchronized
+    fun clearAllData() {
+        file.delete()
+    }
+
+    @Synchronized
+    fun getAuditSummary(retentionDays: Int): AuditSummary {
+        val traces = loadAll()
+        return AuditSummary(traces.size, traces.minOfOrNull { it.timestamp }, retentionDays)
+    }
+
+    /** Writes the traces as one JSON array; returns how many. */
+    @Throws(IOException::class)
+    fun exportToJSON(out: OutputStream): Int {
+        val traces = loadAll()
+        out.write(traces.joinToString(",\n", "[\n", "\n]\n") { it.toJson().toString() }.toByteArray())
+        return traces.size
+    }
+
+    /** Writes the traces one JSON record a line; returns how many. */
+    @Throws(IOException::class)
+    fun exportToNDJSON(out: OutputStream): Int {
+        val traces = loadAll()
+        for (t in traces) out.write((t.toJson().toString() + "\n").toByteArray())
+        return traces.size
+    }
+
+    companion object {
+        private var instance: SwipeMLDataStore? = null
+
+        @JvmStatic
+        @Synchronized
+        fun getInstance(context: Context): SwipeMLDataStore {
+            val dir = (context.applicationContext ?: context).filesDir
+            return instance?.takeIf { it.dir == dir } ?: SwipeMLDataStore(dir).also { instance = it }
+        }
+    }
+}
