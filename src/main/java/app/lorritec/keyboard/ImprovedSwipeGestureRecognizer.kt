@@ -1,6 +1,10 @@
 package app.lorritec.keyboard
 
 import android.content.Context
+import android.view.inputmethod.EditorInfo
+import app.lorritec.keyboard.ml.CaptureSessionGuard
+import app.lorritec.keyboard.ml.SwipeMLData
+import app.lorritec.keyboard.ml.SwipeTraceLogger
 import app.lexicon.WordFrequencyLoader
 import app.lorritec.swipe.GeometricEngineConfig
 import app.lorritec.swipe.GeometricSwipePredictor
@@ -30,6 +34,11 @@ class ImprovedSwipeGestureRecognizer {
     /** The last swiped word and the strip it came with, until the user takes another word from it. */
     val corrections = SwipeCorrectionTracker()
     private var store: CorrectionStore? = null
+
+    /** The traces kept when the user's privacy choices and the field allow it. */
+    private var traceLogger: SwipeTraceLogger? = null
+    private val captureGuard = CaptureSessionGuard()
+    private var capturedField: EditorInfo? = null
 
     /** The corrections learned from picks after a swipe, in the prefs swipe_corrections. */
     fun correctionStore(context: Context): CorrectionStore = store
@@ -69,6 +78,29 @@ class ImprovedSwipeGestureRecognizer {
         val learned = correctionStore(context).loadLanguage(words.phrase).corrections
         val picked = result.words.firstOrNull { learned[it]?.sources?.containsKey(result.words.firstOrNull()) == true }
         return if (picked == null) result else PredictionResult(listOf(picked) + (result.words - picked), result.scores)
+    }
+
+    /**
+     * Keeps the trace with the committed word [best] and the decoder's [words] when the user opted
+     * in and [field] allows learning; returns the trace id, else null.
+     */
+    fun capture(context: Context, field: EditorInfo?, kw: KeyboardData, params: KeyLayout.Params, viewHeight: Int,
+                best: String, words: List<String>): String? {
+        val logger = traceLogger ?: SwipeTraceLogger(context).also { traceLogger = it }
+        if (field !== capturedField) {
+            // A new field starts a new capture session under its own policy
+            capturedField = field
+            val p = logger.fieldPolicyFor(field)
+            captureGuard.onFieldStarted(p.isPasswordField, p.fieldAllowsPersonalizedLearning, p.fieldAllowsLearning, p.editorPackage)
+        }
+        val dm = context.resources.displayMetrics
+        val geometry = KeyLayout.layoutKeys(kw, params).filter { isLetterKey(it.key) }.map {
+            SwipeMLData.KeyGeom(it.kv.char.toString(), it.bounds.left, it.bounds.top, it.bounds.right, it.bounds.bottom)
+        }
+        val trace = logger.beginTrace(captureGuard, field, dm.widthPixels, dm.heightPixels, viewHeight, kw.name, "geometric",
+            points.map { it.x to it.y }, points.map { it.timeMillis },
+            registeredKeys = keys.map { it.keys[0]!!.char.toString() }, keyGeometry = geometry) ?: return null
+        return logger.recordCommittedSurface(trace, best, captureGuard, field, words, words.indices.toList())
     }
 
     /**

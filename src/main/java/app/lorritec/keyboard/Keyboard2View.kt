@@ -170,7 +170,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         config.handler.key_up(KeyValue.makeStringKey("$best "), Pointers.Modifiers.EMPTY)
         val others = result.words.drop(1).take(3)
         (parent as? KeyboardView)?.candidateView?.setSuggestions(others)
-        recognizer.corrections.lastRecord = SwipeCorrectionTracker.SwipeRecord(best, others, null)
+        val traceId = recognizer.capture(context, LorriTecService._instance?.currentInputEditorInfo, kw, geometryParams(),
+            height, best, result.words)
+        recognizer.corrections.lastRecord = SwipeCorrectionTracker.SwipeRecord(best, others, traceId)
     }
 
     /** The swiped word that [picked] from the strip replaces, learning the pick; null when none. */
