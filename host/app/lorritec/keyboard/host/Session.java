@@ -62,6 +62,7 @@ public final class Session {
                     case "open": open(arg); break;
                     case "click": click(arg); break;
                     case "enter": enter(arg); break;
+                    case "traces": traces(arg); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -171,6 +172,20 @@ public final class Session {
         } catch (ClassNotFoundException e) {
             System.out.println(name + ": not in the build yet");
         }
+    }
+
+    /** The swipe traces kept: "traces on" opts in as Privacy does, "traces export" and "traces clear" as its buttons do. */
+    private void traces(String arg) throws java.io.IOException {
+        android.content.Context ctx = field.getContext();
+        app.lorritec.keyboard.ml.SwipeTraceLogger log =
+                new app.lorritec.keyboard.ml.SwipeTraceLogger(ctx, java.util.Collections::<String>emptySet);
+        if (arg.equals("on")) app.lorritec.keyboard.PrivacyManager.getInstance(ctx).prefs.edit().putBoolean("privacy_collect_swipe", true).apply();
+        if (arg.equals("export")) System.out.println("exported " + log.exportJson(new java.io.ByteArrayOutputStream()) + " traces");
+        if (arg.equals("clear")) log.deleteAllTraces();
+        for (app.lorritec.keyboard.ml.SwipeMLData d : app.lorritec.keyboard.ml.SwipeMLDataStore.getInstance(ctx).loadAll()) {
+            System.out.println("trace " + d.getTraceId().substring(0, 8) + ": " + d.getSelectedSurface());
+        }
+        System.out.println(log.getAuditSummary().getTraceCount() + " traces kept");
     }
 
     private void click(String text) {
