@@ -3,87 +3,36 @@ package app.lorritec.keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
-import android.widget.EditText;
 import android.widget.TextView;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwipeTypingTest {
-    private EditText field;
-    private KeyboardView input;
-    private Keyboard2View keys;
-
-    @Before
-    public void bindKeyboard() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        field = new EditText(activity);
-        field.setInputType(InputType.TYPE_CLASS_TEXT);
-        activity.setContentView(field);
-        field.requestFocus();
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = field.onCreateInputConnection(info);
-        LorriTecService service = Robolectric.buildService(LorriTecService.class).create().get();
-        ReflectionHelpers.setField(service, "mStartedInputConnection", ic);
-        ReflectionHelpers.setField(service, "mInputEditorInfo", info);
-        input = (KeyboardView) service.onCreateInputView();
-        service.onStartInput(info, false);
-        service.onStartInputView(info, false);
-        input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
-        keys = LorriTecService.keyboardViewOf(service);
-    }
-
     @Test
     public void swipingOverTheLettersTypesTheGeometricDecodersBestWordAndOffersTheOthers() {
-        swipe("world");
-        assertEquals("world ", field.getText().toString());
-        assertFalse(input.getCandidateView().getSuggestions().isEmpty());
-        assertFalse(input.getCandidateView().getSuggestions().contains("world"));
+        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT);
+        kb.swipe("world");
+        assertEquals("world ", kb.field.getText().toString());
+        assertFalse(kb.input.getCandidateView().getSuggestions().isEmpty());
+        assertFalse(kb.input.getCandidateView().getSuggestions().contains("world"));
     }
 
     @Test
     public void takingAnotherWordAfterASwipeReplacesItAndIsLearnedForTheNextSwipe() {
-        swipe("world");
-        String other = input.getCandidateView().getSuggestions().get(0);
-        for (int i = 0; i < input.getCandidateView().getChildCount(); i++) {
-            View v = input.getCandidateView().getChildAt(i);
+        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT);
+        kb.swipe("world");
+        CandidateView strip = kb.input.getCandidateView();
+        String other = strip.getSuggestions().get(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            View v = strip.getChildAt(i);
             if (v instanceof TextView && other.equals(((TextView) v).getText().toString())) v.performClick();
         }
-        assertEquals(other + " ", field.getText().toString());
-        swipe("world");
-        assertEquals(other + " " + other + " ", field.getText().toString());
-    }
-
-    /** The finger goes down on the first letter and slides through the middles of the others. */
-    private void swipe(String word) {
-        long t = SystemClock.uptimeMillis();
-        float[] last = keys.keyCenter(KeyValue.getKeyByName(word.substring(0, 1)));
-        keys.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, last[0], last[1], 0));
-        long now = t;
-        for (char c : word.substring(1).toCharArray()) {
-            float[] at = keys.keyCenter(KeyValue.getKeyByName(String.valueOf(c)));
-            for (int step = 1; step <= 4; step++) {
-                now += 16;
-                keys.dispatchTouchEvent(MotionEvent.obtain(t, now, MotionEvent.ACTION_MOVE,
-                        last[0] + (at[0] - last[0]) * step / 4, last[1] + (at[1] - last[1]) * step / 4, 0));
-            }
-            last = at;
-        }
-        keys.dispatchTouchEvent(MotionEvent.obtain(t, now + 16, MotionEvent.ACTION_UP, last[0], last[1], 0));
-        ShadowLooper.idleMainLooper();
+        assertEquals(other + " ", kb.field.getText().toString());
+        kb.swipe("world");
+        assertEquals(other + " " + other + " ", kb.field.getText().toString());
     }
 }

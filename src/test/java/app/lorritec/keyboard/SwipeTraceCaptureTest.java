@@ -1,0 +1,44 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.text.InputType;
+import app.lorritec.keyboard.ml.SwipeMLData;
+import app.lorritec.keyboard.ml.SwipeMLDataStore;
+import app.lorritec.keyboard.ml.SwipeTraceLogger;
+import java.io.ByteArrayOutputStream;
+import java.util.Collections;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwipeTraceCaptureTest {
+    @Test
+    public void aSwipeIsKeptOnlyAfterTheUserOptsInAndIsExportedAndCleared() throws Exception {
+        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT);
+        SwipeMLDataStore store = SwipeMLDataStore.getInstance(kb.field.getContext());
+        kb.swipe("world");
+        assertEquals(0, store.loadAll().size());
+
+        PrivacyManager.getInstance(kb.field.getContext()).prefs.edit().putBoolean("privacy_collect_swipe", true).commit();
+        kb.swipe("world");
+        List<SwipeMLData> kept = store.loadAll();
+        assertEquals(1, kept.size());
+        assertEquals("world", kept.get(0).getSelectedSurface());
+
+        SwipeTraceLogger log = new SwipeTraceLogger(kb.field.getContext(), Collections::<String>emptySet);
+        assertEquals(1, log.exportJson(new ByteArrayOutputStream()));
+        log.deleteAllTraces();
+        assertEquals(0, store.loadAll().size());
+    }
+
+    @Test
+    public void aPasswordFieldKeepsNoTraceEvenWhenTheUserOptedIn() {
+        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        PrivacyManager.getInstance(kb.field.getContext()).prefs.edit().putBoolean("privacy_collect_swipe", true).commit();
+        kb.swipe("world");
+        assertEquals(0, SwipeMLDataStore.getInstance(kb.field.getContext()).loadAll().size());
+    }
+}
