@@ -161,13 +161,15 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     /**
      * A swipe over the letters: the geometric predictor's best word is typed with a space, the
-     * next ones go to the suggestion strip.
+     * next ones go to the suggestion strip, and the trace is kept when the user opted in.
      */
     fun onSwipeRecognized(recognizer: ImprovedSwipeGestureRecognizer) {
         val kw = keyboard ?: return
         val result = recognizer.decode(context, kw, geometryParams(), width.toFloat(), height.toFloat(), config.primary_language)
         val best = result.words.firstOrNull() ?: return
-        config.handler.key_up(KeyValue.makeStringKey("$best "), Pointers.Modifiers.EMPTY)
+        // A latched shift capitalises the word as it would a typed letter
+        val mods = pointers.getModifiers()
+        config.handler.key_up(modifyKey(KeyValue.makeStringKey("$best "), mods) ?: return, mods)
         val others = result.words.drop(1).take(3)
         (parent as? KeyboardView)?.candidateView?.setSuggestions(others)
         val traceId = recognizer.capture(context, LorriTecService._instance?.currentInputEditorInfo, kw, geometryParams(),
