@@ -133,4 +133,10 @@ class CaptureSessionGuard {
         // onPasswordModeChanged makes it 4, so this returns false.
         return current.policy.allowsWrite && token.generation == current.generation
     }
+
+    companion object {
+        /** The state after [s] with the next generation and the denied policy, as [invalidateSession] sets it. */
+        @JvmStatic
+        fun invalidateSessionState(s: SessionState): SessionState = SessionState(s.generation + 1, FieldPolicy.DENIED)
+    }
 }

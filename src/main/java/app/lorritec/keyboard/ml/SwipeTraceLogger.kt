@@ -262,6 +262,10 @@ class SwipeTraceLogger(
     }
 
     companion object {
+        /** The trace store of the app, as the logger's default store provider hands it out. */
+        @JvmStatic
+        fun createStore(context: Context): SwipeMLDataStore = SwipeMLDataStore.getInstance(context)
+
         const val COMMIT_SOURCE_AUTO_INSERT = "swipe_auto_insert"
         const val COMMIT_SOURCE_CORRECTION = "swipe_correction"
         const val COMMIT_SOURCE_ALTERNATE_TAP = "swipe_alternate_tap"
