@@ -48,7 +48,7 @@ class LorriTecService : InputMethodService() {
         view.candidateView.onPick = { word ->
             // Taking another word after a swipe replaces the swiped one
             view.getKeyboardView().pickSwipeAlternative(word)?.let { currentInputConnection?.deleteSurroundingText(it.length + 1, 0) }
-            currentInputConnection?.commitText("$word ", 1)
+            if (!keyHandler.pickVietnamese(word)) currentInputConnection?.commitText("$word ", 1)
             view.candidateView.setSuggestions(emptyList())
         }
         // What is copied while the keyboard shows goes into the clipboard history
