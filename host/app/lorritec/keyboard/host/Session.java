@@ -194,12 +194,11 @@ public final class Session {
         }
     }
 
-    /** The swipe traces kept: "traces on" opts in as Privacy does, "traces export" and "traces clear" as its buttons do. */
+    /** The swipe traces kept (after `pref privacy_collect_swipe true`); "traces export" and "traces clear" as Privacy's buttons do. */
     private void traces(String arg) throws java.io.IOException {
         android.content.Context ctx = field.getContext();
         app.lorritec.keyboard.ml.SwipeTraceLogger log =
                 new app.lorritec.keyboard.ml.SwipeTraceLogger(ctx, java.util.Collections::<String>emptySet);
-        if (arg.equals("on")) app.lorritec.keyboard.PrivacyManager.getInstance(ctx).prefs.edit().putBoolean("privacy_collect_swipe", true).apply();
         if (arg.equals("export")) System.out.println("exported " + log.exportJson(new java.io.ByteArrayOutputStream()) + " traces");
         if (arg.equals("clear")) log.deleteAllTraces();
         for (app.lorritec.keyboard.ml.SwipeMLData d : app.lorritec.keyboard.ml.SwipeMLDataStore.getInstance(ctx).loadAll()) {
