@@ -66,6 +66,7 @@ public final class Session {
                     case "open": open(arg); break;
                     case "click": click(arg); break;
                     case "enter": enter(arg); break;
+                    case "traces": traces(arg); break;
                     case "pref": pref(arg); break;
                     case "drag": drag(arg); break;
                     case "copy": copy(arg); break;
@@ -204,8 +205,24 @@ public final class Session {
         }
     }
 
+    /** The swipe traces kept (after `pref privacy_collect_swipe true`); "traces export" and "traces clear" as Privacy's buttons do. */
+    private void traces(String arg) throws java.io.IOException {
+        android.content.Context ctx = field.getContext();
+        app.lorritec.keyboard.ml.SwipeTraceLogger log =
+                new app.lorritec.keyboard.ml.SwipeTraceLogger(ctx, java.util.Collections::<String>emptySet);
+        if (arg.equals("export")) System.out.println("exported " + log.exportJson(new java.io.ByteArrayOutputStream()) + " traces");
+        if (arg.equals("clear")) log.deleteAllTraces();
+        for (app.lorritec.keyboard.ml.SwipeMLData d : app.lorritec.keyboard.ml.SwipeMLDataStore.getInstance(ctx).loadAll()) {
+            System.out.println("trace " + d.getTraceId().substring(0, 8) + ": " + d.getSelectedSurface());
+        }
+        System.out.println(log.getAuditSummary().getTraceCount() + " traces kept");
+    }
+
     private void click(String text) {
         View v = find(root(), text, false);
+        // A dialog the screen opened is clicked in as well
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (v == null && d != null && d.isShowing()) v = find(d.getWindow().getDecorView(), text, false);
         if (v == null) v = find(input, text, false);
         if (v == null) {
             System.out.println("no control shows \"" + text + "\"");

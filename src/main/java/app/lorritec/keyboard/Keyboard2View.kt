@@ -21,6 +21,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private val config: Config = Config.globalConfig()
     private val pointers = Pointers(this, config)
+    private val swipeRecognizer = ImprovedSwipeGestureRecognizer()
 
     /** The layout shown, with its bottom row and extra keys. */
     var keyboard: KeyboardData? = null
@@ -132,6 +133,8 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
                 val i = event.actionIndex
                 val key = KeyLayout.keyAt(kw, geometryParams(), event.getX(i), event.getY(i))
+                if (key != null && event.actionMasked == MotionEvent.ACTION_DOWN && config.swipe_typing_enabled)
+                    swipeRecognizer.begin(event.getX(i), event.getY(i), event.eventTime, event.getPointerId(i), key)
                 if (key != null) pointers.onTouchDown(event.getX(i), event.getY(i), event.getPointerId(i), key)
                 // Backspace right after a word was deleted holds the undo rope: drag down to put the words back
                 val track = if (key?.keys?.get(0) == BACKSPACE) (config.handler as? KeyboardSizeListener)?.undoRope() else null
@@ -148,15 +151,26 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                     HapticEngine.performKeyHaptic(this, config, HapticType.UNDO_ROPE_STEP, step.restoredWords)
                     (config.handler as? KeyboardSizeListener)?.showRope(step.textToShow)
                 }
-                if (rope?.swiping != true) for (i in 0 until event.pointerCount)
+                if (rope?.swiping != true) for (i in 0 until event.pointerCount) {
+                    swipeRecognizer.addPoint(event.getX(i), event.getY(i), event.eventTime, event.getPointerId(i),
+                        KeyLayout.keyAt(kw, geometryParams(), event.getX(i), event.getY(i)))
                     pointers.onTouchMove(event.getX(i), event.getY(i), event.getPointerId(i))
+                }
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
+                val id = event.getPointerId(event.actionIndex)
                 if (rope?.swiping == true) {
                     // The rope was pulled: the backspace is not sent
-                    pointers.onTouchCancel(event.getPointerId(event.actionIndex))
+                    pointers.onTouchCancel(id)
                     (config.handler as? KeyboardSizeListener)?.endRope()
-                } else pointers.onTouchUp(event.getPointerId(event.actionIndex))
+                } else if (swipeRecognizer.isSwipeTyping(id)) {
+                    swipeRecognizer.addPoint(event.getX(event.actionIndex), event.getY(event.actionIndex), event.eventTime, id, null)
+                    pointers.onTouchCancel(id)
+                    onSwipeRecognized(swipeRecognizer)
+                } else {
+                    pointers.onTouchUp(id)
+                }
+                swipeRecognizer.reset()
                 rope = null
             }
             MotionEvent.ACTION_CANCEL -> {
@@ -166,6 +180,28 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         return true
     }
+
+    /**
+     * A swipe over the letters: the geometric predictor's best word is typed with a space, the
+     * next ones go to the suggestion strip, and the trace is kept when the user opted in.
+     */
+    fun onSwipeRecognized(recognizer: ImprovedSwipeGestureRecognizer) {
+        val kw = keyboard ?: return
+        val result = recognizer.decode(context, kw, geometryParams(), width.toFloat(), height.toFloat(), config.primary_language)
+        val best = result.words.firstOrNull() ?: return
+        // A latched shift capitalises the word as it would a typed letter
+        val mods = pointers.getModifiers()
+        config.handler.key_up(modifyKey(KeyValue.makeStringKey("$best "), mods) ?: return, mods)
+        val others = result.words.drop(1).take(3)
+        (parent as? KeyboardView)?.candidateView?.setSuggestions(others)
+        val traceId = recognizer.capture(context, LorriTecService._instance?.currentInputEditorInfo, kw, geometryParams(),
+            height, best, result.words)
+        recognizer.corrections.lastRecord = SwipeCorrectionTracker.SwipeRecord(best, others, traceId)
+    }
+
+    /** The swiped word that [picked] from the strip replaces, learning the pick; null when none. */
+    fun pickSwipeAlternative(picked: String): String? =
+        swipeRecognizer.pickAlternative(context, picked, config.primary_language)
 
     /** Middle of the key holding [kv] on screen, for tests and accessibility; null when absent. */
     fun keyCenter(kv: KeyValue): FloatArray? {
