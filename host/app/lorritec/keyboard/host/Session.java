@@ -139,7 +139,9 @@ public final class Session {
         if (at == null) return;
         long t = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, t, t, at);
-        float[] to = {at[0] + SLOT_DX[slot] * 60, at[1] + SLOT_DY[slot] * 60};
+        // Short enough to stay on the key, else swipe typing takes it: corners at a slant, sides straight
+        boolean corner = SLOT_DX[slot] != 0 && SLOT_DY[slot] != 0;
+        float[] to = {at[0] + SLOT_DX[slot] * (corner ? 31 : 40), at[1] + SLOT_DY[slot] * (corner ? 15 : 40)};
         if (slot != 0) touch(MotionEvent.ACTION_MOVE, t, t + 30, to);
         touch(MotionEvent.ACTION_UP, t, t + 50, to);
         idle();

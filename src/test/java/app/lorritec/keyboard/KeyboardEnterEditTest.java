@@ -32,7 +32,7 @@ public class KeyboardEnterEditTest {
     public void theEditPanelSelectsCutsAndGoesBackToTheKeys() {
         KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
         k.tap("h", "i");
-        k.swipe(",", 60, 60);
+        k.slide("switch_edit_panel");
         click(k, "Select all");
         click(k, "Cut");
         assertEquals("", k.text());

@@ -53,12 +53,12 @@ public class KeyboardLayoutsTest {
     @Test
     public void shortSwipesTypeTheCornerCharactersAndTheSpaceBarMovesTheCursor() {
         KeyboardRig k = new KeyboardRig(TEXT, 0);
-        k.swipe("q", 60, -60);
-        k.swipe("p", -60, 60);
+        k.swipe("q", 31, -15);
+        k.swipe("p", -31, 15);
         assertEquals("1=", k.text());
         k.tap("a", "b", "c");
-        // A long slide to the left takes the cursor back to the start
-        k.swipe("space", -400, 0);
+        // A long slide to the left, staying on the space bar, takes the cursor back to the start
+        k.swipe("space", -220, 0);
         k.tap("x");
         assertEquals("x1=abc", k.text());
     }

@@ -94,7 +94,9 @@ final class KeyboardRig {
         KeyboardData.Key key = Keyboard2View.findKey(keys.getKeyboard(), kv);
         assertNotNull("no key holds " + name, key);
         int slot = key.keys.indexOf(kv);
-        swipe(key.keys.get(0), SLOT_DX[slot] * 60, SLOT_DY[slot] * 60);
+        // Short enough to stay on the key, else swipe typing takes it: corners at a slant, sides straight
+        boolean corner = SLOT_DX[slot] != 0 && SLOT_DY[slot] != 0;
+        swipe(key.keys.get(0), SLOT_DX[slot] * (corner ? 31 : 40), SLOT_DY[slot] * (corner ? 15 : 40));
     }
 
     /** The direction of each slot of a key: middle, nw, ne, sw, se, w, e, n, s. */

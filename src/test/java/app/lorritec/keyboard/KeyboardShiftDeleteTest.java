@@ -27,7 +27,7 @@ public class KeyboardShiftDeleteTest {
         k.tap("o", "n", "e", "space", "t", "w", "o", "space", "t", "h", "r", "e", "e");
         k.hold("backspace", 440);
         assertEquals("One two th", k.text());
-        k.swipe("backspace", -60, -60);
+        k.slide("delete_word");
         assertEquals("One two ", k.text());
     }
 
@@ -35,8 +35,8 @@ public class KeyboardShiftDeleteTest {
     public void draggingDownFromBackspacePutsTheDeletedWordsBack() {
         KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
         k.tap("o", "n", "e", "space", "t", "w", "o", "space", "t", "h", "r", "e", "e");
-        k.swipe("backspace", -60, -60);
-        k.swipe("backspace", -60, -60);
+        k.slide("delete_word");
+        k.slide("delete_word");
         assertEquals("one ", k.text());
         k.swipe("backspace", 0, 300);
         assertEquals("one two three", k.text());
