@@ -46,6 +46,9 @@ class CorrectionTargets(
 
     fun frequencyOf(word: String): Int? = words[word]
 
+    /** How high [word] ranks: its frequency. */
+    fun rank(word: String): Int? = frequencyOf(word)
+
     fun maxFrequency(): Int {
         if (maxFrequency < 0) maxFrequency = maxFrequencyOf()
         return maxFrequency

@@ -38,6 +38,13 @@ data class WordsImportStats(
 
     /** Least frequency-cost gap (0..255 scale) between the best completion and the runner-up. */
     val minCompletionGap: Float get() = 32.0f
+
+    /** The predictor's names for the weights above. */
+    val substitutionWeight: Float get() = distanceCost
+    val shortWordPenalty: Float get() = shortDeletionCost
+    val shortWordScope: autocorrect.LexiconScope
+        get() = if (shortDeletionScope == ManifestException.ALL) autocorrect.LexiconScope.ALL else autocorrect.LexiconScope.COMMON
+    val inflectionStemCost: Float get() = inflectionCost
 }
 
 /** For which scripts a dropped short letter costs [WordsImportStats.shortDeletionCost]. */

@@ -10,6 +10,9 @@ class LetterScores(
     val typed: String,
     val scores: Array<FloatArray?>,
 ) {
+    /** The typed letters, one per row. */
+    val letters: String get() = typed
+
     init {
         require(scores.size == typed.length) {
             "one row per typed letter: ${scores.size} != ${typed.length}"

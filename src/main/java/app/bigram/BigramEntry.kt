@@ -31,6 +31,7 @@ data class BigramEntry(
 	/** The follower word, under the names the scorers read it by. */
 	val word: String get() = to
 	val nextWord: String get() = to
+	val secondWord: String get() = to
 	val frequency: Int get() = freq
 	val probability: Float get() = prob
 

@@ -38,6 +38,9 @@ class BigramStore private constructor(context: Context) {
         val firstWord: String,
         val secondWord: String,
     ) {
+        /** The bucket (language) the pair was counted in. */
+        val language: String get() = value
+
         @Volatile
         var invalid = false
     }
@@ -122,6 +125,45 @@ class BigramStore private constructor(context: Context) {
         return removed
     }
 
+    /** Counts one use of [second] after [first] in [bucketKey]; the token can take it back. */
+    fun addBigram(first: String, second: String, bucketKey: String): Token {
+        val token = synchronized(this) {
+            val bucket = bucketFor(bucketKey)
+            val list = bucket.followers.getOrPut(first) { ArrayList() }
+            val total = addCount(bucket.totals[first] ?: 0, 1)
+            bucket.totals[first] = total
+            val old = list.firstOrNull { it.to == second }
+            if (old != null) list.remove(old)
+            bucket.sequence += 1L
+            list.add(BigramEntry(first, second, addCount(old?.freq ?: 0, 1), 0f, total, bucket.sequence))
+            val rescored = list.map { it.copy(prob = it.freq.toFloat() / total, position = total) }
+                .sortedByDescending { it.freq }.take(MAX_FOLLOWERS)
+            list.clear()
+            list.addAll(rescored)
+            updateIndex(bucket, first, second)
+            version += 1L
+            Token(this, version, bucketKey, first, second)
+        }
+        dirtyKeys.add(bucketKey)
+        saveSignal.requestSave()
+        return token
+    }
+
+    /** The followers of [previous] in [contextKey], best first. */
+    fun getSuggestions(contextKey: String, limit: Int, previous: String): List<BigramEntry> = synchronized(this) {
+        buckets[languageKey(contextKey)]?.followers?.get(BigramEntry.normalizeWord(previous)).orEmpty()
+            .filter { it.freq >= minFrequency }.take(limit.coerceAtLeast(0))
+    }
+
+    /** Takes one use of a pair back, by its context key and plain words. */
+    fun unlearn(contextKey: String, first: String, second: String): Boolean =
+        removeBigram(BigramEntry.normalizeWord(first), BigramEntry.normalizeWord(second), languageKey(contextKey))
+
+    val store: BigramStore get() = this
+
+    /** Saves the changed buckets now. */
+    fun flush() = save()
+
     fun clearAll() {
         val keys = synchronized(this) {
             val all = buckets.keys.toList()
@@ -198,6 +240,10 @@ class BigramStore private constructor(context: Context) {
         /** The bucket key of a context key. */
         @JvmStatic
         fun languageKey(contextKey: String): String = normalizeLocale(contextKey)
+
+        /** The language the learned pairs of [language] are kept under. */
+        @JvmStatic
+        fun modelLanguage(language: String): String = normalizeLocale(language)
 
         @JvmStatic
         fun bucketKey(contextKey: String): String = languageKey(contextKey)

@@ -83,6 +83,43 @@ class CacheBucket private constructor(context: Context) {
         }
     }
 
+    /** Counts one use of [third] after [first] [second] in [bucketKey]; the token can take it back. */
+    fun addTrigram(first: String, second: String, third: String, bucketKey: String): Token {
+        val token = synchronized(this) {
+            val bucket = bucketFor(bucketKey)
+            val key = pairKey(first, second)
+            val list = bucket.followers.getOrPut(key) { ArrayList() }
+            val total = BigramStore.addCount(bucket.totals[key] ?: 0, 1)
+            bucket.totals[key] = total
+            val old = list.firstOrNull { it.nextWord == third }
+            if (old != null) list.remove(old)
+            bucket.sequence += 1L
+            list.add(NgramEntry(first, second, third, BigramStore.addCount(old?.frequency ?: 0, 1), 0f, total, bucket.sequence))
+            val rescored = list.map { it.copy(probability = it.frequency.toFloat() / total, flags = total) }
+                .sortedByDescending { it.frequency }.take(MAX_FOLLOWERS)
+            list.clear()
+            list.addAll(rescored)
+            updateIndex(bucket, key, third)
+            version += 1L
+            Token(this, version, bucketKey, first, second, third)
+        }
+        dirtyKeys.add(bucketKey)
+        saveSignal.requestSave()
+        return token
+    }
+
+    fun findTrigrams(contextKey: String, first: String, second: String, limit: Int, minProbability: Float): List<NgramEntry> =
+        lookup(contextKey, first, second, limit, minProbability)
+
+    /** Takes one use of a triple back, by its context key and plain words. */
+    fun unlearn(contextKey: String, first: String, second: String, third: String): Boolean =
+        removeTrigram(NgramEntry.normalizeWord(first), NgramEntry.normalizeWord(second), NgramEntry.normalizeWord(third),
+            BigramStore.languageKey(contextKey))
+
+    val store: CacheBucket get() = this
+
+    fun flush() = save()
+
     /** Every word that ends a triple, once. */
     fun words(): Set<String> = synchronized(this) {
         buckets.values.flatMapTo(HashSet()) { b -> b.followers.values.flatMap { list -> list.map { it.nextWord } } }

@@ -1,7 +1,6 @@
 package app.bigram
 
 import app.compose.text.ComposeHelpers
-import app.entity.MappingCallback
 import android.content.Context
 import java.text.Normalizer
 
@@ -21,7 +20,7 @@ class ContextScorer(
         val endTime: Long,
         val timeoutMillis: Long?,
         val bigramSlot: BigramStore.Token,
-        val trigramSlot: CacheBucket.Entry,
+        val trigramSlot: CacheBucket.Token?,
     ) {
         var dirty: Boolean = false
     }
@@ -89,7 +88,7 @@ class ContextScorer(
     fun collectCandidates(last: String, context: List<String>): Set<String> {
         val provider = contextKeyProvider
         if (provider == null) {
-            return ComposeHelpers.singletonSet(last)
+            return ComposeHelpers.singletonSet(last) as Set<String>
         }
         // Insertion order keeps the resolved key first and the last word next; duplicates
         // collapse.
@@ -172,8 +171,89 @@ class ContextScorer(
             .coerceIn(1f, 5f)
     }
 
+    /** Guards a learning write and the receipt checks against it. */
+    val lock = Any()
+    val store: BigramStore get() = bigramCache
+    val bigrams: BigramStore get() = bigramCache
+    val trigrams: CacheBucket? get() = trigramCache
+    val language: String get() = defaultContextKey
+    /** Extra context keys to consult, read through [extraWordsProvider]. */
+    val extraContextKeys: (() -> Collection<String>)?
+        get() = extraWordsProvider?.let { provider -> { provider() ?: emptyList() } }
+    /** The predictor's frequency and known-word reads, for words outside the learned pairs. */
+    @Volatile var frequencyLookup: ((String) -> Int?)? = null
+    @Volatile var knownWordCheck: ((String) -> Boolean)? = null
+
+    inline fun <T> withContextLock(block: () -> T): T = synchronized(lock) { block() }
+
+    inline fun <T> withLock(block: () -> T): T = synchronized(lock) { block() }
+
+    /** Runs a change of the scorer's state under its lock. */
+    fun post(block: () -> Unit) = synchronized(lock) { block() }
+
+    fun setLanguage(language: String) {
+        defaultContextKey = BigramStore.Factory.normalizeLocale(language)
+    }
+
+    fun contextKey(language: String, words: List<String>): String =
+        resolveContextKey(BigramStore.Factory.normalizeLocale(language), words)
+
+    fun boostFor(word: String, context: List<String>): Float = scoreWord(word, context)
+
+    /** The multiplier [word] gets after [context]. */
+    fun contextBoost(context: List<String>, word: String): Float = scoreWord(word, context)
+
+    /**
+     * Counts the last pair and triple of [window] (its last word being the one just typed) when
+     * [learnable] accepts their words; the receipt can take them back while no later write came.
+     */
+    fun recordWindow(window: List<String>, learnable: (String) -> Boolean): LookupRequest {
+        val now = System.currentTimeMillis()
+        val words = window.map { normalizeToken(it) }
+        val n = words.size
+        var bigram: BigramStore.Token? = null
+        var trigram: CacheBucket.Token? = null
+        if (n >= 2 && learnable(words[n - 2]) && learnable(words[n - 1])) {
+            val key = resolveContextKey(defaultContextKey, words.takeLast(2))
+            bigram = bigramCache.addBigram(words[n - 2], words[n - 1], BigramStore.languageKey(key))
+            if (n >= 3 && learnable(words[n - 3])) {
+                val triKey = resolveContextKey(defaultContextKey, words.takeLast(3))
+                trigram = trigramCache.addTrigram(words[n - 3], words[n - 2], words[n - 1], BigramStore.languageKey(triKey))
+            }
+        }
+        val slot = bigram ?: BigramStore.Token(bigramCache, bigramCache.version, BigramStore.languageKey(defaultContextKey), "", "")
+        return LookupRequest(this, now, now, null, slot, trigram)
+    }
+
+    /** Whether the writes of [receipt] are still the latest in both stores. */
+    fun commitReceiptCurrent(receipt: LookupRequest): Boolean =
+        bigramCache.isCurrent(receipt.bigramSlot) && receipt.trigramSlot?.let { trigramCache.isCurrent(it) } != false
+
+    /** Takes back what [receipt] counted. */
+    fun reverse(receipt: LookupRequest): Boolean {
+        val bi = receipt.bigramSlot
+        if (bi.firstWord.isNotEmpty()) bigramCache.removeBigram(bi.firstWord, bi.secondWord, bi.value)
+        receipt.trigramSlot?.let { trigramCache.removeTrigram(it.firstWord, it.secondWord, it.thirdWord, it.value) }
+        receipt.dirty = true
+        return true
+    }
+
     companion object {
         @JvmField
-        val sharedCache = MappingCallback(15)
+        // MappingCallback(15), the dispatch lambda's constant 1.0f, without the rest of that lambda's parts
+        val sharedCache: (Any?) -> Any? = { 1.0f }
+
+        /** No learned context: every word keeps its score. */
+        @JvmField
+        val defaultBoost: (String) -> Float = { sharedCache(it) as Float }
+
+        @JvmStatic
+        fun normalizeAll(words: List<String>): List<String> = StringNormalizer.normalizeAll(words)
+
+        @JvmStatic
+        fun normalizeToken(word: String): String = BigramEntry.normalizeWord(word)
+
+        fun boostFactor(probability: Float): Float =
+            if (probability <= 0f) 1f else ((1.0 + probability) * (1.0 + probability)).toFloat().coerceIn(1f, 5f)
     }
 }

@@ -29,6 +29,12 @@ data class NgramEntry(
         return "$firstWord $secondWord \u2192 $nextWord (freq: $frequency, prob: $percent%)"
     }
 
+    val word: String get() = nextWord
+
+    companion object {
+        fun normalizeWord(word: String): String = WordNormalizer.normalizeWord(word)
+    }
+
     internal object WordNormalizer {
         fun normalizeWord(word: String): String {
             val trimmed = word.trim()

@@ -1,5 +1,9 @@
 package app.lorritec.keyboard
 
+import app.lorritec.keyboard.DictionaryAssets.checkInterrupted
+import app.lorritec.keyboard.DictionaryAssets.checkInterrupted as checkCancelled
+import app.lorritec.keyboard.DictionaryAssets.readBinaryAsset
+import app.lorritec.keyboard.DictionaryAssets.seekSection
 import android.content.Context
 import android.os.Trace
 import android.util.Log
@@ -332,7 +336,7 @@ object BinaryDictionaryLoader {
             }
             // Bundled assets are accepted for any language. The file-based loader below passes
             // false, so there the language check can reject a pack.
-            val result = DictionaryLoader2.load(buffer, index, acceptAnyLanguage = true)
+            val result = DictionaryLoader2.load(buffer, index, allowV1 = true)
             // Rejected means the format check failed without an exception and maps to false. Only
             // Loaded returns true.
             when (result) {
@@ -384,8 +388,8 @@ object BinaryDictionaryLoader {
                 readBinaryAsset(inputStream, file.name, HEADER_SIZE_V2)
             }
             // Unlike the asset path, language packs from the filesystem are loaded with
-            // acceptAnyLanguage = false.
-            val result = DictionaryLoader2.load(buffer, index, acceptAnyLanguage = false)
+            // allowV1 = false.
+            val result = DictionaryLoader2.load(buffer, index, allowV1 = false)
             when (result) {
                 is DictionaryLoader2.LoadResult.Rejected -> {
                     Log.e(TAG, "${result.reason} (language pack ${file.name})")
@@ -427,10 +431,10 @@ object BinaryDictionaryLoader {
     fun loadDictionaryWithPrefixIndex(
         context: Context,
         binaryAssetPath: String,
-        words: Map<String, Int>,
-        prefixes: Map<String, Set<String>>,
+        words: MutableMap<String, Int>,
+        prefixes: MutableMap<String, MutableSet<String>>,
         strict: Boolean = true,
-        entryGroups: List<List<WordIndex.CanonicalEntry>>? = null
+        entryGroups: MutableList<List<WordIndex.CanonicalEntry>>? = null
     ): Boolean {
         Trace.beginSection("BinaryDictionaryLoader.loadDictionaryWithPrefixIndex")
         return try {
@@ -516,10 +520,10 @@ object BinaryDictionaryLoader {
     @JvmOverloads
     fun loadDictionaryWithPrefixIndexFromFile(
         file: File,
-        words: Map<String, Int>,
-        prefixes: Map<String, Set<String>>,
+        words: MutableMap<String, Int>,
+        prefixes: MutableMap<String, MutableSet<String>>,
         strict: Boolean = true,
-        entryGroups: List<List<WordIndex.CanonicalEntry>>? = null
+        entryGroups: MutableList<List<WordIndex.CanonicalEntry>>? = null
     ): Boolean {
         Trace.beginSection("BinaryDictionaryLoader.loadDictionaryWithPrefixIndexFromFile")
         return try {

@@ -2,7 +2,16 @@ package app.lorritec.keyboard
 
 internal object CliticSplitter {
 
-    data class Parts(val prefix: String, val clitic: String, val remainder: String)
+    data class Parts(val prefix: String, val clitic: String, val remainder: String) {
+        val article: String get() = clitic
+        val word: String get() = remainder
+        val host: String get() = remainder
+    }
+
+    /** Hosts taken as words whatever the dictionary holds: the one-letter clitic words. */
+    val acceptedHosts: Map<String, Set<String>> get() = accents
+
+    fun split(word: String, language: String): Parts? = splitClitic(word, language)
 
     val elisions = mapOf(
         "fr" to setOf("l", "d", "j", "n", "m", "t", "s", "c", "qu", "jusqu", "lorsqu", "puisqu", "quoiqu"),

@@ -1,5 +1,6 @@
 package app.lorritec.keyboard
 
+import java.io.InputStream
 import java.text.Normalizer
 import java.util.Locale
 
@@ -8,7 +9,31 @@ import java.util.Locale
  * the keys, the query and scorer types and the languages; the lexicon's loading and search belong
  * to the Vietnamese typing part.
  */
-class Dictionary {
+class Dictionary private constructor(private val entries: Map<String, Entry>) {
+    constructor() : this(emptyMap())
+
+    /** A word of the lexicon, its log frequency and its language. */
+    class Entry(val word: String, val logFreq: Float, val language: Language)
+
+    /** The words under each plain-letter key, most frequent first. */
+    private val byKey: Map<String, List<String>> =
+        entries.values.sortedByDescending { it.logFreq }.groupBy({ lookupKey(it.word) }, { it.word })
+
+    /** The words spelled like [word] without their marks, most frequent first. */
+    fun candidates(word: String): List<String> = byKey[lookupKey(word)] ?: emptyList()
+
+    /** Whether [word] is a word of the lexicon. */
+    fun isAllowed(word: String): Boolean = normalizeWord(word) in entries
+
+    /** The words a plain-letter key stands for, most frequent first. */
+    fun expansions(ascii: String): List<String> = candidates(ascii)
+
+    /** Whether [word] is a Vietnamese word of the lexicon. */
+    fun isFlagged(word: String): Boolean = entries[normalizeWord(word)]?.language.let { it == Language.VI || it == Language.NEUTRAL }
+
+    /** Whether [word] is an English word of the lexicon. */
+    fun isEnglish(word: String): Boolean = entries[normalizeWord(word)]?.language.let { it == Language.EN || it == Language.NEUTRAL }
+
     /** Which language a candidate comes from; NEUTRAL is spelled the same in both. */
     enum class Language { VI, EN, NEUTRAL }
 
@@ -19,6 +44,29 @@ class Dictionary {
         val logit: Float,
         val cutoff: Int,
     )
+
+    /**
+     * A word of the lexicon as the ranker's vocabulary: its frequency on a 0..255 scale (log
+     * frequency 10 is 255), its plain-letter spelling when that differs, and whether it is ASCII.
+     */
+    class Word(@JvmField val word: String, @JvmField val frequency: Int, @JvmField val alternate: String?, @JvmField val ascii: Boolean)
+
+    /** The lexicon's words as a vocabulary. */
+    inner class Lexicon {
+        /** Every word with [withEnglish], else the Vietnamese ones; most frequent first. */
+        fun words(withEnglish: Boolean): K3.f_2<Word> {
+            val out = K3.f_2<Word>()
+            for (e in entries.values.sortedByDescending { it.logFreq }) {
+                if (!withEnglish && e.language == Language.EN) continue
+                val plain = lookupKey(e.word)
+                out.add(Word(e.word, (e.logFreq * 25.5f).toInt().coerceIn(0, 255), plain.takeIf { it != e.word }, e.word.all { it.code < 128 }))
+            }
+            return out
+        }
+    }
+
+    @JvmField
+    val lexicon = Lexicon()
 
     /** Scores a candidate word for a query; 0 means no support. */
     interface Scorer {
@@ -31,6 +79,20 @@ class Dictionary {
     }
 
     companion object {
+        /** Reads a lexicon: one word a line with its log frequency and language (vi, en or both), '#' lines are comments. */
+        @JvmStatic
+        fun load(stream: InputStream): Dictionary {
+            val entries = LinkedHashMap<String, Entry>()
+            stream.bufferedReader().forEachLine { line ->
+                val f = line.trim().split(Regex("\\s+"))
+                if (f.size < 3 || f[0].startsWith("#")) return@forEachLine
+                val lang = when (f[2]) { "vi" -> Language.VI; "en" -> Language.EN; else -> Language.NEUTRAL }
+                val word = normalizeWord(f[0])
+                entries[word] = Entry(word, f[1].toFloatOrNull() ?: 0f, lang)
+            }
+            return Dictionary(entries)
+        }
+
         private fun compose(text: String): String =
             if (Normalizer.isNormalized(text, Normalizer.Form.NFC)) text else Normalizer.normalize(text, Normalizer.Form.NFC)
 

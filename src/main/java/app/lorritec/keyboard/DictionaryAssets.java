@@ -52,12 +52,12 @@ public final class DictionaryAssets {
         return ((255 - alpha) * (background >>> shift & 0xff) + (foreground >>> shift & 0xff) * alpha + 127) / 255;
     }
 
-    public static String readText(final StreamOpener assetHandle) throws ReasonIOException {
+    public static String readText(final kotlin.jvm.functions.Function0 assetHandle) throws IOException {
         InputStream stream = (InputStream) assetHandle.invoke();
         // A null stream from the opener is reported as file not found instead of failing later
         // inside the reader.
         if (stream == null) {
-            throw new ReasonIOException(ErrorCode.FILE_NOT_FOUND, "Content provider returned no input stream", null, 4, null);
+            throw new ReasonIOException(ErrorCode.FILE_NOT_FOUND, "Content provider returned no input stream", null);
         }
         String text;
         try {

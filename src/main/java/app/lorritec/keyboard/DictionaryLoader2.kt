@@ -1,5 +1,9 @@
 package app.lorritec.keyboard
 
+import app.lorritec.keyboard.DictionaryAssets.checkInterrupted
+import app.lorritec.keyboard.DictionaryAssets.checkInterrupted as checkCancelled
+import app.lorritec.keyboard.DictionaryAssets.readBinaryAsset
+import app.lorritec.keyboard.DictionaryAssets.seekSection
 import java.io.IOException
 import java.nio.Buffer
 import java.nio.ByteBuffer
@@ -21,7 +25,7 @@ object DictionaryLoader2 {
      * Indexed by rank 0..255. Rank 0 maps to 1,000,000 and rank 255 to 1,000,000 − 255 × 3,900 =
      * 5,500, so lower ranks weigh more.
      */
-    private val weightTable: Array<Any> = Array(256) { i -> 1_000_000 - i * 3_900 }
+    internal val weightTable: Array<Int> = Array(256) { i -> 1_000_000 - i * 3_900 }
 
     /**
      * CKDT words are indexed under their prefixes of 1 to 3 characters.
@@ -318,7 +322,7 @@ object DictionaryLoader2 {
      */
     fun loadWithMaps(
         buffer: ByteBuffer,
-        frequencyOut: MutableMap<String, Any?>,
+        frequencyOut: MutableMap<String, Int>,
         prefixOut: MutableMap<String, MutableSet<String>>,
         includePrefixes: Boolean,
         tieGroupsOut: MutableList<List<WordIndex.CanonicalEntry>>?,
@@ -346,7 +350,7 @@ object DictionaryLoader2 {
         val loadPrefixes = includePrefixes && prefixOut !== emptyMap<String, MutableSet<String>>()
 
         // Build results locally to avoid partial state on mid-parsing exceptions.
-        val localFrequencies = LinkedHashMap<String, Any?>()
+        val localFrequencies = LinkedHashMap<String, Int>()
         // When prefixes are off, this map is never written, because every put is guarded by
         // loadPrefixes.
         val localPrefixIndex: MutableMap<String, MutableSet<String>> =
@@ -598,7 +602,7 @@ object DictionaryLoader2 {
         val indices: IntArray,
     )
 
-    private fun validateV1(buffer: ByteBuffer, wordCount: Int, dictOffset: Int, freqOffset: Int) {
+    internal fun validateV1(buffer: ByteBuffer, wordCount: Int, dictOffset: Int, freqOffset: Int) {
         val bufferLimit = buffer.limit()
         if (wordCount < 0 || wordCount > MAX_WORD_COUNT) {
             throw IOException("Unsupported V1 dictionary word count $wordCount")
@@ -627,7 +631,7 @@ object DictionaryLoader2 {
         }
     }
 
-    private fun validateCanonical(buffer: ByteBuffer, wordCount: Int, canonicalOffset: Int) {
+    internal fun validateCanonical(buffer: ByteBuffer, wordCount: Int, canonicalOffset: Int) {
         val bufferLimit = buffer.limit()
         if (wordCount < 0 || wordCount > MAX_WORD_COUNT) {
             throw IOException("Unsupported CKDT dictionary word count $wordCount")

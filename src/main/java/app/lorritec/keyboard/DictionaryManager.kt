@@ -53,8 +53,8 @@ class DictionaryManager(private val context: Context) {
         // Runs under the same `DictionaryAssets` lock as every custom-word write, so another
         // instance cannot write the list mid-migration. Wherever both locks are held,
         // `DictionaryAssets` is taken before `this`.
-        synchronized(DictionaryAssets) {
-            PreferenceStoreSetup.prepare(prefs)
+        synchronized(DictionaryAssets.DEFAULT) {
+            Config.migrate(prefs)
             migrateLegacyCustomWords()
         }
         // `currentLanguage` starts as "en". On an English device `changed` is false here, and the
@@ -64,7 +64,7 @@ class DictionaryManager(private val context: Context) {
     }
 
     private fun migrateLegacyCustomWords() {
-        synchronized(DictionaryAssets) {
+        synchronized(DictionaryAssets.DEFAULT) {
             migrateLegacyCustomWordsLocked()
         }
     }
@@ -309,7 +309,7 @@ class DictionaryManager(private val context: Context) {
         language: String,
         fast: Boolean = false
     ): List<RemovedUserWordEntry>? =
-        synchronized(DictionaryAssets) {
+        synchronized(DictionaryAssets.DEFAULT) {
             // An empty result means nothing matched and nothing was written. Null is kept for
             // failures.
             if (words.isEmpty()) return emptyList()
@@ -389,7 +389,7 @@ class DictionaryManager(private val context: Context) {
         entries: List<RemovedUserWordEntry>,
         committed: Boolean = false
     ): Boolean =
-        synchronized(DictionaryAssets) {
+        synchronized(DictionaryAssets.DEFAULT) {
             if (entries.isEmpty()) return true
             // Each entry is a language plus (previous custom JSON, previous priority JSON,
             // previous word set). It holds what is needed to undo a language whose write already
@@ -464,7 +464,7 @@ class DictionaryManager(private val context: Context) {
      * @return true if the word was found and updated, false otherwise
      */
     fun setSwipePriority(word: String, priority: BoostLevel): Boolean =
-        synchronized(DictionaryAssets) {
+        synchronized(DictionaryAssets.DEFAULT) {
             /**
              * Case-insensitive lookup as in `getSwipePriority`, so a priority set for "hello"
              * lands on stored "Hello".
@@ -536,7 +536,7 @@ class DictionaryManager(private val context: Context) {
         toRemove: Set<String> = emptySet(),
         clearAll: Boolean = false
     ): Set<String>? =
-        synchronized(DictionaryAssets) {
+        synchronized(DictionaryAssets.DEFAULT) {
             val key = "custom_words_${language.lowercase()}"
             val current =
                 (if (clearAll) emptyMap<String, Int>() else readStoredWordMap(key)) ?: run {

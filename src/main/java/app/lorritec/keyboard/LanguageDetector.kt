@@ -71,6 +71,9 @@ class LanguageDetector {
     }
 
     // Weighted mix of letter-frequency similarity (60%) and stop-word coverage (40%).
+    /** The languages the detector has tables for. */
+    val profiles: Map<String, Map<Char, Float>> get() = letterFrequencies
+
     fun score(text: String, lang: String): Float {
         var letterScore = 0f
         val frequencies = letterFrequencies[lang]

@@ -38,7 +38,7 @@ object LanguagePrefs {
      * The defaults are "en", multi-language off, and "none" for the secondary language. When
      * `Config.languageAvailability` is null, any non-empty tag counts as available.
      */
-    fun loadLanguageConfig(prefs: SharedPreferences): LanguageSelection {
+    fun loadLanguageConfig(prefs: SharedPreferences): LangChoice {
         return LocaleTags.resolveLocale(
             emptyList(),
             0,

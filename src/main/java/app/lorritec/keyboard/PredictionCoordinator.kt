@@ -52,10 +52,6 @@ class PredictionCoordinator(private val context: Context?, private val config: C
 
     fun getWordPredictor(): WordPredictor? = wordPredictor
 
-    fun getDictionaryManager(): DictionaryManager? = dictionaryManager
-
-    fun getCaptureSessionGuard(): CaptureSessionGuard = captureSessionGuard
-
     /** Re-reads the user's custom and system-dictionary words into the predictor. */
     fun refreshCustomWords() {
         wordPredictor?.reloadCustomAndUserWords()

@@ -28,6 +28,10 @@ public final class ScoreBreakdown {
 
     public final int finalScore;
 
+    public int getScore() {
+        return finalScore;
+    }
+
     public ScoreBreakdown(int prefixScore, float adaptationMultiplier, float staticContextMultiplier, float dynamicContextBoost, ContextWinner contextWinner, float personalizationBoost, float personalizationMultiplier, float frequencyFactor, float contextBoostSetting, int finalScore) {
 
         this.prefixScore = prefixScore;

@@ -14,7 +14,7 @@ import org.json.JSONObject
 /**
  * The handler makes change notifications arrive on the main thread.
  */
-class UserDictionaryObserver(private val context: Context) : ContentObserver(Handler(Looper.getMainLooper())) {
+class UserDictionaryObserver(internal val context: Context) : ContentObserver(Handler(Looper.getMainLooper())) {
 
     /**
      * Cached word from user or custom dictionary.
@@ -70,13 +70,13 @@ class UserDictionaryObserver(private val context: Context) : ContentObserver(Han
     private var pairedCustomWordsMap: LinkedHashMap<String, StoredWord>? = null
     private var customWordsMap: LinkedHashMap<String, StoredWord>? = null
 
-    private val customWords: MutableMap<String, StoredWord>
+    internal val customWords: MutableMap<String, StoredWord>
         get() = customWordsMap ?: LinkedHashMap<String, StoredWord>().also { customWordsMap = it }
-    private val userWords: MutableMap<String, StoredWord>
+    internal val userWords: MutableMap<String, StoredWord>
         get() = userWordsMap ?: LinkedHashMap<String, StoredWord>().also { userWordsMap = it }
-    private val pairedCustomWords: MutableMap<String, StoredWord>
+    internal val pairedCustomWords: MutableMap<String, StoredWord>
         get() = pairedCustomWordsMap ?: LinkedHashMap<String, StoredWord>().also { pairedCustomWordsMap = it }
-    private val pairedUserWords: MutableMap<String, StoredWord>
+    internal val pairedUserWords: MutableMap<String, StoredWord>
         get() = pairedUserWordsMap ?: LinkedHashMap<String, StoredWord>().also { pairedUserWordsMap = it }
 
     /** Use counts per lowercased word. */
@@ -124,7 +124,63 @@ class UserDictionaryObserver(private val context: Context) : ContentObserver(Han
         val customWords: List<Pair<String, Int>>,
         val pairedCustomWords: List<Pair<String, Int>>,
         val changed: Boolean
-    )
+    ) {
+        val primaryLocale: String get() = locale
+
+        /** An unchanged snapshot lets the loaded custom words stay. */
+        val keepLoadedCustomWords: Boolean get() = !changed
+    }
+
+    /** The current locale, under the predictor's names. */
+    internal var primaryLocale: String
+        get() = locale
+        set(value) { locale = value }
+    internal val language: String get() = locale
+    internal val loadedUserWordsSnapshot: MutableMap<String, StoredWord> get() = lastUserWords
+    internal val allDictionaryWords: MutableMap<String, StoredWord> get() = allCustomWords
+    internal var lastLocaleKey: Pair<String, String?>?
+        get() = lastLoadedLocalePair
+        set(value) { lastLoadedLocalePair = value }
+
+    /** Custom words last seen in the preferences, diffed against on each change. */
+    internal var customWordsSnapshot: Map<String, StoredWord> = emptyMap()
+
+    /** A change to the custom words of the current or paired locale is diffed and reported. */
+    internal val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+        if (key != null && key.startsWith("custom_words_")) syncCustomWords()
+    }
+
+    fun getPairedLocale(language: String): String? = pairedLocaleFor(language)
+
+    fun incrementDictionaryGeneration() = bumpVersion()
+
+    fun setLocale(language: String?) {
+        if (language != null) setLanguage(language)
+    }
+
+    /** The custom words of [language] and its paired locale, as stored in the preferences. */
+    internal fun readCustomWords(language: String): Map<String, StoredWord> {
+        val prefs = DirectBootAwarePreferences.get_shared_preferences(context)
+        val paired = pairedLocaleFor(language)
+        return (if (paired != null) loadWords(prefs, paired) else emptyMap()) + loadWords(prefs, language)
+    }
+
+    /** Reads the system user dictionary again and reports what changed. */
+    internal fun syncUserDictionary() = onChange(false, null)
+
+    /** Reads the custom words again and reports what was added and removed since the last read. */
+    internal fun syncCustomWords() {
+        val next = try { readCustomWords(locale) } catch (e: Exception) { return }
+        val before = customWordsSnapshot
+        customWordsSnapshot = next
+        reloadCustomWords()
+        val added = LinkedHashMap<String, Int>()
+        for ((key, w) in next) if (before[key] != w) added[w.spelling] = w.frequency
+        val removed = before.keys.filterTo(LinkedHashSet()) { it !in next }
+        if (added.isEmpty() && removed.isEmpty()) return
+        bumpVersion()
+        listener?.onCustomWordsChanged(added, removed)
+    }
 
     /**
      * Reloads the custom word caches from SharedPreferences.

@@ -172,18 +172,10 @@ public final class VietlishRankerStore {
             }
             try {
                 InputStream stream = context.getAssets().open("vietlish_model.bin");
-                L3.b_2 allWords;
+                List allWords;
                 try {
-                    Dictionary.ChunkReader reader = new Dictionary.ChunkReader(stream, new byte[16384]);
-                    Dictionary.Header header = Dictionary.Header.Companion.read(reader);
-                    int[] offsets = header.offsets;
-                    // Reading is capped at offsets[2]. The two lexicon sizes are offsets[1] -
-                    // offsets[0] and offsets[2] - offsets[1], so offsets 200, 500 and 900 give 300
-                    // and 400.
-                    reader.limit = offsets[2];
-                    reader.skip(offsets[0] - 128);
-                    int middle = offsets[1];
-                    allWords = Dictionary.Companion.readLexicon(header, reader, middle - offsets[0], offsets[2] - middle).collectWords(false);
+                    // The asset is the text lexicon that Dictionary.load reads.
+                    allWords = Dictionary.Companion.load(stream).lexicon.words(false);
                 } catch (Throwable th) {
                     try {
                         throw th;

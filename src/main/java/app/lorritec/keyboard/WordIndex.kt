@@ -11,7 +11,7 @@ class WordIndex(private val locale: String? = null, private val prefixEnabled: B
 
     @Volatile private var scratch: CharArray? = null
 
-    private val entriesByKey = LinkedHashMap<String, MutableList<CanonicalEntry>>()
+    internal val entriesByKey = LinkedHashMap<String, MutableList<CanonicalEntry>>()
     private val prefixIndex = LinkedHashMap<String, MutableSet<String>>()
     /**
      * Counts stored entries, not keys; a word added twice under one key counts twice.
@@ -32,7 +32,41 @@ class WordIndex(private val locale: String? = null, private val prefixEnabled: B
         val canonicals: List<String>,
         val bestCanonical: String,
         val bestFrequencyRank: Int
-    )
+    ) {
+        val key: String get() = normalized
+        val word: String get() = bestCanonical
+        val rank: Int get() = bestFrequencyRank
+    }
+
+    /** A prefix depth of 0 turns the prefix table off. */
+    constructor(locale: String?, prefixDepth: Int) : this(locale, prefixDepth > 0)
+
+    /** The canonical spellings stored under one key. */
+    class Bucket(val words: List<String>)
+
+    val entries: Map<String, List<CanonicalEntry>> get() = entriesByKey
+    val prefixes: Map<String, Set<String>> get() = prefixIndex
+    /** Alphabet of the prefix keys, rebuilt by the fuzzy source when the prefix count changes. */
+    @Volatile var alphabetCache: CharArray? = null
+    @Volatile var alphabetCacheSize = -1
+    val indexedDepth: Int get() = 3
+
+    fun normalizedKey(word: String): String = normalize(word)
+
+    fun keyOf(word: String): String = normalize(word)
+
+    fun bucketFor(key: String): Bucket? = entriesByKey[key]?.let { list -> Bucket(list.map { it.canonical }) }
+
+    fun add(frequencyRank: Int, canonical: String) = addEntry(frequencyRank, canonical)
+
+    fun addWord(frequencyRank: Int, canonical: String) = addEntry(frequencyRank, canonical)
+
+    /** Ends a bulk load: the entries are sorted by rank. */
+    fun finishWords() = sortEntries()
+
+    fun addGroup(group: List<CanonicalEntry>) = reorderEntries(group)
+
+    fun prefixMatches(query: String): List<LookupResult> = search(query)
 
     /** Clears all entries and indices. */
     fun clear() {

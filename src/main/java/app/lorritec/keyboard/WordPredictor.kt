@@ -48,7 +48,8 @@ import android.os.Trace
 import elision.Elision
 import fuzzy.FuzzyAlphabet
 import kotlin.math.ln1p
-import app.contextmodel.ContextModel
+import app.bigram.ContextScorer as ContextModel
+import app.lorritec.keyboard.DictionaryAssets.checkInterrupted
 import app.lorritec.keyboard.personalization.PersonalizationStore
 import app.lorritec.keyboard.personalization.UserWordUsage
 import app.scheduling.DebouncedRunner
@@ -56,7 +57,7 @@ import java.io.FileNotFoundException
 import java.io.IOException
 import kotlin.concurrent.thread
 import app.autocorrect.FuzzySearch
-import app.autocorrect.PrimaryRanks
+import autocorrect.CorrectionTargets as PrimaryRanks
 import java.util.Arrays
 import java.util.LinkedHashMap
 import autocorrect.CompletionMode
@@ -71,12 +72,11 @@ import app.bigram.BigramEntry
 import app.bigram.NgramEntry
 import bigram.TrigramStore
 import decode.Evidence
-import langpack.AndroidLanguagePackManager
+import cylebex.LanguagePackManager as AndroidLanguagePackManager
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.InputStreamReader
-import ngram.ContextModel
-import ngram.NgramTable
+import app.bigram.BigramStore as NgramTable
 import java.util.HashMap
 import java.util.HashSet
 import android.provider.UserDictionary
@@ -84,14 +84,13 @@ import org.json.JSONException
 import app.lorritec.keyboard.UserDictionaryObserver.DictionarySnapshot
 import java.util.AbstractMap
 import java.util.Collections
-import app.lorritec.keyboard.personalization.LanguageVocabularyStore
-import app.lorritec.keyboard.personalization.VocabularyLearner
+import app.lorritec.keyboard.personalization.PersonalizationEngine as LanguageVocabularyStore
 
 class WordPredictor : PredictionEngine, WordPredictor2 {
 
     class CompletionScoring(
         val canReadLearned: Boolean,
-        val contextBoost: (String) -> Float
+        val contextBoost: ((String) -> Float)?
     )
 
     class PrimaryFuzzySource(
@@ -167,7 +166,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     internal var correctionTargetsCache: CorrectionTargetsCache? = null
     @Volatile
     private var detectedDisabledCache: Pair<String, Set<String>>? = null
-    private var detectionWords: List<String>? = null
+    private var detectionWords: MutableList<String>? = null
     @Volatile
     private var dictionaryLanguageOrNull: String? = null
     @Volatile
@@ -234,18 +233,18 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     @Volatile
     internal var workerSharedAccentedEnEntries: List<Pair<String, Int>>? = null
     @Volatile
-    internal var workerSharedAccentedEnTieOrders: List<List<WordIndex.TieEntry>>? = null
+    internal var workerSharedAccentedEnTieOrders: List<List<WordIndex.CanonicalEntry>>? = null
     /**
      * Readers take one snapshot with get() and the whole map is replaced by set, so a lookup never
      * sees a half-built dictionary.
      */
-    internal val dictionary: AtomicReference<Map<String, Int>> =
-        AtomicReference<Map<String, Int>>(LinkedHashMap<String, Int>())
+    internal val dictionary: AtomicReference<MutableMap<String, Int>> =
+        AtomicReference<MutableMap<String, Int>>(LinkedHashMap<String, Int>())
     /**
      * Starts as an empty compact index so addToPrefixIndex can update it in place before any load.
      */
-    internal val prefixIndex: AtomicReference<Map<String, Set<String>>> =
-        AtomicReference<Map<String, Set<String>>>(CompactPrefixIndex.empty())
+    internal val prefixIndex: AtomicReference<MutableMap<String, MutableSet<String>>> =
+        AtomicReference<MutableMap<String, MutableSet<String>>>(CompactPrefixIndex.empty())
     @Volatile
     private var cachedMaxFreqForSize = -1 // -1 => cache invalid
     /**
@@ -1188,7 +1187,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         prefixIndex.set(CompactPrefixIndex.fromWords(dictionary.get().keys))
     }
 
-    private fun buildSecondaryDictionary(language: String): WordIndex =
+    private fun buildSecondaryDictionary(language: String): WordIndex? =
         buildSecondaryDictionary(language, null)
 
     private fun calculatePrefixScore(candidate: String, typed: String): Int {
@@ -1409,7 +1408,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
 
     private fun deriveCorrectionGate(): ArgumentChecks {
         val active = dictionaryLanguageOrNull ?: currentLanguage ?: return ArgumentChecks.EMPTY
-        var secondaryCode = secondaryLanguageCode
+        var secondaryCode: String? = secondaryLanguageCode
         // A secondary code counts only while a secondary index is attached.
         if (secondaryCode == null || secondaryIndex == null) {
             secondaryCode = null
@@ -1544,7 +1543,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                 return Pair(primaryLanguage, twin)
             }
         }
-        var secondaryLanguageCode = this.secondaryLanguageCode
+        var secondaryLanguageCode: String? = this.secondaryLanguageCode
         // "none" and a missing secondary index both disable secondary matching, even when a code
         // is set.
         if (secondaryIndex == null || secondaryLanguageCode == "none") {
@@ -1614,7 +1613,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
      * [ArabicLetterNormalizer] fold map into their normalized spelling, and moves them in the
      * prefix index. Languages without a fold map are left untouched.
      */
-    internal fun foldLoadedKeys(dict: MutableMap<String, Int?>, index: MutableMap<String, MutableSet<String>?>?, selectedDictionary: String) {
+    internal fun foldLoadedKeys(dict: MutableMap<String, Int>, index: MutableMap<String, MutableSet<String>>?, selectedDictionary: String) {
         // An EmptyStringSetMap is treated as having no index, so only dict is rewritten.
         val index = if (index is EmptyStringSetMap) null else index
         var folded = 0
@@ -1636,7 +1635,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                 // dict.remove runs before the null check, so an entry whose frequency is null is
                 // removed and not re-added.
                 val freq = dict.remove(key) ?: continue
-                val foldedKey = ArabicLetterNormalizer.normalizeWith(key, normalize)
+                val foldedKey = ArabicLetterNormalizer.replaceChars(key, normalize)
                 // Collisions keep the higher frequency.
                 dict[foldedKey] = dict[foldedKey]?.let { max(it, freq) } ?: freq
                 index?.let { idx ->
@@ -1668,8 +1667,8 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
      */
     internal fun foldSwissSpelling(
         context: Context,
-        dict: MutableMap<String, Int?>,
-        index: MutableMap<String, MutableSet<String>?>?,
+        dict: MutableMap<String, Int>,
+        index: MutableMap<String, MutableSet<String>>?,
         selectedDictionary: String,
     ): Boolean {
         // dict and index are left untouched when Swiss spelling does not apply.
@@ -2225,10 +2224,10 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     private fun isInSecondaryLexiconExactly(word: String): Boolean {
         val index = secondaryIndex ?: return false
         val language = secondaryLanguageCode
-        val normalized = WordNormalizer.normalize(word.lowercase(Locale.ROOT), language)
+        val normalized = ArabicLetterNormalizer.normalize(word.lowercase(Locale.ROOT), language)
         val bucket = index.bucketFor(index.keyOf(word))
         if (bucket != null && bucket.words.any {
-                WordNormalizer.normalize(it.lowercase(Locale.ROOT), language) == normalized
+                ArabicLetterNormalizer.normalize(it.lowercase(Locale.ROOT), language) == normalized
             }
         ) {
             return true
@@ -2263,7 +2262,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
 
     private fun isKnownVietlishSurface(word: String): Boolean {
         val config = config ?: return false
-        if (!VietlishMode.isActive(
+        if (!LanguageUtils.isVietnameseTransition(
                 currentLanguage, config.active_secondary_language, config.layout_bound_language,
                 config.vietlish_bilingual_enabled
             )
@@ -2395,7 +2394,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
 
     private fun loadCustomAndUserWords(context: Context, language: String = "en"): Set<String> {
         val result = loadCustomAndUserWordsDetailed(context, language)
-        lastLoadedCustomPrefWords = result.customPrefWords.mapTo(HashSet()) { WordNormalizer.normalize(it, language) }
+        lastLoadedCustomPrefWords = result.customPrefWords.mapTo(HashSet()) { ArabicLetterNormalizer.normalize(it, language) }
         return result.loadedWords
     }
 
@@ -2456,7 +2455,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
 
                 val providerRead = readProviderRowsPreservingLastSuccess(context, currentLang)
                 // A provider failure counts only if no cached rows were served in its place.
-                if (providerRead.failed && !providerRead.usedCachedFallback) failed = true
+                if (providerRead.failed && !providerRead.preservedLastSuccess) failed = true
                 providerRead.rows.forEach { (word, rawFreq) ->
                     val lWord = word.lowercase()
                     if (lWord !in loaded && lWord !in netWordSnapshot) {
@@ -2846,10 +2845,10 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         }
         // The pairing applies if either the primary language or the given language forms a
         // bilingual Vietlish setup. It returns the other language of the vi/en pair.
-        if (!VietlishLanguages.isBilingual(
+        if (!LanguageUtils.isVietnameseTransition(
                 config.primary_language, config.active_secondary_language,
                 config.layout_bound_language, config.vietlish_bilingual_enabled,
-            ) && !VietlishLanguages.isBilingual(
+            ) && !LanguageUtils.isVietnameseTransition(
                 language, config.active_secondary_language,
                 config.layout_bound_language, config.vietlish_bilingual_enabled,
             )
@@ -3046,7 +3045,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     private fun primaryFuzzyAlphabet(index: Map<String, Set<String>>): CharArray {
         val compact = index is CompactPrefixIndex
         val mutationVersion = if (compact) {
-            (index as CompactPrefixIndex).mutationVersion
+            (index as CompactPrefixIndex).getMutationVersion()
         } else {
             index.size
         }
@@ -3087,9 +3086,9 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     internal fun publishPrimaryBaseAndReconcileSecondary(
         appContext: Context,
         language: String,
-        loadedPrimaryBaseSource: String,
-        loadedPrimaryVietlishWords: Set<String>,
-        loadedPrimaryVietlishDisplaced: Map<String, Int>,
+        loadedPrimaryBaseSource: String?,
+        loadedPrimaryVietlishWords: Set<String>?,
+        loadedPrimaryVietlishDisplaced: Map<String, Int>?,
         deferSharedSecondaryDrop: Boolean
     ) {
         val retryLanguage: String?
@@ -3298,7 +3297,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                     learnableWordPolicy.isValid(normalized)
             }
 
-        var sharedQueryResult: ContextModel.Receipt? = null
+        var sharedQueryResult: ContextModel.LookupRequest? = null
         var vocabularyReceipt: PersonalizationStore.UsageReceipt? = null
         val writes = gates.master && currentInputCompleted
         if (writes && gates.vocabulary) {
@@ -3791,8 +3790,8 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     /** Whether a Vietnamese primary loads the same bundled English base as the English secondary. */
     private fun sharesPhysicalBaseWithPrimary(
         context: Context,
-        primaryLanguage: String,
-        baseSource: String,
+        primaryLanguage: String?,
+        baseSource: String?,
         secondaryLanguage: String,
         customFile: File?
     ): Boolean {
@@ -3911,7 +3910,8 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     }
 
 
-    private fun switchNextWordLanguage(currentLanguage: String) {
+    private fun switchNextWordLanguage(currentLanguage: String?) {
+        currentLanguage ?: return
         // Words and verdicts from the old language must not carry into the new one, so they are
         // cleared. The bigram and context models are still set on every call.
         if (currentLanguage != this.currentLanguage) {
@@ -3950,7 +3950,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
 
     internal fun autoCorrect(word: String, maxElongation: Int?): String {
         // A null maxElongation disables dropped-double matching; 64 is then passed unused.
-        return autoCorrect(word, AutocorrectTuning.DEFAULT.copy(ranking = LayoutPreset.BAND, droppedDoubleEnabled = maxElongation != null, maxElongation = maxElongation ?: 64))
+        return autoCorrect(word, AutocorrectTuning.DEFAULT.copy(ranking = LayoutPreset.BAND, droppedDoubleEnabled = maxElongation != null, droppedDoubleMarginSteps = maxElongation ?: 64))
     }
 
     override fun autoCorrect(word: String): String {
@@ -4132,7 +4132,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         val text = detectionWords ?: return
 
         // Scores the recent words against each language of the active pair.
-        var dominant: LanguageDetector.Detection? = null
+        var dominant: LanguageDetector.DetectionResult? = null
         if (text.isNotEmpty()) {
             val joined = text.toList().joinToString(" ")
             // Samples shorter than 10 characters give no verdict.
@@ -4150,7 +4150,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                     val confidence = top.value
                     // A runner-up score exists only when exactly two languages were scored.
                     val runnerUp = if (scores.size == 2) scores.entries.first { it.key != key }.value else null
-                    dominant = LanguageDetector.Detection(key, confidence, runnerUp)
+                    dominant = LanguageDetector.DetectionResult(key, confidence, runnerUp)
                 }
             }
         }
@@ -4359,8 +4359,8 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
 
     internal fun extractAccentedBaseEntries(
         dict: Map<String, Int>,
-        nightFilter: Function1<in String, Boolean>?,
-        baseScoreOverride: Function2<in String, in Int, Int>?
+        nightFilter: Function1<in String, Boolean>? = null,
+        baseScoreOverride: Function2<in String, in Int, Int>? = null
     ): List<Pair<String, Int>> {
         // The first pass collects the normalized forms of non-ASCII words only. An ASCII word is
         // later kept only if an accented word normalizes to the same key.
@@ -4714,7 +4714,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                                 logicalWrite,
                                 hit.frequency,
                                 hit.probability,
-                                trigram = true
+                                fromTrigram = true
                             )
                         }
                     }
@@ -4745,7 +4745,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                 }
                 if (continuation == null) Evidence.NEUTRAL
                 else Evidence(
-                    ContextScorer.boostFactor(continuation.probability),
+                    ContextScorer.boostFactor(continuation.probability).toDouble(),
                     continuation.frequency,
                     continuation.probability
                 )
@@ -4790,7 +4790,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         return disabledWords.contains(normalized) && !customAndUserWords.contains(normalized)
     }
 
-    override fun latestLearningCommit(): LearningCommitHandle? {
+    override fun latestLearningCommit(): LearningCommit? {
         // The epoch is refreshed before reading, so the returned handle reflects the current
         // learning state.
         refreshLearningEpoch()
@@ -4829,7 +4829,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         // Vietnamese typed over another bundled base asset
         val vietlishTapBase = workerPrimaryLanguage == "vi" && baseAssetLanguage != workerPrimaryLanguage
         val tieOrders = ArrayList<List<WordIndex.CanonicalEntry>>(0)
-        val map = LinkedHashMap<String?, Int?>()
+        val map = LinkedHashMap<String, Int>()
         var baseSource: String? = null
 
         // 1. Downloaded language pack
@@ -4889,7 +4889,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                     it.lineSequence().forEach { line -> builder.append(line) }
                 }
                 val json = JSONObject(builder.toString())
-                val parsed = LinkedHashMap<String?, Int?>(json.length() * 2)
+                val parsed = LinkedHashMap<String, Int>(json.length() * 2)
                 val keys = json.keys()
                 while (keys.hasNext()) {
                     val key = keys.next()
@@ -5167,7 +5167,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     internal fun populateSharedAccentedIndex(
         index: WordIndex,
         words: List<Pair<String, Int>>,
-        groups: List<List<WordIndex.Entry>>
+        groups: List<List<WordIndex.CanonicalEntry>>
     ) {
         for ((word, frequency) in words) {
             LoadGuard.check()
@@ -5462,7 +5462,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
             val snapshots = providerSnapshots()
             val observer = UserDictionaryObserver(context)
             observer.userDictionaryCache = snapshots
-            observer.listener = object : UserDictionaryObserver.Listener {
+            observer.listener = object : UserDictionaryObserver.WordChangeListener {
                 override fun onCustomWordsChanged(addedWords: Map<String, Int>, removedWords: Set<String>) {
                     handleIncrementalUpdate(addedWords, removedWords)
                 }
@@ -5494,7 +5494,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         refreshCorrectionGate()
         switchNextWordLanguage(dictionaryLanguageOrNull)
         val dictionaryObserver = this.dictionaryObserver
-        dictionaryObserver?.setLanguage(dictionaryLanguageOrNull)
+        dictionaryObserver?.setLocale(dictionaryLanguageOrNull)
         // Disabled words are reloaded last because the key depends on the language just set.
         loadDisabledWords()
     }
@@ -5523,7 +5523,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         // load can be queued between them.
         synchronized(task.lock) {
             task.shutDown = true
-            for (priority in DictionaryTask.LoadPriority.entries) {
+            for (priority in CacheLoader.LoadPriority.entries) {
                 task.cancel(priority)
             }
         }
@@ -5635,7 +5635,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         requestedSecondaryLanguageCode = "none"
         pendingSecondaryCallback = null
         val asyncLoader = this.asyncLoader
-        val priority = DictionaryTask.LoadPriority.SECONDARY
+        val priority = CacheLoader.LoadPriority.SECONDARY
         val task = asyncLoader.task
         synchronized(task.lock) {
             task.cancel(priority)
@@ -5697,7 +5697,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
             // A vi secondary without a loadable pack falls back to the Vietlish ranker vocabulary,
             // indexed at rank 255 - frequency; alternate surfaces are indexed too.
             if (!ok && languageCode == "vi" && VietlishRankerStore.isModelAvailable(ctx)) {
-                for (w in VietlishRankerStore.loadVocabulary(ctx)) {
+                for (w in VietlishRankerStore.loadVocabulary(ctx) as List<Dictionary.Word>) {
                     DictionaryAssets.checkInterrupted()
                     // Example: vocabulary frequency 10 gives 245, frequency 0 gives 255 and is
                     // clamped to 254, and frequency 300 gives -45 and is clamped to 0. The result
@@ -5718,7 +5718,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
             }
             // Swiss German spelling is applied to the secondary index separately from the primary.
             if (swissSpellingFor(ctx, languageCode)) {
-                val swappedwPsWords = index.rewriteEntries(GermanText::toSwissSpelling)
+                val swappedwPsWords = index.rewriteEntries(GermanText::replaceSharpS)
                 Log.i("WordPredictor", "Swiss spelling for secondary '" + languageCode + "': " + swappedwPsWords + " words respelled")
             }
             var additionalBaseWords = loadSecondaryCustomWords(ctx, index, languageCode)
@@ -5822,7 +5822,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         }
         // Swiss respelling runs before NFC and lowercasing, so the respelled forms are what get
         // normalized.
-        val respelled = GermanText.applySwissSpelling(disabled, swissSpellingFor(ctx, dictionaryLanguage))
+        val respelled = GermanText.withSharpSVariants(disabled, swissSpellingFor(ctx, dictionaryLanguage))
         val normalized = LinkedHashSet<String>()
         for (entry in respelled) {
             var word = entry
@@ -6074,8 +6074,8 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
             personalWordsLoadSink.observerBaseline = DictionarySnapshot(
                 currentLanguageCode,
                 pairedVietlishLanguage,
-                if (pairedVietlishLanguage == null) empty else pairedProviderRows,
-                primaryProviderRows,
+                if (pairedVietlishLanguage == null) empty else pairedProviderRows ?: empty,
+                primaryProviderRows ?: empty,
                 pairedCustomPrefRows ?: empty,
                 primaryCustomPrefRows ?: empty,
                 customWordsParseFailed,
@@ -6127,7 +6127,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     class ChannelProbe internal constructor(
         val lowerTypedWord: String,
         val candidates: List<ChannelCandidate>,
-        val guardStem: String,
+        val guardStem: String?,
         val frequencyFloor: Int,
         val maxFrequency: Int,
     )
@@ -7061,10 +7061,10 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         val language: String,
         val gates: LearningGates,
         val fieldAllowed: Boolean,
-        val contextOwner: ContextScorer,
-        val vocabularyOwner: LanguageVocabularyStore,
-        val contextReceipt: ContextScorer.LookupReceipt,
-        val vocabularyReceipt: VocabularyLearner.Receipt?,
+        val contextOwner: ContextScorer?,
+        val vocabularyOwner: LanguageVocabularyStore?,
+        val contextReceipt: ContextScorer.LookupRequest?,
+        val vocabularyReceipt: PersonalizationStore.UsageReceipt?,
         val vocabularyVersion: Long?,
         val vocabularyEnabled: Boolean?,
     )
@@ -7105,5 +7105,47 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     }
 
     /** The language of the loaded primary dictionary, or the current language before a load. */
+    @JvmName("dictionaryLanguageNow")
     private fun getDictionaryLanguage(): String = dictionaryLanguage
+
+    /**
+     * The primary load on the loader thread: the dictionary of [language] is read and published
+     * (served from [baseAssetLanguage] when that differs); the loading flag clears and [onLoaded]
+     * runs on the main thread.
+     */
+    private fun onPrimaryDictionaryLoaded(
+        loaded: String, language: String, baseAssetLanguage: String, vietnameseOnForeignBase: Boolean,
+        pairedLanguage: String?, epoch: PersonalWordEpoch, retryCount: Int, context: Context, onLoaded: Runnable?
+    ) {
+        try {
+            loadDictionary(context, language)
+        } finally {
+            asyncLoader.postPrimary {
+                isLoadingState = false
+                Log.i("WordPredictor", "Dictionary of '$language' loaded from '$loaded': ${dictionary.get().size} words")
+                onLoaded?.run()
+            }
+        }
+    }
+
+    /** Learns a committed word: the context window and the vocabulary record it. */
+    private fun addWordToContextLambda(predictor: WordPredictor, word: String, gates: LearningGates, exactCommit: Boolean) {
+        predictor.recordContextCommit(word, gates, exactCommit)
+    }
+
+    /** A commit can be replaced while the stores still hold what it wrote. */
+    private fun canReplaceLocked(exact: ExactLearningCommit): Boolean = receiptsAreCurrent(exact)
+
+    /** Records the replacement word once the replaced commit was taken back. */
+    class ReplaceLearningCommitFn(
+        private val predictor: WordPredictor, private val word: String, private val exactCommit: Boolean
+    ) : (LearningGates) -> SnapshotApplyResult {
+        override fun invoke(gates: LearningGates): SnapshotApplyResult =
+            predictor.replaceLearningCommitResult(predictor, word, exactCommit, gates)
+    }
+
+    /** What a plain rollback gives once the commit was taken back: done. */
+    class CommitRollbackFn(private val kind: Int) : (LearningGates) -> Boolean {
+        override fun invoke(gates: LearningGates): Boolean = true
+    }
 }

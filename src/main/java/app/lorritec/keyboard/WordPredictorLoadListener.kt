@@ -13,7 +13,7 @@ class WordPredictorLoadListener(
     private val language: String,
     private val baseAssetLanguage: String,
     private val usesBundledVietlishBase: Boolean,
-    private val targetPairedLang: String,
+    private val targetPairedLang: String?,
     private val startPersonalEpoch: WordPredictor.PersonalWordEpoch,
     private val staleRetryCount: Int,
     private val context: Context,

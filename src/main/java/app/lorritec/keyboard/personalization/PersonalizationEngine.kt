@@ -66,6 +66,19 @@ class PersonalizationEngine(context: Context) {
         return usage.getPersonalizationBoost(System.currentTimeMillis()) * aggression.multiplier
     }
 
+    /** Takes back the use that [receipt] counted. */
+    fun reverse(receipt: PersonalizationStore.UsageReceipt): Boolean {
+        if (!receipt.counted) return true
+        synchronized(store) {
+            val usage = store.usages[receipt.key] ?: return false
+            if (usage.usageCount <= 1) store.usages.remove(receipt.key)
+            else store.usages[receipt.key] = usage.copy(usageCount = usage.usageCount - 1)
+            store.version += 1L
+        }
+        store.saveTask.schedule()
+        return true
+    }
+
     /** The boost shown for [word]; the same weight. */
     fun boostFor(word: String): Float = computePersonalizationWeight(word)
 }

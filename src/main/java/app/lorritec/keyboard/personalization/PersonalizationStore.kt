@@ -44,6 +44,9 @@ class PersonalizationStore private constructor(context: Context) {
         val counted: Boolean,
     )
 
+    /** Whether no write came after [receipt]. */
+    fun isReceiptCurrent(receipt: UsageReceipt): Boolean = receipt.store === this && receipt.version == version
+
     /** How many words are kept. */
     fun capacity(): Int = PersonalizationSettings.learnedWordCapacity(settings).coerceAtLeast(100)
 

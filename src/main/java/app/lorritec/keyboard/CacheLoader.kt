@@ -1,0 +1,51 @@
+package app.lorritec.keyboard
+
+import java.util.EnumMap
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Future
+
+/**
+ * Runs one predictor's dictionary loads on the shared loader thread: at most one load per
+ * priority is queued or running, and a newer one of the same priority cancels it. What a load
+ * posts to the main thread goes through [post] with its priority as the token, so that
+ * [dropPosted] can take it back when the load is cancelled.
+ */
+class CacheLoader(
+    private val executor: ExecutorService,
+    private val post: Function2<Any?, Any?, Any?>,
+    private val dropPosted: Function1<Any?, Any?>,
+) {
+    enum class LoadPriority { PRIMARY, SECONDARY }
+
+    /** Guards the queued loads and [shutDown]. */
+    val lock = Any()
+
+    /** Set once the predictor shut down; nothing is queued after. */
+    @Volatile
+    var shutDown = false
+
+    private val queued = EnumMap<LoadPriority, Future<*>>(LoadPriority::class.java)
+
+    /** Cancels the queued or running load of [priority] and what it posted. Call with [lock] held. */
+    fun cancel(priority: LoadPriority) {
+        queued.remove(priority)?.cancel(true)
+        dropPosted(priority)
+    }
+
+    /** A load of [priority] now runs on the caller's thread: the queued one gives way. Call with [lock] held. */
+    fun prioritize(priority: LoadPriority) = cancel(priority)
+
+    /** Queues [work] in place of an earlier load of [priority]. */
+    fun submit(priority: LoadPriority, work: Runnable) {
+        synchronized(lock) {
+            if (shutDown) return
+            cancel(priority)
+            queued[priority] = executor.submit(work)
+        }
+    }
+
+    /** Runs [block] on the main thread unless the load of [priority] is cancelled first. */
+    fun postToMain(priority: LoadPriority, block: Runnable) {
+        post(priority, block)
+    }
+}

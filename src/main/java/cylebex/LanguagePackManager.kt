@@ -1,0 +1,59 @@
+package cylebex
+
+import android.content.Context
+import java.io.File
+
+/**
+ * The language packs the user imported, each a folder files/langpacks/<code> holding the
+ * language's dictionary (<code>_enhanced.bin) and its contractions (contractions_<code>.json),
+ * named as the bundled assets are. A pack's file, where there is one, wins over the asset.
+ */
+class LanguagePackManager private constructor(private val context: Context) {
+
+    fun rootDir(): File = File(context.filesDir, "langpacks")
+
+    fun isInstalled(code: String): Boolean = File(rootDir(), code).isDirectory
+
+    private fun fileIn(code: String, name: String): File? =
+        File(File(rootDir(), code), name).takeIf { it.isFile }
+
+    /** The pack's dictionary of [code], or null without a pack. */
+    fun findDictionaryFile(code: String): File? = fileIn(code, "${code}_enhanced.bin")
+
+    fun findDictionary(code: String): File? = findDictionaryFile(code)
+
+    fun dictionaryFileFor(code: String): File? = findDictionaryFile(code)
+
+    fun fileFor(code: String): File? = findDictionaryFile(code)
+
+    fun getPackFile(code: String): File? = findDictionaryFile(code)
+
+    /** The pack's contractions of [code], or null. */
+    fun findContractionsFile(code: String): File? = fileIn(code, "contractions_$code.json")
+
+    fun contractionsFile(code: String): File? = findContractionsFile(code)
+
+    /** Hands out the manager of a context. */
+    object Instance {
+        fun forContext(context: Context): LanguagePackManager = getInstance(context)
+    }
+
+    companion object {
+        @Volatile
+        private var cached: LanguagePackManager? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): LanguagePackManager =
+            cached?.takeIf { it.context === (context.applicationContext ?: context) }
+                ?: LanguagePackManager(context.applicationContext ?: context).also { cached = it }
+
+        @JvmStatic
+        fun get(context: Context): LanguagePackManager = getInstance(context)
+
+        @JvmStatic
+        fun forContext(context: Context): LanguagePackManager = getInstance(context)
+
+        @JvmStatic
+        val instance: Instance get() = Instance
+    }
+}
