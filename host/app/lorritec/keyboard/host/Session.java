@@ -175,6 +175,7 @@ public final class Session {
 
     private void click(String text) {
         View v = find(root(), text, false);
+        if (v == null) v = find(input, text, false);
         if (v == null) {
             System.out.println("no control shows \"" + text + "\"");
             return;

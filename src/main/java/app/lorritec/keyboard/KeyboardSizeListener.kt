@@ -44,6 +44,7 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
             else -> {}
         }
         service.updateShiftState()
+        service.inputSession.afterKey(if (key.kind == KeyValue.Kind.Char) key.char else null)
     }
 
     override fun mods_changed(mods: Pointers.Modifiers) {

@@ -26,6 +26,12 @@ class LorriTecService : InputMethodService() {
     /** The pane shown instead of the text layout, or null for the text layout. */
     private var specialLayout: KeyboardData? = null
 
+    /** Suggestions, autocorrection and learning on the strip (issue 5). */
+    val inputSession: InputSession by lazy {
+        val coordinator = PredictionCoordinator(this, config).also { it.initialize() }
+        InputSession(this, config, WordComposer(), coordinator, null, coordinator.getWordPredictor())
+    }
+
     /** The key view, once the input view was made. */
     val keyboardView: Keyboard2View? get() = inputView?.getKeyboardView()
 
@@ -49,6 +55,7 @@ class LorriTecService : InputMethodService() {
             currentInputConnection?.commitText("$word ", 1)
             view.candidateView.setSuggestions(emptyList())
         }
+        inputSession.attach(view.candidateView)
         // What is copied while the keyboard shows goes into the clipboard history
         val history = ClipboardHistoryService.Companion.getInstance(this)
         view.addOnAttachStateChangeListener(ClipboardWindowListener(history,
@@ -61,6 +68,7 @@ class LorriTecService : InputMethodService() {
     override fun onStartInputView(info: EditorInfo, restarting: Boolean) {
         super.onStartInputView(info, restarting)
         refreshForField(info)
+        inputSession.startInput(info)
         if (inputView == null) setInputView(onCreateInputView())
         showCurrentLayout()
         updateShiftState()

@@ -40,7 +40,7 @@ class PredictionCoordinator(private val context: Context?, private val config: C
         predictor.setContext(ctx)
         config?.let { predictor.setConfig(it) }
         predictor.setContractionDemotions(contractionDemotions)
-        val primary = config?.primary_language ?: "en"
+        val primary = config?.primary_language?.takeIf { it.isNotEmpty() } ?: "en"
         manager.setLanguage(primary)
         dictionaryManager = manager
         wordPredictor = predictor

@@ -1,0 +1,157 @@
+package app.lorritec.keyboard
+
+import android.text.InputType
+import android.view.inputmethod.EditorInfo
+import java.util.Locale
+
+/**
+ * The suggestion side of typing. After each key it reads the word at the cursor and the words
+ * before it and fills the strip: completions of the word being typed, or after a space the words
+ * that follow. A picked suggestion replaces the word being typed. A space after a misspelt word
+ * corrects it, and the strip then shows the word as typed, whose pick undoes the correction.
+ * Every finished word is handed to the predictor to learn, unless the field is incognito or a
+ * password.
+ */
+class InputSession(
+    val service: LorriTecService,
+    val config: Config,
+    val wordComposer: WordComposer,
+    val predictionCoordinator: PredictionCoordinator,
+    val contractionManager: WordDemotionStore?,
+    predictor: WordPredictor?,
+) {
+    private val ownPredictor = predictor
+
+    val predictor: WordPredictor? get() = predictionCoordinator.getWordPredictor() ?: ownPredictor
+
+    /** A correction made on the last space: the word as typed and as corrected. */
+    class Correction(val typed: String, val corrected: String)
+
+    var lastCorrection: Correction? = null
+        private set
+
+    private var strip: CandidateView? = null
+
+    /** Whether the field lets what is typed be learned. */
+    var learningAllowed = true
+        private set
+
+    /** The strip's picks come here first; those it does not take go on to [fallback]. */
+    fun attach(view: CandidateView) {
+        strip = view
+        val fallback = view.onPick
+        view.onPick = { word -> if (!pick(word)) fallback?.invoke(word) }
+    }
+
+    /** A new field: what it allows to learn, and an empty strip. */
+    fun startInput(info: EditorInfo?) {
+        val variation = (info?.inputType ?: 0) and InputType.TYPE_MASK_VARIATION
+        val password = (info?.inputType ?: 0) and InputType.TYPE_MASK_CLASS == InputType.TYPE_CLASS_TEXT &&
+            (variation == InputType.TYPE_TEXT_VARIATION_PASSWORD || variation == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD ||
+                variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+        val incognito = (info?.imeOptions ?: 0) and EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING != 0
+        learningAllowed = !password && !incognito
+        predictor?.setLearnedReadField(learningAllowed, password)
+        predictor?.clearContext()
+        lastCorrection = null
+        show(emptyList())
+    }
+
+    /** After a key: corrects the word a space ended, learns it, and fills the strip. */
+    fun afterKey(typed: Char?) {
+        val conn = service.currentInputConnection ?: return
+        val predictor = predictor ?: return
+        if (config.isVietlishActive()) return
+        val before = conn.getTextBeforeCursor(200, 0)?.toString() ?: return
+        lastCorrection = null
+        if (typed == ' ' || typed == '\n') {
+            val ended = lastWord(before.dropLast(1))
+            if (ended.isNotEmpty() && before.length > ended.length &&
+                before.endsWith(ended + typed)) {
+                var word = ended
+                if (typed == ' ' && config.autocorrect_enabled && !predictor.isInDictionary(ended)) {
+                    val corrected = predictor.autoCorrect(ended)
+                    if (corrected.isNotEmpty() && corrected != ended) {
+                        conn.deleteSurroundingText(ended.length + 1, 0)
+                        conn.commitText("$corrected ", 1)
+                        lastCorrection = Correction(ended, corrected)
+                        word = corrected
+                    }
+                }
+                predictor.addWordToContext(word, learningAllowed)
+            }
+        }
+        val correction = lastCorrection
+        if (correction != null) {
+            show(listOf(correction.typed))
+            return
+        }
+        refresh(before)
+    }
+
+    /** The strip for the text before the cursor. */
+    private fun refresh(before: String) {
+        val predictor = predictor ?: return
+        val word = lastWord(before)
+        val context = contextWords(before.dropLast(word.length))
+        val words = if (word.isNotEmpty()) {
+            if (!config.word_prediction_enabled) emptyList()
+            else predictor.predictWordsWithContext(word.lowercase(Locale.ROOT), context).words
+                .map { matchCase(word, it) }.filter { it != word }
+        } else if (before.isNotEmpty() && before.last() == ' ' && context.isNotEmpty() && config.next_word_prediction_enabled) {
+            predictor.getNextWordCandidates(context, 3).map { it.word }
+        } else emptyList()
+        show(words)
+    }
+
+    /**
+     * A word picked on the strip: the word as typed undoes the last correction; any other replaces
+     * the word being typed and is learned. False when there is no field.
+     */
+    fun pick(word: String): Boolean {
+        val conn = service.currentInputConnection ?: return false
+        val correction = lastCorrection
+        if (correction != null && word == correction.typed) {
+            val before = conn.getTextBeforeCursor(correction.corrected.length + 1, 0)?.toString()
+            if (before == correction.corrected + " ") {
+                conn.deleteSurroundingText(before.length, 0)
+                conn.commitText(correction.typed + " ", 1)
+                predictor?.rollbackCommittedWord(correction.corrected, learningAllowed)
+                lastCorrection = null
+                show(emptyList())
+                return true
+            }
+        }
+        val before = conn.getTextBeforeCursor(200, 0)?.toString() ?: ""
+        val typed = lastWord(before)
+        if (typed.isNotEmpty()) conn.deleteSurroundingText(typed.length, 0)
+        conn.commitText("$word ", 1)
+        predictor?.addWordToContext(word, learningAllowed)
+        lastCorrection = null
+        refresh(before.dropLast(typed.length) + word + " ")
+        return true
+    }
+
+    private fun show(words: List<String>) {
+        strip?.setSuggestions(words)
+    }
+
+    companion object {
+        private fun isWordChar(c: Char): Boolean = c.isLetterOrDigit() || c == '\'' || c == '\u2019'
+
+        /** The word that ends [text], or "" when it ends in a space or sign. */
+        @JvmStatic
+        fun lastWord(text: String): String = text.takeLastWhile { isWordChar(it) }
+
+        /** Up to the three words before the end of [text], oldest first. */
+        @JvmStatic
+        fun contextWords(text: String): List<String> =
+            text.split(Regex("[^\\p{L}\\p{N}'\u2019]+")).filter { it.isNotEmpty() }.takeLast(3)
+                .map { it.lowercase(Locale.ROOT) }
+
+        /** A suggestion takes the typed word's capital. */
+        @JvmStatic
+        fun matchCase(typed: String, word: String): String =
+            if (typed.firstOrNull()?.isUpperCase() == true) word.replaceFirstChar { it.titlecase(Locale.ROOT) } else word
+    }
+}
