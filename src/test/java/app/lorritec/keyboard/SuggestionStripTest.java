@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,13 +28,18 @@ public class SuggestionStripTest {
 
     @Before
     public void bind() throws Exception {
-        ShadowLog.stream = System.out;
+        bind(0);
+    }
+
+    private void bind(int imeOptions) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         field = new EditText(activity);
         field.setInputType(InputType.TYPE_CLASS_TEXT);
+        field.setImeOptions(imeOptions);
         activity.setContentView(field);
         field.requestFocus();
         EditorInfo info = new EditorInfo();
+        info.imeOptions = imeOptions;
         InputConnection ic = field.onCreateInputConnection(info);
         service = Robolectric.buildService(LorriTecService.class).create().get();
         ReflectionHelpers.setField(service, "mStartedInputConnection", ic);
@@ -53,13 +58,37 @@ public class SuggestionStripTest {
         }
     }
 
+    private CandidateView strip() {
+        return (CandidateView) ReflectionHelpers.getField(service.getInputSession(), "strip");
+    }
+
     @Test
     public void typingAPrefixShowsCompletionsAndATapCommitsOne() {
         type("hel");
-        CandidateView strip = (CandidateView) ReflectionHelpers.getField(service.getInputSession(), "strip");
-        assertTrue(strip.getSuggestions().toString(), strip.getSuggestions().contains("help"));
-        strip.getOnPick().invoke("help");
+        assertTrue(strip().getSuggestions().toString(), strip().getSuggestions().contains("help"));
+        strip().getOnPick().invoke("help");
         assertEquals("help ", field.getText().toString());
+    }
+
+    @Test
+    public void aMisspeltWordIsCorrectedOnSpaceAndTheRevertChipUndoesIt() {
+        type("teh ");
+        assertEquals("the ", field.getText().toString());
+        assertEquals("teh", strip().getSuggestions().get(0));
+        strip().getOnPick().invoke("teh");
+        assertEquals("teh ", field.getText().toString());
+    }
+
+    @Test
+    public void aPairTypedTwiceIsSuggestedNextButNothingIsLearnedInAnIncognitoField() throws Exception {
+        DirectBootAwarePreferences.get_shared_preferences(service).edit()
+                .putBoolean("on_device_learning_enabled", true).commit();
+        bind(EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
+        type("good morning good morning good ");
+        assertFalse(strip().getSuggestions().contains("morning"));
+        bind(0);
+        type("good morning good morning good ");
+        assertTrue(strip().getSuggestions().toString(), strip().getSuggestions().contains("morning"));
     }
 
     private void type(String text) {
