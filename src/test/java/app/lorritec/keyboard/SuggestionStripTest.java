@@ -12,11 +12,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,11 +25,6 @@ public class SuggestionStripTest {
     private EditText field;
     private LorriTecService service;
     private Keyboard2View keys;
-
-    @Before
-    public void bind() throws Exception {
-        bind(0);
-    }
 
     private void bind(int imeOptions) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -47,8 +42,7 @@ public class SuggestionStripTest {
         View input = service.onCreateInputView();
         service.onStartInput(info, false);
         service.onStartInputView(info, false);
-        input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
         input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
         keys = LorriTecService.keyboardViewOf(service);
         // The dictionary loads on its own thread; its end is posted to the main thread
@@ -58,12 +52,11 @@ public class SuggestionStripTest {
         }
     }
 
-    private CandidateView strip() {
-        return (CandidateView) ReflectionHelpers.getField(service.getInputSession(), "strip");
-    }
+    private CandidateView strip() { return (CandidateView) ReflectionHelpers.getField(service.getInputSession(), "strip"); }
 
     @Test
-    public void typingAPrefixShowsCompletionsAndATapCommitsOne() {
+    public void typingAPrefixShowsCompletionsAndATapCommitsOne() throws Exception {
+        bind(0);
         type("hel");
         assertTrue(strip().getSuggestions().toString(), strip().getSuggestions().contains("help"));
         strip().getOnPick().invoke("help");
@@ -71,7 +64,8 @@ public class SuggestionStripTest {
     }
 
     @Test
-    public void aMisspeltWordIsCorrectedOnSpaceAndTheRevertChipUndoesIt() {
+    public void aMisspeltWordIsCorrectedOnSpaceAndTheRevertChipUndoesIt() throws Exception {
+        bind(0);
         type("teh ");
         assertEquals("the ", field.getText().toString());
         assertEquals("teh", strip().getSuggestions().get(0));
@@ -81,7 +75,7 @@ public class SuggestionStripTest {
 
     @Test
     public void aPairTypedTwiceIsSuggestedNextButNothingIsLearnedInAnIncognitoField() throws Exception {
-        DirectBootAwarePreferences.get_shared_preferences(service).edit()
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("on_device_learning_enabled", true).commit();
         bind(EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
         type("good morning good morning good ");
@@ -94,7 +88,7 @@ public class SuggestionStripTest {
     private void type(String text) {
         for (char c : text.toCharArray()) {
             float[] at = keys.keyCenter(KeyValue.getKeyByName(c == ' ' ? "space" : String.valueOf(c)));
-            long t = SystemClock.uptimeMillis();
+            long t = SystemClock.uptimeMillis();  // a tap: down, then up on the same spot
             keys.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
             keys.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
             ShadowLooper.idleMainLooper();
