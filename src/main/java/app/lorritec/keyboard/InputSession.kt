@@ -69,7 +69,7 @@ class InputSession(
             if (ended.isNotEmpty() && before.length > ended.length &&
                 before.endsWith(ended + typed)) {
                 var word = ended
-                if (typed == ' ' && config.autocorrect_enabled && !predictor.isInDictionary(ended)) {
+                if (typed == ' ' && config.autocorrect_enabled) {
                     val corrected = predictor.autoCorrect(ended)
                     if (corrected.isNotEmpty() && corrected != ended) {
                         conn.deleteSurroundingText(ended.length + 1, 0)
@@ -99,7 +99,9 @@ class InputSession(
             else predictor.predictWordsWithContext(word.lowercase(Locale.ROOT), context).words
                 .map { matchCase(word, it) }.filter { it != word }
         } else if (before.isNotEmpty() && before.last() == ' ' && context.isNotEmpty() && config.next_word_prediction_enabled) {
-            predictor.getNextWordCandidates(context, 3).map { it.word }
+            // What the user was seen to type next, then the bundled pairs
+            (predictor.getNextWordCandidates(context, 3).map { it.word } +
+                predictor.getStaticNextWordSeed(context, 3).map { it.word }).distinct().take(3)
         } else emptyList()
         show(words)
     }
