@@ -78,11 +78,11 @@ public class SuggestionStripTest {
         DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("on_device_learning_enabled", true).commit();
         bind(EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
-        type("good morning good morning good ");
-        assertFalse(strip().getSuggestions().contains("morning"));
+        type("green paper green paper green ");
+        assertFalse(strip().getSuggestions().contains("paper"));
         bind(0);
-        type("good morning good morning good ");
-        assertTrue(strip().getSuggestions().toString(), strip().getSuggestions().contains("morning"));
+        type("green paper green paper green ");
+        assertTrue(strip().getSuggestions().toString(), strip().getSuggestions().contains("paper"));
     }
 
     private void type(String text) {
