@@ -53,6 +53,8 @@ class InputSession(
         learningAllowed = !password && !incognito
         predictor?.setLearnedReadField(learningAllowed, password)
         predictor?.clearContext()
+        // The user's own words and the system dictionary are followed while the keyboard shows
+        predictor?.startObservingDictionaryChanges()
         lastCorrection = null
         show(emptyList())
     }
