@@ -10,7 +10,7 @@ import java.util.Locale
  * that follow. A picked suggestion replaces the word being typed. A space after a misspelt word
  * corrects it, and the strip then shows the word as typed, whose pick undoes the correction.
  * Every finished word is handed to the predictor to learn, unless the field is incognito or a
- * password.
+ * password. A word that names an emoji also offers the emoji.
  */
 class InputSession(
     val service: LorriTecService,
@@ -55,6 +55,7 @@ class InputSession(
         predictor?.clearContext()
         // The user's own words and the system dictionary are followed while the keyboard shows
         predictor?.startObservingDictionaryChanges()
+        PredictorLoader.ensureLoaded(service, null)
         lastCorrection = null
         show(emptyList())
     }
@@ -97,9 +98,10 @@ class InputSession(
         val word = lastWord(before)
         val context = contextWords(before.dropLast(word.length))
         val words = if (word.isNotEmpty()) {
-            if (!config.word_prediction_enabled) emptyList()
+            val emoji = emojiFor(context.lastOrNull(), word)
+            if (!config.word_prediction_enabled) listOfNotNull(emoji)
             else predictor.predictWordsWithContext(word.lowercase(Locale.ROOT), context).words
-                .map { matchCase(word, it) }.filter { it != word }
+                .map { matchCase(word, it) }.filter { it != word }.let { if (emoji == null) it else it.take(2) + emoji }
         } else if (before.isNotEmpty() && before.last() == ' ' && context.isNotEmpty() && config.next_word_prediction_enabled) {
             // What the user was seen to type next, then the bundled pairs
             (predictor.getNextWordCandidates(context, 3).map { it.word } +
@@ -134,6 +136,16 @@ class InputSession(
         lastCorrection = null
         refresh(before.dropLast(typed.length) + word + " ")
         return true
+    }
+
+    /** The emoji of a phrase the word ends ("ice cream"), else the first of the word's keyword emoji. */
+    private fun emojiFor(previous: String?, word: String): String? {
+        val phrase = previous?.let { EmojiTriggers.lookup(it, word) } ?: EmojiTriggers.lookup(word, null)
+        if (phrase != null) return phrase
+        val keywords = PredictorLoader.engine ?: return null
+        val i = keywords.findKeyword(word.lowercase(Locale.ROOT))
+        if (i < 0 || keywords.keys[i] != word.lowercase(Locale.ROOT) || keywords.keyOffsets[i] >= keywords.keyOffsets[i + 1]) return null
+        return keywords.values[keywords.valueIndices[keywords.keyOffsets[i]]]
     }
 
     private fun show(words: List<String>) {

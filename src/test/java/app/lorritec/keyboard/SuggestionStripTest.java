@@ -32,6 +32,13 @@ public class SuggestionStripTest {
     }
 
     @Test
+    public void aWordThatNamesAnEmojiOffersIt() throws Exception {
+        StripRig rig = new StripRig(0);
+        rig.type("coffee");
+        assertTrue(rig.strip().getSuggestions().toString(), rig.strip().getSuggestions().contains("\u2615"));
+    }
+
+    @Test
     public void aPairTypedTwiceIsSuggestedNextButNothingIsLearnedInAnIncognitoField() throws Exception {
         DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("on_device_learning_enabled", true).commit();
