@@ -21,8 +21,8 @@ object BinaryContractionLoader {
     private const val HEADER_SIZE = 16
     
     data class ContractionData(
-        val nonPairedContractions: Map<String, String>,
-        val knownContractions: Set<String>
+        @JvmField val nonPairedContractions: Map<String, String>,
+        @JvmField val knownContractions: Set<String>
     )
     
     /**
@@ -30,6 +30,7 @@ object BinaryContractionLoader {
      * Returns null if the asset cannot be read or its header is not recognised.
      */
     @Suppress("UNUSED_VARIABLE")
+    @JvmStatic
     fun loadContractions(context: Context, filename: String): ContractionData? {
         @Suppress("UNUSED_VARIABLE")
         val startTime = System.currentTimeMillis()

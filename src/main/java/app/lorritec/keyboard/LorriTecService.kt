@@ -28,8 +28,12 @@ class LorriTecService : InputMethodService() {
 
     /** Suggestions, autocorrection and learning on the strip (issue 5). */
     val inputSession: InputSession by lazy {
-        val coordinator = PredictionCoordinator(this, config).also { it.initialize() }
-        InputSession(this, config, WordComposer(), coordinator, null, coordinator.getWordPredictor())
+        val contractions = ContractionManager(this)
+        contractions.loadTypingMappings(config.primary_language, config.active_secondary_language, true)
+        val coordinator = PredictionCoordinator(this, config)
+        coordinator.setContractionDemotions(contractions)
+        coordinator.initialize()
+        InputSession(this, config, WordComposer(), coordinator, contractions, coordinator.getWordPredictor())
     }
 
     /** The key view, once the input view was made. */

@@ -32,6 +32,13 @@ public class SuggestionStripTest {
     }
 
     @Test
+    public void aContractionTypedWithoutItsApostropheGetsIt() throws Exception {
+        StripRig rig = new StripRig(0);
+        rig.type("im sure youre right ");
+        assertEquals("I'm sure you're right ", rig.field.getText().toString());
+    }
+
+    @Test
     public void aWordThatNamesAnEmojiOffersIt() throws Exception {
         StripRig rig = new StripRig(0);
         rig.type("coffee");
