@@ -16,6 +16,9 @@ import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.settings.surfaceCard
+import components.SettingsNavRow
+import settings.AppearanceScreen
+import settings.EssentialsPage
 import settings.TestKeyboardSection
 
 /** The card at the top of the settings page. */
@@ -59,6 +62,7 @@ fun SettingsPanelHeader(activity: SettingsActivity) {
 @Composable
 fun FirstGroupCards(activity: SettingsActivity) {
   TestKeyboardSection(activity)
+  EssentialsPage(activity)
 }
 
 /** Typing. */
@@ -69,6 +73,7 @@ fun SecondGroupCards(activity: SettingsActivity) {
 /** Look and feel. */
 @Composable
 fun ThirdGroupCards(activity: SettingsActivity) {
+  AppearanceScreen(activity)
 }
 
 /** More. */
@@ -76,8 +81,10 @@ fun ThirdGroupCards(activity: SettingsActivity) {
 fun FourthGroupCards(activity: SettingsActivity) {
 }
 
+/** Below the groups: putting every setting back to its default. */
 @Composable
 fun SettingsPanelFooter(activity: SettingsActivity) {
+  SettingsNavRow(null, stringResource(2131823028), null, "settings_reset", { activity.confirmReset() })
 }
 
 /** General: the app's name. */

@@ -31,7 +31,9 @@ import org.robolectric.util.ReflectionHelpers;
  * One user's session in the host: an edit field with the keyboard service bound to it, and the screen that is open.
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...),
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
- * click TEXT, enter TEXT (into the screen's first text field), show, quit. After each the host prints the field's
+ * click TEXT (on the screen, else on the keyboard's strip), enter TEXT (into the screen's first text field), pref KEY VALUE (a setting, then the keyboard
+ * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
+ * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,11 @@ public final class Session {
                     case "open": open(arg); break;
                     case "click": click(arg); break;
                     case "enter": enter(arg); break;
+                    case "pref": pref(arg); break;
+                    case "drag": drag(arg); break;
+                    case "copy": copy(arg); break;
+                    case "privatecopy": privateCopy(arg); break;
+                    case "paste": field.onTextContextMenuItem(android.R.id.paste); idle(); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -96,6 +103,19 @@ public final class Session {
         field.requestFocus();
         keys = LorriTecService.keyboardViewOf(service);
         idle();
+    }
+
+    /** Stores a setting as the settings screens do (a number as an int, true/false as a boolean) and binds again. */
+    private void pref(String arg) {
+        String[] kv = arg.split(" ", 2);
+        String v = kv.length > 1 ? kv[1] : "";
+        android.content.SharedPreferences.Editor e = app.lorritec.keyboard.DirectBootAwarePreferences
+                .get_shared_preferences(field.getContext()).edit();
+        if (v.matches("-?\\d+")) e.putInt(kv[0], Integer.parseInt(v));
+        else if (v.equals("true") || v.equals("false")) e.putBoolean(kv[0], Boolean.parseBoolean(v));
+        else e.putString(kv[0], v);
+        e.commit();
+        bindKeyboard();
     }
 
     private float[] key(String name) {
@@ -175,6 +195,9 @@ public final class Session {
 
     private void click(String text) {
         View v = find(root(), text, false);
+        // A dialog the screen opened is clicked in as well
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (v == null && d != null && d.isShowing()) v = find(d.getWindow().getDecorView(), text, false);
         if (v == null) v = find(input, text, false);
         if (v == null) {
             System.out.println("no control shows \"" + text + "\"");
@@ -182,6 +205,23 @@ public final class Session {
         }
         while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v != null) v.performClick();
+        idle();
+    }
+
+    private void drag(String arg) {
+        int cut = arg.lastIndexOf(' ');
+        View v = find(input, arg.substring(0, cut), false);
+        if (v == null) {
+            System.out.println("no control shows \"" + arg.substring(0, cut) + "\"");
+            return;
+        }
+        float dx = Float.parseFloat(arg.substring(cut + 1)), x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis(), t = down + 200;
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++, t += 16) {
+            v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x + dx * step / 10, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_UP, x + dx, y, 0));
         idle();
     }
 
@@ -193,6 +233,22 @@ public final class Session {
         }
         ((EditText) v).setText(text);
         idle();
+    }
+
+    private void copy(String text) {
+        android.content.ClipboardManager cm = field.getContext().getSystemService(android.content.ClipboardManager.class);
+        cm.setPrimaryClip(android.content.ClipData.newPlainText("copied", text));
+        idle();
+    }
+
+    /** The system starts the app's PROCESS_TEXT activity with the text selected in another app. */
+    private void privateCopy(String text) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName("app.lorritec.keyboard.PrivateCopyProcessTextActivity");
+        Robolectric.buildActivity(c, new android.content.Intent(android.content.Intent.ACTION_PROCESS_TEXT)
+                .putExtra(android.content.Intent.EXTRA_PROCESS_TEXT, text)).setup();
+        idle();
+        System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private View root() {

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.TextView
 import app.clipboard.PendingDeletion
 import app.clipboard.PendingDraft
+import app.clipboard.PendingDeletion.ScheduledTask
 import app.clipboard.SelectionHolder
 import app.clipboard.SwipeDirection2
 import app.clipboard.SwipeTracker
@@ -51,7 +52,7 @@ import app.clipboard.EditPaging
 import app.clipboard.SelectionState2
 import app.clipboard.SwipeAction
 import app.motion.Easing
-import app.textedit.EditSnapshot
+import app.lorritec.keyboard.EditHistory.EditSnapshot
 import android.text.Selection
 import androidx.annotation.StringRes
 import app.clipboard.LineEndTarget
@@ -890,7 +891,7 @@ class ClipboardHistoryView(
         // Pinning is offered only on the history tab, and only after that tab's data has loaded.
         val historyLoaded = tab == KeyboardTab.HISTORY && loadedTab == tab
         val isPrivate = entry.isPrivate
-        val notPlainText = entry.isNotPlainText()
+        val notPlainText = entry.isNotPlainText
         if (historyLoaded && !isPrivate && !notPlainText) {
             val selecting = isSelecting
             val editing = isEditing
@@ -1004,7 +1005,7 @@ class ClipboardHistoryView(
         // The label is hidden from accessibility because the checkbox description already names
         // the entry.
         label.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        label.maxLines = if (entry.isNotPlainText()) 2 else 1
+        label.maxLines = if (entry.isNotPlainText) 2 else 1
         label.ellipsize = TextUtils.TruncateAt.END
         // Colour 0 clears the highlight on rows that are not selected.
         row.setBackgroundColor(if (selected) selectedRowColor() else 0)
@@ -1571,7 +1572,7 @@ class ClipboardHistoryView(
 
     internal val activeEditingEditText: EditText?
         get() {
-            if (isEditing() != true) {
+            if (isEditing != true) {
                 return null
             }
             val cached = this.editingEditText
@@ -1740,7 +1741,7 @@ class ClipboardHistoryView(
 
 
     private fun holdTouchedLineEnd(event: MotionEvent) {
-        val text = getActiveEditingEditText() ?: return
+        val text = activeEditingEditText ?: return
         val layout = text.layout ?: return
         val displayText = text.text ?: return
         val cursor = text.selectionStart
@@ -2110,7 +2111,7 @@ class ClipboardHistoryView(
 
 
     fun onEditFieldMenuItem(itemId: Int): Boolean = when {
-        !isEditing() -> false
+        !isEditing -> false
         itemId == android.R.id.cut -> {
             cutFromEditText()
             true
@@ -2118,7 +2119,7 @@ class ClipboardHistoryView(
         itemId == android.R.id.copy -> {
             copyFromEditText()
             // After copying, the selection collapses to its end, or to 0 when there is no end.
-            getActiveEditingEditText()?.let { editText ->
+            activeEditingEditText?.let { editText ->
                 val selEnd = editText.selectionEnd
                 val cursor = if (selEnd >= 0) selEnd else 0
                 editText.setSelection(cursor)
@@ -2135,7 +2136,7 @@ class ClipboardHistoryView(
 
     internal fun onEditFieldSelectionChanged(end: Int) {
         // A negative end means there is no selection and is ignored.
-        if (isEditing() && end >= 0) editingCursorPosition = end
+        if (isEditing && end >= 0) editingCursorPosition = end
     }
 
 
@@ -2145,7 +2146,7 @@ class ClipboardHistoryView(
      * the anchor still 3.
      */
     private fun moveSelectionHead(computeTarget: (EditText, String, Int, Int, Int) -> LineEndTarget?) {
-        val editText = getActiveEditingEditText() ?: return
+        val editText = activeEditingEditText ?: return
         val text = editText.text?.toString() ?: return
         val rawStart = editText.selectionStart
         val rawEnd = editText.selectionEnd
@@ -2239,7 +2240,7 @@ class ClipboardHistoryView(
     private fun <T> runBulk(action: () -> Result<T>, onDone: (Result<T>) -> Unit) {
         // Ignored while editing or while a bulk action runs. A pending deletion is committed first
         // so it is not left open across the bulk change.
-        if (bulkRunning || isEditing()) return
+        if (bulkRunning || isEditing) return
         commitPendingDeletion(PendingDeletion.Reason.BULK_ACTION)
         val holder = selectionHolder
         if (!holder.running) {
@@ -2297,7 +2298,7 @@ class ClipboardHistoryView(
         // The clash result only clears the error while the same row is still being edited.
         if (editingRowId != exceptId) return
         shortcutErrorRes = null
-        val dialog = getActiveEditingEditText()?.parent as? View
+        val dialog = activeEditingEditText?.parent as? View
         val container = dialog?.parent as? View
         if (container != null) renderShortcutFeedback(container, C_2.y(editingInProgressText ?: ""))
     }
@@ -2305,7 +2306,7 @@ class ClipboardHistoryView(
 
     internal fun rejectShortcut(reason: Int) {
         shortcutErrorRes = reason
-        val dialog = getActiveEditingEditText()?.parent as? View
+        val dialog = activeEditingEditText?.parent as? View
         val container = dialog?.parent as? View
         if (container != null) renderShortcutFeedback(container, C_2.y(editingInProgressText ?: ""))
         vibrateClipboard(this, HapticType.BACKSPACE_DRAG_CANCEL)
@@ -2457,7 +2458,7 @@ class ClipboardHistoryView(
         replacement: String,
         source: EditHistory.EditSource,
     ) {
-        val editText = getActiveEditingEditText() ?: return
+        val editText = activeEditingEditText ?: return
         val before = editSnapshotOf(editText)
         val text = editText.text.toString()
         val rawStart = editText.selectionStart
@@ -2491,7 +2492,7 @@ class ClipboardHistoryView(
 
 
     private fun restoreEditStep(step: (EditHistory.EditSnapshot) -> EditHistory.EditSnapshot?) {
-        val editText = getActiveEditingEditText() ?: return
+        val editText = activeEditingEditText ?: return
         // A null step means there is nothing to restore. The restore itself is not recorded in the
         // edit history.
         val target = step(editSnapshotOf(editText)) ?: return
@@ -2664,7 +2665,7 @@ class ClipboardHistoryView(
 
 
     private fun startInlineEdit(entry: ClipboardEntry, editingShortcut: Boolean) {
-        if (entry.isNotPlainText()) return
+        if (entry.isNotPlainText) return
         if (editingShortcut && !canEditShortcut(entry)) return
         commitPendingDeletion(PendingDeletion.Reason.EDIT)
         onEditModeEntered?.invoke()
@@ -2748,7 +2749,7 @@ class ClipboardHistoryView(
         return currentTab == ClipboardTab.PINNED &&
                 loadedTab == currentTab &&
                 !entry.flagged &&
-                !entry.isNotPlainText()
+                !entry.isNotPlainText
     }
 
 
@@ -2778,7 +2779,7 @@ class ClipboardHistoryView(
         // cleared before resuming, so it resumes only once.
         if (!dataReady) return
         val currentTab = this.currentTab
-        if (pendingDraft.tab != currentTab || isEditing()) return
+        if (pendingDraft.tab != currentTab || isEditing) return
         this.pendingDraft = null
         val history = this.history
         val rowId = pendingDraft.rowId
@@ -2786,7 +2787,7 @@ class ClipboardHistoryView(
         // Match by row id first, then by the original text.
         val byRowId = if (rowId > 0L) history.firstOrNull { it.duration == rowId } else null
         val entry = (byRowId ?: history.firstOrNull { it.name == originalText })
-            ?.takeUnless { it.isNotPlainText() }
+            ?.takeUnless { it.isNotPlainText }
         // With no editable match left, the edit is ended rather than attached to the wrong row.
         if (entry == null) {
             service?.beginEdit(null, 0L)
@@ -3925,7 +3926,7 @@ class ClipboardHistoryView(
 
     override fun onWindowVisibilityChanged(visibility: Int) {
         if (visibility == VISIBLE) {
-            if (!isEditing()) loadDataAsync()
+            if (!isEditing) loadDataAsync()
         } else {
             cancelConceptRecallWork()
             invalidateConceptRecall(false)
@@ -3936,7 +3937,7 @@ class ClipboardHistoryView(
     override fun on_clipboard_history_change() {
         invalidateConceptRecall(false)
         // While editing, the list is not reloaded under the open editor.
-        if (isEditing()) return
+        if (isEditing) return
         // A null scope means the view is detached, so no load is started.
         if (viewScope != null) {
             loadDataAsync()
@@ -3952,13 +3953,13 @@ class ClipboardHistoryView(
         val pane = generateSequence(parent) { it.parent }.filterIsInstance<ClipboardPaneLayout>().firstOrNull()
         if (pane == null) {
             // Without a pane, the tab is not switched during editing or selection.
-            if (!isEditing() && !isSelecting()) setTab(tab)
+            if (!isEditing && !isSelecting) setTab(tab)
             return
         }
         val buttonId = when (tab) {
             KeyboardTab.HISTORY -> R.id.button_tab_history
             KeyboardTab.PINNED -> R.id.button_tab_package
-            KeyboardTab.TODO -> R.id.button_tab_todo
+            KeyboardTab.TODOS -> R.id.button_tab_todo
         }
         // Clicking the pane's button lets the pane update its own tab state; a hidden or disabled
         // button does nothing.
@@ -3978,7 +3979,7 @@ class ClipboardHistoryView(
 
 
     fun jumpEditToDocumentEdge(toEnd: Boolean, extendSelection: Boolean) {
-        val edit = getActiveEditingEditText() ?: return
+        val edit = activeEditingEditText ?: return
         if (extendSelection) {
             val text = edit.text?.toString() ?: return
             val start = edit.selectionStart
@@ -4028,7 +4029,7 @@ class ClipboardHistoryView(
 
 
     fun matchingCoverage(): SelectionState2.Coverage {
-        val holder = getSelection() ?: return SelectionState2.Coverage.NONE
+        val holder = selection ?: return SelectionState2.Coverage.NONE
         var selected = 0
         var total = 0
         for (entry in filteredHistory) {
@@ -4098,7 +4099,7 @@ class ClipboardHistoryView(
                 // reloaded below.
                 KeyboardTab.HISTORY -> null
                 KeyboardTab.PINNED -> "pinned_entries"
-                KeyboardTab.TODO -> "todo_entries"
+                KeyboardTab.TODOS -> "todo_entries"
             }
 
             val moved = table != null && try {
@@ -4182,7 +4183,7 @@ class ClipboardHistoryView(
 
     /** Apply a [TextNavigator.Command]; true if it produced a new selection. */
     fun navigateEditText(command: TextNavigator.Command): Boolean {
-        val edit = getActiveEditingEditText() ?: return false
+        val edit = activeEditingEditText ?: return false
         val snap = editSnapshotOf(edit)
         val text = snap.text
         val anchor = min(snap.selectionStart, snap.selectionEnd).coerceIn(0, text.length)
@@ -4270,9 +4271,9 @@ class ClipboardHistoryView(
         // wins.
         val position = filteredHistory.indexOfFirst { it.duration == entry.duration }
         val target = when (action) {
-            ReorderPolicy.MoveAction.MOVE_UP -> position - 1
-            ReorderPolicy.MoveAction.MOVE_DOWN -> position + 1
-            ReorderPolicy.MoveAction.MOVE_TO_TOP -> 0
+            ReorderPolicy.MoveAction.UP -> position - 1
+            ReorderPolicy.MoveAction.DOWN -> position + 1
+            ReorderPolicy.MoveAction.TOP -> 0
         }
         if (!moveEntryTo(entry, target)) return false
         val newPosition = filteredHistory.indexOfFirst { it.duration == entry.duration }
@@ -4495,14 +4496,14 @@ class ClipboardHistoryView(
         if (movableEntry != null) {
             for (action in moveActionsFor(movableEntry)) {
                 val actionId = when (action) {
-                    ReorderPolicy.MoveAction.MOVE_UP -> 2131296419
-                    ReorderPolicy.MoveAction.MOVE_DOWN -> 2131296417
-                    ReorderPolicy.MoveAction.MOVE_TO_TOP -> 2131296418
+                    ReorderPolicy.MoveAction.UP -> 2131296419
+                    ReorderPolicy.MoveAction.DOWN -> 2131296417
+                    ReorderPolicy.MoveAction.TOP -> 2131296418
                 }
                 val label = when (action) {
-                    ReorderPolicy.MoveAction.MOVE_UP -> 2131821115
-                    ReorderPolicy.MoveAction.MOVE_DOWN -> 2131821113
-                    ReorderPolicy.MoveAction.MOVE_TO_TOP -> 2131821114
+                    ReorderPolicy.MoveAction.UP -> 2131821115
+                    ReorderPolicy.MoveAction.DOWN -> 2131821113
+                    ReorderPolicy.MoveAction.TOP -> 2131821114
                 }
                 add(Pair(actionId, label))
             }
@@ -4748,7 +4749,7 @@ class ClipboardHistoryView(
             val tab = currentTab
             // Reuse a held selection only when it belongs to this tab.
             if (holder.current?.takeIf { it.tab == tab } == null) {
-                holder.current = SelectionState(tab)
+                holder.current = SelectionState2(tab)
             }
             // Expanded rows collapse when selection starts.
             expandedStates.clear()
@@ -5027,7 +5028,7 @@ class ClipboardHistoryView(
 
             val editingAny = isEditingEntry(entry)
 
-            val selectionState = getSelection()
+            val selectionState = selection
             // Expansion is ignored in selection mode even if the entry was expanded earlier.
             val expanded = selectionState == null && expandedStates[entry.timestamp] == true
             val previewResult = TextPreview.preview(text, expanded)
@@ -5184,7 +5185,7 @@ class ClipboardHistoryView(
                 it.textMenuHandler = null
             }
 
-            val isImage = entry.isNotPlainText()
+            val isImage = entry.isNotPlainText
 
             val subtitle = entry.subtitle
             val previewText = previewResult.text
@@ -5300,7 +5301,7 @@ class ClipboardHistoryView(
 
             // The badge is hidden in selection mode. It is offered as editable only when the entry
             // has no shortcut key yet and canEditShortcut allows it.
-            val badgeShortcut = if (getSelection() == null && supportsShortcut(entry)) entry else null
+            val badgeShortcut = if (selection == null && supportsShortcut(entry)) entry else null
             val snippetKey = badgeShortcut?.let { shortcutKeyOf(it.snippetTag) }
             bindSnippetBadge(
                 clipboardTextView,
@@ -5310,7 +5311,7 @@ class ClipboardHistoryView(
             )
             // Selection mode returns early, with footers hidden and no delete or move
             // accessibility actions.
-            if (getSelection() != null) {
+            if (selection != null) {
                 bindSelectionRow(view, entry, clipboardTextView, selectionCheckbox, thumbnailContainer)
                 bindDeleteAccessibilityAction(clipboardTextView, null)
                 todoDragHandle?.visibility = View.GONE
@@ -5333,20 +5334,20 @@ class ClipboardHistoryView(
             } else {
                 // Collapsed rows show two lines for non-plain entries and one line for plain text,
                 // ending in an ellipsis.
-                clipboardTextView.maxLines = if (entry.isNotPlainText()) 2 else 1
+                clipboardTextView.maxLines = if (entry.isNotPlainText) 2 else 1
                 clipboardTextView.ellipsize = TextUtils.TruncateAt.END
             }
 
             // The expand icon appears only when there is more to show: text with line breaks, or a
             // non-plain entry.
-            if (hasNewlines || entry.isNotPlainText()) {
+            if (hasNewlines || entry.isNotPlainText) {
                 expandIcon.visibility = View.VISIBLE
                 expandIcon.rotation = if (expanded) 180f else 0f
             } else {
                 expandIcon.visibility = View.GONE
             }
 
-            editToggle.visibility = if (!entry.isNotPlainText()) {
+            editToggle.visibility = if (!entry.isNotPlainText) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -5356,13 +5357,13 @@ class ClipboardHistoryView(
             }
             // While any entry is being edited, every other row's edit toggle is dimmed and
             // disabled, so only one edit runs at a time.
-            val editing = isEditing()
+            val editing = isEditing
             editToggle.isEnabled = !editing
             editToggle.isClickable = !editing
             editToggle.alpha = if (editing) 0.3f else 1f
             expandedInfo.visibility = if (expanded && !editingAny) View.VISIBLE else View.GONE
 
-            if (entry.isNotPlainText()) {
+            if (entry.isNotPlainText) {
                 imageActionRow.visibility = if (expanded) View.VISIBLE else View.GONE
                 deleteButton.setOnClickListener {
                     deleteEntry(position)
@@ -5557,6 +5558,9 @@ class ClipboardHistoryView(
             ellipsize = TextUtils.TruncateAt.END
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
+
+        /** The label under its other name: the snippet badge. */
+        val badge: TextView get() = pin
 
         init {
             // Converts dp to pixels. At density 2.0 this gives 12px across and 4px down.

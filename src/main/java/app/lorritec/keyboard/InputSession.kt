@@ -116,6 +116,8 @@ class InputSession(
      */
     fun pick(word: String): Boolean {
         val conn = service.currentInputConnection ?: return false
+        // Vietnamese composing fills the strip itself
+        if (config.isVietlishActive()) return false
         val correction = lastCorrection
         if (correction != null && word == correction.typed) {
             val before = conn.getTextBeforeCursor(correction.corrected.length + 1, 0)?.toString()

@@ -46,9 +46,19 @@ class LorriTecService : InputMethodService() {
         val prefs = DirectBootAwarePreferences.get_shared_preferences(this)
         Config.initGlobalConfig(prefs, resources, keyHandler, false)
         config = Config.globalConfig()
+        // Debug mode is switched by the broadcast app.lorritec.keyboard.SET_DEBUG_MODE
+        debugLog = DebugLogBroadcaster(this, packageName)
+        val filter = android.content.IntentFilter("app.lorritec.keyboard.SET_DEBUG_MODE")
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(debugModeReceiver, filter, RECEIVER_EXPORTED)
+        else registerReceiver(debugModeReceiver, filter)
     }
 
+    /** The debug log, and the receiver that switches it on and off. */
+    lateinit var debugLog: DebugLogBroadcaster
+    private val debugModeReceiver by lazy { DebugModeReceiver(debugLog) }
+
     override fun onDestroy() {
+        unregisterReceiver(debugModeReceiver)
         if (_instance === this) _instance = null
         super.onDestroy()
     }
@@ -56,7 +66,7 @@ class LorriTecService : InputMethodService() {
     override fun onCreateInputView(): View {
         val view = KeyboardView(this)
         view.candidateView.onPick = { word ->
-            currentInputConnection?.commitText("$word ", 1)
+            if (!keyHandler.pickVietnamese(word)) currentInputConnection?.commitText("$word ", 1)
             view.candidateView.setSuggestions(emptyList())
         }
         inputSession.attach(view.candidateView)
@@ -232,6 +242,12 @@ class LorriTecService : InputMethodService() {
 
         @JvmStatic
         fun inputConnectionOf(service: LorriTecService): InputConnection? = service.currentInputConnection
+
+        /** The running keyboard reads its settings again and redraws, after the settings screen wrote one. */
+        @JvmStatic
+        fun refresh() {
+            _instance?.run { config.refresh(resources, config.foldable_unfolded); if (inputView != null) showCurrentLayout() }
+        }
 
         /** Sends a keyboard event to the running service. */
         @JvmStatic
