@@ -45,6 +45,29 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
         val cutoff: Int,
     )
 
+    /**
+     * A word of the lexicon as the ranker's vocabulary: its frequency on a 0..255 scale (log
+     * frequency 10 is 255), its plain-letter spelling when that differs, and whether it is ASCII.
+     */
+    class Word(@JvmField val word: String, @JvmField val frequency: Int, @JvmField val alternate: String?, @JvmField val ascii: Boolean)
+
+    /** The lexicon's words as a vocabulary. */
+    inner class Lexicon {
+        /** Every word with [withEnglish], else the Vietnamese ones; most frequent first. */
+        fun words(withEnglish: Boolean): K3.f_2<Word> {
+            val out = K3.f_2<Word>()
+            for (e in entries.values.sortedByDescending { it.logFreq }) {
+                if (!withEnglish && e.language == Language.EN) continue
+                val plain = lookupKey(e.word)
+                out.add(Word(e.word, (e.logFreq * 25.5f).toInt().coerceIn(0, 255), plain.takeIf { it != e.word }, e.word.all { it.code < 128 }))
+            }
+            return out
+        }
+    }
+
+    @JvmField
+    val lexicon = Lexicon()
+
     /** A prior score of a word in a language, added to its fused score. */
     fun interface LanguagePrior {
         fun score(surface: String, language: Language): Float

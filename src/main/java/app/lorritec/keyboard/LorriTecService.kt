@@ -26,6 +26,16 @@ class LorriTecService : InputMethodService() {
     /** The pane shown instead of the text layout, or null for the text layout. */
     private var specialLayout: KeyboardData? = null
 
+    /** Suggestions, autocorrection and learning on the strip (issue 5). */
+    val inputSession: InputSession by lazy {
+        val contractions = ContractionManager(this)
+        contractions.loadTypingMappings(config.primary_language, config.active_secondary_language, true)
+        val coordinator = PredictionCoordinator(this, config)
+        coordinator.setContractionDemotions(contractions)
+        coordinator.initialize()
+        InputSession(this, config, WordComposer(), coordinator, contractions, coordinator.getWordPredictor())
+    }
+
     /** The key view, once the input view was made. */
     val keyboardView: Keyboard2View? get() = inputView?.getKeyboardView()
 
@@ -61,6 +71,7 @@ class LorriTecService : InputMethodService() {
             if (!keyHandler.pickVietnamese(word)) currentInputConnection?.commitText("$word ", 1)
             view.candidateView.setSuggestions(emptyList())
         }
+        inputSession.attach(view.candidateView)
         // What is copied while the keyboard shows goes into the clipboard history
         val history = ClipboardHistoryService.Companion.getInstance(this)
         view.addOnAttachStateChangeListener(ClipboardWindowListener(history,
@@ -73,6 +84,7 @@ class LorriTecService : InputMethodService() {
     override fun onStartInputView(info: EditorInfo, restarting: Boolean) {
         super.onStartInputView(info, restarting)
         refreshForField(info)
+        inputSession.startInput(info)
         if (inputView == null) setInputView(onCreateInputView())
         showCurrentLayout()
         updateShiftState()
