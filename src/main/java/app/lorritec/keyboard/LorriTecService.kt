@@ -65,13 +65,19 @@ class LorriTecService : InputMethodService() {
 
     override fun onCreateInputView(): View {
         val view = KeyboardView(this)
-        view.candidateView.onPick = { word ->
-            // Taking another word after a swipe replaces the swiped one
-            view.getKeyboardView().pickSwipeAlternative(word)?.let { currentInputConnection?.deleteSurroundingText(it.length + 1, 0) }
+        val commitPick: (String) -> Unit = { word ->
             if (!keyHandler.pickVietnamese(word)) currentInputConnection?.commitText("$word ", 1)
             view.candidateView.setSuggestions(emptyList())
         }
+        view.candidateView.onPick = commitPick
         inputSession.attach(view.candidateView)
+        val sessionPick = view.candidateView.onPick
+        view.candidateView.onPick = { word ->
+            // Taking another word after a swipe replaces the swiped one
+            val swiped = view.getKeyboardView().pickSwipeAlternative(word)
+            if (swiped == null) sessionPick?.invoke(word)
+            else { currentInputConnection?.deleteSurroundingText(swiped.length + 1, 0); commitPick(word) }
+        }
         // What is copied while the keyboard shows goes into the clipboard history
         val history = ClipboardHistoryService.Companion.getInstance(this)
         view.addOnAttachStateChangeListener(ClipboardWindowListener(history,
