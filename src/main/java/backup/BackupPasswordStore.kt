@@ -19,6 +19,29 @@ class BackupPasswordStore {
         passphrase = value?.copyOf()
     }
 
+    /** Exports are encrypted while a passphrase is set. */
+    fun isEncryptionEnabled(): Boolean = passphrase != null
+
+    fun currentTier(): PasswordTier = tier()
+
+    /** Sets [new] when [current] matches the passphrase set (null when there is none). */
+    fun setPassword(current: CharArray?, new: CharArray): Boolean {
+        if (!matches(current)) return false
+        remember(new)
+        return true
+    }
+
+    fun removePassword(current: CharArray): Boolean {
+        if (passphrase == null || !matches(current)) return false
+        remember(null)
+        return true
+    }
+
+    private fun matches(given: CharArray?): Boolean {
+        val p = passphrase ?: return true
+        return given != null && java.security.MessageDigest.isEqual(String(p).toByteArray(), String(given).toByteArray())
+    }
+
     fun tier(): PasswordTier {
         val p = passphrase ?: return PasswordTier.NONE
         val kinds = listOf<(Char) -> Boolean>(Char::isLowerCase, Char::isUpperCase, Char::isDigit, { c: Char -> !c.isLetterOrDigit() })

@@ -74,6 +74,7 @@ fun ThirdGroupCards(activity: SettingsActivity) {
 /** More. */
 @Composable
 fun FourthGroupCards(activity: SettingsActivity) {
+  settings.BackupSection(activity)
 }
 
 @Composable

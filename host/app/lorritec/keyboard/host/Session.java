@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
  * One user's session in the host: an edit field with the keyboard service bound to it, and the screen that is open.
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...),
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
- * click TEXT, enter TEXT (into the screen's first text field), show, quit. After each the host prints the field's
+ * click TEXT, enter TEXT (into the screen's first text field), pick PATH (the file a picker answers), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +62,7 @@ public final class Session {
                     case "open": open(arg); break;
                     case "click": click(arg); break;
                     case "enter": enter(arg); break;
+                    case "pick": pick(arg); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -192,6 +193,24 @@ public final class Session {
         }
         ((EditText) v).setText(text);
         idle();
+    }
+
+    /** Answers the file picker the screen started last with the file at PATH (the system's picker stands in). */
+    private void pick(String path) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(activity);
+        android.content.Intent request = shadow.peekNextStartedActivityForResult() == null ? null
+                : shadow.getNextStartedActivityForResult().intent;
+        if (request == null) {
+            System.out.println("no file picker is open");
+            return;
+        }
+        shadow.receiveResult(request, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(path))));
+        // The file work runs off the main thread and reports back on it.
+        for (int i = 0; i < 40; i++) {
+            idle();
+            Thread.sleep(25);
+        }
     }
 
     private View root() {

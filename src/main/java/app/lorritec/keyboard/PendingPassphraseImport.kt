@@ -8,4 +8,9 @@ import android.net.Uri
 data class PendingPassphraseImport(
   val kind: PassphraseImportKind,
   val uri: Uri,
-)
+) {
+  companion object {
+    /** A full backup that waits for its passphrase; a retry follows a wrong one. */
+    fun FullBackup(uri: Uri, retryingWrongPassword: Boolean) = PendingPassphraseImport(PassphraseImportKind.FULL_BACKUP, uri)
+  }
+}

@@ -1,5 +1,8 @@
 package app.lorritec.keyboard
 
+import app.settings.backup.exportFullBackup
+import app.settings.backup.importFullBackup
+import backup.BackupPasswordStore
 import android.Manifest
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -100,6 +103,15 @@ class SettingsActivity : ComponentActivity() {
     fun backupRestoreManager(): BackupRestoreManager = backupRestoreManager
 
     fun backupManager(): BackupRestoreManager = backupRestoreManager
+
+    /** The passphrase that encrypts full backups. */
+    fun backupPasswords(): BackupPasswordStore = backupRestoreManager.passwordStore
+
+    /** Backups are encrypted once a passphrase is set. */
+    fun backupSettings(): BackupPasswordStore = backupRestoreManager.passwordStore
+
+    /** Whether the next export leaves encryption off (the user opted out for it). */
+    val handleAllBackups: P.c0_2<Boolean> get() = plaintextExportState
 
     /** The preferences, with the clipboard ones held as states. */
     private val clipboardPreferences = ClipboardPreferences()
@@ -974,8 +986,9 @@ class SettingsActivity : ComponentActivity() {
                     startActivityForResult(intent, requestCode)
                 }
                 else -> {
+                    val spec = input as? j2.FileSpec
                     val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
-                        .setType("*/*").putExtra(Intent.EXTRA_TITLE, input.toString())
+                        .setType(spec?.mimeType ?: "*/*").putExtra(Intent.EXTRA_TITLE, spec?.title ?: input.toString())
                     startActivityForResult(intent, requestCode)
                 }
             }
@@ -995,8 +1008,8 @@ class SettingsActivity : ComponentActivity() {
     private fun launcher(kind: Int, onResult: (Any?) -> Unit = {}): Launcher =
         Launcher(0x5E00 + launchers.size, kind, onResult).also { launchers.add(it) }
 
-    @JvmField val fullBackupExportLauncher = launcher(CREATE)
-    @JvmField val fullBackupImportLauncher = launcher(OPEN)
+    @JvmField val fullBackupExportLauncher = launcher(CREATE) { if (it is Uri) exportFullBackup(it) }
+    @JvmField val fullBackupImportLauncher = launcher(OPEN) { if (it is Uri) importFullBackup(it, null) }
     @JvmField val jsonImportLauncher = launcher(OPEN)
     @JvmField val filePickerLauncher = launcher(OPEN)
     @JvmField val documentPickerLauncher = launcher(OPEN)
@@ -1063,7 +1076,7 @@ class SettingsActivity : ComponentActivity() {
     fun refreshFocus() = reloadPreferences()
 
     fun refreshBackupState() {
-        backupPasswordSet.value = prefs.contains("backup_passphrase_ciphertext")
+        backupPasswordSet.value = prefs.contains("backup_passphrase_ciphertext") || backupPasswords().isEncryptionEnabled()
     }
 
     /** Shows which custom clipboard rules file is in use. */

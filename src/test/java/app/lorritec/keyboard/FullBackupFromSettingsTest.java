@@ -1,0 +1,69 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import app.settings.backup.SettingsBackupHandlersKt;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class FullBackupFromSettingsTest {
+    @Test
+    public void passphraseBackupExportsAndImportsBackOnAResetApp() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SharedPreferences prefs = settings.sharedPreferences();
+        prefs.edit().putString("swipe_engine_mode", "neural").commit();
+        assertTrue(settings.backupPasswords().setPassword(null, "correct horse".toCharArray()));
+        File file = new File(settings.getCacheDir(), "full.zip.ckenc");
+
+        // The picker that the export opens answers with a file.
+        settings.fullBackupExportLauncher.launch(SettingsBackupHandlersKt.backupFileSpec(settings, "full.zip", "application/zip"));
+        ShadowActivity shadow = Shadows.shadowOf(settings);
+        Intent request = shadow.getNextStartedActivityForResult().intent;
+        assertEquals("full.zip.ckenc", request.getStringExtra(Intent.EXTRA_TITLE));
+        shadow.receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        await(() -> Boolean.TRUE.equals(settings.uiState().showDialog.getValue()));
+        assertTrue(file.length() > 0);
+
+        // A reset app asks for the passphrase, refuses a wrong one and restores with the right one.
+        prefs.edit().clear().commit();
+        SettingsActivity fresh = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        fresh.fullBackupImportLauncher.launch(null);
+        ShadowActivity freshShadow = Shadows.shadowOf(fresh);
+        freshShadow.receiveResult(freshShadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+        await(() -> fresh.uiState().selection.getValue() != null);
+        fresh.backupManager().setImportPassphraseOverride("wrong horse".toCharArray());
+        SettingsBackupHandlersKt.importFullBackup(fresh, Uri.fromFile(file), "wrong horse".toCharArray());
+        await(() -> fresh.uiState().pendingAction.getValue() != null);
+        assertEquals(fresh.getString(R.string.settings_encrypted_backup_prompt_incorrect_password), fresh.uiState().pendingAction.getValue());
+        assertFalse(prefs.contains("swipe_engine_mode"));
+
+        fresh.backupManager().setImportPassphraseOverride("correct horse".toCharArray());
+        SettingsBackupHandlersKt.importFullBackup(fresh, Uri.fromFile(file), "correct horse".toCharArray());
+        await(() -> prefs.contains("swipe_engine_mode") && Boolean.TRUE.equals(fresh.uiState().showDialog.getValue()));
+        assertEquals("neural", prefs.getString("swipe_engine_mode", null));
+    }
+
+    /** The file work runs off the main thread and reports back on it. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
