@@ -53,6 +53,7 @@ class BackupRestoreManager(context: Context) {
         val sourceScreenHeight: Int = 0,
         val currentScreenWidth: Int = 0,
         val currentScreenHeight: Int = 0,
+        val dictionaryChanged: Boolean = false,
     )
 
     class ClipboardExportResult(val exportedCount: Int, val privateSkipped: Int)
@@ -122,6 +123,30 @@ class BackupRestoreManager(context: Context) {
     }
 
     fun importConfig(uri: Uri, prefs: SharedPreferences): ImportResult = applyConfig(JSONObject(String(read(uri))), prefs)
+
+    /** Reads a settings file and lists the preferences whose value it would change; nothing is applied. */
+    fun buildSettingsImportPlan(uri: Uri, prefs: SharedPreferences): j2.ImportPlan {
+        val json = JSONObject(String(read(uri)))
+        val values = json.optJSONObject("preferences") ?: throw IOException("No preferences section")
+        val current = configJson(prefs).getJSONObject("preferences")
+        val changes = LinkedHashMap<String, Any?>()
+        for (key in values.keys()) {
+            if (!current.has(key) || current.get(key).toString() != values.get(key).toString()) changes[key] = values.get(key)
+        }
+        val version = json.optJSONObject("metadata")?.optString("app_version", "unknown") ?: "unknown"
+        return j2.ImportPlan(version, changes, json.toString())
+    }
+
+    /** Applies a plan's settings but those in [excludedKeys]. */
+    fun applySettingsImportPlan(plan: j2.ImportPlan, excludedKeys: Set<String>, prefs: SharedPreferences): ImportResult {
+        val json = JSONObject(plan.json)
+        val values = json.getJSONObject("preferences")
+        for (key in excludedKeys) values.remove(key)
+        val result = applyConfig(json, prefs)
+        val dictionaryChanged = values.keys().asSequence().any { it.startsWith("custom_words_") || it.startsWith("disabled_words_") }
+        return ImportResult(result.importedCount, result.skippedCount, result.sourceVersion,
+            customWordsAdded = result.customWordsAdded, disabledWordsAdded = result.disabledWordsAdded, dictionaryChanged = dictionaryChanged)
+    }
 
     private fun configJson(prefs: SharedPreferences): JSONObject {
         val values = JSONObject()

@@ -1,6 +1,10 @@
 package app.lorritec.keyboard
 
+import app.settings.backup.exportConfig
+import app.settings.backup.exportDictionaries
 import app.settings.backup.exportFullBackup
+import app.settings.backup.importConfig
+import app.settings.backup.importDictionaries
 import app.settings.backup.importFullBackup
 import backup.BackupPasswordStore
 import android.Manifest
@@ -1010,13 +1014,15 @@ class SettingsActivity : ComponentActivity() {
 
     @JvmField val fullBackupExportLauncher = launcher(CREATE) { if (it is Uri) exportFullBackup(it) }
     @JvmField val fullBackupImportLauncher = launcher(OPEN) { if (it is Uri) importFullBackup(it, null) }
-    @JvmField val jsonImportLauncher = launcher(OPEN)
+    @JvmField val jsonImportLauncher = launcher(OPEN) { if (it is Uri) importConfig(it) }
     @JvmField val filePickerLauncher = launcher(OPEN)
     @JvmField val documentPickerLauncher = launcher(OPEN)
     @JvmField val archiveImportLauncher = launcher(OPEN)
     @JvmField val zipImportLauncher = launcher(OPEN)
     @JvmField val clipboardExportLauncher = launcher(CREATE)
-    @JvmField val configExportLauncher = launcher(CREATE)
+    @JvmField val configExportLauncher = launcher(CREATE) { if (it is Uri) exportConfig(it) }
+    @JvmField val dictionaryExportLauncher = launcher(CREATE) { if (it is Uri) exportDictionaries(it) }
+    @JvmField val dictionaryImportLauncher = launcher(OPEN) { if (it is Uri) importDictionaries(it) }
     @JvmField val clipboardArchiveExportLauncher = launcher(CREATE)
     @JvmField val perfStatsExportLauncher = launcher(CREATE)
     @JvmField val micPermissionLauncher = launcher(PERMISSION) { granted ->

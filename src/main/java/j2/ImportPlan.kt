@@ -1,0 +1,14 @@
+package j2
+
+/**
+ * What a settings import would change, read before anything is applied: the new value of each
+ * preference that differs from the current one, and the file's settings as read.
+ */
+class ImportPlan(
+    val sourceVersion: String,
+    val changes: Map<String, Any?>,
+    val json: String,
+) {
+    /** How many preferences the import would change. */
+    val importableCount: Int get() = changes.size
+}

@@ -1,0 +1,43 @@
+package app.lorritec.keyboard;
+
+import static app.lorritec.keyboard.SettingsJsonImportTest.await;
+import static app.lorritec.keyboard.SettingsJsonImportTest.pick;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import java.io.File;
+import java.util.concurrent.atomic.AtomicBoolean;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DictionaryImportTest {
+    @Test
+    public void exportedWordsImportBackAndTheKeyboardIsTold() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(settings);
+        prefs.edit().putString("custom_words_en", "{\"lorritec\":5}").commit();
+        File file = new File(settings.getCacheDir(), "words.json");
+        pick(settings, () -> settings.dictionaryExportLauncher.launch("words.json"), file);
+        await(() -> file.length() > 0);
+
+        prefs.edit().remove("custom_words_en").commit();
+        AtomicBoolean reloaded = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(settings).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reloaded.set(true);
+            }
+        }, new IntentFilter("app.lorritec.keyboard.ACTION_DICTIONARY_IMPORTED"));
+        pick(settings, () -> settings.dictionaryImportLauncher.launch(null), file);
+        await(reloaded::get);
+        assertTrue(prefs.getString("custom_words_en", "").contains("lorritec"));
+    }
+}

@@ -1,0 +1,62 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import j2.ImportPlan;
+import java.io.File;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJsonImportTest {
+    @Test
+    public void exportedSettingsImportBackThroughTheirPlan() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SharedPreferences prefs = settings.sharedPreferences();
+        prefs.edit().putInt("key_opacity", 64).putBoolean("autocorrect_enabled", false).commit();
+        File file = new File(settings.getCacheDir(), "config.json");
+        pick(settings, () -> settings.configExportLauncher.launch("config.json"), file);
+        await(() -> file.length() > 0);
+
+        prefs.edit().putInt("key_opacity", 30).putBoolean("autocorrect_enabled", true).commit();
+        pick(settings, () -> settings.jsonImportLauncher.launch(null), file);
+        await(() -> settings.settingsViewModel().pendingImport.getValue() != null);
+        ImportPlan plan = (ImportPlan) settings.settingsViewModel().pendingImport.getValue();
+        assertEquals(64, plan.getChanges().get("key_opacity"));
+        assertEquals(false, plan.getChanges().get("autocorrect_enabled"));
+
+        // The user keeps autocorrection and applies the rest.
+        app.settings.backup.SettingsFileJobsKt.applyPendingConfigImport(settings, Collections.singleton("autocorrect_enabled"));
+        await(() -> prefs.getInt("key_opacity", 0) == 64);
+        assertTrue(prefs.getBoolean("autocorrect_enabled", false));
+        assertEquals(64, settings.keyOpacity.getIntValue());
+    }
+
+    static void pick(SettingsActivity activity, Runnable launch, File file) {
+        launch.run();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The file work runs off the main thread and reports back on it. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
