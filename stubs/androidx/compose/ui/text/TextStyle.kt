@@ -49,9 +49,7 @@ data class TextStyle(
     val lineBreak: LineBreak = LineBreak.Unspecified,
     val hyphens: Hyphens = Hyphens.Unspecified,
     val textMotion: TextMotion? = null,
-) : E0.B_2() {
-    override fun toTextStyle(): TextStyle = this
-
+) : E0.B_2 {
     fun merge(other: TextStyle?): TextStyle {
         if (other == null || other == Default) return this
         return TextStyle(

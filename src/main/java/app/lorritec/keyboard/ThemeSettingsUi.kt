@@ -29,7 +29,7 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.regex.Pattern
 
-val sectionShape: G.e_2 get() = ThemeSettingsUi.sectionShape
+val sectionShape: G.e_2 = G.f_2.a(10f)
 
 // Backdrop images keyed by backdrop, keyboard background ARGB and true-black mode.
 val backdropBitmapCache: MutableMap<Triple<LookBackdrop, Int, Boolean>, colorspace.C_2> =

@@ -43,7 +43,7 @@ sealed class FontFamily {
     }
 }
 
-class SystemFontFamily internal constructor(val name: String) : FontFamily(), J0.v_2
+class SystemFontFamily internal constructor(val name: String) : FontFamily()
 
 @JvmInline
 value class FontStyle(val value: Int) {

@@ -44,8 +44,8 @@ public final class AppAppearance {
   }
 
   /** Whether the resolved mode renders dark under the context's configuration. */
-  public static boolean isDark(Context context) {
-    return INSTANCE.isDark(INSTANCE.resolve(context), context.getResources().getConfiguration());
+  public boolean isDark(Context context) {
+    return isDark(resolve(context), context.getResources().getConfiguration());
   }
 
   public boolean isDark(AppAppearanceMode mode, Configuration config) {

@@ -14,11 +14,6 @@ import app.lorritec.keyboard.LookSceneSetter;
 
 public final class AppAppearanceKt {
   /** Entry point for the effect that keeps the remembered mode in sync with the preference. */
-  /** The same effect under the name the look setter calls. */
-  public static P.D_2 observeAppAppearance(SharedPreferences prefs, c0_2 mode, P.E_2 $this$DisposableEffect) {
-    return observeMode(prefs, mode, $this$DisposableEffect);
-  }
-
   public static P.D_2 observeModeEffect(SharedPreferences prefs, c0_2 mode, P.E_2 $this$DisposableEffect) {
     return observeMode(prefs, mode, $this$DisposableEffect);
   }

@@ -22,16 +22,4 @@ data class LorriTecExtendedColors(
     val successContainer: Color,
     val onSuccessContainer: Color,
     val scrim: Color,
-) {
-    /** The compiled form's constructor: each colour as its packed value, then the default-arguments marker. */
-    constructor(
-        isDark: Boolean, canvas: Long, deck: Long, card: Long, sheet: Long, input: Long, hairline: Long,
-        brandVermilionFill: Long, brandVermilionInk: Long, success: Long, onSuccess: Long, successContainer: Long,
-        onSuccessContainer: Long, scrim: Long, marker: Any?,
-    ) : this(
-        isDark, Color(canvas.toULong()), Color(deck.toULong()), Color(card.toULong()), Color(sheet.toULong()),
-        Color(input.toULong()), Color(hairline.toULong()), Color(brandVermilionFill.toULong()),
-        Color(brandVermilionInk.toULong()), Color(success.toULong()), Color(onSuccess.toULong()),
-        Color(successContainer.toULong()), Color(onSuccessContainer.toULong()), Color(scrim.toULong()),
-    )
-}
+)

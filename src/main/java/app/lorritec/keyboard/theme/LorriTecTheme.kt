@@ -41,14 +41,3 @@ fun LorriTecTheme(
         )
     }
 }
-
-/** The same theme for compiled-form callers, which hand their content the composer and change flags. */
-fun LorriTecTheme(
-    darkTheme: Boolean,
-    dynamicColor: Boolean,
-    colorScheme: ColorScheme?,
-    content: Function2<P.i_2, Int, *>,
-    composer: P.i_2,
-    changed: Int,
-    default: Int,
-) = LorriTecTheme(darkTheme, dynamicColor, colorScheme) { content.invoke(composer, 0) }
