@@ -5,6 +5,10 @@ package J0
 import androidx.compose.ui.text.font.FontWeight
 
 object m_2 {
+    /** Normal */
+    @JvmField
+    val g: FontWeight = FontWeight.Normal
+
     /** Medium */
     @JvmField
     val h: FontWeight = FontWeight.Medium

@@ -60,7 +60,7 @@ object I5 {
             softWrap = if (given(12)) softWrap else true,
             maxLines = if (given(13)) maxLines else Int.MAX_VALUE,
             minLines = if (given(14)) minLines else 1,
-            style = if (given(16) && style != null) style as TextStyle else LocalTextStyle.current,
+            style = if (given(16) && style != null) style.toTextStyle() else LocalTextStyle.current,
         )
     }
 }

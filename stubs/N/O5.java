@@ -37,6 +37,11 @@ public class O5 extends androidx.compose.material3.Typography {
     /** labelSmall */
     public final TextStyle o;
 
+    /** Typography(displayLarge, ..., labelSmall) from styles that compiled-form code may have built by hand. */
+    public O5(E0.B_2 a, E0.B_2 b, E0.B_2 c, E0.B_2 d, E0.B_2 e, E0.B_2 f, E0.B_2 g, E0.B_2 h, E0.B_2 i, E0.B_2 j, E0.B_2 k, E0.B_2 l, E0.B_2 m, E0.B_2 n, E0.B_2 o) {
+        this(a.toTextStyle(), b.toTextStyle(), c.toTextStyle(), d.toTextStyle(), e.toTextStyle(), f.toTextStyle(), g.toTextStyle(), h.toTextStyle(), i.toTextStyle(), j.toTextStyle(), k.toTextStyle(), l.toTextStyle(), m.toTextStyle(), n.toTextStyle(), o.toTextStyle());
+    }
+
     public O5(TextStyle a, TextStyle b, TextStyle c, TextStyle d, TextStyle e, TextStyle f, TextStyle g, TextStyle h, TextStyle i, TextStyle j, TextStyle k, TextStyle l, TextStyle m, TextStyle n, TextStyle o) {
         super(a, b, c, d, e, f, g, h, i, j, k, l, m, n, o);
         this.a = a;

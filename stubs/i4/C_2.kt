@@ -1,12 +1,22 @@
 // Stand-in for Jetpack Compose's Resources_androidKt (androidx.compose.ui.res.resources) under its shortened
-// compiled-form name i4.C_2: u(composer) gives the Resources of the composition's LocalContext.
+// compiled-form name i4.C_2: u(composer) gives the Resources of the composition's LocalContext; m and l are the
+// sp sizes (TextUnitKt.getSp) as packed longs.
 package i4
 
 import android.content.res.Resources
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.sp
 
 object C_2 {
     /** resources() */
     @JvmStatic
     fun u(composer: androidx.compose.runtime.Composer): Resources = LocalContext.current.resources
+
+    /** n.sp as the packed TextUnit */
+    @JvmStatic
+    fun m(n: Int): Long = n.sp.packedValue
+
+    /** n.sp as the packed TextUnit */
+    @JvmStatic
+    fun l(n: Double): Long = n.sp.packedValue
 }

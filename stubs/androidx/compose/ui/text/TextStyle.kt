@@ -49,7 +49,9 @@ data class TextStyle(
     val lineBreak: LineBreak = LineBreak.Unspecified,
     val hyphens: Hyphens = Hyphens.Unspecified,
     val textMotion: TextMotion? = null,
-) : E0.B_2 {
+) : E0.B_2(null) {
+    override fun toTextStyle(): TextStyle = this
+
     fun merge(other: TextStyle?): TextStyle {
         if (other == null || other == Default) return this
         return TextStyle(

@@ -10,7 +10,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.rememberSaveable
 import app.lorritec.keyboard.theme.AppAppearance
-import app.lorritec.keyboard.theme.LorriTecAppTheme
+import app.lorritec.keyboard.theme.LorriTecAppThemeKt.LorriTecAppTheme
 import O2.ScreenScaffold
 
 /**
@@ -34,7 +34,7 @@ class LauncherActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        ScreenScaffold.configureWindow(this, AppAppearance.isDark(this))
+        ScreenScaffold.configureWindow(this, AppAppearance.INSTANCE.isDark(this))
 
         setContent {
             LorriTecAppTheme {

@@ -27,14 +27,13 @@ public final class LookSceneSetter implements Y3.l_2 {
                 // A null value throws on unboxing before either the state or the prefs change.
                 Boolean trueBlack = (Boolean) value;
                 boolean enabled = trueBlack;
-                G.e_2 shape = ThemeSettingsUi.sectionShape;
                 state.setValue(trueBlack);
                 // The state is updated first, then persisted asynchronously with apply.
                 prefs.edit().putBoolean("look_scene_true_black", enabled).apply();
                 return J3.o_2.a;
             }
             default:
-                return AppAppearanceKt.observeAppAppearance(prefs, state, (P.E_2) value);
+                return AppAppearanceKt.observeModeEffect(prefs, state, (P.E_2) value);
         }
     }
 }

@@ -33,7 +33,7 @@ class FontWeight(val weight: Int) : Comparable<FontWeight> {
 }
 
 @Immutable
-sealed class FontFamily {
+sealed class FontFamily : J0.v_2 {
     companion object {
         val Default: SystemFontFamily = SystemFontFamily("sans-serif")
         val SansSerif = SystemFontFamily("sans-serif")

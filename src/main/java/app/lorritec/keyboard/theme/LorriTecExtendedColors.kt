@@ -22,4 +22,13 @@ data class LorriTecExtendedColors(
     val successContainer: Color,
     val onSuccessContainer: Color,
     val scrim: Color,
-)
+) {
+    /** For Java callers: the colours as packed longs, in the same order (the last argument is unused). */
+    constructor(isDark: Boolean, canvas: Long, deck: Long, card: Long, sheet: Long, input: Long, hairline: Long,
+                brandVermilionFill: Long, brandVermilionInk: Long, success: Long, onSuccess: Long, successContainer: Long,
+                onSuccessContainer: Long, scrim: Long, unused: Any?) : this(isDark, Color(canvas.toULong()),
+        Color(deck.toULong()), Color(card.toULong()), Color(sheet.toULong()), Color(input.toULong()),
+        Color(hairline.toULong()), Color(brandVermilionFill.toULong()), Color(brandVermilionInk.toULong()),
+        Color(success.toULong()), Color(onSuccess.toULong()), Color(successContainer.toULong()),
+        Color(onSuccessContainer.toULong()), Color(scrim.toULong()))
+}

@@ -41,3 +41,14 @@ fun LorriTecTheme(
         )
     }
 }
+
+/** LorriTecTheme as compiled-form callers pass it: content as a composable lambda, then composer, changed and defaults. */
+fun LorriTecTheme(
+    darkTheme: Boolean,
+    dynamicColor: Boolean,
+    colorScheme: ColorScheme?,
+    content: Y3.p_2<in P.i_2, in Int, *>,
+    composer: P.i_2,
+    changed: Int,
+    defaults: Int,
+) = LorriTecTheme(darkTheme, dynamicColor || (defaults and 2) != 0, colorScheme) { content.invoke(composer, 0) }
