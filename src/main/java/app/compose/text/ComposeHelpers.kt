@@ -29,6 +29,12 @@ class ComposeHelpers : C3.p_2 {
             return i4.C_2.u(composer).getString(id)
         }
 
+        /** getString under the second name some compiled-form callers use. */
+        @JvmStatic
+        fun getString2(composer: androidx.compose.runtime.Composer, id: Int): String {
+            return i4.C_2.u(composer).getString(id)
+        }
+
         // Converts a long read as unsigned to a double.
         @JvmStatic
         fun unsignedToDouble(value: Long): Double =
@@ -45,6 +51,10 @@ class ComposeHelpers : C3.p_2 {
             // becomes bit1 AND bit2, so 4 gives 2 and 6 gives 6.
             return (value and 0xc9249249.toInt()) or ((highBits shr 1) or lowBits) or ((lowBits shl 1) and highBits)
         }
+
+        /** spreadBits under the name some compiled-form callers use. */
+        @JvmStatic
+        fun bitmaskIterator(value: Int): Int = spreadBits(value)
 
         // Full alpha up to 45, fading out until it reaches zero at 550.
         @JvmStatic
