@@ -5,7 +5,7 @@ package B;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.ui.Modifier;
 
-public interface y0_2 extends RowScope, layout.ContentScope, scopes.ContentScope, common.RowScope, common.ContentScope,
+public interface y0_2 extends RowScope, layout.ContentScope, layout.RowScope, scopes.ContentScope, common.RowScope, common.ContentScope,
         rowscope.RowContentScope {
     /** modifier.weight(weight, fill) */
     default androidx.compose.ui.e_2 a(androidx.compose.ui.e_2 modifier, float weight, boolean fill) {

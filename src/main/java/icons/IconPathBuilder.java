@@ -33,4 +33,14 @@ public final class IconPathBuilder {
         // strokeWidth.
         l0.d_2.a_2.a(builder, nodes, null, brush, strokeWidth, 1, 1, 15454);
     }
+
+    /** addFillPath under the name other callers use. */
+    public final void fillPath(String svgPath) {
+        addFillPath(svgPath);
+    }
+
+    /** addStrokePath under the name other callers use. */
+    public final void strokePath(String svgPath, float strokeWidth) {
+        addStrokePath(svgPath, strokeWidth);
+    }
 }

@@ -22,7 +22,7 @@ abstract class Brush {
 }
 
 class Gradient(val colors: List<Color>) : Brush()
-class SolidColor(val value: Color) : Brush()
+open class SolidColor(val value: Color) : Brush()
 
 class Shadow(val color: Color = Color(0xFF000000), val offset: Offset = Offset.Zero, val blurRadius: Float = 0f) {
     companion object {

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.unit.Dp
 
 @Immutable
-class ImageVector internal constructor(
+open class ImageVector internal constructor(
     val name: String,
     val defaultWidth: Dp,
     val defaultHeight: Dp,
@@ -49,13 +49,14 @@ class ImageVector internal constructor(
 
         fun clearGroup(): Builder = this
 
-        fun build(): ImageVector = ImageVector(name, defaultWidth, defaultHeight, viewportWidth, viewportHeight, autoMirror)
+        // Every vector is built as l0.d_2, the compiled-form name, so one object serves every name of ImageVector.
+        fun build(): ImageVector = l0.d_2(name, defaultWidth, defaultHeight, viewportWidth, viewportHeight, autoMirror)
     }
 
     companion object
 }
 
-sealed class PathNode {
+sealed class PathNode : app.style.g_2 {
     class MoveTo(val x: Float, val y: Float) : PathNode()
     class LineTo(val x: Float, val y: Float) : PathNode()
     class Close : PathNode()
@@ -102,4 +103,39 @@ inline fun ImageVector.Builder.group(name: String = "", block: ImageVector.Build
     addGroup(name)
     block()
     return clearGroup()
+}
+
+/**
+ * The nodes of an SVG path string (real Compose's addPathNodes / PathParser). Only end points are kept: curves and
+ * arcs become a line to their end point, since nothing is drawn.
+ */
+fun addPathNodes(pathStr: String): List<PathNode> {
+    val nodes = ArrayList<PathNode>()
+    val tokens = Regex("[A-Za-z]|-?(?:\\d+\\.?\\d*|\\.\\d+)(?:[eE][-+]?\\d+)?").findAll(pathStr).map { it.value }.toList()
+    var i = 0
+    var cmd = 'M'
+    var x = 0f
+    var y = 0f
+    var startX = 0f
+    var startY = 0f
+    fun num() = tokens[i++].toFloat()
+    while (i < tokens.size) {
+        if (tokens[i][0].isLetter()) cmd = tokens[i++][0]
+        val rel = cmd.isLowerCase()
+        val bx = if (rel) x else 0f
+        val by = if (rel) y else 0f
+        when (cmd.uppercaseChar()) {
+            'Z' -> { nodes.add(PathNode.Close()); x = startX; y = startY; continue }
+            'M' -> { x = bx + num(); y = by + num(); startX = x; startY = y; nodes.add(PathNode.MoveTo(x, y)); cmd = if (rel) 'l' else 'L'; continue }
+            'H' -> x = bx + num()
+            'V' -> y = by + num()
+            'L', 'T' -> { x = bx + num(); y = by + num() }
+            'S', 'Q' -> { i += 2; x = bx + num(); y = by + num() }
+            'C' -> { i += 4; x = bx + num(); y = by + num() }
+            'A' -> { i += 5; x = bx + num(); y = by + num() }
+            else -> { i++; continue }
+        }
+        nodes.add(PathNode.LineTo(x, y))
+    }
+    return nodes
 }

@@ -1,0 +1,16 @@
+// Stand-in for Jetpack Compose's ImageVector (androidx.compose.ui.graphics.vector.ImageVector) under its renamed
+// compiled-form name app.style.VectorHelpers: its Builder as VectorHelpers.VectorBuilder, the builder l0.d_2.a_2.
+package app.style;
+
+public final class VectorHelpers {
+    private VectorHelpers() {
+    }
+
+    public static class VectorBuilder extends l0.d_2.a_2 {
+        public VectorBuilder(String name, float defaultWidth, float defaultHeight, float viewportWidth,
+                float viewportHeight, long tintColor, int tintBlendMode, boolean autoMirror, int mask) {
+            super(name, defaultWidth, defaultHeight, viewportWidth, viewportHeight, tintColor, tintBlendMode, autoMirror,
+                    mask);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Jetpack Compose's PathParser (androidx.compose.ui.graphics.vector.addPathNodes) under its renamed
+// compiled-form names app.style.l_2 (a) and app.style.PathParser (parse): the path's nodes, as l0.l_2 gives them.
+package app.style
+
+object l_2 {
+    @JvmStatic
+    fun a(pathData: String): List<g_2> = l0.l_2.a(pathData)
+}
+
+object PathParser {
+    @JvmStatic
+    fun parse(pathData: String): List<g_2> = l0.l_2.a(pathData)
+}

@@ -1,0 +1,10 @@
+// Stand-in for Jetpack Compose ui-graphics' Color companion (androidx.compose.ui.graphics.Color.Companion) under its
+// renamed compiled-form name colorspace.s_2: b is Color.Black as a packed colour.
+package colorspace;
+
+public final class s_2 {
+    public static final long b = ColorKt.Color(0xFF000000L);
+
+    private s_2() {
+    }
+}
