@@ -1,0 +1,40 @@
+package O2
+
+import android.app.Activity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScopeInstance
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+
+/**
+ * The app's screen frame under the name the compiled-form screens call: d sets up the window (ScreenScaffold), a
+ * lays out a top bar (back button, title, actions) above the screen's content.
+ */
+object i_2 {
+    @JvmStatic
+    fun d(activity: Activity, isDark: Boolean) = ScreenScaffold.configureWindow(activity, isDark)
+
+    /** a(modifier, title, onBack, actions, rootTag, unused, content, composer, changed, defaults): bit 0 of defaults leaves the modifier out. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun a(modifier: androidx.compose.ui.e_2?, title: String, onBack: Function0<*>?, actions: Function3<*, *, *, *>?,
+          rootTag: String, unused: Boolean, content: Function3<*, *, *, *>, composer: P.i_2, changed: Int, defaults: Int) {
+        val base = if (defaults and 1 == 0 && modifier != null) modifier as Modifier else Modifier
+        Column(base.fillMaxSize().testTag(rootTag)) {
+            Row {
+                if (onBack != null) IconButton(onClick = { onBack.invoke() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) }
+                Text(title)
+                (actions as Function3<Any?, Any?, Any?, Any?>?)?.invoke(RowScopeInstance, composer, 0)
+            }
+            (content as Function3<Any?, Any?, Any?, Any?>).invoke(ColumnScopeInstance, composer, 0)
+        }
+    }
+}

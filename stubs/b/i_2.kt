@@ -1,0 +1,7 @@
+// Stand-in for androidx.activity's ComponentActivity (androidx.activity.ComponentActivity) under its shortened
+// compiled-form name b.i_2: the real-name stand-in, so a screen that extends it is a ComponentActivity.
+package b
+
+import androidx.activity.ComponentActivity
+
+open class i_2 : ComponentActivity()
