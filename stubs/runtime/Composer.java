@@ -38,4 +38,24 @@ public interface Composer extends P.i_2 {
     default void skipCurrentGroup() {
         skipToGroupEnd();
     }
+
+    /** inserting */
+    default boolean isInserting() {
+        return getInserting();
+    }
+
+    /** compoundKeyHash */
+    default int compoundKeyHash() {
+        return getCompoundKeyHash();
+    }
+
+    /** currentCompositionLocalMap */
+    default androidx.compose.runtime.CompositionLocalMap currentCompositionLocalMap() {
+        return getCurrentCompositionLocalMap();
+    }
+
+    /** applier */
+    default Object applier() {
+        return getApplier();
+    }
 }

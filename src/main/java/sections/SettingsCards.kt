@@ -74,7 +74,7 @@ fun ThirdGroupCards(activity: SettingsActivity) {
 /** More. */
 @Composable
 fun FourthGroupCards(activity: SettingsActivity) {
-  settings.BackupSection(activity)
+  settings.BackupRestoreScreen.Content(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
 }
 
 @Composable

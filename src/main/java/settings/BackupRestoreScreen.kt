@@ -9,7 +9,7 @@ import app.lorritec.keyboard.SettingsActivity
 import applier.ApplierChecks
 import common.Updaters
 import flags.StateActions
-import icons.IconRegistry
+import icons.SettingsIcons
 import keyhash.CompositeKeyHashes
 import lambdas.ComposableLambdas
 import layout.Arrangement
@@ -53,7 +53,7 @@ object BackupRestoreScreen {
         SectionCards.SectionCard(
             context,
             ComposeSupport.stringResource(startedComposer, 2131823039),
-            IconRegistry.backupRestoreIcon.value,
+            SettingsIcons.BackupRestore,
             "backup_restore",
             context.settingsViewModel().backupRestoreExpanded.value,
             SettingsToggles(context, 5),

@@ -133,15 +133,15 @@ class ComposerImpl internal constructor(val composition: CompositionImpl) : Comp
     }
 
     override fun skipToGroupEnd() {}
-    override fun startRestartGroup(key: Int): Composer { startGroup(key); return this }
+    override fun startRestartGroup(key: Int): Composer { startGroup(key as Any?); return this }
     override fun endRestartGroup(): ScopeUpdateScope? { endGroup(); return ScopeUpdateScope { } }
-    override fun startReplaceableGroup(key: Int) = startGroup(key)
+    override fun startReplaceableGroup(key: Int) = startGroup(key as Any?)
     override fun endReplaceableGroup() = endGroup()
-    override fun startReplaceGroup(key: Int) = startGroup(key)
+    override fun startReplaceGroup(key: Int) = startGroup(key as Any?)
     override fun endReplaceGroup() = endGroup()
     override fun startMovableGroup(key: Int, dataKey: Any?) = startGroup(GroupKey(key, dataKey.hashCode()))
     override fun endMovableGroup() = endGroup()
-    override fun startDefaults() = startGroup(-127)
+    override fun startDefaults() = startGroup(-127 as Any?)
     override fun endDefaults() = endGroup()
 
     // ---- slots ----

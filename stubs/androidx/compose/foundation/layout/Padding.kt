@@ -1,3 +1,4 @@
+@file:JvmName("PaddingModifiers")
 // Stand-in for Jetpack Compose foundation-layout (padding, size, fill, offset modifiers, PaddingValues, WindowInsets,
 // IntrinsicSize): sizes and paddings are not measured here, so the modifiers hand back the chain.
 package androidx.compose.foundation.layout

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard
 
+import app.settings.backup.exportClipboard
 import app.settings.backup.exportConfig
+import app.settings.backup.importClipboard
 import app.settings.backup.exportDictionaries
 import app.settings.backup.exportFullBackup
 import app.settings.backup.importConfig
@@ -1019,11 +1021,13 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val documentPickerLauncher = launcher(OPEN)
     @JvmField val archiveImportLauncher = launcher(OPEN)
     @JvmField val zipImportLauncher = launcher(OPEN)
-    @JvmField val clipboardExportLauncher = launcher(CREATE)
+    @JvmField val clipboardExportLauncher = launcher(CREATE) { if (it is Uri) exportClipboard(it, zip = false) }
+    @JvmField val clipboardImportLauncher = launcher(OPEN) { if (it is Uri) importClipboard(it, zip = false) }
+    @JvmField val clipboardZipImportLauncher = launcher(OPEN) { if (it is Uri) importClipboard(it, zip = true) }
     @JvmField val configExportLauncher = launcher(CREATE) { if (it is Uri) exportConfig(it) }
     @JvmField val dictionaryExportLauncher = launcher(CREATE) { if (it is Uri) exportDictionaries(it) }
     @JvmField val dictionaryImportLauncher = launcher(OPEN) { if (it is Uri) importDictionaries(it) }
-    @JvmField val clipboardArchiveExportLauncher = launcher(CREATE)
+    @JvmField val clipboardArchiveExportLauncher = launcher(CREATE) { if (it is Uri) exportClipboard(it, zip = true) }
     @JvmField val perfStatsExportLauncher = launcher(CREATE)
     @JvmField val micPermissionLauncher = launcher(PERMISSION) { granted ->
         micPermissionBlocked.value = granted != true

@@ -93,3 +93,33 @@ fun SettingsActivity.importDictionaries(uri: Uri) {
         report
     }, { activity: SettingsActivity, e: Throwable -> activity.showImportFailure(R.string.backup_restore_dictionary_title, R.string.settings_dictionaries_import_failed_message, e) })
 }
+
+/** Writes the clipboard history to [uri], as JSON or as a ZIP. */
+fun SettingsActivity.exportClipboard(uri: Uri, zip: Boolean) {
+    val manager = backupRestoreManager()
+    runBackupImport({
+        val result = if (zip) manager.exportClipboardHistoryZip(uri) else manager.exportClipboardHistory(uri)
+        val report = { activity: SettingsActivity ->
+            activity.showErrorDialog(
+                activity.getString(R.string.backup_restore_clipboard_title),
+                activity.getString(R.string.backup_restore_import_clipboard_count, result.exportedCount),
+            )
+        }
+        report
+    }, { activity: SettingsActivity, e: Throwable -> activity.showImportFailure(R.string.backup_restore_clipboard_title, R.string.settings_import_failed, e) })
+}
+
+/** Adds the entries of a clipboard export that the history lacks. */
+fun SettingsActivity.importClipboard(uri: Uri, zip: Boolean) {
+    val manager = backupRestoreManager()
+    runBackupImport({
+        val result = if (zip) manager.importClipboardHistoryZip(uri) else manager.importClipboardHistory(uri)
+        val report = { activity: SettingsActivity ->
+            activity.showErrorDialog(
+                activity.getString(R.string.backup_restore_clipboard_title),
+                activity.getString(R.string.backup_restore_import_clipboard_count, result.importedCount),
+            )
+        }
+        report
+    }, { activity: SettingsActivity, e: Throwable -> activity.showImportFailure(R.string.backup_restore_clipboard_title, R.string.settings_import_failed, e) })
+}

@@ -1,0 +1,21 @@
+// Stand-in for Jetpack Compose's PaddingKt and SizeKt (androidx.compose.foundation.layout) as the compiled form calls
+// them: padding with a mask of the sides left at their default, fillMaxWidth and height; each hands on to the
+// real-name modifier (Padding.kt's file class is PaddingModifiers, so these two names are free).
+package androidx.compose.foundation.layout
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+
+object PaddingKt {
+    @JvmStatic
+    fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int): Modifier =
+        modifier.padding(Dp(start), Dp(top), Dp(end), Dp(bottom))
+}
+
+object SizeKt {
+    @JvmStatic
+    fun fillMaxWidth(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+
+    @JvmStatic
+    fun height(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
+}
