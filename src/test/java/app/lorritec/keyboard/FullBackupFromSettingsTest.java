@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import app.settings.backup.SettingsBackupHandlersKt;
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -29,11 +32,12 @@ public class FullBackupFromSettingsTest {
         assertTrue(settings.backupPasswords().setPassword(null, "correct horse".toCharArray()));
         File file = new File(settings.getCacheDir(), "full.zip.ckenc");
 
-        // The picker that the export opens answers with a file.
-        settings.fullBackupExportLauncher.launch(SettingsBackupHandlersKt.backupFileSpec(settings, "full.zip", "application/zip"));
+        // The backup section's button opens the picker, which answers with a file.
+        click(settings, "Backup and restore");
+        click(settings, "Export backup");
         ShadowActivity shadow = Shadows.shadowOf(settings);
         Intent request = shadow.getNextStartedActivityForResult().intent;
-        assertEquals("full.zip.ckenc", request.getStringExtra(Intent.EXTRA_TITLE));
+        assertTrue(request.getStringExtra(Intent.EXTRA_TITLE).endsWith(".zip.ckenc"));
         shadow.receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         await(() -> Boolean.TRUE.equals(settings.uiState().showDialog.getValue()));
         assertTrue(file.length() > 0);
@@ -41,7 +45,8 @@ public class FullBackupFromSettingsTest {
         // A reset app asks for the passphrase, refuses a wrong one and restores with the right one.
         prefs.edit().clear().commit();
         SettingsActivity fresh = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        fresh.fullBackupImportLauncher.launch(null);
+        click(fresh, "Backup and restore");
+        click(fresh, "Import backup");
         ShadowActivity freshShadow = Shadows.shadowOf(fresh);
         freshShadow.receiveResult(freshShadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
@@ -56,6 +61,23 @@ public class FullBackupFromSettingsTest {
         SettingsBackupHandlersKt.importFullBackup(fresh, Uri.fromFile(file), "correct horse".toCharArray());
         await(() -> prefs.contains("swipe_engine_mode") && Boolean.TRUE.equals(fresh.uiState().showDialog.getValue()));
         assertEquals("neural", prefs.getString("swipe_engine_mode", null));
+    }
+
+    /** Clicks the control that shows [text], as a user does. */
+    private static void click(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The file work runs off the main thread and reports back on it. */

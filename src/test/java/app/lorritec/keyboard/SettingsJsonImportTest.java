@@ -39,9 +39,9 @@ public class SettingsJsonImportTest {
 
         // The user keeps autocorrection and applies the rest.
         app.settings.backup.SettingsFileJobsKt.applyPendingConfigImport(settings, Collections.singleton("autocorrect_enabled"));
-        await(() -> prefs.getInt("key_opacity", 0) == 64);
+        // The screen reads the applied settings again.
+        await(() -> prefs.getInt("key_opacity", 0) == 64 && settings.keyOpacity.getIntValue() == 64);
         assertTrue(prefs.getBoolean("autocorrect_enabled", false));
-        assertEquals(64, settings.keyOpacity.getIntValue());
     }
 
     static void pick(SettingsActivity activity, Runnable launch, File file) {
