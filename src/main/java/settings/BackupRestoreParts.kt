@@ -1,11 +1,15 @@
 package settings
 
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
+import app.lorritec.keyboard.PendingPassphraseImport
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
+import app.settings.backup.importFullBackup
 import j2.FileSpec
 import sections.BackupButton
 
@@ -38,10 +42,34 @@ class StateDismissActions(private val state: MutableState<Boolean>, private val 
     }
 }
 
-/** The backup section's head: the passphrase that encrypts full backups. */
+/**
+ * The backup section's head: the passphrase that encrypts full backups; the passphrase prompt of an encrypted
+ * backup being imported (with the refusal of a wrong one); and the outcome of the last file job.
+ */
 object BackupRestoreHeader {
     @JvmStatic
-    fun Content(activity: SettingsActivity, composer: runtime.Composer, changed: Int) = BackupSection(activity)
+    fun Content(activity: SettingsActivity, composer: runtime.Composer, changed: Int) {
+        BackupSection(activity)
+        val ui = activity.uiState()
+        val pending = ui.selection.value as? PendingPassphraseImport
+        if (pending != null) {
+            ui.pendingAction.value?.let { Text(it.toString(), color = MaterialTheme.colorScheme.error) }
+            PassphraseField(onDismiss = { ui.selection.value = null }) { passphrase ->
+                ui.selection.value = null
+                activity.backupManager().importPassphraseOverride = passphrase
+                activity.importFullBackup(pending.uri, passphrase)
+                true
+            }
+        }
+        if (ui.showDialog.value) {
+            AlertDialog(
+                onDismissRequest = { ui.showDialog.value = false },
+                confirmButton = { TextButton(onClick = { ui.showDialog.value = false }) { Text(stringResource(android.R.string.ok)) } },
+                title = { Text(ui.searchQuery.value ?: "") },
+                text = { Text(ui.errorMessage.value ?: "") },
+            )
+        }
+    }
 }
 
 /** The label of the button that offers an unencrypted export. */

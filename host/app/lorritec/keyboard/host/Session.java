@@ -174,7 +174,7 @@ public final class Session {
         }
     }
 
-    private void click(String text) {
+    private void click(String text) throws InterruptedException {
         View v = find(root(), text, false);
         if (v == null) {
             System.out.println("no control shows \"" + text + "\"");
@@ -182,11 +182,15 @@ public final class Session {
         }
         while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v != null) v.performClick();
-        idle();
+        settle();
     }
 
     private void enter(String text) {
-        View v = find(root(), null, true);
+        // A dialog's first empty field first: the one the user is asked to fill next.
+        View dialog = root() == null ? null : root().findViewWithTag("dialog");
+        View v = null;
+        if (dialog instanceof ViewGroup) v = emptyField((ViewGroup) dialog);
+        if (v == null) v = find(root(), null, true);
         if (v == null) {
             System.out.println("no text field on the screen");
             return;
@@ -206,11 +210,25 @@ public final class Session {
         }
         shadow.receiveResult(request, Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(path))));
-        // The file work runs off the main thread and reports back on it.
+        settle();
+    }
+
+    /** Lets work that a control started off the main thread (a file job) report back on it. */
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             idle();
             Thread.sleep(25);
         }
+    }
+
+    private static View emptyField(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof EditText && ((EditText) c).getText().length() == 0) return c;
+            View found = c instanceof ViewGroup ? emptyField((ViewGroup) c) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private View root() {
