@@ -9,7 +9,8 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.graphics.toArgb
 import app.lorritec.keyboard.theme.AppAppearance
-import app.lorritec.keyboard.theme.LorriTecAppTheme
+import app.lorritec.keyboard.theme.LorriTecAppThemeKt.LorriTecAppTheme
+import O2.ScreenScaffold
 import app.lorritec.keyboard.theme.KeyboardLooks
 import app.lorritec.keyboard.theme.ThemeProvider
 import java.util.ArrayList
@@ -18,7 +19,7 @@ class ThemeSettingsActivity : ComponentActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // The window is configured for the app's dark or light appearance before content is set.
-    ScreenScaffold.configureWindow(this, AppAppearance.isDark(this))
+    ScreenScaffold.configureWindow(this, AppAppearance.INSTANCE.isDark(this))
     setContent {
       LorriTecAppTheme {
         ThemeSettingsContent(this)
