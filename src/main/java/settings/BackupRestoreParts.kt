@@ -9,7 +9,9 @@ import androidx.compose.ui.res.stringResource
 import app.lorritec.keyboard.PendingPassphraseImport
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
+import app.settings.backup.applyPendingConfigImport
 import app.settings.backup.importFullBackup
+import j2.ImportPlan
 import j2.FileSpec
 import sections.BackupButton
 
@@ -44,7 +46,8 @@ class StateDismissActions(private val state: MutableState<Boolean>, private val 
 
 /**
  * The backup section's head: the passphrase that encrypts full backups; the passphrase prompt of an encrypted
- * backup being imported (with the refusal of a wrong one); and the outcome of the last file job.
+ * backup being imported (with the refusal of a wrong one); the plan of a settings import, to apply or drop; and the
+ * outcome of the last file job.
  */
 object BackupRestoreHeader {
     @JvmStatic
@@ -60,6 +63,18 @@ object BackupRestoreHeader {
                 activity.importFullBackup(pending.uri, passphrase)
                 true
             }
+        }
+        val plan = activity.settingsViewModel().pendingImport.value as? ImportPlan
+        if (plan != null) {
+            AlertDialog(
+                onDismissRequest = { activity.settingsViewModel().pendingImport.value = null },
+                confirmButton = { TextButton(onClick = { activity.applyPendingConfigImport(emptySet()) }) { Text(stringResource(R.string.confirm)) } },
+                dismissButton = {
+                    TextButton(onClick = { activity.settingsViewModel().pendingImport.value = null }) { Text(stringResource(R.string.cancel)) }
+                },
+                title = { Text(stringResource(R.string.backup_restore_import_settings)) },
+                text = { Text(plan.changes.entries.joinToString("\n") { (key, value) -> "$key: $value" }) },
+            )
         }
         if (ui.showDialog.value) {
             AlertDialog(

@@ -29,13 +29,8 @@ fun SettingsActivity.importConfig(uri: Uri) {
     val prefs = sharedPreferences()
     runBackupImport({
         val plan = manager.buildSettingsImportPlan(uri, prefs)
-        val report = { activity: SettingsActivity ->
-            activity.settingsViewModel().pendingImport.value = plan
-            activity.showErrorDialog(
-                activity.getString(R.string.backup_restore_configuration_title),
-                joinLines(*plan.changes.map { (key, value) -> "$key: $value" }.toTypedArray()),
-            )
-        }
+        // The backup section shows the plan until the user applies or drops it.
+        val report = { activity: SettingsActivity -> activity.settingsViewModel().pendingImport.value = plan }
         report
     }, { activity: SettingsActivity, e: Throwable -> activity.showImportFailure(R.string.backup_restore_configuration_title, R.string.settings_import_failed, e) })
 }
