@@ -10,6 +10,11 @@ object PaddingKt {
     @JvmStatic
     fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int): Modifier =
         modifier.padding(Dp(start), Dp(top), Dp(end), Dp(bottom))
+
+    /** padding(horizontal, vertical) as Java callers pass it: the dp values unboxed, as floats. */
+    @JvmStatic
+    fun padding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
+        modifier.padding(horizontal = Dp(horizontal), vertical = Dp(vertical))
 }
 
 object SizeKt {
