@@ -93,3 +93,7 @@ val WindowInsets.Companion.statusBars: WindowInsets @Composable get() = WindowIn
 val WindowInsets.Companion.safeDrawing: WindowInsets @Composable get() = WindowInsets.Zero
 fun WindowInsets(left: Dp = Dp(0f), top: Dp = Dp(0f), right: Dp = Dp(0f), bottom: Dp = Dp(0f)): WindowInsets = WindowInsets.Zero
 fun WindowInsets.asPaddingValues(density: Density): PaddingValues = PaddingValues(Dp(0f))
+
+/** padding(horizontal, vertical) as Java callers pass it: the dp values unboxed, as floats. */
+@JvmName("padding")
+fun Modifier.paddingOf(horizontal: Float, vertical: Float): Modifier = padding(horizontal = Dp(horizontal), vertical = Dp(vertical))
