@@ -26,9 +26,9 @@ object GestureLabHoles {
      * Returns the first hole in list order that isn't completed, or null once every hole is done.
      */
     fun findHoleId(state: PowerAtlasState): Int? {
-        val firstOrNull = holes.firstOrNull { !state.isCompleted(it.id) }
+        val firstOrNull = holes.firstOrNull { !state.isCleared(it.number) }
         if (firstOrNull != null) {
-            return firstOrNull.id
+            return firstOrNull.number
         }
 
         return null
@@ -38,6 +38,7 @@ object GestureLabHoles {
      * Zones are matched exactly. Passing null matches only holes whose zone is null, and none in
      * the list have one.
      */
+    @JvmStatic
     fun holesByType(type: KeyCode?): ArrayList<GestureLabHole> {
         val result = ArrayList<GestureLabHole>()
         for (element in holes) {

@@ -26,7 +26,7 @@ public final class GestureLabProgressStore {
     public final PowerAtlasState mergeProgress(int clearedBits) {
         PowerAtlasState powerAtlasState;
         synchronized (lock) {
-            int mask = (clearedBits | ((PowerAtlasState) progressFlow.getValue()).lessonMask & 0x1ff) & 0x1ff;
+            int mask = (clearedBits | ((PowerAtlasState) progressFlow.getValue()).clearedMask & 0x1ff) & 0x1ff;
             try {
                 Context storageContext = this.context.createDeviceProtectedStorageContext();
                 int storedMask = 0;
