@@ -788,7 +788,7 @@ class SettingsActivity : ComponentActivity() {
             "aiModels", "ai_models" -> showAiModels = true
             "clipboard" -> showClipboard = true
             "multiLang", "multilang" -> showMultiLang = true
-            "backupRestore", "backup" -> showBackupRestore = true
+            "backupRestore", "backup" -> { showBackupRestore = true; settingsViewModel().backupRestoreExpanded.value = true }
             "advanced" -> showAdvanced = true
             "swipeCorrections" -> showSwipeCorrections = true
             "privacy" -> showPrivacy = true
