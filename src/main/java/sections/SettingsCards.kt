@@ -79,6 +79,7 @@ fun ThirdGroupCards(activity: SettingsActivity) {
 /** More. */
 @Composable
 fun FourthGroupCards(activity: SettingsActivity) {
+  settings.BackupRestoreScreen.Content(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
 }
 
 /** Below the groups: putting every setting back to its default. */

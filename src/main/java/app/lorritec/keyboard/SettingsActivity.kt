@@ -1,5 +1,14 @@
 package app.lorritec.keyboard
 
+import app.settings.backup.exportClipboard
+import app.settings.backup.exportConfig
+import app.settings.backup.importClipboard
+import app.settings.backup.exportDictionaries
+import app.settings.backup.exportFullBackup
+import app.settings.backup.importConfig
+import app.settings.backup.importDictionaries
+import app.settings.backup.importFullBackup
+import backup.BackupPasswordStore
 import android.Manifest
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -101,6 +110,15 @@ class SettingsActivity : ComponentActivity() {
     fun backupRestoreManager(): BackupRestoreManager = backupRestoreManager
 
     fun backupManager(): BackupRestoreManager = backupRestoreManager
+
+    /** The passphrase that encrypts full backups. */
+    fun backupPasswords(): BackupPasswordStore = backupRestoreManager.passwordStore
+
+    /** Backups are encrypted once a passphrase is set. */
+    fun backupSettings(): BackupPasswordStore = backupRestoreManager.passwordStore
+
+    /** Whether the next export leaves encryption off (the user opted out for it). */
+    val handleAllBackups: P.c0_2<Boolean> get() = plaintextExportState
 
     /** The preferences, with the clipboard ones held as states. */
     private val clipboardPreferences = ClipboardPreferences()
@@ -771,7 +789,7 @@ class SettingsActivity : ComponentActivity() {
             "aiModels", "ai_models" -> showAiModels = true
             "clipboard" -> showClipboard = true
             "multiLang", "multilang" -> showMultiLang = true
-            "backupRestore", "backup" -> showBackupRestore = true
+            "backupRestore", "backup" -> { showBackupRestore = true; settingsViewModel().backupRestoreExpanded.value = true }
             "advanced" -> showAdvanced = true
             "swipeCorrections" -> showSwipeCorrections = true
             "privacy" -> showPrivacy = true
@@ -978,8 +996,9 @@ class SettingsActivity : ComponentActivity() {
                     startActivityForResult(intent, requestCode)
                 }
                 else -> {
+                    val spec = input as? j2.FileSpec
                     val intent = Intent(Intent.ACTION_CREATE_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE)
-                        .setType("*/*").putExtra(Intent.EXTRA_TITLE, input.toString())
+                        .setType(spec?.mimeType ?: "*/*").putExtra(Intent.EXTRA_TITLE, spec?.title ?: input.toString())
                     startActivityForResult(intent, requestCode)
                 }
             }
@@ -999,16 +1018,20 @@ class SettingsActivity : ComponentActivity() {
     private fun launcher(kind: Int, onResult: (Any?) -> Unit = {}): Launcher =
         Launcher(0x5E00 + launchers.size, kind, onResult).also { launchers.add(it) }
 
-    @JvmField val fullBackupExportLauncher = launcher(CREATE)
-    @JvmField val fullBackupImportLauncher = launcher(OPEN)
-    @JvmField val jsonImportLauncher = launcher(OPEN)
+    @JvmField val fullBackupExportLauncher = launcher(CREATE) { if (it is Uri) exportFullBackup(it) }
+    @JvmField val fullBackupImportLauncher = launcher(OPEN) { if (it is Uri) importFullBackup(it, null) }
+    @JvmField val jsonImportLauncher = launcher(OPEN) { if (it is Uri) importConfig(it) }
     @JvmField val filePickerLauncher = launcher(OPEN)
     @JvmField val documentPickerLauncher = launcher(OPEN)
     @JvmField val archiveImportLauncher = launcher(OPEN)
     @JvmField val zipImportLauncher = launcher(OPEN)
-    @JvmField val clipboardExportLauncher = launcher(CREATE)
-    @JvmField val configExportLauncher = launcher(CREATE)
-    @JvmField val clipboardArchiveExportLauncher = launcher(CREATE)
+    @JvmField val clipboardExportLauncher = launcher(CREATE) { if (it is Uri) exportClipboard(it, zip = false) }
+    @JvmField val clipboardImportLauncher = launcher(OPEN) { if (it is Uri) importClipboard(it, zip = false) }
+    @JvmField val clipboardZipImportLauncher = launcher(OPEN) { if (it is Uri) importClipboard(it, zip = true) }
+    @JvmField val configExportLauncher = launcher(CREATE) { if (it is Uri) exportConfig(it) }
+    @JvmField val dictionaryExportLauncher = launcher(CREATE) { if (it is Uri) exportDictionaries(it) }
+    @JvmField val dictionaryImportLauncher = launcher(OPEN) { if (it is Uri) importDictionaries(it) }
+    @JvmField val clipboardArchiveExportLauncher = launcher(CREATE) { if (it is Uri) exportClipboard(it, zip = true) }
     @JvmField val perfStatsExportLauncher = launcher(CREATE)
     @JvmField val micPermissionLauncher = launcher(PERMISSION) { granted ->
         micPermissionBlocked.value = granted != true
@@ -1067,7 +1090,7 @@ class SettingsActivity : ComponentActivity() {
     fun refreshFocus() = reloadPreferences()
 
     fun refreshBackupState() {
-        backupPasswordSet.value = prefs.contains("backup_passphrase_ciphertext")
+        backupPasswordSet.value = prefs.contains("backup_passphrase_ciphertext") || backupPasswords().isEncryptionEnabled()
     }
 
     /** Shows which custom clipboard rules file is in use. */
