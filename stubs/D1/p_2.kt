@@ -14,4 +14,13 @@ object p_2 {
     fun g(resources: Context, resId: Int, args: Array<Any?>, context: Context, length: Int) {
         Toast.makeText(context, resources.getString(resId, *args), length).show()
     }
+
+    /** The ends of a layout's groups and node, in order: each flag is end(isNode). */
+    @JvmStatic
+    fun f(composer: P.i_2, first: Boolean, second: Boolean, third: Boolean, fourth: Boolean) {
+        composer.S(first)
+        composer.S(second)
+        composer.S(third)
+        composer.S(fourth)
+    }
 }

@@ -19,4 +19,15 @@ object C_2 {
     /** n.sp as the packed TextUnit */
     @JvmStatic
     fun l(n: Double): Long = n.sp.packedValue
+
+    /** rememberSaveable(inputs, saver, init): the value init gives, remembered at this position. */
+    @JvmStatic
+    fun t(inputs: Array<Any>, saver: Any?, init: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int): Any? {
+        var value = composer.rememberedValue()
+        if (value === androidx.compose.runtime.Composer.Empty) {
+            value = init.invoke()
+            composer.updateRememberedValue(value)
+        }
+        return value
+    }
 }

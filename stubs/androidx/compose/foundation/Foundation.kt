@@ -173,3 +173,7 @@ fun rememberScrollState(initial: Int = 0): ScrollState = remember { ScrollState(
 
 fun Modifier.verticalScroll(state: ScrollState, enabled: Boolean = true, flingBehavior: Any? = null, reverseScrolling: Boolean = false): Modifier = this
 fun Modifier.horizontalScroll(state: ScrollState, enabled: Boolean = true, flingBehavior: Any? = null, reverseScrolling: Boolean = false): Modifier = this
+
+/** BorderStroke(width.dp, SolidColor(color)) for callers that hold the width as a float and the colour packed. */
+fun borderStroke(width: Float, color: Long): BorderStroke =
+    BorderStroke(androidx.compose.ui.unit.Dp(width), androidx.compose.ui.graphics.SolidColor(androidx.compose.ui.graphics.Color(color.toULong())))
