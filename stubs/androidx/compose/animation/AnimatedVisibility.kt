@@ -17,6 +17,9 @@ import androidx.compose.ui.unit.IntSize
 class EnterTransition internal constructor() {
     operator fun plus(enter: EnterTransition): EnterTransition = this
 
+    /** plus, under its compiled-form name */
+    fun b(enter: EnterTransition): EnterTransition = plus(enter)
+
     companion object {
         val None = EnterTransition()
     }
@@ -24,6 +27,9 @@ class EnterTransition internal constructor() {
 
 class ExitTransition internal constructor() {
     operator fun plus(exit: ExitTransition): ExitTransition = this
+
+    /** plus, under its compiled-form name */
+    fun b(exit: ExitTransition): ExitTransition = plus(exit)
 
     companion object {
         val None = ExitTransition()
