@@ -33,9 +33,10 @@ import org.robolectric.util.ReflectionHelpers;
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...; a
  * value on a key's corner, like switch_edit_panel, by a short swipe),
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
- * click TEXT (on the screen, else on the keyboard's strip), enter TEXT (into the screen's first text field), pref KEY VALUE (a setting, then the keyboard
+ * click TEXT (on the screen, else on the keyboard's strip), enter TEXT (into the open dialog's next empty field, else the screen's first text field), pref KEY VALUE (a setting, then the keyboard
  * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
- * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy), show, quit. After each the host prints the field's
+ * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy),
+ * pick PATH (the file a picker answers), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,7 @@ public final class Session {
                     case "copy": copy(arg); break;
                     case "privatecopy": privateCopy(arg); break;
                     case "paste": field.onTextContextMenuItem(android.R.id.paste); idle(); break;
+                    case "pick": pick(arg); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -220,7 +222,7 @@ public final class Session {
         System.out.println(log.getAuditSummary().getTraceCount() + " traces kept");
     }
 
-    private void click(String text) {
+    private void click(String text) throws InterruptedException {
         View v = find(root(), text, false);
         // A dialog the screen opened is clicked in as well
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -232,7 +234,7 @@ public final class Session {
         }
         while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v != null) v.performClick();
-        idle();
+        settle();
     }
 
     private void drag(String arg) {
@@ -253,7 +255,11 @@ public final class Session {
     }
 
     private void enter(String text) {
-        View v = find(root(), null, true);
+        // A dialog's first empty field first: the one the user is asked to fill next.
+        View dialog = root() == null ? null : root().findViewWithTag("dialog");
+        View v = null;
+        if (dialog instanceof ViewGroup) v = emptyField((ViewGroup) dialog);
+        if (v == null) v = find(root(), null, true);
         if (v == null) {
             System.out.println("no text field on the screen");
             return;
@@ -276,6 +282,38 @@ public final class Session {
                 .putExtra(android.content.Intent.EXTRA_PROCESS_TEXT, text)).setup();
         idle();
         System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Answers the file picker the screen started last with the file at PATH (the system's picker stands in). */
+    private void pick(String path) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(activity);
+        android.content.Intent request = shadow.peekNextStartedActivityForResult() == null ? null
+                : shadow.getNextStartedActivityForResult().intent;
+        if (request == null) {
+            System.out.println("no file picker is open");
+            return;
+        }
+        shadow.receiveResult(request, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(path))));
+        settle();
+    }
+
+    /** Lets work that a control started off the main thread (a file job) report back on it. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private static View emptyField(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof EditText && ((EditText) c).getText().length() == 0) return c;
+            View found = c instanceof ViewGroup ? emptyField((ViewGroup) c) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private View root() {

@@ -1,3 +1,4 @@
+@file:JvmName("PaddingModifiers")
 // Stand-in for Jetpack Compose foundation-layout (padding, size, fill, offset modifiers, PaddingValues, WindowInsets,
 // IntrinsicSize): sizes and paddings are not measured here, so the modifiers hand back the chain.
 package androidx.compose.foundation.layout
@@ -93,3 +94,7 @@ val WindowInsets.Companion.statusBars: WindowInsets @Composable get() = WindowIn
 val WindowInsets.Companion.safeDrawing: WindowInsets @Composable get() = WindowInsets.Zero
 fun WindowInsets(left: Dp = Dp(0f), top: Dp = Dp(0f), right: Dp = Dp(0f), bottom: Dp = Dp(0f)): WindowInsets = WindowInsets.Zero
 fun WindowInsets.asPaddingValues(density: Density): PaddingValues = PaddingValues(Dp(0f))
+
+/** padding(horizontal, vertical) as Java callers pass it: the dp values unboxed, as floats. */
+@JvmName("padding")
+fun Modifier.paddingOf(horizontal: Float, vertical: Float): Modifier = padding(horizontal = Dp(horizontal), vertical = Dp(vertical))

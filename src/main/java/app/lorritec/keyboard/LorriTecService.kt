@@ -41,6 +41,16 @@ class LorriTecService : InputMethodService() {
     var fieldProfile: FieldProfile? = null
         private set
 
+    /** Suggestions, autocorrection and learning on the strip (issue 5). */
+    val inputSession: InputSession by lazy {
+        val contractions = ContractionManager(this)
+        contractions.loadTypingMappings(config.primary_language, config.active_secondary_language, true)
+        val coordinator = PredictionCoordinator(this, config)
+        coordinator.setContractionDemotions(contractions)
+        coordinator.initialize()
+        InputSession(this, config, WordComposer(), coordinator, contractions, coordinator.getWordPredictor())
+    }
+
     /** The key view, once the input view was made. */
     val keyboardView: Keyboard2View? get() = inputView?.getKeyboardView()
 
@@ -85,11 +95,18 @@ class LorriTecService : InputMethodService() {
 
     override fun onCreateInputView(): View {
         val view = KeyboardView(this)
-        view.candidateView.onPick = { word ->
-            // Taking another word after a swipe replaces the swiped one
-            view.getKeyboardView().pickSwipeAlternative(word)?.let { currentInputConnection?.deleteSurroundingText(it.length + 1, 0) }
+        val commitPick: (String) -> Unit = { word ->
             if (!keyHandler.pickVietnamese(word)) currentInputConnection?.commitText("$word ", 1)
             view.candidateView.setSuggestions(emptyList())
+        }
+        view.candidateView.onPick = commitPick
+        inputSession.attach(view.candidateView)
+        val sessionPick = view.candidateView.onPick
+        view.candidateView.onPick = { word ->
+            // Taking another word after a swipe replaces the swiped one
+            val swiped = view.getKeyboardView().pickSwipeAlternative(word)
+            if (swiped == null) sessionPick?.invoke(word)
+            else { currentInputConnection?.deleteSurroundingText(swiped.length + 1, 0); commitPick(word) }
         }
         // What is copied while the keyboard shows goes into the clipboard history
         val history = ClipboardHistoryService.Companion.getInstance(this)
@@ -104,6 +121,7 @@ class LorriTecService : InputMethodService() {
         super.onStartInputView(info, restarting)
         lastEditor = currentEditorRef()
         refreshForField(info)
+        inputSession.startInput(info)
         if (inputView == null) setInputView(onCreateInputView())
         showCurrentLayout()
         updateShiftState()
