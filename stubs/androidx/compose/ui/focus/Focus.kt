@@ -3,7 +3,7 @@ package androidx.compose.ui.focus
 
 import androidx.compose.ui.Modifier
 
-class FocusRequester {
+open class FocusRequester {
     fun requestFocus() {}
     fun freeFocus(): Boolean = true
     fun captureFocus(): Boolean = true

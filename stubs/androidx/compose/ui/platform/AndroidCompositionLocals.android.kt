@@ -56,7 +56,7 @@ internal fun hostLocals(view: View): Map<CompositionLocal<*>, Any?> {
     map[LocalView] = view
     map[LocalConfiguration] = context.resources.configuration
     map[LocalDensity] = Density(dm.density, context.resources.configuration.fontScale)
-    map[LocalFocusManager] = object : FocusManager {
+    map[LocalFocusManager] = object : f0.i_2 {
         override fun clearFocus(force: Boolean) { view.rootView.findFocus()?.clearFocus() }
         override fun moveFocus(focusDirection: FocusDirection) = false
     }
