@@ -21,7 +21,7 @@ public final class PersistentSubList<E> extends AbstractImmutableList<E> {
         this.offset = startIndex;
         // The range is checked against the source size before size is derived. For example, start
         // 2 and end 5 give size 3.
-        AppUtilsKt.checkRangeBounds(startIndex, endIndex, source.size());
+        AppUtilsKt.checkRangeIndexes(startIndex, endIndex, source.size());
         this.size = endIndex - startIndex;
     }
 
@@ -39,7 +39,7 @@ public final class PersistentSubList<E> extends AbstractImmutableList<E> {
 
     @Override
     public final List subList(int fromIndex, int toIndex) {
-        AppUtilsKt.checkRangeBounds(fromIndex, toIndex, this.size);
+        AppUtilsKt.checkRangeIndexes(fromIndex, toIndex, this.size);
         // A nested sub-list keeps the same source and adds offsets, so wrappers never chain. For
         // example, offset 2 with subList(1, 3) covers source indices 3 and 4.
         return new PersistentSubList<>(this.source, this.offset + fromIndex, this.offset + toIndex);

@@ -1,8 +1,8 @@
 package app.flow
 
-import k4.BufferOverflow
+import kotlinx.coroutines.channels.BufferOverflow
 import l4.SharedFlowImpl
-import l4.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 internal class CounterStateFlow(
     replayCount: Int,

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_REFERENCE") // kotlinx-coroutines keeps ScopeCoroutine internal
+
 package app.flow
 
-import i4.Job
+import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
-import n4.ScopeCoroutine
+import kotlinx.coroutines.internal.ScopeCoroutine
 
 /**
  * Fold step over an emitting context: counts elements identical to those in the collector's

@@ -2,7 +2,7 @@ package app.flow
 
 import i4.withContextUndispatched
 import kotlin.coroutines.CoroutineContext
-import l4.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import n4.threadContextElements
 
 class UndispatchedContextCollector<T>(
