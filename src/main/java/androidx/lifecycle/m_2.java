@@ -3,7 +3,7 @@ package androidx.lifecycle;
 import B.s0_2;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "androidx.lifecycle.LifecycleCoroutineScopeImpl$register$1", f = "Lifecycle.kt", l = {}, m = "invokeSuspend")
-public final class m_2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.Function2 {
+public final class m_2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.Function2<Object, Object, Object> {
     public final LifecycleCoroutineScopeImpl f;
     public Object e;
 
