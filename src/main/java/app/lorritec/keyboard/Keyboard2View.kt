@@ -8,6 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import app.detect.SliderKeyPicker
 import f2.KeyLayout
 
 /**
@@ -28,6 +29,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     /** Shift latched by auto-capitalisation or locked by caps lock. */
     private var shiftKey: KeyValue = KeyValue.getKeyByName("shift")
+
+    /** The undo rope held from the backspace key, while a finger is down on it. */
+    private var rope: SliderKeyPicker? = null
 
     private var keyWidth = 0f
     private var rowHeight = 0f
@@ -132,9 +136,22 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                 if (key != null && event.actionMasked == MotionEvent.ACTION_DOWN && config.swipe_typing_enabled)
                     swipeRecognizer.begin(event.getX(i), event.getY(i), event.eventTime, event.getPointerId(i), key)
                 if (key != null) pointers.onTouchDown(event.getX(i), event.getY(i), event.getPointerId(i), key)
+                // Backspace right after a word was deleted holds the undo rope: drag down to put the words back
+                val track = if (key?.keys?.get(0) == BACKSPACE) (config.handler as? KeyboardSizeListener)?.undoRope() else null
+                rope = track?.let {
+                    SliderKeyPicker(it, resources.displayMetrics.density, config.swipe_dist_px).apply {
+                        active = true
+                        anchorY = event.getY(i)
+                    }
+                }
             }
             MotionEvent.ACTION_MOVE -> {
-                for (i in 0 until event.pointerCount) {
+                val step = rope?.selectSlot(event.getY(0))
+                if (step != null && step.changed) {
+                    HapticEngine.performKeyHaptic(this, config, HapticType.UNDO_ROPE_STEP, step.restoredWords)
+                    (config.handler as? KeyboardSizeListener)?.showRope(step.textToShow)
+                }
+                if (rope?.swiping != true) for (i in 0 until event.pointerCount) {
                     swipeRecognizer.addPoint(event.getX(i), event.getY(i), event.eventTime, event.getPointerId(i),
                         KeyLayout.keyAt(kw, geometryParams(), event.getX(i), event.getY(i)))
                     pointers.onTouchMove(event.getX(i), event.getY(i), event.getPointerId(i))
@@ -142,7 +159,11 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
                 val id = event.getPointerId(event.actionIndex)
-                if (swipeRecognizer.isSwipeTyping(id)) {
+                if (rope?.swiping == true) {
+                    // The rope was pulled: the backspace is not sent
+                    pointers.onTouchCancel(id)
+                    (config.handler as? KeyboardSizeListener)?.endRope()
+                } else if (swipeRecognizer.isSwipeTyping(id)) {
                     swipeRecognizer.addPoint(event.getX(event.actionIndex), event.getY(event.actionIndex), event.eventTime, id, null)
                     pointers.onTouchCancel(id)
                     onSwipeRecognized(swipeRecognizer)
@@ -150,6 +171,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                     pointers.onTouchUp(id)
                 }
                 swipeRecognizer.reset()
+                rope = null
             }
             MotionEvent.ACTION_CANCEL -> {
                 for (i in 0 until event.pointerCount) pointers.onTouchCancel(event.getPointerId(i))
@@ -226,6 +248,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     companion object {
         /** Where the label of each swipe slot sits on the key, as fractions of its size. */
         private val SUB_X = floatArrayOf(0.5f, 0.2f, 0.8f, 0.2f, 0.8f, 0.15f, 0.85f, 0.5f, 0.5f)
+        private val BACKSPACE = KeyValue.getKeyByName("backspace")
         private val SUB_Y = floatArrayOf(0.5f, 0.22f, 0.22f, 0.8f, 0.8f, 0.5f, 0.5f, 0.2f, 0.82f)
 
         /** The key of [kw] whose middle value is [kv], else the first holding it in any slot. */

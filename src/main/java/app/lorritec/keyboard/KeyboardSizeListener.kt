@@ -12,6 +12,7 @@ import android.view.inputmethod.InputConnection
 import app.detect.AbbreviationTable
 import app.detect.GestureKeyPicker
 import app.detect.ToneScrubTrack
+import app.detect.UndoRopeTrack
 import app.lorritec.typing.InputMethod
 import java.text.BreakIterator
 
@@ -32,6 +33,10 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
     override fun key_down(key: KeyValue, is_swipe: Boolean) {}
 
     override fun key_up(key: KeyValue, mods: Pointers.Modifiers, is_swipe: Boolean) {
+        // The key goes with the modifiers it was pressed with; the latched ones are released already
+        val held = metaState
+        metaState = metaOf(mods)
+        if (!(key.kind == KeyValue.Kind.Editing && key.editing == KeyValue.Editing.DELETE_WORD)) ropeWords.clear()
         val conn = service.currentInputConnection
         if (key.kind != KeyValue.Kind.Char && key.kind != KeyValue.Kind.Modifier &&
             !(key.kind == KeyValue.Kind.Keyevent && key.keyevent == KeyEvent.KEYCODE_DEL)) resetVietnamese()
@@ -49,10 +54,17 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
             KeyValue.Kind.Template, KeyValue.Kind.Macro -> commitText(key.string)
             else -> {}
         }
+        metaState = held
         service.updateShiftState()
+        service.inputSession.afterKey(if (key.kind == KeyValue.Kind.Char) key.char else null)
     }
 
     override fun mods_changed(mods: Pointers.Modifiers) {
+        metaState = metaOf(mods)
+    }
+
+    /** The meta state of the held modifiers, as key events carry it. */
+    private fun metaOf(mods: Pointers.Modifiers): Int {
         var meta = 0
         for (i in 0 until mods.size()) {
             val m = mods.get(i)
@@ -65,7 +77,7 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
                 else -> 0
             }
         }
-        metaState = meta
+        return meta
     }
 
     override fun canUseEditorActions(): Boolean = service.currentInputConnection != null
@@ -316,7 +328,44 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         var i = before.length
         while (i > 0 && before[i - 1].isWhitespace()) i--
         while (i > 0 && !before[i - 1].isWhitespace()) i--
-        if (before.length > i) conn.deleteSurroundingText(before.length - i, 0)
+        if (before.length > i) {
+            conn.deleteSurroundingText(before.length - i, 0)
+            // The deleted words go on the undo rope, after those deleted just before
+            ropeWords.add(0, before.substring(i))
+        }
+    }
+
+    /** The words that the delete-word keys took, in the text's order, until another key is sent. */
+    private val ropeWords = ArrayList<String>()
+
+    /** The text the undo rope put back so far. */
+    private var ropeShown = ""
+
+    /** The undo rope of the words just deleted: a drag down from backspace puts them back a word at a time. */
+    fun undoRope(): UndoRopeTrack? {
+        if (ropeWords.isEmpty()) return null
+        val prefixes = ArrayList<String>()
+        prefixes.add("")
+        for (w in ropeWords) prefixes.add(prefixes.last() + w)
+        return UndoRopeTrack(prefixes.last(), prefixes)
+    }
+
+    /** Shows [text], the words the rope restores at its current step, in place of those shown before. */
+    fun showRope(text: String) {
+        val conn = service.currentInputConnection ?: return
+        val same = ropeShown.commonPrefixWith(text).length
+        conn.beginBatchEdit()
+        if (ropeShown.length > same) conn.deleteSurroundingText(ropeShown.length - same, 0)
+        if (text.length > same) conn.commitText(text.substring(same), 1)
+        conn.endBatchEdit()
+        ropeShown = text
+    }
+
+    /** The finger left the rope: what it restored stays, and a new rope starts with the next delete. */
+    fun endRope() {
+        ropeWords.clear()
+        ropeShown = ""
+        service.updateShiftState()
     }
 
     private fun deleteWordForward(conn: InputConnection) {

@@ -2,12 +2,19 @@ package app.lorritec.keyboard
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.inputmethodservice.InputMethodService
+import android.os.SystemClock
 import android.text.InputType
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.view.inputmethod.InputMethodManager
+import android.view.inputmethod.InputMethodSubtype
+import app.lorritec.keyboard.prefs.LayoutsPreference
+import app.compose.layout.FieldProfileResolver
+import app.keyboard.fields.EffectivePrefs
+import app.keyboard.fields.FieldProfile
 import practice.EditPanel
 
 /**
@@ -26,6 +33,24 @@ class LorriTecService : InputMethodService() {
     /** The pane shown instead of the text layout, or null for the text layout. */
     private var specialLayout: KeyboardData? = null
 
+    /** The manual incognito switch of the quick settings: nothing is learnt while it is on. */
+    var sessionIncognito = false
+        private set
+
+    /** What the focused field allows: auto-capitalisation, predictions, learning, clipboard chips. */
+    var fieldProfile: FieldProfile? = null
+        private set
+
+    /** Suggestions, autocorrection and learning on the strip (issue 5). */
+    val inputSession: InputSession by lazy {
+        val contractions = ContractionManager(this)
+        contractions.loadTypingMappings(config.primary_language, config.active_secondary_language, true)
+        val coordinator = PredictionCoordinator(this, config)
+        coordinator.setContractionDemotions(contractions)
+        coordinator.initialize()
+        InputSession(this, config, WordComposer(), coordinator, contractions, coordinator.getWordPredictor())
+    }
+
     /** The key view, once the input view was made. */
     val keyboardView: Keyboard2View? get() = inputView?.getKeyboardView()
 
@@ -36,11 +61,26 @@ class LorriTecService : InputMethodService() {
         val prefs = DirectBootAwarePreferences.get_shared_preferences(this)
         Config.initGlobalConfig(prefs, resources, keyHandler, false)
         config = Config.globalConfig()
+        refreshSubtype(null)
         // Debug mode is switched by the broadcast app.lorritec.keyboard.SET_DEBUG_MODE
         debugLog = DebugLogBroadcaster(this, packageName)
         val filter = android.content.IntentFilter("app.lorritec.keyboard.SET_DEBUG_MODE")
         if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(debugModeReceiver, filter, RECEIVER_EXPORTED)
         else registerReceiver(debugModeReceiver, filter)
+    }
+
+    /** The layout that the system's input method subtype names, and its languages' extra keys (KeyboardLoader). */
+    private var subtypeLayout: KeyboardData? = null
+
+    private fun refreshSubtype(subtype: InputMethodSubtype?) {
+        subtypeLayout = KeyboardLoader(this).loadKeyboard(config, resources, subtype)
+        KeyModifier.invalidateModifyMemo()
+    }
+
+    override fun onCurrentInputMethodSubtypeChanged(newSubtype: InputMethodSubtype?) {
+        super.onCurrentInputMethodSubtypeChanged(newSubtype)
+        refreshSubtype(newSubtype)
+        showCurrentLayout()
     }
 
     /** The debug log, and the receiver that switches it on and off. */
@@ -55,11 +95,18 @@ class LorriTecService : InputMethodService() {
 
     override fun onCreateInputView(): View {
         val view = KeyboardView(this)
-        view.candidateView.onPick = { word ->
-            // Taking another word after a swipe replaces the swiped one
-            view.getKeyboardView().pickSwipeAlternative(word)?.let { currentInputConnection?.deleteSurroundingText(it.length + 1, 0) }
+        val commitPick: (String) -> Unit = { word ->
             if (!keyHandler.pickVietnamese(word)) currentInputConnection?.commitText("$word ", 1)
             view.candidateView.setSuggestions(emptyList())
+        }
+        view.candidateView.onPick = commitPick
+        inputSession.attach(view.candidateView)
+        val sessionPick = view.candidateView.onPick
+        view.candidateView.onPick = { word ->
+            // Taking another word after a swipe replaces the swiped one
+            val swiped = view.getKeyboardView().pickSwipeAlternative(word)
+            if (swiped == null) sessionPick?.invoke(word)
+            else { currentInputConnection?.deleteSurroundingText(swiped.length + 1, 0); commitPick(word) }
         }
         // What is copied while the keyboard shows goes into the clipboard history
         val history = ClipboardHistoryService.Companion.getInstance(this)
@@ -72,7 +119,9 @@ class LorriTecService : InputMethodService() {
 
     override fun onStartInputView(info: EditorInfo, restarting: Boolean) {
         super.onStartInputView(info, restarting)
+        lastEditor = currentEditorRef()
         refreshForField(info)
+        inputSession.startInput(info)
         if (inputView == null) setInputView(onCreateInputView())
         showCurrentLayout()
         updateShiftState()
@@ -86,6 +135,7 @@ class LorriTecService : InputMethodService() {
 
     /** Reads the field's kind: the action of the enter key, the pane for numbers, the dot-key endings. */
     private fun refreshForField(info: EditorInfo) {
+        refreshFieldProfile(info)
         val action = KeyboardSizeListener.actionOf(info)
         config.actionId = action ?: 0
         config.actionLabel = action?.let { actionLabel(it) }
@@ -105,6 +155,53 @@ class LorriTecService : InputMethodService() {
         }
     }
 
+    /** Classifies the field (password, PIN, terminal, search, prose ...) and reads what it allows under the settings. */
+    private fun refreshFieldProfile(info: EditorInfo?) {
+        if (info == null) return
+        val facts = InputFieldClassifier.classify(info, sessionIncognito, config.custom_terminal_packages)
+        val prefs = EffectivePrefs(config.isVietlishActive(), config.vietlishCompositionMethod(), false,
+            config.word_prediction_enabled, config.personalized_learning_enabled, config.clipboard_history_enabled,
+            config.clipboard_history_enabled, config.swipe_on_password_fields, config.look_space_language, true)
+        fieldProfile = FieldProfileResolver.computeFieldProfile(facts, prefs)
+    }
+
+    /** No learning: the manual switch is on, or the field is a password, PIN or no-learning field. */
+    @JvmName("isEffectivelySessionIncognito\$LorriTec_release")
+    fun isEffectivelySessionIncognito(): Boolean =
+        sessionIncognito || fieldProfile?.allowPersonalizationWrite == false
+
+    /** A control of the quick-settings panel. */
+    fun onQuickSettingsAction(action: QuickSettingsAction) {
+        when (action) {
+            QuickSettingsAction.TOGGLE_INCOGNITO -> {
+                sessionIncognito = !sessionIncognito
+                refreshFieldProfile(currentInputEditorInfo)
+            }
+            QuickSettingsAction.OPEN_EDIT_PANEL -> showEditPanel(true)
+            QuickSettingsAction.CLOSE_KEYBOARD -> requestHideSelf(0)
+            QuickSettingsAction.RESET_HEIGHT -> {
+                DirectBootAwarePreferences.get_shared_preferences(this).edit().remove(heightKey()).apply()
+                setKeyboardHeight(KeyboardHeightPrefs.defaultHeight(config.orientation_landscape))
+            }
+            else -> {}
+        }
+    }
+
+    /** The height slider of the quick settings: the keyboard's height, in percent of the screen's. */
+    fun onQuickSettingsHeightChanged(percent: Int) {
+        DirectBootAwarePreferences.get_shared_preferences(this).edit().putInt(heightKey(), percent).apply()
+        setKeyboardHeight(percent)
+    }
+
+    private fun setKeyboardHeight(percent: Int) {
+        config.keyboardHeightPercent = percent.coerceIn(TuningRanges.pointerRange)
+        keyboardView?.requestLayout()
+    }
+
+    /** The height preference of the screen's orientation and fold, as KeyboardHeightPrefs reads it. */
+    private fun heightKey(): String = (if (config.orientation_landscape) "keyboard_height_landscape" else "keyboard_height") +
+        (if (config.foldable_unfolded) "_unfolded" else "")
+
     private fun actionLabel(action: Int): String = when (action) {
         EditorInfo.IME_ACTION_GO -> "Go"
         EditorInfo.IME_ACTION_SEARCH -> "Search"
@@ -118,7 +215,10 @@ class LorriTecService : InputMethodService() {
     fun currentTextLayout(): KeyboardData {
         val layouts = config.layouts
         val i = config.get_current_layout()
-        val kw = layouts.getOrNull(i) ?: layouts.firstOrNull()
+        // The "system" entry takes the layout of the subtype, when it names one
+        val entry = LayoutsPreference.loadEntries(DirectBootAwarePreferences.get_shared_preferences(this)).getOrNull(i)
+        val kw = (if (entry is LayoutsPreference.SystemEntry) subtypeLayout else null)
+            ?: layouts.getOrNull(i) ?: layouts.firstOrNull()
         return LayoutModifier.modify_layout(kw ?: KeyboardData.load(resources, R.raw.latn_qwerty_us))
     }
 
@@ -139,9 +239,10 @@ class LorriTecService : InputMethodService() {
         val view = keyboardView ?: return
         val info = currentInputEditorInfo
         val conn = currentInputConnection
-        val caps = config.autocapitalisation && info != null && conn != null &&
-            info.inputType and (InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_CAP_WORDS) != 0 &&
-            conn.getCursorCapsMode(info.inputType) != 0
+        // The field's profile turns auto-caps off in passwords, URLs, codes and single-line searches
+        val mask = if (fieldProfile?.allowAutoCap == false || info == null) 0
+            else info.inputType and (InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_CAP_WORDS)
+        val caps = config.autocapitalisation && conn != null && mask != 0 && conn.getCursorCapsMode(mask) != 0
         view.set_shift_state(caps, false)
     }
 
@@ -158,13 +259,19 @@ class LorriTecService : InputMethodService() {
             KeyValue.Event.SWITCH_FORWARD -> switchLayout(1)
             KeyValue.Event.SWITCH_BACKWARD -> switchLayout(-1)
             KeyValue.Event.CAPS_LOCK -> keyboardView?.set_shift_state(true, true)
+            KeyValue.Event.CTRL_LOCK -> keyboardView?.set_fake_ptr_latched(KeyValue.getKeyByName("ctrl"), true, true)
+            KeyValue.Event.CONFIG -> startActivity(Intent(this, SettingsActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             KeyValue.Event.ACTION -> {
                 val conn = currentInputConnection ?: return
                 if (config.actionId != 0) conn.performEditorAction(config.actionId)
             }
             KeyValue.Event.CHANGE_METHOD_PICKER -> inputMethodManager().showInputMethodPicker()
             KeyValue.Event.CHANGE_METHOD_AUTO -> switchToPreviousInputMethod()
-            KeyValue.Event.HIDE_KEYBOARD, KeyValue.Event.MINIMIZE_BAR, KeyValue.Event.MINIMIZE_FAB -> requestHideSelf(0)
+            KeyValue.Event.HIDE_KEYBOARD, KeyValue.Event.MINIMIZE_BAR, KeyValue.Event.MINIMIZE_FAB -> {
+                dismissedByUser = true
+                requestHideSelf(0)
+            }
             KeyValue.Event.VOICE_INPUT, KeyValue.Event.SWITCH_VOICE_TYPING,
             KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> onVoiceInputKey()
             else -> {}
@@ -175,6 +282,8 @@ class LorriTecService : InputMethodService() {
     fun showEditPanel(show: Boolean) {
         val view = inputView ?: return
         view.showPanel(if (show) EditPanel(this, KeyActionHandler(keyHandler)) else null)
+        // Back on the keys, the text may have changed under the cursor
+        if (!show) updateShiftState()
     }
 
     /** The edit panel key of the suggestion strip. */
@@ -213,8 +322,37 @@ class LorriTecService : InputMethodService() {
 
     /** The quick-settings tile hides the keyboard. */
     fun hideFromTile() {
+        dismissedByUser = true
         requestHideSelf(0)
     }
+
+    /** What the tile reads: whether the keyboard shows, the fields it served, since when it is hidden. */
+    private var windowVisible = false
+    private var lastEditor: EditorRef? = null
+    private var hiddenAt: Long? = null
+    private var dismissedByUser = false
+
+    override fun onWindowShown() {
+        super.onWindowShown()
+        windowVisible = true
+        hiddenAt = null
+        dismissedByUser = false
+    }
+
+    override fun onWindowHidden() {
+        super.onWindowHidden()
+        windowVisible = false
+        hiddenAt = SystemClock.uptimeMillis()
+    }
+
+    /** The field the keyboard serves now, or null. */
+    fun currentEditorRef(): EditorRef? = currentInputEditorInfo?.let {
+        EditorRef(it.packageName, it.fieldId, it.inputType == InputType.TYPE_NULL)
+    }
+
+    /** The keyboard window's state, from which the tile picks show, hide or the keyboard picker. */
+    fun tileSnapshot(): TileWindowSnapshot = TileWindowSnapshot(windowVisible, currentEditorRef(), lastEditor,
+        hiddenAt?.let { SystemClock.uptimeMillis() - it }, dismissedByUser)
 
     private fun inputMethodManager(): InputMethodManager =
         getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -40,7 +40,7 @@ class PredictionCoordinator(private val context: Context?, private val config: C
         predictor.setContext(ctx)
         config?.let { predictor.setConfig(it) }
         predictor.setContractionDemotions(contractionDemotions)
-        val primary = config?.primary_language ?: "en"
+        val primary = config?.primary_language?.takeIf { it.isNotEmpty() } ?: "en"
         manager.setLanguage(primary)
         dictionaryManager = manager
         wordPredictor = predictor
@@ -51,10 +51,6 @@ class PredictionCoordinator(private val context: Context?, private val config: C
     }
 
     fun getWordPredictor(): WordPredictor? = wordPredictor
-
-    fun getDictionaryManager(): DictionaryManager? = dictionaryManager
-
-    fun getCaptureSessionGuard(): CaptureSessionGuard = captureSessionGuard
 
     /** Re-reads the user's custom and system-dictionary words into the predictor. */
     fun refreshCustomWords() {

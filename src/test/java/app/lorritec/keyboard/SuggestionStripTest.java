@@ -1,0 +1,59 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.inputmethod.EditorInfo;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionStripTest {
+    @Test
+    public void typingAPrefixShowsCompletionsAndATapCommitsOne() throws Exception {
+        StripRig rig = new StripRig(0);
+        rig.type("hel");
+        assertTrue(rig.strip().getSuggestions().toString(), rig.strip().getSuggestions().contains("help"));
+        rig.strip().getOnPick().invoke("help");
+        assertEquals("help ", rig.field.getText().toString());
+    }
+
+    @Test
+    public void aMisspeltWordIsCorrectedOnSpaceAndTheRevertChipUndoesIt() throws Exception {
+        StripRig rig = new StripRig(0);
+        rig.type("teh ");
+        assertEquals("the ", rig.field.getText().toString());
+        assertEquals("teh", rig.strip().getSuggestions().get(0));
+        rig.strip().getOnPick().invoke("teh");
+        assertEquals("teh ", rig.field.getText().toString());
+    }
+
+    @Test
+    public void aContractionTypedWithoutItsApostropheGetsIt() throws Exception {
+        StripRig rig = new StripRig(0);
+        rig.type("im sure youre right ");
+        assertEquals("I'm sure you're right ", rig.field.getText().toString());
+    }
+
+    @Test
+    public void aWordThatNamesAnEmojiOffersIt() throws Exception {
+        StripRig rig = new StripRig(0);
+        rig.type("coffee");
+        assertTrue(rig.strip().getSuggestions().toString(), rig.strip().getSuggestions().contains("\u2615"));
+    }
+
+    @Test
+    public void aPairTypedTwiceIsSuggestedNextButNothingIsLearnedInAnIncognitoField() throws Exception {
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("on_device_learning_enabled", true).commit();
+        StripRig incognito = new StripRig(EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
+        incognito.type("green paper green paper green ");
+        assertFalse(incognito.strip().getSuggestions().contains("paper"));
+        StripRig rig = new StripRig(0);
+        rig.type("green paper green paper green ");
+        assertTrue(rig.strip().getSuggestions().toString(), rig.strip().getSuggestions().contains("paper"));
+    }
+}
