@@ -1,9 +1,9 @@
 package app.brain
 
 data class ModelPackEntry(
+    val sizeBytes: Long,
     val sha256: String,
     val displayName: String,
-    val sizeBytes: Long,
 ) {
     /**
      * Covers the same three fields that the generated equals compares.

@@ -4,8 +4,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 data class ModelPackManifest(
-    val models: List<ModelPackEntry>,
     val activeModelId: String?,
+    val models: List<ModelPackEntry>,
 ) {
     fun toJson(): String {
         val root = JSONObject()

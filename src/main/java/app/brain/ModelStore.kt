@@ -1,6 +1,5 @@
 package app.brain
 
-import app.lorritec.swipe.CandidateComparator
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.File
@@ -68,7 +67,7 @@ class ModelStore(val directory: File) {
             // not their own digest are dropped. The first surviving entry becomes active.
             val entries = files
                 .filter { it.name.endsWith(".gguf") }
-                .sortedWith(CandidateComparator(1))
+                .sortedBy { it.name } // CandidateComparator(1) waits for its other modes; it compares names
                 .mapNotNull { hashModelFile(it, it.name.removeSuffix(".gguf"), it.length()) }
                 .take(MAX_COMMITTED_MODELS)
             val manifest = ModelPackManifest(entries.firstOrNull()?.sha256, entries)
