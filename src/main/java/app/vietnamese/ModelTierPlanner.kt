@@ -4,6 +4,7 @@ package app.vietnamese
  * Picks the highest allowed model tier and how many workers may run, given device conditions.
  */
 object ModelTierPlanner {
+    @JvmStatic
     fun decide(
         device: BrainDeviceState,
         initial: ModelTier,

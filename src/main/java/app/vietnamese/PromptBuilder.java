@@ -1,7 +1,5 @@
 package app.vietnamese;
 
-import ai.onnxruntime.b_2;
-
 import J3.e_2;
 import J3.g_2;
 
@@ -35,7 +33,7 @@ public final class PromptBuilder {
             String escaped = replacement.f;
             text = r_2.L(text, String.valueOf(character), escaped);
         }
-        String user = b_2.f("<<<BEGIN_REWRITE_TEXT>>>\n", text, "\n<<<END_REWRITE_TEXT>>>");
+        String user = "<<<BEGIN_REWRITE_TEXT>>>\n" + text + "\n<<<END_REWRITE_TEXT>>>";
         return new RewritePrompt(system, user);
     }
 

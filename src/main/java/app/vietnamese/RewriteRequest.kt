@@ -6,10 +6,10 @@ import app.keyboard.fields.FieldFacts
  * A rewrite input with text, mode, field facts and device state, tagged by fieldEpoch.
  */
 data class RewriteRequest(
-    val text: String,
-    val mode: RewriteMode,
-    val field: FieldFacts,
-    val writingToolsEnabled: Boolean,
-    val deviceState: BrainDeviceState,
-    val fieldEpoch: Long,
+    @JvmField val text: String,
+    @JvmField val mode: RewriteMode,
+    @JvmField val field: FieldFacts,
+    @JvmField val writingToolsEnabled: Boolean,
+    @JvmField val deviceState: BrainDeviceState,
+    @JvmField val fieldEpoch: Long,
 )

@@ -23,6 +23,11 @@ public final class FieldFacts {
     public final boolean isOtpHint;
     public final boolean hasBoundNonVietlishLayout;
     public final boolean isPracticeSandbox;
+    /** Derived views that RewriteEligibility reads: kind, secret (any password), private (incognito), multi-line. */
+    public final FieldType type;
+    public final boolean isSecret, isPrivate, isMultiline, isTerminal, isAutoComplete;
+    /** The input type carries no rich-text or code flag, so these stay false. */
+    public final boolean isRichText = false, isCode = false;
 
     /**
      * Fourteen positional arguments, thirteen of them booleans. Callers must keep this exact
@@ -45,6 +50,12 @@ public final class FieldFacts {
         this.isOtpHint = isOtpHint;
         this.hasBoundNonVietlishLayout = hasBoundNonVietlishLayout;
         this.isPracticeSandbox = isPracticeSandbox;
+        this.type = editorKind;
+        this.isSecret = isPassword || isVisiblePassword || isWebPassword || isOtpHint;
+        this.isPrivate = isEditorIncognito || isSessionIncognito;
+        this.isMultiline = !isSingleLine;
+        this.isTerminal = editorKind == FieldType.TERMINAL;
+        this.isAutoComplete = isInlineTarget;
     }
 
     // A set bit in mask keeps the source's value instead of the passed one.

@@ -300,7 +300,7 @@ class BrainProcessService : Service() {
       loaded = wanted
     }
     if (request.cancelled.get() || closed.get()) return Result(4)
-    val prompt = PromptBuilder.buildPrompt(mode, text).value()
+    val prompt = PromptBuilder.buildPrompt(mode, text).combined()
     val raw = activeBackend.rewrite(prompt, MAX_REWRITE_TOKENS, request.cancelled)
     if (request.cancelled.get() || closed.get()) return Result(4)
     if (raw == null) return Result(6)
@@ -382,7 +382,7 @@ class BrainProcessService : Service() {
   data class LoadedModel(val file: File, val threads: Int)
 
   object NoopBackend : RewriteBackend {
-    override val isLoaded = false
+    override fun isLoaded() = false
 
     override fun loadModel(model: File, threads: Int, cancelled: AtomicBoolean) = false
 

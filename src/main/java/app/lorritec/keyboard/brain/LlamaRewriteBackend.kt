@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.brain
 
-import brain.RewriteBackend
+import app.brain.RewriteBackend
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.charset.CharacterCodingException

@@ -1,0 +1,19 @@
+package app.vietnamese
+
+import app.emphasis.Options
+
+/** Checks a model's rewrite of a text before the card offers it. */
+object TextTransforms {
+    /**
+     * Accepts the trimmed output when it is non-empty, differs from the original and fits the
+     * rewrite limit, with its word diff against the original.
+     */
+    fun applyRewrite(original: String, raw: String, mode: RewriteMode, options: Options): SpellResult {
+        val output = raw.trim()
+        if (output.isEmpty()) return SpellResult.Rejected(RejectionReason.EMPTY_OUTPUT)
+        if (output == original.trim()) return SpellResult.Rejected(RejectionReason.UNCHANGED)
+        if (!RewriteEligibility.isWithinLimit(output)) return SpellResult.Rejected(RejectionReason.TOO_LONG)
+        val spans = TokenDiff.diff(original, output)
+        return SpellResult.Accepted(output, spans, spans.count { it.op != DiffOp.UNCHANGED })
+    }
+}
