@@ -20,6 +20,7 @@ import android.view.inputmethod.EditorInfo
 import app.entity.RewriteController
 import app.lorritec.keyboard.LorriTecService
 import app.vietnamese.BrainStatus
+
 import app.vietnamese.RejectionReason
 import app.vietnamese.RewriteCommand
 import app.vietnamese.RewriteEvent
@@ -37,7 +38,7 @@ internal class BrainClient(
      * context that bound.
      */
     private val context: Context = service.applicationContext ?: service
-    private val modelPathProvider = { service.modelStore.activeModel.value?.file?.absolutePath }
+    private val modelPathProvider = { service.modelStore.activeModel?.file?.absolutePath }
 
     private val requestIds = AtomicLong(1)
     private val lock = Any()
@@ -148,7 +149,7 @@ internal class BrainClient(
             fieldEpoch = cmd.fieldEpoch,
             modeOrdinal = cmd.mode,
             keywordText = cmd.text,
-            essay = cmd.advice,
+            essay = cmd.threadCap,
         )
 
         // Negative ids are rejected before any thread is started, because -1 marks "none" in
@@ -263,9 +264,9 @@ internal class BrainClient(
                     requestId = id,
                     fieldEpoch = fieldEpoch,
                     status = status,
-                    text = text,
+                    output = text,
                     latencyMs = latencyMs,
-                    rejection = rejection,
+                    rejectionReason = rejection,
                 )
             )
         } else if (Log.isLoggable(TAG, Log.DEBUG)) {
@@ -301,7 +302,7 @@ internal class BrainClient(
 
             Log.i(TAG, "process lost id=${p.requestId}")
 
-            dispatchEvent(RewriteEvent.ProcessLost(p.requestId, p.fieldEpoch))
+            dispatchEvent(RewriteEvent.ProcessDisconnected(p.requestId, p.fieldEpoch))
         }
 
         scheduleIdleRelease()
@@ -421,9 +422,9 @@ internal class BrainClient(
                 requestId = request.requestId,
                 fieldEpoch = request.fieldEpoch,
                 status = status,
-                text = null,
+                output = null,
                 latencyMs = 0L,
-                rejection = null,
+                rejectionReason = null,
             )
         }
     }

@@ -26,7 +26,7 @@ class ModelStore(val directory: File) {
         return c
     }
 
-    fun getActiveModel(): InstalledAiModel? {
+    val activeModel: InstalledAiModel? get() {
         return try {
             val dir = getModelDirectory()
             val manifest = readManifest(dir)

@@ -26,6 +26,10 @@ class LorriTecService : InputMethodService() {
     /** The pane shown instead of the text layout, or null for the text layout. */
     private var specialLayout: KeyboardData? = null
 
+    /** The AI models under noBackupFilesDir, and the rewrite card (the rewrite helper's lines). */
+    val modelStore by lazy { app.brain.ModelStore(java.io.File(noBackupFilesDir, "ai_models")) }
+    val rewriteController by lazy { app.entity.RewriteController(this) }
+
     /** The key view, once the input view was made. */
     val keyboardView: Keyboard2View? get() = inputView?.getKeyboardView()
 
