@@ -19,7 +19,7 @@ enum class ImportError {
 /** The install errors are the import errors. */
 typealias ModelInstallError = ImportError
 
-class ModelInstallException(val error: ModelInstallError) : IOException(error.name)
+class ModelInstallException(val error: ModelInstallError) : RuntimeException(error.name)
 
 /** Health of the model manifest: read as is, rebuilt from the model files, or unreadable. */
 enum class ManifestStatus { OK, RECOVERED, UNREADABLE }
