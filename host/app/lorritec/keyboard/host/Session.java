@@ -33,7 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
  * click TEXT (on the screen, else on the keyboard's strip), enter TEXT (into the screen's first text field), pref KEY VALUE (a setting, then the keyboard
  * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
- * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy), show, quit. After each the host prints the field's
+ * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy), aimodel FILE (imports a .gguf model pack),
+ * rewrite (opens the AI rewrite card on the field's text), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,7 @@ public final class Session {
     private EditText field;
     private View input;
     private Keyboard2View keys;
+    private LorriTecService service;
 
     @Test
     public void run() throws Exception {
@@ -69,6 +71,8 @@ public final class Session {
                     case "copy": copy(arg); break;
                     case "privatecopy": privateCopy(arg); break;
                     case "paste": field.onTextContextMenuItem(android.R.id.paste); idle(); break;
+                    case "aimodel": aiModel(arg); break;
+                    case "rewrite": service.getRewriteController().open(); idle(); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -88,7 +92,8 @@ public final class Session {
         field.requestFocus();
         EditorInfo info = new EditorInfo();
         InputConnection ic = field.onCreateInputConnection(info);
-        LorriTecService service = Robolectric.buildService(LorriTecService.class).create().get();
+        service = Robolectric.buildService(LorriTecService.class).create().get();
+        brain(host);
         ReflectionHelpers.setField(service, "mStartedInputConnection", ic);
         ReflectionHelpers.setField(service, "mInputEditorInfo", info);
         input = service.onCreateInputView();
@@ -193,7 +198,7 @@ public final class Session {
         }
     }
 
-    private void click(String text) {
+    private void click(String text) throws InterruptedException {
         View v = find(root(), text, false);
         if (v == null) v = find(input, text, false);
         if (v == null) {
@@ -203,6 +208,11 @@ public final class Session {
         while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
         if (v != null) v.performClick();
         idle();
+        // A rewrite's answer comes back from the brain process's threads
+        for (int i = 0; i < 250 && service.getRewriteController().getState() instanceof app.vietnamese.RewriteState.Loading; i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 
     private void drag(String arg) {
@@ -246,6 +256,29 @@ public final class Session {
                 .putExtra(android.content.Intent.EXTRA_PROCESS_TEXT, text)).setup();
         idle();
         System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The brain process bound as the system would, on a device with memory and battery to spare. */
+    private void brain(Activity host) {
+        android.app.ActivityManager.MemoryInfo memory = new android.app.ActivityManager.MemoryInfo();
+        memory.availMem = 4096L << 20;
+        Shadows.shadowOf(host.getSystemService(android.app.ActivityManager.class)).setMemoryInfo(memory);
+        Shadows.shadowOf((android.os.BatteryManager) host.getSystemService(android.content.Context.BATTERY_SERVICE))
+                .setIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
+        Shadows.shadowOf(host.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(host, app.lorritec.keyboard.brain.BrainProcessService.class),
+                Robolectric.buildService(app.lorritec.keyboard.brain.BrainProcessService.class).create().get().onBind(null));
+    }
+
+    /** Imports an AI model pack (.gguf) from a file into the model store, as the settings' import does. */
+    private void aiModel(String path) throws Exception {
+        app.brain.ModelStore store = service.getModelStore();
+        java.io.File dir = store.getModelDirectory(), tmp = new java.io.File(dir, "import-host.tmp");
+        dir.mkdirs();
+        try (java.io.InputStream in = new java.io.FileInputStream(path)) {
+            store.installModel(tmp, store.importModel(in, tmp, new java.io.File(path).getName(), null));
+        }
+        System.out.println("active model: " + store.getActiveModel().getEntry().getDisplayName());
     }
 
     private View root() {
