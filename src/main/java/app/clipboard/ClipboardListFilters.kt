@@ -15,4 +15,6 @@ data class ClipboardListFilters(
     val privateOnly: Boolean,
     val sizeMinimum: Long,
     val sizeMaximum: Long?
-)
+) {
+    val tagMatchAll: Boolean get() = tagsMatchAll
+}

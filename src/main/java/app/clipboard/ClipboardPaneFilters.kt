@@ -7,6 +7,9 @@ import app.lorritec.keyboard.KeyboardTab
  */
 internal data class ClipboardPaneFilters(
     val current: ClipboardListFilters,
-    val tagsByTab: HashMap<KeyboardTab, Set<String>>
+    val tagsByTab: HashMap<KeyboardTab, Pair<Set<String>, Boolean>>
 ) {
+    /** The pane's names: the current tab's filters, and each tab's tags with their match-all flag. */
+    val filters: ClipboardListFilters get() = current
+    val tagFiltersByTab: HashMap<KeyboardTab, Pair<Set<String>, Boolean>> get() = tagsByTab
 }

@@ -27,7 +27,7 @@ object ClipboardPlans {
      * Plan: entries that become edits, and how many were left unchanged.
      */
     data class CleanPlan(
-        val edits: ArrayList<Any>,
+        val edits: ArrayList<Pair<app.lorritec.keyboard.ClipboardEntry, String>>,
         val unchanged: Int,
         val skippedMedia: Int,
     )

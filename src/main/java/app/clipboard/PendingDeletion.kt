@@ -31,10 +31,15 @@ class PendingDeletion(
     }
 
     /** Which tab a pending deletion belongs to. */
-    open class Target(@JvmField val tab: KeyboardTab)
+    open class Target(@JvmField val tab: KeyboardTab) {
+        /** The pending row's list key (its timestamp), or null for a whole tab. */
+        open val key: Long? get() = null
+    }
 
     /** The clip being deleted: its tab, its text and, for history rows, its time. */
-    class Item(tab: KeyboardTab, @JvmField val content: String, @JvmField val timestamp: Long?) : Target(tab)
+    class Item(tab: KeyboardTab, @JvmField val content: String, @JvmField val timestamp: Long?) : Target(tab) {
+        override val key: Long? get() = timestamp
+    }
 
     /** Runs the delayed commit on the main thread. */
     class Scheduler {

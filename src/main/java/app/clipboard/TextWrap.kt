@@ -165,6 +165,12 @@ object TextWrap {
         /**
          * Builds a new string; text and lineStarts are left unchanged.
          */
+        /** The editor's pager names: the page shown, the pages' starts, its text, the whole text with it replaced. */
+        val current: Int get() = line
+        val pages: IntArray get() = lineStarts
+        fun pageText(): String = currentLine()
+        fun mergedText(page: String): String = replaceLine(page)
+
         internal fun replaceLine(newText: String): String {
             val i = line
             val from = lineStarts[i]

@@ -16,6 +16,7 @@ import java.util.TreeMap
  */
 class BoundedStringMap {
     val entries = LinkedHashMap<String, String>()
+    val map: LinkedHashMap<String, String> get() = entries
 
     fun put(
         key: String,
@@ -75,6 +76,10 @@ class BoundedStringMap {
                 null
             }
         }
+
+        fun parseStringMapToMap(payload: String): LinkedHashMap<String, String>? = parse(payload)
+
+        fun toStringMapJson(entries: LinkedHashMap<String, String>): String = serialize(entries)
 
         fun serialize(entries: LinkedHashMap<String, String>): String {
             val stringWriter = StringWriter()

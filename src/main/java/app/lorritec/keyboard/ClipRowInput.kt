@@ -11,4 +11,9 @@ internal data class ClipRowInput(
     val safeProvenance: Boolean,
     val ownerEnrolled: Boolean,
     val expiresAtMs: Long?,
-)
+) {
+    /** The concept recall build's names: the row's list order, its time and its expiry. */
+    val order: Long get() = id
+    val timestamp: Long get() = timestampMs
+    val expiry: Long? get() = expiresAtMs
+}

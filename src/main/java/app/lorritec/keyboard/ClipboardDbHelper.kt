@@ -16,7 +16,7 @@ class ClipboardDbHelper private constructor(context: Context) :
 
     companion object {
         const val DATABASE_NAME = "clipboard.db"
-        const val DATABASE_VERSION = 1
+        const val DATABASE_VERSION = 2
         const val TABLE = "clipboard_entries"
 
         @Volatile
@@ -62,6 +62,7 @@ class ClipboardDbHelper private constructor(context: Context) :
                 "is_snippet INTEGER NOT NULL DEFAULT 0, " +
                 "shortcut TEXT, " +
                 "tags TEXT, " +
+                "status TEXT, " +
                 "is_private INTEGER NOT NULL DEFAULT 0)"
         )
         db.execSQL("CREATE INDEX IF NOT EXISTS idx_clipboard_tab ON $TABLE(tab, timestamp DESC)")
@@ -180,5 +181,89 @@ class ClipboardDbHelper private constructor(context: Context) :
             "tab = ? AND content = ?",
             arrayOf(KeyboardTab.PINNED.ordinal.toString(), content),
         ) > 0
+    }
+
+    /** A tab's rows as the pane lists them, newest first (pinned rows by position); each row's expiry by id. */
+    fun entries(tab: KeyboardTab, expiries: MutableMap<Long, Long>? = null): List<ClipboardEntry> =
+        readableDatabase.rawQuery(
+            "SELECT id, content, timestamp, expiry_timestamp, mime_type, file_path, data, tags, status, is_private " +
+                "FROM $TABLE WHERE tab = ? ORDER BY position DESC, timestamp DESC, id DESC",
+            arrayOf(tab.ordinal.toString()),
+        ).use { c ->
+            val out = ArrayList<ClipboardEntry>(c.count)
+            while (c.moveToNext()) {
+                val json = c.getString(7)
+                val tags = if (json.isNullOrEmpty()) emptyList() else JSONArray(json).let { a -> List(a.length()) { a.getString(it) } }
+                expiries?.put(c.getLong(0), c.getLong(3))
+                out += ClipboardEntry(c.getString(1), c.getLong(2), c.getString(4) ?: "text/plain", c.getBlob(6),
+                    c.getString(5) ?: "", tags, c.getString(8), c.getInt(9) != 0, "", c.getLong(0))
+            }
+            out
+        }
+
+    /** Puts [text] in place of [original] in a tab; returns how many rows changed. */
+    fun updateContent(tab: KeyboardTab, original: String, text: String): Int =
+        writableDatabase.update(TABLE, ContentValues().apply { put("content", text) },
+            "tab = ? AND content = ?", arrayOf(tab.ordinal.toString(), original))
+
+    /** Sets the status of the to-dos with this text. */
+    fun updateStatus(content: String, status: String): Int =
+        writableDatabase.update(TABLE, ContentValues().apply { put("status", status) },
+            "tab = ? AND content = ?", arrayOf(KeyboardTab.TODOS.ordinal.toString(), content))
+
+    /** Deletes a selection's rows: how many went, and their ids. */
+    fun deleteSelection(snapshot: SelectionSnapshot): Result<Pair<Int, List<Long>>> = runCatching {
+        val ids = snapshot.entries.map { it.rowId }
+        var count = 0
+        for (id in ids) count += writableDatabase.delete(TABLE, "id = ?", arrayOf(id.toString()))
+        Pair(count, ids)
+    }
+
+    /** Copies rows into another tab, leaving out those whose text is there already. */
+    fun copySelectionTo(ids: List<Long>, tab: KeyboardTab): app.clipboard.CopyResult {
+        var copied = 0
+        for (id in ids) {
+            val content = readableDatabase.rawQuery("SELECT content FROM $TABLE WHERE id = ?", arrayOf(id.toString()))
+                .use { if (it.moveToFirst()) it.getString(0) else null } ?: continue
+            if (contents(tab).contains(content)) continue
+            writableDatabase.execSQL(
+                "INSERT INTO $TABLE (tab, content, timestamp, mime_type, file_path, data, title, tags, is_private) " +
+                    "SELECT ?, content, ?, mime_type, file_path, data, title, tags, is_private FROM $TABLE WHERE id = ?",
+                arrayOf<Any>(tab.ordinal, System.currentTimeMillis(), id),
+            )
+            copied++
+        }
+        return app.clipboard.CopyResult(copied)
+    }
+
+    /** Stores a new history clip (a merge of several); false when it was not stored. */
+    fun insert(timestamp: Long, content: String, path: String?, isPrivate: Boolean): Boolean =
+        insertHistory(content, timestamp, Long.MAX_VALUE, isPrivate) != -1L
+
+    /** Whether a clip is a snippet, and its shortcut, as stored on any row with its text. */
+    fun shortcutInfo(content: String): Pair<Boolean, String?> =
+        readableDatabase.rawQuery("SELECT is_snippet, shortcut FROM $TABLE WHERE content = ? ORDER BY id DESC LIMIT 1", arrayOf(content))
+            .use { if (it.moveToFirst()) Pair(it.getInt(0) != 0, it.getString(1)) else Pair(false, null) }
+
+    /** Whether a clip is private, and its title, as stored on any row with its text. */
+    fun lookupFlags(content: String): Pair<Boolean, String?> =
+        readableDatabase.rawQuery("SELECT is_private, title FROM $TABLE WHERE content = ? ORDER BY id DESC LIMIT 1", arrayOf(content))
+            .use { if (it.moveToFirst()) Pair(it.getInt(0) != 0, it.getString(1)) else Pair(false, null) }
+
+    /** Adds a clip to the to-dos, as an active one; false when it is there already. */
+    fun addTodo(content: String, timestamp: Long, mimeType: String?, data: ByteArray?, path: String?, isPrivate: Boolean, title: String?): Boolean {
+        if (contents(KeyboardTab.TODOS).contains(content)) return false
+        val values = ContentValues().apply {
+            put("tab", KeyboardTab.TODOS.ordinal)
+            put("content", content)
+            put("timestamp", timestamp)
+            put("mime_type", mimeType)
+            put("file_path", path)
+            put("data", data)
+            put("title", title)
+            put("status", "active")
+            put("is_private", if (isPrivate) 1 else 0)
+        }
+        return writableDatabase.insert(TABLE, null, values) != -1L
     }
 }

@@ -69,6 +69,18 @@ class ClipboardEntry(
     val text: String get() = name
     val content: String get() = name
     val isPrivate: Boolean get() = flagged
+    /** The pane's other names: the snippet's "#t:" tag, a media clip, its image file, its bytes, its list key. */
+    val snippetTag: String? get() = tags.firstOrNull { it.startsWith("#t:") }
+    val isMedia: Boolean get() = isNotPlainText
+    val imagePath: String? get() = path.takeIf { it.isNotEmpty() && mimeType.startsWith("image/") }
+    val blob: ByteArray? get() = data
+    val key: Long get() = timestamp
+    /** Where the clip came from, and whether it is kept out of recall (a private clip). */
+    val origin: String get() = source
+    val pinned: Boolean get() = flagged
+    /** A media clip's name as its app gave it, or null. */
+    val title: String? get() = source.ifEmpty { null }
+    fun isPlainText(): Boolean = !isNotPlainText
 
     object SpanHelper {
         fun appendColoredLine(builder: SpannableStringBuilder, s: String?, i: Int) {
@@ -83,7 +95,7 @@ class ClipboardEntry(
     }
 
 
-    private fun formatMetaText(context: Context): String {
+    internal fun formatMetaText(context: Context): String {
         val res = context.resources
         val now = System.currentTimeMillis()
         // A timestamp in the future gives a negative diff and falls into "just now".

@@ -79,6 +79,11 @@ public final class ClipboardHistoryService implements Resettable {
             return getInstance(context);
         }
 
+        /** Where the caret goes when a clip opens for editing: at its end. */
+        public final int expandedCursor(CharSequence text) {
+            return text.length();
+        }
+
         /** Whether an app is a password manager or a browser with one, whose clips stay out. */
         public static boolean isPasswordManager(String packageName) {
             return packageName != null && Defaults.INSTANCE.getPASSWORD_MANAGER_PACKAGES().contains(packageName);
@@ -141,6 +146,99 @@ public final class ClipboardHistoryService implements Resettable {
         return lastTimestamp;
     }
 
+    /** The row being edited in the pane (its tab, or null when none, and its id). */
+    public KeyboardTab editingTab;
+    public long editingRowId;
+
+    public final void beginEdit(KeyboardTab tab, long rowId) {
+        editingTab = tab;
+        editingRowId = rowId;
+    }
+
+    public final void setEditingEntry(KeyboardTab tab, long rowId) {
+        beginEdit(tab, rowId);
+    }
+
+    /** History rows are written as they come, so a flush only drops the expired ones. */
+    public final void flushHistory() {
+        synchronized (databaseLock()) {
+            db.deleteExpired(System.currentTimeMillis());
+        }
+    }
+
+    /** Deleted rows leave the pane: the listener is told. */
+    public final void removeIds(List<Long> ids) {
+        if (!ids.isEmpty()) notifyChanged();
+    }
+
+    /** The history changed to these clips: the listener is told. */
+    public final void publish(List<String> clips) {
+        notifyChanged();
+    }
+
+    /**
+     * Saves an edited clip in a tab (and its pinned copy when alsoPinned); with followClipboard, a clip that is on
+     * the system clipboard is replaced there too.
+     */
+    public final EditOutcome updateEntry(String original, String text, KeyboardTab tab, boolean alsoPinned, boolean followClipboard) {
+        if (text.trim().isEmpty()) return new EditOutcome(EditResult.Empty.INSTANCE, false);
+        Config config = Config.globalConfigOrNull();
+        int maxKb = config != null ? config.clipboard_max_item_size_kb : 0;
+        if (maxKb > 0 && text.getBytes(StandardCharsets.UTF_8).length > maxKb * 1024L) {
+            return new EditOutcome(EditResult.TooLarge.INSTANCE, false);
+        }
+        if (text.equals(original)) return new EditOutcome(EditResult.Saved.INSTANCE, false);
+        int changed;
+        synchronized (databaseLock()) {
+            if (db.contents(tab).contains(text)) return new EditOutcome(EditResult.Duplicate.INSTANCE, false);
+            changed = db.updateContent(tab, original, text);
+            if (alsoPinned && tab != KeyboardTab.PINNED) db.updateContent(KeyboardTab.PINNED, original, text);
+        }
+        if (changed == 0) return new EditOutcome(EditResult.NotFound.INSTANCE, false);
+        notifyChanged();
+        if (followClipboard && clipboardManager != null) {
+            ClipData clip = clipboardManager.getPrimaryClip();
+            CharSequence current = clip != null && clip.getItemCount() > 0 ? clip.getItemAt(0).getText() : null;
+            if (current != null && current.toString().equals(original)) followEditOnSystemClipboard(text);
+        }
+        return new EditOutcome(EditResult.Saved.INSTANCE, true);
+    }
+
+    /** A cleaned text in place of a clip (the pane's clean action); the pinned copy too when replacePinned. */
+    public final EditOutcome replaceContent(String original, String cleaned, KeyboardTab tab, boolean replacePinned, boolean followClipboard) {
+        return updateEntry(original, cleaned, tab != null ? tab : KeyboardTab.HISTORY, replacePinned, followClipboard);
+    }
+
+    /** Puts a clip on the system clipboard without taking it into the history again. */
+    public final void copyToClipboard(ClipboardEntry entry, boolean quiet) {
+        if (clipboardManager == null) return;
+        ignoreNextClipChange = quiet;
+        clipboardManager.setPrimaryClip(ClipData.newPlainText("clipboard", entry.getName()));
+    }
+
+    /** Sets a to-do's status (active, planned or completed). */
+    public final void updateStatus(String content, String status) {
+        synchronized (databaseLock()) {
+            db.updateStatus(content, status);
+        }
+        notifyTodosChanged();
+    }
+
+    /** Ticks a to-do off, or back on. */
+    public final void toggleTodo(ClipboardEntry entry) {
+        updateStatus(entry.getName(), "completed".equals(entry.getSubtitle()) ? "active" : "completed");
+    }
+
+    /** On the to-dos tab, the to-do button takes the row off the list. */
+    public final void handleTodoEntry(String content) {
+        removeEntry(KeyboardTab.TODOS, content);
+    }
+
+    /** Reads the media files of clips. */
+    public final ClipImageDecoder imageDecoder() {
+        return new ClipImageDecoder(context);
+    }
+
     /** The pinned clips changed: the pane is told. */
     public static void notifyPinnedChanged() {
         ClipboardHistoryService service = current;
@@ -168,6 +266,10 @@ public final class ClipboardHistoryService implements Resettable {
     }
 
     /** Drops a tab's rows with this content and tells the listener. */
+    public final void removeEntry(KeyboardTab tab, ClipboardEntry entry) {
+        removeEntry(tab, entry.getName());
+    }
+
     public final void removeEntry(KeyboardTab tab, String content) {
         int removed;
         synchronized (databaseLock()) {

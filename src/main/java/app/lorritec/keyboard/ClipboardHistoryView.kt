@@ -40,7 +40,6 @@ import app.clipboard.ReorderPolicy
 import app.clipboard.SyncResponse
 import app.clipboard.TextPreview
 import kotlin.math.roundToInt
-import app.lorritec.keyboard.PendingCallback
 import app.lorritec.keyboard.UiState
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -48,7 +47,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.view.Gravity
 import android.view.ViewGroup
-import app.clipboard.EditPaging
 import app.clipboard.SelectionState2
 import app.clipboard.SwipeAction
 import app.motion.Easing
@@ -86,7 +84,6 @@ import kotlinx.coroutines.cancel
 import app.clipboard.ClipboardPaneFilters
 import android.graphics.Bitmap
 import android.util.LruCache
-import app.clipboard.LargeEditSession
 import app.clipboard.SelectionState
 import android.graphics.BitmapFactory
 import android.text.Editable
@@ -94,7 +91,8 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.lorritec.keyboard.RuntimeColorsHelper.RuntimeColors
 import app.lorritec.keyboard.clipboard.ClipboardEditField
-import detect.condenseWords
+import app.detect.condenseWords
+import app.lorritec.keyboard.HapticEngine.performKeyHaptic
 import snippets.shortcutKeyOf
 import util.UriTextReader
 import android.os.Bundle
@@ -198,7 +196,7 @@ class ClipboardHistoryView(
             service: ClipboardHistoryService?,
             snapshot: SelectionSnapshot,
             view: ClipboardHistoryView
-        ): Result<Any> {
+        ): Result<Int> {
             // With no service the result comes from unavailable(), and nothing is deleted.
             return if (service != null) {
                 if (snapshot.tab == KeyboardTab.HISTORY) {
@@ -231,7 +229,7 @@ class ClipboardHistoryView(
             tab: KeyboardTab,
             snapshot: SelectionSnapshot,
             view: ClipboardHistoryView
-        ): Result<Any> {
+        ): Result<app.clipboard.CopyResult> {
             return if (service != null) {
                 val ids = snapshot.ids
                 runCatching {
@@ -276,7 +274,7 @@ class ClipboardHistoryView(
 
 
         private fun mergeSelectionTask(
-            service: ClipboardService?, merge: ClipboardPlans.Merge, view: ClipboardHistoryView
+            service: ClipboardHistoryService?, merge: ClipboardPlans.MergePlan, view: ClipboardHistoryView
         ): Result<Unit> {
             if (service == null) {
                 return view.unavailable()
@@ -286,7 +284,7 @@ class ClipboardHistoryView(
             return runCatching {
                 service.ensureReady()
                 val timestamp = service.newTimestamp()
-                check(service.store.insert(timestamp, merge.content, null, merge.metadata)) {
+                check(service.store.insert(timestamp, merge.text, null, merge.isPrivate)) {
                     "Merged clipping was not stored"
                 }
                 service.publish(service.currentClips())
@@ -354,11 +352,11 @@ class ClipboardHistoryView(
 
     private val animatedCache = mutableMapOf<Long, Boolean>()
 
-    private val appLabelCache = mutableMapOf<String, String>()
+    private val appLabelCache = mutableMapOf<String, String?>()
 
     private var autoScrollRunnable: Runnable? = null
 
-    private var conceptIndexReady: PredictorLoader.EmojiSearchHandle? = null
+    private var conceptIndexReady: PredictorLoader.PendingCallback? = null
 
     private var conceptIndexRequestGeneration = 0L
 
@@ -366,7 +364,7 @@ class ClipboardHistoryView(
 
     internal var conceptRecallBuildJob: Job? = null
 
-    internal var conceptRecallIndex: ConceptRecallIndex? = null
+    internal var conceptRecallIndex: TableCache? = null
 
     private var conceptRecallSession: ConceptRecallSession? = null
 
@@ -473,7 +471,7 @@ class ClipboardHistoryView(
 
     private var reorderTouchSwallowed = false
 
-    private var runtimeColors: RuntimeTheme.RuntimeColors? = null
+    private var runtimeColors: RuntimeColors? = null
 
     private var searchRegexError = false
 
@@ -487,7 +485,10 @@ class ClipboardHistoryView(
         val currentPosition: Int,
         var currentY: Float,
         var targetPosition: Int,
-    )
+    ) {
+        /** The drop slot counted without the dragged row. */
+        val dropIndex: Int get() = targetPosition
+    }
 
     private var settlingSwipeRow: View? = null
 
@@ -527,7 +528,7 @@ class ClipboardHistoryView(
 
     private var tagFilterSelected: Set<String> = emptySet()
 
-    private var tagFiltersByTabField: Map<KeyboardTab, Pair<Set<String>, Boolean>>? = null
+    private var tagFiltersByTabField: MutableMap<KeyboardTab, Pair<Set<String>, Boolean>>? = null
 
     private var viewScope: CoroutineScope? = null
 
@@ -761,7 +762,7 @@ class ClipboardHistoryView(
             requestConceptIndex()
             return matches
         }
-        val baseKey = ConceptRecallSession.CacheKey(
+        val baseKey = GenerationCache.CacheKey(
             currentTab,
             conceptRecallSourceGeneration,
             index.generation
@@ -1127,7 +1128,7 @@ class ClipboardHistoryView(
     private fun bindRowAccessibilityDelegate(view: View) { view.accessibilityDelegate = if (view.getTag(R.id.clipboard_delete_entry_tag) is FileMetaEntry || view.getTag(R.id.clipboard_move_entry_tag) is FileMetaEntry) deleteActionDelegate ?: RowAccessibilityDelegate().also { deleteActionDelegate = it } else null }
 
 
-    private fun bindDeleteAccessibilityAction(view: TextView, entry: FileMetaEntry) {
+    private fun bindDeleteAccessibilityAction(view: TextView, entry: FileMetaEntry?) {
         view.setTag(R.id.clipboard_delete_entry_tag, entry)
         bindRowAccessibilityDelegate(view)
     }
@@ -1161,6 +1162,8 @@ class ClipboardHistoryView(
      */
     internal fun conceptRecallWanted(): Boolean = searchFilter.isNotEmpty() && !regexMode && !privateOnlyFilter
 
+
+    private fun getRuntimeColors(): RuntimeColors? = runtimeColors
 
     private fun conceptRecallSession(): GenerationCache =
         conceptRecallSession ?: GenerationCache().also { conceptRecallSession = it }
@@ -1230,7 +1233,7 @@ class ClipboardHistoryView(
 
     private fun commitPendingDeletion(reason: PendingDeletion.Reason) { pendingDeletion?.commit() }
 
-    private val runtimeShortcutAccentDelegate: Lazy<*>
+    private val runtimeShortcutAccentDelegate: Lazy<*> get() = lazyOf(runtimeShortcutAccent)
 
     private val tagFiltersByTab: MutableMap<KeyboardTab, Pair<Set<String>, Boolean>>
         get() {
@@ -1787,7 +1790,7 @@ class ClipboardHistoryView(
         // This only acts when the hold still matches the current collapsed caret. The hold is
         // cleared after one move.
         if (heldLineEnd(cursor, cursor, cursor) == null) return false
-        val next = visualLineNeighbour(text, cursor, movingUp, cursor, cursor) ?: return false
+        val next = text.visualLineNeighbour(cursor, movingUp, cursor, cursor) ?: return false
         text.setSelection(next)
         holdLineEnd(null, next, next)
         editingCursorPosition = next
@@ -1832,7 +1835,7 @@ class ClipboardHistoryView(
         forward: Boolean
     ): LineEndTarget {
         val layout = text.layout
-        val line = visualLineIndex(text, expectedStart, expectedEnd, displayOffset)
+        val line = text.visualLineIndex(expectedStart, expectedEnd, displayOffset)
         return if (layout == null || line == null) {
             // With no layout or no visual line, the target falls back to logical lines split on
             // '\n'. For example, in "ab\ncd" going back from 4 gives lastIndexOf('\n', 3) + 1 = 3.
@@ -2073,7 +2076,7 @@ class ClipboardHistoryView(
         tracker.lastAction = next
         if (changed) {
             // Feedback when the row crosses the threshold of a new action.
-            vibrateClipboard(HapticType.BACKSPACE_WORD_NOTCH)
+            vibrateClipboard(this, HapticType.BACKSPACE_WORD_NOTCH)
         }
         invalidate()
         return true
@@ -2168,14 +2171,14 @@ class ClipboardHistoryView(
         anchor = anchor ?: selStart
         val head = if (anchor == selStart) selEnd else selStart
         val computed = computeTarget(editText, text, head, selStart, selEnd) ?: return
-        val newHead = computed.position.coerceIn(0, text.length)
+        val newHead = computed.offset.coerceIn(0, text.length)
         val start = minOf(anchor, newHead)
         val end = maxOf(anchor, newHead)
         editText.setSelection(start, end)
         shiftSelectionAnchor = anchor
         shiftSelectionRange = Pair(start, end)
         // The target is only kept when its position needed no clamping.
-        val lineEnd = if (computed.position == newHead) computed else null
+        val lineEnd = if (computed.offset == newHead) computed else null
         holdLineEnd(lineEnd, start, end)
         editingCursorPosition = end
     }
@@ -2290,8 +2293,8 @@ class ClipboardHistoryView(
     private fun shortcutClashCheck(shortcut: String, exceptId: Long) {
         val service = context as? ClipboardHistoryService ?: return
         if (shortcut.isNotEmpty()) {
-            classifyShortcutClash(service, shortcut, exceptId)?.let { clash ->
-                rejectShortcut(if (clash.app) 2131821163 else 2131821162)
+            shortcutClashError(shortcut, exceptId)?.let { error ->
+                rejectShortcut(error)
                 return
             }
         }
@@ -2300,7 +2303,7 @@ class ClipboardHistoryView(
         shortcutErrorRes = null
         val dialog = activeEditingEditText?.parent as? View
         val container = dialog?.parent as? View
-        if (container != null) renderShortcutFeedback(container, C_2.y(editingInProgressText ?: ""))
+        if (container != null) renderShortcutFeedback(container, parseShortcut(editingInProgressText ?: ""))
     }
 
 
@@ -2308,7 +2311,7 @@ class ClipboardHistoryView(
         shortcutErrorRes = reason
         val dialog = activeEditingEditText?.parent as? View
         val container = dialog?.parent as? View
-        if (container != null) renderShortcutFeedback(container, C_2.y(editingInProgressText ?: ""))
+        if (container != null) renderShortcutFeedback(container, parseShortcut(editingInProgressText ?: ""))
         vibrateClipboard(this, HapticType.BACKSPACE_DRAG_CANCEL)
         announceForAccessibility(context.getString(reason))
     }
@@ -2330,7 +2333,7 @@ class ClipboardHistoryView(
 
 
     private fun requestConceptIndex() {
-        if (StickerProvider.isBusy() || !isConceptRecallLive()) return
+        if (PredictorLoader.isBusy() || !isConceptRecallLive()) return
         val tab = currentTab
         val generation = conceptRecallSourceGeneration
         // A pending request for the same tab and generation is not repeated.
@@ -2340,11 +2343,11 @@ class ClipboardHistoryView(
         conceptIndexReady?.cancel()
         conceptIndexRequestTab = tab
         conceptIndexRequestGeneration = generation
-        conceptIndexReady = StickerProvider.ensureLoaded(context) {
+        conceptIndexReady = PredictorLoader.ensureLoaded(context) {
             conceptIndexReady = null
             // Results that arrive after the tab or generation changed are dropped instead of
             // refiltering.
-            if (StickerProvider.model?.index == null || !isConceptRecallLive() || tab != currentTab || generation != conceptRecallSourceGeneration) {
+            if (PredictorLoader.model?.index == null || !isConceptRecallLive() || tab != currentTab || generation != conceptRecallSourceGeneration) {
                 return@ensureLoaded
             }
             if (conceptRecallWanted()) applyFilter(false)
@@ -2591,7 +2594,7 @@ class ClipboardHistoryView(
     private fun shortcutAccentColor(): Int {
         return themeColor(
             R.attr.colorPrimary,
-            if (runtimeColors != null) getRuntimeShortcutAccent() else 0,
+            if (runtimeColors != null) runtimeShortcutAccent else 0,
             labelColor()
         ).withAlpha(255)
     }
@@ -2602,10 +2605,10 @@ class ClipboardHistoryView(
         // Normalization and the clash lookup run only when a service exists.
         val normalized = if (service != null) normalizeShortcut(shortcut) else null
         val clash =
-            if (service != null && normalized != null) ClipboardHistoryService.findClash(
+            if (service != null && normalized != null) ClipboardHistoryService.findByTrigger(
                 rowId,
                 normalized,
-                service.store.entries()
+                service.store.loadItems()
             ) else null
         // Clashes with stored entries are checked before the dictionary. An unavailable dictionary
         // is reported as an error, never treated as "free".
@@ -2756,7 +2759,7 @@ class ClipboardHistoryView(
     private fun themeColor(attr: Int, runtimeColor: Int, fallback: Int): Int {
         val value = TypedValue()
         val resolved = if (context.theme.resolveAttribute(attr, value, true)) value.data else null
-        return ThemeColors.resolve(runtimeColors != null, runtimeColor, resolved, fallback)
+        return RuntimeColorsHelper.resolve(runtimeColors != null, runtimeColor, resolved, fallback)
     }
 
 
@@ -2882,7 +2885,7 @@ class ClipboardHistoryView(
     }
 
 
-    private fun vibrateClipboard(view: View, type: HapticType, level: Int = 1) {
+    internal fun vibrateClipboard(view: View, type: HapticType, level: Int = 1) {
         val config = Config.globalConfigOrNull() ?: return
         performKeyHaptic(view, config, type, level)
     }
@@ -3034,7 +3037,7 @@ class ClipboardHistoryView(
     fun cleanSelection(tab: KeyboardTab, plan: ClipboardPlans.CleanPlan, done: (Result<SyncResponse>) -> Unit) {
         // The service is read once here so the task uses the one present when the call was made.
         val service = service
-        runBulk({ cleanSelectionLambda15(service, tab, plan, this) }, done)
+        runBulk({ cleanSelectionLambda(service, tab, plan, this) }, done)
     }
 
 
@@ -3116,9 +3119,9 @@ class ClipboardHistoryView(
     }
 
 
-    fun copySelectionTo(tab: KeyboardTab, snapshot: ClipboardSnapshot, done: (Result<CopyResult>) -> Unit) {
+    fun copySelectionTo(tab: KeyboardTab, snapshot: SelectionSnapshot, done: (Result<CopyResult>) -> Unit) {
         val service = service
-        runBulk({ copySelectionTask(service, tab, snapshot, this) }, done)
+        runBulk({ copySelectionLambda(service, tab, snapshot, this) }, done)
     }
 
 
@@ -3153,7 +3156,7 @@ class ClipboardHistoryView(
             if (pendingDeletion == null) {
                 val service = service
                 if (service != null) {
-                    deleteHistoryEntry(service, currentTab, entry.content)
+                    service.removeEntry(currentTab, entry.content)
                 }
                 expandedStates.remove(entry.timestamp)
                 loadDataAsync()
@@ -3180,9 +3183,9 @@ class ClipboardHistoryView(
     }
 
 
-    fun deleteSnapshot(snapshot: ClipboardSnapshot, done: (Result<Int>) -> Unit) {
+    fun deleteSnapshot(snapshot: SelectionSnapshot, done: (Result<Int>) -> Unit) {
         val service = service
-        runBulk({ deleteSnapshotTask(service, snapshot, this) }, done)
+        runBulk({ deleteSnapshotLambda(service, snapshot, this) }, done)
     }
 
 
@@ -3206,7 +3209,7 @@ class ClipboardHistoryView(
         }
         val service = service
         if (service != null) {
-            deleteHistoryEntry(service, currentTab, entry.content)
+            service.removeEntry(currentTab, entry.content)
         }
         expandedStates.remove(entry.timestamp)
         loadDataAsync()
@@ -3491,10 +3494,10 @@ class ClipboardHistoryView(
                 LineEndTarget(edge, false)
             }
             KeyEvent.KEYCODE_DPAD_UP ->
-                visualLineNeighbour(editText, movingEdge, up = true, oldStart, oldEnd)
+                editText.visualLineNeighbour(movingEdge, up = true, oldStart, oldEnd)
                     ?.let { LineEndTarget(it, false) }
             KeyEvent.KEYCODE_DPAD_DOWN ->
-                visualLineNeighbour(editText, movingEdge, up = false, oldStart, oldEnd)
+                editText.visualLineNeighbour(movingEdge, up = false, oldStart, oldEnd)
                     ?.let { LineEndTarget(it, false) }
             KeyEvent.KEYCODE_MOVE_HOME -> lineJumpTarget(editText, text, movingEdge, oldStart, oldEnd, forward = false)
             KeyEvent.KEYCODE_MOVE_END -> lineJumpTarget(editText, text, movingEdge, oldStart, oldEnd, forward = true)
@@ -3630,7 +3633,7 @@ class ClipboardHistoryView(
 
             // Refit lines for this page only.
             val fresh = if (editText.isEmpty()) IntArray(0)
-                        else TextWrap.splitIntoLines(currentLineStart, currentLineStart + editText.length, split.text, 20000, 1000)
+                        else TextWrap.wrapText(currentLineStart, currentLineStart + editText.length, split.text, 20000, 1000)
 
             // Shift subsequent lines and splice
             val tailSize = split.lineStarts.size - index - 1
@@ -3692,7 +3695,7 @@ class ClipboardHistoryView(
             split.text = newText
 
             val fresh = if (editText.isEmpty()) IntArray(0)
-                        else TextWrap.splitIntoLines(currentLineStart, currentLineStart + editText.length, split.text, 20000, 1000)
+                        else TextWrap.wrapText(currentLineStart, currentLineStart + editText.length, split.text, 20000, 1000)
             // Without a refit the page count is unchanged and the next page is simply index + 1.
             freshCount = fresh.size
             val tailSize = split.lineStarts.size - index - 1
@@ -3744,7 +3747,7 @@ class ClipboardHistoryView(
 
             val splitSize = editText.length - oldPageSize
             val splitPoints = if (editText.isEmpty()) IntArray(0)
-                            else TextWrap.splitIntoLines(pageStart, pageStart + editText.length, split.text, 20000, 1000)
+                            else TextWrap.wrapText(pageStart, pageStart + editText.length, split.text, 20000, 1000)
             val tailLineStarts = IntArray(split.lineStarts.size - idx - 1) { split.lineStarts[idx + 1 + it] + splitSize }
             split.lineStarts = (split.lineStarts.copyOfRange(0, idx) + splitPoints + tailLineStarts)
                 .let { if (it.isEmpty()) intArrayOf(0) else it }
@@ -3787,7 +3790,7 @@ class ClipboardHistoryView(
             split.text = newText
 
             val fresh = if (editText.isEmpty()) IntArray(0)
-                        else TextWrap.splitIntoLines(currentLineStart, currentLineStart + editText.length, split.text, 20000, 1000)
+                        else TextWrap.wrapText(currentLineStart, currentLineStart + editText.length, split.text, 20000, 1000)
             val tailSize = split.lineStarts.size - index - 1
             val tail = IntArray(tailSize) { k -> split.lineStarts[index + 1 + k] + delta }
             val spliced = split.lineStarts.copyOfRange(0, index) + fresh + tail
@@ -3866,7 +3869,7 @@ class ClipboardHistoryView(
 
     fun nextPage() {
         // At the last page, or when there are no pages, nothing changes.
-        if (currentPage < getTotalPages() - 1) {
+        if (currentPage < totalPages - 1) {
             currentPage++
             applyPagination(true)
         }
@@ -4022,7 +4025,7 @@ class ClipboardHistoryView(
         onDone: (Result<Unit>) -> Unit,
     ) {
         val service = service
-        runBulk({ service!!.applyMerge(plan) }, onDone)
+        runBulk({ mergeSelectionTask(service, plan, this) }, onDone)
     }
 
 
@@ -4661,7 +4664,7 @@ class ClipboardHistoryView(
     }
 
 
-    fun setRuntimeColors(runtimeColors: ThemePalette.RuntimeColors?) {
+    fun setRuntimeColors(runtimeColors: RuntimeColors?) {
         this.runtimeColors = runtimeColors
     }
 
@@ -5095,7 +5098,7 @@ class ClipboardHistoryView(
                 val editShortcutPreview = if (editingShortcut) bindShortcutPreview(editView) else null
                 // The key is derived from the stored entry text, not the edited text. The preview
                 // keeps showing the key the entry has now while the user types.
-                val editShortcutKey = if (editingShortcut) text.condenseWords() else ""
+                val editShortcutKey = if (editingShortcut) condenseWords(text) else ""
                 if (editingShortcut) {
                     val feedback = UriTextReader.shortcutFeedbackFor(textToRestore)
                     applyShortcutPreview(editShortcutPreview, this@ClipboardHistoryView, view, editShortcutKey, feedback)
@@ -5105,14 +5108,14 @@ class ClipboardHistoryView(
                 }
 
                 saveButton.setOnClickListener {
-                    saveEditedEntry()
+                    save_edit()
                 }
                 view.findViewById<View>(R.id.cancel_button).setOnClickListener {
-                    stopEditingEntry()
+                    cancelEdit()
                 }
                 deleteButton.setOnClickListener {
-                    stopEditingEntry()
-                    deleteEntry(position)
+                    cancelEdit()
+                    delete_entry(position)
                 }
 
                 val watcher = object : TextWatcher {
@@ -5353,7 +5356,7 @@ class ClipboardHistoryView(
                 View.GONE
             }
             editToggle.setOnClickListener {
-                startEditingEntry(position)
+                edit_entry(position)
             }
             // While any entry is being edited, every other row's edit toggle is dimmed and
             // disabled, so only one edit runs at a time.
@@ -5366,14 +5369,14 @@ class ClipboardHistoryView(
             if (entry.isNotPlainText) {
                 imageActionRow.visibility = if (expanded) View.VISIBLE else View.GONE
                 deleteButton.setOnClickListener {
-                    deleteEntry(position)
+                    delete_entry(position)
                 }
             }
 
             val provenance = if (expanded) provenanceText(entry) else null
             if (provenance != null) {
                 historyEntryMetadata.apply {
-                    text = provenance
+                    this.text = provenance
                     visibility = View.VISIBLE
                 }
             } else {
@@ -5382,7 +5385,7 @@ class ClipboardHistoryView(
 
             val config = Config.globalConfig()
             when (currentTab) {
-                KeyboardTab.CLIPBOARD -> {
+                KeyboardTab.HISTORY -> {
                     pinButton.visibility = if (config.clipboard_pinned_enabled) View.VISIBLE else View.GONE
                     movePinButton.visibility = View.GONE
                     todoButton.visibility = if (config.clipboard_todo_enabled) View.VISIBLE else View.GONE
@@ -5432,7 +5435,7 @@ class ClipboardHistoryView(
                 notifyDataSetChanged()
             }
             clipboardTextView.setOnLongClickListener {
-                startSelection(entry)
+                if (startSelection()) toggleSelection(entry)
                 true
             }
             view.findViewById<View>(R.id.copy_button).setOnClickListener {
@@ -5441,25 +5444,25 @@ class ClipboardHistoryView(
             pinButton.setOnClickListener {
                 // Pin and move-pin both call pin(position) on the clipboard of the current tab,
                 // then redraw the list.
-                service?.withClipboardFor(currentTab) { clipboard ->
-                    clipboard.pin(position)
+                run {
+                    pin_entry(position)
                     notifyDataSetChanged()
                 }
             }
             movePinButton.setOnClickListener {
-                service?.withClipboardFor(currentTab) { clipboard ->
-                    clipboard.pin(position)
+                run {
+                    pin_entry(position)
                     notifyDataSetChanged()
                 }
             }
             todoButton.setOnClickListener {
-                service?.moveToTodos(paginatedHistory[position])
+                todo_entry(position)
             }
             todoToggle.setOnClickListener {
                 service?.toggleTodo(entry)
             }
             todoFooter.setOnClickListener {
-                service?.cycleTodoStatus(entry)
+                cycleTodoStatus(entry)
             }
             todoDelete.setOnClickListener {
                 service?.removeEntry(KeyboardTab.TODOS, entry)

@@ -324,6 +324,14 @@ class CompactLexicon(
   private val phraseRoot: TrieNode,
   val identity: Long,
 ) {
+  /** The clipboard's names: the lexicon's fingerprint, its concepts, and the concepts a text names. */
+  val checksum: Long get() = identity
+  val generation: Long get() = identity
+  val terms: Array<Concept> get() = conceptRecords
+  val concepts: Array<Concept> get() = conceptRecords
+  fun matchTerms(limit: Int, typed: String): IntArray = suggest(limit, typed)
+  fun conceptIds(limit: Int, typed: String): IntArray = suggest(limit, typed)
+
 
   /**
    * Without weights or debug ranking, glyphs go straight into output in the order added. Otherwise

@@ -1,5 +1,6 @@
 package app.lorritec.keyboard
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -14,7 +15,7 @@ suspend fun conceptRecallBuild(
     timestamps: Map<Long, Long>,
     lexicon: CompactLexicon
 ) {
-    val index: ConceptRecallIndex = withContext(
+    val index: TableCache = withContext(
         Dispatchers.Default,
         ConceptRecallBuildStep(entries, key, timestamps, lexicon)
     )
@@ -34,4 +35,28 @@ suspend fun conceptRecallBuild(
     if (view.conceptRecallWanted()) {
         view.applyFilter(false)
     }
+}
+
+/** The pane's concept recall build, run as a coroutine; without a lexicon nothing is built. */
+class ConceptRecallBuild(
+    private val view: ClipboardHistoryView,
+    private val cache: GenerationCache,
+    private val key: GenerationCache.CacheKey,
+    private val entries: List<ClipboardEntry>,
+    private val timestamps: Map<Long, Long>?,
+    private val lexicon: CompactLexicon?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (lexicon != null) conceptRecallBuild(view, cache, key, entries, timestamps ?: emptyMap(), lexicon)
+    }
+}
+
+/** The index build itself, off the main thread. */
+internal class ConceptRecallBuildStep(
+    private val entries: List<ClipboardEntry>,
+    private val key: GenerationCache.CacheKey,
+    private val timestamps: Map<Long, Long>,
+    private val lexicon: CompactLexicon,
+) : suspend (CoroutineScope) -> TableCache {
+    override suspend fun invoke(scope: CoroutineScope): TableCache = buildConceptRecall(entries, key, timestamps, lexicon)
 }

@@ -26,9 +26,9 @@ internal suspend fun buildConceptRecall(
                 entry.timestamp,
                 entry.pinned,
                 looksLikeToken,
-                userAuthored,
-                ordered,
-                expiries?.get(entry.id).takeIf { cacheKey.tab == KeyboardTab.HISTORY && entry.id > 0 },
+                safeProvenance = userAuthored,
+                ownerEnrolled = ordered,
+                expiresAtMs = expiries?.get(entry.id).takeIf { cacheKey.tab == KeyboardTab.HISTORY && entry.id > 0 },
             )
         }
 

@@ -24,7 +24,10 @@ class EditHistory {
         val text: String,
         val selectionStart: Int,
         val selectionEnd: Int,
-    )
+    ) {
+        val start: Int get() = selectionStart
+        val end: Int get() = selectionEnd
+    }
 
     val undoStack = ArrayDeque<EditSnapshot>()
 

@@ -11,6 +11,25 @@ public final class GenerationCache {
     public CacheKey latest;
     public CacheKey previous;
 
+    /** The key whose index is built, and the one being built. */
+    public CacheKey getBuiltKey() {
+        return latest;
+    }
+
+    public CacheKey getPendingKey() {
+        return previous;
+    }
+
+    /** Row ids that rank higher in a tab's recall. */
+    public HashMap<KeyboardTab, HashSet<Long>> getBoostedIds() {
+        return conceptsByTab;
+    }
+
+    /** The recall query last ranked, the key of a ranking under way, and the rankings by query. */
+    public String query;
+    public CacheKey pending;
+    public final HashMap<String, java.util.List<Long>> results = new HashMap<>();
+
     /** Concept fingerprints recorded for each tab. */
     public final HashMap<KeyboardTab, HashSet<Long>> conceptsByTab =
             new HashMap<KeyboardTab, HashSet<Long>>();

@@ -15,6 +15,10 @@ class Predictor(
     val valueIndices: IntArray,
     val filter: CompactLexicon?
 ) {
+    /** The lexicon under the clipboard's names: its concept index. */
+    val index: CompactLexicon? get() = filter
+    val conceptIndex: CompactLexicon? get() = filter
+
     // Binary search for the first sorted key that starts with the given prefix; -1 if none.
     fun findKeyword(prefix: String): Int {
         var low = 0

@@ -47,6 +47,13 @@ object PredictorLoader {
     val isReady: Boolean
         get() = ready && engine != null
 
+    /** The loaded predictor, or null while it loads; the clipboard's concept recall reads its lexicon. */
+    val loaded: Predictor? get() = if (isReady) engine else null
+    val model: Predictor? get() = loaded
+
+    /** A load is running. */
+    fun isBusy(): Boolean = loadJob?.isActive == true
+
     // Posts to the main looper. Where Android classes are only stubs ("not mocked"
     // or "Stub!"), the callback runs inline instead; other errors are rethrown.
     fun runOnMain(cb: () -> Unit) {

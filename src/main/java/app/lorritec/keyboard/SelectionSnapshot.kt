@@ -13,6 +13,9 @@ class SelectionSnapshot(
 
     val items: List<ClipboardEntry> get() = entries
 
+    /** The selected rows' ids. */
+    val ids: List<Long> get() = entries.map { it.rowId }
+
     /** The tab the clips were selected in. */
     val source: KeyboardTab get() = tab
 }

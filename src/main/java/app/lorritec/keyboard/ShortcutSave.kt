@@ -29,3 +29,17 @@ internal suspend fun ClipboardHistoryView.finishShortcutSave(
         rejectShortcut(resolvedError)
     }
 }
+
+/** The pane's save of a snippet's shortcut, run as a coroutine: [ClipboardHistoryView.finishShortcutSave]. */
+internal class SaveShortcutCoroutine(
+    private val session: Long,
+    private val view: ClipboardHistoryView,
+    private val content: String,
+    private val shortcut: String?,
+    private val service: ClipboardHistoryService?,
+    private val itemId: Long,
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        view.finishShortcutSave(session, content, shortcut, service, itemId)
+    }
+}

@@ -1,0 +1,4 @@
+package app.clipboard
+
+/** How many selected rows a copy to another tab stored (ClipboardHistoryView.copySelectionTo). */
+class CopyResult(@JvmField val copied: Int)
