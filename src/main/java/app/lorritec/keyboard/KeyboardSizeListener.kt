@@ -20,7 +20,8 @@ import java.text.BreakIterator
  * InputConnection. Characters and strings are committed, key events sent (with the held
  * modifiers as meta state), keyboard events handed to the service, editing keys performed.
  */
-class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKeyEventHandler {
+class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKeyEventHandler,
+    ClipboardHistoryService.PasteCallback {
 
     val inputService: LorriTecService get() = service
 
@@ -90,6 +91,15 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         val conn = service.currentInputConnection ?: return
         conn.commitText(text, 1)
     }
+
+    /** The clipboard panel pastes a clip: its text at the cursor. */
+    override fun pasteText(text: String) = commitText(text)
+
+    /** Media clips are not pasted by the keys. */
+    override fun pasteMedia(mimeType: String, path: String, isPrivate: Boolean): Boolean = false
+
+    /** No message bar on the keys. */
+    override fun display(message: String): Boolean = false
 
     /** The keys of the word being typed in Vietnamese, and the text shown for them in the field. */
     private val vietKeys = StringBuilder()

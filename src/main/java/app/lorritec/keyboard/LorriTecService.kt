@@ -61,6 +61,7 @@ class LorriTecService : InputMethodService() {
         }
         // What is copied while the keyboard shows goes into the clipboard history
         val history = ClipboardHistoryService.Companion.getInstance(this)
+        history.pasteCallback = keyHandler
         view.addOnAttachStateChangeListener(ClipboardWindowListener(history,
             getSystemService(ClipboardManager::class.java), ClipboardHistoryListener(history)))
         inputView = view
@@ -148,6 +149,7 @@ class LorriTecService : InputMethodService() {
         when (ev) {
             KeyValue.Event.SWITCH_TEXT, KeyValue.Event.SWITCH_BACK_EMOJI, KeyValue.Event.SWITCH_BACK_CLIPBOARD,
             KeyValue.Event.SWITCH_BACK_GIF -> setSpecialLayout(null)
+            KeyValue.Event.SWITCH_CLIPBOARD -> inputView?.showPanel(ClipboardPanelController(this) { inputView?.showPanel(null) }.view)
             KeyValue.Event.SWITCH_EDIT_PANEL -> showEditPanel(true)
             KeyValue.Event.SWITCH_BACK_EDIT_PANEL -> showEditPanel(false)
             KeyValue.Event.SWITCH_NUMERIC -> setSpecialLayout(loadPane(R.raw.numeric))
