@@ -69,6 +69,7 @@ public final class Session {
                     case "copy": copy(arg); break;
                     case "privatecopy": privateCopy(arg); break;
                     case "paste": field.onTextContextMenuItem(android.R.id.paste); idle(); break;
+                    case "pick": pick(arg); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -238,6 +239,22 @@ public final class Session {
     private void copy(String text) {
         android.content.ClipboardManager cm = field.getContext().getSystemService(android.content.ClipboardManager.class);
         cm.setPrimaryClip(android.content.ClipData.newPlainText("copied", text));
+        idle();
+    }
+
+    /** pick TEXT: a tap on the row of a keyboard panel's list (the clipboard history) that shows TEXT. */
+    private void pick(String text) {
+        View v = find(input, text, false);
+        while (v != null && !(v.getParent() instanceof android.widget.AbsListView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            System.out.println("no row shows \"" + text + "\"");
+            return;
+        }
+        android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
         idle();
     }
 
