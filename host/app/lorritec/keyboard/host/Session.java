@@ -242,9 +242,9 @@ public final class Session {
         idle();
     }
 
-    /** pick TEXT: a tap on the row of a keyboard panel's list (the clipboard history) that shows TEXT. */
+    /** pick TEXT: a tap on the row of a keyboard panel's list (the clipboard history) whose text starts with TEXT. */
     private void pick(String text) {
-        View v = find(input, text, false);
+        View v = startsWith(input, text);
         while (v != null && !(v.getParent() instanceof android.widget.AbsListView)) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
@@ -256,6 +256,15 @@ public final class Session {
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         idle();
+    }
+
+    private static View startsWith(View v, String text) {
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).startsWith(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = startsWith(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The system starts the app's PROCESS_TEXT activity with the text selected in another app. */
@@ -318,5 +327,10 @@ public final class Session {
 
     private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // Work handed to background threads (the clipboard panel's loads) comes back to the main thread
+        for (int i = 0; i < 3; i++) {
+            try { Thread.sleep(30); } catch (InterruptedException e) { return; }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
