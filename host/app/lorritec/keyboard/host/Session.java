@@ -78,6 +78,7 @@ public final class Session {
                     case "pick": pick(arg); break;
                     case "aimodel": aiModel(arg); break;
                     case "rewrite": service.getRewriteController().open(); idle(); break;
+                    case "row": row(arg); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -285,6 +286,31 @@ public final class Session {
         idle();
     }
 
+    /** row TEXT: a tap on the row of a keyboard panel's list (the clipboard history) whose text starts with TEXT. */
+    private void row(String text) {
+        View v = startsWith(input, text);
+        while (v != null && !(v.getParent() instanceof android.widget.AbsListView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) {
+            System.out.println("no row shows \"" + text + "\"");
+            return;
+        }
+        android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
+        int position = list.getPositionForView(v);
+        list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        idle();
+    }
+
+    private static View startsWith(View v, String text) {
+        if (v instanceof TextView && String.valueOf(((TextView) v).getText()).startsWith(text)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = startsWith(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The system starts the app's PROCESS_TEXT activity with the text selected in another app. */
     private void privateCopy(String text) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
@@ -400,5 +426,10 @@ public final class Session {
 
     private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // Work handed to background threads (the clipboard panel's loads) comes back to the main thread
+        for (int i = 0; i < 3; i++) {
+            try { Thread.sleep(30); } catch (InterruptedException e) { return; }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
