@@ -19,7 +19,7 @@ import app.text.measure.TextLayoutUtils
 import app.lexicon.WordFrequencyLoader
 import app.lexicon.LanguageCodes
 import f2.KeyLayout
-import f2.KeyLayout.LayoutParams
+import f2.KeyLayout.Params as LayoutParams
 import app.lorritec.swipe.CkdtLoader
 import app.lorritec.swipe.GeometricEngineConfig
 import app.lorritec.swipe.GeometricSwipePredictor
@@ -27,7 +27,7 @@ import app.lorritec.swipe.KeyboardLayout
 import app.lorritec.swipe.SwipeKey
 import app.lorritec.swipe.TemplateCache
 import app.lorritec.swipe.WordCandidate
-import support.IllegalStateBranch
+import app.entity.ActionDispatcher
 import org.json.JSONObject
 import java.io.File
 import java.io.FileInputStream
@@ -55,10 +55,10 @@ class GeometricEngineAdapter(private val context: Context) {
     private var contractionLanguage: String? = null
 
     // Dictionary loading
-    private val dictionaryFactory = DictionaryFactory(context, 1)
+    private val dictionaryFactory = LanguageLookupFunction(context, 1)
 
     // Single-thread executor for prewarm
-    private val executor = SingleThreadTaskRunner(IllegalStateBranch(3), 1)
+    private val executor = SingleThreadTaskRunner(ActionDispatcher(3), 1)
     private val mainHandler = Handler(Looper.getMainLooper())
     private val sequence = AtomicLong(0)
 
@@ -68,7 +68,7 @@ class GeometricEngineAdapter(private val context: Context) {
         language: String,
         contractionNonPairings: HashMap<String, Int>,
         contractionPairings: Map<String, Int>,
-        contractionDisplays: Map<String, SuffixFilter.ContractionHit>
+        contractionDisplays: Map<String, WordForms.Preference>
     ): PredictionResult {
         // Empty predictions return unchanged without loading contraction data.
         if (regularPrediction.words.isEmpty()) {
@@ -77,15 +77,14 @@ class GeometricEngineAdapter(private val context: Context) {
 
         val manager = contractionManagerFor(language)
         val (words, scores) = CandidateSelector.selectCandidates(
-            words = regularPrediction.words,
-            scores = regularPrediction.scores,
-            shouldInclude = manager::shouldIncludeBaseWord,
-            isContraction = manager::isContraction,
-            nonPairings = contractionNonPairings::get,
-            displayMapping = manager::getSwipeDisplayForWord,
-            pairings = contractionPairings::get,
-            displays = contractionDisplays::get,
-            displayText = null
+            candidates = regularPrediction.words.toMutableList(),
+            weights = regularPrediction.scores.toMutableList(),
+            getContractions = manager::getPairedContractions,
+            getExpansions = manager::getNonPairedMapping,
+            getContractionFrequency = contractionNonPairings::get,
+            getWordFrequency = manager::getPairedVariantFrequency,
+            getBaseFrequency = contractionPairings::get,
+            getWordForm = contractionDisplays::get
         )
 
         return PredictionResult(words, scores)
@@ -140,7 +139,7 @@ class GeometricEngineAdapter(private val context: Context) {
         )
         val disabledWords = GermanText.withSharpSVariants(customWords.disabledWords, wantSharpSFix)
 
-        val packs = dictionaryFactory.invoke(code)
+        val packs = dictionaryFactory.invoke(code) as WordList
 
         val binPackFile = File(ctx.filesDir, "langpacks/$code/dictionary.bin")
         /**
@@ -166,7 +165,7 @@ class GeometricEngineAdapter(private val context: Context) {
             customWords.priorityJson,
             dialectTag
         )
-        val cache = dictionaryCache.items as BoundedLruMap<String, CachedDictionary>
+        val cache = dictionaryCache.items as MutableMap<String, CachedDictionary>
 
         var cached = cache.get(code)
         if (cached != null) {
@@ -174,7 +173,7 @@ class GeometricEngineAdapter(private val context: Context) {
             // The instance hash covers the langpack identity, custom and priority JSON, disabled
             // words, packs and dialect tag. A change to any of them evicts the entry and forces a
             // reload.
-            if (current.kind != code || current.instance != instance) {
+            if (current.phrase != code || current.rank != instance) {
                 cache.remove(code)
                 cached = null
             }
@@ -206,7 +205,7 @@ class GeometricEngineAdapter(private val context: Context) {
 
         // Pairing frequencies are collected while loading when the dictionary itself is the frequency source
         var pairingUnavailable = false
-        var pairingCollector: PairedFrequencyCollector? = null
+        var pairingCollector: WordScoreTracker? = null
         var dictionary = try {
             (if (binPackFile.isFile) FileInputStream(binPackFile) else ctx.assets.open(binPackSource)).use { stream ->
                 if (isBundledEnglish && englishFrequencySource == binPackSource) {
@@ -214,7 +213,7 @@ class GeometricEngineAdapter(private val context: Context) {
                     // bundled English dictionary is also the frequency source. This avoids a
                     // second pass over the asset.
                     try {
-                        pairingCollector = PairedFrequencyCollector(contractionManagerFor(language).pairedFrequencyBases)
+                        pairingCollector = WordScoreTracker(contractionManagerFor(language).pairedFrequencyBases)
                     } catch (e: InterruptedException) {
                         throw e
                     } catch (e: Exception) {
@@ -228,7 +227,7 @@ class GeometricEngineAdapter(private val context: Context) {
                         pairingUnavailable = true
                     }
                 }
-                CkdtLoader.load(stream, code, instance, transform, pairingCollector)
+                CkdtLoader.loadDictionary(stream, code, instance, transform, pairingCollector)
             }
         } catch (e: InterruptedException) {
             throw e
@@ -260,7 +259,7 @@ class GeometricEngineAdapter(private val context: Context) {
             }
         }
 
-        val mergedWords = WordPacks.merge(customEntries, packs)
+        val mergedWords = WordList.Builder.merge(customEntries, packs)
         val priorities = BoostLevel.parse(customWords.priorityJson)
         val levels = BoostLevel.resolve(priorities, mergedWords.map { it.first })
         val boosts = levels.mapValues { (_, level) ->
@@ -334,7 +333,7 @@ class GeometricEngineAdapter(private val context: Context) {
         if (isBundledEnglish && !pairingUnavailable) {
             val collector = pairingCollector
             if (collector != null) {
-                pairings = collector.build(mergedWords, disabledWords)
+                pairings = collector.collectScores(mergedWords, disabledWords)
             } else {
                 val frequencySource = LanguageCodes.lookup("en")
                 if (frequencySource != null) {
@@ -345,21 +344,21 @@ class GeometricEngineAdapter(private val context: Context) {
                         val bases = contractionManagerFor(language).pairedFrequencyBases
                         pairings = ctx.assets.open(frequencySource).use { stream ->
                             if (frequencySource.endsWith(".bin")) {
-                                val frequencyCollector = PairedFrequencyCollector(bases)
-                                CkdtLoader.readFrequencies(stream, frequencyCollector, isCancelled)
-                                frequencyCollector.build(mergedWords, disabledWords)
+                                val frequencyCollector = WordScoreTracker(bases)
+                                CkdtLoader.streamEntries(stream, frequencyCollector) { isCancelled() }
+                                frequencyCollector.collectScores(mergedWords, disabledWords)
                             } else {
-                                val frequencies = WordFrequencyLoader.load(stream, isCancelled)
+                                val frequencies = WordFrequencyLoader.readFrequencyList(stream) { isCancelled() }
                                 // With no pairing bases, nothing is collected and the empty map is
                                 // kept.
                                 if (bases.isEmpty()) {
                                     pairings
                                 } else {
-                                    val frequencyCollector = PairedFrequencyCollector(bases)
+                                    val frequencyCollector = WordScoreTracker(bases)
                                     for ((word, frequency) in frequencies) {
-                                        frequencyCollector.add(word, frequency.toDouble())
+                                        frequencyCollector.recordScore(word, frequency.toDouble())
                                     }
-                                    frequencyCollector.build(mergedWords, disabledWords)
+                                    frequencyCollector.collectScores(mergedWords, disabledWords)
                                 }
                             }
                         }
@@ -380,8 +379,8 @@ class GeometricEngineAdapter(private val context: Context) {
         var missingBases: HashSet<String>? = null
         for (entry in mergedWords) {
             val word = entry.first
-            if (SuffixFilter.hasJoiner(word)) {
-                val base = SuffixFilter.baseWordOf(word)
+            if (WordForms.hasLetter(word)) {
+                val base = WordForms.normalizeWord(word)
                 if (base != null) {
                     val lowerBase = base.lowercase()
                     if (!wordIndex.containsKey(lowerBase)) {
@@ -419,7 +418,7 @@ class GeometricEngineAdapter(private val context: Context) {
          * A contraction's base counts as known if it is in the indexed head or was found in the
          * later scan.
          */
-        val displays = SuffixFilter.buildDisplays(mergedWords, SuffixFilter::joinerFree) { base: String ->
+        val displays = WordForms.buildPreferences(mergedWords, WordForms::normalizeWord) { base: String ->
             wordIndex.containsKey(base) || base in foundBases
         }
         val result = CachedDictionary(
@@ -455,16 +454,16 @@ class GeometricEngineAdapter(private val context: Context) {
     fun getGeometryEngine(): GeometricSwipePredictor {
         val generation = Config.Companion.globalConfig()
         val candidateLimit = generation.geo_max_results.coerceIn(
-            MotionSpecs.maxResultsRange.first,
-            MotionSpecs.maxResultsRange.last
+            MotionSpecs.bouncySpring.first,
+            MotionSpecs.bouncySpring.last
         )
         val temperature = generation.geo_frequency_weight.coerceIn(
-            MotionSpecs.frequencyWeightRange.start,
-            MotionSpecs.frequencyWeightRange.endInclusive
+            MotionSpecs.lowRange.start,
+            MotionSpecs.lowRange.endInclusive
         )
         val frequencyBias = generation.geo_endpoint_inset_kw.coerceIn(
-            MotionSpecs.endpointInsetRange.start,
-            MotionSpecs.endpointInsetRange.endInclusive
+            MotionSpecs.highRange.start,
+            MotionSpecs.highRange.endInclusive
         )
         // The key holds the clamped values, so settings that clamp to the same numbers reuse the
         // cached engine.
@@ -478,9 +477,9 @@ class GeometricEngineAdapter(private val context: Context) {
 
         // Build new config
         val config = GeometricEngineConfig(
-            frequencyWeight = configKey.second,
-            endpointInset = configKey.third,
-            maxCandidates = configKey.first
+            configKey.second,
+            configKey.third,
+            configKey.first, 0
         )
 
         val scorer = TemplateCache(config)
@@ -571,7 +570,7 @@ class GeometricEngineAdapter(private val context: Context) {
 
         // The single-thread runner serializes background builds. The result lands in the volatile
         // layoutCache.
-        executor.submit {
+        executor.submitSecondary {
             getLayoutGeometry(layout, layoutKey, width, height)
         }
     }
@@ -615,7 +614,7 @@ class GeometricEngineAdapter(private val context: Context) {
                     val extracted = extractedKeys[extractIndex++]
 
                     // Resolve base character
-                    val baseChar = toText(extracted.key)
+                    val baseChar = toText(extracted.kv)
                     val isGeometric = baseChar != null
 
                     // Collect variant codepoints
@@ -647,15 +646,15 @@ class GeometricEngineAdapter(private val context: Context) {
 
                     swipeKeys.add(
                         SwipeKey(
-                            index = keyIndex,
-                            char = baseChar ?: "",
-                            xCenter = centerX,
-                            yCenter = centerY,
-                            width = keyWidth,
-                            height = keyHeight,
-                            rowIndex = rowIndex,
-                            indexInRow = keyIndexInRow,
-                            isGeometric = isGeometric
+                            id = keyIndex,
+                            label = baseChar ?: "",
+                            cx = centerX,
+                            cy = centerY,
+                            w = keyWidth,
+                            h = keyHeight,
+                            row = rowIndex,
+                            col = keyIndexInRow,
+                            isLetterNode = isGeometric
                         )
                     )
 
@@ -696,14 +695,14 @@ class GeometricEngineAdapter(private val context: Context) {
             if (geometricKeyCount == 0) return null
 
             // Freeze key index map
-            val finalKeyIndexMap = keyIndexMap.mapValues { it.value.toIntArray() }
+            val finalKeyIndexMap = keyIndexMap.mapValuesTo(LinkedHashMap()) { it.value.toIntArray() }
 
             val geometry = KeyboardLayout(
                 keys = swipeKeys,
-                keyIndex = finalKeyIndexMap,
-                variantMap = variantMap,
-                aspectRatio = width / height,
-                avgKeyWidth = totalActualKeyWidth / geometricKeyCount
+                charToKeys = finalKeyIndexMap,
+                groupByKey = variantMap,
+                aspect = width / height,
+                meanKeyWidth = totalActualKeyWidth / geometricKeyCount
             )
 
             // Vertical span of the geometric keys in the same units as bounds.

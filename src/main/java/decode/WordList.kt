@@ -17,6 +17,9 @@ class WordList(
         entries.joinToString(" ") { it.first }
     }
 
+    /** The words as one text, under the name the lexicon loaders call. */
+    fun text(): String = text
+
     companion object {
         val EMPTY = WordList(emptyList())
     }

@@ -24,4 +24,8 @@ object LanguageCodes {
 
     @JvmStatic
     fun isSupported(code: String?): Boolean = canonicalize(code) in codes
+
+    /** The asset holding the word frequencies of [code], or null for a language without one. */
+    @JvmStatic
+    fun lookup(code: String?): String? = canonicalize(code).takeIf { it in codes }?.let { "dictionaries/${it}_enhanced.json" }
 }

@@ -122,6 +122,21 @@ public final class ComplexScriptJoiners {
         return false;
     }
 
+    /** Whether the character at [index] is a joiner inside a word: a ZWJ in an Indic script or a ZWNJ between Arabic letters. */
+    public static boolean isJoiner(CharSequence text, int index) {
+        return isZwjInIndicScript(text, index) || isZwnjBetweenArabic(text, index);
+    }
+
+    /** Whether the character at [index] is a variation selector (U+FE00 to U+FE0F). */
+    public static boolean isVariationSelector(CharSequence text, int index) {
+        return index >= 0 && index < text.length() && text.charAt(index) >= '\ufe00' && text.charAt(index) <= '\ufe0f';
+    }
+
+    /** Whether the character at [index] is a combining mark. */
+    public static boolean isCombiningMark(CharSequence text, int index) {
+        return index >= 0 && index < text.length() && isMark(text.charAt(index));
+    }
+
     /**
      * Checks whether the character is a combining mark of one of the Indic scripts.
      */

@@ -1,6 +1,5 @@
 package app.lorritec.keyboard;
 
-import callbacks.TaskErrorHandler;
 import voice.DispatchRunnable;
 import voice.VoiceDispatch;
 
@@ -19,7 +18,7 @@ public final class SingleThreadTaskRunner {
     public volatile Future<?> primaryFuture;
     public volatile Future<?> secondaryFuture;
 
-    public SingleThreadTaskRunner(TaskErrorHandler onError, int flags) {
+    public SingleThreadTaskRunner(Y3.l_2<? super Throwable, J3.o_2> onError, int flags) {
         // Bit 2 of flags replaces onError with new VoiceDispatch(11).
         this((Executors.newSingleThreadExecutor()), (flags & 2) != 0 ? new VoiceDispatch(11) : onError);
     }
