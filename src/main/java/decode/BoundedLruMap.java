@@ -8,9 +8,9 @@ import java.util.Map;
  * drops the least recently used. Non-String keys are treated as absent.
  */
 public final class BoundedLruMap extends LinkedHashMap<String, Object> {
-    public final BoundedCache owner;
+    public final SpreadBuilder owner;
 
-    public BoundedLruMap(BoundedCache boundedCache, int i) {
+    public BoundedLruMap(SpreadBuilder boundedCache, int i) {
         super(i, 0.75f, true);
         owner = boundedCache;
     }

@@ -21,7 +21,7 @@ class WordList(
     fun text(): String = text
 
     companion object {
-        val EMPTY = WordList(emptyList())
+        @JvmField val EMPTY = WordList(emptyList())
     }
 
     object Builder {

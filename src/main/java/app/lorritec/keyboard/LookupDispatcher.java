@@ -23,7 +23,7 @@ public final class LookupDispatcher implements Y3.l_2 {
             case 0: { return Keyboard2View.loadLayout(this.context, (Integer) value); }
             case 1: { String name = (String) value; List<LayoutsPreference.Layout> layouts = LayoutsPreference.LAYOUTS; return LayoutsPreference.LayoutStore.fromName(this.context.getResources(), name); }
             // A null word list from readWords gives a null result instead of an empty wrapper.
-            default: { String name = (String) value; decode.WordList result; EpochCache cache = UserDictionaryWords.cache; ArrayList words = UserDictionaryWords.readWords(context, name); if (words != null) { decode.WordList empty = decode.WordList.Companion.getEMPTY(); result = decode.WordList.Builder.INSTANCE.fromPairs(words); } else { result = null; }
+            default: { String name = (String) value; decode.WordList result; EpochCache cache = UserDictionaryWords.cache; ArrayList words = UserDictionaryWords.readWords(context, name); if (words != null) { decode.WordList empty = decode.WordList.EMPTY; result = decode.WordList.Builder.INSTANCE.fromPairs(words); } else { result = null; }
                 return result;
             }
         }
