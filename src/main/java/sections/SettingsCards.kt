@@ -74,6 +74,7 @@ fun ThirdGroupCards(activity: SettingsActivity) {
 /** More. */
 @Composable
 fun FourthGroupCards(activity: SettingsActivity) {
+  settings.BackupRestoreScreen.Content(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
 }
 
 @Composable

@@ -32,7 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...),
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
  * click TEXT (on the screen, else on the keyboard's strip), enter TEXT (into the screen's first text field), pref KEY VALUE (a setting, then the keyboard
- * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), show, quit. After each the host prints the field's
+ * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), pick PATH (the file a picker answers), show,
+ * quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +66,7 @@ public final class Session {
                     case "enter": enter(arg); break;
                     case "pref": pref(arg); break;
                     case "drag": drag(arg); break;
+                    case "pick": pick(arg); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -226,6 +228,24 @@ public final class Session {
         }
         ((EditText) v).setText(text);
         idle();
+    }
+
+    /** Answers the file picker the screen started last with the file at PATH (the system's picker stands in). */
+    private void pick(String path) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(activity);
+        android.content.Intent request = shadow.peekNextStartedActivityForResult() == null ? null
+                : shadow.getNextStartedActivityForResult().intent;
+        if (request == null) {
+            System.out.println("no file picker is open");
+            return;
+        }
+        shadow.receiveResult(request, Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(path))));
+        // The file work runs off the main thread and reports back on it.
+        for (int i = 0; i < 40; i++) {
+            idle();
+            Thread.sleep(25);
+        }
     }
 
     private View root() {
