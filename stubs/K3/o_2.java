@@ -7,6 +7,11 @@ import java.util.List;
 public final class o_2 {
     private o_2() {}
 
+    /** toList. */
+    public static <T> List<T> t0(T[] array) {
+        return new ArrayList<>(java.util.Arrays.asList(array));
+    }
+
     /** filterNotNull. */
     public static <T> List<T> f0(T[] array) {
         ArrayList<T> out = new ArrayList<>();

@@ -6,6 +6,10 @@ object v1_2 {
     @JvmStatic
     fun g(composer: androidx.compose.runtime.Composer) = H.i0_2.h(composer)
 
+    /** a + b */
+    @JvmStatic
+    fun c(a: String, b: String?): String = a + b
+
     /** builder.append(value).append(end).toString() */
     @JvmStatic
     fun e(builder: StringBuilder, value: Float, end: String): String = builder.append(value).append(end).toString()

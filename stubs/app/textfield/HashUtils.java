@@ -6,5 +6,7 @@ public final class HashUtils {
 
     public static int mixInt(int value, int hash, int multiplier) { return (hash + Integer.hashCode(value)) * multiplier; }
 
+    public static int mix(int value, int hash, int multiplier) { return mixInt(value, hash, multiplier); }
+
     public static int combine(int value, int hash, int multiplier) { return mixInt(value, hash, multiplier); }
 }

@@ -1,8 +1,12 @@
 package app.textfield;
 
-/** Stands in for a float hashCode step of a Kotlin data class, under the name app.textfield.StringFormatter. */
+/** Stands in for a float hashCode step of a Kotlin data class, under the name app.textfield.StringFormatter;
+ * closeWithInt finishes a toString with an int and its tail. */
 public final class StringFormatter {
     private StringFormatter() {}
+
+    /** builder.append(value).append(end).toString() */
+    public static String closeWithInt(StringBuilder builder, int value, String end) { return builder.append(value).append(end).toString(); }
 
     public static int mixFloat(int hash, float value, int multiplier) { return (hash + Float.hashCode(value)) * multiplier; }
 }

@@ -15,6 +15,8 @@ public interface FileOps {
 
     boolean moveFile(File from, File to);
 
+    boolean deleteRecursively(File file);
+
     final class DefaultFileOps implements FileOps {
         public static final DefaultFileOps INSTANCE = new DefaultFileOps();
 
@@ -42,6 +44,11 @@ public interface FileOps {
             // renameTo reports failure with false instead of throwing, and it can fail when moving
             // across file systems.
             return from.renameTo(to);
+        }
+
+        @Override
+        public final boolean deleteRecursively(File file) {
+            return V3.f_2.C(file);
         }
     }
 }

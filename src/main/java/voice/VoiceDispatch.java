@@ -35,7 +35,7 @@ public final class VoiceDispatch implements Function1 {
     @Override
     public final Object invoke(Object p) {
         switch (kind) {
-            case 0: return ((VoicePackStore.InstalledPack) p).manifest.name;
+            case 0: return ((VoicePackStore.InstalledPack) p).getManifest().name;
             case 1: {
                 A2.e_2 entry = (A2.e_2) p;
                 return ContentHelper.lookup(entry.a);

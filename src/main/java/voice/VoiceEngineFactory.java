@@ -8,5 +8,5 @@ public interface VoiceEngineFactory {
      * Failure to open a session is reported as a VoiceException.
      */
     VoiceSession open(File file, SpeechEngineOptions options) throws VoiceException;
-    d4.i_2 config();
+    kotlin.ranges.IntRange config();
 }

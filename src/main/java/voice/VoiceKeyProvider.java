@@ -8,7 +8,7 @@ import java.util.Set;
  * Derives string keys from a locale set, a file or a settings map.
  */
 public interface VoiceKeyProvider {
-    String keyForLocales(Set<String> locales);
-    String keyForFile(File file);
-    String keyForParams(LinkedHashMap settings);
+    String missingFiles(Set<String> names);
+    String validatePack(File dir);
+    String validateHints(LinkedHashMap<String, String> hints);
 }

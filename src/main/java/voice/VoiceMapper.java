@@ -18,7 +18,7 @@ public final class VoiceMapper implements Function1 {
     }
     @Override public final Object invoke(Object obj) {
         switch (kind) {
-            case 0: return ((VoicePackStore.InstalledPack) obj).manifest.code;
+            case 0: return ((VoicePackStore.InstalledPack) obj).getManifest().id;
             case 1: C0.y_2.f((C0.C_2) obj); return Unit.INSTANCE;
             case 2: return LookActionKeys.xmlNameOf((ActionKind) obj);
             case 3: return ((BigramEntry) obj).word;

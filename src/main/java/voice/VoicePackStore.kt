@@ -1,6 +1,5 @@
 package voice
 
-import app.entity.ActionDispatcher
 import app.entity.Logger
 import app.lorritec.keyboard.ErrorCode
 import app.lorritec.keyboard.ErrorMapper
@@ -33,11 +32,11 @@ class VoicePackStore(
 
     @Volatile private var cachedPacks: List<InstalledPack>? = null
     private val generation = AtomicLong()
-    private val validator = EngineRegistry.lazyScope.value
-    private val cleaner: FileOps = FileOps.DefaultFileOps
+    private val validator = EngineRegistry.shared.value
+    private val cleaner: FileOps = FileOps.DefaultFileOps.INSTANCE
     private val installer = PackInstaller(packDir, cleaner, listOf("manifest.json"))
     private val appVersionCode = 203001
-    private val freeSpace = ActionDispatcher(2)
+    private val freeSpace = { dir: File -> dir.usableSpace }
 
     fun listCompatiblePacks(): List<InstalledPack> = listInstalledPacks().filter { installed ->
         installed.manifest.minAppVersionCode <= appVersionCode &&
@@ -160,10 +159,10 @@ class VoicePackStore(
         val integrityProvider = engine as? VoiceKeyProvider
 
         val declaredLocales = manifest.files.map { it.path }.toSet()
-        integrityProvider?.keyForLocales(declaredLocales)?.let { return reportFailure(VoicePackError.MissingFile(it)) }
+        integrityProvider?.missingFiles(declaredLocales)?.let { return reportFailure(VoicePackError.MissingFile(it)) }
 
-        val packParams = manifest.files.associate { it.path to it.size }
-        integrityProvider?.keyForParams(packParams)?.let { return reportFailure(VoicePackError.InvalidManifest(it)) }
+        val packParams = LinkedHashMap(manifest.hints)
+        integrityProvider?.validateHints(packParams)?.let { return reportFailure(VoicePackError.InvalidManifest(it)) }
 
         for (entry in manifest.files) {
             val file = File(staging, entry.path)
@@ -183,7 +182,7 @@ class VoicePackStore(
             if (sha == null || !sha.equals(entry.sha256, true)) return reportFailure(VoicePackError.ChecksumMismatch(entry.path))
         }
 
-        integrityProvider?.keyForFile(staging)?.let { return reportFailure(VoicePackError.InvalidManifest(it)) }
+        integrityProvider?.validatePack(staging)?.let { return reportFailure(VoicePackError.InvalidManifest(it)) }
 
         (seenExtracted - declaredLocales - VoicePackManifest.RESERVED_FILE_NAMES).forEach { stray -> logger.invoke("Ignoring undeclared voice pack member $stray") }
 
@@ -242,6 +241,11 @@ class VoicePackStore(
         val totalBytes = manifest.totalBytes()
         logger.invoke("Installed voice pack $id (${manifest.engineId} v${manifest.engineVersion}, $totalBytes bytes)")
         return ImportResult.Success(manifest)
+    }
+
+    /** Removes the installed pack [packId]; false when there was none. */
+    fun removePack(packId: String, now: Long): Boolean = synchronized(lock) {
+        try { installer.moveToTrash(packId, now) } finally { invalidateCache() }
     }
 
     private fun reportFailure(failure: VoicePackError): ImportResult.Error {

@@ -7,8 +7,8 @@ import java.io.Closeable;
  */
 public interface VoiceSession extends Closeable {
     SpeechMemoryReport info();
-    int channels();
-    int frameCount();
-    Cancelable status();
+    int sampleRate();
+    int maxDurationSeconds();
+    VoiceStream newStream();
 
 }

@@ -31,12 +31,11 @@ class BeamSearchDecoder(
     }
 
     // Best hypothesis by length-normalised log probability.
-    override val tokens: IntArray
-        get() = hypotheses.maxByOrNull { it.logProb / (it.tokens.size + contextSize) }!!.tokens.copyOf()
+    override fun getTokens(): IntArray =
+        hypotheses.maxByOrNull { it.logProb / (it.tokens.size + contextSize) }!!.tokens.copyOf()
 
     // Length of the token prefix shared by all hypotheses.
-    override val count: Int
-        get() {
+    override fun count(): Int {
             val first = hypotheses.first().tokens
             var k = first.size
             for (h in hypotheses) {

@@ -23,7 +23,7 @@ class DecoderSpec(
                 inputName = input.name,
                 outputName = outputName,
                 contextSize = contextSize,
-                int32Input = input.shape == ElementType.INT32
+                int32Input = input.type == ElementType.INT32
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.asr;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * transform takes one encoder frame and one decoder projection and returns floats.
@@ -12,5 +12,5 @@ public interface EmbeddingProcessor {
 
     float[] toFloats(long[] longs);
 
-    ArrayList collect(float[] frames, ArrayList destination);
+    List<float[]> collect(float[] encoderFrame, List<float[]> decoders);
 }

@@ -17,9 +17,9 @@ class EncoderSpec(
             // Prefer "x", then any float rank-3 input, then the last input. The check below
             // rejects any choice that is not float [N, T, bins].
             val audio = inputs.firstOrNull { it.name == "x" }
-                ?: inputs.firstOrNull { it.shape == ElementType.FLOAT && it.sizes.size == 3 }
+                ?: inputs.firstOrNull { it.type == ElementType.FLOAT && it.sizes.size == 3 }
                 ?: inputs.last()
-            require(audio.shape == ElementType.FLOAT && audio.sizes.size == 3) {
+            require(audio.type == ElementType.FLOAT && audio.sizes.size == 3) {
                 "input ${audio.name} is not [N, T, bins] float"
             }
             // The lengths input is optional. Identity checks keep the audio entry out of the
@@ -49,7 +49,7 @@ class EncoderSpec(
 
             var totalBytes = 0L
             val states = stateInputs.mapIndexedTo(ArrayList(stateInputs.size)) { index, input ->
-                require(input.shape != ElementType.OTHER) { "state ${input.name} has an unsupported type" }
+                require(input.type != ElementType.OTHER) { "state ${input.name} has an unsupported type" }
                 val dynamic = input.sizes.count { it < 0 }
                 require(dynamic <= 1) { "cannot size state ${input.name}: $dynamic dynamic dimensions" }
 
@@ -63,7 +63,7 @@ class EncoderSpec(
                     require(total <= Int.MAX_VALUE / d) { "state ${input.name} shape overflows element count" }
                     total * d
                 }
-                val state = StateDescriptor(input.name, ordered[index], sizes, input.shape, count.toInt())
+                val state = StateDescriptor(input.name, ordered[index], sizes, input.type, count.toInt())
                 // The byte total across all states is checked for overflow and capped at 64 MiB
                 // (67108864).
                 totalBytes = try {

@@ -5,7 +5,7 @@ class GreedySearch(val network: EmbeddingProcessor, val config: SearchOptions) :
 
     val contextSize = network.dim()
     val history = LongArray(contextSize)
-    var tokens = IntArray(64)
+    private var tokens = IntArray(64)
 
     init {
         require(contextSize >= 1) { "context size $contextSize" }

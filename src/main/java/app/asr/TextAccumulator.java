@@ -11,23 +11,23 @@ import strings.StringUtils;
  * Starts with empty text and an empty line list.
  */
 public final class TextAccumulator {
-    public final ManifestException source;
-    public String text;
-    public int length;
-    public int position;
-    public List<String> lines;
+    public final TextFormatter textFormatter;
+    public String committedText;
+    public int committedWords;
+    public int committedIndex;
+    public List<String> context;
 
-    public TextAccumulator(ManifestException source) {
-        this.source = source;
-        this.text = "";
-        this.lines = EmptyLists.INSTANCE;
+    public TextAccumulator(TextFormatter textFormatter) {
+        this.textFormatter = textFormatter;
+        this.committedText = "";
+        this.context = kotlin.collections.CollectionsKt.emptyList();
     }
 
     /**
      * Joins two text parts with a space, unless one is empty or a line
      * break already separates them.
      */
-    public static String appendWord(String transcript, String piece) {
+    public static String join(String transcript, String piece) {
         String hunk;
         if (transcript.length() == 0) {
             hunk = piece;

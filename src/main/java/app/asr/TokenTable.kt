@@ -1,6 +1,6 @@
 package app.asr
 
-import voice.Scanner
+import voice.SpeechHypothesis
 import java.io.BufferedReader
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -15,6 +15,8 @@ class TokenTable(
     val blankId: Int,
     val unkId: Int
 ) {
+    val tokens: Array<String?> get() = pieces
+
     fun decode(count: Int, ids: IntArray): List<String> {
         val byteBuf = ByteArrayOutputStream(64)
         for (i in 0 until count.coerceIn(0, ids.size)) {
@@ -35,7 +37,7 @@ class TokenTable(
         }
         val text = String(byteBuf.toByteArray(), Charsets.UTF_8)
         val massaged = whitespacePattern.replace(text, " ").trim()
-        return Scanner.WordSplitter.split(Normalizer.normalize(massaged, Normalizer.Form.NFC))
+        return SpeechHypothesis.WordSplitter.split(Normalizer.normalize(massaged, Normalizer.Form.NFC))
     }
 
     object VocabLoader {

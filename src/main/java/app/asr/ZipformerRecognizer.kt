@@ -7,6 +7,7 @@ import ai.onnxruntime.OrtEnvironment
 import ai.onnxruntime.OrtException
 import ai.onnxruntime.OrtSession
 import ai.onnxruntime.TensorInfo
+import app.asr.ModelFiles.ModelLocator
 import voice.SpeechEngineOptions
 import voice.SpeechHypothesis
 import voice.SpeechMemoryReport
@@ -37,20 +38,19 @@ internal class ZipformerRecognizer private constructor(
     private val encoderSession: OrtSession,
     private val decoderSession: OrtSession,
     private val joinerSession: OrtSession,
-    private val encoderSpec: ZipformerEncoderSpec,
-    private val decoderSpec: ZipformerDecoderSpec,
-    private val joinerSpec: ZipformerJoinerSpec,
+    private val encoderSpec: EncoderSpec,
+    private val decoderSpec: DecoderSpec,
+    private val joinerSpec: JoinerSpec,
     private val tokenizer: TokenTable,
     private val decodeOptions: DecodingConfig,
     recognizerInfo: SpeechMemoryReport,
 ) : VoiceSession {
 
     private val textFormatter = TextFormatter()
-    override val info: SpeechMemoryReport = recognizerInfo
-    override val sampleRate: Int
-        get() = 16000
-    override val maxDurationSeconds: Int
-        get() = 60
+    private val info: SpeechMemoryReport = recognizerInfo
+    override fun info(): SpeechMemoryReport = info
+    override fun sampleRate(): Int = 16000
+    override fun maxDurationSeconds(): Int = 60
 
     @Volatile
     private var closed = false
@@ -88,11 +88,11 @@ internal class ZipformerRecognizer private constructor(
 
     /** Loads the three graphs and the token table from a model pack directory. */
     internal object ModelLoader : VoiceEngineFactory, VoiceKeyProvider {
-        override val config: IntRange = IntRange(1, 1)
+        override fun config(): IntRange = IntRange(1, 1)
 
         /** Describes each graph input by name, shape and element type. */
-        fun describeInputs(inputs: Map<String, NodeInfo>): ArrayList<InputSpec> {
-            val described = ArrayList<InputSpec>(inputs.size)
+        fun describeInputs(inputs: Map<String, NodeInfo>): ArrayList<StateEntry> {
+            val described = ArrayList<StateEntry>(inputs.size)
             for ((name, node) in inputs) {
                 // An input that is not a tensor gets an empty shape and type OTHER.
                 val tensorInfo = node.info as? TensorInfo
@@ -103,7 +103,7 @@ internal class ZipformerRecognizer private constructor(
                     OnnxJavaType.INT32 -> ElementType.INT32
                     else -> ElementType.OTHER
                 }
-                described.add(InputSpec(name, shape, type))
+                described.add(StateEntry(name, shape, type))
             }
             return described
         }
@@ -121,7 +121,7 @@ internal class ZipformerRecognizer private constructor(
             val decoderFile = ModelLocator.findModelFile(visible, "decoder")!!
             val joinerFile = ModelLocator.findModelFile(visible, "joiner")!!
             val tokens = try {
-                TokenTable.load(File(modelDir, "tokens.txt"))
+                TokenTable.VocabLoader.load(File(modelDir, "tokens.txt"))
             } catch (error: Exception) {
                 throw VoiceException("Unreadable tokens.txt: ${error.message}", error)
             }
@@ -136,11 +136,7 @@ internal class ZipformerRecognizer private constructor(
             val blankPenalty = hints[HINT_BLANK_PENALTY]?.toFloatOrNull()?.takeIf { value ->
                 value.isFinite() && value in BLANK_PENALTY_RANGE
             } ?: 0f
-            val decodeOptions = DecodingConfig(
-                blankPenalty = blankPenalty,
-                beamWidth = searchWidth,
-                useBeamSearch = beamOn,
-            )
+            val decodeOptions = DecodingConfig(blankPenalty, searchWidth, beamOn)
             // Requested threads are clamped to 1..2 for the intra-op pool. Inter-op stays at one
             // thread.
             val threads = options.threads.coerceIn(1, MAX_THREADS)
@@ -170,7 +166,7 @@ internal class ZipformerRecognizer private constructor(
                     val joinerSession = environment.createSession(File(modelDir, joinerFile).path, session)
                     createdSessions.add(joinerSession)
                     val encoderSpec = try {
-                        ZipformerEncoderSpec.create(
+                        EncoderSpec.create(
                             describeInputs(encoderSession.inputInfo),
                             encoderSession.outputNames.toList(),
                             encoderSession.metadata.customMetadata,
@@ -178,12 +174,12 @@ internal class ZipformerRecognizer private constructor(
                     } catch (error: IllegalArgumentException) {
                         throw VoiceException("Unsupported encoder: ${error.message}", error)
                     }
-                    val decoderSpec = ZipformerDecoderSpec.create(
+                    val decoderSpec = DecoderSpec.create(
                         describeInputs(decoderSession.inputInfo),
                         decoderSession.outputNames.toList(),
                         decoderSession.metadata.customMetadata,
                     )
-                    val joinerSpec = ZipformerJoinerSpec.create(
+                    val joinerSpec = JoinerSpec.create(
                         describeInputs(joinerSession.inputInfo),
                         joinerSession.outputNames.toList(),
                     )
@@ -238,7 +234,7 @@ internal class ZipformerRecognizer private constructor(
 
         override fun validateHints(hints: LinkedHashMap<String, String>): String? = null
 
-        override val name: String = "vietnote-zipformer"
+        override fun name(): String = "vietnote-zipformer"
     }
 
     /**
@@ -248,7 +244,7 @@ internal class ZipformerRecognizer private constructor(
      */
     private inner class StreamSession : VoiceStream {
         private val featureBuffer = OnlineFbank(
-            OnlineFbank.FeatureOptions(encoderSpec.featureDim, encoderSpec.chunkLength, encoderSpec.chunkShift, EPSILON_SEED)
+            OnlineFbank.Options(numMelBins = encoderSpec.featureDim, chunkFrames = encoderSpec.chunkLength, stepFrames = encoderSpec.chunkShift)
         )
         private val chunkBuffer = FloatArray(encoderSpec.chunkLength * encoderSpec.featureDim)
         private var encoderFrame = FloatArray(0)
@@ -264,7 +260,7 @@ internal class ZipformerRecognizer private constructor(
         private var finalResult: SpeechHypothesis? = null
 
         private val encoderOutput: DecoderOutput =
-            if (decodeOptions.useBeamSearch) BeamSearchDecoder(joinerRunner, beamSearch)
+            if (decodeOptions.modifiedBeam) BeamSearchDecoder(joinerRunner, beamSearch)
             else GreedySearch(joinerRunner, beamSearch)
         private val formatter = TextAccumulator(textFormatter)
 
@@ -349,8 +345,8 @@ internal class ZipformerRecognizer private constructor(
                     }
                     for (binding in encoderSpec.states) {
                         val tensor = if (previous != null) {
-                            previous.get(binding.outputName).orElse(null) as? OnnxTensor
-                                ?: throw VoiceException("encoder output ${binding.outputName} missing", null)
+                            previous.get(binding.kind).orElse(null) as? OnnxTensor
+                                ?: throw VoiceException("encoder output ${binding.kind} missing", null)
                         } else {
                             initial!!.getValue(binding.name)
                         }
@@ -422,7 +418,7 @@ internal class ZipformerRecognizer private constructor(
         internal fun buildResult(isFinal: Boolean): SpeechHypothesis {
             val search = encoderOutput
             val ids = search.getTokens()
-            val words = tokenizer.decodeWords(ids.size, ids)
+            val words = tokenizer.decode(ids.size, ids)
             // A final result formats every word after the committed ones and commits nothing
             // further.
             val stableWords = if (isFinal) {
@@ -431,7 +427,7 @@ internal class ZipformerRecognizer private constructor(
                 // Words from the stable token prefix, minus one, because the last of those words
                 // may still gain tokens. Example: a stable prefix that decodes to 7 words gives 6
                 // stable words.
-                maxOf(0, tokenizer.decodeWords(search.stableCount().coerceIn(0, ids.size), ids).size - 1)
+                maxOf(0, tokenizer.decode(search.count().coerceIn(0, ids.size), ids).size - 1)
             }
             val accumulator = formatter
             val start = minOf(accumulator.committedIndex, words.size)
@@ -441,7 +437,7 @@ internal class ZipformerRecognizer private constructor(
                     accumulator.committedText,
                     wordFormatter.format(words.subList(start, words.size).joinToString(" "), accumulator.context),
                 )
-                return SpeechHypothesis(text, true, SpeechHypothesis.words(text).size)
+                return SpeechHypothesis(text, SpeechHypothesis.WordSplitter.split(text).size, true)
             }
             val stable = stableWords.coerceIn(0, words.size)
             if (stable > accumulator.committedIndex) {
@@ -570,7 +566,7 @@ internal class ZipformerRecognizer private constructor(
                             // Commit only if splitting here formats exactly like the unsplit text.
                             if (formatted.isNotEmpty() && TextAccumulator.join(formatted, rest) == expected) {
                                 accumulator.committedText = TextAccumulator.join(accumulator.committedText, formatted)
-                                accumulator.committedWords = SpeechHypothesis.words(accumulator.committedText).size
+                                accumulator.committedWords = SpeechHypothesis.WordSplitter.split(accumulator.committedText).size
                                 accumulator.committedIndex = boundary
                                 accumulator.context = newContext
                                 break
@@ -582,7 +578,7 @@ internal class ZipformerRecognizer private constructor(
             }
             val from = minOf(accumulator.committedIndex, words.size)
             val text = wordFormatter.format(words.subList(from, words.size).joinToString(" "), accumulator.context)
-            return SpeechHypothesis(TextAccumulator.join(accumulator.committedText, text), false, accumulator.committedWords)
+            return SpeechHypothesis(TextAccumulator.join(accumulator.committedText, text), accumulator.committedWords, false)
         }
 
         /**
@@ -607,12 +603,12 @@ internal class ZipformerRecognizer private constructor(
          * cancelled.
          */
         override fun finish(): SpeechHypothesis {
-            var hypothesis = SpeechHypothesis("", true, 0)
+            var hypothesis = SpeechHypothesis("", 0, true)
             lock.read {
                 if (!closed) {
                     if (isCancelled) {
                         release()
-                        hypothesis = SpeechHypothesis("", true, 0)
+                        hypothesis = SpeechHypothesis("", 0, true)
                     } else {
                         // A second finish() returns the cached final text, since the first one
                         // released the native state.
@@ -624,12 +620,12 @@ internal class ZipformerRecognizer private constructor(
                             // audio.
                             flushing = true
                             try {
-                                for (chunk in featureBuffer.flushChunks()) {
+                                for (chunk in featureBuffer.drainFeatures()) {
                                     if (isCancelled) break
                                     encodeChunk(chunk)
                                 }
                                 hypothesis = if (isCancelled) {
-                                    SpeechHypothesis("", true, 0)
+                                    SpeechHypothesis("", 0, true)
                                 } else {
                                     buildResult(isFinal = true).also { finalResult = it }
                                 }
@@ -661,8 +657,8 @@ internal class ZipformerRecognizer private constructor(
 
     /** Runs the decoder and joiner graphs for the search. */
     private val joinerRunner = JoinerRunner()
-    private val beamSearch = SearchOptions(tokenizer.blankId, tokenizer.unkId, decodeOptions.blankPenalty, decodeOptions.beamWidth, 8)
-    private inner class JoinerRunner : ZipformerJoiner {
+    private val beamSearch = SearchOptions(tokenizer.blankId, tokenizer.unkId, decodeOptions.blankPenalty, decodeOptions.beamSize, 8)
+    private inner class JoinerRunner : EmbeddingProcessor {
         override fun dim(): Int = decoderSpec.contextSize
 
         override fun toFloats(context: LongArray): FloatArray {

@@ -31,7 +31,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * success flag; only ImportSuccess yields TRUE.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsVoiceHandlersKt$performVoicePackImport$1", f = "SettingsVoiceHandlers.kt", l = {}, m = "invokeSuspend")
-public final class VoicePackImportTask extends SuspendLambda implements Function1 {
+public final class VoicePackImportTask extends SuspendLambda implements Function1<Object, Object> {
     public final Context $context;
     public final Uri $uri;
     public final Resources $resources;
@@ -64,7 +64,7 @@ public final class VoicePackImportTask extends SuspendLambda implements Function
             if (openInputStream == null) {
                 // A null stream is reported as FILE_NOT_FOUND, wrapped in the same failure message
                 // used for every other import error.
-                return new Pair<>(new ImportOutcome.Failed(this.$resources.getString(2131823536, this.$resources.getString(new VoicePackError.IoFailure(ErrorCode.FILE_NOT_FOUND, "Cannot open " + this.$uri).reason.textRes))), Boolean.FALSE);
+                return new Pair<>(new ImportOutcome.Failed(this.$resources.getString(2131823536, this.$resources.getString(new VoicePackError.IoFailure(ErrorCode.FILE_NOT_FOUND, "Cannot open " + this.$uri).getReason().getMessageRes()))), Boolean.FALSE);
             }
             importResult = VoicePackProvider.INSTANCE.get(this.$context).importArchive(openInputStream);
         } catch (Exception e) {
@@ -72,13 +72,13 @@ public final class VoicePackImportTask extends SuspendLambda implements Function
             // Exceptions are turned into an ImportError so they reach the same user-facing path as
             // a refused archive. ErrorMapper picks the error code from the exception, and the log
             // keeps the full stack trace.
-            importResult = new VoicePackStore.ImportResult.ImportError(new VoicePackError.IoFailure(ErrorMapper.map(e), v1_2.c("Voice pack import failed: ", e.getMessage())));
+            importResult = new VoicePackStore.ImportResult.Error(new VoicePackError.IoFailure(ErrorMapper.map(e), v1_2.c("Voice pack import failed: ", e.getMessage())));
         }
-        if (importResult instanceof VoicePackStore.ImportResult.ImportSuccess) {
-            return new Pair<>(new ImportOutcome.Ok2(this.$resources.getString(2131823538, ((VoicePackStore.ImportResult.ImportSuccess) importResult).pack.name)), Boolean.TRUE);
+        if (importResult instanceof VoicePackStore.ImportResult.Success) {
+            return new Pair<>(new ImportOutcome.Ok2(this.$resources.getString(2131823538, ((VoicePackStore.ImportResult.Success) importResult).getManifest().name)), Boolean.TRUE);
         }
-        if (importResult instanceof VoicePackStore.ImportResult.ImportError) {
-            VoicePackError failure = ((VoicePackStore.ImportResult.ImportError) importResult).failure;
+        if (importResult instanceof VoicePackStore.ImportResult.Error) {
+            VoicePackError failure = ((VoicePackStore.ImportResult.Error) importResult).getFailure();
             // Refusals are logged at warning level with the raw message; the user sees the
             // localized text.
             Log.w("SettingsVoice", "Voice pack import refused: " + failure.message());

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Reads a voice pack's NOTICE.txt and LICENSE by pack id and combines them into one string.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsVoiceHandlersKt$readVoicePackNotice$2", f = "SettingsVoiceHandlers.kt", l = {}, m = "invokeSuspend")
-public final class VoicePackNoticeReader extends SuspendLambda implements Function2 {
+public final class VoicePackNoticeReader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsActivity $activity;
     public final String $voicePackId;
 
