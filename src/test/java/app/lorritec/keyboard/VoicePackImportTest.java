@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 import app.settings.backup.ImportOutcome;
 import app.settings.backup.VoicePackImportTask;
 import app.settings.backup.VoicePackNoticeReader;
@@ -27,7 +27,7 @@ import voice.VoicePackStore;
 public class VoicePackImportTest {
     @Test
     public void aPackImportsShowsItsNoticeAndIsRemoved() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Pair<?, ?> result = importZip(app, zip(null));
         assertEquals(Boolean.TRUE, result.getSecond());
         assertEquals("Imported Tiếng Việt (thử)", ((ImportOutcome.Ok2) result.getFirst()).getMessage());
@@ -44,7 +44,7 @@ public class VoicePackImportTest {
 
     @Test
     public void aPackWhoseModelDoesNotMatchItsChecksumIsRefused() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Pair<?, ?> result = importZip(app, zip("joiner.onnx"));
         assertEquals(Boolean.FALSE, result.getSecond());
         assertTrue(result.getFirst() instanceof ImportOutcome.Failed);
