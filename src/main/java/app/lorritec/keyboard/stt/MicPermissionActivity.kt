@@ -111,5 +111,8 @@ class MicPermissionActivity : Activity() {
 		 * The only rule for this value is that it matches the check in onRequestPermissionsResult.
 		 */
 		private const val PERMISSION_REQUEST_CODE = 22295
+
+		/** Read by the dialog's listeners before they act; it carries no meaning of its own. */
+		const val NONE = 0
 	}
 }
