@@ -1,5 +1,5 @@
 // Stand-in for an R8-outlined helper (N.v1_2) of the compiled form: g(composer) ends a layout node, as H.i0_2.h;
-// e(builder, value, end) finishes a toString with a float and its tail.
+// e(builder, value, end) finishes a toString with a float and its tail; c(a, b) is a + b.
 package N
 
 object v1_2 {
