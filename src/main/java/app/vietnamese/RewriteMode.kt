@@ -9,5 +9,10 @@ enum class RewriteMode(val id: String) {
     POLITE_VIETNAMESE("polite_vietnamese"),
     NATURAL_WORK_ENGLISH("natural_work_english"),
     CONCISE("concise"),
-    TRANSLATE_VI_EN("translate_vi_en"),
+    TRANSLATE_VI_EN("translate_vi_en");
+
+    companion object {
+        /** The modes in declaration order, for Java callers. */
+        @JvmField val ENTRIES: List<RewriteMode> = entries
+    }
 }
