@@ -1,5 +1,6 @@
 // Stand-in for an R8-outlined helper (N.v1_2) of the compiled form: g(composer) ends a layout node, as H.i0_2.h;
-// e(builder, value, end) finishes a toString with a float and its tail.
+// e(builder, value, end) finishes a toString with a float and its tail; a(weight, sum, color, shift) adds one weighted
+// linearized sRGB channel to a luminance sum (ContrastUtils.relativeLuminance).
 package N
 
 object v1_2 {
@@ -9,4 +10,8 @@ object v1_2 {
     /** builder.append(value).append(end).toString() */
     @JvmStatic
     fun e(builder: StringBuilder, value: Float, end: String): String = builder.append(value).append(end).toString()
+
+    @JvmStatic
+    fun a(weight: Double, sum: Double, color: Int, shift: Int): Double =
+        sum + weight * app.lorritec.keyboard.ContrastUtils.linearizeChannel(color, shift)
 }

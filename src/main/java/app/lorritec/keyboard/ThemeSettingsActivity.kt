@@ -8,6 +8,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.graphics.toArgb
+import androidx.compose.runtime.currentComposer
 import app.lorritec.keyboard.theme.AppAppearance
 import app.lorritec.keyboard.theme.LorriTecAppThemeKt.LorriTecAppTheme
 import O2.ScreenScaffold
@@ -22,7 +23,7 @@ class ThemeSettingsActivity : ComponentActivity() {
     ScreenScaffold.configureWindow(this, AppAppearance.INSTANCE.isDark(this))
     setContent {
       LorriTecAppTheme {
-        ThemeSettingsContent(this)
+        ThemeSettingsContent2(this@ThemeSettingsActivity).invoke(currentComposer, 0)
       }
     }
   }

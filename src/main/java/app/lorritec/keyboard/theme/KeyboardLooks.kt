@@ -68,8 +68,7 @@ internal object KeyboardLooks {
         shape = LookPreviewShape.BALLOON,
         widthScale = 1.75f,
         heightScale = 1.16f,
-        cornerRadiusScale = 1.6f,
-        pointerHeightScale = 0.28f,
+        cornerScale = 1.6f,
     )
 
     /** iOS prominent actions — Go/Search/Send/Done. */
@@ -83,7 +82,6 @@ internal object KeyboardLooks {
             argb(0xFFFFFF), argb(0xFFFFFF), argb(0x000000), argb(0x007AFF), argb(0x000000),
             argb(0x000000), argb(0xFFFFFF), argb(0x6E6E73), 0, argb(0xFFFFFF),
             argb(0xE2E4E8), argb(0x000000), argb(0x000000), 0x4D3C3C43, argb(0x007AFF),
-            actionKey = argb(0x007AFF), actionKeyText = argb(0xFFFFFF),
         ),
         dark = LookPalette(
             argb(0x171717), argb(0x3D3D3D), argb(0x7D7D7D), argb(0x3D3D3D), argb(0xFFFFFF),
@@ -91,14 +89,13 @@ internal object KeyboardLooks {
             argb(0xFFFFFF), argb(0xFFFFFF), argb(0x98989F), 0, argb(0x3D3D3D),
             argb(0x171717), argb(0xFFFFFF), argb(0xFFFFFF), 0x4DEBEBF5, argb(0x0A84FF),
             argb(0x505050),
-            actionKey = argb(0x007AFF), actionKeyText = argb(0xFFFFFF),
         ),
         geometry = LookGeometry(0.15f, 0.2f, 8f, 0f, 0f, 1.25f, 400),
         legends = LookLegends.NONE,
         preview = IOS_BALLOON,
         hintStyle = LookHintStyle(0.38f, 400),
-        bar = LookBar(rowCount = 3, showMic = true),
-        actions = LookActionStyle(
+        bar = LookBar(slots = 3),
+        action = LookActionStyle(
             mapOf(
                 ActionKind.GO to ActionGlyph.ARROW,
                 ActionKind.SEARCH to ActionGlyph.SEARCH,
@@ -123,23 +120,20 @@ internal object KeyboardLooks {
             argb(0xABB1BA), argb(0xABB1BA), argb(0x000000), argb(0x007AFF), argb(0x000000),
             argb(0x000000), argb(0xFFFFFF), argb(0x6E6E73), 0x4D000000, argb(0xFFFFFF),
             argb(0xD5D6DD), argb(0x000000), argb(0x000000), 0x4D3C3C43, argb(0x007AFF),
-            actionKey = argb(0x007AFF), actionKeyText = argb(0xFFFFFF),
         ),
         dark = LookPalette(
             argb(0x2C2C2C), argb(0x6B6B6B), argb(0x555555), argb(0xFFFFFF), argb(0x000000),
             argb(0x474747), argb(0x474747), argb(0xFFFFFF), argb(0x007AFF), argb(0xFFFFFF),
             argb(0xFFFFFF), argb(0xFFFFFF), argb(0xE5E5EA), 0xB3000000.toInt(), argb(0x6B6B6B),
             argb(0x2C2C2C), argb(0xFFFFFF), argb(0xFFFFFF), 0x4DEBEBF5, argb(0x0A84FF),
-            actionKey = argb(0x007AFF), actionKeyText = argb(0xFFFFFF),
         ),
         geometry = LookGeometry(0.15f, 0.22f, 5f, 0f, 1f, 1.25f, 300),
         legends = LookLegends.NONE,
         preview = IOS_BALLOON,
         hintStyle = LookHintStyle(0.38f, 300),
-        bar = LookBar(rowCount = 3, showMic = true),
-        actions = LookActionStyle(
-            prominent = IOS_PROMINENT,
-            outlineProminent = true,
+        bar = LookBar(slots = 3),
+        action = LookActionStyle(
+            accent = IOS_PROMINENT,
         ),
     )
 
@@ -156,7 +150,6 @@ internal object KeyboardLooks {
             argb(0x404659), argb(0xFFFFFF), argb(0x5C5C5C), 0x1A000000, argb(0xFFFFFF),
             argb(0xEEEDF4), argb(0x1A1B20), argb(0x1A1B20),
             LookDynamicColors.crispSeparator(argb(0xC5C6D0), argb(0xEEEDF4)), argb(0x475D92),
-            secondaryActionKey = argb(0xDCE2F9), secondaryActionKeyText = argb(0x404659),
         ),
         dark = LookPalette(
             argb(0x1E1F25), argb(0x38393F), argb(0x4B4C52), argb(0xB0C6FF), argb(0x152E60),
@@ -165,11 +158,10 @@ internal object KeyboardLooks {
             argb(0x1E1F25), argb(0xE2E2E9), argb(0xE2E2E9),
             LookDynamicColors.crispSeparator(argb(0x44464F), argb(0x1E1F25)), argb(0xB0C6FF),
             LookDynamicColors.blend(argb(0xE2E2E9), argb(0x38393F), 0.08f),
-            secondaryActionKey = argb(0x404659), secondaryActionKeyText = argb(0xDCE2F9),
-            shadowDyDp = GBOARD_DARK_SHADOW_DY_DP,
+            keyShadowDyDp = GBOARD_DARK_SHADOW_DY_DP,
         ),
         geometry = LookGeometry(0.13f, 0.17f, GBOARD_EXPRESSIVE_CORNER_RADIUS_DP, 0f, 0.6f, 1.2f, 400),
-        defaultLetters = ",.",
+        functionChars = ",.",
         legends = LookLegends.DIGITS,
         pillKeys = setOf(LookPillKey.ENTER, LookPillKey.ACTION, LookPillKey.NUMBERS),
         letterKeys = setOf(LookLetterKey.EMOJI),
@@ -177,13 +169,11 @@ internal object KeyboardLooks {
             shape = LookPreviewShape.BUBBLE,
             widthScale = 1.3f,
             heightScale = 1.25f,
-            cornerRadiusScale = 1.2f,
-            showPopupMount = true,
+            cornerScale = 1.2f,
         ),
         hintStyle = LookHintStyle(0.4f, 400),
-        supportsGradient = true,
-        bar = LookBar(rowCount = 3),
-        actions = LookActionStyle(
+        bar = LookBar(slots = 3),
+        action = LookActionStyle(
             mapOf(
                 ActionKind.GO to ActionGlyph.ARROW,
                 ActionKind.SEARCH to ActionGlyph.SEARCH,
@@ -195,7 +185,6 @@ internal object KeyboardLooks {
             ),
             emptySet(),
         ),
-        suggestionBar = true,
     )
 
     /**
@@ -206,19 +195,17 @@ internal object KeyboardLooks {
         id = SWIFTKEY,
         light = LookPalette(
             argb(0xF1F1F1), argb(0xFFFFFF), argb(0xE3E3E3), argb(0xFAFAFA), argb(0x292929),
-            argb(0xFAFAFA), argb(0xFAFAFA), argb(0x292929), argb(0xFAFAFA), argb(0x292929),
-            argb(0x292929), argb(0x292929), argb(0x888888), 0x29000000, argb(0xFFFFFF),
+            argb(0xFAFAFA), argb(0xFAFAFA), argb(0x292929), argb(0x3961ED), argb(0x292929),
+            argb(0x292929), argb(0xFFFFFF), argb(0x888888), 0x29000000, argb(0xFFFFFF),
             argb(0xF1F1F1), argb(0x292929), argb(0x292929), NO_SEPARATOR, argb(0x3961ED),
             argb(0xE3E3E3),
-            actionKey = argb(0x3961ED), actionKeyText = argb(0xFFFFFF),
         ),
         dark = LookPalette(
             argb(0x141414), argb(0x232323), argb(0x404040), argb(0x232323), argb(0xFFFFFF),
-            argb(0x232323), argb(0x232323), argb(0xFFFFFF), argb(0x232323), argb(0xFFFFFF),
-            argb(0xFFFFFF), argb(0xFFFFFF), argb(0x777777), 0x29000000, argb(0x232323),
+            argb(0x232323), argb(0x232323), argb(0xFFFFFF), argb(0x9DC3FF), argb(0xFFFFFF),
+            argb(0xFFFFFF), argb(0x141414), argb(0x777777), 0x29000000, argb(0x232323),
             argb(0x141414), argb(0xFFFFFF), argb(0xFFFFFF), NO_SEPARATOR, argb(0x9DC3FF),
             argb(0x404040),
-            actionKey = argb(0x9DC3FF), actionKeyText = argb(0x141414),
         ),
         geometry = LookGeometry(0.12f, 0.1f, 8f, 0f, 0.7f, 1.2f, 400),
         legends = LookLegends.NONE,
@@ -226,14 +213,14 @@ internal object KeyboardLooks {
             shape = LookPreviewShape.COLUMN,
             widthScale = 1f,
             heightScale = 2.1f,
-            cornerRadiusScale = 1.15f,
+            cornerScale = 1.15f,
         ),
         hintStyle = LookHintStyle(0.45f, 300),
         bar = LookBar(
-            rowCount = 3,
-            voicePill = BarEmphasis.CENTRE,
+            slots = 3,
+            emphasis = BarEmphasis.CENTRE,
         ),
-        actions = LookActionStyle(
+        action = LookActionStyle(
             mapOf(
                 ActionKind.GO to ActionGlyph.DONE,
                 ActionKind.SEARCH to ActionGlyph.SEARCH,
@@ -245,9 +232,9 @@ internal object KeyboardLooks {
             ),
             emptySet(),
         ),
-        trailingLegends = listOf(
-            LookKeyLegend(',', legendGlyph = LookLegendGlyph.MIC),
-            LookKeyLegend('.', secondary = ",!?"),
+        keyLegends = listOf(
+            LookKeyLegend(',', glyph = LookLegendGlyph.MIC),
+            LookKeyLegend('.', text = ",!?"),
         ),
     )
 
@@ -275,12 +262,11 @@ internal object KeyboardLooks {
             shape = LookPreviewShape.PLATE,
             widthScale = 1.15f,
             heightScale = 1.2f,
-            cornerRadiusScale = 1.3f,
-            pointerHeightScale = 0.18f,
+            cornerScale = 1.3f,
         ),
         hintStyle = LookHintStyle(0.42f, 400),
-        bar = LookBar(rowCount = 3),
-        actions = LookActionStyle(
+        bar = LookBar(slots = 3),
+        action = LookActionStyle(
             mapOf(
                 ActionKind.GO to ActionGlyph.ARROW,
                 ActionKind.SEARCH to ActionGlyph.SEARCH,
@@ -290,29 +276,28 @@ internal object KeyboardLooks {
                 ActionKind.PREVIOUS to ActionGlyph.PREVIOUS,
                 ActionKind.ENTER to ActionGlyph.RETURN,
             ),
-            glyphScale = 1.3f,
+            iconScale = 1.3f,
         ),
-        flatActionKey = true,
     )
 
     val LORRITEC_AURORA: LookBackdrop = LookBackdrop(
-        glow = listOf(
+        glows = listOf(
             AuroraGlow(
-                centerXFraction = 0.35f,
-                centerYFraction = 0.62f,
-                radiusXFraction = 0.75f,
-                radiusYFraction = 0.42f,
-                rotationDegrees = -10f,
+                cx = 0.35f,
+                cy = 0.62f,
+                rx = 0.75f,
+                ry = 0.42f,
+                rotationDeg = -10f,
                 color = 0x1C4A2EA6,
             ),
         ),
-        aurora = listOf(
+        ribbons = listOf(
             AuroraRibbon(
                 0.79f, 0.08f, AURORA_WAVES, AURORA_PHASE, 0.06f, 0.6f,
                 0x583CF58C, 0x2E5A3CB4, 52f, 0.62f, 11L,
-                accentColor = 0x66C88CFF,
-                accentPeakColor = 0x307A3CC8,
-                center = AURORA_CONVERGENCE,
+                edgeColorEnd = 0x66C88CFF,
+                topColorEnd = 0x307A3CC8,
+                convergence = AURORA_CONVERGENCE,
             ),
             AuroraRibbon(
                 0.6f, 0.07f, AURORA_WAVES, 0.16f, 0.07f, 0.36f,
@@ -322,21 +307,20 @@ internal object KeyboardLooks {
             AuroraRibbon(
                 0.43f, 0.07f, AURORA_WAVES, 0.19999999f, 0.08f, 0.38f,
                 0x46E07AD8, 0x205A2EA6, 40f, 0.66f, 23L, 0.3f, 1f,
-                center = AURORA_CONVERGENCE,
+                convergence = AURORA_CONVERGENCE,
             ),
             AuroraRibbon(
                 0.29f, 0.06f, AURORA_WAVES, 0.24f, 0.08f, 0.24f,
                 0x46B48CFF, 0x1C603CB4, 46f, 0.66f, 37L, 0f, 0.52f,
-                center = AURORA_CONVERGENCE,
+                convergence = AURORA_CONVERGENCE,
             ),
             AuroraRibbon(
                 0.31f, 0.06f, AURORA_WAVES, 0.26f, 0.08f, 0.24f,
                 0x56F07AC0, 0x20702AA0, 46f, 0.66f, 71L, 0.46f, 1f,
-                center = AURORA_CONVERGENCE,
+                convergence = AURORA_CONVERGENCE,
             ),
         ),
-        starfield = LookStarfield(14f, 1545502283L, 0xFFEDE3FF.toInt(), 70, 235, 0.45f, 1.15f, 3),
-        nightDim = 0.18f,
+        stars = LookStarfield(14f, 1545502283L, 0xFFEDE3FF.toInt(), 70, 235, 0.45f, 1.15f, 3),
     )
 
     /**
@@ -350,8 +334,6 @@ internal object KeyboardLooks {
             argb(0xDCE4F2), argb(0xDCE4F2), argb(0x1E2A45), argb(0x2F5CE6), argb(0x151B28),
             argb(0x1E2A45), argb(0xFFFFFF), argb(0x5B667A), 0x33101A33, argb(0xD6DEEB),
             argb(0xEEF2F7), argb(0x151B28), argb(0x2F5CE6), argb(0xD3DBE8), argb(0x2F5CE6),
-            actionKey = argb(0x2F5CE6), actionKeyText = argb(0xFFFFFF),
-            secondaryActionKey = argb(0xDCE4F2), secondaryActionKeyText = argb(0x1E2A45),
         ),
         dark = LookPalette(
             argb(0x12151C), argb(0x242A36), argb(0x394154), argb(0x8FA8FF), argb(0x0F1A3D),
@@ -359,23 +341,20 @@ internal object KeyboardLooks {
             argb(0xE3EAF8), argb(0x0F1A3D), argb(0x9AA6BC), 0, argb(0x2E3543),
             argb(0x12151C), argb(0xEFF3FA), argb(0x8FA8FF), argb(0x2A303C), argb(0x8FA8FF),
             argb(0x343C4D),
-            actionKey = argb(0x8FA8FF), actionKeyText = argb(0x0F1A3D),
-            secondaryActionKey = argb(0x31394A), secondaryActionKeyText = argb(0xE3EAF8),
         ),
         geometry = LookGeometry(
-            0.11f, cornerRadius = 9f, blockWidth = 1f, blockHeight = 1f, pitchFill = 1.1f,
-            labelWeight = 400, edgeToEdge = true,
+            0.11f, cornerRadiusDp = 9f,
+            labelWeight = 400,
         ),
         legends = LookLegends.DIGITS,
         preview = LookPreview(
             shape = LookPreviewShape.BUBBLE,
             widthScale = 1.3f,
             heightScale = 1.25f,
-            cornerRadiusScale = 1.2f,
-            showPopupMount = true,
+            cornerScale = 1.2f,
         ),
         hintStyle = LookHintStyle(0.44f, 400),
-        actions = LookActionStyle(
+        action = LookActionStyle(
             mapOf(
                 ActionKind.GO to ActionGlyph.ARROW,
                 ActionKind.SEARCH to ActionGlyph.SEARCH,
@@ -387,8 +366,6 @@ internal object KeyboardLooks {
             ),
             IOS_PROMINENT,
         ),
-        suggestionBar = true,
-        layins = true,
     )
 
     /**
@@ -406,17 +383,13 @@ internal object KeyboardLooks {
         argb(balloon.toLong() and 0xFFFFFFL), argb(balloon.toLong() and 0xFFFFFFL),
         argb(iconTertiary.toLong() and 0xFFFFFFL), argb(separator.toLong() and 0xFFFFFFL),
         argb(separator.toLong() and 0xFFFFFFL), argb(backdrop.toLong() and 0xFFFFFFL),
-        argb(separator.toLong() and 0xFFFFFFL), argb(backdrop.toLong() and 0xFFFFFFL),
-        argb(backdrop.toLong() and 0xFFFFFFL), argb(iconTertiary.toLong() and 0xFFFFFFL),
+        argb(iconTertiary.toLong() and 0xFFFFFFL), argb(backdrop.toLong() and 0xFFFFFFL),
+        argb(backdrop.toLong() and 0xFFFFFFL), argb(microAccent.toLong() and 0xFFFFFFL),
         argb(iconPrimary.toLong() and 0xFFFFFFL), 0,
         argb(iconSecondary.toLong() and 0xFFFFFFL), argb(key.toLong() and 0xFFFFFFL),
         argb(backdrop.toLong() and 0xFFFFFFL), argb(iconTertiary.toLong() and 0xFFFFFFL),
         argb(iconSecondary.toLong() and 0xFFFFFFL), argb(iconTertiary.toLong() and 0xFFFFFFL),
         argb(actionText.toLong() and 0xFFFFFFL),
-        actionKey = argb(iconTertiary.toLong() and 0xFFFFFFL),
-        actionKeyText = argb(microAccent.toLong() and 0xFFFFFFL),
-        secondaryActionKey = argb(separator.toLong() and 0xFFFFFFL),
-        secondaryActionKeyText = argb(backdrop.toLong() and 0xFFFFFFL),
         backdrop = scene,
     )
 
@@ -424,8 +397,7 @@ internal object KeyboardLooks {
     private fun sceneLook(id: String, palette: LookPalette, balloonOpacity: Float = SCENE_KEY_OPACITY): KeyboardLook =
         lorriTecLook.copy(
             id = id, light = palette, dark = palette,
-            geometry = lorriTecLook.geometry.copy(sceneKeyOpacity = balloonOpacity, balloonOpacity = 1f),
-            layins = false,
+            geometry = lorriTecLook.geometry.copy(keyFillOpacity = balloonOpacity),
         )
 
     /**
@@ -448,14 +420,11 @@ internal object KeyboardLooks {
             0x111B1F, 0x0E1A0F, 0x2E4A2C, 0x162616,
             0xF1F5EC, 0xC6D3BE, 0x5E7A55, 0xC9E89A, 0x15240F, 0x22361F,
             LookBackdrop(
-                glow = emptyList(),
+                glows = emptyList(),
                 scene = SceneKind.MEADOW,
-                starfield = LookStarfield(
+                stars = LookStarfield(
                     2f, 256720L, 0xFFF3D27A.toInt(), 50, 150, 0.6f, 1.3f, 0, ParticleShape.MOTE,
-                    sizeLogMin = 3f,
-                    sizeLogMax = -2f,
                 ),
-                nightDim = 0.1f,
             ),
         ),
         balloonOpacity = 0.7f,
@@ -467,13 +436,11 @@ internal object KeyboardLooks {
             0x061820, 0x05141B, 0x1E4250, 0x0A2029,
             0xEAF6F8, 0xB9D4DA, 0x3F6E7C, 0x8FD2E0, 0x05202A, 0x10303C,
             LookBackdrop(
-                glow = emptyList(),
+                glows = emptyList(),
                 scene = SceneKind.STREAM,
-                starfield = LookStarfield(
+                stars = LookStarfield(
                     5f, 22446L, 0xFFDFF6FF.toInt(), 60, 210, 0.5f, 1.0f, 0, ParticleShape.GLINT,
-                    sizeLogMin = 10f,
                 ),
-                nightDim = 0.1f,
             ),
         ),
     )
@@ -484,12 +451,11 @@ internal object KeyboardLooks {
             0x101416, 0x0E1012, 0x3A3F44, 0x1A1D20,
             0xF0F0EE, 0xC4C6C8, 0x5E646A, 0xC9D3DA, 0x14181C, 0x24282C,
             LookBackdrop(
-                glow = emptyList(),
+                glows = emptyList(),
                 scene = SceneKind.RIVER_ROCKS,
-                starfield = LookStarfield(
+                stars = LookStarfield(
                     8f, 8389L, 0xFFE4F2FA.toInt(), 0, 230, 3f, 9f, 0, ParticleShape.RAIN,
                 ),
-                nightDim = 0.1f,
             ),
         ),
         balloonOpacity = 0.66f,
@@ -500,7 +466,7 @@ internal object KeyboardLooks {
         scenePalette(
             0x0C120E, 0x0A110B, 0x2C3E2A, 0x131D14,
             0xEEF3E8, 0xC2CDB8, 0x52664A, 0xE6B26A, 0x2A1606, 0x1E2A1C,
-            LookBackdrop(glow = emptyList(), scene = SceneKind.FOREST, starfield = null, nightDim = 0.1f),
+            LookBackdrop(glows = emptyList(), scene = SceneKind.FOREST, stars = null),
         ),
         balloonOpacity = 0.68f,
     )
@@ -511,14 +477,11 @@ internal object KeyboardLooks {
             0x141C2C, 0x111827, 0x34405A, 0x1A2335,
             0xF4F7FC, 0xC8D2E4, 0x6C7C9C, 0xBFD6F5, 0x101C30, 0x26304A,
             LookBackdrop(
-                glow = emptyList(),
+                glows = emptyList(),
                 scene = SceneKind.SNOW,
-                starfield = LookStarfield(
+                stars = LookStarfield(
                     10f, 23055L, 0xFFFFFFFF.toInt(), 110, 230, 0.6f, 1.6f, 0, ParticleShape.FLAKE,
-                    sizeLogMin = 3f,
-                    sizeLogMax = 18f,
                 ),
-                nightDim = 0.1f,
             ),
         ),
         balloonOpacity = 0.58f,
@@ -529,7 +492,7 @@ internal object KeyboardLooks {
         scenePalette(
             0x071D30, 0x16130F, 0x4A4034, 0x231E18,
             0xFBF6EE, 0xD9CFC0, 0x8A7A62, 0xF4D9A6, 0x2A1E0C, 0x2E281F,
-            LookBackdrop(glow = emptyList(), scene = SceneKind.BEACH, starfield = null, nightDim = 0.1f),
+            LookBackdrop(glows = emptyList(), scene = SceneKind.BEACH, stars = null),
         ),
     )
 
@@ -625,7 +588,7 @@ internal object KeyboardLooks {
     ): Float {
         // Reduced motion is checked before the look id, so it sets the radius for every look, not
         // only GBOARD.
-        if (reduceMotion) return LookShapes.cornerRadius(true, fallbackPx, letterKeyHeight, letterKeyWidth)
+        if (reduceMotion) return LookShapes.INSTANCE.cornerRadius(true, fallbackPx, letterKeyHeight, letterKeyWidth)
         // Every look other than GBOARD keeps the caller's radius unchanged.
         if (!supportsExpressiveRadius(id)) return fallbackPx
         // No cap unless the density scale is a usable positive number.

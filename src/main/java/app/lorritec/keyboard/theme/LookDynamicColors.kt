@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme
 
-import app.lorritec.keyboard.contrastRatio
+import app.lorritec.keyboard.ContrastUtils.contrastRatio
 
 /**
  * Color math for platform dynamic color (Material You) looks.
@@ -166,7 +166,7 @@ internal object LookDynamicColors {
 	fun trueOledPalette(template: LookPalette? = null, accentSeed: Int = OLED_ACCENT): LookPalette {
 		val (accent, onAccent) = resolveOledAccent(accentSeed)
 		val palette = buildTrueOledPalette(template, accent, onAccent)
-		return if (LookContrast.meetsFloors(palette)) {
+		return if (LookContrast.INSTANCE.meetsFloors(palette)) {
 			palette
 		} else {
 			// Safety net: floor-broken seed falls back to built-in OLED.
@@ -276,7 +276,7 @@ internal object LookDynamicColors {
 			scenePalette.backdrop,
 			null,
 		)
-		return if (LookContrast.meetsFloors(poly)) {
+		return if (LookContrast.INSTANCE.meetsFloors(poly)) {
 			poly
 		} else {
 			// The scene palette is passed as template, so its transparent separator, latched state
@@ -379,13 +379,13 @@ internal object LookDynamicColors {
 			// If the hint equals onSurfaceVariant it is treated as not softened, and base is
 			// checked instead.
 			if (softened != r.onSurfaceVariant) {
-				val withSoftenedAlt = base.copy(onKeyMuted = softened)
-				if (LookContrast.meetsFloors(withSoftenedAlt)) {
+				val withSoftenedAlt = base.copy(hint = softened)
+				if (LookContrast.INSTANCE.meetsFloors(withSoftenedAlt)) {
 					return withSoftenedAlt
 				}
 			}
 		}
 		// The supplied palette stays when the derived one misses the floors.
-		return if (LookContrast.meetsFloors(base)) base else trueDynamic
+		return if (LookContrast.INSTANCE.meetsFloors(base)) base else trueDynamic
 	}
 }
