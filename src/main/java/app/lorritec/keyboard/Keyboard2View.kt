@@ -9,6 +9,8 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import f2.KeyLayout
+import androidx.compose.ui.graphics.toArgb
+import app.lorritec.keyboard.theme.ThemeProvider
 
 /**
  * The key view: lays out the rows of the current [KeyboardData], draws each key with its labels,
@@ -48,9 +50,17 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun setKeyboard(kw: KeyboardData) {
         keyboard = kw
+        applyTheme()
         pointers.clear()
         requestLayout()
         invalidate()
+    }
+
+    /** Takes the colours of the chosen theme (config.themeName) from [ThemeProvider]. */
+    private fun applyTheme() {
+        val s = ThemeProvider.getInstance(context).getColorScheme(config.themeName) ?: return
+        setBackgroundColor(s.keyboardBackground.toArgb()); keyPaint.color = s.keyDefault.toArgb()
+        activatedPaint.color = s.keyActivated.toArgb(); labelPaint.color = s.keyLabel.toArgb(); subLabelPaint.color = s.keySubLabel.toArgb()
     }
 
     /** Latches or locks shift as auto-capitalisation and caps lock ask. */

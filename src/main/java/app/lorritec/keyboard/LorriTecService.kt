@@ -44,6 +44,7 @@ class LorriTecService : InputMethodService() {
         _instance = this
         keyHandler = KeyboardSizeListener(this)
         val prefs = DirectBootAwarePreferences.get_shared_preferences(this)
+        Config.ensureThemeAvailability(this)
         Config.initGlobalConfig(prefs, resources, keyHandler, false)
         config = Config.globalConfig()
         // Debug mode is switched by the broadcast app.lorritec.keyboard.SET_DEBUG_MODE
@@ -51,6 +52,14 @@ class LorriTecService : InputMethodService() {
         val filter = android.content.IntentFilter("app.lorritec.keyboard.SET_DEBUG_MODE")
         if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(debugModeReceiver, filter, RECEIVER_EXPORTED)
         else registerReceiver(debugModeReceiver, filter)
+        // A theme chosen in the theme screen (ACTION_THEME_CHANGED) is read again and drawn
+        val themeFilter = android.content.IntentFilter("app.lorritec.keyboard.ACTION_THEME_CHANGED")
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(themeReceiver, themeFilter, RECEIVER_NOT_EXPORTED)
+        else registerReceiver(themeReceiver, themeFilter)
+    }
+
+    private val themeReceiver = object : android.content.BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: android.content.Intent?) = refresh()
     }
 
     /** The debug log, and the receiver that switches it on and off. */
@@ -59,6 +68,7 @@ class LorriTecService : InputMethodService() {
 
     override fun onDestroy() {
         unregisterReceiver(debugModeReceiver)
+        unregisterReceiver(themeReceiver)
         if (_instance === this) _instance = null
         super.onDestroy()
     }
