@@ -63,6 +63,7 @@ class LorriTecService : InputMethodService() {
         _instance = this
         keyHandler = KeyboardSizeListener(this)
         val prefs = DirectBootAwarePreferences.get_shared_preferences(this)
+        Config.ensureThemeAvailability(this)
         Config.initGlobalConfig(prefs, resources, keyHandler, false)
         config = Config.globalConfig()
         refreshSubtype(null)
@@ -71,6 +72,14 @@ class LorriTecService : InputMethodService() {
         val filter = android.content.IntentFilter("app.lorritec.keyboard.SET_DEBUG_MODE")
         if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(debugModeReceiver, filter, RECEIVER_EXPORTED)
         else registerReceiver(debugModeReceiver, filter)
+        // A theme chosen in the theme screen (ACTION_THEME_CHANGED) is read again and drawn
+        val themeFilter = android.content.IntentFilter("app.lorritec.keyboard.ACTION_THEME_CHANGED")
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(themeReceiver, themeFilter, RECEIVER_NOT_EXPORTED)
+        else registerReceiver(themeReceiver, themeFilter)
+    }
+
+    private val themeReceiver = object : android.content.BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: android.content.Intent?) = refresh()
     }
 
     /** The layout that the system's input method subtype names, and its languages' extra keys (KeyboardLoader). */
@@ -93,6 +102,7 @@ class LorriTecService : InputMethodService() {
 
     override fun onDestroy() {
         unregisterReceiver(debugModeReceiver)
+        unregisterReceiver(themeReceiver)
         if (_instance === this) _instance = null
         super.onDestroy()
     }
