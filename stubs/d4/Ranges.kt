@@ -7,6 +7,9 @@ open class g_2(@JvmField val e: Int, endInclusive: Int, @JvmField val g: Int) : 
     @JvmField val f: Int = if (g > 0) { if (e >= endInclusive) endInclusive else endInclusive - Math.floorMod(endInclusive - e, g) }
         else { if (e <= endInclusive) endInclusive else endInclusive + Math.floorMod(e - endInclusive, -g) }
 
+    val first: Int get() = e
+    val last: Int get() = f
+
     override fun iterator(): K3.G_2 = h_2(e, f, g)
 
     open fun isEmpty(): Boolean = if (g > 0) e > f else e < f

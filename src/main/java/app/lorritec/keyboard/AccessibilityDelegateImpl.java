@@ -5,10 +5,10 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 public final class AccessibilityDelegateImpl extends View.AccessibilityDelegate {
 
-    public final TileList.AccessibilityHolder holder;
+    public final QuickSettingsView.TileHolder holder;
 
     public AccessibilityDelegateImpl(
-            TileList.AccessibilityHolder holder) {
+            QuickSettingsView.TileHolder holder) {
         this.holder = holder;
     }
 
@@ -19,21 +19,21 @@ public final class AccessibilityDelegateImpl extends View.AccessibilityDelegate 
                 view,
                 accessibilityNodeInfo);
         QuickSettingsTileLook quickSettingsTileLook =
-                this.holder.look;
+                this.holder.getLook();
         // Without a look, the node keeps only the values set by the superclass.
         if (quickSettingsTileLook == null) {
             return;
         }
         accessibilityNodeInfo.setClassName(
-                quickSettingsTileLook.accessibilityClassName);
+                quickSettingsTileLook.semanticsRole);
         boolean z =
-                quickSettingsTileLook.checkable;
+                quickSettingsTileLook.selected;
         accessibilityNodeInfo.setCheckable(z);
         // Checked state is written only for checkable tiles, so this code never sets a
         // non-checkable node to checked.
         if (z) {
             accessibilityNodeInfo.setChecked(
-                    quickSettingsTileLook.checked);
+                    quickSettingsTileLook.isChecked);
         }
     }
 }

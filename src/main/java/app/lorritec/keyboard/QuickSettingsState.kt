@@ -2,7 +2,7 @@ package app.lorritec.keyboard
 
 import bilingual.BilingualPreference
 import bilingual.LanguageMode
-import bilingual.LanguagePriority
+import language.LanguagePriority
 import java.util.Locale
 
 /**
@@ -14,9 +14,9 @@ data class QuickSettingsState(
     val vietlishEnabled: Boolean = true,
     val autocorrectEnabled: Boolean = true,
     val swipeEnabled: Boolean = true,
-    val toneStyle: PredictionSource = PredictionSource.MODEL,
+    val toneStyle: ToneStyle = ToneStyle.MODEL,
     val incognitoEnabled: Boolean = false,
-    val oneHandedMode: KeyboardSize = KeyboardSize.FULL,
+    val oneHandedMode: OneHandedMode = OneHandedMode.FULL,
     val keyboardHeightPercent: Int = 100,
     val minHeightPercent: Int = 70,
     val maxHeightPercent: Int = 130,
@@ -88,11 +88,11 @@ data class QuickSettingsState(
         get() = if (vietlishEnabled) {
             val mode = when (LanguageMode.Companion.normalizeMode(languagePriorityPref)) {
                 LanguagePriority.AUTO -> LanguageMode.AUTO
-                LanguagePriority.AUTO_VIETNAMESE -> LanguageMode.VI
-                LanguagePriority.AUTO_ENGLISH -> LanguageMode.EN
+                LanguagePriority.VI -> LanguageMode.VI
+                LanguagePriority.EN -> LanguageMode.EN
                 // AUTO_BOTH maps to the same mode as AUTO_VIETNAMESE. The VIETLISH tile still
                 // shows a separate label for it.
-                LanguagePriority.AUTO_BOTH -> LanguageMode.VI
+                LanguagePriority.BALANCED -> LanguageMode.VI
             }
             BilingualPreference.NextPreference(mode.code)
         } else if (canEnableBilingualFlag) {
@@ -101,7 +101,7 @@ data class QuickSettingsState(
             BilingualPreference.DisabledPreference
         }
 
-    fun withOneHandedMode(mode: KeyboardSize): QuickSettingsState = copy(oneHandedMode = mode)
+    fun withOneHandedMode(mode: OneHandedMode): QuickSettingsState = copy(oneHandedMode = mode)
 
     /**
      * coerceIn cannot throw here because heightRange is never empty. With range 70..130, a pointer
@@ -119,11 +119,11 @@ data class QuickSettingsState(
     }
 
     fun buildSettingItem(
-        kind: QuickSettingItemKind,
+        kind: QuickSettingsAction,
         labels: QuickSettingsLabels,
     ): QuickSettingsTileContent {
         return when (kind) {
-            QuickSettingItemKind.TELEX -> {
+            QuickSettingsAction.CYCLE_LIVE_TELEX -> {
                 // Values are normalized first so legacy "full" and "telex" show the simple label.
                 val mode = ModeNormalizer.normalizeMode(liveTelexMode)
                 val value = when (mode) {
@@ -140,7 +140,7 @@ data class QuickSettingsState(
                 )
             }
 
-            QuickSettingItemKind.VIETLISH -> {
+            QuickSettingsAction.TOGGLE_VIETLISH -> {
                 // inputMode is recomputed on every access. The tile state follows the same three
                 // cases.
                 when (inputMode) {
@@ -148,9 +148,9 @@ data class QuickSettingsState(
                         title = labels.vietlishTitle,
                         displayValue = when (LanguageMode.Companion.normalizeMode(languagePriorityPref)) {
                             LanguagePriority.AUTO -> labels.languageAutoValue
-                            LanguagePriority.AUTO_VIETNAMESE -> labels.languageVietnameseValue
-                            LanguagePriority.AUTO_ENGLISH -> labels.languageEnglishValue
-                            LanguagePriority.AUTO_BOTH -> labels.languageBalancedValue
+                            LanguagePriority.VI -> labels.languageVietnameseValue
+                            LanguagePriority.EN -> labels.languageEnglishValue
+                            LanguagePriority.BALANCED -> labels.languageBalancedValue
                         },
                         highlight = true,
                         enabled = true,
@@ -176,14 +176,14 @@ data class QuickSettingsState(
                 }
             }
 
-            QuickSettingItemKind.AUTOCORRECT -> QuickSettingsTileContent(
+            QuickSettingsAction.TOGGLE_AUTOCORRECT -> QuickSettingsTileContent(
                 title = labels.autocorrectTitle,
                 displayValue = if (autocorrectEnabled) labels.onLabel else labels.offLabel,
                 highlight = autocorrectEnabled,
                 enabled = true,
             )
 
-            QuickSettingItemKind.SWIPE -> {
+            QuickSettingsAction.TOGGLE_SWIPE -> {
                 // A forced-off swipe shows as off and locks the tile, whatever swipeEnabled holds.
                 val effectiveSwipeEnabled = swipeEnabled && !swipeForcedOffByShortSwipesOnly
                 QuickSettingsTileContent(
@@ -194,58 +194,58 @@ data class QuickSettingsState(
                 )
             }
 
-            QuickSettingItemKind.TONE_STYLE -> QuickSettingsTileContent(
+            QuickSettingsAction.CYCLE_TONE_STYLE -> QuickSettingsTileContent(
                 title = labels.toneStyleTitle,
                 displayValue = when (toneStyle) {
-                    PredictionSource.MODEL -> labels.toneModelValue
-                    PredictionSource.MODERN -> labels.toneModernValue
-                    PredictionSource.TRADITIONAL -> labels.toneTraditionalValue
+                    ToneStyle.MODEL -> labels.toneModelValue
+                    ToneStyle.MODERN -> labels.toneModernValue
+                    ToneStyle.TRADITIONAL -> labels.toneTraditionalValue
                 },
-                highlight = toneStyle != PredictionSource.MODEL,
+                highlight = toneStyle != ToneStyle.MODEL,
                 enabled = true,
             )
 
-            QuickSettingItemKind.INCOGNITO -> QuickSettingsTileContent(
+            QuickSettingsAction.TOGGLE_INCOGNITO -> QuickSettingsTileContent(
                 title = labels.incognitoTitle,
                 displayValue = if (incognitoEnabled) labels.onLabel else labels.offLabel,
                 highlight = incognitoEnabled,
                 enabled = true,
             )
 
-            QuickSettingItemKind.ONE_HAND -> QuickSettingsTileContent(
+            QuickSettingsAction.CYCLE_ONE_HANDED -> QuickSettingsTileContent(
                 title = labels.oneHandedTitle,
                 displayValue = when (oneHandedMode) {
-                    KeyboardSize.FULL -> labels.oneHandedFullValue
+                    OneHandedMode.FULL -> labels.oneHandedFullValue
                     // LEFT and RIGHT show fixed glyph literals rather than label text.
-                    KeyboardSize.LEFT -> "\u25e7"
-                    KeyboardSize.RIGHT -> "\u25e8"
+                    OneHandedMode.LEFT -> "\u25e7"
+                    OneHandedMode.RIGHT -> "\u25e8"
                 },
-                highlight = oneHandedMode != KeyboardSize.FULL,
+                highlight = oneHandedMode != OneHandedMode.FULL,
                 enabled = true,
             )
 
-            QuickSettingItemKind.ALL_SETTINGS -> QuickSettingsTileContent(
-                title = labels.allSettingsShortcutTitle,
+            QuickSettingsAction.OPEN_EDIT_PANEL -> QuickSettingsTileContent(
+                title = labels.editPanelTitle,
                 displayValue = "",
                 highlight = false,
                 enabled = true,
             )
 
-            QuickSettingItemKind.ALL_SETTINGS_LABEL -> QuickSettingsTileContent(
+            QuickSettingsAction.OPEN_FULL_SETTINGS -> QuickSettingsTileContent(
                 title = labels.allSettingsTitle,
                 displayValue = labels.allSettingsValue,
                 highlight = false,
                 enabled = true,
             )
 
-            QuickSettingItemKind.SPACER -> QuickSettingsTileContent(
+            QuickSettingsAction.CLOSE_KEYBOARD -> QuickSettingsTileContent(
                 title = "",
                 displayValue = "",
                 highlight = false,
                 enabled = true,
             )
 
-            QuickSettingItemKind.PLACEHOLDER -> QuickSettingsTileContent(
+            QuickSettingsAction.RESET_HEIGHT -> QuickSettingsTileContent(
                 title = "",
                 displayValue = "",
                 highlight = false,

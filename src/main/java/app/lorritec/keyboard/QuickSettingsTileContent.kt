@@ -5,7 +5,11 @@ package app.lorritec.keyboard
  */
 data class QuickSettingsTileContent(
     val title: String,
-    val value: String,
-    val active: Boolean,
+    val displayValue: String,
+    val highlight: Boolean,
     val enabled: Boolean,
-)
+) {
+    val label: String get() = title
+    val value: String get() = displayValue
+    val active: Boolean get() = highlight
+}

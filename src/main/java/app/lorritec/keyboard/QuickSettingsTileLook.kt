@@ -4,13 +4,13 @@ package app.lorritec.keyboard
  * Data class, so tiles with equal fields compare and hash equal.
  */
 internal data class QuickSettingsTileLook(
-    val role: TileRole,
+    val role: TileKind,
     val filled: Boolean,
     val outlined: Boolean,
     val cycleMark: Boolean,
     val chevron: Boolean,
-    val accessibilityClassName: String,
-    val checkable: Boolean,
-    val checked: Boolean,
+    @JvmField val semanticsRole: String,
+    @JvmField val selected: Boolean,
+    @JvmField val isChecked: Boolean,
     val contentDescription: String,
 )
