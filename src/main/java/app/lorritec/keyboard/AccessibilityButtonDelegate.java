@@ -3,13 +3,11 @@ package app.lorritec.keyboard;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import java.util.List;
 
 public final class AccessibilityButtonDelegate extends View.AccessibilityDelegate {
     @Override // android.view.View.AccessibilityDelegate
     public final void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfo accessibilityNodeInfo) {
         super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
-        List<AccessibleKey> list = AccessibleKeys.ALL;
         // Reports the view as a Button so accessibility services announce it as one.
         accessibilityNodeInfo.setClassName("android.widget.Button");
     }

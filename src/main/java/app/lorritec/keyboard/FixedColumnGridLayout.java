@@ -37,11 +37,11 @@ public final class FixedColumnGridLayout extends ViewGroup {
 
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
-        ranges.ClosedRange range = ranges.MathUtils.until(0, getChildCount());
-        ArrayList list = new ArrayList<View>(SettingsUtil.CollectionUtils.collectionSizeOrDefault(range, 10));
+        kotlin.ranges.IntRange range = ranges.MathUtils.until(0, getChildCount());
+        ArrayList list = new ArrayList<View>(collections.CollectionUtils.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
-        while (((ranges.IntRangeIterator) iterator).hasNext) {
-            int childIndex = ((SettingsUtil.IntIterator) iterator).nextInt();
+        while (iterator.hasNext()) {
+            int childIndex = ((kotlin.collections.IntIterator) iterator).nextInt();
             list.add(this.getChildAt(childIndex));
         }
 
@@ -77,11 +77,11 @@ public final class FixedColumnGridLayout extends ViewGroup {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = View.MeasureSpec.getSize(widthMeasureSpec);
-        ranges.ClosedRange range = ranges.MathUtils.until(0, getChildCount());
-        ArrayList list = new ArrayList<View>(SettingsUtil.CollectionUtils.collectionSizeOrDefault(range, 10));
+        kotlin.ranges.IntRange range = ranges.MathUtils.until(0, getChildCount());
+        ArrayList list = new ArrayList<View>(collections.CollectionUtils.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
-        while (((ranges.IntRangeIterator) iterator).hasNext) {
-            int childIndex = ((SettingsUtil.IntIterator) iterator).nextInt();
+        while (iterator.hasNext()) {
+            int childIndex = ((kotlin.collections.IntIterator) iterator).nextInt();
             list.add(this.getChildAt(childIndex));
         }
 

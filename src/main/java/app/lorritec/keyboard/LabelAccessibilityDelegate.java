@@ -3,9 +3,9 @@ package app.lorritec.keyboard;
 import android.view.View;
 
 public final class LabelAccessibilityDelegate extends o1.a_2 {
-    public final LabelHost host;
+    public final QuickSettingsView host;
 
-    public LabelAccessibilityDelegate(LabelHost host) {
+    public LabelAccessibilityDelegate(QuickSettingsView host) {
         super();
         this.host = host;
     }
@@ -15,7 +15,7 @@ public final class LabelAccessibilityDelegate extends o1.a_2 {
         // The default node info is filled first. A null label leaves it as is; otherwise the label
         // is added.
         e.onInitializeAccessibilityNodeInfo(view, info.a);
-        String str = this.host.label;
+        String str = this.host.getHeightLabel();
         if (str != null) {
             info.p(str);
         }

@@ -286,6 +286,12 @@ class LorriTecService : InputMethodService() {
         if (!show) updateShiftState()
     }
 
+    /** The quick-settings button of the strip: the panel in place of the keys, or the keys again. */
+    fun toggleQuickSettings() {
+        val view = inputView ?: return
+        view.showPanel(if (view.panel is QuickSettingsView) null else QuickSettingsPanel.create(this))
+    }
+
     /** The edit panel key of the suggestion strip. */
     fun toggleEditPanel() {
         showEditPanel(inputView?.panel == null)

@@ -17,7 +17,7 @@ public final class ProgressSliderListener implements SeekBar.OnSeekBarChangeList
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         HeightControl heightControl = this.owner;
-        KeyboardHeightState state = heightControl.heightState;
+        QuickSettingsState state = heightControl.heightState;
         d4.g_2 range = state.getHeightRange();
         // SeekBar progress is relative: height = progress + range.e. For example, range.e = 30 and
         // progress 12 give 42.
@@ -55,7 +55,7 @@ public final class ProgressSliderListener implements SeekBar.OnSeekBarChangeList
             // skip the snap and dispatch branches.
             heightControl.suppressCallback = true;
             if (seekBar != null) {
-                KeyboardHeightState current = heightControl.heightState;
+                QuickSettingsState current = heightControl.heightState;
                 seekBar.setProgress(d4.l_2.j0(snappedHeight - current.getHeightRange().e, 0, current.getHeightSpan()));
             }
             heightControl.suppressCallback = false;
@@ -82,7 +82,7 @@ public final class ProgressSliderListener implements SeekBar.OnSeekBarChangeList
             }
             heightControl.lastDispatched = snappedHeight;
             heightControl.heightState = heightControl.heightState.withClampedHeight(snappedHeight);
-            LorriTecService.QuickSettingsHeightRef callback = heightControl.onHeightChanged;
+            QuickSettingsHeightRef callback = heightControl.onHeightChanged;
             if (callback != null) {
                 callback.invoke(snappedHeight);
             }
@@ -94,7 +94,7 @@ public final class ProgressSliderListener implements SeekBar.OnSeekBarChangeList
     public final void onStartTrackingTouch(SeekBar seekBar) {
         HeightControl heightControl = this.owner;
         heightControl.dragging = true;
-        KeyboardHeightState state = heightControl.heightState;
+        QuickSettingsState state = heightControl.heightState;
         Integer screenPercent = state.heightScreenPercent;
         // Seeding lastDispatched with the stored height means the first move triggers haptics only
         // if the height actually changes.

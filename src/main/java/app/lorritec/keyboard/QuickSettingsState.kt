@@ -3,6 +3,7 @@ package app.lorritec.keyboard
 import bilingual.BilingualPreference
 import bilingual.LanguageMode
 import language.LanguagePriority
+import d4.IntRange
 import java.util.Locale
 
 /**
@@ -17,14 +18,14 @@ data class QuickSettingsState(
     val toneStyle: ToneStyle = ToneStyle.MODEL,
     val incognitoEnabled: Boolean = false,
     val oneHandedMode: OneHandedMode = OneHandedMode.FULL,
-    val keyboardHeightPercent: Int = 100,
+    @JvmField val keyboardHeightPercent: Int = 100,
     val minHeightPercent: Int = 70,
     val maxHeightPercent: Int = 130,
     val swipeForcedOffByShortSwipesOnly: Boolean = false,
     val languagePriorityPref: String = "auto",
     val canEnableBilingualFlag: Boolean = false,
     val vietlishInactiveReason: String? = null,
-    val heightScreenPercent: Int? = null,
+    @JvmField val heightScreenPercent: Int? = null,
     val minHeightScreenPercent: Int = defaultMinHeightScreenPercent,
     val maxHeightScreenPercent: Int = defaultMaxHeightScreenPercent,
     val defaultHeightScreenPercent: Int = 27,
@@ -100,6 +101,9 @@ data class QuickSettingsState(
         } else {
             BilingualPreference.DisabledPreference
         }
+
+    /** The height the reset goes back to: [currentHeightPercent]. */
+    fun defaultHeightPercent(): Int = currentHeightPercent
 
     fun withOneHandedMode(mode: OneHandedMode): QuickSettingsState = copy(oneHandedMode = mode)
 

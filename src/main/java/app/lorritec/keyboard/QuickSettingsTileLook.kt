@@ -3,7 +3,7 @@ package app.lorritec.keyboard
 /**
  * Data class, so tiles with equal fields compare and hash equal.
  */
-internal data class QuickSettingsTileLook(
+data class QuickSettingsTileLook(
     val role: TileKind,
     val filled: Boolean,
     val outlined: Boolean,

@@ -30,6 +30,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import app.lorritec.keyboard.TitleTrimmer.stripParenthetical
+import app.wave.ui.WaveThemeColors.ContrastUtils.contrastRatio
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
@@ -38,7 +39,7 @@ import kotlin.math.roundToInt
  * above a scrollable grid of setting tiles.
  */
 @SuppressLint("ViewConstructor")
-class QuickSettingsView(context: LorriTecService) : LinearLayout(context) {
+class QuickSettingsView(context: LorriTecService) : HeightControl(context) {
     /**
      * Resolved colors for the panel and its tiles.
      */
@@ -364,12 +365,26 @@ class QuickSettingsView(context: LorriTecService) : LinearLayout(context) {
     var onOneHandedPreview: ((OneHandedMode?) -> Unit)? = null
     var onOneHandedCommit: ((OneHandedMode) -> Unit)? = null
     val thumbDrawable = ThumbDrawable(dp(2).toFloat())
-    val slots = SlotHolder()
+    val slots get() = slotHolder
     /**
      * Capacity matches the nine entries of TILE_ACTIONS.
      */
     val tiles = ArrayList<TileHolder>(9)
-    var state = SettingsState()
+    var state: QuickSettingsState
+        get() = heightState
+        set(value) { heightState = value }
+
+    override fun updatePreview(percent: Int) = updateHeight(percent)
+
+    override fun performHaptic(type: Int) = hapticFeedback(type)
+
+    override fun refresh() {
+        val l = labels
+        val p = palette
+        if (l != null && p != null) tiles.forEach { bindTile(it, state, l, p) }
+        updateHeight(state.heightScreenPercent ?: state.keyboardHeightPercent)
+        updateHeightButton()
+    }
 
     init {
         orientation = VERTICAL
@@ -514,13 +529,13 @@ class QuickSettingsView(context: LorriTecService) : LinearLayout(context) {
         var changed = false
         tiles.forEach { tile ->
             val titleLevel = level.coerceIn(0, 2)
-            if (tile.titleView.compactionLevel != titleLevel) {
-                tile.titleView.compactionLevel = titleLevel
+            if (tile.titleView.currentLevel != titleLevel) {
+                tile.titleView.currentLevel = titleLevel
                 changed = true
             }
             val valueLevel = level.coerceIn(0, 2)
-            if (tile.valueView.compactionLevel != valueLevel) {
-                tile.valueView.compactionLevel = valueLevel
+            if (tile.valueView.currentLevel != valueLevel) {
+                tile.valueView.currentLevel = valueLevel
                 changed = true
             }
         }
@@ -532,7 +547,7 @@ class QuickSettingsView(context: LorriTecService) : LinearLayout(context) {
 
     fun bindTile(
         holder: TileHolder,
-        currentState: SettingsState,
+        currentState: QuickSettingsState,
         currentLabels: QuickSettingsLabels,
         currentPalette: Palette,
     ) {

@@ -1,0 +1,28 @@
+package app.lorritec.keyboard
+
+import android.graphics.Color
+
+/** Makes the quick-settings panel for the service: its state from the settings, its labels, colors and controls. */
+internal object QuickSettingsPanel {
+    fun create(service: LorriTecService): QuickSettingsView = QuickSettingsView(service).apply {
+        labels = QuickSettingsLabels("Quick settings", "Close", "Telex", "Simple", "Off", "Vietlish", "On", "Off",
+            "Autocorrect", "Swipe", "Tone style", "Model", "Modern", "Traditional", "Incognito", "One-handed", "Full",
+            "All settings", "Open", "On", "Off", "Height", "Reset height", "Short swipes only", "Smart auto", "VNI",
+            "Edit panel", "Auto", "Vietnamese", "English", "Balanced")
+        palette = QuickSettingsView.Palette.ColorMath.create(Color.WHITE, 0xFFEEEEEE.toInt(), 0, Color.BLACK,
+            Color.DKGRAY, 0xFF1A73E8.toInt(), Color.WHITE)
+        onHeightChanged = QuickSettingsHeightRef(service)
+        actionRef = { action ->
+            service.onQuickSettingsAction(action)
+            state = stateOf(service)
+            refresh()
+        }
+        state = stateOf(service)
+        refresh()
+    }
+
+    fun stateOf(service: LorriTecService): QuickSettingsState = service.config.let {
+        QuickSettingsState(autocorrectEnabled = it.autocorrect_enabled, swipeEnabled = it.swipe_typing_enabled,
+            incognitoEnabled = service.sessionIncognito, heightScreenPercent = it.keyboardHeightPercent)
+    }
+}
