@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
  * click TEXT (on the screen, else on the keyboard's strip), enter TEXT (into the open dialog's next empty field, else the screen's first text field), pref KEY VALUE (a setting, then the keyboard
  * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
  * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy),
- * pick PATH (the file a picker answers), show, quit. After each the host prints the field's
+ * pick PATH (the file a picker answers), quick (the strip's quick-settings button), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +74,7 @@ public final class Session {
                     case "privatecopy": privateCopy(arg); break;
                     case "paste": field.onTextContextMenuItem(android.R.id.paste); idle(); break;
                     case "pick": pick(arg); break;
+                    case "quick": LorriTecService._instance.toggleQuickSettings(); settle(); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
