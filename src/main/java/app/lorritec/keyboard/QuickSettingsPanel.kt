@@ -17,7 +17,9 @@ internal object QuickSettingsPanel {
             state = stateOf(service)
             refresh()
         }
+        slotHolder.onReset = { actionRef?.invoke(QuickSettingsAction.RESET_HEIGHT) }
         state = stateOf(service)
+        slider.progress = (state.heightScreenPercent ?: 0) - state.heightRange.start
         refresh()
     }
 
