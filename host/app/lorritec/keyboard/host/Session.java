@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
  * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
  * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy),
  * pick PATH (the file a picker answers), aimodel FILE (imports a .gguf model pack), rewrite (opens the AI rewrite card
- * on the field's text), show, quit. After each the host prints the field's
+ * on the field's text), row TEXT (a panel list's row), quick (the strip's quick-settings button), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +79,7 @@ public final class Session {
                     case "aimodel": aiModel(arg); break;
                     case "rewrite": service.getRewriteController().open(); idle(); break;
                     case "row": row(arg); break;
+                    case "quick": LorriTecService._instance.toggleQuickSettings(); settle(); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
