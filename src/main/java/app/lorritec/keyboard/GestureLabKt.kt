@@ -1,6 +1,8 @@
 package app.lorritec.keyboard
 
 import P.i_2
+import P.getValue
+import P.setValue
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.Configuration

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextRange
 
 @Immutable
-class TextFieldValue(
+open class TextFieldValue(
     val annotatedString: AnnotatedString,
     selection: TextRange = TextRange.Zero,
     val composition: TextRange? = null,

@@ -1,0 +1,12 @@
+// Stand-in for Jetpack Compose's TextFieldValue (androidx.compose.ui.text.input.TextFieldValue) under its
+// compiled-form name K0.C_2: the callers build it as (packed selection, default mask, text); `a` is its text.
+package K0
+
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.input.TextFieldValue
+
+class C_2(selection: Long, @Suppress("UNUSED_PARAMETER") mask: Int, text: String) :
+    TextFieldValue(text, TextRange(selection)) {
+    @JvmField
+    val a = annotatedString
+}
