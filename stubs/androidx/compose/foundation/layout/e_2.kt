@@ -28,6 +28,9 @@ object e_2 {
     @JvmStatic
     fun f(modifier: androidx.compose.ui.e_2, all: Float): androidx.compose.ui.e_2 = m(modifier).padding(Dp(all))
 
+    /** padding(all) for Kotlin callers that hold a Dp */
+    fun f(modifier: androidx.compose.ui.e_2, all: Dp): androidx.compose.ui.e_2 = f(modifier, all.value)
+
     /** padding(horizontal, vertical) */
     @JvmStatic
     fun g(modifier: androidx.compose.ui.e_2, horizontal: Float, vertical: Float): androidx.compose.ui.e_2 =

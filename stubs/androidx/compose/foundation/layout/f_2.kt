@@ -28,6 +28,10 @@ object f_2 {
     fun h(modifier: androidx.compose.ui.e_2, min: Float, max: Float, mask: Int): androidx.compose.ui.e_2 =
         m(modifier).heightIn(dp(min, mask, 0), dp(max, mask, 1))
 
+    /** heightIn(min, max) for Kotlin callers that hold a Dp */
+    fun h(modifier: androidx.compose.ui.e_2, min: Dp, max: Float, mask: Int): androidx.compose.ui.e_2 =
+        h(modifier, min.value, max, mask)
+
     /** size(size) */
     @JvmStatic
     fun l(modifier: androidx.compose.ui.e_2, size: Float): androidx.compose.ui.e_2 = m(modifier).size(Dp(size))

@@ -1,0 +1,80 @@
+package app.lorritec.keyboard
+
+import P.i_2
+
+// The recompose blocks of the Gesture Lab screen's parts (GestureLabKt): each composes its part again.
+
+class HoleCanvasRecompose(
+    private val modifier: androidx.compose.ui.e_2,
+    private val count: Int,
+    private val changed: Int,
+    @Suppress("unused") private val kind: Int,
+) : (i_2, Int) -> Unit {
+    override fun invoke(composer: i_2, flags: Int) = HoleCanvas(count, modifier, composer, changed or 1)
+}
+
+class HoleStatusIconRecompose(
+    private val hole: Int,
+    private val complete: Boolean,
+    private val selected: Boolean,
+    private val completeContainer: Long,
+    private val completeContent: Long,
+    private val changed: Int,
+) : (i_2, Int) -> Unit {
+    override fun invoke(composer: i_2, flags: Int) =
+        HoleStatusIcon(hole, complete, selected, completeContainer, completeContent, composer, changed or 1)
+}
+
+class ProgressPillRecompose(
+    private val clearedCount: Int,
+    private val allCleared: Boolean,
+    private val modifier: androidx.compose.ui.e_2,
+    private val changed: Int,
+) : (i_2, Int) -> Unit {
+    override fun invoke(composer: i_2, flags: Int) = ProgressPill(clearedCount, allCleared, modifier, composer, changed or 1)
+}
+
+class ZoneChipRecompose(
+    private val zone: GestureZone,
+    private val label: String,
+    private val selected: Boolean,
+    private val complete: Boolean,
+    private val onClick: Y3.a_2<J3.o_2>,
+    private val modifier: androidx.compose.ui.e_2,
+    private val count: Int,
+    private val wide: Boolean,
+    private val changed: Int,
+    private val defaults: Int,
+) : (i_2, Int) -> Unit {
+    override fun invoke(composer: i_2, flags: Int) =
+        ZoneChip(zone, label, selected, complete, onClick, modifier, count, wide, composer, changed or 1, defaults)
+}
+
+/**
+ * Runs when a check is pending (keyed on the pending flag, the hole and the retry count): clears the flag and scores
+ * the field's current text.
+ */
+class HoleCheckEffect(
+    private val pendingCheck: P.c0_2<Boolean>,
+    private val result: P.c0_2<HoleResult?>,
+    @Suppress("unused") private val strokeLog: Any?,
+    private val textFieldValue: P.c0_2<K0.C_2>,
+    private val hole: GestureHole,
+    private val progress: GestureLabProgress,
+    private val view: android.view.View,
+    private val tally: P.c0_2<StrokeTally>,
+    private val lastText: P.c0_2<String>,
+    private val backtracked: P.c0_2<Boolean>,
+    private val reportedStrokes: P.c0_2<Int>,
+    private val finalStrokes: P.a0_2,
+    @Suppress("unused") private val completion: kotlin.coroutines.Continuation<*>?,
+) : (Any?, kotlin.coroutines.Continuation<Any?>) -> Any? {
+    override fun invoke(scope: Any?, continuation: kotlin.coroutines.Continuation<Any?>): Any? {
+        if (pendingCheck.value) {
+            pendingCheck.value = false
+            checkAnswer(hole, progress, view, result, tally, lastText, backtracked, reportedStrokes, finalStrokes,
+                textFieldValue.value.text)
+        }
+        return Unit
+    }
+}
