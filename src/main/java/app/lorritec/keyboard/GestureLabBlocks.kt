@@ -2,7 +2,20 @@ package app.lorritec.keyboard
 
 import P.i_2
 
-// The recompose blocks of the Gesture Lab screen's parts (GestureLabKt): each composes its part again.
+// The Gesture Lab screen's (GestureLabKt) blocks: recompose blocks of its parts and the check effect; and the names it
+// gives the handlers and content slots that other files hold under theirs.
+
+typealias GestureLabContentRecompose = KeyboardContentLambda2
+typealias OnInputChange = TextStateSyncHandler
+typealias OnSkipHole = CandidateLayoutAction
+typealias OnHoleSelected = ApplyLayoutHandler
+typealias OnZoneSelected = LayoutSelectionAction
+typealias HoleListRecompose = ComposeBodyLambda
+typealias GestureAtlasRecompose = SymbolPanelLambda
+typealias HoleResultBanner = CelebrationContent
+typealias StrokeCountContent = CaptionTextComposable
+typealias HoleBadgeContent = AppTitleText
+typealias TargetTextContent = CaptionContent2
 
 class HoleCanvasRecompose(
     private val modifier: androidx.compose.ui.e_2,
