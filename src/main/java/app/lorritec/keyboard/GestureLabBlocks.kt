@@ -14,8 +14,6 @@ typealias HoleListRecompose = ComposeBodyLambda
 typealias GestureAtlasRecompose = SymbolPanelLambda
 typealias HoleResultBanner = CelebrationContent
 typealias StrokeCountContent = CaptionTextComposable
-typealias HoleBadgeContent = AppTitleText
-typealias TargetTextContent = CaptionContent2
 
 class HoleCanvasRecompose(
     private val modifier: androidx.compose.ui.e_2,
