@@ -89,3 +89,18 @@ class ImeVisibilityEffect(
 class SavedCounterInit(private val initial: Int) : () -> P.a0_2 {
     override fun invoke(): P.a0_2 = B.s0_2.S(initial)
 }
+
+/** The progress pill's content: a check once every hole is cleared, then the cleared count of nine. */
+class ProgressPillContent(private val clearedCount: Int, private val contentColor: Long, private val allCleared: Boolean) :
+    (P.i_2, Int) -> Unit {
+    override fun invoke(composer: P.i_2, changed: Int) {
+        val companion = androidx.compose.ui.e_2.a_2.e
+        if (allCleared) {
+            N.G1_2.b(P2.e_2.a(), null, androidx.compose.foundation.layout.f_2.l(companion, 16f), contentColor, composer,
+                0x1b0, 0)
+        }
+        N.I5.b("$clearedCount/9", androidx.compose.foundation.layout.e_2.h(companion, 10f, 4f, 0), contentColor, 0L,
+            null, null, 0L, null, null, 0L, 0, false, 0, 0, app.lorritec.keyboard.theme.LorriTecType.caption, composer,
+            0, 0, 65528)
+    }
+}
