@@ -1,15 +1,9 @@
 package app.lorritec.keyboard;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The keyboard bound to a text field as the system binds it, and a finger that swipes words over its keys. */
 final class SwipeKeyboard {
@@ -18,23 +12,10 @@ final class SwipeKeyboard {
     final Keyboard2View keys;
 
     SwipeKeyboard(int inputType) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        field = new EditText(activity);
-        field.setInputType(inputType);
-        activity.setContentView(field);
-        field.requestFocus();
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = field.onCreateInputConnection(info);
-        LorriTecService service = Robolectric.buildService(LorriTecService.class).create().get();
-        ReflectionHelpers.setField(service, "mStartedInputConnection", ic);
-        ReflectionHelpers.setField(service, "mInputEditorInfo", info);
-        input = (KeyboardView) service.onCreateInputView();
-        service.onStartInput(info, false);
-        service.onStartInputView(info, false);
-        input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
-        keys = LorriTecService.keyboardViewOf(service);
+        KeyboardRig rig = new KeyboardRig(inputType, 0);
+        field = rig.field;
+        input = (KeyboardView) rig.input;
+        keys = rig.keys;
     }
 
     /** The finger goes down on the first letter and slides through the middles of the others. */
