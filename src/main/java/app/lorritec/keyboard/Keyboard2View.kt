@@ -201,7 +201,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         val best = result.words.firstOrNull() ?: return
         // A latched shift capitalises the word as it would a typed letter
         val mods = pointers.getModifiers()
-        config.handler.key_up(modifyKey(KeyValue.makeStringKey("$best "), mods) ?: return, mods)
+        val typed = modifyKey(KeyValue.makeStringKey("$best "), mods) ?: return
+        config.handler.key_up(typed, mods)
+        (config.handler as? KeyboardSizeListener)?.swipeCommit = typed.string
         val others = result.words.drop(1).take(3)
         (parent as? KeyboardView)?.candidateView?.setSuggestions(others)
         val traceId = recognizer.capture(context, LorriTecService._instance?.currentInputEditorInfo, kw, geometryParams(),

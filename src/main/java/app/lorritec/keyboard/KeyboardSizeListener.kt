@@ -37,6 +37,7 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         // The key goes with the modifiers it was pressed with; the latched ones are released already
         val held = metaState
         metaState = metaOf(mods)
+        val swiped = swipeCommit.also { swipeCommit = null }
         if (!(key.kind == KeyValue.Kind.Editing && key.editing == KeyValue.Editing.DELETE_WORD)) ropeWords.clear()
         val conn = service.currentInputConnection
         if (key.kind != KeyValue.Kind.Char && key.kind != KeyValue.Kind.Modifier &&
@@ -48,7 +49,8 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
                 else if (!composeVietnamese(key.char)) commitText(key.char.toString())
             }
             KeyValue.Kind.String -> commitText(key.string)
-            KeyValue.Kind.Keyevent -> handleKeyEvent(conn, key.keyevent)
+            KeyValue.Kind.Keyevent -> if (!(key.keyevent == KeyEvent.KEYCODE_DEL && conn != null && undoOnBackspace(conn, swiped)))
+                handleKeyEvent(conn, key.keyevent)
             KeyValue.Kind.Event -> sendEvent(key.event)
             KeyValue.Kind.Editing -> handleEditing(key.editing)
             KeyValue.Kind.Slider -> handleSlider(key.slider)
@@ -288,6 +290,24 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
             KeyEvent.KEYCODE_ENTER -> enter(conn)
             else -> sendKeyEvent(conn, code, metaState)
         }
+    }
+
+    /** The word a swipe typed, with its space, until the next key. */
+    @JvmField var swipeCommit: String? = null
+
+    /** Backspace right after an autocorrect puts the typed word back, right after a swipe takes the word away, as Config says. */
+    private fun undoOnBackspace(conn: InputConnection, swiped: String?): Boolean {
+        val config = Config.globalConfig()
+        val correction = service.inputSession.lastCorrection
+        val (remove, restore) = when {
+            config.backspace_undo_autocorrect && correction != null -> correction.corrected + " " to correction.typed
+            config.backspace_undo_swipe && swiped != null -> swiped to ""
+            else -> return false
+        }
+        if (conn.getTextBeforeCursor(remove.length, 0)?.toString() != remove) return false
+        conn.deleteSurroundingText(remove.length, 0)
+        if (restore.isNotEmpty()) conn.commitText(restore, 1)
+        return true
     }
 
     /** The editor action of the field, or the newline. */

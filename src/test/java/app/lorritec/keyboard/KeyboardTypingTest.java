@@ -1,59 +1,18 @@
 package app.lorritec.keyboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-import android.os.SystemClock;
 import android.text.InputType;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
-import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTypingTest {
     @Test
     public void tappingKeysTypesACapitalisedWordIntoTheField() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EditText field = new EditText(activity);
-        field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        activity.setContentView(field);
-        field.requestFocus();
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = field.onCreateInputConnection(info);
-
-        LorriTecService service = Robolectric.buildService(LorriTecService.class).create().get();
-        // The connection and the field's description, as the system hands them to the service
-        ReflectionHelpers.setField(service, "mStartedInputConnection", ic);
-        ReflectionHelpers.setField(service, "mInputEditorInfo", info);
-        View input = service.onCreateInputView();
-        service.onStartInput(info, false);
-        service.onStartInputView(info, false);
-        input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
-        Keyboard2View keys = LorriTecService.keyboardViewOf(service);
-
-        for (String name : new String[] {"h", "e", "l", "l", "o", "backspace", "o"}) {
-            tap(keys, KeyValue.getKeyByName(name));
-        }
-        assertEquals("Hello", field.getText().toString());
-    }
-
-    private static void tap(Keyboard2View keys, KeyValue kv) {
-        float[] at = keys.keyCenter(kv);
-        assertNotNull("no key " + kv, at);
-        long t = SystemClock.uptimeMillis();
-        keys.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        keys.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        ShadowLooper.idleMainLooper();
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, 0);
+        k.tap("h", "e", "l", "l", "o", "backspace", "o");
+        assertEquals("Hello", k.text());
     }
 }

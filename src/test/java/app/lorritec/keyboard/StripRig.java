@@ -26,6 +26,10 @@ final class StripRig {
         return (CandidateView) ReflectionHelpers.getField(service.getInputSession(), "strip");
     }
 
+    void tap(String... names) {
+        rig.tap(names);
+    }
+
     void type(String text) {
         for (char c : text.toCharArray()) rig.tap(c == ' ' ? "space" : String.valueOf(c));
     }
