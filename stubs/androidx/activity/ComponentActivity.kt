@@ -1,5 +1,5 @@
 // Stand-in for androidx.activity (ComponentActivity, OnBackPressedDispatcher, ActivityResultRegistry): an Activity
-// that is a LifecycleOwner and a ViewModelStoreOwner, and starts activities for results.
+// that is a LifecycleOwner (also under its compiled-form name androidx.lifecycle.r_2) and a ViewModelStoreOwner, and starts activities for results.
 package androidx.activity
 
 import android.app.Activity
@@ -14,13 +14,14 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-open class ComponentActivity : Activity(), LifecycleOwner, ViewModelStoreOwner {
+open class ComponentActivity : Activity(), LifecycleOwner, androidx.lifecycle.r_2, ViewModelStoreOwner {
     private val registry = LifecycleRegistry(this)
     private val store = ViewModelStore()
     private val pending = HashMap<Int, (Int, Intent?) -> Unit>()
     private var nextRequest = 0x10000
 
     override val lifecycle: Lifecycle get() = registry
+    override fun z(): androidx.lifecycle.s_2 = registry
     override val viewModelStore: ViewModelStore get() = store
 
     val onBackPressedDispatcher = OnBackPressedDispatcher { super.onBackPressed() }

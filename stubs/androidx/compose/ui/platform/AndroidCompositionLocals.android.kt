@@ -82,7 +82,8 @@ internal fun hostLocals(view: View): Map<CompositionLocal<*>, Any?> {
     return map
 }
 
-private class ResumedOwner : LifecycleOwner {
+private class ResumedOwner : LifecycleOwner, androidx.lifecycle.r_2 {
     private val registry = androidx.lifecycle.LifecycleRegistry(this).apply { setCurrentState(androidx.lifecycle.Lifecycle.State.RESUMED) }
     override val lifecycle: androidx.lifecycle.Lifecycle get() = registry
+    override fun z(): androidx.lifecycle.s_2 = registry
 }

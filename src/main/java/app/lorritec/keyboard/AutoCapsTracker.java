@@ -5,7 +5,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import app.keyboard.fields.EffectivePrefs;
-import fields.FeatureLevel;
+import app.lorritec.typing.InputMethod;
 import app.keyboard.fields.FieldFacts;
 import app.keyboard.fields.FieldType;
 import listeners.InputListener;
@@ -22,7 +22,7 @@ public final class AutoCapsTracker {
      * All options off. It serves only as the base config when the field profile is computed for
      * caps.
      */
-    public static final EffectivePrefs defaultInputConfig = new EffectivePrefs(false, FeatureLevel.OFF, false, false, false, false, false, false, false, false);
+    public static final EffectivePrefs defaultInputConfig = new EffectivePrefs(false, InputMethod.OFF, false, false, false, false, false, false, false, false);
     public boolean enabled;
     public final Handler handler;
     public boolean inWord;
@@ -78,12 +78,12 @@ public final class AutoCapsTracker {
          * inputType limited to the caps bits allowed for its type.
          */
         public static int computeCapsMask(EditorInfo editorInfo, Set<String> set) {
-            FieldFacts Classify = InputFieldClassifier.Classify(editorInfo, false, set);
-            if (!FieldProfileResolver.computeFieldProfile(Classify, defaultInputConfig).autoCaps) {
+            FieldFacts Classify = InputFieldClassifier.INSTANCE.classify(editorInfo, false, set != null ? set : java.util.Collections.emptySet());
+            if (!FieldProfileResolver.computeFieldProfile(Classify, defaultInputConfig).allowAutoCap) {
                 return 0;
             }
             // Search fields capitalize words only; others capitalize words and sentences
-            int i = (Classify.type == FieldType.SEARCH && Classify.wordCaps) ? 8192 : 24576;
+            int i = (Classify.type == FieldType.SEARCH && Classify.requestsCapWords) ? 8192 : 24576;
             return editorInfo.inputType & i;
         }
 

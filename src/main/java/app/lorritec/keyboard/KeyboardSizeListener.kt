@@ -304,7 +304,7 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
             config.backspace_undo_swipe && swiped != null -> swiped to ""
             else -> return false
         }
-        if (conn.getTextBeforeCursor(remove.length, 0)?.toString() != remove) return false
+        if (InputController.getTextBefore(conn, remove.length) != remove) return false
         conn.deleteSurroundingText(remove.length, 0)
         if (restore.isNotEmpty()) conn.commitText(restore, 1)
         return true

@@ -45,11 +45,15 @@ class LorriTecService : InputMethodService() {
     val inputSession: InputSession by lazy {
         val contractions = ContractionManager(this)
         contractions.loadTypingMappings(config.primary_language, config.active_secondary_language, true)
+        inputController.contractionManager = contractions
         val coordinator = PredictionCoordinator(this, config)
         coordinator.setContractionDemotions(contractions)
         coordinator.initialize()
         InputSession(this, config, WordComposer(), coordinator, contractions, coordinator.getWordPredictor())
     }
+
+    /** The field the keyboard is bound to, its selection and the reads around the cursor. */
+    val inputController by lazy { InputController(this) }
 
     /** The AI models under noBackupFilesDir, and the rewrite card (the rewrite helper's lines). */
     val modelStore by lazy { app.brain.ModelStore(java.io.File(noBackupFilesDir, "ai_models")) }
@@ -135,6 +139,7 @@ class LorriTecService : InputMethodService() {
     override fun onStartInputView(info: EditorInfo, restarting: Boolean) {
         super.onStartInputView(info, restarting)
         lastEditor = currentEditorRef()
+        inputController.startInput(currentInputConnection, info)
         refreshForField(info)
         inputSession.startInput(info)
         if (inputView == null) setInputView(onCreateInputView())
@@ -145,6 +150,7 @@ class LorriTecService : InputMethodService() {
     override fun onUpdateSelection(oldSelStart: Int, oldSelEnd: Int, newSelStart: Int, newSelEnd: Int,
                                    candidatesStart: Int, candidatesEnd: Int) {
         super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd)
+        inputController.onSelectionChanged(newSelStart, newSelEnd)
         updateShiftState()
     }
 

@@ -1,0 +1,13 @@
+package app.lorritec.keyboard
+
+/**
+ * The key view's shift as the typing side sees it: whether shift is on, and the handler that sets
+ * it (the key view's set_shift_state).
+ */
+class ViewHolderState(@JvmField val shiftHandler: ShiftHandler, private val shiftActive: () -> Boolean) {
+    fun interface ShiftHandler {
+        fun setShift(shift: Boolean, capsLock: Boolean)
+    }
+
+    fun isShiftActive(): Boolean = shiftActive()
+}
