@@ -16,6 +16,11 @@ class CandidateView(context: Context) : LinearLayout(context) {
 
     private var words: List<String> = emptyList()
 
+    /** The quick-settings and edit-panel buttons at the strip's end, shown while set. */
+    var onQuickSettingsClickListener: Runnable? = null
+    var quickSettingsContentDescription: CharSequence? = null
+    var onEditPanelClickListener: Runnable? = null
+
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
@@ -42,6 +47,21 @@ class CandidateView(context: Context) : LinearLayout(context) {
             tv.setOnClickListener { onPick?.invoke(w) }
             addView(tv, LayoutParams(0, suggestionBarHeightPx(context), 1f))
         }
+        if (words.isEmpty()) addView(android.view.View(context), LayoutParams(0, suggestionBarHeightPx(context), 1f))
+        button("\u270E", context.getString(R.string.key_desc_edit_panel), onEditPanelClickListener)
+        button("\u2699", quickSettingsContentDescription, onQuickSettingsClickListener)
+    }
+
+    private fun button(label: String, description: CharSequence?, action: Runnable?) {
+        if (action == null) return
+        val tv = TextView(context)
+        tv.text = label
+        tv.contentDescription = description
+        tv.setTextColor(Color.WHITE)
+        tv.gravity = Gravity.CENTER
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+        tv.setOnClickListener { action.run() }
+        addView(tv, LayoutParams(suggestionBarHeightPx(context), suggestionBarHeightPx(context)))
     }
 
     companion object {

@@ -118,6 +118,10 @@ class LorriTecService : InputMethodService() {
             view.candidateView.setSuggestions(emptyList())
         }
         view.candidateView.onPick = commitPick
+        // Quick-settings and edit-panel entry buttons on the suggestion strip
+        view.candidateView.quickSettingsContentDescription = getString(R.string.qs_button_content_description)
+        view.candidateView.onQuickSettingsClickListener = Runnable { toggleQuickSettings() }
+        view.candidateView.onEditPanelClickListener = Runnable { toggleEditPanel() }
         inputSession.attach(view.candidateView)
         val sessionPick = view.candidateView.onPick
         view.candidateView.onPick = { word ->
