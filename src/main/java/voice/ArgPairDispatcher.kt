@@ -1,8 +1,5 @@
 package voice
 
-import android.media.AudioFormat
-import android.media.AudioRecord
-import android.media.MediaRecorder
 import app.lorritec.keyboard.customization.applyIntents
 import callbacks.ListCallback
 
@@ -11,17 +8,7 @@ class ArgPairDispatcher(private val variant: Int) : Function2<Any?, Any?, Any?> 
         when (variant) {
             // p0 is the sample rate and p1 the buffer size; records mono 16-bit PCM from the
             // voice-recognition source.
-            0 -> (p0 as kotlin.Int).let { sampleRate ->
-                (p1 as kotlin.Int).let { bufferSize ->
-                    AudioRecord(
-                        MediaRecorder.AudioSource.VOICE_RECOGNITION,
-                        sampleRate,
-                        AudioFormat.CHANNEL_IN_MONO,
-                        AudioFormat.ENCODING_PCM_16BIT,
-                        bufferSize,
-                    )
-                }
-            }
+            0 -> AudioRecordSource.openRecord(p0 as kotlin.Int, p1 as kotlin.Int)
             1 -> applyIntents(p0 as ListCallback, p1 as List<*>)
             else -> (p0 as String).let { word ->
                 (p1 as (String) -> Unit).let { onCandidate ->

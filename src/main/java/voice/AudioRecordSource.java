@@ -1,11 +1,15 @@
 package voice;
 
-import app.entity.DiagnosticsMapper;
 import kotlin.Result;
 import kotlin.ResultKt;
 
 import android.annotation.SuppressLint;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.media.audiofx.AcousticEchoCanceler;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -15,8 +19,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class AudioRecordSource implements AudioSource {
     public static final Token TOKEN = new Token();
     public final int sampleRate;
-    public final ArgPairDispatcher recordConstructor;
-    public final DiagnosticsMapper echoCancelerFactory;
+    public final Function2<Object, Object, Object> recordConstructor;
+    public final Function1<Object, Object> echoCancelerFactory;
     public final Object lock;
     public final AtomicReference<AudioRecord> recorder;
     public final AtomicReference<AutoCloseable> echoCanceler;
@@ -24,8 +28,8 @@ public final class AudioRecordSource implements AudioSource {
 
     public AudioRecordSource(int sampleRate) {
         this.sampleRate = sampleRate;
-        this.recordConstructor = new ArgPairDispatcher(0);
-        this.echoCancelerFactory = new DiagnosticsMapper(1);
+        this.recordConstructor = (rate, size) -> openRecord((Integer) rate, (Integer) size);
+        this.echoCancelerFactory = sessionId -> echoCancelerFor((Integer) sessionId);
         this.recorder = new AtomicReference<>(null);
         this.echoCanceler = new AtomicReference<>(null);
         this.lock = new Object();
@@ -33,6 +37,42 @@ public final class AudioRecordSource implements AudioSource {
     }
 
     public static final class Token {
+    }
+
+    /** Mono 16-bit PCM from the voice-recognition source (ArgPairDispatcher kind 0). */
+    @SuppressLint({"MissingPermission"})
+    public static AudioRecord openRecord(int sampleRate, int bufferSize) {
+        return new AudioRecord(MediaRecorder.AudioSource.VOICE_RECOGNITION, sampleRate,
+                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+    }
+
+    /**
+     * An enabled echo canceler for the audio session, or null (DiagnosticsMapper kind 1). A session
+     * id of 0 or below never gets one; any failure gives null, and an effect that can't be enabled
+     * is released at once. Enabling answers 0 (SUCCESS) or -2 (ALREADY_EXISTS) when it worked.
+     */
+    public static AutoCloseable echoCancelerFor(int sessionId) {
+        if (sessionId <= 0) return null;
+        try {
+            if (!AcousticEchoCanceler.isAvailable()) return null;
+            AcousticEchoCanceler effect = AcousticEchoCanceler.create(sessionId);
+            if (effect == null) return null;
+            boolean enabled;
+            try {
+                int status = effect.setEnabled(true);
+                enabled = status == 0 || status == -2;
+            } catch (Exception error) {
+                enabled = false;
+            }
+            if (enabled) return new EchoCancelerReleaser(new AtomicReference<>(effect), TOKEN);
+            try {
+                effect.release();
+            } catch (Exception ignored) {
+            }
+            return null;
+        } catch (Exception error) {
+            return null;
+        }
     }
 
     @SuppressLint({"MissingPermission"})

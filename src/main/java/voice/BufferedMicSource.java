@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Feeds the wrapped source through a queue of float chunks that read drains. start, stop and close
  * may run on different threads, and lock orders their flag checks.
  */
-public final class BufferedMicSource implements AudioSource {
+public final class BufferedMicSource implements AudioSource, CaptureBuffer {
     public final AudioRecordSource source;
     public final int sampleRate;
     public final int bufferCapacity;
@@ -36,6 +36,11 @@ public final class BufferedMicSource implements AudioSource {
     // ERROR_MARKER makes a read that filled nothing return -1.
     public static final float[] END_MARKER = new float[0];
     public static final float[] ERROR_MARKER = new float[0];
+
+    @Override public Object getLock() { return lock; }
+    @Override public Function0<Unit> getOnEnd() { return onEnd; }
+    @Override public void setOnEnd(Function0<Unit> onEnd) { this.onEnd = onEnd; }
+    @Override public AtomicBoolean getActive() { return active; }
 
     public BufferedMicSource(AudioRecordSource source, int sampleRate, int bufferCapacity, long timeoutMs) {
         this.source = source;

@@ -1,7 +1,4 @@
 package voice
 
-/** Why voice input stopped with a failure, as a Failed event reports it. */
-enum class ReportReason {
-    MIC_UNAVAILABLE,
-    PACK_UNREADABLE,
-}
+/** Why voice input stopped with a failure, as a Failed event reports it: the same as [VoiceError]. */
+typealias ReportReason = VoiceError

@@ -5,11 +5,11 @@ import kotlin.math.log10
 import kotlin.math.max
 import kotlin.math.min
 
-internal class StreamDecoder(private val config: VoiceSession) : Closeable {
-    private val buffer = AudioSegmenter(SegmenterConfig(config.channels, config.frameCount))
-    @Volatile private var decoder: Cancelable? = null
-    @Volatile private var stopped = false
-    private var segmentCount = 0
+class StreamDecoder(private val config: VoiceSession) : Closeable {
+    internal val buffer = AudioSegmenter(SegmenterConfig(config.sampleRate(), config.maxDurationSeconds(), 0))
+    @Volatile var decoder: VoiceStream? = null
+    @Volatile var stopped = false
+    var segmentCount = 0
     private var frameCount = 0
     private var lastFrameCount = 0
 
@@ -48,7 +48,7 @@ internal class StreamDecoder(private val config: VoiceSession) : Closeable {
                 levelHistory[buffer.levelIndex] = level
                 buffer.levelIndex = (buffer.levelIndex + 1) % levelHistory.size
                 val settings = buffer.config
-                val voiced = level > max(noiseFloor + settings.speechMarginDb, settings.minSpeechDb)
+                val voiced = level > max(noiseFloor + settings.marginDb, settings.minSpeechDb)
                 val voicedFrames = buffer.voicedFrames
                 voicedFrames[buffer.voicedIndex] = voiced
                 buffer.voicedIndex = (buffer.voicedIndex + 1) % voicedFrames.size
@@ -67,7 +67,7 @@ internal class StreamDecoder(private val config: VoiceSession) : Closeable {
                     }
                     System.arraycopy(frame, 0, preRoll, buffer.preRollSize, frame.size)
                     buffer.preRollSize += frame.size
-                    if (voicedFrames.count { it } >= settings.minVoicedFrames) {
+                    if (voicedFrames.count { it } >= settings.onsetVoicedHops) {
                         buffer.inSpeech = true
                         buffer.idleFrames = 0
                         buffer.segmentSamples = 0
@@ -138,14 +138,15 @@ internal class StreamDecoder(private val config: VoiceSession) : Closeable {
         is SegmentEvent.Samples -> {
             // Each segment gets a fresh decoder on its first samples, and the count restarts with
             // it.
-            val current = decoder ?: config.status.also {
+            val current = decoder ?: config.newStream().also {
                 decoder = it
                 frameCount = 0
             }
             frameCount += event.samples.size
-            current.feed(event.samples)?.let { add(Result.Partial(it)) }
+            current.pushAudio(event.samples)?.let { add(Result.Partial(it)) }
         }
         is SegmentEvent.End -> finishDecoder()?.let { add(Result.SegmentFinal(it, event.reason, lastFrameCount)) }
+        else -> null
     }
 
     private fun finishDecoder(): SpeechHypothesis? {
@@ -154,7 +155,7 @@ internal class StreamDecoder(private val config: VoiceSession) : Closeable {
         lastFrameCount = frameCount
         frameCount = 0
         val hypothesis = try {
-            current.flush()
+            current.finish()
         } finally {
             current.close()
             decoder = null
@@ -190,12 +191,12 @@ internal class StreamDecoder(private val config: VoiceSession) : Closeable {
                 if (stopped) break
                 when (event) {
                     is SegmentEvent.Samples -> {
-                        val current = decoder ?: config.status.also {
+                        val current = decoder ?: config.newStream().also {
                             decoder = it
                             frameCount = 0
                         }
                         frameCount += event.samples.size
-                        current.feed(event.samples)
+                        current.pushAudio(event.samples)
                     }
                     is SegmentEvent.End -> result = finishDecoder()
                 }
@@ -216,6 +217,6 @@ internal class StreamDecoder(private val config: VoiceSession) : Closeable {
     }
 
     companion object {
-        private val EMPTY = SpeechHypothesis("", final = true, frames = 0)
+        private val EMPTY = SpeechHypothesis("", 0, true)
     }
 }

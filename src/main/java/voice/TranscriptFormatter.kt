@@ -6,26 +6,26 @@ import java.util.Locale
  * Formats speech-recognition hypotheses into edit actions against the text already in the field.
  */
 internal class TranscriptFormatter(
-    private val mode: InputMode,
-    private val context: String,
+    val mode: InputMode,
+    val context: String?,
     private val spacingEnabled: Boolean,
 ) {
     /**
      * Text already in the field; it decides first-word case and whether the first commit needs a
      * bridging space.
      */
-    private var previousText: String? = context
-    private val text = StringBuilder()
+    var previousText: String? = context
+    val text = StringBuilder()
 
-    private var emitted = false
-    private var pendingSpace = false
-    private var pendingBreak = false
+    var emitted = false
+    var pendingSpace = false
+    var pendingBreak = false
     /**
      * Number of words of the current hypothesis already committed; later calls commit only words
      * past this index.
      */
-    private var processedCount = 0
-    private var finished = false
+    var processedCount = 0
+    var finished = false
 
     /** Splits a hypothesis into words and fits the first word's capitalization to the preceding text. */
     fun normalizeCapitalization(result: SpeechHypothesis): ArrayList<String> {

@@ -17,7 +17,7 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
-import app.lorritec.keyboard.KeyboardPanel
+import app.lorritec.keyboard.ImeOptionsCheck
 import app.lorritec.keyboard.TerminalDetector
 import app.lorritec.keyboard.VoiceEditorBridge
 import app.lorritec.keyboard.stt.MicPermissionActivity
@@ -40,7 +40,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
      * on every loadEngine call.
      */
     private val engineRegistry: EngineRegistry = EngineRegistry.shared.value
-    private val packStore: () -> VoicePackStore = { VoicePackStores.get(session.context) }
+    private val packStore: () -> VoicePackStore = { VoicePackProvider.INSTANCE.get(session.context) }
     /**
      * Builds a recorder for a given sample rate; each capture gets a new one, because runCapture
      * closes its recorder when it ends.
@@ -154,7 +154,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
         capture?.cancel()
         segmenter?.let {
             it.stopped = true
-            it.stopCapture?.cancel()
+            it.decoder?.cancel()
         }
         pendingAudio.clear()
         // This also keeps a later StartDecoding in this session from starting a new capture
@@ -163,52 +163,52 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
     }
 
     /** Applies a recognition result to the editor; returns false when the edits could not be applied. */
-    fun showResult(result: RecognitionResult): Boolean {
+    fun showResult(result: SpeechHypothesis): Boolean {
         // With no composer (nothing started, or already reset) there is nothing to edit, and the
         // result counts as applied.
         val t1 = composer ?: return true
-        val b1 = result.stableCount
+        val b1 = result.stableWordCount
         val c1 = result.isFinal
-        val list: List<EditOp> =
+        val list: List<EditAction> =
             if (!t1.finished) {
                 val a1 = t1.mode
-                if (a1 != InputMode.PASSWORD) {
-                    val list1 = t1.tokens(result)
+                if (a1 != InputMode.DIRECT) {
+                    val list1 = t1.normalizeCapitalization(result)
                     // A final result hands all tokens to the composer in one call and marks it
                     // finished, so later partials are ignored.
                     if (c1) {
                         t1.finished = true
-                        t1.complete(list1, true)
+                        t1.buildOutput(list1, true)
                     } else {
                         // Only the first stableCount tokens are considered settled; the count is
                         // clamped to the token list, so a count of 9 against 7 tokens commits at
                         // most 7.
                         val j0 = b1.coerceIn(0, list1.size)
-                        val list2 = ArrayList<EditOp>(3)
-                        val d1 = t1.committedCount
+                        val list2 = ArrayList<EditAction>(3)
+                        val d1 = t1.processedCount
                         // Example: 7 tokens, stableCount 5 and committedCount 3. Tokens 3 to 5 are
                         // joined and committed, committedCount becomes 5, and in TEXT mode tokens
                         // 5 to 7 become the composing text.
                         if (j0 > d1) {
-                            val s = t1.join(list1, d1, j0)
-                            list2.add(EditOp.Commit(s))
-                            t1.committed.append(s)
-                            t1.committedCount = j0
-                            t1.hasCommitted = true
-                            t1.spacePending = false
-                            t1.hasPending = false
+                            val s = t1.commitWords(list1, d1, j0)
+                            list2.add(EditAction.Commit(s))
+                            t1.text.append(s)
+                            t1.processedCount = j0
+                            t1.emitted = true
+                            t1.pendingSpace = false
+                            t1.pendingBreak = false
                         }
                         // Only TEXT mode shows the unsettled tail as composing text; other modes
                         // receive just the committed part.
                         if (a1 == InputMode.TEXT) {
                             val size = list1.size
-                            val d2 = t1.committedCount
+                            val d2 = t1.processedCount
                             if (size - d2 > 0) {
-                                list2.add(EditOp.Compose(t1.join(list1, d2, list1.size)))
-                                t1.hasPending = true
-                            } else if (t1.hasPending) {
-                                list2.add(EditOp.ClearComposing)
-                                t1.hasPending = false
+                                list2.add(EditAction.SetComposing(t1.commitWords(list1, d2, list1.size)))
+                                t1.pendingBreak = true
+                            } else if (t1.pendingBreak) {
+                                list2.add(EditAction.ClearComposing)
+                                t1.pendingBreak = false
                             }
                         }
                         list2
@@ -226,8 +226,8 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
             // the full teardown through the Aborted effect. Otherwise the same teardown is done
             // here directly.
             if (!e1.applyEdits(inputMode, list)) {
-                if (q1.isActive()) {
-                    dispatchEvent(ControllerEvent.Abort)
+                if (q1.active()) {
+                    dispatchEvent(RecognitionEvent.FieldChanged)
                 } else {
                     e1.unbind()
                     abortCapture()
@@ -246,8 +246,8 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
             val a1 = result.text
             e1.updateVoiceKey(
                 false,
-                RecognitionResult.words(a1)
-                    .take(b1.coerceIn(0, RecognitionResult.words(a1).size))
+                SpeechHypothesis.WordSplitter.split(a1)
+                    .take(b1.coerceIn(0, SpeechHypothesis.WordSplitter.split(a1).size))
                     .joinToString(" "),
                 this::onKeyPressed,
                 this::cancel
@@ -315,14 +315,14 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
      * session, while cancel below flushes pending composer edits first.
      */
     fun stopListening() {
-        if (state.isActive()) {
-            dispatchEvent(ControllerEvent.Abort)
+        if (state.active()) {
+            dispatchEvent(RecognitionEvent.FieldChanged)
         }
     }
 
     fun cancel() {
-        if (state.isActive()) {
-            dispatchEvent(ControllerEvent.Cancel)
+        if (state.active()) {
+            dispatchEvent(RecognitionEvent.Cancel)
         }
     }
 
@@ -330,7 +330,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
     fun onKeyPressed() {
         // While a session is active, a press only advances the state machine. The permission and
         // field checks below run only for a press that starts a new session.
-        if (state.isActive()) {
+        if (state.active()) {
             // A press while still preparing pauses once the microphone is live.
             val q1 = state
             if (q1.state == VoiceState.PREPARING && !q1.paused) {
@@ -349,15 +349,15 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
             // audio, or through StopCapture while listening.
             val needsStop =
                 when (state.state) {
-                    VoiceState.PREPARING -> !state.draining && (state.paused || state.queue.isNotEmpty())
+                    VoiceState.PREPARING -> !state.draining && (state.paused || state.pending.isNotEmpty())
                     VoiceState.LISTENING -> true
                     else -> false
                 }
             val r1 = sessionId
-            dispatchEvent(ControllerEvent.Toggle)
+            dispatchEvent(RecognitionEvent.Toggle)
             // The stop cue plays only when this press stops a session, and getAndSet lets it play
             // once per session id.
-            if (needsStop && emitPeriodEvents.getAndSet(r1) != r1) outputNotifier()?.notify(VoiceStatusNotifier.Status.STOP)
+            if (needsStop && emitPeriodEvents.getAndSet(r1) != r1) outputNotifier()?.notify(VoiceStatusNotifier.Channel.STOP)
             return
         }
         val e1 = session
@@ -369,12 +369,12 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                 InputMode.INLINE
             } else {
                 val info = e1.editorInfo()
-                if (KeyboardPanel.isPasswordField(info)) {
-                    InputMode.PASSWORD
+                if (ImeOptionsCheck.isPasswordField(info)) {
+                    InputMode.DIRECT
                 } else {
                     val config = e1.config()
                     if (TerminalDetector.isTerminal(info, config?.custom_terminal_packages)) {
-                        InputMode.BLIND
+                        InputMode.COMPOSE
                     } else {
                         InputMode.TEXT
                     }
@@ -382,7 +382,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
             }
         val context = session.context
         val preferences = session.preferences()
-        val refused = i_ == InputMode.PASSWORD
+        val refused = i_ == InputMode.DIRECT
         // A preference stored with a non-boolean type reads as false instead of throwing.
         val enabled =
             try {
@@ -391,7 +391,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                 false
             }
         // Lists the compatible packs on every press, so a pack installed in between is found.
-        val noPack = VoicePackStores.get(context).listCompatiblePacks().isEmpty()
+        val noPack = VoicePackProvider.INSTANCE.get(context).listCompatiblePacks().isEmpty()
         // 0 is PackageManager.PERMISSION_GRANTED.
         val granted = context.checkSelfPermission("android.permission.RECORD_AUDIO") == 0
         val blocked =
@@ -420,7 +420,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
         when (f_) {
             PermissionState.PROCEED -> {
                 inputMode = i_
-                dispatchEvent(ControllerEvent.Toggle)
+                dispatchEvent(RecognitionEvent.Toggle)
             }
             // The permission activity is started with ENABLE_ON_GRANT false.
             // FLAG_ACTIVITY_NEW_TASK lets a context that is not an Activity start it.
@@ -455,7 +455,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
         for (item in list) {
             // Names that normalize to null are dropped; distinct keeps the first occurrence, so
             // the order of the languages is kept.
-            val s = VoicePackStore.normalizePackName(item)
+            val s = VoicePackStore.normalizeName(item)
             if (s != null) list2.add(s)
         }
         val list3 = list2.distinct()
@@ -465,7 +465,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
             } else {
                 val list4 = ArrayList<PackMatch>()
                 for (b_1 in list1) {
-                    val set = b_1.manifest.languages.mapNotNull { VoicePackStore.normalizePackName(it) }.toSet()
+                    val set = b_1.manifest.languages.mapNotNull { VoicePackStore.normalizeName(it) }.toSet()
                     // Indexes of the requested languages that this pack's manifest also lists. A
                     // pack matching none of them is not ranked.
                     val list6 = list3.indices.filter { set.contains(list3[it]) }
@@ -486,11 +486,11 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
         unloadEngine()
         val a_ = engineRegistry.resolve(b_.manifest)
         if (a_ is EngineRegistry.ResolveResult.Supported) {
-            engine = a_.factory.load(b_.dir, UnitSink(null))
+            engine = a_.factory.open(b_.dir, SpeechEngineOptions())
             loadedPackName = b_.dir
             val a1 = b_.manifest.name
             val loaded = engine
-            Log.i("VoiceInput", "Voice engine loaded: " + a1 + " " + loaded?.describe())
+            Log.i("VoiceInput", "Voice engine loaded: " + a1 + " " + loaded?.info())
         } else {
             // An unsupported manifest becomes a VoiceException carrying the registry's failure
             // message; the caller in StartCapture turns any exception into a Failed event.
@@ -508,7 +508,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
      */
     fun hookEngineClose(a: CaptureSession) {
         val b = a.recorder as? CaptureBuffer ?: return
-        val action: () -> Unit = { postToMain({ dispatchEvent(ControllerEvent.InputEnded) }, a.id) }
+        val action: () -> Unit = { postToMain({ dispatchEvent(RecognitionEvent.SourceExhausted) }, a.id) }
         // The buffer's own lock is held so the read-modify-write of onEnd cannot race with another
         // registration.
         synchronized(b.lock) {
@@ -551,12 +551,12 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
      * Each decoder output becomes its own posted event, in order, so the main thread sees partials
      * and segments in the order the decoder produced them.
      */
-    fun emitSegments(list: List<StreamDecoder.Output>, id: Int) {
+    fun emitSegments(list: List<StreamDecoder.Result>, id: Int) {
         for (output in list) {
             val event =
                 when (output) {
-                    is StreamDecoder.Output.Partial -> ControllerEvent.Partial(output.result)
-                    is StreamDecoder.Output.Segment -> ControllerEvent.Segment(output.result)
+                    is StreamDecoder.Result.Partial -> RecognitionEvent.Partial(output.hypothesis)
+                    is StreamDecoder.Result.SegmentFinal -> RecognitionEvent.SegmentFinal(output.hypothesis)
                 }
             postToMain({ dispatchEvent(event) }, id)
         }
@@ -568,51 +568,51 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
      * from inside the loop. The state was already changed before that, so the nested call sees the
      * new state, and the outer loop then continues with its remaining effects.
      */
-    fun dispatchEvent(event: ControllerEvent) {
+    fun dispatchEvent(event: RecognitionEvent) {
         val q1 = state
-        val list: List<ControllerEffect> =
+        val list: List<CaptureEvent> =
             when (event) {
-                ControllerEvent.Toggle ->
+                RecognitionEvent.Toggle ->
                     when (q1.state) {
                         // Starting from IDLE clears the leftover flags before PREPARING begins.
                         VoiceState.IDLE -> {
                             q1.reset()
                             q1.state = VoiceState.PREPARING
-                            listOf(ControllerEffect.StartCapture)
+                            listOf(CaptureEvent.PrepareEvent)
                         }
                         // A press while preparing cancels outright if nothing is paused or queued.
                         // Otherwise draining is set, and the session stops as soon as the engine
                         // is ready. Once draining, more presses are ignored.
                         VoiceState.PREPARING ->
                             if (!q1.draining) {
-                                if (!q1.paused && q1.queue.isEmpty()) {
+                                if (!q1.paused && q1.pending.isEmpty()) {
                                     q1.reset()
                                     q1.state = VoiceState.IDLE
-                                    listOf(ControllerEffect.Cancelled)
+                                    listOf(CaptureEvent.ReleaseEvent)
                                 } else {
                                     q1.draining = true
-                                    listOf(ControllerEffect.StopWhenReady)
+                                    listOf(CaptureEvent.FinishEvent)
                                 }
                             } else {
                                 emptyList()
                             }
                         VoiceState.LISTENING -> {
                             q1.state = VoiceState.FINISHING
-                            listOf(ControllerEffect.StopCapture)
+                            listOf(CaptureEvent.StopCaptureEvent)
                         }
                         VoiceState.FINISHING -> emptyList()
                     }
                 // Pausing is allowed only once, and not while draining.
-                ControllerEvent.Pause -> {
+                RecognitionEvent.CaptureStarted -> {
                     val a1 = q1.state
                     if ((a1 == VoiceState.PREPARING || a1 == VoiceState.LISTENING) && !q1.paused && !q1.draining) {
                         q1.paused = true
-                        listOf(ControllerEffect.ShowPaused)
+                        listOf(CaptureEvent.NotifyListeningEvent)
                     } else {
                         emptyList()
                     }
                 }
-                is ControllerEvent.AudioChunk -> {
+                is RecognitionEvent.AudioChunk -> {
                     if (q1.state == VoiceState.PREPARING && !q1.draining) {
                         throw NullPointerException()
                     }
@@ -621,19 +621,19 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                 // Queued chunks become BufferAudio effects ahead of StartDecoding, so pendingAudio
                 // holds them before the decoder is handed out. If draining was set, the session
                 // goes straight to FINISHING and stops capture.
-                ControllerEvent.EngineReady ->
+                RecognitionEvent.Ready ->
                     if (q1.state == VoiceState.PREPARING) {
                         val finish = q1.draining
                         q1.draining = false
-                        val d1 = q1.queue
-                        val list1 = ArrayList<ControllerEffect>(d1.size + if (finish) 2 else 1)
+                        val d1 = q1.pending
+                        val list1 = ArrayList<CaptureEvent>(d1.size + if (finish) 2 else 1)
                         while (d1.isNotEmpty()) {
-                            list1.add(ControllerEffect.BufferAudio(d1.removeFirst()))
+                            list1.add(CaptureEvent.ReplayAudioEvent(d1.removeFirst()))
                         }
-                        list1.add(ControllerEffect.StartDecoding)
+                        list1.add(CaptureEvent.StartStreamingEvent)
                         if (finish) {
                             q1.state = VoiceState.FINISHING
-                            list1.add(ControllerEffect.StopCapture)
+                            list1.add(CaptureEvent.StopCaptureEvent)
                         } else {
                             q1.state = VoiceState.LISTENING
                         }
@@ -644,7 +644,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                 // End of input while preparing only marks draining, so the engine-ready step
                 // finishes right away; while listening, it moves to FINISHING and shows the
                 // processing key.
-                ControllerEvent.InputEnded ->
+                RecognitionEvent.SourceExhausted ->
                     when (q1.state) {
                         VoiceState.PREPARING -> {
                             q1.draining = true
@@ -652,69 +652,69 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                         }
                         VoiceState.LISTENING -> {
                             q1.state = VoiceState.FINISHING
-                            listOf(ControllerEffect.ShowProcessing)
+                            listOf(CaptureEvent.NotifyFinishingEvent)
                         }
                         else -> emptyList()
                     }
-                is ControllerEvent.Partial ->
+                is RecognitionEvent.Partial ->
                     if (q1.state == VoiceState.LISTENING) {
-                        listOf(ControllerEffect.ShowResult(event.result))
+                        listOf(CaptureEvent.ApplyEvent(event.hypothesis))
                     } else {
                         emptyList()
                     }
-                is ControllerEvent.Final -> {
+                is RecognitionEvent.Final -> {
                     val a1 = q1.state
                     if (a1 == VoiceState.LISTENING || a1 == VoiceState.FINISHING) {
                         q1.reset()
                         q1.state = VoiceState.IDLE
-                        listOf(ControllerEffect.ShowResult(event.result), ControllerEffect.Finished)
+                        listOf(CaptureEvent.ApplyEvent(event.hypothesis), CaptureEvent.DoneEvent)
                     } else {
                         emptyList()
                     }
                 }
-                is ControllerEvent.Segment -> {
+                is RecognitionEvent.SegmentFinal -> {
                     val a1 = q1.state
                     if (a1 == VoiceState.LISTENING || a1 == VoiceState.FINISHING) {
-                        listOf(ControllerEffect.CommitSegment(event.result))
+                        listOf(CaptureEvent.ApplySegmentEvent(event.hypothesis))
                     } else {
                         emptyList()
                     }
                 }
                 // Cancel, Abort and Failed all return to IDLE from any active state and differ
                 // only in the effect they produce; in IDLE they do nothing.
-                ControllerEvent.Cancel ->
+                RecognitionEvent.Cancel ->
                     if (q1.state != VoiceState.IDLE) {
                         q1.reset()
                         q1.state = VoiceState.IDLE
-                        listOf(ControllerEffect.Cancelled)
+                        listOf(CaptureEvent.ReleaseEvent)
                     } else {
                         emptyList()
                     }
-                ControllerEvent.Abort ->
+                RecognitionEvent.FieldChanged ->
                     if (q1.state != VoiceState.IDLE) {
                         q1.reset()
                         q1.state = VoiceState.IDLE
-                        listOf(ControllerEffect.Aborted)
+                        listOf(CaptureEvent.AbortEvent)
                     } else {
                         emptyList()
                     }
-                is ControllerEvent.Failed ->
+                is RecognitionEvent.Failed ->
                     if (q1.state != VoiceState.IDLE) {
                         q1.reset()
                         q1.state = VoiceState.IDLE
-                        listOf(ControllerEffect.Failed(event.error))
+                        listOf(CaptureEvent.ReportEvent(event.reason))
                     } else {
                         emptyList()
                     }
             }
         for (effect in list) {
             when (effect) {
-                is ControllerEffect.ShowResult -> {
+                is CaptureEvent.ApplyEvent -> {
                     // A failed edit has already torn the session down, so the remaining effects of
                     // this event are skipped.
-                    if (!showResult(effect.result)) return
+                    if (!showResult(effect.hypothesis)) return
                 }
-                ControllerEffect.StartCapture -> {
+                CaptureEvent.PrepareEvent -> {
                     // The new id makes events from any earlier capture stale; it is kept in i1 for
                     // every post this session makes.
                     val i1 = ++sessionId
@@ -734,7 +734,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                                     false
                                 } else {
                                     val info = e2.editorInfo()
-                                    val connection = if (KeyboardPanel.isPasswordField(info)) null else e2.inputConnection()
+                                    val connection = if (ImeOptionsCheck.isPasswordField(info)) null else e2.inputConnection()
                                     if (connection == null) {
                                         false
                                     } else {
@@ -749,14 +749,14 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                             }
                             2 -> {
                                 val d1 = e2.inlineEditor()
-                                val b2 = d1?.currentState()
+                                val b2 = d1?.theme
                                 if (d1 == null || b2 == null) {
                                     false
                                 } else {
                                     e2.bound = true
                                     e2.boundMode = s
-                                    e2.inlineToken = d1.token()
-                                    e2.inlineStart = b2.start
+                                    e2.inlineToken = d1.config
+                                    e2.inlineStart = b2.clampedStart
                                     true
                                 }
                             }
@@ -776,7 +776,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                     // An unbound editor aborts; continue then runs any remaining effects of this
                     // event, which the new IDLE state has already made harmless.
                     if (!bound) {
-                        dispatchEvent(ControllerEvent.Abort)
+                        dispatchEvent(RecognitionEvent.FieldChanged)
                         continue
                     }
                     val s1 = inputMode
@@ -795,9 +795,9 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                             1 -> null
                             2 -> {
                                 val d1 = e3.inlineEditor()
-                                val b2 = d1?.currentState()
+                                val b2 = d1?.theme
                                 if (d1 != null && b2 != null && e3.isInlineValid(d1, b2)) {
-                                    b2.text.substring(0, b2.cursor())
+                                    b2.text.substring(0, b2.clampedEnd)
                                 } else {
                                     null
                                 }
@@ -829,30 +829,30 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                     workerHandler.post {
                         try {
                             loadEngine(languages)
-                            postToMain({ dispatchEvent(ControllerEvent.EngineReady) }, i1)
+                            postToMain({ dispatchEvent(RecognitionEvent.Ready) }, i1)
                         } catch (_: Exception) {
-                            postToMain({ dispatchEvent(ControllerEvent.Failed(VoiceError.PACK_UNREADABLE)) }, i1)
+                            postToMain({ dispatchEvent(RecognitionEvent.Failed(VoiceError.PACK_UNREADABLE)) }, i1)
                         }
                     }
                 }
-                ControllerEffect.ShowPaused -> {
+                CaptureEvent.NotifyListeningEvent -> {
                     session.updateVoiceKey(false, "", this::onKeyPressed, this::cancel)
                     session.announce(getStr(2131823529))
                 }
-                ControllerEffect.ShowProcessing -> {
+                CaptureEvent.NotifyFinishingEvent -> {
                     // A press on the key during processing does nothing; only cancel stays active.
                     session.updateVoiceKey(true, "", {}, this::cancel)
                 }
-                is ControllerEffect.BufferAudio -> {
+                is CaptureEvent.ReplayAudioEvent -> {
                     pendingAudio.add(effect.samples)
                 }
                 // If the engine vanished before decoding started, the session fails instead of
                 // decoding.
-                ControllerEffect.StartDecoding -> {
+                CaptureEvent.StartStreamingEvent -> {
                     val r1 = sessionId
                     val u = engine
                     if (u == null) {
-                        dispatchEvent(ControllerEvent.Failed(VoiceError.PACK_UNREADABLE))
+                        dispatchEvent(RecognitionEvent.Failed(VoiceError.PACK_UNREADABLE))
                         continue
                     }
                     val p_ = StreamDecoder(u)
@@ -888,7 +888,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                                 emitSegments(p_.process(chunk), r1)
                             }
                             val result = p_.finish()
-                            postToMain({ dispatchEvent(ControllerEvent.Final(result)) }, r1)
+                            postToMain({ dispatchEvent(RecognitionEvent.Final(result)) }, r1)
                             p_.close()
                         }, "voice-capture").start()
                         continue
@@ -907,31 +907,31 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                 }
                 // Both stop effects only stop the recorder and set the flag; runCapture then
                 // drains what is left and posts the Final result.
-                ControllerEffect.StopWhenReady -> {
+                CaptureEvent.FinishEvent -> {
                     stopRequested = true
                     capture?.stopAudio()
                 }
-                ControllerEffect.StopCapture -> {
+                CaptureEvent.StopCaptureEvent -> {
                     stopRequested = true
                     capture?.stopAudio()
                 }
-                is ControllerEffect.CommitSegment -> {
+                is CaptureEvent.ApplySegmentEvent -> {
                     // A segment hands its tokens to the composer as finished text and resets
                     // committedCount, so the next partial starts counting from zero again.
-                    val a1 = effect.result
+                    val a1 = effect.hypothesis
                     val t1 = composer ?: continue
-                    val list1: List<EditOp> =
+                    val list1: List<EditAction> =
                         if (!t1.finished) {
-                            if (t1.mode != InputMode.PASSWORD) {
-                                val ops = t1.complete(t1.tokens(a1), false)
-                                t1.committedCount = 0
-                                t1.hasCommitted = false
-                                val h1 = t1.committed
-                                var b2 = t1.prefix
+                            if (t1.mode != InputMode.DIRECT) {
+                                val ops = t1.buildOutput(t1.normalizeCapitalization(a1), false)
+                                t1.processedCount = 0
+                                t1.emitted = false
+                                val h1 = t1.text
+                                var b2 = t1.context
                                 // lastText is the prefix followed by the committed text, for
                                 // example "Hello " and "world" giving "Hello world". It is null
                                 // only when there is no prefix and nothing is committed.
-                                t1.lastText =
+                                t1.previousText =
                                     if (b2 == null && h1.length == 0) {
                                         null
                                     } else {
@@ -950,7 +950,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                     val e2 = session
                     if (list1.isNotEmpty()) {
                         if (!e2.applyEdits(inputMode, list1)) {
-                            dispatchEvent(ControllerEvent.Abort)
+                            dispatchEvent(RecognitionEvent.FieldChanged)
                             continue
                         }
                         e2.onCommitted()
@@ -961,7 +961,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                         e2.updateVoiceKey(false, "", this::onKeyPressed, this::cancel)
                     }
                 }
-                ControllerEffect.Cancelled -> {
+                CaptureEvent.ReleaseEvent -> {
                     session.unbind()
                     abortCapture()
                     // Pending composer edits are flushed before resetSession, which nulls the
@@ -970,7 +970,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                     resetSession()
                     session.announce(getStr(2131823528))
                 }
-                ControllerEffect.Aborted -> {
+                CaptureEvent.AbortEvent -> {
                     session.unbind()
                     abortCapture()
                     resetSession()
@@ -980,7 +980,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                 // armed hooks are then read before unbind. A hook runs only for TEXT mode with
                 // non-blank text, and only if it was armed at start and is still enabled. The
                 // secondary hook also needs the editor info to still be reachable.
-                ControllerEffect.Finished -> {
+                CaptureEvent.DoneEvent -> {
                     resetSession()
                     session.announce(getStr(2131823530))
                     val e2 = session
@@ -1000,14 +1000,14 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                         }
                     }
                 }
-                is ControllerEffect.Failed -> {
+                is CaptureEvent.ReportEvent -> {
                     session.unbind()
                     abortCapture()
                     composer?.let { session.applyEdits(inputMode, it.flush()) }
                     resetSession()
                     // Each VoiceError ordinal picks its own message, which is shown and announced.
                     val i1 =
-                        when (effect.error.ordinal) {
+                        when (effect.reason.ordinal) {
                             0 -> 2131823545
                             1 -> 2131823546
                             2 -> 2131823543
@@ -1057,7 +1057,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
             cancelled = true
             segment?.let {
                 it.stopped = true
-                it.stopCapture?.cancel()
+                it.decoder?.cancel()
             }
             try {
                 recorder.stop()
@@ -1138,12 +1138,12 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
             if (a.cancelled) return
             try {
                 c1.start()
-            } catch (e: MicUnavailableException) {
+            } catch (e: AudioException) {
                 Log.w("VoiceInput", "Microphone unavailable: " + e.message)
-                postToMain({ dispatchEvent(ControllerEvent.Abort) }, a1)
+                postToMain({ dispatchEvent(RecognitionEvent.FieldChanged) }, a1)
                 return
             } catch (_: SecurityException) {
-                postToMain({ dispatchEvent(ControllerEvent.Abort) }, a1)
+                postToMain({ dispatchEvent(RecognitionEvent.FieldChanged) }, a1)
                 return
             }
             if (a.cancelled) return
@@ -1152,7 +1152,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                 // The start cue plays once per capture id, and not at all when a stop is already
                 // pending.
                 if (activeCaptureId.getAndSet(a1) != a1) {
-                    outputNotifier()?.notify(VoiceStatusNotifier.Status.START)
+                    outputNotifier()?.notify(VoiceStatusNotifier.Channel.START)
                 }
             }
             val nanoTime = System.nanoTime()
@@ -1177,10 +1177,10 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                     if (a.cancelled) return
                     // A CaptureBuffer that is still being fed keeps recording past the 10 s mark.
                     val buffer = c1 as? CaptureBuffer
-                    if (buffer == null || !buffer.feeding.get()) {
+                    if (buffer == null || !buffer.active.get()) {
                         Log.i("VoiceInput", "Voice capture stops at idle deadline while waiting for engine")
                         a.stopAudio()
-                        postToMain({ dispatchEvent(ControllerEvent.InputEnded) }, a1)
+                        postToMain({ dispatchEvent(RecognitionEvent.SourceExhausted) }, a1)
                         idleStopped = true
                     }
                     // The second wait runs to the 300 s session deadline, measured from recorder
@@ -1188,7 +1188,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                     if (!a.readyLatch.await((deadline - System.nanoTime()).coerceAtLeast(0L), TimeUnit.NANOSECONDS)) {
                         if (!a.cancelled) {
                             Log.w("VoiceInput", "Voice engine did not become ready within session limit")
-                            postToMain({ dispatchEvent(ControllerEvent.Abort) }, a1)
+                            postToMain({ dispatchEvent(RecognitionEvent.FieldChanged) }, a1)
                         }
                         return
                     }
@@ -1214,7 +1214,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                 emitSegments(g1.process(chunk), a1)
                 // Only chunks with active speech, or after a segment has been found, move the
                 // speech time forward.
-                if (!g1.vad.speaking && g1.segmentCount <= 0) continue
+                if (!g1.buffer.inSpeech && g1.segmentCount <= 0) continue
                 l3 = System.nanoTime()
             }
             while (true) {
@@ -1224,22 +1224,22 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                 // A negative read is a recorder error and aborts. A zero read means the source
                 // ended, which posts InputEnded before the final drain.
                 if (c2 < 0) {
-                    postToMain({ dispatchEvent(ControllerEvent.Abort) }, a1)
+                    postToMain({ dispatchEvent(RecognitionEvent.FieldChanged) }, a1)
                     return
                 }
                 if (c2 == 0) {
-                    postToMain({ dispatchEvent(ControllerEvent.InputEnded) }, a1)
+                    postToMain({ dispatchEvent(RecognitionEvent.SourceExhausted) }, a1)
                     break
                 }
                 total += c2.toLong()
                 val i3 = g1.segmentCount
-                val n = g1.vad.speaking
+                val n = g1.buffer.inSpeech
                 // A copy of the read samples is passed, so the decoder never holds the reused
                 // buffer.
                 val fs1 = fs.copyOf(c2)
                 emitSegments(g1.process(fs1), a1)
                 val nanoTime1 = System.nanoTime()
-                val n1 = g1.vad.speaking
+                val n1 = g1.buffer.inSpeech
                 if (!n1) {
                     // While silent, the speech time moves forward only if this chunk ended a
                     // segment or speech just stopped, so silence is measured from the last speech.
@@ -1251,19 +1251,19 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                 }
                 // Stops after 5 minutes, or after 10 s without speech.
                 val elapsed = max((nanoTime1 - nanoTime) / 1E09, total.toDouble() / b1)
-                val vad = g1.vad
-                val n3 = vad.speaking
+                val vad = g1.buffer
+                val n3 = vad.inSpeech
                 val d3 = if (n3) 0.0 else (nanoTime1 - l3) / 1E09
                 // Silence from the VAD is frames times frame size divided by its rate. For
                 // example, 500 frames of 320 samples at 16,000 Hz give 10 s. The larger of this
                 // and the wall-clock silence is used.
-                val d5 = if (n3) 0.0 else vad.silentFrames.toDouble() * vad.frameSize / vad.format.sampleRate
+                val d5 = if (n3) 0.0 else vad.silentFrames.toDouble() * vad.frameSize / vad.config.sampleRate
                 val quiet = max(d5, d3)
                 val reason: StopReason? =
                     if (a.suppressIdle) {
                         null
                     } else {
-                        val n2 = g1.vad.speaking
+                        val n2 = g1.buffer.inSpeech
                         if (elapsed >= 300.0) {
                             StopReason.SESSION_LIMIT
                         } else if (!n2 && quiet >= 10.0) {
@@ -1275,7 +1275,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                 if (reason == null) continue
                 Log.i("VoiceInput", "Voice period stops by itself: $reason")
                 a.stopAudio()
-                postToMain({ dispatchEvent(ControllerEvent.InputEnded) }, a1)
+                postToMain({ dispatchEvent(RecognitionEvent.SourceExhausted) }, a1)
                 break
             }
             // Drain what the recorder still holds, then finish the period.
@@ -1284,7 +1284,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
             while (!a.cancelled && !g1.stopped) {
                 val c2 = c1.read(fs)
                 if (c2 < 0) {
-                    postToMain({ dispatchEvent(ControllerEvent.Abort) }, a1)
+                    postToMain({ dispatchEvent(RecognitionEvent.FieldChanged) }, a1)
                     return
                 }
                 if (c2 == 0) break
@@ -1295,11 +1295,11 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
             val w = g1.finish()
             // Segment count plus one includes the final piece from finish.
             Log.i("VoiceInput", "Voice period: " + (g1.segmentCount + 1) + " segment(s), " + (System.nanoTime() - nanoTime) / 1_000_000 + " ms")
-            postToMain({ dispatchEvent(ControllerEvent.Final(w)) }, a1)
+            postToMain({ dispatchEvent(RecognitionEvent.Final(w)) }, a1)
         } catch (e: Exception) {
             if (!a.cancelled) {
                 Log.e("VoiceInput", "Voice recognition failed", e)
-                postToMain({ dispatchEvent(ControllerEvent.Abort) }, a1)
+                postToMain({ dispatchEvent(RecognitionEvent.FieldChanged) }, a1)
             }
         } finally {
             try {

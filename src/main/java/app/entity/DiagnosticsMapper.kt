@@ -1,7 +1,5 @@
 package app.entity
 
-import android.media.audiofx.AcousticEchoCanceler
-import android.media.audiofx.AudioEffect
 import android.util.Log
 import android.widget.Toast
 import app.bigram.BigramEntry
@@ -14,10 +12,8 @@ import app.settings.backup.SettingsGifHandlers
 import app.vietnamese.TextTransforms
 import voice.AudioRecordSource
 import voice.BufferedMicSource
-import voice.EchoCancelerReleaser
 import java.io.File
 import java.util.HashMap
-import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Holds no captured state: kind alone selects what is done with p1.
@@ -30,44 +26,7 @@ class DiagnosticsMapper(
             0 -> K3.w_2.y((p1 as HashMap<*, *>).values)
 
             // Creates and enables an echo canceler for the audio session; any failure yields null
-            1 -> {
-                val sessionId = p1 as Int
-                val companion = AudioRecordSource.Companion
-                // A session id of 0 or below never gets a canceler.
-                val canceler: AutoCloseable? = if (sessionId > 0) {
-                    // Any exception from the availability check or from create makes the result
-                    // null.
-                    runCatching {
-                        if (AcousticEchoCanceler.isAvailable()) {
-                            val effect: AudioEffect? = AcousticEchoCanceler.create(sessionId)
-                            if (effect != null) {
-                                val enabled = runCatching {
-                                    val status = effect.setEnabled(true)
-                                    // 0 = SUCCESS, -2 = ALREADY_EXISTS
-                                    status == 0 || status == -2
-                                }.getOrDefault(false)
-                                // If enabling fails, the effect is released at once so it is not
-                                // left open. A release error is ignored.
-                                if (enabled) {
-                                    // The returned closer holds the effect through an
-                                    // AtomicReference.
-                                    EchoCancelerReleaser(AtomicReference(effect), companion)
-                                } else {
-                                    runCatching { effect.release() }
-                                    null
-                                }
-                            } else {
-                                null
-                            }
-                        } else {
-                            null
-                        }
-                    }.getOrNull()
-                } else {
-                    null
-                }
-                canceler
-            }
+            1 -> AudioRecordSource.echoCancelerFor(p1 as Int)
 
             2 -> {
                 val rate = p1 as Int

@@ -1,12 +1,12 @@
 package app.lorritec.keyboard;
 
 /**
- * Takes input through handle and exposes a snapshot and options.
+ * Takes input through dispatchText and exposes the field it edits and the field's state.
  */
 public interface KeyboardDelegate {
-    boolean handle(int first, int second, String text);
+    boolean dispatchText(int first, int second, String text);
 
-    DelegateSnapshot getSnapshot();
+    Object getConfig();
 
-    DelegateOptions getOptions();
+    InlineFieldState getTheme();
 }

@@ -36,6 +36,25 @@ class KeyboardView(context: Context) : LinearLayout(context) {
         keys.visibility = if (view == null) VISIBLE else GONE
     }
 
+    /** The voice overlay: the view it hid and how that view filled the keyboard, put back when dictation ends. */
+    var voiceOverlayShown = false
+    var voiceLayoutActive = false
+    var keepVisible = false
+    var hiddenView: View? = null
+    var hiddenViewFillsParent = false
+    var swapCount = 0
+    var incomingView: View? = null
+    var incomingAnimated = false
+    var incomingRestored = false
+    var swapFrom: View? = null
+    var swapTo: View? = null
+
+    fun clearVoiceOverlay() = showPanel(null)
+    fun restoreKeys() { keys.visibility = VISIBLE }
+    fun refreshLayout() = requestLayout()
+    /** Brings incomingView in place of the current panel, without animation. */
+    fun beginSwap() { swapTo = incomingView; incomingView?.let { removeView(it) } }
+
     companion object {
         /** The input view shown last. */
         @JvmField var current: KeyboardView? = null

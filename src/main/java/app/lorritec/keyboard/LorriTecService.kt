@@ -103,6 +103,7 @@ class LorriTecService : InputMethodService() {
     override fun onDestroy() {
         unregisterReceiver(debugModeReceiver)
         unregisterReceiver(themeReceiver)
+        if (voiceInputLazy.isInitialized()) voiceInput.release()
         if (_instance === this) _instance = null
         super.onDestroy()
     }
@@ -288,8 +289,8 @@ class LorriTecService : InputMethodService() {
                 dismissedByUser = true
                 requestHideSelf(0)
             }
-            KeyValue.Event.VOICE_INPUT, KeyValue.Event.SWITCH_VOICE_TYPING,
-            KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> onVoiceInputKey()
+            KeyValue.Event.VOICE_INPUT, KeyValue.Event.SWITCH_VOICE_TYPING -> onVoiceInputKey()
+            KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> switchToVoiceIme()
             else -> {}
         }
     }
@@ -328,8 +329,15 @@ class LorriTecService : InputMethodService() {
         switchLayout(1)
     }
 
-    /** The voice key: hands over to the system's voice input method, if there is one. */
-    fun onVoiceInputKey() {
+    /** Voice dictation into the field (the voice helper's lines). */
+    private val voiceInputLazy = lazy { voice.VoiceInputController(VoiceEditorBridge(this)) }
+    val voiceInput by voiceInputLazy
+
+    /** The voice key: starts or stops dictation. */
+    fun onVoiceInputKey() = voiceInput.onKeyPressed()
+
+    /** Hands over to the system's voice input method, if there is one. */
+    fun switchToVoiceIme() {
         val imm = inputMethodManager()
         val voice = imm.enabledInputMethodList.firstOrNull { imi ->
             (0 until imi.subtypeCount).any { imi.getSubtypeAt(it).mode == "voice" }

@@ -1,0 +1,7 @@
+package voice
+
+/** Why a capture stopped by itself: the session's time limit, or silence. */
+enum class StopReason {
+    SESSION_LIMIT,
+    IDLE,
+}
