@@ -56,7 +56,7 @@ public class VoicePackImportTest {
     }
 
     /** The test pack (tools/make_voice_pack.py) as a ZIP, with one byte of [spoiled] changed. */
-    private static File zip(String spoiled) throws Exception {
+    static File zip(String spoiled) throws Exception {
         File dir = new File(VoicePackImportTest.class.getResource("/voicepack/manifest.json").toURI()).getParentFile();
         File zip = File.createTempFile("voicepack", ".zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {

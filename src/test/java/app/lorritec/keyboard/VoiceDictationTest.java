@@ -1,0 +1,51 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.text.InputType;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
+import voice.VoicePackProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceDictationTest {
+    @Test
+    public void theVoiceKeyStreamsTheRecognisedRecordingIntoTheField() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        DirectBootAwarePreferences.get_shared_preferences(app).edit().putBoolean("voice_input_enabled", true).commit();
+        VoicePackProvider.cached = null;
+        VoicePackProvider.INSTANCE.get(app).importArchive(new FileInputStream(VoicePackImportTest.zip(null)));
+        // The microphone hands on the recording (16-bit mono PCM after a 44-byte WAV header), then ends
+        File dir = new File(getClass().getResource("/voicepack/xin_chao.wav").toURI()).getParentFile();
+        byte[] wav = Files.readAllBytes(new File(dir, "xin_chao.wav").toPath());
+        ByteBuffer pcm = ByteBuffer.wrap(wav, 44, wav.length - 44).order(ByteOrder.LITTLE_ENDIAN);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, pcm.remaining() / 2);
+                for (int i = 0; i < n; i++) data[offset + i] = pcm.getShort();
+                return n;
+            }
+        });
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        rig.service.onVoiceInputKey();
+        for (int i = 0; i < 400 && (rig.service.getVoiceInput().getSessionActive() || rig.text().isEmpty()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Xin chào", rig.text().trim());
+    }
+}
