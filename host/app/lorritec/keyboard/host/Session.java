@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -79,6 +80,8 @@ public final class Session {
                     case "aimodel": aiModel(arg); break;
                     case "rewrite": service.getRewriteController().open(); idle(); break;
                     case "row": row(arg); break;
+                    case "voicepack": voicePack(arg); break;
+                    case "mic": mic(arg); break;
                     case "quick": LorriTecService._instance.toggleQuickSettings(); settle(); break;
                     case "show": break;
                     case "quit": return;
@@ -375,6 +378,34 @@ public final class Session {
             store.installModel(tmp, store.importModel(in, tmp, new java.io.File(path).getName(), null));
         }
         System.out.println("active model: " + store.getActiveModel().getEntry().getDisplayName());
+    }
+
+    /** Imports the voice pack folder DIR (zipped as the settings' import takes it) into the voice pack store. */
+    private void voicePack(String dir) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (java.io.File f : new java.io.File(dir).listFiles()) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(f.getName()));
+                zip.write(java.nio.file.Files.readAllBytes(f.toPath()));
+            }
+        }
+        System.out.println(voice.VoicePackProvider.INSTANCE.get(service).importArchive(new java.io.ByteArrayInputStream(bytes.toByteArray())));
+    }
+
+    /** The user allows the microphone, taps the voice key and says the recording WAV (16-bit mono PCM); waits for dictation to end. */
+    private void mic(String wav) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        byte[] b = java.nio.file.Files.readAllBytes(new java.io.File(wav).toPath());
+        java.nio.ByteBuffer pcm = java.nio.ByteBuffer.wrap(b, 44, b.length - 44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(r -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInShortArray(short[] data, int off, int size, boolean blocking) {
+                int n = Math.min(size, pcm.remaining() / 2);
+                for (int i = 0; i < n; i++) data[off + i] = pcm.getShort();
+                return n;
+            }
+        });
+        tap("voice_typing");
+        for (int i = 0; i < 400 && service.getVoiceInput().getSessionActive(); i++) idle();
     }
 
     private View root() {

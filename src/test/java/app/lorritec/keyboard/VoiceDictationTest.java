@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
+import app.lorritec.keyboard.stt.MicPermissionActivity;
 import voice.VoicePackProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +48,17 @@ public class VoiceDictationTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("Xin chào", rig.text().trim());
+    }
+
+    @Test
+    public void withoutTheMicrophoneTheVoiceKeyAsksForIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DirectBootAwarePreferences.get_shared_preferences(app).edit().putBoolean("voice_input_enabled", true).commit();
+        VoicePackProvider.cached = null;
+        VoicePackProvider.INSTANCE.get(app).importArchive(new FileInputStream(VoicePackImportTest.zip(null)));
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        rig.service.onVoiceInputKey();
+        assertEquals(MicPermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", rig.text());
     }
 }
