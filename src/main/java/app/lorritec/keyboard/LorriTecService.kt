@@ -289,8 +289,10 @@ class LorriTecService : InputMethodService() {
                 dismissedByUser = true
                 requestHideSelf(0)
             }
-            KeyValue.Event.VOICE_INPUT, KeyValue.Event.SWITCH_VOICE_TYPING -> onVoiceInputKey()
-            KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> switchToVoiceIme()
+            KeyValue.Event.VOICE_INPUT -> onVoiceInputKey()
+            // The mic key dictates when voice input is on, else it hands over to a voice input method
+            KeyValue.Event.SWITCH_VOICE_TYPING -> if (config.voice_input_enabled) onVoiceInputKey() else VoiceImePicker.switchOrPick(this, false)
+            KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> VoiceImePicker.switchOrPick(this, true)
             else -> {}
         }
     }
@@ -335,15 +337,6 @@ class LorriTecService : InputMethodService() {
 
     /** The voice key: starts or stops dictation. */
     fun onVoiceInputKey() = voiceInput.onKeyPressed()
-
-    /** Hands over to the system's voice input method, if there is one. */
-    fun switchToVoiceIme() {
-        val imm = inputMethodManager()
-        val voice = imm.enabledInputMethodList.firstOrNull { imi ->
-            (0 until imi.subtypeCount).any { imi.getSubtypeAt(it).mode == "voice" }
-        } ?: return
-        switchInputMethod(voice.id)
-    }
 
     /** The quick-settings tile shows the keyboard. */
     fun showFromTile() {
