@@ -107,6 +107,7 @@ class LorriTecService : InputMethodService() {
     override fun onDestroy() {
         unregisterReceiver(debugModeReceiver)
         unregisterReceiver(themeReceiver)
+        if (voiceInputLazy.isInitialized()) voiceInput.release()
         if (_instance === this) _instance = null
         super.onDestroy()
     }
@@ -298,8 +299,10 @@ class LorriTecService : InputMethodService() {
                 dismissedByUser = true
                 requestHideSelf(0)
             }
-            KeyValue.Event.VOICE_INPUT, KeyValue.Event.SWITCH_VOICE_TYPING,
-            KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> onVoiceInputKey()
+            KeyValue.Event.VOICE_INPUT -> onVoiceInputKey()
+            // The mic key dictates when voice input is on, else it hands over to a voice input method
+            KeyValue.Event.SWITCH_VOICE_TYPING -> if (config.voice_input_enabled) onVoiceInputKey() else VoiceImePicker.switchOrPick(this, false)
+            KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> VoiceImePicker.switchOrPick(this, true)
             else -> {}
         }
     }
@@ -338,14 +341,12 @@ class LorriTecService : InputMethodService() {
         switchLayout(1)
     }
 
-    /** The voice key: hands over to the system's voice input method, if there is one. */
-    fun onVoiceInputKey() {
-        val imm = inputMethodManager()
-        val voice = imm.enabledInputMethodList.firstOrNull { imi ->
-            (0 until imi.subtypeCount).any { imi.getSubtypeAt(it).mode == "voice" }
-        } ?: return
-        switchInputMethod(voice.id)
-    }
+    /** Voice dictation into the field (the voice helper's lines). */
+    private val voiceInputLazy = lazy { voice.VoiceInputController(VoiceEditorBridge(this)) }
+    val voiceInput by voiceInputLazy
+
+    /** The voice key: starts or stops dictation. */
+    fun onVoiceInputKey() = voiceInput.onKeyPressed()
 
     /** The quick-settings tile shows the keyboard. */
     fun showFromTile() {
