@@ -21,4 +21,8 @@ object b_2 {
     /** spacedBy(space) */
     @JvmStatic
     fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(Dp(space))
+
+    /** spacedBy(space, alignment) */
+    @JvmStatic
+    fun i_2(space: Float, alignment: d_2): Arrangement.Horizontal = Arrangement.spacedBy(Dp(space), alignment.alignment)
 }

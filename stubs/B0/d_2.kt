@@ -6,6 +6,7 @@ package B0
 
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.runtime.collectAsState
 
 @Suppress("UNCHECKED_CAST")
 object d_2 {
@@ -40,4 +41,14 @@ object d_2 {
     fun <T> k(calculation: () -> T): P.b1_2<T> = object : P.b1_2<T> {
         override val value: T get() = calculation()
     }
+
+    /** flow.collectAsState(): the engine's state, which serves as P.c0_2 */
+    @JvmStatic
+    fun <T> i(flow: kotlinx.coroutines.flow.StateFlow<T>, composer: androidx.compose.runtime.Composer): P.c0_2<T> =
+        flow.collectAsState() as P.c0_2<T>
+
+    /** remember { mutableStateOf(value) } */
+    @JvmStatic
+    fun <T> v(value: T, composer: androidx.compose.runtime.Composer): P.c0_2<T> =
+        androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(value) } as P.c0_2<T>
 }

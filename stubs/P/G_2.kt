@@ -33,6 +33,11 @@ object G_2 {
     fun c(key1: Any?, key2: Any?, key3: Any?, effect: Function1<*, *>, composer: androidx.compose.runtime.Composer) =
         DisposableEffect(key1, key2, key3, effect(effect))
 
+    /** rememberCoroutineScope's scope: the main dispatcher, with a job of its own */
+    @JvmStatic
+    fun h(composer: androidx.compose.runtime.Composer): n4.f_2 =
+        n4.f_2(kotlinx.coroutines.Dispatchers.Main + kotlinx.coroutines.SupervisorJob())
+
     /** LaunchedEffect(key1, block) */
     @JvmStatic
     fun d(composer: androidx.compose.runtime.Composer, block: Function2<*, *, *>, key1: Any?) = LaunchedEffect(key1, launched(block))

@@ -2,4 +2,4 @@
 // compiled-form name P.H0_2: hands the composer to a node's modifier materializer.
 package P
 
-class H0_2<T>(@JvmField val a: androidx.compose.runtime.Composer)
+class H0_2<out T>(@JvmField val a: androidx.compose.runtime.Composer)

@@ -3,6 +3,4 @@
 package P
 
 open class ProvidableCompositionLocal<T>(defaultFactory: () -> T) :
-    androidx.compose.runtime.ProvidableCompositionLocal<T>(defaultFactory) {
-    fun b(value: T): androidx.compose.runtime.ProvidedValue<T> = provides(value)
-}
+    androidx.compose.runtime.ProvidableCompositionLocal<T>(defaultFactory)

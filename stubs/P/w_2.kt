@@ -7,7 +7,7 @@ import androidx.compose.runtime.RememberObserver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
-class w_2(@JvmField val e: CoroutineScope) : RememberObserver {
+class w_2(@JvmField val e: n4.f_2) : RememberObserver {
     override fun onRemembered() {}
 
     override fun onForgotten() = e.cancel()

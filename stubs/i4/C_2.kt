@@ -1,6 +1,7 @@
 // Stand-in for Jetpack Compose's Resources_androidKt (androidx.compose.ui.res.resources) under its shortened
 // compiled-form name i4.C_2: u(composer) gives the Resources of the composition's LocalContext; m and l are the
-// sp sizes (TextUnitKt.getSp) as packed longs.
+// sp sizes (TextUnitKt.getSp) as packed longs. The compiled form merged into the same name a flag (a, off), a token
+// (b) and the state that holds a value (q, a P.b0_2 over the engine's state).
 package i4
 
 import android.content.res.Resources
@@ -29,5 +30,21 @@ object C_2 {
             composer.updateRememberedValue(value)
         }
         return value
+    }
+
+    @JvmField
+    val a: Boolean = false
+
+    @JvmField
+    val b: Any = Any()
+
+    /** a state holding value, read and written through P.b0_2 */
+    @JvmStatic
+    fun <T> q(value: T): P.b0_2<T> = object : P.b0_2<T> {
+        private val state = androidx.compose.runtime.mutableStateOf<Any?>(value)
+        override fun r(value: Any?) {
+            state.value = value
+        }
+        override fun b(): Any? = state.value
     }
 }

@@ -44,6 +44,14 @@ public final class c_2 {
 
     // Compose members: added by the Compose stand-in
 
+    /** activity-compose's BackHandler(onBack). */
+    public static void a(kotlin.jvm.functions.Function0 onBack, androidx.compose.runtime.Composer composer, int changed) {
+        androidx.activity.compose.BackHandlerKt.BackHandler(true, () -> {
+            onBack.invoke();
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
     /** Compose's Spacer(modifier). */
     public static void b(androidx.compose.runtime.Composer composer, androidx.compose.ui.e_2 modifier) {
         androidx.compose.foundation.layout.LayoutsKt.Spacer((androidx.compose.ui.Modifier) modifier);

@@ -9,7 +9,7 @@ import androidx.compose.ui.ViewModifiers
 
 object v_2 {
     @JvmStatic
-    fun a(modifier: androidx.compose.ui.e_2): (P.H0_2<*>, Composer, Int) -> Unit = { _, composer, _ ->
+    fun a(modifier: androidx.compose.ui.e_2): (P.H0_2<Any?>, Composer, Int) -> Unit = { _, composer, _ ->
         composer.apply<Modifier, Any?>(modifier as Modifier) { m -> if (this is View) ViewModifiers.apply(this, m) }
     }
 }

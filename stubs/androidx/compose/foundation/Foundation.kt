@@ -155,8 +155,8 @@ fun Image(
 ) = emitImage(imageVector, contentDescription, modifier)
 
 /** The scroll position of a scrolling container; here nothing scrolls, so it stays where it is set. */
-class ScrollState(initial: Int) {
-    private val state = mutableIntStateOf(initial)
+class ScrollState(initial: Int) : y.u0_2(initial) {
+    private val state get() = a_4
     val value: Int get() = state.intValue
     var maxValue: Int = Int.MAX_VALUE
         internal set

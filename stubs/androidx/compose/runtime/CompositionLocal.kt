@@ -13,6 +13,8 @@ abstract class CompositionLocal<T> internal constructor(private val defaultFacto
 @Stable
 open class ProvidableCompositionLocal<T> internal constructor(defaultFactory: () -> T) : CompositionLocal<T>(defaultFactory) {
     infix fun provides(value: T): ProvidedValue<T> = ProvidedValue(this, value)
+    /** provides, under its compiled-form name */
+    fun b(value: T): ProvidedValue<T> = provides(value)
     infix fun providesDefault(value: T): ProvidedValue<T> = ProvidedValue(this, value)
 }
 

@@ -5,6 +5,11 @@ package androidx.compose.ui;
 
 public interface e_2 {
 
+    /** then(other) */
+    default e_2 k(e_2 other) {
+        return ((Modifier) this).then((Modifier) other);
+    }
+
     /** Modifier.Companion, which implements it. */
     interface a_2 extends e_2 {
         a_2 e = (a_2) Modifier.Companion;

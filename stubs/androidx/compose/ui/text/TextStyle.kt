@@ -149,6 +149,10 @@ class AnnotatedString(
     val spanStyles: List<Range<SpanStyle>> = emptyList(),
     val paragraphStyles: List<Range<ParagraphStyle>> = emptyList(),
 ) : CharSequence {
+    /** text, under its compiled-form name */
+    @get:JvmName("e")
+    val e: String get() = text
+
     data class Range<T>(val item: T, val start: Int, val end: Int, val tag: String = "")
 
     override val length: Int get() = text.length

@@ -20,9 +20,9 @@ class CelebrationContent(
         val isHoleInOne = (outcome ?: HoleOutcome.CLEARED) == HoleOutcome.HOLE_IN_ONE
         // A hole-in-one uses fixed colours chosen by dark or light theme; other outcomes use the
         // theme's success colours.
-        val containerColor = if (isHoleInOne && colors.isDark) InkColor else if (isHoleInOne) CreamColor else colors.successContainer
-        val borderColor = if (isHoleInOne && colors.isDark) MistColor else if (isHoleInOne) CoralColor else colors.success
-        val contentColor = if (isHoleInOne && colors.isDark) AmberColor else if (isHoleInOne) SlateColor else colors.onSuccessContainer
+        val containerColor = if (isHoleInOne && colors.isDark) InkColor else if (isHoleInOne) CreamColor else colors.successContainer.value.toLong()
+        val borderColor = if (isHoleInOne && colors.isDark) MistColor else if (isHoleInOne) CoralColor else colors.success.value.toLong()
+        val contentColor = if (isHoleInOne && colors.isDark) AmberColor else if (isHoleInOne) SlateColor else colors.onSuccessContainer.value.toLong()
 
         // Outer column
         val columnModifier = androidx.compose.foundation.layout.f_2.d(Modifier, 1.0f)

@@ -10,7 +10,9 @@ typealias OnInputChange = TextStateSyncHandler
 typealias OnSkipHole = CandidateLayoutAction
 typealias OnHoleSelected = ApplyLayoutHandler
 typealias OnZoneSelected = LayoutSelectionAction
-typealias HoleListRecompose = ComposeBodyLambda
+typealias OnNextHole = NextSlotAction
+typealias OnWatchPro = ReplayGhostAction
+typealias AtlasGridContent = ToolbarStripContent
 typealias GestureAtlasRecompose = SymbolPanelLambda
 typealias HoleResultBanner = CelebrationContent
 typealias StrokeCountContent = CaptionTextComposable
@@ -34,6 +36,15 @@ class HoleStatusIconRecompose(
 ) : (i_2, Int) -> Unit {
     override fun invoke(composer: i_2, flags: Int) =
         HoleStatusIcon(hole, complete, selected, completeContainer, completeContent, composer, changed or 1)
+}
+
+class HoleListRecompose(
+    private val atlas: ClearedHoles,
+    private val selectedHole: Int,
+    private val onSelect: OnHoleSelected,
+    private val changed: Int,
+) : (i_2, Int) -> Unit {
+    override fun invoke(composer: i_2, flags: Int) = HoleList(atlas, selectedHole, onSelect, composer, changed or 1)
 }
 
 class ProgressPillRecompose(

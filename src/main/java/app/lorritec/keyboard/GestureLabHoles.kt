@@ -25,6 +25,7 @@ object GestureLabHoles {
     /**
      * Returns the first hole in list order that isn't completed, or null once every hole is done.
      */
+    @JvmStatic
     fun findHoleId(state: PowerAtlasState): Int? {
         val firstOrNull = holes.firstOrNull { !state.isCleared(it.number) }
         if (firstOrNull != null) {

@@ -1,3 +1,5 @@
+@file:JvmName("GestureLabKt")
+
 package app.lorritec.keyboard
 
 import P.i_2
@@ -15,6 +17,7 @@ import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.keyboard.theme.LocalLorriTecColors
 import java.text.Normalizer
 import java.util.Locale
+import z2.e
 
 @JvmField
 val InkColor = h0.u_2.c(4282002960L)
@@ -40,7 +43,7 @@ fun HoleCanvas(count: Int, modifier: androidx.compose.ui.e_2, composer: i_2, cha
         impl.e()
     } else {
         val colorScheme = impl.n(N.V0_2.a_4) as N.U0_2
-        val fill = h0.u_2.f(impl.n(LocalLorriTecColors).deck, colorScheme.G, 0.28F)
+        val fill = h0.u_2.f(impl.n(LocalLorriTecColors).deck.value.toLong(), colorScheme.G, 0.28F)
         val outline = h0.s_2.b(0.3F, colorScheme.B)
         val canvasModifier = C0.o_2.a(modifier, A2.k_2(8))
         impl.f(104241344)
@@ -531,8 +534,8 @@ fun HoleList(
             }
             I.m_2.f(0, rowContent, P.H0_2(impl), impl, 2058660585)
             val rowScope = B.z0_2.a
-            val successContainer = colors.successContainer
-            val onSuccessContainer = colors.onSuccessContainer
+            val successContainer = colors.successContainer.value.toLong()
+            val onSuccessContainer = colors.onSuccessContainer.value.toLong()
             HoleStatusIcon(hole.number, cleared, isSelected, successContainer, onSuccessContainer, impl, 0)
             p0.c_2.b(impl, androidx.compose.foundation.layout.f_2.o(companion, 12f))
             val textColumn = rowScope.a(companion, 1.0F, true)
@@ -685,8 +688,8 @@ fun ProgressPill(
     } else {
         val colorScheme = impl.n(N.V0_2.a_4) as N.U0_2
         val colors = impl.n(LocalLorriTecColors)
-        val containerColor = if (allCleared) colors.successContainer else colorScheme.c
-        val contentColor = if (allCleared) colors.onSuccessContainer else colorScheme.d
+        val containerColor = if (allCleared) colors.successContainer.value.toLong() else colorScheme.c
+        val contentColor = if (allCleared) colors.onSuccessContainer.value.toLong() else colorScheme.d
         // The total is fixed at 9, matching the 1..9 hole range enforced elsewhere. Nine cleared
         // holes reads as 9 of 9.
         val description = B0.d_2.A(2131822089, arrayOf<Any>(clearedCount, 9), impl)

@@ -17,6 +17,23 @@ val GestureLabHole.startText: String get() = initialText
 val GestureLabHole.selectionStart: Int get() = initialSelectionStart
 val GestureLabHole.selectionEnd: Int get() = initialSelectionEnd
 
+/** Whether every hole of the zone is cleared. */
+fun PowerAtlasState.isEnabled(zone: KeyCode): Boolean = allCleared(zone)
+
+/** Selects the zone's first hole not yet cleared. */
+fun LayoutSelectionAction.onLayoutCommand(zone: KeyCode) {
+    invoke(zone)
+}
+
+/** The top-row zone keeps no defaults of its own in the atlas, so nothing runs before its layout command. */
+fun LayoutSelectionAction.onEditTopRowDefaults() {}
+
+/** The hole's label in a result caption. */
+val GestureLabHole.label: String get() = "#$number"
+
+/** The hole's number, as the keyboard's ghost replay takes it. */
+val GestureLabHole.index: Int get() = number
+
 /** Text edits counted in the field. */
 val StrokeCounts.edits: Int get() = textStrokes
 

@@ -31,7 +31,7 @@ public final class LayoutSelectionAction implements Y3.l_2 {
     @Override
     public final Object invoke(Object input) {
         KeyCode type = (KeyCode) input;
-        x.u_2 easing = GestureLabUi.EmphasizedEasing;
+        x.u_2 easing = GestureLabKt.EmphasizedEasing;
         PowerAtlasState state = (PowerAtlasState) layoutState.getValue();
         PowerAtlasState s = state;
         // getClass() here just forces a NullPointerException if the state value is null.
@@ -61,7 +61,7 @@ public final class LayoutSelectionAction implements Y3.l_2 {
 
         // advanceHole receives only the hole number, and the last argument is always false here.
         int number = hole.number;
-        GestureLabUi.advanceHole(host, scope, currentLayout, pendingLayout, compact, context, number, false);
+        GestureLabKt.advanceHole(host, scope, currentLayout, pendingLayout, compact, context, number, false);
         return J3.o_2.a;
     }
 }

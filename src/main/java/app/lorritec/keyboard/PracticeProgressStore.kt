@@ -43,43 +43,23 @@ class PracticeProgressStore(context: Context) {
 }
 
 /**
- * The Gesture Lab holes cleared so far: the nine-bit mask that GestureLabProgressStore keeps in
- * device-protected storage, and how many holes it counts.
+ * The Gesture Lab holes cleared so far, as GestureLabProgressStore keeps them in device-protected storage, and how
+ * many holes that counts.
  */
 class GestureLabProgress(context: Context) {
-    private val appContext = context.applicationContext
-    private val mask = MutableStateFlow(read(context))
-    private val count = MutableStateFlow(Integer.bitCount(mask.value))
-    val clearedMask: StateFlow<Int> = mask
+    private val store = GestureLabProgressStore(context)
+    private val count = MutableStateFlow(Integer.bitCount((store.progress.value as PowerAtlasState).clearedMask))
+    @Suppress("UNCHECKED_CAST")
+    val clearedMask: StateFlow<PowerAtlasState> = store.progress as StateFlow<PowerAtlasState>
     val completedCount: StateFlow<Int> = count
 
     /** Adds the cleared [bits]; progress is only ever added. */
-    fun markCleared(bits: Int) {
-        val merged = (mask.value or bits or read(appContext)) and 0x1ff
-        try {
-            prefs(appContext).edit().putInt("cleared_mask", merged).apply()
-        } catch (_: IllegalStateException) {
-        } catch (_: SecurityException) {
-        }
-        publish(merged)
-    }
+    fun markCleared(bits: Int) = publish(store.mergeProgress(bits))
 
-    fun reload(context: Context) = publish(read(context))
+    @Suppress("UNUSED_PARAMETER")
+    fun reload(context: Context) = publish(store.mergeProgress(0))
 
-    private fun publish(value: Int) {
-        mask.value = value
-        count.value = Integer.bitCount(value)
-    }
-
-    private companion object {
-        fun prefs(context: Context) =
-            context.applicationContext.createDeviceProtectedStorageContext().getSharedPreferences("gesture_lab_progress", 0)
-
-        fun read(context: Context): Int =
-            try {
-                prefs(context).getInt("cleared_mask", 0) and 0x1ff
-            } catch (_: Exception) {
-                0
-            }
+    private fun publish(state: PowerAtlasState) {
+        count.value = Integer.bitCount(state.clearedMask)
     }
 }

@@ -8,6 +8,21 @@ import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.SoftwareKeyboardController
 
+/** Watch pro: asks the keyboard to replay the hole's ghost gesture (triggerWatchPro). */
+class ReplayGhostAction(
+    private val keyboardController: SoftwareKeyboardController?,
+    private val attemptState: MutableIntState,
+    private val focusRequester: FocusRequester,
+    private val context: Context,
+    private val anchorView: View,
+    private val hole: GestureLabHole,
+) : Y3.a_2<J3.o_2> {
+    override fun invoke(): J3.o_2? {
+        triggerWatchPro(keyboardController, attemptState, focusRequester, context, anchorView, hole)
+        return null
+    }
+}
+
 /**
  * Bumps [attemptState], focuses the practice field (showing the soft
  * keyboard once focus was requested) and asks the IME to replay the ghost

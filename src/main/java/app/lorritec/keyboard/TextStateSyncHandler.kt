@@ -8,7 +8,7 @@ import java.text.Normalizer
  * Stores each new text value and, while no result is loaded, either keeps [textState] in sync
  * with the pending value or hands the typed text on to [checkAnswer].
  */
-class TextStateSyncHandler(private val keyboardState: MutableState<K0.C_2?>, private val loadedConfig: MutableState<GestureLabResult?>, private val syncing: MutableState<Boolean>, private val dispatcher: P.b0_2, private val textState: MutableState<String>, private val editorLauncher: GestureLabHole, private val controller: GestureLabProgressStore, private val anchorView: View, private val focusState: MutableState<Any?>, private val selectionState: MutableState<Any?>, private val cursorState: MutableState<Any?>, private val scrollState: P.a0_2) : (K0.C_2) -> Unit {
+class TextStateSyncHandler(private val keyboardState: P.c0_2<K0.C_2>, private val loadedConfig: P.c0_2<HoleResult?>, private val syncing: P.c0_2<Boolean>, private val dispatcher: P.b0_2<*>, private val textState: P.c0_2<String>, private val editorLauncher: GestureLabHole, private val controller: GestureLabProgress, private val anchorView: View, private val focusState: P.c0_2<StrokeTally>, private val selectionState: P.c0_2<Boolean>, private val cursorState: P.c0_2<Int>, private val scrollState: P.a0_2) : (K0.C_2) -> Unit {
     override fun invoke(instance: K0.C_2) {
         // Stored before the early return, so the latest value is kept even after a result loads.
         keyboardState.value = instance

@@ -18,6 +18,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.theme.LorriTecExtendedColors
@@ -31,9 +32,11 @@ class ToolbarStripContent(
     private val extendedColors: LorriTecExtendedColors,
     private val inputState: U0_2,
     private val stripSettings: PowerAtlasState,
-    private val selectedStrip: KeyCode,
+    private val selectedStrip: KeyCode?,
     private val actions: LayoutSelectionAction,
-) {
+) : (P.i_2, Int) -> Unit {
+    override fun invoke(composer: P.i_2, changed: Int) = invoke()
+
     @Composable
     operator fun invoke() {
         // The border uses the same shape as the clip, so the outline follows the clipped corners.
@@ -43,7 +46,7 @@ class ToolbarStripContent(
                 .fillMaxWidth()
                 .clip(LorriTecShapes.input)
                 .background(extendedColors.deck)
-                .border(1.dp, inputState.B, LorriTecShapes.input)
+                .border(1.dp, Color(inputState.B.toULong()), LorriTecShapes.input)
                 .padding(8.dp),
             verticalArrangement = Arrangement.spacedBy(6.dp),
         ) {

@@ -1,0 +1,39 @@
+package S2
+
+import android.content.Context
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import app.lorritec.keyboard.GestureLabScreen
+import app.lorritec.keyboard.GestureLabProgress
+
+// The Gesture Lab screen's (GestureLabKt) lambdas under the compiled form's names S2.*.
+
+/** While in the composition, each resume of the owner reloads the cleared holes. */
+class V_2(
+    private val owner: androidx.lifecycle.r_2,
+    private val context: Context,
+    private val progress: GestureLabProgress,
+    @Suppress("unused") private val kind: Int,
+) : (Any?) -> DisposableEffectResult {
+    override fun invoke(scope: Any?): DisposableEffectResult {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) progress.reload(context)
+        }
+        owner.z().a(observer)
+        return object : DisposableEffectResult {
+            override fun dispose() = owner.z().c(observer)
+        }
+    }
+}
+
+/** Recomposes the Gesture Lab screen with the same arguments. */
+class c0_2(
+    private val changed: Int,
+    @Suppress("unused") private val kind: Int,
+    private val onExit: Y3.a_2<J3.o_2>,
+    private val inputMethod: z2.m_2,
+) : (P.i_2, Int) -> Unit {
+    override fun invoke(composer: P.i_2, flags: Int) =
+        GestureLabScreen(onExit, inputMethod, composer, changed or 1)
+}
