@@ -62,6 +62,14 @@ private class NodeFrame(val parent: ViewGroup) {
 class ComposerImpl internal constructor(val composition: CompositionImpl) : Composer, runtime.ComposerImpl {
     val context: Context get() = composition.root.context
 
+    // P.j_2's members, stated here: through the Java interface runtime.ComposerImpl the Kotlin compiler would call
+    // them on a DefaultImpls class that runtime.ComposerImpl does not have.
+    override fun m0() = startDefaults()
+    override fun T() = endDefaults()
+    override fun Y(): Boolean = true
+    override val O: Boolean get() = inserting
+    override val P_3: Int get() = compoundKeyHash
+
     private val groups = ArrayList<Group>()
     private val frames = ArrayList<NodeFrame>()
     private val localsStack = ArrayList<Map<CompositionLocal<*>, Any?>>()
