@@ -74,7 +74,8 @@ class Animatable<T, V>(initialValue: T) {
     suspend fun stop() {}
 }
 
-fun Animatable(initialValue: Float, visibilityThreshold: Float = 0.01f): Animatable<Float, AnimationVector1D> = Animatable(initialValue)
+fun Animatable(initialValue: Float, visibilityThreshold: Float = 0.01f): Animatable<Float, AnimationVector1D> =
+    Animatable<Float, AnimationVector1D>(initialValue)
 
 @Composable
 fun animateFloatAsState(

@@ -84,13 +84,12 @@ class GestureLabTopBarActions(private val clearedMask: P.c0_2<PowerAtlasState>) 
 
 /** The hole card's fixed slots: the field's placeholder and the labels of the action buttons. */
 object GestureLabSlots {
-    private class Label(private val id: Int) : (Any?, P.i_2, Int) -> Unit, (P.i_2, Int) -> Unit {
+    private class Label(private val id: Int) : (Any?, P.i_2, Int) -> Unit {
         override fun invoke(scope: Any?, composer: P.i_2, changed: Int) = Text(stringResource(id))
-        override fun invoke(composer: P.i_2, changed: Int) = Text(stringResource(id))
     }
 
     @JvmField
-    val inputPlaceholder: Function2<P.i_2, Int, Unit> = Label(R.string.gesture_lab_input_placeholder)
+    val inputPlaceholder: Function2<P.i_2, Int, Unit> = { _, _ -> Text(stringResource(R.string.gesture_lab_input_placeholder)) }
 
     @JvmField
     val retryAfterClearContent: Function3<Any?, P.i_2, Int, Unit> = Label(R.string.gesture_lab_play_again)
