@@ -33,7 +33,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...; a
  * value on a key's corner, like switch_edit_panel, by a short swipe),
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
- * click TEXT (on the screen, else on the keyboard's strip), enter TEXT (into the open dialog's next empty field, else the screen's first text field), pref KEY VALUE (a setting, then the keyboard
+ * click TEXT (a control showing TEXT or described by it, on the screen, else on the keyboard's strip; an activity it
+ * starts opens in its place), enter TEXT (into the open dialog's next empty field, else the screen's first text field), pref KEY VALUE (a setting, then the keyboard
  * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
  * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy),
  * pick PATH (the file a picker answers), aimodel FILE (imports a .gguf model pack), rewrite (opens the AI rewrite card
@@ -248,6 +249,22 @@ public final class Session {
             Thread.sleep(20);
             idle();
         }
+        if (activity != null) follow(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** An activity the screen started: one of the app's opens in its place, another's is named. */
+    private void follow(android.content.Intent next) {
+        if (next == null) return;
+        String cls = next.getComponent() == null ? null : next.getComponent().getClassName();
+        System.out.println("started " + (cls != null ? cls.substring(cls.lastIndexOf('.') + 1) : next.getAction()));
+        try {
+            if (cls != null && cls.startsWith("app.")) {
+                activity = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), next).setup().get();
+                idle();
+            }
+        } catch (ClassNotFoundException e) {
+            System.out.println(cls + ": not in the build yet");
+        }
     }
 
     private void drag(String arg) {
@@ -384,7 +401,8 @@ public final class Session {
     private static View find(View v, String text, boolean field) {
         if (v == null || v.getVisibility() != View.VISIBLE) return null;
         if (field ? v instanceof EditText
-                : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+                : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))
+                        || text.equals(String.valueOf(v.getContentDescription()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
