@@ -176,7 +176,3 @@ fun ZoneChip(zone: GestureZone, label: String, selected: Boolean, complete: Bool
             return null
         }
     }, modifier, holeCount, wide, androidx.compose.runtime.ComposerImpl.current() as P.i_2, 0, 0)
-
-/** The hole canvas (HoleCanvas) for callers written without the Compose compiler. */
-fun DrawHoleOverlay(count: Int, modifier: Modifier) =
-    HoleCanvas(count, modifier, androidx.compose.runtime.ComposerImpl.current() as P.i_2, 0)

@@ -1275,3 +1275,11 @@ fun GestureLabScreen(onExit: () -> Unit, inputMethod: z2.m_2) =
         androidx.compose.runtime.ComposerImpl.current() as i_2,
         0,
     )
+
+/** The hole canvas under the name the atlas's overlays call it. */
+fun DrawHoleOverlay(count: Int, modifier: androidx.compose.ui.e_2, composer: androidx.compose.runtime.Composer, changed: Int) =
+    HoleCanvas(count, modifier, composer as i_2, changed)
+
+/** The hole canvas for Kotlin callers written without the Compose compiler. */
+fun DrawHoleOverlay(count: Int, modifier: androidx.compose.ui.e_2) =
+    HoleCanvas(count, modifier, androidx.compose.runtime.ComposerImpl.current() as i_2, 0)

@@ -1,3 +1,5 @@
+@file:JvmName("LauncherUiKt")
+
 package app.lorritec.keyboard
 
 import android.animation.ValueAnimator

@@ -1,10 +1,12 @@
 package app.lorritec.keyboard
 
 import android.content.res.Resources
+import android.util.Log
 import androidx.compose.ui.graphics.ImageBitmap
 import androidx.compose.ui.graphics.drawscope.DrawScope
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
+import org.json.JSONObject
 
 /** A run of frames in the mascot's sprite sheet. */
 data class SpriteClip(val firstFrame: Int, val frames: Int, val frameDurationMs: Int)
@@ -34,6 +36,22 @@ class MascotSpriteSheet(
 class MascotSprites(private val resources: Resources) {
     fun loadPoster(): ImageBitmap? = decodeMascotBitmap(resources, R.drawable.lorritec_radio_mascot)
 
-    /** The app ships no sprite sheet, so the mascot stays on its poster. */
-    fun loadSpriteSheet(): MascotSpriteSheet? = null
+    /**
+     * The sprite sheet (R.drawable.lorritec_motion) with its grid and clips (R.raw.lorritec_motion: columns, rows,
+     * the startup clip played on intro and the greet clip played on tap); null when either fails to load.
+     */
+    fun loadSpriteSheet(): MascotSpriteSheet? =
+        try {
+            val json = JSONObject(resources.openRawResource(R.raw.lorritec_motion).bufferedReader().use { it.readText() })
+            val columns = json.getInt("columns")
+            val rows = json.getInt("rows")
+            val clips = json.getJSONObject("clips")
+            decodeMascotBitmap(resources, R.drawable.lorritec_motion)?.let {
+                MascotSpriteSheet(it, columns, rows, parseSpriteClip(clips, columns, rows, "startup"),
+                    parseSpriteClip(clips, columns, rows, "greet"))
+            }
+        } catch (e: Exception) {
+            Log.w("LauncherActivity", "LorriTec mascot motion failed to load", e)
+            null
+        }
 }
