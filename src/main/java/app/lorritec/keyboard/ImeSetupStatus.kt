@@ -22,6 +22,7 @@ object ImeSetupStatus {
      * Membership check only: whether our IME is in the enabled input
      * method list, regardless of which one is the default.
      */
+    @JvmStatic
     fun isImeEnabled(context: Context): Boolean {
         return try {
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -37,6 +38,7 @@ object ImeSetupStatus {
         }
     }
 
+    @JvmStatic
     fun openKeyboardSettings(activity: Activity) {
         try {
             val intent = Intent(Settings.ACTION_INPUT_METHOD_SETTINGS)
@@ -49,6 +51,7 @@ object ImeSetupStatus {
     /**
      * Combines the enabled check with the current default input method.
      */
+    @JvmStatic
     fun getImeSetupStatus(context: Context): StateHolder {
         val isEnabled = isImeEnabled(context)
         val isDefault = try {
@@ -75,6 +78,7 @@ object ImeSetupStatus {
      * Posts the IME picker launch to [activity]'s decor view. If our IME
      * isn't enabled yet, opens the keyboard settings instead.
      */
+    @JvmStatic
     fun showImePicker(activity: Activity, g: LauncherStateAction) {
         try {
             val isLorriTecEnabled = isImeEnabled(activity)
