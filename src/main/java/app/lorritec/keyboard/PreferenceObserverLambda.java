@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import app.lorritec.keyboard.ThemeSettingsUi.PreferenceListenerDisposable;
 
 /**
  * SharedPreferences holds registered listeners only weakly, so the returned disposable must stay

@@ -46,6 +46,9 @@ class ThemeSettingsActivity : ComponentActivity() {
     val descriptionRes: Int?
   )
 
+  /** One entry of the theme list: a built-in theme or a look, by id, name and description. */
+  data class ThemeOption(val id: String, val title: Int, val subtitle: Int?)
+
   companion object {
     /**
      * Ids here are matched exactly by saveThemeSelection to decide whether a theme's own scheme
@@ -270,6 +273,11 @@ class ThemeSettingsActivity : ComponentActivity() {
         R.string.theme_beach_look_description
       )
     )
+
+    /** The themes and looks that the theme list shows, built-in themes first. */
+    val themeOptions: List<ThemeOption> =
+      ThemePersistence.getAvailableBuiltinThemes().map { ThemeOption(it.id, it.nameRes, it.descriptionRes) } +
+        (listOf(lorritecLook) + iosLooks + themedLooks).map { ThemeOption(it.id, it.nameRes, it.descriptionRes) }
   }
 
   /**

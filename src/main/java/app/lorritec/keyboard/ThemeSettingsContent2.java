@@ -42,7 +42,7 @@ public final class ThemeSettingsContent2 implements Y3.p_2 {
 
          Y3.p_2 callback = (Y3.p_2)rememberedCallback;
          composer.C();
-         ThemeSettingsUi.screen(action, callback, composer, 0);
+         ThemeSettingsUi.themeSettingsScreen(action, callback, composer, 0);
       }
 
       return J3.o_2.a;

@@ -29,6 +29,8 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.regex.Pattern
 
+object ThemeSettingsUi {
+@JvmField
 val sectionShape: G.e_2 = G.f_2.a(10f)
 
 // Backdrop images keyed by backdrop, keyboard background ARGB and true-black mode.
@@ -37,6 +39,7 @@ val backdropBitmapCache: MutableMap<Triple<LookBackdrop, Int, Boolean>, colorspa
 
 val previewKeyHeight: Float = 32f
 
+@JvmStatic
 fun themeCard(
     theme: ThemeSettingsActivity.BuiltinTheme,
     selected: Boolean,
@@ -152,7 +155,7 @@ fun themeCard(
                         D1.v_2.e(titleHash, content, titleHash, setHash)
                     }
                     J.p0_2.f(0, titleContent, P.H0_2(content), content, 2058660585)
-                    val title = B0.d_2.B(content, theme.title)
+                    val title = B0.d_2.B(content, theme.nameRes)
                     val type = LorriTecType
                     val titleSection = type.titleSection
                     if (!(1.0f > 0.0)) {
@@ -169,7 +172,7 @@ fun themeCard(
                             androidx.compose.foundation.layout.f_2.l(modifier, 18f), colors.a, content, 384, 0)
                     }
                     H.i0_2.h(content)
-                    val subtitle = B0.d_2.B(content, theme.subtitle)
+                    val subtitle = B0.d_2.B(content, theme.descriptionRes)
                     val body = type.body
                     N.I5.b(subtitle, null, colors.s, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, body, content,
                         0, 0, 65530)
@@ -192,6 +195,7 @@ fun themeCard(
     }
 }
 
+@JvmStatic
 fun keyboardKeyRow(theme: ThemeSettingsActivity.BuiltinTheme, parent: P.i_2, changed: Int) {
     val composer = parent.u(-518946485)
     if ((((if (composer.F(theme)) 4 else 2) or changed) and 0xb) == 2 && composer.y()) {
@@ -201,7 +205,7 @@ fun keyboardKeyRow(theme: ThemeSettingsActivity.BuiltinTheme, parent: P.i_2, cha
         val fillWidth = androidx.compose.foundation.layout.f_2.d(modifier, 1.0f)
         val shape = sectionShape
         val clipped = B.s0_2.m(fillWidth, shape)
-        val keyboardColor = h0.u_2.c(theme.keyboardBackground)
+        val keyboardColor = h0.u_2.c(theme.backgroundColor)
         val rectangle = colorspace.J_2.a
         val background = androidx.compose.foundation.c_2.b(clipped, keyboardColor, rectangle)
         val borderWidth = 1f
@@ -235,8 +239,8 @@ fun keyboardKeyRow(theme: ThemeSettingsActivity.BuiltinTheme, parent: P.i_2, cha
             // Each of the five keys takes an equal weight of 1 and a 32 high box, so the row
             // splits evenly at any width.
             val keyModifier = androidx.compose.foundation.c_2.b(B.s0_2.m(androidx.compose.foundation.layout.f_2.f(
-                rowScope.a(modifier, 1.0f, true), 32f), G.f_2.a(gap)), h0.u_2.c(theme.keyBackground), rectangle)
-            val labelColor = theme.keyForeground
+                rowScope.a(modifier, 1.0f, true), 32f), G.f_2.a(gap)), h0.u_2.c(theme.keyColor), rectangle)
+            val labelColor = theme.labelColor
             // Key borders use the label colour at 30% alpha, keeping them tied to each theme's
             // foreground.
             val keyBox = A.g_2.g(keyModifier, borderWidth, h0.s_2.b(0.3f, h0.u_2.c(labelColor)), G.f_2.a(gap))
@@ -274,6 +278,7 @@ fun keyboardKeyRow(theme: ThemeSettingsActivity.BuiltinTheme, parent: P.i_2, cha
     }
 }
 
+@JvmStatic
 fun colorPickerRow(
     label: String,
     color: Long,
@@ -383,6 +388,7 @@ fun colorPickerRow(
     }
 }
 
+@JvmStatic
 fun hsvColorEditor(
     initial: Long,
     title: String,
@@ -482,6 +488,7 @@ fun hsvColorEditor(
     }
 }
 
+@JvmStatic
 fun keyboardPreview(
     title: String,
     scheme: KeyboardColorScheme,
@@ -592,6 +599,7 @@ fun keyboardPreview(
     }
 }
 
+@JvmStatic
 fun customThemeEditor(
     editor: CustomTheme?,
     baseline: KeyboardColorScheme?,
@@ -716,6 +724,7 @@ fun customThemeEditor(
     }
 }
 
+@JvmStatic
 fun keyboardSample(scheme: KeyboardColorScheme, backdrop: LookBackdrop?, trueBlack: Boolean, parent: P.i_2, changed: Int) {
     val composer = parent.u(1862323502)
     composer.F(scheme)
@@ -1047,6 +1056,7 @@ class ThemeListContent(
     }
 }
 
+@JvmStatic
 fun themeSettingsScreen(
     onBack: () -> Unit,
     navigateTo: (String, String) -> Unit,
@@ -1086,7 +1096,7 @@ fun themeSettingsScreen(
         }
         val trueBlack = cachedTrueBlack as P.c0_2<Boolean>
         composer.S(false)
-        P.G_2.a(preferences, ThemePreferenceEffect(currentTheme, trueBlack, context, preferences), composer)
+        P.G_2.a(preferences, PreferenceObserverLambda(currentTheme, trueBlack, context, preferences), composer)
         composer.f(1859410966)
         var cachedManager = composer.g()
         if (cachedManager === empty) {
@@ -1174,7 +1184,7 @@ fun themeSettingsScreen(
             val closeCreator = cachedClose as () -> Unit
             composer.S(false)
             customThemeEditor(null, baseScheme, closeCreator,
-                SaveNewThemeAction(preferences, context, manager, creating, customThemes, 2), composer, 6, 0)
+                ActionLambda(preferences, context, manager, creating, customThemes, 2), composer, 6, 0)
         }
         composer.S(false)
         val editedTheme = editing.value
@@ -1192,7 +1202,7 @@ fun themeSettingsScreen(
             // Passing defaults 2 makes customThemeEditor drop the baseline. An edited theme seeds
             // its colours from itself instead.
             customThemeEditor(editedTheme, null, closeEditor,
-                SaveEditedThemeAction(preferences, context, manager, editing, customThemes), composer, 8, 2)
+                ThemeSaveAction(preferences, context, manager, editing, customThemes), composer, 8, 2)
         }
         composer.S(false)
         val deleteId = pendingDelete.value
@@ -1210,7 +1220,7 @@ fun themeSettingsScreen(
                 if ((flags and 0xb) == 2 && content.y()) {
                     content.e()
                 } else {
-                    N.k0_2.d(ConfirmDeleteAction(preferences, context, manager, deleteId, currentTheme, pendingDelete),
+                    N.k0_2.d(ThemeDeleteAction(preferences, context, manager, deleteId, currentTheme, pendingDelete),
                         null, false, null, null, null, null, ThemeSettingsSingletons.confirmLabel, content, 805306368,
                         510)
                 }
@@ -1242,6 +1252,7 @@ fun themeSettingsScreen(
     }
 }
 
+@JvmStatic
 fun exportThemeXml(
     context: Context,
     launcher: c.j_2<String, Uri>,
@@ -1268,6 +1279,7 @@ fun exportThemeXml(
 }
 
 // Returns hue in degrees, saturation and lightness (HSL).
+@JvmStatic
 fun toHsv(color: Long): FloatArray {
     val red = h0.s_2.h(color)
     val green = h0.s_2.g(color)
@@ -1303,4 +1315,5 @@ fun toHsv(color: Long): FloatArray {
     }
     // Index 2 holds HSL lightness, which the colour editor uses to seed its lightness slider.
     return floatArrayOf(hue, saturation, lightness)
+}
 }
