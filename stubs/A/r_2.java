@@ -42,6 +42,13 @@ public final class r_2 {
         return ComposeMembers.verticalScroll(modifier, state);
     }
 
+    /** activity-compose's rememberLauncherForActivityResult(contract, onResult), as a c.j_2. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static c.j_2 v(androidx.activity.result.contract.ActivityResultContract contract,
+                          kotlin.jvm.functions.Function1 onResult, androidx.compose.runtime.Composer composer) {
+        return new c.j_2(androidx.activity.compose.ComponentActivityKt.rememberLauncherForActivityResult(contract, onResult));
+    }
+
     /** Compose's rememberScrollState(). */
     public static androidx.compose.foundation.ScrollState w(androidx.compose.runtime.Composer composer) {
         return ComposeMembers.rememberScrollState();

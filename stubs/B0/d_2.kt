@@ -6,6 +6,7 @@ package B0
 
 import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.runtime.collectAsState
 
 @Suppress("UNCHECKED_CAST")
 object d_2 {
@@ -34,6 +35,12 @@ object d_2 {
     /** mutableStateOf(value, policy) */
     @JvmStatic
     fun <T> q(value: T, policy: androidx.compose.runtime.SnapshotMutationPolicy<T>): P.j0_2<T> = P.j0_2(value, policy)
+
+    /** flow.collectAsState(): the state that follows the flow's value. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> i(flow: kotlinx.coroutines.flow.StateFlow<T>, composer: androidx.compose.runtime.Composer): P.c0_2<T> =
+        flow.collectAsState() as P.c0_2<T>
 
     /** derivedStateOf(calculation): each read computes the value from the states it reads. */
     @JvmStatic

@@ -21,4 +21,7 @@ object m0_2 {
 
     @JvmStatic
     fun b(defaultElevation: Float, composer: Composer, defaults: Int): CardElevation = CardDefaults.cardElevation()
+
+    @JvmStatic
+    fun b(defaultElevation: Int, composer: Composer, defaults: Int): CardElevation = CardDefaults.cardElevation()
 }

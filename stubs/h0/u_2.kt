@@ -29,4 +29,8 @@ object u_2 {
     /** color.toArgb() */
     @JvmStatic
     fun h(color: Long): Int = color(color).toArgb()
+
+    /** color.toArgb() of an unboxed colour */
+    @JvmStatic
+    fun h(color: androidx.compose.ui.graphics.Color): Int = color.toArgb()
 }

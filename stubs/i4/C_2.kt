@@ -20,6 +20,11 @@ object C_2 {
     @JvmStatic
     fun l(n: Double): Long = n.sp.packedValue
 
+    /** rememberSaveable(inputs, saver, init) with a saver; here the value is kept in memory only, as t keeps it. */
+    @JvmStatic
+    fun s(inputs: Array<Any>, saver: Any?, init: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int): Any? =
+        t(inputs, saver, init, composer, changed)
+
     /** rememberSaveable(inputs, saver, init): the value init gives, remembered at this position. */
     @JvmStatic
     fun t(inputs: Array<Any>, saver: Any?, init: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int): Any? {

@@ -6,7 +6,7 @@ package layoututil
 object MaterializerGroups {
     @JvmStatic
     fun materializeAndStartGroup(
-        changed: Int, materializer: Function3<*, *, *, *>, updater: P.H0_2<*>, composer: androidx.compose.runtime.Composer, key: Int,
+        changed: Int, materializer: Function3<*, *, *, *>, updater: P.H0_2<Any?>, composer: androidx.compose.runtime.Composer, key: Int,
     ) {
         (materializer as Function3<Any?, Any?, Any?, Any?>).invoke(updater, composer, changed)
         composer.startReplaceableGroup(key)

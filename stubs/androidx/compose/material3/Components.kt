@@ -299,7 +299,7 @@ fun TextButton(
 }
 
 @androidx.compose.runtime.Immutable
-class IconButtonColors(val containerColor: Color, val contentColor: Color, val disabledContainerColor: Color, val disabledContentColor: Color)
+open class IconButtonColors(val containerColor: Color, val contentColor: Color, val disabledContainerColor: Color, val disabledContentColor: Color)
 
 object IconButtonDefaults {
     @Composable

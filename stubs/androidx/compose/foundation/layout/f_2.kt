@@ -7,6 +7,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
 object f_2 {
+    /** Modifier.fillMaxSize(), the element that FillWholeMaxSize holds */
+    @JvmField
+    val c: androidx.compose.ui.e_2 = Modifier.fillMaxSize()
+
     private fun m(modifier: androidx.compose.ui.e_2) = modifier as Modifier
 
     private fun dp(value: Float, mask: Int, bit: Int) = if (mask and (1 shl bit) != 0) Dp.Unspecified else Dp(value)

@@ -54,7 +54,7 @@ class CustomThemeListItems(
 			`$composer`.C()
 			val colorScheme = value as KeyboardColorScheme
 			val previewName = customTheme.name
-			val cardShape = ThemeSettingsUi.cardShape
+			val cardShape = ThemeSettingsUi.sectionShape
 			val previewSelected = (`$selectedTheme$delegate`.value as String) == themeId
 			// Actions are passed by position in the order select, edit, delete, export; swapping
 			// arguments swaps which action runs.
@@ -68,7 +68,7 @@ class CustomThemeListItems(
 				`$exportCustomThemeLauncher`,
 				`$shareCustomThemeState`
 			)
-			ThemeSettingsUi.ThemePreviewItem(
+			ThemeSettingsUi.keyboardPreview(
 				previewName,
 				colorScheme,
 				null,

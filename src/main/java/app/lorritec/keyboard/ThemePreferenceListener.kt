@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 
-internal class ThemePreferenceListener(
+class ThemePreferenceListener(
     private val themeState: MutableState<String?>,
     private val lookSceneState: MutableState<Boolean>,
     private val context: Context,

@@ -615,9 +615,9 @@ fun customThemeEditor(
     val baselineArg = if ((defaults and 2) != 0) null else baseline
     val defaultName = B0.d_2.B(composer, R.string.default_custom_theme)
     val name = i4.C_2.t(arrayOf<Any>(), null, H2.a_2(editor, 11, defaultName), composer, 6) as P.c0_2<String>
-    val colorScheme = i4.C_2.s(arrayOf<Any>(), ThemeEditorSavers.colorScheme, H2.W_2(editor, 9, baselineArg),
+    val colorScheme = i4.C_2.s(arrayOf<Any>(), ThemeEditorSavers.INSTANCE.colorScheme, H2.W_2(editor, 9, baselineArg),
         composer, 72) as P.c0_2<KeyboardColorScheme>
-    val spec = i4.C_2.s(arrayOf<Any>(), ThemeEditorSavers.spec, EditorStateInit(14, editor), composer, 72) as
+    val spec = i4.C_2.s(arrayOf<Any>(), ThemeEditorSavers.INSTANCE.spec, EditorStateInit(14, editor), composer, 72) as
         P.c0_2<ThemeSpec>
     val pickerTarget = i4.C_2.t(arrayOf<Any>(), null, K2.g_2(11), composer, 6) as P.c0_2<ColorTarget?>
     // The name is normalised on every pass, so validation always sees the current text.
@@ -685,7 +685,7 @@ fun customThemeEditor(
             // Picking a colour writes only the targeted field into a copy of the current scheme
             // and then clears pickerTarget, so the dialog closes after a single pick.
             cachedPick = { color: h0.s_2 ->
-                val picked = color.a
+                val picked = androidx.compose.ui.graphics.Color(color.a.toULong())
                 val currentScheme = colorScheme.value
                 val updated = when (target.ordinal) {
                     0 -> currentScheme.copy(keyDefault = picked)
@@ -714,7 +714,7 @@ fun customThemeEditor(
         }
         val applyPick = cachedPick as (h0.s_2) -> Unit
         composer.S(false)
-        hsvColorEditor(initial, pickerTitle, dismissPicker, applyPick, composer, 0)
+        hsvColorEditor(initial.value.toLong(), pickerTitle, dismissPicker, applyPick, composer, 0)
     }
     val scope = composer.U()
     if (scope != null) {
@@ -966,7 +966,7 @@ class ThemeListContent(
                 contentPadding)
             val gutter = LorriTecDimens.gutterSettings
             val spacing = 8f
-            val padding = B.q0_2(gutter, spacing, gutter, spacing)
+            val padding = B.q0_2(gutter.value, spacing, gutter.value, spacing)
             val arrangement = B.b_2.g(spacing)
             C.b_2.a(24960, 234, arrangement, padding, null, composer,
                 ThemeListItems(isSystemNight, navigateTo, trueBlack, context, currentTheme, exportLauncher, exportXml,
@@ -1038,7 +1038,7 @@ class ThemeListContent(
                 val clickChanged = composer.F(navigateTo) or optionChanged or composer.F(name)
                 var cachedClick = composer.g()
                 if (clickChanged || cachedClick === empty) {
-                    val select = Q2.A0_2(option, navigateTo, name, currentTheme, 6)
+                    val select = app.lorritec.settings.SettingsActionLambda(option, navigateTo, name, currentTheme, 6)
                     composer.w(select)
                     cachedClick = select
                 }
@@ -1069,7 +1069,7 @@ fun themeSettingsScreen(
         composer.e()
     } else {
         val context = composer.n(x0.E_2.b_4) as Context
-        val systemNight = AppAppearance.isSystemNight(composer.n(x0.E_2.a_4) as Configuration)
+        val systemNight = AppAppearance.INSTANCE.isSystemNight(composer.n(x0.E_2.a_4) as Configuration)
         composer.f(1859348379)
         var cachedPreferences = composer.g()
         val empty = P.i_2.a_2.a
@@ -1107,7 +1107,7 @@ fun themeSettingsScreen(
         composer.S(false)
         val customThemes = B0.d_2.i(manager.customThemes, composer)
         val creating = i4.C_2.t(arrayOf<Any>(), null, K2.W_2(11), composer, 6) as P.c0_2<Boolean>
-        val editing = i4.C_2.s(arrayOf<Any>(), ThemeEditorSavers.editedTheme, K2.e_2(16), composer, 3144) as
+        val editing = i4.C_2.s(arrayOf<Any>(), ThemeEditorSavers.INSTANCE.editedTheme, K2.e_2(16), composer, 3144) as
             P.c0_2<CustomTheme?>
         val exportXml = i4.C_2.t(arrayOf<Any>(), null, EmptyStateInit(8), composer, 6) as P.c0_2<String>
         val exportLauncher = A.r_2.v(f.b_2("text/xml"), I2.c_2(context, 8, exportXml), composer) as c.j_2<String, Uri>
@@ -1184,7 +1184,7 @@ fun themeSettingsScreen(
             val closeCreator = cachedClose as () -> Unit
             composer.S(false)
             customThemeEditor(null, baseScheme, closeCreator,
-                ActionLambda(preferences, context, manager, creating, customThemes, 2), composer, 6, 0)
+                ActionLambda(preferences, context, manager, creating, customThemes, 2) as (CustomTheme) -> Unit, composer, 6, 0)
         }
         composer.S(false)
         val editedTheme = editing.value
@@ -1202,7 +1202,7 @@ fun themeSettingsScreen(
             // Passing defaults 2 makes customThemeEditor drop the baseline. An edited theme seeds
             // its colours from itself instead.
             customThemeEditor(editedTheme, null, closeEditor,
-                ThemeSaveAction(preferences, context, manager, editing, customThemes), composer, 8, 2)
+                ThemeSaveAction(preferences, context, manager, editing, customThemes) as (CustomTheme) -> Unit, composer, 8, 2)
         }
         composer.S(false)
         val deleteId = pendingDelete.value

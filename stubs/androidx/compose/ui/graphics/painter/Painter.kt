@@ -8,5 +8,5 @@ import androidx.compose.ui.graphics.ImageBitmap
 abstract class Painter
 
 class ResourcePainter(val id: Int) : Painter()
-class BitmapPainter(val image: ImageBitmap) : Painter()
+open class BitmapPainter(val image: ImageBitmap) : Painter()
 class ColorPainter(val color: Color) : Painter()
