@@ -8,14 +8,8 @@ class s_2(@JvmField val a: Long) {
     /** The companion under its shortened name: a(hue, saturation, lightness, alpha, defaults) is Color.hsl, packed. */
     object a_2 {
         @JvmStatic
-        fun a(hue: Float, saturation: Float, lightness: Float, alpha: Float, defaults: Int): Long {
-            val c = (1f - Math.abs(2f * lightness - 1f)) * saturation
-            fun part(n: Int): Float {
-                val k = (n + hue / 30f) % 12f
-                return lightness - c / 2f * Math.max(-1f, Math.min(Math.min(k - 3f, 9f - k), 1f))
-            }
-            return Color(part(0), part(8), part(4), if (defaults and 8 != 0) 1f else alpha).value.toLong()
-        }
+        fun a(hue: Float, saturation: Float, lightness: Float, alpha: Float, defaults: Int): Long =
+            Color.hsl(hue, saturation, lightness, if (defaults and 8 != 0) 1f else alpha).value.toLong()
     }
 
     companion object {

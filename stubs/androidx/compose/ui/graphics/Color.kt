@@ -23,6 +23,16 @@ value class Color(val value: ULong) {
     override fun toString() = "Color(#%08X)".format(toArgb())
 
     companion object {
+        /** The sRGB colour of hue (degrees), saturation and lightness (HSL), with alpha. */
+        fun hsl(hue: Float, saturation: Float, lightness: Float, alpha: Float = 1f, colorSpace: Any? = null): Color {
+            val c = (1f - Math.abs(2f * lightness - 1f)) * saturation
+            fun part(n: Int): Float {
+                val k = (n + hue / 30f) % 12f
+                return lightness - c / 2f * Math.max(-1f, Math.min(Math.min(k - 3f, 9f - k), 1f))
+            }
+            return Color(part(0), part(8), part(4), alpha)
+        }
+
         val Black = Color(0xFF000000)
         val DarkGray = Color(0xFF444444)
         val Gray = Color(0xFF888888)

@@ -1,27 +1,12 @@
 package app.lorritec.keyboard
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Slider
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.ui.Modifier
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
-import app.lorritec.keyboard.theme.HexColorText
-import app.lorritec.keyboard.theme.LorriTecType
 
 /**
- * The colour picker's card: a swatch of the picked colour, sliders for hue, saturation, lightness
- * and alpha, a hex field that wins over the sliders while it holds a valid colour, and cancel and
- * OK. Moving a slider drops the typed hex value.
+ * The colour picker dialog's card: ColorPickerPanel on the picker's states. Its reset closes the
+ * dialog; apply hands the picked colour to onPick.
  */
 class ColorEditorContent(
     val title: String,
@@ -34,28 +19,13 @@ class ColorEditorContent(
     val onDismiss: () -> Unit,
     val onPick: (h0.s_2) -> Unit,
 ) : (Any?, P.i_2, Int) -> Unit {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, composer: P.i_2, changed: Int) {
-        val picked = color.value
-        Column(Modifier.padding(16.dp)) {
-            Text(title, style = LorriTecType.titleSection)
-            Box(Modifier.fillMaxWidth().height(32.dp).background(Color(picked.a.toULong())))
-            slider(hue, 0f..360f)
-            slider(saturation, 0f..1f)
-            slider(lightness, 0f..1f)
-            slider(alpha, 0f..1f)
-            OutlinedTextField(
-                value = HexColorText.display(h0.u_2.h(picked.a)),
-                onValueChange = { text -> hexValue.value = HexColorText.parse(text) },
-                singleLine = true,
-            )
-            Row {
-                TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) }
-                TextButton(onClick = { onPick(color.value) }) { Text(stringResource(R.string.ok)) }
-            }
+        val selected = object : State<Color> {
+            override val value: Color get() = Color(color.value.a.toULong())
         }
-    }
-
-    private fun slider(state: P.Z_2, range: ClosedFloatingPointRange<Float>) {
-        Slider(value = state.q(), onValueChange = { hexValue.value = null; state.floatValue = it }, valueRange = range)
+        ColorPickerPanel(title, selected, hue, hexValue as MutableState<Int>, lightness, saturation, alpha, onDismiss) {
+            onPick(h0.s_2(it.value.toLong()))
+        }
     }
 }

@@ -281,3 +281,6 @@ private fun applyColor(
     // Alpha is taken from the Color directly, in 0..1, because HSL carries none.
     alpha.floatValue = color.alpha
 }
+
+/** The size of a preset colour's dot, drawn inside its touch-target sized box. */
+private val ColorSwatchSize = 32.dp

@@ -92,10 +92,10 @@ fun barSection(
     if (bar != null) {
         sliderRow(
             label = stringResource(R.string.look_bar_slots),
-            value = bar.slots,
+            value = bar.slots.toFloat(),
             range = ThemeSpecEdits.BAR_SLOTS_RANGE,
             step = 1f,
-            onValueChange = { onSpecChange(spec.copy(bar = bar.copy(slots = it))) },
+            onValueChange = { onSpecChange(spec.copy(bar = bar.copy(slots = it.toInt()))) },
         )
         switchRow(
             label = stringResource(R.string.look_bar_centre_best),
@@ -496,11 +496,11 @@ fun themeEditorSection(
             )
             sliderRow(
                 label = stringResource(R.string.look_hint_weight),
-                value = style.weight,
+                value = style.weight.toFloat(),
                 range = 100f..900f,
                 step = 100f,
                 enabled = hintStyle != null,
-                onValueChange = { onSpecChange(spec.copy(hintStyle = style.copy(weight = it))) },
+                onValueChange = { onSpecChange(spec.copy(hintStyle = style.copy(weight = it.toInt()))) },
             )
 
             sectionHeader(R.string.look_section_preview)

@@ -75,8 +75,8 @@ object ThemeSpecEdits {
     fun withGeometry(spec: ThemeSpec, field: GeometryField, value: Float?): ThemeSpec =
         spec.copy(geometry = field.set(spec.geometry, value))
 
-    fun withPreviewShape(spec: ThemeSpec, shape: LookPreviewShape): ThemeSpec =
-        spec.copy(preview = spec.preview?.copy(shape = shape) ?: LookPreview(shape))
+    fun withPreviewShape(spec: ThemeSpec, shape: LookPreviewShape?): ThemeSpec =
+        spec.copy(preview = if (shape == null) null else spec.preview?.copy(shape = shape) ?: LookPreview(shape))
 
     /** Applies [mutation] to the spec's bar, or to a default bar when the spec has none. */
     fun withBar(spec: ThemeSpec, mutation: (LookBar) -> Any?): ThemeSpec =
