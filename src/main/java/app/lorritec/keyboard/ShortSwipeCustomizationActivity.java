@@ -25,7 +25,7 @@ public final class ShortSwipeCustomizationActivity extends i_2 {
                 if ((i & 11) == 2 && composer.y()) {
                     composer.e();
                 } else {
-                    LorriTecAppThemeKt.LorriTecAppTheme(false, X.c_2.b(composer, -1055225374, new ShortSwipeCustomizationLambda(ShortSwipeCustomizationActivity.this)), composer, 48, 1);
+                    LorriTecAppThemeKt.LorriTecAppTheme(false, X.c_2.b(composer, -1055225374, new ShortSwipeCustomizationContent(ShortSwipeCustomizationActivity.this)), composer, 48, 1);
                 }
                 return J3.o_2.a;
             }
