@@ -7,5 +7,8 @@ import androidx.compose.runtime.mutableStateOf
 import app.lorritec.keyboard.theme.CustomTheme
 
 class a_2(private val first: Any?, private val kind: Int, private val second: Any?) : () -> MutableState<String> {
-    override fun invoke(): MutableState<String> = mutableStateOf((first as CustomTheme?)?.name ?: second as String)
+    override fun invoke(): MutableState<String> = when (kind) {
+        11 -> mutableStateOf((first as CustomTheme?)?.name ?: second as String)
+        else -> throw UnsupportedOperationException("H2.a_2 kind $kind is not written yet")
+    }
 }

@@ -7,6 +7,7 @@ import android.net.Uri
 
 class c_2(private val context: Context, private val kind: Int, private val xml: P.c0_2<String>) : (Uri?) -> Unit {
     override fun invoke(uri: Uri?) {
+        if (kind != 8) throw UnsupportedOperationException("I2.c_2 kind $kind is not written yet")
         if (uri == null) return
         context.contentResolver.openOutputStream(uri)?.use { it.write(xml.value.toByteArray()) }
     }
