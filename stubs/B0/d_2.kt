@@ -36,16 +36,17 @@ object d_2 {
     @JvmStatic
     fun <T> q(value: T, policy: androidx.compose.runtime.SnapshotMutationPolicy<T>): P.j0_2<T> = P.j0_2(value, policy)
 
+    /** flow.collectAsState(): the state that follows the flow's value. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun <T> i(flow: kotlinx.coroutines.flow.StateFlow<T>, composer: androidx.compose.runtime.Composer): P.c0_2<T> =
+        flow.collectAsState() as P.c0_2<T>
+
     /** derivedStateOf(calculation): each read computes the value from the states it reads. */
     @JvmStatic
     fun <T> k(calculation: () -> T): P.b1_2<T> = object : P.b1_2<T> {
         override val value: T get() = calculation()
     }
-
-    /** flow.collectAsState(): the engine's state, which serves as P.c0_2 */
-    @JvmStatic
-    fun <T> i(flow: kotlinx.coroutines.flow.StateFlow<T>, composer: androidx.compose.runtime.Composer): P.c0_2<T> =
-        flow.collectAsState() as P.c0_2<T>
 
     /** remember { mutableStateOf(value) } */
     @JvmStatic
