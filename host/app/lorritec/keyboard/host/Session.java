@@ -195,12 +195,15 @@ public final class Session {
     }
 
     private void longPress(String name) {
-        float[] at = key(name);
+        // A word on the strip is held there, else the key
+        View chip = find(app.lorritec.keyboard.KeyboardView.current.getCandidateView(), name, false);
+        float[] at = chip != null ? new float[] {chip.getLeft() + chip.getWidth() / 2f, chip.getHeight() / 2f} : key(name);
         if (at == null) return;
+        View target = chip != null ? (View) chip.getParent() : keys;
         long t = SystemClock.uptimeMillis();
-        touch(MotionEvent.ACTION_DOWN, t, t, at);
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        touch(MotionEvent.ACTION_UP, t, SystemClock.uptimeMillis(), at);
+        target.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
         idle();
     }
 

@@ -8,13 +8,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /**
- * The suggestion strip above the keys: up to three words; tapping one hands it to [onPick].
+ * The suggestion strip above the keys: up to three words; tapping one hands it to [onPick], a long
+ * press shows its alternate or goes to the strip's long-press listener.
  */
-class CandidateView(context: Context) : LinearLayout(context) {
+class CandidateView(context: Context) : SuggestionStripView(context) {
     /** Called with the word tapped. */
     var onPick: ((String) -> Unit)? = null
-
-    private var words: List<String> = emptyList()
 
     init {
         orientation = HORIZONTAL
@@ -24,22 +23,26 @@ class CandidateView(context: Context) : LinearLayout(context) {
     }
 
     /** The words shown, best first; an empty list clears the strip. */
-    fun setSuggestions(list: List<String>) {
-        words = list.take(3)
+    fun setSuggestions(list: List<String>) = setSuggestions(list, emptyList(), emptyList())
+
+    /** The words with each one's alternate (or null) and details. */
+    fun setSuggestions(list: List<String>, alternates: List<String?>, details: List<SuggestionDetails>) {
+        setChips(list.take(3), alternates, details)
         refresh()
     }
 
-    fun getSuggestions(): List<String> = words
+    fun getSuggestions(): List<String> = suggestions.toList()
 
     fun refresh() {
         removeAllViews()
-        for (w in words) {
+        for ((i, w) in suggestions.withIndex()) {
             val tv = TextView(context)
             tv.text = w
             tv.setTextColor(Color.WHITE)
             tv.gravity = Gravity.CENTER
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-            tv.setOnClickListener { onPick?.invoke(w) }
+            tv.setOnClickListener { suggestions.getOrNull(i)?.let { onPick?.invoke(it) } }
+            tv.setOnLongClickListener(SuggestionLongClickListener(SuggestionItem(i), this, tv))
             addView(tv, LayoutParams(0, suggestionBarHeightPx(context), 1f))
         }
     }

@@ -10,7 +10,9 @@ import java.util.Locale
  * that follow. A picked suggestion replaces the word being typed. A space after a misspelt word
  * corrects it, and the strip then shows the word as typed, whose pick undoes the correction.
  * Every finished word is handed to the predictor to learn, unless the field is incognito or a
- * password. A word that names an emoji also offers the emoji.
+ * password. A word that names an emoji also offers the emoji. A long press on a word shows its
+ * apostrophe form in place ("its", "it's"); else a dictionary word is no longer suggested, and any
+ * other word (the word as typed) is added to the user's words.
  */
 class InputSession(
     val service: LorriTecService,
@@ -41,6 +43,22 @@ class InputSession(
         strip = view
         val fallback = view.onPick
         view.onPick = { word -> if (!pick(word)) fallback?.invoke(word) }
+        view.longPressListener = SuggestionLongPressHandler { word, details -> longPress(word, details) }
+    }
+
+    /** A long press that showed no alternate: suppresses a dictionary word, adds any other. */
+    private fun longPress(word: String, details: SuggestionDetails?) {
+        val predictor = predictor ?: return
+        val lower = word.lowercase(Locale.ROOT)
+        if (details?.origin != SuggestionOrigin.TYPO_CORRECTION && predictor.isInDictionary(lower)) {
+            val key = "disabled_words_" + predictor.getCurrentLanguage().lowercase(Locale.ROOT)
+            val prefs = DirectBootAwarePreferences.get_shared_preferences(service)
+            prefs.edit().putStringSet(key, (prefs.getStringSet(key, emptySet()) ?: emptySet()) + lower).apply()
+            predictor.reloadDisabledWords()
+        } else {
+            predictionCoordinator.dictionaryManager?.addUserWord(word)
+        }
+        service.currentInputConnection?.getTextBeforeCursor(200, 0)?.let { refresh(it.toString()) }
     }
 
     /** A new field: what it allows to learn, and an empty strip. */
@@ -56,6 +74,12 @@ class InputSession(
         // The user's own words and the system dictionary are followed while the keyboard shows
         predictor?.startObservingDictionaryChanges()
         PredictorLoader.ensureLoaded(service, null)
+        // The layout's languages are known once a field starts; without one, the dictionary's
+        val primary = config.primary_language?.takeIf { it.isNotEmpty() } ?: predictor?.getCurrentLanguage()
+        (contractionManager as? ContractionManager)?.let {
+            if (it.languages != Pair(primary, config.active_secondary_language))
+                it.loadTypingMappings(primary, config.active_secondary_language, true)
+        }
         lastCorrection = null
         show(emptyList())
     }
@@ -86,7 +110,7 @@ class InputSession(
         }
         val correction = lastCorrection
         if (correction != null) {
-            show(listOf(correction.typed))
+            show(listOf(correction.typed), SuggestionOrigin.TYPO_CORRECTION)
             return
         }
         refresh(before)
@@ -107,7 +131,7 @@ class InputSession(
             (predictor.getNextWordCandidates(context, 3).map { it.word } +
                 predictor.getStaticNextWordSeed(context, 3).map { it.word }).distinct().take(3)
         } else emptyList()
-        show(words)
+        show(words, if (word.isEmpty()) SuggestionOrigin.NEXT_WORD else SuggestionOrigin.DICTIONARY_PREFIX)
     }
 
     /**
@@ -150,8 +174,11 @@ class InputSession(
         return keywords.values[keywords.valueIndices[keywords.keyOffsets[i]]]
     }
 
-    private fun show(words: List<String>) {
-        strip?.setSuggestions(words)
+    /** The words with their apostrophe forms as alternates. */
+    private fun show(words: List<String>, origin: SuggestionOrigin = SuggestionOrigin.DICTIONARY_PREFIX) {
+        val contractions = contractionManager as? ContractionManager
+        strip?.setSuggestions(words, words.map { w -> contractions?.getPairedContractions(w)?.firstOrNull()?.let { matchCase(w, it) } },
+            words.map { SuggestionDetails(origin) })
     }
 
     companion object {

@@ -26,6 +26,19 @@ final class StripRig {
         return (CandidateView) ReflectionHelpers.getField(service.getInputSession(), "strip");
     }
 
+    /** Holds the strip's chip that shows [word] until its long press fires. */
+    void hold(String word) {
+        CandidateView strip = strip();
+        rig.layout();
+        android.view.View chip = strip.getChildAt(strip.getSuggestions().indexOf(word));
+        float x = chip.getLeft() + chip.getWidth() / 2f, y = chip.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        strip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     void type(String text) {
         for (char c : text.toCharArray()) rig.tap(c == ' ' ? "space" : String.valueOf(c));
     }
