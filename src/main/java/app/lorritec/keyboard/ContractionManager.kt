@@ -25,10 +25,8 @@ class ContractionManager(private val context: Context?) : WordDemotionStore {
     private var paired: Map<String, List<String>> = emptyMap()
     @Volatile
     private var pairedWeights: Map<String, Map<String, Int>> = emptyMap()
-    /** The primary and secondary language last loaded. */
     @Volatile
-    var languages: Pair<String?, String?> = Pair(null, null)
-        private set
+    private var languages: Pair<String?, String?> = Pair(null, null)
 
     /** The apostrophe-less keys that stand for a contraction. */
     val aliasKeys: Set<String> get() = nonPaired.keys

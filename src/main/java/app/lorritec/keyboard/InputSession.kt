@@ -34,6 +34,9 @@ class InputSession(
 
     private var strip: CandidateView? = null
 
+    /** Where each letter of the word being typed was tapped; null where it was not a tap. */
+    private val taps = ArrayList<FloatArray?>()
+
     /** Whether the field lets what is typed be learned. */
     var learningAllowed = true
         private set
@@ -74,12 +77,6 @@ class InputSession(
         // The user's own words and the system dictionary are followed while the keyboard shows
         predictor?.startObservingDictionaryChanges()
         PredictorLoader.ensureLoaded(service, null)
-        // The layout's languages are known once a field starts; without one, the dictionary's
-        val primary = config.primary_language?.takeIf { it.isNotEmpty() } ?: predictor?.getCurrentLanguage()
-        (contractionManager as? ContractionManager)?.let {
-            if (it.languages != Pair(primary, config.active_secondary_language))
-                it.loadTypingMappings(primary, config.active_secondary_language, true)
-        }
         lastCorrection = null
         show(emptyList())
     }
@@ -91,13 +88,16 @@ class InputSession(
         if (config.isVietlishActive()) return
         val before = conn.getTextBeforeCursor(200, 0)?.toString() ?: return
         lastCorrection = null
+        if (typed != null && typed.isLetter()) taps.add(service.keyboardView?.lastDown) else if (typed == null) taps.clear()
         if (typed == ' ' || typed == '\n') {
             val ended = lastWord(before.dropLast(1))
             if (ended.isNotEmpty() && before.length > ended.length &&
                 before.endsWith(ended + typed)) {
                 var word = ended
                 if (typed == ' ' && config.autocorrect_enabled) {
-                    val corrected = predictor.autoCorrect(ended)
+                    // The taps' distances to the keys weigh the letters, when each letter was tapped
+                    val scores = tapScores(ended)
+                    val corrected = if (scores != null) predictor.autoCorrectWithTapDistance(ended, scores) else predictor.autoCorrect(ended)
                     if (corrected.isNotEmpty() && corrected != ended) {
                         conn.deleteSurroundingText(ended.length + 1, 0)
                         conn.commitText("$corrected ", 1)
@@ -108,12 +108,22 @@ class InputSession(
                 predictor.addWordToContext(word, learningAllowed)
             }
         }
+        if (typed != null && !typed.isLetter()) taps.clear()
         val correction = lastCorrection
         if (correction != null) {
             show(listOf(correction.typed), SuggestionOrigin.TYPO_CORRECTION)
             return
         }
         refresh(before)
+    }
+
+    /** Each letter's score by the distance of its tap to each key, or null without a tap for each. */
+    private fun tapScores(word: String): app.autocorrect.LetterScores? {
+        val points = taps.takeLast(word.length)
+        if (points.size != word.length || points.any { it == null }) return null
+        val keys = service.keyboardView?.letterKeys() ?: return null
+        return app.autocorrect.LetterScores.Factory.create(word, FloatArray(points.size) { points[it]!![0] },
+            FloatArray(points.size) { points[it]!![1] }, keys, 0.35f, 0.25f, null)
     }
 
     /** The strip for the text before the cursor. */
@@ -158,6 +168,7 @@ class InputSession(
         val typed = lastWord(before)
         if (typed.isNotEmpty()) conn.deleteSurroundingText(typed.length, 0)
         conn.commitText("$word ", 1)
+        taps.clear()
         predictor?.addWordToContext(word, learningAllowed)
         lastCorrection = null
         refresh(before.dropLast(typed.length) + word + " ")
@@ -174,10 +185,10 @@ class InputSession(
         return keywords.values[keywords.valueIndices[keywords.keyOffsets[i]]]
     }
 
-    /** The words with their apostrophe forms as alternates. */
+    /** The words with their apostrophe forms (English pairings: "well", "we'll") as alternates. */
     private fun show(words: List<String>, origin: SuggestionOrigin = SuggestionOrigin.DICTIONARY_PREFIX) {
-        val contractions = contractionManager as? ContractionManager
-        strip?.setSuggestions(words, words.map { w -> contractions?.getPairedContractions(w)?.firstOrNull()?.let { matchCase(w, it) } },
+        val pairings = if (predictor?.getCurrentLanguage() == "en") ContractionLoader.INSTANCE.loadPairings(service) else emptyMap()
+        strip?.setSuggestions(words, words.map { w -> pairings[w.lowercase(Locale.ROOT)]?.firstOrNull()?.let { matchCase(w, it.form) } },
             words.map { SuggestionDetails(origin) })
     }
 

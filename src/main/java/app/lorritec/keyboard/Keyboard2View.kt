@@ -36,6 +36,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     private var rope: SliderKeyPicker? = null
 
     private var keyWidth = 0f
+
+    /** Where the last first finger went down, for autocorrect's tap distances. */
+    @JvmField var lastDown: FloatArray? = null
     private var rowHeight = 0f
 
     private val keyPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.rgb(0x3a, 0x3a, 0x3c) }
@@ -143,6 +146,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
                 val i = event.actionIndex
                 val key = KeyLayout.keyAt(kw, geometryParams(), event.getX(i), event.getY(i))
+                if (event.actionMasked == MotionEvent.ACTION_DOWN) lastDown = floatArrayOf(event.getX(i), event.getY(i))
                 if (key != null && event.actionMasked == MotionEvent.ACTION_DOWN && config.swipe_typing_enabled)
                     swipeRecognizer.begin(event.getX(i), event.getY(i), event.eventTime, event.getPointerId(i), key)
                 if (key != null) pointers.onTouchDown(event.getX(i), event.getY(i), event.getPointerId(i), key)
@@ -228,6 +232,26 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             y += rowHeight * (row.height + row.gap)
         }
         return null
+    }
+
+    /** The letter keys as laid out: each one's centre and size. */
+    fun letterKeys(): ArrayList<app.autocorrect.LetterScores.TapKey> {
+        val out = ArrayList<app.autocorrect.LetterScores.TapKey>()
+        val kw = keyboard ?: return out
+        var y = config.marginTop
+        for (row in kw.rows) {
+            var x = config.horizontal_margin
+            for (key in row.keys) {
+                x += keyWidth * key.shift
+                val w = keyWidth * key.width
+                val kv = key.keys[0]
+                if (kv != null && kv.kind == KeyValue.Kind.Char && kv.char.isLetter())
+                    out.add(app.autocorrect.LetterScores.TapKey(kv.char, x + w / 2, y + rowHeight * row.height / 2, w, rowHeight * row.height))
+                x += w
+            }
+            y += rowHeight * (row.height + row.gap)
+        }
+        return out
     }
 
     override fun modifyKey(k: KeyValue?, mods: Pointers.Modifiers): KeyValue? = KeyModifier.modify(k, mods)
