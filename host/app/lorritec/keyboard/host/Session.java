@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
  * One user's session in the host: an edit field with the keyboard service bound to it, and the screen that is open.
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...; a
  * value on a key's corner, like switch_edit_panel, by a short swipe),
- * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
+ * type TEXT, swipe WORD, longpress KEY (or a strip word), open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
  * click TEXT (on the screen, else on the keyboard's strip), enter TEXT (into the open dialog's next empty field, else the screen's first text field), pref KEY VALUE (a setting, then the keyboard
  * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
  * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy),
