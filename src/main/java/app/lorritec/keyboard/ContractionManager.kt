@@ -91,8 +91,8 @@ class ContractionManager(private val context: Context?) : WordDemotionStore {
     /** Apostrophe-less key to the contraction it stands for. */
     override fun apostropheForms(): Map<String, String> = nonPaired
 
-    /** A form that only stands for a contraction is demoted below real words. */
-    override fun isDemoted(word: String): Boolean = nonPaired.containsKey(word.lowercase(Locale.ROOT))
+    /** A real word with a contraction beside it ("well", "we'll") is not replaced by its contraction. */
+    override fun isDemoted(word: String): Boolean = paired.containsKey(word.lowercase(Locale.ROOT))
 
     companion object {
         private val executor: ExecutorService = Executors.newSingleThreadExecutor { newWorkerThread(it) }

@@ -39,6 +39,15 @@ public class SuggestionStripTest {
     }
 
     @Test
+    public void onALayoutBoundToEnglishContractionsStillGetTheirApostropheButPairedWordsStay() throws Exception {
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit().putInt("version", 7)
+                .putString("layouts", "[{\"kind\":\"named\",\"name\":\"latn_qwerty_us\",\"language\":\"en\"}]").commit();
+        StripRig rig = new StripRig(0);
+        rig.type("im sure well ");
+        assertEquals("I'm sure well ", rig.field.getText().toString());
+    }
+
+    @Test
     public void aWordThatNamesAnEmojiOffersIt() throws Exception {
         StripRig rig = new StripRig(0);
         rig.type("coffee");
