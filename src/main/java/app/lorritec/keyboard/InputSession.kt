@@ -10,7 +10,9 @@ import java.util.Locale
  * that follow. A picked suggestion replaces the word being typed. A space after a misspelt word
  * corrects it, and the strip then shows the word as typed, whose pick undoes the correction.
  * Every finished word is handed to the predictor to learn, unless the field is incognito or a
- * password. A word that names an emoji also offers the emoji.
+ * password. A word that names an emoji also offers the emoji. A long press on a word shows its
+ * apostrophe form in place ("its", "it's"); else a dictionary word is no longer suggested, and any
+ * other word (the word as typed) is added to the user's words.
  */
 class InputSession(
     val service: LorriTecService,
@@ -32,6 +34,9 @@ class InputSession(
 
     private var strip: CandidateView? = null
 
+    /** Where each letter of the word being typed was tapped; null where it was not a tap. */
+    private val taps = ArrayList<FloatArray?>()
+
     /** Whether the field lets what is typed be learned. */
     var learningAllowed = true
         private set
@@ -41,6 +46,22 @@ class InputSession(
         strip = view
         val fallback = view.onPick
         view.onPick = { word -> if (!pick(word)) fallback?.invoke(word) }
+        view.longPressListener = SuggestionLongPressHandler { word, details -> longPress(word, details) }
+    }
+
+    /** A long press that showed no alternate: suppresses a dictionary word, adds any other. */
+    private fun longPress(word: String, details: SuggestionDetails?) {
+        val predictor = predictor ?: return
+        val lower = word.lowercase(Locale.ROOT)
+        if (details?.origin != SuggestionOrigin.TYPO_CORRECTION && predictor.isInDictionary(lower)) {
+            val key = "disabled_words_" + predictor.getCurrentLanguage().lowercase(Locale.ROOT)
+            val prefs = DirectBootAwarePreferences.get_shared_preferences(service)
+            prefs.edit().putStringSet(key, (prefs.getStringSet(key, emptySet()) ?: emptySet()) + lower).apply()
+            predictor.reloadDisabledWords()
+        } else {
+            predictionCoordinator.dictionaryManager?.addUserWord(word)
+        }
+        service.currentInputConnection?.getTextBeforeCursor(200, 0)?.let { refresh(it.toString()) }
     }
 
     /** A new field: what it allows to learn, and an empty strip. */
@@ -67,13 +88,16 @@ class InputSession(
         if (config.isVietlishActive()) return
         val before = conn.getTextBeforeCursor(200, 0)?.toString() ?: return
         lastCorrection = null
+        if (typed != null && typed.isLetter()) taps.add(service.keyboardView?.lastDown) else if (typed == null) taps.clear()
         if (typed == ' ' || typed == '\n') {
             val ended = lastWord(before.dropLast(1))
             if (ended.isNotEmpty() && before.length > ended.length &&
                 before.endsWith(ended + typed)) {
                 var word = ended
                 if (typed == ' ' && config.autocorrect_enabled) {
-                    val corrected = predictor.autoCorrect(ended)
+                    // The taps' distances to the keys weigh the letters, when each letter was tapped
+                    val scores = tapScores(ended)
+                    val corrected = if (scores != null) predictor.autoCorrectWithTapDistance(ended, scores) else predictor.autoCorrect(ended)
                     if (corrected.isNotEmpty() && corrected != ended) {
                         conn.deleteSurroundingText(ended.length + 1, 0)
                         conn.commitText("$corrected ", 1)
@@ -84,12 +108,22 @@ class InputSession(
                 predictor.addWordToContext(word, learningAllowed)
             }
         }
+        if (typed != null && !typed.isLetter()) taps.clear()
         val correction = lastCorrection
         if (correction != null) {
-            show(listOf(correction.typed))
+            show(listOf(correction.typed), SuggestionOrigin.TYPO_CORRECTION)
             return
         }
         refresh(before)
+    }
+
+    /** Each letter's score by the distance of its tap to each key, or null without a tap for each. */
+    private fun tapScores(word: String): app.autocorrect.LetterScores? {
+        val points = taps.takeLast(word.length)
+        if (points.size != word.length || points.any { it == null }) return null
+        val keys = service.keyboardView?.letterKeys() ?: return null
+        return app.autocorrect.LetterScores.Factory.create(word, FloatArray(points.size) { points[it]!![0] },
+            FloatArray(points.size) { points[it]!![1] }, keys, 0.35f, 0.25f, null)
     }
 
     /** The strip for the text before the cursor. */
@@ -107,7 +141,7 @@ class InputSession(
             (predictor.getNextWordCandidates(context, 3).map { it.word } +
                 predictor.getStaticNextWordSeed(context, 3).map { it.word }).distinct().take(3)
         } else emptyList()
-        show(words)
+        show(words, if (word.isEmpty()) SuggestionOrigin.NEXT_WORD else SuggestionOrigin.DICTIONARY_PREFIX)
     }
 
     /**
@@ -134,6 +168,7 @@ class InputSession(
         val typed = lastWord(before)
         if (typed.isNotEmpty()) conn.deleteSurroundingText(typed.length, 0)
         conn.commitText("$word ", 1)
+        taps.clear()
         predictor?.addWordToContext(word, learningAllowed)
         lastCorrection = null
         refresh(before.dropLast(typed.length) + word + " ")
@@ -150,8 +185,11 @@ class InputSession(
         return keywords.values[keywords.valueIndices[keywords.keyOffsets[i]]]
     }
 
-    private fun show(words: List<String>) {
-        strip?.setSuggestions(words)
+    /** The words with their apostrophe forms (English pairings: "well", "we'll") as alternates. */
+    private fun show(words: List<String>, origin: SuggestionOrigin = SuggestionOrigin.DICTIONARY_PREFIX) {
+        val pairings = if (predictor?.getCurrentLanguage() == "en") ContractionLoader.INSTANCE.loadPairings(service) else emptyMap()
+        strip?.setSuggestions(words, words.map { w -> pairings[w.lowercase(Locale.ROOT)]?.firstOrNull()?.let { matchCase(w, it.form) } },
+            words.map { SuggestionDetails(origin) })
     }
 
     companion object {
