@@ -1,3 +1,5 @@
+@file:JvmName("SettingsSections")
+
 package settings
 
 import android.content.SharedPreferences
@@ -109,13 +111,13 @@ val languageOptions = listOf(LanguagePriority.VI, LanguagePriority.AUTO, Languag
  * Stored values for the typing method; a choice group maps its labels to these keys by index, so
  * label order must match.
  */
-val typingMethodKeys = listOf("smart_auto", "simple", "vni", "off")
-val themeStyleKeys = listOf("model", "modern", "traditional")
+@JvmField val typingMethodKeys = listOf("smart_auto", "simple", "vni", "off")
+@JvmField val themeStyleKeys = listOf("model", "modern", "traditional")
 /**
  * A choice index maps straight into this list, so label order must match it. Index 1 is the
  * fallback when the stored value is unknown.
  */
-val tapModeKeys = listOf("precision", "balanced", "fat_finger")
+@JvmField val tapModeKeys = listOf("precision", "balanced", "fat_finger")
 
 // Appearance — theme manager, layout manager, app appearance, keyboard height, key customization
 @Composable
@@ -976,3 +978,37 @@ fun optionContentColor(selected: Boolean, enabled: Boolean): Color = when {
 fun isCompactLayout(activity: SettingsActivity): Boolean {
     return activity.isKeyboardEnabled() && !activity.isKeyboardRestricted()
 }
+
+// The sections as compiled-form callers pass them: composables as X.a_2 lambdas, then composer, changed and defaults.
+
+fun appendLine(text: String, detail: String?): String = withDetail(text, detail)
+
+fun learnMoreSection(text: String, composer: P.i_2, changed: Int) = LearnMoreDetails(text)
+
+fun settingsSwitch(activity: SettingsActivity, title: String, summary: String, checked: Boolean,
+                   onCheckedChange: Function1<Boolean, Any?>, enabled: Boolean, composer: P.i_2, changed: Int,
+                   defaults: Int) =
+    activity.EssentialsSwitch(title, summary, checked, { onCheckedChange(it) }, enabled || (defaults and 16) != 0)
+
+fun settingsChoice(activity: SettingsActivity, title: String, summary: String, options: List<String>, selectedIndex: Int,
+                   onSelected: Function1<Int, Any?>, enabled: Boolean, composer: P.i_2, changed: Int) =
+    activity.EssentialsChoice(title, summary, options, selectedIndex, { onSelected(it) }, enabled)
+
+fun settingsSlider(activity: SettingsActivity, title: String, summary: String, value: Float,
+                   range: ClosedFloatingPointRange<Float>, onValueChange: Function1<Float, Any?>, prefKey: String,
+                   composer: P.i_2, changed: Int) =
+    activity.EssentialsSlider(title, summary, value, range, { onValueChange(it) }, prefKey)
+
+fun sectionCard(title: String, icon: ImageVector, tag: String, actions: X.a_2?, content: X.a_2, composer: P.i_2,
+                changed: Int, defaults: Int) =
+    sectionCard(title, icon, tag, actions?.let { a -> { scope: ColumnScope -> a.invoke(scope, composer, 0); Unit } }) {
+        content.invoke(this, composer, 0)
+    }
+
+fun choiceGroup(title: String, summary: String, options: List<String>, selectedIndex: Int,
+                onSelected: Function1<Int, Any?>, modifier: androidx.compose.ui.e_2, testTagPrefix: String, tagKeys: List<String>?,
+                descriptions: List<String?>?, enabled: Boolean, composer: P.i_2, changed: Int, defaults: Int) =
+    choiceGroup(title, summary, options, selectedIndex, { onSelected(it) }, modifier as Modifier, testTagPrefix,
+        if ((defaults and 128) != 0 || tagKeys == null) options.indices.map { it.toString() } else tagKeys,
+        if ((defaults and 256) != 0 || descriptions == null) options.map { null } else descriptions,
+        enabled || (defaults and 512) != 0)

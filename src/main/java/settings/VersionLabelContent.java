@@ -8,7 +8,7 @@ import app.drag.Text;
  * Shows a fixed literal rather than a string resource. It is sized 16 sp with strong weight and
  * coloured onSurface from the current colour scheme.
  */
-public final class VersionLabelContent implements functions.Function2 {
+public final class VersionLabelContent implements functions.Function2, Y3.q_2 {
     public static final VersionLabelContent INSTANCE = new VersionLabelContent();
 
     @Override
@@ -20,5 +20,17 @@ public final class VersionLabelContent implements functions.Function2 {
             Text.text("X", null, ((ColorScheme) composer.consume(ColorSchemeKt.LocalColorScheme)).onSurface, util.UriTextReader.sp(16), font.FontWeight.strong, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 199686, 0, 131026);
         }
         return kotlin.Unit.INSTANCE;
+    }
+
+    /** As a row's content (labelContent): scope, composer and changed bits. */
+    @Override
+    public final Object invoke(Object scope, Object composerArg, Object changedFlags) {
+        P.i_2 composer = (P.i_2) composerArg;
+        if ((((Number) changedFlags).intValue() & 0x51) == 16 && composer.y()) {
+            composer.e();
+        } else {
+            N.I5.b(B0.d_2.B(composer, 2131821761), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+        }
+        return J3.o_2.a;
     }
 }

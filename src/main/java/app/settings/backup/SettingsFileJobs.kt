@@ -10,16 +10,34 @@ import j2.ImportPlan
 import tasks.runBackupImport
 import util.UriTextReader
 
+/**
+ * Runs a file [job] off the main thread, then hands its result to [report] on the main thread; a failure is shown
+ * under [title] with the [failure] message.
+ */
+private fun <T> SettingsActivity.runFileJob(
+    title: Int,
+    failure: Int,
+    job: suspend () -> T,
+    report: (SettingsActivity, T) -> Unit,
+) = runBackupImport({
+    val result = job()
+    val show = { activity: SettingsActivity -> report(activity, result) }
+    show
+}, { activity: SettingsActivity, e: Throwable -> activity.showImportFailure(title, failure, e) })
+
+/** A file job whose outcome is a count of items, shown under [title] with the [message] format. */
+private fun SettingsActivity.runCountJob(title: Int, message: Int, failure: Int, job: suspend () -> Int) =
+    runFileJob(title, failure, job) { activity, count ->
+        activity.showErrorDialog(activity.getString(title), activity.getString(message, count))
+    }
+
 /** Writes the settings as JSON to [uri] and tells how many it wrote. */
 fun SettingsActivity.exportConfig(uri: Uri) {
     val manager = backupRestoreManager()
     val prefs = sharedPreferences()
-    runBackupImport({
-        val count = manager.exportConfig(uri, prefs)
-        val name = UriTextReader.displayName(applicationContext, uri)
-        val report = { activity: SettingsActivity -> ImportSummaryAction(count, name).invoke(activity); Unit }
-        report
-    }, { activity: SettingsActivity, e: Throwable -> activity.showImportFailure(R.string.backup_restore_configuration_title, R.string.settings_import_failed, e) })
+    runFileJob(R.string.backup_restore_configuration_title, R.string.settings_import_failed, {
+        manager.exportConfig(uri, prefs) to UriTextReader.displayName(applicationContext, uri)
+    }) { activity, (count, name) -> ImportSummaryAction(count, name).invoke(activity) }
 }
 
 /** Reads a settings file into a plan of what it would change, which waits for [applyPendingConfigImport]. */
@@ -27,12 +45,10 @@ fun SettingsActivity.importConfig(uri: Uri) {
     resetBackupPolicy()
     val manager = backupRestoreManager()
     val prefs = sharedPreferences()
-    runBackupImport({
-        val plan = manager.buildSettingsImportPlan(uri, prefs)
-        // The backup section shows the plan until the user applies or drops it.
-        val report = { activity: SettingsActivity -> activity.settingsViewModel().pendingImport.value = plan }
-        report
-    }, { activity: SettingsActivity, e: Throwable -> activity.showImportFailure(R.string.backup_restore_configuration_title, R.string.settings_import_failed, e) })
+    // The backup section shows the plan until the user applies or drops it.
+    runFileJob(R.string.backup_restore_configuration_title, R.string.settings_import_failed, {
+        manager.buildSettingsImportPlan(uri, prefs)
+    }) { activity, plan -> activity.settingsViewModel().pendingImport.value = plan }
 }
 
 /** Applies the pending settings plan but [excludedKeys], then tells what it applied. */
@@ -42,79 +58,50 @@ fun SettingsActivity.applyPendingConfigImport(excludedKeys: Set<String>) {
     val manager = backupRestoreManager()
     val prefs = sharedPreferences()
     val context = applicationContext
-    runBackupImport({
+    runFileJob(R.string.backup_restore_configuration_title, R.string.settings_import_failed, {
         val result = manager.applySettingsImportPlan(plan, excludedKeys, prefs)
         DirectBootAwarePreferences.copy_preferences_to_protected_storage(context, prefs)
         if (result.dictionaryChanged) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("app.lorritec.keyboard.ACTION_DICTIONARY_IMPORTED"))
         }
-        val report = { activity: SettingsActivity ->
-            activity.reloadPreferences()
-            ImportSummaryAction(result.importedCount, result.sourceVersion).invoke(activity)
-            Unit
-        }
-        report
-    }, { activity: SettingsActivity, e: Throwable -> activity.showImportFailure(R.string.backup_restore_configuration_title, R.string.settings_import_failed, e) })
+        result
+    }) { activity, result ->
+        activity.reloadPreferences()
+        ImportSummaryAction(result.importedCount, result.sourceVersion).invoke(activity)
+    }
 }
 
 /** Writes the custom and disabled words to [uri]. */
 fun SettingsActivity.exportDictionaries(uri: Uri) {
     val manager = backupRestoreManager()
-    runBackupImport({
-        val summary = manager.exportDictionaries(uri)
-        val report = { activity: SettingsActivity ->
-            activity.showErrorDialog(
-                activity.getString(R.string.backup_restore_dictionary_title),
-                activity.getString(R.string.backup_restore_import_dictionary_count, summary.customWordsCount + summary.disabledWordsCount),
-            )
-        }
-        report
-    }, { activity: SettingsActivity, e: Throwable -> activity.showImportFailure(R.string.backup_restore_dictionary_title, R.string.settings_import_failed, e) })
+    runCountJob(R.string.backup_restore_dictionary_title, R.string.backup_restore_import_dictionary_count, R.string.settings_import_failed) {
+        manager.exportDictionaries(uri).let { it.customWordsCount + it.disabledWordsCount }
+    }
 }
 
 /** Merges the words of [uri] into the dictionaries; the keyboard reloads them on ACTION_DICTIONARY_IMPORTED. */
 fun SettingsActivity.importDictionaries(uri: Uri) {
     val manager = backupRestoreManager()
     val context = applicationContext
-    runBackupImport({
+    runCountJob(R.string.backup_restore_dictionary_title, R.string.backup_restore_import_dictionary_count, R.string.settings_dictionaries_import_failed_message) {
         val result = manager.importDictionaries(uri)
         LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("app.lorritec.keyboard.ACTION_DICTIONARY_IMPORTED"))
-        val report = { activity: SettingsActivity ->
-            activity.showErrorDialog(
-                activity.getString(R.string.backup_restore_dictionary_title),
-                activity.getString(R.string.backup_restore_import_dictionary_count, result.userWordsImported + result.disabledWordsImported),
-            )
-        }
-        report
-    }, { activity: SettingsActivity, e: Throwable -> activity.showImportFailure(R.string.backup_restore_dictionary_title, R.string.settings_dictionaries_import_failed_message, e) })
+        result.userWordsImported + result.disabledWordsImported
+    }
 }
 
 /** Writes the clipboard history to [uri], as JSON or as a ZIP. */
 fun SettingsActivity.exportClipboard(uri: Uri, zip: Boolean) {
     val manager = backupRestoreManager()
-    runBackupImport({
-        val result = if (zip) manager.exportClipboardHistoryZip(uri) else manager.exportClipboardHistory(uri)
-        val report = { activity: SettingsActivity ->
-            activity.showErrorDialog(
-                activity.getString(R.string.backup_restore_clipboard_title),
-                activity.getString(R.string.backup_restore_import_clipboard_count, result.exportedCount),
-            )
-        }
-        report
-    }, { activity: SettingsActivity, e: Throwable -> activity.showImportFailure(R.string.backup_restore_clipboard_title, R.string.settings_import_failed, e) })
+    runCountJob(R.string.backup_restore_clipboard_title, R.string.backup_restore_import_clipboard_count, R.string.settings_import_failed) {
+        (if (zip) manager.exportClipboardHistoryZip(uri) else manager.exportClipboardHistory(uri)).exportedCount
+    }
 }
 
 /** Adds the entries of a clipboard export that the history lacks. */
 fun SettingsActivity.importClipboard(uri: Uri, zip: Boolean) {
     val manager = backupRestoreManager()
-    runBackupImport({
-        val result = if (zip) manager.importClipboardHistoryZip(uri) else manager.importClipboardHistory(uri)
-        val report = { activity: SettingsActivity ->
-            activity.showErrorDialog(
-                activity.getString(R.string.backup_restore_clipboard_title),
-                activity.getString(R.string.backup_restore_import_clipboard_count, result.importedCount),
-            )
-        }
-        report
-    }, { activity: SettingsActivity, e: Throwable -> activity.showImportFailure(R.string.backup_restore_clipboard_title, R.string.settings_import_failed, e) })
+    runCountJob(R.string.backup_restore_clipboard_title, R.string.backup_restore_import_clipboard_count, R.string.settings_import_failed) {
+        (if (zip) manager.importClipboardHistoryZip(uri) else manager.importClipboardHistory(uri)).importedCount
+    }
 }
