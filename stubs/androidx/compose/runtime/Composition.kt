@@ -62,6 +62,14 @@ private class NodeFrame(val parent: ViewGroup) {
 class ComposerImpl internal constructor(val composition: CompositionImpl) : Composer, runtime.ComposerImpl {
     val context: Context get() = composition.root.context
 
+    // P.j_2's members, stated here: reached through the Java interface runtime.ComposerImpl, Kotlin would call them
+    // in a runtime.ComposerImpl$DefaultImpls that does not exist.
+    override fun m0() = startDefaults()
+    override fun T() = endDefaults()
+    override fun Y(): Boolean = true
+    override val O: Boolean get() = inserting
+    override val P_3: Int get() = compoundKeyHash
+
     private val groups = ArrayList<Group>()
     private val frames = ArrayList<NodeFrame>()
     private val localsStack = ArrayList<Map<CompositionLocal<*>, Any?>>()
