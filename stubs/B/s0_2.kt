@@ -14,6 +14,10 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 
 object s0_2 {
+    /** range.first.toFloat()..range.last.toFloat(): an IntRange as a slider's float range. */
+    @JvmStatic
+    fun f0(range: IntRange): ClosedFloatingPointRange<Float> = range.first.toFloat()..range.last.toFloat()
+
     /** IntSize(width, height) packed: width in the high 32 bits, height in the low 32. */
     @JvmStatic
     fun a(width: Int, height: Int): Long = (width.toLong() shl 32) or (height.toLong() and 0xffffffffL)

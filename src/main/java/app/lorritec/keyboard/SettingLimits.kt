@@ -19,3 +19,12 @@ object SettingLimits {
 
 /** The clipboard and tuning ranges, under the keyboard package's name. */
 typealias SettingRanges = screens.SettingRanges
+
+/** The ranges of the input section's sliders (whole steps: percent, dp and milliseconds). */
+object SettingsRanges {
+    val columnsWidthRange = 50..150
+    val spaceWidthRange = 50..300
+    val middleColumnRatioRange = 10..90
+    val hapticDurationRange = 0..500
+    val hapticSensitivityRange = 0..100
+}

@@ -815,6 +815,7 @@ class SettingsActivity : ComponentActivity() {
 
     @set:JvmName("assignSearchQuery")
     var searchQuery by mutableStateOf("")
+    fun updateSearchQuery(value: String) = setSearchQuery(value)
     fun setSearchQuery(value: String) {
         searchQuery = value
     }
