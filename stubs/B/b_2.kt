@@ -21,4 +21,8 @@ object b_2 {
     /** spacedBy(space) */
     @JvmStatic
     fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(Dp(space))
+
+    /** spacedBy(space), the space written as a whole number of dp */
+    @JvmStatic
+    fun g(space: Int): Arrangement.HorizontalOrVertical = g(space.toFloat())
 }

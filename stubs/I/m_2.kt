@@ -17,6 +17,6 @@ object m_2 {
 
     /** A layout node's modifier materializer, then its content group: as J.p0_2.f. */
     @JvmStatic
-    fun f(changed: Int, materializer: Function3<*, *, *, *>, updater: P.H0_2<*>, composer: androidx.compose.runtime.Composer, key: Int) =
+    fun f(changed: Int, materializer: Function3<*, *, *, *>, updater: P.H0_2<Any?>, composer: androidx.compose.runtime.Composer, key: Int) =
         J.p0_2.f(changed, materializer, updater, composer, key)
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer
 object p0_2 {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun f(changed: Int, materializer: Function3<*, *, *, *>, updater: P.H0_2<*>, composer: Composer, key: Int) {
+    fun f(changed: Int, materializer: Function3<*, *, *, *>, updater: P.H0_2<Any?>, composer: Composer, key: Int) {
         (materializer as Function3<Any?, Any?, Any?, Any?>).invoke(updater, composer, changed)
         composer.startReplaceableGroup(key)
     }
