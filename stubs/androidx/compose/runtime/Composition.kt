@@ -62,8 +62,8 @@ private class NodeFrame(val parent: ViewGroup) {
 class ComposerImpl internal constructor(val composition: CompositionImpl) : Composer, runtime.ComposerImpl {
     val context: Context get() = composition.root.context
 
-    // P.j_2's members, stated here: reached through the Java interface runtime.ComposerImpl, Kotlin would call them
-    // in a runtime.ComposerImpl$DefaultImpls that does not exist.
+    // P.j_2's members, stated here: through the Java interface runtime.ComposerImpl the Kotlin compiler would call
+    // them on a DefaultImpls class that runtime.ComposerImpl does not have.
     override fun m0() = startDefaults()
     override fun T() = endDefaults()
     override fun Y(): Boolean = true

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,7 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...; a
  * value on a key's corner, like switch_edit_panel, by a short swipe),
  * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
- * click TEXT (on the screen, else on the keyboard's strip), enter TEXT (into the open dialog's next empty field, else the screen's first text field), pref KEY VALUE (a setting, then the keyboard
+ * click TEXT (a control showing TEXT or described by it, on the screen, else on the keyboard's strip; an activity it
+ * starts opens in its place), enter TEXT (into the open dialog's next empty field, else the screen's first text field), pref KEY VALUE (a setting, then the keyboard
  * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
  * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy),
  * pick PATH (the file a picker answers), aimodel FILE (imports a .gguf model pack), rewrite (opens the AI rewrite card
@@ -79,6 +81,8 @@ public final class Session {
                     case "aimodel": aiModel(arg); break;
                     case "rewrite": service.getRewriteController().open(); idle(); break;
                     case "row": row(arg); break;
+                    case "voicepack": voicePack(arg); break;
+                    case "mic": mic(arg); break;
                     case "quick": LorriTecService._instance.toggleQuickSettings(); settle(); break;
                     case "show": break;
                     case "quit": return;
@@ -248,6 +252,22 @@ public final class Session {
             Thread.sleep(20);
             idle();
         }
+        if (activity != null) follow(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** An activity the screen started: one of the app's opens in its place, another's is named. */
+    private void follow(android.content.Intent next) {
+        if (next == null) return;
+        String cls = next.getComponent() == null ? null : next.getComponent().getClassName();
+        System.out.println("started " + (cls != null ? cls.substring(cls.lastIndexOf('.') + 1) : next.getAction()));
+        try {
+            if (cls != null && cls.startsWith("app.")) {
+                activity = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), next).setup().get();
+                idle();
+            }
+        } catch (ClassNotFoundException e) {
+            System.out.println(cls + ": not in the build yet");
+        }
     }
 
     private void drag(String arg) {
@@ -377,6 +397,34 @@ public final class Session {
         System.out.println("active model: " + store.getActiveModel().getEntry().getDisplayName());
     }
 
+    /** Imports the voice pack folder DIR (zipped as the settings' import takes it) into the voice pack store. */
+    private void voicePack(String dir) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            for (java.io.File f : new java.io.File(dir).listFiles()) {
+                zip.putNextEntry(new java.util.zip.ZipEntry(f.getName()));
+                zip.write(java.nio.file.Files.readAllBytes(f.toPath()));
+            }
+        }
+        System.out.println(voice.VoicePackProvider.INSTANCE.get(service).importArchive(new java.io.ByteArrayInputStream(bytes.toByteArray())));
+    }
+
+    /** The user allows the microphone, taps the voice key and says the recording WAV (16-bit mono PCM); waits for dictation to end. */
+    private void mic(String wav) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        byte[] b = java.nio.file.Files.readAllBytes(new java.io.File(wav).toPath());
+        java.nio.ByteBuffer pcm = java.nio.ByteBuffer.wrap(b, 44, b.length - 44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(r -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override public int readInShortArray(short[] data, int off, int size, boolean blocking) {
+                int n = Math.min(size, pcm.remaining() / 2);
+                for (int i = 0; i < n; i++) data[off + i] = pcm.getShort();
+                return n;
+            }
+        });
+        tap("voice_typing");
+        for (int i = 0; i < 400 && service.getVoiceInput().getSessionActive(); i++) idle();
+    }
+
     private View root() {
         return activity == null ? null : activity.getWindow().getDecorView();
     }
@@ -384,7 +432,8 @@ public final class Session {
     private static View find(View v, String text, boolean field) {
         if (v == null || v.getVisibility() != View.VISIBLE) return null;
         if (field ? v instanceof EditText
-                : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+                : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))
+                        || text.equals(String.valueOf(v.getContentDescription()))) {
             return v;
         }
         if (v instanceof ViewGroup) {

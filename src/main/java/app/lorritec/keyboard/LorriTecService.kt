@@ -45,11 +45,15 @@ class LorriTecService : InputMethodService() {
     val inputSession: InputSession by lazy {
         val contractions = ContractionManager(this)
         contractions.loadTypingMappings(config.primary_language, config.active_secondary_language, true)
+        inputController.contractionManager = contractions
         val coordinator = PredictionCoordinator(this, config)
         coordinator.setContractionDemotions(contractions)
         coordinator.initialize()
         InputSession(this, config, WordComposer(), coordinator, contractions, coordinator.getWordPredictor())
     }
+
+    /** The field the keyboard is bound to, its selection and the reads around the cursor. */
+    val inputController by lazy { InputController(this) }
 
     /** The AI models under noBackupFilesDir, and the rewrite card (the rewrite helper's lines). */
     val modelStore by lazy { app.brain.ModelStore(java.io.File(noBackupFilesDir, "ai_models")) }
@@ -103,6 +107,7 @@ class LorriTecService : InputMethodService() {
     override fun onDestroy() {
         unregisterReceiver(debugModeReceiver)
         unregisterReceiver(themeReceiver)
+        if (voiceInputLazy.isInitialized()) voiceInput.release()
         if (_instance === this) _instance = null
         super.onDestroy()
     }
@@ -114,6 +119,10 @@ class LorriTecService : InputMethodService() {
             view.candidateView.setSuggestions(emptyList())
         }
         view.candidateView.onPick = commitPick
+        // Quick-settings and edit-panel entry buttons on the suggestion strip
+        view.candidateView.quickSettingsContentDescription = getString(R.string.qs_button_content_description)
+        view.candidateView.onQuickSettingsClickListener = Runnable { toggleQuickSettings() }
+        view.candidateView.onEditPanelClickListener = Runnable { toggleEditPanel() }
         inputSession.attach(view.candidateView)
         val sessionPick = view.candidateView.onPick
         view.candidateView.onPick = { word ->
@@ -135,6 +144,7 @@ class LorriTecService : InputMethodService() {
     override fun onStartInputView(info: EditorInfo, restarting: Boolean) {
         super.onStartInputView(info, restarting)
         lastEditor = currentEditorRef()
+        inputController.startInput(currentInputConnection, info)
         refreshForField(info)
         inputSession.startInput(info)
         if (inputView == null) setInputView(onCreateInputView())
@@ -145,6 +155,7 @@ class LorriTecService : InputMethodService() {
     override fun onUpdateSelection(oldSelStart: Int, oldSelEnd: Int, newSelStart: Int, newSelEnd: Int,
                                    candidatesStart: Int, candidatesEnd: Int) {
         super.onUpdateSelection(oldSelStart, oldSelEnd, newSelStart, newSelEnd, candidatesStart, candidatesEnd)
+        inputController.onSelectionChanged(newSelStart, newSelEnd)
         updateShiftState()
     }
 
@@ -288,8 +299,10 @@ class LorriTecService : InputMethodService() {
                 dismissedByUser = true
                 requestHideSelf(0)
             }
-            KeyValue.Event.VOICE_INPUT, KeyValue.Event.SWITCH_VOICE_TYPING,
-            KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> onVoiceInputKey()
+            KeyValue.Event.VOICE_INPUT -> onVoiceInputKey()
+            // The mic key dictates when voice input is on, else it hands over to a voice input method
+            KeyValue.Event.SWITCH_VOICE_TYPING -> if (config.voice_input_enabled) onVoiceInputKey() else VoiceImePicker.switchOrPick(this, false)
+            KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> VoiceImePicker.switchOrPick(this, true)
             else -> {}
         }
     }
@@ -328,14 +341,12 @@ class LorriTecService : InputMethodService() {
         switchLayout(1)
     }
 
-    /** The voice key: hands over to the system's voice input method, if there is one. */
-    fun onVoiceInputKey() {
-        val imm = inputMethodManager()
-        val voice = imm.enabledInputMethodList.firstOrNull { imi ->
-            (0 until imi.subtypeCount).any { imi.getSubtypeAt(it).mode == "voice" }
-        } ?: return
-        switchInputMethod(voice.id)
-    }
+    /** Voice dictation into the field (the voice helper's lines). */
+    private val voiceInputLazy = lazy { voice.VoiceInputController(VoiceEditorBridge(this)) }
+    val voiceInput by voiceInputLazy
+
+    /** The voice key: starts or stops dictation. */
+    fun onVoiceInputKey() = voiceInput.onKeyPressed()
 
     /** The quick-settings tile shows the keyboard. */
     fun showFromTile() {
