@@ -22,6 +22,10 @@ object b_2 {
     @JvmStatic
     fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(Dp(space))
 
+    /** spacedBy(space), the space written as a whole number of dp */
+    @JvmStatic
+    fun g(space: Int): Arrangement.HorizontalOrVertical = g(space.toFloat())
+
     /** spacedBy(space, alignment) */
     @JvmStatic
     fun i_2(space: Float, alignment: d_2): Arrangement.Horizontal = Arrangement.spacedBy(Dp(space), alignment.alignment)
