@@ -1,8 +1,13 @@
 package ai.onnxruntime;
 
-/** Stands in for the inlined linear interpolation that the compiled code calls as ai.onnxruntime.b_2.a: (to - from) * t + base. */
+/**
+ * Stands in for small inlined helpers that the compiled code calls under the shortened name ai.onnxruntime.b_2:
+ * a, the linear interpolation (to - from) * t + base; f, the concatenation of three strings.
+ */
 public final class b_2 {
     private b_2() {}
 
     public static double a(double to, double from, double t, double base) { return (to - from) * t + base; }
+
+    public static String f(String a, String b, String c) { return a + b + c; }
 }

@@ -1,7 +1,7 @@
 package voice
 
 import P.a0_2
-import app.lorritec.keyboard.ActivityTask
+import app.lorritec.keyboard.SwipeDebugUpdater
 import app.lorritec.keyboard.InputEngine
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.SwipeDebugActivity
@@ -43,7 +43,7 @@ class DispatchingRunnable(
                 // The whole buffer is copied into the view on each append. Scrolling is posted so
                 // it runs after this change.
                 this_.logOutput.text = this_.logBuffer.toString()
-                this_.logScroll.post(ActivityTask(this_, 1))
+                this_.logScroll.post(SwipeDebugUpdater(this_, 1))
             }
         }
     }

@@ -43,5 +43,13 @@ open class FileProvider : ContentProvider() {
         @JvmStatic
         fun getUriForFile(context: Context, authority: String, file: File): Uri =
             Uri.Builder().scheme("content").authority(authority).encodedPath(Uri.encode(file.path, "/")).build()
+
+        /** getPathStrategy under its shortened name; the strategy's b is getUriForFile. */
+        @JvmStatic
+        fun c(context: Context, authority: String) = PathStrategy(context, authority)
+    }
+
+    class PathStrategy(private val context: Context, private val authority: String) {
+        fun b(file: File): Uri = getUriForFile(context, authority, file)
     }
 }

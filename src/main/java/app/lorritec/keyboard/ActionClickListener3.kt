@@ -154,7 +154,7 @@ class ActionClickListener3(
                             activity.getString(R.string.action_no),
                         )
                     )
-                    .setPositiveButton(R.string.action_yes, DialogPositiveAction(activity))
+                    .setPositiveButton(R.string.action_yes, DebugRunClickListener(activity))
                     .setNegativeButton(R.string.action_no, DialogNegativeAction(activity))
                     .setNeutralButton(R.string.cancel, null)
                     .show()

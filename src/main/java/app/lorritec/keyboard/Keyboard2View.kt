@@ -267,5 +267,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             for (row in kw.rows) for (k in row.keys) if (k.keys[0] == kv) return k
             return kw.findKeyWithValue(kv)
         }
+
+        /** The layout of the resource [id]. */
+        @JvmStatic
+        fun loadLayout(context: Context, id: Int): KeyboardData = KeyboardData.load(context.resources, id)
     }
 }

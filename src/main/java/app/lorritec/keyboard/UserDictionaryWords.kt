@@ -34,6 +34,7 @@ object UserDictionaryWords {
      * Returns null when the read fails: no cursor, no word column, or an exception. It returns an
      * empty list when the query succeeds but matches no rows.
      */
+    @JvmStatic
     fun readWords(context: Context, locale: String): ArrayList<Pair<String, Int>>? {
         val words = ArrayList<Pair<String, Int>>()
         try {

@@ -14,6 +14,9 @@ class SwipeMLDataStore(private val dir: File) {
     /** How many traces are kept, and the time of the oldest, against the retention period. */
     data class AuditSummary(val traceCount: Int, val oldestTimestamp: Long?, val retentionDays: Int)
 
+    /** How many traces are kept. */
+    data class DataStatistics(@JvmField val totalCount: Int)
+
     private val file = File(dir, "swipe_ml_data.ndjson")
 
     @Synchronized
@@ -59,6 +62,19 @@ class SwipeMLDataStore(private val dir: File) {
         if (kept.size != traces.size) saveAll(kept)
     }
 
+    /** Drops the traces recorded from [source] (their data_source); returns how many. */
+    @Synchronized
+    fun deleteBySource(source: String): Int {
+        val traces = loadAll()
+        val kept = traces.filter { it.dataSource != source }
+        if (kept.size != traces.size) saveAll(kept)
+        return traces.size - kept.size
+    }
+
+    fun countBySource(source: String): Int = loadAll().count { it.dataSource == source }
+
+    fun getStatistics(): DataStatistics = DataStatistics(loadAll().size)
+
     @Synchronized
     fun clearAllData() {
         file.delete()
@@ -77,6 +93,10 @@ class SwipeMLDataStore(private val dir: File) {
         out.write(traces.joinToString(",\n", "[\n", "\n]\n") { it.toJson().toString() }.toByteArray())
         return traces.size
     }
+
+    /** Writes the traces as one JSON array to swipe_ml_export.json in the app's files, to share. */
+    @Throws(IOException::class)
+    fun exportToJSON(): File = File(dir, "swipe_ml_export.json").also { f -> f.outputStream().use { exportToJSON(it) } }
 
     /** Writes the traces one JSON record a line; returns how many. */
     @Throws(IOException::class)

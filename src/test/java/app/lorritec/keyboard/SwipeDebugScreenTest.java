@@ -1,0 +1,48 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.InputType;
+import android.view.View;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwipeDebugScreenTest {
+    @Test
+    public void theSwipeDebugScreenCountsTheKeptTracesAndSharesThemAsJson() throws Exception {
+        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT);
+        PrivacyManager.getInstance(kb.field.getContext()).prefs.edit().putBoolean("privacy_collect_swipe", true).commit();
+        kb.swipe("hello");
+
+        SwipeDebugActivity screen = Robolectric.buildActivity(SwipeDebugActivity.class).setup().get();
+        settle(screen);
+        assertTrue(screen.traceCount.getText().toString(), screen.traceCount.getText().toString().startsWith("1 "));
+
+        ArrayList<View> export = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(export, "Export traces", View.FIND_VIEWS_WITH_TEXT);
+        export.get(0).performClick();
+        settle(screen);
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/json", send.getType());
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        String json = new String(Files.readAllBytes(new File(screen.getFilesDir(), shared.getLastPathSegment()).toPath()));
+        assertTrue(json, json.contains("\"hello\""));
+    }
+
+    /** The screen's background work finishes and its results reach the views. */
+    private static void settle(SwipeDebugActivity screen) throws Exception {
+        screen.executor.submit(() -> { }).get();
+        ShadowLooper.idleMainLooper();
+    }
+}
