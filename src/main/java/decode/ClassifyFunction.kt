@@ -5,7 +5,7 @@ import app.lexicon.WordNormalizer
 /**
  * Function object form of WordNormalizer.normalize for one word.
  */
-class ClassifyFunction : (String) -> String {
-    override fun invoke(word: String): String =
+class ClassifyFunction : (String) -> String? {
+    override fun invoke(word: String): String? =
         WordNormalizer.normalize(word)
 }

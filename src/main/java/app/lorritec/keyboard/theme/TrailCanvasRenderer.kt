@@ -499,7 +499,7 @@ internal class TrailCanvasRenderer(
                     if (useTimes) {
                         // times is non-null whenever useTimes is true; the argument is the point's
                         // age, now minus its timestamp.
-                        ComposeHelpers.computeFadeAlpha(now - times!![i])
+                        ComposeHelpers.computeFadeAlpha((now - times!![i]).toFloat())
                     } else if (n > 1) {
                         // Linear taper from 0.3125 to 1.0; with 5 points the factors are 0.3125,
                         // 0.484375, 0.65625, 0.828125, 1.0.
@@ -510,7 +510,7 @@ internal class TrailCanvasRenderer(
                     }
                 val bAlpha =
                     if (useTimes) {
-                        ComposeHelpers.computeFadeAlpha(now - times!![i + 1])
+                        ComposeHelpers.computeFadeAlpha((now - times!![i + 1]).toFloat())
                     } else if (n > 1) {
                         val t = ((i + 1).toFloat() / lastIdx).coerceIn(0f, 1f)
                         0.3125f + t * 0.6875f
@@ -586,7 +586,7 @@ internal class TrailCanvasRenderer(
             }
             val lastAlpha =
                 if (useTimes) {
-                    ComposeHelpers.computeFadeAlpha(now - times!![lastIdx])
+                    ComposeHelpers.computeFadeAlpha((now - times!![lastIdx]).toFloat())
                 } else if (n > 1) {
                     // Always 1.0 on the ramp: the newest point gets the full width.
                     val t = (lastIdx.toFloat() / lastIdx).coerceIn(0f, 1f)
