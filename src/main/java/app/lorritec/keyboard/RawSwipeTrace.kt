@@ -34,7 +34,7 @@ class RawSwipeTrace(
              * Returns null for empty or ragged input, so the constructor's checks never throw from
              * here.
              */
-            fun build(points: List<PointF>, timestamps: List<Long>, heldTail: SwipeTrail.GestureTracker.PathSample?): RawSwipeTrace? {
+            internal fun build(points: List<PointF>, timestamps: List<Long>, heldTail: app.wave.ui.GestureTracker.Sample?): RawSwipeTrace? {
                 if (points.isEmpty() || points.size != timestamps.size) {
                     return null
                 }
