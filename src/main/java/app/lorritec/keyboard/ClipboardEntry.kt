@@ -21,7 +21,7 @@ class ClipboardEntry(
     val flagged: Boolean,
     val source: String,
     val duration: Long,
-    val sizeBytes: Long = TextLimits.utf8Length(name).toLong() + (data?.size?.toLong() ?: 0L)
+    @JvmField val sizeBytes: Long = TextLimits.utf8Length(name).toLong() + (data?.size?.toLong() ?: 0L)
 ) {
     fun buildDescription(context: Context, titleSpan: String, subtitle: String?): SpannableStringBuilder {
         return SpannableStringBuilder(titleSpan).apply {

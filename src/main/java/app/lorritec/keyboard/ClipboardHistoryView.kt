@@ -380,7 +380,8 @@ class ClipboardHistoryView(
 
     private var dateFilterEnabled = false
 
-    private var dateFilterTimestamp = 0L
+    var dateFilterTimestamp = 0L
+        private set
 
     private var deleteActionDelegate: View.AccessibilityDelegate? = null
 
@@ -3586,6 +3587,7 @@ class ClipboardHistoryView(
     /**
      * Arguments are positional, so their order has to follow the ClipboardListFilters constructor.
      */
+    @JvmName("filterState\$LorriTec_release")
     internal fun filterState(): ClipboardListFilters = ClipboardListFilters(
         dateFilterEnabled, dateFilterBefore, dateFilterTimestamp, tagFilterSelected,
         tagFilterMatchAll, statusFilterActive, statusFilterPlanned, statusFilterCompleted, privateOnlyFilter,

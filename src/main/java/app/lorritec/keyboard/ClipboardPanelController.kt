@@ -1,18 +1,59 @@
 package app.lorritec.keyboard
 
+import android.app.AlertDialog
+import android.app.Dialog
 import android.content.Context
+import android.text.format.Formatter
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.AdapterView
 import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import android.widget.Spinner
+import android.widget.TextView
+import app.clipboard.PendingDeletion
 
 /**
  * The keyboard's clipboard panel, shown in place of the keys: the tab buttons History, Pinned and To-dos, the
  * history list ([ClipboardHistoryView]) in a scroll view, and a key back to the keys. A tap on a row pastes it.
  */
 class ClipboardPanelController(@JvmField val context: Context, private val onBack: () -> Unit) {
-    val historyView = ClipboardHistoryView(context, null)
+    @JvmField val historyView = ClipboardHistoryView(context, null)
+    @JvmField val config: Config = Config.globalConfig()
+    @JvmField var currentTab = KeyboardTab.HISTORY
+
+    /** The confirm or action dialog on show, dismissed when the panel resets. */
+    @JvmField var activeDialog: Dialog? = null
+    @JvmField var pendingDeletion: PendingDeletion? = null
+    /** Runs when the pending action bar's button is pressed. */
+    @JvmField var pendingState: Function0<*>? = null
+    @JvmField var onTagPanelOpened: Function0<*>? = null
+
+    /** Counts the panel's resets: a result message is shown only if no reset came after it was asked for. */
+    @JvmField var spareCount = 0
+    @JvmField var pendingEmptyMessage: CharSequence? = null
+    @JvmField var selectionMode = false
+    @JvmField var tagModeActive = false
+    @JvmField var tagEditPending = false
+    @JvmField var activeTagText: String? = null
+
+    // The panel's optional views; each use is guarded, as a panel may lack them
+    @JvmField var emptyMessageView: TextView? = null
+    @JvmField var undoButton: View? = null
+    @JvmField var searchField: EditText? = null
+    @JvmField var searchIcon: View? = null
+    @JvmField var tagEditText: EditText? = null
+    @JvmField var filterButton: View? = null
+    @JvmField var listHeader: View? = null
+    @JvmField var footerLabel: TextView? = null
+    @JvmField var actionLabelStart: View? = null
+    @JvmField var actionLabelEnd: View? = null
+    @JvmField var pinnedTabIcon: ImageView? = null
+    @JvmField var todosTabIcon: ImageView? = null
 
     val view: LinearLayout = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
@@ -35,9 +76,145 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
     private fun tabButton(id: Int, label: String, tab: KeyboardTab): View = Button(context).apply {
         this.id = id
         text = label
-        setOnClickListener { historyView.setTab(tab) }
+        setOnClickListener { if (canStartSelection()) switchTab(tab) }
+    }
+
+    fun switchTab(tab: KeyboardTab) {
+        cancelPending()
+        resetState()
+        currentTab = tab
+        historyView.setTab(tab)
+    }
+
+    fun isEditingHistory(): Boolean = historyView.isEditing
+
+    /** Busy while a row is edited or tags are typed: paging and selection wait. */
+    fun isBusy(): Boolean = isEditingHistory() || tagModeActive
+
+    fun canStartSelection(): Boolean = !isBusy()
+
+    /** The selection's menus (tags, delete, actions) open only over a selection and not while editing. */
+    fun canOpenTagPanel(): Boolean = !isEditingHistory() && historyView.isSelecting
+
+    fun cancelPending() {
+        pendingDeletion?.commit()
+    }
+
+    fun resetState() {
+        spareCount++
+        tagModeActive = false
+        tagEditPending = false
+        activeTagText = null
+        hideEmptyMessage()
+    }
+
+    fun resetSearch() {
+        searchField?.setText("")
+        historyView.setSearchFilter(null)
+    }
+
+    fun resetPanel() {
+        resetState()
+        resetSearch()
+        refreshSelectionUi()
+    }
+
+    fun refreshSelectionUi() {
+        selectionMode = historyView.isSelecting
+    }
+
+    fun hideEmptyMessage() {
+        pendingEmptyMessage = null
+        emptyMessageView?.visibility = View.GONE
+    }
+
+    fun exitClipboardMode() {
+        activeDialog?.dismiss()
+        activeDialog = null
+        cancelPending()
+        onBack()
+    }
+
+    fun updateFilterTint() {
+        filterButton?.alpha = if (historyView.hasActiveFilters()) 1f else 0.5f
+    }
+
+    fun setSearchIconAlpha(regex: Boolean) {
+        searchIcon?.alpha = if (regex) 1f else 0.5f
+    }
+
+    fun setSearchTextDimmed(dimmed: Boolean) {
+        searchField?.alpha = if (dimmed) 0.5f else 1f
+    }
+
+    fun tabTitle(tab: KeyboardTab): String = when (tab) {
+        KeyboardTab.PINNED -> "Pinned"
+        KeyboardTab.TODOS -> "To-dos"
+        else -> "History"
+    }
+
+    /** Asks before [action] runs; the dialog shows over the keyboard's window. */
+    fun showConfirmDialog(anchor: View, title: String, message: String, positiveRes: Int, action: Function0<*>) {
+        val dialog = AlertDialog.Builder(ContextThemeWrapper(context, android.R.style.Theme_DeviceDefault_Dialog))
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(positiveRes) { _, _ -> action.invoke() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .create()
+        activeDialog = dialog
+        Utils.show_dialog_on_ime(dialog, anchor.windowToken)
+    }
+
+    fun resolveThemeColor(themed: Context, attr: Int, fallback: Int): Int {
+        val array = themed.obtainStyledAttributes(intArrayOf(attr))
+        try {
+            return array.getColor(0, fallback)
+        } finally {
+            array.recycle()
+        }
+    }
+
+    /** Pulses a tab's icon [count] times, as when a clip is added to that tab. */
+    fun pulseTab(icon: ImageView, count: Int) {
+        if (count <= 0) return
+        icon.animate().scaleX(1.25f).scaleY(1.25f).setDuration(100L)
+            .withEndAction(ScaleBounceRunnable(1.25f, count, icon, this)).start()
     }
 
     /** A count in its plural form, as the panel's status messages show it. */
     fun formatCount(pluralRes: Int, count: Int): String = context.resources.getQuantityString(pluralRes, count, count)
+
+    fun formatString(pluralRes: Int, count: Int): String = formatCount(pluralRes, count)
+
+    companion object {
+        /** The parts that hold text, joined into one line. */
+        @JvmStatic
+        fun joinNonBlank(vararg parts: String?): String = parts.filter { !it.isNullOrBlank() }.joinToString(", ")
+
+        /** The size filter's choices: [noneRes] for 0, the rest as file sizes. */
+        @JvmStatic
+        fun buildSizeLabels(sizes: List<Long>, panel: ClipboardPanelController, noneRes: Int): List<String> =
+            sizes.map { if (it <= 0) panel.context.getString(noneRes) else Formatter.formatShortFileSize(panel.context, it) }
+
+        /**
+         * The filter dialog's controls after a change: the note that no status is picked, the note that the
+         * largest size is below the smallest, and the Apply button, which waits for a size range that holds.
+         */
+        @JvmStatic
+        fun updateFilterControls(showStatus: Boolean, first: CheckBox, second: CheckBox, third: CheckBox, sizes: List<Long>,
+                                 minSpinner: Spinner, apply: Button, noStatusLabel: TextView, maxLimitLabel: View, maxSpinner: Spinner) {
+            val noStatus = showStatus && !first.isChecked && !second.isChecked && !third.isChecked
+            noStatusLabel.visibility = if (noStatus) View.VISIBLE else View.GONE
+            val min = sizes.getOrNull(minSpinner.selectedItemPosition) ?: 0L
+            val max = sizes.getOrNull(maxSpinner.selectedItemPosition) ?: 0L
+            val sizeOk = max <= 0 || max >= min
+            maxLimitLabel.visibility = if (sizeOk) View.GONE else View.VISIBLE
+            apply.isEnabled = sizeOk
+        }
+
+        @JvmStatic
+        fun refreshTagSaveState(showStatus: Boolean, first: CheckBox, second: CheckBox, third: CheckBox, sizes: List<Long>,
+                                minSpinner: Spinner, apply: Button, noStatusLabel: TextView, maxLimitLabel: View, maxSpinner: Spinner) =
+            updateFilterControls(showStatus, first, second, third, sizes, minSpinner, apply, noStatusLabel, maxLimitLabel, maxSpinner)
+    }
 }

@@ -1,12 +1,17 @@
 package app.lorritec.keyboard
 
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.BaseAdapter
+import android.widget.Button
+import android.widget.EditText
 import android.widget.GridView
+import android.widget.LinearLayout
 import android.widget.TextView
 import app.lorritec.keyboard.ExpressionGroups.ExpressionType
 import app.lorritec.keyboard.ExpressionGroups.WordEntry
@@ -22,6 +27,31 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
     companion object {
         /** The group index of the recently used emoji (EmojiGroupButtonsBar's recents button). */
         const val GROUP_LAST_USE = -1
+
+        /**
+         * The emoji panel shown in place of the keys: a search field (emoji by keyword), the grid, and a key
+         * back to the letters.
+         */
+        @JvmStatic
+        fun panel(context: Context, onBack: () -> Unit): View = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            val grid = EmojiGridView(context, null).apply { numColumns = 8 }
+            val bar = LinearLayout(context)
+            bar.addView(Button(context).apply { text = "ABC"; setOnClickListener { onBack() } })
+            bar.addView(EditText(context).apply {
+                id = R.id.et_panel_search
+                setHint(R.string.panel_search_hint_emoji)
+                addTextChangedListener(object : TextWatcher {
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                    override fun afterTextChanged(s: Editable?) {
+                        if (s.isNullOrBlank()) grid.setEmojiGroup(grid.defaultEmojiGroup()) else grid.searchEmojis(s.toString())
+                    }
+                })
+            }, LinearLayout.LayoutParams(0, -2, 1f))
+            addView(bar)
+            addView(grid, LinearLayout.LayoutParams(-1, KeyboardView.dp(context, 260)))
+        }
 
         private const val LAST_USE_PREF = "emoji_last_use"
         private const val LAST_USE_MAX = 40
