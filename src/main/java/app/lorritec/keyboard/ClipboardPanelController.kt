@@ -16,6 +16,7 @@ import android.widget.ScrollView
 import android.widget.Spinner
 import android.widget.TextView
 import app.clipboard.PendingDeletion
+import app.clipboard.SelectionHolder
 
 /**
  * The keyboard's clipboard panel, shown in place of the keys: the tab buttons History, Pinned and To-dos, the
@@ -63,15 +64,42 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
         tabs.addView(tabButton(R.id.button_tab_todo, "To-dos", KeyboardTab.TODOS), LinearLayout.LayoutParams(0, -2, 1f))
         tabs.addView(Button(context).apply { text = "ABC"; setOnClickListener { onBack() } })
         addView(tabs)
+        // Paging, and the selection's actions
+        val actions = LinearLayout(context)
+        actionLabelStart = actions.button("\u25c0", ClipboardPageClickListener(0, this@ClipboardPanelController))
+        footerLabel = TextView(context).also { actions.addView(it) }
+        actionLabelEnd = actions.button("\u25b6", ClipboardActionListener2(0, this@ClipboardPanelController))
+        actions.button("Select") {
+            if (!selectionMode && !isBusy()) {
+                cancelPending()
+                resetState()
+                historyView.startSelection()
+                refreshSelectionUi()
+            }
+        }
+        actions.button("Delete", ClipboardActionListener2(2, this@ClipboardPanelController))
+        addView(actions)
+        emptyMessageView = TextView(context).apply { visibility = View.GONE }
+        addView(emptyMessageView)
         addView(ScrollView(context).apply { addView(historyView) },
             LinearLayout.LayoutParams(-1, KeyboardView.dp(context, 260)))
     }
 
     init {
         historyView.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
-            if (!historyView.isEditing) historyView.paste_entry(position)
+            val entry = historyView.getItemAtPosition(position) as? ClipboardEntry
+            if (historyView.isSelecting) entry?.let { historyView.toggleSelection(it) }
+            else if (!historyView.isEditing) historyView.paste_entry(position)
         }
+        @Suppress("UNCHECKED_CAST")
+        historyView.setOnPaginationChangeListener(PaginationLabelUpdater(this) as (Boolean, Int, Int) -> Unit)
+        historyView.setOnResultsChanged { ClipboardStateProvider(0, this).invoke() }
+        // After a bulk action on the selection (delete, copy, merge) the list shows the rows as they are now
+        historyView.attachSelectionHolder(SelectionHolder().apply { onFinished = { historyView.loadDataAsync() } })
     }
+
+    private fun LinearLayout.button(label: String, listener: View.OnClickListener): View =
+        Button(context).apply { text = label; setOnClickListener(listener) }.also { addView(it) }
 
     private fun tabButton(id: Int, label: String, tab: KeyboardTab): View = Button(context).apply {
         this.id = id

@@ -26,7 +26,7 @@ public final class ResultMessageCallback implements Y3.l_2 {
                 return J3.o_2.a;
             default:
                 String string;
-                Object resultValue = ((J3.h_2) obj).e;
+                Object resultValue = J3.ResultBox.valueOf(obj);
                 Throwable thExceptionOrNull = J3.h_2.a(resultValue);
                 ClipboardPanelController controller = (ClipboardPanelController) this.$addPartialSuffix;
                 // On success, $$changed picks the plural form, and the format gets the count
