@@ -4,6 +4,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.text.format.Formatter
+import android.util.Log
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.AdapterView
@@ -78,6 +79,7 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
             }
         }
         actions.button("Delete", ClipboardActionListener2(2, this@ClipboardPanelController))
+        undoButton = actions.button("Undo") { pendingDeletion?.restore() }.apply { visibility = View.GONE }
         addView(actions)
         emptyMessageView = TextView(context).apply { visibility = View.GONE }
         addView(emptyMessageView)
@@ -95,7 +97,22 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
         historyView.setOnPaginationChangeListener(PaginationLabelUpdater(this) as (Boolean, Int, Int) -> Unit)
         historyView.setOnResultsChanged { ClipboardStateProvider(0, this).invoke() }
         // After a bulk action on the selection (delete, copy, merge) the list shows the rows as they are now
+        // A swiped-away clip is hidden at once and deleted for good after a delay, unless undone
+        pendingDeletion = PendingDeletion(PendingDeletion.Scheduler(), 4000L) { item ->
+            ClipboardHistoryService.Companion.getInstance(context).removeEntry(item.tab, item.content)
+        }.also {
+            it.listener = { phase, target -> onPendingDeletion(phase, target) }
+            historyView.attachPendingDeletion(it)
+        }
         historyView.attachSelectionHolder(SelectionHolder().apply { onFinished = { historyView.loadDataAsync() } })
+    }
+
+    /** Shows the undo button while a deleted clip waits for its delay; the list follows each phase. */
+    private fun onPendingDeletion(phase: PendingDeletion.Phase, target: PendingDeletion.Target) {
+        val hidden = phase == PendingDeletion.Phase.HIDDEN
+        undoButton?.visibility = if (hidden) View.VISIBLE else View.GONE
+        if (!hidden) pendingDeletion?.failure?.let { Log.w("ClipboardManager", "Deferred clipboard delete failed; the entry is kept", it) }
+        historyView.onPendingDeletionChanged(phase, target)
     }
 
     private fun LinearLayout.button(label: String, listener: View.OnClickListener): View =
