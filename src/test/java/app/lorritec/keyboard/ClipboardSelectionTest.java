@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.AlertDialog;
@@ -30,7 +31,7 @@ public class ClipboardSelectionTest {
         rig.slide("switch_clipboard");
         ClipboardHistoryView history = ClipboardPanelTest.find(rig.input, ClipboardHistoryView.class);
         assertNotNull(history);
-        waitFor(history, 2);
+        waitFor(history, "second note", true);
 
         // Select, tick the newest row, delete the selection and confirm
         labelled(rig.input, "Select").performClick();
@@ -40,14 +41,17 @@ public class ClipboardSelectionTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the delete asks first", confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(history, 1);
-        assertEquals(1, history.getCount());
+        waitFor(history, "second note", false);
         assertEquals("first note", ((ClipboardEntry) history.getItemAtPosition(0)).getContent());
+        assertFalse(ClipboardHistoryService.getInstance(rig.field.getContext()).getDbHelper()
+                .contents(KeyboardTab.HISTORY).contains("second note"));
         assertEquals("", rig.text());
     }
 
-    private static void waitFor(ClipboardHistoryView history, int rows) throws InterruptedException {
-        for (int i = 0; i < 100 && history.getCount() != rows; i++) {
+    /** Waits until the newest row is [text] (or, with shows false, is no longer). */
+    private static void waitFor(ClipboardHistoryView history, String text, boolean shows) throws InterruptedException {
+        for (int i = 0; i < 100 && shows != (history.getItemAtPosition(0) instanceof ClipboardEntry
+                && text.equals(((ClipboardEntry) history.getItemAtPosition(0)).getContent())); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

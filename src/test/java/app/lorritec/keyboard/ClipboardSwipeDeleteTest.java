@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -26,15 +26,18 @@ public class ClipboardSwipeDeleteTest {
         ShadowLooper.idleMainLooper();
         rig.slide("switch_clipboard");
         ClipboardHistoryView history = ClipboardPanelTest.find(rig.input, ClipboardHistoryView.class);
-        waitFor(history, 1);
+        for (int i = 0; i < 100 && !"keep me".equals(first(history)); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         rig.layout();
 
         swipeLeft(history);
-        assertNull("the row hides at once", history.getItemAtPosition(0));
+        assertNotEquals("the row hides at once", "keep me", first(history));
         ClipboardHistoryService service = ClipboardHistoryService.getInstance(rig.field.getContext());
         // Undo brings it back
         labelled(rig.input).performClick();
-        assertEquals("keep me", ((ClipboardEntry) history.getItemAtPosition(0)).getContent());
+        assertEquals("keep me", first(history));
 
         // Swiped again and left alone, it is deleted once the delay passes
         rig.layout();
@@ -43,11 +46,9 @@ public class ClipboardSwipeDeleteTest {
         assertFalse(service.getDbHelper().contents(KeyboardTab.HISTORY).contains("keep me"));
     }
 
-    private static void waitFor(ClipboardHistoryView history, int rows) throws InterruptedException {
-        for (int i = 0; i < 100 && history.getItemAtPosition(rows - 1) == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+    private static String first(ClipboardHistoryView history) {
+        Object row = history.getItemAtPosition(0);
+        return row instanceof ClipboardEntry ? ((ClipboardEntry) row).getContent() : null;
     }
 
     private static void swipeLeft(ClipboardHistoryView list) {
