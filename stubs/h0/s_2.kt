@@ -5,6 +5,13 @@ package h0
 import androidx.compose.ui.graphics.Color
 
 class s_2(@JvmField val a: Long) {
+    /** The companion under its shortened name: a(hue, saturation, lightness, alpha, defaults) is Color.hsl, packed. */
+    object a_2 {
+        @JvmStatic
+        fun a(hue: Float, saturation: Float, lightness: Float, alpha: Float, defaults: Int): Long =
+            Color.hsl(hue, saturation, lightness, if (defaults and 8 != 0) 1f else alpha).value.toLong()
+    }
+
     companion object {
         /** Black */
         @JvmField
