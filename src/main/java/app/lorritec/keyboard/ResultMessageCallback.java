@@ -21,12 +21,12 @@ public final class ResultMessageCallback implements Y3.l_2 {
         // collector; any other value turns a result into message text.
         switch (this.$$dirty) {
             case 0:
-                CompactLexicon.MatchCollector matchCollector = (CompactLexicon.MatchCollector) obj;
+                CompactLexicon.Candidates matchCollector = (CompactLexicon.Candidates) obj;
                 ((CompactLexicon) this.$$this$buildMatchIndex).addMatchingKeywords((String) this.$addPartialSuffix, this.$$changed, matchCollector);
                 return J3.o_2.a;
             default:
                 String string;
-                Object resultValue = ((J3.h_2) obj).e;
+                Object resultValue = J3.ResultBox.valueOf(obj);
                 Throwable thExceptionOrNull = J3.h_2.a(resultValue);
                 ClipboardPanelController controller = (ClipboardPanelController) this.$addPartialSuffix;
                 // On success, $$changed picks the plural form, and the format gets the count
