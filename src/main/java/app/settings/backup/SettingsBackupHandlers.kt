@@ -140,6 +140,9 @@ fun SettingsActivity.showImportFailure(titleRes: Int, messageRes: Int, exception
     showImportFailure(titleRes, messageRes, ErrorMapper.toErrorCode(exception))
 }
 
+/** The failure dialog under the name the original actions call. */
+fun SettingsActivity.showImportThrowable(titleRes: Int, messageRes: Int, exception: Throwable) = showImportFailure(titleRes, messageRes, exception)
+
 fun SettingsActivity.showErrorDialog(title: String?, message: String?) {
     uiState().searchQuery.value = title
     uiState().errorMessage.value = message
