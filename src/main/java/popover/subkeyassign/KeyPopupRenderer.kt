@@ -78,7 +78,7 @@ class KeyPopupRenderer {
      */
     private val textScales = FloatArray(9) { Float.NaN }
     // Popup state and painter for which the shrink factors in textScales were measured.
-    private var key: PopoverState? = null
+    private var key: SwipeGestureState? = null
     private var theme: AppFonts.Typography.ThemeTextPainter? = null
     private var lastVersion = -1
 
@@ -102,7 +102,7 @@ class KeyPopupRenderer {
     @Suppress("LongParameterList", "LongMethod", "CyclomaticComplexMethod")
     fun draw(
         canvas: Canvas,
-        item: PopoverState,
+        item: SwipeGestureState,
         now: Long,
         fonts: AppFonts,
         theme: AppFonts.Typography.ThemeTextPainter,
@@ -551,7 +551,7 @@ class KeyPopupRenderer {
     @Suppress("LongParameterList")
     private fun drawSwipeLabel(
         canvas: Canvas,
-        item: PopoverState,
+        item: SwipeGestureState,
         override: SwipeOverride,
         scale: Float,
         active: Boolean,
@@ -1001,7 +1001,7 @@ class KeyPopupRenderer {
 
         /** Bounds of the popup grid around the key, grown by [halo] on every side. */
         fun computeKeyBounds(
-            item: PopoverState,
+            item: SwipeGestureState,
             halo: Float,
             out: RectF
         ) {

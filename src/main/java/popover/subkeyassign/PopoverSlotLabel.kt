@@ -4,7 +4,7 @@ package popover.subkeyassign
  * text is nullable, so callers must handle a slot without label text.
  */
 internal data class PopoverSlotLabel(
-    val text: String?,
+    @JvmField val text: String?,
     val useKeyFont: Boolean,
     val sizeScale: Float,
 )

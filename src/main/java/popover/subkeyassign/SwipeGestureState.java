@@ -207,18 +207,18 @@ public final class SwipeGestureState {
                 // The west side is column -1 and the east side is 1. Rows grow downward, so north
                 // is -1. Any other direction throws.
                 switch (direction) {
-                    case N:
-                    case S:
+                    case UP:
+                    case DOWN:
                         column = 0;
                         break;
-                    case NW:
-                    case W:
-                    case SW:
+                    case UP_LEFT:
+                    case LEFT:
+                    case DOWN_LEFT:
                         column = -1;
                         break;
-                    case NE:
-                    case E:
-                    case SE:
+                    case UP_RIGHT:
+                    case RIGHT:
+                    case DOWN_RIGHT:
                         column = 1;
                         break;
                     default:
@@ -226,18 +226,18 @@ public final class SwipeGestureState {
                 }
                 final int row;
                 switch (direction) {
-                    case W:
-                    case E:
+                    case LEFT:
+                    case RIGHT:
                         row = 0;
                         break;
-                    case NW:
-                    case N:
-                    case NE:
+                    case UP_LEFT:
+                    case UP:
+                    case UP_RIGHT:
                         row = -1;
                         break;
-                    case SW:
-                    case S:
-                    case SE:
+                    case DOWN_LEFT:
+                    case DOWN:
+                    case DOWN_RIGHT:
                         row = 1;
                         break;
                     default:
@@ -425,18 +425,18 @@ public final class SwipeGestureState {
                     // cell now selected.
                     final int column;
                     switch (effectiveDir) {
-                        case N:
-                        case S:
+                        case UP:
+                        case DOWN:
                             column = 0;
                             break;
-                        case NW:
-                        case W:
-                        case SW:
+                        case UP_LEFT:
+                        case LEFT:
+                        case DOWN_LEFT:
                             column = -1;
                             break;
-                        case NE:
-                        case E:
-                        case SE:
+                        case UP_RIGHT:
+                        case RIGHT:
+                        case DOWN_RIGHT:
                             column = 1;
                             break;
                         default:
@@ -445,18 +445,18 @@ public final class SwipeGestureState {
                     final float nextAnchorX = anchorX + column * cellWidth;
                     final int row;
                     switch (effectiveDir) {
-                        case W:
-                        case E:
+                        case LEFT:
+                        case RIGHT:
                             row = 0;
                             break;
-                        case NW:
-                        case N:
-                        case NE:
+                        case UP_LEFT:
+                        case UP:
+                        case UP_RIGHT:
                             row = -1;
                             break;
-                        case SW:
-                        case S:
-                        case SE:
+                        case DOWN_LEFT:
+                        case DOWN:
+                        case DOWN_RIGHT:
                             row = 1;
                             break;
                         default:
@@ -532,18 +532,18 @@ public final class SwipeGestureState {
             final int offsetX;
             // Without adjacency the target is one cell from the anchor in the new direction.
             switch (effectiveDir) {
-                case N:
-                case S:
+                case UP:
+                case DOWN:
                     offsetX = 0;
                     break;
-                case NW:
-                case W:
-                case SW:
+                case UP_LEFT:
+                case LEFT:
+                case DOWN_LEFT:
                     offsetX = -1;
                     break;
-                case NE:
-                case E:
-                case SE:
+                case UP_RIGHT:
+                case RIGHT:
+                case DOWN_RIGHT:
                     offsetX = 1;
                     break;
                 default:
@@ -551,18 +551,18 @@ public final class SwipeGestureState {
             }
             final int offsetY;
             switch (effectiveDir) {
-                case W:
-                case E:
+                case LEFT:
+                case RIGHT:
                     offsetY = 0;
                     break;
-                case NW:
-                case N:
-                case NE:
+                case UP_LEFT:
+                case UP:
+                case UP_RIGHT:
                     offsetY = -1;
                     break;
-                case SW:
-                case S:
-                case SE:
+                case DOWN_LEFT:
+                case DOWN:
+                case DOWN_RIGHT:
                     offsetY = 1;
                     break;
                 default:
@@ -577,18 +577,18 @@ public final class SwipeGestureState {
             if (prevDir != null) {
                 final int targetDx;
                 switch (prevDir) {
-                    case N:
-                    case S:
+                    case UP:
+                    case DOWN:
                         targetDx = 0;
                         break;
-                    case NW:
-                    case W:
-                    case SW:
+                    case UP_LEFT:
+                    case LEFT:
+                    case DOWN_LEFT:
                         targetDx = -1;
                         break;
-                    case NE:
-                    case E:
-                    case SE:
+                    case UP_RIGHT:
+                    case RIGHT:
+                    case DOWN_RIGHT:
                         targetDx = 1;
                         break;
                     default:
@@ -596,18 +596,18 @@ public final class SwipeGestureState {
                 }
                 final int targetDy;
                 switch (prevDir) {
-                    case W:
-                    case E:
+                    case LEFT:
+                    case RIGHT:
                         targetDy = 0;
                         break;
-                    case NW:
-                    case N:
-                    case NE:
+                    case UP_LEFT:
+                    case UP:
+                    case UP_RIGHT:
                         targetDy = -1;
                         break;
-                    case SW:
-                    case S:
-                    case SE:
+                    case DOWN_LEFT:
+                    case DOWN:
+                    case DOWN_RIGHT:
                         targetDy = 1;
                         break;
                     default:

@@ -14,7 +14,7 @@ internal sealed interface SwipeOverride {
 
     data class Custom(
         override val direction: SwipeDirection,
-        val mapping: ShortSwipeMapping,
+        @JvmField val mapping: ShortSwipeMapping,
         val hidesDefault: Boolean,
     ) : SwipeOverride
 
@@ -25,6 +25,6 @@ internal sealed interface SwipeOverride {
 
     data class Default(
         override val direction: SwipeDirection,
-        val value: KeyValue,
+        @JvmField val value: KeyValue,
     ) : SwipeOverride
 }

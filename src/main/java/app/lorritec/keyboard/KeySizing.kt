@@ -82,7 +82,7 @@ object KeySizing {
         emojiWidthFactor(false, isEmojiFont, text) * size
 
     /** Emoji width factor for a [KeyValue], from its flags and text. */
-    fun widthOf(kv: KeyValue): Float =
+    @JvmStatic fun widthOf(kv: KeyValue): Float =
         emojiWidthFactor(
             hasEmoji = kv.hasFlagsAny(33554432),
             isEmojiFont = kv.hasFlagsAny(16777216),
@@ -91,7 +91,7 @@ object KeySizing {
 
     /** Emoji width factor for a resolved ShortSwipeMapping. The command lookup is memoized
      *  per actionValue. */
-    fun widthOfMapping(mapping: ShortSwipeMapping): Float {
+    @JvmStatic fun widthOfMapping(mapping: ShortSwipeMapping): Float {
         var isEmoji = false
         if (mapping.actionType == ActionType.COMMAND) {
             val memo = commandDisplayCache.getOrPut(mapping.actionValue) {
@@ -101,11 +101,11 @@ object KeySizing {
             }
             // Emoji sizing applies only while the mapping still shows the registry's own text. A
             // custom label falls back to the text scan.
-            if (memo.second && memo.first == mapping.getDisplayText()) {
+            if (memo.second && memo.first == mapping.displayText) {
                 isEmoji = true
             }
         }
-        return emojiWidthFactor(isEmoji, mapping.useKeyFont, mapping.getDisplayText())
+        return emojiWidthFactor(isEmoji, mapping.useKeyFont, mapping.displayText)
     }
 
     /** 0.75 for emoji keys or text containing an emoji code point, else 1. */

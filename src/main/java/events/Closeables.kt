@@ -1,0 +1,26 @@
+package events
+
+import kotlin.math.abs
+
+/** Small easing helpers of the key popover's selection animation. */
+object Closeables {
+    /**
+     * How far the point ([x], [y]) has come from ([fromX], [fromY]) towards ([toX], [toY]), from 0
+     * to 1, measured along that line; 1 when the move is not between [adjacent] cells.
+     */
+    @JvmStatic
+    fun interpolate(x: Float, y: Float, fromX: Float, fromY: Float, toX: Float, toY: Float, adjacent: Boolean): Float {
+        val dx = toX - fromX
+        val dy = toY - fromY
+        val length = dx * dx + dy * dy
+        if (!adjacent || abs(length) < 1e-6f) return 1f
+        return (((x - fromX) * dx + (y - fromY) * dy) / length).coerceIn(0f, 1f)
+    }
+
+    /** The cubic a·t³ + b·t² + c·t of [t] clamped to 0..1; with a + b + c = 1 it runs from 0 to 1. */
+    @JvmStatic
+    fun easeBetween(a: Float, b: Float, c: Float, t: Float): Float {
+        val p = t.coerceIn(0f, 1f)
+        return ((a * p + b) * p + c) * p
+    }
+}
