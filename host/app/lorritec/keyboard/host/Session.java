@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
  * One user's session in the host: an edit field with the keyboard service bound to it, and the screen that is open.
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...; a
  * value on a key's corner, like switch_edit_panel, by a short swipe),
- * type TEXT, swipe WORD, longpress KEY, open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
+ * type TEXT, swipe WORD, longpress KEY [DX DY], open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
  * click TEXT (on the screen, else on the keyboard's strip), enter TEXT (into the open dialog's next empty field, else the screen's first text field), pref KEY VALUE (a setting, then the keyboard
  * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
  * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy),
@@ -194,12 +194,16 @@ public final class Session {
         idle();
     }
 
-    private void longPress(String name) {
-        float[] at = key(name);
+    /** longpress KEY [DX DY]: holds the key, slides the finger by (DX, DY) over its popover, lifts it. */
+    private void longPress(String arg) {
+        String[] a = arg.split(" ");
+        float[] at = key(a[0]);
         if (at == null) return;
         long t = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, t, t, at);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        if (a.length == 3) for (int step = 1; step <= 4; step++) touch(MotionEvent.ACTION_MOVE, t, SystemClock.uptimeMillis() + step * 16,
+                new float[] {at[0] + Float.parseFloat(a[1]) * step / 4, at[1] + Float.parseFloat(a[2]) * step / 4});
         touch(MotionEvent.ACTION_UP, t, SystemClock.uptimeMillis(), at);
         idle();
     }

@@ -5,6 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
@@ -12,6 +14,9 @@ import app.detect.SliderKeyPicker
 import f2.KeyLayout
 import androidx.compose.ui.graphics.toArgb
 import app.lorritec.keyboard.theme.ThemeProvider
+import app.lorritec.keyboard.customization.SwipeDirection
+import popover.subkeyassign.SwipeGestureState
+import popover.subkeyassign.SwipeOverride
 
 /**
  * The key view: lays out the rows of the current [KeyboardData], draws each key with its labels,
@@ -34,6 +39,11 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     /** The undo rope held from the backspace key, while a finger is down on it. */
     private var rope: SliderKeyPicker? = null
+
+    /** The long-press popover of a key's values, while a finger holds it open; [popoverPointer] is that finger. */
+    private var popover: SwipeGestureState? = null
+    private var popoverPointer = -1
+    private val popoverHandler = Handler(Looper.getMainLooper())
 
     private var keyWidth = 0f
     private var rowHeight = 0f
@@ -146,6 +156,11 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                 if (key != null && event.actionMasked == MotionEvent.ACTION_DOWN && config.swipe_typing_enabled)
                     swipeRecognizer.begin(event.getX(i), event.getY(i), event.eventTime, event.getPointerId(i), key)
                 if (key != null) pointers.onTouchDown(event.getX(i), event.getY(i), event.getPointerId(i), key)
+                if (key != null && config.subkey_popover_enabled) {
+                    val id = event.getPointerId(i); val x = event.getX(i); val y = event.getY(i)
+                    popoverHandler.removeCallbacksAndMessages(null)
+                    popoverHandler.postDelayed({ openPopover(id, key, x, y) }, config.longPressTimeout)
+                }
                 // Backspace right after a word was deleted holds the undo rope: drag down to put the words back
                 val track = if (key?.keys?.get(0) == BACKSPACE) (config.handler as? KeyboardSizeListener)?.undoRope() else null
                 rope = track?.let {
@@ -156,6 +171,12 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                 }
             }
             MotionEvent.ACTION_MOVE -> {
+                popover?.let { pop ->
+                    val i = event.findPointerIndex(popoverPointer)
+                    if (i >= 0) pop.updateGesture(event.getX(i), event.getY(i), event.eventTime)
+                    invalidate()
+                    return true
+                }
                 val step = rope?.selectSlot(event.getY(0))
                 if (step != null && step.changed) {
                     HapticEngine.performKeyHaptic(this, config, HapticType.UNDO_ROPE_STEP, step.restoredWords)
@@ -169,7 +190,15 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
                 val id = event.getPointerId(event.actionIndex)
-                if (rope?.swiping == true) {
+                popoverHandler.removeCallbacksAndMessages(null)
+                val pop = popover
+                if (pop != null && id == popoverPointer) {
+                    // The value the finger rests on when lifted is sent, the key's own in the middle
+                    pointers.selectSlot(id, (pop.activeEntry as? SwipeOverride.Default)?.direction?.subLabelIndex ?: 0)
+                    pointers.onTouchUp(id)
+                    popover = null
+                    invalidate()
+                } else if (rope?.swiping == true) {
                     // The rope was pulled: the backspace is not sent
                     pointers.onTouchCancel(id)
                     (config.handler as? KeyboardSizeListener)?.endRope()
@@ -184,11 +213,35 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                 rope = null
             }
             MotionEvent.ACTION_CANCEL -> {
+                popoverHandler.removeCallbacksAndMessages(null)
+                popover = null
                 for (i in 0 until event.pointerCount) pointers.onTouchCancel(event.getPointerId(i))
             }
             else -> return false
         }
         return true
+    }
+
+    /**
+     * Opens the popover of [key]'s values around it when the finger [id] still holds it plainly
+     * (no short swipe, repeat or swipe typing) after the long-press timeout.
+     */
+    private fun openPopover(id: Int, key: KeyboardData.Key, x: Float, y: Float) {
+        if (!pointers.isPlainHold(id) || swipeRecognizer.isSwipeTyping(id)) return
+        val entries = ArrayList<SwipeOverride>()
+        for (d in SwipeDirection.entries) {
+            val v = key.keys[d.subLabelIndex] ?: continue
+            if (!key.keyHasFlag(d.subLabelIndex, KeyboardData.Key.F_LOC)) entries.add(SwipeOverride.Default(d, v))
+        }
+        if (entries.isEmpty()) return
+        val at = key.keys[0]?.let { keyCenter(it) } ?: floatArrayOf(x, y)
+        val label = modifyKey(key.keys[0], pointers.getModifiers())?.string
+        popover = SwipeGestureState(label, label ?: "", true, entries, x, y, at[0], at[1], keyWidth * key.width, rowHeight,
+            config.subkey_popover_neutral_width / 100f, config.subkey_popover_neutral_height / 100f, android.os.SystemClock.uptimeMillis())
+            .apply { updateLayout(at[0], at[1], width.toFloat(), height.toFloat()) }
+        popoverPointer = id
+        HapticEngine.performKeyHaptic(this, config, HapticType.LONG_PRESS, 1)
+        invalidate()
     }
 
     /**

@@ -207,6 +207,16 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
         if (changed) handler.onPointerFlagsChanged(false)
     }
 
+    /** A press still held plainly on [pointerId] (not swiped, repeating or latched): a long press may open the popover. */
+    fun isPlainHold(pointerId: Int): Boolean = getPtr(pointerId)?.let { it.selected == 0 && it.timeoutWhat == -1 && it.flags == 0 } == true
+
+    /** Picks the value in [slot] of the held key, as the long-press popover does, for [onTouchUp] to send. */
+    fun selectSlot(pointerId: Int, slot: Int) {
+        val p = getPtr(pointerId) ?: return
+        p.selected = slot
+        p.value = handler.modifyKey(p.key?.keys?.get(slot), p.modifiers)
+    }
+
     private fun getPtr(pointerId: Int): Pointer? = ptrs.firstOrNull { it.pointerId == pointerId }
 
     /**

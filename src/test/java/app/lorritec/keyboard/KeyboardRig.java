@@ -103,6 +103,20 @@ final class KeyboardRig {
     private static final int[] SLOT_DX = {0, -1, 1, -1, 1, -1, 1, 0, 0};
     private static final int[] SLOT_DY = {0, -1, -1, 1, 1, 0, 0, -1, 1};
 
+    /** Holds the key past the long-press timeout, then slides the finger by (dx, dy) and lifts it. */
+    void holdAndSlide(String name, float dx, float dy) {
+        // A layout pass still pending would give the key view another width while the key is held
+        ShadowLooper.idleMainLooper();
+        float[] p = at(KeyValue.getKeyByName(name));
+        long t = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, t, t, p[0], p[1]);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        long now = SystemClock.uptimeMillis();
+        for (int step = 1; step <= 4; step++) touch(MotionEvent.ACTION_MOVE, t, now + step * 16, p[0] + dx * step / 4, p[1] + dy * step / 4);
+        touch(MotionEvent.ACTION_UP, t, now + 80, p[0] + dx, p[1] + dy);
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Holds the key down for [ms] milliseconds. */
     void hold(String name, long ms) {
         float[] p = at(KeyValue.getKeyByName(name));
