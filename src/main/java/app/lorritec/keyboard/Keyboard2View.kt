@@ -15,6 +15,7 @@ import f2.KeyLayout
 import androidx.compose.ui.graphics.toArgb
 import app.lorritec.keyboard.theme.ThemeProvider
 import app.lorritec.keyboard.customization.SwipeDirection
+import popover.subkeyassign.KeyPopupRenderer
 import popover.subkeyassign.SwipeGestureState
 import popover.subkeyassign.SwipeOverride
 
@@ -44,6 +45,8 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     private var popover: SwipeGestureState? = null
     private var popoverPointer = -1
     private val popoverHandler = Handler(Looper.getMainLooper())
+    private val popoverRenderer = KeyPopupRenderer()
+    private var fonts: AppFonts? = null
 
     private var keyWidth = 0f
     private var rowHeight = 0f
@@ -73,6 +76,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     /** Takes the colours of the chosen theme (config.themeName) from [ThemeProvider]. */
     private fun applyTheme() {
         val s = ThemeProvider.getInstance(context).getColorScheme(config.themeName) ?: return
+        fonts = AppFonts(context, s)
         setBackgroundColor(s.keyboardBackground.toArgb()); keyPaint.color = s.keyDefault.toArgb()
         activatedPaint.color = s.keyActivated.toArgb(); labelPaint.color = s.keyLabel.toArgb(); subLabelPaint.color = s.keySubLabel.toArgb()
     }
@@ -145,6 +149,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             y += rowHeight * (row.height + row.gap)
         }
+        val pop = popover ?: return
+        val f = fonts ?: return
+        if (popoverRenderer.draw(canvas, pop, android.os.SystemClock.uptimeMillis(), f, f.painter, false, -1L, Float.NaN)) postInvalidateOnAnimation()
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -8,6 +8,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
+// Real drawing, so that the popover frame the rig draws while the key is held paints its bitmaps and paths
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class KeyLongPressPopoverTest {
     @Test
     public void holdingAKeyOpensItsValuesAndLiftingOnOnePicksIt() {

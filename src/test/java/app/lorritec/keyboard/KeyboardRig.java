@@ -111,6 +111,8 @@ final class KeyboardRig {
         long t = SystemClock.uptimeMillis();
         touch(MotionEvent.ACTION_DOWN, t, t, p[0], p[1]);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The frame the screen draws while the finger holds the key
+        keys.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, Math.max(1, keys.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
         long now = SystemClock.uptimeMillis();
         for (int step = 1; step <= 4; step++) touch(MotionEvent.ACTION_MOVE, t, now + step * 16, p[0] + dx * step / 4, p[1] + dy * step / 4);
         touch(MotionEvent.ACTION_UP, t, now + 80, p[0] + dx, p[1] + dy);
