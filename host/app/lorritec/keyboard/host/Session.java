@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
  * One user's session in the host: an edit field with the keyboard service bound to it, and the screen that is open.
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...; a
  * value on a key's corner, like switch_edit_panel, by a short swipe),
- * type TEXT, swipe WORD, longpress KEY (or a strip word), open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
+ * type TEXT, swipe WORD, longpress KEY [DX DY] (or a strip word), open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
  * click TEXT (a control showing TEXT or described by it, on the screen, else on the keyboard's strip; an activity it
  * starts opens in its place), enter TEXT (into the open dialog's next empty field, else the screen's first text field), pref KEY VALUE (a setting, then the keyboard
  * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
@@ -198,15 +198,18 @@ public final class Session {
         idle();
     }
 
-    private void longPress(String name) {
-        // A word on the strip is held there, else the key
-        View chip = find(app.lorritec.keyboard.KeyboardView.current.getCandidateView(), name, false);
-        float[] at = chip != null ? new float[] {chip.getLeft() + chip.getWidth() / 2f, chip.getHeight() / 2f} : key(name);
+    /** longpress KEY [DX DY]: holds a word on the strip, else the key (sliding by DX, DY over its popover), lifts it. */
+    private void longPress(String arg) {
+        String[] a = arg.split(" ");
+        View chip = find(app.lorritec.keyboard.KeyboardView.current.getCandidateView(), a[0], false);
+        float[] at = chip != null ? new float[] {chip.getLeft() + chip.getWidth() / 2f, chip.getHeight() / 2f} : key(a[0]);
         if (at == null) return;
         View target = chip != null ? (View) chip.getParent() : keys;
         long t = SystemClock.uptimeMillis();
         target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        if (chip == null && a.length == 3) for (int step = 1; step <= 4; step++) touch(MotionEvent.ACTION_MOVE, t, SystemClock.uptimeMillis() + step * 16,
+                new float[] {at[0] + Float.parseFloat(a[1]) * step / 4, at[1] + Float.parseFloat(a[2]) * step / 4});
         target.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
         idle();
     }
