@@ -25,7 +25,7 @@ public class SettingsActivityTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         assertTrue(activity.getShowAppearance());
         // The section opens with its rows shown
-        assertTrue(texts(activity.getWindow().getDecorView()).contains("Sensitivity slop slider"));
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("Touch tolerance"));
 
         activity.onKeyShadowEnabledChanged(true);
         activity.onKeyOpacityChanged(64.4f);
