@@ -38,8 +38,11 @@ class x_2(
     }
 }
 
-/** The selected hole's first value: the first hole not yet cleared, else the first hole. */
-class m0_2(@Suppress("unused") private val kind: Int, private val progress: GestureLabProgress) : () -> P.a0_2 {
-    override fun invoke(): P.a0_2 =
-        B.s0_2.S(GestureLabHoles.findHoleId(progress.clearedMask.value as PowerAtlasState) ?: GestureLabHoles.holes.first().number)
+/**
+ * Kind 12 is the theme screen's back action, which finishes its activity; else the selected hole's first value: the
+ * first hole not yet cleared, else the first hole.
+ */
+class m0_2(private val kind: Int, private val target: Any?) : Y3.a_2<Any?> {
+    override fun invoke(): Any? = if (kind == 12) (target as android.app.Activity).finish() else
+        B.s0_2.S(GestureLabHoles.findHoleId((target as GestureLabProgress).clearedMask.value as PowerAtlasState) ?: GestureLabHoles.holes.first().number)
 }

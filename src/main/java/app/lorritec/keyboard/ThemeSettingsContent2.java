@@ -33,10 +33,14 @@ public final class ThemeSettingsContent2 implements Y3.p_2 {
          composer.f(-241986574);
          boolean changedAgain = composer.F(activity);
          Object rememberedCallback = composer.g();
-         // As above, a new MultiCallback is built only when F(activity) reports a change or the
-         // slot holds the empty marker.
+         // As above, a new callback is built only when F(activity) reports a change or the
+         // slot holds the empty marker. It saves the chosen theme, then a toast names it.
          if (changedAgain || rememberedCallback == empty) {
-            rememberedCallback = new MultiCallback(3, activity);
+            rememberedCallback = (Y3.p_2) (id, name) -> {
+               ThemeSettingsActivity.ThemePersistence.INSTANCE.saveThemeSelection(activity, (String) id);
+               android.widget.Toast.makeText(activity, activity.getString(2131823492, name), 0).show();
+               return J3.o_2.a;
+            };
             composer.w(rememberedCallback);
          }
 

@@ -3,7 +3,9 @@
 package app.lorritec.keyboard
 
 import android.content.Context
+import android.content.Intent
 import android.content.SharedPreferences
+import android.widget.Toast
 import android.content.res.Configuration
 import android.net.Uri
 
@@ -1038,7 +1040,8 @@ class ThemeListContent(
                 val clickChanged = composer.F(navigateTo) or optionChanged or composer.F(name)
                 var cachedClick = composer.g()
                 if (clickChanged || cachedClick === empty) {
-                    val select = app.lorritec.settings.SettingsActionLambda(option, navigateTo, name, currentTheme, 6)
+                    // The chosen id is stored before navigateTo receives it with the shown name.
+                    val select = { currentTheme.value = option.id; navigateTo(option.id, name) }
                     composer.w(select)
                     cachedClick = select
                 }
@@ -1184,7 +1187,7 @@ fun themeSettingsScreen(
             val closeCreator = cachedClose as () -> Unit
             composer.S(false)
             customThemeEditor(null, baseScheme, closeCreator,
-                ActionLambda(preferences, context, manager, creating, customThemes, 2) as (CustomTheme) -> Unit, composer, 6, 0)
+                { theme: CustomTheme -> saveCreatedTheme(preferences, context, manager, creating, customThemes, theme) }, composer, 6, 0)
         }
         composer.S(false)
         val editedTheme = editing.value
@@ -1315,5 +1318,21 @@ fun toHsv(color: Long): FloatArray {
     }
     // Index 2 holds HSL lightness, which the colour editor uses to seed its lightness slider.
     return floatArrayOf(hue, saturation, lightness)
+}
+
+/** Saves a newly created custom theme (ActionLambda kind 2): the keyboard is told when the active theme synced. */
+private fun saveCreatedTheme(prefs: SharedPreferences, context: Context, manager: CustomThemeManager,
+    creating: P.c0_2<Boolean>, customThemes: P.c0_2<*>, theme: CustomTheme) {
+    val policy = CustomThemePrefPolicy
+    val defaultPrefs = context.getSharedPreferences(context.packageName + "_preferences", 0)
+    val result = policy.saveCustomTheme(prefs, defaultPrefs, manager, theme)
+    if (result.saved) {
+        if (result.activeTrailSynced) {
+            context.sendBroadcast(Intent("app.lorritec.keyboard.ACTION_THEME_CHANGED").setPackage(context.packageName))
+        }
+        creating.value = false
+    } else {
+        Toast.makeText(context, policy.saveFailureMessage(true, (customThemes.value as List<*>).size), 1).show()
+    }
 }
 }

@@ -1,15 +1,8 @@
 package app.lorritec.keyboard.theme;
 
-import settings.SwitchMixedLambda;
-
 import saveable.FunctionSaver;
 import saveable.ListCallback;
 import saveable.Saver;
-import saveable.Savers;
-
-import app.entity.Logger;
-import app.entity.PropertyLambda;
-import app.lexicon.FunctionAdapter;
 
 import org.json.JSONObject;
 
@@ -25,18 +18,10 @@ public final class ThemeEditorSavers {
   private static final Saver<CustomTheme, String> EditedTheme;
 
   static {
-    FunctionAdapter functionAdapter = new FunctionAdapter(1);
-    OneArgDispatcher oneArgDispatcher = new OneArgDispatcher(1);
-    FunctionSaver functionalInterfaceMigrationHelperRegistry$createItemFactory$saver$2 = Savers.AUTO_SAVER;
-    // OneArgDispatcher kind 1 calls restoreColorScheme, so this saver restores schemes through it.
-    ColorScheme = new FunctionSaver(functionAdapter, oneArgDispatcher);
-    TwoArgDispatcher twoArgDispatcher = new TwoArgDispatcher(1);
-    Logger logger = new Logger(9);
-    // TwoArgDispatcher kind 1 calls saveSpec, so this saver stores specs as JSON strings.
-    Spec = new FunctionSaver(twoArgDispatcher, logger);
-    SwitchMixedLambda switchMixedLambda = new SwitchMixedLambda(4, (byte) 0);
-    PropertyLambda propertyLambda = new PropertyLambda(20);
-    EditedTheme = new FunctionSaver(switchMixedLambda, propertyLambda);
+    // Each saver stores its value as a JSON string and restores it from one.
+    ColorScheme = new FunctionSaver<>(ThemeEditorSavers::saveColorScheme, ThemeEditorSavers::restoreColorScheme);
+    Spec = new FunctionSaver<>(ThemeEditorSavers::saveSpec, ThemeEditorSavers::restoreSpec);
+    EditedTheme = new FunctionSaver<>(ThemeEditorSavers::saveEditedTheme, ThemeEditorSavers::restoreEditedTheme);
   }
 
   private ThemeEditorSavers() {
