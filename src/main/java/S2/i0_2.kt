@@ -1,4 +1,4 @@
-// Stand-in for a merged lambda class of the compiled form (S2.i0_2): kind 7 sets a boolean state (the theme
+// A merged lambda class of the compiled form (S2.i0_2): kind 7 sets a boolean state (the theme
 // screen's "creating a theme") to true.
 package S2
 

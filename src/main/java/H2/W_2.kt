@@ -1,4 +1,4 @@
-// Stand-in for a merged lambda class of the compiled form (H2.W_2): kind 9 starts the theme editor's colours from
+// A merged lambda class of the compiled form (H2.W_2): kind 9 starts the theme editor's colours from
 // the edited theme, else from the baseline scheme, else from the dark default scheme.
 package H2
 

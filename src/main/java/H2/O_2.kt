@@ -1,4 +1,4 @@
-// Stand-in for a merged lambda class of the compiled form (H2.O_2): kind 14 runs the theme card's click.
+// A merged lambda class of the compiled form (H2.O_2): kind 14 runs the theme card's click.
 package H2
 
 class O_2(private val kind: Int, private val target: Any?) : () -> Unit {

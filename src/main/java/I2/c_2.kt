@@ -1,4 +1,4 @@
-// Stand-in for a merged lambda class of the compiled form (I2.c_2): kind 8 is the theme export's document result:
+// A merged lambda class of the compiled form (I2.c_2): kind 8 is the theme export's document result:
 // the XML held in the state is written to the file the user picked.
 package I2
 

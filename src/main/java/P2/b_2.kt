@@ -1,4 +1,4 @@
-// Stand-in for a merged lambda class of the compiled form (P2.b_2): kind 12 is the theme screen's pending delete,
+// A merged lambda class of the compiled form (P2.b_2): kind 12 is the theme screen's pending delete,
 // no theme id at first.
 package P2
 

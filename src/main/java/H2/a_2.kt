@@ -1,4 +1,4 @@
-// Stand-in for a merged lambda class of the compiled form (H2.a_2): kind 11 starts the theme editor's name from the
+// A merged lambda class of the compiled form (H2.a_2): kind 11 starts the theme editor's name from the
 // edited theme, else from the default name.
 package H2
 

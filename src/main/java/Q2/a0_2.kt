@@ -1,4 +1,4 @@
-// Stand-in for a merged lambda class of the compiled form (Q2.a0_2): a theme card's export writes the theme's XML
+// A merged lambda class of the compiled form (Q2.a0_2): a theme card's export writes the theme's XML
 // into the export state and asks the document launcher for a file named after the theme.
 package Q2
 

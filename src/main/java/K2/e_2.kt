@@ -1,4 +1,4 @@
-// Stand-in for a merged lambda class of the compiled form (K2.e_2): kind 16 is the theme screen's edited custom
+// A merged lambda class of the compiled form (K2.e_2): kind 16 is the theme screen's edited custom
 // theme, none at first.
 package K2
 

@@ -1,4 +1,4 @@
-// Stand-in for a merged lambda class of the compiled form (S2.b0_2): kinds 8 and 9 clear a state (the edited theme,
+// A merged lambda class of the compiled form (S2.b0_2): kinds 8 and 9 clear a state (the edited theme,
 // the pending delete), which closes its dialog.
 package S2
 

@@ -1,4 +1,4 @@
-// Stand-in for a merged lambda class of the compiled form (K2.g_2): kind 11 is the theme editor's initial picker
+// A merged lambda class of the compiled form (K2.g_2): kind 11 is the theme editor's initial picker
 // target, a state holding nothing (no colour picker open).
 package K2
 

@@ -1,4 +1,4 @@
-// Stand-in for a merged lambda class of the compiled form (K2.W_2): kind 11 is the theme screen's "creating a theme"
+// A merged lambda class of the compiled form (K2.W_2): kind 11 is the theme screen's "creating a theme"
 // state, false at first.
 package K2
 
