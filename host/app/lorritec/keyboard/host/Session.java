@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
  * One user's session in the host: an edit field with the keyboard service bound to it, and the screen that is open.
  * Commands, one a line on standard input: tap KEY (a key by its name: a, shift, backspace, enter, space ...; a
  * value on a key's corner, like switch_edit_panel, by a short swipe),
- * type TEXT, swipe WORD, longpress KEY [DX DY] (or a strip word), open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
+ * choose (the user turns the keyboard on and picks it in the system, then comes back), type TEXT, swipe WORD, longpress KEY [DX DY] (or a strip word), open CLASS (an activity, e.g. LauncherActivity or SettingsActivity),
  * click TEXT (a control showing TEXT or described by it, on the screen, else on the keyboard's strip; an activity it
  * starts opens in its place), enter TEXT (into the open dialog's next empty field, else the screen's first text field), pref KEY VALUE (a setting, then the keyboard
  * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
@@ -84,6 +84,7 @@ public final class Session {
                     case "voicepack": voicePack(arg); break;
                     case "mic": mic(arg); break;
                     case "quick": LorriTecService._instance.toggleQuickSettings(); settle(); break;
+                    case "choose": choose(); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -224,6 +225,17 @@ public final class Session {
         } catch (ClassNotFoundException e) {
             System.out.println(name + ": not in the build yet");
         }
+    }
+
+    /** The user turns the keyboard on and chooses it in the system's keyboard lists, then comes back to the screen. */
+    private void choose() {
+        android.content.Context ctx = field.getContext();
+        android.view.inputmethod.InputMethodInfo ime = new android.view.inputmethod.InputMethodInfo(
+                ctx.getPackageName(), LorriTecService.class.getName(), "LorriTec", null);
+        Shadows.shadowOf(ctx.getSystemService(android.view.inputmethod.InputMethodManager.class))
+                .setEnabledInputMethodInfoList(java.util.Collections.singletonList(ime));
+        android.provider.Settings.Secure.putString(ctx.getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+        if (activity != null) open(activity.getClass().getName());
     }
 
     /** The swipe traces kept (after `pref privacy_collect_swipe true`); "traces export" and "traces clear" as Privacy's buttons do. */
