@@ -2,7 +2,6 @@ package O2
 
 import android.app.Activity
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.ColumnScopeInstance
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScopeInstance
 import androidx.compose.foundation.layout.fillMaxSize
@@ -16,7 +15,7 @@ import androidx.compose.ui.platform.testTag
 
 /**
  * The app's screen frame under the name the compiled-form screens call: d sets up the window (ScreenScaffold), a
- * lays out a top bar (back button, title, actions) above the screen's content.
+ * lays out a top bar (back button, title, actions) above the screen's content, which takes its padding.
  */
 object i_2 {
     @JvmStatic
@@ -34,7 +33,7 @@ object i_2 {
                 Text(title)
                 (actions as Function3<Any?, Any?, Any?, Any?>?)?.invoke(RowScopeInstance, composer, 0)
             }
-            (content as Function3<Any?, Any?, Any?, Any?>).invoke(ColumnScopeInstance, composer, 0)
+            (content as Function3<Any?, Any?, Any?, Any?>).invoke(B.q0_2(0f, 0f, 0f, 0f), composer, 0)
         }
     }
 }

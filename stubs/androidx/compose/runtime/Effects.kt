@@ -61,8 +61,11 @@ fun <T> key(vararg keys: Any?, block: @Composable () -> T): T {
     }
 }
 
+/** Callbacks and effects read it, composition does not: updating it (a new lambda each pass) asks for no new pass. */
 @Composable
-fun <T> rememberUpdatedState(newValue: T): State<T> = remember { mutableStateOf(newValue) }.apply { value = newValue }
+fun <T> rememberUpdatedState(newValue: T): State<T> = remember { UpdatedState(newValue) }.apply { value = newValue }
+
+private class UpdatedState<T>(override var value: T) : State<T>
 
 // ---- effects ----
 
