@@ -281,6 +281,10 @@ class DictionaryManager(private val context: Context) {
         }
     }
 
+    /** The stored user words of [language] with their frequencies; empty when unreadable. */
+    fun userWordFrequencies(language: String = currentLanguage): Map<String, Int> =
+        readStoredWordMap("custom_words_${language.lowercase()}") ?: emptyMap()
+
     /**
      * Removes a user word from the dictionary for a specific language.
      */
