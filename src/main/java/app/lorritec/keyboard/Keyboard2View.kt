@@ -100,7 +100,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     /** The layout geometry for touches and for the key rectangles. */
     fun geometryParams(): KeyLayout.Params =
-        KeyLayout.Params(keyWidth, rowHeight, config.marginTop, config.horizontal_margin)
+        KeyLayout.Params(keyWidth, rowHeight, config.marginTop, config.margin_left)
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec).takeIf { it > 0 }
@@ -112,7 +112,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         // The height is set for a layout of four rows and grows with the rows of taller layouts
         rowHeight = screenHeight * percent / 100f / 4f
         keyWidth = if (kw == null || kw.keysWidth == 0f) 0f
-        else (width - config.horizontal_margin * 2) / kw.keysWidth
+        else (width - config.margin_left - config.margin_right) / kw.keysWidth
         val height = if (kw == null) 0f else config.marginTop + rowHeight * kw.keysHeight + config.margin_bottom
         setMeasuredDimension(width, height.toInt())
     }
@@ -127,7 +127,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         labelPaint.textSize = rowHeight * config.labelTextSize * (if (config.characterSize > 0f) config.characterSize else 1f)
         subLabelPaint.textSize = rowHeight * config.sublabelTextSize
         for (row in kw.rows) {
-            var x = config.horizontal_margin
+            var x = config.margin_left
             val h = rowHeight * row.height
             for (key in row.keys) {
                 x += keyWidth * key.shift
@@ -284,7 +284,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         val kw = keyboard ?: return null
         var y = config.marginTop
         for (row in kw.rows) {
-            var x = config.horizontal_margin
+            var x = config.margin_left
             for (key in row.keys) {
                 x += keyWidth * key.shift
                 val w = keyWidth * key.width
@@ -302,7 +302,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         val kw = keyboard ?: return out
         var y = config.marginTop
         for (row in kw.rows) {
-            var x = config.horizontal_margin
+            var x = config.margin_left
             for (key in row.keys) {
                 x += keyWidth * key.shift
                 val w = keyWidth * key.width

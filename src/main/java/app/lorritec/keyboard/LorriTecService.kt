@@ -205,6 +205,14 @@ class LorriTecService : InputMethodService() {
             }
             QuickSettingsAction.OPEN_EDIT_PANEL -> showEditPanel(true)
             QuickSettingsAction.CLOSE_KEYBOARD -> requestHideSelf(0)
+            QuickSettingsAction.CYCLE_ONE_HANDED -> {
+                val prefs = DirectBootAwarePreferences.get_shared_preferences(this)
+                val landscape = config.orientation_landscape
+                val mode = OneHandedLayout.readMode(prefs, landscape, config.foldable_unfolded)
+                OneHandedLayout.writeMode(prefs, landscape, config.foldable_unfolded, OneHandedMode.values()[(mode.ordinal + 1) % 3])
+                config.refresh(resources, config.foldable_unfolded)
+                keyboardView?.requestLayout()
+            }
             QuickSettingsAction.RESET_HEIGHT -> {
                 DirectBootAwarePreferences.get_shared_preferences(this).edit().remove(heightKey()).apply()
                 setKeyboardHeight(KeyboardHeightPrefs.defaultHeight(config.orientation_landscape))

@@ -54,22 +54,22 @@ object OneHandedLayout {
     /**
      * Converts persisted baseline values to runtime offsets. Both values are first
      * coerced to [TuningRanges.angleRange]:
-     *  - LEFT: the values are used as they are.
-     *  - RIGHT: the values are passed through [clampedOffsets].
-     *  - FULL: the values are swapped, passed through [clampedOffsets], and the
+     *  - FULL: the values are used as they are.
+     *  - LEFT: the values are passed through [clampedOffsets].
+     *  - RIGHT: the values are swapped, passed through [clampedOffsets], and the
      *    result swapped back.
      */
     fun computeOffsets(mode: OneHandedMode, rawLeft: Int, rawRight: Int): Pair<Int, Int> {
         val range = TuningRanges.angleRange
         val left = rawLeft.coerceIn(range)
         val right = rawRight.coerceIn(range)
-        // LEFT offsets are kept as they are; only RIGHT and FULL cap one side at 11 through
-        // clampedOffsets.
+        // FULL offsets are kept as they are; LEFT and RIGHT cap one side at 11 through
+        // clampedOffsets, so the keys move to that side.
         return when (mode) {
-            OneHandedMode.LEFT -> left to right
-            OneHandedMode.RIGHT -> clampedOffsets(range, left, right)
-            OneHandedMode.FULL -> {
-                // Arguments are swapped, so in FULL the right offset is capped at 11 and its
+            OneHandedMode.FULL -> left to right
+            OneHandedMode.LEFT -> clampedOffsets(range, left, right)
+            OneHandedMode.RIGHT -> {
+                // Arguments are swapped, so in RIGHT the right offset is capped at 11 and its
                 // excess moves onto the left.
                 val (start, end) = clampedOffsets(range, right, left)
                 end to start
@@ -81,7 +81,7 @@ object OneHandedLayout {
      * Caps [start] at 11 and moves the excess onto the end offset, which is at least 22
      * and coerced to [range].
      */
-    fun clampedOffsets(range: IntRange, start: Int, end: Int): Pair<Int, Int> {
+    fun clampedOffsets(range: ClosedRange<Int>, start: Int, end: Int): Pair<Int, Int> {
         val clampedStart = minOf(start, 11)
         // Worked example: start 15, end 30 gives 11 and 34 (the 4 excess moves over); start 5, end
         // 10 gives 5 and 22. The end value is then coerced, so the range's upper bound beats the
@@ -102,13 +102,33 @@ object OneHandedLayout {
         return "quick_one_handed_stash_${orientation}_$layoutBucket"
     }
 
+    /**
+     * Stores [mode] for the bucket: the margins before one-handed mode go to the stash, and the
+     * margin preferences get the offsets of [mode] (FULL puts the stashed margins back).
+     */
+    fun writeMode(preferences: SharedPreferences, isLandscape: Boolean, isUnfolded: Boolean, mode: OneHandedMode) {
+        val stashKey = quickOneHandedPrefKey(isLandscape, isUnfolded)
+        val baseline = if (readMode(preferences, isLandscape, isUnfolded) == OneHandedMode.FULL) null
+            else parseBaseline(preferences.getString(stashKey, null))
+        val (left, right) = baseline?.let { it.left to it.right }
+            ?: MarginPreferenceReader(preferences, isLandscape, isUnfolded).invoke()
+        val (newLeft, newRight) = computeOffsets(mode, left, right)
+        val orientation = if (isLandscape) "landscape" else "portrait"
+        preferences.edit()
+            .putString("quick_one_handed_mode_$orientation" + (if (isUnfolded) "_unfolded" else "_outer"), mode.name.lowercase())
+            .putString(stashKey, if (mode == OneHandedMode.FULL) null else "$left,$right,0")
+            .putInt(MarginKeys.variantName("margin_left", isLandscape, isUnfolded), newLeft)
+            .putInt(MarginKeys.variantName("margin_right", isLandscape, isUnfolded), newRight)
+            .apply()
+    }
+
     /** Resolves the quick one-handed mode for the bucket from [preferences]. */
     fun readMode(preferences: SharedPreferences, isLandscape: Boolean, isUnfolded: Boolean): OneHandedMode =
         resolveMode(
             isLandscape,
             isUnfolded,
             IndexedCallback(6, preferences),
-            CurrentOffsetsProvider(preferences, isLandscape, isUnfolded)
+            MarginPreferenceReader(preferences, isLandscape, isUnfolded)
         )
 
     /**
@@ -146,6 +166,7 @@ object OneHandedLayout {
      * Reads the stored keyboard height for the variant, clamped to
      * [TuningRanges.angleRange].
      */
+    @JvmStatic
     fun computeSuggestionCount(
         isLandscape: Boolean,
         isUnfolded: Boolean,

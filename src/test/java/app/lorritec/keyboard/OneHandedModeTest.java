@@ -1,0 +1,39 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.InputType;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneHandedModeTest {
+    @Test
+    public void theOneHandedTileMovesTheKeysToOneSideAndBack() {
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        KeyValue p = KeyValue.getKeyByName("p");
+        float full = k.keys.keyCenter(p)[0];
+        k.service.toggleQuickSettings();
+        QuickSettingsView panel = (QuickSettingsView) KeyboardView.current.getPanel();
+        QuickSettingsView.TileHolder oneHanded = null;
+        for (QuickSettingsView.TileHolder tile : panel.getTiles()) {
+            if (tile.getAction() == QuickSettingsAction.CYCLE_ONE_HANDED) oneHanded = tile;
+        }
+        assertTrue(oneHanded.getTileView().performClick());
+        assertEquals("\u25e7", oneHanded.getValueView().getText().toString());
+        k.service.toggleQuickSettings();
+        k.layout();
+        assertTrue(k.keys.keyCenter(p)[0] < full - 100);
+        k.tap("o", "k");
+        assertEquals("ok", k.text());
+
+        k.service.onQuickSettingsAction(QuickSettingsAction.CYCLE_ONE_HANDED);
+        k.layout();
+        assertTrue(k.keys.keyCenter(p)[0] > full);
+        k.service.onQuickSettingsAction(QuickSettingsAction.CYCLE_ONE_HANDED);
+        k.layout();
+        assertEquals(full, k.keys.keyCenter(p)[0], 0.5f);
+    }
+}
