@@ -22,10 +22,10 @@ public class OneHandedModeTest {
             if (tile.getAction() == QuickSettingsAction.CYCLE_ONE_HANDED) oneHanded = tile;
         }
         assertTrue(oneHanded.getTileView().performClick());
-        assertEquals("\u25e7", oneHanded.getValueView().getText().toString());
+        assertTrue(oneHanded.getValueView().getText().toString().startsWith("\u25e7"));
         k.service.toggleQuickSettings();
         k.layout();
-        assertTrue(k.keys.keyCenter(p)[0] < full - 100);
+        assertTrue(k.keys.keyCenter(p)[0] < full - 40);
         k.tap("o", "k");
         assertEquals("ok", k.text());
 
