@@ -279,39 +279,35 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     fun pickSwipeAlternative(picked: String): String? =
         swipeRecognizer.pickAlternative(context, picked, config.primary_language)
 
-    /** Middle of the key holding [kv] on screen, for tests and accessibility; null when absent. */
-    fun keyCenter(kv: KeyValue): FloatArray? {
-        val kw = keyboard ?: return null
+    /** Calls [block] with each key and its cell as drawn: left, top, width, height. */
+    private inline fun forEachKeyCell(block: (KeyboardData.Key, Float, Float, Float, Float) -> Unit) {
+        val kw = keyboard ?: return
         var y = config.marginTop
         for (row in kw.rows) {
             var x = config.margin_left
             for (key in row.keys) {
                 x += keyWidth * key.shift
                 val w = keyWidth * key.width
-                if (key.keys[0] == kv) return floatArrayOf(x + w / 2, y + rowHeight * row.height / 2)
+                block(key, x, y, w, rowHeight * row.height)
                 x += w
             }
             y += rowHeight * (row.height + row.gap)
         }
+    }
+
+    /** Middle of the key holding [kv] on screen, for tests and accessibility; null when absent. */
+    fun keyCenter(kv: KeyValue): FloatArray? {
+        forEachKeyCell { key, x, y, w, h -> if (key.keys[0] == kv) return floatArrayOf(x + w / 2, y + h / 2) }
         return null
     }
 
     /** The letter keys as laid out: each one's centre and size. */
     fun letterKeys(): ArrayList<app.autocorrect.LetterScores.TapKey> {
         val out = ArrayList<app.autocorrect.LetterScores.TapKey>()
-        val kw = keyboard ?: return out
-        var y = config.marginTop
-        for (row in kw.rows) {
-            var x = config.margin_left
-            for (key in row.keys) {
-                x += keyWidth * key.shift
-                val w = keyWidth * key.width
-                val kv = key.keys[0]
-                if (kv != null && kv.kind == KeyValue.Kind.Char && kv.char.isLetter())
-                    out.add(app.autocorrect.LetterScores.TapKey(kv.char, x + w / 2, y + rowHeight * row.height / 2, w, rowHeight * row.height))
-                x += w
-            }
-            y += rowHeight * (row.height + row.gap)
+        forEachKeyCell { key, x, y, w, h ->
+            val kv = key.keys[0]
+            if (kv != null && kv.kind == KeyValue.Kind.Char && kv.char.isLetter())
+                out.add(app.autocorrect.LetterScores.TapKey(kv.char, x + w / 2, y + h / 2, w, h))
         }
         return out
     }
