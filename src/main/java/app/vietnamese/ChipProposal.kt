@@ -10,6 +10,6 @@ data class ChipProposal(
     val newText: String,
     val confidence: Double,
     val logOdds: Double,
-    val source: ClipboardLambda,
+    val source: ProposalSource,
     val confusionClass: Tone?,
 )

@@ -5,5 +5,5 @@ package app.vietnamese
  */
 sealed class Decision {
     data class Offer(val chip: ChipProposal) : Decision()
-    data class Abstain(val reason: LabelSet) : Decision()
+    data class Abstain(val reason: AbstainReason) : Decision()
 }

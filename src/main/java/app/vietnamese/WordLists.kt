@@ -38,8 +38,8 @@ object WordLists {
     /** Spelling candidate. */
     class Candidate(
         val text: String,
-        val tag: ClipboardLambda,
-        val category: RevealRunnable,
+        val source: ProposalSource,
+        val confusionClass: Tone?,
         val score: Double,
         val flagged: Boolean
     )
