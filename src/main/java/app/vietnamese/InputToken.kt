@@ -4,10 +4,10 @@ package app.vietnamese
  * Input token for CPET with its offsets, evidence and language hint.
  */
 
-data class CpetInputToken(
+data class InputToken(
     val surface: String,
     val startOffset: Int,
     val endOffset: Int,
-    val evidence: SettingsCallbacks2?,
+    val evidence: WordProvenance?,
     val langHint: CharKind = CharKind.UNKNOWN
 )
