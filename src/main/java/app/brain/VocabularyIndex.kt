@@ -70,11 +70,11 @@ internal class VocabularyIndex(private val vocab: VocabTokenizer) : LexiconSourc
                 // multiplies it by that character's variant count.
                 var combinations = vowels * 5 + 1
                 for (i in sequence.indices) {
-                    combinations *= VietnameseSuggestor.variantsOf(sequence[i], i == 0).length
+                    combinations *= VietnameseSuggestor.charVariants(sequence[i], i == 0).length
                 }
                 if (combinations <= 2048) {
                     val candidates = ArrayList<Pair<Int, String>>()
-                    VietnameseSuggestor.expandVariants(CharArray(sequence.length), sequence, ::tokenId, candidates, 0)
+                    VietnameseSuggestor.generateVariants(CharArray(sequence.length), sequence, ::tokenId, candidates, 0)
                     // Lower token ids come first, and ties are broken by word so the order is
                     // deterministic.
                     candidates.sortWith(compareBy<Pair<Int, String>> { it.first }.thenBy { it.second })

@@ -9,3 +9,6 @@ fun String.isGraphemeBoundary(index: Int): Boolean {
     iterator.setText(this)
     return iterator.isBoundary(index)
 }
+
+/** [String.isGraphemeBoundary] of [text]. */
+fun isGraphemeBoundary(text: String, index: Int): Boolean = text.isGraphemeBoundary(index)

@@ -106,6 +106,19 @@ class ConfusionGraph internal constructor(
         return -1
     }
 
+    /** Where [word] stands among the listed syllables: the rows of its initial and rime, and its own row (-1 when absent). */
+    class Location(val start: Int, val end: Int, val index: Int)
+
+    fun locate(word: String): Location? {
+        val syllable = parseSyllable(word) ?: return null
+        val start = (0..7).map { indexOf(syllable.onset, syllable.rime, it) }.filter { it >= 0 }
+        if (start.isEmpty()) return null
+        return Location(start.min(), start.max() + 1, indexOf(syllable.onset, syllable.rime, syllable.mark))
+    }
+
+    /** The row at [index] when it is the only listed reading in [start, end), else -1. */
+    fun resolve(start: Int, end: Int, index: Int): Int = if (index >= 0 && end - start == 1) index else -1
+
     private fun forEachInitialRule(onsetId: Int, action: (Int, Int, Int) -> Unit) {
         forEachRule(initialRules, onsetId, action)
     }
