@@ -263,7 +263,7 @@ class PointerDecoder private constructor(
             // so the session does not leak.
             return try {
                 val metadata = session.metadata.customMetadata
-                validate(session, metadata)?.let { reason -> throw PrefValue(reason) }
+                validate(session, metadata)?.let { reason -> throw IllegalArgumentException(reason) }
                 val operatingPoints = CalibrationParser.parseCalibrations(metadata["operating_points"])
                 // pass2_weight takes precedence over refinement_alpha. The first value that parses
                 // to a finite float is used and clamped to [0, 1], so "1.5" gives 1.0 and "NaN" is

@@ -53,7 +53,7 @@ public final class CalibrationParser {
      * a non-finite delta_keep or a tau outside [0, 1] are skipped. Null or
      * empty input gives an empty map.
      */
-    public static Map parseCalibrations(String json) {
+    public static Map<String, CpetDecodeConfig> parseCalibrations(String json) {
         if (json == null || json.length() == 0) {
             return K3.z_2.e;
         }
