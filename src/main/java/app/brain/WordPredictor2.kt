@@ -116,7 +116,7 @@ class WordPredictor2(
         val session = engine.session
         val inputIds = LongArray(candidates.size)
         for (i in inputIds.indices) {
-            inputIds[i] = session.tokenId(candidates[i])
+            inputIds[i] = session.tokenId(candidates[i]).toLong()
         }
         var scored = DoubleArray(candidates.size)
         // A null result or a size mismatch marks every candidate NaN and leaves maxScore unset.
@@ -133,7 +133,7 @@ class WordPredictor2(
         }
         val contextTokens = LongArray(context.size)
         for (i in contextTokens.indices) {
-            contextTokens[i] = if (context[i] == "<num>") session.numberId else session.tokenId(context[i])
+            contextTokens[i] = if (context[i] == "<num>") session.numberId.toLong() else session.tokenId(context[i]).toLong()
         }
         var indices = scored.indices.toList()
         for (i in context.indices) {

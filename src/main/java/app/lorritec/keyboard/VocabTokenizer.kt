@@ -12,17 +12,17 @@ import java.util.Locale
  */
 class VocabTokenizer private constructor(
   val vocabSize: Int,
-  private val tokenCount: Int,
+  val tokenCount: Int,
   val regularHashBase: Int,
   private val regularHashBuckets: Int,
   private val accentedHashBase: Int,
   private val accentedHashBuckets: Int,
   val unkId: Int,
-  private val numberId: Int,
-  private val stringOffsets: IntArray,
-  private val tokenIds: IntArray,
-  private val flags: ByteArray,
-  private val stringData: ByteArray,
+  val numberId: Int,
+  val stringOffsets: IntArray,
+  val tokenIds: IntArray,
+  val flags: ByteArray,
+  val stringData: ByteArray,
 ) {
   companion object {
     private const val MAGIC = 0x42563456
@@ -189,6 +189,9 @@ class VocabTokenizer private constructor(
      * prefix before its longer extensions, to match the comparison below. Returns -1 for empty or
      * absent text.
      */
+    /** The row of [text] among the stored strings, or -1. */
+    fun findIndex(text: String): Int = indexOf(text)
+
     private fun indexOf(text: String): Int {
         if (text.isEmpty() || tokenCount == 0) return -1
         val needle = text.toByteArray(Charsets.UTF_8)
@@ -236,7 +239,7 @@ class VocabTokenizer private constructor(
     /**
      * Returns -1 when absent. Callers filter this out with takeIf.
      */
-    private fun lookupId(word: String): Int {
+    fun lookupId(word: String): Int {
         val index = indexOf(word)
         return if (index >= 0) tokenIds[index] else -1
     }
