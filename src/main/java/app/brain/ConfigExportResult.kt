@@ -16,6 +16,8 @@ interface ConfigExportResult : Closeable {
 
     fun decode(slate: TokenSlate): DecodeResult? = predict(slate)
 
+    fun score(slate: TokenSlate): DecodeResult? = predict(slate)
+
     fun threadCount(): Int = pointerThreads
 
     fun settingsByName(): Map<String, CpetDecodeConfig> = calibrations

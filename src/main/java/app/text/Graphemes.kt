@@ -11,4 +11,5 @@ fun String.isGraphemeBoundary(index: Int): Boolean {
 }
 
 /** [String.isGraphemeBoundary] of [text]. */
+@JvmName("isGraphemeBoundaryOf")
 fun isGraphemeBoundary(text: String, index: Int): Boolean = text.isGraphemeBoundary(index)

@@ -6,4 +6,5 @@ package app.vietnamese
  */
 class DecodeResult(val logits: FloatArray, val confidences: FloatArray, val gapLogits: FloatArray) {
     val logProbs: FloatArray get() = logits
+    val scores: FloatArray get() = logits
 }

@@ -1,4 +1,4 @@
 package app.vietnamese
 
-/** What [RewriteUtils.compareFacts] found broken in a rewrite; none when [issues] is empty. */
-data class IntegrityReport(val issues: List<IntegrityViolation>)
+/** What [RewriteUtils.compareFacts] found broken in a rewrite; none when [violations] is empty. */
+data class IntegrityReport(val violations: List<IntegrityViolation>)

@@ -19,6 +19,9 @@ object RewriteUtils {
         return sb.toString()
     }
 
+    /** The runs of [text] that edits must keep whole. */
+    fun extractLinks(text: String, options: Options): List<ParseMatch> = text.extractLinks(options)
+
     fun isWordChar(c: Char): Boolean =
         c.isLetterOrDigit() || c == '_' ||
             Character.getType(c).let { it == Character.NON_SPACING_MARK.toInt() || it == Character.COMBINING_SPACING_MARK.toInt() }

@@ -1,6 +1,5 @@
 package app.vietnamese
 
-import app.input.keyevent.SharingStartedImpl
 import models.ModelHolder
 import app.emphasis.Options
 import ranking.CandidateRanker
@@ -119,7 +118,7 @@ object TextSegmenter {
     ): String? {
         if (text.isEmpty()) return text
 
-        val parseMatches = SharingStartedImpl.extractLinks(text, options)
+        val parseMatches = RewriteUtils.extractLinks(text, options)
         val spanIndex = SpanIndex(text, parseMatches, options)
         val tokens = VietnameseSuggestor.tokenizeWithMappings(spanIndex, emptyList())
         if (tokens.isEmpty()) return text
@@ -188,7 +187,7 @@ object TextSegmenter {
             // classifyToken is only consulted for tokens in a span or containing a digit; other
             // tokens go by their lexicon id alone.
             val vt = if (tokenSpan != null || s.any { it.isDigit() }) {
-                VietnameseSuggestor.classifyToken(t, s, tokenSpan?.category, rid)
+                VietnameseSuggestor.classifyToken(t, s, tokenSpan?.kind, rid)
             } else {
                 rid ?: 0
             }
@@ -473,7 +472,7 @@ object TextSegmenter {
                                 // A candidate must differ from the token, reduce back to it, be
                                 // new and not filtered; it is marked seen before the filter runs,
                                 // so a filtered form is not tried again.
-                                if (cand != s && VietnameseSuggestor.toBaseForm(cand) == s &&
+                                if (cand != s && VietnameseSuggestor.stripDiacritics(cand) == s &&
                                     seen.add(cand) && !filter(cand)
                                 ) {
                                     // Only ids 6..36863 are offered; forms outside that range are
@@ -618,7 +617,7 @@ object TextSegmenter {
 
         // Apply all edits when they pass together; otherwise keep the subsets
         // found by bisection.
-        val sorted = edits.sortedWith(compareBy<ProposedEdit> { it.originalStart })
+        val sorted = edits.sortedWith(compareBy<ProposedEdit> { it.start })
         var result = tryJoin(spanIndex, text, options, sorted)
         if (result == null) {
             // A single failing edit has nothing to bisect, so the text is returned unchanged.
@@ -685,12 +684,12 @@ object TextSegmenter {
         options: Options,
         subset: List<ProposedEdit>,
     ): String? {
-        val candidate = if (RewriteUtils.allOrGiveUp(spanIndex, subset) != EditVerdict.ALLOWED) {
+        val candidate = if (RewriteUtils.checkEdits(spanIndex, subset) != EditVerdict.ALLOWED) {
             null
         } else {
             // Edits are applied from the highest offset down so that a length change never shifts
             // the offsets of edits still to apply.
-            RewriteUtils.applyEdits(spanIndex.text, subset.sortedWith(compareByDescending<ProposedEdit> { it.originalStart }))
+            RewriteUtils.applyEdits(spanIndex.text, subset.sortedWith(compareByDescending<ProposedEdit> { it.start }))
         }
         if (candidate == null) return null
         // The edited text is kept only when the fact comparison against the input finds no

@@ -27,6 +27,8 @@ class TokenSlate(
     val tokenTexts: Array<String> get() = surfaces
     val candidateTexts: Array<String?> get() = toneSurfaces
     val candidateMask: BooleanArray get() = candidateFlags
+    val candidateSources: ByteArray get() = candidateBytes
+    val seqLength: Int get() = firstSlot
 
     /** Whether any token is offered a candidate besides itself. */
     fun hasFlaggedCandidates(): Boolean = candidateFlags.indices.any { it % 8 != 0 && candidateFlags[it] }
@@ -37,3 +39,6 @@ class TokenSlate(
             FloatArray(bytes.size * 8) { ((bytes[it / 8].toInt() shr (it % 8)) and 1).toFloat() }
     }
 }
+
+/** The ranker's name for a slate. */
+typealias FeatureBatch = TokenSlate
