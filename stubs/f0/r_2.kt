@@ -4,4 +4,6 @@ package f0
 
 import androidx.compose.ui.focus.FocusRequester
 
-class r_2 : FocusRequester()
+class r_2 : FocusRequester() {
+    fun a() = requestFocus()
+}

@@ -8,5 +8,7 @@ public final class StringFormatter {
     /** builder.append(value).append(end).toString() */
     public static String closeWithInt(StringBuilder builder, int value, String end) { return builder.append(value).append(end).toString(); }
 
+    public static String format(StringBuilder builder, int value, String end) { return closeWithInt(builder, value, end); }
+
     public static int mixFloat(int hash, float value, int multiplier) { return (hash + Float.hashCode(value)) * multiplier; }
 }

@@ -8,7 +8,7 @@ import java.text.Normalizer
 import java.util.Locale
 
 data class BigramEntry(
-	val from: String, val to: String, val freq: Int, val prob: Float, val position: Int, val timestamp: Long
+	val from: String, val to: String, val freq: Int, val prob: Float, val position: Int, @JvmField val timestamp: Long
 ) {
 	object TextNormalizer {
 		fun normalize(s: String): String {
@@ -31,18 +31,28 @@ data class BigramEntry(
 	/** The follower word, under the names the scorers read it by. */
 	val word: String get() = to
 	val nextWord: String get() = to
-	val secondWord: String get() = to
-	val frequency: Int get() = freq
+	@JvmField val secondWord: String = to
+	@JvmField val frequency: Int = freq
 	val probability: Float get() = prob
 
 	object WordNormalizer {
 		fun normalizeWord(s: String): String = TextNormalizer.normalize(s)
+
+		/** The copy that the fillers ask for: a field whose bit (2 to 5) is set in [mask] keeps the entry's value. */
+		@JvmStatic fun `copy$default`(e: BigramEntry, freq: Int, prob: Float, position: Int, timestamp: Long, mask: Int) =
+			e.copy(freq = if (mask and 4 != 0) e.freq else freq, prob = if (mask and 8 != 0) e.prob else prob,
+				position = if (mask and 16 != 0) e.position else position, timestamp = if (mask and 32 != 0) e.timestamp else timestamp)
 	}
 
 	companion object {
 		/** Trimmed, lowercased and composed, as pairs are stored. */
 		fun normalize(s: String): String = TextNormalizer.normalize(s)
 		fun normalizeWord(s: String): String = TextNormalizer.normalize(s)
+
+		/** The copy that the fillers ask for: a field whose bit (2 to 5) is set in [mask] keeps the entry's value. */
+		@JvmStatic fun `copy$default`(e: BigramEntry, freq: Int, prob: Float, position: Int, timestamp: Long, mask: Int) =
+			e.copy(freq = if (mask and 4 != 0) e.freq else freq, prob = if (mask and 8 != 0) e.prob else prob,
+				position = if (mask and 16 != 0) e.position else position, timestamp = if (mask and 32 != 0) e.timestamp else timestamp)
 	}
 
 	override fun toString(): String {

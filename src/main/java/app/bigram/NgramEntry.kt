@@ -17,11 +17,11 @@ import java.util.Locale
 data class NgramEntry(
     val firstWord: String,
     val secondWord: String,
-    val nextWord: String,
+    @JvmField val nextWord: String,
     val frequency: Int,
     val probability: Float,
-    val flags: Int,
-    val timestamp: Long
+    @JvmField val flags: Int,
+    @JvmField val timestamp: Long
 ) {
     override fun toString(): String {
         // Truncates toward zero: a probability of 0.876 prints as 87%.
@@ -33,6 +33,11 @@ data class NgramEntry(
 
     companion object {
         fun normalizeWord(word: String): String = WordNormalizer.normalizeWord(word)
+
+        /** The copy that the fillers ask for: a field whose bit (3 to 6) is set in [mask] keeps the entry's value. */
+        @JvmStatic fun `copy$default`(e: NgramEntry, frequency: Int, probability: Float, flags: Int, timestamp: Long, mask: Int) =
+            e.copy(frequency = if (mask and 8 != 0) e.frequency else frequency, probability = if (mask and 16 != 0) e.probability else probability,
+                flags = if (mask and 32 != 0) e.flags else flags, timestamp = if (mask and 64 != 0) e.timestamp else timestamp)
     }
 
     internal object WordNormalizer {

@@ -11,6 +11,7 @@ import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.Role
@@ -23,6 +24,10 @@ class SuggestionItemContent(
     private val onClick : (String) -> Unit,
     private val details : (String) -> String,
 ) {
+    /** A row per key, checked while the key is in [selectedState]; a click adds or removes it. */
+    constructor(keys: List<String>, selectedState: MutableState<Set<String>>) : this(keys, { it !in selectedState.value },
+        { key -> selectedState.value = selectedState.value.let { if (key in it) it - key else it + key } }, { "" })
+
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int){
         val suggestion = items[index]
