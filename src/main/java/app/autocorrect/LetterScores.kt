@@ -6,7 +6,7 @@ import java.util.Locale
  * Per-letter spatial log-scores for a typed word: one row per typed letter with a score for
  * each letter a–z, or a null row where the tap could not be scored.
  */
-class LetterScores(
+open class LetterScores(
     val typed: String,
     val scores: Array<FloatArray?>,
 ) {

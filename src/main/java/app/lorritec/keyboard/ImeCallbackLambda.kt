@@ -134,10 +134,10 @@ class ImeCallbackLambda(
             else -> {
                 // Applies the new value to the look preview of the theme
                 val value = arg as Float
-                // Only dim is replaced; the other preview and spec values carry over before the
-                // new spec goes to the callback.
-                val preview = (first as LookPreview).copy(dim = value)
-                val spec = (third as ThemeSpec).copy(lookPreview = preview)
+                // Only heightScale is replaced; the other preview and spec values carry over before
+                // the new spec goes to the callback.
+                val preview = (first as LookPreview).copy(heightScale = value)
+                val spec = (third as ThemeSpec).copy(preview = preview)
                 (second as (Any?) -> Any?).invoke(spec)
                 return Unit
             }

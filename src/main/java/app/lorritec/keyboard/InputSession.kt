@@ -2,6 +2,7 @@ package app.lorritec.keyboard
 
 import android.text.InputType
 import android.view.inputmethod.EditorInfo
+import autocorrect.TapDistanceInfo
 import java.util.Locale
 
 /**
@@ -96,8 +97,7 @@ class InputSession(
                 var word = ended
                 if (typed == ' ' && config.autocorrect_enabled) {
                     // The taps' distances to the keys weigh the letters, when each letter was tapped
-                    val scores = tapScores(ended)
-                    val corrected = if (scores != null) predictor.autoCorrectWithTapDistance(ended, scores) else predictor.autoCorrect(ended)
+                    val corrected = ImeCallbackLambda(this, tapTrace(ended), predictor, 2).invoke(ended) as String
                     if (corrected.isNotEmpty() && corrected != ended) {
                         conn.deleteSurroundingText(ended.length + 1, 0)
                         conn.commitText("$corrected ", 1)
@@ -117,14 +117,20 @@ class InputSession(
         refresh(before)
     }
 
-    /** Each letter's score by the distance of its tap to each key, or null without a tap for each. */
-    private fun tapScores(word: String): app.autocorrect.LetterScores? {
+    /** The taps of [word] and where the letter keys lie, or null without a tap for each letter. */
+    private fun tapTrace(word: String): TapTrace? {
         val points = taps.takeLast(word.length)
         if (points.size != word.length || points.any { it == null }) return null
         val keys = service.keyboardView?.letterKeys() ?: return null
-        return app.autocorrect.LetterScores.Factory.create(word, FloatArray(points.size) { points[it]!![0] },
-            FloatArray(points.size) { points[it]!![1] }, keys, 0.35f, 0.25f, null)
+        return TapTrace(word, points.map { android.graphics.PointF(it!![0], it[1]) },
+            keys.map { TapDistanceInfo.KeyHit(it.keyChar, it.cx - it.w / 2, it.cy - it.h / 2, it.cx, it.cy) })
     }
+
+    /** A word's taps, one point per letter, and the letter keys they were made on. */
+    class TapTrace(val word: String, val points: List<android.graphics.PointF>, val keys: List<TapDistanceInfo.KeyHit>)
+
+    /** The predictions side: the predictor and the user's tap offsets. */
+    val engine: PredictionCoordinator get() = predictionCoordinator
 
     /** The strip for the text before the cursor. */
     private fun refresh(before: String) {
@@ -204,6 +210,10 @@ class InputSession(
         fun contextWords(text: String): List<String> =
             text.split(Regex("[^\\p{L}\\p{N}'\u2019]+")).filter { it.isNotEmpty() }.takeLast(3)
                 .map { it.lowercase(Locale.ROOT) }
+
+        /** The layout whose tap offsets a word's taps are read with: the Latin letter keys, else none. */
+        @JvmStatic
+        fun layoutFor(word: String): String = if (word.all { it.lowercaseChar() in 'a'..'z' }) "latin" else ""
 
         /** A suggestion takes the typed word's capital. */
         @JvmStatic

@@ -24,6 +24,9 @@ class PredictionCoordinator(private val context: Context?, private val config: C
     /** Guards ML capture of swipe traces; one per service. */
     val captureSessionGuard = CaptureSessionGuard()
 
+    /** The user's tap offsets, which the letter scores of autocorrect take off the taps. */
+    val adaptiveTouchOffsetModel = touch.AdaptiveTouchOffsetModel()
+
     private var contractionDemotions: WordDemotionStore? = null
 
     /** Set before [initialize], which hands it to the predictor. */

@@ -8,13 +8,24 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /** Re-reads the IME setup status into {@link #state} whenever the observed lifecycle resumes. */
-public final class ResumeThemeObserver implements LifecycleEventObserver {
+public class ResumeThemeObserver extends android.database.ContentObserver implements LifecycleEventObserver {
   public final MutableState state;
   public final Context context;
 
   public ResumeThemeObserver(MutableState state, Context context) {
+    this(state, context, null);
+  }
+
+  /** Also re-reads it on each change of the observed settings, posted to [handler]. */
+  public ResumeThemeObserver(MutableState state, Context context, android.os.Handler handler) {
+    super(handler);
     this.state = state;
     this.context = context;
+  }
+
+  @Override
+  public void onChange(boolean selfChange) {
+    state.setValue(ImeSetupStatus.getImeSetupStatus(context));
   }
 
   @Override
