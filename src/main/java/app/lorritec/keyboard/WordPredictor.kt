@@ -6880,8 +6880,8 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         inner class PrefixBucketView(
             private val prefix: String,
             private val baseSnapshot: Array<String>,
-            private val fromIndex: Int,
-            private val toIndex: Int,
+            val fromIndex: Int,
+            val toIndex: Int,
         ) : AbstractMutableSet<String>() {
             // The base range is only valid while the index still uses the same base array.
             private fun activeBase(): Array<String>? =
@@ -6891,7 +6891,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
              * Reads the current removed set on each call, while an iterator keeps the set it saw
              * when it was created.
              */
-            private fun isLiveBaseMember(word: String): Boolean {
+            fun isLiveBaseMember(word: String): Boolean {
                 val base = activeBase() ?: return false
                 if (base.binarySearch(word, fromIndex, toIndex) < 0) return false
                 return removedBaseWords?.contains(word) != true
