@@ -1,10 +1,14 @@
 package touch
 
 /**
- * The user's habitual tap offset per layout, from the centre of the key meant, in key sizes. The
- * letter scores of a word take it off the taps; the tolerance widens while few taps were seen.
+ * The user's habitual tap offset from the centre of the key meant, in key sizes, per layout (its
+ * name or geometry signature) and scope. The letter scores of a word take it off the taps; the
+ * tolerance widens while few taps were seen.
  */
 class AdaptiveTouchOffsetModel {
+    /** Which keys the offsets were measured over: the whole letter layout. */
+    enum class Scope { FULL }
+
     /** A running mean of the offsets over at most 64 taps. */
     class OffsetStats {
         @JvmField var samples = 0
@@ -14,9 +18,11 @@ class AdaptiveTouchOffsetModel {
 
     private val layouts = HashMap<String, OffsetStats>()
 
-    /** The stats of [layout], once taps were seen on it; only words of letters a-z are traced. */
-    fun profileFor(word: String, layout: String): OffsetStats? =
-        if (word.all { it.lowercaseChar() in 'a'..'z' }) layouts[layout]?.takeIf { it.samples > 0 } else null
+    /** The stats of [layout] in [scope], empty until taps are added to them. */
+    fun statsFor(layout: String, scope: Scope): OffsetStats = layouts.getOrPut("$scope $layout") { OffsetStats() }
+
+    /** The stats of [layout] in [scope], once taps were seen on it. */
+    fun profileFor(layout: String, scope: Scope): OffsetStats? = layouts["$scope $layout"]?.takeIf { it.samples > 0 }
 
     companion object {
         /** 1 without a profile or once 64 taps were seen, up to 2 for a profile of one tap. */

@@ -122,11 +122,11 @@ class InputSession(
         val points = taps.takeLast(word.length)
         if (points.size != word.length || points.any { it == null }) return null
         val keys = service.keyboardView?.letterKeys() ?: return null
-        return TapTrace(word, points.map { android.graphics.PointF(it!![0], it[1]) },
+        return TapTrace(service.keyboardView?.keyboard?.name ?: "", points.map { android.graphics.PointF(it!![0], it[1]) },
             keys.map { TapDistanceInfo.KeyHit(it.keyChar, it.cx - it.w / 2, it.cy - it.h / 2, it.cx, it.cy) })
     }
 
-    /** A word's taps, one point per letter, and the letter keys they were made on. */
+    /** A word's taps, one point per letter, and the letter keys of the layout ([word]: its name) they were made on. */
     class TapTrace(val word: String, val points: List<android.graphics.PointF>, val keys: List<TapDistanceInfo.KeyHit>)
 
     /** The predictions side: the predictor and the user's tap offsets. */
@@ -211,9 +211,9 @@ class InputSession(
             text.split(Regex("[^\\p{L}\\p{N}'\u2019]+")).filter { it.isNotEmpty() }.takeLast(3)
                 .map { it.lowercase(Locale.ROOT) }
 
-        /** The layout whose tap offsets a word's taps are read with: the Latin letter keys, else none. */
+        /** The scope of the tap offsets of a letter layout: all its keys. */
         @JvmStatic
-        fun layoutFor(word: String): String = if (word.all { it.lowercaseChar() in 'a'..'z' }) "latin" else ""
+        fun layoutFor(layout: String): touch.AdaptiveTouchOffsetModel.Scope = touch.AdaptiveTouchOffsetModel.Scope.FULL
 
         /** A suggestion takes the typed word's capital. */
         @JvmStatic
