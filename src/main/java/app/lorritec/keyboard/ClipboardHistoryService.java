@@ -385,6 +385,11 @@ public final class ClipboardHistoryService implements Resettable {
         return out;
     }
 
+    /** A clip change taken in on a background thread. */
+    public final void runPending() {
+        reset();
+    }
+
     /** Puts a cleaned text on the system clipboard in place of what was copied. */
     public final void rewriteSystemClipboard(String text) {
         BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new RewriteClipboardJob(this, text, null));

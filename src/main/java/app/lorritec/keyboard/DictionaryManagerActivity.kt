@@ -68,6 +68,9 @@ class DictionaryManagerActivity : Activity() {
         refreshList(listView)
     }
 
+    /** The list filtered again, posted after the search text changed. */
+    fun runPostedUpdate() = applyFilter(currentQuery)
+
     fun applyFilter(query: String) {
         currentQuery = query
         refreshList(listView)
@@ -101,6 +104,8 @@ class DictionaryManagerActivity : Activity() {
             Toast.makeText(this, R.string.error_delete_word_failed, Toast.LENGTH_SHORT).show()
         }
     }
+
+    companion object
 
     fun refreshStats() {
         val count = dictionary.userWordFrequencies().size

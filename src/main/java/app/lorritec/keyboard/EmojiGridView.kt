@@ -25,6 +25,12 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
     GridView(context, attrs), AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     companion object {
+        /** The posted end of a hint popup's showing: it goes when its time is up. */
+        @JvmStatic
+        fun showHintPopup(hint: HintPopup) {
+            if (hint.popup.isShowing) hint.popup.dismiss()
+        }
+
         /** The group index of the recently used emoji (EmojiGroupButtonsBar's recents button). */
         const val GROUP_LAST_USE = -1
 

@@ -350,6 +350,10 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             return kw.findKeyWithValue(kv)
         }
 
+        /** A redraw posted for after the current event. */
+        @JvmStatic
+        fun redrawPending(view: Keyboard2View) = view.invalidate()
+
         /** The layout of the resource [id]. */
         @JvmStatic
         fun loadLayout(context: Context, id: Int): KeyboardData = KeyboardData.load(context.resources, id)

@@ -419,6 +419,10 @@ class LorriTecService : InputMethodService() {
             _instance?.run { config.refresh(resources, config.foldable_unfolded); if (inputView != null) showCurrentLayout() }
         }
 
+        /** The work posted for after the field settled: the shift follows the cursor again. */
+        @JvmStatic
+        fun runPendingWork(service: LorriTecService) = service.updateShiftState()
+
         /** Sends a keyboard event to the running service. */
         @JvmStatic
         fun handleEvent(ev: KeyValue.Event) {

@@ -77,6 +77,16 @@ class PredictionCoordinator(private val context: Context?, private val config: C
                 priority = Thread.NORM_PRIORITY - 1
             }
 
+        /** Posted after the user's words changed: the predictor reads them again. */
+        @JvmStatic
+        fun runPendingPrediction(coordinator: PredictionCoordinator) = coordinator.refreshCustomWords()
+
+        /** A word of the user's, taken in on a background thread: the live predictor reads the user's words again. */
+        @JvmStatic
+        fun process(word: String) {
+            live?.get()?.refreshCustomWords()
+        }
+
         /** After learned data was cleared: the live predictor drops what it had read of it. */
         @JvmStatic
         fun reset(context: Context) {
