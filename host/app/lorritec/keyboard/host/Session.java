@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
  * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
  * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy),
  * pick PATH (the file a picker answers), aimodel FILE (imports a .gguf model pack), rewrite (opens the AI rewrite card
- * on the field's text), row TEXT (a panel list's row), quick (the strip's quick-settings button), show, quit. After each the host prints the field's
+ * on the field's text), row TEXT (a panel list's row), quick (the strip's quick-settings button), tile [click] (the system's quick-settings tile), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +85,7 @@ public final class Session {
                     case "mic": mic(arg); break;
                     case "quick": LorriTecService._instance.toggleQuickSettings(); settle(); break;
                     case "choose": choose(); break;
+                    case "tile": tile(arg); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -236,6 +237,16 @@ public final class Session {
                 .setEnabledInputMethodInfoList(java.util.Collections.singletonList(ime));
         android.provider.Settings.Secure.putString(ctx.getContentResolver(), android.provider.Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
         if (activity != null) open(activity.getClass().getName());
+    }
+
+    /** tile [click]: the system's quick-settings tile starts listening (and is tapped); prints what it shows. */
+    private void tile(String arg) {
+        app.lorritec.keyboard.KeyboardTileService t = Robolectric.buildService(app.lorritec.keyboard.KeyboardTileService.class).create().get();
+        t.onStartListening();
+        if (arg.equals("click")) t.onClick();
+        idle();
+        android.service.quicksettings.Tile q = t.getQsTile();
+        System.out.println("tile: " + q.getLabel() + " / " + q.getSubtitle() + " / " + (q.getState() == 2 ? "on" : "off"));
     }
 
     /** The swipe traces kept (after `pref privacy_collect_swipe true`); "traces export" and "traces clear" as Privacy's buttons do. */

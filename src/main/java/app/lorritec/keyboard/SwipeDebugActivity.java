@@ -76,13 +76,7 @@ public class SwipeDebugActivity extends Activity {
         logScroll.addView(logOutput);
         root.addView(logScroll, new LinearLayout.LayoutParams(-1, 0, 1f));
         setContentView(root);
-        executor.execute(this::countTraces);
-    }
-
-    /** Kind 6 of DeferredActionRunnable: the kept traces counted off the main thread. */
-    private void countTraces() {
-        SwipeMLDataStore store = SwipeMLDataStore.getInstance(getApplicationContext());
-        runOnUiThread(new TraceCountUpdater(this, store.getStatistics().totalCount, store.countBySource("playground")));
+        executor.execute(new DeferredActionRunnable(6, this));
     }
 
     /** Kind 2 of BackgroundTask: the traces written to a JSON file, then offered to share. */

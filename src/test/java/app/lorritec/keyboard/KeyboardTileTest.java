@@ -2,10 +2,15 @@ package app.lorritec.keyboard;
 
 import static org.junit.Assert.assertEquals;
 
+import android.provider.Settings;
+import android.service.quicksettings.Tile;
 import android.text.InputType;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTileTest {
@@ -22,6 +27,25 @@ public class KeyboardTileTest {
         k.service.onWindowHidden();
         assertEquals(ToolbarState.SHOW, state(k, true));
         assertEquals(ToolbarState.PICK_KEYBOARD, state(k, false));
+    }
+
+    @Test
+    public void theSystemTileOffersThePickerThenHidesTheChosenKeyboard() {
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        KeyboardTileService tile = Robolectric.buildService(KeyboardTileService.class).create().get();
+        tile.onStartListening();
+        assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
+        assertEquals("Choose keyboard", tile.getQsTile().getSubtitle());
+        Settings.Secure.putString(tile.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                tile.getPackageName() + "/" + LorriTecService.class.getName());
+        k.service.onWindowShown();
+        tile.onClick();
+        k.service.onWindowHidden();
+        // The tile reads the state again after the tap
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+        assertEquals("LorriTec Keyboard: show or hide the keyboard", tile.getQsTile().getContentDescription());
+        assertEquals(ToolbarState.SHOW, state(k, true));
     }
 
     private static ToolbarState state(KeyboardRig k, boolean enabled) {
