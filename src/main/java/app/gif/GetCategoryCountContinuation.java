@@ -7,7 +7,7 @@ import app.lorritec.keyboard.gif.GifCategory;
 import app.lorritec.keyboard.gif.GifDatabase;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.gif.GifDatabase$getCategoryCount$2", f = "GifDatabase.kt", l = {}, m = "invokeSuspend")
-public final class GetCategoryCountContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2 {
+public final class GetCategoryCountContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2<Object, Object, Object> {
 
     public final GifDatabase gifDatabase;
 

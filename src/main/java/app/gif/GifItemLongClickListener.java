@@ -2,7 +2,6 @@ package app.gif;
 
 import android.view.View;
 
-import app.lorritec.keyboard.KeyboardCallback;
 import app.lorritec.keyboard.gif.GifGridManager;
 import kotlin.collections.CollectionsKt;
 
@@ -32,9 +31,9 @@ public final class GifItemLongClickListener implements View.OnLongClickListener 
         // the layout is pending.
         if (bindingAdapterPosition != -1) {
             // getOrNull covers a list that shrank after this holder was bound.
-            AiModelUiModel gif = (AiModelUiModel) CollectionsKt.getOrNull(this.manager.gifs, bindingAdapterPosition);
+            Gif gif = (Gif) CollectionsKt.getOrNull(this.manager.items, bindingAdapterPosition);
             if (gif != null) {
-                KeyboardCallback repository = this.manager.repository;
+                kotlin.jvm.functions.Function2<? super Gif, ? super View, ?> repository = this.manager.repository;
                 if (repository != null) {
                     repository.invoke(gif, view);
                 }

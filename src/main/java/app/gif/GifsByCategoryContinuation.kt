@@ -26,7 +26,7 @@ suspend fun gifsByCategory(
         run {
             val gifs = ArrayList<Gif>()
             // Page size is fixed at 100, so offset 200 returns joined rows 201–300. All arguments
-            // are bound as strings, and the category label is matched against category_id.
+            // are bound as strings.
             database.helper.readableDatabase.rawQuery(
                 """SELECT g.gif_id, g.width, g.height, g.duration_ms, g.file_size,
        g.pack_id, g.search_text
@@ -34,7 +34,7 @@ FROM gifs g
 JOIN gif_category_map gcm ON g.gif_id = gcm.gif_id
 WHERE gcm.category_id = ?
 LIMIT ? OFFSET ?""", arrayOf(
-                    category.label.toString(),
+                    category.id.toString(),
                     100.toString(),
                     offset.toString()
                  )

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body of GifDatabase.recordGifUsage: bumps the usage counter of a GIF.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.gif.GifDatabase$recordGifUsage$2", f = "GifDatabase.kt", l = {}, m = "invokeSuspend")
-public final class RecordGifUsageAction extends SuspendLambda implements Function2 {
+public final class RecordGifUsageAction extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final GifDatabase database;
     public final long gifId;

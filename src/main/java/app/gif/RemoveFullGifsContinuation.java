@@ -9,7 +9,7 @@ import java.util.List;
  * removeFiles.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.gif.GifAssetManager$removeFullGifs$2", f = "GifAssetManager.kt", l = {}, m = "invokeSuspend")
-public final class RemoveFullGifsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2 {
+public final class RemoveFullGifsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2<Object, Object, Object> {
 
     public final GifAssetManager assetManager;
 

@@ -140,7 +140,7 @@ class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayou
         setPadding(dp(BAR_SIDE_PADDING_DP), 0, dp(BAR_SIDE_PADDING_DP), 0)
 
         EmojiTable.entries // Ensure emoji table is loaded
-        EmojiTable.load(context.resources)
+        EmojiTable.EmojiLoader.load(context.resources)
         addEmojiButtons()
     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 typealias GifFileCache = GifAssetManager
 
 /**
- * Where installed GIFs live on the device: a WebP thumbnail and the full GIF per gif id, under
+ * Where installed GIFs live on the device: a WebP thumbnail and the full animated WebP per gif id, under
  * files/gifs. The database (GifDatabase) holds what they show; this class only holds the files.
  */
 class GifAssetManager(@JvmField val context: Context) {
@@ -42,15 +42,20 @@ class GifAssetManager(@JvmField val context: Context) {
     @JvmField
     val lazyDirectory: Lazy<File> = lazy { File(context.filesDir, "gifs").also { it.mkdirs() } }
 
-    fun thumbnailFile(gifId: Long): File = File(File(lazyDirectory.value, "thumbs"), "$gifId.webp")
+    /** gifs/thumbs/012/012345.webp for id 12345: buckets of 1000 ids, as the grid reads them. */
+    fun thumbnailFile(gifId: Long): File = bucketFile("thumbs", gifId)
 
-    fun fullGifFile(gifId: Long): File = File(File(lazyDirectory.value, "full"), "$gifId.gif")
+    /** gifs/full/012/012345.webp, the file the keyboard commits. */
+    fun fullGifFile(gifId: Long): File = bucketFile("full", gifId)
 
-    suspend fun removeThumbnails(gifIds: List<Long>) =
-        withContext(Dispatchers.IO) { removeFiles(this@GifAssetManager, gifIds, true) }
+    private fun bucketFile(kind: String, gifId: Long) =
+        File(lazyDirectory.value, "$kind/${"%03d".format(gifId / 1000)}/${"%06d.webp".format(gifId)}")
 
-    suspend fun removeGifs(gifIds: List<Long>) =
-        withContext(Dispatchers.IO) { removeFiles(this@GifAssetManager, gifIds, false) }
+    suspend fun removeThumbnails(gifIds: List<*>) =
+        withContext(Dispatchers.IO) { removeFiles(this@GifAssetManager, gifIds.map { (it as Number).toLong() }, true) }
+
+    suspend fun removeGifs(gifIds: List<*>) =
+        withContext(Dispatchers.IO) { removeFiles(this@GifAssetManager, gifIds.map { (it as Number).toLong() }, false) }
 
     /** Deletes every stored GIF file and the unpacked packs. */
     suspend fun clearAll(): Int =

@@ -5,6 +5,13 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import app.gif.Gif
+import app.gif.GetAllGifsContinuation
+import app.gif.GetCategoryCountContinuation
+import app.gif.GetRecentlyUsedGifsContinuation
+import app.gif.RecordGifUsageAction
+import app.gif.RemovePackResult
+import app.gif.gifsByCategory
+import kotlinx.coroutines.CoroutineScope
 import app.gif.GifDatabaseHelper
 import app.gif.InstalledPackInfo
 import app.gif.SaveGifLambda
@@ -22,7 +29,10 @@ class GifDatabase(val appContext: Context) {
          * instance.
          */
         @Volatile
-        private var instance: GifDatabase? = null
+        var instance: GifDatabase? = null
+
+        @JvmStatic
+        fun get(context: Context): GifDatabase = getInstance(context)
 
         fun getInstance(context: Context): GifDatabase {
             return instance ?: synchronized(this) {
@@ -55,22 +65,82 @@ class GifDatabase(val appContext: Context) {
 
         /**
          * Columns are looked up by name, so the cursor must select all of them; a missing one
-         * throws. isInstalled is always true and keywords always empty here.
+         * throws. isAvailable is always true and categories always empty here.
          */
+        @JvmStatic
         fun readGif(cursor: Cursor): Gif = Gif(
-            gifId = cursor.getLong(cursor.getColumnIndexOrThrow("gif_id")),
+            id = cursor.getLong(cursor.getColumnIndexOrThrow("gif_id")),
             width = cursor.getInt(cursor.getColumnIndexOrThrow("width")),
             height = cursor.getInt(cursor.getColumnIndexOrThrow("height")),
             durationMs = cursor.getInt(cursor.getColumnIndexOrThrow("duration_ms")),
             fileSize = cursor.getInt(cursor.getColumnIndexOrThrow("file_size")),
             packId = cursor.getInt(cursor.getColumnIndexOrThrow("pack_id")),
-            isInstalled = true,
+            isAvailable = true,
             searchText = cursor.getString(cursor.getColumnIndexOrThrow("search_text")) ?: "",
-            keywords = emptyList(),
+            categories = emptyList(),
         )
     }
 
-    val helper = GifDatabaseHelper(appContext, "gifs_v5.db", null, 5)
+    @JvmField
+    val dbHelper = GifDatabaseHelper(appContext, "gifs_v5.db", null, 5)
+    val helper: GifDatabaseHelper get() = dbHelper
+
+    suspend fun queryRecentlyUsed(offset: Int): List<Gif> =
+        withContext(Dispatchers.IO, GetRecentlyUsedGifsContinuation(this, offset, null).asBlock())
+
+    suspend fun queryAll(offset: Int): List<Gif> =
+        withContext(Dispatchers.IO, GetAllGifsContinuation(this, offset, null).asBlock())
+
+    suspend fun getByCategory(category: GifCategory, offset: Int): List<Gif> = gifsByCategory(category, this, offset)
+
+    suspend fun countByCategory(category: GifCategory): Int =
+        withContext(Dispatchers.IO, GetCategoryCountContinuation(this, category, null).asBlock())
+
+    fun searchGifs(query: String, pageOffset: Int): List<Gif> = SearchGifsLambda(query, this, pageOffset)()
+
+    fun search(query: String, offset: Int): List<Gif> = searchGifs(query, offset)
+
+    fun countSearchResults(query: String): Int = CountSearchResultsLambda(query, this)()
+
+    suspend fun recordUsage(gifId: Long) {
+        withContext(Dispatchers.IO, RecordGifUsageAction(this, gifId, null).asBlock<Any?>())
+    }
+
+    /** The compiled coroutine bodies beside this class, as the blocks withContext runs. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> Any.asBlock() = this as suspend CoroutineScope.() -> T
+
+    /**
+     * Removes the pack's GIFs that no other pack holds, with their categories, usage and search
+     * rows; returns the ids whose thumbnail and full files are to be deleted.
+     */
+    fun deletePack(packId: String): RemovePackResult {
+        val db = dbHelper.writableDatabase
+        val thumbs = ArrayList<Long>()
+        val full = ArrayList<Long>()
+        db.beginTransaction()
+        try {
+            db.rawQuery(
+                "SELECT m.gif_id, m.has_full_gif, g.search_text FROM gif_pack_membership m JOIN gifs g ON g.gif_id = m.gif_id " +
+                    "WHERE m.pack_id = ? AND NOT EXISTS (SELECT 1 FROM gif_pack_membership o WHERE o.gif_id = m.gif_id AND o.pack_id <> ?)",
+                arrayOf(packId, packId),
+            ).use { c ->
+                while (c.moveToNext()) {
+                    val id = c.getLong(0)
+                    thumbs.add(id)
+                    if (c.getInt(1) != 0) full.add(id)
+                    db.execSQL("INSERT INTO gifs_fts (gifs_fts, docid, search_text) VALUES ('delete', ?, ?)", arrayOf<Any?>(id, c.getString(2)))
+                    for (table in listOf("gif_category_map", "gif_usage", "gifs")) db.execSQL("DELETE FROM $table WHERE gif_id = ?", arrayOf<Any?>(id))
+                }
+            }
+            db.execSQL("DELETE FROM gif_pack_membership WHERE pack_id = ?", arrayOf<Any?>(packId))
+            db.execSQL("DELETE FROM installed_packs WHERE pack_id = ?", arrayOf<Any?>(packId))
+            db.setTransactionSuccessful()
+        } finally {
+            db.endTransaction()
+        }
+        return RemovePackResult(thumbs, full)
+    }
 
     /**
      * Counts the FTS matches for [query]; returns 0 when the query fails.
@@ -143,5 +213,5 @@ class GifDatabase(val appContext: Context) {
      * Saves a GIF file.
      */
     suspend fun saveGifFile(fileToGifMappings: File, gifId: String, packId: String, width: Int, size: Long, overwrite: Boolean) =
-        withContext(Dispatchers.IO, SaveGifLambda(this, fileToGifMappings, gifId, width, overwrite, packId, size, null))
+        withContext(Dispatchers.IO, SaveGifLambda(this, fileToGifMappings, gifId, width, overwrite, packId, size, null).asBlock<Boolean>())
 }

@@ -16,9 +16,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.lorritec.keyboard.KeyboardActionHandler
-import app.lorritec.keyboard.KeyboardCallback
-import app.lorritec.keyboard.ProgressLabelBinder
+import app.lorritec.keyboard.GifSelectionListener
 import app.gif.Gif
 import app.gif.GifItemLongClickListener
 import java.io.File
@@ -32,11 +30,10 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listeners.ClickHandler
-import app.listeners.ValueCallback
 
 class GifGridManager(
     private val context: Context,
-    private val recyclerView: RecyclerView,
+    internal val recyclerView: RecyclerView,
     spanCount: Int,
 ) {
     /**
@@ -55,32 +52,39 @@ class GifGridManager(
     /**
      * SupervisorJob keeps one failed load from cancelling its siblings; failures are only logged.
      */
-    private val scope =
+    @JvmField
+    val scope =
         CoroutineScope(
             Dispatchers.Main + SupervisorJob() +
                 CoroutineExceptionHandler { _, throwable ->
                     Log.e("GifGridManager", "GIF grid coroutine failed", throwable)
                 },
         )
-    private var gifs = emptyList<Gif>()
+    @JvmField
+    var items = emptyList<Gif>()
+    internal var gifs: List<Gif>
+        get() = items
+        set(value) { items = value }
     private var mode = GifCategory.RECENTLY_USED
-    private var query: String = ""
-    private var page = 0
-    private var count = 0
-    private var loadJob: Job? = null
+    internal var query: String = ""
+    internal var page = 0
+    internal var count = 0
+    internal var loadJob: Job? = null
     private var released = false
     private var registered = false
 
-    private val adapter = GifAdapter()
-    var listener: KeyboardActionHandler? = null
-    var repository: KeyboardCallback? = null
-    var gridSpan: ValueCallback? = null
-    var pageCallback: ProgressLabelBinder? = null
+    internal val adapter = GifAdapter()
+    @JvmField
+    var onGifSelected: GifSelectionListener? = null
+    @JvmField
+    var repository: ((Gif, View) -> Any?)? = null
+    var gridSpan: ((String, Int) -> Any?)? = null
+    var pageCallback: ((Boolean, Int, Int) -> Any?)? = null
 
     // ── Byte-bounded LRU bitmap cache ────────────────────────────────────────
     // maxSize = 32 MB. sizeOf returns allocationByteCount (actual heap bytes).
     // Values < 1 are floored to 1 so LruCache size accounting stays valid.
-    private val thumbCache = object : LruCache<String, Bitmap>(THUMBNAIL_CACHE_BYTES) {
+    internal val thumbCache = object : LruCache<String, Bitmap>(THUMBNAIL_CACHE_BYTES) {
         override fun sizeOf(key: String, value: Bitmap): Int {
             val bytes = value.allocationByteCount
             return if (bytes < 1) 1 else bytes
@@ -132,7 +136,7 @@ class GifGridManager(
         scope.launch { loadInitialGifs() }
     }
 
-    private suspend fun loadInitialGifs() {
+    internal suspend fun loadInitialGifs() {
         mode = GifCategory.RECENTLY_USED
         refreshForMode(mode)
         // With no recent usage the grid would be empty, so it falls back to every GIF.
@@ -142,7 +146,7 @@ class GifGridManager(
         }
     }
 
-    private suspend fun fetchPage() {
+    internal suspend fun fetchPage() {
         gifs = if (query.isBlank()) {
             withContext(Dispatchers.IO) { dataSource.getByCategory(mode, page * PAGE_SIZE) }
         } else {
@@ -154,7 +158,7 @@ class GifGridManager(
         }
     }
 
-    private fun notifyPageChanged() {
+    internal fun notifyPageChanged() {
         val total = count
         // Ceiling division, e.g. count 250 gives 3 pages. A count of zero still reports one page.
         val totalPages = if (total <= 0) 1 else (total + PAGE_SIZE - 1) / PAGE_SIZE
@@ -179,8 +183,16 @@ class GifGridManager(
         }
     }
 
+    /** Shows [category] from its first page. */
+    suspend fun loadCategory(category: GifCategory) {
+        query = ""
+        page = 0
+        mode = category
+        refreshForMode(category)
+    }
+
     @SuppressLint("NotifyDataSetChanged")
-    private suspend fun refreshForMode(nextMode: GifCategory) {
+    internal suspend fun refreshForMode(nextMode: GifCategory) {
         count = withContext(Dispatchers.IO) { dataSource.countByCategory(nextMode) }
         // This is an item offset, not a page index, e.g. page 2 gives offset 200.
         val nextPage = page * PAGE_SIZE
@@ -192,7 +204,7 @@ class GifGridManager(
     }
 
     // ── Static helpers ───────────────────────────────────────────────────────
-    companion object {
+    companion object GifGridUtils {
         private const val PAGE_SIZE = 100
 
         // 32 MB cap on the decoded-bitmap LRU cache
@@ -304,7 +316,7 @@ class GifGridManager(
         // ─────────────────────────────────────────────────────────────────────────
     }
 
-    private inner class GifAdapter : RecyclerView.Adapter<GifViewHolder>() {
+    internal inner class GifAdapter : RecyclerView.Adapter<GifViewHolder>() {
         override fun getItemCount(): Int = gifs.size
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GifViewHolder {
             val cellHeight = (80 * Resources.getSystem().displayMetrics.density).toInt()
@@ -362,7 +374,9 @@ class GifGridManager(
         }
     }
 
-    internal inner class GifViewHolder(val imageView: ImageView) : RecyclerView.ViewHolder(imageView) {
+    open inner class ItemHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    inner class GifViewHolder(val imageView: ImageView) : ItemHolder(imageView) {
         var loadJob: Job? = null
 
         /** Cache key for the bitmap this holder should show; the thumbnail load checks it to guard against recycled-view races. */

@@ -1,12 +1,17 @@
 package app.lorritec.keyboard.gif
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class GifSearchJob(
     private val query: String,
-    private val gridManager: GifGridManager
-) {
+    private val gridManager: GifGridManager,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         if (query.isBlank()) {
             gridManager.page = 0

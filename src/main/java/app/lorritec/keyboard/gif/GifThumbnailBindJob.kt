@@ -51,10 +51,10 @@ class GifThumbnailBindJob(
         if (!owner.isActive) return
         val holder = viewHolder
         // Only update the holder if it is still bound to the same GIF
-        if (holder.cacheKey == gifId) {
+        if (holder.cachedKey == gifId) {
             // From here the holder matches only the file's cache key, so a later job for the same
             // gifId passes this check only if the two keys are equal.
-            holder.cacheKey = cacheKey
+            holder.cachedKey = cacheKey
             holder.imageView.setImageBitmap(bmp)
         }
     }
