@@ -45,6 +45,9 @@ data class Gif(
         }
 
     /** Parse individual keywords from the search text (excluding gid: entries) */
+    /** The link a pick writes or copies when the file can't be committed. */
+    val url: String? get() = gifUrl
+
     val keywords: List<String>
         get() {
             // Splitting on single spaces leaves empty tokens for repeated spaces; the filter drops

@@ -372,6 +372,7 @@ class ClipboardHistoryView(
 
     private var currentPage = 0
 
+    @JvmField
     var currentTab = KeyboardTab.HISTORY
 
     private var dataReady = false

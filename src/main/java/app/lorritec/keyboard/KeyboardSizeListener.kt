@@ -109,6 +109,24 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
     /** The clipboard panel pastes a clip: its text at the cursor. */
     override fun pasteText(text: String) = commitText(text)
 
+    /** The service as the GIF panel's context: its files, strings and clipboard. */
+    @JvmField val context: android.content.Context = service
+
+    /** Hands a keyboard event to the service; a GIF pick closes the panel with SWITCH_BACK_GIF. */
+    fun handleEvent(ev: KeyValue.Event) = service.handleKeyboardEvent(ev)
+
+    /** A picked GIF's link, written at the cursor. */
+    fun commitUrlText(url: String?, conn: InputConnection) {
+        conn.commitText(url, 1)
+    }
+
+    /** A picked GIF's file on the clipboard, through the app's FileProvider, for fields that take no images. */
+    fun copyMediaToClipboard(file: java.io.File, gif: app.gif.Gif) {
+        val uri = androidx.core.content.FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
+        val clipboard = context.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
+        clipboard.setPrimaryClip(android.content.ClipData.newUri(context.contentResolver, gif.title, uri))
+    }
+
     /** Media clips are not pasted by the keys. */
     override fun pasteMedia(mimeType: String, path: String, isPrivate: Boolean): Boolean = false
 
