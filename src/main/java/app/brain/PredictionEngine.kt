@@ -10,7 +10,6 @@ import app.lorritec.keyboard.ModelOpener
 import app.lorritec.keyboard.MultiActionTask
 import app.lorritec.keyboard.TokenScorer
 import app.lorritec.swipe.CandidateComparator
-import app.input.keyevent.SharingStartedImpl
 import app.keyboard.fields.FieldFacts
 import app.keyboard.fields.FieldType
 import app.vietnamese.AbstainReason
@@ -227,7 +226,7 @@ class PredictionEngine(
         val cpetResult: EngineFactory? = if (resolvedModel != null && modelSnapshot != null) {
             val cpetTokens = SpanIndex(
                 sentence,
-                SharingStartedImpl.extractLinks(sentence, forbiddenRanges), forbiddenRanges,
+                RewriteUtils.extractLinks(sentence, forbiddenRanges), forbiddenRanges,
             )
             try {
                 val cpetSlate = VietnameseSuggestor.buildResult(
@@ -266,7 +265,7 @@ class PredictionEngine(
             ) {
             val tokens = SpanIndex(
                 sentence,
-                SharingStartedImpl.extractLinks(sentence, forbiddenRanges), forbiddenRanges,
+                RewriteUtils.extractLinks(sentence, forbiddenRanges), forbiddenRanges,
             )
 
             // Slate codes: 0 word, 1 number, 2 other protected span, 3 punctuation.
@@ -638,7 +637,7 @@ class PredictionEngine(
         val dictionary = loadDictionary()
         val tokens = SpanIndex(
             sentence,
-            SharingStartedImpl.extractLinks(sentence, forbiddenRanges), forbiddenRanges,
+            RewriteUtils.extractLinks(sentence, forbiddenRanges), forbiddenRanges,
         )
 
         val settings = model.settingsByName()["Only sure fixes"] as CpetDecodeConfig? ?: return null

@@ -20,14 +20,14 @@ internal class VocabularyIndex(private val vocab: VocabTokenizer) : LexiconSourc
             "Vocabulary is not the tagger's: ${vocab.vocabSize} tokens"
         }
     }
-    @Volatile private var index: HashMap<String, List<String>>? = null
+    @Volatile var index: HashMap<String, List<String>>? = null
 
     // Access-ordered cache of suggestion results, keeping at most 256 entries.
     private val suggestionCache = object : LinkedHashMap<String, List<String>>(64, 0.75f, true) {
         override fun removeEldestEntry(eldest: MutableMap.MutableEntry<String, List<String>>?): Boolean =
             size > 256
     }
-    private val lock = Any()
+    val lock = Any()
     private val buildCount = AtomicInteger(0)
 
     override fun lookup(canonicalKey: String): List<String> {

@@ -13,8 +13,8 @@ private val LINK = Regex("""(?:https?://|www\.)\S+|[\w.+-]+@[\w-]+(?:\.[\w-]+)+"
  * The runs of this text that a rewrite must keep whole, in start order: links and e-mail
  * addresses, and the numbers, times, dates, phone numbers and amounts that [Tokenizer] reads.
  */
-fun String.extractLinks(options: Options): List<ParseMatch> {
-    val tokenizer = Tokenizer(this, options)
+fun String.extractLinks(options: Options?): List<ParseMatch> {
+    val tokenizer = Tokenizer(this, options ?: Options.DEFAULT)
     val links = LINK.findAll(this).map { ParseMatch(it.range.first, it.range.last + 1, TokenKind.LINK) }.toList()
     var p = 0
     while (p < length) {

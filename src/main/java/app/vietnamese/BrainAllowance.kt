@@ -10,4 +10,9 @@ data class BrainAllowance(
     @JvmField val idle: Boolean,
     @JvmField val limit: ModelLimit,
     @JvmField val threadCap: Int,
-)
+) {
+    val cpuThreadCap: Int get() = threadCap
+
+    /** An idle user's resident models are dropped. */
+    val evictIdleModels: Boolean get() = idle
+}

@@ -20,7 +20,7 @@ object RewriteUtils {
     }
 
     /** The runs of [text] that edits must keep whole. */
-    fun extractLinks(text: String, options: Options): List<ParseMatch> = text.extractLinks(options)
+    fun extractLinks(text: String, options: Options?): List<ParseMatch> = text.extractLinks(options)
 
     fun isWordChar(c: Char): Boolean =
         c.isLetterOrDigit() || c == '_' ||

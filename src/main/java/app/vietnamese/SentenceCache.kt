@@ -3,7 +3,7 @@ package app.vietnamese
 import java.text.Normalizer
 
 class SentenceCache {
-    private data class SentenceKey(
+    data class SentenceKey(
         val fieldEpoch: Long,
         val sentenceHash: Long,
         val caretBoundary: Int,
@@ -49,8 +49,9 @@ class SentenceCache {
     /**
      * Access order puts the least recently used key first, so evicting keys.first() gives LRU.
      */
-    private val recentSentences = LinkedHashMap<SentenceKey, Boolean>(16, 0.75f, true)
+    val recentSentences = LinkedHashMap<SentenceKey, Boolean>(16, 0.75f, true)
     private val recentHashes = LinkedHashMap<Long, Boolean>(16, 0.75f, true)
+    val recentWordHashes: LinkedHashMap<Long, Boolean> get() = recentHashes
 
     companion object {
         fun pairHash(left: String, right: String): Long {
@@ -59,6 +60,12 @@ class SentenceCache {
             // The NUL separator keeps ("ab","c") and ("a","bc") apart.
             return TextKeys.hash64("$normalizedLeft\u0000$normalizedRight")
         }
+
+        fun queryHash(left: String, right: String): Long = pairHash(left, right)
+
+        fun textHash(text: String): Long = TextKeys.hash64(text)
+
+        fun normalize(text: String): String = TextKeys.normalizeText(text)
     }
 
     /**
@@ -74,4 +81,6 @@ class SentenceCache {
         }
         recentSentences.keys.removeAll { key -> key.fieldEpoch == fieldEpoch }
     }
+
+    fun learn(fieldEpoch: Long, beforePrefix: String, afterSuffix: String) = remember(fieldEpoch, beforePrefix, afterSuffix)
 }
