@@ -13,7 +13,7 @@ import app.lorritec.keyboard.SwipeScoring
 import app.lorritec.keyboard.V4NeuralLm
 import app.lorritec.keyboard.VietlishRankerStore
 import correction.Weights.Logit
-import decode.CtcEngineAdapter.VietlishSwipeOutcome
+import decode.Engine.VietlishSwipeOutcome
 import java.text.Normalizer
 
 /**
@@ -21,7 +21,7 @@ import java.text.Normalizer
  * executor shuts down also closes the sessions.
  */
 class DecodeTask(
-		@JvmField val engine: CtcEngineAdapter,
+		@JvmField val engine: Engine,
 		@JvmField val input: String,
 		@JvmField val history: List<String>,
 		@JvmField val fuzzy: Boolean,
@@ -68,7 +68,7 @@ class DecodeTask(
 		 * Decodes the single-key input through the V4 neural LM when it is loaded and
 		 * through the dictionary search otherwise. LM failures are logged and fall back
 		 * to the dictionary search; any other failure is thrown to [run], which falls
-		 * back to [CtcEngineAdapter.predictSwipe].
+		 * back to [Engine.predictSwipe].
 		 */
 		private fun decodeVietlish(): VietlishSwipeOutcome {
 				// Without a ranker model, the plain swipe prediction is used with no history
@@ -89,7 +89,7 @@ class DecodeTask(
 						addAll(dictionary.variantsOf(input.lowercase()))
 						for (branch in shortlistExtras) add(branch.surface)
 				}
-				val vietlishShortlist: Set<String> = CtcEngineAdapter.expandToneVariants(knownVi, toneStyle, aliasKeys, viAnchors)
+				val vietlishShortlist: Set<String> = Engine.expandToneVariants(knownVi, toneStyle, aliasKeys, viAnchors)
 
 				val fusion = try {
 						val model = V4NeuralLm.model
@@ -122,7 +122,7 @@ class DecodeTask(
 				}
 				// Reached when the LM is not loaded, returns null or fails.
 				val initialRank: Dictionary.Result = fusion?.rankResult ?: run {
-						val logit = CtcEngineAdapter.logitOrDefault(config, weight)
+						val logit = Engine.logitOrDefault(config, weight)
 						dictionary.search(
 								viKey = input, previous = history,
 								query = Dictionary.Query(
@@ -146,7 +146,7 @@ class DecodeTask(
 				// stored form when the lowercase key is known.
 				val preToneTarget = fusion?.rankResult?.candidates?.firstOrNull()?.let { tok ->
 						val nfc = nfcIfNonAscii(tok.text)
-						val appliedSurface = CtcEngineAdapter.applyToneStyle(nfc, tok.lang, toneStyle, aliasKeys)
+						val appliedSurface = Engine.applyToneStyle(nfc, tok.lang, toneStyle, aliasKeys)
 						lexicon.lookup[appliedSurface.lowercase()] ?: appliedSurface
 				}
 				// The revision counts only if scoring kept the tone-styled LM top word first,
@@ -157,7 +157,7 @@ class DecodeTask(
 				val rawPrevRev = fusion?.revisedPrevSurface
 				val revisedPrevDisplay: String? = if (revisionAccepted && rawPrevRev != null) {
 						val nfc = nfcIfNonAscii(rawPrevRev)
-						val applied = CtcEngineAdapter.applyToneStyle(nfc, Dictionary.Lang.VI, toneStyle, aliasKeys)
+						val applied = Engine.applyToneStyle(nfc, Dictionary.Lang.VI, toneStyle, aliasKeys)
 						if (applied.lowercase() !in vietlishShortlist) applied else null
 				} else null
 				// A proposed revision that gets dropped also suppresses the next branches.

@@ -9,16 +9,15 @@ import app.lorritec.keyboard.KeyValue
 import app.lorritec.keyboard.KeyboardData
 import app.lorritec.keyboard.MixedVocabulary
 import app.lorritec.keyboard.PredictionResult
-import app.lorritec.keyboard.SpellingPreferences
+import app.lorritec.keyboard.SwissGerman
 import app.lorritec.keyboard.SwipeHost
-import app.lorritec.keyboard.SwissSpelling
 import app.lorritec.keyboard.TaskQueue
 import app.lorritec.keyboard.ToneMarks
 import app.lorritec.keyboard.ToneStyle
 import app.lorritec.keyboard.TraceConfig
 import app.lorritec.keyboard.VietDictionary
 import app.lorritec.keyboard.VietDictionaryCache
-import app.lorritec.keyboard.WordPriority
+import app.lorritec.keyboard.BoostLevel
 import app.lorritec.keyboard.onnx.ModelLoader
 import ai.onnxruntime.OrtEnvironment
 import android.content.Context
@@ -43,7 +42,7 @@ import lexicon.DecodeResult
 import lexicon.DictionaryFormatException
 import lexicon.FileFingerprint
 import lexicon.FuzzyIndex
-import lexicon.JsonWordList
+import app.lexicon.WordFrequencyLoader
 import lexicon.KeyGeometry
 import lexicon.LanguagePacks
 import lexicon.LexiconCache
@@ -118,13 +117,13 @@ class Engine(context: Context) {
     /**
      * Keyed by model asset path; CPU-only sessions add a "#cpu" suffix.
      */
-    val encoderSessions = SessionCache(2, 0.75f, true)
+    val encoderSessions = EngineLruCache(2, 0.75f, true)
     val loadAttempts = HashMap<String, Int>()
     val modelStates = ConcurrentHashMap<String, String>()
     val failedModels: MutableSet<String> = Collections.synchronizedSet(HashSet())
     val bundleRegistry = FileStore()
     val bundleCache = LexiconCache()
-    val contractionManagers = ContractionManagerCache(2, 0.75f, true)
+    val contractionManagers = ContractionManagerLruCache(2, 0.75f, true)
 
     @Volatile
     var owner: SwipeHost? = null
@@ -324,7 +323,7 @@ class Engine(context: Context) {
             if (encoderSessions.isEmpty()) {
                 return
             }
-            list = encoderSessions.values.toList()
+            list = encoderSessions.values.map { it as CtcEncoderSession }
             encoderSessions.clear()
         }
         for (session2 in list) {
@@ -343,7 +342,7 @@ class Engine(context: Context) {
      * One manager per language, loaded with swipe display mappings on first request.
      */
     fun contractionManagerFor(langCode: String): ContractionManager {
-        val existing = contractionManagers[langCode]
+        val existing = contractionManagers[langCode] as ContractionManager?
         if (existing != null) {
             return existing
         }
@@ -356,7 +355,7 @@ class Engine(context: Context) {
     fun readToneStyle(): ToneStyle {
         val preferences = DirectBootAwarePreferences.get_shared_preferences(context)
         val fallback = Config.Companion.safeGetString(preferences, "vietlish_tone_style", "model")
-        return ToneStyle.fromPreference(fallback)
+        return ToneStyle.parse(fallback)
     }
 
     fun buildWarmupKey(): VietlishWarmupKey? {
@@ -403,7 +402,7 @@ class Engine(context: Context) {
     fun getCtcEncoder(langCode: String): CtcEncoderSession? {
         if (closed) return null
         val key = WordNormalizer.modelAssetPath(langCode)
-        synchronized(sessionLock) { encoderSessions[key] }?.let { return it }
+        synchronized(sessionLock) { encoderSessions[key] as CtcEncoderSession? }?.let { return it }
         val state = modelStateOf(langCode)
         // put returns the previous state; any change, including the first call for a key, clears
         // the attempt count and failure mark, so a newly downloaded model gets three fresh
@@ -477,7 +476,7 @@ class Engine(context: Context) {
         // The "#cpu" suffix keeps this session apart from the regular one for the same asset in
         // encoderSessions.
         val key = "models/vietlish_ctc_int8.onnx#cpu"
-        synchronized(sessionLock) { encoderSessions[key] }?.let { return it }
+        synchronized(sessionLock) { encoderSessions[key] as CtcEncoderSession? }?.let { return it }
         // Retry state follows the English model file's fingerprint, but this path always loads the
         // bundled asset and never the downloaded override.
         val state = modelStateOf("en")
@@ -690,7 +689,7 @@ class Engine(context: Context) {
         try {
             words = context.assets.open(asset).use { stream ->
                 val progress = LoadProgress(1)
-                if (asset.endsWith(".bin")) CkdtReader.readWordList(stream, progress) else JsonWordList.read(stream, progress)
+                if (asset.endsWith(".bin")) CkdtReader.readWordList(stream, progress) else WordFrequencyLoader.readFrequencyList(stream, progress)
             }
         } catch (e: InterruptedException) {
             throw e
@@ -902,11 +901,11 @@ class Engine(context: Context) {
         // into the bundle.
         val merged = LexiconMerger.merge(baseList, customList, disabledBases)
         val frequencyIndex = LexiconMerger.frequencyIndex(merged)
-        val priorities = HashMap<String, WordPriority>()
-        priorities.putAll(WordPriority.parse(enInputs.priorityJson))
+        val priorities = HashMap<String, BoostLevel>()
+        priorities.putAll(BoostLevel.parse(enInputs.priorityJson))
         // English priorities come first, and a Vietnamese priority replaces one only when its
         // ordinal is higher.
-        for ((key, value) in WordPriority.parse(viInputs.priorityJson)) {
+        for ((key, value) in BoostLevel.parse(viInputs.priorityJson)) {
             val current = priorities[key]
             if (current != null && value.ordinal <= current.ordinal) {
                 continue
@@ -971,15 +970,15 @@ class Engine(context: Context) {
         if (manifest == null || (assetPath == null && langpackFile == null)) return null
         val preferences = DirectBootAwarePreferences.get_shared_preferences(context)
         val inputs = UserLexiconInputs.load(preferences, normalized)
-        val swissSpelling = SwissSpelling.usesSwissSpelling(normalized, SpellingPreferences.swissSpellingEnabled(preferences))
-        val disabled = SwissSpelling.adjustDisabledWords(inputs.disabledWords, swissSpelling)
+        val swissSpelling = SwissGerman.usesSwissSpelling(normalized, SwissGerman.isEnabled(preferences))
+        val disabled = SwissGerman.adjustDisabledWords(inputs.disabledWords, swissSpelling)
         val path = langpackFile?.path
         // -1 marks a missing langpack file, so switching between asset and file changes the cache
         // key.
         val length = langpackFile?.length() ?: -1L
         val lastModified = langpackFile?.lastModified() ?: -1L
         val filter = lexiconLoader.invoke(normalized)
-        val variant = if (SwissSpelling.usesSwissSpelling(normalized, swissSpelling)) "de-ch-ss" else ""
+        val variant = if (SwissGerman.usesSwissSpelling(normalized, swissSpelling)) "de-ch-ss" else ""
         val fingerprints = bundleCache.entries
         val cachedEntry = fingerprints[normalized] as? LexiconCache.LanguageEntry
         val customJson = inputs.customJson
@@ -1015,7 +1014,7 @@ class Engine(context: Context) {
             words = when (manifest) {
                 LexiconSources.SourceKind.EN_JSON -> context.assets.open(assetPath!!).use { stream ->
                     val progress = LoadProgress(0)
-                    if (assetPath.endsWith(".bin")) CkdtReader.readWordList(stream, progress) else JsonWordList.read(stream, progress)
+                    if (assetPath.endsWith(".bin")) CkdtReader.readWordList(stream, progress) else WordFrequencyLoader.readFrequencyList(stream, progress)
                 }
                 LexiconSources.SourceKind.CKDT_LANGPACK -> {
                     val entries = FileInputStream(langpackFile!!).use { CkdtReader.readEntries(it) }
@@ -1047,7 +1046,7 @@ class Engine(context: Context) {
         if (swissSpelling && words.isNotEmpty() && words.any { it.first.indexOf('\u00df') >= 0 || it.first.indexOf('\u1e9e') >= 0 }) {
             val folded = LinkedHashMap<String, Double>(words.size * 2)
             for ((word, frequency) in words) {
-                val key = SwissSpelling.toSwissSpelling(word)
+                val key = SwissGerman.toSwissSpelling(word)
                 val current = folded[key]
                 if (current != null && !(frequency > current)) {
                     continue
@@ -1073,7 +1072,7 @@ class Engine(context: Context) {
         // touched from one thread only.
         val lowercaseIndex = lazy(LazyThreadSafetyMode.NONE, LowercaseIndex(2, merged))
         val frequencyResolver = FrequencyResolver(merged, 0, lowercaseIndex)
-        val priorities = WordPriority.parse(priorityJson)
+        val priorities = BoostLevel.parse(priorityJson)
         val alphabet = LanguagePacks.alphabetOf(normalized)
 
         val projector: (String) -> String?

@@ -17,10 +17,10 @@ public final class EngineLruCache extends LinkedHashMap {
 
     @Override
     public final boolean containsValue(Object obj) {
-        if (!(obj instanceof ActionSheetKt)) {
+        if (!(obj instanceof CtcEncoderSession)) {
             return false;
         }
-        return super.containsValue((ActionSheetKt) obj);
+        return super.containsValue((CtcEncoderSession) obj);
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class EngineLruCache extends LinkedHashMap {
         if (!(obj instanceof String)) {
             return null;
         }
-        return (ActionSheetKt) super.get((String) obj);
+        return (CtcEncoderSession) super.get((String) obj);
     }
 
     @Override
@@ -36,7 +36,7 @@ public final class EngineLruCache extends LinkedHashMap {
         if (!(obj instanceof String)) {
             return obj2;
         }
-        return (ActionSheetKt) super.getOrDefault((String) obj, (ActionSheetKt) obj2);
+        return (CtcEncoderSession) super.getOrDefault((String) obj, (CtcEncoderSession) obj2);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class EngineLruCache extends LinkedHashMap {
         if (!(obj instanceof String)) {
             return null;
         }
-        return (ActionSheetKt) super.remove((String) obj);
+        return (CtcEncoderSession) super.remove((String) obj);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class EngineLruCache extends LinkedHashMap {
             return false;
         }
         // A null value is evicted without a close.
-        ActionSheetKt value = entry != null ? (ActionSheetKt) entry.getValue() : null;
+        CtcEncoderSession value = entry != null ? (CtcEncoderSession) entry.getValue() : null;
         if (value != null) {
             try {
                 // Close failures are ignored so the eviction still happens. Explicit remove calls
@@ -70,10 +70,10 @@ public final class EngineLruCache extends LinkedHashMap {
         if (!(obj instanceof String)) {
             return false;
         }
-        if (!(obj2 instanceof ActionSheetKt)) {
+        if (!(obj2 instanceof CtcEncoderSession)) {
             return false;
         }
-        return super.remove((String) obj, (ActionSheetKt) obj2);
+        return super.remove((String) obj, (CtcEncoderSession) obj2);
     }
 
     public EngineLruCache(int initialCapacity, float loadFactor, boolean accessOrder) {

@@ -1,11 +1,11 @@
 package decode;
 
 public final class GuardedRunnable implements Runnable {
-    public final CtcEngineAdapter $adapter;
+    public final Engine $adapter;
     public final long $swipeId;
     public final Y3.a_2 $task;
 
-    public GuardedRunnable(CtcEngineAdapter ctcEngineAdapter, long j, Y3.a_2 function0) {
+    public GuardedRunnable(Engine ctcEngineAdapter, long j, Y3.a_2 function0) {
         this.$adapter = ctcEngineAdapter;
         this.$swipeId = j;
         this.$task = function0;
@@ -13,7 +13,7 @@ public final class GuardedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        CtcEngineAdapter ctcEngineAdapter = this.$adapter;
+        Engine ctcEngineAdapter = this.$adapter;
         long j = this.$swipeId;
         Y3.a_2 function0 = this.$task;
         // A closed adapter never runs the task, whatever the id. A generation that no longer

@@ -32,7 +32,7 @@ class PersonalizationLambda(
         }
         1 -> {
             val lower = p1 as String
-            val consonant =  captured as CtcEngineAdapter.LexiconBundle; consonant.customWords.contains(lower)
+            val consonant =  captured as Engine.LexiconBundle; consonant.customWords.contains(lower)
         }
         2 -> {
             val k = p1 as String

@@ -9,11 +9,11 @@ import voice.PredictionOutcome;
  * captured at construction, so postIfCurrent can compare it against the current swipe.
  */
 public final class PredictionForwarder implements Y3.l_2 {
-    public final CtcEngineAdapter $adapter;
+    public final Engine $adapter;
     public final PredictionCommitAction2 $callback;
     public final long $swipeId;
 
-    public PredictionForwarder(CtcEngineAdapter ctcEngineAdapter, long j, PredictionCommitAction2 predictionCommitAction2) {
+    public PredictionForwarder(Engine ctcEngineAdapter, long j, PredictionCommitAction2 predictionCommitAction2) {
         this.$adapter = ctcEngineAdapter;
         this.$swipeId = j;
         this.$callback = predictionCommitAction2;

@@ -25,7 +25,7 @@ import kotlin.math.pow
  * Decodes one swipe into word predictions, mixing in the candidates of a second language when one is set.
  */
 class PredictionTask(
-    private val engine: CtcEngineAdapter,
+    private val engine: Engine,
     private val keyboard: KeyboardData,
     private val layout: KeyLayout.LayoutParams,
     private val offsetX: Float,
@@ -47,11 +47,11 @@ class PredictionTask(
         // at the end is taken.
         val secondary = secondaryLanguage
             ?.takeIf { it != "none" && it != language && LanguageCodes.isSupported(it) }
-            ?.takeIf { CtcEngineAdapter.sameLayoutKey(it, language) }
+            ?.takeIf { Engine.sameLayoutKey(it, language) }
             ?.let { engine.loadLexiconBundle(it) }
         val encoder = engine.getCtcEncoder(language)
             ?: throw DecodeErrors.MissingResource(
-                "ONNX session ${CtcEngineAdapter.LexiconUtils.modelPathFor(language)}",
+                "ONNX session ${Engine.LexiconUtils.modelPathFor(language)}",
             )
         val fingerOcclusionOffset = Config.globalConfig().finger_occlusion_offset
         val scaleY = aliasedLayout.scaleY
@@ -70,7 +70,7 @@ class PredictionTask(
         } catch (e: Exception) {
             null
         }
-        val off = CtcEngineAdapter.LexiconUtils.swipeOffset(geometry, aliasedLayout.viewWidth, aliasedLayout.viewHeight)
+        val off = Engine.LexiconUtils.swipeOffset(geometry, aliasedLayout.viewWidth, aliasedLayout.viewHeight)
         // Points are moved into layout space by shifting, subtracting the layout origin, then
         // scaling. Only the first slotCount points are read, so xs, ys and times must each hold at
         // least that many.

@@ -14,7 +14,7 @@ import java.util.List;
  * pairs it with two callbacks bound to this swipe.
  */
 public final class SwipeDecodeTask implements Runnable {
-    public final CtcEngineAdapter this$0;
+    public final Engine this$0;
     public final KeyboardData $keyboard;
     public final KeyLayout.LayoutParams $layout;
     public final float $refWidth;
@@ -49,7 +49,7 @@ public final class SwipeDecodeTask implements Runnable {
     public final PredictionCommitAction $callback;
     public final CommitSuggestionAction $swipe;
 
-    public SwipeDecodeTask(CtcEngineAdapter ctcEngineAdapter, KeyboardData keyboardData, KeyLayout.LayoutParams layoutParams, float f, float f2, int i, float[] fArr, float[] fArr2, long[] jArr, boolean z, boolean z2, String str, boolean z3, boolean z4, List list, boolean z5, List list2, boolean z6, TelexComposer.BoundaryContext boundaryContext, float f3, CorrectionConfig.Weights weights, boolean z7, List list3, long j, PredictionCommitAction predictionCommitAction, CommitSuggestionAction commitSuggestionAction) {
+    public SwipeDecodeTask(Engine ctcEngineAdapter, KeyboardData keyboardData, KeyLayout.LayoutParams layoutParams, float f, float f2, int i, float[] fArr, float[] fArr2, long[] jArr, boolean z, boolean z2, String str, boolean z3, boolean z4, List list, boolean z5, List list2, boolean z6, TelexComposer.BoundaryContext boundaryContext, float f3, CorrectionConfig.Weights weights, boolean z7, List list3, long j, PredictionCommitAction predictionCommitAction, CommitSuggestionAction commitSuggestionAction) {
         this.this$0 = ctcEngineAdapter;
         this.$keyboard = keyboardData;
         this.$layout = layoutParams;
@@ -80,7 +80,7 @@ public final class SwipeDecodeTask implements Runnable {
 
     @Override
     public final void run() {
-        CtcEngineAdapter ctcEngineAdapter = this.this$0;
+        Engine ctcEngineAdapter = this.this$0;
         KeyboardData keyboardData = this.$keyboard;
         KeyLayout.LayoutParams layoutParams = this.$layout;
         float f = this.$refWidth;

@@ -6,11 +6,11 @@ import app.lorritec.keyboard.CommitSuggestionAction;
 import android.util.Log;
 
 public final class VietlishCtcFailureFallback implements Y3.l_2 {
-    public final CtcEngineAdapter $adapter;
+    public final Engine $adapter;
     public final long $swipeId;
     public final CommitSuggestionAction $swipe;
 
-    public VietlishCtcFailureFallback(CtcEngineAdapter ctcEngineAdapter, long j, CommitSuggestionAction commitSuggestionAction) {
+    public VietlishCtcFailureFallback(Engine ctcEngineAdapter, long j, CommitSuggestionAction commitSuggestionAction) {
         this.$adapter = ctcEngineAdapter;
         this.$swipeId = j;
         this.$swipe = commitSuggestionAction;

@@ -16,7 +16,7 @@ import app.lorritec.keyboard.ClipboardPanelController
 import app.lorritec.keyboard.CoroutineScopeHolder
 import app.lorritec.keyboard.ContractionManager
 import app.lorritec.keyboard.LorriTecService
-import app.lorritec.keyboard.InputCoordinator
+import app.lorritec.keyboard.PredictionController
 import app.lorritec.keyboard.InputManagers
 import app.lorritec.keyboard.InputSession
 import app.lorritec.keyboard.KeyCode
@@ -85,7 +85,7 @@ class ActionInvoker(
             predCoord.setContractionDemotions(contractionManager)
             predCoord.initialize()
 
-            val inputCoord = InputCoordinator(im.service, im.config, wordComposer, predCoord,
+            val inputCoord = PredictionController(im.service, im.config, wordComposer, predCoord,
                 im.contextTracker)
             val inputSession = InputSession(im.service, im.config, wordComposer, predCoord,
                 contractionManager, im.predictor)

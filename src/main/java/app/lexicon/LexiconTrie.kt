@@ -50,7 +50,7 @@ class LexiconTrie(
     /**
      * Build-phase node count after the last insert.
      */
-    private var nodeCount: Int
+    var nodeCount: Int
 
     init {
         require(alphabet.isNotEmpty()) { "alphabet must not be empty" }

@@ -37,7 +37,7 @@ class TokenNormalizer(
         // tested after it.
         if (ch in blockedChars) return null
         val mapped = replacements[ch] ?: ch
-        if (mapped in Manifest.ignoredChars) continue
+        if (mapped in WordNormalizer.ignoredChars) continue
         if (ComplexScriptJoiners.isZwnjBetweenArabic(lower, i)) continue
         if (mapped !in allowed) return null
         out.append(mapped)

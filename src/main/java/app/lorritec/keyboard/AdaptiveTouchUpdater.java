@@ -11,7 +11,7 @@ import touch.AdaptiveTouchOffsetModel;
  * character, with stats kept per word.
  */
 public final class AdaptiveTouchUpdater implements Y3.l_2 {
-    public final InputCoordinator controller;
+    public final PredictionController controller;
     public final List keys;
     public final boolean enabled;
     public final EditorInfo editorInfo;
@@ -19,7 +19,7 @@ public final class AdaptiveTouchUpdater implements Y3.l_2 {
     public final float touchY;
     public final String word;
 
-    public AdaptiveTouchUpdater(InputCoordinator inputCoordinator, String str, float f, float f2, List list, boolean z, EditorInfo editorInfo) {
+    public AdaptiveTouchUpdater(PredictionController inputCoordinator, String str, float f, float f2, List list, boolean z, EditorInfo editorInfo) {
         this.controller = inputCoordinator;
         this.word = str;
         this.touchX = f;
@@ -31,7 +31,7 @@ public final class AdaptiveTouchUpdater implements Y3.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        InputCoordinator inputCoordinator = this.controller;
+        PredictionController inputCoordinator = this.controller;
         String str = this.word;
         float f = this.touchX;
         float f2 = this.touchY;
@@ -41,7 +41,7 @@ public final class AdaptiveTouchUpdater implements Y3.l_2 {
         String text = (String) obj;
         // Nothing is recorded and nothing is marked dirty unless personal learning is allowed for
         // this editor and flag.
-        if (InputCoordinator.isPersonalLearningAllowed(inputCoordinator, z, editorInfo)) {
+        if (inputCoordinator.isPersonalLearningAllowed(z, editorInfo)) {
             AdaptiveTouchOffsetModel model = inputCoordinator.predictionCoordinator.getAdaptiveTouchOffsetModel();
             List<String> list2 = AdaptiveTouchOffsetModel.keyRows;
             AdaptiveTouchOffsetModel.Scope scope = AdaptiveTouchOffsetModel.Scope.FULL;

@@ -30,6 +30,19 @@ enum class ToneStyle {
 object SwissGerman {
     @JvmStatic
     fun isEnabled(prefs: SharedPreferences): Boolean = Config.safeGetBoolean(prefs, "german_swiss_spelling", false)
+
+    /** Whether words of [language] are spelt the Swiss way: German with the preference [enabled]. */
+    @JvmStatic
+    fun usesSwissSpelling(language: String, enabled: Boolean): Boolean = enabled && language == "de"
+
+    /** [word] with each ß (small or capital) written ss. */
+    @JvmStatic
+    fun toSwissSpelling(word: String): String = word.replace("\u00df", "ss").replace("\u1e9e", "SS")
+
+    /** The user's disabled words as the Swiss spelling writes them when [swiss] is on. */
+    @JvmStatic
+    fun adjustDisabledWords(disabled: Set<String>, swiss: Boolean): Set<String> =
+        if (!swiss) disabled else disabled.mapTo(HashSet()) { toSwissSpelling(it) }
 }
 
 /** The preferences that turn on-device learning on, with their defaults. */

@@ -38,7 +38,7 @@ class InputManagers(
         val clipboardManager: ClipboardPanelController,
         val contextTracker: WordComposer,
         val predictionCoordinator: PredictionCoordinator,
-        val inputCoordinator: InputCoordinator,
+        val inputCoordinator: PredictionController,
         val suggestionHandler: InputSession,
         val mlDataCollector: SwipeTracker
     )

@@ -2,7 +2,7 @@ package app.lorritec.keyboard
 
 import android.content.Context
 import android.widget.Toast
-import decode.CtcEngineAdapter
+import decode.Engine
 import decode.CtcPreloadTask
 import decode.CtcWarmUpTask
 import decoder.DecodeKind
@@ -114,7 +114,7 @@ internal class KeyboardTask(private val target: Any, private val argument: Seria
                                             }
                                         }
                                         dictionaryLoader.modelExecutor.pendingFuture?.cancel(true)
-                                        val warmupTask = CtcEngineAdapter.WarmupTask(warmupKey)
+                                        val warmupTask = Engine.WarmupTask(warmupKey)
                                         // A rejected submission leaves warmupTask unset instead of
                                         // throwing.
                                         val future = try {

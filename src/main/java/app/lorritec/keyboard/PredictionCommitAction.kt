@@ -3,7 +3,7 @@ package app.lorritec.keyboard
 import android.content.res.Resources
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
-import decode.CtcEngineAdapter
+import decode.Engine
 import decode.VietlishSwipeDecoder.VietlishSwipeOutcome
 
 /**
@@ -109,7 +109,7 @@ internal class PredictionCommitAction(
             resources,
             allowPersonalized,
             allowLearning,
-            DecodeSource.fromEngine(CtcEngineAdapter.DecoderKind.CTC),
+            DecodeSource.fromEngine(Engine.DecoderKind.CTC),
             result.languages,
             commitCallbacks?.settings,
             pipelineState,

@@ -10,17 +10,17 @@ import decode.Codec
  * resultCallback, so the caller always gets exactly one answer.
  */
 internal class PredictionCommitAction2(
-    private val callbacks: InputCoordinator.SwipeCallbacks?,
-    private val controller: InputCoordinator,
+    private val callbacks: PredictionController.SwipeCallbacks?,
+    private val controller: PredictionController,
     private val requestId: Long,
     private val isPartial: Boolean,
     private val keyboardKey: InputController.SessionToken?,
     private val inputConnection: InputConnection?,
     private val editorInfo: EditorInfo?,
     private val expectedSessionId: Long?,
-    private val gateState: InputCoordinator.SwipePrivacySnapshot,
+    private val gateState: PredictionController.SwipePrivacySnapshot,
     private val settings: RequestState,
-    private val trigger: InputCoordinator.CapturedSwipeTrace,
+    private val trigger: PredictionController.CapturedSwipeTrace,
     private val resources: Resources,
     private val allowAutoCommit: Boolean,
     private val forceRefresh: Boolean,
@@ -60,7 +60,7 @@ internal class PredictionCommitAction2(
             !sequenceIsCurrent ||
             !currentSessionMatches ||
             !privacyMatches ||
-            !InputCoordinator.isConnectionUsable(settings, inputConnection, isPartial)
+            !PredictionController.isConnectionUsable(settings, inputConnection, isPartial)
         ) {
             controller.releaseTrace(requestId)
             cb?.resultCallback?.invoke(null)

@@ -16,7 +16,7 @@ import app.lorritec.swipe.TracePoint
 import app.keyboard.fields.FieldType
 import app.practice.PracticeParser
 import app.wave.ui.SwipePreviewRenderer.ProvisionalPreview
-import decode.CtcEngineAdapter
+import decode.Engine
 import decode.GeometricDecodeTask2
 import decode.GeometricEngineAdapter
 import decode.SwipeDecoder
@@ -92,7 +92,7 @@ class PredictionController(
     @JvmField
     var predictionExecutor: GeometricEngineAdapter? = null
     @JvmField
-    var dictionaryLoader: CtcEngineAdapter? = null
+    var dictionaryLoader: Engine? = null
     @Volatile
     @JvmField
     var cachedState: CachedState? = null
@@ -101,9 +101,9 @@ class PredictionController(
     @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
-    fun getDictionaryLoader(): CtcEngineAdapter {
+    fun getDictionaryLoader(): Engine {
         return dictionaryLoader ?: run {
-            CtcEngineAdapter(context).apply {
+            Engine(context).apply {
                 layoutSettings = WhisperDismissHandler(this@PredictionController)
             }.also { dictionaryLoader = it }
         }
@@ -666,7 +666,7 @@ class PredictionController(
 
     companion object {
         @JvmStatic
-        fun isRequestCurrent(
+        fun isConnectionUsable(
             requestState: RequestState?,
             connection: InputConnection?,
             force: Boolean,

@@ -15,11 +15,11 @@ import voice.ActionInvoker;
  * of views. Each of the three is optional and is skipped when null.
  */
 public final class SuggestionViewBinder {
-    public final InputCoordinator suggestionPanel;
+    public final PredictionController suggestionPanel;
     public final InputController keyboard;
     public final KeyboardSizeListener clipboardPanel;
 
-    public SuggestionViewBinder(InputCoordinator suggestionPanel, InputController keyboard, KeyboardSizeListener clipboardPanel) {
+    public SuggestionViewBinder(PredictionController suggestionPanel, InputController keyboard, KeyboardSizeListener clipboardPanel) {
         this.suggestionPanel = suggestionPanel;
         this.keyboard = keyboard;
         this.clipboardPanel = clipboardPanel;
@@ -30,7 +30,7 @@ public final class SuggestionViewBinder {
      * teardown steps.
      */
     public final void bind(KeyboardView imeView, ViewGroup container, FrameLayout suggestionsFrame, FrameLayout clipboardFrame, HorizontalScrollView clipboardScrollView, int clipboardSizeLabelResId, int clipboardCloseContentDescResId) {
-        InputCoordinator coordinator = this.suggestionPanel;
+        PredictionController coordinator = this.suggestionPanel;
         if (coordinator != null) {
             // Cleared while the old view is still referenced, before the new one replaces it.
             if (coordinator.imeService != imeView) {

@@ -1,5 +1,9 @@
 package app.lorritec.keyboard.onnx
 
+import ai.onnxruntime.OrtEnvironment
+import ai.onnxruntime.OrtException
+import ai.onnxruntime.OrtSession
+import android.content.Context
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
@@ -119,4 +123,42 @@ internal fun deleteStaleOptimizedModelCache(cacheDir: File): List<String> {
     // Files that fail to delete are left out, so the result lists only files that were actually
     // removed.
     return staleFiles.mapNotNull { if (it.delete()) it.name else null }
+}
+
+/**
+ * Opens ONNX Runtime sessions over a model from the app's assets or from bytes already read (a
+ * downloaded model). The whole model is read into memory through [readModelBytes]; no optimized
+ * copy is written, so stale ones from older versions are swept from the cache directory.
+ */
+class ModelLoader(private val context: Context, private val env: OrtEnvironment) {
+
+    /** A loaded model: its session and the name it was loaded under, for the logs. */
+    class LoadedModel(@JvmField val session: OrtSession, @JvmField val name: String)
+
+    /** Loads the asset at [assetPath]. */
+    @Throws(IOException::class, OrtException::class)
+    fun loadModel(assetPath: String, name: String, optimize: Boolean, threads: Int, useXnnpack: Boolean = true): LoadedModel {
+        val bytes = context.assets.open(assetPath).use { readModelBytes(it, assetPath) }
+        return loadModel(bytes, name, optimize, threads, useXnnpack)
+    }
+
+    /** Loads a model held in [bytes]; [threads] sizes the XNNPACK pool when that provider is there. */
+    @Throws(OrtException::class)
+    fun loadModel(bytes: ByteArray, name: String, optimize: Boolean, threads: Int, useXnnpack: Boolean = true): LoadedModel {
+        deleteStaleOptimizedModelCache(context.cacheDir)
+        val options = OrtSession.SessionOptions()
+        options.setOptimizationLevel(if (optimize) OrtSession.SessionOptions.OptLevel.ALL_OPT else OrtSession.SessionOptions.OptLevel.BASIC_OPT)
+        if (useXnnpack) {
+            // Builds without the XNNPACK provider run on the plain CPU provider
+            try {
+                options.addXnnpack(mapOf("intra_op_num_threads" to threads.toString()))
+                options.setIntraOpNumThreads(1)
+            } catch (e: OrtException) {
+                options.setIntraOpNumThreads(threads)
+            }
+        } else {
+            options.setIntraOpNumThreads(threads)
+        }
+        return LoadedModel(env.createSession(bytes, options), name)
+    }
 }
