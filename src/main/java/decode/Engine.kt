@@ -35,9 +35,9 @@ import contraction.ContractionEntries
 import hashing.LexiconHasher
 import input.ProjectedLookup
 import layout.KeyRects
-import app.lexicon.Candidate
+import app.lexicon.CtcCandidate
 import lexicon.CustomLexicon
-import lexicon.DecodeParams
+import app.lexicon.BeamConfig
 import lexicon.DecodeResult
 import lexicon.DictionaryFormatException
 import lexicon.FileFingerprint
@@ -1290,8 +1290,8 @@ class Engine(context: Context) {
         val acceptedModelSurface: String? = null
     )
 
-    fun predictWords(tokens: List<Candidate>, lang: String, bundle: LexiconBundle, specialWords: DecodeParams, limit: Int): DecodeResult {
-        var resolved: List<Candidate> = tokens
+    fun predictWords(tokens: List<CtcCandidate>, lang: String, bundle: LexiconBundle, specialWords: BeamConfig, limit: Int): DecodeResult {
+        var resolved: List<CtcCandidate> = tokens
         val contexts = bundle.displayForms
         if (tokens.isNotEmpty()) {
             val aliases = bundle.aliases
@@ -1311,13 +1311,13 @@ class Engine(context: Context) {
                             // An alias scores as its source token, adjusted by the prior gap times
                             // priorWeight; for example score 2.0, token prior 0.5, alias prior 0.3
                             // and weight 1.0 give 1.8.
-                            val adjusted = token.score - (token.prior - prior) * specialWords.priorWeight
-                            expanded.add(RankedCandidate(token.copy(word = alias.word, score = adjusted, prior = prior), true, index))
+                            val adjusted = token.finalScore - (token.logFreq - prior) * specialWords.freqWeight
+                            expanded.add(RankedCandidate(token.copy(word = alias.word, finalScore = adjusted, logFreq = prior), true, index))
                         }
                     }
                 }
                 expanded.sortWith(FunctionComparator(5, CompareFunction(4, ScoreOrder(1))))
-                val deduped = ArrayList<Candidate>(minOf(limit, expanded.size))
+                val deduped = ArrayList<CtcCandidate>(minOf(limit, expanded.size))
                 val seen = HashSet<String>()
                 for (entry in expanded) {
                     if (deduped.size >= limit) {
@@ -1345,7 +1345,7 @@ class Engine(context: Context) {
             result = PredictionResult(emptyList(), emptyList())
         } else {
             val words = resolved.map { it.word }
-            val rawScores = resolved.map { it.score }
+            val rawScores = resolved.map { it.finalScore }
             // Softmax over the candidate scores, scaled to 0..1000
             val scores: List<Int> = if (rawScores.isEmpty()) {
                 emptyList()
