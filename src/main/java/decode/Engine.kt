@@ -34,7 +34,7 @@ import common.ScoreOrder
 import contraction.ContractionEntries
 import hashing.LexiconHasher
 import input.ProjectedLookup
-import layout.KeyRects
+import f2.KeyLayout
 import app.lexicon.CtcCandidate
 import lexicon.CustomLexicon
 import app.lexicon.BeamConfig
@@ -46,7 +46,7 @@ import app.lexicon.WordFrequencyLoader
 import lexicon.KeyGeometry
 import lexicon.LanguagePacks
 import lexicon.LexiconCache
-import lexicon.LexiconMerger
+import app.lexicon.RescueMatcher
 import lexicon.LexiconSources
 import app.lexicon.LexiconTrie
 import app.lexicon.PackedStringSet
@@ -90,11 +90,12 @@ import org.json.JSONObject
 class Engine(context: Context) {
 
     val context: Context
-    val lexiconLoader: LexiconLoaderFactory
+    val lexiconLoader: (String) -> WordList
 
     init {
         this.context = context
-        this.lexiconLoader = LexiconLoaderFactory(context, 0)
+        @Suppress("UNCHECKED_CAST")
+        this.lexiconLoader = LanguageLookupFunction(context, 0) as (String) -> WordList
         LanguageStore.initialize(context)
     }
 
@@ -186,7 +187,7 @@ class Engine(context: Context) {
     /**
      * The weak reference keeps the cache from holding the keyboard data alive.
      */
-    class LayoutCacheEntry(val data: WeakReference<KeyboardData>, val mode: KeyRects.Mode, val width: Float, val height: Float, val alphabet: String, val layout: CtcLayout?)
+    class LayoutCacheEntry(val data: WeakReference<KeyboardData>, val mode: KeyLayout.Params, val width: Float, val height: Float, val alphabet: String, val layout: CtcLayout?)
 
     /**
      * Raw coordinates map into key space as (raw - origin) * scale; keyGap and rowHeight are in
@@ -281,8 +282,8 @@ class Engine(context: Context) {
         val enFilter = lexiconLoader.invoke("en")
         val viFilter = lexiconLoader.invoke("vi")
         val list = ArrayList<Pair<String, Int>>()
-        list.addAll(CustomWordFilter.apply(WordNormalizer.parseCustomWords(n0en.customJson, "en"), enFilter))
-        list.addAll(CustomWordFilter.apply(WordNormalizer.parseCustomWords(n0vi.customJson, "vi"), viFilter))
+        list.addAll(WordList.Builder.merge(WordNormalizer.parseCustomWords(n0en.customJson, "en"), enFilter))
+        list.addAll(WordList.Builder.merge(WordNormalizer.parseCustomWords(n0vi.customJson, "vi"), viFilter))
         val known = HashSet<String>(list.size * 2)
         for ((w, _) in list) {
             if (w.isBlank()) continue
@@ -797,8 +798,8 @@ class Engine(context: Context) {
         }
 
         val customWords = ArrayList<Pair<String, Int>>()
-        customWords.addAll(CustomWordFilter.apply(WordNormalizer.parseCustomWords(enInputs.customJson, "en"), enFilter))
-        customWords.addAll(CustomWordFilter.apply(WordNormalizer.parseCustomWords(viInputs.customJson, "vi"), viFilter))
+        customWords.addAll(WordList.Builder.merge(WordNormalizer.parseCustomWords(enInputs.customJson, "en"), enFilter))
+        customWords.addAll(WordList.Builder.merge(WordNormalizer.parseCustomWords(viInputs.customJson, "vi"), viFilter))
         val customKeys = HashSet<String>(customWords.size * 2)
         val customSurfaces = HashSet<String>(customWords.size * 2)
         val regularCustomKeys = HashSet<String>(customWords.size * 2)
@@ -899,8 +900,8 @@ class Engine(context: Context) {
         }
         // Only fully disabled base forms are removed from the merge; the full disabled set goes
         // into the bundle.
-        val merged = LexiconMerger.merge(baseList, customList, disabledBases)
-        val frequencyIndex = LexiconMerger.frequencyIndex(merged)
+        val merged = RescueMatcher.buildScores(ArrayList(baseList), customList, disabledBases)
+        val frequencyIndex = RescueMatcher.buildIndex(merged)
         val priorities = HashMap<String, BoostLevel>()
         priorities.putAll(BoostLevel.parse(enInputs.priorityJson))
         // English priorities come first, and a Vietnamese priority replaces one only when its
@@ -1061,13 +1062,13 @@ class Engine(context: Context) {
         }
 
         val custom = WordNormalizer.parseCustomWords(customJson, normalized)
-        val customEntries = CustomWordFilter.apply(custom, filter)
+        val customEntries = WordList.Builder.merge(custom, filter)
         TraceConfig.level
         if (Thread.currentThread().isInterrupted) {
             throw InterruptedException("Lexicon load cancelled")
         }
-        val merged = LexiconMerger.merge(words, customEntries, disabled)
-        val frequencyIndex = LexiconMerger.frequencyIndex(merged)
+        val merged = RescueMatcher.buildScores(ArrayList(words), customEntries, disabled)
+        val frequencyIndex = RescueMatcher.buildIndex(merged)
         // LazyThreadSafetyMode.NONE builds the index on first use without locking, so it must be
         // touched from one thread only.
         val lowercaseIndex = lazy(LazyThreadSafetyMode.NONE, LowercaseIndex(2, merged))
@@ -1234,7 +1235,7 @@ class Engine(context: Context) {
         }
     }
 
-    fun layoutFor(data: KeyboardData, mode: KeyRects.Mode, f1: Float, f3: Float, lang: String): CtcLayout? {
+    fun layoutFor(data: KeyboardData, mode: KeyLayout.Params, f1: Float, f3: Float, lang: String): CtcLayout? {
         val cs = LanguagePacks.alphabetOf(lang)
         val csStr = String(cs)
         val cached = cachedLayout
@@ -1738,9 +1739,9 @@ class Engine(context: Context) {
         }
 
         @JvmStatic
-        fun buildCtcLayout(data: KeyboardData, mode: KeyRects.Mode, cs: CharArray, k: ((String) -> String?)?): CtcLayout? {
-            val items = KeyRects.collect(data, mode)
-            val scaled: LayoutBounds.ScaledLayout = run scaled@{
+        fun buildCtcLayout(data: KeyboardData, mode: KeyLayout.Params, cs: CharArray, k: ((String) -> String?)?): CtcLayout? {
+            val items = KeyLayout.layoutKeys(data, mode)
+            val scaled: GestureBounds.ScaledLayout = run scaled@{
                 if (items.isEmpty()) return@scaled null
                 val length = cs.size
                 val indexOf = HashMap<Char, Int>(length * 2)
@@ -1764,7 +1765,7 @@ class Engine(context: Context) {
                 val maxY = Ref.FloatRef()
                 maxY.element = -Float.MAX_VALUE
                 for (item in items) {
-                    val key = item.key
+                    val key = item.kv
                     val text = when (key.kind) {
                         KeyValue.Kind.Char -> key.char.toString()
                         KeyValue.Kind.String -> key.string
@@ -1804,7 +1805,7 @@ class Engine(context: Context) {
                                 aliasSecond.add(pair.second)
                                 aliasXs.add((bounds.left + bounds.right) / 2.0f)
                                 aliasYs.add((bounds.top + bounds.bottom) / 2.0f)
-                                LayoutBounds.extend(minX, minY, maxX, maxY, bounds)
+                                GestureBounds.updateBounds(minX, minY, maxX, maxY, bounds)
                             }
                         }
                     } else if (!seen[index]) {
@@ -1812,7 +1813,7 @@ class Engine(context: Context) {
                         seen[index] = true
                         xs[index] = (bounds.left + bounds.right) / 2.0f
                         ys[index] = (bounds.top + bounds.bottom) / 2.0f
-                        LayoutBounds.extend(minX, minY, maxX, maxY, bounds)
+                        GestureBounds.updateBounds(minX, minY, maxX, maxY, bounds)
                     }
                 }
                 // Every alphabet letter must appear on the layout, otherwise there is no layout.
@@ -1841,7 +1842,7 @@ class Engine(context: Context) {
                     rows.add(ys[i])
                 }
                 val rowCount = if (rows.size < 1) 1 else rows.size
-                LayoutBounds.ScaledLayout(geometry, minX.element, minY.element, scaleX, scaleY, rowCount)
+                GestureBounds.ScaledLayout(geometry, minX.element, minY.element, scaleX, scaleY, rowCount)
             } ?: return null
 
             val geometry = scaled.geometry

@@ -23,6 +23,16 @@ object GestureBounds {
         if (bounds.bottom > maxBottom.element) maxBottom.element = bounds.bottom
     }
 
+    /** Letter keys normalized over their bounds: raw (x, y) is ((x - originX) * scaleX, (y - originY) * scaleY). */
+    class ScaledLayout(
+        val geometry: lexicon.KeyGeometry,
+        val originX: Float,
+        val originY: Float,
+        val scaleX: Float,
+        val scaleY: Float,
+        val rowCount: Int,
+    )
+
     class TraceBounds(
         val point: TouchPoint,
         val left: Float,

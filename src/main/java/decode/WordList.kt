@@ -20,6 +20,16 @@ class WordList(
     /** The words as one text, under the name the lexicon loaders call. */
     fun text(): String = text
 
+    /** A hash of the words and their scores: a lexicon built over another list no longer matches. */
+    fun fingerprint(): Long {
+        var h = -0x340d631b7bdddcdbL
+        for ((word, score) in entries) {
+            h = (h xor word.hashCode().toLong()) * 0x100000001b3L
+            h = (h xor score.toLong()) * 0x100000001b3L
+        }
+        return h
+    }
+
     companion object {
         @JvmField val EMPTY = WordList(emptyList())
     }
