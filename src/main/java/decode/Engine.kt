@@ -103,7 +103,7 @@ class Engine(context: Context) {
     /**
      * A single thread runs the queued tasks one at a time, in submission order.
      */
-    val executor: ExecutorService = Executors.newSingleThreadExecutor(ExecutorThreadFactory(this))
+    val executor: ExecutorService = Executors.newSingleThreadExecutor(CtcSwipeThreadFactory(this))
     val modelExecutor: TaskQueue = TaskQueue(executor, DiagnosticsMapper(3))
     val warmupLock = Any()
     /**
