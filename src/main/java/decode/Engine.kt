@@ -9,16 +9,15 @@ import app.lorritec.keyboard.KeyValue
 import app.lorritec.keyboard.KeyboardData
 import app.lorritec.keyboard.MixedVocabulary
 import app.lorritec.keyboard.PredictionResult
-import app.lorritec.keyboard.SpellingPreferences
+import app.lorritec.keyboard.SwissGerman
 import app.lorritec.keyboard.SwipeHost
-import app.lorritec.keyboard.SwissSpelling
 import app.lorritec.keyboard.TaskQueue
 import app.lorritec.keyboard.ToneMarks
 import app.lorritec.keyboard.ToneStyle
 import app.lorritec.keyboard.TraceConfig
 import app.lorritec.keyboard.VietDictionary
 import app.lorritec.keyboard.VietDictionaryCache
-import app.lorritec.keyboard.WordPriority
+import app.lorritec.keyboard.BoostLevel
 import app.lorritec.keyboard.onnx.ModelLoader
 import ai.onnxruntime.OrtEnvironment
 import android.content.Context
@@ -35,19 +34,19 @@ import common.ScoreOrder
 import contraction.ContractionEntries
 import hashing.LexiconHasher
 import input.ProjectedLookup
-import layout.KeyRects
-import app.lexicon.Candidate
+import f2.KeyLayout
+import app.lexicon.CtcCandidate
 import lexicon.CustomLexicon
-import lexicon.DecodeParams
+import app.lexicon.BeamConfig
 import lexicon.DecodeResult
 import lexicon.DictionaryFormatException
 import lexicon.FileFingerprint
 import lexicon.FuzzyIndex
-import lexicon.JsonWordList
+import app.lexicon.WordFrequencyLoader
 import lexicon.KeyGeometry
 import lexicon.LanguagePacks
 import lexicon.LexiconCache
-import lexicon.LexiconMerger
+import app.lexicon.RescueMatcher
 import lexicon.LexiconSources
 import app.lexicon.LexiconTrie
 import app.lexicon.PackedStringSet
@@ -91,11 +90,12 @@ import org.json.JSONObject
 class Engine(context: Context) {
 
     val context: Context
-    val lexiconLoader: LexiconLoaderFactory
+    val lexiconLoader: (String) -> WordList
 
     init {
         this.context = context
-        this.lexiconLoader = LexiconLoaderFactory(context, 0)
+        @Suppress("UNCHECKED_CAST")
+        this.lexiconLoader = LanguageLookupFunction(context, 0) as (String) -> WordList
         LanguageStore.initialize(context)
     }
 
@@ -103,7 +103,7 @@ class Engine(context: Context) {
     /**
      * A single thread runs the queued tasks one at a time, in submission order.
      */
-    val executor: ExecutorService = Executors.newSingleThreadExecutor(ExecutorThreadFactory(this))
+    val executor: ExecutorService = Executors.newSingleThreadExecutor(CtcSwipeThreadFactory(this))
     val modelExecutor: TaskQueue = TaskQueue(executor, DiagnosticsMapper(3))
     val warmupLock = Any()
     /**
@@ -118,13 +118,13 @@ class Engine(context: Context) {
     /**
      * Keyed by model asset path; CPU-only sessions add a "#cpu" suffix.
      */
-    val encoderSessions = SessionCache(2, 0.75f, true)
+    val encoderSessions = EngineLruCache(2, 0.75f, true)
     val loadAttempts = HashMap<String, Int>()
     val modelStates = ConcurrentHashMap<String, String>()
     val failedModels: MutableSet<String> = Collections.synchronizedSet(HashSet())
     val bundleRegistry = FileStore()
     val bundleCache = LexiconCache()
-    val contractionManagers = ContractionManagerCache(2, 0.75f, true)
+    val contractionManagers = ContractionManagerLruCache(2, 0.75f, true)
 
     @Volatile
     var owner: SwipeHost? = null
@@ -187,7 +187,7 @@ class Engine(context: Context) {
     /**
      * The weak reference keeps the cache from holding the keyboard data alive.
      */
-    class LayoutCacheEntry(val data: WeakReference<KeyboardData>, val mode: KeyRects.Mode, val width: Float, val height: Float, val alphabet: String, val layout: CtcLayout?)
+    class LayoutCacheEntry(val data: WeakReference<KeyboardData>, val mode: KeyLayout.Params, val width: Float, val height: Float, val alphabet: String, val layout: CtcLayout?)
 
     /**
      * Raw coordinates map into key space as (raw - origin) * scale; keyGap and rowHeight are in
@@ -282,8 +282,8 @@ class Engine(context: Context) {
         val enFilter = lexiconLoader.invoke("en")
         val viFilter = lexiconLoader.invoke("vi")
         val list = ArrayList<Pair<String, Int>>()
-        list.addAll(CustomWordFilter.apply(WordNormalizer.parseCustomWords(n0en.customJson, "en"), enFilter))
-        list.addAll(CustomWordFilter.apply(WordNormalizer.parseCustomWords(n0vi.customJson, "vi"), viFilter))
+        list.addAll(WordList.Builder.merge(WordNormalizer.parseCustomWords(n0en.customJson, "en"), enFilter))
+        list.addAll(WordList.Builder.merge(WordNormalizer.parseCustomWords(n0vi.customJson, "vi"), viFilter))
         val known = HashSet<String>(list.size * 2)
         for ((w, _) in list) {
             if (w.isBlank()) continue
@@ -324,7 +324,7 @@ class Engine(context: Context) {
             if (encoderSessions.isEmpty()) {
                 return
             }
-            list = encoderSessions.values.toList()
+            list = encoderSessions.values.map { it as CtcEncoderSession }
             encoderSessions.clear()
         }
         for (session2 in list) {
@@ -343,7 +343,7 @@ class Engine(context: Context) {
      * One manager per language, loaded with swipe display mappings on first request.
      */
     fun contractionManagerFor(langCode: String): ContractionManager {
-        val existing = contractionManagers[langCode]
+        val existing = contractionManagers[langCode] as ContractionManager?
         if (existing != null) {
             return existing
         }
@@ -356,7 +356,7 @@ class Engine(context: Context) {
     fun readToneStyle(): ToneStyle {
         val preferences = DirectBootAwarePreferences.get_shared_preferences(context)
         val fallback = Config.Companion.safeGetString(preferences, "vietlish_tone_style", "model")
-        return ToneStyle.fromPreference(fallback)
+        return ToneStyle.parse(fallback)
     }
 
     fun buildWarmupKey(): VietlishWarmupKey? {
@@ -403,7 +403,7 @@ class Engine(context: Context) {
     fun getCtcEncoder(langCode: String): CtcEncoderSession? {
         if (closed) return null
         val key = WordNormalizer.modelAssetPath(langCode)
-        synchronized(sessionLock) { encoderSessions[key] }?.let { return it }
+        synchronized(sessionLock) { encoderSessions[key] as CtcEncoderSession? }?.let { return it }
         val state = modelStateOf(langCode)
         // put returns the previous state; any change, including the first call for a key, clears
         // the attempt count and failure mark, so a newly downloaded model gets three fresh
@@ -477,7 +477,7 @@ class Engine(context: Context) {
         // The "#cpu" suffix keeps this session apart from the regular one for the same asset in
         // encoderSessions.
         val key = "models/vietlish_ctc_int8.onnx#cpu"
-        synchronized(sessionLock) { encoderSessions[key] }?.let { return it }
+        synchronized(sessionLock) { encoderSessions[key] as CtcEncoderSession? }?.let { return it }
         // Retry state follows the English model file's fingerprint, but this path always loads the
         // bundled asset and never the downloaded override.
         val state = modelStateOf("en")
@@ -690,7 +690,7 @@ class Engine(context: Context) {
         try {
             words = context.assets.open(asset).use { stream ->
                 val progress = LoadProgress(1)
-                if (asset.endsWith(".bin")) CkdtReader.readWordList(stream, progress) else JsonWordList.read(stream, progress)
+                if (asset.endsWith(".bin")) CkdtReader.readWordList(stream, progress) else WordFrequencyLoader.readFrequencyList(stream, progress)
             }
         } catch (e: InterruptedException) {
             throw e
@@ -798,8 +798,8 @@ class Engine(context: Context) {
         }
 
         val customWords = ArrayList<Pair<String, Int>>()
-        customWords.addAll(CustomWordFilter.apply(WordNormalizer.parseCustomWords(enInputs.customJson, "en"), enFilter))
-        customWords.addAll(CustomWordFilter.apply(WordNormalizer.parseCustomWords(viInputs.customJson, "vi"), viFilter))
+        customWords.addAll(WordList.Builder.merge(WordNormalizer.parseCustomWords(enInputs.customJson, "en"), enFilter))
+        customWords.addAll(WordList.Builder.merge(WordNormalizer.parseCustomWords(viInputs.customJson, "vi"), viFilter))
         val customKeys = HashSet<String>(customWords.size * 2)
         val customSurfaces = HashSet<String>(customWords.size * 2)
         val regularCustomKeys = HashSet<String>(customWords.size * 2)
@@ -900,13 +900,13 @@ class Engine(context: Context) {
         }
         // Only fully disabled base forms are removed from the merge; the full disabled set goes
         // into the bundle.
-        val merged = LexiconMerger.merge(baseList, customList, disabledBases)
-        val frequencyIndex = LexiconMerger.frequencyIndex(merged)
-        val priorities = HashMap<String, WordPriority>()
-        priorities.putAll(WordPriority.parse(enInputs.priorityJson))
+        val merged = RescueMatcher.buildScores(ArrayList(baseList), customList, disabledBases)
+        val frequencyIndex = RescueMatcher.buildIndex(merged)
+        val priorities = HashMap<String, BoostLevel>()
+        priorities.putAll(BoostLevel.parse(enInputs.priorityJson))
         // English priorities come first, and a Vietnamese priority replaces one only when its
         // ordinal is higher.
-        for ((key, value) in WordPriority.parse(viInputs.priorityJson)) {
+        for ((key, value) in BoostLevel.parse(viInputs.priorityJson)) {
             val current = priorities[key]
             if (current != null && value.ordinal <= current.ordinal) {
                 continue
@@ -971,15 +971,15 @@ class Engine(context: Context) {
         if (manifest == null || (assetPath == null && langpackFile == null)) return null
         val preferences = DirectBootAwarePreferences.get_shared_preferences(context)
         val inputs = UserLexiconInputs.load(preferences, normalized)
-        val swissSpelling = SwissSpelling.usesSwissSpelling(normalized, SpellingPreferences.swissSpellingEnabled(preferences))
-        val disabled = SwissSpelling.adjustDisabledWords(inputs.disabledWords, swissSpelling)
+        val swissSpelling = SwissGerman.usesSwissSpelling(normalized, SwissGerman.isEnabled(preferences))
+        val disabled = SwissGerman.adjustDisabledWords(inputs.disabledWords, swissSpelling)
         val path = langpackFile?.path
         // -1 marks a missing langpack file, so switching between asset and file changes the cache
         // key.
         val length = langpackFile?.length() ?: -1L
         val lastModified = langpackFile?.lastModified() ?: -1L
         val filter = lexiconLoader.invoke(normalized)
-        val variant = if (SwissSpelling.usesSwissSpelling(normalized, swissSpelling)) "de-ch-ss" else ""
+        val variant = if (SwissGerman.usesSwissSpelling(normalized, swissSpelling)) "de-ch-ss" else ""
         val fingerprints = bundleCache.entries
         val cachedEntry = fingerprints[normalized] as? LexiconCache.LanguageEntry
         val customJson = inputs.customJson
@@ -1015,7 +1015,7 @@ class Engine(context: Context) {
             words = when (manifest) {
                 LexiconSources.SourceKind.EN_JSON -> context.assets.open(assetPath!!).use { stream ->
                     val progress = LoadProgress(0)
-                    if (assetPath.endsWith(".bin")) CkdtReader.readWordList(stream, progress) else JsonWordList.read(stream, progress)
+                    if (assetPath.endsWith(".bin")) CkdtReader.readWordList(stream, progress) else WordFrequencyLoader.readFrequencyList(stream, progress)
                 }
                 LexiconSources.SourceKind.CKDT_LANGPACK -> {
                     val entries = FileInputStream(langpackFile!!).use { CkdtReader.readEntries(it) }
@@ -1047,7 +1047,7 @@ class Engine(context: Context) {
         if (swissSpelling && words.isNotEmpty() && words.any { it.first.indexOf('\u00df') >= 0 || it.first.indexOf('\u1e9e') >= 0 }) {
             val folded = LinkedHashMap<String, Double>(words.size * 2)
             for ((word, frequency) in words) {
-                val key = SwissSpelling.toSwissSpelling(word)
+                val key = SwissGerman.toSwissSpelling(word)
                 val current = folded[key]
                 if (current != null && !(frequency > current)) {
                     continue
@@ -1062,18 +1062,18 @@ class Engine(context: Context) {
         }
 
         val custom = WordNormalizer.parseCustomWords(customJson, normalized)
-        val customEntries = CustomWordFilter.apply(custom, filter)
+        val customEntries = WordList.Builder.merge(custom, filter)
         TraceConfig.level
         if (Thread.currentThread().isInterrupted) {
             throw InterruptedException("Lexicon load cancelled")
         }
-        val merged = LexiconMerger.merge(words, customEntries, disabled)
-        val frequencyIndex = LexiconMerger.frequencyIndex(merged)
+        val merged = RescueMatcher.buildScores(ArrayList(words), customEntries, disabled)
+        val frequencyIndex = RescueMatcher.buildIndex(merged)
         // LazyThreadSafetyMode.NONE builds the index on first use without locking, so it must be
         // touched from one thread only.
         val lowercaseIndex = lazy(LazyThreadSafetyMode.NONE, LowercaseIndex(2, merged))
         val frequencyResolver = FrequencyResolver(merged, 0, lowercaseIndex)
-        val priorities = WordPriority.parse(priorityJson)
+        val priorities = BoostLevel.parse(priorityJson)
         val alphabet = LanguagePacks.alphabetOf(normalized)
 
         val projector: (String) -> String?
@@ -1235,7 +1235,7 @@ class Engine(context: Context) {
         }
     }
 
-    fun layoutFor(data: KeyboardData, mode: KeyRects.Mode, f1: Float, f3: Float, lang: String): CtcLayout? {
+    fun layoutFor(data: KeyboardData, mode: KeyLayout.Params, f1: Float, f3: Float, lang: String): CtcLayout? {
         val cs = LanguagePacks.alphabetOf(lang)
         val csStr = String(cs)
         val cached = cachedLayout
@@ -1291,8 +1291,8 @@ class Engine(context: Context) {
         val acceptedModelSurface: String? = null
     )
 
-    fun predictWords(tokens: List<Candidate>, lang: String, bundle: LexiconBundle, specialWords: DecodeParams, limit: Int): DecodeResult {
-        var resolved: List<Candidate> = tokens
+    fun predictWords(tokens: List<CtcCandidate>, lang: String, bundle: LexiconBundle, specialWords: BeamConfig, limit: Int): DecodeResult {
+        var resolved: List<CtcCandidate> = tokens
         val contexts = bundle.displayForms
         if (tokens.isNotEmpty()) {
             val aliases = bundle.aliases
@@ -1312,13 +1312,13 @@ class Engine(context: Context) {
                             // An alias scores as its source token, adjusted by the prior gap times
                             // priorWeight; for example score 2.0, token prior 0.5, alias prior 0.3
                             // and weight 1.0 give 1.8.
-                            val adjusted = token.score - (token.prior - prior) * specialWords.priorWeight
-                            expanded.add(RankedCandidate(token.copy(word = alias.word, score = adjusted, prior = prior), true, index))
+                            val adjusted = token.finalScore - (token.logFreq - prior) * specialWords.freqWeight
+                            expanded.add(RankedCandidate(token.copy(word = alias.word, finalScore = adjusted, logFreq = prior), true, index))
                         }
                     }
                 }
                 expanded.sortWith(FunctionComparator(5, CompareFunction(4, ScoreOrder(1))))
-                val deduped = ArrayList<Candidate>(minOf(limit, expanded.size))
+                val deduped = ArrayList<CtcCandidate>(minOf(limit, expanded.size))
                 val seen = HashSet<String>()
                 for (entry in expanded) {
                     if (deduped.size >= limit) {
@@ -1346,7 +1346,7 @@ class Engine(context: Context) {
             result = PredictionResult(emptyList(), emptyList())
         } else {
             val words = resolved.map { it.word }
-            val rawScores = resolved.map { it.score }
+            val rawScores = resolved.map { it.finalScore }
             // Softmax over the candidate scores, scaled to 0..1000
             val scores: List<Int> = if (rawScores.isEmpty()) {
                 emptyList()
@@ -1739,9 +1739,9 @@ class Engine(context: Context) {
         }
 
         @JvmStatic
-        fun buildCtcLayout(data: KeyboardData, mode: KeyRects.Mode, cs: CharArray, k: ((String) -> String?)?): CtcLayout? {
-            val items = KeyRects.collect(data, mode)
-            val scaled: LayoutBounds.ScaledLayout = run scaled@{
+        fun buildCtcLayout(data: KeyboardData, mode: KeyLayout.Params, cs: CharArray, k: ((String) -> String?)?): CtcLayout? {
+            val items = KeyLayout.layoutKeys(data, mode)
+            val scaled: GestureBounds.ScaledLayout = run scaled@{
                 if (items.isEmpty()) return@scaled null
                 val length = cs.size
                 val indexOf = HashMap<Char, Int>(length * 2)
@@ -1765,7 +1765,7 @@ class Engine(context: Context) {
                 val maxY = Ref.FloatRef()
                 maxY.element = -Float.MAX_VALUE
                 for (item in items) {
-                    val key = item.key
+                    val key = item.kv
                     val text = when (key.kind) {
                         KeyValue.Kind.Char -> key.char.toString()
                         KeyValue.Kind.String -> key.string
@@ -1805,7 +1805,7 @@ class Engine(context: Context) {
                                 aliasSecond.add(pair.second)
                                 aliasXs.add((bounds.left + bounds.right) / 2.0f)
                                 aliasYs.add((bounds.top + bounds.bottom) / 2.0f)
-                                LayoutBounds.extend(minX, minY, maxX, maxY, bounds)
+                                GestureBounds.updateBounds(minX, minY, maxX, maxY, bounds)
                             }
                         }
                     } else if (!seen[index]) {
@@ -1813,7 +1813,7 @@ class Engine(context: Context) {
                         seen[index] = true
                         xs[index] = (bounds.left + bounds.right) / 2.0f
                         ys[index] = (bounds.top + bounds.bottom) / 2.0f
-                        LayoutBounds.extend(minX, minY, maxX, maxY, bounds)
+                        GestureBounds.updateBounds(minX, minY, maxX, maxY, bounds)
                     }
                 }
                 // Every alphabet letter must appear on the layout, otherwise there is no layout.
@@ -1842,7 +1842,7 @@ class Engine(context: Context) {
                     rows.add(ys[i])
                 }
                 val rowCount = if (rows.size < 1) 1 else rows.size
-                LayoutBounds.ScaledLayout(geometry, minX.element, minY.element, scaleX, scaleY, rowCount)
+                GestureBounds.ScaledLayout(geometry, minX.element, minY.element, scaleX, scaleY, rowCount)
             } ?: return null
 
             val geometry = scaled.geometry
