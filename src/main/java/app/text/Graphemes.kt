@@ -9,3 +9,7 @@ fun String.isGraphemeBoundary(index: Int): Boolean {
     iterator.setText(this)
     return iterator.isBoundary(index)
 }
+
+/** [String.isGraphemeBoundary] of [text]. */
+@JvmName("isGraphemeBoundaryOf")
+fun isGraphemeBoundary(text: String, index: Int): Boolean = text.isGraphemeBoundary(index)
