@@ -37,7 +37,7 @@ internal class SettingsActionHandler4(
             // The same snapped value goes to the in-memory tuning and to preferences, so the two
             // agree.
             val snapped = SliderSettings.nudgeScale.snap(raw)
-            val newChannel = (capturedValueB as SettingsItemState).copy(sliderValue = snapped)
+            val newChannel = (capturedValueB as SettingsItemState).copy(frequencyWeight = snapped)
             val newTuning = (capturedValueA as AutocorrectTuning).copy(channel = newChannel)
             val self = outerSelf as SettingsActivity
             self.setAutocorrectTuning(newTuning)

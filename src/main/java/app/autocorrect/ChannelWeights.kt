@@ -5,7 +5,7 @@ package app.autocorrect
  * a dictionary word costs, and how much word frequency counts. Defaults mirror the channel
  * entries of AutocorrectTuning's settings.
  */
-data class WordsImportStats(
+data class SettingsItemState(
     val distanceCost: Float = 2.0f,
     val indelCost: Float = 1.5f,
     val doubleCost: Float = 1.0f,
@@ -45,7 +45,39 @@ data class WordsImportStats(
     val shortWordScope: autocorrect.LexiconScope
         get() = if (shortDeletionScope == ManifestException.ALL) autocorrect.LexiconScope.ALL else autocorrect.LexiconScope.COMMON
     val inflectionStemCost: Float get() = inflectionCost
+
+    companion object {
+        /** copy with a mask in the settings' compiled form: a set bit i keeps field i+1, a clear bit takes the value passed. */
+        @JvmStatic
+        @JvmName("copy\$default")
+        fun copyMasked(state: SettingsItemState, distanceCost: Float, indelCost: Float, doubleCost: Float, transpositionCost: Float,
+                       frequencyWeight: Float, aliasBonus: Float, shortDeletionCost: Float, shortDeletionScope: Any?,
+                       maxCorrectionCost: Float, inflectionCost: Float, completionCost: Float, unfinishedWordMode: Any?, mask: Int): SettingsItemState {
+            fun keep(bit: Int) = mask and (1 shl bit) != 0
+            return SettingsItemState(
+                if (keep(0)) state.distanceCost else distanceCost, if (keep(1)) state.indelCost else indelCost,
+                if (keep(2)) state.doubleCost else doubleCost, if (keep(3)) state.transpositionCost else transpositionCost,
+                if (keep(4)) state.frequencyWeight else frequencyWeight, if (keep(5)) state.aliasBonus else aliasBonus,
+                if (keep(6)) state.shortDeletionCost else shortDeletionCost,
+                if (keep(7)) state.shortDeletionScope else shortDeletionScope as ManifestException,
+                if (keep(8)) state.maxCorrectionCost else maxCorrectionCost, if (keep(9)) state.inflectionCost else inflectionCost,
+                if (keep(10)) state.completionCost else completionCost,
+                // the unfinished-word mode is the one object the settings pass here; its bit is 11 or 12
+                if (keep(11) && keep(12)) state.unfinishedWordMode else unfinishedWordMode as PackValidator,
+            )
+        }
+
+        @JvmStatic
+        fun copy(state: SettingsItemState, distanceCost: Float, indelCost: Float, doubleCost: Float, transpositionCost: Float,
+                 frequencyWeight: Float, aliasBonus: Float, shortDeletionCost: Float, shortDeletionScope: Any?,
+                 maxCorrectionCost: Float, inflectionCost: Float, completionCost: Float, unfinishedWordMode: Any?, mask: Int): SettingsItemState =
+            copyMasked(state, distanceCost, indelCost, doubleCost, transpositionCost, frequencyWeight, aliasBonus, shortDeletionCost,
+                shortDeletionScope, maxCorrectionCost, inflectionCost, completionCost, unfinishedWordMode, mask)
+    }
 }
+
+/** The channel weights under the name the autocorrect tuning gives them. */
+typealias WordsImportStats = SettingsItemState
 
 /** For which scripts a dropped short letter costs [WordsImportStats.shortDeletionCost]. */
 enum class ManifestException(val key: String) {
