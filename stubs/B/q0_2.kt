@@ -5,7 +5,7 @@ package B
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 
-class q0_2(val start: Float, val top: Float, val end: Float, val bottom: Float) : p0_2 {
+class q0_2(val start: Float, val top: Float, val end: Float, val bottom: Float) : p0_2, layout.PaddingValues {
 
     override fun calculateLeftPadding(layoutDirection: LayoutDirection) = Dp(if (layoutDirection == LayoutDirection.Ltr) start else end)
     override fun calculateTopPadding() = Dp(top)

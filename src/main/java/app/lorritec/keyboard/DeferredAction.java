@@ -22,8 +22,8 @@ public final class DeferredAction implements Y3.a_2 {
         Object unit = null;
         switch (n) {
             default: {
-                app.detect.I_2.a_2 restoreState = app.detect.I_2.a_2.a;
-                ((S2.S_2)this.receiver).invoke(restoreState);
+                app.detect.RestoreStep restoreState = app.detect.RestoreStep.NoRestore.INSTANCE;
+                ((Y3.l_2)this.receiver).invoke(restoreState);
                 result = unit = J3.o_2.a;
                 break;
             }
