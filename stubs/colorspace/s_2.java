@@ -1,9 +1,11 @@
 // Stand-in for Jetpack Compose ui-graphics' Color companion (androidx.compose.ui.graphics.Color.Companion) under its
-// renamed compiled-form name colorspace.s_2: b is Color.Black as a packed colour.
+// renamed compiled-form name colorspace.s_2: b is Color.Black, c Color.DarkGray, as packed colours.
 package colorspace;
 
 public final class s_2 {
     public static final long b = ColorKt.Color(0xFF000000L);
+    /** Color.DarkGray */
+    public static final long c = ColorKt.Color(0xFF444444L);
 
     private s_2() {
     }

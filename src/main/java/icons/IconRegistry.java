@@ -55,6 +55,16 @@ public final class IconRegistry {
     public static final k_2 sparkleAutoIcon;
     public static final k_2 iconSlot28;
 
+    // The settings rows' icons, under the names their sections read them by.
+    public static final k_2 activitiesIcon = iconSlot1;
+    public static final k_2 themeIcon = iconSlot2;
+    public static final k_2 perKeyActionsIcon = iconSlot3;
+    public static final k_2 extraKeysIcon = iconSlot4;
+    public static final k_2 calibrationIcon = iconSlot6;
+    public static final k_2 accessibilityIcon = iconSlot7;
+    public static final k_2 infoIcon = iconSlot8;
+    public static final k_2 CB = iconSlot9;
+
     static {
         C3.b_2.x(new LazySupplier(4));
         restartAltIcon = C3.b_2.x(new LazyIconProvider(0));
@@ -76,6 +86,16 @@ public final class IconRegistry {
      */
     public static l0.d_2 getCheck() {
         return (l0.d_2) checkIcon.getValue();
+    }
+
+    public static final l0.d_2 check = getCheck();
+
+    public static k_2 getIconSlot5() {
+        return iconSlot5;
+    }
+
+    public static l0.d_2 getIconSlot25() {
+        return (l0.d_2) iconSlot25.getValue();
     }
 
     /**

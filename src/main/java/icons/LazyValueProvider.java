@@ -103,10 +103,10 @@ public final class LazyValueProvider implements Y3.a_2 {
                         ClipboardHistoryService.PasteCallback callback = ClipboardHistoryService.pendingCallback;
                         if (callback != null) {
                             ClipboardHistoryService.ServiceCompanion serviceCompanion = ClipboardHistoryService.companion;
-                            List<String> loader = ClipboardHistoryLimits.Loader;
+                            List<String> loader = ClipboardHistoryLimits.Companion.getLIMIT_KEYS();
                             // Limits are read from storage before the instance is obtained and
                             // started, so the service starts with the stored values.
-                            ClipboardHistoryLimits.Storage.load(DirectBootAwarePreferences.get_shared_preferences(context));
+                            ClipboardHistoryLimits.Companion.load(DirectBootAwarePreferences.get_shared_preferences(context));
                             ClipboardHistoryService instance = serviceCompanion.getInstance(context);
                             instance.pasteCallback = callback;
                             instance.start();
@@ -135,7 +135,7 @@ public final class LazyValueProvider implements Y3.a_2 {
                 }
                 return result;
             case 10:
-                return w_2.l0(new LanguageDetector().letterFrequencies.keySet());
+                return w_2.l0(new LanguageDetector().getProfiles().keySet());
             case 11:
                 return B0.d_2.q(ThemeSpecEdits.Mode.LIGHT, policy);
             default:

@@ -101,6 +101,9 @@ public final class ClipboardHistoryService implements Resettable {
     public final ClipboardManager clipboardManager;
     public OnChangeListener listener;
     public PasteCallback pasteCallback;
+    /** A start asked for while the device was locked: served once it is unlocked. */
+    public static volatile Context pendingContext;
+    public static volatile PasteCallback pendingCallback;
     private long lastTimestamp;
     private int attachCount;
     /** Set once the keyboard put a clip on the system clipboard itself: that change is not taken in. */
@@ -137,6 +140,10 @@ public final class ClipboardHistoryService implements Resettable {
     }
 
     public final void ensureReady() {
+        ensureInitialized();
+    }
+
+    public final void start() {
         ensureInitialized();
     }
 
