@@ -68,6 +68,7 @@ fun FirstGroupCards(activity: SettingsActivity) {
 /** Typing. */
 @Composable
 fun SecondGroupCards(activity: SettingsActivity) {
+  settings.clipboardSection(activity)
 }
 
 /** Look and feel. */

@@ -13,6 +13,8 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.theme.AppAppearance
 import app.lorritec.keyboard.theme.LorriTecAppThemeKt.LorriTecAppTheme
@@ -26,14 +28,16 @@ import app.lorritec.settings.PreferenceWriter
 class CtcSettingsActivity : ComponentActivity() {
     private val prefs by lazy { DirectBootAwarePreferences.get_shared_preferences(this) }
 
-    @JvmField val sizePercentState = mutableIntStateOf(prefs.getInt("ctc_beam_width", 100)) as P.a0_2
-    @JvmField val stepCountState = mutableIntStateOf(prefs.getInt("onnx_xnnpack_threads", 2)) as P.a0_2
+    @JvmField val sizePercentState = mutableIntStateOf(100) as P.a0_2
+    @JvmField val stepCountState = mutableIntStateOf(2) as P.a0_2
 
     /** The beam width under the name its slider callback takes. */
     @JvmField val sliderValue = sizePercentState
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        sizePercentState.t(prefs.getInt("ctc_beam_width", 100))
+        stepCountState.t(prefs.getInt("onnx_xnnpack_threads", 2))
         O2.i_2.d(this, AppAppearance.INSTANCE.isDark(this))
         setContent {
             LorriTecAppTheme {
@@ -90,7 +94,7 @@ class CtcSettingsActivity : ComponentActivity() {
         Column(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
             Text(label)
             Text(hint)
-            Slider(value, { change.invoke(it) }, valueRange = range, steps = steps)
+            Slider(value, { change.invoke(it) }, Modifier.semantics { contentDescription = label }, valueRange = range, steps = steps)
             Text(valueText)
         }
     }

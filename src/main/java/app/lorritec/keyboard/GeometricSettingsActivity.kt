@@ -14,6 +14,8 @@ import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.theme.AppAppearance
 import app.lorritec.keyboard.theme.LorriTecAppThemeKt.LorriTecAppTheme
@@ -28,9 +30,9 @@ import composable.ComposableFunction
 class GeometricSettingsActivity : ComponentActivity() {
     private val prefs by lazy { DirectBootAwarePreferences.get_shared_preferences(this) }
 
-    @JvmField val countState = mutableIntStateOf(prefs.getInt("geo_max_results", 10)) as P.a0_2
-    @JvmField val lowerRatioState = mutableFloatStateOf(prefs.getFloat("geo_frequency_weight", 0.12f)) as P.MutableFloatState
-    @JvmField val upperRatioState = mutableFloatStateOf(prefs.getFloat("geo_endpoint_inset_kw", 0.3f)) as P.MutableFloatState
+    @JvmField val countState = mutableIntStateOf(10) as P.a0_2
+    @JvmField val lowerRatioState = mutableFloatStateOf(0.12f) as P.MutableFloatState
+    @JvmField val upperRatioState = mutableFloatStateOf(0.3f) as P.MutableFloatState
 
     /** The frequency weight under the name its slider callback takes. */
     @JvmField val sliderValue = lowerRatioState
@@ -40,6 +42,9 @@ class GeometricSettingsActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        countState.intValue = prefs.getInt("geo_max_results", 10)
+        lowerRatioState.floatValue = prefs.getFloat("geo_frequency_weight", 0.12f)
+        upperRatioState.floatValue = prefs.getFloat("geo_endpoint_inset_kw", 0.3f)
         O2.i_2.d(this, AppAppearance.INSTANCE.isDark(this))
         setContent {
             LorriTecAppTheme {
@@ -98,7 +103,7 @@ class GeometricSettingsActivity : ComponentActivity() {
         Column(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
             Text(title)
             Text(summary)
-            Slider(value, { change.invoke(it) }, valueRange = range, steps = steps)
+            Slider(value, { change.invoke(it) }, Modifier.semantics { contentDescription = title }, valueRange = range, steps = steps)
             Text(label)
         }
     }
