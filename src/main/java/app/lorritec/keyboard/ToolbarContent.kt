@@ -127,6 +127,8 @@ internal fun ToolbarContent(
             colorScheme,
             backdrop,
             compact,
+            androidx.compose.runtime.ComposerImpl.current() as P.i_2,
+            0,
         )
     }
 }
