@@ -31,7 +31,8 @@ class BackupRestoreActivity : ComponentActivity() {
                 "export" -> ExportCoroutine(this@BackupRestoreActivity, uri).run()
                 "import" -> ImportHeadlessCoroutine(this@BackupRestoreActivity, uri).run()
                                 "import_clipboard" -> runClipboardImportTask(uri)
-                "export_dictionaries" -> finish()
+                "export_clipboard" -> exportClipboardCoroutine(this@BackupRestoreActivity, uri)
+                "export_dictionaries" -> PerformExportDictionaries(this@BackupRestoreActivity, uri)()
                 "import_dictionaries" -> ImportDictionariesCoroutine(this@BackupRestoreActivity, uri).invokeSuspend()
                 else -> finish()
             }

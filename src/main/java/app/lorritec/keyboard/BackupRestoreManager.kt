@@ -56,7 +56,7 @@ class BackupRestoreManager(context: Context) {
         val dictionaryChanged: Boolean = false,
     )
 
-    class ClipboardExportResult(val exportedCount: Int, val privateSkipped: Int)
+    class ClipboardExportResult(val exportedCount: Int, val privateSkipped: Int, val oversizedSkipped: Int = 0)
 
     class ClipboardImportResult(
         val importedCount: Int,
@@ -72,7 +72,7 @@ class BackupRestoreManager(context: Context) {
         val customWordsCount: Int,
         val disabledWordsCount: Int,
         val languageCount: Int,
-        val failedSections: List<String> = emptyList(),
+        val failedSections: Set<BackupSections.SkippedKind> = emptySet(),
     )
 
     class DictionaryImportResult(val userWordsImported: Int, val disabledWordsImported: Int, val languageCount: Int)
@@ -87,6 +87,8 @@ class BackupRestoreManager(context: Context) {
         val mediaFileCount: Int,
         val totalBytes: Long,
         val privateSkipped: Int,
+        val failedSections: Set<BackupSections.SkippedKind> = emptySet(),
+        val oversizedSkipped: Int = 0,
     )
 
     /** What a full backup import restored. */
@@ -285,9 +287,11 @@ class BackupRestoreManager(context: Context) {
         val disabled = JSONObject()
         var customCount = 0
         var disabledCount = 0
+        val failed = HashSet<BackupSections.SkippedKind>()
         for ((key, value) in prefs.all) {
             if (key.startsWith("custom_words_") && value is String) {
-                val words = runCatching { JSONObject(value) }.getOrNull() ?: continue
+                val words = runCatching { JSONObject(value) }.getOrNull()
+                if (words == null) { failed.add(BackupSections.SkippedKind.CUSTOM_WORDS); continue }
                 custom.put(key.removePrefix("custom_words_"), words)
                 customCount += words.length()
             } else if (key.startsWith("disabled_words_") && value is Set<*>) {
@@ -297,7 +301,7 @@ class BackupRestoreManager(context: Context) {
         }
         write(uri, JSONObject().put("custom_words", custom).put("disabled_words", disabled).toString(2).toByteArray())
         val languages = custom.keys().asSequence().toSet() + disabled.keys().asSequence().toSet()
-        return DictionaryExportSummary(customCount, disabledCount, languages.size)
+        return DictionaryExportSummary(customCount, disabledCount, languages.size, failed)
     }
 
     /** Merges the custom words (keeping the higher frequency) and the disabled words into the preferences. */
