@@ -339,6 +339,58 @@ class BackupRestoreManager(context: Context) {
         return DictionaryImportResult(customAdded, disabledAdded, languages.size)
     }
 
+    /** The words the dictionary file adds per language ([j2.LangChanges]) and the lists they merge into; nothing is written. */
+    fun buildDictImportPlan(uri: Uri, prefs: SharedPreferences): j2.DictImportPlan {
+        val json = JSONObject(String(read(uri)))
+        val perLanguage = HashMap<String, Any>()
+        val mergedCustom = LinkedHashMap<String, Any>()
+        val mergedDisabled = LinkedHashMap<String, Any>()
+        val custom = json.optJSONObject("custom_words") ?: JSONObject()
+        val disabled = json.optJSONObject("disabled_words") ?: JSONObject()
+        for (lang in (custom.keys().asSequence() + disabled.keys().asSequence()).toSortedSet()) {
+            val current = prefs.getString("custom_words_$lang", null)?.let { runCatching { JSONObject(it) }.getOrNull() } ?: JSONObject()
+            val currentDisabled = prefs.getStringSet("disabled_words_$lang", emptySet()) ?: emptySet()
+            val newCustom = LinkedHashMap<String, Int>()
+            custom.optJSONObject(lang)?.let { words -> for (word in words.keys()) if (!current.has(word)) newCustom[word] = words.optInt(word, 1) }
+            val newDisabled = ArrayList<String>()
+            disabled.optJSONArray(lang)?.let { words -> for (i in 0 until words.length()) words.getString(i).let { if (it !in currentDisabled && it !in newDisabled) newDisabled += it } }
+            if (newCustom.isEmpty() && newDisabled.isEmpty()) continue
+            perLanguage[lang] = j2.LangChanges(newCustom, newDisabled)
+            mergedCustom[lang] = newCustom.entries.fold(current) { merged, (word, freq) -> merged.put(word, freq) }.toString()
+            mergedDisabled[lang] = currentDisabled + newDisabled
+        }
+        return j2.DictImportPlan(
+            json.optString("app_version", "unknown"), perLanguage, mergedCustom, mergedDisabled,
+            j2.LearnedDataImportPlan(0, 0, 0, false, null), emptyMap(), j2.BackupSourceInfo.DEFAULT, 0,
+        )
+    }
+
+    /** Adds the plan's custom and disabled words that the user kept selected ([customWords], [disabledWords]). */
+    fun applyDictImportPlan(plan: j2.DictImportPlan, customWords: Set<j2.LangWord>, disabledWords: Set<j2.LangWord>, prefs: SharedPreferences): DictionaryImportResult {
+        val editor = prefs.edit()
+        var customAdded = 0
+        var disabledAdded = 0
+        val languages = HashSet<String>()
+        for ((lang, value) in plan.perLanguage) {
+            val changes = value as j2.LangChanges
+            val merged = prefs.getString("custom_words_$lang", null)?.let { runCatching { JSONObject(it) }.getOrNull() } ?: JSONObject()
+            for ((word, freq) in changes.newCustomWords as Map<*, *>) {
+                if (j2.LangWord(lang, word as String) !in customWords) continue
+                merged.put(word, freq)
+                customAdded++
+                languages += lang
+            }
+            editor.putString("custom_words_$lang", merged.toString())
+            val set = HashSet(prefs.getStringSet("disabled_words_$lang", emptySet()) ?: emptySet())
+            for (word in changes.newDisabledWords) {
+                if (j2.LangWord(lang, word as String) in disabledWords && set.add(word)) { disabledAdded++; languages += lang }
+            }
+            editor.putStringSet("disabled_words_$lang", set)
+        }
+        editor.commit()
+        return DictionaryImportResult(customAdded, disabledAdded, languages.size)
+    }
+
     // ---- full backup ----
 
     /**

@@ -18,7 +18,7 @@ import Y3.Function1;
  * in an action for the settings UI.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsClipboardHandlersKt$performClipboardImport$1", f = "SettingsClipboardHandlers.kt", l = {}, m = "invokeSuspend")
-public final class ClipboardImport extends SuspendLambda implements Function1 {
+public final class ClipboardImport extends SuspendLambda implements Function1<Object, Object> {
     public final BackupRestoreManager manager;
     public final Uri uri;
 

@@ -18,7 +18,7 @@ import Y3.Function1;
  * archive.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsClipboardHandlersKt$performClipboardZipImport$1", f = "SettingsClipboardHandlers.kt", l = {}, m = "invokeSuspend")
-public final class ClipboardZipImport extends SuspendLambda implements Function1 {
+public final class ClipboardZipImport extends SuspendLambda implements Function1<Object, Object> {
     public final BackupRestoreManager manager;
     public final Uri uri;
 

@@ -36,7 +36,7 @@ import java.util.concurrent.CancellationException;
  * directory and remembers the source URI.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsClipboardHandlersKt$handleCustomRulesPicked$started$1", f = "SettingsClipboardHandlers.kt", l = {}, m = "invokeSuspend")
-public final class CustomRulesImport extends SuspendLambda implements Function1 {
+public final class CustomRulesImport extends SuspendLambda implements Function1<Object, Object> {
     public final Context context;
     public final Uri uri;
     public final SettingsActivity activity;

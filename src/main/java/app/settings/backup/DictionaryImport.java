@@ -20,7 +20,7 @@ import Y3.Function1;
  * resulting DictImportPlan in a separate job, such as DictionaryPlanApply.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsDictionaryHandlersKt$performDictionaryImport$1", f = "SettingsDictionaryHandlers.kt", l = {}, m = "invokeSuspend")
-public final class DictionaryImport extends SuspendLambda implements Function1 {
+public final class DictionaryImport extends SuspendLambda implements Function1<Object, Object> {
     public final BackupRestoreManager manager;
     public final Uri uri;
     public final SharedPreferences preferences;

@@ -25,7 +25,7 @@ import java.util.Set;
  * import.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsDictionaryHandlersKt$applyPlannedDictionaries$1", f = "SettingsDictionaryHandlers.kt", l = {}, m = "invokeSuspend")
-public final class DictionaryPlanApply extends SuspendLambda implements Function1 {
+public final class DictionaryPlanApply extends SuspendLambda implements Function1<Object, Object> {
     public final BackupRestoreManager manager;
     public final DictImportPlan plan;
     public final Set<LangWord> entries;
