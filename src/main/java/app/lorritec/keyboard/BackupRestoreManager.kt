@@ -56,7 +56,7 @@ class BackupRestoreManager(context: Context) {
         val dictionaryChanged: Boolean = false,
     )
 
-    class ClipboardExportResult(val exportedCount: Int, val privateSkipped: Int)
+    class ClipboardExportResult(val exportedCount: Int, val privateSkipped: Int, val oversizedSkipped: Int = 0)
 
     class ClipboardImportResult(
         val importedCount: Int,
@@ -72,7 +72,7 @@ class BackupRestoreManager(context: Context) {
         val customWordsCount: Int,
         val disabledWordsCount: Int,
         val languageCount: Int,
-        val failedSections: List<String> = emptyList(),
+        val failedSections: Set<BackupSections.SkippedKind> = emptySet(),
     )
 
     class DictionaryImportResult(val userWordsImported: Int, val disabledWordsImported: Int, val languageCount: Int)
@@ -87,6 +87,8 @@ class BackupRestoreManager(context: Context) {
         val mediaFileCount: Int,
         val totalBytes: Long,
         val privateSkipped: Int,
+        val failedSections: Set<BackupSections.SkippedKind> = emptySet(),
+        val oversizedSkipped: Int = 0,
     )
 
     /** What a full backup import restored. */
@@ -285,9 +287,11 @@ class BackupRestoreManager(context: Context) {
         val disabled = JSONObject()
         var customCount = 0
         var disabledCount = 0
+        val failed = HashSet<BackupSections.SkippedKind>()
         for ((key, value) in prefs.all) {
             if (key.startsWith("custom_words_") && value is String) {
-                val words = runCatching { JSONObject(value) }.getOrNull() ?: continue
+                val words = runCatching { JSONObject(value) }.getOrNull()
+                if (words == null) { failed.add(BackupSections.SkippedKind.CUSTOM_WORDS); continue }
                 custom.put(key.removePrefix("custom_words_"), words)
                 customCount += words.length()
             } else if (key.startsWith("disabled_words_") && value is Set<*>) {
@@ -297,7 +301,7 @@ class BackupRestoreManager(context: Context) {
         }
         write(uri, JSONObject().put("custom_words", custom).put("disabled_words", disabled).toString(2).toByteArray())
         val languages = custom.keys().asSequence().toSet() + disabled.keys().asSequence().toSet()
-        return DictionaryExportSummary(customCount, disabledCount, languages.size)
+        return DictionaryExportSummary(customCount, disabledCount, languages.size, failed)
     }
 
     /** Merges the custom words (keeping the higher frequency) and the disabled words into the preferences. */
@@ -330,6 +334,58 @@ class BackupRestoreManager(context: Context) {
                 editor.putStringSet(key, merged)
                 languages += lang
             }
+        }
+        editor.commit()
+        return DictionaryImportResult(customAdded, disabledAdded, languages.size)
+    }
+
+    /** The words the dictionary file adds per language ([j2.LangChanges]) and the lists they merge into; nothing is written. */
+    fun buildDictImportPlan(uri: Uri, prefs: SharedPreferences): j2.DictImportPlan {
+        val json = JSONObject(String(read(uri)))
+        val perLanguage = HashMap<String, Any>()
+        val mergedCustom = LinkedHashMap<String, Any>()
+        val mergedDisabled = LinkedHashMap<String, Any>()
+        val custom = json.optJSONObject("custom_words") ?: JSONObject()
+        val disabled = json.optJSONObject("disabled_words") ?: JSONObject()
+        for (lang in (custom.keys().asSequence() + disabled.keys().asSequence()).toSortedSet()) {
+            val current = prefs.getString("custom_words_$lang", null)?.let { runCatching { JSONObject(it) }.getOrNull() } ?: JSONObject()
+            val currentDisabled = prefs.getStringSet("disabled_words_$lang", emptySet()) ?: emptySet()
+            val newCustom = LinkedHashMap<String, Int>()
+            custom.optJSONObject(lang)?.let { words -> for (word in words.keys()) if (!current.has(word)) newCustom[word] = words.optInt(word, 1) }
+            val newDisabled = ArrayList<String>()
+            disabled.optJSONArray(lang)?.let { words -> for (i in 0 until words.length()) words.getString(i).let { if (it !in currentDisabled && it !in newDisabled) newDisabled += it } }
+            if (newCustom.isEmpty() && newDisabled.isEmpty()) continue
+            perLanguage[lang] = j2.LangChanges(newCustom, newDisabled)
+            mergedCustom[lang] = newCustom.entries.fold(current) { merged, (word, freq) -> merged.put(word, freq) }.toString()
+            mergedDisabled[lang] = currentDisabled + newDisabled
+        }
+        return j2.DictImportPlan(
+            json.optString("app_version", "unknown"), perLanguage, mergedCustom, mergedDisabled,
+            j2.LearnedDataImportPlan(0, 0, 0, false, null), emptyMap(), j2.BackupSourceInfo.DEFAULT, 0,
+        )
+    }
+
+    /** Adds the plan's custom and disabled words that the user kept selected ([customWords], [disabledWords]). */
+    fun applyDictImportPlan(plan: j2.DictImportPlan, customWords: Set<j2.LangWord>, disabledWords: Set<j2.LangWord>, prefs: SharedPreferences): DictionaryImportResult {
+        val editor = prefs.edit()
+        var customAdded = 0
+        var disabledAdded = 0
+        val languages = HashSet<String>()
+        for ((lang, value) in plan.perLanguage) {
+            val changes = value as j2.LangChanges
+            val merged = prefs.getString("custom_words_$lang", null)?.let { runCatching { JSONObject(it) }.getOrNull() } ?: JSONObject()
+            for ((word, freq) in changes.newCustomWords as Map<*, *>) {
+                if (j2.LangWord(lang, word as String) !in customWords) continue
+                merged.put(word, freq)
+                customAdded++
+                languages += lang
+            }
+            editor.putString("custom_words_$lang", merged.toString())
+            val set = HashSet(prefs.getStringSet("disabled_words_$lang", emptySet()) ?: emptySet())
+            for (word in changes.newDisabledWords) {
+                if (j2.LangWord(lang, word as String) in disabledWords && set.add(word)) { disabledAdded++; languages += lang }
+            }
+            editor.putStringSet("disabled_words_$lang", set)
         }
         editor.commit()
         return DictionaryImportResult(customAdded, disabledAdded, languages.size)
