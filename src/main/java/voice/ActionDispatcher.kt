@@ -27,7 +27,7 @@ class ActionDispatcher(
     override fun invoke(): Any? {
         when (kind) {
             0 -> {
-                (target as VoiceInputController).emit(VoiceEvent.Hypothesis(arg as SpeechHypothesis))
+                (target as VoiceInputController).dispatchEvent(RecognitionEvent.Final(arg as SpeechHypothesis))
                 return Unit
             }
             1 -> {

@@ -34,7 +34,7 @@ class MultiActionDispatcher(
         when (kind) {
             0 -> {
                 val c0 = target as VoiceInputController
-                c0.emit(arg as VoiceEvent)
+                c0.dispatchEvent(arg as RecognitionEvent)
                 return Unit
             }
             1 -> {

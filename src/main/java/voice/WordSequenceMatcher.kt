@@ -31,7 +31,7 @@ class WordSequenceMatcher {
             return SpeechHypothesis(
                 words.joinToString(" "),
                 isFinal = true,
-                deleteCount = words.size,
+                stableWordCount = words.size,
             )
         }
 
@@ -55,7 +55,7 @@ class WordSequenceMatcher {
         return SpeechHypothesis(
             text = (words + aligned.subList(commonCount, aligned.size)).joinToString(" "),
             isFinal = false,
-            deleteCount = words.size,
+            stableWordCount = words.size,
         )
     }
 
