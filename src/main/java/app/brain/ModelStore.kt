@@ -10,7 +10,7 @@ import java.io.InputStream
 import java.security.MessageDigest
 import java.util.concurrent.CancellationException
 
-class ModelStore(val directory: File) {
+open class ModelStore(val directory: File) {
 
     /**
      * Returns the model directory with its parent resolved. Throws IOException when the directory

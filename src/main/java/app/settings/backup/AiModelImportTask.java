@@ -23,7 +23,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * together with the shared refresh limiter.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsAiModelHandlersKt$performAiModelImport$started$1", f = "SettingsAiModelHandlers.kt", l = {}, m = "invokeSuspend")
-public final class AiModelImportTask extends SuspendLambda implements Function1 {
+public final class AiModelImportTask extends SuspendLambda implements Function1<Object, Object> {
     public final Context $context;
     public final Uri $uri;
     public final Resources $resources;
@@ -47,19 +47,19 @@ public final class AiModelImportTask extends SuspendLambda implements Function1 
 
     @Override
     public final Object invokeSuspend(Object value) {
-        AiModelUiModel state;
+        OperationStatus state;
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(value);
         try {
             ModelState importModel = AiModelCatalogReader.readModel(new AiModelCatalogReader(this.$context), this.$uri);
             if (importModel instanceof ModelState.Installed) {
-                state = new AiModelUiModel.ActionLabelDelegate(this.$resources.getString(2131820642, ((ModelState.Installed) importModel).model.descriptor.name));
+                state = new OperationStatus.Ok(this.$resources.getString(2131820642, ((ModelState.Installed) importModel).getModel().getEntry().getDisplayName()));
             } else if (importModel instanceof ModelState.Rejected) {
                 int i;
-                Log.w("SettingsAiModels", "AI model import refused: " + ((ModelState.Rejected) importModel).reason.name());
+                Log.w("SettingsAiModels", "AI model import refused: " + ((ModelState.Rejected) importModel).getReason().name());
                 // Keyed on the rejection reason's ordinal, so reordering or inserting enum
                 // constants silently changes which message is shown. Any ordinal above 6 throws.
-                switch (((ModelState.Rejected) importModel).reason.ordinal()) {
+                switch (((ModelState.Rejected) importModel).getReason().ordinal()) {
                     case 0:
                         i = 2131820635;
                         break;
@@ -84,7 +84,7 @@ public final class AiModelImportTask extends SuspendLambda implements Function1 
                     default:
                         throw new J3.e_2(0);
                 }
-                state = new AiModelUiModel.Error(this.$resources.getString(i));
+                state = new OperationStatus.Failed(this.$resources.getString(i));
             } else {
                 throw new J3.e_2(0);
             }
@@ -96,7 +96,7 @@ public final class AiModelImportTask extends SuspendLambda implements Function1 
             // Only the exception's class name is logged, never its message.
             Log.e("SettingsAiModels", "AI model import failed: ".concat(e2.getClass().getSimpleName()));
             // Unexpected failures show the same message as a rejection with ordinal 6.
-            state = new AiModelUiModel.Error(this.$resources.getString(2131820637));
+            state = new OperationStatus.Failed(this.$resources.getString(2131820637));
         }
         return new ImportTracker.Outcome<>(state, AiModelRefreshRegistry.refreshLimiter);
     }

@@ -1,15 +1,17 @@
+@file:JvmName("AiModelRefreshRegistry")
+
 package app.settings.backup
 
 import android.util.Log
-import app.brain.AiModelCatalogHealth
 import app.brain.AiModelCatalogReader
+import app.brain.ManifestStatus
 import app.lorritec.keyboard.SettingsActivity
 import app.lexicon.RefreshLimiter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal val refreshLimiter = RefreshLimiter(3)
+@JvmField internal val refreshLimiter = RefreshLimiter(3)
 
 /**
  * Latest refresh generation per [SettingsActivity]; a refresh only updates the activity while it
@@ -37,12 +39,12 @@ fun refreshAiModelsState(activity: SettingsActivity) {
         // Health only chooses a log line; all three outcomes fall through to the assignments
         // below.
         when (state.health) {
-            AiModelCatalogHealth.READ_OK -> Unit
-            AiModelCatalogHealth.RECOVERED_FROM_FILES -> Log.w(
+            ManifestStatus.OK -> Unit
+            ManifestStatus.RECOVERED -> Log.w(
                 "SettingsAiModels",
                 "AI model manifest was unreadable; rebuilt from verified model files"
             )
-            AiModelCatalogHealth.BROKEN_BRAIN ->
+            ManifestStatus.UNREADABLE ->
                 Log.w("SettingsAiModels", "AI model catalog unreadable")
         }
         activity.aiModels.value = state.models

@@ -21,7 +21,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * show the same error message.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsAiModelHandlersKt$removeAiModel$started$1", f = "SettingsAiModelHandlers.kt", l = {}, m = "invokeSuspend")
-public final class AiModelRemoveTask extends SuspendLambda implements Function1 {
+public final class AiModelRemoveTask extends SuspendLambda implements Function1<Object, Object> {
     public final Context $context;
     public final String $modelName;
     public final Resources $resources;
@@ -45,15 +45,15 @@ public final class AiModelRemoveTask extends SuspendLambda implements Function1 
 
     @Override
     public final Object invokeSuspend(Object value) {
-        AiModelUiModel error;
+        OperationStatus error;
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(value);
         try {
             if (new AiModelCatalogReader(this.$context).removeModel(this.$modelName)) {
-                error = new AiModelUiModel.ActionLabelDelegate(this.$resources.getString(2131820649));
+                error = new OperationStatus.Ok(this.$resources.getString(2131820649));
             } else {
                 Log.w("SettingsAiModels", "AI model removal refused");
-                error = new AiModelUiModel.Error(this.$resources.getString(2131820647));
+                error = new OperationStatus.Failed(this.$resources.getString(2131820647));
             }
         } catch (CancellationException e) {
             // Rethrown so that cancellation is not reported as a failed removal.
@@ -61,7 +61,7 @@ public final class AiModelRemoveTask extends SuspendLambda implements Function1 
         } catch (Exception e2) {
             // Only the exception's class name is logged, never its message.
             Log.e("SettingsAiModels", "AI model removal failed: ".concat(e2.getClass().getSimpleName()));
-            error = new AiModelUiModel.Error(this.$resources.getString(2131820647));
+            error = new OperationStatus.Failed(this.$resources.getString(2131820647));
         }
         // Paired with the same refresh limiter as the import task.
         return new ImportTracker.Outcome<>(error, AiModelRefreshRegistry.refreshLimiter);
