@@ -68,6 +68,7 @@ fun FirstGroupCards(activity: SettingsActivity) {
 /** Typing. */
 @Composable
 fun SecondGroupCards(activity: SettingsActivity) {
+  settings.VoiceInputSection(activity)
 }
 
 /** Look and feel. */

@@ -31,15 +31,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
-import components.SettingsSection
-import components.SettingsSwitchRow
-import components.searchHighlight
+import components.SectionCard as SettingsSection
+import components.SwitchRow as SettingsSwitchRow
+import components.highlightModifier as searchHighlight
 import icons.SettingsIcons
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import voice.VoicePackImportStatus
+import app.settings.backup.ImportOutcome
 import voice.readVoicePackText
-import voice.refreshVoicePacks
+import app.settings.backup.refreshVoiceInputState
+import app.settings.backup.setVoiceInputEnabled
 import voice.VoicePackStore
 
 @Composable
@@ -49,7 +50,7 @@ fun VoiceInputSection(activity: SettingsActivity) {
     // Runs once each time this section enters composition, not on every recomposition, so the pack
     // lists are reloaded when settings are reopened.
     LaunchedEffect(Unit) {
-        refreshVoicePacks(activity)
+        activity.refreshVoiceInputState()
     }
     SettingsSection(
         activity,
@@ -112,8 +113,8 @@ fun VoiceInputSection(activity: SettingsActivity) {
                 importStatus.message,
                 Modifier.padding(vertical = 4.dp),
                 color = when (importStatus) {
-                    is VoicePackImportStatus.Failure -> MaterialTheme.colorScheme.error
-                    is VoicePackImportStatus.Success -> MaterialTheme.colorScheme.primary
+                    is ImportOutcome.Failed -> MaterialTheme.colorScheme.error
+                    is ImportOutcome.Ok2 -> MaterialTheme.colorScheme.primary
                 },
                 fontSize = 12.sp
             )

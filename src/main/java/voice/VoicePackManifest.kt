@@ -16,8 +16,14 @@ data class VoicePackManifest(
     val languages: List<String>,
     val hints: Map<String, String>,
     val files: List<VoicePackFile>,
+    /** The pack's version and revision as its maker names them, and its notes, shown in the settings. */
+    val version: String = packVersionCode.toString(),
+    val revision: Int = 0,
+    val notes: String? = null,
 ) {
     fun totalBytes(): Long = files.sumOf { it.size }
+
+    val sizeBytes: Long get() = totalBytes()
 
     sealed interface ParseResult {
         data class Valid(val manifest: VoicePackManifest) : ParseResult
@@ -46,6 +52,8 @@ data class VoicePackManifest(
                     json.getString("id"), json.optString("name", json.getString("id")), json.getString("engine"),
                     json.getInt("engineVersion"), json.optInt("packVersionCode", 1), minApp,
                     json.optInt("formatVersion", 1), json.optInt("sampleRate", 16000), languages, hints, files,
+                    json.optString("version", json.optInt("packVersionCode", 1).toString()), json.optInt("revision", 0),
+                    json.optString("notes").takeIf { it.isNotEmpty() },
                 )
                 when {
                     minApp > appVersionCode -> ParseResult.Invalid(VoicePackError.NeedsNewerApp("minAppVersionCode $minApp"))

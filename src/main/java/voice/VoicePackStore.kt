@@ -33,6 +33,9 @@ class VoicePackStore(
     @Volatile private var cachedPacks: List<InstalledPack>? = null
     private val generation = AtomicLong()
     private val validator = EngineRegistry.shared.value
+    val engineRegistry: EngineRegistry get() = validator
+    /** The newest pack format this app reads. */
+    val maxFormatVersion = 1
     private val cleaner: FileOps = FileOps.DefaultFileOps.INSTANCE
     private val installer = PackInstaller(packDir, cleaner, listOf("manifest.json"))
     private val appVersionCode = 203001

@@ -932,12 +932,12 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val activeAiModelId = state<String?>(null)
     @JvmField val aiActiveModelSha256 = state<String?>(null)
 
-    @JvmField val availableVoicePacks = state<List<Any?>>(emptyList())
-    @JvmField val unavailableVoicePacks = state<List<Any?>>(emptyList())
+    @JvmField val availableVoicePacks = state<List<voice.VoicePackStore.InstalledPack>>(emptyList())
+    @JvmField val unavailableVoicePacks = state<List<voice.VoicePackStore.InstalledPack>>(emptyList())
     @JvmField val showVoiceInputDialog = state(false)
     @JvmField val showVoiceInputWarning = state(false)
     @JvmField val voicePackImporting = state(false)
-    @JvmField val voicePackImportStatus = state<String?>(null)
+    @JvmField val voicePackImportStatus = state<app.settings.backup.ImportOutcome?>(null)
 
     @JvmField val installedGifPacks = state<List<Any?>>(emptyList())
     @JvmField val gifPackStorageBytes = mutableLongStateOf(0L)
@@ -1145,7 +1145,7 @@ class SettingsActivity : ComponentActivity() {
     }
 
     fun deleteVoicePack(manifest: Any?) {
-        availableVoicePacks.value = availableVoicePacks.value.filter { it != manifest }
+        availableVoicePacks.value = availableVoicePacks.value.filter { it.manifest != manifest }
         val id = (manifest as? voice.VoicePackManifest ?: (manifest as? voice.VoicePackStore.InstalledPack)?.manifest)?.id ?: return
         voice.VoicePackProvider.INSTANCE.get(this).removePack(id, System.currentTimeMillis())
     }

@@ -1,3 +1,5 @@
+@file:JvmName("VoiceSettingsHandlers")
+
 package app.settings.backup
 
 import android.Manifest
@@ -7,7 +9,6 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import android.util.Log
-import androidx.lifecycle.lifecycleScope
 import app.lorritec.keyboard.Config
 import app.lorritec.keyboard.DirectBootAwarePreferences
 import app.lorritec.keyboard.SettingsActivity
@@ -15,7 +16,7 @@ import app.lorritec.settings.PreferenceWriter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import voice.EngineStatus
+import voice.EngineRegistry
 import voice.VoicePackProvider
 
 // Set before the microphone permission request is launched.
@@ -38,7 +39,7 @@ internal fun SharedPreferences.getBooleanSafe(key: String): Boolean =
  */
 internal fun SettingsActivity.openAppSettings(enableOnReturn: Boolean) {
     requesting = enableOnReturn
-    micDialogVisible.value = false
+    micRationaleVisible.value = false
     try {
         startActivity(
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)),
@@ -74,20 +75,20 @@ internal fun SettingsActivity.refreshVoiceInputState() {
     micPermissionBlocked.value = permissionBlocked
 
     // Load the pack lists off the main thread.
-    lifecycleScope.launch {
+    C3.b_2.n(this).launch {
         val (compatible, incompatible) = withContext(Dispatchers.Default) {
-            val store = VoicePackProvider.get(this@refreshVoiceInputState)
+            val store = VoicePackProvider.INSTANCE.get(this@refreshVoiceInputState)
             // Incompatible means installed packs whose format version exceeds maxFormatVersion or
             // whose engine check is not Ready.
             store.listCompatiblePacks() to store.listInstalledPacks().filter { pack ->
                 val manifest = pack.manifest
                 !(manifest.formatVersion <= store.maxFormatVersion &&
-                    store.engineRegistry.check(manifest) is EngineStatus.Available.Ready)
+                    store.engineRegistry.resolve(manifest) is EngineRegistry.ResolveResult.Supported)
             }
         }
         // lifecycleScope resumes on the main thread, so these assignments run there.
-        compatiblePacks.value = compatible
-        incompatiblePacks.value = incompatible
+        availableVoicePacks.value = compatible
+        unavailableVoicePacks.value = incompatible
     }
 }
 
