@@ -1,0 +1,44 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.FileInputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import voice.VoicePackProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class VoiceSettingsSectionTest {
+    private static final String PACK = "Tiếng Việt (thử)";
+
+    @Test
+    public void theVoiceSectionListsAnImportedPackAndRemovesIt() throws Exception {
+        VoicePackProvider.INSTANCE.get(RuntimeEnvironment.getApplication())
+                .importArchive(new FileInputStream(VoicePackImportTest.zip(null)));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View root = settings.getWindow().getDecorView();
+        SettingsJobsTest.click(root, "Voice input");
+        // The packs are listed off the main thread
+        for (int i = 0; i < 200 && !shows(root, PACK); i++) { Thread.sleep(10); ShadowLooper.idleMainLooper(); }
+        assertTrue(shows(root, PACK));
+        SettingsJobsTest.click(root, "Remove voice pack");
+        assertFalse(shows(root, PACK));
+        assertTrue(VoicePackProvider.INSTANCE.get(settings).listInstalledPacks().isEmpty());
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
