@@ -33,11 +33,11 @@ import app.brain.InstalledAiModel
 import app.brain.ManifestStatus
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
-import app.lorritec.settings.SettingsSection
-import app.lorritec.settings.settingsHighlight
+import components.SectionCard as SettingsSection
+import components.highlightModifier as settingsHighlight
 import app.settings.backup.OperationStatus
 import app.settings.backup.refreshAiModelsState
-import icons.AiModelsIcon
+import icons.SettingsIcons
 
 /**
  * Settings section for AI models: import, installed model list, active model
@@ -60,7 +60,7 @@ fun AiModelsSection(activity: SettingsActivity) {
     SettingsSection(
         activity,
         stringResource(R.string.settings_section_ai_models),
-        AiModelsIcon,
+        SettingsIcons.AiModels,
         "aiModels",
         activity.aiModelsExpanded.value,
         { activity.aiModelsExpanded.value = !activity.aiModelsExpanded.value },
@@ -76,7 +76,7 @@ fun AiModelsSection(activity: SettingsActivity) {
         val manifestStatus = activity.aiManifestStatus.value
         // Banner text for the manifest state; null shows no banner.
         val bannerRes: Int? = when (manifestStatus) {
-            ManifestStatus.READY -> R.string.ai_models_manifest_ready
+            ManifestStatus.RECOVERED -> R.string.ai_models_manifest_ready
             ManifestStatus.UNREADABLE -> R.string.ai_models_manifest_missing
             else -> null
         }
@@ -113,11 +113,11 @@ fun AiModelsSection(activity: SettingsActivity) {
         // Outcome of the last import/delete operation.
         activity.aiOperationStatus.value?.let { status ->
             Text(
-                text = status.message(),
+                text = status.message,
                 modifier = Modifier.padding(vertical = 4.dp),
                 color = when (status) {
                     is OperationStatus.Failed -> MaterialTheme.colorScheme.error
-                    is OperationStatus.Success, is OperationStatus.Working -> MaterialTheme.colorScheme.primary
+                    is OperationStatus.Ok, is OperationStatus.InProgress -> MaterialTheme.colorScheme.primary
                 },
                 fontSize = 12.sp
             )

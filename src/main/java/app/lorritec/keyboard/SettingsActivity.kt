@@ -921,16 +921,16 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val importInProgress = state(false)
     @JvmField val importStatus = state<Any?>(null)
 
-    @JvmField val aiModels = state<List<Any?>>(emptyList())
+    @JvmField val aiModels = state<List<app.brain.InstalledAiModel>?>(null)
     @JvmField val aiModelsBusy = state(false)
     @JvmField val aiImportInFlight = state(false)
     @JvmField val aiManifestStatus = state<Any?>(null)
-    @JvmField val aiModelCatalogHealth = state<Any?>(null)
+    @JvmField val aiModelCatalogHealth = aiManifestStatus
     @JvmField val aiModelImportBusy = state<Any?>(null)
     @JvmField val aiModelImportStatus = state<Any?>(null)
-    @JvmField val aiOperationStatus = state<String?>(null)
+    @JvmField val aiOperationStatus = state<app.settings.backup.OperationStatus?>(null)
     @JvmField val activeAiModelId = state<String?>(null)
-    @JvmField val aiActiveModelSha256 = state<String?>(null)
+    @JvmField val aiActiveModelSha256 = activeAiModelId
 
     @JvmField val availableVoicePacks = state<List<voice.VoicePackStore.InstalledPack>>(emptyList())
     @JvmField val unavailableVoicePacks = state<List<voice.VoicePackStore.InstalledPack>>(emptyList())
@@ -954,8 +954,19 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val autocorrectTuning = state<Any?>(null)
 
     /** Sets the active model's id; the AI part's manager picks it up from the preference. */
-    fun setActiveAiModel(model: Any?) {
-        aiActiveModelSha256.value = model?.toString()
+    fun setActiveAiModel(model: app.brain.InstalledAiModel) =
+        runAiModelTask(app.settings.backup.SelectAiModelAction(applicationContext, model.entry.sha256, resources, null))
+
+    /** Runs an AI model task off the main thread, shows its status and reads the catalog again. */
+    private fun runAiModelTask(task: Any) {
+        aiImportInFlight.value = true
+        C3.b_2.n(this).launch {
+            @Suppress("UNCHECKED_CAST")
+            val outcome = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { (task as suspend () -> Any?)() }
+            aiOperationStatus.value = (outcome as app.settings.backup.ImportTracker.Outcome<*, *>).status as app.settings.backup.OperationStatus?
+            aiImportInFlight.value = false
+            app.settings.backup.refreshAiModelsState(this@SettingsActivity)
+        }
     }
 
     fun onMaxGifCountChange(v: Float) = putInt(maxGifCount, "max_gif_count", v)
@@ -1125,10 +1136,7 @@ class SettingsActivity : ComponentActivity() {
         documentPickerLauncher.launch(arrayOf("application/octet-stream", "*/*"))
     }
 
-    fun deleteAiModel(sha256: String?) {
-        if (aiActiveModelSha256.value == sha256) aiActiveModelSha256.value = null
-        aiModels.value = aiModels.value.filter { it?.toString() != sha256 }
-    }
+    fun deleteAiModel(sha256: String) = runAiModelTask(app.settings.backup.AiModelRemoveTask(applicationContext, sha256, resources, null))
 
     fun importVoicePack() {
         voicePackImporting.value = true

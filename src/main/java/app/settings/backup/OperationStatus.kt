@@ -1,7 +1,7 @@
 package app.settings.backup
 
 /** Status of an import operation: in progress, succeeded or failed, each with a message. */
-internal sealed interface OperationStatus {
+sealed interface OperationStatus {
     /**
      * Every state carries a message, so it can be shown without matching the state.
      */
