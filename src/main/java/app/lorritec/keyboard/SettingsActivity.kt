@@ -1034,7 +1034,9 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val fullBackupImportLauncher = launcher(OPEN) { if (it is Uri) importFullBackup(it, null) }
     @JvmField val jsonImportLauncher = launcher(OPEN) { if (it is Uri) importConfig(it) }
     @JvmField val filePickerLauncher = launcher(OPEN)
-    @JvmField val documentPickerLauncher = launcher(OPEN)
+    @JvmField val documentPickerLauncher = launcher(OPEN) {
+        if (it is Uri) runAiModelTask(app.settings.backup.AiModelImportTask(applicationContext, it, resources, null)) else aiImportInFlight.value = false
+    }
     @JvmField val archiveImportLauncher = launcher(OPEN)
     @JvmField val zipImportLauncher = launcher(OPEN)
     @JvmField val clipboardExportLauncher = launcher(CREATE) { if (it is Uri) exportClipboard(it, zip = false) }

@@ -3,6 +3,8 @@ package app.lorritec.keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +39,17 @@ public class AiModelSettingsTest {
         Files.write(second.toPath(), SECOND);
         File notes = new File(settings.getCacheDir(), "notes.gguf");
         Files.write(notes.toPath(), "not a model".getBytes());
-        assertEquals("Imported tiny.gguf", message(importFile(settings, tiny)));
+        View root = settings.getWindow().getDecorView();
+        SettingsJobsTest.click(root, "AI models");
+        SettingsJobsTest.click(root, "Import model");
+        ShadowActivity shadow = Shadows.shadowOf(settings);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(tiny)));
+        settle(root, "Imported tiny.gguf", true);
         // A file that is no model is refused with its reason's message
         assertEquals(settings.getString(R.string.ai_model_import_error_reason_0), message(importFile(settings, notes)));
         ImportTracker.Outcome<?, ?> imported = importFile(settings, second);
         // The import's event reads the catalog again into the section
         ((Function1<Object, Object>) imported.getEvent()).invoke(settings);
-        View root = settings.getWindow().getDecorView();
-        SettingsJobsTest.click(root, "AI models");
         settle(root, "second.gguf", true);
 
         SettingsJobsTest.click(root, "Use");
