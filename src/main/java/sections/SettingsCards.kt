@@ -69,6 +69,7 @@ fun FirstGroupCards(activity: SettingsActivity) {
 @Composable
 fun SecondGroupCards(activity: SettingsActivity) {
   settings.clipboardSection(activity)
+  settings.VoiceInputSection(activity)
 }
 
 /** Look and feel. */
@@ -80,6 +81,7 @@ fun ThirdGroupCards(activity: SettingsActivity) {
 /** More. */
 @Composable
 fun FourthGroupCards(activity: SettingsActivity) {
+  settings.AiModelsSection(activity)
   settings.BackupRestoreScreen.Content(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
 }
 

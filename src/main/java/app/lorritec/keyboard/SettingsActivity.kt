@@ -921,23 +921,23 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val importInProgress = state(false)
     @JvmField val importStatus = state<Any?>(null)
 
-    @JvmField val aiModels = state<List<Any?>>(emptyList())
+    @JvmField val aiModels = state<List<app.brain.InstalledAiModel>?>(null)
     @JvmField val aiModelsBusy = state(false)
     @JvmField val aiImportInFlight = state(false)
     @JvmField val aiManifestStatus = state<Any?>(null)
-    @JvmField val aiModelCatalogHealth = state<Any?>(null)
+    @JvmField val aiModelCatalogHealth = aiManifestStatus
     @JvmField val aiModelImportBusy = state<Any?>(null)
     @JvmField val aiModelImportStatus = state<Any?>(null)
-    @JvmField val aiOperationStatus = state<String?>(null)
+    @JvmField val aiOperationStatus = state<app.settings.backup.OperationStatus?>(null)
     @JvmField val activeAiModelId = state<String?>(null)
-    @JvmField val aiActiveModelSha256 = state<String?>(null)
+    @JvmField val aiActiveModelSha256 = activeAiModelId
 
-    @JvmField val availableVoicePacks = state<List<Any?>>(emptyList())
-    @JvmField val unavailableVoicePacks = state<List<Any?>>(emptyList())
+    @JvmField val availableVoicePacks = state<List<voice.VoicePackStore.InstalledPack>>(emptyList())
+    @JvmField val unavailableVoicePacks = state<List<voice.VoicePackStore.InstalledPack>>(emptyList())
     @JvmField val showVoiceInputDialog = state(false)
     @JvmField val showVoiceInputWarning = state(false)
     @JvmField val voicePackImporting = state(false)
-    @JvmField val voicePackImportStatus = state<String?>(null)
+    @JvmField val voicePackImportStatus = state<app.settings.backup.ImportOutcome?>(null)
 
     @JvmField val installedGifPacks = state<List<Any?>>(emptyList())
     @JvmField val gifPackStorageBytes = mutableLongStateOf(0L)
@@ -954,8 +954,19 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val autocorrectTuning = state<Any?>(null)
 
     /** Sets the active model's id; the AI part's manager picks it up from the preference. */
-    fun setActiveAiModel(model: Any?) {
-        aiActiveModelSha256.value = model?.toString()
+    fun setActiveAiModel(model: app.brain.InstalledAiModel) =
+        runAiModelTask(app.settings.backup.SelectAiModelAction(applicationContext, model.entry.sha256, resources, null))
+
+    /** Runs an AI model task off the main thread, shows its status and reads the catalog again. */
+    private fun runAiModelTask(task: Any) {
+        aiImportInFlight.value = true
+        C3.b_2.n(this).launch {
+            @Suppress("UNCHECKED_CAST")
+            val outcome = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { (task as suspend () -> Any?)() }
+            aiOperationStatus.value = (outcome as app.settings.backup.ImportTracker.Outcome<*, *>).status as app.settings.backup.OperationStatus?
+            aiImportInFlight.value = false
+            app.settings.backup.refreshAiModelsState(this@SettingsActivity)
+        }
     }
 
     fun onMaxGifCountChange(v: Float) = putInt(maxGifCount, "max_gif_count", v)
@@ -1023,7 +1034,9 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val fullBackupImportLauncher = launcher(OPEN) { if (it is Uri) importFullBackup(it, null) }
     @JvmField val jsonImportLauncher = launcher(OPEN) { if (it is Uri) importConfig(it) }
     @JvmField val filePickerLauncher = launcher(OPEN)
-    @JvmField val documentPickerLauncher = launcher(OPEN)
+    @JvmField val documentPickerLauncher = launcher(OPEN) {
+        if (it is Uri) runAiModelTask(app.settings.backup.AiModelImportTask(applicationContext, it, resources, null)) else aiImportInFlight.value = false
+    }
     @JvmField val archiveImportLauncher = launcher(OPEN)
     @JvmField val zipImportLauncher = launcher(OPEN)
     @JvmField val clipboardExportLauncher = launcher(CREATE) { if (it is Uri) exportClipboard(it, zip = false) }
@@ -1125,10 +1138,7 @@ class SettingsActivity : ComponentActivity() {
         documentPickerLauncher.launch(arrayOf("application/octet-stream", "*/*"))
     }
 
-    fun deleteAiModel(sha256: String?) {
-        if (aiActiveModelSha256.value == sha256) aiActiveModelSha256.value = null
-        aiModels.value = aiModels.value.filter { it?.toString() != sha256 }
-    }
+    fun deleteAiModel(sha256: String) = runAiModelTask(app.settings.backup.AiModelRemoveTask(applicationContext, sha256, resources, null))
 
     fun importVoicePack() {
         voicePackImporting.value = true
@@ -1145,7 +1155,7 @@ class SettingsActivity : ComponentActivity() {
     }
 
     fun deleteVoicePack(manifest: Any?) {
-        availableVoicePacks.value = availableVoicePacks.value.filter { it != manifest }
+        availableVoicePacks.value = availableVoicePacks.value.filter { it.manifest != manifest }
         val id = (manifest as? voice.VoicePackManifest ?: (manifest as? voice.VoicePackStore.InstalledPack)?.manifest)?.id ?: return
         voice.VoicePackProvider.INSTANCE.get(this).removePack(id, System.currentTimeMillis())
     }
