@@ -4,15 +4,13 @@ import android.view.View;
 
 import app.gif.Gif;
 
-import app.lorritec.keyboard.ClipboardEntries;
 import app.lorritec.keyboard.ClipboardEntry;
 import app.lorritec.keyboard.ClipboardHistoryView;
-import app.lorritec.keyboard.ClipboardTab;
+import app.lorritec.keyboard.KeyboardTab;
 import app.lorritec.keyboard.GifSelectionListener;
-import app.lorritec.keyboard.LorriTecService;
 import app.lorritec.keyboard.HapticType;
 import app.lorritec.keyboard.QuickSettingsAction;
-import app.lorritec.keyboard.QuickSettingsPanel;
+import app.lorritec.keyboard.QuickSettingsView;
 import app.lorritec.keyboard.gif.GifGridManager;
 import app.lorritec.keyboard.gif.GifSelectedTask;
 
@@ -55,19 +53,17 @@ public final class ClickHandler implements View.OnClickListener {
                     // Clicks are ignored while the history view is editing, and the callback is
                     // optional.
                     if (!historyView.isEditing()) {
-                        Function2<ClipboardEntry, ClipboardTab, Unit> onTagPanelRequested = historyView.getOnTagPanelRequested();
+                        Function2<ClipboardEntry, KeyboardTab, Unit> onTagPanelRequested = historyView.getOnTagPanelRequested();
                         if (onTagPanelRequested != null) {
-                            onTagPanelRequested.invoke(ClipboardEntries.resolve((ClipboardEntry) this.argument), historyView.currentTab);
+                            onTagPanelRequested.invoke((ClipboardEntry) this.argument, historyView.getCurrentTab());
                         }
                     }
                     return;
                 }
             case 2:
                 {
-                    QuickSettingsPanel panel = (QuickSettingsPanel) target;
-                    // The panel is dismissed before the action is delivered.
-                    panel.dismiss(3);
-                    LorriTecService.QuickSettingsHandler onAction = panel.onAction;
+                    QuickSettingsView panel = (QuickSettingsView) target;
+                    kotlin.jvm.functions.Function1<QuickSettingsAction, Unit> onAction = panel.getActionRef();
                     if (onAction != null) {
                         onAction.invoke((QuickSettingsAction) this.argument);
                     }
