@@ -55,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                     if (!historyView.isEditing()) {
                         Function2<ClipboardEntry, KeyboardTab, Unit> onTagPanelRequested = historyView.getOnTagPanelRequested();
                         if (onTagPanelRequested != null) {
-                            onTagPanelRequested.invoke((ClipboardEntry) this.argument, historyView.getCurrentTab());
+                            onTagPanelRequested.invoke((ClipboardEntry) this.argument, historyView.currentTab);
                         }
                     }
                     return;
