@@ -1,0 +1,35 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.text.InputType;
+import androidx.recyclerview.widget.RecyclerView;
+import app.lorritec.keyboard.gif.GifDatabase;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class GifPanelTest {
+    @Test
+    public void gifKeyOpensThePanelListingTheInstalledGifs() throws Exception {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        SQLiteDatabase db = GifDatabase.get(rig.service).dbHelper.getWritableDatabase();
+        db.execSQL("INSERT INTO gifs (gif_id, width, height, search_text) VALUES (?, ?, ?, ?)", new Object[] {7, 64, 64, "happy dog"});
+        db.execSQL("INSERT INTO gifs (gif_id, width, height, search_text) VALUES (?, ?, ?, ?)", new Object[] {8, 64, 64, "sad cat"});
+
+        rig.service.handleKeyboardEvent(KeyValue.Event.SWITCH_GIF);
+        RecyclerView grid = ClipboardPanelTest.find(rig.input, RecyclerView.class);
+        assertNotNull("the GIF panel is open", grid);
+        // The grid's loads read the database off the main thread and come back to it
+        for (int i = 0; i < 20 && grid.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals("one row of the grid", 1, grid.getChildCount());
+    }
+}
