@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.testTag
 
 /**
  * The app's screen frame under the name the compiled-form screens call: d sets up the window (ScreenScaffold), a
- * lays out a top bar (back button, title, actions) above the screen's content, which takes its padding.
+ * is scaffold.SettingsScaffold.
  */
 object i_2 {
     @JvmStatic
@@ -27,12 +27,8 @@ object i_2 {
     fun a(modifier: androidx.compose.ui.e_2?, title: String, onBack: Function0<*>?, actions: Function3<*, *, *, *>?,
           rootTag: String, unused: Boolean, content: Function3<*, *, *, *>, composer: P.i_2, changed: Int, defaults: Int) {
         val base = if (defaults and 1 == 0 && modifier != null) modifier as Modifier else Modifier
-        Column(base.fillMaxSize().testTag(rootTag)) {
-            Row {
-                if (onBack != null) IconButton(onClick = { onBack.invoke() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) }
-                Text(title)
-                (actions as Function3<Any?, Any?, Any?, Any?>?)?.invoke(RowScopeInstance, composer, 0)
-            }
+        val bar = actions as Function3<Any?, Any?, Any?, Any?>?
+        scaffold.SettingsScaffold(base, title, onBack?.let { { it.invoke() } }, bar?.let { { it.invoke(this, composer, 0) } }, rootTag) {
             (content as Function3<Any?, Any?, Any?, Any?>).invoke(B.q0_2(0f, 0f, 0f, 0f), composer, 0)
         }
     }

@@ -156,7 +156,7 @@ fun AddLayoutDialog(
 fun LayoutEditorDialog(
     initialText: String,
     themeId: String?,
-    overrides: Map<LayoutProperty, KeyOverrides.Value>?,
+    overrides: Map<KeyGeometry, StyleMaps.StyleValue>?,
     isExisting: Boolean,
     onDismiss: () -> Unit,
     onSave: (String) -> Unit,
@@ -190,7 +190,7 @@ fun LayoutEditorDialog(
         exportText.value = null
     }
     val themeProvider = remember { ThemeProvider.getInstance(context) }
-    val resolvedTheme = resolveEditorTheme(themeId, xmlThemeOf(text.value))
+    val resolvedTheme = ThemeNameUtils.resolveTheme(themeId, ThemeNameUtils.extractThemeAttr(text.value))
     // Only an installed custom theme is used to tint the editor
     val previewTheme =
         if (resolvedTheme != null && resolvedTheme.startsWith("custom_") && themeProvider.isAvailable(resolvedTheme)) resolvedTheme else null
@@ -504,9 +504,9 @@ fun LayoutManagerScreen(onBack: () -> Unit) {
         val basic = listOfNotNull(systemOption) + ThemeSettingsActivity.builtinThemes
             .filter { !it.id.startsWith("monet") || Build.VERSION.SDK_INT >= 31 }
             .map { theme ->
-                ThemeOption(
+                LayoutThemeChoice(
                     theme.id, resources.getString(theme.nameRes), basicCategory,
-                    Color(theme.background), Color(theme.keyColor), Color(theme.labelColor),
+                    Color(theme.backgroundColor), Color(theme.keyColor), Color(theme.labelColor),
                 )
             }
         val lightCategory = resources.getString(2131823473)
@@ -516,7 +516,7 @@ fun LayoutManagerScreen(onBack: () -> Unit) {
         val customCategory = resources.getString(2131823463)
         val custom = themes.map { theme ->
             val scheme = themeProvider.getColorScheme("custom_" + theme.id) ?: theme.colors
-            ThemeOption(
+            LayoutThemeChoice(
                 "custom_" + theme.id, theme.name, customCategory,
                 scheme.keyboardBackground, scheme.keyDefault, scheme.keyLabel,
             )
@@ -527,7 +527,7 @@ fun LayoutManagerScreen(onBack: () -> Unit) {
         val decorative = ThemeCategory.entries.filter { it != ThemeCategory.CUSTOM }.flatMap { category ->
             val categoryLabel = resources.getString(category.labelRes)
             (predefined[category] ?: emptyList()).map { info ->
-                ThemeOption(
+                LayoutThemeChoice(
                     "decorative_" + info.id, info.displayName(resources), categoryLabel,
                     info.colorScheme.keyboardBackground, info.colorScheme.keyDefault, info.colorScheme.keyLabel,
                 )
@@ -794,14 +794,14 @@ fun LayoutManagerScreen(onBack: () -> Unit) {
             // Global values the per-layout margins start from
             val defaults = remember(marginsId) {
                 mapOf(
-                    LayoutProperty.HORIZONTAL_GAP to Config.dipPrefValue(prefs, "key_horizontal_margin")
+                    KeyGeometry.HORIZONTAL_MARGIN to Config.dipPrefValue(prefs, "key_horizontal_margin")
                         .let { if (it < 0.0f) 2.0f else it },
-                    LayoutProperty.VERTICAL_GAP to Config.dipPrefValue(prefs, "key_vertical_margin")
+                    KeyGeometry.VERTICAL_MARGIN to Config.dipPrefValue(prefs, "key_vertical_margin")
                         .let { if (it < 0.0f) 1.5f else it },
-                    LayoutProperty.BORDER to (if (prefs.getBoolean("border_config", false)) 1.0f else 0.0f),
-                    LayoutProperty.BORDER_RADIUS to
+                    KeyGeometry.BORDER to (if (prefs.getBoolean("border_config", false)) 1.0f else 0.0f),
+                    KeyGeometry.BORDER_RADIUS to
                         (runCatching { prefs.getInt("custom_border_radius", 0) }.getOrNull() ?: 0).toFloat(),
-                    LayoutProperty.BORDER_WIDTH to Config.dipPrefValue(prefs, "custom_border_line_width")
+                    KeyGeometry.BORDER_WIDTH to Config.dipPrefValue(prefs, "custom_border_line_width")
                         .let { if (it < 0.0f) 0.0f else it },
                 )
             }

@@ -5,12 +5,12 @@ import java.util.UUID
 
 data class LayoutWithId(
     val id: String,
-    val layout: LayoutsPreference.Layout
+    val layout: LayoutsPreference.LayoutEntry
 ) {
     /**
      * Each call creates a fresh random id, so two wrappers of the same layout are never equal.
      */
-    constructor(layout: LayoutsPreference.Layout) : this(
+    constructor(layout: LayoutsPreference.LayoutEntry) : this(
         id = UUID.randomUUID().toString(),
         layout = layout
     )

@@ -274,6 +274,15 @@ class ThemeSettingsActivity : ComponentActivity() {
       )
     )
 
+    /** The theme that follows the system: light or dark after the system's night mode. */
+    val systemTheme = LookTheme("system", R.string.theme_system, null)
+
+    /** The plain light and dark themes, as the layout manager's theme picker groups them. */
+    val lightThemes: List<LookTheme> = listOf("light", "white", "epaper", "everforestlight").map(::plainTheme)
+    val darkThemes: List<LookTheme> = listOf("dark", "black", "altblack", "epaperblack").map(::plainTheme)
+
+    private fun plainTheme(id: String): LookTheme = builtinThemes.first { it.id == id }.let { LookTheme(it.id, it.nameRes, it.descriptionRes) }
+
     /** The themes and looks that the theme list shows, built-in themes first. */
     val themeOptions: List<ThemeOption> =
       ThemePersistence.getAvailableBuiltinThemes().map { ThemeOption(it.id, it.nameRes, it.descriptionRes) } +

@@ -3,6 +3,7 @@ package app.lorritec.keyboard
 import android.app.Dialog
 import android.os.IBinder
 import android.view.WindowManager
+import java.io.InputStream
 
 /** Helpers of the keyboard's views. */
 object Utils {
@@ -19,4 +20,8 @@ object Utils {
         }
         dialog.show()
     }
+
+    /** The whole stream as UTF-8 text. */
+    @JvmStatic
+    fun read_all_utf8(input: InputStream): String = input.readBytes().toString(Charsets.UTF_8)
 }

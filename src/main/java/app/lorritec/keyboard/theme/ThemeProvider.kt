@@ -112,6 +112,9 @@ class ThemeProvider private constructor(private val context: Context) {
     companion object {
         @Volatile private var instance: ThemeProvider? = null
 
+        /** The provider once made, else null (for callers that hold only Resources). */
+        val current: ThemeProvider? get() = instance
+
         @JvmStatic
         fun getInstance(context: Context): ThemeProvider =
             instance ?: synchronized(this) {
