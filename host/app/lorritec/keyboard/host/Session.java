@@ -255,6 +255,8 @@ public final class Session {
         View v = find(root(), text, false);
         // A dialog the screen opened is clicked in as well
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // An icon, shown as (Filled.Add): the last one of that name, in an open dialog first
+        if (text.startsWith("(")) v = lastIcon(d != null && d.isShowing() ? d.getWindow().getDecorView() : root(), text, null);
         if (v == null && d != null && d.isShowing()) v = find(d.getWindow().getDecorView(), text, false);
         if (v == null) v = find(input, text, false);
         if (v == null) {
@@ -464,6 +466,15 @@ public final class Session {
         return null;
     }
 
+    private static View lastIcon(View v, String text, View last) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return last;
+        if (text.equals("(" + v.getTag(ICON) + ")")) last = v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) last = lastIcon(((ViewGroup) v).getChildAt(i), text, last);
+        return last;
+    }
+
+    private static final int ICON = 0x7f0f0002;
+
     private void show() {
         StringBuilder out = new StringBuilder("field: \"" + field.getText() + "\"\nkeyboard:\n");
         print(input, out);
@@ -482,6 +493,8 @@ public final class Session {
         } else if (v instanceof CompoundButton) {
             CompoundButton b = (CompoundButton) v;
             out.append("  ").append(b.isChecked() ? "[x] " : "[ ] ").append(b.getText()).append('\n');
+        } else if (v instanceof android.widget.ImageView && v.getTag(ICON) instanceof String) {
+            out.append("  (").append(v.getTag(ICON)).append(")\n");
         } else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.append(v.isClickable() ? "  [" : "  ").append(((TextView) v).getText())
                     .append(v.isClickable() ? "]\n" : "\n");

@@ -1,3 +1,5 @@
+@file:JvmName("LayoutManagerScreenKt")
+
 package app.lorritec.keyboard
 
 import android.content.Context
@@ -1034,4 +1036,9 @@ fun saveLayouts(prefs: SharedPreferences, entries: ArrayList<LayoutsPreference.L
     val entries2 = entries.mapNotNull { try { LayoutsPreference.serializer.save(it) } catch (e: JSONException) { Logs.exn("save_to_string", e); null } }
     editor.putString("layouts", JSONArray(entries2).toString())
     editor.apply()
+    // The running keyboard reads the new list at once
+    LorriTecService.refresh()
 }
+
+/** LayoutManagerScreen as compiled-form callers pass it: onBack, then composer and changed. */
+fun LayoutManagerScreen(onBack: Function0<*>, composer: P.i_2, changed: Int) = LayoutManagerScreen { onBack.invoke() }

@@ -92,11 +92,17 @@ class LayoutsPreference {
             val o = obj as JSONObject
             val language = o.optString("language").takeIf { it.isNotEmpty() }
             val theme = o.optString("theme").takeIf { it.isNotEmpty() }
+            val geometry = o.optJSONObject("overrides")
+            val overrides = KeyGeometry.entries.mapNotNull { k ->
+                geometry?.optDouble(k.mapKey)?.takeIf { !it.isNaN() }?.let { k to StyleMaps.StyleValue.Value(it.toFloat()) }
+            }.toMap()
             return when (o.getString("kind")) {
-                "named" -> NamedEntry(o.getString("name"), language, theme, emptyMap())
-                "custom" -> CustomEntry(o.getString("xml"), null, language, theme, emptyMap(),
-                    o.optString("base").takeIf { it.isNotEmpty() })
-                else -> SystemEntry(language, theme, emptyMap())
+                "named" -> NamedEntry(o.getString("name"), language, theme, overrides)
+                "custom" -> o.getString("xml").let { xml ->
+                    CustomEntry(xml, runCatching { KeyboardData.parse(xml) }.getOrNull(), language, theme, overrides,
+                        o.optString("base").takeIf { it.isNotEmpty() })
+                }
+                else -> SystemEntry(language, theme, overrides)
             }
         }
 
@@ -112,6 +118,9 @@ class LayoutsPreference {
             }
             entry.language?.let { o.put("language", it) }
             entry.theme?.let { o.put("theme", it) }
+            val geometry = JSONObject()
+            entry.overrides?.forEach { (k, v) -> if (v is StyleMaps.StyleValue.Value) geometry.put(k.mapKey, v.value.toDouble()) }
+            if (geometry.length() > 0) o.put("overrides", geometry)
             return o
         }
 

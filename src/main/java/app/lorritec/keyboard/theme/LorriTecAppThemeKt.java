@@ -39,7 +39,7 @@ public final class LorriTecAppThemeKt {
    */
   public static final void LorriTecAppTheme(
       boolean darkTheme,
-      Y3.p_2<? super i_2, ? super Integer, o_2> content,
+      Y3.p_2<? super i_2, ? super Integer, ?> content,
       i_2 $composer,
       final int $changed,
       final int $default
