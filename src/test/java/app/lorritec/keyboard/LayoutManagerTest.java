@@ -1,0 +1,54 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class LayoutManagerTest {
+    @Test
+    public void aLayoutEditedInTheManagerIsTypedOn() {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        View screen = Robolectric.buildActivity(LayoutManagerActivity.class).setup().get().getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+
+        click(find(screen, "1. System", TextView.class));
+        ((EditText) find(screen, null, EditText.class)).setText(
+                "<keyboard name=\"Mine\"><row><key c=\"x\"/><key c=\"y\"/></row></keyboard>");
+        ShadowLooper.idleMainLooper();
+        click(find(screen, "OK", TextView.class));
+
+        assertEquals("1. Mine", ((TextView) find(screen, "1. Mine", TextView.class)).getText().toString());
+        assertNull(rig.keys.keyCenter(KeyValue.getKeyByName("q")));
+        rig.tap("x", "y");
+        assertEquals("xy", rig.text());
+    }
+
+    private static void click(View v) {
+        while (!v.isClickable()) v = (View) v.getParent();
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The first view of the class, showing the text when one is given. */
+    private static View find(View view, String text, Class<?> cls) {
+        if (cls.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text, cls);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
