@@ -14,9 +14,9 @@ public final class LazyFactory implements Y3.a_2 {
     public final Object invoke() {
         switch (id) {
             case 1:
-                return icons.StrokeIcons.of("LorriTecIcons.Apps", "M5 5h4v4H5z", "M15 5h4v4h-4z", "M5 15h4v4H5z", "M15 15h4v4h-4z");
+                return icons.StrokeIcons.of("LorriTecIcons.Apps");
             case 2:
-                return icons.StrokeIcons.of("LorriTecIcons.ArrowOutward", "M7 17L17 7", "M9 7h8v8");
+                return icons.StrokeIcons.of("LorriTecIcons.ArrowOutward");
             default:
                 throw new IllegalArgumentException("no icon " + id);
         }

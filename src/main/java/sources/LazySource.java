@@ -14,9 +14,9 @@ public final class LazySource implements Y3.a_2 {
     public final Object invoke() {
         switch (id) {
             case 2:
-                return icons.StrokeIcons.of("LorriTecIcons.Close", "M6 6l12 12", "M18 6L6 18");
+                return icons.StrokeIcons.of("LorriTecIcons.Close");
             case 3:
-                return icons.StrokeIcons.of("LorriTecIcons.KeyboardPlus", "M3 7h18v10H3z", "M7 10h.01", "M11 10h.01", "M15 10h.01", "M8 14h8");
+                return icons.StrokeIcons.of("LorriTecIcons.KeyboardPlus");
             default:
                 throw new IllegalArgumentException("no icon " + id);
         }

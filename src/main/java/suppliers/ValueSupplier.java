@@ -14,7 +14,7 @@ public final class ValueSupplier implements Y3.a_2 {
     public final Object invoke() {
         switch (id) {
             case 4:
-                return icons.StrokeIcons.of("LorriTecIcons.Accessibility", "M12 5h.01", "M5 8l7 1 7-1", "M12 9v5l-3 6", "M12 14l3 6");
+                return icons.StrokeIcons.of("LorriTecIcons.Accessibility");
             default:
                 throw new IllegalArgumentException("no icon " + id);
         }
