@@ -1,5 +1,6 @@
 package app.lorritec.keyboard;
 
+import static app.lorritec.keyboard.SettingsJobsTest.find;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -9,10 +10,8 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 import app.vietnamese.OpenBlockReason;
 import app.vietnamese.RewriteState;
 import org.junit.Test;
@@ -54,14 +53,5 @@ public class AiRewriteRefusalTest {
         find(input, "Concise").performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return ((RewriteState.Refused) service.getRewriteController().getState()).getReason();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

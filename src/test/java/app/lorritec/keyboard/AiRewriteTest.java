@@ -1,5 +1,6 @@
 package app.lorritec.keyboard;
 
+import static app.lorritec.keyboard.SettingsJobsTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,10 +13,8 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 import app.brain.ModelPackEntry;
 import app.brain.ModelStore;
 import app.lorritec.keyboard.brain.BrainProcessService;
@@ -78,16 +77,5 @@ public class AiRewriteTest {
         assertTrue("no control " + text, v != null);
         v.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import app.settings.backup.SettingsBackupHandlersKt;
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -65,19 +62,7 @@ public class FullBackupFromSettingsTest {
 
     /** Clicks the control that shows [text], as a user does. */
     private static void click(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+        SettingsJobsTest.click(activity.getWindow().getDecorView(), text);
     }
 
     /** The file work runs off the main thread and reports back on it. */

@@ -1,15 +1,11 @@
 package app.lorritec.keyboard;
 
+import static app.lorritec.keyboard.SettingsJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +33,5 @@ public class SettingsActivityTest {
         prefs.edit().putInt("key_opacity", 40).apply();
         activity.reloadPreferences();
         assertEquals(40, activity.keyOpacity.getIntValue());
-    }
-
-    /** The texts the screen shows. */
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 }
