@@ -80,28 +80,37 @@ class CtcSettingsActivity : ComponentActivity() {
     fun settingsScreen(padding: B.p0_2, composer: P.i_2, changed: Int) = content(padding, composer as runtime.ComposerHandle, changed)
 
     /** A titled group of rows. */
-    fun renderSetting(title: String, content: X.a_2, composer: androidx.compose.runtime.Composer, changed: Int) {
-        Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
-            Text(title)
-            content.invoke(composer, 0)
-        }
-    }
+    fun renderSetting(title: String, content: X.a_2, composer: androidx.compose.runtime.Composer, changed: Int) =
+        engineSettingGroup(title) { content.invoke(composer, 0) }
 
     /** One slider with its label, hint and the value shown as [valueText]. */
     fun sliderSetting(label: String, hint: String, value: Float, range: d4.d_2, steps: Int, onResult: Y3.l_2<*, *>,
-                      valueText: String, composer: P.i_2, changed: Int) {
-        @Suppress("UNCHECKED_CAST") val change = onResult as Y3.l_2<Any?, Any?>
-        Column(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
-            Text(label)
-            Text(hint)
-            Slider(value, { change.invoke(it) }, Modifier.semantics { contentDescription = label }, valueRange = range, steps = steps)
-            Text(valueText)
-        }
-    }
+                      valueText: String, composer: P.i_2, changed: Int) =
+        engineSliderRow(label, hint, value, range, steps, onResult, valueText)
 
     companion object {
         @JvmField val stability = 8
         @JvmField val contentFlags = 8
         @JvmField val ITEM_INDEX = 8
+    }
+}
+
+/** A titled group of an engine screen's rows. */
+internal fun engineSettingGroup(title: String, rows: () -> Unit) {
+    Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
+        Text(title)
+        rows()
+    }
+}
+
+/** One slider of an engine screen, with its label, hint and the value shown as [valueText]. */
+internal fun engineSliderRow(label: String, hint: String, value: Float, range: d4.d_2, steps: Int, onResult: Y3.l_2<*, *>,
+                             valueText: String) {
+    @Suppress("UNCHECKED_CAST") val change = onResult as Y3.l_2<Any?, Any?>
+    Column(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+        Text(label)
+        Text(hint)
+        Slider(value, { change.invoke(it) }, Modifier.semantics { contentDescription = label }, valueRange = range, steps = steps)
+        Text(valueText)
     }
 }

@@ -7,15 +7,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.contentDescription
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.theme.AppAppearance
 import app.lorritec.keyboard.theme.LorriTecAppThemeKt.LorriTecAppTheme
@@ -89,24 +86,13 @@ class GeometricSettingsActivity : ComponentActivity() {
     fun screenContent(padding: B.p0_2, composer: P.i_2, changed: Int) = SettingsContent(padding, composer, changed)
 
     /** A titled group of rows. */
-    fun Section(title: String, content: ComposableFunction, composer: P.i_2, changed: Int) {
-        Column(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)) {
-            Text(title)
-            content.invoke(composer, 0)
-        }
-    }
+    fun Section(title: String, content: ComposableFunction, composer: P.i_2, changed: Int) =
+        engineSettingGroup(title) { content.invoke(composer, 0) }
 
     /** One slider with its title, summary and the value shown as [label]. */
     fun sliderRow(title: String, summary: String, value: Float, range: d4.d_2, steps: Int, onChange: Y3.l_2<*, *>,
-                  label: String, composer: P.i_2, changed: Int) {
-        @Suppress("UNCHECKED_CAST") val change = onChange as Y3.l_2<Any?, Any?>
-        Column(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
-            Text(title)
-            Text(summary)
-            Slider(value, { change.invoke(it) }, Modifier.semantics { contentDescription = title }, valueRange = range, steps = steps)
-            Text(label)
-        }
-    }
+                  label: String, composer: P.i_2, changed: Int) =
+        engineSliderRow(title, summary, value, range, steps, onChange, label)
 
     companion object {
         @JvmField val `$stable` = 8
