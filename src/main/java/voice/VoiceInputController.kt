@@ -19,7 +19,7 @@ import android.view.View
 import android.widget.LinearLayout
 import app.lorritec.keyboard.ImeOptionsCheck
 import app.lorritec.keyboard.TerminalDetector
-import app.lorritec.keyboard.VoiceEditorBridge
+import app.lorritec.keyboard.ImeSession
 import app.lorritec.keyboard.stt.MicPermissionActivity
 import java.io.File
 import java.lang.ref.WeakReference
@@ -34,13 +34,13 @@ import kotlin.math.max
  * Owns a worker HandlerThread and may lazily create a VoiceStatusNotifier, so callers must call
  * release or close when done; the constructor starts the worker thread at once.
  */
-class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseable {
+class VoiceInputController(private val session: ImeSession) : AutoCloseable {
     /**
      * Engine resolution goes through one shared registry, while the pack store is looked up again
      * on every loadEngine call.
      */
     private val engineRegistry: EngineRegistry = EngineRegistry.shared.value
-    private val packStore: () -> VoicePackStore = { VoicePackProvider.INSTANCE.get(session.context) }
+    private val packStore: () -> VoicePackStore = { VoicePackProvider.INSTANCE.get(session.service) }
     /**
      * Builds a recorder for a given sample rate; each capture gets a new one, because runCapture
      * closes its recorder when it ends.
@@ -112,7 +112,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
      */
     @Volatile private var capture: CaptureSession? = null
 
-    fun getStr(i1: Int): String = session.context.getString(i1)
+    fun getStr(i1: Int): String = session.service.getString(i1)
 
     /**
      * Cancels any active session first, so its effects still run while the notifier and handlers
@@ -229,7 +229,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                 if (q1.active()) {
                     dispatchEvent(RecognitionEvent.FieldChanged)
                 } else {
-                    e1.unbind()
+                    e1.reset()
                     abortCapture()
                     resetSession()
                     e1.announce(getStr(2131823530))
@@ -238,7 +238,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                 // for example Finished after a final result.
                 return false
             }
-            e1.onCommitted()
+            e1.flush()
         }
         // While listening, the voice key shows the first stableCount words of the raw text; the
         // count is clamped to the word count.
@@ -270,7 +270,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
         pendingAudio.clear()
         segmenter = null
         composer = null
-        session.clearKeyState()
+        session.saveAndReset()
         // Restore the view that the voice overlay replaced.
         val jg1 = session.keyboardPanel()
         // Runs only when the overlay was shown. The saved view and its fill flag are read and
@@ -380,7 +380,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                     }
                 }
             }
-        val context = session.context
+        val context = session.service
         val preferences = session.preferences()
         val refused = i_ == InputMode.DIRECT
         // A preference stored with a non-boolean type reads as false instead of throwing.
@@ -425,7 +425,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
             // The permission activity is started with ENABLE_ON_GRANT false.
             // FLAG_ACTIVITY_NEW_TASK lets a context that is not an Activity start it.
             PermissionState.REQUEST_PERMISSION -> {
-                val a4 = session.context
+                val a4 = session.service
                 a4.startActivity(
                     Intent(a4, MicPermissionActivity::class.java)
                         .putExtra("app.lorritec.keyboard.stt.ENABLE_ON_GRANT", false)
@@ -435,11 +435,11 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
             // Each explain case shows a hint first; pressing again with the same reason within 4 s
             // opens the matching settings screen.
             PermissionState.EXPLAIN_BLOCKED ->
-                showOncePrompt(PermissionState.EXPLAIN_BLOCKED, 2131823541, session::openAppSystemSettings)
+                showOncePrompt(PermissionState.EXPLAIN_BLOCKED, 2131823541, session::openAppSettings)
             PermissionState.EXPLAIN_DISABLED ->
-                showOncePrompt(PermissionState.EXPLAIN_DISABLED, 2131823542, session::openVoiceSettings)
+                showOncePrompt(PermissionState.EXPLAIN_DISABLED, 2131823542, session::openVoiceInputSettings)
             PermissionState.NEED_PACK ->
-                showOncePrompt(PermissionState.NEED_PACK, 2131823545, session::openVoiceSettings)
+                showOncePrompt(PermissionState.NEED_PACK, 2131823545, session::openVoiceInputSettings)
             PermissionState.FIELD_REFUSED -> session.showMessage(getStr(2131823547))
         }
     }
@@ -723,9 +723,9 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                     pendingAudio.clear()
                     val e2 = session
                     val s = inputMode
-                    e2.unbind()
-                    e2.clearKeyState()
-                    e2.unbind()
+                    e2.reset()
+                    e2.saveAndReset()
+                    e2.reset()
                     // Bind the target editor for the chosen input mode.
                     val bound =
                         when (s.ordinal) {
@@ -738,11 +738,11 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                                     if (connection == null) {
                                         false
                                     } else {
-                                        e2.bound = true
-                                        e2.boundMode = s
+                                        e2.active = true
+                                        e2.currentType = s
                                         e2.connectionRef = WeakReference(connection)
                                         e2.editorInfoRef = if (info != null) WeakReference(info) else null
-                                        e2.editorInfoMissing = info == null
+                                        e2.editorInfoStrong = info == null
                                         true
                                     }
                                 }
@@ -753,10 +753,10 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                                 if (d1 == null || b2 == null) {
                                     false
                                 } else {
-                                    e2.bound = true
-                                    e2.boundMode = s
-                                    e2.inlineToken = d1.config
-                                    e2.inlineStart = b2.clampedStart
+                                    e2.active = true
+                                    e2.currentType = s
+                                    e2.pendingState = d1.config
+                                    e2.batchId = b2.session
                                     true
                                 }
                             }
@@ -767,10 +767,10 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                     // with their enabled state captured now; the anchor is read only when at least
                     // one is armed.
                     if (bound && s == InputMode.TEXT) {
-                        e2.primaryHookArmed = e2.primaryHookEnabled()
-                        e2.secondaryHookArmed = e2.secondaryHookEnabled()
-                        if (e2.primaryHookArmed || e2.secondaryHookArmed) {
-                            e2.hookAnchor = e2.hookAnchorSource()
+                        e2.primaryEnabled = e2.primaryCheck()
+                        e2.secondaryEnabled = e2.secondaryCheck()
+                        if (e2.primaryEnabled || e2.secondaryEnabled) {
+                            e2.pendingSelection = e2.sessionHolder()
                         }
                     }
                     // An unbound editor aborts; continue then runs any remaining effects of this
@@ -786,7 +786,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                         when (s1.ordinal) {
                             0 -> {
                                 val connection = e3.inputConnection()
-                                if (connection != null && e3.isConnectionValid(s1, connection)) {
+                                if (connection != null && e3.canEdit(s1, connection)) {
                                     connection.getTextBeforeCursor(64, 0)?.toString()
                                 } else {
                                     null
@@ -796,7 +796,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                             2 -> {
                                 val d1 = e3.inlineEditor()
                                 val b2 = d1?.theme
-                                if (d1 != null && b2 != null && e3.isInlineValid(d1, b2)) {
+                                if (d1 != null && b2 != null && e3.matches(d1, b2)) {
                                     b2.text.substring(0, b2.clampedEnd)
                                 } else {
                                     null
@@ -953,7 +953,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                             dispatchEvent(RecognitionEvent.FieldChanged)
                             continue
                         }
-                        e2.onCommitted()
+                        e2.flush()
                     }
                     // While still listening, the key label is cleared, because the committed
                     // segment no longer counts as partial text.
@@ -962,7 +962,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                     }
                 }
                 CaptureEvent.ReleaseEvent -> {
-                    session.unbind()
+                    session.reset()
                     abortCapture()
                     // Pending composer edits are flushed before resetSession, which nulls the
                     // composer.
@@ -971,7 +971,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                     session.announce(getStr(2131823528))
                 }
                 CaptureEvent.AbortEvent -> {
-                    session.unbind()
+                    session.reset()
                     abortCapture()
                     resetSession()
                     session.announce(getStr(2131823530))
@@ -984,24 +984,24 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
                     resetSession()
                     session.announce(getStr(2131823530))
                     val e2 = session
-                    val s = e2.lastText
-                    val i_ = e2.lastMode
-                    val integer = e2.lastCursor
-                    val info = e2.lastEditorInfoRef?.get()
-                    val z2 = e2.lastPrimaryHookArmed
-                    val z3 = e2.lastSecondaryHookArmed
-                    e2.unbind()
+                    val s = e2.savedText
+                    val i_ = e2.savedType
+                    val integer = e2.savedSelection
+                    val info = e2.savedEditorInfo?.get()
+                    val z2 = e2.savedFirstFlag
+                    val z3 = e2.savedSecondFlag
+                    e2.reset()
                     if (i_ == InputMode.TEXT && s != null && !s.isBlank()) {
-                        if (z2 && e2.primaryHookEnabled()) {
-                            e2.primaryHook(s, integer)
+                        if (z2 && e2.primaryCheck()) {
+                            e2.overlayListener(s, integer)
                         }
-                        if (z3 && e2.secondaryHookEnabled() && info != null) {
-                            e2.secondaryHook(s, integer, info)
+                        if (z3 && e2.secondaryCheck() && info != null) {
+                            e2.extraHolder(s, integer, info)
                         }
                     }
                 }
                 is CaptureEvent.ReportEvent -> {
-                    session.unbind()
+                    session.reset()
                     abortCapture()
                     composer?.let { session.applyEdits(inputMode, it.flush()) }
                     resetSession()
@@ -1093,7 +1093,7 @@ class VoiceInputController(private val session: VoiceEditorBridge) : AutoCloseab
             var m1 = outputNotifier
             if (m1 == null) {
                 m1 = try {
-                    VoiceStatusNotifier(session.context)
+                    VoiceStatusNotifier(session.service)
                 } catch (_: Throwable) {
                     null
                 } ?: return null

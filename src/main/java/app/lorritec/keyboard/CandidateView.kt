@@ -6,6 +6,8 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.compose.ui.graphics.toArgb
+import app.lorritec.keyboard.theme.ThemeProvider
 
 /**
  * The suggestion strip above the keys: up to three words; tapping one hands it to [onPick], a long
@@ -66,6 +68,42 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         tv.setOnClickListener { action.run() }
         addView(tv, LayoutParams(suggestionBarHeightPx(context), suggestionBarHeightPx(context)))
     }
+
+    /** The message bar that ImeSession shows over the words: a message, or a message with an action and a close button. */
+    var inlineMessages = true
+    val messageHandler = android.os.Handler(android.os.Looper.getMainLooper())
+    var messageView: TextView? = null
+    val hideMessageRunnable = Runnable { clearMessage(); refresh() }
+    var actionBarShown = false
+    var actionMessageView: TextView? = null
+    var actionCloseView: TextView? = null
+    var keepVisible = false
+    val dismissRunnable = Runnable { actionBarShown = false; keepVisible = false; refresh() }
+    var dismissPending = false
+    var pendingTask: kotlinx.coroutines.Job? = null
+    var messageGeneration = 0
+    /** A view the strip put aside for the message, and the one to bring back after it. */
+    var hasStashedView = false
+    var stashedView: android.view.View? = null
+    var stashedFlag = false
+    var restoreView: android.view.View? = null
+    var restoreFlag = false
+
+    class MessageColors(val messageTextColor: Int, val mutedTextColor: Int)
+
+    /** The message colours of the chosen theme. */
+    val colors: MessageColors? get() = Config.globalConfigOrNull()?.let { ThemeProvider.getInstance(context).getColorScheme(it.themeName) }
+        ?.let { MessageColors(it.keyLabel.toArgb(), it.keySubLabel.toArgb()) }
+
+    fun accentColor(): Int = Config.globalConfigOrNull()?.let { ThemeProvider.getInstance(context).getColorScheme(it.themeName) }
+        ?.keyActivated?.toArgb() ?: Color.rgb(0x5a, 0x6a, 0x9c)
+
+    fun showTransientMessage(text: String, durationMs: Long, long: Boolean, onDone: (() -> Unit)?) =
+        android.widget.Toast.makeText(context, text, if (long) android.widget.Toast.LENGTH_LONG else android.widget.Toast.LENGTH_SHORT).show()
+
+    fun clearTransientState() = messageHandler.removeCallbacks(hideMessageRunnable)
+    fun clearMessage() { messageView?.let { removeView(it) } }
+    fun clearStrip() = removeAllViews()
 
     companion object {
         @JvmStatic

@@ -15,4 +15,8 @@ object ImeOptionsCheck {
             variation == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) ||
             variation == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
     }
+
+    /** A field that takes no text from the keyboard's own sessions (dictation): a password field. */
+    @JvmStatic
+    fun isRestrictedField(info: EditorInfo?): Boolean = isPasswordField(info)
 }

@@ -1,6 +1,7 @@
 package app.lorritec.keyboard
 
 import android.content.Intent
+import android.content.SharedPreferences
 import android.graphics.Color
 import android.net.Uri
 import android.text.TextUtils
@@ -13,9 +14,6 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.entity.SwitchCallback
-import app.listeners.ActionClickListener
-import app.listeners.CopyClickListener
 import java.lang.ref.WeakReference
 import voice.EditAction
 import voice.InputMode
@@ -23,19 +21,12 @@ import voice.VoiceSettingsActions
 
 class ImeSession(
   val service: LorriTecService,
-  val primaryProvider: ServiceSupplier2,
-  val editorHolder: LorriTecServiceSupplier,
-  val connectionHolder: ServiceValueGetter,
-  val textHolder: ServiceTileLambda,
-  val viewHolder: ServiceValueSupplier,
-  val accessibilityHolder: SwitchCallback,
-  val sessionHolder: ServiceSupplier3,
-  val flushCallback: FlushCallback,
-  val primaryCheck: ServiceSupplier2,
-  val stateTracker: ServiceStateSupplier2,
-  val overlayListener: LorriTecService.VoiceDictationCommittedRef,
-  val extraHolder: ServiceCallLambda,
-  val secondaryCheck: ServiceStateSupplier,
+  val flushCallback: () -> Unit,
+  val primaryCheck: () -> Boolean,
+  val secondaryCheck: () -> Boolean,
+  val sessionHolder: () -> Int?,
+  val overlayListener: (String, Int?) -> Unit,
+  val extraHolder: (String, Int?, EditorInfo) -> Unit,
 ) : VoiceSettingsActions {
   val composition = StringBuilder()
   var lastType: InputMode? = null
@@ -53,16 +44,16 @@ class ImeSession(
   var connectionRef: WeakReference<InputConnection>? = null
   var editorInfoRef: WeakReference<EditorInfo>? = null
   var editorInfoStrong = false
-  var pendingState: PendingState? = null
+  var pendingState: Any? = null
   var batchId = 0L
 
   // While a session is active, only the connection and editor it was started for may be edited.
   fun canEdit(mode: InputMode, connection: InputConnection): Boolean {
     // An inline delegate or a restricted field blocks connection edits even when no session is
     // active.
-    if (LorriTecService.inlineDelegateOf(textHolder.service) != null) return false
-    val info = LorriTecService.editorInfoOf(editorHolder.service)
-    if (KeyboardView.ImeOptionsCheck.isRestrictedField(info)) return false
+    if (LorriTecService.inlineDelegateOf(service) != null) return false
+    val info = LorriTecService.editorInfoOf(service)
+    if (ImeOptionsCheck.isRestrictedField(info)) return false
     if (!this.active) return true
     val editorInfo = if (this.editorInfoStrong) null else editorInfoRef?.get()
     // A cleared weak reference means the editor the session started for is gone, so editing is
@@ -99,7 +90,7 @@ class ImeSession(
   }
 
   fun showMessage(s: String) {
-    val keyboardView = LorriTecService.keyboardViewOf(viewHolder.service) ?: return
+    val keyboardView = LorriTecService.stripOf(service) ?: return
     // Without inline messages, a transient message is shown for 3500 ms instead.
     if (!keyboardView.inlineMessages) {
       keyboardView.showTransientMessage(s, 3500L, true, null)
@@ -110,7 +101,7 @@ class ImeSession(
     val handler = keyboardView.messageHandler
     val hideRunnable = keyboardView.hideMessageRunnable
     // Cancels the earlier hide timer so it can't hide the new text early.
-    KeyboardView.ImeOptionsCheck.cancelCallback(handler, hideRunnable)
+    handler.removeCallbacks(hideRunnable)
     var view = keyboardView.messageView
     if (view == null) {
       view = TextView(keyboardView.context)
@@ -140,7 +131,7 @@ class ImeSession(
 
   fun showAction(primary: Boolean, message: String, primaryAction: () -> Unit, secondaryAction: () -> Unit) {
     val label = service.getString(if (primary) R.string.voice_open_settings else R.string.voice_open_app_settings)
-    val keyboardView = LorriTecService.keyboardViewOf(viewHolder.service) ?: return
+    val keyboardView = LorriTecService.stripOf(service) ?: return
     val closeText = service.getString(R.string.voice_error_dismiss)
     val closeDescription = service.getString(R.string.hint_fab)
     val wasShown = keyboardView.actionBarShown
@@ -177,7 +168,7 @@ class ImeSession(
       KeyboardView.bindActionMessage(messageView, label, message, closeText, accent, textColor, primaryAction)
       closeView.setTextColor(textColor)
       closeView.contentDescription = closeDescription
-      closeView.setOnClickListener(ActionClickListener(secondaryAction))
+      closeView.setOnClickListener { secondaryAction() }
     } else {
       // A fresh bar first clears the message and strip so only the two action views remain.
       keyboardView.clearMessage()
@@ -207,7 +198,7 @@ class ImeSession(
       }
       closeView.setTextColor(textColor)
       closeView.contentDescription = closeDescription
-      closeView.setOnClickListener(CopyClickListener(secondaryAction))
+      closeView.setOnClickListener { secondaryAction() }
       (messageView.parent as? ViewGroup)?.removeView(messageView)
       (closeView.parent as? ViewGroup)?.removeView(closeView)
       keyboardView.addView(messageView)
@@ -220,7 +211,7 @@ class ImeSession(
     if (edits.isEmpty()) return true
     return when (mode) {
       InputMode.TEXT, InputMode.COMPOSE -> {
-        val connection = LorriTecService.inputConnectionOf(connectionHolder.service)
+        val connection = LorriTecService.inputConnectionOf(service)
         if (connection == null || !canEdit(mode, connection)) return false
         // Wraps all edits in one batch; the finally block keeps begin and end balanced even if a
         // call throws.
@@ -251,7 +242,7 @@ class ImeSession(
         true
       }
       InputMode.INLINE -> {
-        val field = LorriTecService.inlineDelegateOf(textHolder.service) ?: return false
+        val field = LorriTecService.inlineDelegateOf(service) ?: return false
         // Only commits apply here. Processing stops at the first failure, so commits already
         // dispatched stay in the field.
         for (edit in edits) {
@@ -332,8 +323,20 @@ class ImeSession(
     val manager = service.getSystemService("accessibility") as? AccessibilityManager
     // Nothing is announced when accessibility is off or the manager is unavailable.
     if (manager == null || !manager.isEnabled) return
-    val view = LorriTecService.accessibilityViewOf(accessibilityHolder.payload as LorriTecService)
+    val view = LorriTecService.accessibilityViewOf(service)
     view?.announceForAccessibility(string)
   }
   fun flush() { flushCallback.invoke() }
+
+  fun inlineEditor(): KeyboardDelegate? = LorriTecService.inlineDelegateOf(service)
+  fun editorInfo(): EditorInfo? = LorriTecService.editorInfoOf(service)
+  fun inputConnection(): InputConnection? = LorriTecService.inputConnectionOf(service)
+  fun config(): Config = service.config
+  fun preferences(): SharedPreferences = DirectBootAwarePreferences.get_shared_preferences(service)
+  fun keyboardPanel(): KeyboardView? = KeyboardView.current
+
+  /** The voice key shows whether dictation listens: the key view is drawn again. */
+  fun updateVoiceKey(listening: Boolean, label: String, onPress: () -> Unit, onCancel: () -> Unit) {
+    service.keyboardView?.invalidate()
+  }
 }

@@ -5,6 +5,9 @@ import android.util.TypedValue
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
+import android.widget.TextView
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
 
 /**
  * The input view of the service: the suggestion strip ([CandidateView]) over the keys
@@ -64,6 +67,17 @@ class KeyboardView(context: Context) : LinearLayout(context) {
         fun isIncognitoField(info: EditorInfo?): Boolean = info != null &&
             (info.imeOptions and EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING != 0 ||
                 InputTypeChecks.isPasswordInputType(info.inputType))
+
+        /** The action bar's message, then the action's label in the accent colour; a tap runs the action. */
+        @JvmStatic
+        fun bindActionMessage(view: TextView, label: String, message: String, closeText: String, accent: Int, textColor: Int, action: () -> Unit) {
+            val text = SpannableString("$message  $label")
+            text.setSpan(ForegroundColorSpan(accent), text.length - label.length, text.length, 0)
+            view.text = text
+            view.setTextColor(textColor)
+            view.contentDescription = "$message, $label"
+            view.setOnClickListener { action() }
+        }
 
         @JvmStatic
         fun dp(context: Context, dp: Int): Int =

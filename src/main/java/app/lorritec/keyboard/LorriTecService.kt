@@ -353,7 +353,13 @@ class LorriTecService : InputMethodService() {
     }
 
     /** Voice dictation into the field (the voice helper's lines). */
-    private val voiceInputLazy = lazy { voice.VoiceInputController(VoiceEditorBridge(this)) }
+    // The post-dictation hooks (learning and autocorrecting the dictated text) are off.
+    private val voiceInputLazy = lazy {
+        voice.VoiceInputController(ImeSession(this, { updateShiftState() }, { false }, { false }, { null }, { _, _ -> }, { _, _, _ -> }))
+    }
+
+    /** An inline field of the keyboard's own that takes the typed text instead of the connection, or null. */
+    var inlineDelegate: KeyboardDelegate? = null
     val voiceInput by voiceInputLazy
 
     /** The voice key: starts or stops dictation. */
@@ -414,6 +420,19 @@ class LorriTecService : InputMethodService() {
 
         @JvmStatic
         fun inputConnectionOf(service: LorriTecService): InputConnection? = service.currentInputConnection
+
+        @JvmStatic
+        fun editorInfoOf(service: LorriTecService): EditorInfo? = service.currentInputEditorInfo
+
+        @JvmStatic
+        fun inlineDelegateOf(service: LorriTecService): KeyboardDelegate? = service.inlineDelegate
+
+        /** The suggestion strip, once the input view was made. */
+        @JvmStatic
+        fun stripOf(service: LorriTecService): CandidateView? = service.inputView?.candidateView
+
+        @JvmStatic
+        fun accessibilityViewOf(service: LorriTecService): View? = service.keyboardView
 
         /** The running keyboard reads its settings again and redraws, after the settings screen wrote one. */
         @JvmStatic
