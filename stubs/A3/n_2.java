@@ -2,7 +2,7 @@ package A3;
 
 /**
  * Stands in for com.google.gson.JsonElement under its shortened name: i, k and l are getAsJsonArray,
- * getAsJsonObject and getAsJsonPrimitive, n is getAsString; the text form is gson's.
+ * getAsJsonObject and getAsJsonPrimitive, n is getAsString, e is getAsFloat; the text form is gson's.
  */
 public abstract class n_2 {
     public l_2 i() {
@@ -21,6 +21,11 @@ public abstract class n_2 {
     }
 
     public String n() {
+        throw new UnsupportedOperationException(getClass().getSimpleName());
+    }
+
+    /** getAsFloat. */
+    public float e() {
         throw new UnsupportedOperationException(getClass().getSimpleName());
     }
 

@@ -14,6 +14,11 @@ public final class s_2 extends n_2 {
     }
 
     @Override
+    public float e() {
+        return e instanceof Number ? ((Number) e).floatValue() : Float.parseFloat(n());
+    }
+
+    @Override
     public com.google.gson.JsonElement toGson() {
         if (e instanceof Boolean) return new com.google.gson.JsonPrimitive((Boolean) e);
         if (e instanceof Number) return new com.google.gson.JsonPrimitive((Number) e);

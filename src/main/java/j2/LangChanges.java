@@ -5,8 +5,8 @@ import java.util.Map;
 
 /** New custom words and disabled words for a language. */
 public final class LangChanges {
-    public final Object newCustomWords;
-    public final ArrayList newDisabledWords;
+    public final Map<String, ?> newCustomWords;
+    public final ArrayList<String> newDisabledWords;
 
     /**
      * Both arguments must be non-null, because equals, hashCode and toString use them directly.

@@ -13,11 +13,11 @@ internal class RefreshFunctionRef(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, receiverObj, owner, name, signature, flags), Function0<Unit> {
+) : FunctionReferenceImpl(arity, receiverObj, owner, name, signature, flags), Function0<Any?> {
     /**
      * Calls refresh on the bound receiver, which must be a CandidateView or the cast throws.
      */
-    override fun invoke() {
-        (receiver as CandidateView).refresh()
+    override fun invoke(): Any? {
+        return (receiver as CandidateView).refresh()
     }
 }

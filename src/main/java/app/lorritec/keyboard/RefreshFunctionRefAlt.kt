@@ -13,12 +13,12 @@ internal class RefreshFunctionRefAlt(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, receiverObj, owner, name, signature, flags), Function0<Unit> {
+) : FunctionReferenceImpl(arity, receiverObj, owner, name, signature, flags), Function0<Any?> {
     /**
      * Same contract as RefreshFunctionRef: the receiver must be a CandidateView or the cast
      * throws.
      */
-    override fun invoke() {
-        (receiver as CandidateView).refresh()
+    override fun invoke(): Any? {
+        return (receiver as CandidateView).refresh()
     }
 }

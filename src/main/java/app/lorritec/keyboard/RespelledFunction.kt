@@ -5,6 +5,6 @@ package app.lorritec.keyboard
  */
 internal class RespelledFunction(private val receiver: GermanText) : Function1<String, String> {
     override fun invoke(p1: String): String {
-        return receiver.fold(p1)
+        return receiver.replaceSharpS(p1)
     }
 }

@@ -55,8 +55,8 @@ object WordUtils {
          * A null mode never matches, so it gets the default.
          */
         val d = mode?.trim()?.lowercase(Locale.ROOT)
-        val valid = when (this) { BackupHeader.TELEX -> d in modeNames; BackupHeader.VNI -> d == "vni" }
-        return if (valid) null else when (this) { BackupHeader.TELEX -> "smart_auto"; BackupHeader.VNI -> "vni" }
+        val valid = when (this) { BackupHeader.TELEX -> d in modeNames; BackupHeader.VNI -> d == "vni"; else -> false }
+        return if (valid) null else when (this) { BackupHeader.TELEX -> "smart_auto"; else -> "vni" }
     }
 
     /**
