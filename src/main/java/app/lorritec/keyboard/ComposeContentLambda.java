@@ -4,9 +4,9 @@ import P.i_2;
 
 public final class ComposeContentLambda implements Y3.q_2 {
     public final j2.B_2 $state;
-    public final P.c0_2<j2.G_2> $valueState;
+    public final P.c0_2<j2.SettingsSnapshot> $valueState;
 
-    public ComposeContentLambda(j2.B_2 importPlan, P.c0_2<j2.G_2> mutableState) {
+    public ComposeContentLambda(j2.B_2 importPlan, P.c0_2<j2.SettingsSnapshot> mutableState) {
         this.$state = importPlan;
         this.$valueState = mutableState;
     }
@@ -24,8 +24,8 @@ public final class ComposeContentLambda implements Y3.q_2 {
         String string = B0.d_2.B(composerHandle, 2131822213);
         String string2 = B0.d_2.B(composerHandle, 2131822214);
         String quantityFormattedString2 = B0.d_2.t(2131689517, this.$state.k, new Object[]{Integer.valueOf(this.$state.k)}, composerHandle);
-        P.c0_2<j2.G_2> mutableState = this.$valueState;
-        j2.G_2 value = mutableState.getValue();
+        P.c0_2<j2.SettingsSnapshot> mutableState = this.$valueState;
+        j2.SettingsSnapshot value = mutableState.getValue();
         composerHandle.f(-1206783267);
         boolean changed = composerHandle.F(mutableState);
         Object remembered = composerHandle.g();

@@ -6,13 +6,13 @@ package app.lorritec.keyboard;
  */
 public final class InputLauncher implements Y3.p_2 {
     public final String text3;
-    public final j2.G_2 settings;
+    public final j2.SettingsSnapshot settings;
     public final Y3.l_2 callback;
     public final String text1;
     public final String text4;
     public final String text2;
 
-    public InputLauncher(String text1, String text2, String text3, String text4, j2.G_2 settings, Y3.l_2 callback, int flags) {
+    public InputLauncher(String text1, String text2, String text3, String text4, j2.SettingsSnapshot settings, Y3.l_2 callback, int flags) {
         this.text1 = text1;
         this.text2 = text2;
         this.text3 = text3;
@@ -32,7 +32,7 @@ public final class InputLauncher implements Y3.p_2 {
         String text2 = this.text2;
         String text3 = this.text3;
         String text4 = this.text4;
-        j2.G_2 settings = this.settings;
+        j2.SettingsSnapshot settings = this.settings;
         Y3.l_2 callback = this.callback;
         DiffDialogComponents.diffDialog(text1, text2, text3, text4, settings, callback, composer, changed);
         return J3.o_2.a;

@@ -9,7 +9,7 @@ public final class StateSetter2 implements Y3.l_2 {
         P.c0_2 mutableState = this.target;
         switch (this.kind) {
             case 0:
-                mutableState.setValue((j2.G_2) value);
+                mutableState.setValue((j2.SettingsSnapshot) value);
                 return J3.o_2.a;
             case 1:
                 mutableState.setValue((String) value);

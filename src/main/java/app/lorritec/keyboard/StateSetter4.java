@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import P.MutableState;
 
 /**
- * kind selects the cast before storing: 0 j2.G_2, 1 String, 2 K0.C_2, otherwise ThemeOption. A
+ * kind selects the cast before storing: 0 j2.SettingsSnapshot, 1 String, 2 K0.C_2, otherwise ThemeOption. A
  * wrong value type throws ClassCastException.
  */
 public final class StateSetter4 implements Y3.Function1 {
@@ -19,7 +19,7 @@ public final class StateSetter4 implements Y3.Function1 {
     public Object invoke(Object value) {
         switch (this.kind) {
             case 0:
-                this.state.setValue((j2.G_2) value);
+                this.state.setValue((j2.SettingsSnapshot) value);
                 return J3.Unit.a;
             case 1:
                 this.state.setValue((String) value);

@@ -1,0 +1,120 @@
+package app.lorritec.keyboard.customization
+
+import android.view.Window
+import android.view.WindowManager
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+/** The heading of one category in the palette's list, with how many commands it holds. */
+internal fun CategoryHeader(category: CommandRegistry.Category, count: Int) =
+    Text("${stringResource(category.labelRes)} ($count)", Modifier.padding(top = 12.dp, bottom = 4.dp))
+
+/** One command of the palette: its name as the user reads it and as the keyboard knows it. */
+internal fun CommandItem(command: CommandRegistry.Command, onClick: () -> Unit) {
+    Column(Modifier.fillMaxWidth().clickable(onClick = onClick).padding(8.dp)) {
+        Text(stringResource(command.nameRes))
+        Text(command.name)
+    }
+}
+
+/** A command row redrawn by its restart lambda: the row reports a click through [onSelect]. */
+fun recomposeCommandRow(command: CommandRegistry.Command, onSelect: () -> Any?, flags: Int, composer: Composer?, changed: Int) =
+    CommandItem(command) { onSelect() }
+
+/** The palette's list: each category of [categories] with a header, then its commands from [byCategory]. */
+fun CommandPalette(categories: List<*>, byCategory: Map<*, *>, query: String, onSelect: (Any?) -> Any?, scope: LazyListScope) {
+    for (category in categories) {
+        category as CommandRegistry.Category
+        @Suppress("UNCHECKED_CAST") val commands = byCategory[category] as? List<CommandRegistry.Command> ?: continue
+        scope.item(key = category.name) { CategoryHeader(category, commands.size) }
+        scope.items(commands.size, key = { titleOf(commands[it]) }) { CommandItem(commands[it]) { onSelect(commands[it]) } }
+    }
+}
+
+/** The list key of a command: its name. */
+fun titleOf(command: CommandRegistry.Command): String = command.name
+
+/** The commands by category, in the categories' order, as the palette first lists them. */
+fun paletteCommands(): Map<CommandRegistry.Category, List<CommandRegistry.Command>> =
+    CommandRegistry.ALL_COMMANDS.groupBy { it.category }.toSortedMap(compareBy { it.sortOrder })
+
+/** The categories in their order. */
+fun paletteShortcuts(): List<CommandRegistry.Category> = CommandRegistry.Category.values().sortedBy { it.sortOrder }
+
+/** The search query's state: empty. */
+fun createDefault(): MutableState<String> = mutableStateOf("")
+
+/** The state of the palette's sub-views (text input, intent and timestamp editors): closed. */
+fun defaultValueLambda(): MutableState<Boolean> = mutableStateOf(false)
+
+/** The command a mapping runs, when it runs one. */
+fun toCommand(mapping: ShortSwipeMapping): CommandRegistry.Command? =
+    if (mapping.actionType == ActionType.COMMAND) CommandRegistry.getByName(mapping.actionValue) else null
+
+/** The pending command's state, holding [command]'s name. */
+fun commandLambda(command: CommandRegistry.Command): MutableState<String?> = mutableStateOf(command.name)
+
+/** The custom text's state, holding [text]. */
+fun textLambda(text: String): MutableState<String> = mutableStateOf(text)
+
+/** The custom text's state for an edited mapping: its text or template, else empty. */
+fun mappingLambda(mapping: ShortSwipeMapping?): MutableState<String> = mutableStateOf(
+    if (mapping != null && (mapping.actionType == ActionType.TEXT || mapping.actionType == ActionType.TEMPLATE)) mapping.actionValue else "")
+
+/** Whether template mode starts on: when the edited mapping is a template. */
+fun mappingDetailsLambda(mapping: ShortSwipeMapping?): MutableState<Boolean> = mutableStateOf(mapping?.actionType == ActionType.TEMPLATE)
+
+/** The intent editor's JSON for [intent]. */
+fun intentLambda(intent: IntentDefinition?): MutableState<String?> = mutableStateOf(intent?.toJson())
+
+/** The label proposed for [intent]: the first four characters of its name. */
+fun intentLabelLambda(intent: IntentDefinition?): MutableState<String> = mutableStateOf(intent?.name.orEmpty().take(4))
+
+/** Closes the sub-view whose flag is [state]. */
+fun stateLambda(state: MutableState<Any?>): Unit { state.value = false }
+
+/** Closes the sub-view [open] and drops what it was editing, [pending]. */
+fun statePairLambda(open: MutableState<Any?>, pending: MutableState<Any?>): Unit {
+    open.value = false
+    pending.value = null
+}
+
+/** A click on a command's row reports the command. */
+fun commandCallbackLambda(onCommandSelected: (Any?) -> Any?, command: CommandRegistry.Command): Unit { onCommandSelected(command) }
+
+/** A text field's change stored in [state]. */
+fun storeTextLambda(state: MutableState<Any?>, text: String): Unit { state.value = text }
+
+/** A text field's change handed on to [onChange]. */
+fun forwardTextLambda(onChange: (Any?) -> Any?, text: String): Unit { onChange(text) }
+
+/** The palette's dialog window resizes for the soft keyboard, so its search field stays in view. */
+fun windowLambda(window: Window?): Unit { window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) }
+
+/** Opens the command palette from the settings with [query] in its search field; [onOpen] receives it. */
+fun commandPalette(onOpen: (Any?) -> Any?, query: String): Any? = onOpen(query)
+
+/**
+ * Picks the command [name]: it becomes the pending command, its label the edited mapping's label when the same
+ * command is kept, else [editLabel] or the name's first four characters, and the search query is cleared.
+ */
+fun applyCommandSelection(pendingCommand: MutableState<Any?>, label: MutableState<Any?>, editing: ShortSwipeMapping?,
+                          editLabel: String?, query: MutableState<Any?>, name: String): Unit {
+    pendingCommand.value = name
+    label.value = when {
+        editing != null && editing.actionValue == name -> editing.displayText
+        !editLabel.isNullOrEmpty() -> editLabel
+        else -> name.take(4)
+    }
+    query.value = ""
+}
