@@ -11,6 +11,11 @@ object PaddingKt {
     fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int): Modifier =
         modifier.padding(Dp(start), Dp(top), Dp(end), Dp(bottom))
 
+    /** padding under its compiled default-arguments name, as Java callers pass it. */
+    @JvmStatic
+    fun `padding$default`(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int): Modifier =
+        padding(modifier, start, top, end, bottom, defaults)
+
     /** padding(horizontal, vertical) as Java callers pass it: the dp values unboxed, as floats. */
     @JvmStatic
     fun padding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =

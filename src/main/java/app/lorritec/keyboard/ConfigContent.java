@@ -22,7 +22,7 @@ public final class ConfigContent implements functions.Invokable3 {
         if ((((Number) obj3).intValue() & 0x51) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            DiffDialogComponents.ItemCounts(this.content.learnedData, composer, 0);
+            DiffDialogComponents.ItemCounts(this.content.getLearnedData(), composer, 0);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -29,7 +29,7 @@ public final class CountDialogComposable implements Function3 {
         } else {
             // The importable count picks each plural form and is also the number placed in its
             // text.
-            int i = this.settings.importableCount;
+            int i = this.settings.getImportableCount();
             String summary = B0.d_2.t(R.plurals.settings_import_summary, i, new Object[]{Integer.valueOf(i)}, composer);
             String override = B0.d_2.B(composer, R.string.settings_conflict_override);
             String skip = B0.d_2.B(composer, R.string.settings_conflict_skip);

@@ -138,6 +138,8 @@ import screen.GlideTapScreen
 import vietlish.PracticeBeatId
 
 val PosterWidth = 720.dp
+/** The gap between the launcher's rows, in dp. */
+@JvmField val spacing = 12f
 val PosterHeight = 680.dp
 
 // Shared easing for the launcher's enter/exit transitions.
@@ -787,6 +789,9 @@ fun GestureLabCard(
         Icon(LauncherIcons.ArrowForward, null, Modifier.size(LorriTecDimens.icon), tint = colors.primary)
     }
 }
+
+/** PracticeBubble as its restart lambda calls it. */
+fun PracticeBubble(compact: Boolean, composer: androidx.compose.runtime.Composer?, changed: Int) = PracticeBubble(compact)
 
 @Composable
 fun PracticeBubble(compact: Boolean) {

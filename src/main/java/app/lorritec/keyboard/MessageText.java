@@ -15,7 +15,7 @@ public final class MessageText implements Y3.Function2 {
         } else {
             // model.name is the single format argument. Every other text parameter is passed as
             // null, zero or false.
-            Object[] args = {model.name};
+            Object[] args = {model.getName()};
             String   text = B0.d_2.A(
                     2131822189, args, composer);
             N.I5.b(text,

@@ -341,6 +341,14 @@ class OpenSourceLicensesActivity :
         }
     }
 
+    /** The licences screen as the compiled-form content lambdas call it. */
+    fun licensesScreen(paddingValues: B.p0_2, composer: P.i_2?, changed: Int) = LicensesScreen(paddingValues)
+
+    companion object {
+        /** The list's first shown row. */
+        @JvmField val initialIndex = 0
+    }
+
     override fun onCreate(
         savedInstanceState: Bundle?,
     ) {
