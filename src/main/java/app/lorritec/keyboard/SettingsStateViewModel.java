@@ -5,14 +5,14 @@ package app.lorritec.keyboard;
  */
 public final class SettingsStateViewModel extends androidx.lifecycle.O_2 {
 
-    public final P.j0_2 flag1;
+    public final P.j0_2 dialogVisible;
 
     /**
      * The only flag that starts as true.
      */
     public final P.j0_2 flag2;
 
-    public final P.j0_2 flag3;
+    public final P.j0_2 promptVisible;
 
     public final P.j0_2 flag4;
 
@@ -44,11 +44,11 @@ public final class SettingsStateViewModel extends androidx.lifecycle.O_2 {
 
     public final P.j0_2 flag18;
 
-    public final P.j0_2 text1;
+    public final P.j0_2 title;
 
     public final P.j0_2 text2;
 
-    public final P.j0_2 nullable1;
+    public final P.j0_2 selection;
 
     public final P.j0_2 text3;
 
@@ -62,36 +62,36 @@ public final class SettingsStateViewModel extends androidx.lifecycle.O_2 {
 
     public final P.j0_2 flag19;
 
-    public final P.j0_2 nullable2;
+    public final P.j0_2 restorePreview;
 
     public final P.j0_2 flag20;
 
     public final P.j0_2 flag21;
 
-    public final P.j0_2 nullable3;
+    public final P.j0_2 pendingGifReplace;
 
     public final P.j0_2 items;
 
     public final P.j0_2 flag22;
 
-    public final P.j0_2 nullable4;
+    public final P.j0_2 errorState;
 
-    public final P.j0_2 nullable5;
+    public final P.j0_2 gifImportStatus;
 
     public final P.j0_2 text4;
 
     public final P.j0_2 flag23;
 
-    public final P.j0_2 nullable6;
+    public final P.j0_2 languagePackStatus;
 
     public SettingsStateViewModel() {
         // Every P.j0_2 field shares this one policy. No initial value depends on another, so the
         // initialization order, which differs from the declaration order, does not matter.
         Boolean falseValue = Boolean.FALSE;
         P.e1_2 policy = P.e1_2.b;
-        flag1 = B0.d_2.q(falseValue, policy);
+        dialogVisible = B0.d_2.q(falseValue, policy);
         flag2 = B0.d_2.q(Boolean.TRUE, policy);
-        flag3 = B0.d_2.q(falseValue, policy);
+        promptVisible = B0.d_2.q(falseValue, policy);
         flag4 = B0.d_2.q(falseValue, policy);
         flag5 = B0.d_2.q(falseValue, policy);
         flag6 = B0.d_2.q(falseValue, policy);
@@ -108,23 +108,23 @@ public final class SettingsStateViewModel extends androidx.lifecycle.O_2 {
         flag17 = B0.d_2.q(falseValue, policy);
         flag18 = B0.d_2.q(falseValue, policy);
         // Text states start as empty strings, nullable states as null, and items as K3.y_2.e.
-        text1 = B0.d_2.q("", policy);
+        title = B0.d_2.q("", policy);
         text2 = B0.d_2.q("", policy);
-        nullable1 = B0.d_2.q(null, policy);
+        selection = B0.d_2.q(null, policy);
         flag19 = B0.d_2.q(falseValue, policy);
         flag20 = B0.d_2.q(falseValue, policy);
         flag21 = B0.d_2.q(falseValue, policy);
-        nullable2 = B0.d_2.q(null, policy);
+        restorePreview = B0.d_2.q(null, policy);
         flag22 = B0.d_2.q(falseValue, policy);
-        nullable3 = B0.d_2.q(null, policy);
+        pendingGifReplace = B0.d_2.q(null, policy);
         items = B0.d_2.q(K3.y_2.e, policy);
-        nullable4 = B0.d_2.q(null, policy);
+        errorState = B0.d_2.q(null, policy);
         text3 = B0.d_2.q("", policy);
         style1 = B.s0_2.S(0);
         style2 = B.s0_2.S(0);
         text4 = B0.d_2.q("", policy);
         flag23 = B0.d_2.q(falseValue, policy);
-        nullable5 = B0.d_2.q(null, policy);
-        nullable6 = B0.d_2.q(null, policy);
+        gifImportStatus = B0.d_2.q(null, policy);
+        languagePackStatus = B0.d_2.q(null, policy);
     }
 }

@@ -28,7 +28,7 @@ public final class IconButtonContent implements Function2 {
             String reset = ComposeHelpers.getString2($composer, 2131821762);
             // OutlineIconContent uses the same LorriTecDimens size, so both icons line up.
             float f = LorriTecDimens.INSTANCE.getIcon_D9Ej5fM();
-            androidx.compose.ui.e_2.a_2 size = androidx.compose.foundation.layout.f_2.l(androidx.compose.ui.e_2.a_2.e, f);
+            androidx.compose.ui.e_2 size = androidx.compose.foundation.layout.f_2.l(androidx.compose.ui.e_2.a_2.e, f);
             Icon2.b(imageVector, reset, size, 0L, $composer, 384, 8);
         }
         return Unit.INSTANCE;

@@ -26,7 +26,7 @@ public final class OutlineIconContent implements Function2 {
             // IconButtonContent and IconBoxContent.
             ImageVector imageVector = (ImageVector) IconRegistry.iconSlot22.getValue();
             float f = LorriTecDimens.INSTANCE.getIcon_D9Ej5fM();
-            androidx.compose.ui.e_2.a_2 size = androidx.compose.foundation.layout.f_2.l(androidx.compose.ui.e_2.a_2.e, f);
+            androidx.compose.ui.e_2 size = androidx.compose.foundation.layout.f_2.l(androidx.compose.ui.e_2.a_2.e, f);
             // The null description is what makes this icon decorative, unlike IconButtonContent.
             Icon2.b(imageVector, null, size, 0L, $composer, 432, 8);
         }

@@ -48,6 +48,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import components.highlightModifier as settingHighlight
 import app.lorritec.keyboard.SettingsActivity
 import java.io.BufferedReader
 import java.io.InputStreamReader

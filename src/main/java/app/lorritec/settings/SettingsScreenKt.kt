@@ -1,3 +1,5 @@
+@file:JvmName("SettingsScreenKt")
+
 package app.lorritec.settings
 
 import androidx.compose.animation.AnimatedVisibility
@@ -126,6 +128,18 @@ fun SettingsSection(
     content()
   }
 }
+
+/** The section as its restart lambda calls it: [content] is the compiled-form column content. */
+fun SettingsSection(titleRes: Int, content: X.a_2, composer: androidx.compose.runtime.Composer?, changed: Int) =
+  SettingsSection(titleRes) { content.invoke(this, composer, 0) }
+
+/** The card as its restart lambda calls it: [content] is the compiled-form content. */
+fun surfaceCard(modifier: Modifier, content: X.a_2, composer: androidx.compose.runtime.Composer?, changed: Int) =
+  surfaceCard(modifier) { content.invoke(composer, 0) }
+
+/** The settings page as its restart lambda calls it. */
+fun SettingsBody(activity: SettingsActivity, contentPadding: B.p0_2, composer: androidx.compose.runtime.Composer?, changed: Int) =
+  settingsScreen(activity, contentPadding)
 
 /** A card on the theme's high container color with a thin outline. */
 @Composable
