@@ -11,10 +11,13 @@ import androidx.compose.material3.TextButton
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.platform.LocalContext
+import app.lorritec.keyboard.theme.AppAppearance
 import app.lorritec.keyboard.theme.CustomTheme
 import app.lorritec.keyboard.theme.KeyboardColorScheme
 import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.keyboard.theme.ThemeSpec
+import app.lorritec.keyboard.theme.ThemeSpecs
 
 /**
  * The custom theme editor's card: the name, a live sample of the keyboard in the colours being
@@ -43,18 +46,24 @@ class CustomThemeEditorContent(
                 ThemeSettingsUi.colorPickerRow(stringResource(target.labelRes), colorOf(scheme, target).value.toLong(), target,
                     { pickerTarget.value = it }, composer, 0)
             }
+            // The look sections edit the rest of the spec; the keyboard's scheme takes its colours on save.
+            themeEditorSection(spec.value, ThemeSpecs.schemeColors(scheme)) { spec.value = it }
+            val useLight = !AppAppearance.INSTANCE.isDark(LocalContext.current)
             Row {
                 TextButton(onClick = onDismiss) { Text(stringResource(R.string.cancel)) }
-                TextButton(onClick = { onSave(themeToSave()) }, enabled = normalizedName.isNotEmpty()) {
+                TextButton(onClick = { onSave(themeToSave(useLight)) }, enabled = normalizedName.isNotEmpty()) {
                     Text(stringResource(R.string.theme_editor_save_description))
                 }
             }
         }
     }
 
-    private fun themeToSave(): CustomTheme =
-        editor?.copy(name = normalizedName, colors = colorScheme.value, modifiedAt = System.currentTimeMillis(), extension = spec.value)
-            ?: CustomTheme(name = normalizedName, colors = colorScheme.value, extension = spec.value)
+    private fun themeToSave(useLight: Boolean): CustomTheme {
+        // The spec's colours for the current mode are laid over the edited scheme.
+        val colors = ThemeSpecs.render(ThemeSpec(colors = spec.value.colorsFor(useLight)), colorScheme.value).scheme
+        return editor?.copy(name = normalizedName, colors = colors, modifiedAt = System.currentTimeMillis(), extension = spec.value)
+            ?: CustomTheme(name = normalizedName, colors = colors, extension = spec.value)
+    }
 
     private fun colorOf(scheme: KeyboardColorScheme, target: ColorTarget) = when (target) {
         ColorTarget.KEY_DEFAULT -> scheme.keyDefault

@@ -1,3 +1,5 @@
+@file:JvmName("ThemeEditorSections")
+
 package app.lorritec.keyboard
 
 import androidx.annotation.StringRes
@@ -33,6 +35,7 @@ import androidx.compose.material3.Slider
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -704,3 +707,37 @@ fun snapToStep(
         .toFloat()
         .coerceIn(range)
 }
+
+/** The whole look editor, as the theme editor screen calls it. */
+@Composable
+fun ThemeEditorSections(spec: ThemeSpec, colors: Map<ThemeColorRole, Int>, onSpecChange: (ThemeSpec) -> Unit) =
+    themeEditorSection(spec, colors, onSpecChange)
+
+// The sections as compiled-form callers name them: the same functions, the composer and its flags last.
+@Suppress("UNCHECKED_CAST")
+fun editorSection(spec: ThemeSpec, colors: Map<*, *>, onSpecChange: Function1<*, *>, composer: androidx.compose.runtime.Composer, changed: Int) =
+    themeEditorSection(spec, colors as Map<ThemeColorRole, Int>, onSpecChange as (ThemeSpec) -> Unit)
+
+@Suppress("UNCHECKED_CAST")
+fun editorSectionFor(spec: ThemeSpec, colors: Map<*, *>, onSpecChange: Function1<*, *>, composer: androidx.compose.runtime.Composer, changed: Int) =
+    barSection(spec, colors as Map<ThemeColorRole, Int>, onSpecChange as (ThemeSpec) -> Unit)
+
+@Suppress("UNCHECKED_CAST")
+fun SectionItem(label: String, value: Int?, shown: Int?, onClick: Function0<*>, onClear: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int) =
+    colorRow(label, value, shown, { onClick() }, { onClear() })
+
+@Suppress("UNCHECKED_CAST")
+fun SliderRow(label: String, value: Float?, range: ClosedFloatingPointRange<Float>, step: Float, neutral: Float, onChange: Function1<*, *>, composer: androidx.compose.runtime.Composer, changed: Int) =
+    scaledSlider(label, value, range, step, neutral, onChange as (Float?) -> Unit)
+
+fun enumPicker(items: List<*>, selected: Enum<*>?, label: Y3.q_2<*, *, *, *>, onSelect: Y3.l_2<*, *>, composer: androidx.compose.runtime.Composer, changed: Int) =
+    anyEnumPicker<ThemeSpecEdits.Mode>(items, selected, label, onSelect)
+
+// The item type is erased at run time, so any enum's items pass through one type argument.
+@Suppress("UNCHECKED_CAST")
+private fun <T : Enum<T>> anyEnumPicker(items: List<*>, selected: Enum<*>?, label: Y3.q_2<*, *, *, *>, onSelect: Y3.l_2<*, *>) =
+    choiceChipRow(items as List<T>, selected as T?, { (label as Y3.q_2<T, Any?, Int, Any?>).invoke(it, currentComposer, 0) }, onSelect as (T?) -> Unit)
+
+fun renderSection(@StringRes label: Int, composer: androidx.compose.runtime.Composer, changed: Int) = sectionHeader(label)
+
+fun snapValue(value: Float, range: ClosedFloatingPointRange<Float>, step: Float): Float = snapToStep(value, range, step)
