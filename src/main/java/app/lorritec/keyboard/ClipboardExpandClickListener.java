@@ -5,10 +5,10 @@ import android.view.View;
 public final class ClipboardExpandClickListener implements View.OnClickListener {
     public final ClipboardHistoryView.HistoryAdapter adapter;
     public final boolean expanded;
-    public final FileMetaEntry item;
+    public final ClipboardEntry item;
     public final ClipboardHistoryView view;
 
-    public ClipboardExpandClickListener(ClipboardHistoryView clipboardHistoryView, FileMetaEntry fileMetaEntry, boolean z, ClipboardHistoryView.HistoryAdapter historyAdapter) {
+    public ClipboardExpandClickListener(ClipboardHistoryView clipboardHistoryView, ClipboardEntry fileMetaEntry, boolean z, ClipboardHistoryView.HistoryAdapter historyAdapter) {
         this.view = clipboardHistoryView;
         this.item = fileMetaEntry;
         this.expanded = z;
@@ -19,7 +19,7 @@ public final class ClipboardExpandClickListener implements View.OnClickListener 
     public final void onClick(View view) {
         // Toggles from the state captured when the row was bound, keyed by timestamp, so items
         // with equal timestamps share one state. Then the whole list is refreshed.
-        this.view.expandedStates.put(this.item.timestamp, !this.expanded);
+        this.view.expandedStates.put(this.item.getTimestamp(), !this.expanded);
         this.adapter.notifyDataSetChanged();
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class ClipboardLongClickListener2 implements View.OnLongClickListener {
 	public final ClipboardHistoryView clipboardHistory;
-	public final FileMetaEntry entry;
+	public final ClipboardEntry entry;
 
-	public ClipboardLongClickListener2(ClipboardHistoryView clipboardHistory, FileMetaEntry entry) {
+	public ClipboardLongClickListener2(ClipboardHistoryView clipboardHistory, ClipboardEntry entry) {
 		this.clipboardHistory = clipboardHistory;
 		this.entry = entry;
 	}

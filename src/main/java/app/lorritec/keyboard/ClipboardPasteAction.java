@@ -53,8 +53,8 @@ public final class ClipboardPasteAction implements Function0 {
           final String pending = inputController.pendingText;
           // Non-empty pending text counts as input in progress. Null or empty does not block.
           if (pending != null && pending.length() != 0) return Unit.INSTANCE;
-          final String text = entry.text;
-          final long entryTimestamp = entry.timestamp;
+          final String text = entry.getText();
+          final long entryTimestamp = entry.getTimestamp();
           // The earlier of the two timestamps becomes the start, so clip 500 and entry 300 give
           // 300.
           final long start = Math.min(clipTimestamp, entryTimestamp);

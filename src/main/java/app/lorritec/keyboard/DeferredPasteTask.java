@@ -46,23 +46,23 @@ public final class DeferredPasteTask implements Runnable {
             // having no entry.
             try {
                 ClipboardHistoryService clipboardHistoryService = ClipboardHistoryService.Companion.forContext(context);
-                entryOrFailure = (FileMetaEntry) K3.w_2.I(clipboardHistoryService.snapshot());
+                entryOrFailure = (ClipboardEntry) K3.w_2.I(clipboardHistoryService.snapshot());
             } catch (Throwable e) {
                 entryOrFailure = ResultKt.createFailure(e);
             }
-            FileMetaEntry entry = (FileMetaEntry) ((entryOrFailure instanceof J3.h_2.a_2) ? null : entryOrFailure);
+            ClipboardEntry entry = (ClipboardEntry) ((entryOrFailure instanceof J3.h_2.a_2) ? null : entryOrFailure);
             if (entry != null) {
-                String str = entry.name;
+                String str = entry.getName();
                 // Flagged entries, non-plain-text entries and names matching g4.s_2.a0 are
                 // ignored.
-                if (!entry.flagged && !entry.isNotPlainText() && !g4.s_2.a0(str)) {
+                if (!entry.getFlagged() && !entry.isNotPlainText() && !g4.s_2.a0(str)) {
                     long now = System.currentTimeMillis();
-                    long copiedTime = entry.timestamp;
+                    long copiedTime = entry.getTimestamp();
                     // The entry must be copied no earlier than copiedAt, not in the future, and
                     // less than 300000 ms (5 min) ago. Example: with copiedAt 1000 and now 200000,
                     // timestamp 1500 passes, but 900 fails.
                     if (copiedTime >= this.copiedAt && copiedTime <= now && now - copiedTime < 300000) {
-                        SmartClipDisposition disp = service.resolveDisposition(str, entry.flagged);
+                        SmartClipDisposition disp = service.resolveDisposition(str, entry.getFlagged());
                         // The paste is posted only when a disposition exists and it allows
                         // persisting to history.
                         if (disp != null && disp.allowHistoryPersistence) {

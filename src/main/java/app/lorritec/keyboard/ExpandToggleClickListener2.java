@@ -10,10 +10,10 @@ public final class ExpandToggleClickListener2 implements View.OnClickListener {
      */
     public final boolean expanded;
     public final ClipboardHistoryView view;
-    public final FileMetaEntry item;
+    public final ClipboardEntry item;
     public final ClipboardHistoryView.HistoryAdapter adapter;
 
-    public ExpandToggleClickListener2(final ClipboardHistoryView view, final FileMetaEntry item, final boolean expanded, final ClipboardHistoryView.HistoryAdapter adapter) {
+    public ExpandToggleClickListener2(final ClipboardHistoryView view, final ClipboardEntry item, final boolean expanded, final ClipboardHistoryView.HistoryAdapter adapter) {
         this.view = view;
         this.item = item;
         this.expanded = expanded;
@@ -23,11 +23,11 @@ public final class ExpandToggleClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(final View it) {
         ClipboardHistoryView view = this.view;
-        FileMetaEntry fileMetaEntry = this.item;
+        ClipboardEntry fileMetaEntry = this.item;
         boolean expanded = this.expanded;
         ClipboardHistoryView.HistoryAdapter adapter = this.adapter;
         // Invert the state
-        view.expandedStates.put(fileMetaEntry.timestamp, !expanded);
+        view.expandedStates.put(fileMetaEntry.getTimestamp(), !expanded);
         // Redraw the list
         adapter.notifyDataSetChanged();
     }

@@ -16,7 +16,7 @@ public final class IndicatorBinder implements Y3.p_2 {
         // Mode 0 opens the tag panel. Any other mode pulses a tab icon by the given offset.
         switch (mode) {
             case 0:
-                FileMetaEntry meta = (FileMetaEntry) arg0;
+                ClipboardEntry meta = (ClipboardEntry) arg0;
                 KeyboardTab tab = (KeyboardTab) arg1;
                 controller.showTagPanel(meta, tab);
                 return J3.o_2.a;

@@ -7,6 +7,9 @@ data class LayoutWithId(
     val id: String,
     val layout: LayoutsPreference.LayoutEntry
 ) {
+    /** The id under the name the layout list's callers use. */
+    @JvmField val layoutId: String = id
+
     /**
      * Each call creates a fresh random id, so two wrappers of the same layout are never equal.
      */

@@ -17,7 +17,7 @@ public final class RemoveWordAction implements Y3.a_2 {
     public final String word;
     public final ClipboardHistoryService dictionary;
     public final KeyboardTab adapter;
-    public final FileMetaEntry wordItem;
+    public final ClipboardEntry wordItem;
     public final ActionInvoker onDone;
     public final TextView countView;
     public final ChipViews.FlowLayout countStyle;
@@ -31,7 +31,7 @@ public final class RemoveWordAction implements Y3.a_2 {
     public final TextView titleView;
 
     public RemoveWordAction(ArrayList words, String word, ClipboardHistoryService dictionary, KeyboardTab adapter,
-                            FileMetaEntry wordItem, ActionInvoker onDone, TextView countView,
+                            ClipboardEntry wordItem, ActionInvoker onDone, TextView countView,
                             ChipViews.FlowLayout countStyle, TextView labelView, Context context,
                             DispatchingFunction styleSet, int textColor, int backgroundColor,
                             int accentColor, ChipViews.FlowLayout labelStyle, TextView titleView) {

@@ -14,7 +14,7 @@ public final class SettingsApplyAction implements Y3.a_2 {
     public final int spacing;
     public final ArrayList names;
     public final ChipViews.FlowLayout listenerA;
-    public final FileMetaEntry entry;
+    public final ClipboardEntry entry;
     public final int columns;
     public final TextView tertiaryLabel;
     public final H2.O_2 callbackHost;
@@ -26,7 +26,7 @@ public final class SettingsApplyAction implements Y3.a_2 {
     public final KeyboardTab request;
     public final ChipViews.FlowLayout listenerB;
 
-    public SettingsApplyAction(ArrayList names, String name, ClipboardHistoryService state, KeyboardTab request, FileMetaEntry entry, H2.O_2 callbackHost, TextView primaryLabel, ChipViews.FlowLayout listenerA, TextView secondaryLabel, Context context, K2.U_2 settingsSource, int columns, int rows, int spacing, ChipViews.FlowLayout listenerB, TextView tertiaryLabel) {
+    public SettingsApplyAction(ArrayList names, String name, ClipboardHistoryService state, KeyboardTab request, ClipboardEntry entry, H2.O_2 callbackHost, TextView primaryLabel, ChipViews.FlowLayout listenerA, TextView secondaryLabel, Context context, K2.U_2 settingsSource, int columns, int rows, int spacing, ChipViews.FlowLayout listenerB, TextView tertiaryLabel) {
         this.names = names;
         this.name = name;
         this.state = state;
@@ -52,7 +52,7 @@ public final class SettingsApplyAction implements Y3.a_2 {
         this.names.add(this.name);
         // Order: tags are saved under entry.name first, then the callback runs, then the chips are
         // rebuilt from the updated list.
-        ChipViews.saveTags(this.state, this.request, this.entry.name, this.names);
+        ChipViews.saveTags(this.state, this.request, this.entry.getName(), this.names);
         this.callbackHost.invoke();
         ChipViews.refreshChips(this.primaryLabel, this.request, this.state, this.names, this.listenerA, this.secondaryLabel, this.context, this.settingsSource, this.columns, this.rows, this.spacing, this.listenerB, this.tertiaryLabel, this.entry, this.callbackHost);
         return J3.o_2.a;

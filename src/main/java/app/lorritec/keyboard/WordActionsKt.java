@@ -34,9 +34,9 @@ public final class WordActionsKt {
     }
 
     // Drops the "#t:" tag entries; returns the same entry when there are none.
-    public static final FileMetaEntry removeTagEntries(FileMetaEntry entry) {
+    public static final ClipboardEntry removeTagEntries(ClipboardEntry entry) {
         ArrayList list = new ArrayList<>();
-        Iterable tags = entry.tags;
+        Iterable tags = entry.getTags();
         for (Object tag : tags) {
             if (!g4.r_2.M((String) tag, "#t:", false)) {
                 list.add(tag);
@@ -47,7 +47,7 @@ public final class WordActionsKt {
         if (list.equals(tags)) {
             return entry;
         }
-        return new FileMetaEntry(entry.id, entry.size, entry.name, entry.data, entry.type, list,
-                entry.source, entry.hidden, entry.group, entry.created, entry.modified);
+        return new ClipboardEntry(entry.getName(), entry.getTimestamp(), entry.getMimeType(), entry.getData(), entry.getPath(), list,
+                entry.getSubtitle(), entry.getFlagged(), entry.getSource(), entry.getDuration(), entry.sizeBytes);
     }
 }
