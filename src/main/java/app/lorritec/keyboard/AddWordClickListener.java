@@ -37,7 +37,7 @@ public final class AddWordClickListener implements DialogInterface.OnClickListen
         BoostLevel level = boostLevel == null ? BoostLevel.NORMAL : boostLevel;
         // A blank word is ignored without feedback.
         if (!StringsKt.isBlank(trim)) {
-            p0.c_2.O(C3.b_2.n(this.dictionary), null, new WordAddSaveAction(intValue, this.dictionary, trim, level, null), 3);
+            p0.c_2.O(C3.b_2.n(this.dictionary), null, (kotlin.jvm.functions.Function2<Object, Object, Object>) (scope, c) -> WordAddSaveActionKt.WordAddSaveAction(intValue, this.dictionary, trim, level, (kotlin.coroutines.Continuation) c), 3);
         }
     }
 }

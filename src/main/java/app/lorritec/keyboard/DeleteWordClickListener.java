@@ -17,6 +17,6 @@ public final class DeleteWordClickListener implements android.content.DialogInte
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
         CoroutineScopeHolder coroutineScopeHolder = this.viewModel;
-        p0.c_2.O(C3.b_2.n(coroutineScopeHolder), null, new DeleteWordCoroutine(coroutineScopeHolder, this.word, null), 3);
+        p0.c_2.O(C3.b_2.n(coroutineScopeHolder), null, (kotlin.jvm.functions.Function2<Object, Object, Object>) (scope, c) -> DeleteWordCoroutineKt.deleteWord(coroutineScopeHolder, this.word, (kotlin.coroutines.Continuation) c), 3);
     }
 }

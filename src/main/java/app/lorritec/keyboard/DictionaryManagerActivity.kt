@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.Spinner
+import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 
@@ -26,6 +27,8 @@ class DictionaryManagerActivity : Activity() {
     lateinit var filterSpinner: Spinner
     private lateinit var statsText: TextView
     private lateinit var dictionary: DictionaryManager
+    /** The list's edits: a word's text, frequency and priority, and whether it is on. */
+    lateinit var words: CoroutineScopeHolder
     @JvmField var selectedKind = DictionaryKind.FREQUENCY
     @JvmField var currentQuery = ""
     @JvmField var spinnerTextColor = 0
@@ -35,6 +38,7 @@ class DictionaryManagerActivity : Activity() {
         super.onCreate(savedInstanceState)
         setTitle(R.string.dictionary_manager_title)
         dictionary = DictionaryManager(this)
+        words = CoroutineScopeHolder(this, KeyboardStore(this, dictionary.currentLanguage))
         val root = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         statsText = TextView(this)
         searchInput = EditText(this).apply { setHint(R.string.common_search) }
@@ -79,10 +83,9 @@ class DictionaryManagerActivity : Activity() {
     /** Rebuilds [list] from the stored user words that hold the search text. */
     fun refreshList(list: LinearLayout) {
         list.removeAllViews()
-        val words = dictionary.userWordFrequencies()
-            .filter { it.key.contains(currentQuery.trim(), ignoreCase = true) }
-            .map { DictionaryWord(it.key, it.value) }
-        for (word in words) {
+        val shown = words.dataSource.words()
+            .filter { it.word.contains(currentQuery.trim(), ignoreCase = true) }
+        for (word in shown) {
             val row = LinearLayout(this)
             row.addView(TextView(this).apply { text = word.word }, LinearLayout.LayoutParams(0, -2, 1f))
             row.addView(TextView(this).apply { text = getString(R.string.dictionary_word_frequency_format, word.frequency) })
@@ -90,6 +93,11 @@ class DictionaryManagerActivity : Activity() {
                 contentDescription = word.word
                 setText(R.string.common_delete)
                 setOnClickListener { deleteWord(word) }
+            })
+            row.addView(Button(this).apply { setText(R.string.dictionary_edit_word_title); setOnClickListener { words.editWord(word) } })
+            row.addView(Switch(this).apply {
+                isChecked = word.enabled
+                setOnCheckedChangeListener { _, on -> words.toggleWord(word, on) }
             })
             list.addView(row)
         }
@@ -104,6 +112,9 @@ class DictionaryManagerActivity : Activity() {
             Toast.makeText(this, R.string.error_delete_word_failed, Toast.LENGTH_SHORT).show()
         }
     }
+
+    fun onWordsChanged() = refreshList(listView)
+    fun onDictionaryChanged() = onWordsChanged()
 
     companion object
 

@@ -45,6 +45,6 @@ public final class EditWordClickListener implements DialogInterface.OnClickListe
         if (StringsKt.isBlank(trim)) {
             return;
         }
-        p0.c_2.O(C3.b_2.n(coroutineScopeHolder), null, new WordEditSaveAction(frequency, coroutineScopeHolder, dictionaryWord, trim, boostLevel2, null), 3);
+        p0.c_2.O(C3.b_2.n(coroutineScopeHolder), null, (kotlin.jvm.functions.Function2<Object, Object, Object>) (scope, c) -> WordEditSaveActionKt.WordEditSaveAction(frequency, coroutineScopeHolder, dictionaryWord, trim, boostLevel2, (kotlin.coroutines.Continuation) c), 3);
     }
 }
