@@ -90,6 +90,10 @@ class PredictionCoordinator(private val context: Context?, private val config: C
             live?.get()?.refreshCustomWords()
         }
 
+        /** The same as [process], under the name the posted task calls. */
+        @JvmStatic
+        fun onPostedWord(word: String) = process(word)
+
         /** After learned data was cleared: the live predictor drops what it had read of it. */
         @JvmStatic
         fun reset(context: Context) {
