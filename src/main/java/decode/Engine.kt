@@ -11,8 +11,8 @@ import app.lorritec.keyboard.MixedVocabulary
 import app.lorritec.keyboard.PredictionResult
 import app.lorritec.keyboard.SwissGerman
 import app.lorritec.keyboard.SwipeHost
-import app.lorritec.keyboard.TaskQueue
-import app.lorritec.keyboard.ToneMarks
+import app.lorritec.keyboard.SingleThreadTaskRunner
+import app.lorritec.keyboard.VietnameseToneNormalizer
 import app.lorritec.keyboard.ToneStyle
 import app.lorritec.keyboard.TraceConfig
 import app.lorritec.keyboard.VietDictionary
@@ -104,7 +104,7 @@ class Engine(context: Context) {
      * A single thread runs the queued tasks one at a time, in submission order.
      */
     val executor: ExecutorService = Executors.newSingleThreadExecutor(CtcSwipeThreadFactory(this))
-    val modelExecutor: TaskQueue = TaskQueue(executor, DiagnosticsMapper(3))
+    val modelExecutor: SingleThreadTaskRunner = SingleThreadTaskRunner(executor, DiagnosticsMapper(3))
     val warmupLock = Any()
     /**
      * From API 28, async messages are not held back by sync barriers on the main looper.
@@ -1702,7 +1702,7 @@ class Engine(context: Context) {
             if (toneStyle == ToneStyle.MODEL || source == VietDictionary.Source.EN) return word
             val key = word.lowercase(Locale.ROOT)
             if (key in fixedWords) return word
-            return ToneMarks.applyStyle(word, toneStyle)
+            return VietnameseToneNormalizer.normalizeToneOrder(word, toneStyle)
         }
 
         @JvmStatic
@@ -1732,7 +1732,7 @@ class Engine(context: Context) {
                 val normalized = normalizeNfc(candidate)
                 val key = normalized.lowercase(Locale.ROOT)
                 if (key.isEmpty() || key in expanded || key in fixedWords) continue
-                val toned = ToneMarks.applyStyle(key, toneStyle).lowercase(Locale.ROOT)
+                val toned = VietnameseToneNormalizer.normalizeToneOrder(key, toneStyle).lowercase(Locale.ROOT)
                 if (toned in baseKnown) expanded.add(key)
             }
             return expanded
