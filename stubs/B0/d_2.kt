@@ -1,7 +1,7 @@
 // Stand-in for a class of Jetpack Compose under its shortened compiled-form name B0.d_2, into which the compiled
 // form merged several Compose functions: stringResource and pluralStringResource (androidx.compose.ui.res),
 // updateChangedFlags, mutableStateOf and derivedStateOf (androidx.compose.runtime); and kotlin.collections' build of
-// a SetBuilder.
+// a SetBuilder and setOf(element); kotlin.random's Random(seed).
 package B0
 
 import androidx.compose.ui.res.pluralStringResource
@@ -10,6 +10,14 @@ import androidx.compose.runtime.collectAsState
 
 @Suppress("UNCHECKED_CAST")
 object d_2 {
+    /** kotlin.collections setOf(element) */
+    @JvmStatic
+    fun <T> x(element: T): Set<T> = java.util.Collections.singleton(element)
+
+    /** kotlin.random.Random(seed): the XorWow generator seeded from both halves of seed */
+    @JvmStatic
+    fun d(seed: Long): b4.c_2 = app.compose.text.ComposeHelpers.createRandom(seed)
+
     /** kotlin.collections build(builder): the set builder, now read as the finished set */
     @JvmStatic
     fun <E> h(builder: L3.g_2<E>): L3.g_2<E> = builder

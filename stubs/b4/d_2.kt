@@ -1,10 +1,9 @@
 // Stand-in for Kotlin's XorWowRandom (kotlin.random.Random(seed)) under its shortened name b4.d_2: g, h, i, j, k are
 // the generator's words x, y, z, w, v and l its addend; d() is nextInt().
+// It extends b4.c_2 (Random).
 package b4
 
-import kotlin.random.Random
-
-class d_2 : Random() {
+class d_2 : c_2() {
     @JvmField var g = 0
     @JvmField var h = 0
     @JvmField var i = 0

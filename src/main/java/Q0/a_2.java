@@ -7,11 +7,11 @@ import Q0.q_2;
  * overrides only the methods it needs.
  */
 public interface a_2 {
-    default Object F(long first, long second, O3.d_2<? super q_2> continuation) {
+    default Object F(long first, long second, kotlin.coroutines.Continuation<? super q_2> continuation) {
         return new q_2(q_2.b);
     }
 
-    default Object L0(long value, O3.d_2<? super q_2> continuation) {
+    default Object L0(long value, kotlin.coroutines.Continuation<? super q_2> continuation) {
         return new q_2(q_2.b);
     }
 

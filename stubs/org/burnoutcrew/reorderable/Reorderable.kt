@@ -15,7 +15,7 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 
 /** An item's place in the list: its index and its key. */
-class ItemPosition(val index: Int, val key: Any?)
+class ItemPosition(val index: Int, val key: Any?) : s4.d_2(index, key)
 
 class ReorderableLazyListState(
     val listState: LazyListState,

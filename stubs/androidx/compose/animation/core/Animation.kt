@@ -51,9 +51,10 @@ class AnimationVector1D(var value: Float)
 class AnimationResult<T>(val endState: T)
 
 /** A value that animates to its target; here it moves there at once. */
-class Animatable<T, V>(initialValue: T) {
+class Animatable<T, V>(initialValue: T) : x.b_2<T, V>() {
     private val state = mutableStateOf(initialValue)
     val value: T get() = state.value
+    override fun d(): T = value
     var targetValue: T = initialValue
         private set
     val isRunning: Boolean get() = false

@@ -91,7 +91,7 @@ fun Layout(modifier: Modifier = Modifier, measurePolicy: MeasurePolicy) {
 
 fun Modifier.layout(measure: MeasureScope.(measurable: Measurable, constraints: Constraints) -> MeasureResult): Modifier = this
 
-interface LayoutCoordinates {
+interface LayoutCoordinates : u0.p_2 {
     val size: IntSize
     val isAttached: Boolean
     val parentLayoutCoordinates: LayoutCoordinates?

@@ -6,7 +6,7 @@ package androidx.compose.ui.semantics
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.SemanticsElement
 
-class SemanticsPropertyReceiver : C0.C_2 {
+class SemanticsPropertyReceiver : semantics.Stack {
     internal val values = HashMap<String, Any?>()
     internal val descriptionOrNull: String? get() = values["contentDescription"] as String?
     internal val testTagOrNull: String? get() = values["testTag"] as String?

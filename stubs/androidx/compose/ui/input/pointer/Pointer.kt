@@ -20,10 +20,11 @@ class PointerInputChange(
     val previousUptimeMillis: Long,
     val previousPosition: Offset,
     val previousPressed: Boolean,
-) {
+) : r0.u_2(id.value, position.packedValue, pressed) {
     var isConsumed: Boolean = false
         private set
     fun consume() { isConsumed = true }
+    override fun a() = consume()
 }
 
 fun PointerInputChange.positionChange(): Offset = position - previousPosition
