@@ -5,4 +5,9 @@ object Blend {
     /** ([a] − [b]) · [t] + [c]: a line from [c] by the span [b]→[a]; also a Bézier tangent or a taper. */
     @JvmStatic
     fun mix(a: Float, b: Float, t: Float, c: Float): Float = (a - b) * t + c
+
+    /** The string resource [id], read in the composition of [composer]; the other arguments are not used. */
+    @JvmStatic
+    fun stringResource(modifier: Any?, flags: Int, unused: Any?, id: Int, composer: runtime.ComposerHandle): String =
+        B0.d_2.B(composer, id)
 }

@@ -23,15 +23,17 @@ interface MeasureResult {
     fun placeChildren()
 }
 
-abstract class Placeable {
-    var width: Int = 0
-        protected set
-    var height: Int = 0
-        protected set
+abstract class Placeable : u0.Z_2() {
+    var width: Int
+        get() = e
+        protected set(value) { e = value }
+    var height: Int
+        get() = f
+        protected set(value) { f = value }
     val measuredWidth: Int get() = width
     val measuredHeight: Int get() = height
 
-    abstract class PlacementScope {
+    abstract class PlacementScope : u0.Z_2.a_2() {
         fun Placeable.place(x: Int, y: Int, zIndex: Float = 0f) {}
         fun Placeable.place(position: IntOffset, zIndex: Float = 0f) {}
         fun Placeable.placeRelative(x: Int, y: Int, zIndex: Float = 0f) {}

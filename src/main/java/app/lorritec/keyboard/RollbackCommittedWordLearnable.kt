@@ -1,6 +1,6 @@
 package app.lorritec.keyboard
 
-import kotlin.jvm.internal.FunctionReferenceImpl as i_2
+import kotlin.jvm.internal.i_2
 
 // Bound reference to WordValidator.isLearnable.
 internal class RollbackCommittedWordLearnable(receiver: Any?) : i_2(1, receiver, WordValidator::class.java, "isLearnable", "isLearnable(Ljava/lang/String;)Z", 0), (String) -> Boolean {

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard
 
-import kotlin.jvm.internal.FunctionReferenceImpl as i_2
+import kotlin.jvm.internal.i_2
 
 // Bound reference to WordPredictor.ngramLanguageOf.
 internal class SetContextLanguage(receiver: Any?) : i_2(1, receiver, WordPredictor::class.java, "ngramLanguageOf", "ngramLanguageOf\$LorriTec_release(Ljava/util/List;)Ljava/lang/String;", 0), (List<String>) -> String {

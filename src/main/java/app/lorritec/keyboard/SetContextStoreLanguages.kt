@@ -1,6 +1,6 @@
 package app.lorritec.keyboard
 
-import kotlin.jvm.internal.FunctionReferenceImpl as i_2
+import kotlin.jvm.internal.i_2
 
 // Bound reference to WordPredictor.ngramStoreLanguages.
 internal class SetContextStoreLanguages(receiver: Any?) : i_2(0, receiver, WordPredictor::class.java, "ngramStoreLanguages", "ngramStoreLanguages\$LorriTec_release()Ljava/util/List;", 0), () -> List<String> {
