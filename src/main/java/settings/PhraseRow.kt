@@ -1,10 +1,10 @@
 package settings
 
 data class PhraseRow(
-    val frequency: Int,
-    val language: String,
-    val word1: String,
-    val word2: String
+    @JvmField val frequency: Int,
+    @JvmField val language: String,
+    @JvmField val word1: String,
+    @JvmField val word2: String
 ) {
     /**
      * Combines language, word1, word2, then frequency with 31, so equal rows always hash equally.

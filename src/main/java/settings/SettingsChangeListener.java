@@ -153,9 +153,8 @@ public final class SettingsChangeListener implements Function1 {
                 Object layoutValue = (Boolean) o1;
                 boolean pin = ((Boolean) layoutValue).booleanValue();
                 SettingsActivity settingsActivity = this.activity;
-                // The state keeps the Boolean, but the preference is a string: true saves "pin"
-                // and false saves "number".
-                settingsActivity.numberEntryLayout.setValue(layoutValue);
+                // The state and the preference keep a string: true saves "pin" and false saves "number".
+                settingsActivity.numberEntryLayout.setValue(pin ? "pin" : "number");
                 PreferenceWriter.save(settingsActivity, "number_entry_layout", pin ? "pin" : "number");
                 return Unit.INSTANCE;
             }

@@ -1,0 +1,4 @@
+package ui
+
+/** This text as the settings lists search it: [components.normalizeSearchText]. */
+fun String.normalizeSearchText(): String = components.normalizeSearchText(this)
