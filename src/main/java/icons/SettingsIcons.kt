@@ -48,6 +48,7 @@ val ComfortIcon: ImageVector by lazy { materialIcon("Settings.Comfort") }
 val GesturesIcon: ImageVector get() = SettingsIcons.gestures.value
 val LanguageIcon: ImageVector get() = SettingsIcons.MultiLang
 val LayoutManagerIcon: ImageVector by lazy { materialIcon("Settings.LayoutManager") }
+val InputSectionIcon: ImageVector by lazy { materialIcon("Settings.Input") }
 val LicensesIcon: ImageVector by lazy { materialIcon("Settings.Licenses") }
 val PrivacyIcon: ImageVector get() = SettingsIcons.Privacy
 val ThemeManagerIcon: ImageVector by lazy { materialIcon("Settings.ThemeManager") }

@@ -68,6 +68,7 @@ fun FirstGroupCards(activity: SettingsActivity) {
 /** Typing. */
 @Composable
 fun SecondGroupCards(activity: SettingsActivity) {
+  with(settings.SettingsScreen) { activity.SettingsContent() }
   settings.clipboardSection(activity)
   settings.VoiceInputSection(activity)
 }

@@ -20,10 +20,10 @@ object SettingLimits {
 /** The clipboard and tuning ranges, under the keyboard package's name. */
 typealias SettingRanges = screens.SettingRanges
 
-/** The ranges of the input section's sliders (whole steps: percent, dp and milliseconds). */
+/** The ranges of the input section's sliders: suggestion bar opacity, circle sensitivity, slider sensitivity, long press timeout and interval. */
 object SettingsRanges {
-    val columnsWidthRange = 50..150
-    val spaceWidthRange = 50..300
+    val columnsWidthRange = 0..100
+    val spaceWidthRange = 1..3
     val middleColumnRatioRange = 10..90
     val hapticDurationRange = 0..500
     val hapticSensitivityRange = 0..100

@@ -636,6 +636,68 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val enableLearning = personalizedLearningEnabled
     @JvmField val enableAutoCorrection = autocorrectEnabled
 
+    // ---------------------------------------------------------------- the input section (settings.SettingsScreen)
+
+    /** A state that writes its preference whenever it is set, so that the keyboard follows at once. */
+    private class SavedState<T>(private val state: P.c0_2<T>, private val save: (T) -> Unit) : P.c0_2<T> by state {
+        override var value: T
+            get() = state.value
+            set(v) { state.value = v; save(v) }
+    }
+
+    private class SavedFloatState(private val state: P.Z_2, private val save: (Float) -> Unit) : P.Z_2 by state {
+        override var floatValue: Float
+            get() = state.floatValue
+            set(v) { state.floatValue = v; save(v) }
+    }
+
+    private fun <T> saved(state: P.c0_2<T>, key: String): P.c0_2<T> = SavedState(state) { PreferenceWriter.write(this, key, it) }
+
+    /** A slider's value, stored as a whole number (as a string where the keyboard reads one). */
+    private fun savedSlider(key: String, default: Int, asString: Boolean = false): P.Z_2 =
+        SavedFloatState(floatState(default.toFloat()).also { s -> bind { s.floatValue = readInt(it, key, default).toFloat() } }) {
+            PreferenceWriter.write(this, key, if (asString) it.roundToInt().toString() else it.roundToInt())
+        }
+
+    @JvmField val inputNoFitts = saved(wordPredictionEnabled, "word_prediction_enabled")
+    @JvmField val columnsWidth = savedSlider("suggestion_bar_opacity", 80)
+    @JvmField val levels = saved(autoSpaceAfterSuggestionState, "auto_space_after_suggestion")
+    @JvmField val keepsDot = saved(autoSpaceBeforeSuggestion, "auto_space_before_suggestion")
+    @JvmField val suggestionEnabled = saved(showExactTypedWordState, "show_exact_typed_word")
+    @JvmField val swipeHorizontal = saved(boolPref("backspace_undo_swipe", false), "backspace_undo_swipe")
+    @JvmField val debounceDrain = saved(autocapitalisation, "autocapitalisation")
+    @JvmField val tapPredictions = saved(autocapitalizeIWords, "autocapitalize_i_words")
+    @JvmField val noSuggestionIcon = saved(smartPunctuation, "smart_punctuation")
+    @JvmField val dispatchThreadElement = saved(spaceBeforeOpeningPunctuation, "space_before_opening_punctuation")
+    @JvmField val cursorNavCache = savedSlider("swipe_dist", 23, asString = true)
+    @JvmField val bigramBuilder = savedSlider("circle_sensitivity", 2, asString = true)
+    @JvmField val longPressMultiplier = savedSlider("slider_sensitivity", 30, asString = true)
+    @JvmField val longPressWheelIcon = savedSlider("longpress_timeout", 380)
+    @JvmField val icon = savedSlider("longpress_interval", 25)
+    @JvmField val strictSwipe = saved(keyRepeatEnabled, "keyrepeat_enabled")
+    @JvmField val closeHandler = saved(keyrepeatBackspaceOnly, "keyrepeat_backspace_only")
+    @JvmField val cursorNavRepeat = saved(deleteWordUrlPairs, "delete_word_url_pairs")
+    @JvmField val enterBehavior = saved(lockDoubleTapState, "lock_double_tap")
+    @JvmField val handlesEnter = saved(switchInputImmediate, "switch_input_immediate")
+    @JvmField val anticipateNextWords = saved(enterAlwaysNewlineState, "enter_always_newline")
+    @JvmField val symbolsRowPosition = saved(stringPref("number_row", "no_number_row"), "number_row")
+    @JvmField val gestureDetectorAnchor = saved(showNumpad, "show_numpad")
+    @JvmField val pinScore = saved(numpadLayout, "numpad_layout")
+
+    /** The PIN entry layout switch: on stores "pin", off "number". */
+    @JvmField val deleteOnTap: P.c0_2<Boolean> = SavedState(state(true).also { s ->
+        bind { s.value = (it.all["number_entry_layout"]?.toString() ?: "pin") == "pin" }
+    }) { PreferenceWriter.write(this, "number_entry_layout", if (it) "pin" else "number") }
+
+    fun sectionState(): SectionStates = sectionStatesHolder
+
+    fun openInputMethodSettings() = startActivity(Intent(Settings.ACTION_INPUT_METHOD_SETTINGS))
+
+    fun showInputMethodPicker() = (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).showInputMethodPicker()
+
+    /** Backspace undoes a swiped word only while swipe typing is on, so its switch shows only then. */
+    fun addsImePicker(): Boolean = swipeTypingEnabled.value
+
     // ---------------------------------------------------------------- sections
 
     // Which sections are expanded; each has a setter the search and the launcher use.

@@ -37,6 +37,9 @@ class SectionStates {
     @JvmField val testKeyboardExpanded = settingsState(false)
     @JvmField val testKeyboardText = settingsState("")
     @JvmField val infoExpanded = settingsState(false)
+    @JvmField val inputExpanded = settingsState(false)
+    /** The input section's advanced prediction panel. */
+    @JvmField val hoverEnabled = settingsState(false)
 }
 
 /** Section states that follow settings, and the pack manager. */
