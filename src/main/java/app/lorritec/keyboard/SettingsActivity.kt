@@ -1434,6 +1434,10 @@ class SettingsActivity : ComponentActivity() {
     fun getSettingsState(): SettingsState = settingsStateHolder
     fun getDialogState(): DialogState = dialogState
     fun getStateViewModel(): StateViewModel = stateViewModel
+    private val pageViewModel = SettingsStateViewModel()
+    /** The page's selection, title, previews and status messages. */
+    fun getViewModel(): SettingsStateViewModel = pageViewModel
+    fun viewModel(): SettingsStateViewModel = pageViewModel
     fun getViewState(): ViewState = viewState
     fun privacyData(): PrivacyData = privacyDataHolder
     fun dataModel(): PrivacyData = privacyDataHolder
