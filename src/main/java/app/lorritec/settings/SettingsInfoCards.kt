@@ -6,6 +6,8 @@
  * version properties from a raw resource, shows a title and summary, and hands a VersionCopyAction
  * to the long-press handler.
  */
+@file:JvmName("SettingsInfoCards")
+
 package app.lorritec.settings
 
 import android.util.Log
@@ -136,6 +138,10 @@ fun FAQItemCard(
         }
     }
 }
+
+/** The help and version cards as the compiled-form sections call them. */
+fun faqList(activity: SettingsActivity, composer: androidx.compose.runtime.Composer?, changed: Int) = faqList(activity)
+fun versionInfoCard(activity: SettingsActivity, composer: androidx.compose.runtime.Composer?, changed: Int) = versionInfoCard(activity)
 
 @Composable
 fun faqList(activity: SettingsActivity) {

@@ -101,11 +101,11 @@ class VersionCopyAction private constructor() :
             else -> {
                 // This branch relies on the second constructor having set lookTheme, context,
                 // launcher and state; the !! assertions throw if any is still null.
-                val lookId = lookTheme!!.lookId
-                ThemeSettingsUi.exportThemeXml(
+                val lookId = lookTheme!!.id
+                app.lorritec.keyboard.exportThemeXml(
                     context!!,
                     launcher!!,
-                    state!!,
+                    @Suppress("UNCHECKED_CAST") (state as P.c0_2<String>),
                     lookId,
                     title
                 )
