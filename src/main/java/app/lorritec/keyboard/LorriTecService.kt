@@ -253,7 +253,8 @@ class LorriTecService : InputMethodService() {
         val entry = LayoutsPreference.loadEntries(DirectBootAwarePreferences.get_shared_preferences(this)).getOrNull(i)
         val kw = (if (entry is LayoutsPreference.SystemEntry) subtypeLayout else null)
             ?: layouts.getOrNull(i) ?: layouts.firstOrNull()
-        return LayoutModifier.modify_layout(kw ?: KeyboardData.load(resources, R.raw.latn_qwerty_us))
+        return app.lorritec.keyboard.customization.ShortSwipeCustomizationManager.getInstance(this)
+            .applyTo(LayoutModifier.modify_layout(kw ?: KeyboardData.load(resources, R.raw.latn_qwerty_us)))
     }
 
     private fun loadPane(id: Int): KeyboardData = LayoutModifier.modify_numpad(KeyboardData.load(resources, id))

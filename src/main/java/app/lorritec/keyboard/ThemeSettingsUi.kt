@@ -438,7 +438,8 @@ fun hsvColorEditor(
         val alpha = cachedAlpha as P.Z_2
         var cachedHex = H.y_2.c(composer, false, 1280916333)
         if (cachedHex === empty) {
-            cachedHex = B0.d_2.q(h0.u_2.h(initial), P.e1_2.b)
+            // No typed value yet: the colour follows the sliders, which the panel's hex field also moves.
+            cachedHex = B0.d_2.q(null, P.e1_2.b)
             composer.w(cachedHex)
         }
         val hexValue = cachedHex as P.c0_2<Int?>

@@ -2,6 +2,9 @@ package app.lorritec.keyboard.customization
 
 import android.content.Context
 import app.lorritec.keyboard.DirectBootAwarePreferences
+import app.lorritec.keyboard.KeyValue
+import app.lorritec.keyboard.KeyboardData
+import app.lorritec.keyboard.LorriTecService
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -40,6 +43,33 @@ class ShortSwipeCustomizationManager private constructor(private val context: Co
         DirectBootAwarePreferences.get_shared_preferences(context).edit()
             .putString(PREF_KEY, gson.toJson(ShortSwipeCustomizations.fromMappingList(map.values.toList())))
             .apply()
+        // The running keyboard takes the new mappings at once
+        LorriTecService.refresh()
+    }
+
+    /**
+     * [kw] with the mappings on its keys' swipe slots: a text types it, a command or key event sends
+     * that key, and a removal empties the slot. Other kinds leave the slot as the layout has it.
+     */
+    fun applyTo(kw: KeyboardData): KeyboardData {
+        val mappings = synchronized(this) { ensureLoaded(); _mappings.value }
+        if (mappings.isEmpty()) return kw
+        return kw.mapKeys(object : KeyboardData.KeyMapper() {
+            override fun mapKey(key: KeyboardData.Key): KeyboardData.Key {
+                val code = ShortSwipeKeyCodes.ofKey(key.keys[0]) ?: return key
+                val ks = key.keys.toMutableList()
+                for (d in SwipeDirection.entries) {
+                    val m = mappings[keyOf(code, d)] ?: continue
+                    ks[d.subLabelIndex] = when {
+                        m.isRemoval -> null
+                        m.actionType == ActionType.TEXT -> KeyValue.makeStringKey(m.actionValue)
+                        m.actionType == ActionType.COMMAND || m.actionType == ActionType.KEY_EVENT -> KeyValue.getKeyByName(m.actionValue)
+                        else -> continue
+                    }
+                }
+                return if (ks == key.keys) key else key.withKeys(ks)
+            }
+        })
     }
 
     /** Reads the stored mappings again. */

@@ -1,0 +1,150 @@
+@file:JvmName("ShortSwipeCustomizationKt")
+
+package app.lorritec.keyboard
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.lorritec.keyboard.customization.ActionType
+import app.lorritec.keyboard.customization.ShortSwipeCustomizationManager
+import app.lorritec.keyboard.customization.ShortSwipeKeyCodes
+import app.lorritec.keyboard.customization.ShortSwipeMapping
+import app.lorritec.keyboard.customization.SubkeySlot
+import app.lorritec.keyboard.customization.SwipeDirection
+import kotlinx.coroutines.launch
+
+/** The smallest height of a cell of the direction pad, in dp. */
+@JvmField val minCellHeight: Float = 56f
+
+/**
+ * The short-swipe customization screen: a key, its eight directions, and for the picked one a
+ * text that the swipe types; save, remove the swipe, or give back the layout's own. Reset all
+ * removes every mapping and offers to undo it.
+ */
+@Composable
+fun ShortSwipeCustomizationScreen(onBack: () -> Unit) {
+    val context = LocalContext.current
+    val manager = remember { ShortSwipeCustomizationManager.getInstance(context) }
+    val mappings = manager.mappings.collectAsState()
+    val scope = rememberCoroutineScope()
+    val keyCode = remember { mutableStateOf("") }
+    val direction = remember { mutableStateOf<SwipeDirection?>(null) }
+    val text = remember { mutableStateOf("") }
+    val undo = remember { mutableStateOf<List<ShortSwipeMapping>?>(null) }
+    Column(Modifier.verticalScroll(rememberScrollState())) {
+        TopAppBar(
+            title = { Text(stringResource(R.string.activities_short_swipe_customization_title)) },
+            navigationIcon = { IconButton(onClick = onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null) } },
+        )
+        OutlinedTextField(
+            value = keyCode.value,
+            onValueChange = { keyCode.value = it.take(1); direction.value = null },
+            label = { Text(stringResource(R.string.short_swipe_key)) },
+            singleLine = true,
+        )
+        val key = keyCode.value
+        if (key.isNotEmpty()) {
+            DirectionPad(Modifier.fillMaxWidth(), { d ->
+                direction.value = d
+                text.value = manager.getMapping(key, d)?.actionValue ?: ""
+            }) { d -> manager.getMapping(key, d)?.displayText ?: "" }
+        }
+        val d = direction.value
+        if (key.isNotEmpty() && d != null) {
+            Text(stringResource(d.displayNameRes))
+            OutlinedTextField(
+                value = text.value,
+                onValueChange = { text.value = it },
+                label = { Text(stringResource(R.string.custom_command_action_text)) },
+                singleLine = true,
+            )
+            Row {
+                TextButton(onClick = {
+                    scope.launch { manager.setMapping(ShortSwipeMapping(key, d, text.value, ActionType.TEXT, text.value)) }
+                }, enabled = text.value.isNotEmpty()) { Text(stringResource(R.string.short_swipe_save)) }
+                TextButton(onClick = { scope.launch { manager.setMapping(ShortSwipeMapping.removal(key, d)) } }) {
+                    Text(stringResource(R.string.short_swipe_remove))
+                }
+                TextButton(onClick = { scope.launch { manager.removeMapping(key, d) } }) {
+                    Text(stringResource(R.string.short_swipe_restore))
+                }
+            }
+        }
+        for (m in mappings.value.values) {
+            val shown = if (m.isRemoval) stringResource(R.string.short_swipe_removed) else m.displayText
+            Text("${ShortSwipeKeyCodes.displayName(m.keyCode, null) { context.getString(it) }} ${stringResource(m.direction.displayNameRes)}: $shown")
+        }
+        Row {
+            TextButton(onClick = { scope.launch { undo.value = manager.resetAll() } }, enabled = mappings.value.isNotEmpty()) {
+                Text(stringResource(R.string.short_swipe_reset_title))
+            }
+            val removed = undo.value
+            if (removed != null) {
+                TextButton(onClick = { scope.launch { removed.forEach { manager.setMapping(it) }; undo.value = null } }) {
+                    Text(stringResource(R.string.undo))
+                }
+            }
+        }
+    }
+}
+
+/** ShortSwipeCustomizationScreen as compiled-form callers pass it: onBack, then composer and changed. */
+fun ShortSwipeCustomizationScreen(onBack: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int) =
+    ShortSwipeCustomizationScreen { onBack.invoke() }
+
+/** The eight directions around the key, three rows; a tap on one hands it to [onDirection]. */
+@Composable
+fun DirectionPad(modifier: Modifier, onDirection: (SwipeDirection) -> Unit, label: (SwipeDirection) -> String) {
+    val rows = listOf(
+        listOf(SwipeDirection.UP_LEFT, SwipeDirection.UP, SwipeDirection.UP_RIGHT),
+        listOf(SwipeDirection.LEFT, null, SwipeDirection.RIGHT),
+        listOf(SwipeDirection.DOWN_LEFT, SwipeDirection.DOWN, SwipeDirection.DOWN_RIGHT),
+    )
+    Column(modifier) {
+        for (row in rows) Row {
+            for (d in row) {
+                if (d == null) Text("·", Modifier.weight(1f).heightIn(min = minCellHeight.dp)) else
+                    DirectionCell(d, Modifier.weight(1f), label(d), onDirection)
+            }
+        }
+    }
+}
+
+/** One direction of the pad: its name and what its swipe does. */
+@Composable
+fun DirectionCell(direction: SwipeDirection, modifier: Modifier, shown: String, onClick: (SwipeDirection) -> Unit) {
+    Column(modifier.heightIn(min = minCellHeight.dp).clickable { onClick(direction) }.padding(4.dp)) {
+        Text(stringResource(direction.displayNameRes))
+        Text(shown)
+    }
+}
+
+/** A slot's label: the custom mapping's text, else what the slot shows. */
+@Composable
+fun SubkeySlotText(slot: SubkeySlot) {
+    Text(slot.custom?.displayText ?: slot.shownValue?.string ?: "")
+}
+
+fun SubkeySlotText(slot: SubkeySlot, composer: androidx.compose.runtime.Composer, changed: Int) = SubkeySlotText(slot)

@@ -1,0 +1,29 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+
+import android.text.InputType;
+import app.lorritec.keyboard.customization.ActionType;
+import app.lorritec.keyboard.customization.ShortSwipeCustomizationManager;
+import app.lorritec.keyboard.customization.ShortSwipeMapping;
+import app.lorritec.keyboard.customization.SwipeDirection;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShortSwipeMappingTest {
+    @Test
+    public void aTextGivenToAShortSwipeIsTypedByIt() throws Exception {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        ShortSwipeCustomizationManager manager = ShortSwipeCustomizationManager.getInstance(rig.service);
+        ShortSwipeMapping mapping = new ShortSwipeMapping("a", SwipeDirection.UP, "hi", ActionType.TEXT, "hi", false);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.setMapping(mapping, cont));
+        rig.layout();
+        // The running keyboard took the mapping: a swipe up on "a" types its text
+        rig.slide("hi");
+        assertEquals("hi", rig.field.getText().toString());
+    }
+}
