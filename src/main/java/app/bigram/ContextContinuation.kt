@@ -10,6 +10,6 @@ package app.bigram
 data class ContextContinuation(
     val word: String,
     val frequency: Int,
-    val probability: Float,
+    @JvmField val probability: Float,
     val fromTrigram: Boolean
 )

@@ -837,7 +837,7 @@ internal object SensitiveDataDetector {
             // Each number becomes a copy of whole with its display and paste set to the digits,
             // keeping whole's own persistence and TTL.
             for (value in extractedNumbers) {
-                add(whole.copy(displayText = value, pasteValue = value))
+                add(whole.copy(displayValue = value, pasteValue = value))
             }
         }
 
@@ -938,12 +938,12 @@ internal object SensitiveDataDetector {
 
             // For kind ordinal 3, the old display is kept when the new text only trims the paste
             // value; otherwise NumericParser formats it.
-            3 -> if (text == pasteValue.trim()) displayText else NumericParser.toDisplayText(text)
+            3 -> if (text == pasteValue.trim()) displayValue else NumericParser.toDisplayText(text)
             else -> NumericParser.toDisplayText(text)
         }
         // The paste value becomes the normalized text, and every other field carries over through
         // copy.
-        return copy(displayText = display, pasteValue = text)
+        return copy(displayValue = display, pasteValue = text)
     }
 
     /**

@@ -7,7 +7,7 @@ package app.detect
 data class SmartClipDisposition(
     val kind: ClipboardItemKind,
     val displayValue: String,
-    val pasteValue: String,
+    @JvmField val pasteValue: String,
     val allowHistoryPersistence: Boolean,
     val ttlMs: Long,
     val trackingStripped: Boolean,

@@ -348,7 +348,7 @@ class ClipboardHistoryView(
 
     }
 
-    internal val expandedStates = mutableMapOf<Long, Boolean>()
+    @JvmField internal val expandedStates = mutableMapOf<Long, Boolean>()
 
     private val animatedCache = mutableMapOf<Long, Boolean>()
 
