@@ -32,6 +32,10 @@ class WordList(
 
     companion object {
         @JvmField val EMPTY = WordList(emptyList())
+
+        /** Words in rank order, the first scoring highest; blanks and repeats dropped. */
+        @JvmStatic
+        fun fromWords(words: List<String>): WordList = Builder.fromPairs(ArrayList(words.mapIndexed { i, w -> w to words.size - i }))
     }
 
     object Builder {

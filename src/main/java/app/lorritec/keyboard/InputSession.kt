@@ -42,6 +42,15 @@ class InputSession(
     var learningAllowed = true
         private set
 
+    /** What a text handed to the session is typed with: the keyboard's settings. */
+    val state: Config get() = config
+
+    /** A whole text (a key's string) goes in at the cursor, and the strip follows as after a key. */
+    fun handleText(text: String, state: Config) {
+        service.keyHandler.commitText(text)
+        afterKey(text.lastOrNull())
+    }
+
     /** The strip's picks come here first; those it does not take go on to [fallback]. */
     fun attach(view: CandidateView) {
         strip = view

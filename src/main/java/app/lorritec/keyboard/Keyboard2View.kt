@@ -354,6 +354,10 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         @JvmStatic
         fun redrawPending(view: Keyboard2View) = view.invalidate()
 
+        /** A key value handed to the keys as if released with the modifiers held now. */
+        @JvmStatic
+        fun handleKeyValue(view: Keyboard2View, kv: KeyValue) = view.onPointerUp(kv, view.getModifiers())
+
         /** The layout of the resource [id]. */
         @JvmStatic
         fun loadLayout(context: Context, id: Int): KeyboardData = KeyboardData.load(context.resources, id)

@@ -283,12 +283,13 @@ class LorriTecService : InputMethodService() {
     /** What a keyboard event key does. */
     fun handleKeyboardEvent(ev: KeyValue.Event) {
         when (ev) {
-            KeyValue.Event.SWITCH_TEXT, KeyValue.Event.SWITCH_BACK_EMOJI, KeyValue.Event.SWITCH_BACK_CLIPBOARD,
-            KeyValue.Event.SWITCH_BACK_GIF -> setSpecialLayout(null)
+            KeyValue.Event.SWITCH_TEXT, KeyValue.Event.SWITCH_BACK_EMOJI, KeyValue.Event.SWITCH_BACK_CLIPBOARD -> setSpecialLayout(null)
+            KeyValue.Event.SWITCH_BACK_GIF -> inputView?.showPanel(null)
             KeyValue.Event.SWITCH_CLIPBOARD -> inputView?.showPanel(ClipboardPanelController(this) { inputView?.showPanel(null) }.view)
             KeyValue.Event.SWITCH_EMOJI -> inputView?.showPanel(EmojiGridView.panel(this) { inputView?.showPanel(null) })
             KeyValue.Event.SWITCH_GIF -> inputView?.showPanel(androidx.recyclerview.widget.RecyclerView(this)
-                .also { app.lorritec.keyboard.gif.GifGridManager(this, it, config.gif_thumbnail_columns) })
+                .also { app.lorritec.keyboard.gif.GifGridManager(this, it, config.gif_thumbnail_columns)
+                    .onGifSelected = GifSelectionListener { gif -> KeyboardActionHandler(2, keyHandler).invoke(gif) } })
             KeyValue.Event.SWITCH_EDIT_PANEL -> showEditPanel(true)
             KeyValue.Event.SWITCH_BACK_EDIT_PANEL -> showEditPanel(false)
             KeyValue.Event.SWITCH_NUMERIC -> setSpecialLayout(loadPane(R.raw.numeric))
@@ -316,6 +317,14 @@ class LorriTecService : InputMethodService() {
             KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> VoiceImePicker.switchOrPick(this, true)
             else -> {}
         }
+    }
+
+    /** A short note to the user (a GIF that was copied instead of inserted). */
+    fun showSuggestionBarMessage(message: String) = android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_SHORT).show()
+
+    /** Something other than typed text goes into the field (a GIF): the word being composed ends there. */
+    fun handleNonTextInput() {
+        currentInputConnection?.finishComposingText()
     }
 
     /** Shows the edit panel in place of the keys, or the keys again. */

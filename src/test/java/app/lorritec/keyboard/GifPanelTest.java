@@ -32,4 +32,21 @@ public class GifPanelTest {
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("one row of the grid", 1, grid.getChildCount());
     }
+
+    @Test
+    public void aTappedGifWithoutItsFileIsInsertedAsItsLinkAndThePanelCloses() throws Exception {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        GifDatabase.get(rig.service).dbHelper.getWritableDatabase().execSQL(
+                "INSERT INTO gifs (gif_id, width, height, search_text) VALUES (?, ?, ?, ?)", new Object[] {9, 64, 64, "happy dog gid:abc123"});
+        rig.service.handleKeyboardEvent(KeyValue.Event.SWITCH_GIF);
+        RecyclerView grid = ClipboardPanelTest.find(rig.input, RecyclerView.class);
+        for (int i = 0; i < 20 && grid.getAdapter().getItemCount() < 1; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ClipboardPanelTest.find(grid, android.widget.ImageView.class).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://media.giphy.com/media/abc123/giphy.gif", rig.text());
+        assertEquals("the panel closed", null, ClipboardPanelTest.find(rig.input, RecyclerView.class));
+    }
 }
