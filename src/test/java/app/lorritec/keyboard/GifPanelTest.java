@@ -36,8 +36,10 @@ public class GifPanelTest {
     @Test
     public void aTappedGifWithoutItsFileIsInsertedAsItsLinkAndThePanelCloses() throws Exception {
         KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
-        GifDatabase.get(rig.service).dbHelper.getWritableDatabase().execSQL(
-                "INSERT INTO gifs (gif_id, width, height, search_text) VALUES (?, ?, ?, ?)", new Object[] {9, 64, 64, "happy dog gid:abc123"});
+        // The database outlives a test: this one starts and ends without rows of the other
+        SQLiteDatabase db = GifDatabase.get(rig.service).dbHelper.getWritableDatabase();
+        db.execSQL("DELETE FROM gifs");
+        db.execSQL("INSERT INTO gifs (gif_id, width, height, search_text) VALUES (?, ?, ?, ?)", new Object[] {9, 64, 64, "happy dog gid:abc123"});
         rig.service.handleKeyboardEvent(KeyValue.Event.SWITCH_GIF);
         RecyclerView grid = ClipboardPanelTest.find(rig.input, RecyclerView.class);
         for (int i = 0; i < 20 && grid.getAdapter().getItemCount() < 1; i++) {
@@ -48,5 +50,6 @@ public class GifPanelTest {
         ShadowLooper.idleMainLooper();
         assertEquals("https://media.giphy.com/media/abc123/giphy.gif", rig.text());
         assertEquals("the panel closed", null, ClipboardPanelTest.find(rig.input, RecyclerView.class));
+        db.execSQL("DELETE FROM gifs");
     }
 }
