@@ -12,6 +12,11 @@ public final class j_2 {
         return pattern.matcher(input).find();
     }
 
+    /** Regex.matches: whether the whole input matches. */
+    public boolean matches(CharSequence input) {
+        return pattern.matcher(input).matches();
+    }
+
     /** The first match in input, or null. */
     public h_2 b(CharSequence input) {
         java.util.regex.Matcher m = pattern.matcher(input);

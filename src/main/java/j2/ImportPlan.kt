@@ -8,6 +8,8 @@ class ImportPlan(
     val sourceVersion: String,
     val changes: Map<String, Any?>,
     val json: String,
+    /** The file's keys that the import skips, with why. */
+    val skipped: List<Engine> = emptyList(),
 ) {
     /** How many preferences the import would change. */
     val importableCount: Int get() = changes.size

@@ -1,11 +1,11 @@
 package j2
 
-import A.g_2
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import app.lorritec.keyboard.KeyboardHeightPrefs
 import app.lorritec.keyboard.MarginKeys
@@ -97,7 +97,7 @@ object SettingsImporter {
     ): ImportError {
         // Unlike the other lookups on root, this is not guarded, so input whose top level is not
         // an object does not get past here.
-        val root = g_2.x(jsonString).asJsonObject
+        val root = JsonParser.parseString(jsonString).asJsonObject
 
         // Validates one DIY theme record and re-serializes it in canonical shape; null when unusable.
         fun readThemeRecord(element: JsonElement): JsonObject? {
@@ -128,7 +128,7 @@ object SettingsImporter {
                     // The look is round-tripped through ThemeSpecJson so only its canonical fields
                     // survive. Any parse failure rejects the whole theme, not just the look.
                     val spec = ThemeSpecJson.fromJson(JSONObject(lookElement.toString()))
-                    look = g_2.x(ThemeSpecJson.toJson(spec).toString()).asJsonObject
+                    look = JsonParser.parseString(ThemeSpecJson.toJson(spec).toString()).asJsonObject
                     empty = spec.isEmpty()
                 } catch (e: Exception) {
                     return null
@@ -303,7 +303,7 @@ object SettingsImporter {
                             // Disabled words may arrive as a JSON array or as a string holding
                             // one. Either form must contain only strings.
                             jsonVal is JsonPrimitive && jsonVal.isString ->
-                                (try { g_2.x(jsonVal.asString) } catch (e: JsonParseException) { null }) as? JsonArray
+                                (try { JsonParser.parseString(jsonVal.asString) } catch (e: JsonParseException) { null }) as? JsonArray
                             else -> null
                         }?.takeIf { list -> list.all { it is JsonPrimitive && it.isString } }
                         outcome = when {
@@ -351,7 +351,7 @@ object SettingsImporter {
                         // String-encoded layouts are reparsed so both forms serialize alike and
                         // compare equal to the current value parsed at the line that reads
                         // currentEntry.
-                        jsonVal is JsonPrimitive && jsonVal.isString -> g_2.x(jsonVal.asString).toString()
+                        jsonVal is JsonPrimitive && jsonVal.isString -> JsonParser.parseString(jsonVal.asString).toString()
                         else -> return null
                     }
                     return PrefValue.JsonPref(text)
@@ -433,7 +433,7 @@ object SettingsImporter {
             val currentEntry = currentValues[key]
             val currentVal: PrefValue = when {
                 currentEntry == null -> PrefValue.AbsentPref
-                key in layoutKeys && currentEntry is String -> PrefValue.JsonPref((g_2.x(currentEntry)).toString())
+                key in layoutKeys && currentEntry is String -> PrefValue.JsonPref((JsonParser.parseString(currentEntry)).toString())
                 currentEntry is Boolean -> PrefValue.BoolPref(currentEntry)
                 currentEntry is Int -> PrefValue.IntPref(currentEntry)
                 currentEntry is Float -> PrefValue.FloatPref(currentEntry)

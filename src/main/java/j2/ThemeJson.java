@@ -140,4 +140,31 @@ public final class ThemeJson {
             return "Section(themes=" + this.themes + ", skipped=" + this.skipped + ")";
         }
     }
+
+    // The same readers over gson's JsonObject, as the settings import reads its file.
+    public static final List<String> colorKeys = themeColorKeys;
+
+    public static final String stringField(com.google.gson.JsonObject obj, String key) {
+        return readString((A3.q_2) A3.n_2.of(obj), key);
+    }
+
+    public static final Long longField(com.google.gson.JsonObject obj, String key) {
+        return readLong((A3.q_2) A3.n_2.of(obj), key);
+    }
+
+    /** A custom_themes section read from a settings file: its usable records, and those it skips. */
+    public static final class ReadResult {
+        public final List<com.google.gson.JsonObject> themes;
+        public final List<Engine> skipped;
+
+        public ReadResult(List<com.google.gson.JsonObject> themes, List<Engine> skipped) {
+            this.themes = themes;
+            this.skipped = skipped;
+        }
+    }
+
+    /** A section that can't be read at all: no themes, and the reason once under custom_themes. */
+    public static final ReadResult failed(String reason) {
+        return new ReadResult(new ArrayList<>(), K3.p_2.c(new Engine("custom_themes", reason, ImportIssueType.UNREADABLE)));
+    }
 }

@@ -73,7 +73,7 @@ object BackupRestoreHeader {
                     TextButton(onClick = { activity.settingsViewModel().pendingImport.value = null }) { Text(stringResource(R.string.cancel)) }
                 },
                 title = { Text(stringResource(R.string.backup_restore_import_settings)) },
-                text = { Text(plan.changes.entries.joinToString("\n") { (key, value) -> "$key: $value" }) },
+                text = { Text((plan.changes.entries.map { (key, value) -> "$key: $value" } + plan.skipped.map { "${it.key}: ${it.reason}" }).joinToString("\n")) },
             )
         }
         if (ui.showDialog.value) {

@@ -126,17 +126,42 @@ class BackupRestoreManager(context: Context) {
 
     fun importConfig(uri: Uri, prefs: SharedPreferences): ImportResult = applyConfig(JSONObject(String(read(uri))), prefs)
 
-    /** Reads a settings file and lists the preferences whose value it would change; nothing is applied. */
+    /**
+     * Reads a settings file through [j2.SettingsImporter] and lists the preferences whose value it
+     * would change, and the keys it skips with why; nothing is applied. The plan keeps the changed
+     * values as the importer typed them, and the file's dictionary keys.
+     */
     fun buildSettingsImportPlan(uri: Uri, prefs: SharedPreferences): j2.ImportPlan {
-        val json = JSONObject(String(read(uri)))
-        val values = json.optJSONObject("preferences") ?: throw IOException("No preferences section")
-        val current = configJson(prefs).getJSONObject("preferences")
+        val text = String(read(uri))
+        val json = JSONObject(text)
+        if (!json.has("preferences")) throw IOException("No preferences section")
+        val all = prefs.all
+        fun <T> byLang(prefix: String, value: (Any?) -> T?) = all.filterKeys { it.startsWith(prefix) }
+            .mapNotNull { (k, v) -> value(v)?.let { k.removePrefix(prefix) to it } }.toMap()
+        val words = byLang("custom_words_") { v -> runCatching { JSONObject(v as String).let { o -> o.keys().asSequence().associateWith { o.get(it) } } }.getOrNull() }
+        val disabled = byLang("disabled_words_") { v -> (v as? Set<*>)?.map { it as String? } }
+        val swipe = byLang("swipe_priority_") { v -> BoostLevel.decodeMap(v as? String).mapValues { it.value.name } }
+        val metrics = context.resources.displayMetrics
+        val read = j2.SettingsImporter.parseSettings(text, all, j2.ScreenMetrics(metrics.widthPixels, metrics.density, metrics.heightPixels),
+            emptyMap(), words, disabled, swipe)
+        val types = JSONObject()
+        val values = JSONObject()
         val changes = LinkedHashMap<String, Any?>()
-        for (key in values.keys()) {
-            if (!current.has(key) || current.get(key).toString() != values.get(key).toString()) changes[key] = values.get(key)
+        for (change in read.changes) {
+            // The clipboard sizes are compared as text and stored as numbers.
+            val raw = change.newValue.raw().let { if (change.key in j2.SettingsImporter.clipboardKeys && it is String) it.toIntOrNull() ?: it else it }
+            changes[change.key] = raw
+            values.put(change.key, raw)
+            types.put(change.key, when (raw) { is Int -> "int"; is Float -> "float"; is Boolean -> "boolean"; else -> "string" })
         }
-        val version = json.optJSONObject("metadata")?.optString("app_version", "unknown") ?: "unknown"
-        return j2.ImportPlan(version, changes, json.toString())
+        val file = json.getJSONObject("preferences")
+        val fileTypes = json.optJSONObject("metadata")?.optJSONObject("types") ?: JSONObject()
+        for (key in file.keys()) if (j2.Manifest.isDictionaryKey(key) && read.invalidKeys.none { it.key == key }) {
+            values.put(key, file.get(key))
+            fileTypes.opt(key)?.let { types.put(key, it) }
+        }
+        val plan = JSONObject().put("metadata", JSONObject().put("app_version", read.appVersion).put("types", types)).put("preferences", values)
+        return j2.ImportPlan(read.appVersion, changes, plan.toString(), read.invalidKeys)
     }
 
     /** Applies a plan's settings but those in [excludedKeys]. */

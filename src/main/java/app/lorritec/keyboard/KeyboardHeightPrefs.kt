@@ -12,6 +12,9 @@ object KeyboardHeightPrefs {
     val heightKeys =
         setOf("keyboard_height", "keyboard_height_landscape") + unfoldedHeightKeys
 
+    /** The height keys, all stored as ints. */
+    val intKeys get() = heightKeys
+
     @JvmStatic
     fun defaultHeight(landscape: Boolean) = if (landscape) 40 else 27
 

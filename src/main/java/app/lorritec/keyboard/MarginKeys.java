@@ -11,6 +11,10 @@ public final class MarginKeys {
     public static final ArrayList<String> bottomKeys = buildVariants("margin_bottom");
     public static final ArrayList<String> sideKeys;
     public static final ArrayList allMarginKeys;
+    /** Each horizontal margin key with the left and right keys that replaced it, variant by variant. */
+    public static final ArrayList<kotlin.Pair<String, java.util.List<String>>> supersededPairs = new ArrayList<>();
+    /** The bottom margins, stored as a percentage of the screen height. */
+    public static final ArrayList<String> rawOffsetKeys = bottomKeys;
 
     static {
         ArrayList horizontal = buildVariants("horizontal_margin");
@@ -24,6 +28,9 @@ public final class MarginKeys {
             pairs.add(K3.q_2.h(new String[]{(String) i.next(), (String) j.next()}));
         }
         sideKeys = K3.w_2.V(left, right);
+        for (int k = 0; k < horizontal.size(); k++) {
+            supersededPairs.add(new kotlin.Pair<>((String) horizontal.get(k), java.util.List.of((String) left.get(k), (String) right.get(k))));
+        }
         allMarginKeys = K3.w_2.m0(pairs, horizontal);
     }
 

@@ -75,14 +75,15 @@ class SettingsActivity : ComponentActivity() {
     private fun floatState(value: Float): P.Z_2 = mutableFloatStateOf(value) as P.Z_2
 
     private fun boolPref(key: String, default: Boolean): P.c0_2<Boolean> =
-        state(default).also { s -> bind { s.value = readBoolean(it, key, default) } }
+        state(default).also { j2.ErrorDialogs.defaults[key] = j2.PrefValue.BoolPref(default) }.also { s -> bind { s.value = readBoolean(it, key, default) } }
 
     private fun stringPref(key: String, default: String): P.c0_2<String> =
-        state(default).also { s -> bind { s.value = it.all[key]?.toString() ?: default } }
+        state(default).also { j2.ErrorDialogs.defaults[key] = j2.PrefValue.StringPref(default) }.also { s -> bind { s.value = it.all[key]?.toString() ?: default } }
 
     /** An int state; a stored float is multiplied by [scale] first (1.18 with scale 100 is 118). */
     private fun intPref(key: String, default: Int, scale: Int = 1): P.a0_2 =
         intState(default).also { s ->
+            if (scale == 1) j2.ErrorDialogs.defaults[key] = j2.PrefValue.IntPref(default)
             bind {
                 val v = it.all[key]
                 s.intValue = if (scale != 1 && v is Float) (v * scale).roundToInt() else readInt(it, key, default)
@@ -90,7 +91,9 @@ class SettingsActivity : ComponentActivity() {
         }
 
     private fun floatPref(key: String, default: Float): P.Z_2 =
-        floatState(default).also { s -> bind { s.floatValue = readFloat(it, key, default) } }
+        floatState(default).also { s ->
+            j2.ErrorDialogs.defaults[key] = j2.PrefValue.FloatPref(default)
+            bind { s.floatValue = readFloat(it, key, default) } }
 
     /** The keyboard's preferences, which this screen reads and writes. */
     val prefs: SharedPreferences

@@ -68,6 +68,9 @@ public final class TuningRanges {
     /** Screen-height and screen-width percentages of the margins. */
     public final static kotlin.ranges.IntRange heightMarginRange = new kotlin.ranges.IntRange(0, 30);
     public final static kotlin.ranges.IntRange widthMarginRange = new kotlin.ranges.IntRange(0, 20);
+    /** The side margins (of the width) and the bottom margin (of the height) as a settings import clamps them. */
+    public final static kotlin.ranges.IntRange marginOffsetRange = widthMarginRange;
+    public final static kotlin.ranges.IntRange rawOffsetRange = heightMarginRange;
     public final static kotlin.ranges.IntRange CLIPBOARD_HISTORY_LIMIT = new kotlin.ranges.IntRange(0, 500);
     public final static kotlin.ranges.IntRange CLIPBOARD_MAX_ITEM_SIZE_KB = new kotlin.ranges.IntRange(64, 1024);
 
