@@ -46,7 +46,7 @@ public final class FeatureTracker {
         if (this.state.retired.contains(feature)) {
             return;
         }
-        WhisperLedger updated = WhisperLedger.copy$default(this.state, 0L, S_2.H(feature, this.state.retired), 0, 5);
+        WhisperLedger updated = new WhisperLedger(this.state.lastShownEpochDay, S_2.H(feature, this.state.retired), this.state.dismissals);
         // The listener is called only when the copied ledger differs from the current one.
         if (!updated.equals(this.state)) {
             this.state = updated;

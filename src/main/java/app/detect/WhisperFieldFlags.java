@@ -1,7 +1,7 @@
 package app.detect;
 
-import app.hashing.BoolHashMixer;
-import app.text.BooleanToString;
+import hashing.BoolHashMixer;
+import strings.BooleanToString;
 
 public final class WhisperFieldFlags {
     /**
@@ -48,7 +48,7 @@ public final class WhisperFieldFlags {
     public final String toString() {
         // The other fields are always printed as false.
         StringBuilder sb = new StringBuilder("WhisperField(password=false, otp=false, incognito=false, terminal=false, sandbox=");
-        return BooleanToString.appendTo(sb, this.sandbox, ")");
+        return BooleanToString.appendLast(sb, this.sandbox, ")");
     }
 
 }

@@ -1285,7 +1285,7 @@ class ClipboardHistoryView(
 
 
     // Cycles active -> planned -> completed -> active.
-    internal fun cycleTodoStatus(entry: FileMetaEntry) {
+    fun cycleTodoStatus(entry: FileMetaEntry) {
         val current = entry.subtitle
         // Any unknown status restarts at "active".
         val next = when (current) {

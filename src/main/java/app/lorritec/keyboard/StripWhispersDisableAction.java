@@ -34,7 +34,7 @@ public final class StripWhispersDisableAction implements Y3.a_2 {
             WhisperLedger ledger = store.state;
             // Example: one earlier dismissal gives 2 here, which switches the strip off below.
             int dismissals = ledger.dismissals + 1;
-            WhisperLedger updated = WhisperLedger.copy$default(ledger, 0L, K3.S_2.H(mode, ledger.retired), dismissals, 1);
+            WhisperLedger updated = new WhisperLedger(ledger.lastShownEpochDay, K3.S_2.H(mode, ledger.retired), dismissals);
             // The listener only hears about the ledger when the copy differs from the current
             // state.
             if (!updated.equals(store.state)) {

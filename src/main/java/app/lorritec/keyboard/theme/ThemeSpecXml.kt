@@ -353,6 +353,10 @@ object ThemeSpecXml {
         return parsed.filterNotNull().toCollection(LinkedHashSet())
     }
 
+    /** The characters a match covers (a comment's range in the layout text). */
+    @JvmStatic
+    fun matchRange(match: g4.g_2): d4.i_2 = match.c()
+
     /**
      * [text] with the `<theme>` element replaced by [spec], or removed when [spec] is null. Every
      * other byte is kept.
