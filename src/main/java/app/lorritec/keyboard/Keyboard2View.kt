@@ -312,6 +312,16 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         return out
     }
 
+    /** The keys as the accessibility tree shows them: each key of the current layout and where it sits. */
+    fun computeAccessibilityKeyRects(): List<KeyLayout.KeyRect> =
+        keyboard?.let { KeyLayout.layoutKeys(it, geometryParams()) } ?: emptyList()
+
+    /** A key activated from the accessibility tree is typed as a tap types it. */
+    fun activateKeyForAccessibility(rect: KeyLayout.KeyRect) {
+        onPointerDown(rect.kv, false)
+        onPointerUp(rect.kv, getModifiers())
+    }
+
     override fun modifyKey(k: KeyValue?, mods: Pointers.Modifiers): KeyValue? = KeyModifier.modify(k, mods)
 
     override fun onPointerDown(k: KeyValue?, isSwipe: Boolean) {
