@@ -364,6 +364,14 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         @JvmStatic
         fun redrawPending(view: Keyboard2View) = view.invalidate()
 
+        /** The posted layout update: the view measures its keys again. */
+        @JvmStatic
+        fun runQueuedUpdate(view: Keyboard2View) = view.requestLayout()
+
+        /** The posted refresh, the same redraw. */
+        @JvmStatic
+        fun runQueuedRefresh(view: Keyboard2View) = redrawPending(view)
+
         /** The layout of the resource [id]. */
         @JvmStatic
         fun loadLayout(context: Context, id: Int): KeyboardData = KeyboardData.load(context.resources, id)

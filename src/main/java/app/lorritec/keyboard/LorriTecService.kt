@@ -444,6 +444,10 @@ class LorriTecService : InputMethodService() {
         @JvmStatic
         fun runPendingWork(service: LorriTecService) = service.updateShiftState()
 
+        /** The same work, posted without a service at hand: for the running one. */
+        @JvmStatic
+        fun runPendingTask() { _instance?.let { runPendingWork(it) } }
+
         /** Sends a keyboard event to the running service. */
         @JvmStatic
         fun handleEvent(ev: KeyValue.Event) {
