@@ -312,6 +312,16 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         return out
     }
 
+    /** The keys as the accessibility tree shows them: each key of the current layout and where it sits. */
+    fun computeAccessibilityKeyRects(): List<KeyLayout.KeyRect> =
+        keyboard?.let { KeyLayout.layoutKeys(it, geometryParams()) } ?: emptyList()
+
+    /** A key activated from the accessibility tree is typed as a tap types it. */
+    fun activateKeyForAccessibility(rect: KeyLayout.KeyRect) {
+        onPointerDown(rect.kv, false)
+        onPointerUp(rect.kv, getModifiers())
+    }
+
     override fun modifyKey(k: KeyValue?, mods: Pointers.Modifiers): KeyValue? = KeyModifier.modify(k, mods)
 
     override fun onPointerDown(k: KeyValue?, isSwipe: Boolean) {
@@ -357,6 +367,14 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         /** A key value handed to the keys as if released with the modifiers held now. */
         @JvmStatic
         fun handleKeyValue(view: Keyboard2View, kv: KeyValue) = view.onPointerUp(kv, view.getModifiers())
+
+        /** The posted layout update: the view measures its keys again. */
+        @JvmStatic
+        fun runQueuedUpdate(view: Keyboard2View) = view.requestLayout()
+
+        /** The posted refresh, the same redraw. */
+        @JvmStatic
+        fun runQueuedRefresh(view: Keyboard2View) = redrawPending(view)
 
         /** The layout of the resource [id]. */
         @JvmStatic
