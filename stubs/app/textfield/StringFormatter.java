@@ -10,5 +10,10 @@ public final class StringFormatter {
 
     public static String format(StringBuilder builder, int value, String end) { return closeWithInt(builder, value, end); }
 
+    /** (hash + value.hashCode()) * multiplier, the same step as mixFloat */
+    public static int combineHash(int hash, float value, int multiplier) { return mixFloat(hash, value, multiplier); }
+
+    public static String appendTail(StringBuilder builder, int value, String end) { return closeWithInt(builder, value, end); }
+
     public static int mixFloat(int hash, float value, int multiplier) { return (hash + Float.hashCode(value)) * multiplier; }
 }

@@ -49,6 +49,10 @@ val GesturesIcon: ImageVector get() = SettingsIcons.gestures.value
 val LanguageIcon: ImageVector get() = SettingsIcons.MultiLang
 val LayoutManagerIcon: ImageVector by lazy { materialIcon("Settings.LayoutManager") }
 val InputSectionIcon: ImageVector by lazy { materialIcon("Settings.Input") }
+
+object AppIcons {
+    val Tune: ImageVector by lazy { materialIcon("Settings.Tune") }
+}
 val LicensesIcon: ImageVector by lazy { materialIcon("Settings.Licenses") }
 val PrivacyIcon: ImageVector get() = SettingsIcons.Privacy
 val ThemeManagerIcon: ImageVector by lazy { materialIcon("Settings.ThemeManager") }

@@ -77,6 +77,7 @@ fun SecondGroupCards(activity: SettingsActivity) {
 @Composable
 fun ThirdGroupCards(activity: SettingsActivity) {
   AppearanceScreen(activity)
+  settings.renderGestureTuning(activity)
 }
 
 /** More. */

@@ -698,6 +698,55 @@ class SettingsActivity : ComponentActivity() {
     /** Backspace undoes a swiped word only while swipe typing is on, so its switch shows only then. */
     fun addsImePicker(): Boolean = swipeTypingEnabled.value
 
+
+    // ---------------------------------------------------------------- gesture tuning (settings.renderGestureTuning)
+
+    @JvmField val shortGestures = saved(shortGesturesEnabledState, "short_gestures_enabled")
+    @JvmField val edgeKeybindings = saved(boolPref("edge_gesture_keybindings", false), "edge_gesture_keybindings")
+    @JvmField val magicSwipe = saved(boolPref("magic_swipe", false), "magic_swipe")
+    @JvmField val longHold = saved(boolPref("long_hold", true), "long_hold")
+    @JvmField val gestureMode = saved(stringPref("gesture_mode", "direct"), "gesture_mode")
+    @JvmField val thresholdSwiping = intPref("threshold_swiping", 50)
+    @JvmField val thresholdPredictEdge = intPref("threshold_predict_edge", 30)
+    @JvmField val magicSwipeThreshold = intPref("magic_swipe_threshold", 60)
+    @JvmField val magicSwipeMomentum = intPref("magic_swipe_momentum", 100)
+    @JvmField val onehandOverlap = intPref("onehand_overlap", 50)
+    @JvmField val entryVelocity = intPref("entry_velocity", 10)
+    @JvmField val flingMinTime = intPref("fling_min_time", 150)
+    @JvmField val longHoldTime = intPref("long_hold_time", 400)
+    @JvmField val gestureLongHoldTime = intPref("gesture_long_hold_time", 7)
+    @JvmField val gestureCancelDistance = intPref("gesture_cancel_dist", 50)
+    @JvmField val pauseEdgeDistance = intPref("pause_edge_distance", 0)
+    @JvmField val swipeDistMain = floatPref("swipe_dist_main", 72.0f)
+    @JvmField val swipeDistCorner = floatPref("swipe_dist_corner", 15.0f)
+    @JvmField val swipeCurve = floatPref("swipe_curve", 2.0f)
+    @JvmField val swipeVelocityBoost = floatPref("swipe_velocity_boost", 800.0f)
+    @JvmField val swipeSmoothing = floatPref("swipe_smoothing", 0.5f)
+    @JvmField val motionPrediction = floatPref("motion_prediction", 2.0f)
+    @JvmField val fingerFollowerSensitivity = floatPref("finger_follower_sensitivity", 0.5f)
+
+    fun isEdgeKeybindingsEnabled(): Boolean = edgeKeybindings.value
+
+    /** Sets a slider's int state (rounded) and writes its preference. */
+    fun saveFloatSetting(key: String, value: Float, state: P.a0_2) {
+        state.intValue = value.roundToInt()
+        PreferenceWriter.write(this, key, state.intValue)
+    }
+
+    fun saveFloatSetting(key: String, value: Float, state: P.Z_2) {
+        state.floatValue = value
+        PreferenceWriter.write(this, key, value)
+    }
+
+    /** Opens or folds the section [id]. */
+    fun toggleSection(id: String) {
+        if (!expandedSections.remove(id)) expandedSections.add(id)
+        expandedSections.gestureTuning.value = "gesture_tuning" in expandedSections
+    }
+
+    /** The swipe debug screen, where the thresholds can be tried. */
+    fun openThresholdPreview(context: android.content.Context) = context.startActivity(Intent(context, SwipeDebugActivity::class.java))
+
     // ---------------------------------------------------------------- sections
 
     // Which sections are expanded; each has a setter the search and the launcher use.
@@ -842,7 +891,7 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val voiceSectionExpanded = state(false)
 
     /** Ids of sections the user collapsed by hand; a search result reopens them. */
-    @JvmField val expandedSections: MutableSet<String> = HashSet()
+    @JvmField val expandedSections = ExpandedSections()
     @JvmField val collapsedSectionKeys: MutableSet<String> = HashSet()
 
     /** Expands the section named [section] (the names of sectionTitle), as the "scroll_to" extra asks. */

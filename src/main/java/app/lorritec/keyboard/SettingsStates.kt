@@ -42,6 +42,11 @@ class SectionStates {
     @JvmField val hoverEnabled = settingsState(false)
 }
 
+/** The ids of the sections the user opened; the gesture tuning card's as a state too. */
+class ExpandedSections : HashSet<String>() {
+    @JvmField val gestureTuning = settingsState(false)
+}
+
 /** Section states that follow settings, and the pack manager. */
 class SettingsState(@JvmField val multilangEnabled: P.c0_2<Boolean>, @JvmField val autocorrectionEnabled: P.c0_2<Boolean>) {
     @JvmField val packImportResult = settingsState<Any?>(null)

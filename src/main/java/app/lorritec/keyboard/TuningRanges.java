@@ -70,6 +70,12 @@ public final class TuningRanges {
     public final static kotlin.ranges.IntRange widthMarginRange = new kotlin.ranges.IntRange(0, 20);
     public final static kotlin.ranges.IntRange CLIPBOARD_HISTORY_LIMIT = new kotlin.ranges.IntRange(0, 500);
     public final static kotlin.ranges.IntRange CLIPBOARD_MAX_ITEM_SIZE_KB = new kotlin.ranges.IntRange(64, 1024);
+    /** The gesture tuning sliders: swipe and edge thresholds (%), entry velocity (dp), cancel distance, pause edge (%). */
+    public final static kotlin.ranges.IntRange swipeThresholdRange = new kotlin.ranges.IntRange(10, 100);
+    public final static kotlin.ranges.IntRange edgePredictRange = new kotlin.ranges.IntRange(0, 100);
+    public final static kotlin.ranges.IntRange entryVelocityRange = new kotlin.ranges.IntRange(1, 50);
+    public final static kotlin.ranges.IntRange cancelDistanceRange = new kotlin.ranges.IntRange(10, 200);
+    public final static kotlin.ranges.IntRange pauseEdgeRange = new kotlin.ranges.IntRange(0, 50);
 
     /**
      * MoreRanges.levelRange (0, 100) is a different field from the outer levelRange (1, 8).

@@ -3,6 +3,11 @@ package app.lorritec.settings;
 import app.textfield.StringFormatter;
 
 public final class SwipeThresholds {
+    /** The ranges of the gesture tuning's main and corner swipe distances (px) and its long-hold time (ms). */
+    public static final kotlin.ranges.ClosedFloatingPointRange<Float> mainDistanceRange = kotlin.ranges.RangesKt.rangeTo(20f, 150f);
+    public static final kotlin.ranges.ClosedFloatingPointRange<Float> cornerDistanceRange = kotlin.ranges.RangesKt.rangeTo(10f, 100f);
+    public static final kotlin.ranges.ClosedFloatingPointRange<Float> longHoldTimeRange = kotlin.ranges.RangesKt.rangeTo(1f, 50f);
+
     public final float minDistance;
     public final float minKeyDistance;
     public final int minDwellMs;
