@@ -1,3 +1,5 @@
+@file:JvmName("GestureTuningPage")
+
 package settings
 
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -433,3 +435,7 @@ fun renderGestureTuning(activity: SettingsActivity) {
         }
     }
 }
+
+/** The card as Java restart blocks call it, with their composer and change flags. */
+@Composable
+fun renderGestureTuning(activity: SettingsActivity, composer: Any?, changed: Int) = renderGestureTuning(activity)

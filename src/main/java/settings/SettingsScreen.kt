@@ -29,6 +29,11 @@ import widgets.selectableModifier
  * an instance of the object.
  */
 object SettingsScreen {
+    /** The section as Java restart blocks call it, with their composer and change flags. */
+    @JvmStatic
+    @Composable
+    fun SettingsContent(activity: SettingsActivity, composer: Any?, changed: Int) = activity.SettingsContent()
+
     @JvmStatic
     @Composable
     fun SettingsActivity.SettingsContent() {
