@@ -1,0 +1,7 @@
+// Stand-in for Jetpack Compose ui's NodeCoordinator (androidx.compose.ui.node.NodeCoordinator) under its shortened
+// compiled-form name androidx.compose.ui.node.p_2: the coordinator a layout node's callbacks are handed. The plain
+// Compose stand-in measures nothing, so no coordinator is made here.
+package androidx.compose.ui.node;
+
+public abstract class p_2 {
+}
