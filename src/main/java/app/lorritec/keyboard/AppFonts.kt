@@ -33,4 +33,14 @@ class AppFonts(context: Context, scheme: KeyboardColorScheme) {
             }
         }
     }
+
+    companion object {
+        /** The key font (assets/special_font.ttf), loaded by the first label that draws in it. */
+        @JvmStatic var specialTypeface: Typeface? = null
+
+        /** [specialTypeface] under the name the popover's slot labels use. */
+        @JvmStatic var specialFont: Typeface?
+            get() = specialTypeface
+            set(value) { specialTypeface = value }
+    }
 }

@@ -81,6 +81,11 @@ object KeySizing {
     fun scaledSize(size: Float, isEmojiFont: Boolean, text: CharSequence): Float =
         emojiWidthFactor(false, isEmojiFont, text) * size
 
+    /** [scaledSize] under the names the labels drawn in the key font use. */
+    fun widthFor(size: Float, isEmojiFont: Boolean, text: CharSequence): Float = scaledSize(size, isEmojiFont, text)
+
+    fun scaledTextSize(size: Float, isEmojiFont: Boolean, text: CharSequence): Float = scaledSize(size, isEmojiFont, text)
+
     /** Emoji width factor for a [KeyValue], from its flags and text. */
     @JvmStatic fun widthOf(kv: KeyValue): Float =
         emojiWidthFactor(
