@@ -31,12 +31,12 @@ fun ColumnScope.ExtraKeysSectionContent(
                 totalAvailable
             ),
             style = LorriTecType.titleSection,
-            color = colors.q
+            color = colors.onSurface
         )
         Text(
             text = stringResource(R.string.settings_extra_keys_section_desc),
             style = LorriTecType.body,
-            color = colors.s
+            color = colors.onSurfaceVariant
         )
     }
 }

@@ -148,3 +148,6 @@ fun SubkeySlotText(slot: SubkeySlot) {
 }
 
 fun SubkeySlotText(slot: SubkeySlot, composer: androidx.compose.runtime.Composer, changed: Int) = SubkeySlotText(slot)
+
+/** The name of [direction] as the slot rows show it. */
+fun directionLabelRes(direction: SwipeDirection): Int = direction.displayNameRes
