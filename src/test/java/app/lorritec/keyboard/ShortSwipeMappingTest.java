@@ -19,10 +19,10 @@ public class ShortSwipeMappingTest {
     public void aTextGivenToAShortSwipeIsTypedByIt() throws Exception {
         KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
         ShortSwipeCustomizationManager manager = ShortSwipeCustomizationManager.getInstance(rig.service);
-        ShortSwipeMapping mapping = new ShortSwipeMapping("a", SwipeDirection.DOWN_RIGHT, "hi", ActionType.TEXT, "hi", false);
+        ShortSwipeMapping mapping = new ShortSwipeMapping("a", SwipeDirection.RIGHT, "hi", ActionType.TEXT, "hi", false);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.setMapping(mapping, cont));
         rig.layout();
-        // The running keyboard took the mapping: a swipe down-right on "a" types its text
+        // The running keyboard took the mapping: a swipe right on "a" (sideways, so it stays on the key) types its text
         rig.slide("hi");
         assertEquals("hi", rig.field.getText().toString());
     }
