@@ -102,7 +102,7 @@ class VersionCopyAction private constructor() :
                 // This branch relies on the second constructor having set lookTheme, context,
                 // launcher and state; the !! assertions throw if any is still null.
                 val lookId = lookTheme!!.id
-                app.lorritec.keyboard.exportThemeXml(
+                ThemeSettingsUi.exportThemeXml(
                     context!!,
                     launcher!!,
                     @Suppress("UNCHECKED_CAST") (state as P.c0_2<String>),
