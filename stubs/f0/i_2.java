@@ -3,4 +3,8 @@
 package f0;
 
 public interface i_2 extends androidx.compose.ui.platform.FocusManager {
+    /** clearFocus(force) */
+    default void n(boolean force) {
+        clearFocus(force);
+    }
 }

@@ -16,6 +16,7 @@ import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 import app.lorritec.keyboard.theme.LorriTecType
 import app.lorritec.settings.surfaceCard
+import app.lorritec.settings.versionInfoCard
 import components.SettingsNavRow
 import settings.AppearanceScreen
 import settings.EssentialsPage
@@ -101,14 +102,8 @@ fun FinalSectionLead(activity: SettingsActivity) {
   )
 }
 
-/** General: the version. */
+/** General: the version card; a long press copies the version. */
 @Composable
 fun FinalSectionTail(activity: SettingsActivity) {
-  val version = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName ?: ""
-  Text(
-    stringResource(R.string.settings_footer_version, version),
-    modifier = Modifier.padding(bottom = 24.dp),
-    color = MaterialTheme.colorScheme.onSurfaceVariant,
-    style = LorriTecType.caption,
-  )
+  Column(Modifier.padding(bottom = 24.dp)) { versionInfoCard(activity) }
 }
