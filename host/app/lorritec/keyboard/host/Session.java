@@ -68,6 +68,7 @@ public final class Session {
                     case "type": type(arg); break;
                     case "swipe": swipe(arg); break;
                     case "longpress": longPress(arg); break;
+                    case "hold": hold(arg); break;
                     case "open": open(arg); break;
                     case "click": click(arg); break;
                     case "enter": enter(arg); break;
@@ -330,6 +331,16 @@ public final class Session {
         }
         ((EditText) v).setText(text);
         idle();
+    }
+
+    /** Long-presses the control that shows TEXT on the screen, and prints the toast it shows. */
+    private void hold(String text) {
+        View v = find(root(), text, false);
+        while (v != null && !v.isLongClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        if (v == null) { System.out.println("no control shows \"" + text + "\""); return; }
+        v.performLongClick();
+        idle();
+        System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     private void copy(String text) {
