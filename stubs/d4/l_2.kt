@@ -20,6 +20,9 @@ object l_2 {
     /** coerceIn to an int range. */
     @JvmStatic fun k0(value: Int, range: ClosedRange<Int>): Int = value.coerceIn(range)
 
+    /** coerceAtMost for ints. */
+    @JvmStatic fun k0(value: Int, max: Int): Int = value.coerceAtMost(max)
+
     /** until: the ints from start up to, not including, end. */
     @JvmStatic fun o0(start: Int, end: Int): i_2 =
         if (end <= Int.MIN_VALUE) i_2(1, 0) else i_2(start, end - 1)

@@ -21,4 +21,7 @@ data class LanguagePackManifest(
     val attribution: String?,
     /** Where the pack's content comes from. */
     val source: String?,
-)
+) {
+    /** The model the CTC engine loads for this pack: its own file, or else the bundled one. */
+    val modelAsset: String get() = if (modelFile != null) "langpacks/$code/$modelFile" else "models/vietlish_ctc_int8.onnx"
+}

@@ -4,7 +4,7 @@ import app.lorritec.keyboard.CommitSuggestionAction;
 import app.lorritec.keyboard.KeyboardData;
 import app.lorritec.keyboard.PredictionCommitAction2;
 
-import layout.KeyboardLayout;
+import f2.KeyLayout;
 
 /**
  * Runs one swipe decode on the model executor. Success is routed to PredictionForwarder and
@@ -13,7 +13,7 @@ import layout.KeyboardLayout;
 public final class CtcParallelTask implements Runnable {
     public final Engine engine;
     public final KeyboardData keyboard;
-    public final KeyboardLayout.LayoutParams executorHolder;
+    public final KeyLayout.Params executorHolder;
     public final float posX;
     public final float posY;
     public final String language;
@@ -26,7 +26,7 @@ public final class CtcParallelTask implements Runnable {
     public final PredictionCommitAction2 tracker;
     public final CommitSuggestionAction callback;
 
-    public CtcParallelTask(Engine engine, KeyboardData keyboard, KeyboardLayout.LayoutParams layoutParams, float posX, float posY, String language, String secondaryLanguage, int count, float[] xCoords, float[] yCoords, long[] timestamps, long startTimeNanos, PredictionCommitAction2 tracker, CommitSuggestionAction callback) {
+    public CtcParallelTask(Engine engine, KeyboardData keyboard, KeyLayout.Params layoutParams, float posX, float posY, String language, String secondaryLanguage, int count, float[] xCoords, float[] yCoords, long[] timestamps, long startTimeNanos, PredictionCommitAction2 tracker, CommitSuggestionAction callback) {
         this.engine = engine;
         this.keyboard = keyboard;
         this.executorHolder = layoutParams;
@@ -49,7 +49,7 @@ public final class CtcParallelTask implements Runnable {
     public final void run() {
         Engine engine = this.engine;
         KeyboardData keyboard = this.keyboard;
-        KeyboardLayout.LayoutParams layoutParams = this.executorHolder;
+        KeyLayout.Params layoutParams = this.executorHolder;
         float posX = this.posX;
         float posY = this.posY;
         String language = this.language;

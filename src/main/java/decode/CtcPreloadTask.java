@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.lorritec.keyboard.KeyboardData;
 
-import layout.KeyboardLayout;
+import f2.KeyLayout;
 
 import app.lexicon.LanguageCodes;
 
@@ -15,13 +15,13 @@ import app.lexicon.LanguageCodes;
 public final class CtcPreloadTask implements Runnable {
     public final Engine engine;
     public final KeyboardData keyboard;
-    public final KeyboardLayout.LayoutParams executorHolder;
+    public final KeyLayout.Params executorHolder;
     public final float posX;
     public final float posY;
     public final String language;
     public final String fallbackLanguage;
 
-    public CtcPreloadTask(Engine engine, KeyboardData keyboard, KeyboardLayout.LayoutParams layoutParams, float posX, float posY, String language, String fallbackLanguage) {
+    public CtcPreloadTask(Engine engine, KeyboardData keyboard, KeyLayout.Params layoutParams, float posX, float posY, String language, String fallbackLanguage) {
         this.engine = engine;
         this.keyboard = keyboard;
         this.executorHolder = layoutParams;
@@ -35,7 +35,7 @@ public final class CtcPreloadTask implements Runnable {
     public final void run() {
         Engine engine = this.engine;
         KeyboardData keyboard = this.keyboard;
-        KeyboardLayout.LayoutParams layoutParams = this.executorHolder;
+        KeyLayout.Params layoutParams = this.executorHolder;
         float posX = this.posX;
         float posY = this.posY;
         String language = this.language;

@@ -6,7 +6,7 @@ import app.lorritec.keyboard.KeyboardData;
 import app.lorritec.keyboard.VietlishDecoderStore;
 import app.lorritec.keyboard.VietlishRankerStore;
 
-import layout.KeyboardLayout;
+import f2.KeyLayout;
 
 /**
  * Warms the Vietlish CTC models for one warm-up token. It clears engine.warmupTask only while that
@@ -15,12 +15,12 @@ import layout.KeyboardLayout;
 public final class CtcWarmUpTask implements Runnable {
     public final Engine engine;
     public final KeyboardData keyboard;
-    public final KeyboardLayout.LayoutParams executorHolder;
+    public final KeyLayout.Params executorHolder;
     public final float posX;
     public final float posY;
     public final Engine.WarmupTask token;
 
-    public CtcWarmUpTask(Engine engine, KeyboardData keyboard, KeyboardLayout.LayoutParams layoutParams, float posX, float posY, Engine.WarmupTask token) {
+    public CtcWarmUpTask(Engine engine, KeyboardData keyboard, KeyLayout.Params layoutParams, float posX, float posY, Engine.WarmupTask token) {
         this.engine = engine;
         this.keyboard = keyboard;
         this.executorHolder = layoutParams;
@@ -33,7 +33,7 @@ public final class CtcWarmUpTask implements Runnable {
     public final void run() {
         Engine engine = this.engine;
         KeyboardData keyboard = this.keyboard;
-        KeyboardLayout.LayoutParams layoutParams = this.executorHolder;
+        KeyLayout.Params layoutParams = this.executorHolder;
         float posX = this.posX;
         float posY = this.posY;
         Engine.WarmupTask token = this.token;

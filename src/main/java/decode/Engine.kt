@@ -89,6 +89,7 @@ import org.json.JSONObject
  */
 class Engine(context: Context) {
 
+    @JvmField
     val context: Context
     val lexiconLoader: (String) -> WordList
 
@@ -104,7 +105,9 @@ class Engine(context: Context) {
      * A single thread runs the queued tasks one at a time, in submission order.
      */
     val executor: ExecutorService = Executors.newSingleThreadExecutor(CtcSwipeThreadFactory(this))
-    val modelExecutor: SingleThreadTaskRunner = SingleThreadTaskRunner(executor, DiagnosticsMapper(3))
+    @JvmField
+    val modelExecutor: SingleThreadTaskRunner = SingleThreadTaskRunner(executor, DiagnosticsMapper(3) as Y3.l_2<Throwable, J3.o_2>)
+    @JvmField
     val warmupLock = Any()
     /**
      * From API 28, async messages are not held back by sync barriers on the main looper.
@@ -114,6 +117,7 @@ class Engine(context: Context) {
     /**
      * postIfCurrent drops callbacks whose generation no longer matches this value.
      */
+    @JvmField
     val generation = AtomicLong(0L)
     /**
      * Keyed by model asset path; CPU-only sessions add a "#cpu" suffix.
@@ -129,12 +133,14 @@ class Engine(context: Context) {
     @Volatile
     var owner: SwipeHost? = null
 
+    @JvmField
     @Volatile
     var closed = false
 
     @Volatile
     var cachedLayout: LayoutCacheEntry? = null
 
+    @JvmField
     var warmupTask: WarmupTask? = null
 
     /**
@@ -432,7 +438,7 @@ class Engine(context: Context) {
                     val b = try { f.readBytes() } catch (ignored: Exception) { null }
                     if (b != null) {
                         val digest = MessageDigest.getInstance("SHA-256").digest(b)
-                        val hex = K3.o_2.m0(digest, DiagnosticsMapper(4))
+                        val hex = K3.o_2.m0(digest, DiagnosticsMapper(4) as (Byte) -> CharSequence)
                         if (hex.equals(expectedSha, ignoreCase = true)) b else null
                     } else null
                 } else null
@@ -537,7 +543,7 @@ class Engine(context: Context) {
      */
     fun postIfCurrent(gen: Long, task: () -> Unit) {
         if (!closed && generation.get() == gen) {
-            mainHandler.post(GuardedCallback(this, gen, task))
+            mainHandler.post(GuardedRunnable(this, gen, Y3.a_2<Unit> { task() }))
         }
     }
 
@@ -1258,7 +1264,7 @@ class Engine(context: Context) {
 
     class LexiconBundle(
         val language: String,
-        val trie: LexiconTrie,
+        @JvmField val trie: LexiconTrie,
         val frequencies: HashMap<String, Int>,
         val displayForms: Map<String, String>,
         val aliases: Map<String, Array<lexicon.Alias>>,
@@ -1291,7 +1297,7 @@ class Engine(context: Context) {
         val acceptedModelSurface: String? = null
     )
 
-    fun predictWords(tokens: List<CtcCandidate>, lang: String, bundle: LexiconBundle, specialWords: BeamConfig, limit: Int): DecodeResult {
+    fun predictWords(tokens: List<CtcCandidate>, input: String, bundle: LexiconBundle, specialWords: BeamConfig, limit: Int): DecodeResult {
         var resolved: List<CtcCandidate> = tokens
         val contexts = bundle.displayForms
         if (tokens.isNotEmpty()) {
@@ -1385,7 +1391,7 @@ class Engine(context: Context) {
             } else {
                 // Near spellings of the typed word with the same first letter, within a small edit distance
                 val corrections: List<String> = run corrections@{
-                    val length = lang.let { input.length }
+                    val length = input.length
                     // Typed words shorter than 3 letters, or an empty fuzzy index, give no
                     // corrections.
                     if (length < 3 || fuzzy.wordCount == 0) return@corrections emptyList()

@@ -129,6 +129,17 @@ class LexiconTrie(
         }
     }
 
+    /** Ends the build phase: the trie is frozen for queries. */
+    fun seal() {
+        freeze()
+    }
+
+    companion object {
+        /** Builds a trie from a word-to-weight map, as [TrieLoader.load]. */
+        @JvmStatic
+        fun build(alphabet: CharArray, words: LinkedHashMap<String, out Number>): LexiconTrie = TrieLoader.load(alphabet, words)
+    }
+
     // --- Build API --------------------------------------------------------------
 
     /**

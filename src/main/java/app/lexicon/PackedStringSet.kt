@@ -79,24 +79,31 @@ class PackedStringSet private constructor(
    *
    * Usage:
    * ```
-   * val builder = PackedStringSet.PackedStringSetBuilder(estimatedCount)
+   * val builder = PackedStringSet.Builder(estimatedCount)
    * for (token in tokens) builder.append(token.toByteArray())
    * val set = builder.build()
    * ```
    */
-  class PackedStringSetBuilder(estimated: Int) {
+  class Builder(estimated: Int) {
     /**
      * Starts at 8 bytes per estimated entry, at least 64; both arrays double when full.
      */
-    private var data = ByteArray((estimated * 8).coerceAtLeast(64))
-    private var dataSize = 0
-    private var offsets = IntArray(estimated.coerceAtLeast(16) + 1)
-    private var count = 0
-    private var built = false
+    var data = ByteArray((estimated * 8).coerceAtLeast(64))
+    var dataSize = 0
+    var offsets = IntArray(estimated.coerceAtLeast(16) + 1)
+    var count = 0
+    var built = false
 
     /**
      * Appends a UTF-8 encoded entry to the builder.
      */
+    /** The bytes written so far. */
+    var size: Int
+      get() = dataSize
+      set(value) { dataSize = value }
+
+    fun addBytes(bytes: ByteArray) = append(bytes)
+
     fun append(bytes: ByteArray) {
       val len = bytes.size
       ensureDataCapacity(dataSize + len)
@@ -223,14 +230,14 @@ class PackedStringSet private constructor(
       return PackedStringSet(outData, outOffsets)
     }
 
-    private fun ensureDataCapacity(needed: Int) {
+    fun ensureDataCapacity(needed: Int) {
       if (needed <= data.size) return
       // Doubles the capacity, or grows straight to needed when doubling is not enough.
       val newBuf = java.util.Arrays.copyOf(data, (data.size * 2).coerceAtLeast(needed))
       data = newBuf
     }
 
-    private fun ensureOffsetCapacity(needed: Int) {
+    fun ensureOffsetCapacity(needed: Int) {
       // The extra slot is needed because offsets holds count + 1 values.
       if (needed + 1 <= offsets.size) return
       offsets = java.util.Arrays.copyOf(offsets, (offsets.size * 2).coerceAtLeast(needed + 1))
