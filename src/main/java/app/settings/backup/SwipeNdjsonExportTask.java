@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope;
  * propagating.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsSwipeDataHandlersKt$performSwipeDataNdjsonExport$1", f = "SettingsSwipeDataHandlers.kt", l = {}, m = "invokeSuspend")
-public final class SwipeNdjsonExportTask extends SuspendLambda implements Function2 {
+public final class SwipeNdjsonExportTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsActivity $activity;
     public final Uri $uri;
     public final SettingsActivity $context;
