@@ -1,3 +1,4 @@
+@file:JvmName("WordCondenser")
 package app.detect
 
 import android.text.InputType

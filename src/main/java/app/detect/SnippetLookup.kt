@@ -8,12 +8,13 @@ class SnippetLookup(
     fun find(triggerText: String): SnippetEntry? =
         SnippetTrigger.normalize(triggerText)?.let { entries[it] }
 
-    data class PinnedSource(
-        val id: Long,
-        val text: String,
-        val tags: List<String>,
-        val isPrivate: Boolean,
-        val isMedia: Boolean,
+    /** A pinned clip as the lookup reads it; [label] is its tags, whose "#t:" tag names its trigger. */
+    data class Source(
+        @JvmField val id: Long,
+        @JvmField val text: String,
+        @JvmField val label: List<String>,
+        @JvmField val isPrivate: Boolean,
+        @JvmField val isMedia: Boolean,
     )
 
 }

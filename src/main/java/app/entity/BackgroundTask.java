@@ -40,7 +40,7 @@ public final class BackgroundTask implements Runnable {
                 } else {
                     synchronized (store.lock) {
                         // Drain deltas still queued after hydration.
-                        kotlin.collections.ArrayDeque<PersonalizationSqliteStore.Delta> pending = store.pendingDeltas;
+                        kotlin.collections.ArrayDeque<PersonalizationSqliteStore.PendingDelta> pending = store.pendingDeltas;
                         // Runs under store.lock, so the emptiness check and the flush see the same
                         // queue.
                         if (pending != null && !pending.isEmpty()) {

@@ -183,6 +183,11 @@ class ClipboardDbHelper private constructor(context: Context) :
         ) > 0
     }
 
+    /** The pinned clips as the snippet lookup reads them. */
+    fun entries(): List<app.detect.SnippetLookup.Source> = entries(KeyboardTab.PINNED).map {
+        app.detect.SnippetLookup.Source(it.duration, it.name, it.tags, it.flagged, it.mimeType != "text/plain")
+    }
+
     /** A tab's rows as the pane lists them, newest first (pinned rows by position); each row's expiry by id. */
     fun entries(tab: KeyboardTab, expiries: MutableMap<Long, Long>? = null): List<ClipboardEntry> =
         readableDatabase.rawQuery(

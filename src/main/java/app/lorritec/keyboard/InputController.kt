@@ -5,8 +5,13 @@ import android.content.Context
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedTextRequest
 import android.view.inputmethod.InputConnection
+import android.os.Handler
+import android.os.Looper
+import app.detect.SnippetEntry
+import app.detect.SnippetLookup
 import app.policy.PolicyToken
 import app.policy.Session
+import typing.WordsImportStats
 import java.lang.ref.WeakReference
 
 /**
@@ -42,12 +47,56 @@ class InputController(@JvmField val service: LorriTecService) {
 
     fun currentToken(): PolicyToken = PolicyToken(session, editGeneration)
 
+    /** The pinned clips that a typed trigger expands; null until loaded. */
+    @JvmField var snippetLookup: SnippetLookup? = null
+    private var snippetRequest = 0L
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** What a background step found is handed on to the main thread. */
+    fun postResult(result: Y3.a_2<*>) {
+        mainHandler.post { result.invoke() }
+    }
+
+    /** Loads the snippets (pinned clips tagged "#t:trigger") off the main thread. */
+    fun refreshSnippets() {
+        snippetRequest = nowMillis()
+        Thread(app.entity.BackgroundTask(this, snippetRequest, 1)).start()
+    }
+
+    /** The snippets loaded by the request of [timestamp]; a stale request's are dropped. */
+    fun onSnippetsLoaded(timestamp: Long, lookup: SnippetLookup?) {
+        if (timestamp == snippetRequest) snippetLookup = lookup
+    }
+
+    /** The text around the cursor that a planned edit was read against. */
+    class InputSnapshot(@JvmField val before: String?, @JvmField val selected: String?, @JvmField val prefix: CharSequence?, @JvmField val suffix: CharSequence?)
+
+    fun snapshot(connection: InputConnection): InputSnapshot =
+        InputSnapshot(getTextBefore(connection, EDIT_LOOKBACK), connection.getSelectedText(0)?.toString(),
+            getTextBefore(connection, EDIT_LOOKBACK), getTextAfter(connection, EDIT_LOOKBACK))
+
+    /** A trigger typed and the space after it: the snippet replaces both. False when [word] names none. */
+    fun expandSnippet(word: String): Boolean {
+        val snippet = snippetLookup?.find(word) ?: return false
+        val connection = service.currentInputConnection ?: return false
+        val view = service.shownInputView ?: return false
+        CommitTextAction(this, connection, snapshot(connection), "$word ", snippet.text + " ", view, currentToken(),
+            service.currentInputEditorInfo, snippet).invoke()
+        return true
+    }
+
+    /** An edit went in: steps planned before it are stale. */
+    fun finishCommit() {
+        editGeneration++
+    }
+
     /** The keyboard starts on a field: a new session. */
     fun startInput(connection: InputConnection?, info: EditorInfo?) {
         session = Session(connection, info)
         editGeneration++
         currentEditorStart = info?.initialSelStart?.toLong() ?: -1L
         currentEditorEnd = info?.initialSelEnd?.toLong() ?: -1L
+        refreshSnippets()
     }
 
     /** The field's text or selection changed. */
@@ -72,6 +121,32 @@ class InputController(@JvmField val service: LorriTecService) {
         @JvmField var instanceRef: WeakReference<InputController>? = null
 
         @JvmStatic fun nowMillis(): Long = System.currentTimeMillis()
+
+        /** How far before the cursor a planned edit reads the field. */
+        const val EDIT_LOOKBACK = 160
+
+        /** Whether [text] may still go in for [snippet]: the same field and edit, and [text] just before the cursor. */
+        @JvmStatic fun canCommit(policy: PolicyToken, controller: InputController, connection: InputConnection?, info: EditorInfo?,
+                                 snippet: SnippetEntry?, text: String): Boolean =
+            policy == controller.currentToken() && connection === controller.service.currentInputConnection &&
+                getTextBefore(connection, text.length) == text
+
+        /**
+         * Replaces [before] chars before and [after] chars after the cursor with [text] (and [composing] as
+         * composing text), in one batch, when the field still reads as in [snapshot] over [lookback] chars and
+         * [check] still agrees.
+         */
+        @JvmStatic fun applyEdit(controller: InputController, connection: InputConnection, snapshot: InputSnapshot, before: Int,
+                                 after: Int, text: String, composing: String?, check: Y3.Function0<*>?, lookback: Int): WordsImportStats {
+            if (getTextBefore(connection, lookback) != snapshot.before) return WordsImportStats.STALE
+            if (check != null && check.invoke() != true) return WordsImportStats.REJECTED
+            connection.beginBatchEdit()
+            connection.deleteSurroundingText(before, after)
+            connection.commitText(text, 1)
+            if (composing != null) connection.setComposingText(composing, 1)
+            connection.endBatchEdit()
+            return WordsImportStats.APPLIED
+        }
 
         @JvmStatic fun getTextBefore(connection: InputConnection?, n: Int): String? =
             connection?.getTextBeforeCursor(n, 0)?.toString()

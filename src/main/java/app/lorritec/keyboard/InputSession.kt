@@ -103,6 +103,8 @@ class InputSession(
             val ended = lastWord(before.dropLast(1))
             if (ended.isNotEmpty() && before.length > ended.length &&
                 before.endsWith(ended + typed)) {
+                // A snippet's trigger expands into the pinned clip
+                if (typed == ' ' && service.inputController.expandSnippet(ended)) return
                 var word = ended
                 if (typed == ' ' && config.autocorrect_enabled) {
                     // The taps' distances to the keys weigh the letters, when each letter was tapped

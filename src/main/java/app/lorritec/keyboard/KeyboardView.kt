@@ -24,6 +24,9 @@ class KeyboardView(context: Context) : LinearLayout(context) {
         current = this
     }
 
+    /** An edit put text in for the user: the strip's words no longer fit. */
+    fun updateAfterCommit() = candidateView.setSuggestions(emptyList())
+
     /** The key view. */
     fun getKeyboardView(): Keyboard2View = keys
 

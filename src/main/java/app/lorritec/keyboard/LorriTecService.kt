@@ -61,6 +61,7 @@ class LorriTecService : InputMethodService() {
 
     /** The key view, once the input view was made. */
     val keyboardView: Keyboard2View? get() = inputView?.getKeyboardView()
+    val shownInputView: KeyboardView? get() = inputView
 
     override fun onCreate() {
         super.onCreate()

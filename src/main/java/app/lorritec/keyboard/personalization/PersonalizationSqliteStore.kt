@@ -22,12 +22,12 @@ class PersonalizationSqliteStore(
 
     private val model = PersonalizationModel(capacityProvider)
     private val executor = Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "PersonalizationSqlite") }
-    private val lock = Any()
+    @JvmField val lock = Any()
     private val clearGen = AtomicLong(0L)
-    private val hydrated = AtomicBoolean(false)
-    private val lastCleanupMillis = AtomicLong(0L)
+    @JvmField val hydrated = AtomicBoolean(false)
+    @JvmField val lastCleanupMillis = AtomicLong(0L)
 
-    private var pendingDeltas: ArrayDeque<PendingDelta>? = null
+    @JvmField var pendingDeltas: ArrayDeque<PendingDelta>? = null
 
     private var unigramGen = 0L
     private var bigramGen = 0L

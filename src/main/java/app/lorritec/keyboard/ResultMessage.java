@@ -1,0 +1,22 @@
+package app.lorritec.keyboard;
+
+import app.detect.SnippetLookup;
+
+/** The snippets a background load found, handed to the controller on the main thread. */
+public final class ResultMessage implements Y3.a_2<Object> {
+    public final long timestamp;
+    public final InputController controller;
+    public final SnippetLookup lookup;
+
+    public ResultMessage(long timestamp, InputController controller, SnippetLookup lookup) {
+        this.timestamp = timestamp;
+        this.controller = controller;
+        this.lookup = lookup;
+    }
+
+    @Override
+    public Object invoke() {
+        controller.onSnippetsLoaded(timestamp, lookup);
+        return kotlin.Unit.INSTANCE;
+    }
+}
