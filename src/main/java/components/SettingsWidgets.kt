@@ -151,6 +151,17 @@ fun SwitchRow(
     disabled: Boolean = false,
 ) = switchRow(title, summary, checked, onCheckedChange, !disabled)
 
+@Composable
+@JvmName("switchRowWithDescription")
+fun SwitchRow(
+    activity: SettingsActivity,
+    title: String,
+    description: String?,
+    checked: Boolean,
+    onToggle: (Boolean) -> Unit,
+    enabled: Boolean = true,
+) = switchRow(title, description, checked, onToggle, enabled)
+
 /** A setting chosen on a range; [valueLabel] shows the value. */
 @Composable
 fun sliderRow(

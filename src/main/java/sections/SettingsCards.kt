@@ -85,6 +85,7 @@ fun ThirdGroupCards(activity: SettingsActivity) {
 @Composable
 fun FourthGroupCards(activity: SettingsActivity) {
   settings.AiModelsSection(activity)
+  settings.PrivacySettingsScreen.PrivacySettingsContent(activity)
   settings.BackupRestoreScreen.Content(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
 }
 

@@ -29,6 +29,9 @@ import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.ml.SwipeMLDataStore
 import app.lorritec.keyboard.theme.LorriTecType
+import components.SwitchRow
+import icons.IconRegistry
+import ui.selectableModifier
 import java.io.File
 import kotlin.math.roundToInt
 
@@ -500,6 +503,10 @@ object PrivacySettingsScreen {
             }
         }
     }
+
+    /** The section as its restart lambda calls it. */
+    @JvmStatic
+    fun PrivacySettingsContent(activity: SettingsActivity, composer: Any?, changed: Int) = PrivacySettingsContent(activity)
 
     /**
      * True when either the offsets file or its ".tmp" companion exists, so a file still being

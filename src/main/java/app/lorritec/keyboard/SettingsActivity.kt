@@ -906,7 +906,7 @@ class SettingsActivity : ComponentActivity() {
             "backupRestore", "backup" -> { showBackupRestore = true; settingsViewModel().backupRestoreExpanded.value = true }
             "advanced" -> showAdvanced = true
             "swipeCorrections" -> showSwipeCorrections = true
-            "privacy" -> showPrivacy = true
+            "privacy" -> { showPrivacy = true; sectionStatesHolder.privacyExpanded.value = true }
             "accessibility" -> showAccessibility = true
             "gif" -> showGif = true
             "help" -> showHelp = true

@@ -14,8 +14,8 @@ class SwipeMLDataStore(private val dir: File) {
     /** How many traces are kept, and the time of the oldest, against the retention period. */
     data class AuditSummary(val traceCount: Int, val oldestTimestamp: Long?, val retentionDays: Int)
 
-    /** How many traces are kept. */
-    data class DataStatistics(@JvmField val totalCount: Int)
+    /** How many traces are kept, and how many different words they were committed as. */
+    data class DataStatistics(@JvmField val totalCount: Int, @JvmField val uniqueWords: Int = 0)
 
     private val file = File(dir, "swipe_ml_data.ndjson")
 
@@ -73,7 +73,7 @@ class SwipeMLDataStore(private val dir: File) {
 
     fun countBySource(source: String): Int = loadAll().count { it.dataSource == source }
 
-    fun getStatistics(): DataStatistics = DataStatistics(loadAll().size)
+    fun getStatistics(): DataStatistics = loadAll().let { t -> DataStatistics(t.size, t.map { it.selectedSurface }.distinct().size) }
 
     @Synchronized
     fun clearAllData() {
