@@ -793,6 +793,28 @@ fun GestureLabCard(
 /** PracticeBubble as its restart lambda calls it. */
 fun PracticeBubble(compact: Boolean, composer: androidx.compose.runtime.Composer?, changed: Int) = PracticeBubble(compact)
 
+/** The launcher's pieces as their restart lambdas call them; bit 4 of defaults marks a default modifier. */
+private fun restartModifier(modifier: androidx.compose.ui.e_2?, defaults: Int, bit: Int): Modifier =
+    if (defaults and bit != 0) Modifier else (modifier as? Modifier ?: Modifier)
+
+fun NumberBadge(number: Int, highlighted: Boolean, modifier: androidx.compose.ui.e_2?, composer: androidx.compose.runtime.Composer?, changed: Int, defaults: Int) =
+    StepNumberBadge(number, highlighted, restartModifier(modifier, defaults, 4))
+
+fun StepMarker(index: Int, active: Boolean, completed: Boolean, composer: androidx.compose.runtime.Composer?, changed: Int) =
+    if (completed) SuccessCheck(false, 20.dp) else StepNumberBadge(index, active)
+
+fun StepIndicator(completedMask: Int, currentBeat: Int?, testTag: String, modifier: androidx.compose.ui.e_2?, composer: androidx.compose.runtime.Composer?, changed: Int, defaults: Int) =
+    PracticeStepDots(completedMask, currentBeat, testTag, restartModifier(modifier, defaults, 8))
+
+fun ReadyState(narrow: Boolean, celebrate: Boolean, onAction: () -> Unit, composer: androidx.compose.runtime.Composer?, changed: Int) =
+    ReadyRow(narrow, celebrate, onAction)
+
+fun ActionButton(onClick: () -> Unit, modifier: androidx.compose.ui.e_2?, composer: androidx.compose.runtime.Composer?, changed: Int, defaults: Int) =
+    SecondaryAction(onClick, restartModifier(modifier, defaults, 2))
+
+fun TryItCard(setup: StateHolder, onClick: () -> Unit, modifier: androidx.compose.ui.e_2?, enabled: Boolean, title: String, subtitle: String, selected: Boolean, composer: androidx.compose.runtime.Composer?, changed: Int, defaults: Int) =
+    MethodOption(title, subtitle, selected, "lorritec:method:" + setup.name.lowercase(), if (enabled) onClick else ({}), restartModifier(modifier, defaults, 4))
+
 @Composable
 fun PracticeBubble(compact: Boolean) {
     val colors = MaterialTheme.colorScheme

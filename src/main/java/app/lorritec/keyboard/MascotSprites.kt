@@ -9,7 +9,14 @@ import androidx.compose.ui.unit.IntSize
 import org.json.JSONObject
 
 /** A run of frames in the mascot's sprite sheet. */
-data class SpriteClip(val firstFrame: Int, val frames: Int, val frameDurationMs: Int)
+data class SpriteClip(val firstFrame: Int, val frames: Int, val frameDurationMs: Int) {
+    val frameCount: Int get() = frames
+}
+
+/** The hero's names for the sheet, its clips and its easing. */
+typealias MascotClip = SpriteClip
+typealias MascotSheet = MascotSpriteSheet
+val MascotSpring: androidx.compose.animation.core.Easing get() = LauncherEasing
 
 /** The mascot's sprite sheet: a grid of equal frames and the clips played on intro and tap. */
 class MascotSpriteSheet(
@@ -19,6 +26,8 @@ class MascotSpriteSheet(
     val introClip: SpriteClip,
     val tapClip: SpriteClip,
 ) {
+    val startup: SpriteClip get() = introClip
+
     /** Draws frame [index] stretched over the whole canvas. */
     fun drawFrame(scope: DrawScope, index: Int) {
         val w = image.width / columns

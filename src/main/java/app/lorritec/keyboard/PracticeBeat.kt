@@ -4,15 +4,29 @@ package app.lorritec.keyboard
  * The practice beats of the launcher's try-it card. [index] is the beat's bit in the completed mask
  * (the flick and number beats share the second slot), [tag] ends the tip's test tag.
  */
-enum class PracticeBeat(val index: Int, val tag: String) {
+enum class FeatureFlag(val index: Int, val tag: String) {
     MIXED(0, "mixed"),
     FLICK(1, "flick"),
     NUMBER(1, "number"),
     BACKSPACE(2, "backspace"),
+    ;
+
+    /** The tips panel's names: [id] is the tip's slot, [bitIndex] its bit in the matched mask. */
+    val id: Int get() = index
+    @JvmField val bitIndex: Int = index
 }
 
+/** The launcher's name for [FeatureFlag]. */
+typealias PracticeBeat = FeatureFlag
+
 /** Feedback for the beat at [index]; [complete] is set once every beat is done. */
-data class PracticeFeedback(val index: Int, val complete: Boolean)
+data class LauncherTipFlash(val index: Int, val complete: Boolean) {
+    val slot: Int get() = index
+    val allDone: Boolean get() = complete
+}
+
+/** The launcher's name for [LauncherTipFlash]. */
+typealias PracticeFeedback = LauncherTipFlash
 
 /** What the practice field holds and what its text matched. */
 data class PracticeInput(val value: androidx.compose.ui.text.input.TextFieldValue, val analysis: PracticeAnalysis)

@@ -15,7 +15,7 @@ class StartPracticeAgainAction(
     val tipState: MutableState<LauncherTipFlash?>,
 ) : () -> Unit {
     override fun invoke() {
-        // The preference reset and tipsDoneCount change together under LauncherTipsStore.lock.
+        // The preference reset and progressFlow change together under LauncherTipsStore.lock.
         synchronized(LauncherTipsStore.lock) {
             try {
                 // The zeroed count goes to device-protected storage, which is readable before the
@@ -26,12 +26,12 @@ class StartPracticeAgainAction(
                     .putInt("launcher_tips_done", 0)
                     .apply()
                 // Credential-protected copy can only be removed once the user has unlocked the device
-                if (!LauncherTipsStore.legacyPrefsDeleted) {
+                if (!LauncherTipsStore.migrated) {
                     val userManager = store.context.getSystemService(UserManager::class.java)
                     if (userManager != null && userManager.isUserUnlocked) {
                         // The flag keeps the deletion result, so a failed delete is tried again on
                         // later calls.
-                        LauncherTipsStore.legacyPrefsDeleted = store.context.deleteSharedPreferences("lorritec_launcher_ui")
+                        LauncherTipsStore.migrated = store.context.deleteSharedPreferences("lorritec_launcher_ui")
                     }
                 }
             } catch (e: IllegalStateException) {
@@ -40,7 +40,7 @@ class StartPracticeAgainAction(
             } catch (e: SecurityException) {
                 Log.w("LauncherTipsStore", "Tip progress reset is temporarily in memory", e)
             }
-            LauncherTipsStore.tipsDoneCount.value = 0
+            LauncherTipsStore.progressFlow.value = 0
         }
         // Incremented on every call, so each restart produces a new value even when the other
         // states are already cleared.
