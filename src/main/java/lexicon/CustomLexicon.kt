@@ -6,6 +6,7 @@ import java.util.Locale
 class CustomLexicon(@JvmField val frequencies: Map<String, Double>) {
     @JvmField
     val words: Set<String> = frequencies.keys
+    val knownWords: Set<String> get() = words
 
     companion object {
         /**

@@ -5,7 +5,8 @@ import app.lexicon.CtcCandidate
 
 /**
  * A neural decode of one swipe: the beam candidates before top-up ([entries]), the final
- * [words] with their 0..1000 [scores], the beam settings and the custom words it ran with ([exclusions]).
+ * [words] ([candidates]) with their 0..1000 [scores], the beam settings and the custom words it ran
+ * with ([exclusions], the search [context]).
  */
 class DecodeResult(
     @JvmField val language: String,
@@ -14,4 +15,7 @@ class DecodeResult(
     @JvmField val scores: List<Int>,
     @JvmField val config: BeamConfig,
     @JvmField val exclusions: CustomLexicon,
-)
+) {
+    val candidates: List<String> get() = words
+    val context: CustomLexicon get() = exclusions
+}

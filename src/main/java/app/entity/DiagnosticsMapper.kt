@@ -5,7 +5,7 @@ import android.widget.Toast
 import app.bigram.BigramEntry
 import app.bigram.EvictionPolicy
 import app.bigram.NgramEntry
-import app.lorritec.keyboard.InputSession
+import app.lorritec.keyboard.InputController
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.VietlishRankerStore
 import app.settings.backup.SettingsGifHandlers
@@ -80,11 +80,11 @@ class DiagnosticsMapper(
                 val word = p1 as String
 
                 // False when no dictionary is set, because null == true is false.
-                VietlishRankerStore.dictionary?.isValid(word) == true
+                VietlishRankerStore.model?.isAllowed(word) == true
             }
 
             13 -> {
-                InputSession.instanceRef
+                InputController.instanceRef
                 false
             }
 
@@ -94,7 +94,7 @@ class DiagnosticsMapper(
 
             16 -> (p1 as BigramEntry).count
 
-            17 -> (p1 as EvictionPolicy.Scored).weight
+            17 -> (p1 as EvictionPolicy.Scored<*>).weight
 
             18 -> (p1 as NgramEntry).flags
 

@@ -16,4 +16,7 @@ object TextTransforms {
         val spans = TokenDiff.diff(original, output)
         return SpellResult.Accepted(output, spans, spans.count { it.op != DiffOp.UNCHANGED })
     }
+
+    /** The text with surrounding whitespace trimmed and inner runs of whitespace made one space. */
+    fun clean(text: String): String = text.trim().replace(Regex("\\s+"), " ")
 }
