@@ -3,6 +3,17 @@ package O2
 import android.app.Activity
 import android.os.Build
 import android.view.View
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 
 /** Window set-up shared by the app's screens. */
 object ScreenScaffold {
@@ -13,5 +24,20 @@ object ScreenScaffold {
         @Suppress("DEPRECATION")
         decor.systemUiVisibility = if (isDark) 0 else View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or
             (if (Build.VERSION.SDK_INT >= 26) View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR else 0)
+    }
+
+    /**
+     * A screen under a top bar with its [title] and, when [onBack] is given, a back arrow; [content] takes the
+     * padding, the composer and the changed flags.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun Screen(modifier: Any?, title: String?, onBack: Function0<*>?, actions: Any?, testTag: String?, scrollable: Boolean,
+               content: Any, composer: Composer, changed: Int, defaults: Int) {
+        Scaffold(Modifier.testTag(testTag.orEmpty()), topBar = {
+            if (title != null || onBack != null) TopAppBar(title = { Text(title.orEmpty()) }, navigationIcon = {
+                if (onBack != null) IconButton(onClick = { onBack.invoke() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) }
+            })
+        }) { padding -> (content as Function3<Any?, Any?, Any?, Any?>).invoke(padding, ComposerImpl.current(), 0) }
     }
 }

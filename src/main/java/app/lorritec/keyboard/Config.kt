@@ -1140,6 +1140,13 @@ class Config private constructor(
             }
         }
 
+        /** Whether [lang] may be used: always, unless the language-pack gate is enforced and its pack is missing. */
+        fun isLanguageAvailableIn(context: Context, lang: String): Boolean {
+            val gate = LanguagePackGate.getInstance(context)
+            gate.load()
+            return !gate.enforced || LanguagePacks.isInstalled(context, lang)
+        }
+
         fun ensureThemeAvailability(context: Context) {
             if (themeAvailability == null) {
                 themeAvailability = ThemeProvider.getInstance(context)::isThemeAvailable

@@ -46,7 +46,7 @@ public final class PrefsResetAction implements Y3.a_2 {
         Z.t_2 dictionaryStore = this.dictionaryStore;
         // Prefs are written synchronously from the pending values before the undo job is built,
         // and that job gets the same source, prefs and store.
-        ExtraKeyPrefsKt.saveExtraKeyPrefs(prefs, dictionaryStore, values);
+        ExtraKeysScreenKt.saveExtraKeyPrefs(prefs, dictionaryStore, values);
         ExtraKeysUndoSuspend undo = new ExtraKeysUndoSuspend(this.userDataRepo, this.context, source, prefs, dictionaryStore, null);
         p0.c_2.O(this.scope, null, undo, 3);
         return J3.o_2.a;

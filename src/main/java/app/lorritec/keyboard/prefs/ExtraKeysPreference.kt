@@ -56,5 +56,14 @@ class ExtraKeysPreference {
         /** The key's name, shown under its label. */
         @JvmStatic
         fun secondaryLabel(res: Resources, name: String): String = name.replace('_', ' ')
+
+        /** What the search matches a key by: its label. */
+        @JvmStatic
+        fun describeKey(res: Resources, name: String): String = primaryLabel(res, name)
+    }
+
+    /** Where a key's state is stored. */
+    object Keys {
+        @JvmStatic fun storageKey(name: String): String = prefKey(name)
     }
 }
