@@ -20,7 +20,7 @@ class ExtraKeysPreference {
 
         @JvmField val ALL_KEYS: List<String> = NAMES.toList()
 
-        @JvmField val KEY_NAMES: List<String> = ALL_KEYS
+        @JvmField val KEY_NAMES: Array<String> = NAMES
 
         @JvmField val CLIPBOARD_KEYS: Set<String> = setOf("switch_clipboard", "cut", "copy", "paste", "selectAll")
 
