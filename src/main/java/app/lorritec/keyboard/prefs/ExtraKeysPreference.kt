@@ -20,7 +20,7 @@ class ExtraKeysPreference {
 
         @JvmField val ALL_KEYS: List<String> = NAMES.toList()
 
-        @JvmField val KEY_NAMES: List<String> = ALL_KEYS
+        @JvmField val KEY_NAMES: Array<String> = NAMES
 
         @JvmField val CLIPBOARD_KEYS: Set<String> = setOf("switch_clipboard", "cut", "copy", "paste", "selectAll")
 
@@ -56,5 +56,14 @@ class ExtraKeysPreference {
         /** The key's name, shown under its label. */
         @JvmStatic
         fun secondaryLabel(res: Resources, name: String): String = name.replace('_', ' ')
+
+        /** What the search matches a key by: its label. */
+        @JvmStatic
+        fun describeKey(res: Resources, name: String): String = primaryLabel(res, name)
+    }
+
+    /** Where a key's state is stored. */
+    object Keys {
+        @JvmStatic fun storageKey(name: String): String = prefKey(name)
     }
 }
