@@ -36,12 +36,13 @@ import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import androidx.emoji2.text.EmojiCompat
 import app.lorritec.keyboard.ExpressionGroups.ExpressionType
+import app.lorritec.keyboard.ShapeDrawables.createCircle as pillBackground
 import java.util.Locale
 import kotlin.math.min
 import kotlin.math.roundToInt
 
 class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
-    private companion object {
+    companion object {
         /** Horizontal inset each highlight pill keeps from its button's sides. */
         const val PILL_INSET_DP = 2
 
@@ -70,6 +71,39 @@ class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayou
          * selection sits a little in from the scroll window's edges rather than against them.
          */
         const val REVEAL_PEEK_DP = 24
+
+        /** A click on an expression button: tick, highlight, and show its group in the panel. */
+        @JvmStatic
+        fun onGroupClick(bar: EmojiGroupButtonsBar, index: Int, view: View?): Unit = with(bar) {
+            selectionTick()
+            highlightGroup(index)
+            val panel = searchManager ?: return
+            // groupIndex is set before either call, so clearSearchText or refreshGroup already
+            // sees the new group.
+            panel.groupIndex = index
+            if (panel.inputField?.text?.isNotEmpty() == true) {
+                panel.clearSearchText()
+            } else {
+                panel.refreshGroup()
+            }
+        }
+
+        /** The scroll host moved or was laid out again. */
+        @JvmStatic
+        fun onHostScrollChange(bar: EmojiGroupButtonsBar, view: View?, left: Int, top: Int, right: Int, bottom: Int,
+                               oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) = bar.updateEndFadeVisibility()
+
+        /** The posted retry of revealHighlighted once the strip is laid out. */
+        @JvmStatic
+        fun revealHighlightedDeferred(bar: EmojiGroupButtonsBar) {
+            bar.revealPending = false
+            bar.revealHighlighted(false)
+        }
+
+        /** Scrolls the host to its far end (RTL start). */
+        @JvmStatic
+        fun scrollToEnd(host: HorizontalScrollView, bar: EmojiGroupButtonsBar) =
+            host.scrollTo((bar.width - bar.viewportWidth(host)).coerceAtLeast(0), 0)
     }
 
     /**
@@ -93,7 +127,7 @@ class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayou
      * When null, a click on an expression button still ticks and highlights but changes no panel
      * state.
      */
-    var searchManager: EmojiPanelController? = null
+    @JvmField var searchManager: EmojiPanelController? = null
 
     private var emojiGrid: EmojiGridView? = null
 
@@ -188,19 +222,7 @@ class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayou
             // The tag is the item's index in ExpressionGroups.itemsOf(type); highlightGroup and
             // the panel's groupIndex both use it.
             button.tag = index
-            button.setOnClickListener {
-                selectionTick()
-                highlightGroup(index)
-                val panel = searchManager ?: return@setOnClickListener
-                // groupIndex is set before either call, so clearSearchText or refreshGroup already
-                // sees the new group.
-                panel.groupIndex = index
-                if (panel.inputField?.text?.isNotEmpty() == true) {
-                    panel.clearSearchText()
-                } else {
-                    panel.refreshGroup()
-                }
-            }
+            button.setOnClickListener { onGroupClick(this, index, it) }
             // The Vietnamese label is used only when the primary locale's language is "vi".
             addGroupButton(button, type, if (locale.language == "vi") item.viLabel else item.label)
         }
@@ -290,7 +312,7 @@ class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayou
         if (fadeScrollHooked) return
         fadeScrollHooked = true
         host.setOnScrollChangeListener { _, _, _, _, _ -> updateEndFadeVisibility() }
-        host.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> updateEndFadeVisibility() }
+        host.addOnLayoutChangeListener { v, l, t, r, b, ol, ot, or, ob -> onHostScrollChange(this, v, l, t, r, b, ol, ot, or, ob) }
     }
 
     fun getEmojiGrid(): EmojiGridView? {
@@ -402,10 +424,7 @@ class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayou
             // Not laid out yet: retry once after layout, using whatever group is highlighted then.
             if (!revealPending) {
                 revealPending = true
-                post {
-                    revealPending = false
-                    revealHighlighted(false)
-                }
+                post { revealHighlightedDeferred(this) }
             }
             return
         }
@@ -543,6 +562,7 @@ class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayou
     /** Highlight the group at [tag] — or none on a null tag. Re-asserting the current tag is
      *  skipped while its slide is still running. A change between two laid-out pills slides
      *  the indicator from the previous pill. */
+    @JvmName("highlightGroup\$LorriTec_release")
     internal fun highlightGroup(tag: Int?) {
         if (tag != null && tag == highlighted && indicatorAnimator?.isRunning == true) {
             return
@@ -710,7 +730,7 @@ class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayou
             if (isRtl()) {
                 // RTL starts at the far scroll position, which is posted because the new width is
                 // known only after layout; LTR starts at 0 at once.
-                host.post { host.scrollTo((width - viewportWidth(host)).coerceAtLeast(0), 0) }
+                host.post { scrollToEnd(host, this) }
             } else {
                 host.scrollTo(0, 0)
             }
@@ -721,6 +741,7 @@ class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayou
 
     @SuppressLint("AppCompatCustomView")
     inner class GroupButton(context: Context, val index: Int, name: String) : Button(ContextThemeWrapper(context, R.style.Theme_LorriTec_CommandBar), null, 0) {
+        @JvmField val group = index
         init {
             text = if (EmojiCompat.isConfigured() && EmojiCompat.get().loadState == EmojiCompat.LOAD_STATE_SUCCEEDED) {
                 try {

@@ -13,6 +13,8 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import androidx.core.content.res.use
+import app.lorritec.keyboard.ShapeDrawables.createCircle
+import app.lorritec.keyboard.ShapeDrawables.createIcon
 import androidx.core.graphics.blue
 import androidx.core.graphics.green
 import androidx.core.graphics.red

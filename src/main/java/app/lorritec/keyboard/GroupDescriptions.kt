@@ -2,6 +2,9 @@ package app.lorritec.keyboard
 
 import java.util.Locale
 
+/** The emoji group bar's name for these descriptions. */
+typealias EmojiCategories = GroupDescriptions
+
 object GroupDescriptions {
 
     data class Name(

@@ -1,9 +1,8 @@
 package app.lorritec.keyboard
 
 import colors.ChannelSum
+import colors.ColorChannel
 import app.lorritec.keyboard.ExpressionGroups.ExpressionType
-import app.listeners.ActionClickListener
-import app.listeners.DispatchClickListener
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -21,26 +20,26 @@ typealias KeywordIndexer = EmojiPanelController
 class EmojiPanelController {
 
     var rootView: ViewGroup? = null
-    var inputField: EditText? = null
+    @JvmField var inputField: EditText? = null
     var clearButton: ImageButton? = null
     var deleteButton: ImageButton? = null
     var emptyMessageView: TextView? = null
     var gridView: EmojiGridView? = null
     var groupButtons: EmojiGroupButtonsBar? = null
 
-    var currentType: ExpressionType = ExpressionType.EMOJI
-    var groupIndex: Int = 0
+    @JvmField var currentType: ExpressionType = ExpressionType.EMOJI
+    @JvmField var groupIndex: Int = 0
 
     var ready: Boolean = false
     var visible: Boolean = false
     var hideCount: Int = 0
     var attached: Boolean = false
 
-    var pendingJob: PredictorLoader.PendingRequest? = null
+    var pendingJob: PredictorLoader.PendingCallback? = null
     var searchPending: Boolean = false
 
-    var textWatcher: SearchTextWatcher? = null
-    var keepCursor: Boolean = false
+    var textWatcher: TextChangeWatcher? = null
+    @JvmField var keepCursor: Boolean = false
     var tabButtons: Map<ExpressionType, Button> = emptyMap()
 
     fun hidePanel() {
@@ -80,7 +79,7 @@ class EmojiPanelController {
         currentType = ExpressionType.EMOJI
         groupIndex = 0
 
-        val watcher = SearchTextWatcher(1, this)
+        val watcher = TextChangeWatcher(1, this)
         textWatcher = watcher
         inputField?.addTextChangedListener(watcher)
 
@@ -88,8 +87,8 @@ class EmojiPanelController {
         inputField?.setOnTouchListener(TouchUpListener(this))
         updateCursorVisibility()
 
-        clearButton?.setOnClickListener(DispatchClickListener(2, this))
-        deleteButton?.setOnClickListener(ActionClickListener(2, this))
+        clearButton?.setOnClickListener { clearSearchText() }
+        deleteButton?.setOnClickListener { Config.globalConfig().handler.key_up(KeyValue.getKeyByName("backspace"), Pointers.Modifiers.EMPTY) }
 
         // Find the header and its tab buttons, apply theme
         val header = findPanelHeader(inputField)
@@ -105,7 +104,7 @@ class EmojiPanelController {
             // Only tabs actually found in the header get a listener; missing ids are dropped by
             // mapNotNull.
             tabButtons.forEach { (type, btn) ->
-                btn.setOnClickListener(ButtonClickListener(this, 1, type))
+                btn.setOnClickListener(MultiClickListener(this, 1, type))
             }
             updateButtonStates()
 
@@ -199,7 +198,7 @@ class EmojiPanelController {
         pendingJob = null
         // A skipped search leaves searchPending set so a later call can still run it.
         if (!visible || !ready || !searchPending) return
-        if (!PredictorLoader.isReady()) return
+        if (!PredictorLoader.isReady) return
 
         searchPending = false
         val query = inputField?.text?.toString() ?: ""
@@ -221,7 +220,7 @@ class EmojiPanelController {
 
         // Emoji search is re-armed while the predictor is not ready, so performSearch can rerun it
         // once loaded.
-        searchPending = (currentType == ExpressionType.EMOJI) && !PredictorLoader.isReady()
+        searchPending = (currentType == ExpressionType.EMOJI) && !PredictorLoader.isReady
         groupButtons?.highlightGroup(null)
 
         val count = when (currentType) {
@@ -249,7 +248,7 @@ class EmojiPanelController {
             // Any failure reading the config counts as inactive, and a missing or blank string
             // falls back to the default hint.
             val isVietlish = runCatching {
-                Config.globalConfigOrNull()?.isVietlishActive == true
+                Config.globalConfigOrNull()?.isVietlishActive() == true
             }.getOrDefault(false)
             val replacement = if (isVietlish) {
                 runCatching { input.context.getString(R.string.panel_search_hint_vietlish) }

@@ -1,7 +1,5 @@
 package app.lorritec.keyboard;
 
-import decode.DispatchLambda;
-
 import app.lorritec.keyboard.ExpressionGroups.ExpressionType;
 
 import android.text.Editable;
@@ -27,7 +25,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Any open search is closed before the grid switches group.
                 EmojiPanelController searchManager = buttonsBar.searchManager;
                 if (searchManager != null) {
-                    searchManager.closeSearch();
+                    searchManager.clearSearchText();
                 }
                 EmojiGridView emojiGrid = buttonsBar.getEmojiGrid();
                 EmojiGroupButtonsBar.GroupButton groupButton = (EmojiGroupButtonsBar.GroupButton) this.argument;
@@ -68,7 +66,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 ((PopupWindow) this.argument).dismiss();
                 break;
             default:
-                ((DispatchLambda) this.target).invoke((DictionaryWord) this.argument);
+                ((kotlin.jvm.functions.Function1<Object, ?>) this.target).invoke((DictionaryWord) this.argument);
                 break;
         }
     }
