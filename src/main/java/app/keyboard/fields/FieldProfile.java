@@ -59,6 +59,16 @@ public final class FieldProfile {
         return this.bottomRowKind == LanguageSelection.PASSWORD;
     }
 
+    /** Whether the field may show clipboard chips of every kind. */
+    public final boolean getSecureMode() {
+        return this.allowAmbientClipboardChip;
+    }
+
+    /** Whether the field shows one-time codes only, and no other clipboard chip. */
+    public final boolean getRestricted() {
+        return this.allowOtpExtraction && !this.allowAmbientClipboardChip;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

@@ -85,6 +85,10 @@ class InputController(@JvmField val service: LorriTecService) {
         return true
     }
 
+    /** Whether a clipboard offer planned for [info] may still show: the same field, and not incognito. */
+    fun isEditorAllowed(info: EditorInfo?): Boolean =
+        info != null && info === service.currentInputEditorInfo && !isIncognito
+
     /** An edit went in: steps planned before it are stale. */
     fun finishCommit() {
         editGeneration++
