@@ -71,6 +71,16 @@ class SwipeMLDataStore(private val dir: File) {
         return traces.size - kept.size
     }
 
+    /** The traces committed as a word containing [query] (any case); every trace for an empty query. */
+    private fun matching(query: String): List<SwipeMLData> = loadAll().filter { it.selectedSurface.contains(query, ignoreCase = true) }
+
+    fun countSearchResults(query: String): Int = matching(query).size
+
+    /** [limit] traces from [offset] on, newest last as stored. */
+    fun loadPaginatedData(limit: Int, offset: Int): List<SwipeMLData> = loadAll().drop(offset).take(limit)
+
+    fun searchByWord(query: String, limit: Int, offset: Int): List<SwipeMLData> = matching(query).drop(offset).take(limit)
+
     fun countBySource(source: String): Int = loadAll().count { it.dataSource == source }
 
     fun getStatistics(): DataStatistics = loadAll().let { t -> DataStatistics(t.size, t.map { it.selectedSurface }.distinct().size) }
