@@ -1423,10 +1423,7 @@ fun LauncherScreen(
                             onTipClick = { selectedBeat.value = it },
                             coach = PracticeCoach(tipCue),
                             onShow = { showAllTips.value = true },
-                            onAgain = {
-                                resetKey.intValue++
-                                feedback.value = null
-                            },
+                            onAgain = StartPracticeAgainAction(progress.store, resetKey, showAllTips, finishedOverlay, selectedBeat, feedback),
                             onReadyAction = { onSetupAction(setupState.value) },
                             onCta = onOpenSettings,
                             gestureCount = gestureCount.value,

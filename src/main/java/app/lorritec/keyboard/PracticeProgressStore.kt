@@ -4,41 +4,18 @@ import android.content.Context
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-/** The practice beats done so far, one bit each, kept in device-protected storage. */
+/** The practice beats done so far, one bit each: the launcher's name for [LauncherTipsStore]. */
 class PracticeProgressStore(context: Context) {
-    private val state = MutableStateFlow(read(context))
-    val completedMask: StateFlow<Int> = state
-
-    private val appContext = context.applicationContext
+    val store = LauncherTipsStore(context)
+    @Suppress("UNCHECKED_CAST")
+    val completedMask: StateFlow<Int> = LauncherTipsStore.progressFlow as StateFlow<Int>
 
     /** Adds [bits] to the stored mask and returns the new mask. */
-    fun markCompleted(bits: Int): Int {
-        val mask = (state.value or bits) and 7
-        try {
-            prefs(appContext).edit().putInt(KEY, mask).apply()
-        } catch (_: IllegalStateException) {
-        } catch (_: SecurityException) {
-        }
-        state.value = mask
-        return mask
-    }
+    fun markCompleted(bits: Int): Int = store.recordTips(bits) and 7
 
+    @Suppress("UNUSED_PARAMETER")
     fun reload(context: Context) {
-        state.value = read(context)
-    }
-
-    private companion object {
-        const val KEY = "practice_completed_mask"
-
-        fun prefs(context: Context) =
-            context.applicationContext.createDeviceProtectedStorageContext().getSharedPreferences("lorritec_launcher_ui", 0)
-
-        fun read(context: Context): Int =
-            try {
-                prefs(context).getInt(KEY, 0) and 7
-            } catch (_: Exception) {
-                0
-            }
+        store.recordTips(0)
     }
 }
 

@@ -1,0 +1,35 @@
+package app.lorritec.keyboard;
+
+import static app.lorritec.keyboard.SettingsJobsTest.click;
+import static app.lorritec.keyboard.SettingsJobsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherPracticeAgainTest {
+    @Test
+    public void practiseAgainClearsTheStoredTipProgress() {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences prefs = context.createDeviceProtectedStorageContext().getSharedPreferences("lorritec_launcher_ui", 0);
+        prefs.edit().putInt("launcher_tips_done", 7).commit();
+        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(texts(root).contains("Practise again"));
+
+        click(root, "Practise again");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, prefs.getInt("launcher_tips_done", -1));
+        assertEquals(0, ((Number) LauncherTipsStore.progressFlow.getValue()).intValue());
+    }
+}
