@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.provider.Settings;
 import android.view.View;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +26,10 @@ public class LauncherPracticeAgainTest {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = context.createDeviceProtectedStorageContext().getSharedPreferences("lorritec_launcher_ui", 0);
         prefs.edit().putInt("launcher_tips_done", 7).commit();
+        // The keyboard is on and chosen, so the launcher shows the practice
+        InputMethodInfo ime = new InputMethodInfo(context.getPackageName(), LorriTecService.class.getName(), "LorriTec", null);
+        shadowOf(context.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Collections.singletonList(ime));
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
         LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         shadowOf(android.os.Looper.getMainLooper()).idle();
