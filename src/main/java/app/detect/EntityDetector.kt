@@ -1,6 +1,8 @@
 package app.detect
 
+import app.keyboard.fields.FieldProfile
 import app.keyboard.fields.FieldType
+import app.keyboard.fields.LanguageSelection
 
 /**
  * Classifies a clip for the smart clipboard: a one-time code, a link, an email address, a phone
@@ -77,6 +79,36 @@ object EntityDetector {
         ClipboardItemKind.TEXT -> !lowTrust && type != FieldType.PASSWORD && type != FieldType.PIN
         ClipboardItemKind.SENSITIVE_WITHHELD -> false
     }
+
+    /** What a field allows when the service has not worked it out: chips of every kind. */
+    @JvmStatic
+    val defaultOptions = FieldProfile(LanguageSelection.TEXT, false, false, false, true, true, true, false, true, true, true, true,
+        false, true, true, false)
+
+    private val entityPattern = Regex("https?://\\S+|[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}|\\+?\\(?[0-9][0-9 ().-]{6,}[0-9]|(?<![0-9])[0-9]{4,8}(?![0-9])")
+
+    /**
+     * Adds to [found] each link, email address, phone number or code in [text] (a window of the
+     * clip starting at [offset]) that a field of [type] takes, once per value over all windows
+     * ([chipSeen]); a card number is withheld and noted in [redactedSeen]. A match touching a
+     * window edge that [hasBefore] or [hasAfter] say goes on is left to the window it lies in whole.
+     */
+    @JvmStatic
+    fun detectEntities(ref: (String) -> Any?, cardHost: Boolean, type: FieldType, chipSeen: HashSet<String>, redactedSeen: HashSet<String>,
+                       found: ArrayList<LocatedEntity>, text: String, offset: Int, hasBefore: Boolean, hasAfter: Boolean) {
+        for (m in entityPattern.findAll(text)) {
+            if (hasBefore && m.range.first == 0 || hasAfter && m.range.last == text.length - 1) continue
+            val value = m.value.trimEnd('.', ',', ')', ';', '!', '?')
+            val disposition = analyze(value, if (isUrl(value)) ref(value) as String? else null) ?: continue
+            if (disposition.kind == ClipboardItemKind.SENSITIVE_WITHHELD) { redactedSeen.add(value); continue }
+            if (disposition.kind == ClipboardItemKind.TEXT || !isTypeEnabled(disposition.kind, type, false)) continue
+            if (chipSeen.add(disposition.pasteValue)) found.add(LocatedEntity(offset + m.range.first, disposition.pasteValue, disposition))
+        }
+    }
+
+    /** The entities with a value shown more than once kept once, in order. */
+    @JvmStatic
+    fun mergeAdjacent(items: List<SmartClipDisposition>): List<SmartClipDisposition> = items.distinctBy { it.pasteValue }
 
     private fun isUrl(s: String): Boolean = s.length >= 10 && s.none { it.isWhitespace() } &&
         (s.startsWith("https://", ignoreCase = true) || s.startsWith("http://", ignoreCase = true))

@@ -29,6 +29,9 @@ public final class FieldFacts {
     /** The input type carries no rich-text or code flag, so these stay false. */
     public final boolean isRichText = false, isCode = false;
 
+    /** Any password variant. */
+    public boolean getPasswordField() { return isPassword || isVisiblePassword || isWebPassword; }
+
     /**
      * Fourteen positional arguments, thirteen of them booleans. Callers must keep this exact
      * order; a swapped pair still compiles.

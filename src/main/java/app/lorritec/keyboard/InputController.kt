@@ -1,18 +1,24 @@
 package app.lorritec.keyboard
 
 import android.content.ClipDescription
+import android.content.ClipboardManager
 import android.content.Context
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedTextRequest
 import android.view.inputmethod.InputConnection
 import android.os.Handler
 import android.os.Looper
+import app.detect.EntityDetector
+import app.detect.SmartClipDisposition
 import app.detect.SnippetEntry
 import app.detect.SnippetLookup
 import app.policy.PolicyToken
 import app.policy.Session
 import typing.WordsImportStats
+import app.keyboard.fields.FieldProfile
 import java.lang.ref.WeakReference
+import java.util.concurrent.Executors
+import kotlin.jvm.internal.Ref
 
 /**
  * The service's input side: the field the keyboard is bound to (its session, selection and edit
@@ -69,10 +75,10 @@ class InputController(@JvmField val service: LorriTecService) {
     }
 
     /** The text around the cursor that a planned edit was read against. */
-    class InputSnapshot(@JvmField val before: String?, @JvmField val selected: String?, @JvmField val prefix: CharSequence?, @JvmField val suffix: CharSequence?)
+    class InputSnapshot(@JvmField val before: String?, @JvmField val selected: Boolean, @JvmField val prefix: CharSequence?, @JvmField val suffix: CharSequence?)
 
     fun snapshot(connection: InputConnection): InputSnapshot =
-        InputSnapshot(getTextBefore(connection, EDIT_LOOKBACK), connection.getSelectedText(0)?.toString(),
+        InputSnapshot(getTextBefore(connection, EDIT_LOOKBACK), !connection.getSelectedText(0).isNullOrEmpty(),
             getTextBefore(connection, EDIT_LOOKBACK), getTextAfter(connection, EDIT_LOOKBACK))
 
     /** A trigger typed and the space after it: the snippet replaces both. False when [word] names none. */
@@ -101,6 +107,92 @@ class InputController(@JvmField val service: LorriTecService) {
         currentEditorStart = info?.initialSelStart?.toLong() ?: -1L
         currentEditorEnd = info?.initialSelEnd?.toLong() ?: -1L
         refreshSnippets()
+        checkClipboard()
+    }
+
+    // The smart clipboard chip: a fresh clip that fits the field is offered on the strip.
+
+    /** The request whose chips may still show; an older request's result is dropped. */
+    @JvmField var clipboardRequestVersion = 0L
+    /** When the clip last offered was copied, so that one clip is offered once. */
+    @JvmField var lastClipTime = 0L
+    /** The chips on the strip and the field they were worked out for; null while none shows. */
+    class Offer(@JvmField val items: List<SmartClipDisposition>, @JvmField val connection: InputConnection, @JvmField val info: EditorInfo)
+    @JvmField var activeOffer: Offer? = null
+    val suggestionsEnabled: Boolean get() = settings.word_prediction_enabled
+    /** What the focused field allows, as the service worked it out. */
+    val fieldProfileOverride: FieldProfile? get() = service.fieldProfile
+    private val clipExecutor = Executors.newSingleThreadExecutor()
+    private val clipboardManager: ClipboardManager? get() = context.getSystemService(ClipboardManager::class.java)
+    /** A copy made while the keyboard shows is offered at once. */
+    @JvmField val clipListener = ClipboardManager.OnPrimaryClipChangedListener { checkClipboard() }.also {
+        clipboardManager?.addPrimaryClipChangedListener(it)
+    }
+
+    /** The clip's kind; nothing for a clip flagged sensitive. */
+    fun detectDisposition(text: String?, flagged: Boolean): SmartClipDisposition? =
+        if (text == null || flagged) null else EntityDetector.analyze(text, null)
+
+    /** Offers the clipboard's text when it is a new single-item clip, and not from a password manager. */
+    fun checkClipboard() {
+        val info = service.currentInputEditorInfo ?: return
+        if (!isEditorAllowed(info)) return
+        val clipboard = clipboardManager ?: return
+        val clip = runCatching { clipboard.primaryClip }.getOrNull() ?: return
+        val time = clipTimestamp(clip.description, nowMillis()) ?: return
+        if (clip.itemCount != 1 || time == lastClipTime) return
+        if (settings.clipboard_exclude_password_managers && ClipboardHistoryService.ServiceCompanion.isPasswordManager(info.packageName)) return
+        suggestClipboardText(clip.getItemAt(0).text?.toString() ?: return, false, time)
+    }
+
+    /** Works out the chips for [text] off the main thread ([SuggestionTask4]); they come back through [showClipboardSuggestions]. */
+    fun suggestClipboardText(text: String, flagged: Boolean, clipTime: Long) {
+        val connection = service.currentInputConnection ?: return
+        val info = service.currentInputEditorInfo ?: return
+        val clipboard = clipboardManager ?: return
+        lastClipTime = clipTime
+        clipboardRequestVersion = maxOf(nowMillis(), clipboardRequestVersion + 1)
+        clipExecutor.execute(SuggestionTask4(this, text, flagged, info, null, snapshot(connection), clipboardRequestVersion,
+            connection, clipboard, clipTime, editGeneration, currentEditorStart))
+    }
+
+    /** The chips go on the strip while the field is the one they were worked out for; a code's chip expires with it. */
+    fun showClipboardSuggestions(info: EditorInfo, connection: InputConnection, clipboard: ClipboardManager, text: String?,
+                                 clipTime: Long, copiedAt: Long, generation: Long, start: Long, items: List<SmartClipDisposition>) {
+        if (!isEditorAllowed(info) || connection !== service.currentInputConnection) return
+        val offer = Offer(items, connection, info)
+        activeOffer = offer
+        LorriTecService.stripOf(service)?.setSuggestions(items.map { it.displayValue })
+        val ttl = items.minOf { it.ttlMs }
+        if (ttl <= 0) return
+        val offerRef = Ref.ObjectRef<Offer>().apply { element = offer }
+        val expiry = Ref.ObjectRef<Runnable>()
+        expiry.element = ExpiryRunnable(this, offerRef, copiedAt + ttl, mainHandler, expiry)
+        mainHandler.postDelayed(expiry.element, maxOf(copiedAt + ttl - nowMillis(), 1L))
+    }
+
+    /** No chip fits: an offer still shown goes. */
+    fun updateClipboardSuggestions(show: Boolean) {
+        if (!show && activeOffer != null) expireOffer(true)
+    }
+
+    /** The offer is withdrawn, and with [clearStrip] its chips leave the strip. */
+    fun expireOffer(clearStrip: Boolean) {
+        val offer = activeOffer ?: return
+        activeOffer = null
+        val strip = LorriTecService.stripOf(service) ?: return
+        if (clearStrip && strip.getSuggestions() == offer.items.map { it.displayValue }) strip.setSuggestions(emptyList())
+    }
+
+    /** A tap on a chip of the offer: its value goes in at the cursor. False when [shown] is no chip. */
+    fun pasteOffered(shown: String): Boolean {
+        val offer = activeOffer ?: return false
+        val item = offer.items.firstOrNull { it.displayValue == shown } ?: return false
+        if (offer.connection !== service.currentInputConnection) return false
+        expireOffer(true)
+        offer.connection.commitText(item.pasteValue, 1)
+        finishCommit()
+        return true
     }
 
     /** The field's text or selection changed. */

@@ -55,8 +55,15 @@ class InputSession(
     fun attach(view: CandidateView) {
         strip = view
         val fallback = view.onPick
-        view.onPick = { word -> if (!pick(word)) fallback?.invoke(word) }
+        view.onPick = { word -> if (!service.inputController.pasteOffered(word) && !pick(word)) fallback?.invoke(word) }
         view.longPressListener = SuggestionLongPressHandler { word, details -> longPress(word, details) }
+    }
+
+    /** A link as a clipboard chip offers it: its tracking taken out, when the settings say so. */
+    fun sanitizeUrlForStrip(url: String): String {
+        val history = ClipboardHistoryService.getInstance(service)
+        val settings = history.sanitizeSettings()
+        return if (settings.sanitizeLinks) history.cleanLinks(url, settings) else url
     }
 
     /** A long press that showed no alternate: suppresses a dictionary word, adds any other. */

@@ -15,7 +15,6 @@ import app.entity.DescendingComparator
 import app.keyboard.fields.FieldFacts
 import app.keyboard.fields.FieldProfile
 import app.keyboard.fields.FieldType
-import decode.MultiFunction
 
 /**
  * Works out the clipboard suggestion chips for the current field and posts
@@ -56,15 +55,15 @@ class SuggestionTask4(
         if (primary.kind == ClipboardItemKind.SENSITIVE_WITHHELD) return emptyList()
         val facts = InputFieldClassifier.classify(
             editorInfo,
-            allowSuggestions = !keyboard.suggestionsEnabled,
-            customComposers = keyboard.settings.custom_terminal_packages,
+            personalized = !keyboard.suggestionsEnabled,
+            terminalPackages = keyboard.settings.custom_terminal_packages,
         )
         // OTPs and password fields skip the text scan. Otherwise a text that
         // carries several entities surfaces them all instead of only the
         // primary one.
         if (primary.kind != ClipboardItemKind.OTP && !facts.passwordField) {
             val options = keyboard.fieldProfileOverride ?: EntityDetector.defaultOptions
-            val ref = ReferenceAdapter(keyboard)
+            val ref = ReferenceAdapter(keyboard.service.inputSession)
             val entities = detectFromText(options, facts.type, ref)
             if (entities.isNotEmpty()) {
                 val filtered = filterCandidates(entities, facts.type, facts)
@@ -82,7 +81,7 @@ class SuggestionTask4(
         // Fallback path: one suggestion is derived from the primary disposition.
         val numbers = SensitiveDataDetector.extract(
             text, primary, facts.type, facts.passwordField, editorInfo.inputType, composing,
-            MultiFunction(keyboard), separator, snapshot.before, snapshot.selected,
+            keyboard.service.inputSession::sanitizeUrlForStrip, separator, snapshot.before, snapshot.selected,
         )
         return if (numbers != null) {
             // The editor filter may still drop this last candidate.
@@ -125,7 +124,7 @@ class SuggestionTask4(
         } else {
             null
         }
-        val dot = EntityDetector.instance.analyze(rawText, raw?.let(ref::invoke), redactSensitive = false)
+        val dot = EntityDetector.instance.analyze(rawText, raw?.let { ref(it) as String }, redactSensitive = false)
         when {
             dot == null -> return emptyList()
             dot.kind == ClipboardItemKind.SENSITIVE_WITHHELD -> return emptyList()
@@ -263,7 +262,7 @@ class SuggestionTask4(
                     pasteValue = normalized,
                 )
             }
-            if (!SensitiveDataDetector.isAllowed(
+            if (!SensitiveDataDetector.isAcceptable(
                     acceptable, fieldType, facts.passwordField, editorInfo.inputType,
                     separator, snapshot.before, snapshot.selected,
                 )
