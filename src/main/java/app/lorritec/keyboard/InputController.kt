@@ -91,9 +91,9 @@ class InputController(@JvmField val service: LorriTecService) {
         return true
     }
 
-    /** Whether a clipboard offer planned for [info] may still show: the same field, and not incognito. */
+    /** Whether a clipboard offer planned for [info] may still show: the same field, one that takes clipboard chips (not incognito). */
     fun isEditorAllowed(info: EditorInfo?): Boolean =
-        info != null && info === service.currentInputEditorInfo && !isIncognito
+        info != null && info === service.currentInputEditorInfo && service.fieldProfile.let { it == null || it.secureMode || it.restricted }
 
     /** An edit went in: steps planned before it are stale. */
     fun finishCommit() {
@@ -167,8 +167,8 @@ class InputController(@JvmField val service: LorriTecService) {
         if (ttl <= 0) return
         val offerRef = Ref.ObjectRef<Offer>().apply { element = offer }
         val expiry = Ref.ObjectRef<Runnable>()
-        expiry.element = ExpiryRunnable(this, offerRef, copiedAt + ttl, mainHandler, expiry)
-        mainHandler.postDelayed(expiry.element, maxOf(copiedAt + ttl - nowMillis(), 1L))
+        expiry.element = ExpiryRunnable(this, offerRef, nowMillis() + ttl, mainHandler, expiry)
+        mainHandler.postDelayed(expiry.element, ttl)
     }
 
     /** No chip fits: an offer still shown goes. */
