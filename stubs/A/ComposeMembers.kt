@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 
 /** modifier.border(width.dp, color, shape), the colour packed into a long */
-fun border(modifier: androidx.compose.ui.e_2, width: Float, color: Long, shape: Shape): androidx.compose.ui.e_2 =
+fun border(modifier: androidx.compose.ui.e_2, width: Float, color: Long, shape: Shape): Modifier =
     (modifier as Modifier).border(Dp(width), Color(color.toULong()), shape)
 
 /** modifier.verticalScroll(state) */

@@ -20,7 +20,7 @@ public final class g_2 {
     // Compose members: added by the Compose stand-in
 
     /** Compose's Modifier.border(width, color, shape): width in dp, the colour packed into a long. */
-    public static androidx.compose.ui.e_2 g(androidx.compose.ui.e_2 modifier, float width, long color,
+    public static androidx.compose.ui.Modifier g(androidx.compose.ui.e_2 modifier, float width, long color,
             androidx.compose.ui.graphics.Shape shape) {
         return ComposeMembers.border(modifier, width, color, shape);
     }

@@ -15,6 +15,12 @@ public final class K_2 {
         return out;
     }
 
+    /** mapOf(vararg pairs) with kotlin.Pair. */
+    @SafeVarargs
+    public static <K, V> Map<K, V> o0(kotlin.Pair<? extends K, ? extends V>... pairs) {
+        return kotlin.collections.MapsKt.mapOf(pairs);
+    }
+
     /** map.getValue(key): throws when the key is missing. */
     public static <K, V> V m0(K key, Map<K, ? extends V> map) {
         V v = map.get(key);

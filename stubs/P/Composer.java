@@ -4,6 +4,9 @@ package P;
 
 public interface Composer extends i_2 {
 
+    /** Hides the inherited Companion field, so that Java's Composer.Companion.a names the class below. */
+    Companion Companion = null;
+
     /** Composer.Companion: a is Composer.Empty. */
     final class Companion {
         public static final Object a = androidx.compose.runtime.Composer.Companion.getEmpty();

@@ -21,7 +21,7 @@ object f_2 {
 
     /** fillMaxWidth(fraction) */
     @JvmStatic
-    fun d(modifier: androidx.compose.ui.e_2, fraction: Float): androidx.compose.ui.e_2 = m(modifier).fillMaxWidth(fraction)
+    fun d(modifier: androidx.compose.ui.e_2, fraction: Float): Modifier = m(modifier).fillMaxWidth(fraction)
 
     /** height(height) */
     @JvmStatic

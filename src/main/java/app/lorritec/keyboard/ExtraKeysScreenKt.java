@@ -18,7 +18,7 @@ import O2.ScreenScaffold;
 import settings.DialogDismissButton;
 import settings.ExtraKeysContentRecomposer;
 import settings.SearchQueryInit;
-import settings.SettingsToggleAction;
+import app.lorritec.settings.BooleanStateSetter;
 import state.DialogStateInit;
 import util.ComposerGroups;
 
@@ -334,7 +334,7 @@ public final class ExtraKeysScreenKt {
                 boolean dialogStateChanged = restartComposer.changed(dialogState);
                 Object rememberedDismiss = restartComposer.rememberedValue();
                 if (dialogStateChanged || rememberedDismiss == empty) {
-                    rememberedDismiss = new SettingsToggleAction(dialogState, 2);
+                    rememberedDismiss = new BooleanStateSetter(dialogState, 1);
                     restartComposer.updateRememberedValue(rememberedDismiss);
                 }
                 Function0 onDismiss = (Function0) rememberedDismiss;
