@@ -43,7 +43,7 @@ public class ThemeEditorSectionsTest {
         assertEquals(0xFF0000FF, ((ColorDrawable) rig.keys.getBackground()).getColor());
     }
 
-    private static View icon(View v, String name) {
+    static View icon(View v, String name) {
         if (name.equals(v.getTag(0x7f0f0002))) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = icon(((ViewGroup) v).getChildAt(i), name);
