@@ -33,6 +33,14 @@ class LanguagePackManager private constructor(private val context: Context) {
 
     fun contractionsFile(code: String): File? = findContractionsFile(code)
 
+    /** The installed packs' manifests: each folder's manifest.json, or only its code where the pack has none. */
+    fun manifests(): List<LanguagePackManifest> = rootDir().listFiles().orEmpty().filter { it.isDirectory }.sortedBy { it.name }.map { dir ->
+        val o = File(dir, "manifest.json").takeIf { it.isFile }?.let { org.json.JSONObject(it.readText()) } ?: org.json.JSONObject()
+        fun opt(key: String) = o.optString(key).takeIf { it.isNotEmpty() }
+        LanguagePackManifest(dir.name, opt("name") ?: dir.name, o.optInt("version"), o.optString("author"), o.optInt("wordCount"),
+            o.optBoolean("hasPrefixBoost"), opt("modelFile"), opt("modelSha256"), opt("license"), opt("attribution"), opt("source"))
+    }
+
     /** Hands out the manager of a context. */
     object Instance {
         fun forContext(context: Context): LanguagePackManager = getInstance(context)

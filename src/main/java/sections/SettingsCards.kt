@@ -70,6 +70,7 @@ fun FirstGroupCards(activity: SettingsActivity) {
 @Composable
 fun SecondGroupCards(activity: SettingsActivity) {
   with(settings.SettingsScreen) { activity.SettingsContent() }
+  settings.SwipeTypingSection(activity)
   settings.clipboardSection(activity)
   settings.VoiceInputSection(activity)
 }

@@ -1240,8 +1240,15 @@ class SettingsActivity : ComponentActivity() {
     fun getTrailFadeSetting() = TrailSetting(swipeTrailGlowRadiusState)
 
     /** Swipe typing needs its engine and, for the neural one, its model data. */
-    fun isSwipeEngineReady(): Boolean = swipeTypingEnabled.value
+    fun isSwipeEngineReady(): Boolean =
+        swipeEngineMode.value == "geometric" || "vietlish_ctc_int8.onnx" in assets.list("models").orEmpty()
     fun isSwipeDataReady(): Boolean = swipeEngineMode.value != "ctc" || neuralEngineEnabled.value
+
+    /** The keyboard's configuration, which the swipe typing section reads the layouts from. */
+    val config: Config get() = Config.globalConfig()
+
+    /** Loads the swipe typing section's pack check, languages and layout bindings. */
+    suspend fun loadSwipeTypingUiState(): settings.SwipeTypingUiState = settings.SwipeTypingLoader.LayoutLoader(this, this).load()
 
     fun openSuggestionOverrides() = open("ShortSwipeCustomizationActivity")
     fun openSwipeModelTest() = open("ShortSwipeCalibrationActivity")

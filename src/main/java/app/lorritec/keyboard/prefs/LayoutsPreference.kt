@@ -84,7 +84,10 @@ class LayoutsPreference {
         @JvmField val themes: List<String>,
         @JvmField val keyGeometry: List<Map<KeyGeometry, Float>>,
         @JvmField val embeddedThemes: List<ThemeSpec?>,
-    )
+    ) {
+        /** The language each layout is bound to. */
+        val bindings: List<String> get() = languages
+    }
 
     /** Reads and writes the entries as JSON. */
     object Serializer {

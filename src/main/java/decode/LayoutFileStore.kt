@@ -1,0 +1,51 @@
+package decode
+
+import android.content.Context
+import app.lexicon.LanguageCodes
+import app.lexicon.LayoutValidator
+import cylebex.LanguagePackManager
+import org.json.JSONObject
+import java.io.File
+
+/** The imported language packs' files and their last checks, kept in files/langpacks/validation.json. */
+object LayoutFileStore {
+    /** A pack's check and the fingerprint of the file it was made on. */
+    class Entry(@JvmField val fingerprint: String, @JvmField val report: LayoutValidator.Report)
+
+    @JvmField
+    val cache: MutableMap<String, Entry> = HashMap()
+
+    @Volatile
+    private var loaded = false
+
+    /** The file a pack of [code] is checked on: its dictionary, or null without a pack. */
+    @JvmStatic
+    fun layoutFile(context: Context, code: String): File? = LanguagePackManager.forContext(context).findDictionaryFile(code)
+
+    /** Reads the stored checks once. */
+    @JvmStatic
+    @Synchronized
+    fun ensureLoaded(context: Context) {
+        if (loaded) return
+        loaded = true
+        val file = File(LanguagePackManager.forContext(context).rootDir(), "validation.json")
+        if (!file.isFile) return
+        val json = JSONObject(file.readText())
+        for (code in json.keys()) {
+            val o = json.getJSONObject(code)
+            val status = LayoutValidator.Eligibility.valueOf(o.getString("status"))
+            cache[code] = Entry(o.getString("fingerprint"), LayoutValidator.Report(status, o.optInt("covered"), o.optInt("total")))
+        }
+    }
+
+    /** The check to show for [language] before swiping: none for a bundled language, unvalidated for a changed pack. */
+    @JvmStatic
+    fun preflight(context: Context, language: String): LayoutValidator.Report? {
+        val code = LanguageCodes.normalize(language)
+        if (LanguageCodes.codes[code] != null) return null
+        val file = layoutFile(context, code) ?: return null
+        ensureLoaded(context)
+        return cache[code]?.takeIf { it.fingerprint == LayoutValidator.fingerprint(file.length(), file.lastModified()) }?.report
+            ?: LayoutValidator.Report(LayoutValidator.Eligibility.UNVALIDATED, 0, 0)
+    }
+}
