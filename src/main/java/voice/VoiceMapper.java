@@ -20,8 +20,8 @@ public final class VoiceMapper implements Function1 {
         switch (kind) {
             case 0: return ((VoicePackStore.InstalledPack) obj).getManifest().id;
             case 1: C0.y_2.f((C0.C_2) obj); return Unit.INSTANCE;
-            case 2: return LookActionKeys.xmlNameOf((ActionKind) obj);
-            case 3: return ((BigramEntry) obj).word;
+            case 2: return ((ActionKind) obj).getXmlName();
+            case 3: return ((BigramEntry) obj).getWord();
             case 4: return ((NgramEntry) obj).flags;
             case 5: {
                 ((Long) obj).longValue(); return "?";

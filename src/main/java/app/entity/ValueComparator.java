@@ -24,7 +24,7 @@ public final class ValueComparator implements Comparator {
             case 1:
                 return A.r_2.k((Comparable) ((J3.g_2) obj2).f, (Comparable) ((J3.g_2) obj).f);
             case 2:
-                return A.r_2.k(((ClipRowInput) obj2).timestampMs, ((ClipRowInput) obj).timestampMs);
+                return A.r_2.k(((ClipRowInput) obj2).getTimestampMs(), ((ClipRowInput) obj).getTimestampMs());
             default:
                 return A.r_2.k((Float) ((Map.Entry) obj2).getValue(), (Float) ((Map.Entry) obj).getValue());
         }

@@ -28,6 +28,24 @@ public final class SingleThreadTaskRunner {
         this.errorHandler = (Y3.l_2<Throwable, J3.o_2>) onError;
     }
 
+    /** The executor, as the CTC warm-up and decode tasks name it. */
+    public final ExecutorService getService() {
+        return executor;
+    }
+
+    public final ExecutorService getModule() {
+        return executor;
+    }
+
+    /** The latest task posted with post, which a newer warm-up cancels. */
+    public final Future<?> getPendingFuture() {
+        return primaryFuture;
+    }
+
+    public final void post(Runnable action) {
+        postLatest(action);
+    }
+
     public final void cancelPrimary() {
         Future<?> primaryFuture = this.primaryFuture;
         if (primaryFuture != null) {
