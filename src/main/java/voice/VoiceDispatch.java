@@ -134,7 +134,7 @@ public final class VoiceDispatch implements Function1 {
                 ((Executor) ClipboardHistoryWatcher.executor.getValue()).execute(task);
                 return Unit.INSTANCE;
             }
-            case 18: return ((NgramEntry) p).frequency;
+            case 18: return ((NgramEntry) p).getFrequency();
             // Combines the string with "*".
             default: return BoolHashMixer.combine((String) p, "*");
         }

@@ -91,14 +91,14 @@ class SettingsActionHandler(
                     val rm = activity.resources
                     // The plural form is picked by gifCount, which is also a format argument after
                     // the pack name.
-                    uc = ImportResult.Ok2(
+                    uc = ImportResult.Ok(
                         rm.getQuantityString(
                             2131689514, installed.gifCount, installed.name, installed.gifCount,
                         ),
                         installed.packId
                     )
                 } else if (result is GifInstallResult.AlreadyInstalled) {
-                    uc = ImportResult.Ok2(
+                    uc = ImportResult.Ok(
                         pd.getString(2131822171, result.name),
                         result.packId
                     )

@@ -51,7 +51,7 @@ object SettingsGifHandlers {
             }
         }, null)
         if (started) {
-            activity.showImportStatus(ImportResult.Ok2(activity.getString(R.string.gif_pack_progress), null))
+            activity.showImportStatus(ImportResult.Ok(activity.getString(R.string.gif_pack_progress), null))
         } else {
             Log.w("SettingsActivity", "GIF pack operation already running; $uri not imported")
             Toast.makeText(activity, R.string.gif_pack_busy, Toast.LENGTH_LONG).show()
