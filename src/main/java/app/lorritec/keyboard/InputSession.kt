@@ -45,6 +45,13 @@ class InputSession(
     /** What a text handed to the session is typed with: the keyboard's settings. */
     val state: Config get() = config
 
+    @JvmField val settings: Config = config
+
+    /** Counts the fields the keyboard started on, so that a step planned for one field skips the next. */
+    @JvmField var sessionId = 0L
+
+    fun isSessionActive(): Boolean = service.currentInputConnection != null
+
     /** A whole text (a key's string) goes in at the cursor, and the strip follows as after a key. */
     fun handleText(text: String, state: Config) {
         service.keyHandler.commitText(text)
@@ -82,6 +89,7 @@ class InputSession(
                 variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
         val incognito = (info?.imeOptions ?: 0) and EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING != 0
         learningAllowed = !password && !incognito
+        sessionId++
         predictor?.setLearnedReadField(learningAllowed, password)
         predictor?.clearContext()
         // The user's own words and the system dictionary are followed while the keyboard shows

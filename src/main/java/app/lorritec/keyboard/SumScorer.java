@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import java.util.Iterator;
 import java.util.List;
 
-public final class SumScorer implements WordScoring.Scorer {
+public final class SumScorer implements Dictionary.LanguagePrior {
     public final List scorers;
 
     public SumScorer(List list) {
@@ -11,11 +11,11 @@ public final class SumScorer implements WordScoring.Scorer {
     }
 
     @Override
-    public final float score(String str, WordScoring.Language language) {
+    public final float score(String str, Dictionary.Language language) {
         Iterator it = this.scorers.iterator();
         float f = 0.0f;
         while (it.hasNext()) {
-            float fScore = ((WordScoring.Scorer) it.next()).score(str, language);
+            float fScore = ((Dictionary.LanguagePrior) it.next()).score(str, language);
             // Infinite and NaN scores are skipped rather than summed, so one such scorer cannot
             // make the total non-finite. An empty list scores 0.
             if (!Float.isInfinite(fScore) && !Float.isNaN(fScore)) {

@@ -41,6 +41,9 @@ internal class WordValidator(
      * "dog's" is tried as is, then as "dogs", then as "dog". The length > 2 check keeps a bare
      * "'s" from testing an empty word.
      */
+    /** A typed word fit to be learned, by the learnable-word policy over the same check. */
+    fun isLearnable(word: String): Boolean = LearnableWordPolicy(isWordCheck).accepts(word)
+
     fun isAcceptedWord(word: String): Boolean {
         if (isWordCheck(word)) return true
         if (!word.contains('\'')) return false
