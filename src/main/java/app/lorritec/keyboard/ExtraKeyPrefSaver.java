@@ -21,6 +21,7 @@ public final class ExtraKeyPrefSaver implements Y3.l_2 {
         boolean newValue = ((Boolean) obj).booleanValue();
         stateMap.put(key, newValue);
         prefs.edit().putBoolean(ExtraKeysPreference.Keys.storageKey(key), newValue).apply();
+        LorriTecService.refresh();
         return J3.o_2.a;
     }
 }

@@ -394,5 +394,6 @@ public final class ExtraKeysScreenKt {
         // apply() saves asynchronously, and keyStates already holds the new values, so the UI does
         // not wait for the disk write.
         editor.apply();
+        LorriTecService.refresh();
     }
 }
