@@ -45,7 +45,7 @@ public final class SaveThemeAction implements Function0 {
             id = UUID.randomUUID().toString();
         }
         G.e_2 cornerShape = ThemeSettingsUi.sectionShape;
-        this.onSave.invoke(new CustomTheme(id, this.name, (KeyboardColorScheme) this.colorScheme.getValue(), customTheme != null ? customTheme.getCreatedAt() : System.currentTimeMillis(), 0L, ThemeSpecEdits.INSTANCE.stored((ThemeSpec) this.spec.getValue()), 16, null));
+        this.onSave.invoke(new CustomTheme(id, this.name, (KeyboardColorScheme) this.colorScheme.getValue(), customTheme != null ? customTheme.getCreatedAt() : System.currentTimeMillis(), System.currentTimeMillis(), ThemeSpecEdits.INSTANCE.stored((ThemeSpec) this.spec.getValue())));
         return unit;
     }
 }

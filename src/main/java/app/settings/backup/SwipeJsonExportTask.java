@@ -67,7 +67,7 @@ public final class SwipeJsonExportTask extends SuspendLambda implements Function
             // Both modes returning null becomes a FILE_NOT_FOUND ReasonIOException, which the
             // outer catch reports like any other export failure.
             if (openOutputStream == null && (openOutputStream = this.$activity.getContentResolver().openOutputStream(uri, "w")) == null) {
-                throw new ReasonIOException(ErrorCode.FILE_NOT_FOUND, "The provider returned no output stream for the export file", null, 4, null);
+                throw new ReasonIOException(ErrorCode.FILE_NOT_FOUND, "The provider returned no output stream for the export file", null);
             }
             OutputStream closeable = openOutputStream;
             try {

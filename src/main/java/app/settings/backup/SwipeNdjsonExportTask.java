@@ -67,7 +67,7 @@ public final class SwipeNdjsonExportTask extends SuspendLambda implements Functi
             // If both modes give null, a FILE_NOT_FOUND ReasonIOException is thrown and reported
             // through the outer catch like other export failures.
             if (openOutputStream == null && (openOutputStream = this.$activity.getContentResolver().openOutputStream(uri, "w")) == null) {
-                throw new ReasonIOException(ErrorCode.FILE_NOT_FOUND, "The provider returned no output stream for the export file", null, 4, null);
+                throw new ReasonIOException(ErrorCode.FILE_NOT_FOUND, "The provider returned no output stream for the export file", null);
             }
             OutputStream closeable = openOutputStream;
             try {

@@ -49,7 +49,7 @@ public final class LookShiftGlyph {
             new g_2<>(0.32f, baseY),
             new g_2<>(0.32f, 0.5f),
             new g_2<>(0.1f, 0.5f));
-    return new IconPart.Path(pts, true, true);
+    return new IconPart.Path((List) pts, true, true);
   }
 
   /** Caps-Lock bar: a low rectangle from y 0.81 to 0.93. */
@@ -60,7 +60,7 @@ public final class LookShiftGlyph {
             new g_2<>(0.68f, 0.81f),
             new g_2<>(0.68f, 0.93f),
             new g_2<>(0.32f, 0.93f));
-    return new IconPart.Path(rect, true, true);
+    return new IconPart.Path((List) rect, true, true);
   }
 
   /**
