@@ -27,7 +27,7 @@ class DeferredAction(val thisObj: Any?, val key: Int, val value: Any?) : Runnabl
         // thread.
         val dbCache = PersonalizationStore.getInstance(thisObj as SettingsActivity)
         dbCache.clear()
-        val messages = PersonalizationSqliteStore.getInstance(thisObj).clear(true, false)
+        val messages = PersonalizationSqliteStore.getInstance(thisObj).clearLearned(true, false)
         thisObj.runOnUiThread(SettingsToastRunnable(thisObj, messages, value as P.a0_2, 0))
         return
       }

@@ -33,6 +33,14 @@ class DictionaryManagerActivity : Activity() {
     @JvmField var currentQuery = ""
     @JvmField var spinnerTextColor = 0
     @JvmField var spinnerArrow: Drawable? = null
+    /** The handler a debounced search waits on (TextChangeWatcher kind 0). */
+    @JvmField val searchHandler = android.os.Handler(android.os.Looper.getMainLooper())
+    /** The search text of a debounced search (decode.DeferredAction kind 2). */
+    var searchQuery: String
+        get() = currentQuery
+        set(value) { currentQuery = value }
+
+    fun applySearch(query: String) = applyFilter(query)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

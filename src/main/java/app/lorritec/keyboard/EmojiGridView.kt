@@ -34,6 +34,14 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
         /** The group index of the recently used emoji (EmojiGroupButtonsBar's recents button). */
         const val GROUP_LAST_USE = -1
 
+        /** A posted layout pass of the grid (EmojiGridRunnable kind 0). */
+        @JvmStatic
+        fun refreshLayout(grid: EmojiGridView) = grid.requestLayout()
+
+        /** A posted redraw of the grid's items (EmojiGridRunnable's other kinds). */
+        @JvmStatic
+        fun refreshContent(grid: EmojiGridView) = grid.runDeferred()
+
         /**
          * The emoji panel shown in place of the keys: a search field (emoji by keyword), the grid, and a key
          * back to the letters.
@@ -41,7 +49,7 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
         @JvmStatic
         fun panel(context: Context, onBack: () -> Unit): View = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            val grid = EmojiGridView(context, null).apply { numColumns = 8 }
+            val grid = EmojiGridView(context, null).apply { numColumns = 8; id = R.id.emoji_keyboard_view }
             val bar = LinearLayout(context)
             bar.addView(Button(context).apply { text = "ABC"; setOnClickListener { onBack() } })
             bar.addView(EditText(context).apply {
@@ -67,6 +75,10 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
     private val lastUsed = LinkedHashMap<String, Int>()
     private val itemAdapter = ItemAdapter()
 
+    /** True while the grid shows emoji groups, so a group button may move it to its group. */
+    var towlineEnabled = true
+        private set
+
     init {
         EmojiTable.EmojiLoader.load(context.resources)
         EmojiTable.EmojiLoader.registerDefaults()
@@ -80,7 +92,14 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
     /** Recents when something was used, otherwise the first group. */
     fun defaultEmojiGroup(): Int = if (lastUsed.isEmpty()) 0 else GROUP_LAST_USE
 
+    /** A group button's tap: any search is cleared, then the grid shows that group. */
+    fun enterTowline(group: Int) {
+        (parent as? View)?.findViewById<EditText>(R.id.et_panel_search)?.text?.clear()
+        setEmojiGroup(group)
+    }
+
     fun setEmojiGroup(group: Int) {
+        towlineEnabled = true
         if (group == GROUP_LAST_USE) {
             show(lastUsed.entries.sortedByDescending { it.value }.map { it.key })
         } else {
@@ -89,6 +108,7 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
     }
 
     fun setExpressionGroup(type: ExpressionType, index: Int) {
+        towlineEnabled = false
         show(ExpressionGroups.itemsOf(type).getOrNull(index)?.entries.orEmpty().map { it.glyph })
     }
 

@@ -73,6 +73,8 @@ class PersonalizationSqliteStore(
             }
         }
 
+        fun getInstance(context: Context): PersonalizationSqliteStore = get(context)
+
         fun get(context: Context): PersonalizationSqliteStore =
             instance ?: synchronized(this) {
                 instance ?: run {
