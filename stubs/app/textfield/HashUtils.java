@@ -9,5 +9,7 @@ public final class HashUtils {
     public static int mixHash(int value, int hash, int multiplier) { return mixInt(value, hash, multiplier); }
     public static int mix(int value, int hash, int multiplier) { return mixInt(value, hash, multiplier); }
 
+    public static int combineInt(int value, int hash, int multiplier) { return mixInt(value, hash, multiplier); }
+
     public static int combine(int value, int hash, int multiplier) { return mixInt(value, hash, multiplier); }
 }
