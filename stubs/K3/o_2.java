@@ -7,6 +7,12 @@ import java.util.List;
 public final class o_2 {
     private o_2() {}
 
+    /** last. */
+    public static float n0(float[] array) {
+        if (array.length == 0) throw new java.util.NoSuchElementException("Array is empty.");
+        return array[array.length - 1];
+    }
+
     /** toList. */
     public static <T> List<T> t0(T[] array) {
         return new ArrayList<>(java.util.Arrays.asList(array));

@@ -35,6 +35,9 @@ open class IntRange(first: Int, last: Int, step: Int) : g_2(first, last, step), 
 
 class i_2(first: Int, last: Int, step: Int) : IntRange(first, last, step) {
     constructor(first: Int, last: Int) : this(first, last, 1)
+
+    /** contains, for a boxed value. */
+    fun l(value: Int): Boolean = contains(value)
 }
 
 /** The iterator of g_2: f is the last element, g whether one is left, h the next one. */

@@ -38,6 +38,6 @@ public abstract class LookupInterpolator implements Interpolator {
 
         float start = values[position];
         float end = values[position + 1];
-        return Blend.lerp(end, start, weight, start);
+        return Blend.mix(end, start, weight, start);
     }
 }

@@ -25,7 +25,7 @@ private fun cardContent(
     ) {
         // Title is the first child, so spacedBy puts exactly 16dp between it and content's first
         // item, and between content's own items.
-        Text(text = title, color = MaterialTheme.colorScheme.onSurface, style = LorriTecType.TitleSection)
+        Text(text = title, color = MaterialTheme.colorScheme.onSurface, style = LorriTecType.titleSection)
         content()
     }
 }
