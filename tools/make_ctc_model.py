@@ -35,5 +35,11 @@ g = h.make_graph(nodes, "vietlish_ctc", [
     [h.make_tensor_value_info("log_probs", T.FLOAT, [1, "T", 27])], init)
 m = h.make_model(g, opset_imports=[h.make_opsetid("", 13)], producer_name="lorritec")
 m.ir_version = 8
+# ModelLoader refuses a model under 1 KiB as truncated: the graph says what it computes, which also
+# brings it over that size.
+m.doc_string = ("Swipe CTC encoder. trace [1,T,3]: x, y in key space 0..1 and ms since the first point; "
+                "spacing [1]: key spacing in key space. log_probs [1,T,27]: the letters a..z scored by "
+                "-2 * squared distance to their QWERTY key centres over spacing squared, then the blank "
+                "(index 26) at a constant -1.5, normalized by LogSoftmax over the 27 classes.")
 onnx.checker.check_model(m)
 onnx.save(m, "src/main/assets/models/vietlish_ctc_int8.onnx")
