@@ -4,6 +4,9 @@ package runtime;
 
 public interface Composer extends P.i_2 {
 
+    /** Hides the inherited Companion field, so that Java's Composer.Companion.Empty names the class below. */
+    Companion Companion = null;
+
     /** Composer.Companion: Empty is Composer.Empty. */
     final class Companion {
         public static final Object Empty = androidx.compose.runtime.Composer.Companion.getEmpty();

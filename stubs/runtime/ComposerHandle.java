@@ -4,6 +4,9 @@ package runtime;
 
 public interface ComposerHandle extends Composer {
 
+    /** Hides the inherited Companion field, so that Java's ComposerHandle.Companion.EMPTY names the class below. */
+    Companion Companion = null;
+
     /** Composer.Companion: EMPTY is Composer.Empty. */
     final class Companion {
         public static final Object EMPTY = androidx.compose.runtime.Composer.Companion.getEmpty();
