@@ -5,7 +5,6 @@ import app.lorritec.keyboard.theme.CustomTheme;
 import kotlin.Unit;
 import functions.Supplier0;
 import runtime.MutableState;
-import style.StyleToken;
 
 /**
  * Selection callback that writes this theme's id into the shared state.
@@ -24,7 +23,7 @@ public final class ThemeIdSetter implements Supplier0 {
         // The id is read at invocation time, so it reflects the theme's current id.
         String id = this.theme.getId();
         // Reading the field makes sure ThemeSettingsUi is initialized.
-        StyleToken style = ThemeSettingsUi.defaultStyle;
+        G.e_2 style = ThemeSettingsUi.sectionShape;
         this.state.setValue(id);
         return Unit.INSTANCE;
     }

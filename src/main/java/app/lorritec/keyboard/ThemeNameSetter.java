@@ -24,12 +24,12 @@ public final class ThemeNameSetter implements Function0 {
     @Override
     public final Object invoke() {
 
-        String themeId = item.themeId;
+        String themeId = item.getId();
         G.e_2 shape = ThemeSettingsUi.sectionShape;
         // The selection is set before the callback, so the callback already sees the new value.
         selectedName.setValue(themeId);
         String name = this.name;
-        onNameChanged.invoke(item.themeId, name);
+        onNameChanged.invoke(item.getId(), name);
         return Unit.INSTANCE;
     }
 }

@@ -42,14 +42,14 @@ class BackdropDrawable(private val backdrop: LookBackdrop, private val tint: Int
         if (key == wanted) return
         wanted = key
         painter.execute {
-            val outcome = PaintingJob.INSTANCE.run(
+            val outcome = PaintingJob.INSTANCE.run<PaintKey, Rendered>(
                 key,
                 functions.Function0 { wanted == key },
-                OneArgDispatcher(0),
-                TwoArgDispatcher(0),
+                OneArgDispatcher(0) as functions.Function1<PaintKey, Rendered>,
+                TwoArgDispatcher(0) as functions.Function2<PaintKey, Rendered, Unit>,
                 functions.Function1<PaintKey, Rendered>(BackdropDrawableRequestPaintingOutcome4(Companion)::invoke),
                 functions.Function1<PaintKey, PaintKey>(BackdropDrawableRequestPaintingOutcome5(Companion)::invoke),
-                ThrowableHandler(),
+                ThrowableHandler() as functions.Function1<Throwable, Unit>,
             )
             val done = (outcome as? PaintingOutcome.Done<*>)?.value as Rendered? ?: return@execute
             main.post {
@@ -98,9 +98,9 @@ class BackdropDrawable(private val backdrop: LookBackdrop, private val tint: Int
         @JvmStatic
         fun storeRendered(key: PaintKey, rendered: Rendered): Rendered? = cache.put(key, rendered)
 
-        /** The same painting at half the size, or null when it would be empty. */
-        fun halfScale(key: PaintKey): PaintKey? =
-            if (key.width < 2 || key.height < 2) null else key.copy(width = key.width / 2, height = key.height / 2)
+        /** The same painting at half the size (at least one pixel). */
+        fun halfScale(key: PaintKey): PaintKey =
+            key.copy(width = maxOf(1, key.width / 2), height = maxOf(1, key.height / 2))
 
         fun render(key: PaintKey): Rendered {
             val width = key.width
