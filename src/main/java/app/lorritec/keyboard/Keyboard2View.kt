@@ -322,6 +322,35 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         onPointerUp(rect.kv, getModifiers())
     }
 
+    /** The key's short swipes for the accessibility tree: each drawn direction's value, named by its direction. */
+    fun accessibilityShortSwipeActions(rect: KeyLayout.KeyRect): List<String> = SwipeDirection.entries.mapNotNull { d ->
+        shortSwipeValue(rect, d)?.let { context.getString(d.displayNameRes) + ": " + it.string }
+    }
+
+    /** Types what a short swipe [direction] on the key sends, as the swipe does; false when it sends nothing. */
+    fun performAccessibilityShortSwipe(rect: KeyLayout.KeyRect, direction: SwipeDirection?): Boolean =
+        typeForAccessibility(direction?.let { shortSwipeValue(rect, it) })
+
+    /** The locale accents stacked on the key (its values not drawn), for the accessibility tree. */
+    fun accessibilityStackedAccentActions(rect: KeyLayout.KeyRect): List<String> = stackedAccents(rect).map { it.string }
+
+    /** Types the key's stacked accent at [index]; false when there is none there. */
+    fun performAccessibilityStackedAccent(rect: KeyLayout.KeyRect, index: Int): Boolean =
+        typeForAccessibility(stackedAccents(rect).getOrNull(index))
+
+    private fun shortSwipeValue(rect: KeyLayout.KeyRect, d: SwipeDirection): KeyValue? =
+        rect.key.keys[d.subLabelIndex]?.takeUnless { rect.key.keyHasFlag(d.subLabelIndex, KeyboardData.Key.F_LOC) }
+
+    private fun stackedAccents(rect: KeyLayout.KeyRect): List<KeyValue> =
+        (1..8).filter { rect.key.keyHasFlag(it, KeyboardData.Key.F_LOC) }.mapNotNull { rect.key.keys[it] }
+
+    private fun typeForAccessibility(kv: KeyValue?): Boolean {
+        if (kv == null) return false
+        onPointerDown(kv, true)
+        onPointerUp(kv, getModifiers())
+        return true
+    }
+
     override fun modifyKey(k: KeyValue?, mods: Pointers.Modifiers): KeyValue? = KeyModifier.modify(k, mods)
 
     override fun onPointerDown(k: KeyValue?, isSwipe: Boolean) {
