@@ -322,6 +322,10 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         onPointerUp(rect.kv, getModifiers())
     }
 
+    /** A modifier key reads as checked while latched or locked. */
+    fun accessibilityCheckedState(rect: KeyLayout.KeyRect): Boolean =
+        pointers.getKeyFlags(rect.kv).let { it != -1 && it and (Pointers.FLAG_P_LATCHED or Pointers.FLAG_P_LOCKED) != 0 }
+
     /** The key's short swipes for the accessibility tree: each drawn direction's value, named by its direction. */
     fun accessibilityShortSwipeActions(rect: KeyLayout.KeyRect): List<String> = SwipeDirection.entries.mapNotNull { d ->
         shortSwipeValue(rect, d)?.let { context.getString(d.displayNameRes) + ": " + it.string }
