@@ -1,6 +1,7 @@
 package app.detect
 
 import app.lorritec.keyboard.DepthSortedSetHolder
+import app.lorritec.keyboard.Dictionary
 
 /**
  * Orders slips by [base]; ties go to the word listed earlier among the dictionary's
@@ -17,12 +18,12 @@ class DistanceComparator<T : FlipResolver.Slip>(
 
         // Rank is the word's index among the lowercased variants of its folded form. A word not
         // listed gets Int.MAX_VALUE and sorts last.
-        val candidateRank = dict.store.orderedPreferences(FlipResolver.foldAccents(candidate.word))
+        val candidateRank = (dict.store as Dictionary).orderedPreferences(FlipResolver.foldAccents(candidate.word))
             .map { it.lowercase() }
             .indexOf(candidate.word)
             .let { if (it < 0) Int.MAX_VALUE else it }
 
-        val highestContainerPriority = dict.store.orderedPreferences(FlipResolver.foldAccents(top.word))
+        val highestContainerPriority = (dict.store as Dictionary).orderedPreferences(FlipResolver.foldAccents(top.word))
             .map { it.lowercase() }
             .indexOf(top.word)
             .let { if (it < 0) Int.MAX_VALUE else it }

@@ -1,6 +1,7 @@
 package app.detect
 
 import app.lorritec.keyboard.DepthSortedSetHolder
+import app.lorritec.keyboard.Dictionary
 import java.text.Normalizer
 
 /**
@@ -8,6 +9,22 @@ import java.text.Normalizer
  * word, a Vietnamese twin for an accentless one, using dictionary lookups only.
  */
 object FlipResolver {
+
+    /** For each QWERTY letter, its neighbour keys with their distances, nearest first. */
+    @Suppress("UNCHECKED_CAST")
+    val BUDDIES = KeyboardNeighbors.NEIGHBORS as Map<Char, List<Pair<Char, Double>>>
+
+    /** The plain letters a slip may replace or bring in. */
+    val BUDDY_RING = ('a'..'z').toSet()
+
+    /** The Telex tone keys a neighbour key may have been typed for. */
+    val SLIP_TARGETS = setOf('s', 'f', 'r', 'x', 'j')
+
+    /** The letters a key slip may have hit instead of their neighbour. */
+    val SUCCESS_CODES = BUDDY_RING
+
+    /** The Telex operator keys (tones, doubled vowels, w and dd) that raw keystrokes may hold for a neighbour. */
+    val X1_VOWELS = setOf('s', 'f', 'r', 'x', 'j', 'w', 'a', 'e', 'o', 'd')
 
     /**
      * A candidate word with the distance of the substitution that produced it. Lower distances
@@ -21,7 +38,7 @@ object FlipResolver {
          * Dictionary order decides which variant wins when several fold to [bare]. Each variant is
          * lowercased before comparing.
          */
-        return dict.store.orderedPreferences(bare)
+        return (dict.store as Dictionary).orderedPreferences(bare)
             .asSequence()
             .map { it.lowercase() }
             .firstOrNull {

@@ -68,7 +68,7 @@ public final class KeyboardNeighbors {
                     candidates.add(neighbor);
                 }
             }
-            DistanceComparator byDistance = new DistanceComparator<>();
+            PairDistanceComparator byDistance = new PairDistanceComparator<>();
             // The tie-break makes the order deterministic, so s lists a, d, z, e, w, x.
             neighbors.put(entry.getKey(), CollectionsKt.sortedWith(candidates, new TieBreakComparator<>(byDistance)));
         }

@@ -10,9 +10,9 @@ import java.util.Comparator;
  * alphabetically, so a comes before d.
  */
 public final class TieBreakComparator<T> implements Comparator {
-    public final DistanceComparator byDistance;
+    public final PairDistanceComparator byDistance;
 
-    public TieBreakComparator(DistanceComparator comparator) {
+    public TieBreakComparator(PairDistanceComparator comparator) {
         this.byDistance = comparator;
     }
 

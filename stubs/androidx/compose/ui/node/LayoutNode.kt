@@ -9,6 +9,9 @@ class LayoutNode(private val parent: LayoutNode? = null) {
 
     fun x(): LayoutNode? = parent
 
+    /** isAttached: a stand-in node is attached from the start. */
+    fun I(): Boolean = true
+
     class Delegate {
         @JvmField var b = false
     }

@@ -377,6 +377,7 @@ class Config private constructor(
         }
     }
 
+    @JvmName("vietlishToneStyle\$LorriTec_release")
     internal fun vietlishToneStyle(): ToneStyle {
         return ToneStyle.parse(vietlish_tone_style)
     }

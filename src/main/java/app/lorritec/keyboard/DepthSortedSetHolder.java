@@ -1,5 +1,6 @@
 package app.lorritec.keyboard;
 
+import R.d_2;
 import androidx.compose.ui.node.LayoutNode;
 
 import java.lang.ref.Reference;
@@ -20,7 +21,7 @@ public final class DepthSortedSetHolder {
        kind = v;
        switch (v) {
            case 2:
-               store = new R.d_2<>(new Reference[16]);
+               store = new d_2<>(new Reference[16]);
                registry = new ReferenceQueue<>();
                break;
            default:
@@ -70,8 +71,12 @@ public final class DepthSortedSetHolder {
         return (int) (-((Dictionary) store).getScore(key) * 1000);
     }
 
+    public float getFrequency(String key) {
+        return ((Dictionary) store).getScore(key);
+    }
+
    public String styleText(String str) {
-        return VietnameseTelex.modifiedVowels(str, ((InputController) registry).settings.vietlishToneStyle$LorriTec_release());
+        return VietnameseTelex.INSTANCE.convertTelex(str, ((InputController) registry).settings.vietlishToneStyle$LorriTec_release());
    }
 
    /**

@@ -25,6 +25,18 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     /** Whether [word] is a word of the lexicon. */
     fun isAllowed(word: String): Boolean = normalizeWord(word) in entries
 
+    /** Whether [word] is a word of the lexicon, as the flip's dictionary holder asks it. */
+    fun hasWord(word: String): Boolean = isAllowed(word)
+
+    /** Whether [word] is a Vietnamese word of the lexicon, fit to show as a twin. */
+    fun canDisplay(word: String): Boolean = isFlagged(word)
+
+    /** The log frequency of [word], or 0 when it is not in the lexicon. */
+    fun getScore(word: String): Float = entries[normalizeWord(word)]?.logFreq ?: 0f
+
+    /** The lexicon's spellings of [bare]'s plain-letter key, most frequent first. */
+    fun orderedPreferences(bare: String): List<String> = candidates(bare)
+
     /** The words a plain-letter key stands for, most frequent first. */
     fun expansions(ascii: String): List<String> = candidates(ascii)
 

@@ -53,6 +53,9 @@ class InputController(@JvmField val service: LorriTecService) {
 
     fun currentToken(): PolicyToken = PolicyToken(session, editGeneration)
 
+    /** Whether the user removed [word] from suggestions; the keyboard keeps no such list yet. */
+    fun isSuppressed(word: String): Boolean = false
+
     /** The pinned clips that a typed trigger expands; null until loaded. */
     @JvmField var snippetLookup: SnippetLookup? = null
     private var snippetRequest = 0L
