@@ -1,7 +1,10 @@
 // Stand-in for androidx.activity's ComponentActivity (androidx.activity.ComponentActivity) under its shortened
-// compiled-form name b.i_2: the real-name stand-in, so a screen that extends it is a ComponentActivity.
+// compiled-form name b.i_2: the real-name stand-in, so a screen that extends it is a ComponentActivity; e is its
+// lifecycle registry.
 package b
 
 import androidx.activity.ComponentActivity
 
-open class i_2 : ComponentActivity()
+open class i_2 : ComponentActivity() {
+    val e: androidx.lifecycle.s_2 get() = z()
+}

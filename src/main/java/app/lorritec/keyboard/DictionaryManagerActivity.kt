@@ -35,6 +35,7 @@ class DictionaryManagerActivity : Activity() {
     @JvmField var spinnerArrow: Drawable? = null
     /** The handler a debounced search waits on (TextChangeWatcher kind 0). */
     @JvmField val searchHandler = android.os.Handler(android.os.Looper.getMainLooper())
+    @JvmField var pendingSearch: decode.DeferredAction? = null
     /** The search text of a debounced search (decode.DeferredAction kind 2). */
     var searchQuery: String
         get() = currentQuery

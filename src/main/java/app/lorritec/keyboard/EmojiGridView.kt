@@ -11,6 +11,7 @@ import android.widget.BaseAdapter
 import android.widget.Button
 import android.widget.EditText
 import android.widget.GridView
+import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.lorritec.keyboard.ExpressionGroups.ExpressionType
@@ -64,6 +65,9 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
                 })
             }, LinearLayout.LayoutParams(0, -2, 1f))
             addView(bar)
+            addView(HorizontalScrollView(context).apply {
+                addView(EmojiGroupButtonsBar(context, null).apply { id = R.id.panel_group_bar })
+            })
             addView(grid, LinearLayout.LayoutParams(-1, KeyboardView.dp(context, 260)))
         }
 
@@ -96,6 +100,7 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
     fun enterTowline(group: Int) {
         (parent as? View)?.findViewById<EditText>(R.id.et_panel_search)?.text?.clear()
         setEmojiGroup(group)
+        (parent as? View)?.findViewById<EmojiGroupButtonsBar>(R.id.panel_group_bar)?.highlightGroup(group)
     }
 
     fun setEmojiGroup(group: Int) {

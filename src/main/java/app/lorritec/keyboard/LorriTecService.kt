@@ -429,6 +429,12 @@ class LorriTecService : InputMethodService() {
         fun keyboardViewOf(service: LorriTecService): Keyboard2View =
             service.keyboardView ?: throw IllegalStateException("No input view")
 
+        /** Types [text] into the current editor. */
+        @JvmStatic
+        fun processText(service: LorriTecService, text: String) {
+            service.currentInputConnection?.commitText(text, 1)
+        }
+
         @JvmStatic
         fun inputConnectionOf(service: LorriTecService): InputConnection? = service.currentInputConnection
 

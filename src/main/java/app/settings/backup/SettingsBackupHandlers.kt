@@ -32,8 +32,8 @@ fun SettingsActivity.backupFileSpec(plainExtension: String, plainMimeType: Strin
         FileSpec(extension = plainExtension, mimeType = plainMimeType)
     }
 
-fun SettingsActivity.errorMessage(error: Throwable): String =
-    getString(ErrorMapper.toErrorCode(error).messageRes)
+fun SettingsActivity.errorMessage(error: Throwable?): String =
+    getString((error?.let(ErrorMapper::toErrorCode) ?: ErrorCode.UNKNOWN).messageRes)
 
 fun joinLines(vararg parts: String): String = buildString {
     parts.forEachIndexed { index, part ->
