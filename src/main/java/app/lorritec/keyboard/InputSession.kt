@@ -50,6 +50,33 @@ class InputSession(
     /** Counts the fields the keyboard started on, so that a step planned for one field skips the next. */
     @JvmField var sessionId = 0L
 
+    /** A commit the strip offers for a while (an undo); a timeout posted for it clears only that one. */
+    open class PendingCommit
+
+    var pendingCommit: PendingCommit? = null
+
+    /** The offer times out: the strip shows the suggestions again. */
+    fun clearPendingCommit() {
+        pendingCommit = null
+        refreshAfterEdit()
+    }
+
+    /** The text before the cursor as the strip was last filled for it. */
+    class TextState(@JvmField var text: CharSequence = "")
+
+    val textState = TextState()
+
+    val isComposing: Boolean get() = wordComposer.getComposingLength() > 0
+
+    val keyboardView: Keyboard2View? get() = service.keyboardView
+
+    fun Keyboard2View.redraw() = invalidate()
+
+    /** The strip filled again for the text before the cursor, after an edit that was not a key. */
+    fun refreshAfterEdit() {
+        service.currentInputConnection?.getTextBeforeCursor(200, 0)?.let { refresh(it.toString()) }
+    }
+
     fun isSessionActive(): Boolean = service.currentInputConnection != null
 
     /** A whole text (a key's string) goes in at the cursor, and the strip follows as after a key. */
@@ -160,6 +187,7 @@ class InputSession(
 
     /** The strip for the text before the cursor. */
     private fun refresh(before: String) {
+        textState.text = before
         val predictor = predictor ?: return
         val word = lastWord(before)
         val context = contextWords(before.dropLast(word.length))

@@ -10,4 +10,9 @@ class ViewHolderState(@JvmField val shiftHandler: ShiftHandler, private val shif
     }
 
     fun isShiftActive(): Boolean = shiftActive()
+
+    /** A request the tracker made; [current] is the latest, and a timeout posted for one clears only that one. */
+    class Token
+
+    @JvmField var current: Token? = null
 }
