@@ -56,6 +56,10 @@ internal class ImportTracker<S, E>(
         return result
     }
 
+    /** [start] for a job that ends with the status and the action to run after, as a pair. */
+    fun tryStart(block: suspend () -> BigramCache.ImportOutcomeResult<S, E>, runningStatus: S): Boolean =
+        start({ block().let { Outcome(it.first, it.second) } }, runningStatus)
+
     fun start(
         block: suspend () -> Outcome<S, E>,
         runningStatus: S,

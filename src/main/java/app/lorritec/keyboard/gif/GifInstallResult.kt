@@ -9,7 +9,7 @@ sealed class GifInstallResult {
     /**
      * The three cases are exhaustive, so a when over them needs no else branch.
      */
-    data class Success(
+    data class InstallSuccess(
         val packId: String, val name: String, val gifCount: Int
     ) : GifInstallResult()
 
@@ -17,7 +17,7 @@ sealed class GifInstallResult {
         val packId: String, val name: String
     ) : GifInstallResult()
 
-    data class Error(
+    data class InstallError(
         val failure: LayoutSettings
     ) : GifInstallResult()
 }
