@@ -25,6 +25,9 @@ object ThemeSpecEdits {
         FILL_OPACITY(0f..1f, 0.05f, 1f),
         BORDER_OPACITY(0f..1f, 0.05f, 1f);
 
+        /** [value] rounded to the nearest step and kept in the range. */
+        fun snap(value: Float): Float = (range.start + Math.round((value - range.start) / step) * step).coerceIn(range)
+
         /** The value the geometry sets, or null when it leaves it to the theme. */
         fun get(g: LookGeometry): Float? = when (this) {
             GAP_HORIZONTAL -> g.keyGapHorizontal
