@@ -85,7 +85,7 @@ public final class ActionLambda implements Function1 {
                 String chosen = (String) arg;
                 LayoutWithId item = (LayoutWithId) first;
                 Regex pattern = ThemeNameUtils.NAME_PATTERN;
-                LayoutsPreference.Layout2 layout = item.layout;
+                LayoutsPreference.LayoutEntry layout = item.layout;
                 String theme = ThemeChoiceUiKt.getDeclaredThemeName(layout);
                 boolean hasThemeKey = ThemeChoiceUiKt.getEmbeddedTheme(layout) != null;
                 String baseline = ThemeNameUtils.sanitizeTheme(theme);
@@ -95,7 +95,7 @@ public final class ActionLambda implements Function1 {
                 // gives null, so no redundant override is stored. Example: declared "dark", chosen
                 // "dark" gives null; chosen "light" gives "light".
                 String themeOverride = selected == null ? ((baseline != null || hasThemeKey) ? "none" : null) : (selected.equals(baseline) ? null : selected);
-                LayoutsPreference.Layout2 newLayout = layout.withTheme(themeOverride);
+                LayoutsPreference.LayoutEntry newLayout = layout.withTheme(themeOverride);
 
                 Object layoutsState = third;
                 ArrayList layouts = K3.w_2.i0((List) ((P.c0_2) layoutsState).getValue());

@@ -15,7 +15,7 @@ public final class LanguageResolver {
         this.languageCache = new HashMap<>();
     }
 
-    public final String resolveLanguage(LayoutsPreference.Layout2 entry) {
+    public final String resolveLanguage(LayoutsPreference.LayoutEntry entry) {
         Object aVar;
         // Custom layouts are never cached. Their declared language is read on every call and is
         // null when there is no data.

@@ -41,7 +41,7 @@ public final class LayoutEntryUpdate implements Function0 {
         // set throw.
         final int i = this.index;
         LayoutWithId layoutWithId = entry;
-        LayoutsPreference.Layout2 layout2 = layoutWithId.layout.withCustomization(null);
+        LayoutsPreference.LayoutEntry layout2 = layoutWithId.layout.withCustomization(null);
         String layoutId = layoutWithId.layoutId;
         list.set(i, new LayoutWithId(
             layoutId,

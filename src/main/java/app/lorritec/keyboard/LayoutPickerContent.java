@@ -7,7 +7,7 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 import java.util.List;
 
 public final class LayoutPickerContent implements Y3.p_2 {
-    public final LayoutsPreference.Layout2 current;
+    public final LayoutsPreference.LayoutEntry current;
     public final List layouts;
     public final String chooseLabel;
     public final LayoutViewModel pickerRenderer;
@@ -18,7 +18,7 @@ public final class LayoutPickerContent implements Y3.p_2 {
     /**
      * The trailing int parameter is not stored.
      */
-    public LayoutPickerContent(LayoutsPreference.Layout2 layout2, List list, String str, LayoutViewModel layoutViewModel, Y3.a_2 function0, ActionLambda actionLambda, LayoutEntryUpdate layoutEntryUpdate, int i) {
+    public LayoutPickerContent(LayoutsPreference.LayoutEntry layout2, List list, String str, LayoutViewModel layoutViewModel, Y3.a_2 function0, ActionLambda actionLambda, LayoutEntryUpdate layoutEntryUpdate, int i) {
         this.current = layout2;
         this.layouts = list;
         this.chooseLabel = str;

@@ -13,7 +13,7 @@ import java.util.List;
  * Every call of invoke passes the same values.
  */
 public final class LayoutPickerContent2 implements Y3.p_2 {
-    public final LayoutsPreference.Layout2 layoutPref;
+    public final LayoutsPreference.LayoutEntry layoutPref;
     public final int pageCount;
     public final List layouts;
     public final String[] labels;
@@ -42,7 +42,7 @@ public final class LayoutPickerContent2 implements Y3.p_2 {
         // flagsArg is only checked to be a non-null Integer, and the flags passed on are always
         // built from the constant 37377.
         int changedFlags = B0.d_2.D(37377);
-        LayoutsPreference.Layout2 layoutPref = this.layoutPref;
+        LayoutsPreference.LayoutEntry layoutPref = this.layoutPref;
         int pageCount = this.pageCount;
         List layouts = this.layouts;
         String[] labels = this.labels;
@@ -74,7 +74,7 @@ public final class LayoutPickerContent2 implements Y3.p_2 {
      * Parameters mirror the field order, which also matches the order passed to LayoutItemCard.
      * Keep all three in step when adding a value.
      */
-    public LayoutPickerContent2(LayoutsPreference.Layout2 layoutPref, int pageCount, List layouts, String[] labels, Context context, float textSize, String primaryText, String secondaryText, ClipboardTextSetter keyboardConfig, String tag, String title, CopyValueAction palette, boolean compact, StateUpdater shapeStyle, LayoutLabelSetter colorStyle, ListSizeGate sizeSpec, boolean dark, s4.h_2 theme, String subtitle, ItemLabelSync border, SaveThemeAction2 spacing, int flags) {
+    public LayoutPickerContent2(LayoutsPreference.LayoutEntry layoutPref, int pageCount, List layouts, String[] labels, Context context, float textSize, String primaryText, String secondaryText, ClipboardTextSetter keyboardConfig, String tag, String title, CopyValueAction palette, boolean compact, StateUpdater shapeStyle, LayoutLabelSetter colorStyle, ListSizeGate sizeSpec, boolean dark, s4.h_2 theme, String subtitle, ItemLabelSync border, SaveThemeAction2 spacing, int flags) {
         this.layoutPref = layoutPref;
         this.pageCount = pageCount;
         this.layouts = layouts;

@@ -34,7 +34,7 @@ public final class LayoutPreferenceUpdater implements Y3.l_2 {
         LayoutWithId layoutWithId = (LayoutWithId) K3.w_2.J(currentList, index);
         // When no entry is found at index, keys, display name and variations go in as null. Only a
         // CustomEntry carries its definition over.
-        LayoutsPreference.Layout2 layout = layoutWithId != null ? layoutWithId.layout : null;
+        LayoutsPreference.LayoutEntry layout = layoutWithId != null ? layoutWithId.layout : null;
         String keys = layout != null ? layout.getKeys() : null;
         String displayName = layout != null ? layout.getDisplayName() : null;
         Object variations = layout != null ? layout.getVariations() : null;

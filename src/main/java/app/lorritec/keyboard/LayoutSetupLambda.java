@@ -11,14 +11,14 @@ import java.util.List;
  * in the call.
  */
 public final class LayoutSetupLambda implements Y3.p_2 {
-    public final LayoutsPreference.Layout2 layoutsPreference;
+    public final LayoutsPreference.LayoutEntry layoutsPreference;
     public final LanguageResolver settingsState;
     public final List items;
     public final ParamsHolder paramsHolder;
     public final Y3.a_2 onDismiss;
     public final LayoutPrefUpdater callbacks;
 
-    public LayoutSetupLambda(LayoutsPreference.Layout2 layoutsPreference, LanguageResolver settingsState, List items, ParamsHolder paramsHolder, Y3.a_2 onDismiss, LayoutPrefUpdater callbacks, int changed) {
+    public LayoutSetupLambda(LayoutsPreference.LayoutEntry layoutsPreference, LanguageResolver settingsState, List items, ParamsHolder paramsHolder, Y3.a_2 onDismiss, LayoutPrefUpdater callbacks, int changed) {
         this.layoutsPreference = layoutsPreference;
         this.settingsState = settingsState;
         this.items = items;

@@ -5,7 +5,7 @@ import java.util.UUID
 
 data class LayoutWithId(
     val id: String,
-    val layout: LayoutsPreference.LayoutEntry
+    @JvmField val layout: LayoutsPreference.LayoutEntry
 ) {
     /** The id under the name the layout list's callers use. */
     @JvmField val layoutId: String = id

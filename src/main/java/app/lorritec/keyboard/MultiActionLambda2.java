@@ -56,7 +56,7 @@ public final class MultiActionLambda2 implements Function1 {
                 final Map edited = (Map) value;
                 final LayoutWithId layoutWithId = (LayoutWithId) payload;
                 final List<KeyGeometry> editableKeys = KeyGeometryStyles.editableKeys;
-                final LayoutsPreference.Layout2 layout = layoutWithId.layout;
+                final LayoutsPreference.LayoutEntry layout = layoutWithId.layout;
                 final Map<KeyGeometry, Float> d = LayoutGeometry.declaredKeyGeometry(layout);
                 final Map linkedHashMap = new LinkedHashMap<>();
                 final EnumEntries entries = KeyGeometry.$ENTRIES;
@@ -83,7 +83,7 @@ public final class MultiActionLambda2 implements Function1 {
                     }
                     linkedHashMap.put(keyGeometry, new KeyGeometryStyles.StyleEntry.Value(editedValue));
                 }
-                final LayoutsPreference.Layout2 layout2 = layout.withKeyGeometry(KeyGeometryStyles.compactStyles(linkedHashMap));
+                final LayoutsPreference.LayoutEntry layout2 = layout.withKeyGeometry(KeyGeometryStyles.compactStyles(linkedHashMap));
                 final MutableState mutableState = this.state;
                 // Copy, replace the entry, publish and save from the state, then clear the editing
                 // state.

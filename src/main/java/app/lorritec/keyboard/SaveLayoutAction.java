@@ -13,11 +13,11 @@ public final class SaveLayoutAction implements Y3.Function0 {
     public final MutableState $editState;
     public final Integer $id;
     public final MutableState<List<LayoutWithId>> $layoutsState;
-    public final LayoutsPreference.Layout2 $updatedLayout;
+    public final LayoutsPreference.LayoutEntry $updatedLayout;
     public final LayoutWithId entry;
     public final SharedPreferences prefs;
 
-    public SaveLayoutAction(SharedPreferences sharedPreferences, MutableState<List<LayoutWithId>> mutableState, Integer id, LayoutWithId layoutWithId, LayoutsPreference.Layout2 layout2, MutableState mutableState2) {
+    public SaveLayoutAction(SharedPreferences sharedPreferences, MutableState<List<LayoutWithId>> mutableState, Integer id, LayoutWithId layoutWithId, LayoutsPreference.LayoutEntry layout2, MutableState mutableState2) {
         this.prefs = sharedPreferences;
         this.$layoutsState = mutableState;
         this.$id = id;
@@ -39,7 +39,7 @@ public final class SaveLayoutAction implements Y3.Function0 {
         mutableState.setValue(arrayList);
         // Saves the list read back from the state after the update, so the stored copy matches
         // what is shown.
-        ArrayList layoutsState$lambda$3 = LayoutManagerScreenKt.LayoutsScreen$lambda$3(mutableState);
+        ArrayList layoutsState$lambda$3 = LayoutManagerScreenKt.extractLayouts(mutableState);
         LayoutManagerScreenKt.saveLayouts(this.prefs, layoutsState$lambda$3);
         // The edit state is cleared only after saveLayouts returns. If saving throws, the editor
         // stays open.

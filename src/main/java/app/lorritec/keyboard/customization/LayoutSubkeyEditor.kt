@@ -9,7 +9,7 @@ import app.lorritec.keyboard.Utils
 import app.lorritec.keyboard.prefs.LayoutsPreference
 import app.lorritec.keyboard.prefs.LayoutsPreference.BuiltInEntry
 import app.lorritec.keyboard.prefs.LayoutsPreference.CustomEntry
-import app.lorritec.keyboard.prefs.LayoutsPreference.Layout2
+import app.lorritec.keyboard.prefs.LayoutsPreference.LayoutEntry
 import app.lorritec.keyboard.prefs.LayoutsPreference.LayoutsPreferenceUtils
 import app.lorritec.keyboard.prefs.LayoutsPreference.SystemEntry
 import org.json.JSONArray
@@ -28,7 +28,7 @@ class LayoutSubkeyEditor(
 
   fun apply(
     index: Int,
-    entry: Layout2,
+    entry: LayoutEntry,
     key: Int,
     subkey: Int,
     direction: SwipeDirection,
@@ -63,22 +63,22 @@ class LayoutSubkeyEditor(
     val updated =
       when (current) {
         is CustomEntry ->
-          CustomEntry.create(updatedXml, current.id, current.label, current.styles, current.name)
+          CustomEntry.parse(updatedXml, current.language, current.theme, current.overrides, current.baseLayout)
         is SystemEntry ->
-          CustomEntry.create(
+          CustomEntry.parse(
             updatedXml,
-            current.id,
-            current.label,
-            current.styles,
+            current.language,
+            current.theme,
+            current.overrides,
             "system",
           )
         is BuiltInEntry ->
-          CustomEntry.create(
+          CustomEntry.parse(
             updatedXml,
-            current.id,
-            current.label,
-            current.styles,
-            current.builtInName,
+            current.language,
+            current.theme,
+            current.overrides,
+            current.name,
           )
         else -> return Outcome.Failed("unknown layout entry")
       }
@@ -86,14 +86,14 @@ class LayoutSubkeyEditor(
     // in the list.
     entries[index] = updated
     val editor = prefs.edit()
-    LayoutsPreferenceUtils.save(editor, entries)
+    LayoutsPreference.saveToPreferences(editor, entries)
     // commit() writes synchronously and returns false on failure; the edit is then reported as
     // failed.
     if (!editor.commit()) return Outcome.Failed("preferences not saved")
     return Outcome.Saved(updated, needsCopy(current))
   }
 
-  fun displayName(entry: Layout2): String =
+  fun displayName(entry: LayoutEntry): String =
     if (entry is CustomEntry) {
       entry.keyboard?.name?.takeIf { it.isNotBlank() } ?: res.getString(R.string.configure_clipboard_editor_title)
     } else {
@@ -101,25 +101,25 @@ class LayoutSubkeyEditor(
     }
 
   fun builtInDisplayName(name: String): String {
-    val builtInNames = LayoutsPreferenceUtils.builtInKeys(res)
+    val builtInNames = LayoutsPreference.layoutIds(res)
     val values = res.getStringArray(R.array.builtin_layout_display_values)
     val index = builtInNames.indexOf(name)
     // An unknown name gives index -1, so getOrElse falls back to the raw name.
     return values.getOrElse(index) { name }
   }
 
-  fun copyName(entry: Layout2): String =
+  fun copyName(entry: LayoutEntry): String =
     res.getString(R.string.layout_subkey_editor_copy_name, displayName(entry))
 
-  fun definition(entry: Layout2): KeyboardData? =
+  fun definition(entry: LayoutEntry): KeyboardData? =
     if (entry is CustomEntry) {
       entry.keyboard
     } else {
-      builtInName(entry)?.let { LayoutsPreferenceUtils.loadBuiltInLayout(res, it) }
+      builtInName(entry)?.let { LayoutsPreference.LayoutStore.layoutFor(res, it) }
     }
 
-  fun sourceXml(entry: Layout2): String? =
-    if (entry is CustomEntry) {
+  fun sourceXml(entry: LayoutEntry): String? {
+    return if (entry is CustomEntry) {
       entry.xml
     } else {
       val builtInLayout = builtInName(entry) ?: return null
@@ -128,12 +128,13 @@ class LayoutSubkeyEditor(
       if (id <= 0) return null
       runCatching { res.openRawResource(id).use { Utils.read_all_utf8(it) } }.getOrNull()
     }
+  }
 
-  fun entries(): List<Layout2> {
+  fun entries(): List<LayoutEntry> {
     // A missing preference and malformed JSON both fall back to the default layouts.
     val raw = prefs.getString("layouts", null) ?: return LayoutsPreference.defaultLayouts
     return try {
-      val out = mutableListOf<Layout2>()
+      val out = mutableListOf<LayoutEntry>()
       val array = JSONArray(raw)
       for (i in 0 until array.length()) out.add(LayoutsPreference.entrySerializer.deserialize(array[i]))
       out
@@ -143,16 +144,16 @@ class LayoutSubkeyEditor(
     }
   }
 
-  fun sameEntry(entry: Layout2, other: Layout2): Boolean =
+  fun sameEntry(entry: LayoutEntry, other: LayoutEntry): Boolean =
     LayoutsPreference.entrySerializer.serialize(entry).toString() ==
       LayoutsPreference.entrySerializer.serialize(other).toString()
 
   // Built-in and system layouts are saved as a new custom copy.
-  fun needsCopy(entry: Layout2): Boolean = entry !is CustomEntry
+  fun needsCopy(entry: LayoutEntry): Boolean = entry !is CustomEntry
 
-  fun builtInName(entry: Layout2): String? =
+  fun builtInName(entry: LayoutEntry): String? =
     when (entry) {
-      is BuiltInEntry -> entry.builtInName
+      is BuiltInEntry -> entry.name
       is SystemEntry -> resolveSystemName()
       else -> null
     }

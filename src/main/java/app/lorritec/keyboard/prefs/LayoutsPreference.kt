@@ -24,7 +24,23 @@ class LayoutsPreference {
         abstract val overrides: Map<KeyGeometry, StyleMaps.StyleValue>?
     }
 
-    abstract class LayoutEntry : Layout()
+    abstract class LayoutEntry : Layout() {
+        /** A copy of this entry bound to [theme]; null falls back to the layout's own theme. */
+        fun withTheme(theme: String?): LayoutEntry = with(theme, overrides)
+
+        /** A copy of this entry with [theme] as its customization; null clears it. */
+        fun withCustomization(theme: String?): LayoutEntry = withTheme(theme)
+
+        /** A copy of this entry with [overrides] as its key geometry. */
+        fun withKeyGeometry(overrides: Map<KeyGeometry, StyleMaps.StyleValue>?): LayoutEntry = with(theme, overrides)
+
+        private fun with(theme: String?, overrides: Map<KeyGeometry, StyleMaps.StyleValue>?): LayoutEntry = when (this) {
+            is NamedEntry -> copy(theme = theme, overrides = overrides)
+            is CustomEntry -> copy(theme = theme, overrides = overrides)
+            is SystemEntry -> copy(theme = theme, overrides = overrides)
+            else -> this
+        }
+    }
 
     /** A built-in layout; the entries are [NamedEntry]. */
     abstract class BuiltInEntry : LayoutEntry() {
