@@ -1,11 +1,7 @@
 package app.lorritec.keyboard
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
-import android.graphics.RadialGradient
-import android.graphics.Shader
+import app.lorritec.keyboard.theme.BackdropDrawable
 import app.lorritec.keyboard.theme.LookBackdrop
 
 /**
@@ -25,23 +21,8 @@ class BackdropBitmapLoader(
         return Unit
     }
 
-    private fun paint(): Bitmap {
-        val bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        canvas.drawColor(if (trueBlack) Color.BLACK else tint)
-        val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-        for (glow in backdrop.glows) {
-            // Glow centres and radii are fractions of the backdrop; a unit circle is stretched into the ellipse.
-            paint.shader = RadialGradient(0f, 0f, 1f, glow.color, glow.color and 0xFFFFFF, Shader.TileMode.CLAMP)
-            canvas.save()
-            canvas.translate(glow.cx * WIDTH, glow.cy * HEIGHT)
-            canvas.rotate(glow.rotationDeg)
-            canvas.scale(glow.rx * WIDTH, glow.ry * HEIGHT)
-            canvas.drawCircle(0f, 0f, 1f, paint)
-            canvas.restore()
-        }
-        return bitmap
-    }
+    private fun paint(): Bitmap =
+        BackdropDrawable.render(BackdropDrawable.PaintKey(backdrop, tint, trueBlack, WIDTH, HEIGHT)).bitmap
 
     private companion object {
         const val WIDTH = 320
