@@ -3,7 +3,7 @@ package settings
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.lorritec.keyboard.SettingsActivity
-import app.lorritec.keyboard.UserAdaptation
+import app.lorritec.keyboard.UserAdaptationManager
 import app.lorritec.keyboard.personalization.PersonalizationStore
 import app.bigram.BigramStore
 import app.bigram.CacheBucket
@@ -102,13 +102,13 @@ internal class PrivacyStatsLoader(
                 true
             }
 
-            val uaProvider = UserAdaptation.getProvider(ctx)
+            val uaProvider = UserAdaptationManager.getInstance(ctx)
             // Wait briefly for the adaptation data to finish loading
-            if (uaProvider.readyLatch.count != 0L) {
+            if (uaProvider.loadedLatch.count != 0L) {
                 try {
                     // This waits at most 2000 ms. On timeout, the model is read in whatever state
                     // it has reached.
-                    if (uaProvider.readyLatch.await(2000L.coerceAtLeast(0L), TimeUnit.MILLISECONDS)) {
+                    if (uaProvider.loadedLatch.await(2000L.coerceAtLeast(0L), TimeUnit.MILLISECONDS)) {
                         uaProvider.loaded
                     }
                 } catch (e: InterruptedException) {
@@ -117,7 +117,7 @@ internal class PrivacyStatsLoader(
                     Thread.currentThread().interrupt()
                 }
             }
-            val trained = uaProvider.model.samples.size > 0 || uaProvider.model.updateCount.get() > 0
+            val trained = uaProvider.model.counts.size > 0 || uaProvider.model.total.get() > 0
 
             val targetCtx = ctx.applicationContext ?: ctx
             val noBackupDir = targetCtx.getNoBackupFilesDir()

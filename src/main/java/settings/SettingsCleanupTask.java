@@ -9,7 +9,7 @@ import app.entity.SnapshotStore;
 import app.lorritec.keyboard.CorrectionStore;
 import app.lorritec.keyboard.PredictionCoordinator;
 import app.lorritec.keyboard.SettingsActivity;
-import app.lorritec.keyboard.UserAdaptation;
+import app.lorritec.keyboard.UserAdaptationManager;
 import app.lorritec.keyboard.personalization.PersonalizationSqliteStore;
 import app.lorritec.keyboard.personalization.PersonalizationStore;
 import app.storage.PreferenceStorage;
@@ -86,7 +86,7 @@ public final class SettingsCleanupTask implements Runnable {
         // Read before the adaptation reset; a true value turns the reported outcome into a
         // failure.
         boolean isOffsets = AdaptiveTouchPreferenceUtils.hasAdaptiveTouchOffsets(appContext);
-        UserAdaptation.provider.getInstance(appContext).reset();
+        UserAdaptationManager.Companion.getInstance(appContext).reset();
         // lazily create the shared correction store (double-checked locking)
         CorrectionStore.Companion lock = CorrectionStore.Companion;
         CorrectionStore correctionStore = CorrectionStore.instance;

@@ -29,7 +29,7 @@ import app.lorritec.keyboard.PredictionCoordinator
 import app.lorritec.keyboard.SwipeDataCollector
 import app.lorritec.keyboard.ThemeSettingsUi
 import app.lorritec.keyboard.UnlockMonitor
-import app.lorritec.keyboard.UserAdaptation
+import app.lorritec.keyboard.UserAdaptationManager
 import app.lorritec.keyboard.WordComposer
 import app.lorritec.keyboard.DefaultValues
 import app.lorritec.keyboard.gif.GifDatabase
@@ -128,7 +128,7 @@ class ActionInvoker(
             sendBroadcast(Intent("app.lorritec.keyboard.ACTION_THEME_CHANGED")
                 .setPackage(packageName).putExtra("app.lorritec.keyboard.extra.REBUILD_KEYBOARD", true))
         } }
-        16 -> with(target as UserAdaptation) {
+        16 -> with(target as UserAdaptationManager) {
             val rem: Set<String> =
                 synchronized(stateLock) {
                     if (selectedWords.isEmpty()) emptySet()

@@ -3,17 +3,17 @@ package app.lorritec.keyboard;
 import android.content.SharedPreferences;
 
 public final class DecayResetAction implements Y3.a_2 {
-    public final UserAdaptation decayState;
+    public final UserAdaptationManager decayState;
     public final long timestamp;
 
-    public DecayResetAction(UserAdaptation decayState, long timestamp) {
+    public DecayResetAction(UserAdaptationManager decayState, long timestamp) {
         this.decayState = decayState;
         this.timestamp = timestamp;
     }
 
     @Override
     public Object invoke() {
-        UserAdaptation state = this.decayState;
+        UserAdaptationManager state = this.decayState;
         long expected = this.timestamp;
         // The clock is read before taking the lock, so now may trail another thread's update
         // slightly.
@@ -27,7 +27,7 @@ public final class DecayResetAction implements Y3.a_2 {
             // 2592000000 ms is 30 days, so the next decay falls 30 days after this reset.
             state.nextDecayTime = 2592000000L + now;
         }
-        state.saveScheduler.a();
+        state.saveScheduler.schedule();
         synchronized (state.editLock) {
             boolean isDirty;
             // The generation is re-checked under editLock because stateLock was released in

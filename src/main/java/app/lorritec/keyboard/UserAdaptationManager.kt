@@ -28,12 +28,12 @@ class UserAdaptationManager(context: Context) {
         val generation: Long,
     )
 
-    private val adaptationPrefs: SharedPreferences =
+    @JvmField internal val adaptationPrefs: SharedPreferences =
         context.getSharedPreferences("user_adaptation", Context.MODE_PRIVATE)
     private val directBootPrefs: SharedPreferences =
         DirectBootAwarePreferences.get_shared_preferences(context)
-    private val clock: () -> Long = { System.currentTimeMillis() }
-    private val logger: (String) -> Unit = { message -> Log.d("UserAdaptation", message) }
+    @JvmField internal val clock: () -> Long = { System.currentTimeMillis() }
+    internal val logger: (String) -> Unit = { message -> Log.d("UserAdaptation", message) }
     private val executor: ScheduledExecutorService = DebouncedRunner.sharedExecutor()
 
     // In-memory selection counts.
@@ -49,9 +49,9 @@ class UserAdaptationManager(context: Context) {
      * always the innermost lock, and editLock is never taken while stateLock is held.
      */
     private val loadLock = Any()
-    private val stateLock = Any()
-    private val editLock = Any()
-    private val loadedLatch = CountDownLatch(1)
+    @JvmField internal val stateLock = Any()
+    @JvmField internal val editLock = Any()
+    internal val loadedLatch = CountDownLatch(1)
 
     // Queue for selections that arrive before async load completes.
     // Only processed if they match the current generation (reset clears the queue).
@@ -59,27 +59,27 @@ class UserAdaptationManager(context: Context) {
     private val pendingSelections = ArrayList<QueuedSelection>()
 
     // Words reported as removed by model snapshots; cleared on reset.
-    private val selectedWords = LinkedHashSet<String>()
+    internal val selectedWords = LinkedHashSet<String>()
 
     /**
      * Read without a lock on the recordSelection() fast path. It is only set to true under
      * stateLock, and recordSelection() checks it again under that lock before queueing.
      */
-    @Volatile private var loaded = false
+    @Volatile internal var loaded = false
 
     /** Time stamp of the last applied decay boundary. */
-    @Volatile private var lastDecayTime: Long? = null
+    @Volatile @JvmField internal var lastDecayTime: Long? = null
 
     /** Cached next decay boundary so steady-state recordSelection() does one volatile read. */
-    @Volatile private var nextDecayTime = Long.MAX_VALUE
+    @Volatile @JvmField internal var nextDecayTime = Long.MAX_VALUE
 
     /**
      * Incremented on each reset(). Selections queued before a reset
      * are ignored after load completes because their generation no longer matches.
      */
-    private var generation = 0L
+    @JvmField internal var generation = 0L
 
-    private val saveScheduler =
+    @JvmField internal val saveScheduler =
         DebouncedRunner(executor) { performSave() }
 
     init {
