@@ -5,4 +5,7 @@ package C0
 object v_2 {
     /** SemanticsProperties.StateDescription */
     @JvmField val b_4: Any = "stateDescription"
+
+    /** SemanticsProperties.InvisibleToUser (a Unit value) */
+    @JvmField val m: Any = "invisibleToUser"
 }

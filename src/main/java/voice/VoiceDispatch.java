@@ -128,7 +128,7 @@ public final class VoiceDispatch implements Function1 {
             case 15:
                 C0.y_2.f((C0.C_2) p);
                 return Unit.INSTANCE;
-            case 16: return ThemeEditorPreviewKt.createPreviewView((Context) p);
+            case 16: return ThemeEditorPreviewKt.createPreview((Context) p);
             case 17: {
                 Runnable task = (Runnable) p;
                 ((Executor) ClipboardHistoryWatcher.executor.getValue()).execute(task);
