@@ -6,9 +6,9 @@ internal sealed class GestureAction {
     /**
      * Sealed, so a when expression over actions must cover all four cases.
      */
-    data class PreviewChanged(val activePill: WavePill?, val overSpace: Boolean) : GestureAction()
+    data class PreviewChanged(@JvmField val activePill: WavePill?, @JvmField val overSpace: Boolean) : GestureAction()
     data class CommitWord(val word: String, val rank: Int) : GestureAction()
     /** Let the normal key/swipe handling take over. */
     data object YieldToNormalGesture : GestureAction()
-    data object None : GestureAction()
+    data object NoChange : GestureAction()
 }

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import errors.MissingBranchException;
 import app.textfield.Blend;
-import numeric.FloatRounding;
+import math.FloatRounding;
 import ranges.RangeUtil;
 
 /**

@@ -3,4 +3,4 @@ package app.wave.ui
 /**
  * Data class equality compares all six fields, including bounds and both anchor coordinates.
  */
-data class WavePill(val word: String, val anchorLetter: Char, val rank: Int, val bounds: TrackBounds, val anchorX: Float, val anchorY: Float)
+data class WavePill(@JvmField val word: String, val anchorLetter: Char, @JvmField val rank: Int, val bounds: TrackBounds, val anchorX: Float, val anchorY: Float)
