@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
  * Runs at most one import at a time and publishes progress, status and a queue of events through
  * stateFlow; every state change is a compare-and-set retried until no other writer intervened.
  */
-internal class ImportTracker<S, E>(
+internal open class ImportTracker<S, E>(
     context: CoroutineDispatcher = Dispatchers.Default,
 ) {
 

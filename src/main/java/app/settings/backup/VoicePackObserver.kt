@@ -7,7 +7,7 @@ import androidx.lifecycle.whenStarted
 import app.lorritec.keyboard.DirectBootAwarePreferences
 import app.lorritec.keyboard.SettingsActivity
 import kotlinx.coroutines.launch
-import voice.VoiceDecision
+import voice.PermissionState as VoiceDecision
 import voice.VoicePackProvider
 import voice.VoiceTrigger
 
@@ -28,7 +28,7 @@ internal fun observeVoicePackImport(activity: SettingsActivity) {
                     val trigger = VoiceTrigger.PACK_IMPORTED
                     val voiceEnabled = prefs.getBooleanSafe("voice_input_enabled")
                     val noCompatiblePack =
-                        VoicePackProvider.get(activity).listCompatiblePacks().isEmpty()
+                        VoicePackProvider.INSTANCE.get(activity).listCompatiblePacks().isEmpty()
                     val hasAudioPermission =
                         activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) ==
                             PackageManager.PERMISSION_GRANTED
