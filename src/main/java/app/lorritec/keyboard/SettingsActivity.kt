@@ -1385,14 +1385,15 @@ class SettingsActivity : ComponentActivity() {
     /** The collected entries as text, one per line. */
     private fun collectedDataText(): String = privacyDataHolder.entries.value.joinToString("\n") { it.toString() }
 
-    private val collectedDataExportLauncher = launcher(CREATE) { uri ->
-        if (uri is Uri) {
-            contentResolver.openOutputStream(uri)?.bufferedWriter()?.use { it.write(collectedDataText()) }
-            Toast.makeText(this, getString(R.string.settings_toast_backup_loaded), Toast.LENGTH_SHORT).show()
-        }
-    }
+    private val collectedDataExportLauncher = launcher(CREATE) { uri -> if (uri is Uri) C3.b_2.n(this).launch { exportSwipeJson(uri) } }
 
-    fun exportCollectedData() = collectedDataExportLauncher.launch("lorritec-collected-data.txt")
+    fun exportCollectedData() = collectedDataExportLauncher.launch("swipe_data.json")
+
+    /** Writes the kept swipe traces to [uri] as JSON and toasts how many (SwipeJsonExportTask). */
+    suspend fun exportSwipeJson(uri: Uri) = kotlinx.coroutines.coroutineScope {
+        @Suppress("UNCHECKED_CAST")
+        (app.settings.backup.SwipeJsonExportTask(this@SettingsActivity, uri, this@SettingsActivity, null) as suspend CoroutineScope.() -> Unit).invoke(this)
+    }
 
     fun shareCollectedData() {
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, collectedDataText())

@@ -26,7 +26,7 @@ public final class PrivacyDataHandlersKt {
     /** Loads the current page of collected swipe data plus its statistics. */
     public static final void loadCollectedDataPage(SettingsActivity activity) {
         @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsPrivacyDataHandlersKt$loadCollectedDataPage$1", f = "SettingsPrivacyDataHandlers.kt", l = {}, m = "invokeSuspend")
-        final class LoadCollectedDataJob extends SuspendLambda implements Function2 {
+        final class LoadCollectedDataJob extends SuspendLambda implements Function2<Object, Object, Object> {
             LoadCollectedDataJob(Continuation<? super LoadCollectedDataJob> continuation) {
                 super(2, (Continuation) continuation);
             }
@@ -64,7 +64,7 @@ public final class PrivacyDataHandlersKt {
                     } else {
                         loadPaginatedData = companion.searchByWord(settingsActivity.dataSearchQuery(), i, i2);
                     }
-                    settingsActivity.privacyData().entries.setValue(loadPaginatedData);
+                    settingsActivity.privacyData().entries.setValue((List) loadPaginatedData);
 
                     // Statistics are loaded only while the value is null. Later page loads reuse
                     // them, so resetting the value to null forces a reload.
