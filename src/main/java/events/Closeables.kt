@@ -2,8 +2,12 @@ package events
 
 import kotlin.math.abs
 
-/** Small easing helpers of the key popover's selection animation. */
+/** Small easing helpers of the key popover's selection animation, and the comparators' null-safe compare. */
 object Closeables {
+    /** [a] against [b], a null before any value (kotlin.comparisons.compareValues). */
+    @JvmStatic
+    fun <T : Comparable<*>> compareValues(a: T?, b: T?): Int = kotlin.comparisons.compareValues(a, b)
+
     /**
      * How far the point ([x], [y]) has come from ([fromX], [fromY]) towards ([toX], [toY]), from 0
      * to 1, measured along that line; 1 when the move is not between [adjacent] cells.

@@ -9,7 +9,7 @@ package app.bigram
  */
 data class ContextContinuation(
     val word: String,
-    val frequency: Int,
+    @JvmField val frequency: Int,
     @JvmField val probability: Float,
     val fromTrigram: Boolean
 )

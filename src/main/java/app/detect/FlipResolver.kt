@@ -30,7 +30,7 @@ object FlipResolver {
      * A candidate word with the distance of the substitution that produced it. Lower distances
      * win.
      */
-    data class Slip(val word: String, val distance: Double)
+    data class Slip(@JvmField val word: String, @JvmField val distance: Double)
 
     /** First accented dictionary variant of [bare] that folds back to [bare] itself. */
     fun findAccentVariant(bare: String, dict: DepthSortedSetHolder): String? {

@@ -4,9 +4,9 @@ package app.vietnamese
  * One token rewrite; isKeep is false unless a caller sets it.
  */
 data class CpetTokenEdit(
-    val tokenIndex: Int,
-    val startOffset: Int,
-    val endOffset: Int,
+    @JvmField val tokenIndex: Int,
+    @JvmField val startOffset: Int,
+    @JvmField val endOffset: Int,
     val oldSurface: String,
     val newSurface: String,
     val slotIndex: Int,

@@ -4,7 +4,7 @@ import java.text.Normalizer
 
 class SentenceCache {
     data class SentenceKey(
-        val fieldEpoch: Long,
+        @JvmField val fieldEpoch: Long,
         val sentenceHash: Long,
         val caretBoundary: Int,
     )

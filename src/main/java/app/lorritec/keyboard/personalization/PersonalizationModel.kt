@@ -4,6 +4,7 @@ import java.text.Normalizer
 import java.util.Locale
 import kotlin.math.exp
 import kotlin.math.ln
+import kotlin.math.min
 
 /**
  * The learned words, word pairs and typing tendencies held in memory for
@@ -14,9 +15,20 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
     enum class TendencyKind { REJECTION, MISTYPE, APP_LANGUAGE }
 
     /** A tendency row: a rejected suggestion, a mistyped target or an app's language, in a scope. */
-    data class TendencyKey(val kind: TendencyKind, val scope: String, val target: String)
+    data class TendencyKey(val kind: TendencyKind, @JvmField val scope: String, val target: String) {
+        /** The row's name as the comparators read it: its target ("rewrite:..." for a rewrite). */
+        @JvmField val name: String = target
 
-    data class TendencyValue(val usageCount: Int, val lastUsedMs: Long)
+        /** The app a scoped row belongs to: its scope ("*" for every app). */
+        val packageName: String get() = scope
+    }
+
+    data class TendencyValue(val usageCount: Int, val lastUsedMs: Long) {
+        @JvmField val count: Int = usageCount
+        @JvmField val timestamp: Long = lastUsedMs
+        /** ln(count + 1), held at 2: how much the tendency weighs. */
+        @JvmField val weight: Float = min(2.0, ln(usageCount + 1.0)).toFloat()
+    }
 
     /** A learned word under its surface key, with the spelling shown and the case it was typed in. */
     data class StoreWordUsage(
@@ -31,7 +43,12 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
         val lastUsedMs: Long,
         val langTag: String,
         val explicitUsage: Int,
-    )
+    ) {
+        @JvmField val word: String = displaySurface
+        @JvmField val count: Int = usage
+        @JvmField val timestamp: Long = lastUsedMs
+        @JvmField val weight: Double = ln(usage + 1.0)
+    }
 
     /** A word pair's use in one language. */
     data class BigramLang(
@@ -57,6 +74,11 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
         val explicitUsage: Int,
     ) {
         fun usageByLang(): Map<String, BigramLang> = langUsages
+
+        @JvmField val word: String = nextSurface
+        @JvmField val count: Int = dominantUsage
+        @JvmField val lastUsed: Long = dominantLastUsed
+        @JvmField val score: Double = ln(dominantUsage + 1.0)
     }
 
     /**
@@ -147,6 +169,15 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
         clearUnigrams()
         clearBigrams()
         tendencyTables.values.forEach { it.clear() }
+    }
+
+    /** Whether [timestampMs] is at or after [cutoffMs]. */
+    fun isRecent(timestampMs: Long, cutoffMs: Long): Boolean = timestampMs >= cutoffMs
+
+    /** The fading of a use with its age: half every 30 days. */
+    object ScoreOptions {
+        @JvmStatic
+        fun decay(usedAtMs: Long, nowMs: Long): Float = decay(nowMs - usedAtMs).toFloat()
     }
 
     fun clearUnigrams() = unigrams.clear()
@@ -275,6 +306,10 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
         private const val BIGRAMS_PER_WORD = 4
         private const val PER_CONTEXT_CAPACITY = 32
 
+        /** The tendency kinds by their ordinal. */
+        @JvmField
+        val codes: Set<Int> = TendencyKind.entries.map { it.ordinal }.toSet()
+
         /** The key a word is learned under: trimmed, composed and lowercased. */
         @JvmStatic
         fun normalizeKey(word: String): String =
@@ -298,6 +333,6 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
             return score.toFloat()
         }
 
-        private fun decay(ageMs: Long): Double = exp(-ln(2.0) * ageMs.coerceAtLeast(0L) / LANGUAGE_HALF_LIFE_MS)
+        internal fun decay(ageMs: Long): Double = exp(-ln(2.0) * ageMs.coerceAtLeast(0L) / LANGUAGE_HALF_LIFE_MS)
     }
 }
