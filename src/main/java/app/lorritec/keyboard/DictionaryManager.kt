@@ -581,10 +581,7 @@ class DictionaryManager(private val context: Context) {
             // ONLY the active language regenerates the live in-memory set.
             if (language == currentLanguage) {
                 synchronized(this) {
-                    mutateUserWords {
-                        clear()
-                        addAll(nextWords)
-                    }
+                    mutateUserWords { replaceWithPersistedWords(nextWords, this) }
                     recordSyncedStoreLocked(key, nextJson)
                 }
             }
@@ -727,10 +724,7 @@ class DictionaryManager(private val context: Context) {
                 recordSyncedStoreLocked(key, rawJson)
                 return
             }
-            mutateUserWords {
-                clear()
-                addAll(parsed.keys)
-            }
+            mutateUserWords { replaceWithMapKeysForSync(parsed, this) }
             recordSyncedStoreLocked(key, rawJson)
         }
     }
@@ -740,5 +734,19 @@ class DictionaryManager(private val context: Context) {
 
         /** Durable marker of completed legacy custom-word migration. */
         const val KEY_LEGACY_CUSTOM_WORDS_MIGRATED = "legacy_custom_words_migrated"
+
+        /** The live set [words] becomes the persisted words [persisted]. */
+        @JvmStatic
+        fun replaceWithPersistedWords(persisted: Set<String>, words: MutableSet<String>) {
+            words.clear()
+            words.addAll(persisted)
+        }
+
+        /** The live set [words] becomes the keys of the stored list [stored], on a sync. */
+        @JvmStatic
+        fun replaceWithMapKeysForSync(stored: Map<String, *>, words: MutableSet<String>) {
+            words.clear()
+            words.addAll(stored.keys)
+        }
     }
 }

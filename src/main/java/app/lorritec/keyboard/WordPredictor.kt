@@ -303,7 +303,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         val matches = FuzzyMatcher.findMatches(input, PrimaryFuzzySource(index, primaryFuzzyAlphabet(index)), maxEdits)
         // Only fuzzy matches kept by poolFuzzyMatches are scored; it is given the input length,
         // the words already seen and a frequency lookup into the primary dictionary.
-        for ((word, distance) in poolFuzzyMatches(input.length, matches, seen, frequencyScale) { dict[it] }) {
+        for ((word, distance) in poolFuzzyMatches(input.length, matches, seen, frequencyScale) { fuzzyCandidateFrequency(it, dict) }) {
             // Matches that are no longer in the dictionary snapshot are skipped.
             val frequency = dict[word] ?: continue
             val fuzzyPrefixScore = fuzzyPrefixScoreFor(input, word, distance, maxEdits)
@@ -471,6 +471,15 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     }
 
     companion object {
+        /** The frequency of a fuzzy match [word] in the dictionary snapshot [frequencies]. */
+        @JvmStatic
+        fun fuzzyCandidateFrequency(word: String, frequencies: Map<String, Int>): Int? = frequencies[word]
+
+        /** The learning gates in a log line: which are on, and the configured language. */
+        @JvmStatic
+        fun describeGates(gates: LearningGates): String =
+            "master=${gates.master} context=${gates.context} vocabulary=${gates.vocabulary} language=${gates.configuredLanguage}"
+
         private const val COMPLETION_BASE_PREFIX_SCORE = 800
         private const val COMPLETION_FREE_LENGTH = 6
         private const val COMPLETION_LENGTH_PENALTY_PER_CHAR = 10
