@@ -39,8 +39,8 @@ public final class DefaultValueProvider implements Function0 {
                     }
                     // Both values are clamped to at least 1, so a zero or negative config value
                     // becomes 1.
-                    long initialDelay = RangesKt.coerceAtLeast(snapshot != null ? snapshot.initialDelay : 380L, 1L);
-                    long repeatInterval = RangesKt.coerceAtLeast(snapshot != null ? snapshot.repeatInterval : 25L, 1L);
+                    long initialDelay = RangesKt.coerceAtLeast(snapshot != null ? snapshot.getLongPressTimeout() : 380L, 1L);
+                    long repeatInterval = RangesKt.coerceAtLeast(snapshot != null ? snapshot.getLongPressInterval() : 25L, 1L);
                     Long first = initialDelay;
                     Long second = repeatInterval;
                     // Pair of (initial delay, repeat interval), boxed as Long.

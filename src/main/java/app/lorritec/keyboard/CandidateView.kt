@@ -48,7 +48,10 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
             tv.setTextColor(Color.WHITE)
             tv.gravity = Gravity.CENTER
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
-            tv.setOnClickListener { suggestions.getOrNull(i)?.let { onPick?.invoke(it) } }
+            tv.setOnClickListener { v -> suggestions.getOrNull(i)?.let {
+                Config.globalConfigOrNull()?.let { c -> HapticEngine.performKeyHaptic(v, c, HapticType.PREDICTION_TAP, 1) }
+                onPick?.invoke(it)
+            } }
             tv.setOnLongClickListener(SuggestionLongClickListener(SuggestionItem(i), this, tv))
             addView(tv, LayoutParams(0, suggestionBarHeightPx(context), 1f))
         }
@@ -68,6 +71,9 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         tv.setOnClickListener { action.run() }
         addView(tv, LayoutParams(suggestionBarHeightPx(context), suggestionBarHeightPx(context)))
     }
+
+    /** The popup shown over the strip, forgotten when it is dismissed. */
+    @JvmField var activePopup: android.widget.PopupWindow? = null
 
     /** The message bar that ImeSession shows over the words: a message, or a message with an action and a close button. */
     var inlineMessages = true

@@ -366,7 +366,11 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun onPointerUp(k: KeyValue?, mods: Pointers.Modifiers) {
-        if (k != null) config.handler.key_up(k, mods)
+        if (k != null) {
+            // A tick on release too, where the settings ask for it (haptic_key_release)
+            HapticEngine.performKeyHaptic(this, config, HapticType.KEY_RELEASE, 1)
+            config.handler.key_up(k, mods)
+        }
         invalidate()
     }
 
@@ -376,6 +380,8 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun onPointerFlagsChanged(shouldVibrate: Boolean) {
+        // A modifier that latches or locks is felt
+        if (shouldVibrate) HapticEngine.performKeyHaptic(this, config, HapticType.MODIFIER_LATCH, 1)
         config.handler.mods_changed(pointers.getModifiers())
         invalidate()
     }

@@ -55,6 +55,10 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     var swapFrom: View? = null
     var swapTo: View? = null
 
+    /** The popup shown over the keyboard, forgotten when it is dismissed; when a touch fell outside the keyboard. */
+    @JvmField var activePopup: android.widget.PopupWindow? = null
+    @JvmField var outsideTouchFlag: TimedFlag? = null
+
     fun clearVoiceOverlay() = showPanel(null)
     fun restoreKeys() { keys.visibility = VISIBLE }
     fun refreshLayout() = requestLayout()
