@@ -31,13 +31,13 @@ class PendingDeletion(
     }
 
     /** Which tab a pending deletion belongs to. */
-    open class Target(@JvmField val tab: KeyboardTab) {
+    open class Details(@JvmField val tab: KeyboardTab) {
         /** The pending row's list key (its timestamp), or null for a whole tab. */
         open val key: Long? get() = null
     }
 
     /** The clip being deleted: its tab, its text and, for history rows, its time. */
-    class Item(tab: KeyboardTab, @JvmField val content: String, @JvmField val timestamp: Long?) : Target(tab) {
+    class Item(tab: KeyboardTab, @JvmField val content: String, @JvmField val timestamp: Long?) : Details(tab) {
         override val key: Long? get() = timestamp
     }
 
@@ -62,7 +62,7 @@ class PendingDeletion(
     var scheduledTask: ScheduledTask? = null
 
     @JvmField
-    var listener: ((Phase, Target) -> Unit)? = null
+    var listener: ((Phase, Details) -> Unit)? = null
 
     /** Why the last commit failed; the row is then kept. */
     @JvmField

@@ -104,6 +104,9 @@ class ClipboardHistoryView(
 ) : ViewBase(context, attrs), ClipboardHistoryService.ClipboardStoreListener {
 
     companion object {
+        /** A tap on an edited row's pager binds it again (ClipboardClickListener kind 0). */
+        @JvmStatic fun bindEditPager2(history: ClipboardHistoryView, view: View) = history.bindEditPager(view)
+
         private const val EDIT_FIELD_MAX_LINES = 50
 
         private const val EDIT_FIELD_TOP_MARGIN_DP = 14
@@ -3910,7 +3913,7 @@ class ClipboardHistoryView(
     }
 
 
-    fun onPendingDeletionChanged(phase: PendingDeletion.Phase, target: PendingDeletion.Target) {
+    fun onPendingDeletionChanged(phase: PendingDeletion.Phase, target: PendingDeletion.Details) {
         // Rows are removed only once a deletion on the current tab commits; other phases just
         // refilter.
         if (phase == PendingDeletion.Phase.COMMITTED && target.tab == currentTab) {

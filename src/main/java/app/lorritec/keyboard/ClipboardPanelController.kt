@@ -108,7 +108,7 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
     }
 
     /** Shows the undo button while a deleted clip waits for its delay; the list follows each phase. */
-    private fun onPendingDeletion(phase: PendingDeletion.Phase, target: PendingDeletion.Target) {
+    private fun onPendingDeletion(phase: PendingDeletion.Phase, target: PendingDeletion.Details) {
         val hidden = phase == PendingDeletion.Phase.HIDDEN
         undoButton?.visibility = if (hidden) View.VISIBLE else View.GONE
         if (!hidden) pendingDeletion?.failure?.let { Log.w("ClipboardManager", "Deferred clipboard delete failed; the entry is kept", it) }

@@ -289,9 +289,8 @@ class LorriTecService : InputMethodService() {
             KeyValue.Event.SWITCH_BACK_GIF -> inputView?.showPanel(null)
             KeyValue.Event.SWITCH_CLIPBOARD -> inputView?.showPanel(ClipboardPanelController(this) { inputView?.showPanel(null) }.view)
             KeyValue.Event.SWITCH_EMOJI -> inputView?.showPanel(EmojiGridView.panel(this) { inputView?.showPanel(null) })
-            KeyValue.Event.SWITCH_GIF -> inputView?.showPanel(androidx.recyclerview.widget.RecyclerView(this)
-                .also { app.lorritec.keyboard.gif.GifGridManager(this, it, config.gif_thumbnail_columns)
-                    .onGifSelected = GifSelectionListener { gif -> KeyboardActionHandler(2, keyHandler).invoke(gif) } })
+            KeyValue.Event.SWITCH_GIF -> inputView?.showPanel(app.lorritec.keyboard.gif.GifGridManager.panel(this,
+                config.gif_thumbnail_columns, GifSelectionListener { gif -> KeyboardActionHandler(2, keyHandler).invoke(gif) }))
             KeyValue.Event.SWITCH_EDIT_PANEL -> showEditPanel(true)
             KeyValue.Event.SWITCH_BACK_EDIT_PANEL -> showEditPanel(false)
             KeyValue.Event.SWITCH_NUMERIC -> setSpecialLayout(loadPane(R.raw.numeric))

@@ -16,9 +16,17 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import android.widget.Button
+import android.widget.EditText
+import android.widget.HorizontalScrollView
+import android.widget.LinearLayout
 import app.lorritec.keyboard.GifSelectionListener
+import app.lorritec.keyboard.KeyboardView
+import app.lorritec.keyboard.R
+import app.lorritec.keyboard.TextInputWatcher
 import app.gif.Gif
 import app.gif.GifItemLongClickListener
+import app.gif.SetCategoryContinuation
 import java.io.File
 import kotlin.math.roundToInt
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -65,7 +73,7 @@ class GifGridManager(
     internal var gifs: List<Gif>
         get() = items
         set(value) { items = value }
-    private var mode = GifCategory.RECENTLY_USED
+    internal var mode = GifCategory.RECENTLY_USED
     internal var query: String = ""
     internal var page = 0
     internal var count = 0
@@ -192,7 +200,7 @@ class GifGridManager(
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    internal suspend fun refreshForMode(nextMode: GifCategory) {
+    suspend fun refreshForMode(nextMode: GifCategory) {
         count = withContext(Dispatchers.IO) { dataSource.countByCategory(nextMode) }
         // This is an item offset, not a page index, e.g. page 2 gives offset 200.
         val nextPage = page * PAGE_SIZE
@@ -206,6 +214,40 @@ class GifGridManager(
     // ── Static helpers ───────────────────────────────────────────────────────
     companion object GifGridUtils {
         private const val PAGE_SIZE = 100
+
+        @JvmField val utils: GifGridUtils = this
+
+        @JvmStatic suspend fun loadInitialGifs(manager: GifGridManager) = manager.loadInitialGifs()
+
+        @JvmStatic suspend fun fetchPage(manager: GifGridManager) = manager.fetchPage()
+
+        /**
+         * The GIF panel shown in place of the keys: a search field, the category buttons and the grid. A tap on a
+         * GIF goes to [onSelected].
+         */
+        @JvmStatic
+        fun panel(context: Context, columns: Int, onSelected: GifSelectionListener): View = LinearLayout(context).apply {
+            orientation = LinearLayout.VERTICAL
+            val grid = RecyclerView(context)
+            val manager = GifGridManager(context, grid, columns).also { it.onGifSelected = onSelected }
+            addView(EditText(context).apply {
+                id = R.id.et_panel_search
+                addTextChangedListener(TextInputWatcher(null, manager))
+            })
+            val categories = LinearLayout(context)
+            for (category in GifCategory.ENTRIES) {
+                categories.addView(Button(context).apply {
+                    text = category.label
+                    // The running load is cancelled before the category's first page loads
+                    setOnClickListener {
+                        manager.loadJob?.cancel()
+                        manager.loadJob = manager.scope.launch(block = SetCategoryContinuation(manager, category))
+                    }
+                })
+            }
+            addView(HorizontalScrollView(context).apply { addView(categories) })
+            addView(grid, LinearLayout.LayoutParams(-1, KeyboardView.dp(context, 260)))
+        }
 
         // 32 MB cap on the decoded-bitmap LRU cache
         private const val THUMBNAIL_CACHE_BYTES = 32 * 1024 * 1024  // 32 MB
