@@ -20,12 +20,12 @@ public class GifSearchTest {
         KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
         SQLiteDatabase db = GifDatabase.get(rig.service).dbHelper.getWritableDatabase();
         db.execSQL("DELETE FROM gifs");
-        db.execSQL("INSERT INTO gifs_fts (gifs_fts) VALUES ('delete-all')");
         Object[][] rows = {{11, "happy dog"}, {12, "sad cat"}};
         for (Object[] row : rows) {
             db.execSQL("INSERT INTO gifs (gif_id, width, height, search_text) VALUES (?, 64, 64, ?)", row);
-            db.execSQL("INSERT INTO gifs_fts (docid, search_text) VALUES (?, ?)", row);
         }
+        // The search index is built from the rows as a pack's install does
+        db.execSQL("INSERT INTO gifs_fts (gifs_fts) VALUES ('rebuild')");
         rig.service.handleKeyboardEvent(KeyValue.Event.SWITCH_GIF);
         RecyclerView grid = ClipboardPanelTest.find(rig.input, RecyclerView.class);
         waitForCount(grid, 2);
@@ -40,14 +40,15 @@ public class GifSearchTest {
         all.get(0).performClick();
         waitForCount(grid, 2);
         db.execSQL("DELETE FROM gifs");
-        db.execSQL("INSERT INTO gifs_fts (gifs_fts) VALUES ('delete-all')");
+        db.execSQL("INSERT INTO gifs_fts (gifs_fts) VALUES ('rebuild')");
     }
 
     /** The grid's loads read the database off the main thread and come back to it. */
     private static void waitForCount(RecyclerView grid, int count) throws InterruptedException {
         for (int i = 0; i < 40 && grid.getAdapter().getItemCount() != count; i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
+            // The search waits a moment for more typing before it queries
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
         assertEquals(count, grid.getAdapter().getItemCount());
     }

@@ -75,8 +75,8 @@ class GifGridManager(
         set(value) { items = value }
     internal var mode = GifCategory.RECENTLY_USED
     internal var query: String = ""
-    internal var page = 0
-    internal var count = 0
+    @JvmField internal var page = 0
+    @JvmField internal var totalCount = 0
     internal var loadJob: Job? = null
     private var released = false
     private var registered = false
@@ -167,7 +167,7 @@ class GifGridManager(
     }
 
     internal fun notifyPageChanged() {
-        val total = count
+        val total = totalCount
         // Ceiling division, e.g. count 250 gives 3 pages. A count of zero still reports one page.
         val totalPages = if (total <= 0) 1 else (total + PAGE_SIZE - 1) / PAGE_SIZE
         // The first argument is true only when there is more than one page.
@@ -201,7 +201,7 @@ class GifGridManager(
 
     @SuppressLint("NotifyDataSetChanged")
     suspend fun refreshForMode(nextMode: GifCategory) {
-        count = withContext(Dispatchers.IO) { dataSource.countByCategory(nextMode) }
+        totalCount = withContext(Dispatchers.IO) { dataSource.countByCategory(nextMode) }
         // This is an item offset, not a page index, e.g. page 2 gives offset 200.
         val nextPage = page * PAGE_SIZE
         gifs = withContext(Dispatchers.IO) { dataSource.getByCategory(nextMode, nextPage) }

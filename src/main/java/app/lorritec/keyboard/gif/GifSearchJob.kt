@@ -24,7 +24,7 @@ class GifSearchJob(
                 source.searchGifs(query, pageOffset = 0)
             }
             // A full first page may have more matches, so ask for the total count
-            gridManager.count =
+            gridManager.totalCount =
                 if (results.size < 100) {
                     // For example, 37 results are the whole match set, while exactly 100 triggers
                     // a separate count query.
