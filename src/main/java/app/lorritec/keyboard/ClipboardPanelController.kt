@@ -3,6 +3,8 @@ package app.lorritec.keyboard
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
 import android.text.format.Formatter
 import android.util.Log
 import android.view.ContextThemeWrapper
@@ -65,6 +67,14 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
         tabs.addView(tabButton(R.id.button_tab_todo, "To-dos", KeyboardTab.TODOS), LinearLayout.LayoutParams(0, -2, 1f))
         tabs.addView(Button(context).apply { text = "ABC"; setOnClickListener { onBack() } })
         addView(tabs)
+        // The search over the tab's clips
+        searchField = EditText(context).apply {
+            addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                override fun afterTextChanged(s: Editable?) = historyView.setSearchFilter(s?.toString())
+            })
+        }.also { addView(it) }
         // Paging, and the selection's actions
         val actions = LinearLayout(context)
         actionLabelStart = actions.button("\u25c0", ClipboardPageClickListener(0, this@ClipboardPanelController))
