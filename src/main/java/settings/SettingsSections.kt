@@ -241,7 +241,7 @@ fun ComfortSection(activity: SettingsActivity) {
                 stringResource(2131821956)
             ),
             selectedIndex = tapModeIndex,
-            onSelected = { index -> activity.typingComfortMode.value = tapModeKeys[index] },
+            onSelected = { index -> app.lorritec.settings.SettingsValueChangeHandler(activity, 11).invoke(index) },
             modifier = searchAnchorModifier(activity, "essentials_typing_comfort"),
             testTagPrefix = "lorritec:comfort:"
         )

@@ -1400,6 +1400,9 @@ class Config private constructor(
             }
         }
 
+        /** An int kept as text (a list preference's value); a value stored in another type is read by [safeGetInt]. */
+        fun getIntFromString(prefs: SharedPreferences, key: String, default: Int): Int = safeGetInt(prefs, key, default)
+
         @JvmStatic
         fun safeGetInt(prefs: SharedPreferences, key: String, default: Int): Int {
             return try {

@@ -32,7 +32,7 @@ public final class AppearanceSettingsLambda implements Function3 {
         } else {
             SettingsActivity e = activity;
             PrivacySettingsScreen.PrivacySettingsContent(e, composer, 8);
-            BackupRestoreScreen.Content(e, composer, 8);
+            BackupRestoreScreen.Content(e, (runtime.Composer) composer, 8);
         }
         return Unit.INSTANCE;
     }
