@@ -750,7 +750,7 @@ fun LanguageSection(activity: SettingsActivity) {
             summary = prioritySummary,
             options = labels,
             selectedIndex = selectedIndex,
-            onSelected = { index -> activity.languagePriority.value = priorities[index].key },
+            onSelected = { index -> activity.languagePriority.value = priorities[index].key; activity.saveSetting("pref_language_priority", priorities[index].key) },
             modifier = priorityModifier,
             testTagPrefix = "lorritec:language_priority:",
             tagKeys = tagKeys,
