@@ -241,7 +241,7 @@ fun ComfortSection(activity: SettingsActivity) {
                 stringResource(2131821956)
             ),
             selectedIndex = tapModeIndex,
-            onSelected = { index -> activity.typingComfortMode.value = tapModeKeys[index] },
+            onSelected = { index -> app.lorritec.settings.SettingsValueChangeHandler(activity, 11).invoke(index) },
             modifier = searchAnchorModifier(activity, "essentials_typing_comfort"),
             testTagPrefix = "lorritec:comfort:"
         )
@@ -750,7 +750,7 @@ fun LanguageSection(activity: SettingsActivity) {
             summary = prioritySummary,
             options = labels,
             selectedIndex = selectedIndex,
-            onSelected = { index -> activity.languagePriority.value = priorities[index].key },
+            onSelected = { index -> activity.languagePriority.value = priorities[index].key; activity.saveSetting("pref_language_priority", priorities[index].key) },
             modifier = priorityModifier,
             testTagPrefix = "lorritec:language_priority:",
             tagKeys = tagKeys,
