@@ -2,6 +2,8 @@
 
 package app.lorritec.keyboard
 
+import app.lorritec.keyboard.customization.ShortSwipeCustomizationManager
+import app.lorritec.keyboard.customization.XmlLayoutExporter
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
@@ -262,7 +264,8 @@ fun LayoutEditorDialog(
                         Icon(Icons.Default.Add, contentDescription = null)
                     }
                     IconButton(onClick = {
-                        exportText.value = text.value
+                        // The short swipes given to the layout's keys are written into the exported XML
+                        exportText.value = XmlLayoutExporter.injectMappings(text.value, ShortSwipeCustomizationManager.getInstance(context).getAllMappings()).xml
                         exportLauncher.launch("layout.xml")
                     }) {
                         Icon(if (exported.value) Icons.Default.Check else Icons.Default.Share, contentDescription = null)

@@ -32,7 +32,7 @@ class LayoutSubkeyEditor(
     key: Int,
     subkey: Int,
     direction: SwipeDirection,
-    value: String,
+    value: String?,
   ): Outcome {
     val entries = entries().toMutableList()
     val current = entries.getOrNull(index)

@@ -15,6 +15,10 @@ data class ShortSwipeMapping(
     val isRemoval: Boolean
         get() = actionType == ActionType.TEXT && actionValue.isEmpty() && displayText.isEmpty()
 
+    /** The key code a KEY_EVENT mapping sends (its value as a number), or null. */
+    val keyEventCode: Int?
+        get() = if (actionType == ActionType.KEY_EVENT) actionValue.toIntOrNull() else null
+
     /** The intent an INTENT mapping starts, or null when its value does not parse. */
     val intentDefinition: IntentDefinition?
         get() = if (actionType == ActionType.INTENT) IntentDefinition.parseFromGson(actionValue) else null

@@ -59,7 +59,7 @@ fun LayoutCopyQuestionDialog(
     AlertDialog(
         onDismissRequest = onCancel,
         confirmButton = {
-            TextButton(onClick = { onAnswer(SubkeyEditPolicy.targetAfterCopyQuestion(saveCopy = true)) }) {
+            TextButton(onClick = { onAnswer(SubkeyEditPolicy.INSTANCE.targetAfterCopyQuestion(/* saveCopy = */ true)) }) {
                 Text(stringResource(R.string.lorritec_layout_edit_save_copy))
             }
         },
@@ -69,7 +69,7 @@ fun LayoutCopyQuestionDialog(
                 TextButton(onClick = onCancel) { Text(stringResource(R.string.cancel)) }
                 // This uses the same policy call as the confirm button, differing only in
                 // saveCopy.
-                TextButton(onClick = { onAnswer(SubkeyEditPolicy.targetAfterCopyQuestion(saveCopy = false)) }) {
+                TextButton(onClick = { onAnswer(SubkeyEditPolicy.INSTANCE.targetAfterCopyQuestion(/* saveCopy = */ false)) }) {
                     Text(stringResource(R.string.lorritec_layout_edit_modify_original))
                 }
             }

@@ -55,7 +55,7 @@ class SubkeySlotActions(
         } else {
             // The policy decides whether the global slot is blanked or removed outright. The
             // global branch returns null because there is no layout context to refresh.
-            val blank = SubkeyEditPolicy.globalRemoval(slot) == SubkeyEditPolicy.GlobalRemoval.BLANK
+            val blank = SubkeyEditPolicy.INSTANCE.globalRemoval(slot) == SubkeyEditPolicy.GlobalRemoval.BLANK
             ShortSwipeAssignment.remove(context, manager, key, slot.direction, blank)
             null
         }
@@ -63,7 +63,7 @@ class SubkeySlotActions(
     /** Restores or deletes the global mapping of a slot as the policy decides; does nothing when it gives no action. */
     suspend fun restore(key: String, slot: SubkeySlot) {
         // A null policy result returns before anything is changed.
-        when (SubkeyEditPolicy.restore(slot) ?: return) {
+        when (SubkeyEditPolicy.INSTANCE.restore(slot) ?: return) {
             SubkeyEditPolicy.Restore.RESTORE -> ShortSwipeAssignment.restoreDefault(context, manager, key, slot.direction)
             SubkeyEditPolicy.Restore.DELETE -> manager.removeMapping(key, slot.direction)
         }
@@ -81,13 +81,13 @@ class SubkeySlotActions(
         selection: MappingSelection
     ): SubkeyKeyContext? {
         val candidate = ShortSwipeMapping(
-            baseKey = key, direction = direction, displayText = selection.displayLabel,
+            keyCode = key, direction = direction, displayText = selection.displayLabel,
             actionType = selection.actionType, actionValue = selection.actionValue, useKeyFont = selection.useKeyFont
         )
         // This is null when the action cannot be written into layout XML. The policy sees that
         // null and may send a layout save to the global store instead.
         val layoutValue = XmlAttributeMapper.layoutValue(candidate)
-        return when (SubkeyEditPolicy.save(target, layoutValue)) {
+        return when (SubkeyEditPolicy.INSTANCE.save(target, layoutValue)) {
             SubkeyEditPolicy.Save.LAYOUT -> writeLayout(keyContext, direction, layoutValue)
             SubkeyEditPolicy.Save.GLOBAL -> { ShortSwipeAssignment.apply(context, manager, key, direction, selection); null }
             SubkeyEditPolicy.Save.GLOBAL_INSTEAD_OF_LAYOUT -> {
