@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme
 
-import app.lorritec.keyboard.util.MathUtils
+import util.MathUtils
 
 class MotionStyle(
     val driftDp: Float,
