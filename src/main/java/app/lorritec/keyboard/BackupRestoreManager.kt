@@ -116,6 +116,14 @@ class BackupRestoreManager(context: Context) {
 
     val passwordStore = BackupPasswordStore()
 
+    /** Where a settings import puts its short-swipe customizations and custom themes. */
+    val shortSwipeImporter get() = app.lorritec.keyboard.customization.ShortSwipeCustomizationManager.getInstance(context)
+    val customThemeStore get() = app.lorritec.keyboard.theme.ThemeProvider.getInstance(context).customThemeManager
+
+    /** Turns the private-copy toolbar on or off as the (imported) preference says. */
+    fun reconcilePrivateCopyToolbarFromPrefs(prefs: SharedPreferences) = ToolbarComponentController.setToolbarEnabled(context,
+        prefs.getBoolean("clipboard_private_copy_toolbar_enabled", Defaults.CLIPBOARD_PRIVATE_COPY_TOOLBAR_ENABLED))
+
     // ---- settings as JSON ----
 
     fun exportConfig(uri: Uri, prefs: SharedPreferences): Int {
@@ -193,51 +201,6 @@ class BackupRestoreManager(context: Context) {
         }
         val metadata = JSONObject().put("app_version", appVersion()).put("export_date", System.currentTimeMillis()).put("types", types)
         return JSONObject().put("metadata", metadata).put("preferences", values)
-    }
-
-    private fun applyConfig(json: JSONObject, prefs: SharedPreferences): ImportResult {
-        val metadata = json.optJSONObject("metadata") ?: JSONObject()
-        val types = metadata.optJSONObject("types") ?: JSONObject()
-        val values = json.optJSONObject("preferences") ?: throw IOException("No preferences section")
-        val editor = prefs.edit()
-        var imported = 0
-        var skipped = 0
-        var customWords = 0
-        var disabledWords = 0
-        for (key in values.keys()) {
-            val value = values.get(key)
-            try {
-                when (types.optString(key, guessType(value))) {
-                    "boolean" -> editor.putBoolean(key, value as Boolean)
-                    "int" -> editor.putInt(key, (value as Number).toInt())
-                    "long" -> editor.putLong(key, (value as Number).toLong())
-                    "float" -> editor.putFloat(key, (value as Number).toFloat())
-                    "set" -> editor.putStringSet(key, (0 until (value as JSONArray).length()).map { value.getString(it) }.toSet())
-                    else -> editor.putString(key, value.toString())
-                }
-                imported++
-                if (key.startsWith("custom_words_")) customWords += runCatching { JSONObject(value.toString()).length() }.getOrDefault(0)
-                if (key.startsWith("disabled_words_") && value is JSONArray) disabledWords += value.length()
-            } catch (e: RuntimeException) {
-                log("Skipped setting $key", e)
-                skipped++
-            }
-        }
-        editor.commit()
-        return ImportResult(
-            importedCount = imported, skippedCount = skipped,
-            sourceVersion = metadata.optString("app_version", "unknown"),
-            customWordsAdded = customWords, disabledWordsAdded = disabledWords,
-        )
-    }
-
-    private fun guessType(value: Any): String = when (value) {
-        is Boolean -> "boolean"
-        is Int -> "int"
-        is Long -> "long"
-        is Number -> "float"
-        is JSONArray -> "set"
-        else -> "string"
     }
 
     // ---- clipboard history ----
@@ -585,6 +548,60 @@ class BackupRestoreManager(context: Context) {
         @JvmStatic
         fun log(message: String, error: Throwable?) {
             if (error == null) Log.w(TAG, message) else Log.w(TAG, message, error)
+        }
+
+        /** [log] for the callbacks that expect a value back. */
+        @JvmStatic
+        fun logFailure(message: String, error: Throwable?): Any {
+            log(message, error)
+            return Unit
+        }
+
+        /** Writes the preferences of a settings [json] into [prefs], each as its declared type. */
+        @JvmStatic
+        internal fun applyConfig(json: JSONObject, prefs: SharedPreferences): ImportResult {
+            val metadata = json.optJSONObject("metadata") ?: JSONObject()
+            val types = metadata.optJSONObject("types") ?: JSONObject()
+            val values = json.optJSONObject("preferences") ?: throw IOException("No preferences section")
+            val editor = prefs.edit()
+            var imported = 0
+            var skipped = 0
+            var customWords = 0
+            var disabledWords = 0
+            for (key in values.keys()) {
+                val value = values.get(key)
+                try {
+                    when (types.optString(key, guessType(value))) {
+                        "boolean" -> editor.putBoolean(key, value as Boolean)
+                        "int" -> editor.putInt(key, (value as Number).toInt())
+                        "long" -> editor.putLong(key, (value as Number).toLong())
+                        "float" -> editor.putFloat(key, (value as Number).toFloat())
+                        "set" -> editor.putStringSet(key, (0 until (value as JSONArray).length()).map { value.getString(it) }.toSet())
+                        else -> editor.putString(key, value.toString())
+                    }
+                    imported++
+                    if (key.startsWith("custom_words_")) customWords += runCatching { JSONObject(value.toString()).length() }.getOrDefault(0)
+                    if (key.startsWith("disabled_words_") && value is JSONArray) disabledWords += value.length()
+                } catch (e: RuntimeException) {
+                    log("Skipped setting $key", e)
+                    skipped++
+                }
+            }
+            editor.commit()
+            return ImportResult(
+                importedCount = imported, skippedCount = skipped,
+                sourceVersion = metadata.optString("app_version", "unknown"),
+                customWordsAdded = customWords, disabledWordsAdded = disabledWords,
+            )
+        }
+
+        private fun guessType(value: Any): String = when (value) {
+            is Boolean -> "boolean"
+            is Int -> "int"
+            is Long -> "long"
+            is Number -> "float"
+            is JSONArray -> "set"
+            else -> "string"
         }
     }
 }

@@ -35,6 +35,10 @@ fun SettingsActivity.backupFileSpec(plainExtension: String, plainMimeType: Strin
 fun SettingsActivity.errorMessage(error: Throwable?): String =
     getString((error?.let(ErrorMapper::toErrorCode) ?: ErrorCode.UNKNOWN).messageRes)
 
+/** [errorMessage] for callers that hold the activity. */
+@JvmName("errorMessageOf")
+fun errorMessage(activity: SettingsActivity, error: Throwable?): String = activity.errorMessage(error)
+
 fun joinLines(vararg parts: String): String = buildString {
     parts.forEachIndexed { index, part ->
         if (index > 0) append("\n\n")
