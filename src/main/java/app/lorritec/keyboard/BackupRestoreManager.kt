@@ -169,18 +169,8 @@ class BackupRestoreManager(context: Context) {
             fileTypes.opt(key)?.let { types.put(key, it) }
         }
         val plan = JSONObject().put("metadata", JSONObject().put("app_version", read.appVersion).put("types", types)).put("preferences", values)
+        json.optJSONArray("custom_themes")?.let { plan.put("custom_themes", it) }
         return j2.ImportPlan(read.appVersion, changes, plan.toString(), read.invalidKeys)
-    }
-
-    /** Applies a plan's settings but those in [excludedKeys]. */
-    fun applySettingsImportPlan(plan: j2.ImportPlan, excludedKeys: Set<String>, prefs: SharedPreferences): ImportResult {
-        val json = JSONObject(plan.json)
-        val values = json.getJSONObject("preferences")
-        for (key in excludedKeys) values.remove(key)
-        val result = applyConfig(json, prefs)
-        val dictionaryChanged = values.keys().asSequence().any { it.startsWith("custom_words_") || it.startsWith("disabled_words_") }
-        return ImportResult(result.importedCount, result.skippedCount, result.sourceVersion,
-            customWordsAdded = result.customWordsAdded, disabledWordsAdded = result.disabledWordsAdded, dictionaryChanged = dictionaryChanged)
     }
 
     private fun configJson(prefs: SharedPreferences): JSONObject {
@@ -201,6 +191,7 @@ class BackupRestoreManager(context: Context) {
         }
         val metadata = JSONObject().put("app_version", appVersion()).put("export_date", System.currentTimeMillis()).put("types", types)
         return JSONObject().put("metadata", metadata).put("preferences", values)
+            .put("custom_themes", JSONArray(customThemeStore.exportAllThemesJson()))
     }
 
     // ---- clipboard history ----
@@ -425,7 +416,9 @@ class BackupRestoreManager(context: Context) {
             }
         }
         val entries = unzip(bytes)
-        val settings = entries[SETTINGS_ENTRY]?.let { applyConfig(JSONObject(String(it)), prefs) }
+        val settings = entries[SETTINGS_ENTRY]?.let { json ->
+            kotlinx.coroutines.runBlocking { importFullBackupResult(j2.ImportPlan(appVersion(), emptyMap(), String(json)), prefs) }
+        }
         val clipboard = entries[CLIPBOARD_ENTRY]?.let { importClipboard(JSONObject(String(it))) }
         var learnedIncomplete = false
         for ((name, data) in entries) {
@@ -449,6 +442,7 @@ class BackupRestoreManager(context: Context) {
             clipboardEntriesImported = clipboard?.importedCount ?: 0,
             clipboardEntriesSkipped = clipboard?.skippedCount ?: 0,
             learnedDataIncomplete = learnedIncomplete,
+            customThemesImported = settings?.customThemesImported ?: 0,
             clipboardEntriesTooLarge = clipboard?.tooLargeCount ?: 0,
         )
     }

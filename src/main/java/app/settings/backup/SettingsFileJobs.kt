@@ -6,7 +6,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.lorritec.keyboard.DirectBootAwarePreferences
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
+import app.lorritec.keyboard.applySettingsImportPlan
 import j2.ImportPlan
+import j2.LegacyWordExclusions
+import j2.SettingsSnapshot
 import tasks.runBackupImport
 import util.UriTextReader
 
@@ -59,7 +62,7 @@ fun SettingsActivity.applyPendingConfigImport(excludedKeys: Set<String>) {
     val prefs = sharedPreferences()
     val context = applicationContext
     runFileJob(R.string.backup_restore_configuration_title, R.string.settings_import_failed, {
-        val result = manager.applySettingsImportPlan(plan, excludedKeys, prefs)
+        val result = manager.applySettingsImportPlan(plan, excludedKeys, SettingsSnapshot.REPLACE, prefs, SettingsSnapshot.REPLACE, LegacyWordExclusions.DEFAULT)
         DirectBootAwarePreferences.copy_preferences_to_protected_storage(context, prefs)
         if (result.dictionaryChanged) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("app.lorritec.keyboard.ACTION_DICTIONARY_IMPORTED"))
