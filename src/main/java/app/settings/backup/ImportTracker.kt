@@ -17,6 +17,9 @@ internal class ImportTracker<S, E>(
     context: CoroutineDispatcher = Dispatchers.Default,
 ) {
 
+    /** The compiled form's default-arguments call: [flags] only says that the dispatcher is the default one. */
+    constructor(@Suppress("UNUSED_PARAMETER") flags: Int) : this()
+
     data class Outcome<S, E>(val status: S? = null, val event: E? = null)
 
     data class State<S, E>(
