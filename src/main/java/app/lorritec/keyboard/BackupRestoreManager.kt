@@ -116,6 +116,14 @@ class BackupRestoreManager(context: Context) {
 
     val passwordStore = BackupPasswordStore()
 
+    /** Where a settings import puts its short-swipe customizations and custom themes. */
+    val shortSwipeImporter get() = app.lorritec.keyboard.customization.ShortSwipeCustomizationManager.getInstance(context)
+    val customThemeStore get() = app.lorritec.keyboard.theme.ThemeProvider.getInstance(context).customThemeManager
+
+    /** Turns the private-copy toolbar on or off as the (imported) preference says. */
+    fun reconcilePrivateCopyToolbarFromPrefs(prefs: SharedPreferences) = ToolbarComponentController.setToolbarEnabled(context,
+        prefs.getBoolean("clipboard_private_copy_toolbar_enabled", Defaults.CLIPBOARD_PRIVATE_COPY_TOOLBAR_ENABLED))
+
     // ---- settings as JSON ----
 
     fun exportConfig(uri: Uri, prefs: SharedPreferences): Int {
@@ -161,18 +169,8 @@ class BackupRestoreManager(context: Context) {
             fileTypes.opt(key)?.let { types.put(key, it) }
         }
         val plan = JSONObject().put("metadata", JSONObject().put("app_version", read.appVersion).put("types", types)).put("preferences", values)
+        json.optJSONArray("custom_themes")?.let { plan.put("custom_themes", it) }
         return j2.ImportPlan(read.appVersion, changes, plan.toString(), read.invalidKeys)
-    }
-
-    /** Applies a plan's settings but those in [excludedKeys]. */
-    fun applySettingsImportPlan(plan: j2.ImportPlan, excludedKeys: Set<String>, prefs: SharedPreferences): ImportResult {
-        val json = JSONObject(plan.json)
-        val values = json.getJSONObject("preferences")
-        for (key in excludedKeys) values.remove(key)
-        val result = applyConfig(json, prefs)
-        val dictionaryChanged = values.keys().asSequence().any { it.startsWith("custom_words_") || it.startsWith("disabled_words_") }
-        return ImportResult(result.importedCount, result.skippedCount, result.sourceVersion,
-            customWordsAdded = result.customWordsAdded, disabledWordsAdded = result.disabledWordsAdded, dictionaryChanged = dictionaryChanged)
     }
 
     private fun configJson(prefs: SharedPreferences): JSONObject {
@@ -193,51 +191,7 @@ class BackupRestoreManager(context: Context) {
         }
         val metadata = JSONObject().put("app_version", appVersion()).put("export_date", System.currentTimeMillis()).put("types", types)
         return JSONObject().put("metadata", metadata).put("preferences", values)
-    }
-
-    private fun applyConfig(json: JSONObject, prefs: SharedPreferences): ImportResult {
-        val metadata = json.optJSONObject("metadata") ?: JSONObject()
-        val types = metadata.optJSONObject("types") ?: JSONObject()
-        val values = json.optJSONObject("preferences") ?: throw IOException("No preferences section")
-        val editor = prefs.edit()
-        var imported = 0
-        var skipped = 0
-        var customWords = 0
-        var disabledWords = 0
-        for (key in values.keys()) {
-            val value = values.get(key)
-            try {
-                when (types.optString(key, guessType(value))) {
-                    "boolean" -> editor.putBoolean(key, value as Boolean)
-                    "int" -> editor.putInt(key, (value as Number).toInt())
-                    "long" -> editor.putLong(key, (value as Number).toLong())
-                    "float" -> editor.putFloat(key, (value as Number).toFloat())
-                    "set" -> editor.putStringSet(key, (0 until (value as JSONArray).length()).map { value.getString(it) }.toSet())
-                    else -> editor.putString(key, value.toString())
-                }
-                imported++
-                if (key.startsWith("custom_words_")) customWords += runCatching { JSONObject(value.toString()).length() }.getOrDefault(0)
-                if (key.startsWith("disabled_words_") && value is JSONArray) disabledWords += value.length()
-            } catch (e: RuntimeException) {
-                log("Skipped setting $key", e)
-                skipped++
-            }
-        }
-        editor.commit()
-        return ImportResult(
-            importedCount = imported, skippedCount = skipped,
-            sourceVersion = metadata.optString("app_version", "unknown"),
-            customWordsAdded = customWords, disabledWordsAdded = disabledWords,
-        )
-    }
-
-    private fun guessType(value: Any): String = when (value) {
-        is Boolean -> "boolean"
-        is Int -> "int"
-        is Long -> "long"
-        is Number -> "float"
-        is JSONArray -> "set"
-        else -> "string"
+            .put("custom_themes", JSONArray(customThemeStore.exportAllThemesJson()))
     }
 
     // ---- clipboard history ----
@@ -462,7 +416,9 @@ class BackupRestoreManager(context: Context) {
             }
         }
         val entries = unzip(bytes)
-        val settings = entries[SETTINGS_ENTRY]?.let { applyConfig(JSONObject(String(it)), prefs) }
+        val settings = entries[SETTINGS_ENTRY]?.let { json ->
+            kotlinx.coroutines.runBlocking { importFullBackupResult(j2.ImportPlan(appVersion(), emptyMap(), String(json)), prefs) }
+        }
         val clipboard = entries[CLIPBOARD_ENTRY]?.let { importClipboard(JSONObject(String(it))) }
         var learnedIncomplete = false
         for ((name, data) in entries) {
@@ -486,6 +442,7 @@ class BackupRestoreManager(context: Context) {
             clipboardEntriesImported = clipboard?.importedCount ?: 0,
             clipboardEntriesSkipped = clipboard?.skippedCount ?: 0,
             learnedDataIncomplete = learnedIncomplete,
+            customThemesImported = settings?.customThemesImported ?: 0,
             clipboardEntriesTooLarge = clipboard?.tooLargeCount ?: 0,
         )
     }
@@ -585,6 +542,60 @@ class BackupRestoreManager(context: Context) {
         @JvmStatic
         fun log(message: String, error: Throwable?) {
             if (error == null) Log.w(TAG, message) else Log.w(TAG, message, error)
+        }
+
+        /** [log] for the callbacks that expect a value back. */
+        @JvmStatic
+        fun logFailure(message: String, error: Throwable?): Any {
+            log(message, error)
+            return Unit
+        }
+
+        /** Writes the preferences of a settings [json] into [prefs], each as its declared type. */
+        @JvmStatic
+        internal fun applyConfig(json: JSONObject, prefs: SharedPreferences): ImportResult {
+            val metadata = json.optJSONObject("metadata") ?: JSONObject()
+            val types = metadata.optJSONObject("types") ?: JSONObject()
+            val values = json.optJSONObject("preferences") ?: throw IOException("No preferences section")
+            val editor = prefs.edit()
+            var imported = 0
+            var skipped = 0
+            var customWords = 0
+            var disabledWords = 0
+            for (key in values.keys()) {
+                val value = values.get(key)
+                try {
+                    when (types.optString(key, guessType(value))) {
+                        "boolean" -> editor.putBoolean(key, value as Boolean)
+                        "int" -> editor.putInt(key, (value as Number).toInt())
+                        "long" -> editor.putLong(key, (value as Number).toLong())
+                        "float" -> editor.putFloat(key, (value as Number).toFloat())
+                        "set" -> editor.putStringSet(key, (0 until (value as JSONArray).length()).map { value.getString(it) }.toSet())
+                        else -> editor.putString(key, value.toString())
+                    }
+                    imported++
+                    if (key.startsWith("custom_words_")) customWords += runCatching { JSONObject(value.toString()).length() }.getOrDefault(0)
+                    if (key.startsWith("disabled_words_") && value is JSONArray) disabledWords += value.length()
+                } catch (e: RuntimeException) {
+                    log("Skipped setting $key", e)
+                    skipped++
+                }
+            }
+            editor.commit()
+            return ImportResult(
+                importedCount = imported, skippedCount = skipped,
+                sourceVersion = metadata.optString("app_version", "unknown"),
+                customWordsAdded = customWords, disabledWordsAdded = disabledWords,
+            )
+        }
+
+        private fun guessType(value: Any): String = when (value) {
+            is Boolean -> "boolean"
+            is Int -> "int"
+            is Long -> "long"
+            is Number -> "float"
+            is JSONArray -> "set"
+            else -> "string"
         }
     }
 }
