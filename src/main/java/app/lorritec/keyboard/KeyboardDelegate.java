@@ -6,7 +6,12 @@ package app.lorritec.keyboard;
 public interface KeyboardDelegate {
     boolean dispatchText(int first, int second, String text);
 
-    Object getConfig();
+    EditorField getConfig();
 
     InlineFieldState getTheme();
+
+    /** The field's text, selection and session; the same as {@link #getTheme()}. */
+    default InlineFieldState getFieldState() {
+        return getTheme();
+    }
 }

@@ -25,8 +25,8 @@ class TextInsertionTracker {
         pendingInsertion = null
         if (s.isEmpty()) return false
         val state = delegate.getFieldState() ?: return false
-        val start = state.getClampedStart()
-        val end = state.getClampedEnd()
+        val start = state.clampedStart
+        val end = state.clampedEnd
         val textBefore = state.text
         // A space goes before s unless the previous char is whitespace, and after s only if the
         // next char is a letter or digit, so punctuation stays attached. Example: "ab|cd" with "x"
@@ -69,8 +69,8 @@ class TextInsertionTracker {
                 delegate.getConfig() == insertion.field &&
                 state.session == insertion.session &&
                 state.text == insertion.textAfter &&
-                state.getClampedStart() == insertion.insertionStart + insertion.inserted.length &&
-                state.getClampedEnd() == insertion.insertionStart + insertion.inserted.length
+                state.clampedStart == insertion.insertionStart + insertion.inserted.length &&
+                state.clampedEnd == insertion.insertionStart + insertion.inserted.length
 
         if (!valid) pendingInsertion = null
         return insertion.takeIf { valid }
