@@ -3,9 +3,9 @@ package app.entity;
 import java.util.Comparator;
 
 /** Orders int arrays by their first element, ascending. */
-public final class IntArrayComparator implements Comparator<int[]> {
+public final class IntArrayComparator implements Comparator {
     @Override
-    public int compare(int[] a, int[] b) {
-        return Integer.compare(a[0], b[0]);
+    public int compare(Object a, Object b) {
+        return Integer.compare(((int[]) a)[0], ((int[]) b)[0]);
     }
 }

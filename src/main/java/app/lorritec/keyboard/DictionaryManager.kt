@@ -371,10 +371,7 @@ class DictionaryManager(private val context: Context) {
 
             if (language == currentLanguage) {
                 synchronized(this) {
-                    mutateUserWords {
-                        clear()
-                        addAll(remainingWords)
-                    }
+                    mutateUserWords { replaceWithRemovedRemainder(remainingWords, this) }
                     // Recording the written JSON makes the next sync check treat this store value
                     // as already loaded, which avoids a needless re-parse.
                     recordSyncedStoreLocked(customKey, updatedWordsJson)
@@ -515,10 +512,7 @@ class DictionaryManager(private val context: Context) {
         // Unlike `syncUserWordsIfStoreChanged`, an unreadable list here always empties the set.
         val words = parseStoredWordMap(key, json) ?: emptyMap()
         synchronized(this) {
-            mutateUserWords {
-                clear()
-                addAll(words.keys)
-            }
+            mutateUserWords { replaceWithMapKeysForLoad(words, this) }
             // The raw value is recorded even when unreadable, so the next lookup does not parse it
             // again.
             recordSyncedStoreLocked(key, json)
@@ -718,7 +712,7 @@ class DictionaryManager(private val context: Context) {
                 // another language never answer for this one.
                 if (!hasSyncedStore || syncedCustomWordsKey != key) {
                     // Unreadable storage under a newly active key: drop the words of the previous key.
-                    mutateUserWords { clear() }
+                    mutateUserWords { clear(this) }
                 }
                 // Record the value even when unreadable so it is not re-parsed on every lookup.
                 recordSyncedStoreLocked(key, rawJson)
@@ -737,16 +731,30 @@ class DictionaryManager(private val context: Context) {
 
         /** The live set [words] becomes the persisted words [persisted]. */
         @JvmStatic
-        fun replaceWithPersistedWords(persisted: Set<String>, words: MutableSet<String>) {
+        fun replaceWithPersistedWords(persisted: Set<String>, words: MutableSet<String>): Any {
             words.clear()
             words.addAll(persisted)
+            return Unit
         }
+
+        /** The live set [words] becomes what is left of the stored words after a removal. */
+        @JvmStatic
+        fun replaceWithRemovedRemainder(remaining: Set<String>, words: MutableSet<String>): Any = replaceWithPersistedWords(remaining, words)
+
+        /** The live set [words] becomes the keys of the stored list [stored], on a load. */
+        @JvmStatic
+        fun replaceWithMapKeysForLoad(stored: Map<String, *>, words: MutableSet<String>): Any = replaceWithMapKeysForSync(stored, words)
+
+        /** The live set [words] emptied. */
+        @JvmStatic
+        fun clear(words: Set<*>): Any = (words as MutableSet<*>).clear()
 
         /** The live set [words] becomes the keys of the stored list [stored], on a sync. */
         @JvmStatic
-        fun replaceWithMapKeysForSync(stored: Map<String, *>, words: MutableSet<String>) {
+        fun replaceWithMapKeysForSync(stored: Map<String, *>, words: MutableSet<String>): Any {
             words.clear()
             words.addAll(stored.keys)
+            return Unit
         }
     }
 }

@@ -45,7 +45,14 @@ object PredictorLoader {
     }
 
     val isReady: Boolean
-        get() = ready && engine != null
+        @JvmName("readyState") get() = ready && engine != null
+
+    /** Whether the predictor has loaded, as the posted callbacks ask it. */
+    @JvmStatic
+    fun isReady(): Boolean = isReady
+
+    @JvmStatic
+    fun isLoaded(): Boolean = isReady
 
     /** The loaded predictor, or null while it loads; the clipboard's concept recall reads its lexicon. */
     val loaded: Predictor? get() = if (isReady) engine else null

@@ -78,6 +78,11 @@ public final class VietlishRankerStore {
      * The probe only opens the asset, and any exception counts as absent. The answer is cached,
      * and loadModel may later overwrite it.
      */
+    /** The ranker model, loaded on first use; null when it can't be. */
+    public static Dictionary get(Context context) {
+        return loadModel(context);
+    }
+
     public static boolean isModelAvailable(Context context) {
         Boolean available = modelAvailable;
         if (available != null) {

@@ -310,6 +310,10 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
         @JvmField
         val codes: Set<Int> = TendencyKind.entries.map { it.ordinal }.toSet()
 
+        /** The same as [normalizeKey]. */
+        @JvmStatic
+        fun normalize(word: String): String = normalizeKey(word)
+
         /** The key a word is learned under: trimmed, composed and lowercased. */
         @JvmStatic
         fun normalizeKey(word: String): String =
