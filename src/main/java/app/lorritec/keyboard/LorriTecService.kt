@@ -264,6 +264,9 @@ class LorriTecService : InputMethodService() {
         keyboardView?.setKeyboard(specialLayout ?: currentTextLayout())
     }
 
+    /** The layout shown now: the pane in place of the text layout, else the text layout. */
+    fun current_layout(): KeyboardData = specialLayout ?: currentTextLayout()
+
     /** Shows [kw] in place of the text layout; null goes back to the text layout. */
     fun setSpecialLayout(kw: KeyboardData?) {
         specialLayout = kw
@@ -464,6 +467,22 @@ class LorriTecService : InputMethodService() {
         /** The same work, posted without a service at hand: for the running one. */
         @JvmStatic
         fun runPendingTask() { _instance?.let { runPendingWork(it) } }
+
+        /** The entry of the layouts list shown: [detached] while a pane stands in its place; [systemSource] the subtype's layout. */
+        class LayoutSelection(@JvmField val index: Int, @JvmField val detached: Boolean, @JvmField val systemSource: KeyboardData?, @JvmField val layout: KeyboardData)
+
+        @JvmStatic
+        fun currentSelection(): LayoutSelection? =
+            _instance?.run { LayoutSelection(config.get_current_layout(), specialLayout != null, subtypeLayout, current_layout()) }
+
+        /** The height of the shown layout's row that holds [key]; 1 when none does. */
+        @JvmStatic
+        fun rowHeightOf(key: KeyboardData.Key): Float = _instance?.current_layout()?.rows?.firstOrNull { key in it.keys }?.height ?: 1f
+
+        /** The key of [layout] whose main value types [char], or null. */
+        @JvmStatic
+        fun keyForCode(layout: KeyboardData, char: String): KeyboardData.Key? =
+            layout.rows.flatMap { it.keys }.firstOrNull { it.keys[0]?.let { kv -> app.lorritec.keyboard.customization.ShortSwipeKeyCodes.ofKey(kv) } == app.lorritec.keyboard.customization.ShortSwipeKeyCodes.canonical(char) }
 
         /** Sends a keyboard event to the running service. */
         @JvmStatic
