@@ -5,8 +5,8 @@ import android.widget.ImageView;
 public final class ImageUpdateTask implements Runnable {
     public final ClipboardPanelController holder;
     public final ImageView imageView;
-    public final m2.e_2 imageState;
-    public ImageUpdateTask(ClipboardPanelController holder, ImageView imageView, m2.e_2 imageState) {
+    public final clipboard.ClipboardItem imageState;
+    public ImageUpdateTask(ClipboardPanelController holder, ImageView imageView, clipboard.ClipboardItem imageState) {
         this.holder = holder;
         this.imageView = imageView;
         this.imageState = imageState;
@@ -14,8 +14,8 @@ public final class ImageUpdateTask implements Runnable {
     @Override
     public final void run() {
         int mode;
-        // A positive imageState.a picks mode 1. Zero or a negative value picks mode 3.
-        if (imageState.a > 0) {
+        // A positive imageState.itemCount picks mode 1. Zero or a negative value picks mode 3.
+        if (imageState.itemCount > 0) {
             mode = 1;
         } else {
             mode = 3;
