@@ -41,4 +41,7 @@ data class KeyboardColorScheme(
     val keyboardBackground: Color,
     /** Primary surface color */
     val keyboardSurface: Color
-)
+) {
+    /** The trail colour, packed, as Java callers read it. */
+    fun getSwipeTrail_0d7_KjU(): Long = swipeTrail.value.toLong()
+}

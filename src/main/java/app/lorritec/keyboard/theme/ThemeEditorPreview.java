@@ -40,7 +40,7 @@ public final class ThemeEditorPreview {
    * default.
    */
   public final AppFonts themeFor(Context via, KeyboardColorScheme scheme) {
-    return new AppFonts(via, scheme, null, null, null, null, null, null, null, null, null, null, 0, null, null, false, null, false, false, 2097148);
+    return new AppFonts(via, scheme);
   }
 
   /**
@@ -61,6 +61,6 @@ public final class ThemeEditorPreview {
    */
   public final AppFonts themeFor(Context via, KeyboardColorScheme scheme, ThemeSpec spec) {
     // Each call with a spec builds a new throwaway theme named "preview"; nothing here keeps it.
-    return spec != null ? ThemeProvider.Companion.getInstance(via).themeForCustom(new CustomTheme("preview", "", scheme, 0L, 0L, spec, 24, null)) : themeFor(via, scheme);
+    return spec != null ? ThemeProvider.Companion.getInstance(via).themeForCustom(new CustomTheme("preview", "", scheme, System.currentTimeMillis(), System.currentTimeMillis(), spec)) : themeFor(via, scheme);
   }
 }

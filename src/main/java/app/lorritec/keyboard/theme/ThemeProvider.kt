@@ -3,6 +3,7 @@ package app.lorritec.keyboard.theme
 import android.content.Context
 import android.content.res.Configuration
 import androidx.compose.ui.graphics.Color
+import app.lorritec.keyboard.AppFonts
 import app.lorritec.keyboard.R
 
 /**
@@ -47,6 +48,10 @@ class ThemeProvider private constructor(private val context: Context) {
         } ?: return null
         return if (trueBlack) scheme.copy(keyboardBackground = Color.Black, keyboardSurface = Color.Black, keyDefault = Color.Black) else scheme
     }
+
+    /** The look a custom theme paints with: its full spec rendered over its colours. */
+    fun themeForCustom(theme: CustomTheme): AppFonts =
+        AppFonts(context, ThemeSpecs.render(ThemeSpecs.flatten(theme.fullSpec(), !isSystemLight()), theme.colors).scheme)
 
     /** The spec and colours a theme starts from; unknown ids give the default style's. */
     fun baseAppearance(name: String): Appearance {
