@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dialog.Dismissible;
+import dialogs.Dismissable;
 
 import app.gif.NextPageContinuation;
 
@@ -34,29 +34,29 @@ public final class DispatchClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                ClipboardHistoryView.handleClick((ClipboardHistoryView) target, view);
+                ClipboardHistoryView.bindEditPager2((ClipboardHistoryView) target, view);
                 return;
             case 2:
                 {
                     EmojiPanelController controller = (EmojiPanelController) target;
                     // Both search flags are cleared before any of the refresh calls run.
-                    controller.searchActive = false;
+                    controller.setSearchPending(false);
                     controller.searchExpanded = false;
-                    TextView searchText = controller.searchField;
+                    TextView searchText = controller.inputField;
                     if (searchText != null) {
                         searchText.setText("");
                     }
-                    View searchView = controller.searchField;
+                    View searchView = controller.inputField;
                     if (searchView != null) {
                         searchView.clearFocus();
                     }
-                    controller.refreshResults();
+                    controller.applySearchQuery("");
                     View searchBar = controller.searchBar;
                     if (searchBar != null) {
                         // 8 is View.GONE.
                         searchBar.setVisibility(8);
                     }
-                    controller.refreshTabs();
+                    controller.updateButtonStates();
                     controller.refreshLayout();
                     return;
                 }
@@ -83,7 +83,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                     return;
                 }
             default:
-                ((Dismissible) target).dismiss();
+                ((Dismissable) target).dismiss();
                 return;
         }
     }

@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.lorritec.keyboard.ExpressionGroups.ExpressionType
 import app.lorritec.keyboard.ExpressionGroups.WordEntry
+import app.listeners.DispatchClickListener
 
 /**
  * The expression panel's grid: an emoji group from EmojiTable, the recently used emoji, a kaomoji
@@ -53,7 +54,13 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
             val grid = EmojiGridView(context, null).apply { numColumns = 8; id = R.id.emoji_keyboard_view }
             val bar = LinearLayout(context)
             bar.addView(Button(context).apply { text = "ABC"; setOnClickListener { onBack() } })
-            bar.addView(EditText(context).apply {
+            // The search bar opens from its toggle; its close button (DispatchClickListener kind 2) clears and hides it
+            val controller = EmojiPanelController().also { it.rootView = this }
+            bar.addView(Button(context).apply { text = "\uD83D\uDD0D"; setOnClickListener { controller.expandSearch() } })
+            val searchBar = LinearLayout(context).apply { visibility = View.GONE }
+            controller.searchBar = searchBar
+            searchBar.addView(EditText(context).apply {
+                controller.inputField = this
                 id = R.id.et_panel_search
                 setHint(R.string.panel_search_hint_emoji)
                 addTextChangedListener(object : TextWatcher {
@@ -64,7 +71,9 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
                     }
                 })
             }, LinearLayout.LayoutParams(0, -2, 1f))
+            searchBar.addView(Button(context).apply { text = "×"; setOnClickListener(DispatchClickListener(2, controller)) })
             addView(bar)
+            addView(searchBar)
             addView(HorizontalScrollView(context).apply {
                 addView(EmojiGroupButtonsBar(context, null).apply { id = R.id.panel_group_bar })
             })

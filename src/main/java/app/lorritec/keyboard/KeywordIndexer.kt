@@ -37,6 +37,9 @@ class EmojiPanelController {
 
     var pendingJob: PredictorLoader.PendingCallback? = null
     var searchPending: Boolean = false
+    /** Set while the search bar is open in place of the group buttons; the close button (DispatchClickListener kind 2) hides it. */
+    @JvmField var searchExpanded: Boolean = false
+    @JvmField var searchBar: View? = null
 
     var textWatcher: TextChangeWatcher? = null
     @JvmField var keepCursor: Boolean = false
@@ -274,6 +277,18 @@ class EmojiPanelController {
             gridView?.setExpressionGroup(currentType, groupIndex)
             groupButtons?.highlightGroup(groupIndex)
         }
+    }
+
+    /** The search toggle: the search bar opens with its field focused. */
+    fun expandSearch() {
+        searchExpanded = true
+        searchBar?.visibility = View.VISIBLE
+        inputField?.requestFocus()
+        refreshLayout()
+    }
+
+    fun refreshLayout() {
+        rootView?.requestLayout()
     }
 
     fun showEmojiGrid() {

@@ -38,6 +38,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.listeners.ClickHandler
+import app.listeners.DispatchClickListener
 
 class GifGridManager(
     private val context: Context,
@@ -247,6 +248,13 @@ class GifGridManager(
             }
             addView(HorizontalScrollView(context).apply { addView(categories) })
             addView(grid, LinearLayout.LayoutParams(-1, KeyboardView.dp(context, 260)))
+            // The next page button shows while more pages remain
+            val next = Button(context).apply { visibility = View.GONE; setOnClickListener(DispatchClickListener(3, manager)) }
+            manager.pageCallback = { more, page, pages ->
+                next.text = "$page/$pages ›"
+                next.visibility = if (more && page < pages) View.VISIBLE else View.GONE
+            }
+            addView(next)
         }
 
         // 32 MB cap on the decoded-bitmap LRU cache
