@@ -40,4 +40,24 @@ public class EmojiPanelTest {
         assertEquals("\ud83d\udc35", grid.getAdapter().getItem(0));
         assertTrue(animals.isSelected());
     }
+    @Test
+    public void theSearchToggleOpensTheSearchBarAndItsCloseButtonClearsAndHidesIt() {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        rig.slide("switch_emoji");
+        EmojiGridView grid = ClipboardPanelTest.find(rig.input, EmojiGridView.class);
+        EditText search = rig.input.findViewById(R.id.et_panel_search);
+        View bar = (View) search.getParent();
+        assertEquals(View.GONE, bar.getVisibility());
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        rig.input.findViewsWithText(found, "\ud83d\udd0d", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        search.setText("grinning");
+        int found1 = grid.getAdapter().getCount();
+        ((android.view.ViewGroup) bar).getChildAt(1).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals("", search.getText().toString());
+        // The search results give way to the group again
+        assertTrue(grid.getAdapter().getCount() > found1);
+    }
 }
