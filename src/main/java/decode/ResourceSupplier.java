@@ -3,7 +3,7 @@ package decode;
 import ai.onnxruntime.OrtEnvironment;
 
 import app.lorritec.keyboard.LorriTecService;
-import app.lorritec.keyboard.KeyboardController;
+import app.lorritec.keyboard.CandidateView;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.keyboard.customization.CommandPaletteDialogKt;
 import app.lorritec.keyboard.ml.SwipeMLDataStore;
@@ -98,12 +98,12 @@ public final class ResourceSupplier implements Producer {
             case 13:
                 return ComposeHelpers.newStateHolder(null, policy);
             case 14:
-                // Kinds 14 and 15 read instanceRef only so that KeyboardController is initialized.
+                // Kinds 14 and 15 read instanceRef only so that CandidateView is initialized.
                 // The returned constants do not depend on it.
-                WeakReference<KeyboardController> weakReference = KeyboardController.instanceRef;
+                WeakReference<CandidateView> weakReference = CandidateView.instanceRef;
                 return Boolean.TRUE;
             case 15:
-                WeakReference<KeyboardController> weakReference2 = KeyboardController.instanceRef;
+                WeakReference<CandidateView> weakReference2 = CandidateView.instanceRef;
                 return "";
             case 16:
                 return ComposeHelpers.newStateHolder(null, policy);

@@ -27,6 +27,7 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         gravity = Gravity.CENTER_VERTICAL
         setBackgroundColor(Color.rgb(0x26, 0x26, 0x28))
         minimumHeight = suggestionBarHeightPx(context)
+        instanceRef = java.lang.ref.WeakReference(this)
     }
 
     /** The words shown, best first; an empty list clears the strip. */
@@ -95,6 +96,30 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     var restoreView: android.view.View? = null
     var restoreFlag = false
 
+    /** What the chip waiting on the strip does when tapped, and what it carries (the clip to paste, ...). */
+    enum class TapAction { CLIPBOARD_PASTE }
+    class PendingTap(@JvmField val action: TapAction, @JvmField val payload: String)
+    var pendingTap: PendingTap? = null
+
+    /** The theme's action on a long press of the strip, and the paste chip's; a long press with neither falls through. */
+    @JvmField var themeLongPressAction: LorriTecService.LongPressAction? = null
+    @JvmField var clipboardPasteLongPressHandler: Y3.a_2<J3.o_2>? = null
+
+    /** Where the last press on the strip lifted; NaN when none is kept. */
+    @JvmField var lastTouchPosition = Float.NaN
+
+    fun isLongPressAllowed() = !isBusy()
+    fun cancelPendingInput() { messageHandler.removeCallbacksAndMessages(null) }
+    fun resetTouchState() { pressedView = null; pressedPointerId = -1; pressState = null }
+
+    /** Takes the waiting chip's [tap] (action and payload) off the strip; false when it is no longer the one waiting. */
+    fun performTapAction(view: android.view.View, tap: J3.g_2<TapAction, String>, animate: Boolean, restore: Boolean): Boolean {
+        val pending = pendingTap ?: return false
+        if (pending.action != tap.e || pending.payload != tap.f) return false
+        pendingTap = null
+        return true
+    }
+
     class MessageColors(val messageTextColor: Int, val mutedTextColor: Int)
 
     /** The message colours of the chosen theme. */
@@ -112,6 +137,9 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     fun clearStrip() = removeAllViews()
 
     companion object {
+        /** The strip made last. */
+        @JvmField var instanceRef = java.lang.ref.WeakReference<CandidateView>(null)
+
         @JvmStatic
         fun dpToPx(context: Context, dp: Float): Int =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()

@@ -3,27 +3,27 @@ package app.lorritec.keyboard;
 import android.view.View;
 
 public final class ClipboardLongClickListener implements View.OnLongClickListener {
-      public final KeyboardController keyboard;
+      public final CandidateView keyboard;
 
-      public ClipboardLongClickListener(KeyboardController keyboard) {
+      public ClipboardLongClickListener(CandidateView keyboard) {
          super();
          this.keyboard = keyboard;
       }
 
       @Override
       public final boolean onLongClick(View view) {
-         KeyboardController keyboard = this.keyboard;
+         CandidateView keyboard = this.keyboard;
          boolean handled = false;
          // With no pending tap, the long press is not consumed.
-         KeyboardController.PendingTap pendingTap = keyboard.getPendingTap();
+         CandidateView.PendingTap pendingTap = keyboard.getPendingTap();
          if (pendingTap != null) {
             String payload = pendingTap.payload;
-            KeyboardController.TapAction action = pendingTap.action;
+            CandidateView.TapAction action = pendingTap.action;
             boolean notHandled = false;
             // A tap action that does not run still leaves the long press consumed.
             if (keyboard.performTapAction(view, new J3.g_2<>(action, payload), false, false)) {
                // A completed action other than paste, or a paste with no handler, returns false.
-               if (action != KeyboardController.TapAction.CLIPBOARD_PASTE) {
+               if (action != CandidateView.TapAction.CLIPBOARD_PASTE) {
                   return notHandled;
                }
 

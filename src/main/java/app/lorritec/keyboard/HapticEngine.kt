@@ -343,7 +343,7 @@ object HapticEngine {
         }.isSuccess
     }
 
-    fun performKeyHaptic(view: View, config: Config, type: HapticType, confidence: Int) {
+    @JvmStatic fun performKeyHaptic(view: View, config: Config, type: HapticType, confidence: Int) {
         if (!config.haptic_enabled) return
         if (!isEnabledForType(config, type)) return
 

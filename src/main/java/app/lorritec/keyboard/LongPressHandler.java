@@ -7,16 +7,16 @@ import android.view.View;
  * allowed.
  */
 public final class LongPressHandler implements View.OnLongClickListener {
-    public final KeyboardController this$0;
+    public final CandidateView this$0;
 
-    public LongPressHandler(KeyboardController controller) {
+    public LongPressHandler(CandidateView controller) {
 
         this.this$0 = controller;
     }
 
     @Override
     public final boolean onLongClick(View v) {
-        KeyboardController controller = this.this$0;
+        CandidateView controller = this.this$0;
         LorriTecService.LongPressAction themeLongPressAction = controller.themeLongPressAction;
         if (controller.isLongPressAllowed() && themeLongPressAction != null) {
             // Pending input is cancelled before the action runs, so it does not fire after the

@@ -363,14 +363,34 @@ class LorriTecService : InputMethodService() {
     }
 
     /** Voice dictation into the field (the voice helper's lines). */
-    // The post-dictation hooks (learning and autocorrecting the dictated text) are off.
+    // The post-dictation hooks: the dictated text is learned where the field allows learning; autocorrecting it is off.
     private val voiceInputLazy = lazy {
-        voice.VoiceInputController(ImeSession(this, { updateShiftState() }, { false }, { false }, { null }, { _, _ -> }, { _, _, _ -> }))
+        voice.VoiceInputController(ImeSession(this, { updateShiftState() }, { inputSession.learningAllowed }, { false },
+            { null }, VoiceDictationCommittedRef(this), { _, _, _ -> }))
+    }
+
+    /** A dictation ended: its words go into the predictor's context, learned where the field allows. */
+    fun onVoiceDictationCommitted(text: String, start: Int?) {
+        val predictor = inputSession.predictor ?: return
+        for (word in text.split(' ', '\n', '\t')) predictor.addWordToContext(word.trim { !it.isLetterOrDigit() && it != '\'' }, inputSession.learningAllowed)
+    }
+
+    /** The text from [start] to [end], dictated earlier, now reads [text]: the field's span is replaced. */
+    fun onVoiceCpetSpanUpdated(text: String, start: Int, end: Int) {
+        val ic = currentInputConnection ?: return
+        ic.beginBatchEdit()
+        ic.setComposingRegion(start, end)
+        ic.commitText(text, 1)
+        ic.endBatchEdit()
+        inputView?.updateAfterCommit()
     }
 
     /** An inline field of the keyboard's own that takes the typed text instead of the connection, or null. */
     var inlineDelegate: KeyboardDelegate? = null
     val voiceInput by voiceInputLazy
+
+    /** An action run on a long press (the theme's, on the strip). */
+    fun interface LongPressAction { fun invoke() }
 
     /** The voice key: starts or stops dictation. */
     fun onVoiceInputKey() = voiceInput.onKeyPressed()
