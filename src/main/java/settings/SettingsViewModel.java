@@ -29,4 +29,10 @@ public final class SettingsViewModel extends O_2 {
         this.pendingRequest.setValue(mode);
         this.isSheetVisible.setValue(true);
     }
+
+    /** Shows the gestures sheet at [mode]; null closes it. */
+    public final void navigateTo(FlickMode mode) {
+        if (mode == null) this.isSheetVisible.setValue(false);
+        else showRequest(mode);
+    }
 }

@@ -27,7 +27,45 @@ data class AutocorrectTuning(
         /**
          * Built from constructor defaults alone, without reading any preferences.
          */
-        val DEFAULT = AutocorrectTuning()
+        @JvmField val DEFAULT = AutocorrectTuning()
+
+        /** copy with a mask in the settings' compiled form: a set bit i keeps field i+1, a clear bit takes the value passed. */
+        @JvmStatic
+        @JvmName("copy\$default")
+        fun copyMasked(t: AutocorrectTuning, ranking: LayoutPreset?, bandGap: Float, transpositionPenalty: Float, minExactRatio: Float,
+                       maxSubstitutions: Int, lengthEditBudget: Float, droppedDoubleEnabled: Boolean, droppedDoubleMarginSteps: Int,
+                       elongationCollapseEnabled: Boolean, inflectionGuardEnabled: Boolean, inflectionGuardMinStem: Int,
+                       channel: WordsImportStats?, mask: Int): AutocorrectTuning {
+            fun keep(bit: Int) = mask and (1 shl bit) != 0
+            return AutocorrectTuning(
+                if (keep(0)) t.ranking else ranking!!, if (keep(1)) t.bandGap else bandGap,
+                if (keep(2)) t.transpositionPenalty else transpositionPenalty, if (keep(3)) t.minExactRatio else minExactRatio,
+                if (keep(4)) t.maxSubstitutions else maxSubstitutions, if (keep(5)) t.lengthEditBudget else lengthEditBudget,
+                if (keep(6)) t.droppedDoubleEnabled else droppedDoubleEnabled,
+                if (keep(7)) t.droppedDoubleMarginSteps else droppedDoubleMarginSteps,
+                if (keep(8)) t.elongationCollapseEnabled else elongationCollapseEnabled,
+                if (keep(9)) t.inflectionGuardEnabled else inflectionGuardEnabled,
+                if (keep(10)) t.inflectionGuardMinStem else inflectionGuardMinStem, if (keep(11)) t.channel else channel!!,
+            )
+        }
+
+        @JvmStatic
+        fun copy(t: AutocorrectTuning, ranking: LayoutPreset?, bandGap: Float, transpositionPenalty: Float, minExactRatio: Float,
+                 maxSubstitutions: Int, lengthEditBudget: Float, droppedDoubleEnabled: Boolean, droppedDoubleMarginSteps: Int,
+                 elongationCollapseEnabled: Boolean, inflectionGuardEnabled: Boolean, inflectionGuardMinStem: Int,
+                 channel: WordsImportStats?, mask: Int): AutocorrectTuning =
+            copyMasked(t, ranking, bandGap, transpositionPenalty, minExactRatio, maxSubstitutions, lengthEditBudget, droppedDoubleEnabled,
+                droppedDoubleMarginSteps, elongationCollapseEnabled, inflectionGuardEnabled, inflectionGuardMinStem, channel, mask)
+    }
+
+    /** The tuning rows the settings' sliders and switches save, each under its setting's preference key. */
+    sealed class Key(@JvmField val prefKey: String) {
+        object Weight : Key(AutocorrectSettings.channelDistanceCost.key)
+        object Bias : Key(AutocorrectSettings.channelShortDeletionCost.key)
+        object Cutoff : Key(AutocorrectSettings.channelMaxCorrectionCost.key)
+        object Limit : Key(AutocorrectSettings.channelCompletionCost.key)
+        object Level : Key(AutocorrectSettings.droppedDoubleMargin.key)
+        object Enabled : Key(AutocorrectSettings.elongationCollapseEnabled.name)
     }
 
     /**

@@ -794,7 +794,7 @@ class Config private constructor(
         vietlish_tendency_learning = safeGetBoolean(_prefs, "vietlish_tendency_learning", true)
         vietlish_user_shortcuts_enabled = safeGetBoolean(_prefs, "vietlish_user_shortcuts_enabled", true)
         vietlish_enhanced_telex = safeGetBoolean(_prefs, "vietlish_enhanced_telex", false)
-        vietlish_primary_language_bias = safeGetString(_prefs, "vietlish_primary_language_bias", "auto")
+        vietlish_primary_language_bias = safeGetString(_prefs, "pref_language_priority", "auto")
         typing_comfort_profile = safeGetString(_prefs, "typing_comfort_profile", "balanced")
         curve_safe_outward_flicks = safeGetBoolean(_prefs, "curve_safe_outward_flicks", true)
         curve_bottom_row_flicks = safeGetBoolean(_prefs, "curve_bottom_row_flicks", false)

@@ -222,6 +222,15 @@ class LorriTecService : InputMethodService() {
         }
     }
 
+    /** Saves the language priority ("auto", "vi", "en", "balanced") where the settings' Essentials keep it, and applies it. */
+    fun storeLanguagePriority(key: String) {
+        DirectBootAwarePreferences.get_shared_preferences(this).edit().putString("pref_language_priority", key).apply()
+        config.vietlish_primary_language_bias = key
+    }
+
+    /** Opens the settings, whose Essentials hold the language priority. */
+    fun openLanguagePrioritySettings() = startActivity(Intent(this, SettingsActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+
     /** The height slider of the quick settings: the keyboard's height, in percent of the screen's. */
     fun onQuickSettingsHeightChanged(percent: Int) {
         DirectBootAwarePreferences.get_shared_preferences(this).edit().putInt(heightKey(), percent).apply()
@@ -421,6 +430,8 @@ class LorriTecService : InputMethodService() {
         getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
     companion object {
+        @JvmStatic fun setLanguagePriority(service: LorriTecService, key: String) = service.storeLanguagePriority(key)
+
         /** The running service, if any. */
         @JvmField var _instance: LorriTecService? = null
 

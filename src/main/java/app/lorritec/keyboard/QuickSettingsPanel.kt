@@ -25,7 +25,8 @@ internal object QuickSettingsPanel {
 
     fun stateOf(service: LorriTecService): QuickSettingsState = service.config.let {
         QuickSettingsState(autocorrectEnabled = it.autocorrect_enabled, swipeEnabled = it.swipe_typing_enabled,
-            incognitoEnabled = service.sessionIncognito, heightScreenPercent = it.keyboardHeightPercent,
+            incognitoEnabled = service.sessionIncognito, languagePriorityPref = it.vietlish_primary_language_bias,
+            heightScreenPercent = it.keyboardHeightPercent,
             oneHandedMode = OneHandedLayout.readMode(DirectBootAwarePreferences.get_shared_preferences(service),
                 it.orientation_landscape, it.foldable_unfolded))
     }

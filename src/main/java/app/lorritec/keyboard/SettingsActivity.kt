@@ -443,7 +443,7 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val secondaryLanguageAlt = stringPref("pref_secondary_language_alt", "none")
     @JvmField val tertiaryLanguage = stringPref("pref_tertiary_language", "none")
     @JvmField val quaternaryLanguage = stringPref("pref_quaternary_language", "none")
-    @JvmField val languagePriority = stringPref("pref_language_priority", "primary")
+    @JvmField val languagePriority = stringPref("pref_language_priority", "auto")
     @JvmField val primaryFallback = stringPref("pref_primary_fallback", "none")
     @JvmField val secondaryFallback = stringPref("pref_secondary_fallback", "none")
     @JvmField val extraLanguages = state<List<String>>(emptyList())
@@ -1015,6 +1015,10 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val exportViewModel = backupViewModel
 
     fun settingsViewModel(): SettingsPageModel = settingsViewModel
+
+    /** The gestures sheet's model: which pane it shows, and whether it is open. */
+    private val gesturesSheetModel = settings.SettingsViewModel()
+    fun previewNavigator(): settings.SettingsViewModel = gesturesSheetModel
     fun backupViewModel(): TransferModel = backupViewModel
 
     // ---------------------------------------------------------------- packs, imports, AI and voice
@@ -1066,6 +1070,11 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val plaintextOptOut = state(false)
     @JvmField val plaintextRestoreChoice = state<Any?>(null)
     @JvmField val autocorrectTuning = state<Any?>(null)
+
+    /** Shows [tuning] in the tuning rows at once; the rows save their values themselves. */
+    fun applyTuning(tuning: app.autocorrect.AutocorrectTuning) {
+        autocorrectTuning.value = tuning
+    }
 
     /** Sets the active model's id; the AI part's manager picks it up from the preference. */
     fun setActiveAiModel(model: app.brain.InstalledAiModel) =

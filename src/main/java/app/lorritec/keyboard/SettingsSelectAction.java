@@ -26,7 +26,7 @@ public final class SettingsSelectAction implements Y3.a_2 {
                 settingsActivity.openFeedbackScreen(true);
                 return J3.o_2.a;
             case 4:
-                settingsActivity.previewNavigator().navigateTo(settings.SettingsPage.LIVE_PREVIEW);
+                settingsActivity.previewNavigator().navigateTo(settings.FlickMode.LIVE_PREVIEW);
                 return J3.o_2.a;
             default: {
                 SettingsUiState uiState = settingsActivity.uiState();
