@@ -1407,12 +1407,13 @@ class SettingsActivity : ComponentActivity() {
         privacyDataHolder.resultCount.intValue = keep.size
     }
 
-    fun clearCollectedData() {
+    /** Deletes the stored swipe traces (DeleteCollectedDataJob), then empties the viewer. */
+    fun clearCollectedData() = C3.b_2.n(this).launch { app.settings.backup.DeleteCollectedDataJob(this@SettingsActivity) {
         privacyDataHolder.entries.value = emptyList()
         privacyDataHolder.resultCount.intValue = 0
         privacyDataHolder.statistics.value = null
         collectedDataPage = 0
-    }
+    }.run() }
 
     /** Removes the stored performance counters. */
     fun resetPerformanceMetrics() {

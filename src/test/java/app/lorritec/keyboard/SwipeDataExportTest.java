@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
+import app.lorritec.keyboard.ml.SwipeMLDataStore;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
@@ -20,12 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SwipeDataExportTest {
     @Test
     public void thePrivacySectionExportsTheKeptSwipesAsJson() throws Exception {
-        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT);
-        PrivacyManager.getInstance(kb.field.getContext()).prefs.edit().putBoolean("privacy_collect_swipe", true).commit();
-        kb.swipe("hello");
-
-        Intent intent = new Intent(kb.field.getContext(), SettingsActivity.class).putExtra("scroll_to", "privacy");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        SettingsActivity settings = privacyAfterOneSwipe();
         View root = settings.getWindow().getDecorView();
         assertTrue(SettingsJobsTest.texts(root).contains("1 entries, 1 unique words"));
         File json = new File(settings.getCacheDir(), "swipes.json");
@@ -33,5 +29,23 @@ public class SwipeDataExportTest {
         await(() -> json.length() > 0);
         assertTrue(new String(Files.readAllBytes(json.toPath())).contains("\"hello\""));
         assertEquals("Exported 1 swipe as JSON", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clearSwipeDataDeletesTheStoredTraces() throws Exception {
+        SettingsActivity settings = privacyAfterOneSwipe();
+        SwipeMLDataStore store = SwipeMLDataStore.getInstance(settings);
+        assertEquals(1, store.getStatistics().totalCount);
+        SettingsJobsTest.click(settings.getWindow().getDecorView(), "Clear swipe data");
+        await(() -> store.getStatistics().totalCount == 0);
+        assertEquals("Collected data deleted", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static SettingsActivity privacyAfterOneSwipe() {
+        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT);
+        PrivacyManager.getInstance(kb.field.getContext()).prefs.edit().putBoolean("privacy_collect_swipe", true).commit();
+        kb.swipe("hello");
+        Intent intent = new Intent(kb.field.getContext(), SettingsActivity.class).putExtra("scroll_to", "privacy");
+        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
     }
 }
