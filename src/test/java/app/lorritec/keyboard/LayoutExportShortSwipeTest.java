@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.lorritec.keyboard.customization.ActionType;
@@ -36,10 +35,10 @@ public class LayoutExportShortSwipeTest {
         View root = screen.getWindow().getDecorView();
         ShadowLooper.idleMainLooper();
 
-        click(find(root, "1. System", TextView.class));
-        ((EditText) find(root, null, EditText.class)).setText("<keyboard name=\"Mine\"><row><key c=\"x\"/><key c=\"y\"/></row></keyboard>");
+        LayoutManagerTest.click(LayoutManagerTest.find(root, "1. System", TextView.class));
+        ((EditText) LayoutManagerTest.find(root, null, EditText.class)).setText("<keyboard name=\"Mine\"><row><key c=\"x\"/><key c=\"y\"/></row></keyboard>");
         ShadowLooper.idleMainLooper();
-        click(ThemeEditorSectionsTest.icon(root, "Filled.Share"));
+        LayoutManagerTest.click(ThemeEditorSectionsTest.icon(root, "Filled.Share"));
         ShadowActivity shadow = Shadows.shadowOf(screen);
         Intent request = shadow.getNextStartedActivityForResult().intent;
         File file = new File(screen.getCacheDir(), "layout.xml");
@@ -48,22 +47,5 @@ public class LayoutExportShortSwipeTest {
 
         String xml = new String(Files.readAllBytes(file.toPath()), "UTF-8");
         assertTrue(xml, xml.contains("'hi'") && xml.contains("<key c=\"y\"/>"));
-    }
-
-    private static void click(View v) {
-        while (!v.isClickable()) v = (View) v.getParent();
-        v.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static View find(View view, String text, Class<?> cls) {
-        if (cls.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text, cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -34,14 +34,14 @@ public class LayoutManagerTest {
         assertEquals("xy", rig.text());
     }
 
-    private static void click(View v) {
+    static void click(View v) {
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         ShadowLooper.idleMainLooper();
     }
 
     /** The first view of the class, showing the text when one is given. */
-    private static View find(View view, String text, Class<?> cls) {
+    static View find(View view, String text, Class<?> cls) {
         if (cls.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
