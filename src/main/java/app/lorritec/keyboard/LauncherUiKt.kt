@@ -812,6 +812,10 @@ fun ReadyState(narrow: Boolean, celebrate: Boolean, onAction: () -> Unit, compos
 fun ActionButton(onClick: () -> Unit, modifier: androidx.compose.ui.e_2?, composer: androidx.compose.runtime.Composer?, changed: Int, defaults: Int) =
     SecondaryAction(onClick, restartModifier(modifier, defaults, 2))
 
+/** PracticeActions as its restart lambda (SettingsDialogContent) calls it. */
+fun settingsDialog(finished: Boolean, canShow: Boolean, onShow: () -> Unit, onSkip: () -> Unit, onAgain: StartPracticeAgainAction, composer: androidx.compose.runtime.Composer?, changed: Int) =
+    PracticeActions(finished, canShow, onShow, onSkip, onAgain)
+
 fun TryItCard(setup: StateHolder, onClick: () -> Unit, modifier: androidx.compose.ui.e_2?, enabled: Boolean, title: String, subtitle: String, selected: Boolean, composer: androidx.compose.runtime.Composer?, changed: Int, defaults: Int) =
     MethodOption(title, subtitle, selected, "lorritec:method:" + setup.name.lowercase(), if (enabled) onClick else ({}), restartModifier(modifier, defaults, 4))
 
