@@ -19,7 +19,7 @@ public final class DefaultValueSupplier implements Y3.a_2 {
         P.e1_2 policy = P.e1_2.b;
         switch (this.kind) {
             case 0:
-                return LauncherActivity$onCreate$1$1.createDismissedState();
+                return LauncherActivityOnCreate11.createDismissedState();
             case 1:
                 return B.s0_2.S(0);
             case 2:

@@ -16,7 +16,7 @@ public final class StateResetAction3 implements Y3.a_2 {
     public final Object invoke() {
         switch (this.selector) {
             case 0:
-                return LauncherActivity$onCreate$1$1.clearFlag(state);
+                return LauncherActivityOnCreate11.clearFlag(state);
             case 1:
                 state.setValue(null);
                 return J3.o_2.a;

@@ -28,7 +28,7 @@ internal fun CommandItem(command: CommandRegistry.Command, onClick: () -> Unit) 
 }
 
 /** A command row redrawn by its restart lambda: the row reports a click through [onSelect]. */
-fun recomposeCommandRow(command: CommandRegistry.Command, onSelect: () -> Any?, flags: Int, composer: Composer?, changed: Int) =
+fun recomposeCommandRow(command: CommandRegistry.Command, onSelect: () -> Any?, flags: Int, composer: Composer?, changed: Int): Any? =
     CommandItem(command) { onSelect() }
 
 /** The palette's list: each category of [categories] with a header, then its commands from [byCategory]. */
