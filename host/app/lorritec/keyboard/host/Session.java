@@ -79,6 +79,7 @@ public final class Session {
                     case "privatecopy": privateCopy(arg); break;
                     case "paste": field.onTextContextMenuItem(android.R.id.paste); idle(); break;
                     case "pick": pick(arg); break;
+                    case "headless": headless(arg); break;
                     case "aimodel": aiModel(arg); break;
                     case "rewrite": service.getRewriteController().open(); idle(); break;
                     case "row": row(arg); break;
@@ -396,6 +397,16 @@ public final class Session {
         shadow.receiveResult(request, Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(path))));
         settle();
+    }
+
+    /** headless MODE PATH: another app asks BackupRestoreActivity for an import or export of the file at PATH. */
+    private void headless(String arg) throws InterruptedException {
+        String[] a = arg.split(" ", 2);
+        android.content.Intent intent = new android.content.Intent(field.getContext(), app.lorritec.keyboard.BackupRestoreActivity.class)
+                .setData(android.net.Uri.fromFile(new java.io.File(a[1]))).putExtra("mode", a[0]);
+        Robolectric.buildActivity(app.lorritec.keyboard.BackupRestoreActivity.class, intent).setup();
+        settle();
+        System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Lets work that a control started off the main thread (a file job) report back on it. */
