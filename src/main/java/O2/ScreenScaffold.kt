@@ -41,3 +41,11 @@ object ScreenScaffold {
         }) { padding -> (content as Function3<Any?, Any?, Any?, Any?>).invoke(padding, ComposerImpl.current(), 0) }
     }
 }
+
+/** The screen frame as the Kotlin screens call it: scaffold.SettingsScaffold, with the root's test tag. */
+@androidx.compose.runtime.Composable
+fun ScreenScaffold(modifier: Modifier = Modifier, title: String, onBack: (() -> Unit)? = null,
+                   actions: (@androidx.compose.runtime.Composable androidx.compose.foundation.layout.RowScope.() -> Unit)? = null,
+                   testTag: String, unused: Boolean = false,
+                   content: @androidx.compose.runtime.Composable (androidx.compose.foundation.layout.PaddingValues) -> Unit) =
+    scaffold.SettingsScaffold(modifier, title, onBack, actions, testTag, content)

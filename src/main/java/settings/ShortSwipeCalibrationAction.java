@@ -42,6 +42,12 @@ public final class ShortSwipeCalibrationAction implements Function2 {
         this.activity = callback;
     }
 
+    /** The reset of the calibration screen: drops the calibrated distances, so the defaults apply again. */
+    public final void cancelCalibration() {
+        ((SharedPreferences) prefs).edit().remove("short_gesture_min_distance").remove("short_gesture_max_distance").apply();
+        Config.Companion.globalConfig().refresh(((ShortSwipeCalibrationActivity) activity).getResources(), null);
+    }
+
     @Override
     public final Object invoke(Object first, Object second) {
         switch (this.mode) {

@@ -1,3 +1,5 @@
+@file:JvmName("CalibrationComponents")
+
 package app.lorritec.keyboard
 
 import android.content.Context
@@ -58,6 +60,8 @@ import app.lorritec.keyboard.theme.LocalLorriTecColors
 import settings.ShortSwipeCalibrationAction
 import O2.ScreenScaffold
 import kotlin.math.roundToInt
+import layout.toFloatRange
+import layout.sliderSteps
 import kotlin.math.sqrt
 
 /**
@@ -521,3 +525,13 @@ fun gestureColor(type: GestureType): Color {
         GestureType.LONG -> cs.primary
     }
 }
+
+// The composables as the compiled-form lambdas call them, with the composer and the changed flags
+fun CalibrationDialog(totalSamples: Int, averageSamples: Int, counter: ShortSwipeCalibrationAction, onCancel: Function0<*>, composer: Any?, changed: Int) =
+    CalibrationDialog(totalSamples, averageSamples, counter) { onCancel.invoke() }
+@Suppress("UNCHECKED_CAST")
+fun ThresholdSliders(maxTapMs: Float, maxShortMs: Float, onTapChange: Function1<*, *>, onShortChange: Function1<*, *>, composer: Any?, changed: Int) =
+    ThresholdSliders(maxTapMs, maxShortMs, { (onTapChange as Function1<Float, Any?>)(it) }, { (onShortChange as Function1<Float, Any?>)(it) })
+fun LabelChip(label: String, color: Long, description: String, composer: Any?, changed: Int) = LabelChip(label, Color(color.toULong()), description)
+fun InfoCard(composer: Any?, changed: Int) = InfoCard()
+fun TapColorBar(modifier: Modifier, composer: Any?, changed: Int) = TapColorBar(modifier)

@@ -49,8 +49,8 @@ public final class ShortSwipeCalibrationContent implements Y3.Function2 {
                 this.prefs;
         // This action is built anew on every composition pass, unlike the remembered dismiss
         // action below.
-        S2.ShortSwipeCalibrationAction action =
-                new S2.ShortSwipeCalibrationAction(
+        settings.ShortSwipeCalibrationAction action =
+                new settings.ShortSwipeCalibrationAction(
                         sharedPreferences,
                         shortSwipeCalibrationActivity);
         // The dismiss action is cached in composition and rebuilt only when the activity check
@@ -62,11 +62,11 @@ public final class ShortSwipeCalibrationContent implements Y3.Function2 {
         Object remembered = composer.g();
         if (changed ||
                 remembered == Composer.Companion.a) {
-            remembered = new E2.DeferredAction(
+            remembered = new app.entity.DeferredAction(
                     10, shortSwipeCalibrationActivity);
             composer.w(remembered);
         }
-        Y3.Function0 onDismiss = (Y3.Function0) remembered;
+        Y3.a_2 onDismiss = (Y3.a_2) remembered;
         composer.C();
         CalibrationComponents
                 .CalibrationDialog(minDistance, maxDistance, action, onDismiss,

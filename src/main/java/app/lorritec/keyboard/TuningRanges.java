@@ -46,6 +46,8 @@ public final class TuningRanges {
     public final static kotlin.ranges.IntRange idleSeconds = SceneMotionTuning.Companion.getIDLE_SECONDS();
     public final static kotlin.ranges.IntRange fps = SceneMotionTuning.Companion.getFPS();
     public final static i_2 tapRange = new i_2(1, 5, 1);
+    /** The short-swipe calibration's longest short swipe, in % of a key's diagonal. */
+    public final static i_2 shortRange = new i_2(50, 200, 1);
     public final static i_2 gapRange = new i_2(2, 5, 1);
     public final static i_2 holdRange = new i_2(200, 1000, 1);
     public final static i_2 retryRange = new i_2(10, 60, 1);
