@@ -60,8 +60,8 @@ import app.lorritec.keyboard.theme.LocalLorriTecColors
 import settings.ShortSwipeCalibrationAction
 import O2.ScreenScaffold
 import kotlin.math.roundToInt
-import layout.toFloatRange
-import layout.sliderSteps
+import util.toPlainSize as toFloatRange
+import util.sliderSteps
 import kotlin.math.sqrt
 
 /**

@@ -3,7 +3,7 @@ package app.lorritec.keyboard.theme
 /**
  * Compared by value: equal fields mean equal placements.
  */
-internal data class OverlayPlacement(
+data class OverlayPlacement(
     val x: Float,
     val y: Float,
     val scaleX: Float,

@@ -211,6 +211,13 @@ class SceneOverlay private constructor(
 
         private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
+        // The entry points of the compiled-form listeners and lambdas (TransactionCommitListener,
+        // BufferTransformListener, SceneOverlayProvider, SwitchMixedLambda)
+        @JvmStatic fun releaseQueuedFree(queued: QueuedFree) = queued.committed()
+        @JvmStatic fun onHintChanged(overlay: SceneOverlay, hint: Int) = overlay.hintListener.onBufferTransformHintChanged(hint)
+        @JvmStatic fun mainHandler(): Handler = mainHandler
+        @JvmStatic fun postDelayed2(run: Runnable, millis: Long): Boolean = mainHandler.postDelayed(run, millis)
+
         /** True when the host has a root surface and an anchor with a valid surface. */
         fun anchorReady(host: View): Boolean =
             host.rootSurfaceControl != null && anchorOf(host) != null
