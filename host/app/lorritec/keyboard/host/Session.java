@@ -151,6 +151,11 @@ public final class Session {
         // A value on a key's corner or side is reached by a short swipe from the key's middle
         KeyboardData.Key k = Keyboard2View.findKey(keys.getKeyboard(), KeyValue.getKeyByName(name));
         int slot = k == null ? 0 : Math.max(0, k.keys.indexOf(KeyValue.getKeyByName(name)));
+        // A short swipe's length fits keys as wide as on a phone: the keys are laid out 1080 pixels wide for it
+        if (slot != 0) {
+            input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
+        }
         float[] at = slot == 0 ? key(name) : keys.keyCenter(k.keys.get(0));
         if (at == null) return;
         long t = SystemClock.uptimeMillis();
@@ -158,8 +163,9 @@ public final class Session {
         // Short enough to stay on the key, else swipe typing takes it: corners at a slant, sides straight
         boolean corner = SLOT_DX[slot] != 0 && SLOT_DY[slot] != 0;
         float[] to = {at[0] + SLOT_DX[slot] * (corner ? 31 : 40), at[1] + SLOT_DY[slot] * (corner ? 15 : 40)};
-        if (slot != 0) touch(MotionEvent.ACTION_MOVE, t, t + 30, to);
-        touch(MotionEvent.ACTION_UP, t, t + 50, to);
+        for (int step = 1; step <= 4 && slot != 0; step++)
+            touch(MotionEvent.ACTION_MOVE, t, t + step * 16, new float[] {at[0] + (to[0] - at[0]) * step / 4, at[1] + (to[1] - at[1]) * step / 4});
+        touch(MotionEvent.ACTION_UP, t, t + 80, to);
         idle();
     }
 

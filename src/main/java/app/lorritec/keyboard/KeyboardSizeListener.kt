@@ -527,7 +527,7 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         }
         val next = when {
             text == text.lowercase() -> text.replaceFirstChar { it.titlecase() }
-            text == text.replaceFirstChar { it.titlecase() } && text.length > 1 -> text.uppercase()
+            text == text.lowercase().replaceFirstChar { it.titlecase() } && text.length > 1 -> text.uppercase()
             else -> text.lowercase()
         }
         val s = selection(conn)
