@@ -104,7 +104,7 @@ fun animateIntAsState(
 ): State<Int> = remember { mutableStateOf(targetValue) }.also { it.value = targetValue }
 
 /** A transition between states of S; here it is always at its target state. */
-class Transition<S>(val targetState: S) {
+class Transition<S>(val targetState: S) : x.h0_2<S>() {
     val currentState: S get() = targetState
     val isRunning: Boolean get() = false
 

@@ -79,10 +79,13 @@ value class TransformOrigin(val packedValue: Long) {
     }
 }
 
-interface GraphicsLayerScope {
+interface GraphicsLayerScope : colorspace.A_2 {
     var scaleX: Float
     var scaleY: Float
     var alpha: Float
+    override fun d(alpha: Float) { this.alpha = alpha }
+    override fun m(scaleX: Float) { this.scaleX = scaleX }
+    override fun s(scaleY: Float) { this.scaleY = scaleY }
     var translationX: Float
     var translationY: Float
     var rotationZ: Float

@@ -172,14 +172,15 @@ class ClipboardDbHelper private constructor(context: Context) :
             out
         }
 
-    /** Sets the tags of the pinned clips with this text; false when there is none. */
-    fun updateTags(content: String, tags: List<String>): Boolean {
+    /** Sets the tags of the clips with this text in [tab] (pinned unless given); false when there is none. */
+    @JvmOverloads
+    fun updateTags(content: String, tags: List<String>, tab: KeyboardTab = KeyboardTab.PINNED): Boolean {
         val values = ContentValues().apply { put("tags", JSONArray(tags).toString()) }
         return writableDatabase.update(
             TABLE,
             values,
             "tab = ? AND content = ?",
-            arrayOf(KeyboardTab.PINNED.ordinal.toString(), content),
+            arrayOf(tab.ordinal.toString(), content),
         ) > 0
     }
 

@@ -5464,6 +5464,7 @@ class ClipboardHistoryView(
             todoButton.setOnClickListener {
                 todo_entry(position)
             }
+            view.findViewById<View>(R.id.button_tags)?.setOnClickListener(app.listeners.ClickHandler(this@ClipboardHistoryView, 1, entry))
             todoToggle.setOnClickListener {
                 service?.toggleTodo(entry)
             }

@@ -3,6 +3,7 @@ package app.lorritec.keyboard
 import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.text.Editable
 import android.text.TextWatcher
 import android.text.format.Formatter
@@ -59,6 +60,9 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
     @JvmField var pinnedTabIcon: ImageView? = null
     @JvmField var todosTabIcon: ImageView? = null
 
+    /** The tag panel of one clip, shown over the list while its tags are edited. */
+    @JvmField val tagPanel = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; visibility = View.GONE }
+
     val view: LinearLayout = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
         val tabs = LinearLayout(context)
@@ -93,6 +97,7 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
         addView(actions)
         emptyMessageView = TextView(context).apply { visibility = View.GONE }
         addView(emptyMessageView)
+        addView(tagPanel)
         addView(ScrollView(context).apply { addView(historyView) },
             LinearLayout.LayoutParams(-1, KeyboardView.dp(context, 260)))
     }
@@ -114,6 +119,7 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
             it.listener = { phase, target -> onPendingDeletion(phase, target) }
             historyView.attachPendingDeletion(it)
         }
+        historyView.setOnTagPanelRequested { entry, tab -> showTagPanel(entry, tab) }
         historyView.attachSelectionHolder(SelectionHolder().apply { onFinished = { historyView.loadDataAsync() } })
     }
 
@@ -151,6 +157,47 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
     /** The selection's menus (tags, delete, actions) open only over a selection and not while editing. */
     fun canOpenTagPanel(): Boolean = !isEditingHistory() && historyView.isSelecting
 
+    /** Opens the tag panel of [entry]: its tags as chips (a tap removes one), a field to add one, and the tab's other tags. */
+    fun showTagPanel(entry: ClipboardEntry, tab: KeyboardTab) {
+        if (isEditingHistory()) return
+        cancelPending()
+        tagModeActive = true
+        val service = ClipboardHistoryService.getInstance(context)
+        val words = ArrayList(entry.tags.filterNot { it.startsWith("#t:") })
+        val title = TextView(context)
+        val message = TextView(context)
+        val chips = ChipViews.FlowLayout(context)
+        val otherLabel = TextView(context).apply { setText(R.string.clipboard_filter_tags) }
+        val others = ChipViews.FlowLayout(context)
+        val field = EditText(context).also { tagEditText = it }
+        val dp: (Any?) -> Any? = { KeyboardView.dp(context, it as Int) }
+        val onDone = { historyView.reloadInBackground() }
+        val textColor = resolveThemeColor(context, android.R.attr.textColorPrimary, Color.BLACK)
+        val refresh = { ChipViews.refreshChips(message, tab, service, words, chips, otherLabel, context, dp, textColor,
+            Color.LTGRAY, Color.BLUE, others, title, entry, onDone) }
+        // As AddWordClickListener2 does: a new tag is trimmed and lowercased; an empty or known one only shows a message
+        val add = Button(context).apply { setText(R.string.common_add) }
+        add.setOnClickListener {
+            val tag = field.text.toString().trim().lowercase(java.util.Locale.ROOT)
+            if (tag.isEmpty() || tag in words) {
+                message.setText(if (tag.isEmpty()) R.string.tags_empty else R.string.tag_duplicate)
+                message.visibility = View.VISIBLE
+            } else {
+                words.add(tag)
+                field.text.clear()
+                ChipViews.saveTags(service, tab, entry.name, words)
+                onDone()
+                refresh()
+            }
+        }
+        val done = Button(context).apply { setText(R.string.clipboard_result_done); setOnClickListener { resetState() } }
+        tagPanel.removeAllViews()
+        listOf(title, chips, message, field, add, otherLabel, others, done).forEach { tagPanel.addView(it) }
+        refresh()
+        tagPanel.visibility = View.VISIBLE
+        onTagPanelOpened?.invoke()
+    }
+
     fun cancelPending() {
         pendingDeletion?.commit()
     }
@@ -158,6 +205,7 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
     fun resetState() {
         spareCount++
         tagModeActive = false
+        tagPanel.visibility = View.GONE
         tagEditPending = false
         activeTagText = null
         hideEmptyMessage()

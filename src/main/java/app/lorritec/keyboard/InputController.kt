@@ -221,6 +221,16 @@ class InputController(@JvmField val service: LorriTecService) {
 
         @JvmStatic fun nowMillis(): Long = System.currentTimeMillis()
 
+        /** Re-checks a shown offer: when the clip, the field, its edits or its cursor moved on since [clipTime], the offer goes and true is returned. */
+        @JvmStatic fun applyClipboardOffer(clipTime: Long, controller: InputController, generation: Long, info: EditorInfo, connection: InputConnection,
+                                           start: Long, clipboard: ClipboardManager, text: String): Boolean {
+            val clip = runCatching { clipboard.primaryClip?.getItemAt(0)?.text?.toString() }.getOrNull()
+            val moved = clipTime != controller.lastClipTime || generation != controller.editGeneration || start != controller.currentEditorStart ||
+                info !== controller.service.currentInputEditorInfo || connection !== controller.service.currentInputConnection || clip != text
+            if (moved) controller.expireOffer(true)
+            return moved
+        }
+
         /** How far before the cursor a planned edit reads the field. */
         const val EDIT_LOOKBACK = 160
 

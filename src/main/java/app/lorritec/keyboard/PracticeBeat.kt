@@ -35,10 +35,21 @@ data class PracticeInput(val value: androidx.compose.ui.text.input.TextFieldValu
 data class PracticeAnalysis(val matchedBeats: Int)
 
 /** The beats in their order, the Telex method and whether the banner suggests picking a method. */
-data class PracticeConfig(val beats: List<PracticeBeat>, val method: vietlish.TelexMode, val suggestMethod: Boolean) {
+data class TabType(val beats: List<PracticeBeat>, val method: vietlish.TelexMode, val suggestMethod: Boolean) {
     /** The Gesture Lab coaches in the same method. */
     val gestureLabConfig: vietlish.TelexMode get() = method
+
+    companion object {
+        /** The config once the method card is answered: the banner stops suggesting; [mask] bit 2 keeps the method. */
+        @JvmStatic fun copy(config: TabType, method: vietlish.TelexMode?, mask: Int): TabType =
+            TabType(config.beats, if (mask and 2 != 0 || method == null) config.method else method, false)
+
+        @JvmStatic fun copyWith(config: TabType, method: vietlish.TelexMode?, mask: Int): TabType = copy(config, method, mask)
+    }
 }
+
+/** The launcher's name for [TabType]. */
+typealias PracticeConfig = TabType
 
 /** The setup card's states of one step. */
 enum class SetupStepState { ACTIVE, UPCOMING, DONE }

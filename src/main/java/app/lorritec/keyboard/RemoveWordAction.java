@@ -59,7 +59,7 @@ public final class RemoveWordAction implements Y3.a_2 {
         // Mutates the caller's list in place and removes only the first equal entry. If the word
         // is absent, the list is unchanged but saving and refreshing still run.
         words.remove(this.word);
-        String key = wordItem.key;
+        long key = wordItem.getKey();
         // The order is save, then onDone, then refresh; refreshChips receives onDone again.
         ChipViews.save(dictionary, adapter, key, words);
         onDone.invoke();

@@ -85,7 +85,7 @@ public final class SettingsActionHandler implements Function1 {
                 // before the value is persisted.
                 AutocorrectTuning autocorrectTuning = AutocorrectTuning.copy((AutocorrectTuning) slices, null, 0.0f, 0.0f, 0.0f, 0, 0.0f, false, 0, false, false, 0, settings, 2047);
                 SettingsActivity settingsActivity2 = (SettingsActivity) obj;
-                settingsActivity2.applyAutocorrectTuning(autocorrectTuning);
+                settingsActivity2.applyTuning(autocorrectTuning);
                 // The value is stored under the channelAliasBonus key.
                 PreferenceWriter.write(settingsActivity2, AutocorrectTuning.AutocorrectSettings.channelAliasBonus.key, vibrationStrength);
                 return Unit.INSTANCE;
