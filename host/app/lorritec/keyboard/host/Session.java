@@ -72,6 +72,7 @@ public final class Session {
                     case "open": open(arg); break;
                     case "click": click(arg); break;
                     case "enter": enter(arg); break;
+                    case "kenter": keyboardEnter(arg); break;
                     case "traces": traces(arg); break;
                     case "pref": pref(arg); break;
                     case "drag": drag(arg); break;
@@ -404,6 +405,24 @@ public final class Session {
             idle();
             Thread.sleep(25);
         }
+    }
+
+    /** kenter TEXT: TEXT goes into the last empty field that the keyboard's panels show (the clipboard tag panel's). */
+    private void keyboardEnter(String text) {
+        EditText[] last = {null};
+        lastEmptyField(input, last);
+        if (last[0] == null) {
+            System.out.println("no text field on the keyboard");
+            return;
+        }
+        last[0].setText(text);
+        idle();
+    }
+
+    private static void lastEmptyField(View v, EditText[] last) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof EditText && ((EditText) v).getText().length() == 0) last[0] = (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) lastEmptyField(((ViewGroup) v).getChildAt(i), last);
     }
 
     private static View emptyField(ViewGroup g) {
