@@ -6,7 +6,7 @@ package androidx.compose.ui.semantics
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.SemanticsElement
 
-class SemanticsPropertyReceiver : semantics.Stack {
+class SemanticsPropertyReceiver : content.ContentBuilder {
     internal val values = HashMap<String, Any?>()
     internal val descriptionOrNull: String? get() = values["contentDescription"] as String?
     internal val testTagOrNull: String? get() = values["testTag"] as String?

@@ -94,6 +94,7 @@ class DictionaryManagerActivity : Activity() {
         list.removeAllViews()
         val shown = words.dataSource.words()
             .filter { it.word.contains(currentQuery.trim(), ignoreCase = true) }
+            .let { DictionaryWordSorter.sortDictionaryWords(it, selectedKind, currentQuery.trim()) }
         for (word in shown) {
             val row = LinearLayout(this)
             row.addView(TextView(this).apply { text = word.word }, LinearLayout.LayoutParams(0, -2, 1f))

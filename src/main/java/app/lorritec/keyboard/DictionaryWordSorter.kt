@@ -36,7 +36,7 @@ object DictionaryWordSorter {
             } else {
                 // WordLookup gives the primary key, and WordSortKey only breaks its ties.
                 list.sortedWith(
-                    compareBy<DictionaryWord>(WordLookup(query, 1), WordSortKey(10))
+                    compareBy<DictionaryWord>(WordLookup(query, 1) as (DictionaryWord) -> Comparable<*>?, WordSortKey(10))
                 )
             }
 
