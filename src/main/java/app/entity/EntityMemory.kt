@@ -26,9 +26,9 @@ class EntityMemory(private val random: SecureRandom) {
 
     constructor() : this(SecureRandom())
 
-    private val lock = Any()
+    internal val lock = Any()
     private val entities = LinkedHashMap<EntityKey, EntityRecord>()
-    private val entitiesByName = HashMap<String, ArrayList<EntityRecord>>()
+    internal val entitiesByName = HashMap<String, ArrayList<EntityRecord>>()
     private var slotCount = 0
     private var sequence = 0L
     private val appSlots = LinkedHashMap<Long, AppSlot>()

@@ -23,7 +23,7 @@ class WordScorer(val dictionary: EntityMemory, val tag: String) :
         // Both the lookup and the scoring run under the dictionary lock.
         synchronized(dictionary.lock) {
             val candidates = dictionary.entitiesByName[key] ?: return 0f
-            val tagScopeHash = dictionary.scopeHash(tagScope)
+            val tagScopeHash = dictionary.hashScope(tagScope)
             // Only entries flagged 4 count; they must belong to the tag's scope unless flagged 2
             return candidates
                 .asSequence()

@@ -28,6 +28,9 @@ public final class FieldFacts {
     public final boolean isSecret, isPrivate, isMultiline, isTerminal, isAutoComplete;
     /** The input type carries no rich-text or code flag, so these stay false. */
     public final boolean isRichText = false, isCode = false;
+    /** Derived views that PackageCategoryClassifier reads; the facts hold no lock state, so isLocked stays false. */
+    public final FieldType fieldType;
+    public final boolean isNoPersonalize, isLocked = false, isAutoCorrectOff, isSpellCheckOff, isPredictionOff, isMultiLine;
 
     /** Any password variant. */
     public boolean getPasswordField() { return isPassword || isVisiblePassword || isWebPassword; }
@@ -59,6 +62,10 @@ public final class FieldFacts {
         this.isMultiline = !isSingleLine;
         this.isTerminal = editorKind == FieldType.TERMINAL;
         this.isAutoComplete = isInlineTarget;
+        this.fieldType = editorKind;
+        this.isNoPersonalize = isEditorIncognito;
+        this.isAutoCorrectOff = this.isSpellCheckOff = this.isPredictionOff = isNoSuggestions;
+        this.isMultiLine = !isSingleLine;
     }
 
     // A set bit in mask keeps the source's value instead of the passed one.
