@@ -8,7 +8,7 @@ class BytesCallback(@JvmField val flag: Ref.BooleanRef, @JvmField val holder: Re
     override fun invoke(bytes: ByteArray): Boolean {
         flag.element = true
         holder.element = synchronized(owner.snapshot.lock) { owner.snapshot.revision } + 1
-        val s = owner.snapshot.getStats()
+        val s = owner.snapshot.stats()
         // With no entities and no predecessors, the bytes are zeroed, not written; the result only
         // reports whether stamp is still current.
         return if (s.entityCount == 0 && s.predecessorCount == 0) {

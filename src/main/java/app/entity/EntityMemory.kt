@@ -43,7 +43,7 @@ class EntityMemory(private val random: SecureRandom) {
     private var mac: Mac = newMac(key)
     private var lastScope: String? = null
     private var lastScopeHash = 0L
-    private var revision = 0L
+    internal var revision = 0L
 
     /** Counts a link from [record] at [index]; at the cap the least recently touched link is dropped. */
     fun recordLink(record: EntityRecord, index: Int) {
@@ -277,7 +277,14 @@ class EntityMemory(private val random: SecureRandom) {
         val predecessors: Int,
         val appSlots: Int,
         val feedback: Int
-    )
+    ) {
+        val entityCount get() = entities
+        val predecessorCount get() = predecessors
+        val appSlotCount get() = appSlots
+        val feedbackCount get() = feedback
+    }
+
+    fun stats(): Stats = stats
 
     /**
      * Counts a correction from [event] for its canonical/alias pair and returns the pair's counter,
