@@ -55,6 +55,10 @@ class PredictionCoordinator(private val context: Context?, private val config: C
 
     fun getWordPredictor(): WordPredictor? = wordPredictor
 
+    /** The configured primary language ("en" when none is set) and the secondary one (null for "none"). */
+    val primaryLanguage: String get() = config?.primary_language?.takeIf { it.isNotEmpty() } ?: "en"
+    val secondaryLanguage: String? get() = config?.active_secondary_language?.takeIf { it != "none" }
+
     /** Re-reads the user's custom and system-dictionary words into the predictor. */
     fun refreshCustomWords() {
         wordPredictor?.reloadCustomAndUserWords()
@@ -79,6 +83,13 @@ class PredictionCoordinator(private val context: Context?, private val config: C
                 isDaemon = true
                 priority = Thread.NORM_PRIORITY - 1
             }
+
+        /** The languages that PredictionCoordinatorSupplier hands out (mode 0 the primary, else the secondary). */
+        @JvmStatic
+        fun supplyPrimary(coordinator: PredictionCoordinator): String = coordinator.primaryLanguage
+
+        @JvmStatic
+        fun supplySecondary(coordinator: PredictionCoordinator): String? = coordinator.secondaryLanguage
 
         /** Posted after the user's words changed: the predictor reads them again. */
         @JvmStatic
