@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Slider
@@ -13,6 +14,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.SettingsActivity
@@ -34,6 +36,10 @@ fun searchAnchorModifier(activity: SettingsActivity, key: String): Modifier {
     activity.settingOffsets.putIfAbsent(key, activity.settingOffsets.size * 48)
     return highlightModifier(activity, key)
 }
+
+/** A section's icon at the start of its title row; the title beside it carries the meaning. */
+@Composable
+fun SettingsIcon(icon: ImageVector) = Icon(icon, contentDescription = null, tint = MaterialTheme.colorScheme.primary)
 
 /** An anchor with nothing drawn: the place a search for [key] scrolls to. */
 @Composable

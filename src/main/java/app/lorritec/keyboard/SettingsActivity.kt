@@ -1397,6 +1397,7 @@ class SettingsActivity : ComponentActivity() {
     private val collectedDataExportLauncher = launcher(CREATE) { uri -> if (uri is Uri) C3.b_2.n(this).launch { exportSwipeJson(uri) } }
 
     fun exportCollectedData() = collectedDataExportLauncher.launch("swipe_data.json")
+    @JvmField val swipeDataExportLauncher = collectedDataExportLauncher
 
     /** Writes the kept swipe traces to [uri] as JSON and toasts how many (SwipeJsonExportTask). */
     suspend fun exportSwipeJson(uri: Uri) = kotlinx.coroutines.coroutineScope {
@@ -1477,6 +1478,11 @@ class SettingsActivity : ComponentActivity() {
     var confirmDialogShown by mutableStateOf(false)
     var detailsDialogShown by mutableStateOf(false)
     var optionsDialogShown by mutableStateOf(false)
+    var infoDialogShown by mutableStateOf(false)
+    var warningDialogShown by mutableStateOf(false)
+    var helpDialogShown by mutableStateOf(false)
+    var pickerDialogShown by mutableStateOf(false)
+    val flickModeState = settings.FlickModeState()
     var dialogOpen by mutableStateOf(false)
     var resetDialogVisible by mutableStateOf(false)
     var importDialogVisible by mutableStateOf(false)
