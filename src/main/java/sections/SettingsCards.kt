@@ -72,6 +72,7 @@ fun SecondGroupCards(activity: SettingsActivity) {
   with(settings.SettingsScreen) { activity.SettingsContent() }
   settings.SwipeTypingSection(activity)
   settings.clipboardSection(activity)
+  settings.showGifSettings(activity)
   settings.VoiceInputSection(activity)
 }
 

@@ -761,7 +761,8 @@ class SettingsActivity : ComponentActivity() {
     var showSwipeCorrections by mutableStateOf(false)
     var showPrivacy by mutableStateOf(false)
     var showAccessibility by mutableStateOf(false)
-    var showGif by mutableStateOf(false)
+    @JvmField val showGifState = mutableStateOf(false)
+    var showGif by showGifState
     var showHelp by mutableStateOf(false)
     var showInfo by mutableStateOf(false)
     var showInput by mutableStateOf(false)
@@ -1010,7 +1011,7 @@ class SettingsActivity : ComponentActivity() {
 
     @JvmField val settingsViewModel = SettingsPageModel(swipeTrailEnabled)
     @JvmField val backupViewModel = TransferModel()
-    @JvmField val viewModel = SwipeDataViewerModel()
+    @JvmField val viewModel = SwipeDataViewerModel(this)
     @JvmField val restoreViewModel = backupViewModel
     @JvmField val exportViewModel = backupViewModel
 
@@ -1057,7 +1058,7 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val voicePackImporting = state(false)
     @JvmField val voicePackImportStatus = state<app.settings.backup.ImportOutcome?>(null)
 
-    @JvmField val installedGifPacks = state<List<Any?>>(emptyList())
+    @JvmField val installedGifPacks = state<List<app.gif.InstalledPackInfo>>(emptyList())
     @JvmField val gifPackStorageBytes = mutableLongStateOf(0L)
     @JvmField val gifImportRunning = state(false)
     @JvmField val maxGifCount = intPref("max_gif_count", 500)
@@ -1297,6 +1298,24 @@ class SettingsActivity : ComponentActivity() {
 
     fun openGifPacks() {
         showGif = true
+    }
+
+    val gifStorage get() = app.lorritec.keyboard.gif.GifPackManager.getInstance(this)
+
+    fun setGifPanelEnabled(enabled: Boolean) = putBool(gifEnabled, "gif_enabled", enabled)
+
+    /** Removes the installed GIF pack [packId] with the files no other pack holds, off the main thread, then lists the packs again. */
+    fun removeGifPack(packId: String) {
+        val manager = gifStorage
+        C3.b_2.n(this).launch {
+            installedGifPacks.value = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                val orphans = manager.database.value.deletePack(packId)
+                manager.assetManager.value.removeThumbnails(orphans.orphanedThumbIds)
+                manager.assetManager.value.removeGifs(orphans.orphanedFullIds)
+                manager.database.value.listInstalledPacks()
+            }
+            gifPackStorageBytes.longValue = manager.totalBytes()
+        }
     }
 
     fun removeAllGifPacks() {

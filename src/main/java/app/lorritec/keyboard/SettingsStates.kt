@@ -136,11 +136,31 @@ class TransferModel {
     @JvmField val fileGenerationResult = settingsState<Any?>(null)
 }
 
-/** The swipe-data dialogs of the settings page: whether each is up, and what it shows. */
-class SwipeDataViewerModel {
+/** The swipe-data dialogs of the settings page: whether each is up, and what it shows; and the GIF section's. */
+class SwipeDataViewerModel(private val activity: SettingsActivity) {
     @JvmField val showSwipeDataDialog = settingsState(false)
     @JvmField val swipeDataEntries = settingsState<List<Any?>>(emptyList())
     @JvmField val swipeDataStatistics = settingsState<Any?>(null)
     @JvmField val showSwipeDataTextDialog = settingsState(false)
     @JvmField val swipeDataText = settingsState("")
+
+    // The GIF section: whether it is open, the loading notice, and the pack whose removal waits for a yes.
+    val gifSectionEnabled get() = activity.showGifState
+    @JvmField val gifLoading = settingsState(false)
+    @JvmField val selectedPackId = settingsState<String?>(null)
+    val gifImporting get() = activity.gifImportRunning
+    internal val importResult = androidx.compose.runtime.derivedStateOf { activity.importStatus.value as? app.settings.backup.ImportResult }
+
+    fun onGifSectionClick() { activity.showGif = !activity.showGif }
+    fun onGifEnabledChange(enabled: Boolean) = activity.setGifPanelEnabled(enabled)
+    fun onGifHeaderClick() { gifLoading.value = false }
+    fun onGifDialogConfirm() { gifLoading.value = false }
+    fun onGifDialogDismiss() { gifLoading.value = false }
+    fun onPackClick(pack: app.gif.InstalledPackInfo) { selectedPackId.value = pack.packId }
+    fun onPackDialogDismiss() { selectedPackId.value = null }
+    fun onPackDialogCancel() { selectedPackId.value = null }
+    fun onSelectedPackClick(packId: String) {
+        selectedPackId.value = null
+        activity.removeGifPack(packId)
+    }
 }

@@ -3,6 +3,7 @@ package app.lorritec.settings
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import app.lorritec.keyboard.SettingsActivity
 import components.choiceRow
 import components.highlightModifier as componentsHighlight
@@ -48,8 +49,12 @@ object SettingsRows {
     @JvmStatic
     fun SectionCard(
         activity: SettingsActivity, title: String, icon: Any?, key: String, expanded: Boolean,
-        onToggle: (Boolean) -> Unit, anchor: String, body: @Composable () -> Unit,
-    ) = settingsCard(activity, title, anchor, expanded, onToggle, body)
+        onToggle: (Boolean) -> Unit, testTag: String, body: @Composable () -> Unit,
+    ) = settingsCard(activity, title, testTag, expanded, onToggle, body)
+
+    /** Tags a control with [tag] so tests and the search find it. */
+    @JvmStatic
+    fun testTagModifier(activity: SettingsActivity, tag: String): Modifier = Modifier.testTag(tag)
 
     @Composable
     @JvmStatic

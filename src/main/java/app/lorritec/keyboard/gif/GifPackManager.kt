@@ -41,4 +41,7 @@ class GifPackManager private constructor(@JvmField val context: Context) {
 
     /** Bytes taken by the installed packs' files. */
     fun totalBytes(): Long = assetManager.value.totalBytes()
+
+    /** The storage the packs take, as the settings show it. */
+    fun usedBytes(): Long = totalBytes()
 }
