@@ -87,7 +87,7 @@ object CompactLexiconReader {
     // Start offsets must fall on UTF-8 lead bytes, so each slice decodes without splitting a
     // character.
     val keywordBytes = readUtf8Bytes(buffer, keywordBytesLength, keywordToBestOffsets)
-    // Indexed by glyph ID, which is where Candidates.weight looks names up.
+    // Indexed by glyph ID, which is where MatchCollector.weight looks names up.
     val keywords = Array(keywordCount) { index ->
       String(
         keywordBytes,
@@ -343,10 +343,10 @@ class CompactLexicon(
     limit: Int,
     weights: Map<String, Float>?,
     debugUnicodeRanking: Boolean,
-    candidateBuilder: Candidates.() -> Unit,
+    candidateBuilder: MatchCollector.() -> Unit,
   ) {
     if (output.size == limit) return
-    Candidates(output, limit, weights, debugUnicodeRanking).also(candidateBuilder).apply {
+    MatchCollector(output, limit, weights, debugUnicodeRanking, keywords).also(candidateBuilder).apply {
       // Returns from collect, since output was already filled directly.
       if (debugRanks == null) return
 
@@ -399,7 +399,7 @@ class CompactLexicon(
   /**
    * Keys sharing the prefix are contiguous from lowerBound. keywordKeyId itself is skipped.
    */
-  fun addMatchingKeywords(keywordKey: String, keywordKeyId: Int, candidates: Candidates) {
+  fun addMatchingKeywords(keywordKey: String, keywordKeyId: Int, candidates: MatchCollector) {
     val keyKeyBytes = keywordKey.toByteArray(StandardCharsets.UTF_8)
     var id = lowerBound(keyKeyBytes)
     while (id < keywordOffsets.size - 1 && compareKeyword(id, keyKeyBytes, prefix = true) == 0) {
@@ -412,7 +412,7 @@ class CompactLexicon(
     }
   }
 
-  fun addConceptGlyphs(keywordKeyId: Int, candidates: Candidates) {
+  fun addConceptGlyphs(keywordKeyId: Int, candidates: MatchCollector) {
     for (conceptId in keywordKeyToIds[keywordKeyId] ?: emptyList()) {
       for (glyphId in conceptRecords[conceptId].glyphIds) candidates.add(glyphId)
     }
@@ -421,7 +421,7 @@ class CompactLexicon(
   /**
    * Accepts findKeyword's -1 and adds nothing for it.
    */
-  fun addKeywordGlyphs(keywordKeyId: Int, candidates: Candidates) {
+  fun addKeywordGlyphs(keywordKeyId: Int, candidates: MatchCollector) {
     if (keywordKeyId < 0) return
 
     for (glyphIdIndex in glyphOffsets[keywordKeyId] until glyphOffsets[keywordKeyId + 1]) {
@@ -433,7 +433,7 @@ class CompactLexicon(
   /**
    * Only concepts flagged as strong fallback are used, and only their glyphs ranked 6 or 7.
    */
-  fun addStrongConceptGlyphs(keywordKeyId: Int, candidates: Candidates) {
+  fun addStrongConceptGlyphs(keywordKeyId: Int, candidates: MatchCollector) {
     for (conceptId in keywordKeyToIds[keywordKeyId] ?: emptyList()) {
       if ((conceptRecords[conceptId].flags and CONCEPT_STRONG_FALLBACK) == 0) continue
 
@@ -523,11 +523,12 @@ class CompactLexicon(
     val glyphIds: IntArray,
   )
 
-  inner class Candidates(
+  class MatchCollector(
     val results: LinkedHashSet<Int>,
     val limit: Int,
     val weights: Map<String, Float>?,
     debugUnicodeRanking: Boolean,
+    private val keywords: Array<String>,
   ) {
     val debugRanks: LinkedHashMap<Int, Int>? =
       if (weights != null || debugUnicodeRanking) LinkedHashMap() else null
@@ -560,6 +561,10 @@ class CompactLexicon(
     }
 
     fun isFull(): Boolean = results.size == limit
+
+    companion object {
+      @JvmStatic fun weightOf(glyphId: Int, collector: MatchCollector): Float = collector.weight(glyphId)
+    }
   }
 
   companion object {
@@ -607,7 +612,7 @@ class CompactLexicon(
 
     fun matchTypos(
       lexicon: CompactLexicon,
-      candidates: Candidates,
+      candidates: MatchCollector,
       testedIds: HashSet<Int>,
       inputWord: String,
       typoKey: Int,

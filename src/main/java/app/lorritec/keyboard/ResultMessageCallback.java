@@ -21,7 +21,7 @@ public final class ResultMessageCallback implements Y3.l_2 {
         // collector; any other value turns a result into message text.
         switch (this.$$dirty) {
             case 0:
-                CompactLexicon.Candidates matchCollector = (CompactLexicon.Candidates) obj;
+                CompactLexicon.MatchCollector matchCollector = (CompactLexicon.MatchCollector) obj;
                 ((CompactLexicon) this.$$this$buildMatchIndex).addMatchingKeywords((String) this.$addPartialSuffix, this.$$changed, matchCollector);
                 return J3.o_2.a;
             default:
