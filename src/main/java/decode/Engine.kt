@@ -147,8 +147,12 @@ class Engine(context: Context) {
      * Pairs a future with the inputs it was started for, so cancelStaleWarmup can tell whether a
      * running warmup is still wanted.
      */
-    class WarmupTask(val key: VietlishWarmupKey) {
+    class WarmupTask(val key: VietlishWarmupKey?) {
         var future: Future<*>? = null
+        /** The future, as the keyboard's warm-up task names it. */
+        var task: Future<*>?
+            get() = future
+            set(value) { future = value }
     }
 
     /**

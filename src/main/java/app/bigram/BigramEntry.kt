@@ -34,7 +34,7 @@ data class BigramEntry(
 	@JvmField val secondWord: String = to
 	@JvmField val frequency: Int = freq
 	val probability: Float get() = prob
-	val count: Int get() = freq
+	@JvmField val count: Int = freq
 
 	object WordNormalizer {
 		fun normalizeWord(s: String): String = TextNormalizer.normalize(s)
