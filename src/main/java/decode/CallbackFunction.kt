@@ -149,9 +149,9 @@ class CallbackFunction(
                                 // Words deleted by the previous attempt that are still absent from
                                 // wordIndex are carried into this delta, so a retry does not drop
                                 // them.
-                                val oldDelta = database?.words
+                                val oldDelta = database?.unigrams
                                 val text2 =
-                                    oldDelta?.map { it.word }?.filter { oldDelta ->
+                                    oldDelta?.map { it.key }?.filter { oldDelta ->
                                         synchronized(value) {
                                             !value.wordIndex.containsKey(oldDelta)
                                         }
@@ -175,15 +175,15 @@ class CallbackFunction(
                                         } else {
                                             value
                                                 .findBigram(stateCache, contextCache)
-                                                ?.let { Delta(bigrams = listOf(it)) } ?: Delta(deletedBigrams = listOf(stateCache to contextCache))
+                                                ?.let { Delta(bigrams = listOf(it)) } ?: Delta(removedBigrams = listOf(stateCache to contextCache))
                                         }
                                     val delta =
                                         if (text2.isEmpty() && digit3.isEmpty()) {
                                             autoPair
                                         } else {
                                             autoPair.copy(
-                                                deletedWords = (autoPair.deletedWords + text2).distinct(),
-                                                deletedBigrams = (autoPair.deletedBigrams + digit3).distinct(),
+                                                removedUnigrams = (autoPair.removedUnigrams + text2).distinct(),
+                                                removedBigrams = (autoPair.removedBigrams + digit3).distinct(),
                                             )
                                         }
                                     // An empty delta, or one identical to the last write, ends the
@@ -200,8 +200,8 @@ class CallbackFunction(
                                         auto
                                     } else {
                                         auto.copy(
-                                            deletedWords = (auto.deletedWords + text2).distinct(),
-                                            deletedBigrams = (auto.deletedBigrams + digit3).distinct(),
+                                            removedUnigrams = (auto.removedUnigrams + text2).distinct(),
+                                            removedBigrams = (auto.removedBigrams + digit3).distinct(),
                                         )
                                     }
                                 // This delta was already written in the previous attempt, so only

@@ -293,6 +293,36 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
         return Delta(removedUnigrams = removedWords, removedBigrams = removedPairs)
     }
 
+    /** The learned words by their key. */
+    val wordIndex: Map<String, StoreWordUsage> get() = unigrams
+
+    fun findBigram(prev: String, next: String): Bigram? = bigramsByPrev[prev]?.get(next)
+
+    /** The pair's use per language, to tell whether it changed. */
+    fun bigramStats(prev: String, next: String): Map<String, BigramLang>? = findBigram(prev, next)?.langUsages
+
+    /**
+     * What forgetting the pair [first] [second] in [language] writes, without changing the model:
+     * the pair less that language, or its removal when no other language used it.
+     */
+    fun buildForgetDelta(first: String, second: String, language: String): Delta {
+        val prev = normalizeKey(first)
+        val next = normalizeKey(second)
+        val bigram = findBigram(prev, next) ?: return Delta()
+        val lang = StoreKeyNormalizer.langKey(language, LanguageCode.fromTag(language))
+        if (!bigram.langUsages.containsKey(lang)) return Delta()
+        val rest = bigram.langUsages - lang
+        if (rest.isEmpty()) return Delta(removedBigrams = listOf(prev to next))
+        return Delta(bigrams = listOf(StoreKeyNormalizer.bigramFromLangs(prev, next, bigram.nextFolded, rest)))
+    }
+
+    /** Forgets the pair in [language] in memory, as [buildForgetDelta] wrote it. */
+    fun applyForget(first: String, second: String, language: String) {
+        val delta = buildForgetDelta(first, second, language)
+        delta.removedBigrams.forEach { (prev, next) -> removeBigram(prev, next) }
+        delta.bigrams.forEach { bigramsByPrev.getOrPut(it.prevKey) { LinkedHashMap() }[it.nextKey] = it }
+    }
+
     private fun removeBigram(prev: String, next: String) {
         val byNext = bigramsByPrev[prev] ?: return
         byNext.remove(next)

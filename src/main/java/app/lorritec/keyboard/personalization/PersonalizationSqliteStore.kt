@@ -20,7 +20,7 @@ class PersonalizationSqliteStore(
     capacityProvider: () -> Int,
 ) : SQLiteOpenHelper(context, DB, null, 3) {
 
-    private val model = PersonalizationModel(capacityProvider)
+    @JvmField val model = PersonalizationModel(capacityProvider)
     private val executor = Executors.newSingleThreadExecutor { runnable -> Thread(runnable, "PersonalizationSqlite") }
     @JvmField val lock = Any()
     private val clearGen = AtomicLong(0L)
