@@ -161,7 +161,7 @@ class CallbackFunction(
                                 // Bigrams written by the previous attempt that the model no longer
                                 // has are added as deletions.
                                 val digit3 =
-                                    database?.bigrams?.map { it.first to it.second }?.filter { obj ->
+                                    database?.bigrams?.map { it.prevKey to it.nextKey }?.filter { obj ->
                                         !value.hasBigram(obj.first, obj.second)
                                     }
                                         ?: emptyList()

@@ -13,4 +13,11 @@ class ImportPlan(
 ) {
     /** How many preferences the import would change. */
     val importableCount: Int get() = changes.size
+
+    /** What the import sets; a settings import removes nothing and reads no error into the plan. */
+    val toAdd: Map<String, Any?> get() = changes
+    val toRemove: List<String> get() = emptyList()
+    val wordCount: Int get() = changes.size
+    val skipCount: Int get() = skipped.size
+    val error: String? get() = null
 }

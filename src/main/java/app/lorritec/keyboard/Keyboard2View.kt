@@ -10,6 +10,9 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnection
+import config.ConfigSnapshot
 import app.detect.SliderKeyPicker
 import f2.KeyLayout
 import androidx.compose.ui.graphics.toArgb
@@ -414,6 +417,34 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         /** The posted refresh, the same redraw. */
         @JvmStatic
         fun runQueuedRefresh(view: Keyboard2View) = redrawPending(view)
+
+        /**
+         * Whether the swipe begun at [startTime] still owns its session: the same service, layout,
+         * settings and field as when it started.
+         */
+        @JvmStatic
+        fun `onSwipeStart$ownsSession`(view: Keyboard2View, startTime: Long, data: KeyboardData, config: ConfigSnapshot,
+            text1: String, text2: String, text3: String, service: LorriTecService, connection: InputConnection,
+            info: EditorInfo): Boolean =
+            LorriTecService._instance === service && view.keyboard === data && Config.globalConfig().getSnapshot() == config &&
+                service.currentInputConnection === connection && service.currentInputEditorInfo === info
+
+        /** Whether the swipe may still go on: its view is shown and it owns its session. */
+        @JvmStatic
+        fun `onSwipeStart$valid`(view: Keyboard2View, connection: InputConnection, startTime: Long, data: KeyboardData,
+            config: ConfigSnapshot, text1: String, text2: String, text3: String, service: LorriTecService,
+            info: EditorInfo): Boolean =
+            view.isShown && `onSwipeStart$ownsSession`(view, startTime, data, config, text1, text2, text3, service, connection, info)
+
+        /** Drops the swipe begun at [startTime] if it still owns its session; nothing is typed. */
+        @JvmStatic
+        fun `onSwipeStart$abort`(service: LorriTecService, view: Keyboard2View, startTime: Long, data: KeyboardData,
+            config: ConfigSnapshot, text1: String, text2: String, text3: String, connection: InputConnection,
+            info: EditorInfo) {
+            if (!`onSwipeStart$ownsSession`(view, startTime, data, config, text1, text2, text3, service, connection, info)) return
+            view.swipeRecognizer.reset()
+            view.invalidate()
+        }
 
         /** The layout of the resource [id]. */
         @JvmStatic

@@ -147,6 +147,9 @@ fun SettingsActivity.showImportFailure(titleRes: Int, messageRes: Int, exception
 /** The failure dialog under the name the original actions call. */
 fun SettingsActivity.showImportThrowable(titleRes: Int, messageRes: Int, exception: Throwable) = showImportFailure(titleRes, messageRes, exception)
 
+@JvmName("showErrorDialogOf")
+fun showErrorDialog(activity: SettingsActivity, title: String?, message: String?) = activity.showErrorDialog(title, message)
+
 fun SettingsActivity.showErrorDialog(title: String?, message: String?) {
     uiState().searchQuery.value = title
     uiState().errorMessage.value = message
