@@ -27,6 +27,12 @@ public interface Composer extends P.i_2 {
         }
     }
 
+    /** startRestartGroup(key), typed as the engine's composer */
+    ComposerImpl startRestartGroup(int key);
+
+    /** endRestartGroup(), typed as the scope that keeps the recompose block */
+    RecomposeScope endRestartGroup();
+
     /** skipping */
     default boolean isSkipping() {
         return getSkipping();

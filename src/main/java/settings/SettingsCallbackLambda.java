@@ -12,7 +12,7 @@ import app.lorritec.keyboard.theme.ThemeKeyboardPreviewView;
 import app.lorritec.keyboard.theme.ThemeSpec;
 import app.autocorrect.AutocorrectTuning;
 import app.autocorrect.SettingsItemState;
-import autocorrect.TuningOption;
+import app.autocorrect.PackValidator;
 import app.lorritec.settings.PreferenceWriter;
 
 /** Callbacks for the Settings screen, selected by kind. */
@@ -42,19 +42,19 @@ public final class SettingsCallbackLambda implements Y3.l_2 {
                 int idx = ((Integer)p).intValue();
 
                 // idx must lie within the list, or get throws IndexOutOfBoundsException.
-                TuningOption preset = (TuningOption)((List)source).get(idx);
+                PackValidator preset = (PackValidator)((List)source).get(idx);
                 SettingsItemState state = SettingsItemState.copy((SettingsItemState)spec, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, 0.0f, 0.0f, 0.0f, preset, 258047);
                 AutocorrectTuning tuning = AutocorrectTuning.copy((AutocorrectTuning)extra, null, 0.0f, 0.0f, 0.0f, 0, 0.0f, false, 0, false, false, 0, state, 2047);
                 SettingsActivity activity = (SettingsActivity)target;
                 activity.applyTuning(tuning);
-                // The stored value is preset.value rather than the index, so reordering the list
+                // The stored value is preset.key rather than the index, so reordering the list
                 // does not change what is persisted.
-                PreferenceWriter.write(activity, AutocorrectTuning.SettingKeys.tuningPreset.key, preset.value);
+                PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.INSTANCE.getUnfinishedWordMode().getKey(), preset.getKey());
                 return J3.o_2.a;
             }
             case 1: {
                 int presetIdx = ((Integer)p).intValue();
-                g4.j_2 mapping = KeyActionMapper.mapping;
+                kotlin.text.Regex mapping = KeyActionMapper.NON_WHITESPACE_REGEX;
                 // The index becomes a single bit, so 3 gives 8; index 31 yields a negative int,
                 // and 32 or more wraps because Java uses only the low five shift bits.
                 LauncherTipsScreen.updateSelection((LauncherTipsStore)source, (P.c0_2)target, (P.c0_2)extra, (P.c0_2)spec, 1 << presetIdx, false);
@@ -64,7 +64,7 @@ public final class SettingsCallbackLambda implements Y3.l_2 {
                 ThemeKeyboardPreviewView v = (ThemeKeyboardPreviewView)p;
                 // Returns whatever bindPreviewView returns, unlike the other branches, which
                 // return the unit value.
-                return ThemeEditorPreviewKt.bindPreviewView((String)source, (KeyboardColorScheme)target, (String)extra, (ThemeSpec)spec, v);
+                return ThemeEditorPreviewKt.bindPreview((String)source, (KeyboardColorScheme)target, (String)extra, (ThemeSpec)spec, v);
             }
         }
     }

@@ -6,7 +6,7 @@ import app.content.ContentHelper;
 import app.lorritec.keyboard.ExpressionGroups;
 import app.lorritec.keyboard.SelectionState;
 import app.lorritec.keyboard.WordUtils;
-import app.lorritec.keyboard.theme.ThemeEditorPreviewKt;
+import app.lorritec.keyboard.theme.ThemeKeyboardPreviewView;
 import j2.LangWord;
 import app.settings.backup.ErrorToastAction;
 import app.util.BoolHashMixer;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 /** Function dispatcher: the action run by invoke is selected by kind. */
-public final class VoiceDispatch implements Function1 {
+public final class VoiceDispatch implements Y3.l_2 {
     public final int kind;
 
     public VoiceDispatch(int kind) {
@@ -128,7 +128,7 @@ public final class VoiceDispatch implements Function1 {
             case 15:
                 C0.y_2.f((C0.C_2) p);
                 return Unit.INSTANCE;
-            case 16: return ThemeEditorPreviewKt.createPreview((Context) p);
+            case 16: return ThemeKeyboardPreviewView.create((Context) p);
             case 17: {
                 Runnable task = (Runnable) p;
                 ((Executor) ClipboardHistoryWatcher.executor.getValue()).execute(task);

@@ -2,6 +2,7 @@ package voice
 
 import android.content.Context
 import android.media.SoundPool
+import app.lorritec.keyboard.SingleThreadTaskRunner
 import java.io.Closeable
 import java.io.File
 import java.io.IOException
@@ -36,13 +37,15 @@ class VoiceStatusNotifier(val context: Context) : Closeable {
     val loadedSampleIds = HashSet<Int>()
     var pendingChime: Channel? = null
     var pendingChimeTime = 0L
+    /** The thread that builds the pool and plays the chimes asked for. */
+    private val chimes = SingleThreadTaskRunner(null, 2)
 
     fun notify(channel: Channel) {
         synchronized(lock) {
             if (released) return
-            pendingChime = channel
-            pendingChimeTime = System.nanoTime()
         }
+        // A newer chime takes the place of one not yet started; a closed runner drops it.
+        chimes.post(DispatchRunnable(this, 0, channel))
     }
 
     /** Called under lock: plays the chime asked for while the samples loaded, unless it is over a second old. */
@@ -75,6 +78,7 @@ class VoiceStatusNotifier(val context: Context) : Closeable {
             listOfNotNull(soundPool, pendingPool).also { soundPool = null; pendingPool = null }
         }
         pools.forEach { releasePool(it) }
+        chimes.executor.shutdown()
     }
 
     /** The chimes' sound: two sine tones, 16-bit mono PCM, in a WAV file. */

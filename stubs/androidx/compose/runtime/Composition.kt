@@ -141,8 +141,8 @@ class ComposerImpl internal constructor(val composition: CompositionImpl) : Comp
     }
 
     override fun skipToGroupEnd() {}
-    override fun startRestartGroup(key: Int): Composer { startGroup(key as Any?); return this }
-    override fun endRestartGroup(): ScopeUpdateScope? { endGroup(); return ScopeUpdateScope { } }
+    override fun startRestartGroup(key: Int): ComposerImpl { startGroup(key as Any?); return this }
+    override fun endRestartGroup(): runtime.RecomposeScope { endGroup(); return runtime.RecomposeScope() }
     override fun startReplaceableGroup(key: Int) = startGroup(key as Any?)
     override fun endReplaceableGroup() = endGroup()
     override fun startReplaceGroup(key: Int) = startGroup(key as Any?)

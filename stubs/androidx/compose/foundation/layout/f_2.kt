@@ -29,7 +29,7 @@ object f_2 {
 
     /** heightIn(min, max) with defaults */
     @JvmStatic
-    fun h(modifier: androidx.compose.ui.e_2, min: Float, max: Float, mask: Int): androidx.compose.ui.e_2 =
+    fun h(modifier: androidx.compose.ui.e_2, min: Float, max: Float, mask: Int): Modifier =
         m(modifier).heightIn(dp(min, mask, 0), dp(max, mask, 1))
 
     /** heightIn(min, max) for Kotlin callers that hold a Dp */

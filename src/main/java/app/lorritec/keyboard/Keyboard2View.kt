@@ -14,6 +14,7 @@ import app.detect.SliderKeyPicker
 import f2.KeyLayout
 import androidx.compose.ui.graphics.toArgb
 import app.lorritec.keyboard.theme.ThemeProvider
+import app.lorritec.keyboard.theme.KeyboardColorScheme
 import app.lorritec.keyboard.customization.SwipeDirection
 import popover.subkeyassign.KeyPopupRenderer
 import popover.subkeyassign.SwipeGestureState
@@ -79,7 +80,12 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     /** Takes the colours of the chosen theme (config.themeName) from [ThemeProvider]. */
     private fun applyTheme() {
         val s = ThemeProvider.getInstance(context).getColorScheme(config.themeName) ?: return
-        fonts = AppFonts(context, s)
+        applyScheme(s, AppFonts(context, s))
+    }
+
+    /** Paints the keys with [s] and the popover with [f], as the theme editor's preview asks. */
+    fun applyScheme(s: KeyboardColorScheme, f: AppFonts) {
+        fonts = f
         setBackgroundColor(s.keyboardBackground.toArgb()); keyPaint.color = s.keyDefault.toArgb()
         activatedPaint.color = s.keyActivated.toArgb(); labelPaint.color = s.keyLabel.toArgb(); subLabelPaint.color = s.keySubLabel.toArgb()
     }

@@ -47,7 +47,7 @@ public final class IntentEditorPairFunction implements p_2 {
                 P.i_2 composer2 = (P.i_2) obj;
                 int intValue2 = ((Integer) obj2).intValue();
                 int i2 = this.heightArg;
-                return ThemeEditorPreviewKt.recomposeThemeEditorPreview((KeyboardColorScheme) this.first, (e_2) this.second, (ThemeSpec) this.third, this.widthArg, i2, composer2, intValue2);
+                return ThemeEditorPreviewKt.restartPreview((KeyboardColorScheme) this.first, (androidx.compose.ui.Modifier) this.second, (ThemeSpec) this.third, this.widthArg, i2, (runtime.Composer) composer2, intValue2);
             }
         }
     }

@@ -1,0 +1,16 @@
+// Stand-in for Jetpack Compose's RecomposeScope (androidx.compose.runtime.ScopeUpdateScope) under the renamed
+// compiled-form name runtime.RecomposeScope: what endRestartGroup hands back; the caller stores the block that
+// composes the group again in block (here the whole tree recomposes, so it is kept only).
+package runtime;
+
+import androidx.compose.runtime.ScopeUpdateScope;
+import kotlin.jvm.functions.Function2;
+
+public class RecomposeScope implements ScopeUpdateScope {
+    public Function2 block;
+
+    @Override
+    public void updateScope(Function2 block) {
+        this.block = block;
+    }
+}
