@@ -416,6 +416,10 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         @JvmStatic
         fun handleKeyValue(view: Keyboard2View, kv: KeyValue) = view.onPointerUp(kv, view.getModifiers())
 
+        /** The same, under the name the compiled-form actions call. */
+        @JvmStatic
+        fun onKeyValue(view: Keyboard2View, kv: KeyValue) = handleKeyValue(view, kv)
+
         /** The posted layout update: the view measures its keys again. */
         @JvmStatic
         fun runQueuedUpdate(view: Keyboard2View) = view.requestLayout()
