@@ -80,6 +80,7 @@ public final class Session {
                     case "privatecopy": privateCopy(arg); break;
                     case "paste": field.onTextContextMenuItem(android.R.id.paste); idle(); break;
                     case "pick": pick(arg); break;
+                    case "headless": headless(arg); break;
                     case "aimodel": aiModel(arg); break;
                     case "rewrite": service.getRewriteController().open(); idle(); break;
                     case "row": row(arg); break;
@@ -152,6 +153,11 @@ public final class Session {
         // A value on a key's corner or side is reached by a short swipe from the key's middle
         KeyboardData.Key k = Keyboard2View.findKey(keys.getKeyboard(), KeyValue.getKeyByName(name));
         int slot = k == null ? 0 : Math.max(0, k.keys.indexOf(KeyValue.getKeyByName(name)));
+        // A short swipe's length fits keys as wide as on a phone: the keys are laid out 1080 pixels wide for it
+        if (slot != 0) {
+            input.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
+        }
         float[] at = slot == 0 ? key(name) : keys.keyCenter(k.keys.get(0));
         if (at == null) return;
         long t = SystemClock.uptimeMillis();
@@ -159,8 +165,9 @@ public final class Session {
         // Short enough to stay on the key, else swipe typing takes it: corners at a slant, sides straight
         boolean corner = SLOT_DX[slot] != 0 && SLOT_DY[slot] != 0;
         float[] to = {at[0] + SLOT_DX[slot] * (corner ? 31 : 40), at[1] + SLOT_DY[slot] * (corner ? 15 : 40)};
-        if (slot != 0) touch(MotionEvent.ACTION_MOVE, t, t + 30, to);
-        touch(MotionEvent.ACTION_UP, t, t + 50, to);
+        for (int step = 1; step <= 4 && slot != 0; step++)
+            touch(MotionEvent.ACTION_MOVE, t, t + step * 16, new float[] {at[0] + (to[0] - at[0]) * step / 4, at[1] + (to[1] - at[1]) * step / 4});
+        touch(MotionEvent.ACTION_UP, t, t + 80, to);
         idle();
     }
 
@@ -397,6 +404,16 @@ public final class Session {
         shadow.receiveResult(request, Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(path))));
         settle();
+    }
+
+    /** headless MODE PATH: another app asks BackupRestoreActivity for an import or export of the file at PATH. */
+    private void headless(String arg) throws InterruptedException {
+        String[] a = arg.split(" ", 2);
+        android.content.Intent intent = new android.content.Intent(field.getContext(), app.lorritec.keyboard.BackupRestoreActivity.class)
+                .setData(android.net.Uri.fromFile(new java.io.File(a[1]))).putExtra("mode", a[0]);
+        Robolectric.buildActivity(app.lorritec.keyboard.BackupRestoreActivity.class, intent).setup();
+        settle();
+        System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     /** Lets work that a control started off the main thread (a file job) report back on it. */
