@@ -449,6 +449,22 @@ class LorriTecService : InputMethodService() {
     private fun inputMethodManager(): InputMethodManager =
         getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
+    /** The calls that the Java side makes on the running service under this name. */
+    object LorriTecServiceCompanion {
+        /** The running keyboard starts over from its settings (a restart is asked for after they changed). */
+        @JvmStatic fun restartService() = refresh()
+
+        /** A new language pack brings layouts and words: the running keyboard reads them again. */
+        @JvmStatic fun onLanguagePackImported(context: Context) = refresh()
+
+        /** The entry of the layouts list shown: [detached] while a pane stands in its place; [systemSource] the subtype's layout. */
+        class LayoutSelection(@JvmField val index: Int, @JvmField val detached: Boolean, @JvmField val systemSource: KeyboardData?, @JvmField val layout: KeyboardData)
+
+        @JvmStatic
+        fun currentSelection(): LayoutSelection? =
+            _instance?.run { LayoutSelection(config.get_current_layout(), specialLayout != null, subtypeLayout, current_layout()) }
+    }
+
     companion object {
         @JvmStatic fun setLanguagePriority(service: LorriTecService, key: String) = service.storeLanguagePriority(key)
 
@@ -498,12 +514,8 @@ class LorriTecService : InputMethodService() {
         @JvmStatic
         fun runPendingTask() { _instance?.let { runPendingWork(it) } }
 
-        /** The entry of the layouts list shown: [detached] while a pane stands in its place; [systemSource] the subtype's layout. */
-        class LayoutSelection(@JvmField val index: Int, @JvmField val detached: Boolean, @JvmField val systemSource: KeyboardData?, @JvmField val layout: KeyboardData)
-
         @JvmStatic
-        fun currentSelection(): LayoutSelection? =
-            _instance?.run { LayoutSelection(config.get_current_layout(), specialLayout != null, subtypeLayout, current_layout()) }
+        fun currentSelection() = LorriTecServiceCompanion.currentSelection()
 
         /** The height of the shown layout's row that holds [key]; 1 when none does. */
         @JvmStatic
