@@ -118,3 +118,22 @@ fun applyCommandSelection(pendingCommand: MutableState<Any?>, label: MutableStat
     }
     query.value = ""
 }
+
+/**
+ * The label proposed for a new action of [type]: the edited mapping's label when it keeps its kind of action, else
+ * [editLabel], else [fallback] (the text's or name's first four characters).
+ */
+fun proposedLabel(editing: ShortSwipeMapping?, editLabel: String?, type: ActionType, fallback: String): String = when {
+    editing != null && editing.actionType == type -> editing.displayText
+    !editLabel.isNullOrEmpty() -> editLabel
+    else -> fallback
+}
+
+/** Confirms the typed text: blank text or an invalid template changes nothing; else it becomes the pending text with a proposed label. */
+fun confirmCustomText(valid: Boolean, customText: MutableState<String>, pendingText: MutableState<String>, templateMode: MutableState<Boolean>,
+                      editing: ShortSwipeMapping?, editLabel: String?, customLabel: MutableState<String>) {
+    if (!customText.value.isBlank() && valid) {
+        pendingText.value = customText.value
+        customLabel.value = proposedLabel(editing, editLabel, if (templateMode.value) ActionType.TEMPLATE else ActionType.TEXT, customText.value.take(4))
+    }
+}
