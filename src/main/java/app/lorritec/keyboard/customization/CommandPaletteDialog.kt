@@ -84,9 +84,16 @@ fun intentLabelLambda(intent: IntentDefinition?): MutableState<String> = mutable
 fun stateLambda(state: MutableState<Any?>): Unit { state.value = false }
 
 /** Closes the sub-view [open] and drops what it was editing, [pending]. */
-fun statePairLambda(open: MutableState<Any?>, pending: MutableState<Any?>): Unit {
+fun statePairLambda(open: MutableState<Any?>, pending: MutableState<Any?>): Any? {
     open.value = false
     pending.value = null
+    return Unit
+}
+
+/** A timestamp preset's chip replaces the whole pattern with the preset's pattern. */
+fun presetLambda(preset: TimestampPreset, pattern: MutableState<Any?>): Any? {
+    pattern.value = preset.pattern
+    return Unit
 }
 
 /** A click on a command's row reports the command. */

@@ -24,9 +24,9 @@ public final class TimestampPresetSupplier implements a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return CommandPaletteDialogKt$CommandPaletteDialog$1$2$2.statePairLambda(this.first, (c0_2) this.second);
+                return CommandPaletteDialogKt.statePairLambda(this.first, (c0_2) this.second);
             default:
-                return CommandPaletteDialogKt$TimestampPatternDialog$2$1.presetLambda((CommandPaletteDialogKt$TimestampPatternDialog$TimestampPreset) this.second, this.first);
+                return CommandPaletteDialogKt.presetLambda((TimestampPreset) this.second, this.first);
         }
     }
 
@@ -34,7 +34,7 @@ public final class TimestampPresetSupplier implements a_2 {
      * The preset goes into second and the c0_2 into first, matching the argument order of
      * presetLambda in kind 1.
      */
-    public TimestampPresetSupplier(CommandPaletteDialogKt$TimestampPatternDialog$TimestampPreset second, c0_2 first) {
+    public TimestampPresetSupplier(TimestampPreset second, c0_2 first) {
         this.kind = 1;
         this.second = second;
         this.first = first;
