@@ -812,6 +812,9 @@ fun ReadyState(narrow: Boolean, celebrate: Boolean, onAction: () -> Unit, compos
 fun ActionButton(onClick: () -> Unit, modifier: androidx.compose.ui.e_2?, composer: androidx.compose.runtime.Composer?, changed: Int, defaults: Int) =
     SecondaryAction(onClick, restartModifier(modifier, defaults, 2))
 
+/** CtaButton as its restart lambda (ClickLambda) calls it. */
+fun CtaButton(onClick: () -> Unit, composer: androidx.compose.runtime.Composer?, changed: Int) = CtaButton(onClick)
+
 /** PracticeActions as its restart lambda (SettingsDialogContent) calls it. */
 fun settingsDialog(finished: Boolean, canShow: Boolean, onShow: () -> Unit, onSkip: () -> Unit, onAgain: StartPracticeAgainAction, composer: androidx.compose.runtime.Composer?, changed: Int) =
     PracticeActions(finished, canShow, onShow, onSkip, onAgain)
