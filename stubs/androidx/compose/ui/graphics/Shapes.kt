@@ -31,7 +31,7 @@ class Shadow(val color: Color = Color(0xFF000000), val offset: Offset = Offset.Z
 }
 
 /** A bitmap image; on Android it wraps an android.graphics.Bitmap. */
-open class ImageBitmap(val bitmap: Bitmap) : h0.d_2() {
+open class ImageBitmap(val bitmap: Bitmap) : h0.d_2(bitmap) {
     val width: Int get() = bitmap.width
     val height: Int get() = bitmap.height
 }

@@ -34,8 +34,8 @@ public final class AnimatorScaleEffect implements
         // With notifyForDescendants false, only this exact setting URI is observed.
         contentResolver.registerContentObserver(Settings.Global.getUriFor("animator_duration_scale"), false, settingObserver);
         // The initial value is read after registering, so a change in between can't be lost.
-        this.scaleState.setValue(LauncherUiKt.areAnimationsDisabled(context));
-        LifecycleStateObserver observer = new LifecycleStateObserver(this.previousScale, this.scaleState, context, this.lifecycle, this.cache);
+        this.scaleState.setValue(GestureLabKt.areAnimationsDisabled(context));
+        LifecycleStateObserver observer = new LifecycleStateObserver((P.c0_2) this.previousScale, (P.c0_2) this.scaleState, context, this.lifecycle, this.cache);
         this.lifecycle.a(observer);
         final androidx.lifecycle.k_2 lifecycle = this.lifecycle;
         // The returned disposable receives everything registered above, including the lifecycle

@@ -137,7 +137,7 @@ import org.json.JSONObject
 import screen.GlideTapScreen
 import vietlish.PracticeBeatId
 
-val PosterWidth = 720.dp
+@get:JvmName("getPosterWidth") val PosterWidth = 720.dp
 /** The gap between the launcher's rows, in dp. */
 @JvmField val spacing = 12f
 val PosterHeight = 680.dp
@@ -486,6 +486,10 @@ fun parseSpriteClip(
     require(frames.toLong() * frameDurationMs == clip.getInt("duration_ms").toLong())
     return SpriteClip(firstFrame, frames, frameDurationMs)
 }
+
+/** [parseSpriteClip] as the sprite-sheet loader (MascotSpriteSheetLoader) takes it: a LorriTecClip. */
+fun parseSpriteSheetInfo(json: JSONObject, columns: Int, rows: Int, name: String): LorriTecClip =
+    parseSpriteClip(json, columns, rows, name).let { LorriTecClip(it.firstFrame, it.frames, it.frameDurationMs) }
 
 fun loadPracticeConfig(context: Context): PracticeConfig =
     try {

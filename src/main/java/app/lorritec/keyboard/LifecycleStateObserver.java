@@ -34,7 +34,7 @@ public final class LifecycleStateObserver implements LifecycleEventObserver {
          this.visibleState.setValue(Boolean.valueOf(started));
          // The animation setting is read again on every lifecycle event, so a change is picked up
          // at the next event.
-         Boolean animationsDisabled = LauncherUiKt.areAnimationsDisabled(this.context);
+         Boolean animationsDisabled = GestureLabKt.areAnimationsDisabled(this.context);
          this.flagState.setValue(animationsDisabled);
          // The reset runs on ON_STOP and on any event that leaves the state below STARTED.
          if (event == Lifecycle.Event.ON_STOP || !started) {

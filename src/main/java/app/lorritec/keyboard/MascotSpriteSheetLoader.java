@@ -38,7 +38,7 @@ public final class MascotSpriteSheetLoader extends i_2 implements Y3.p_2 {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         J3.i_2.b(result);
         Resources resources = this.source.resources;
-        float posterWidth = LauncherUiKt.PosterWidth;
+        float posterWidth = LauncherUiKt.getPosterWidth();
         Exception e;
         BufferedReader bufferedReader;
         try {

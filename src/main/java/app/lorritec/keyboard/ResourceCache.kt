@@ -5,7 +5,7 @@ import colorspace.ColorSpaceResource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ResourceCache(val resources: Resources) {
+class ResourceCache(@JvmField val resources: Resources) {
     val lock = Object()
 
     var primaryCache: ColorSpaceResource? = null
@@ -47,13 +47,7 @@ class ResourceCache(val resources: Resources) {
             generation
         }
         val result = withContext(Dispatchers.IO) {
-            try {
-                val definition = LorriTecSpriteSheet.empty()
-                definition.load(resources)
-                definition
-            } catch (e: Throwable) {
-                null
-            }
+            MascotSpriteSheetLoader(this@ResourceCache, null).invokeSuspend(Unit) as LorriTecSpriteSheet?
         } ?: return null
         return synchronized(lock) {
             if (generation == startGen) secondaryCache = result
