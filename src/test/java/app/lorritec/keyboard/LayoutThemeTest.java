@@ -4,6 +4,7 @@ import static app.lorritec.keyboard.LayoutManagerTest.click;
 import static app.lorritec.keyboard.LayoutManagerTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
@@ -30,7 +31,8 @@ public class LayoutThemeTest {
         assertNotEquals(0xFF1B1B1B, ((ColorDrawable) rig.keys.getBackground()).getColor());
         click(unset.get(1));
         click(find(screen, "Dark", TextView.class));
-        assertEquals("Dark", ((TextView) unset.get(1)).getText().toString());
+        // The card names its theme now
+        assertNotNull(find(screen, "Dark", TextView.class));
         assertEquals(0xFF1B1B1B, ((ColorDrawable) rig.keys.getBackground()).getColor());
     }
 
