@@ -84,9 +84,16 @@ fun intentLabelLambda(intent: IntentDefinition?): MutableState<String> = mutable
 fun stateLambda(state: MutableState<Any?>): Unit { state.value = false }
 
 /** Closes the sub-view [open] and drops what it was editing, [pending]. */
-fun statePairLambda(open: MutableState<Any?>, pending: MutableState<Any?>): Unit {
+fun statePairLambda(open: MutableState<Any?>, pending: MutableState<Any?>): Any? {
     open.value = false
     pending.value = null
+    return Unit
+}
+
+/** A timestamp preset's chip replaces the whole pattern with the preset's pattern. */
+fun presetLambda(preset: TimestampPreset, pattern: MutableState<Any?>): Any? {
+    pattern.value = preset.pattern
+    return Unit
 }
 
 /** A click on a command's row reports the command. */
@@ -117,4 +124,23 @@ fun applyCommandSelection(pendingCommand: MutableState<Any?>, label: MutableStat
         else -> name.take(4)
     }
     query.value = ""
+}
+
+/**
+ * The label proposed for a new action of [type]: the edited mapping's label when it keeps its kind of action, else
+ * [editLabel], else [fallback] (the text's or name's first four characters).
+ */
+fun proposedLabel(editing: ShortSwipeMapping?, editLabel: String?, type: ActionType, fallback: String): String = when {
+    editing != null && editing.actionType == type -> editing.displayText
+    !editLabel.isNullOrEmpty() -> editLabel
+    else -> fallback
+}
+
+/** Confirms the typed text: blank text or an invalid template changes nothing; else it becomes the pending text with a proposed label. */
+fun confirmCustomText(valid: Boolean, customText: MutableState<String>, pendingText: MutableState<String>, templateMode: MutableState<Boolean>,
+                      editing: ShortSwipeMapping?, editLabel: String?, customLabel: MutableState<String>) {
+    if (!customText.value.isBlank() && valid) {
+        pendingText.value = customText.value
+        customLabel.value = proposedLabel(editing, editLabel, if (templateMode.value) ActionType.TEMPLATE else ActionType.TEXT, customText.value.take(4))
+    }
 }
