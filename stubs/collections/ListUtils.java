@@ -9,5 +9,8 @@ public final class ListUtils {
     @SafeVarargs
     public static <T> List<T> listOf(T... elements) { return K3.q_2.h(elements); }
 
+    /** listOf over an array. */
+    public static <T> List<T> registerAll(T[] elements) { return K3.q_2.h(elements); }
+
     public static void throwCountOverflow() { throw new ArithmeticException("Count overflow has happened."); }
 }

@@ -11,6 +11,7 @@ public final class MathUtils {
     public static long clampLong(long value, long min, long max) { return kotlin.ranges.RangesKt.coerceIn(value, min, max); }
     public static int coerceIn(int value, int min, int max) { return kotlin.ranges.RangesKt.coerceIn(value, min, max); }
     public static float coerceIn(float value, float min, float max) { return kotlin.ranges.RangesKt.coerceIn(value, min, max); }
+    public static Float coerceIn(float value, kotlin.ranges.ClosedFloatingPointRange<Float> range) { return kotlin.ranges.RangesKt.coerceIn(value, range); }
     public static int coerceIn(int value, kotlin.ranges.ClosedRange<Integer> range) { return kotlin.ranges.RangesKt.coerceIn(value, range); }
 
     /** coerceAtLeast. */

@@ -8,6 +8,8 @@ public final class StringFormatter {
     /** builder.append(value).append(end).toString() */
     public static String closeWithInt(StringBuilder builder, int value, String end) { return builder.append(value).append(end).toString(); }
 
+    public static String buildPattern(StringBuilder builder, int value, String end) { return closeWithInt(builder, value, end); }
+
     public static String format(StringBuilder builder, int value, String end) { return closeWithInt(builder, value, end); }
 
     /** (hash + value.hashCode()) * multiplier, the same step as mixFloat */

@@ -30,8 +30,8 @@ public final class ResetSettingsAction implements Y3.a_2 {
                 // state resets even when no key was stored.
                 activity.applyTuning(AutocorrectTuning.DEFAULT);
                 SharedPreferences.Editor editor = activity.sharedPreferences().edit();
-                SliderSettings.SliderSetting fontScaleSetting = SliderSettings.fontScale;
-                for (String key : (ArrayList<String>) AutocorrectTuning.SettingKeys.allKeys) {
+                SliderSettings.SliderSetting fontScaleSetting = SliderSettings.bandGap;
+                for (String key : (ArrayList<String>) AutocorrectTuning.AutocorrectSettings.allKeys) {
                     editor.remove(key);
                 }
                 // apply() changes the in-memory preferences at once and writes to disk

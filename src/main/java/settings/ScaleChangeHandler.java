@@ -1,6 +1,6 @@
 package settings;
 
-import app.autocorrect.AutocorrectSettings;
+import app.autocorrect.AutocorrectTuning;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
@@ -12,9 +12,9 @@ import app.lorritec.settings.SliderSettings;
 public final class ScaleChangeHandler implements Y3.l_2 {
     public final int kind;
     public final SettingsActivity $activity;
-    public final AutocorrectSettings $settings;
+    public final AutocorrectTuning $settings;
 
-    public ScaleChangeHandler(SettingsActivity $activity, AutocorrectSettings $settings, int kind) {
+    public ScaleChangeHandler(SettingsActivity $activity, AutocorrectTuning $settings, int kind) {
         this.kind = kind;
         this.$activity = $activity;
         this.$settings = $settings;
@@ -27,20 +27,20 @@ public final class ScaleChangeHandler implements Y3.l_2 {
             case 0: {
                 // In the mask below, 4091 is 4095 with bit 2 cleared, so only the third field,
                 // where snapped sits, replaces the current value.
-                float snapped = SliderSettings.fontScale.snap((Float) it);
+                float snapped = SliderSettings.transpositionPenalty.snap((Float) it);
                 // the mask keeps every field except the one passed in
-                activity.updateAutocorrectSettings(AutocorrectSettings.copy$default(this.$settings, null, 0.0F, snapped, 0.0F, 0, 0.0F, false, 0, false, false, 0, null, 4091));
+                activity.updateAutocorrectSettings(AutocorrectTuning.copy$default(this.$settings, null, 0.0F, snapped, 0.0F, 0, 0.0F, false, 0, false, false, 0, null, 4091));
                 // Only the snapped value is stored, so the in-memory settings and preferences
                 // agree.
-                PreferenceWriter.write(activity, AutocorrectSettings.Setting.transpositionPenalty.key, snapped);
+                PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.transpositionPenalty.key, snapped);
                 return J3.o_2.a;
             }
             default: {
-                int snapped = SliderSettings.maxCandidates.snapToInt((Float) it);
+                int snapped = SliderSettings.maxSubstitutions.snap((Float) it);
                 // 4079 is 4095 with bit 4 cleared, matching the fifth field, where snapped is
                 // passed.
-                activity.updateAutocorrectSettings(AutocorrectSettings.copy$default(this.$settings, null, 0.0F, 0.0F, 0.0F, snapped, 0.0F, false, 0, false, false, 0, null, 4079));
-                PreferenceWriter.write(activity, AutocorrectSettings.Setting.maxCandidates.key, snapped);
+                activity.updateAutocorrectSettings(AutocorrectTuning.copy$default(this.$settings, null, 0.0F, 0.0F, 0.0F, snapped, 0.0F, false, 0, false, false, 0, null, 4079));
+                PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.maxSubstitutions.key, snapped);
                 return J3.o_2.a;
             }
         }

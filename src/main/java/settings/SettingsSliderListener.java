@@ -22,20 +22,20 @@ public final class SettingsSliderListener implements Function1 {
         switch (this.mode) {
             case 0: {
                 float floatValue = ((Float) obj).floatValue();
-                SliderSettings.SliderSetting fontScaleSetting = SliderSettings.fontScale;
-                // Snapped with the font scale slider's steps. The same value goes to the tuning
+                SliderSettings.SliderSetting fontScaleSetting = SliderSettings.bandGap;
+                // Snapped with the band gap slider's steps. The same value goes to the tuning
                 // and to preferences.
-                float b = SliderSettings.fontScale.snap(floatValue);
+                float b = SliderSettings.bandGap.snap(floatValue);
                 $receiver.applyTuning(AutocorrectTuning.copy$default(preferences, null, b, 0.0f, 0.0f, 0, 0.0f, false, 0, false, false, 0, null, 4093));
                 PreferenceWriter.putFloat($receiver, AutocorrectTuning.AutocorrectSettings.bandGap.key, b);
                 return Unit.INSTANCE;
             }
             default: {
                 float floatValue = ((Float) obj).floatValue();
-                SliderSettings.SliderSetting fontScaleSetting = SliderSettings.fontScale;
-                // Snapped with the key height slider's steps. The same value goes to the tuning
+                SliderSettings.SliderSetting fontScaleSetting = SliderSettings.bandGap;
+                // Snapped with the minimum exact ratio slider's steps. The same value goes to the tuning
                 // and to preferences.
-                float b = SliderSettings.keyHeightStep.snap(floatValue);
+                float b = SliderSettings.minExactRatio.snap(floatValue);
                 $receiver.applyTuning(AutocorrectTuning.copy$default(preferences, null, 0.0f, 0.0f, b, 0, 0.0f, false, 0, false, false, 0, null, 4087));
                 PreferenceWriter.putFloat($receiver, AutocorrectTuning.AutocorrectSettings.minExactRatio.key, b);
                 return Unit.INSTANCE;
@@ -45,7 +45,7 @@ public final class SettingsSliderListener implements Function1 {
 
     public SettingsSliderListener(SettingsActivity $receiver, AutocorrectTuning $preferences, int mode) {
         this.mode = mode;
-        SliderSettings.SliderSetting fontScaleSetting = SliderSettings.fontScale;
+        SliderSettings.SliderSetting fontScaleSetting = SliderSettings.bandGap;
         this.activity = $receiver;
         this.preferences = $preferences;
     }

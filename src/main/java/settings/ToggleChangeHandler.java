@@ -1,6 +1,6 @@
 package settings;
 
-import app.autocorrect.AutocorrectSettings;
+import app.autocorrect.AutocorrectTuning;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
@@ -12,9 +12,9 @@ import app.lorritec.settings.SliderSettings;
 public final class ToggleChangeHandler implements Y3.l_2 {
     public final int kind;
     public final SettingsActivity $activity;
-    public final AutocorrectSettings $settings;
+    public final AutocorrectTuning $settings;
 
-    public ToggleChangeHandler(SettingsActivity $activity, AutocorrectSettings $settings, int kind) {
+    public ToggleChangeHandler(SettingsActivity $activity, AutocorrectTuning $settings, int kind) {
         this.kind = kind;
         this.$activity = $activity;
         this.$settings = $settings;
@@ -30,16 +30,16 @@ public final class ToggleChangeHandler implements Y3.l_2 {
                 Boolean enabled = (Boolean) it;
                 boolean enabledValue = enabled;
                 // the mask keeps every field except the one passed in
-                activity.updateAutocorrectSettings(AutocorrectSettings.copy$default(this.$settings, null, 0.0F, 0.0F, 0.0F, 0, 0.0F, enabledValue, 0, false, false, 0, null, 4031));
-                PreferenceWriter.write(activity, AutocorrectSettings.Setting.droppedDoubleEnabled.key, enabled);
+                activity.updateAutocorrectSettings(AutocorrectTuning.copy$default(this.$settings, null, 0.0F, 0.0F, 0.0F, 0, 0.0F, enabledValue, 0, false, false, 0, null, 4031));
+                PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.droppedDoubleEnabled.name, enabled);
                 return J3.o_2.a;
             }
             default: {
                 // 4063 is 4095 with bit 5 cleared, selecting the sixth field, where snapped is
                 // passed.
-                float snapped = SliderSettings.insertionPenalty.snap((Float) it);
-                activity.updateAutocorrectSettings(AutocorrectSettings.copy$default(this.$settings, null, 0.0F, 0.0F, 0.0F, 0, snapped, false, 0, false, false, 0, null, 4063));
-                PreferenceWriter.write(activity, AutocorrectSettings.Setting.insertionPenalty.key, snapped);
+                float snapped = SliderSettings.lengthEditBudget.snap((Float) it);
+                activity.updateAutocorrectSettings(AutocorrectTuning.copy$default(this.$settings, null, 0.0F, 0.0F, 0.0F, 0, snapped, false, 0, false, false, 0, null, 4063));
+                PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.lengthEditBudget.key, snapped);
                 return J3.o_2.a;
             }
         }

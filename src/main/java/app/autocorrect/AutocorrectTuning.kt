@@ -72,30 +72,30 @@ data class AutocorrectTuning(
      * range bounds every value readFloat returns, and defaultValue also replaces a stored NaN.
      */
     class FloatSetting(
-        val key: String,
-        val defaultValue: Float,
-        val range: ClosedFloatingPointRange<Float>,
+        @JvmField val key: String,
+        @JvmField val defaultValue: Float,
+        @JvmField val range: ClosedFloatingPointRange<Float>,
     )
 
     class IntSetting(
-        val key: String,
-        val defaultValue: Int,
-        val range: IntRange,
+        @JvmField val key: String,
+        @JvmField val defaultValue: Int,
+        @JvmField val range: IntRange,
     )
 
     /**
      * Holds only a preference key, so the loader has to supply the boolean default itself.
      */
-    class ChannelName(val name: String)
+    class ChannelName(@JvmField val name: String)
 
     /**
      * options lists every string readChoice accepts; defaultValue is returned unchecked, so it has
      * to be one of them.
      */
     class ChoiceSetting(
-        val key: String,
-        val defaultValue: String,
-        val options: List<String>,
+        @JvmField val key: String,
+        @JvmField val defaultValue: String,
+        @JvmField val options: List<String>,
     )
 
     object AutocorrectSettings {
@@ -104,42 +104,42 @@ data class AutocorrectTuning(
          * Options come from LayoutPreset.entries, so a new preset key becomes a valid stored
          * choice without editing this setting.
          */
-        val ranking =
+        @JvmField val ranking =
             ChoiceSetting(
                 key = "autocorrect_ranking",
                 defaultValue = "channel",
                 options = LayoutPreset.entries.map { it.key },
             )
 
-        val bandGap =
+        @JvmField val bandGap =
             FloatSetting(
                 key = "autocorrect_band_gap",
                 defaultValue = 0.10f,
                 range = 0.0f..0.3f,
             )
 
-        val transpositionPenalty =
+        @JvmField val transpositionPenalty =
             FloatSetting(
                 key = "autocorrect_transposition_penalty",
                 defaultValue = 0.15f,
                 range = 0.0f..0.5f,
             )
 
-        val minExactRatio =
+        @JvmField val minExactRatio =
             FloatSetting(
                 key = "autocorrect_min_exact_ratio",
                 defaultValue = 0.5f,
                 range = 0.3f..0.8f,
             )
 
-        val maxSubstitutions =
+        @JvmField val maxSubstitutions =
             IntSetting(
                 key = "autocorrect_max_substitutions",
                 defaultValue = 2,
                 range = 1..3,
             )
 
-        val lengthEditBudget =
+        @JvmField val lengthEditBudget =
             FloatSetting(
                 key = "autocorrect_length_edit_budget",
                 defaultValue = 0.5f,
@@ -150,67 +150,67 @@ data class AutocorrectTuning(
          * The loader defaults all three ChannelName flags to true, matching the constructor
          * defaults.
          */
-        val droppedDoubleEnabled = ChannelName("autocorrect_dropped_double_enabled")
-        val droppedDoubleMargin =
+        @JvmField val droppedDoubleEnabled = ChannelName("autocorrect_dropped_double_enabled")
+        @JvmField val droppedDoubleMargin =
             IntSetting(
                 key = "autocorrect_dropped_double_margin",
                 defaultValue = 64,
                 range = 0..128,
             )
 
-        val elongationCollapseEnabled = ChannelName("autocorrect_elongation_collapse_enabled")
+        @JvmField val elongationCollapseEnabled = ChannelName("autocorrect_elongation_collapse_enabled")
 
-        val inflectionGuardEnabled = ChannelName("autocorrect_inflection_guard_enabled")
-        val inflectionGuardMinStem =
+        @JvmField val inflectionGuardEnabled = ChannelName("autocorrect_inflection_guard_enabled")
+        @JvmField val inflectionGuardMinStem =
             IntSetting(
                 key = "autocorrect_inflection_guard_min_stem",
                 defaultValue = 4,
                 range = 3..8,
             )
 
-        val channelDistanceCost =
+        @JvmField val channelDistanceCost =
             FloatSetting(
                 key = "autocorrect_channel_distance_cost",
                 defaultValue = 2.0f,
                 range = 0.0f..4.0f,
             )
 
-        val channelIndelCost =
+        @JvmField val channelIndelCost =
             FloatSetting(
                 key = "autocorrect_channel_indel_cost",
                 defaultValue = 1.5f,
                 range = 0.5f..2.0f,
             )
 
-        val channelDoubleCost =
+        @JvmField val channelDoubleCost =
             FloatSetting(
                 key = "autocorrect_channel_double_cost",
                 defaultValue = 1.0f,
                 range = 0.1f..2.0f,
             )
 
-        val channelTranspositionCost =
+        @JvmField val channelTranspositionCost =
             FloatSetting(
                 key = "autocorrect_channel_transposition_cost",
                 defaultValue = 1.2f,
                 range = 0.3f..2.0f,
             )
 
-        val channelFrequencyWeight =
+        @JvmField val channelFrequencyWeight =
             FloatSetting(
                 key = "autocorrect_channel_frequency_weight",
                 defaultValue = 0.005f,
                 range = 0.0f..0.1f,
             )
 
-        val channelShortDeletionCost =
+        @JvmField val channelShortDeletionCost =
             FloatSetting(
                 key = "autocorrect_channel_short_deletion_cost",
                 defaultValue = 0.5f,
                 range = 0.0f..2.0f,
             )
 
-        val channelShortDeletionScope =
+        @JvmField val channelShortDeletionScope =
             ChoiceSetting(
                 key = "autocorrect_channel_short_deletion_scope",
                 defaultValue = "hebrew",
@@ -221,35 +221,35 @@ data class AutocorrectTuning(
          * The top of the range, 10.0, means no limit: load turns 10 into positive infinity, so
          * finite limits run from 1.0 up to just under 10.
          */
-        val channelMaxCorrectionCost =
+        @JvmField val channelMaxCorrectionCost =
             FloatSetting(
                 key = "autocorrect_channel_max_correction_cost",
                 defaultValue = 3.0f,
                 range = 1.0f..10.0f,
             )
 
-        val channelAliasBonus =
+        @JvmField val channelAliasBonus =
             FloatSetting(
                 key = "autocorrect_channel_alias_bonus",
                 defaultValue = 0.25f,
                 range = 0.0f..1.0f,
             )
 
-        val channelInflectionCost =
+        @JvmField val channelInflectionCost =
             FloatSetting(
                 key = "autocorrect_channel_inflection_cost",
                 defaultValue = 1.0f,
                 range = 0.0f..10.0f,
             )
 
-        val channelCompletionCost =
+        @JvmField val channelCompletionCost =
             FloatSetting(
                 key = "autocorrect_channel_completion_cost",
                 defaultValue = 1.5f,
                 range = 0.0f..10.0f,
             )
 
-        val unfinishedWordMode =
+        @JvmField val unfinishedWordMode =
             ChoiceSetting(
                 key = "autocorrect_unfinished_word_mode",
                 defaultValue = "keep",
@@ -260,7 +260,7 @@ data class AutocorrectTuning(
          * load reads each setting directly rather than through these lists, so the lists only feed
          * allKeys.
          */
-        val floatSettings =
+        @JvmField val floatSettings =
             listOf(
                 bandGap,
                 transpositionPenalty,
@@ -278,18 +278,18 @@ data class AutocorrectTuning(
                 channelCompletionCost,
             )
 
-        val intSettings = listOf(maxSubstitutions, droppedDoubleMargin, inflectionGuardMinStem)
+        @JvmField val intSettings = listOf(maxSubstitutions, droppedDoubleMargin, inflectionGuardMinStem)
 
-        val booleanSettings =
+        @JvmField val booleanSettings =
             listOf(droppedDoubleEnabled, elongationCollapseEnabled, inflectionGuardEnabled)
 
-        val choiceSettings =
+        @JvmField val choiceSettings =
             listOf(ranking, channelShortDeletionScope, unfinishedWordMode)
 
         /**
          * A setting missing from its list is absent here even though load still reads it.
          */
-        val allKeys =
+        @JvmField val allKeys =
             floatSettings.map { it.key } +
                 intSettings.map { it.key } +
                 booleanSettings.map { it.name } +

@@ -1070,12 +1070,17 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val plaintextExportVisible = state(false)
     @JvmField val plaintextOptOut = state(false)
     @JvmField val plaintextRestoreChoice = state<Any?>(null)
-    @JvmField val autocorrectTuning = state<Any?>(null)
+    @JvmField val autocorrectTuning = state<Any?>(app.autocorrect.AutocorrectTuning.DEFAULT)
+        .also { s -> bind { s.value = app.autocorrect.AutocorrectTuning.AutocorrectTuningLoader.load(it) } }
 
     /** Shows [tuning] in the tuning rows at once; the rows save their values themselves. */
     fun applyTuning(tuning: app.autocorrect.AutocorrectTuning) {
         autocorrectTuning.value = tuning
     }
+
+    fun updateAutocorrectSettings(tuning: app.autocorrect.AutocorrectTuning) = applyTuning(tuning)
+
+    fun setAutocorrectTuning(tuning: app.autocorrect.AutocorrectTuning) = applyTuning(tuning)
 
     /** Sets the active model's id; the AI part's manager picks it up from the preference. */
     fun setActiveAiModel(model: app.brain.InstalledAiModel) =

@@ -2,10 +2,10 @@ package app.lorritec.settings;
 
 import app.autocorrect.AutocorrectTuning;
 import collections.ListUtils;
-import numbers.FloatRounding;
+import math.FloatRounding;
 import ranges.FloatRange;
-import ranges.IntProgression;
-import ranges.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import ranges.MathUtils;
 import app.textfield.StringFormatter;
 
@@ -17,14 +17,13 @@ public final class SliderSettings {
      * All seventeen fields are assigned in the static block below. The block must finish before
      * any of them is read.
      */
-    public static final SliderSetting ranking;
     public static final SliderSetting bandGap;
-    public static final IntSetting transpositionPenalty;
-    public static final SliderSetting droppedDoubleMargin;
-    public static final IntSetting minExactRatio;
-    public static final SliderSetting maxSubstitutions;
-    public static final IntSetting lengthEditBudget;
-    public static final SliderSetting inflectionGuardMinStem;
+    public static final SliderSetting transpositionPenalty;
+    public static final IntSetting droppedDoubleMargin;
+    public static final SliderSetting minExactRatio;
+    public static final IntSetting maxSubstitutions;
+    public static final SliderSetting lengthEditBudget;
+    public static final IntSetting inflectionGuardMinStem;
     public static final SliderSetting channelDistanceCost;
     public static final SliderSetting channelIndelCost;
     public static final SliderSetting channelDoubleCost;
@@ -34,10 +33,11 @@ public final class SliderSettings {
     public static final SliderSetting channelShortDeletionCost;
     public static final SliderSetting channelMaxCorrectionCost;
     public static final SliderSetting channelInflectionCost;
+    public static final SliderSetting channelCompletionCost;
 
     /** A float slider bound to a tuning parameter. */
     public static final class SliderSetting {
-        public final AutocorrectTuning.FloatParam param;
+        public final AutocorrectTuning.FloatSetting param;
         /** Step between slider values. */
         public final float step;
         /** Decimals shown when formatting a value. */
@@ -47,7 +47,7 @@ public final class SliderSettings {
          * The step and decimals should agree: a 0.05 step is shown with 2 decimals and a 0.0025
          * step with 4. Otherwise formatted values would hide or pad grid positions.
          */
-        public SliderSetting(AutocorrectTuning.FloatParam param, float step, int decimals) {
+        public SliderSetting(AutocorrectTuning.FloatSetting param, float step, int decimals) {
             this.param = param;
             this.step = step;
             this.decimals = decimals;
@@ -62,8 +62,8 @@ public final class SliderSettings {
 
         /** Snaps a value to the step grid, rounds it to four decimals and clamps it to the range. */
         public final float snap(float value) {
-            AutocorrectTuning.FloatParam param = this.param;
-            float start = Float.valueOf(param.range.start).floatValue();
+            AutocorrectTuning.FloatSetting param = this.param;
+            float start = param.range.getStart().floatValue();
             float step = this.step;
             // The four-decimal rounding strips float error left by step * n. It only keeps values
             // on the grid while the step has at most four decimals. The step must not be zero.
@@ -74,7 +74,7 @@ public final class SliderSettings {
 
     /** An integer slider bound to a tuning parameter. */
     public static final class IntSetting {
-        public final AutocorrectTuning.IntParam param;
+        public final AutocorrectTuning.IntSetting param;
         /** Step between slider values. */
         public final int step;
         /** The parameter's range as floats. */
@@ -84,52 +84,52 @@ public final class SliderSettings {
          * The float copy of the range lets a float slider span the same bounds as the integer
          * parameter.
          */
-        public IntSetting(AutocorrectTuning.IntParam param, int step) {
+        public IntSetting(AutocorrectTuning.IntSetting param, int step) {
             this.param = param;
             this.step = step;
             IntProgression range = param.range;
-            float first = range.first;
-            float last = range.last;
+            float first = range.getFirst();
+            float last = range.getLast();
             this.floatRange = new FloatRange(first, last);
         }
 
         /** Rounds a value to the nearest step and clamps it to the range. */
         public final int snap(float value) {
-            AutocorrectTuning.IntParam param = this.param;
-            float offset = value - param.range.first;
+            AutocorrectTuning.IntSetting param = this.param;
+            float offset = value - param.range.getFirst();
             int step = this.step;
             // offset is a float, so this is float division; integer division would truncate
             // instead of rounding.
             int steps = FloatRounding.roundToInt(offset / step);
             IntRange range = param.range;
-            return MathUtils.coerceIn(steps * step + range.first, range);
+            return MathUtils.coerceIn(steps * step + range.getFirst(), range);
         }
     }
 
     static {
-        AutocorrectTuning.PresetParam preset = AutocorrectTuning.AutocorrectSettings.preset;
-        ranking = new SliderSetting(AutocorrectTuning.AutocorrectSettings.ranking, 0.01f, 2);
+        AutocorrectTuning.ChoiceSetting preset = AutocorrectTuning.AutocorrectSettings.ranking;
         bandGap = new SliderSetting(AutocorrectTuning.AutocorrectSettings.bandGap, 0.01f, 2);
-        transpositionPenalty = new IntSetting(AutocorrectTuning.AutocorrectSettings.transpositionPenalty, 4);
-        droppedDoubleMargin = new SliderSetting(AutocorrectTuning.AutocorrectSettings.droppedDoubleMargin, 0.05f, 2);
-        minExactRatio = new IntSetting(AutocorrectTuning.AutocorrectSettings.minExactRatio, 1);
-        maxSubstitutions = new SliderSetting(AutocorrectTuning.AutocorrectSettings.maxSubstitutions, 0.1f, 1);
-        lengthEditBudget = new IntSetting(AutocorrectTuning.AutocorrectSettings.lengthEditBudget, 1);
-        inflectionGuardMinStem = new SliderSetting(AutocorrectTuning.AutocorrectSettings.inflectionGuardMinStem, 0.1f, 1);
-        channelDistanceCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelDistanceCost, 0.05f, 2);
+        transpositionPenalty = new SliderSetting(AutocorrectTuning.AutocorrectSettings.transpositionPenalty, 0.01f, 2);
+        droppedDoubleMargin = new IntSetting(AutocorrectTuning.AutocorrectSettings.droppedDoubleMargin, 4);
+        minExactRatio = new SliderSetting(AutocorrectTuning.AutocorrectSettings.minExactRatio, 0.05f, 2);
+        maxSubstitutions = new IntSetting(AutocorrectTuning.AutocorrectSettings.maxSubstitutions, 1);
+        lengthEditBudget = new SliderSetting(AutocorrectTuning.AutocorrectSettings.lengthEditBudget, 0.1f, 1);
+        inflectionGuardMinStem = new IntSetting(AutocorrectTuning.AutocorrectSettings.inflectionGuardMinStem, 1);
+        channelDistanceCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelDistanceCost, 0.1f, 1);
         channelIndelCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelIndelCost, 0.05f, 2);
         channelDoubleCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelDoubleCost, 0.05f, 2);
-        channelTranspositionCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelTranspositionCost, 0.0025f, 4);
-        channelFrequencyWeight = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelFrequencyWeight, 0.05f, 2);
+        channelTranspositionCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelTranspositionCost, 0.05f, 2);
+        channelFrequencyWeight = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelFrequencyWeight, 0.0025f, 4);
         channelAliasBonus = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelAliasBonus, 0.05f, 2);
-        channelShortDeletionCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelShortDeletionCost, 0.25f, 2);
+        channelShortDeletionCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelShortDeletionCost, 0.05f, 2);
         channelMaxCorrectionCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelMaxCorrectionCost, 0.25f, 2);
         channelInflectionCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelInflectionCost, 0.25f, 2);
+        channelCompletionCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelCompletionCost, 0.25f, 2);
         // These registrations must stay after every assignment above. Moving them earlier would
         // put null entries into the arrays.
-        ListUtils.registerAll(new SliderSetting[] {ranking, bandGap, droppedDoubleMargin, maxSubstitutions, inflectionGuardMinStem, channelDistanceCost, channelIndelCost, channelDoubleCost, channelTranspositionCost, channelFrequencyWeight, channelAliasBonus, channelShortDeletionCost, channelMaxCorrectionCost, channelInflectionCost});
+        ListUtils.registerAll(new SliderSetting[] {bandGap, transpositionPenalty, minExactRatio, lengthEditBudget, channelDistanceCost, channelIndelCost, channelDoubleCost, channelTranspositionCost, channelFrequencyWeight, channelAliasBonus, channelShortDeletionCost, channelMaxCorrectionCost, channelInflectionCost, channelCompletionCost});
         // The integer settings are registered apart from the float ones because the arrays have
         // different element types.
-        ListUtils.registerAll(new IntSetting[] {transpositionPenalty, minExactRatio, lengthEditBudget});
+        ListUtils.registerAll(new IntSetting[] {droppedDoubleMargin, maxSubstitutions, inflectionGuardMinStem});
     }
 }

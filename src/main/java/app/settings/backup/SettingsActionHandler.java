@@ -48,7 +48,7 @@ public final class SettingsActionHandler implements Function1 {
      */
     public SettingsActionHandler(SettingsActivity activity, AutocorrectTuning tuning, SettingsItemState itemState) {
         this.mode = 1;
-        SliderSettings.SliderSetting sliderSetting = SliderSettings.fontScale;
+        SliderSettings.SliderSetting sliderSetting = SliderSettings.bandGap;
         this.target = activity;
         this.payload = tuning;
         this.extra = itemState;
@@ -73,10 +73,10 @@ public final class SettingsActionHandler implements Function1 {
 
             case 1:
                 float importDecodeProgressCallback = ((Number) key).floatValue();
-                SliderSettings.SliderSetting sliderSettings = SliderSettings.fontScale;
+                SliderSettings.SliderSetting sliderSettings = SliderSettings.bandGap;
                 // The raw slider value is snapped first, so the applied tuning and the saved
                 // preference hold the same value.
-                float vibrationStrength = SliderSettings.vibrationStrength.snap(importDecodeProgressCallback);
+                float vibrationStrength = SliderSettings.channelAliasBonus.snap(importDecodeProgressCallback);
                 SettingsItemState settings = SettingsItemState.copy(
                         (SettingsItemState) checkToInt, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f,
                         vibrationStrength, 0.0f, null, 0.0f, 0.0f, 0.0f,
