@@ -6,7 +6,7 @@ import K3.S_2;
 import K3.q_2;
 import K3.w_2;
 
-import R3.b_2;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public final class RewriteModes {
      * throws NullPointerException.
      */
     public static List<RewriteMode> orderModes(List<RewriteMode> modes) {
-        b_2<RewriteMode> all = RewriteMode.ENTRIES;
+        List<RewriteMode> all = RewriteMode.ENTRIES;
         if (modes.isEmpty()) {
             return allModes;
         }
