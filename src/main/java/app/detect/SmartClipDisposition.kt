@@ -8,7 +8,7 @@ data class SmartClipDisposition(
     val kind: ClipboardItemKind,
     val displayValue: String,
     @JvmField val pasteValue: String,
-    val allowHistoryPersistence: Boolean,
+    @JvmField val allowHistoryPersistence: Boolean,
     val ttlMs: Long,
     val trackingStripped: Boolean,
 )

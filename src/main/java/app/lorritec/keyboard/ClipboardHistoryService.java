@@ -88,6 +88,20 @@ public final class ClipboardHistoryService implements Resettable {
         public static boolean isPasswordManager(String packageName) {
             return packageName != null && Defaults.INSTANCE.getPASSWORD_MANAGER_PACKAGES().contains(packageName);
         }
+
+        /** Whether the clip copied at [time] is one the keyboard put on the clipboard itself. */
+        public static boolean isOwnClip(long time) {
+            return time != 0 && time == ownClipTime;
+        }
+
+        /** Whether the device's autofill service is a password manager. */
+        public static boolean isPasswordManagerActive() {
+            ClipboardHistoryService service = current;
+            String autofill = service == null ? null
+                    : android.provider.Settings.Secure.getString(service.context.getContentResolver(), "autofill_service");
+            android.content.ComponentName component = autofill == null ? null : android.content.ComponentName.unflattenFromString(autofill);
+            return component != null && isPasswordManager(component.getPackageName());
+        }
     }
 
     public static final ServiceCompanion Companion = new ServiceCompanion();
@@ -221,6 +235,18 @@ public final class ClipboardHistoryService implements Resettable {
         if (clipboardManager == null) return;
         ignoreNextClipChange = quiet;
         clipboardManager.setPrimaryClip(ClipData.newPlainText("clipboard", entry.getName()));
+        ClipDescription description = clipboardManager.getPrimaryClipDescription();
+        if (description != null && Build.VERSION.SDK_INT >= 26) ownClipTime = description.getTimestamp();
+    }
+
+    /** When the clip the keyboard last put on the system clipboard was copied, or 0. */
+    public static volatile long ownClipTime;
+
+    /** The history's entries, newest first. */
+    public final List<ClipboardEntry> snapshot() {
+        synchronized (databaseLock()) {
+            return db.entries(KeyboardTab.HISTORY, null);
+        }
     }
 
     /** Sets a to-do's status (active, planned or completed). */

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0;
  * generations it was scheduled for, the clip is new, and nothing is being composed or pending.
  */
 public final class ClipboardPasteAction implements Function0 {
-    public final InputSession session;
+    public final InputController session;
     public final EditorInfo editorInfo;
     public final long clipTimestamp;
     public final InputConnection inputConnection;
@@ -22,9 +22,9 @@ public final class ClipboardPasteAction implements Function0 {
     public final ClipboardEntry entry;
     public final long editorGeneration;
     public final long inputGeneration;
-    public final y2.p_2 source;
+    public final app.detect.SmartClipDisposition source;
 
-    public ClipboardPasteAction(InputSession session, EditorInfo editorInfo, long clipTimestamp, InputConnection inputConnection, ClipboardManager clipboardManager, ClipboardEntry entry, long editorGeneration, long inputGeneration, y2.p_2 source) {
+    public ClipboardPasteAction(InputController session, EditorInfo editorInfo, long clipTimestamp, InputConnection inputConnection, ClipboardManager clipboardManager, ClipboardEntry entry, long editorGeneration, long inputGeneration, app.detect.SmartClipDisposition source) {
       this.session = session;
       this.editorInfo = editorInfo;
       this.clipTimestamp = clipTimestamp;
@@ -38,19 +38,19 @@ public final class ClipboardPasteAction implements Function0 {
 
     @Override // Function0
     public final Object invoke() {
-      final InputSession inputController = session;
+      final InputController inputController = session;
       final long expectedEditorGeneration = editorGeneration;
       final long expectedInputGeneration = inputGeneration;
       // Both generations and the editor must still match what was captured when this action was
       // created. Any change since then makes the suggestion stale, and it is dropped silently.
-      if (expectedEditorGeneration == inputController.editorGeneration
-          && expectedInputGeneration == inputController.inputGeneration
-          && inputController.isCurrentEditor(editorInfo)) {
-        final long lastClipTimestamp = inputController.lastClipTimestamp;
+      if (expectedEditorGeneration == inputController.currentEditorStart
+          && expectedInputGeneration == inputController.currentEditorEnd
+          && inputController.isEditorAllowed(editorInfo)) {
+        final long lastClipTimestamp = inputController.lastClipTime;
         // A timestamp equal to the last handled clip means this clip was already offered. Any
         // composing text also blocks the suggestion.
-        if (clipTimestamp != lastClipTimestamp && inputController.composing.text.length() <= 0) {
-          final String pending = inputController.pendingText;
+        if (clipTimestamp != lastClipTimestamp && inputController.getWordComposer().getComposingLength() <= 0) {
+          final String pending = inputController.getTypedWord();
           // Non-empty pending text counts as input in progress. Null or empty does not block.
           if (pending != null && pending.length() != 0) return Unit.INSTANCE;
           final String text = entry.getText();
@@ -59,7 +59,7 @@ public final class ClipboardPasteAction implements Function0 {
           // 300.
           final long start = Math.min(clipTimestamp, entryTimestamp);
           final List sources = K3.p_2.c(source);
-          inputController.showClipboardSuggestion(editorInfo, inputConnection, clipboardManager, text, clipTimestamp, start, expectedEditorGeneration, expectedInputGeneration, sources);
+          inputController.showClipboardSuggestions(editorInfo, inputConnection, clipboardManager, text, clipTimestamp, start, expectedEditorGeneration, expectedInputGeneration, sources);
         }
         return Unit.INSTANCE;
       }

@@ -31,16 +31,16 @@ public final class ClipboardPasteRunnable implements Runnable {
         EditorInfo editorInfo = this.editorInfo;
         // Cleared first, so a new check can be scheduled even when this one returns early.
         inputService.pendingClipboardCheck = null;
-        InputCommitter inputCommitter = inputService.committer;
+        InputController inputCommitter = inputService;
         // If the editor changed since this was scheduled, nothing is done, not even a strip
         // update.
         if (inputCommitter.matchesEditor(connection, editorInfo)) {
             // The strip is refreshed before any of the clipboard early returns.
-            inputService.updateSuggestionStrip(false);
-            if (!inputService.canSuggestClipboard(editorInfo)) return;
+            inputService.updateClipboardSuggestions(false);
+            if (!inputService.isEditorAllowed(editorInfo)) return;
             // A word being composed or an existing typed word blocks the suggestion.
-            if (inputService.wordComposer.text.length() > 0) return;
-            if (inputService.typedWord == null || inputService.typedWord.length() == 0) {
+            if (inputService.getWordComposer().getComposingLength() > 0) return;
+            if (inputService.getTypedWord() == null || inputService.getTypedWord().length() == 0) {
                 Context context = inputService.context;
                 Object systemService;
                 try {
@@ -102,8 +102,8 @@ public final class ClipboardPasteRunnable implements Runnable {
                                     }
                                 }
                             } else {
-                                long sessionId = inputService.sessionId;
-                                long sessionStartTime = inputService.sessionStartTime;
+                                long sessionId = inputService.currentEditorStart;
+                                long sessionStartTime = inputService.currentEditorEnd;
                                 inputService.backgroundExecutor().execute(new DeferredPasteTask(
                                         inputService, editorInfo, longValue, sessionId, sessionStartTime, context, connection, clipboardManager));
                             }

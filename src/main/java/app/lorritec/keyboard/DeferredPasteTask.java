@@ -62,7 +62,7 @@ public final class DeferredPasteTask implements Runnable {
                     // less than 300000 ms (5 min) ago. Example: with copiedAt 1000 and now 200000,
                     // timestamp 1500 passes, but 900 fails.
                     if (copiedTime >= this.copiedAt && copiedTime <= now && now - copiedTime < 300000) {
-                        SmartClipDisposition disp = service.resolveDisposition(str, entry.getFlagged());
+                        SmartClipDisposition disp = service.detectDisposition(str, entry.getFlagged());
                         // The paste is posted only when a disposition exists and it allows
                         // persisting to history.
                         if (disp != null && disp.allowHistoryPersistence) {

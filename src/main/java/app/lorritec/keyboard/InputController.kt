@@ -110,7 +110,27 @@ class InputController(@JvmField val service: LorriTecService) {
         currentEditorStart = info?.initialSelStart?.toLong() ?: -1L
         currentEditorEnd = info?.initialSelEnd?.toLong() ?: -1L
         refreshSnippets()
-        checkClipboard()
+        pendingClipboardCheck?.let { mainHandler.removeCallbacks(it) }
+        pendingClipboardCheck = ClipboardPasteRunnable(this, connection, info).also { mainHandler.post(it) }
+    }
+
+    /** The clipboard check posted for the field just started, until it runs ([ClipboardPasteRunnable]). */
+    @JvmField var pendingClipboardCheck: Runnable? = null
+
+    /** Whether the keyboard is still on the field of [connection] and [info]. */
+    fun matchesEditor(connection: InputConnection?, info: EditorInfo?): Boolean =
+        connection === service.currentInputConnection && info === service.currentInputEditorInfo
+
+    val wordComposer: WordComposer get() = service.inputSession.wordComposer
+
+    /** The word typed just before the cursor, not yet ended by a space; empty when none. */
+    val typedWord: String? get() = getTextBefore(service.currentInputConnection, EDIT_LOOKBACK)?.takeLastWhile { it.isLetterOrDigit() }
+
+    fun backgroundExecutor(): java.util.concurrent.Executor = clipExecutor
+
+    /** A step worked out off the main thread goes ahead on it. */
+    fun postAction(action: () -> Any?) {
+        mainHandler.post { action() }
     }
 
     // The smart clipboard chip: a fresh clip that fits the field is offered on the strip.
