@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 
 import app.listeners.Resettable;
 import app.redirect.RedirectConfig;
@@ -241,6 +242,24 @@ public final class ClipboardHistoryService implements Resettable {
 
     /** When the clip the keyboard last put on the system clipboard was copied, or 0. */
     public static volatile long ownClipTime;
+
+    /** The tags used in the pinned tab, for the filter dialog. */
+    public final Set<String> pinnedTags() {
+        return tagsOf(KeyboardTab.PINNED);
+    }
+
+    /** The tags used in the to-do tab. */
+    public final Set<String> todoTags() {
+        return tagsOf(KeyboardTab.TODOS);
+    }
+
+    private Set<String> tagsOf(KeyboardTab tab) {
+        Set<String> tags = new java.util.TreeSet<>();
+        synchronized (databaseLock()) {
+            for (ClipboardEntry entry : db.entries(tab, null)) tags.addAll(entry.getTags());
+        }
+        return tags;
+    }
 
     /** The history's entries, newest first. */
     public final List<ClipboardEntry> snapshot() {

@@ -75,11 +75,11 @@ public final class ClipboardMenuListener implements View.OnClickListener {
                 maxSpinner.setAdapter(maxAdapter);
 
                 // Restore min/max selections from current filter state.
-                J3.g_2 currentFilter = ch.getSizeFilter();
+                kotlin.Pair currentFilter = ch.getSizeFilter();
                 // currentMin stays a long, so indexOf boxes it to Long. An int would box to
                 // Integer and never match. A value not in the list falls back to position 0.
-                long currentMin = ((Number) currentFilter.e).longValue();
-                Long currentMax = (Long) currentFilter.f;
+                long currentMin = ((Number) currentFilter.getFirst()).longValue();
+                Long currentMax = (Long) currentFilter.getSecond();
                 int minIdx = filterOptions.indexOf(currentMin);
                 minSpinner.setSelection(minIdx >= 0 ? minIdx : 0);
                 // A null max becomes 0 and selects position 0, the same slot as an explicit 0. A
@@ -142,11 +142,11 @@ public final class ClipboardMenuListener implements View.OnClickListener {
                 statusGroup.setVisibility(showStatusFilters ? View.VISIBLE : View.GONE);
 
                 if (showStatusFilters) {
-                    J3.l_2 currentStatusFilter = ch.getStatusFilter();
+                    kotlin.Triple currentStatusFilter = ch.getStatusFilter();
                     // Each unboxing throws if the filter holds null in that slot.
-                    boolean statusTodoState = (Boolean) currentStatusFilter.e;
-                    boolean statusInProgState = (Boolean) currentStatusFilter.f;
-                    boolean statusDoneState = (Boolean) currentStatusFilter.g;
+                    boolean statusTodoState = (Boolean) currentStatusFilter.getFirst();
+                    boolean statusInProgState = (Boolean) currentStatusFilter.getSecond();
+                    boolean statusDoneState = (Boolean) currentStatusFilter.getThird();
                     statusTodo.setChecked(statusTodoState);
                     statusInProgress.setChecked(statusInProgState);
                     statusDone.setChecked(statusDoneState);
@@ -164,7 +164,7 @@ public final class ClipboardMenuListener implements View.OnClickListener {
                 tagSectionLabel.setVisibility(showTagFilters ? View.VISIBLE : View.GONE);
                 tagSection.setVisibility(showTagFilters ? View.VISIBLE : View.GONE);
 
-                List<CheckBox> tagCheckBoxes = new ArrayList<>();
+                ArrayList<CheckBox> tagCheckBoxes = new ArrayList<>();
                 if (showTagFilters) {
                     ClipboardHistoryService service = ClipboardHistoryService.Companion.getInstance(pc.context);
                     // The tag set is chosen by tab ordinal, so reordering the KeyboardTab
@@ -224,7 +224,7 @@ public final class ClipboardMenuListener implements View.OnClickListener {
 
                 // The status listener is attached only when the status boxes are shown.
                 if (showStatusFilters) {
-                    StatusCheckListener statusListener = new StatusCheckListener(
+                    SpinnerSelectionListener statusListener = new SpinnerSelectionListener(
                             showStatusFilters, statusTodo, statusInProgress, statusDone,
                             filterOptions, minSpinner, applyButton, statusNoFilterLabel, maxLimitLabel,
                             maxSpinner);
@@ -323,7 +323,7 @@ public final class ClipboardMenuListener implements View.OnClickListener {
                 // The title is pluralized on the number of selected items.
                 AlertDialog dialog = new AlertDialog.Builder(
                         new android.view.ContextThemeWrapper(pc.context, android.R.style.Theme_DeviceDefault_Dialog))
-                        .setTitle(pc.formatCount(R.plurals.menu_action_dialog_title, snapshot.items.size()))
+                        .setTitle(pc.formatCount(R.plurals.menu_action_dialog_title, snapshot.getItems().size()))
                         .setItems(itemLabels, new ClipboardActionListener(pc, orderedActions, snapshot, view))
                         .setNegativeButton(android.R.string.cancel, null)
                         .create();

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * Recomputes the tag save controls whenever a spinner item is picked.
  */
-public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
    public final boolean enabled;
    public final CheckBox firstBox;
    public final CheckBox secondBox;
@@ -42,6 +43,12 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
       // position and id are not used; the state is rebuilt from the current checkboxes, tag ids,
       // both spinners, button, status and row views.
       ClipboardPanelController.refreshTagSaveState(this.enabled, this.firstBox, this.secondBox, this.thirdBox, this.tagIds, this.tagSpinner, this.saveButton, this.statusView, this.rowView, this.otherSpinner);
+   }
+
+   /** A status box checked or cleared recomputes the same state. */
+   @Override
+   public final void onCheckedChanged(CompoundButton button, boolean checked) {
+      onItemSelected(null, button, 0, 0L);
    }
 
    /**
