@@ -137,7 +137,7 @@ import org.json.JSONObject
 import screen.GlideTapScreen
 import vietlish.PracticeBeatId
 
-val PosterWidth = 720.dp
+@get:JvmName("getPosterWidth") val PosterWidth = 720.dp
 /** The gap between the launcher's rows, in dp. */
 @JvmField val spacing = 12f
 val PosterHeight = 680.dp
@@ -487,6 +487,10 @@ fun parseSpriteClip(
     return SpriteClip(firstFrame, frames, frameDurationMs)
 }
 
+/** [parseSpriteClip] as the sprite-sheet loader (MascotSpriteSheetLoader) takes it: a LorriTecClip. */
+fun parseSpriteSheetInfo(json: JSONObject, columns: Int, rows: Int, name: String): LorriTecClip =
+    parseSpriteClip(json, columns, rows, name).let { LorriTecClip(it.firstFrame, it.frames, it.frameDurationMs) }
+
 fun loadPracticeConfig(context: Context): PracticeConfig =
     try {
         // Everything below falls back to the fixed default in the outer catch if reading
@@ -811,6 +815,9 @@ fun ReadyState(narrow: Boolean, celebrate: Boolean, onAction: () -> Unit, compos
 
 fun ActionButton(onClick: () -> Unit, modifier: androidx.compose.ui.e_2?, composer: androidx.compose.runtime.Composer?, changed: Int, defaults: Int) =
     SecondaryAction(onClick, restartModifier(modifier, defaults, 2))
+
+/** CtaButton as its restart lambda (ClickLambda) calls it. */
+fun CtaButton(onClick: () -> Unit, composer: androidx.compose.runtime.Composer?, changed: Int) = CtaButton(onClick)
 
 /** PracticeActions as its restart lambda (SettingsDialogContent) calls it. */
 fun settingsDialog(finished: Boolean, canShow: Boolean, onShow: () -> Unit, onSkip: () -> Unit, onAgain: StartPracticeAgainAction, composer: androidx.compose.runtime.Composer?, changed: Int) =
