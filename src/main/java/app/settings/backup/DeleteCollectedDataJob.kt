@@ -6,13 +6,19 @@ import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.ml.SwipeMLDataStore
 import concurrency.withContextSafely
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
 
-/** Clears all collected swipe data from the swipe-ML store. */
-internal class DeleteCollectedDataJob(
+/** Clears all collected swipe data from the swipe-ML store; launched as a coroutine block, it runs [run]. */
+class DeleteCollectedDataJob(
     private val activity: SettingsActivity,
     private val onDone: () -> Unit,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNUSED_PARAMETER") constructor(activity: SettingsActivity, onDone: () -> Unit, completion: Continuation<*>?) : this(activity, onDone)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * The success toast and onDone follow only a completed clear; on failure the error is shown
      * and onDone is not called.
