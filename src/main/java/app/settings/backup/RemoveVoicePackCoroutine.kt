@@ -1,17 +1,22 @@
 package app.settings.backup
 
 import app.lorritec.keyboard.SettingsActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import packs.VoicePackCodes
 import voice.VoicePackProvider
 
 /** Removes a voice pack in the background, then updates the import state and refreshes the activity. */
-private class RemoveVoicePackCoroutine(
+class RemoveVoicePackCoroutine(
     private val activity: SettingsActivity,
     private val packName: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNUSED_PARAMETER") constructor(activity: SettingsActivity, packName: String, completion: Continuation<*>?) : this(activity, packName)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         val code = packName

@@ -41,7 +41,7 @@ public class SwipeDataExportTest {
         assertEquals("Collected data deleted", ShadowToast.getTextOfLatestToast());
     }
 
-    private static SettingsActivity privacyAfterOneSwipe() {
+    static SettingsActivity privacyAfterOneSwipe() {
         SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT);
         PrivacyManager.getInstance(kb.field.getContext()).prefs.edit().putBoolean("privacy_collect_swipe", true).commit();
         kb.swipe("hello");
