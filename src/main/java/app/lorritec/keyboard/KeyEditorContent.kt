@@ -107,7 +107,7 @@ class KeyEditorContent(
                 AndroidView(
                     factory = { context -> KeyMagnifierView(context) },
                     modifier = Modifier.fillMaxWidth().aspectRatio(slotSize).padding(16.dp),
-                    update = KeyMagnifierUpdate(key, swipeMappings, referenceWidth, title)
+                    update = KeyMagnifierUpdater(key, swipeMappings, referenceWidth, title)
                 )
 
                 val context = LocalContext.current
