@@ -2,7 +2,9 @@
 // compiled-form name C0.y_2: the semantics that the compiled form sets on a receiver.
 package C0
 
+import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.disabled
 import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.onClick
@@ -33,6 +35,12 @@ object y_2 {
     /** disabled() */
     @JvmStatic
     fun h(receiver: C_2) = r(receiver).disabled()
+
+    /** liveRegion = mode (0 polite, 1 assertive) */
+    @JvmStatic
+    fun i(receiver: C_2, mode: Int) {
+        r(receiver).liveRegion = if (mode == 1) LiveRegionMode.Assertive else LiveRegionMode.Polite
+    }
 
     /** selected = value */
     @JvmStatic

@@ -405,6 +405,20 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             return kw.findKeyWithValue(kv)
         }
 
+        /** Holds the layout's key that sends Android key code [keyCode], as a long press does; false when none. */
+        @JvmStatic
+        fun handleKeyLongPress(view: Keyboard2View, keyCode: Int): Boolean {
+            val kw = view.keyboard ?: return false
+            for (row in kw.rows) for (k in row.keys) {
+                val kv = k.keys[0] ?: continue
+                if (kv.kind == KeyValue.Kind.Keyevent && kv.keyevent == keyCode) {
+                    view.onPointerHold(kv, view.getModifiers())
+                    return true
+                }
+            }
+            return false
+        }
+
         /** A redraw posted for after the current event. */
         @JvmStatic
         fun redrawPending(view: Keyboard2View) = view.invalidate()
