@@ -9,7 +9,7 @@ class InputManagers(
     val service: LorriTecService,
     val config: Config,
     val contextTracker: ViewHolderState,
-    val keyboardHost: KeyboardHost,
+    val keyboardHost: KeyboardView,
     val handler: Handler,
     val serviceRef: PredictionController
 ) {
@@ -40,6 +40,6 @@ class InputManagers(
         val predictionCoordinator: PredictionCoordinator,
         val inputCoordinator: PredictionController,
         val suggestionHandler: InputSession,
-        val mlDataCollector: SwipeTracker
+        val mlDataCollector: SwipeDataCollector
     )
 }

@@ -392,6 +392,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         invalidate()
     }
 
+    /** A feedback felt from the keys, as set for [type]. */
+    fun triggerHaptic(type: HapticType) = HapticEngine.performKeyHaptic(this, config, type, 1)
+
     companion object {
         /** Where the label of each swipe slot sits on the key, as fractions of its size. */
         private val SUB_X = floatArrayOf(0.5f, 0.2f, 0.8f, 0.2f, 0.8f, 0.15f, 0.85f, 0.5f, 0.5f)
@@ -430,6 +433,14 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         /** The posted layout update: the view measures its keys again. */
         @JvmStatic
         fun runQueuedUpdate(view: Keyboard2View) = view.requestLayout()
+
+        /** A refresh scheduled for later: the keys are drawn again. */
+        @JvmStatic
+        fun onScheduledRefresh(view: Keyboard2View) = view.invalidate()
+
+        /** A cleanup scheduled for later: a long press still waiting to open its popover is dropped. */
+        @JvmStatic
+        fun onScheduledCleanup(view: Keyboard2View) = view.popoverHandler.removeCallbacksAndMessages(null)
 
         /** The posted refresh, the same redraw. */
         @JvmStatic
