@@ -395,6 +395,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         invalidate()
     }
 
+    /** A feedback felt from the keys, as set for [type]. */
+    fun triggerHaptic(type: HapticType) = HapticEngine.performKeyHaptic(this, config, type, 1)
+
     companion object {
         /** Where the label of each swipe slot sits on the key, as fractions of its size. */
         private val SUB_X = floatArrayOf(0.5f, 0.2f, 0.8f, 0.2f, 0.8f, 0.15f, 0.85f, 0.5f, 0.5f)
@@ -406,6 +409,20 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         fun findKey(kw: KeyboardData, kv: KeyValue): KeyboardData.Key? {
             for (row in kw.rows) for (k in row.keys) if (k.keys[0] == kv) return k
             return kw.findKeyWithValue(kv)
+        }
+
+        /** Holds the layout's key that sends Android key code [keyCode], as a long press does; false when none. */
+        @JvmStatic
+        fun handleKeyLongPress(view: Keyboard2View, keyCode: Int): Boolean {
+            val kw = view.keyboard ?: return false
+            for (row in kw.rows) for (k in row.keys) {
+                val kv = k.keys[0] ?: continue
+                if (kv.kind == KeyValue.Kind.Keyevent && kv.keyevent == keyCode) {
+                    view.onPointerHold(kv, view.getModifiers())
+                    return true
+                }
+            }
+            return false
         }
 
         /** A redraw posted for after the current event. */
@@ -423,6 +440,14 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         /** The posted layout update: the view measures its keys again. */
         @JvmStatic
         fun runQueuedUpdate(view: Keyboard2View) = view.requestLayout()
+
+        /** A refresh scheduled for later: the keys are drawn again. */
+        @JvmStatic
+        fun onScheduledRefresh(view: Keyboard2View) = view.invalidate()
+
+        /** A cleanup scheduled for later: a long press still waiting to open its popover is dropped. */
+        @JvmStatic
+        fun onScheduledCleanup(view: Keyboard2View) = view.popoverHandler.removeCallbacksAndMessages(null)
 
         /** The posted refresh, the same redraw. */
         @JvmStatic
