@@ -1434,7 +1434,7 @@ fun LauncherScreen(
                             onTipClick = { selectedBeat.value = it },
                             coach = PracticeCoach(tipCue),
                             onShow = { showAllTips.value = true },
-                            onAgain = StartPracticeAgainAction(progress.store, resetKey, showAllTips, finishedOverlay, selectedBeat, feedback),
+                            onAgain = StartPracticeAgainAction(progress, resetKey, showAllTips, finishedOverlay, selectedBeat, feedback),
                             onReadyAction = { onSetupAction(setupState.value) },
                             onCta = onOpenSettings,
                             gestureCount = gestureCount.value,

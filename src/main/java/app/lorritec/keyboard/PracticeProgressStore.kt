@@ -1,22 +1,29 @@
 package app.lorritec.keyboard
 
 import android.content.Context
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
 /** The practice beats done so far, one bit each: the launcher's name for [LauncherTipsStore]. */
-class PracticeProgressStore(context: Context) {
-    val store = LauncherTipsStore(context)
-    @Suppress("UNCHECKED_CAST")
-    val completedMask: StateFlow<Int> = LauncherTipsStore.progressFlow as StateFlow<Int>
+typealias PracticeProgressStore = LauncherTipsStore
 
-    /** Adds [bits] to the stored mask and returns the new mask. */
-    fun markCompleted(bits: Int): Int = store.recordTips(bits) and 7
+@Suppress("UNCHECKED_CAST")
+val LauncherTipsStore.completedMask: StateFlow<Int> get() = LauncherTipsStore.progressFlow as StateFlow<Int>
 
-    @Suppress("UNUSED_PARAMETER")
-    fun reload(context: Context) {
-        store.recordTips(0)
-    }
+/** Adds [bits] to the stored mask and returns the new mask. */
+fun LauncherTipsStore.markCompleted(bits: Int): Int = recordTips(bits) and 7
+
+@Suppress("UNUSED_PARAMETER")
+fun LauncherTipsStore.reload(context: Context) {
+    recordTips(0)
+}
+
+/** The launcher's tips screen as the settings' callback reaches it. */
+object LauncherTipsScreen {
+    @JvmStatic
+    fun updateSelection(store: LauncherTipsStore, selectedBeat: MutableState<Int?>, showAllTips: MutableState<Boolean>, feedback: MutableState<PracticeFeedback?>, mask: Int, partial: Boolean) =
+        recordPracticeProgress(store, selectedBeat, showAllTips, feedback, mask, partial)
 }
 
 /**
