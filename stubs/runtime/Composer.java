@@ -43,6 +43,11 @@ public interface Composer extends P.i_2 {
         startReplaceableGroup(key);
     }
 
+    /** endGroup(): ends the group startGroup began */
+    default void endGroup() {
+        endReplaceableGroup();
+    }
+
     /** skipCurrentGroup(): the stand-in runs every body, so the group's content is skipped to its end */
     default void skipCurrentGroup() {
         skipToGroupEnd();

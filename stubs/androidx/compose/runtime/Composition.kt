@@ -117,7 +117,7 @@ class ComposerImpl internal constructor(val composition: CompositionImpl) : Comp
         groups.add(g)
     }
 
-    fun endGroup() {
+    override fun endGroup() {
         if (groups.size <= 1) return
         val g = groups.removeAt(groups.size - 1)
         finishGroup(g)

@@ -6,7 +6,7 @@ import N.P5
 import N.V0_2
 import app.lorritec.keyboard.DirectBootAwarePreferences
 import app.lorritec.keyboard.R
-import app.lorritec.keyboard.TextSizing
+import app.lorritec.keyboard.KeySizing
 import app.lorritec.keyboard.customization.ActionType
 import app.lorritec.keyboard.customization.CommandPaletteDialog
 import app.lorritec.keyboard.customization.CommandRegistry
@@ -95,7 +95,7 @@ fun KeyLabel(text: String, useKeyFont: Boolean) {
       Text(
         text = text,
         color = s.i,
-        fontSize = TextSizing.fitTextSize(textSizeSp, false, text).sp,
+        fontSize = KeySizing.scaledTextSize(textSizeSp, false, text).sp,
         maxLines = 1,
         style = P5.a_4.current.g,
       )
