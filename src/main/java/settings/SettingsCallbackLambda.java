@@ -49,7 +49,7 @@ public final class SettingsCallbackLambda implements Y3.l_2 {
                 activity.applyTuning(tuning);
                 // The stored value is preset.key rather than the index, so reordering the list
                 // does not change what is persisted.
-                PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.INSTANCE.getUnfinishedWordMode().getKey(), preset.getKey());
+                PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.unfinishedWordMode.key, preset.getKey());
                 return J3.o_2.a;
             }
             case 1: {
