@@ -4838,7 +4838,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         // Vietnamese typed over another bundled base asset
         val vietlishTapBase = workerPrimaryLanguage == "vi" && baseAssetLanguage != workerPrimaryLanguage
         val tieOrders = ArrayList<List<WordIndex.CanonicalEntry>>(0)
-        val map = LinkedHashMap<String, Int>()
+        val map = ConcurrentHashMap<String, Int>()
         var baseSource: String? = null
 
         // 1. Downloaded language pack
