@@ -4838,6 +4838,8 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         // Vietnamese typed over another bundled base asset
         val vietlishTapBase = workerPrimaryLanguage == "vi" && baseAssetLanguage != workerPrimaryLanguage
         val tieOrders = ArrayList<List<WordIndex.CanonicalEntry>>(0)
+        // Concurrent: once published below, the map is still written in place here (user words,
+        // contraction keys, folds) while the main thread iterates it.
         val map = ConcurrentHashMap<String, Int>()
         var baseSource: String? = null
 
