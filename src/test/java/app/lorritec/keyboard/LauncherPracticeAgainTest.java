@@ -26,18 +26,22 @@ public class LauncherPracticeAgainTest {
         Context context = RuntimeEnvironment.getApplication();
         SharedPreferences prefs = context.createDeviceProtectedStorageContext().getSharedPreferences("lorritec_launcher_ui", 0);
         prefs.edit().putInt("launcher_tips_done", 7).commit();
-        // The keyboard is on and chosen, so the launcher shows the practice
-        InputMethodInfo ime = new InputMethodInfo(context.getPackageName(), LorriTecService.class.getName(), "LorriTec", null);
-        shadowOf(context.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Collections.singletonList(ime));
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
-        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View root = openLauncherWithKeyboardChosen(context);
         assertTrue(texts(root).contains("Practise again"));
 
         click(root, "Practise again");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, prefs.getInt("launcher_tips_done", -1));
         assertEquals(0, ((Number) LauncherTipsStore.progressFlow.getValue()).intValue());
+    }
+
+    /** The keyboard is on and chosen, so the launcher shows the practice. */
+    static View openLauncherWithKeyboardChosen(Context context) {
+        InputMethodInfo ime = new InputMethodInfo(context.getPackageName(), LorriTecService.class.getName(), "LorriTec", null);
+        shadowOf(context.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Collections.singletonList(ime));
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+        View root = Robolectric.buildActivity(LauncherActivity.class).setup().get().getWindow().getDecorView();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return root;
     }
 }

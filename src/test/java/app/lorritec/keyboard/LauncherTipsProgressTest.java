@@ -6,15 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.provider.Settings;
 import android.view.View;
-import android.view.inputmethod.InputMethodInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
-import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,12 +20,7 @@ public class LauncherTipsProgressTest {
         Context context = RuntimeEnvironment.getApplication();
         LauncherTipsStore.progressFlow.setValue(0);
         SharedPreferences prefs = context.createDeviceProtectedStorageContext().getSharedPreferences("lorritec_launcher_ui", 0);
-        InputMethodInfo ime = new InputMethodInfo(context.getPackageName(), LorriTecService.class.getName(), "LorriTec", null);
-        shadowOf(context.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Collections.singletonList(ime));
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
-        LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View root = LauncherPracticeAgainTest.openLauncherWithKeyboardChosen(context);
 
         // The mixed phrase completes beat 0, the digit beat 1: the stored mask gains both bits
         ((EditText) find(root, null)).setText("xin chào friends 2");
