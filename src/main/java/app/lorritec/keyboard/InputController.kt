@@ -124,7 +124,7 @@ class InputController(@JvmField val service: LorriTecService) {
     val wordComposer: WordComposer get() = service.inputSession.wordComposer
 
     /** The word typed just before the cursor, not yet ended by a space; empty when none. */
-    val typedWord: String? get() = getTextBefore(service.currentInputConnection, EDIT_LOOKBACK)?.takeLastWhile { it.isLetterOrDigit() }
+    val typedWord: String? get() = getTextBefore(service.currentInputConnection, EDIT_LOOKBACK)?.let(InputSession::lastWord)
 
     fun backgroundExecutor(): java.util.concurrent.Executor = clipExecutor
 
