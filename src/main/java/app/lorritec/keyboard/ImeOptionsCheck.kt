@@ -16,6 +16,10 @@ object ImeOptionsCheck {
             variation == (InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD)
     }
 
+    /** A field whose text is kept from learning and training: a password field, or one that asks for no learning. */
+    @JvmStatic
+    fun isSensitiveField(info: EditorInfo?): Boolean = KeyboardView.isIncognitoField(info)
+
     /** A field that takes no text from the keyboard's own sessions (dictation): a password field. */
     @JvmStatic
     fun isRestrictedField(info: EditorInfo?): Boolean = isPasswordField(info)

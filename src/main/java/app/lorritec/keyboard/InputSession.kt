@@ -61,6 +61,49 @@ class InputSession(
         refreshAfterEdit()
     }
 
+    /** Whether the field is a password field (set on each new field). */
+    var passwordMode = false
+        private set
+
+    /** Whether the field lets the keyboard personalize from what is typed (no IME_FLAG_NO_PERSONALIZED_LEARNING). */
+    var personalizedAllowed = true
+        private set
+
+    /** Swipe traces are kept for training even where the privacy settings would not keep them. */
+    @JvmField var forceTrainingCapture = false
+
+    /** The keyboard's incognito: the quick-settings toggle, or a field that allows no personalization. */
+    fun isIncognito(): Boolean = service.isEffectivelySessionIncognito()
+
+    fun isLearningAllowed(): Boolean = learningAllowed
+
+    /** Whether [info]'s field asks for no learning, or is a password field. */
+    fun isLearningBlocked(info: EditorInfo?): Boolean = KeyboardView.isIncognitoField(info)
+
+    /** Whether the Vietlish models may personalize from a swipe in [info]'s field. */
+    fun isVietlishPersonalizationAllowed(info: EditorInfo?): Boolean = !isIncognito() && !isLearningBlocked(info)
+
+    /** What a field lets the keyboard do with what is typed in it. */
+    class FieldPermissions(
+        /** Learning is blocked in the field. */
+        @JvmField val isBlocked: Boolean,
+        /** The field forbids personalization (it asks for none, or the keyboard is incognito). */
+        @JvmField val isProhibited: Boolean,
+        /** What is typed may be written to the user's personal data. */
+        @JvmField val allowPersonalizationWrite: Boolean,
+    )
+
+    /** The permissions of [info]'s field; [ignoreIncognito] leaves the keyboard's incognito out of it. */
+    fun permissionsFor(info: EditorInfo?, ignoreIncognito: Boolean): FieldPermissions {
+        val blocked = isLearningBlocked(info)
+        val prohibited = (info != null && info.imeOptions and EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING != 0) ||
+            (!ignoreIncognito && isIncognito())
+        return FieldPermissions(blocked, prohibited, !blocked && !prohibited)
+    }
+
+    /** An editing session of the keyboard's own (an inline field) and its text, captured with a swipe. */
+    class SessionToken(@JvmField val session: Any?, @JvmField val text: CharSequence?)
+
     /** The text before the cursor as the strip was last filled for it. */
     class TextState(@JvmField var text: CharSequence = "")
 
@@ -123,6 +166,8 @@ class InputSession(
                 variation == InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
         val incognito = (info?.imeOptions ?: 0) and EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING != 0
         learningAllowed = !password && !incognito
+        passwordMode = password
+        personalizedAllowed = !incognito
         sessionId++
         predictor?.setLearnedReadField(learningAllowed, password)
         predictor?.clearContext()

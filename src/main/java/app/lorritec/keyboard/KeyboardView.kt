@@ -65,6 +65,32 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     /** Brings incomingView in place of the current panel, without animation. */
     fun beginSwap() { swapTo = incomingView; incomingView?.let { removeView(it) } }
 
+    /** The swipe whose decoded word the strip previews ahead of its result (-1: none), and that word. */
+    var provisionalSequence = -1
+    var provisionalWord: String? = null
+
+    /** The swipe whose results the strip shows (-1: none). */
+    var activeSequence = -1
+
+    /** Whether the strip holds back [pendingSuggestions] for the swipe after [activeSequence]. */
+    var hasDeferredSuggestions = false
+    var suggestions: List<String> = emptyList()
+    var pendingSuggestions: List<String> = emptyList()
+    var selectedSuggestion: String? = null
+
+    /** The strip shows no words. */
+    fun clearSuggestions() {
+        suggestions = emptyList()
+        selectedSuggestion = null
+        activeSequence = -1
+        candidateView.setSuggestions(emptyList())
+    }
+
+    /** While set, no swipe trace is kept for training. */
+    var captureSuspended = false
+
+    fun isCaptureSuspended(): Boolean = captureSuspended
+
     companion object {
         /** The input view shown last. */
         @JvmField var current: KeyboardView? = null

@@ -20,9 +20,9 @@ import decode.Engine
 import decode.GeometricDecodeTask2
 import decode.GeometricEngineAdapter
 import decode.SwipeDecoder
-import decode.SwipeEngine.SwipeEngineMode
+import swipe.SwipeSettings.Engine as SwipeEngineMode
 import f2.KeyLayout
-import textutil.ComposerUtil
+import app.compose.text.ComposeHelpers as ComposerUtil
 import java.util.Locale
 import java.util.concurrent.Future
 
@@ -70,7 +70,7 @@ class PredictionController(
     @JvmField
     var swipeDecoder: SwipeDecoder? = null
     @JvmField
-    var serviceHolder: CallbackAdapter2? = null
+    var serviceHolder: ServiceSupplier? = null
     @JvmField
     var swipeResultDelegate: InputSession? = null
     @JvmField
@@ -141,20 +141,18 @@ class PredictionController(
                 contextWords = WordExtractor.getLastWords(
                     editorSession.text,
                     null,
-                    null,
+                    "",
                     emptyList(),
-                    20,
                 ),
                 neuralContextWords = WordExtractor.getLastTokens(
                     editorSession.text,
                     null,
-                    null,
+                    "",
                     emptyList(),
-                    20,
                 ),
             )
         } else {
-            if (KeyboardView.ImeOptionsCheck.isSensitiveField(editorInfo) || swipeResultDelegate?.passwordMode == true) {
+            if (ImeOptionsCheck.isSensitiveField(editorInfo) || swipeResultDelegate?.passwordMode == true) {
                 return VietlishContextSnapshot()
             }
             if (InputClassifier.classify(editorInfo, config.custom_terminal_packages) != InputClassifier.Kind.TEXT) {
@@ -189,9 +187,8 @@ class PredictionController(
                 contextWords = WordExtractor.getLastWords(
                     urice,
                     continueFrom,
-                    null,
+                    "",
                     K3.w_2.h0(K3.w_2.h0(predictionState.history)),
-                    20,
                 ),
                 inNonProseToken = typedToken != null &&
                     typedToken.isNotEmpty() &&
@@ -199,9 +196,8 @@ class PredictionController(
                 neuralContextWords = WordExtractor.getLastTokens(
                     urice,
                     continueFrom,
-                    null,
+                    "",
                     K3.w_2.h0(K3.w_2.h0(predictionState.history)),
-                    20,
                 ),
             )
         }
@@ -224,7 +220,7 @@ class PredictionController(
             config.vietlish_tendency_learning &&
             config.on_device_learning_enabled &&
             config.personalized_learning_enabled &&
-            inputSession.permissionsFor(editorInfo, false).isBlocked
+            !inputSession.permissionsFor(editorInfo, false).isBlocked
     }
 
     fun matchesPrivacySnapshot(
@@ -243,7 +239,7 @@ class PredictionController(
     fun createVietlishContext(
         rawSwipeTrace: RawSwipeTrace?,
         keyboard: KeyboardData,
-        layoutParams: KeyLayout.LayoutParams,
+        layoutParams: KeyLayout.Params,
         originatingEditorInfo: EditorInfo?,
         targetEditorActive: Boolean,
         skipAdaptiveLearning: Boolean,
@@ -281,7 +277,7 @@ class PredictionController(
         if (hasEditorSession) return null
         if (imeService?.isCaptureSuspended() == true) return null
         val shouldSkipCapture =
-            KeyboardView.ImeOptionsCheck.isSensitiveField(currentEditorInfo) ||
+            ImeOptionsCheck.isSensitiveField(currentEditorInfo) ||
                 (swipeResultDelegate?.passwordMode ?: false)
         if (shouldSkipCapture) return null
         val targetEditorPermissions = swipeResultDelegate?.permissionsFor(currentEditorInfo, false)
@@ -634,7 +630,7 @@ class PredictionController(
     {
         if (released) return
         if (!config.swipe_typing_enabled) return
-        val mode = SwipeEngineMode.fromMode(config.swipe_engine_mode)
+        val mode = SwipeEngineMode.fromValue(config.swipe_engine_mode)
         getKeyboardView().post {
             getKeyboardView().reloadPredictionEngineModel(mode)
         }

@@ -16,10 +16,10 @@ class WordComposer {
     private var committedLeft: String = ""
     private var committedRight: String = ""
     private var pendingCandidate: String? = null
-    private var lastCommitted: String? = null
-    private val history = ArrayList<String>()
-    private var source: PredictionSource = PredictionSource.UNKNOWN
-    private var pendingCommit: Boolean = false
+    var lastCommitted: String? = null
+    val history = ArrayList<String>()
+    @JvmField var source: PredictionSource = PredictionSource.UNKNOWN
+    var pendingCommit: Boolean = false
 
     private var cursorStart: Int = -1
     private var cursorEnd: Int = -1
@@ -32,7 +32,7 @@ class WordComposer {
     private var wordBoundary: Boolean = false
     private var cursorLength: Int = -1
     private var selectionLength: Int = -1
-    private var wordFinished: Boolean = false
+    @JvmField var wordFinished: Boolean = false
 
     fun getComposingText(): String = composingText.toString()
     fun getComposingLength(): Int = composingText.length
