@@ -490,6 +490,11 @@ class LorriTecService : InputMethodService() {
         @JvmStatic
         fun editorInfoOf(service: LorriTecService): EditorInfo? = service.currentInputEditorInfo
 
+        /** The field the keyboard types into now: its connection and its description. */
+        @JvmStatic
+        fun currentInputTarget(service: LorriTecService): Pair<InputConnection?, EditorInfo?> =
+            Pair(service.currentInputConnection, service.currentInputEditorInfo)
+
         @JvmStatic
         fun inlineDelegateOf(service: LorriTecService): KeyboardDelegate? = service.inlineDelegate
 

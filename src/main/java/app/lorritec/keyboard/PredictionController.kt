@@ -392,10 +392,10 @@ class PredictionController(
         val layoutKeyboard = getKeyboardView().keyboard
         val layoutParams = getKeyboardView().geometryParams()
         if (layoutKeyboard != null && layoutParams != null) {
-            val specs = KeyLayout.createKeyboardSizeSpecs(layoutKeyboard, layoutParams)
+            val specs = KeyLayout.layoutKeys(layoutKeyboard, layoutParams)
             val descriptors = ArrayList<SwipeMLData.KeyGeom>()
             for (spec in specs) {
-                val kv = if (spec.keyValue.kind == KeyValue.Kind.Char) spec.keyValue else null
+                val kv = if (spec.kv.kind == KeyValue.Kind.Char) spec.kv else null
                 val geom = if (kv != null) {
                     SwipeMLData.KeyGeom(
                         kv.char.toString(),
