@@ -31,6 +31,8 @@ public final class FieldFacts {
     /** Derived views that PackageCategoryClassifier reads; the facts hold no lock state, so isLocked stays false. */
     public final FieldType fieldType;
     public final boolean isNoPersonalize, isLocked = false, isAutoCorrectOff, isSpellCheckOff, isPredictionOff, isMultiLine;
+    /** The derived view PredictionController reads: no swipe is captured in a secret or private field. */
+    public final boolean blocked;
 
     /** Any password variant. */
     public boolean getPasswordField() { return isPassword || isVisiblePassword || isWebPassword; }
@@ -66,6 +68,7 @@ public final class FieldFacts {
         this.isNoPersonalize = isEditorIncognito;
         this.isAutoCorrectOff = this.isSpellCheckOff = this.isPredictionOff = isNoSuggestions;
         this.isMultiLine = !isSingleLine;
+        this.blocked = isSecret || isPrivate;
     }
 
     // A set bit in mask keeps the source's value instead of the passed one.

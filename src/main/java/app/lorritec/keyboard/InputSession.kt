@@ -104,6 +104,17 @@ class InputSession(
     /** An editing session of the keyboard's own (an inline field) and its text, captured with a swipe. */
     class SessionToken(@JvmField val session: Any?, @JvmField val text: CharSequence?)
 
+    /** The swipe was made in [token]'s inline field, and that field is still the one being typed in. */
+    fun matchesSession(token: SessionToken): Boolean = token.session != null && token.session === service.inlineDelegate
+
+    /** The generation of the field's input a swipe started in: its words go only into that field. */
+    val inputGeneration: Long get() = sessionId
+
+    /** A swipe's words are being committed; an automatic swipe result arriving meanwhile is dropped. */
+    @JvmField var pendingSwipeCommit = false
+
+    fun isBusy(): Boolean = pendingSwipeCommit
+
     /** The text before the cursor as the strip was last filled for it. */
     class TextState(@JvmField var text: CharSequence = "")
 

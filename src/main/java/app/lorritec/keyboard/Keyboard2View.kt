@@ -111,6 +111,23 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     fun geometryParams(): KeyLayout.Params =
         KeyLayout.Params(keyWidth, rowHeight, config.marginTop, config.margin_left)
 
+    /**
+     * The geometry the adaptive touch offsets are learned on: the layout's signature (its name and
+     * key size) and the bounds of its letters in [touch.AdaptiveTouchOffsetModel.keyRows] order.
+     */
+    fun adaptiveSwipeGeometry(kw: KeyboardData, params: KeyLayout.Params): Pair<String, List<touch.AdaptiveTouchOffsetModel.KeyBounds?>> {
+        val letters = touch.AdaptiveTouchOffsetModel.keyRows.joinToString("")
+        val bounds = arrayOfNulls<touch.AdaptiveTouchOffsetModel.KeyBounds>(letters.length)
+        for (rect in KeyLayout.layoutKeys(kw, params)) {
+            if (rect.kv.kind != KeyValue.Kind.Char) continue
+            val i = letters.indexOf(rect.kv.char.lowercaseChar())
+            if (i < 0 || bounds[i] != null) continue
+            val b = rect.bounds
+            bounds[i] = touch.AdaptiveTouchOffsetModel.KeyBounds((b.left + b.right) / 2, (b.top + b.bottom) / 2, b.right - b.left, b.bottom - b.top)
+        }
+        return Pair("${kw.name}:${params.keyWidth.toInt()}x${params.rowHeight.toInt()}", bounds.toList())
+    }
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val width = MeasureSpec.getSize(widthMeasureSpec).takeIf { it > 0 }
             ?: resources.displayMetrics.widthPixels
@@ -282,6 +299,23 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         val traceId = recognizer.capture(context, LorriTecService._instance?.currentInputEditorInfo, kw, geometryParams(),
             height, best, result.words)
         recognizer.corrections.lastRecord = SwipeCorrectionTracker.SwipeRecord(best, others, traceId)
+    }
+
+    /** A swipe's preview is dropped (its swipe was cancelled): the view is drawn again without it. */
+    fun dropSwipeProvisionalPreview(preview: app.wave.ui.SwipePreviewRenderer.ProvisionalPreview) = invalidate()
+
+    /** The swipe in progress is given up: its trace is forgotten, so it yields no word. */
+    fun retireActiveSwipeGesture() = swipeRecognizer.reset()
+
+    /** A swipe frame: the keys are drawn again with the swipe's hints. */
+    fun refreshSwipeHints() = invalidate()
+
+    /**
+     * The swipe engine was chosen again: the geometric decoder's word list for the primary
+     * language is loaded now, so that the next swipe does not wait for it.
+     */
+    fun reloadPredictionEngineModel(mode: swipe.SwipeSettings.Engine) {
+        if (mode == swipe.SwipeSettings.Engine.GEOMETRIC) ImprovedSwipeGestureRecognizer.dictionary(context, config.primary_language.ifEmpty { "en" })
     }
 
     /** The swiped word that [picked] from the strip replaces, learning the pick; null when none. */

@@ -474,6 +474,11 @@ class LorriTecService : InputMethodService() {
         /** Set while the short-swipe customization screen is open. */
         @JvmField var _customizationMode: Boolean = false
 
+        /** The service's lazily made parts, as ServiceSupplier hands them out by kind: the suggestions' session, the field's controller, the rewrite card. */
+        @JvmStatic fun lazyInitPrimary(service: LorriTecService): Any = service.inputSession
+        @JvmStatic fun lazyInitSecondary(service: LorriTecService): Any = service.inputController
+        @JvmStatic fun lazyInitTertiary(service: LorriTecService): Any = service.rewriteController
+
         @JvmStatic
         fun keyboardViewOf(service: LorriTecService): Keyboard2View =
             service.keyboardView ?: throw IllegalStateException("No input view")

@@ -4,28 +4,28 @@ import android.content.res.Resources
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 
-import decoding.SwipeDecoder
+import swipe.SwipeSettings
 
 /**
  * Handles a finished swipe prediction. Stale or unusable results release the trace;
  * current ones are committed through [PredictionController].
  */
 class PredictionCommitTask(
-    private val pending: PredictionController.PredictionCallbacks?,
+    private val pending: PredictionController.SwipeCallbacks?,
     private val service: PredictionController,
     private val sessionId: Long,
     private val manual: Boolean,
-    private val session: KeyboardController.SwipeTypingSession?,
+    private val session: InputSession.SessionToken?,
     private val connection: InputConnection?,
     private val editorInfo: EditorInfo?,
     private val expectedId: Long?,
-    private val options: PredictionController.PredictionOptions,
-    private val state: PredictionState,
-    private val callback: PredictionController.CommitContext,
+    private val options: PredictionController.SwipePrivacySnapshot?,
+    private val state: RequestState?,
+    private val callback: PredictionController.CapturedSwipeTrace?,
     private val resources: Resources,
     private val allowSpace: Boolean,
     private val forceCommit: Boolean,
-    private val settings: PredictionSettings
+    private val settings: AdaptiveTouchUpdater?
 ) : (PredictionResult) -> Unit {
     /**
      * Every early return releases the trace and reports null, so the caller always gets a result.
@@ -33,7 +33,7 @@ class PredictionCommitTask(
      */
     override fun invoke(predictionResult: PredictionResult) {
         val pending = pending
-        if (pending != null && !pending.readyCallback()) {
+        if (pending != null && !pending.isActive()) {
             service.releaseTrace(sessionId)
             pending.resultCallback(null)
             return
@@ -69,7 +69,7 @@ class PredictionCommitTask(
         }
         // The commit flags and context are set before dispatching, so they are already in place
         // while dispatchSwipeResult runs.
-        pending?.commitStarted?.invoke()
+        pending?.commitListener?.invoke()
         val delegate = service.swipeResultDelegate
         if (delegate != null) {
             delegate.pendingSwipeCommit = true
@@ -83,9 +83,9 @@ class PredictionCommitTask(
             resources,
             allowSpace,
             forceCommit,
-            DecoderLabel.fromMode(SwipeDecoder.Mode.GEOMETRIC),
-            sessionSettings = pending?.settings,
-            settings = settings
+            SuggestionOrigin.fromMode(SwipeSettings.Engine.GEOMETRIC),
+            onSpaceCallback = pending?.composingTextEditor,
+            onResetCallback = settings
         )
         // Reports whatever predictionState holds after the dispatch, not the raw prediction words.
         pending?.resultCallback?.invoke(service.predictionState.latestResult)

@@ -282,10 +282,10 @@ class PredictionController(
         if (shouldSkipCapture) return null
         val targetEditorPermissions = swipeResultDelegate?.permissionsFor(currentEditorInfo, false)
         if (targetEditorPermissions == null && currentEditorInfo != null) {
-            val classifyWithDefaults = InputFieldClassifier.classifyWithDefaults(
+            val classifyWithDefaults = InputFieldClassifier.classify(
                 currentEditorInfo,
+                false,
                 config.custom_terminal_packages,
-                2,
             )
             if (classifyWithDefaults.blocked || classifyWithDefaults.type == FieldType.UNKNOWN) {
                 return null
@@ -512,7 +512,7 @@ class PredictionController(
                         ),
                     )
                 }
-                predictionExecutor.executor.submit(
+                predictionExecutor.executor.post(
                     GeometricDecodeTask2(
                         predictionExecutor,
                         keyboard,
@@ -549,10 +549,10 @@ class PredictionController(
         resources: Resources?,
         method: Boolean,
         runtimeSwipePredictionsDisabled: Boolean,
-        suggestionSource: SuggestionSource? = null,
+        suggestionSource: SuggestionOrigin? = null,
         alternatives: List<String?>? = null,
         onSpaceCallback: ComposingTextEditor?,
-        onResetCallback: Function1<String?, Unit?>? = null,
+        onResetCallback: Function1<String?, Any?>? = null,
     ) {
         if (released) {
             return

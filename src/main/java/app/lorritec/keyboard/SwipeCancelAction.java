@@ -31,7 +31,7 @@ public final class SwipeCancelAction implements Y3.a_2 {
                     task.cancel(true);
                 }
                 currentSwipe.pendingTask = null;
-                p2.l_2.a_2 state = currentSwipe.provisionalPreview;
+                app.wave.ui.SwipePreviewRenderer.ProvisionalPreview state = currentSwipe.provisionalPreview;
                 Keyboard2View swipeView = keyboardView;
                 if (state != null) {
                     swipeView.dropSwipeProvisionalPreview(state);

@@ -29,7 +29,9 @@ public final class SwipeResultCallback implements Y3.l_2 {
         SerialTaskQueue state = this.gestureState;
         // A result that is not a Segment throws ClassCastException here.
         GestureTracker.Segment trail = (GestureTracker.Segment) result;
-        return Keyboard2View.onSwipeRecognized(this.view, this.connection, this.startTime, this.recognizer, state, trail);
+        // The key view decodes the recognizer's trace and commits the word itself.
+        this.view.onSwipeRecognized(this.recognizer);
+        return J3.o_2.a;
     }
 
 }
