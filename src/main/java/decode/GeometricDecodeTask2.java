@@ -9,10 +9,10 @@ import app.lorritec.keyboard.PredictionCommitTask;
 import app.lorritec.keyboard.PredictionResult;
 import collection.EmptyLists;
 import f2.KeyLayout;
-import swipe.GeometricDecoder;
+import app.lorritec.swipe.GeometricSwipePredictor;
 import app.lorritec.swipe.GeometricSwipeRequest;
-import swipe.KeyGeometry;
-import swipe.SwipeDictionary;
+import app.lorritec.swipe.KeyboardLayout;
+import app.lorritec.swipe.WordCandidate;
 import app.lorritec.swipe.TracePoint;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public final class GeometricDecodeTask2 implements Runnable {
             GeometricEngineAdapter.GeometryResult geometryResult = geometricEngineAdapter.getLayoutGeometry(keyboardData, layoutParams, f, f2);
             String word = this.word;
             // The dictionary is loaded only when geometry is available.
-            GeometricEngineAdapter.DictionaryResult dictionaryResult = geometryResult != null ? geometricEngineAdapter.loadDictionary(word) : null;
+            GeometricEngineAdapter.CachedDictionary dictionaryResult = geometryResult != null ? geometricEngineAdapter.loadDictionary(word) : null;
             PredictionResult predictionResult;
             if (geometryResult != null && dictionaryResult != null) {
                 int finger_occlusion_offset = Config.Companion.globalConfig().finger_occlusion_offset;
@@ -98,16 +98,16 @@ public final class GeometricDecodeTask2 implements Runnable {
                     }
                     tracePoints = arrayList;
                 }
-                GeometricDecoder geometricDecoder = geometricEngineAdapter.getGeometryEngine();
-                KeyGeometry keyGeometry = geometryResult.geometry;
-                SwipeDictionary swipeDictionary = dictionaryResult.dictionary;
-                PredictionResult g = geometricDecoder.decode(new GeometricSwipeRequest(tracePoints, f, f2, keyGeometry, swipeDictionary));
+                GeometricSwipePredictor geometricDecoder = geometricEngineAdapter.getGeometryEngine();
+                KeyboardLayout keyGeometry = geometryResult.geometry;
+                WordCandidate swipeDictionary = dictionaryResult.dictionary;
+                PredictionResult g = geometricDecoder.predict(new GeometricSwipeRequest(tracePoints, f, f2, keyGeometry, swipeDictionary));
                 HashMap<String, Integer> wordIndex = dictionaryResult.wordIndex;
                 predictionResult = geometricEngineAdapter.predict(g, word, wordIndex, (Map) dictionaryResult.tierMap, (Map) dictionaryResult.fallbackMap);
             } else {
                 // Missing geometry or dictionary still delivers an empty prediction, so the
                 // callback hears back.
-                predictionResult = new PredictionResult(emptyList, emptyList, null, 4, null);
+                predictionResult = new PredictionResult(emptyList, emptyList, null);
             }
             // Drop the result if a newer request has started meanwhile.
             if (atomicLong.get() != j) {
@@ -121,7 +121,7 @@ public final class GeometricDecodeTask2 implements Runnable {
             // Any other failure posts an empty result for the current request. Interruption posts
             // nothing.
             Log.e("GeometricEngineAdapter", "Geometric decode failed", t);
-            PredictionResult predictionResult = new PredictionResult(emptyList, emptyList, null, 4, null);
+            PredictionResult predictionResult = new PredictionResult(emptyList, emptyList, null);
             if (atomicLong.get() == j) {
                 handler2.post(new PredictionDeliveryTask(geometricEngineAdapter, j, predictionCommitTask, predictionResult));
             }

@@ -59,7 +59,7 @@ class GeometricEngineAdapter(private val context: Context) {
 
     // Single-thread executor for prewarm
     val executor = SingleThreadTaskRunner(ActionDispatcher(3) as Y3.l_2<Throwable, J3.o_2>, 1)
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     val sequence = AtomicLong(0)
 
     @Throws(IOException::class)
@@ -108,10 +108,10 @@ class GeometricEngineAdapter(private val context: Context) {
     // ==================== DICTIONARY LOADING ====================
 
     class CachedDictionary(
-        val dictionary: WordCandidate,
-        val wordIndex: HashMap<String, Int>,
-        val tierMap: Any,
-        val fallbackMap: Any
+        @JvmField val dictionary: WordCandidate,
+        @JvmField val wordIndex: HashMap<String, Int>,
+        @JvmField val tierMap: Any,
+        @JvmField val fallbackMap: Any
     )
 
     /**
@@ -496,9 +496,9 @@ class GeometricEngineAdapter(private val context: Context) {
     // ==================== LAYOUT GEOMETRY ====================
 
     class GeometryResult(
-        val geometry: KeyboardLayout,
-        val extent: Float,
-        val keyCount: Int
+        @JvmField val geometry: KeyboardLayout,
+        @JvmField val extent: Float,
+        @JvmField val keyCount: Int
     )
 
     /**

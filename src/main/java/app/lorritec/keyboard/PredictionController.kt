@@ -104,7 +104,7 @@ class PredictionController(
     fun getDictionaryLoader(): Engine {
         return dictionaryLoader ?: run {
             Engine(context).apply {
-                layoutSettings = WhisperDismissHandler(this@PredictionController)
+                owner = SwipeHost(this@PredictionController)
             }.also { dictionaryLoader = it }
         }
     }

@@ -27,6 +27,12 @@ class PredictionCoordinator(private val context: Context?, private val config: C
     /** The user's tap offsets, which the letter scores of autocorrect take off the taps. */
     val adaptiveTouchOffsetModel = touch.AdaptiveTouchOffsetModel()
 
+    /** The tap offsets changed since they were last saved. */
+    @Volatile var adaptiveTouchOffsetsDirty = false
+        private set
+
+    fun markAdaptiveTouchOffsetsDirty() { adaptiveTouchOffsetsDirty = true }
+
     private var contractionDemotions: WordDemotionStore? = null
 
     /** Set before [initialize], which hands it to the predictor. */
