@@ -75,7 +75,7 @@ fun PaddingValues.calculateStartPadding(layoutDirection: LayoutDirection): Dp =
 fun PaddingValues.calculateEndPadding(layoutDirection: LayoutDirection): Dp =
     if (layoutDirection == LayoutDirection.Ltr) calculateRightPadding(layoutDirection) else calculateLeftPadding(layoutDirection)
 
-/** Insets of the window (system bars, keyboard); under the host they are all zero. */
+/** Insets of the window (system bars, keyboard); under the host they are zero but for the keyboard's (ime). */
 interface WindowInsets {
     fun getTop(density: Density): Int = 0
     fun getBottom(density: Density): Int = 0
@@ -87,7 +87,14 @@ interface WindowInsets {
     }
 }
 
-val WindowInsets.Companion.ime: WindowInsets @Composable get() = WindowInsets.Zero
+/** The soft keyboard's insets: its height as the window last applied it to the hosting ComposeView. */
+val WindowInsets.Companion.ime: WindowInsets
+    @Composable get() {
+        val bottom = (androidx.compose.ui.platform.LocalView.current as? androidx.compose.ui.platform.ComposeView)?.imeBottom ?: 0
+        return if (bottom == 0) WindowInsets.Zero else object : WindowInsets {
+            override fun getBottom(density: Density): Int = bottom
+        }
+    }
 val WindowInsets.Companion.systemBars: WindowInsets @Composable get() = WindowInsets.Zero
 val WindowInsets.Companion.navigationBars: WindowInsets @Composable get() = WindowInsets.Zero
 val WindowInsets.Companion.statusBars: WindowInsets @Composable get() = WindowInsets.Zero

@@ -25,6 +25,19 @@ open class ComposeView @JvmOverloads constructor(context: Context, attrs: Attrib
     fun setViewCompositionStrategy(strategy: ViewCompositionStrategy) {}
 
     val hasComposition: Boolean get() = composition != null
+
+    /** The soft keyboard's height from the window insets last applied to this view (WindowInsets.ime reads it). */
+    var imeBottom: Int = 0
+        private set
+
+    override fun onApplyWindowInsets(insets: android.view.WindowInsets): android.view.WindowInsets {
+        val bottom = insets.getInsets(android.view.WindowInsets.Type.ime()).bottom
+        if (bottom != imeBottom) {
+            imeBottom = bottom
+            composition?.invalidate()
+        }
+        return super.onApplyWindowInsets(insets)
+    }
 }
 
 interface ViewCompositionStrategy {

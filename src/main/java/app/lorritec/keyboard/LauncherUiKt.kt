@@ -70,6 +70,7 @@ import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.saveable.Saver
 import androidx.compose.runtime.saveable.rememberSaveable
+import settings.SettingsCallbackLambda
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -1152,6 +1153,7 @@ fun TryItSection(
     canShow: Boolean,
     onTipClick: (Int) -> Unit,
     coach: PracticeCoach,
+    onSkipTip: SettingsCallbackLambda,
     onShow: () -> Unit,
     onAgain: () -> Unit,
     onReadyAction: () -> Unit,
@@ -1195,7 +1197,7 @@ fun TryItSection(
             }
             // The floating tip panel shows only while typing, and only when there is a beat or
             // feedback to show.
-            PracticeTipsPanel(
+            TipList(
                 typing && (currentBeat != null || feedback != null),
                 beats,
                 completedMask,
@@ -1204,7 +1206,7 @@ fun TryItSection(
                 value.text,
                 canShow,
                 onShow,
-                coach,
+                onSkipTip,
             )
             TryItField(value, onValueChange, focusRequester, requestFocus, telexBannerVisible, onKeyboardRequested, imeOptions)
             if (!typing) {
@@ -1433,6 +1435,7 @@ fun LauncherScreen(
                             canShow = !showAllTips.value,
                             onTipClick = { selectedBeat.value = it },
                             coach = PracticeCoach(tipCue),
+                            onSkipTip = remember(progress) { SettingsCallbackLambda(progress, selectedBeat, showAllTips, feedback, 1) },
                             onShow = { showAllTips.value = true },
                             onAgain = StartPracticeAgainAction(progress, resetKey, showAllTips, finishedOverlay, selectedBeat, feedback),
                             onReadyAction = { onSetupAction(setupState.value) },
@@ -1673,6 +1676,38 @@ fun PracticeTipsPanel(
         }
     }
 }
+
+/**
+ * The tip card while typing (TipCardContent): the beat shown last stays in [PendingState] so the card keeps its
+ * content while it hides; Skip hands the beat to [onSkip].
+ */
+@Composable
+fun TipList(
+    visible: Boolean,
+    beats: List<PracticeBeat>,
+    completedMask: Int,
+    currentBeat: Int?,
+    feedback: PracticeFeedback?,
+    typedText: String,
+    canShow: Boolean,
+    onShow: () -> Unit,
+    onSkip: SettingsCallbackLambda,
+) {
+    val last = remember { PendingState() }
+    val beatIndex = feedback?.index ?: currentBeat
+    if (beatIndex != null) {
+        last.count = beatIndex
+        last.item = feedback
+    }
+    AnimatedVisibility(visible = visible) {
+        TipCardContent(last, beats, typedText, last.count, canShow, onShow, onSkip)(this)
+    }
+}
+
+/** TipList as its restart lambda (CallWithParams) calls it. */
+fun TipList(visible: Boolean, beats: List<*>, completedMask: Int, currentBeat: Int?, feedback: LauncherTipFlash?, typedText: String, canShow: Boolean, onShow: Y3.Function0<*>, onSkip: SettingsCallbackLambda, composer: androidx.compose.runtime.Composer?, changed: Int) =
+    @Suppress("UNCHECKED_CAST")
+    TipList(visible, beats as List<PracticeBeat>, completedMask, currentBeat, feedback, typedText, canShow, { onShow.invoke() }, onSkip)
 
 @Composable
 fun PracticeTipMarker(

@@ -23,7 +23,12 @@ typealias PracticeBeat = FeatureFlag
 data class LauncherTipFlash(val index: Int, val complete: Boolean) {
     val slot: Int get() = index
     val allDone: Boolean get() = complete
+    /** The tip card's name for [complete]. */
+    val isCompleted: Boolean get() = complete
 }
+
+/** The tip card's name for [LauncherTipFlash]. */
+typealias TutorialTip = LauncherTipFlash
 
 /** The launcher's name for [LauncherTipFlash]. */
 typealias PracticeFeedback = LauncherTipFlash

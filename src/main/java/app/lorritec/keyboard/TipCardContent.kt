@@ -58,11 +58,11 @@ class TipCardContent(
                     stepCount = j,
                     pointerDirection = action,
                     colors = colorScheme,
-                    defaultTextStyle = tipText,
+                    defaultText = tipText,
                     showTouchTarget = expanded,
                     onShowClick = onClick,
                     onSkipAction = colors,
-                )
+                )()
             }
             // This gives a fixed 12dp gap below the card.
             Spacer(modifier = Modifier.height(12.dp))
