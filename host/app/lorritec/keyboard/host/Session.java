@@ -89,6 +89,7 @@ public final class Session {
                     case "quick": LorriTecService._instance.toggleQuickSettings(); settle(); break;
                     case "choose": choose(); break;
                     case "tile": tile(arg); break;
+                    case "ime": ime(!"off".equals(arg)); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);
@@ -338,6 +339,15 @@ public final class Session {
             return;
         }
         ((EditText) v).setText(text);
+        idle();
+    }
+
+    /** The soft keyboard comes up over the open screen (its window insets reach the screen's content), or goes (off). */
+    private void ime(boolean up) {
+        View content = root() == null ? null : ((ViewGroup) root().findViewById(android.R.id.content)).getChildAt(0);
+        if (content == null) { System.out.println("no screen is open"); return; }
+        content.dispatchApplyWindowInsets(new android.view.WindowInsets.Builder()
+                .setInsets(android.view.WindowInsets.Type.ime(), android.graphics.Insets.of(0, 0, 0, up ? 600 : 0)).build());
         idle();
     }
 

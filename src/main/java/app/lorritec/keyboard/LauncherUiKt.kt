@@ -817,6 +817,9 @@ fun ReadyState(narrow: Boolean, celebrate: Boolean, onAction: () -> Unit, compos
 fun ActionButton(onClick: () -> Unit, modifier: androidx.compose.ui.e_2?, composer: androidx.compose.runtime.Composer?, changed: Int, defaults: Int) =
     SecondaryAction(onClick, restartModifier(modifier, defaults, 2))
 
+/** SuccessCheck as its restart lambda (SettingRecomposeLambda) calls it: the size in dp, unboxed. */
+fun SuccessBadge(animate: Boolean, size: Float, composer: androidx.compose.runtime.Composer?, changed: Int) = SuccessCheck(animate, size.dp)
+
 /** CtaButton as its restart lambda (ClickLambda) calls it. */
 fun CtaButton(onClick: () -> Unit, composer: androidx.compose.runtime.Composer?, changed: Int) = CtaButton(onClick)
 
