@@ -985,6 +985,9 @@ fun appendLine(text: String, detail: String?): String = withDetail(text, detail)
 
 fun learnMoreSection(text: String, composer: P.i_2, changed: Int) = LearnMoreDetails(text)
 
+fun settingsContent(activity: SettingsActivity, content: X.a_2, composer: P.i_2, changed: Int) =
+    PowerToolsSection(activity) { content.invoke(composer, 0) }
+
 fun settingsSwitch(activity: SettingsActivity, title: String, summary: String, checked: Boolean,
                    onCheckedChange: Function1<Boolean, Any?>, enabled: Boolean, composer: P.i_2, changed: Int,
                    defaults: Int) =
