@@ -1,3 +1,5 @@
+@file:JvmName("AiModelsSectionKt")
+
 package settings
 
 import android.text.format.Formatter
@@ -264,3 +266,6 @@ fun AiModelItem(
         }
     }
 }
+
+// The section as compiled-form callers call it: activity, composer, changed.
+fun AiModelsSection(activity: SettingsActivity, composer: androidx.compose.runtime.Composer?, changed: Int) = AiModelsSection(activity)

@@ -1,3 +1,4 @@
+@file:JvmName("AppearanceSettings")
 @file:Suppress("LongParameterList", "LongMethod")
 
 package settings
@@ -664,3 +665,6 @@ fun maxAllowedValue(otherValue: Int): Int {
     // the other side already takes 90 or more, the slider's range collapses to 0f..0f.
     return if (compared < 0) 0 else compared
 }
+
+// The section as compiled-form callers call it: activity, composer, changed.
+fun AppearanceScreen(activity: SettingsActivity, composer: androidx.compose.runtime.Composer?, changed: Int) = AppearanceScreen(activity)

@@ -1,3 +1,5 @@
+@file:JvmName("ClipboardSettingsKt")
+
 package settings
 
 import androidx.compose.foundation.layout.Spacer
@@ -473,3 +475,6 @@ fun clipboardSection(activity: SettingsActivity) {
         )
     }
 }
+
+// The section as compiled-form callers call it: activity, composer, changed.
+fun clipboardSection(activity: SettingsActivity, composer: androidx.compose.runtime.Composer?, changed: Int) = clipboardSection(activity)

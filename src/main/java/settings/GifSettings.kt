@@ -223,3 +223,6 @@ fun showGifSettings(svc: SettingsActivity) {
         )
     }
 }
+
+// The section as compiled-form callers call it: activity, composer, changed.
+fun showGifSettings(svc: SettingsActivity, composer: androidx.compose.runtime.Composer?, changed: Int) = showGifSettings(svc)

@@ -985,6 +985,8 @@ fun appendLine(text: String, detail: String?): String = withDetail(text, detail)
 
 fun learnMoreSection(text: String, composer: P.i_2, changed: Int) = LearnMoreDetails(text)
 
+fun appearanceSection(activity: SettingsActivity, composer: P.i_2, changed: Int) = AppearanceSection(activity)
+
 fun settingsContent(activity: SettingsActivity, content: X.a_2, composer: P.i_2, changed: Int) =
     PowerToolsSection(activity) { content.invoke(composer, 0) }
 

@@ -1,3 +1,5 @@
+@file:JvmName("SwipeTypingSection")
+
 package settings
 
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -251,3 +253,6 @@ private fun swipeLetter(value: KeyValue?): Char? {
     // Digits, symbols and whitespace give null, so they never count toward alphabet coverage.
     return if (letter != null && letter.isLetter()) letter else null
 }
+
+// The section as compiled-form callers call it: activity, composer, changed.
+fun swipeTypingSection(activity: SettingsActivity, composer: androidx.compose.runtime.Composer?, changed: Int) = SwipeTypingSection(activity)

@@ -1,3 +1,5 @@
+@file:JvmName("TestKeyboardSection")
+
 package settings
 
 import androidx.compose.foundation.layout.Arrangement
@@ -79,3 +81,6 @@ fun TestKeyboardSection(activity: SettingsActivity) {
         }
     }
 }
+
+// The section as compiled-form callers call it: activity, composer, changed.
+fun testKeyboardSection(activity: SettingsActivity, composer: androidx.compose.runtime.Composer?, changed: Int) = TestKeyboardSection(activity)
