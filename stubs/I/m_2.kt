@@ -1,5 +1,5 @@
 // Stand-in for an R8-outlined helper (I.m_2) of the compiled form: steps of a data class's hashCode, and a layout
-// node's materializer step.
+// node's materializer step, and an int setting's save.
 package I
 
 object m_2 {
@@ -19,4 +19,9 @@ object m_2 {
     @JvmStatic
     fun f(changed: Int, materializer: Function3<*, *, *, *>, updater: P.H0_2<Any?>, composer: androidx.compose.runtime.Composer, key: Int) =
         J.p0_2.f(changed, materializer, updater, composer, key)
+
+    /** An int setting's state set and its preference written: prefs.HashCombiner.saveInt. */
+    @JvmStatic
+    fun g(state: P.a0_2, value: Int, activity: app.lorritec.keyboard.SettingsActivity, key: String) =
+        prefs.HashCombiner.saveInt(state, value, activity, key)
 }

@@ -1486,6 +1486,7 @@ class Config private constructor(
         }
 
         /** Maps legacy mode names onto the supported ones; unknown values become "smart_auto". */
+        @JvmName("normalizeVietlishLiveTelexMode\$LorriTec_release")
         internal fun normalizeVietlishLiveTelexMode(mode: String): String {
             // For example, " Telex " and "FULL" both become "simple", "VNI" stays "vni", and
             // anything unrecognised becomes "smart_auto".
