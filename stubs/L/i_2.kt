@@ -8,5 +8,5 @@ import androidx.compose.ui.graphics.vector.ImageVector
 
 object i_2 {
     @JvmStatic
-    fun a(): ImageVector = Icons.Filled.Warning
+    fun a(): l0.d_2 = Icons.Filled.Warning as l0.d_2
 }

@@ -48,17 +48,17 @@ internal class LoadSubkeyAssignJob(
                                 null
                             }
                     val resolvedCustomValue =
-                            customValue.takeUnless { it != null && mapping?.isRemoval() == true }
+                            customValue.takeUnless { it != null && mapping?.isRemoval == true }
                     SubkeySlot(
                             direction = request.direction,
-                            defaultValue = customValue,
-                            customValue = resolvedCustomValue,
-                            customMapping = mapping,
-                            slotRemoved = false,
+                            definedValue = customValue,
+                            shownValue = resolvedCustomValue,
+                            custom = mapping,
+                            layoutOwned = false,
                             )
                 }
         // State is set once, after the slot is fully built, so observers never see a half-resolved
         // slot.
-        state.value = SubkeyContextSlot(keyContext = keyContext, slot = slot)
+        state.value = SubkeyContextSlot(keyContext, slot)
     }
 }

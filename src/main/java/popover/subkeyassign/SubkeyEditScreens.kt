@@ -256,16 +256,18 @@ fun SubkeyEditDialogs(args: SubkeyAssignRequest, onDismiss: () -> Unit) {
   }
   val actions = remember { SubkeySlotActions(context, manager, editor) }
 
-  var contextSlot by remember { mutableStateOf<SubkeyContextSlot?>(null) }
+  val contextSlotState = remember { mutableStateOf<SubkeyContextSlot?>(null) }
+  val contextSlot by contextSlotState
   // Nothing is drawn until the slot has loaded, because contextSlot stays null until then.
   // Changing the key or direction loads it again.
   LaunchedEffect(args.key, args.direction) {
-    contextSlot = LoadSubkeyAssignJob(
+    LoadSubkeyAssignJob(
       manager,
       editor,
       context,
       args,
-    )
+      contextSlotState,
+    ).run()
   }
 
   // In assign mode the command palette opens right away.
@@ -353,7 +355,7 @@ fun SubkeyEditDialogs(args: SubkeyAssignRequest, onDismiss: () -> Unit) {
 
       LayoutCopyQuestionDialog(
         layoutName = layoutName, copyName = copyName,
-        onPick = { target: SlotEditTarget ->
+        onAnswer = { target: SlotEditTarget ->
           pendingCopy.value = null
           applySlotEdit(
             scope,
@@ -390,7 +392,7 @@ fun routeSlotEdit(
   removal: Boolean,
 ) {
   // The policy is told only whether a layout copy name exists, not what it is.
-  when (SubkeyEditPolicy.route(slot, keyContext.keyContext.copyName != null)) {
+  when (SubkeyEditPolicy.INSTANCE.route(slot, keyContext.keyContext.copyName != null)) {
     // Only the removal flag is stored here. The edit resumes in the copy question's onPick, which
     // calls applySlotEdit with the tier the user picked.
     SubkeyEditPolicy.Route.ASK_COPY -> pendingCopy.value = removal
@@ -441,7 +443,7 @@ fun applySlotEdit(
     // onDismiss runs only after removeMapping has returned, so the dialog stays open while the
     // removal is being written.
     scope.launch {
-      actions.removeMapping(keyContext, args, slot, target)
+      actions.remove(keyContext.keyContext, args.key, slot, target)
       onDismiss()
     }
   } else {
@@ -452,3 +454,12 @@ fun applySlotEdit(
     pendingChangeKind.value = ChangeKind.NEW
   }
 }
+
+/** The compiled-form callers' entries (composer and change flags last): the same composables. */
+fun SubkeyEditDialogs(args: SubkeyAssignRequest, onDismiss: () -> Unit, composer: Any?, changed: Int) =
+  SubkeyEditDialogs(args, onDismiss)
+
+fun SubkeySlotRow(args: SubkeyAssignRequest, slot: SubkeySlot, effectiveMapping: ShortSwipeMapping?, baseChar: String?,
+  composer: Any?, changed: Int) = SubkeySlotRow(args, slot, effectiveMapping, baseChar)
+
+fun KeyLabel(text: String, useKeyFont: Boolean, composer: Any?, changed: Int) = KeyLabel(text, useKeyFont)

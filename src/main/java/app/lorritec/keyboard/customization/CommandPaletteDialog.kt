@@ -100,10 +100,10 @@ fun presetLambda(preset: TimestampPreset, pattern: MutableState<Any?>): Any? {
 fun commandCallbackLambda(onCommandSelected: (Any?) -> Any?, command: CommandRegistry.Command): Unit { onCommandSelected(command) }
 
 /** A text field's change stored in [state]. */
-fun storeTextLambda(state: MutableState<Any?>, text: String): Unit { state.value = text }
+fun storeTextLambda(state: MutableState<Any?>, text: String): Any? { state.value = text; return Unit }
 
 /** A text field's change handed on to [onChange]. */
-fun forwardTextLambda(onChange: (Any?) -> Any?, text: String): Unit { onChange(text) }
+fun forwardTextLambda(onChange: (Any?) -> Any?, text: String): Any? { onChange(text); return Unit }
 
 /** The palette's dialog window resizes for the soft keyboard, so its search field stays in view. */
 fun windowLambda(window: Window?): Unit { window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) }

@@ -17,4 +17,23 @@ object KeySubkeySources {
         }
         return null
     }
+
+    /**
+     * One slot per direction of [liveKey]: what [key]'s definition holds there, what the running key
+     * shows, and the custom mapping of [overrides] for it.
+     */
+    fun resolve(
+        key: KeyboardData.Key?,
+        layoutOwned: Boolean,
+        liveKey: KeyboardData.Key,
+        overrides: Map<SwipeDirection, ShortSwipeMapping>,
+    ): List<SubkeySlot> = SwipeDirection.entries.map { direction ->
+        SubkeySlot(
+            direction = direction,
+            definedValue = key?.keys?.getOrNull(direction.subLabelIndex),
+            shownValue = liveKey.keys.getOrNull(direction.subLabelIndex),
+            custom = overrides[direction],
+            layoutOwned = layoutOwned,
+        )
+    }
 }

@@ -47,6 +47,12 @@ fun SubkeySourceBadge(source: SubkeySource) {
     }
 }
 
+/** The badge's restart lambda: the badge of [source] drawn again. */
+fun restartSubkeySourceBadge(source: SubkeySource, changed: Int, composer: androidx.compose.runtime.Composer?, flags: Int): Any? {
+    SubkeySourceBadge(source)
+    return Unit
+}
+
 @Composable
 fun LayoutCopyQuestionDialog(
     layoutName: String,
@@ -59,7 +65,7 @@ fun LayoutCopyQuestionDialog(
     AlertDialog(
         onDismissRequest = onCancel,
         confirmButton = {
-            TextButton(onClick = { onAnswer(SubkeyEditPolicy.INSTANCE.targetAfterCopyQuestion(/* saveCopy = */ true)) }) {
+            TextButton(onClick = { `SubkeyEditUiKt$LayoutCopyQuestionDialog$1`.callbackLambda(onAnswer) }) {
                 Text(stringResource(R.string.lorritec_layout_edit_save_copy))
             }
         },
