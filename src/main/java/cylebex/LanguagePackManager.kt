@@ -28,6 +28,8 @@ class LanguagePackManager private constructor(private val context: Context) {
 
     fun getPackFile(code: String): File? = findDictionaryFile(code)
 
+    fun packFile(code: String): File? = findDictionaryFile(code)
+
     /** The pack's contractions of [code], or null. */
     fun findContractionsFile(code: String): File? = fileIn(code, "contractions_$code.json")
 
@@ -40,6 +42,8 @@ class LanguagePackManager private constructor(private val context: Context) {
         LanguagePackManifest(dir.name, opt("name") ?: dir.name, o.optInt("version"), o.optString("author"), o.optInt("wordCount"),
             o.optBoolean("hasPrefixBoost"), opt("modelFile"), opt("modelSha256"), opt("license"), opt("attribution"), opt("source"))
     }
+
+    fun installedPacks(): List<LanguagePackManifest> = manifests()
 
     /** Hands out the manager of a context. */
     object Instance {
@@ -63,5 +67,18 @@ class LanguagePackManager private constructor(private val context: Context) {
 
         @JvmStatic
         val instance: Instance get() = Instance
+
+        /**
+         * The layout settings that the pack of [packFile] carries: the "layoutSettings" object of the
+         * manifest.json beside it, or null when it has none or it can't be read.
+         */
+        @JvmStatic
+        fun readLayoutSettings(packFile: File): Map<String, Any?>? = try {
+            val manifest = File(packFile.parentFile, "manifest.json")
+            val o = if (manifest.isFile) org.json.JSONObject(manifest.readText()).optJSONObject("layoutSettings") else null
+            o?.let { s -> s.keys().asSequence().associateWith { s.opt(it) } }
+        } catch (e: Exception) {
+            null
+        }
     }
 }

@@ -48,4 +48,14 @@ object LayoutFileStore {
         return cache[code]?.takeIf { it.fingerprint == LayoutValidator.fingerprint(file.length(), file.lastModified()) }?.report
             ?: LayoutValidator.Report(LayoutValidator.Eligibility.UNVALIDATED, 0, 0)
     }
+
+    /**
+     * After [code]'s pack was imported: its check as the keyboard will show it before swiping, written
+     * to the log (a bundled language has none).
+     */
+    @JvmStatic
+    fun showImportResult(activity: app.lorritec.keyboard.SettingsActivity, code: String) {
+        val report = preflight(activity, code) ?: return
+        android.util.Log.i("SettingsActivity", "Language pack $code: ${report.status} (${report.covered}/${report.total})")
+    }
 }

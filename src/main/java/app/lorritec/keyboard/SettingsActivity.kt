@@ -101,6 +101,10 @@ class SettingsActivity : ComponentActivity() {
 
     fun prefs(): SharedPreferences = prefs
 
+    /** The keyboard's layouts as stored in the preferences. */
+    fun getLayouts(): List<app.lorritec.keyboard.prefs.LayoutsPreference.LayoutEntry> =
+        app.lorritec.keyboard.prefs.LayoutsPreference.loadEntries(prefs)
+
     val settingsPreferences: SharedPreferences
         get() = prefs
 

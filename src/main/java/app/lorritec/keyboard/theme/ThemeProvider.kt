@@ -94,12 +94,7 @@ class ThemeProvider private constructor(private val context: Context) {
 
     /** Reads the keyboard colours of a style, the attrs the keyboard view draws with. */
     private fun styleScheme(style: Int): KeyboardColorScheme {
-        val attrs = intArrayOf(
-            R.attr.color_keyboard, R.attr.color_key, R.attr.color_key_activated, R.attr.color_label,
-            R.attr.color_sub_label, R.attr.color_key_border, R.attr.color_key_border_activated,
-            R.attr.suggestion_bar_background, R.attr.colorPrimary,
-        )
-        val a = context.obtainStyledAttributes(style, attrs)
+        val a = context.obtainStyledAttributes(style, SCHEME_ATTRS)
         try {
             fun c(i: Int) = Color(a.getColor(i, 0))
             return KeyboardColorScheme(
@@ -115,10 +110,28 @@ class ThemeProvider private constructor(private val context: Context) {
     }
 
     companion object {
+        /** The keyboard colour attrs a style is read by. */
+        private val SCHEME_ATTRS = intArrayOf(
+            R.attr.color_keyboard, R.attr.color_key, R.attr.color_key_activated, R.attr.color_label,
+            R.attr.color_sub_label, R.attr.color_key_border, R.attr.color_key_border_activated,
+            R.attr.suggestion_bar_background, R.attr.colorPrimary,
+        )
+
         @Volatile private var instance: ThemeProvider? = null
 
         /** The provider once made, else null (for callers that hold only Resources). */
         val current: ThemeProvider? get() = instance
+
+        /** The colour of [provider]'s default keyboard style at [index] of [SCHEME_ATTRS]. */
+        @JvmStatic
+        fun colorAt(provider: ThemeProvider, index: Int): Color {
+            val a = provider.context.obtainStyledAttributes(provider.styleFor(""), SCHEME_ATTRS)
+            try {
+                return Color(a.getColor(index, 0))
+            } finally {
+                a.recycle()
+            }
+        }
 
         @JvmStatic
         fun getInstance(context: Context): ThemeProvider =
