@@ -1,10 +1,15 @@
 // Stand-in for androidx.activity's ComponentActivity (androidx.activity.ComponentActivity) under its shortened
 // compiled-form name b.i_2: the real-name stand-in, so a screen that extends it is a ComponentActivity; e is its
-// lifecycle registry.
+// lifecycle registry; d_2 is its ReportFullyDrawnExecutor.
 package b
 
 import androidx.activity.ComponentActivity
 
 open class i_2 : ComponentActivity() {
     val e: androidx.lifecycle.s_2 get() = z()
+
+    /** ComponentActivity.ReportFullyDrawnExecutorImpl: f is the runnable it runs once on the next draw. */
+    class d_2 {
+        @JvmField var f: Runnable? = null
+    }
 }

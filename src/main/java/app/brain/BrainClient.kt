@@ -61,7 +61,7 @@ internal class BrainClient(
      * At most one request is held. A newer one replaces it, and a reply for the older one is then
      * treated as stale.
      */
-    private var pending: PendingRequest? = null
+    var pending: PendingRequest? = null
     private var inFlightId: Long = -1L
     private var lastSendTime: Long = 0L
 

@@ -19,7 +19,7 @@ import app.lorritec.keyboard.gif.GifInstallResult
 import app.lorritec.keyboard.personalization.PersonalizationModel
 import app.lorritec.keyboard.theme.ThemeSpecEdits
 import app.lorritec.settings.PreferenceWriter
-import app.lorritec.settings.SettingsSearch
+import app.lorritec.settings.settingOffset
 import app.settings.backup.ErrorDialogAction
 import app.settings.backup.ImportResult
 import app.settings.backup.SettingsCallback2
@@ -59,7 +59,7 @@ class SettingsActionHandler(
             1 -> {
                 val coordinates = p1 as LayoutCoordinates
                 val activity = first as SettingsActivity
-                val ros = SettingsSearch.scrollOffset(activity, coordinates)
+                val ros = activity.settingOffset(coordinates)
                 val entries = second as List<String>
                 // Every listed key gets the same offset, computed once from these coordinates.
                 for (key in entries) {
@@ -124,7 +124,7 @@ class SettingsActionHandler(
                     Log.w("SettingsActivity", "GIF pack import refused: " + result.failure.reason())
                     // Takes the message from the view model's GIF import status, or "" when it has
                     // none.
-                    val msg = activity.viewModel().gifImportStatus.value?.message ?: ""
+                    val msg = (activity.viewModel().gifImportStatus.value as ImportResult?)?.message ?: ""
                     BoolHashMixer.show(activity, 2131821775, arrayOf<Any?>(msg), activity, 0)
                 } else {
                     throw NoWhenBranchMatchedException()

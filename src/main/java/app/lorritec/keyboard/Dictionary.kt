@@ -25,6 +25,9 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     /** Whether [word] is a word of the lexicon. */
     fun isAllowed(word: String): Boolean = normalizeWord(word) in entries
 
+    /** Whether [word] is a word of the lexicon, as the settings' word filter asks it. */
+    fun contains(word: String): Boolean = isAllowed(word)
+
     /** Whether [word] is a word of the lexicon, as the flip's dictionary holder asks it. */
     fun hasWord(word: String): Boolean = isAllowed(word)
 

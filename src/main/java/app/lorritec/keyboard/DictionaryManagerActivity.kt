@@ -84,6 +84,9 @@ class DictionaryManagerActivity : Activity() {
     /** The list filtered again, posted after the search text changed. */
     fun runPostedUpdate() = applyFilter(currentQuery)
 
+    /** The same, as the compiled-form posted runnable calls it. */
+    fun runDeferred() = runPostedUpdate()
+
     fun applyFilter(query: String) {
         currentQuery = query
         refreshList(listView)

@@ -530,6 +530,9 @@ class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayou
         invalidate()
     }
 
+    /** The posted check of the end fade (a compiled-form runnable calls it so). */
+    fun refreshEndFade() = updateEndFadeVisibility()
+
     private fun updateEndFadeVisibility() {
         val host = scrollHost() ?: return
         val fade = endFadeView() ?: return

@@ -95,7 +95,12 @@ class BrainProcessService : Service() {
     // Runs ahead of queued messages. closed is already set, so later messages are ignored. The
     // model is released on the single worker after any running task, then the worker shuts down
     // and any pending idle unload is dropped.
-    ipc.postAtFrontOfQueue {
+    ipc.postAtFrontOfQueue { teardown() }
+    super.onDestroy()
+  }
+
+  /** The end of the service on its IPC thread, posted by onDestroy. */
+  fun teardown() {
       val request = current.getAndSet(null)
       if (request != null) {
         request.cancelled.set(true)
@@ -107,8 +112,6 @@ class BrainProcessService : Service() {
       }
       // Results posted by the worker after this point are discarded with the looper.
       ipcThread.quit()
-    }
-    super.onDestroy()
   }
 
   private fun dispatch(message: Message) {
