@@ -23,7 +23,7 @@ import android.content.Context
 import android.text.InputType
 import android.widget.EditText
 import android.widget.LinearLayout
-import backup.showImportThrowable
+import app.settings.backup.showImportThrowable
 import kotlin.jvm.internal.Ref
 import util.LogHelper
 
@@ -75,7 +75,7 @@ class DispatchLambda(
             // Reports whether a pending deletion still refers to the stored entry. It stays true
             // for other tabs, a missing timestamp, blank content, a failed query or no matching
             // row.
-            val deletion = p1 as ClipboardPanelController.PendingDeletion
+            val deletion = p1 as app.clipboard.PendingDeletion.Item
             val consonant =  captured as PanelHolder; run {
                 val history = ClipboardHistoryService.getInstance(consonant.context)
                 var matches = true

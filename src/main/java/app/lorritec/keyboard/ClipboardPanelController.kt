@@ -26,6 +26,9 @@ import app.clipboard.SelectionHolder
  * The keyboard's clipboard panel, shown in place of the keys: the tab buttons History, Pinned and To-dos, the
  * history list ([ClipboardHistoryView]) in a scroll view, and a key back to the keys. A tap on a row pastes it.
  */
+/** The clipboard panel as the compiled-form lambdas name the holder of its context. */
+typealias PanelHolder = ClipboardPanelController
+
 class ClipboardPanelController(@JvmField val context: Context, private val onBack: () -> Unit) {
     @JvmField val historyView = ClipboardHistoryView(context, null)
     @JvmField val config: Config = Config.globalConfig()

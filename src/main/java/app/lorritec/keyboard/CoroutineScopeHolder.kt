@@ -19,6 +19,7 @@ import kotlin.jvm.internal.Ref
 /** The callers' other names for the dictionary screen's word list. */
 typealias DictionaryManagerList = CoroutineScopeHolder
 typealias WordListFragment = CoroutineScopeHolder
+typealias DictionaryListFragment = CoroutineScopeHolder
 
 /**
  * The word list of the dictionary screen for one [dataSource]: it edits words through dialogs,
@@ -32,6 +33,10 @@ class CoroutineScopeHolder(val activity: Activity, val dataSource: KeyboardStore
     fun requireContext(): Context = activity
     fun getString(id: Int): String = activity.getString(id)
     fun e(): Activity = activity
+
+    /** requireContext and getString under the compiled-form names the edit dialog calls. */
+    fun G(): Context = activity
+    fun m(id: Int): String = getString(id)
 
     /** Shows the list again for [query] in the order of [filter]. */
     fun refreshList(query: String, filter: DictionaryManagerActivity.DictionaryKind) {
@@ -64,6 +69,9 @@ class CoroutineScopeHolder(val activity: Activity, val dataSource: KeyboardStore
         layout.addView(message)
         return group
     }
+
+    fun buildPriorityGroup(layout: LinearLayout, level: BoostLevel, levelInput: EditText): RadioGroup =
+        addBoostLevelSelector(layout, level, levelInput)
 
     /** The edit dialog of [word]: its text, frequency and swipe priority. */
     fun editWord(word: DictionaryWord) {

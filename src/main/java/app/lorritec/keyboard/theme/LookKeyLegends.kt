@@ -6,7 +6,8 @@ package app.lorritec.keyboard.theme
 object LookKeyLegends {
 
     /** One legend in string form: `m:ȵ` or `m:@mic`. */
-    private fun formatLegend(legend: LookKeyLegend): String {
+    @JvmStatic
+    fun formatLegend(legend: LookKeyLegend): String {
         // The init check makes text non-null whenever glyph is null, so !! cannot throw here.
         val value =
                 legend.glyph?.let { "@${it.xmlName}" }

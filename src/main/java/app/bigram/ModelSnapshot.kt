@@ -1,0 +1,7 @@
+package app.bigram
+
+/** A snapshot of the bigram model. */
+class ModelSnapshot {
+    /** A callback handed a model snapshot. */
+    class Callback(@JvmField val callback: Y3.l_2<*, *>)
+}
