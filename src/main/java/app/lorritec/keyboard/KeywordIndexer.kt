@@ -197,7 +197,7 @@ class EmojiPanelController {
         }
     }
 
-    fun performSearch() {
+    fun onKeywordIndexReady() {
         pendingJob = null
         // A skipped search leaves searchPending set so a later call can still run it.
         if (!visible || !ready || !searchPending) return
