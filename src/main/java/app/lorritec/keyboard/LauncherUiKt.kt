@@ -1822,3 +1822,18 @@ fun TryItField(
         ),
     )
 }
+
+/**
+ * The launcher's two panes as [mode] places them: side by side in SIDE_BY_SIDE, else one above the
+ * other (TYPING too), [spacing] dp apart. Called so by its restart lambda BoundaryLayoutRenderer.
+ */
+fun SideBySideLayout(mode: KeyboardMode, spacing: Float, modifier: androidx.compose.ui.e_2?, leading: composable.ComposableBlock,
+                     trailing: composable.ComposableBlock, composer: runtime.ComposerHandle?, changed: Int) {
+    val m = modifier as? Modifier ?: Modifier
+    val panes = {
+        leading.invoke(androidx.compose.runtime.ComposerImpl.current(), 0)
+        trailing.invoke(androidx.compose.runtime.ComposerImpl.current(), 0)
+    }
+    if (mode == KeyboardMode.SIDE_BY_SIDE) Row(m, horizontalArrangement = Arrangement.spacedBy(spacing.dp)) { panes() }
+    else Column(m, verticalArrangement = Arrangement.spacedBy(spacing.dp)) { panes() }
+}
