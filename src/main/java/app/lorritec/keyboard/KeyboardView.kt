@@ -59,6 +59,25 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     @JvmField var activePopup: android.widget.PopupWindow? = null
     @JvmField var outsideTouchFlag: TimedFlag? = null
 
+    /** A text waiting to be put on a label, and what runs once it is ([app.listeners.TagClickListener]). */
+    @JvmField var pendingText: String? = null
+    @JvmField var pendingAction: (() -> Unit)? = null
+
+    fun hasPending(): Boolean = pendingText != null
+
+    fun setPending(text: String?, action: (() -> Unit)?) {
+        pendingText = text
+        pendingAction = action
+    }
+
+    /** Puts [pending]'s text on [view], read aloud with [announce]; false when there is no text. No animation here. */
+    fun tryApply(view: TextView, pending: Pair<String?, (() -> Unit)?>, animate: Boolean, announce: Boolean): Boolean {
+        val text = pending.first ?: return false
+        view.text = text
+        if (announce) view.announceForAccessibility(text)
+        return true
+    }
+
     fun clearVoiceOverlay() = showPanel(null)
     fun restoreKeys() { keys.visibility = VISIBLE }
     fun refreshLayout() = requestLayout()
