@@ -59,11 +59,56 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     @JvmField var activePopup: android.widget.PopupWindow? = null
     @JvmField var outsideTouchFlag: TimedFlag? = null
 
+    /** A text waiting to be put on a label, and what runs once it is ([app.listeners.TagClickListener]). */
+    @JvmField var pendingText: String? = null
+    @JvmField var pendingAction: (() -> Unit)? = null
+
+    fun hasPending(): Boolean = pendingText != null
+
+    fun setPending(text: String?, action: (() -> Unit)?) {
+        pendingText = text
+        pendingAction = action
+    }
+
+    /** Puts [pending]'s text on [view], read aloud with [announce]; false when there is no text. No animation here. */
+    fun tryApply(view: TextView, pending: Pair<String?, (() -> Unit)?>, animate: Boolean, announce: Boolean): Boolean {
+        val text = pending.first ?: return false
+        view.text = text
+        if (announce) view.announceForAccessibility(text)
+        return true
+    }
+
     fun clearVoiceOverlay() = showPanel(null)
     fun restoreKeys() { keys.visibility = VISIBLE }
     fun refreshLayout() = requestLayout()
     /** Brings incomingView in place of the current panel, without animation. */
     fun beginSwap() { swapTo = incomingView; incomingView?.let { removeView(it) } }
+
+    /** The swipe whose decoded word the strip previews ahead of its result (-1: none), and that word. */
+    var provisionalSequence = -1
+    var provisionalWord: String? = null
+
+    /** The swipe whose results the strip shows (-1: none). */
+    var activeSequence = -1
+
+    /** Whether the strip holds back [pendingSuggestions] for the swipe after [activeSequence]. */
+    var hasDeferredSuggestions = false
+    var suggestions: List<String> = emptyList()
+    var pendingSuggestions: List<String> = emptyList()
+    var selectedSuggestion: String? = null
+
+    /** The strip shows no words. */
+    fun clearSuggestions() {
+        suggestions = emptyList()
+        selectedSuggestion = null
+        activeSequence = -1
+        candidateView.setSuggestions(emptyList())
+    }
+
+    /** While set, no swipe trace is kept for training. */
+    var captureSuspended = false
+
+    fun isCaptureSuspended(): Boolean = captureSuspended
 
     companion object {
         /** The input view shown last. */
