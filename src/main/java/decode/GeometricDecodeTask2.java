@@ -59,7 +59,7 @@ public final class GeometricDecodeTask2 implements Runnable {
         float f2 = keyHeight;
         long j = requestId;
         PredictionCommitTask predictionCommitTask = callback;
-        EmptyLists emptyList = EmptyLists.INSTANCE;
+        java.util.List emptyList = EmptyLists.INSTANCE;
         try {
             // Lets the InterruptedException catch compile; the adapter may throw it undeclared.
             if (false) {

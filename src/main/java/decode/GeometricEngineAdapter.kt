@@ -59,8 +59,8 @@ class GeometricEngineAdapter(private val context: Context) {
 
     // Single-thread executor for prewarm
     val executor = SingleThreadTaskRunner(ActionDispatcher(3) as Y3.l_2<Throwable, J3.o_2>, 1)
-    val mainHandler = Handler(Looper.getMainLooper())
-    val sequence = AtomicLong(0)
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val sequence = AtomicLong(0)
 
     @Throws(IOException::class)
     fun predict(
