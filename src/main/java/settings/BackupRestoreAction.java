@@ -59,7 +59,7 @@ public final class BackupRestoreAction implements Function2 {
                 Composer composer = (Composer) p1;
                 ((Number) p2).intValue();
                 int changedFlags = ComposeHelpers.bitmaskIterator(9);
-                AutocorrectSectionKt.renderAutocorrectSection(this.activity, composer, changedFlags);
+                AutocorrectSettings.autocorrectionSection(this.activity, composer, changedFlags);
                 return Unit.INSTANCE;
             }
             default: {

@@ -50,13 +50,13 @@ public final class SettingsMenuAction implements Function0 {
             case 3:
                 final SettingsActivity settingsActivity2 = activity;
                 // The packs are switched off in settings before removal is tried. If another pack
-                // operation is running, tryRun returns false: the setting stays off, the packs
+                // operation is running, tryStart returns false: the setting stays off, the packs
                 // stay on disk, and a long toast is shown.
                 final boolean drawerState = false;
                 settingsActivity2.setGifPacksEnabled(drawerState);
                 final Context applicationContext3 = settingsActivity2.getApplicationContext();
                 final SharedPreferences sharedPreferences = settingsActivity2.getPreferences();
-                if (!GifPackOperations.runner.tryRun(new GifPackRemoval(applicationContext3, sharedPreferences, null), null)) {
+                if (!GifPackOperations.runner.tryStart(new GifPackRemoval(applicationContext3, sharedPreferences, null), null)) {
                     Log.w("SettingsActivity", "GIF pack operation already running; packs not removed");
                     Toast.makeText(settingsActivity2, 2131822180, 1).show();
                 }

@@ -20,7 +20,7 @@ internal suspend fun gifRemoveAllStarted(
     // Reaching the prefs edit below requires the removal job to return without throwing.
     val gifManager = GifPackManager.getInstance(context)
     withContext(Dispatchers.IO) {
-        GifPackRemoveAllJob(gifManager).start()
+        GifPackRemoveAllJob(gifManager).run()
     }
     // Disable GIF keyboard after removing all packs
     prefs.edit {

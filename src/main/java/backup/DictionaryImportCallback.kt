@@ -1,0 +1,15 @@
+package backup
+
+import android.net.Uri
+import app.lorritec.keyboard.PassphraseImportKind
+import app.lorritec.keyboard.PendingPassphraseImport
+
+/** The failure of a dictionary import ([kind] 0), turned into what the settings screen shows. */
+class DictionaryImportCallback(
+    private val passphrase: CharArray?,
+    private val kind: Int,
+    private val uri: Uri,
+) : (Any?) -> Any? {
+    override fun invoke(p: Any?): Any? =
+        importFailureAction(p as Exception, passphrase, PendingPassphraseImport(PassphraseImportKind.DICTIONARIES, uri), "Dictionary import")
+}

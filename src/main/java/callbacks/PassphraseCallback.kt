@@ -1,0 +1,16 @@
+package callbacks
+
+import android.net.Uri
+import app.lorritec.keyboard.PassphraseImportKind
+import app.lorritec.keyboard.PendingPassphraseImport
+import backup.importFailureAction
+
+/** The failure of a clipboard ZIP import ([kind] 2), turned into what the settings screen shows. */
+class PassphraseCallback(
+    private val passphrase: CharArray?,
+    private val kind: Int,
+    private val uri: Uri,
+) : (Any?) -> Any? {
+    override fun invoke(p: Any?): Any? =
+        importFailureAction(p as Exception, passphrase, PendingPassphraseImport(PassphraseImportKind.CLIPBOARD_ZIP, uri), "Clipboard ZIP import")
+}
