@@ -6,9 +6,7 @@ package runtime;
 import androidx.compose.runtime.ScopeUpdateScope;
 import kotlin.jvm.functions.Function2;
 
-public class RecomposeScope implements ScopeUpdateScope {
-    public Function2 block;
-
+public class RecomposeScope extends RecomposeScopeImpl implements ScopeUpdateScope {
     @Override
     public void updateScope(Function2 block) {
         this.block = block;

@@ -1,7 +1,7 @@
 package backup
 
 import android.net.Uri
-import app.lorritec.keyboard.PassphraseImportKind
+import app.lorritec.keyboard.ImportSource
 import app.lorritec.keyboard.PendingPassphraseImport
 
 /** The failure of a dictionary import ([kind] 0), turned into what the settings screen shows. */
@@ -11,5 +11,5 @@ class DictionaryImportCallback(
     private val uri: Uri,
 ) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? =
-        importFailureAction(p as Exception, passphrase, PendingPassphraseImport(PassphraseImportKind.DICTIONARIES, uri), "Dictionary import")
+        importFailureAction(p as Exception, passphrase, PendingPassphraseImport(ImportSource.DICTIONARIES, uri), "Dictionary import")
 }

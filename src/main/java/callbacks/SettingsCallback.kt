@@ -1,7 +1,7 @@
 package callbacks
 
 import android.net.Uri
-import app.lorritec.keyboard.PassphraseImportKind
+import app.lorritec.keyboard.ImportSource
 import app.lorritec.keyboard.PendingPassphraseImport
 import backup.importFailureAction
 
@@ -12,5 +12,5 @@ class SettingsCallback(
     private val uri: Uri,
 ) : (Any?) -> Any? {
     override fun invoke(p: Any?): Any? =
-        importFailureAction(p as Exception, passphrase, PendingPassphraseImport(PassphraseImportKind.CLIPBOARD, uri), "Clipboard import")
+        importFailureAction(p as Exception, passphrase, PendingPassphraseImport(ImportSource.CLIPBOARD, uri), "Clipboard import")
 }

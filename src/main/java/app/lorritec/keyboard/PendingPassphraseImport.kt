@@ -6,11 +6,11 @@ import android.net.Uri
  * An import waiting to run: its kind and the Uri of its source.
  */
 data class PendingPassphraseImport(
-  val kind: PassphraseImportKind,
+  val kind: ImportSource,
   val uri: Uri,
 ) {
   companion object {
     /** A full backup that waits for its passphrase; a retry follows a wrong one. */
-    fun FullBackup(uri: Uri, retryingWrongPassword: Boolean) = PendingPassphraseImport(PassphraseImportKind.FULL_BACKUP, uri)
+    fun FullBackup(uri: Uri, retryingWrongPassword: Boolean) = PendingPassphraseImport(ImportSource.FULL_BACKUP, uri)
   }
 }

@@ -17,23 +17,23 @@ import kotlin.jvm.functions.Function1;
 
 /** Coroutine that builds a settings import plan on a background thread. */
 @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsBackupHandlersKt$performConfigImport$1", f = "SettingsBackupHandlers.kt", l = {}, m = "invokeSuspend")
-public final class BuildImportPlanCoroutine extends SuspendLambda implements Function1 {
+public final class BuildImportPlanCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final /* synthetic */ BackupRestoreManager $manager;
     public final /* synthetic */ Uri $uri;
     public final /* synthetic */ SharedPreferences $preferences;
 
     // The manager, URI and preferences are captured for a single plan build.
     public BuildImportPlanCoroutine(BackupRestoreManager backupRestoreManager, Uri uri, SharedPreferences sharedPreferences, Continuation<? super BuildImportPlanCoroutine> continuation) {
-        super(1, continuation);
+        super(1, (Continuation) continuation);
         this.$manager = backupRestoreManager;
         this.$uri = uri;
         this.$preferences = sharedPreferences;
     }
 
     @Override
-    public final Continuation<Unit> create(Continuation<?> continuation) {
+    public final Continuation create(Continuation<?> continuation) {
         // Each start builds a fresh instance with the same captured values.
-        return new BuildImportPlanCoroutine(this.$manager, this.$uri, this.$preferences, continuation);
+        return new BuildImportPlanCoroutine(this.$manager, this.$uri, this.$preferences, (Continuation) continuation);
     }
 
     @Override

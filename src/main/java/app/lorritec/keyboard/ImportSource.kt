@@ -1,4 +1,4 @@
 package app.lorritec.keyboard
 
 /** Which import waits for a passphrase, in the order the passphrase prompt dispatches on. */
-enum class PassphraseImportKind { SETTINGS, FULL_BACKUP, CLIPBOARD, CLIPBOARD_ZIP, DICTIONARIES }
+enum class ImportSource { SETTINGS, FULL_BACKUP, CLIPBOARD, CLIPBOARD_ZIP, DICTIONARIES }
