@@ -90,7 +90,7 @@ public final class SettingsActionFunction implements Function1 {
                 SettingsActivity activity2 = (SettingsActivity) subject;
                 // The in-memory tuning is updated before the preference is written.
                 activity2.updateAutocorrectTuning(tuning);
-                PreferenceWriter.put(activity2, AutocorrectTuning.AutocorrectSettings.enabledSetting.key, enabled);
+                PreferenceWriter.put(activity2, AutocorrectTuning.AutocorrectSettings.inflectionGuardEnabled.name, enabled);
                 return Unit.INSTANCE;
             case 3:
                 int stepDp = d4.l_2.k0(a4.b_2.b((Float) p0), (d4.i_2) extra);

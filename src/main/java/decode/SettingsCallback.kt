@@ -19,7 +19,7 @@ import app.settings.backup.BackupPasswordErrorAction
 import app.settings.backup.SettingsCollisionScanHandlers
 import app.settings.backup.ShowImportErrorAction
 import settings.SettingsToggleAction
-import app.autocorrect.AutocorrectSettings
+import app.lorritec.settings.SliderSettings
 import settingsui.putIntPreference
 import settingsui.putStringPreference
 import settingsui.scrollOffset
@@ -63,13 +63,13 @@ class SettingsCallback(
         3 -> { val v = p as Float
             // Converted to a step first so the applied tuning and the stored int are the same
             // value.
-            val threshold = AutocorrectSettings.thresholdSteps.toStep(v)
+            val threshold = SliderSettings.inflectionGuardMinStem.snap(v)
             // Only the threshold changes; every other field comes from the tuning captured at
             // construction.
-            val tuning = (argument as AutocorrectTuning).copy(autocorrectThreshold = threshold)
+            val tuning = (argument as AutocorrectTuning).copy(inflectionGuardMinStem = threshold)
             val nav = target as SettingsActivity
             nav.applyTuning(tuning)
-            putIntPreference(nav, AutocorrectTuning.Pref.AUTOCORRECT_THRESHOLD.key, threshold)
+            putIntPreference(nav, AutocorrectTuning.AutocorrectSettings.inflectionGuardMinStem.key, threshold)
             Unit }
         4 -> { val route = p as String
             (target as MutableState<String?>).value = route

@@ -33,10 +33,10 @@ public final class SettingsActionHandler2 implements Function1 {
         switch (this.mode) {
             case 0: {
                 float floatValue = ((Float) obj).floatValue();
-                SliderSettings.SliderSetting fontScaleSetting = SliderSettings.fontScale;
+                SliderSettings.SliderSetting fontScaleSetting = SliderSettings.bandGap;
                 // Snapped with the repeat delay slider's steps, though the result is used as the
                 // channel inflection cost.
-                float b = SliderSettings.repeatDelay.snap(floatValue);
+                float b = SliderSettings.channelInflectionCost.snap(floatValue);
                 AutocorrectTuning autocorrectTuning = (AutocorrectTuning) this.state;
                 // NaN or values of 10 and above mean "no limit"
                 float inflectionCost = !Float.isNaN(b) && !(b >= 10.0f) ? MathUtils.coerceAtLeast(b, 0.0f) : Float.POSITIVE_INFINITY;
@@ -115,7 +115,7 @@ public final class SettingsActionHandler2 implements Function1 {
      */
     public SettingsActionHandler2(SettingsActivity $receiver, AutocorrectTuning $preferences) {
         this.mode = 0;
-        SliderSettings.SliderSetting fontScaleSetting = SliderSettings.fontScale;
+        SliderSettings.SliderSetting fontScaleSetting = SliderSettings.bandGap;
         this.target = $receiver;
         this.state = $preferences;
     }

@@ -56,12 +56,12 @@ public final class SettingsActionHandler3 implements Y3.l_2 {
                 float sliderValue = (Float) obj;
                 // The snapped value, not the raw slider value, goes both into state and into
                 // preferences, so the two always agree.
-                float snapped = SliderSettings.swipeSensitivityStep.snap(sliderValue);
+                float snapped = SliderSettings.channelIndelCost.snap(sliderValue);
                 SettingsItemState settingsItemState = SettingsItemState.copy$default((SettingsItemState) this.tertiary, 0.0f, snapped, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, 0.0f, 0.0f, 0.0f, null, 262141);
                 AutocorrectTuning updatedTuning = AutocorrectTuning.copy$default((AutocorrectTuning) this.secondary, null, 0.0f, 0.0f, 0.0f, 0, 0.0f, false, 0, false, false, 0, settingsItemState, 2047);
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 settingsActivity.setAutocorrectTuning(updatedTuning);
-                PreferenceWriter.putFloat(settingsActivity, AutocorrectTuning.Keys.swipeSensitivity.key, snapped);
+                PreferenceWriter.putFloat(settingsActivity, AutocorrectTuning.AutocorrectSettings.channelIndelCost.key, snapped);
                 return J3.o_2.a;
             }
             case 1: {

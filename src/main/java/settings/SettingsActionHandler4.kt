@@ -36,7 +36,7 @@ internal class SettingsActionHandler4(
             val raw = p1 as Float
             // The same snapped value goes to the in-memory tuning and to preferences, so the two
             // agree.
-            val snapped = SliderSettings.nudgeScale.snap(raw)
+            val snapped = SliderSettings.channelFrequencyWeight.snap(raw)
             val newChannel = (capturedValueB as SettingsItemState).copy(frequencyWeight = snapped)
             val newTuning = (capturedValueA as AutocorrectTuning).copy(channel = newChannel)
             val self = outerSelf as SettingsActivity

@@ -29,7 +29,7 @@ public final class SettingsActionLambda2 implements Y3.l_2 {
      */
     public SettingsActionLambda2(final SettingsActivity activity, final AutocorrectTuning tuning, final SettingsItemState state) {
         kind = 0;
-        SliderSettings.SliderSetting fontScaleSetting = SliderSettings.fontScale;
+        SliderSettings.SliderSetting fontScaleSetting = SliderSettings.bandGap;
         this.target = activity;
         this.source = tuning;
         this.value = state;
@@ -42,15 +42,15 @@ public final class SettingsActionLambda2 implements Y3.l_2 {
         switch (kind) {
             case 0: {
                 float raw = ((Float)p).floatValue();
-                SliderSettings.SliderSetting fontScaleSetting = SliderSettings.fontScale;
+                SliderSettings.SliderSetting fontScaleSetting = SliderSettings.bandGap;
                 // The snapped value, not the raw float, is both applied and persisted, so the live
                 // tuning and the stored preference agree.
-                float val = SliderSettings.gestureTrailWidth.snap(raw);
+                float val = SliderSettings.channelDoubleCost.snap(raw);
                 SettingsItemState state = SettingsItemState.copy((SettingsItemState)value, 0.0f, 0.0f, val, 0.0f, 0.0f, 0.0f, 0.0f, null, 0.0f, 0.0f, 0.0f, null, 262139);
                 AutocorrectTuning tuning = AutocorrectTuning.copy((AutocorrectTuning)source, null, 0.0f, 0.0f, 0.0f, 0, 0.0f, false, 0, false, false, 0, state, 2047);
                 SettingsActivity activity = (SettingsActivity)target;
                 activity.applyTuning(tuning);
-                PreferenceWriter.write(activity, AutocorrectTuning.SettingKeys.channelDoubleCost.key, val);
+                PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.channelDoubleCost.key, val);
                 return J3.o_2.a;
             }
             case 1: {

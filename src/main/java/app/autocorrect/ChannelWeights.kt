@@ -79,9 +79,9 @@ data class SettingsItemState(
 /** The channel weights under the name the autocorrect tuning gives them. */
 typealias WordsImportStats = SettingsItemState
 
-/** For which scripts a dropped short letter costs [WordsImportStats.shortDeletionCost]. */
+/** For which words a dropped short letter costs [WordsImportStats.shortDeletionCost]; the settings' scope choice lists them in this order. */
 enum class ManifestException(val key: String) {
-    NONE("none"), HEBREW("hebrew"), ALL("all");
+    ALL("all"), HEBREW("hebrew");
 
     companion object {
         /** The scope stored under [key]; an unknown key gives the default, [HEBREW]. */
@@ -90,12 +90,15 @@ enum class ManifestException(val key: String) {
     }
 }
 
-/** What autocorrect does with a word still being typed: keep it, or offer its completion. */
+/**
+ * What autocorrect does with a word still being typed: complete it, suggest its completion, or keep it.
+ * The settings offer only [choices]; SUGGEST is not offered there.
+ */
 enum class PackValidator(val key: String) {
-    KEEP("keep"), COMPLETE("complete");
+    COMPLETE("complete"), SUGGEST("suggest"), KEEP("keep");
 
     companion object {
-        @JvmField val choices: List<PackValidator> = entries
+        @JvmField val choices: List<PackValidator> = listOf(COMPLETE, KEEP)
 
         /** The mode stored under [key]; an unknown key gives [KEEP]. */
         @JvmStatic

@@ -91,7 +91,7 @@ public final class ComposedCallbackAction implements Function2 {
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).getClass();
                 int changed4 = ComposeHelpers.spreadBits(9);
-                AutocorrectSettings.renderBasicTuning((SettingsActivity) this.first, (AutocorrectTuning) this.second, composer4, changed4);
+                AutocorrectSettings.standardTuning((SettingsActivity) this.first, (AutocorrectTuning) this.second, composer4, changed4);
                 return Unit.INSTANCE;
             case 4:
                 Composer composer5 = (Composer) obj;

@@ -16,6 +16,11 @@ object PaddingKt {
     fun `padding$default`(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int): Modifier =
         padding(modifier, start, top, end, bottom, defaults)
 
+    /** padding with a mask of the sides left at their default, under its shortened compiled-form name. */
+    @JvmStatic
+    fun j(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float, defaults: Int): Modifier =
+        padding(modifier, start, top, end, bottom, defaults)
+
     /** padding(horizontal, vertical) as Java callers pass it: the dp values unboxed, as floats. */
     @JvmStatic
     fun padding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
@@ -28,4 +33,8 @@ object SizeKt {
 
     @JvmStatic
     fun height(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
+
+    /** fillMaxWidth under its shortened compiled-form name. */
+    @JvmStatic
+    fun d(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
 }

@@ -611,13 +611,15 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val gatingSwitchChecked = boolPref("gating_switch", false)
     @JvmField val tilesPerRowOverride = boolPref("tiles_per_row_override", false)
     @JvmField val secondarySelectionCandidateActive = boolPref("secondary_selection_candidate", false)
-    @JvmField val learnWords = boolPref("autocorrect_learn_words", true)
+    // The autocorrect section's rows under the names AutocorrectSettings reads; each is the state of
+    // the preference its row's callback saves (and Config reads).
+    @JvmField val learnWords = swipeFinalAutocorrectEnabledState
     @JvmField val autocorrectActive = autocorrectEnabled
-    @JvmField val candidateLimit = intPref("autocorrect_candidate_limit", 3)
-    @JvmField val confidenceThreshold = floatPref("autocorrect_confidence_threshold", 0.5f)
-    @JvmField val commitDelayMs = intPref("autocorrect_commit_delay_ms", 0)
-    @JvmField val contextWords = intPref("autocorrect_context_words", 2)
-    @JvmField val maxEditDistance = intPref("autocorrect_max_edit_distance", 2)
+    @JvmField val candidateLimit = autocorrectMinWordLength
+    @JvmField val confidenceThreshold = autocorrectCharMatchThreshold
+    @JvmField val commitDelayMs = autocorrectConfidenceMinFrequency
+    @JvmField val contextWords = autocorrectMaxLengthDiff
+    @JvmField val maxEditDistance = autocorrectPrefixLengthState
     @JvmField val swipeMinDistance = swipeMinDistanceState
     @JvmField val accessibilityModeEnabled = boolPref("accessibility_mode_enabled", false)
     @JvmField val accessibilityDelayOverride = boolPref("accessibility_delay_override", false)
@@ -1079,6 +1081,8 @@ class SettingsActivity : ComponentActivity() {
     }
 
     fun updateAutocorrectSettings(tuning: app.autocorrect.AutocorrectTuning) = applyTuning(tuning)
+
+    fun updateAutocorrectTuning(tuning: app.autocorrect.AutocorrectTuning) = applyTuning(tuning)
 
     fun setAutocorrectTuning(tuning: app.autocorrect.AutocorrectTuning) = applyTuning(tuning)
 

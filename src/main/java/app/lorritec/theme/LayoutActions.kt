@@ -85,10 +85,10 @@ class LayoutActions(
                 // This throws if the index is outside the preset list. The preference stores the
                 // preset id, not this position.
                 val preset = LayoutPreset.entries[index]
-                val tuning = (g as AutocorrectTuning).copy(preset = preset)
+                val tuning = (g as AutocorrectTuning).copy(ranking = preset)
                 val activity = f1 as SettingsActivity
                 activity.applyTuning(tuning)
-                savePreference(activity, AutocorrectTuning.Keys.PRESET_KEY, preset.id)
+                savePreference(activity, AutocorrectTuning.AutocorrectSettings.ranking.key, preset.id)
                 Unit
             }
 
