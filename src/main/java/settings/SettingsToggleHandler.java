@@ -130,7 +130,7 @@ public final class SettingsToggleHandler implements
             }
             case 16: {
                 int selectedIndex = ((Integer) p1).intValue();
-                List<String> opts = SettingsScreens.methodOptions;
+                List<String> opts = InputModeOptions.methodOptions;
                 String mode;
                 // An out-of-range index falls back to "smart_auto", so an empty options list does
                 // not throw here.

@@ -35,7 +35,7 @@ public final class StateResetter implements Function0 {
                 return unit;
             case 2:
                 // Reading methodOptions does not affect the result; the state is cleared to null.
-                List<String> list = SettingsScreens.methodOptions;
+                List<String> list = InputModeOptions.methodOptions;
                 mutableState.setValue(null);
                 return unit;
             case 3:

@@ -71,3 +71,6 @@ object PreferenceWriter {
         activity.settingsViewModel.importPreview.value = null
     }
 }
+
+/** [PreferenceWriter.write] under the name the row callbacks call. */
+fun savePreference(context: Context, key: String, value: Any?) = PreferenceWriter.write(context, key, value)

@@ -151,3 +151,6 @@ fun SettingsActivity.lookupKeywords(key: String): List<String> {
     }
     return keywords
 }
+
+/** [settingOffset] as the row callbacks call it, the coordinates under their compiled-form name. */
+fun scrollOffset(activity: SettingsActivity, coordinates: u0.p_2): Int = activity.settingOffset(coordinates as LayoutCoordinates)
