@@ -223,6 +223,8 @@ public final class Session {
                 new float[] {at[0] + Float.parseFloat(a[1]) * step / 4, at[1] + Float.parseFloat(a[2]) * step / 4});
         target.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
         idle();
+        // A screen the key's popover asked for (a subkey assignment) opens in its place
+        follow(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private void open(String name) {

@@ -14,7 +14,7 @@ public final class ModeProvider implements Function0 {
 
     @Override
     public final Object invoke() {
-        // The state starts at AssignMode.NEW when enabled, otherwise at null.
-        return ComposeHelpers.newStateHolder(this.enabled ? AssignMode.NEW : null, Dp.defaultPolicy);
+        // The state starts at ChangeKind.NEW when enabled, otherwise at null.
+        return ComposeHelpers.newStateHolder(this.enabled ? ChangeKind.NEW : null, Dp.defaultPolicy);
     }
 }

@@ -251,7 +251,7 @@ fun SubkeyEditDialogs(args: SubkeyAssignRequest, onDismiss: () -> Unit) {
     LayoutSubkeyEditor(
       DirectBootAwarePreferences.get_shared_preferences(context),
       context.resources,
-      {},
+      { null },
     )
   }
   val actions = remember { SubkeySlotActions(context, manager, editor) }
@@ -463,3 +463,5 @@ fun SubkeySlotRow(args: SubkeyAssignRequest, slot: SubkeySlot, effectiveMapping:
   composer: Any?, changed: Int) = SubkeySlotRow(args, slot, effectiveMapping, baseChar)
 
 fun KeyLabel(text: String, useKeyFont: Boolean, composer: Any?, changed: Int) = KeyLabel(text, useKeyFont)
+
+fun BoxedContent(content: composable.ComposableFunction, composer: Any?, changed: Int) = BoxedContent { content.invoke(composer, 0) }

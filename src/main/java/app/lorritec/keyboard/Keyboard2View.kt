@@ -19,7 +19,11 @@ import androidx.compose.ui.graphics.toArgb
 import app.lorritec.keyboard.theme.ThemeProvider
 import app.lorritec.keyboard.theme.KeyboardColorScheme
 import app.lorritec.keyboard.customization.SwipeDirection
+import android.content.Intent
+import app.lorritec.keyboard.customization.ShortSwipeKeyCodes
+import app.lorritec.keyboard.popover.SubkeyAssignActivity
 import popover.subkeyassign.KeyPopupRenderer
+import popover.subkeyassign.SubkeyAssignRequest
 import popover.subkeyassign.SwipeGestureState
 import popover.subkeyassign.SwipeOverride
 
@@ -48,6 +52,8 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     /** The long-press popover of a key's values, while a finger holds it open; [popoverPointer] is that finger. */
     private var popover: SwipeGestureState? = null
     private var popoverPointer = -1
+    /** The key whose popover is open. */
+    private var popoverKey: KeyboardData.Key? = null
     private val popoverHandler = Handler(Looper.getMainLooper())
     private val popoverRenderer = KeyPopupRenderer()
     private var fonts: AppFonts? = null
@@ -212,7 +218,17 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                 val id = event.getPointerId(event.actionIndex)
                 popoverHandler.removeCallbacksAndMessages(null)
                 val pop = popover
-                if (pop != null && id == popoverPointer) {
+                val assignCode = if (pop != null && id == popoverPointer && config.customize_keys_via_popover &&
+                    pop.currentDirection != null && pop.activeEntry == null) ShortSwipeKeyCodes.ofKey(popoverKey?.keys?.get(0)) else null
+                if (pop != null && assignCode != null) {
+                    // Lifted on an empty slot while keys are customised from the popover: the slot is assigned
+                    pointers.onTouchCancel(id)
+                    popover = null
+                    invalidate()
+                    context.startActivity(Intent(context, SubkeyAssignActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(SubkeyAssignRequest.EXTRA_KEY, assignCode)
+                        .putExtra(SubkeyAssignRequest.EXTRA_DIRECTION, pop.currentDirection.name))
+                } else if (pop != null && id == popoverPointer) {
                     // The value the finger rests on when lifted is sent, the key's own in the middle
                     pointers.selectSlot(id, (pop.activeEntry as? SwipeOverride.Default)?.direction?.subLabelIndex ?: 0)
                     pointers.onTouchUp(id)
@@ -260,6 +276,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             config.subkey_popover_neutral_width / 100f, config.subkey_popover_neutral_height / 100f, android.os.SystemClock.uptimeMillis())
             .apply { updateLayout(at[0], at[1], width.toFloat(), height.toFloat()) }
         popoverPointer = id
+        popoverKey = key
         HapticEngine.performKeyHaptic(this, config, HapticType.LONG_PRESS, 1)
         invalidate()
     }

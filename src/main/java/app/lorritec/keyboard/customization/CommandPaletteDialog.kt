@@ -14,6 +14,19 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.Row
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.window.Dialog
+import app.lorritec.keyboard.R
+import app.lorritec.keyboard.ResourceStringProvider
 
 /** The heading of one category in the palette's list, with how many commands it holds. */
 internal fun CategoryHeader(category: CommandRegistry.Category, count: Int) =
@@ -142,5 +155,131 @@ fun confirmCustomText(valid: Boolean, customText: MutableState<String>, pendingT
     if (!customText.value.isBlank() && valid) {
         pendingText.value = customText.value
         customLabel.value = proposedLabel(editing, editLabel, if (templateMode.value) ActionType.TEMPLATE else ActionType.TEXT, customText.value.take(4))
+    }
+}
+
+
+
+/**
+ * The command palette: pick a command, or type a text or template, for a short swipe. [onSelected] gets the chosen
+ * action with its label; [onDismiss] closes it. [editing] is the mapping being changed, if any, whose label a kept
+ * action keeps; [editLabel] the label to propose otherwise.
+ */
+@Composable
+fun CommandPaletteDialog(
+    onDismiss: () -> Unit,
+    onSelected: (MappingSelection) -> Unit,
+    editLabel: String?,
+    subtitle: String,
+    editing: ShortSwipeMapping?,
+) {
+    val context = LocalContext.current
+    val showTextInput = remember { mutableStateOf(false) }
+    val customText = remember { mappingLambda(editing) }
+    val searchQuery = remember { createDefault() }
+    val templateMode = remember { mappingDetailsLambda(editing) }
+    val intentToEditJson = remember { intentLambda(editing?.intentDefinition) }
+    val showIntentEditor = remember { defaultValueLambda() }
+    val showTimestampEditor = remember { defaultValueLambda() }
+    val pendingText = remember { mutableStateOf<String?>(null) }
+    val customLabel = remember { mutableStateOf("") }
+    val pendingCommandName = remember { mutableStateOf<String?>(null) }
+    val strings = remember { ResourceStringProvider(context.resources) }
+
+    // A picked command or confirmed text is the palette's result.
+    pendingCommandName.value?.let { name ->
+        pendingCommandName.value = null
+        onSelected(MappingSelection(customLabel.value, ActionType.COMMAND, name))
+        return
+    }
+    pendingText.value?.let { text ->
+        pendingText.value = null
+        onSelected(MappingSelection(customLabel.value, if (templateMode.value) ActionType.TEMPLATE else ActionType.TEXT, text))
+        return
+    }
+
+    // The commands whose name, as the user reads it or as the keyboard knows it, holds the query.
+    val query = searchQuery.value.trim()
+    val filtered = paletteCommands().mapValues { (_, commands) ->
+        commands.filter { query.isEmpty() || it.name.contains(query, true) || strings.getString(it.nameRes).contains(query, true) }
+    }.filterValues { it.isNotEmpty() }
+
+    Dialog(onDismissRequest = onDismiss) {
+        CommandPaletteDialogLambda(
+            subtitle, showTextInput, onDismiss, customText, searchQuery, filtered, templateMode, intentToEditJson,
+            showIntentEditor, showTimestampEditor, pendingText, customLabel, editing, editLabel.orEmpty(), strings,
+            pendingCommandName,
+        ).invoke(currentComposer, 0)
+    }
+}
+
+/** The palette's title row: back (or close), the title and [actions]; the subtitle under it. */
+@Composable
+internal fun PaletteHeader(title: String, subtitle: String, showBack: Boolean, onBack: () -> Unit, actions: @Composable () -> Unit) {
+    Column {
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            TextButton(onClick = onBack) { Text(stringResource(if (showBack) R.string.common_back else R.string.common_close)) }
+            Text(title)
+            actions()
+        }
+        Text(subtitle)
+    }
+}
+
+/** The title row's confirm button, shown with the text input; off while a template is invalid. */
+@Composable
+internal fun PaletteHeaderActions(templateValid: Boolean, showTextInput: Boolean, onConfirm: () -> Unit) {
+    if (showTextInput) TextButton(onClick = onConfirm, enabled = templateValid) { Text(stringResource(R.string.enter_custom_text_confirm)) }
+}
+
+/** The text to insert, with the template switch under it. */
+@Composable
+internal fun CustomTextInputSection(text: String, modeToggle: @Composable () -> Unit, onTextChange: (String) -> Unit) {
+    Column {
+        OutlinedTextField(value = text, onValueChange = onTextChange)
+        modeToggle()
+    }
+}
+
+/** The template switch, its hint, and the format error of an invalid template. */
+@Composable
+internal fun TemplateModeToggle(templateMode: MutableState<Boolean>, customText: String) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Checkbox(checked = templateMode.value, onCheckedChange = { templateMode.value = it })
+        Text(stringResource(R.string.swipe_dialog_mode_template))
+    }
+    if (templateMode.value) Text(stringResource(R.string.swipe_dialog_mode_template_hint))
+    if (templateMode.value && !DynamicTemplate.isValid(customText)) {
+        Text(stringResource(R.string.swipe_custom_text_invalid_format), color = MaterialTheme.colorScheme.error)
+    }
+}
+
+/** The search field, the ways to give a text, intent, timestamp or template, and the matching commands by category. */
+@Composable
+internal fun CommandSearchSection(
+    searchQuery: String,
+    onSearchChange: (String) -> Unit,
+    filteredCommands: Map<CommandRegistry.Category, List<CommandRegistry.Command>>,
+    onCommandSelected: (CommandRegistry.Command) -> Unit,
+    onShowTextInput: () -> Unit,
+    onShowIntentEditor: () -> Unit,
+    onShowTimestampEditor: () -> Unit,
+    onCreateTemplate: () -> Unit,
+) {
+    Column {
+        OutlinedTextField(value = searchQuery, onValueChange = onSearchChange,
+            placeholder = { Text(stringResource(R.string.command_palette_search)) },
+            trailingIcon = { CommandSearchClearLambda(searchQuery, onSearchChange).invoke(currentComposer, 0) })
+        Row {
+            TextButton(onClick = onShowTextInput) { Text(stringResource(R.string.palette_insert_text)) }
+            TextButton(onClick = onShowIntentEditor) { Text(stringResource(ActionType.INTENT.displayNameRes)) }
+            TextButton(onClick = onShowTimestampEditor) { Text(stringResource(ActionType.TIMESTAMP.displayNameRes)) }
+            TextButton(onClick = onCreateTemplate) { Text(stringResource(R.string.swipe_dialog_mode_template)) }
+        }
+        if (filteredCommands.isEmpty()) Text(stringResource(R.string.command_palette_empty))
+        for ((category, commands) in filteredCommands) {
+            CategoryHeader(category, commands.size)
+            for (command in commands) CommandItem(command) { onCommandSelected(command) }
+        }
     }
 }

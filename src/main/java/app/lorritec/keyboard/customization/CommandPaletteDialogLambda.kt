@@ -115,7 +115,7 @@ internal class CommandPaletteDialogLambda(
                         filteredCommands = filteredCommands,
                         onCommandSelected = { cmd ->
                             pendingCommandName.value = cmd.name
-                            customLabel.value = commandText.resources(cmd.nameRes).take(4)
+                            customLabel.value = commandText.resources.getString(cmd.nameRes).take(4)
                         },
                         onShowTextInput = {
                             templateMode.value = false

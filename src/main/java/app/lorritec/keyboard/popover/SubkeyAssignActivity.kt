@@ -3,8 +3,8 @@ package app.lorritec.keyboard.popover
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.runtime.currentComposer
 import popover.subkeyassign.SubkeyAssignRequest
+import popover.subkeyassign.SubkeyEditDialogs
 
 /** Hosts the subkey screen over the keyboard for the request in its intent; closes without one. */
 class SubkeyAssignActivity : ComponentActivity() {
@@ -15,7 +15,8 @@ class SubkeyAssignActivity : ComponentActivity() {
             finish()
             return
         }
-        val content = SubkeyAssignContent(request, this)
-        setContent { content.invoke(currentComposer, 0) }
+        // SubkeyAssignContent's body (its compiled form closes through app.entity.DeferredAction, still out): the
+        // subkey screen, which closes the activity when it is done
+        setContent { SubkeyEditDialogs(request) { finish() } }
     }
 }
