@@ -94,7 +94,7 @@ fun intentLambda(intent: IntentDefinition?): MutableState<String?> = mutableStat
 fun intentLabelLambda(intent: IntentDefinition?): MutableState<String> = mutableStateOf(intent?.name.orEmpty().take(4))
 
 /** Closes the sub-view whose flag is [state]. */
-fun stateLambda(state: MutableState<Any?>): Unit { state.value = false }
+fun stateLambda(state: MutableState<Any?>): Any? { state.value = false; return Unit }
 
 /** Closes the sub-view [open] and drops what it was editing, [pending]. */
 fun statePairLambda(open: MutableState<Any?>, pending: MutableState<Any?>): Any? {
@@ -110,7 +110,7 @@ fun presetLambda(preset: TimestampPreset, pattern: MutableState<Any?>): Any? {
 }
 
 /** A click on a command's row reports the command. */
-fun commandCallbackLambda(onCommandSelected: (Any?) -> Any?, command: CommandRegistry.Command): Unit { onCommandSelected(command) }
+fun commandCallbackLambda(onCommandSelected: (Any?) -> Any?, command: CommandRegistry.Command): Any? { onCommandSelected(command); return Unit }
 
 /** A text field's change stored in [state]. */
 fun storeTextLambda(state: MutableState<Any?>, text: String): Any? { state.value = text; return Unit }
@@ -119,7 +119,7 @@ fun storeTextLambda(state: MutableState<Any?>, text: String): Any? { state.value
 fun forwardTextLambda(onChange: (Any?) -> Any?, text: String): Any? { onChange(text); return Unit }
 
 /** The palette's dialog window resizes for the soft keyboard, so its search field stays in view. */
-fun windowLambda(window: Window?): Unit { window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) }
+fun windowLambda(window: Window?): Any? { window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE); return Unit }
 
 /** Opens the command palette from the settings with [query] in its search field; [onOpen] receives it. */
 fun commandPalette(onOpen: (Any?) -> Any?, query: String): Any? = onOpen(query)
