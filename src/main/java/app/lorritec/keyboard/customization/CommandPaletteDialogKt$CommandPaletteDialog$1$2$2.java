@@ -1,0 +1,19 @@
+package app.lorritec.keyboard.customization;
+
+import P.c0_2;
+import kotlin.Unit;
+
+/** The command palette's text fields: each change is stored in its field's state. */
+public final class CommandPaletteDialogKt$CommandPaletteDialog$1$2$2 {
+    private CommandPaletteDialogKt$CommandPaletteDialog$1$2$2() {}
+
+    public static Unit queryTextLambda(c0_2<Object> query, String text) {
+        query.setValue(text);
+        return Unit.INSTANCE;
+    }
+
+    public static Unit labelTextLambda(c0_2<Object> label, String text) {
+        label.setValue(text);
+        return Unit.INSTANCE;
+    }
+}
