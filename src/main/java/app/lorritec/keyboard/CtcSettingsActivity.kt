@@ -34,6 +34,18 @@ class CtcSettingsActivity : ComponentActivity() {
     /** The beam width under the name its slider callback takes. */
     @JvmField val sliderValue = sizePercentState
 
+    /** The beam-width slider as the float callback sets it: its progress is the beam width. */
+    @JvmField val thresholdSlider = BeamSlider()
+
+    inner class BeamSlider {
+        var progress: Int
+            get() = sizePercentState.intValue
+            set(value) { sizePercentState.t(value) }
+    }
+
+    /** After the slider moved: the summary shows the state's value; the change is written as the slider's own callback does. */
+    fun refreshSummary() = applySettings()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         sizePercentState.t(prefs.getInt("ctc_beam_width", 100))

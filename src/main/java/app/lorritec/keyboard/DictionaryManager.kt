@@ -745,6 +745,13 @@ class DictionaryManager(private val context: Context) {
         @JvmStatic
         fun replaceWithMapKeysForLoad(stored: Map<String, *>, words: MutableSet<String>): Any = replaceWithMapKeysForSync(stored, words)
 
+        /** Adds [words] to the cached word list [cache]; words already there keep their frequency, new ones get 255. */
+        @JvmStatic
+        fun addUserWordsToExistingCaches(cache: LinkedHashMap<String, Int>, words: Set<String>): Any {
+            for (word in words) cache.putIfAbsent(word, 255)
+            return Unit
+        }
+
         /** The live set [words] emptied. */
         @JvmStatic
         fun clear(words: Set<*>): Any = (words as MutableSet<*>).clear()

@@ -105,6 +105,22 @@ class PredictionCoordinator(private val context: Context?, private val config: C
         @JvmStatic
         fun onPostedWord(word: String) = process(word)
 
+        /** Writes [words] to the learned-word store [store], each as one explicit use now. */
+        @JvmStatic
+        fun learnWords(store: app.lorritec.keyboard.personalization.PersonalizationSqliteStore, words: List<String>): Any {
+            val now = System.currentTimeMillis()
+            val normalizer = app.lorritec.keyboard.personalization.PersonalizationModel.StoreKeyNormalizer
+            val unigrams = words.filter { it.isNotBlank() }.map { word ->
+                val proper = word.first().isUpperCase()
+                app.lorritec.keyboard.personalization.PersonalizationModel.StoreWordUsage(
+                    word.lowercase(), word, normalizer.foldKey(word), null, 1,
+                    if (proper) 1 else 0, if (proper) 0 else 1, now, now, "", 1,
+                )
+            }
+            store.writeDelta(app.lorritec.keyboard.personalization.PersonalizationModel.Delta(unigrams = unigrams))
+            return Unit
+        }
+
         /** After learned data was cleared: the live predictor drops what it had read of it. */
         @JvmStatic
         fun reset(context: Context) {
