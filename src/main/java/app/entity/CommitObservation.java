@@ -7,7 +7,7 @@ public final class CommitObservation {
      * automated→stored, recency→lastSeen, frequency→weight. Neighbouring longs and booleans swap
      * without a compile error.
      */
-    public CommitObservation(long createdAt, long updatedAt, String word, app.entity.EntityRecord context, int count, boolean accepted, boolean learned, int length, long elapsed, long offset, boolean corrected, Integer similarity, app.entity.EntityLink borrowedFrom, boolean automated, long recency, long frequency) {
+    public CommitObservation(long createdAt, long updatedAt, String word, EntityMemory.EntityRecord context, int count, boolean accepted, boolean learned, int length, long elapsed, long offset, boolean corrected, Integer similarity, EntityMemory.EntityLink borrowedFrom, boolean automated, long recency, long frequency) {
         this.createdAt = createdAt;
         this.updatedAt = updatedAt;
         this.word = word;
@@ -29,7 +29,7 @@ public final class CommitObservation {
     public final long createdAt;
     public final long updatedAt;
     public final String word;
-    public final app.entity.EntityRecord context;
+    public final EntityMemory.EntityRecord context;
     public final int count;
     public final boolean accepted;
     public final boolean learned;
@@ -38,7 +38,7 @@ public final class CommitObservation {
     public final long offset;
     public final boolean corrected;
     public final Integer score;
-    public final app.entity.EntityLink mode;
+    public final EntityMemory.EntityLink mode;
     public final boolean stored;
     public final long lastSeen;
     public final long weight;

@@ -25,7 +25,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
                 // Only saves in state 2 while not paused.
                 if (storeAsync.state.get() == 2 && !storeAsync.paused) {
                     val gen: Long
-                    val existing: Snapshot
+                    val existing: EntityMemory
                     val rev: Long
                     val data: ByteArray
                     synchronized(storeAsync.stateLock) {
@@ -43,7 +43,7 @@ class DispatchRunnable(@JvmField val kind: Int, @JvmField val target: Any?) : Ru
 
                         // Serialize under the locks, but write after leaving stateLock, so the
                         // disk write never holds it.
-                        data = synchronized(existing.lock) { existing.serialize(true) }
+                        data = synchronized(existing.lock) { existing.snapshot(true) }
                     }
                     val ok = storeAsync.writeSnapshot(data, gen)
                     // The cache markers move only after a successful write, so a failed write is

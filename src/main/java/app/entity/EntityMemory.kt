@@ -26,16 +26,16 @@ class EntityMemory(private val random: SecureRandom) {
 
     constructor() : this(SecureRandom())
 
-    internal val lock = Any()
-    private val entities = LinkedHashMap<EntityKey, EntityRecord>()
+    @JvmField internal val lock = Any()
+    @JvmField internal val entities = LinkedHashMap<EntityKey, EntityRecord>()
     internal val entitiesByName = HashMap<String, ArrayList<EntityRecord>>()
-    private var slotCount = 0
+    @JvmField internal var slotCount = 0
     private var sequence = 0L
     private val appSlots = LinkedHashMap<Long, AppSlot>()
     private val counters = LinkedHashMap<Long, RateCounter>()
     private val receipts = LinkedHashSet<ReceiptKey>()
-    private var maxAccess = 0L
-    private var version = 0L
+    @JvmField internal var maxAccess = 0L
+    @JvmField internal var version = 0L
 
     private var key: ByteArray = ByteArray(TOKEN_KEY_BYTES).also { secret ->
         random.nextBytes(secret)
@@ -43,7 +43,7 @@ class EntityMemory(private val random: SecureRandom) {
     private var mac: Mac = newMac(key)
     private var lastScope: String? = null
     private var lastScopeHash = 0L
-    internal var revision = 0L
+    @JvmField internal var revision = 0L
 
     /** Counts a link from [record] at [index]; at the cap the least recently touched link is dropped. */
     fun recordLink(record: EntityRecord, index: Int) {
@@ -213,7 +213,9 @@ class EntityMemory(private val random: SecureRandom) {
         }
     }
 
-    private data class EntityKey(val scopeHash: Long, val identity: String)
+    internal data class EntityKey(val scopeHash: Long, val identity: String) {
+        constructor(identity: String, scopeHash: Long) : this(scopeHash, identity)
+    }
 
     class EntityRecord(
         val displayName: String,

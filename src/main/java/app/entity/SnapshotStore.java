@@ -34,15 +34,15 @@ public final class SnapshotStore {
     public final long debounceMillis;
     public final ActionDispatcher logWarning;
     public volatile EntityMemory snapshot;
-    public EntityMemory pendingSnapshot;
+    public EntityMemory cachedSnapshot;
     public final AtomicLong generation;
     public volatile long lastFailureNanos;
     public long lastScheduledTime;
     public final Object loadLock;
     public volatile boolean paused;
     public final ScheduledExecutorService executor;
-    public ScheduledFuture<?> scheduledFlush;
-    public final Object scheduledSave;
+    public ScheduledFuture<?> scheduledSave;
+    public final Object stateLock;
     public final J3.k_2 snapshotFile;
     public final AtomicInteger state;
     public final Object writeLock;
@@ -61,7 +61,7 @@ public final class SnapshotStore {
         // Both file paths are resolved lazily, on first use.
         this.snapshotFile = C3.b_2.x(startupProvider);
         this.backupFile = C3.b_2.x(new app.storage.SnapshotFileProvider(1, this));
-        this.scheduledSave = new Object();
+        this.stateLock = new Object();
         this.writeLock = new Object();
         this.loadLock = new Object();
         this.generation = new AtomicLong(0L);
@@ -202,8 +202,8 @@ public final class SnapshotStore {
      */
     public final void scheduleFlush(long delayMillis) {
         if (!this.paused && !this.executor.isShutdown()) {
-            synchronized (this.scheduledSave) {
-                ScheduledFuture<?> scheduledFuture = this.scheduledFlush;
+            synchronized (this.stateLock) {
+                ScheduledFuture<?> scheduledFuture = this.scheduledSave;
                 if (scheduledFuture != null && !scheduledFuture.isDone()) {
                     if (delayMillis > 0 || scheduledFuture.getDelay(TimeUnit.MILLISECONDS) <= 0) {
                         return;
@@ -219,7 +219,7 @@ public final class SnapshotStore {
                     // again.
                     scheduledFuture = null;
                 }
-                this.scheduledFlush = scheduledFuture;
+                this.scheduledSave = scheduledFuture;
             }
         }
     }
@@ -243,8 +243,8 @@ public final class SnapshotStore {
                             } catch (Exception ignored) {
                             }
                             if (compatible) {
-                                synchronized (this.scheduledSave) {
-                                    // The 0 to 1 transition happens under scheduledSave, so
+                                synchronized (this.stateLock) {
+                                    // The 0 to 1 transition happens under stateLock, so
                                     // runOnExecutor sees either state 0 or a load that is already
                                     // queued ahead of its task.
                                     if (this.state.compareAndSet(0, 1)) {
@@ -396,7 +396,7 @@ public final class SnapshotStore {
         Future futureSubmit;
         startLoad(false);
         try {
-            synchronized (this.scheduledSave) {
+            synchronized (this.stateLock) {
                 if (this.state.get() == 0) {
                     return null;
                 }

@@ -143,6 +143,9 @@ class InputSession(
         return if (settings.sanitizeLinks) history.cleanLinks(url, settings) else url
     }
 
+    /** Whether [word] is one the user suppressed (a disabled word of the predictor's language). */
+    fun isIgnored(word: String): Boolean = predictor?.isWordDisabled(word) == true
+
     /** A long press that showed no alternate: suppresses a dictionary word, adds any other. */
     private fun longPress(word: String, details: SuggestionDetails?) {
         val predictor = predictor ?: return

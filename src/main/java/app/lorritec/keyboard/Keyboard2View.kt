@@ -481,6 +481,16 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             view.invalidate()
         }
 
+        /** What the accessibility tree says for the key [rect]: its label, then its short swipes by direction. */
+        @JvmStatic
+        fun onKeyRect(view: Keyboard2View, context: Context, rect: KeyLayout.KeyRect): String =
+            (listOf(rect.kv.string) + view.accessibilityShortSwipeActions(rect)).joinToString(", ")
+
+        /** The user's short-swipe mapping of the key [keyCode] in [direction], or null when it has none. */
+        @JvmStatic
+        fun swipeActionFor(view: Keyboard2View, keyCode: String, direction: SwipeDirection) =
+            app.lorritec.keyboard.customization.ShortSwipeCustomizationManager.getInstance(view.context).getMapping(keyCode, direction)
+
         /** The layout of the resource [id]. */
         @JvmStatic
         fun loadLayout(context: Context, id: Int): KeyboardData = KeyboardData.load(context.resources, id)

@@ -63,6 +63,16 @@ class LorriTecService : InputMethodService() {
     val keyboardView: Keyboard2View? get() = inputView?.getKeyboardView()
     val shownInputView: KeyboardView? get() = inputView
 
+    /** The letter keys' rectangles in the current layout, by lower-case letter; set by [calculateLetterBounds]. */
+    @Volatile var letterBounds: Map<Char, f2.KeyLayout.KeyBounds> = emptyMap()
+
+    /** Computes the letter keys' rectangles from the key view's current layout. */
+    fun calculateLetterBounds() {
+        val rects = keyboardView?.computeAccessibilityKeyRects() ?: return
+        letterBounds = rects.filter { it.kv.kind == KeyValue.Kind.Char && it.kv.char.isLetter() }
+            .associate { it.kv.char.lowercaseChar() to it.bounds }
+    }
+
     override fun onCreate() {
         super.onCreate()
         _instance = this

@@ -46,12 +46,12 @@ import icons.ExpandMoreIcon
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import licenses.OpenSourceLicenses
-import licenses.OpenSourceLicenses.EntryKind
-import licenses.OpenSourceLicenses.LicenseData
-import licenses.OpenSourceLicenses.Notice
-import licenses.OpenSourceLicenses.NoticeSection
-import licenses.OpenSourceLicenses.SelectionEntry
+import licenses.LicenseScreenModel
+import licenses.LicenseScreenModel.SectionType
+import licenses.LicenseScreenModel.Content
+import licenses.LicenseScreenModel.Notice
+import licenses.LicenseScreenModel.NoticeSection
+import licenses.LicenseScreenModel.SelectionEntry
 import licensetext.LicenseText
 import licensetext.LicenseText.SettingsItem
 import O2.ScreenScaffold.configureWindow
@@ -65,7 +65,7 @@ class OpenSourceLicensesActivity :
     ) {
         // This stays null until loading finishes, so the list first renders empty. It is not
         // saveable, so the load runs again after the activity is recreated.
-        val data = remember { mutableStateOf<LicenseData?>(null) }
+        val data = remember { mutableStateOf<Content?>(null) }
 
         LaunchedEffect(Unit) {
             // Asset reads and parsing run on the IO dispatcher to keep them off the main thread.
@@ -89,10 +89,10 @@ class OpenSourceLicensesActivity :
                     val lines = noticeText.replace("\r\n", "\n").replace('\r', '\n').split('\n')
                     // A section starts with its title line set between two rule lines
                     val sectionStarts = (0 until lines.size - 2).filter { i ->
-                        OpenSourceLicenses.sectionRule.matches(lines[i]) &&
+                        LicenseScreenModel.sectionRule.matches(lines[i]) &&
                             !lines[i + 1].isBlank() &&
-                            !OpenSourceLicenses.sectionRule.matches(lines[i + 1]) &&
-                            OpenSourceLicenses.sectionRule.matches(lines[i + 2])
+                            !LicenseScreenModel.sectionRule.matches(lines[i + 1]) &&
+                            LicenseScreenModel.sectionRule.matches(lines[i + 2])
                     }
                     // Everything before the first section is the intro. With no sections the whole
                     // text is the intro.
@@ -104,10 +104,10 @@ class OpenSourceLicensesActivity :
                         val end = sectionStarts.getOrNull(index + 1) ?: lines.size
                         NoticeSection(
                             lines[start + 1].trim(),
-                            OpenSourceLicenses.joinLines(lines, start + 3, end),
+                            LicenseScreenModel.joinLines(lines, start + 3, end),
                         )
                     }
-                    Notice(OpenSourceLicenses.joinLines(lines, 0, introEnd), sections)
+                    Notice(LicenseScreenModel.joinLines(lines, 0, introEnd), sections)
                 } else {
                     null
                 }
@@ -118,7 +118,7 @@ class OpenSourceLicensesActivity :
                 val noticeEntries = (notice?.sections ?: emptyList()).mapIndexed { i, section ->
                     SelectionEntry(
                         "notice:$i",
-                        EntryKind.NOTICE_SECTION,
+                        SectionType.NOTICE_SECTION,
                         section.title,
                         LicenseText.parse(section.body),
                         false,
@@ -126,17 +126,17 @@ class OpenSourceLicensesActivity :
                 }
                 // A license whose text asset cannot be read still gets a row. It has no items and
                 // is marked missing.
-                val licenseEntries = OpenSourceLicenses.licenses.map { license ->
+                val licenseEntries = LicenseScreenModel.licenses.map { license ->
                     val text = readAsset("licenses/" + license.id + ".txt")
                     SelectionEntry(
                         "license:" + license.id,
-                        EntryKind.LICENSE_TEXT,
+                        SectionType.LICENSE_TEXT,
                         license.name + " (" + license.id + ")",
                         text?.let { LicenseText.parse(it) } ?: emptyList(),
                         text == null,
                     )
                 }
-                LicenseData(notice?.intro, noticeEntries + licenseEntries)
+                Content(notice?.intro, noticeEntries + licenseEntries)
             }
         }
 
@@ -162,7 +162,7 @@ class OpenSourceLicensesActivity :
             ),
         ) {
             // The header appears only once loading has finished and a NOTICE asset was found.
-            val header = data.value?.header
+            val header = data.value?.preamble
             if (header != null) {
                 item {
                     SelectionContainer {

@@ -333,5 +333,18 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
         /** The value a pointer currently sends. */
         @JvmStatic
         fun keyOf(p: Pointer): KeyValue? = p.value
+
+        /** The user's short-swipe mapping of the key [keyCode] in [direction], or null when it has none. */
+        @JvmStatic
+        fun onSwipe(keyCode: String, pointers: Pointers, direction: app.lorritec.keyboard.customization.SwipeDirection):
+            app.lorritec.keyboard.customization.ShortSwipeMapping? {
+            val context = (pointers.handler as? android.view.View)?.context ?: return null
+            return app.lorritec.keyboard.customization.ShortSwipeCustomizationManager.getInstance(context).getMapping(keyCode, direction)
+        }
+
+        /** The same, under the name the settings' direction list calls. */
+        @JvmStatic
+        fun getSwipeAction(keyCode: String, pointers: Pointers, direction: app.lorritec.keyboard.customization.SwipeDirection) =
+            onSwipe(keyCode, pointers, direction)
     }
 }

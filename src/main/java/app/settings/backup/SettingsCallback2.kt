@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import app.detect.UndoRopeTrack
 import j2.DictImportPlan
-import app.lorritec.keyboard.BackupKind
+import app.lorritec.keyboard.PassphraseImportKind
 import app.lorritec.keyboard.BackupRestoreManager
 import app.lorritec.keyboard.ConfigContent
 import app.lorritec.keyboard.InputController
@@ -39,7 +39,7 @@ internal class SettingsCallback2(
                 activity.handleDecryptException(
                     slotA, slotB,
                     R.string.backup_restore_passphrase_title, R.string.backup_restore_passphrase_message,
-                    PendingPassphraseImport(BackupKind.FULL_BACKUP, slotC)
+                    PendingPassphraseImport(PassphraseImportKind.FULL_BACKUP, slotC)
                 )
             }
             1 -> {

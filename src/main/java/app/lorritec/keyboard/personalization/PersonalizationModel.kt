@@ -78,6 +78,9 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
         @JvmField val word: String = nextSurface
         @JvmField val count: Int = dominantUsage
         @JvmField val lastUsed: Long = dominantLastUsed
+
+        /** The key the pair is filed under, as the scoped rows' filters read it: its previous word. */
+        val packageName: String get() = prevKey
         @JvmField val score: Double = ln(dominantUsage + 1.0)
     }
 

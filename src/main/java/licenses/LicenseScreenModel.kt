@@ -7,7 +7,7 @@ import licensetext.LicenseText
  * the NOTICE asset's sections and then one row per licence, whose text is the asset
  * licenses/<id>.txt.
  */
-object OpenSourceLicenses {
+object LicenseScreenModel {
     /** A line of at least three '=' or '-', which sets a NOTICE section's title apart. */
     val sectionRule = Regex("^\\s*(={3,}|-{3,})\\s*$")
 
@@ -22,7 +22,7 @@ object OpenSourceLicenses {
         License("MIT", "MIT License"),
     )
 
-    enum class EntryKind { NOTICE_SECTION, LICENSE_TEXT }
+    enum class SectionType { NOTICE_SECTION, LICENSE_TEXT }
 
     class NoticeSection(val title: String, val body: String)
 
@@ -31,12 +31,12 @@ object OpenSourceLicenses {
     /** One row of the screen; [missing] when its licence text could not be read. */
     class SelectionEntry(
         val id: String,
-        val kind: EntryKind,
+        val sectionType: SectionType,
         val title: String,
         val items: List<LicenseText.SettingsItem>,
         val missing: Boolean,
     )
 
     /** What the screen shows: the NOTICE's intro above the rows. */
-    class LicenseData(val header: String?, val entries: List<SelectionEntry>)
+    class Content(val preamble: String?, val entries: List<SelectionEntry>)
 }
