@@ -58,7 +58,7 @@ class GeometricEngineAdapter(private val context: Context) {
     private val dictionaryFactory = LanguageLookupFunction(context, 1)
 
     // Single-thread executor for prewarm
-    private val executor = SingleThreadTaskRunner(ActionDispatcher(3), 1)
+    private val executor = SingleThreadTaskRunner(ActionDispatcher(3) as Y3.l_2<Throwable, J3.o_2>, 1)
     private val mainHandler = Handler(Looper.getMainLooper())
     private val sequence = AtomicLong(0)
 

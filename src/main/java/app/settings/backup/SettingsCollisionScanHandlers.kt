@@ -52,3 +52,6 @@ object SettingsCollisionScanHandlers {
         }
     }
 }
+
+/** The rescan under the top-level name the language pickers' lambdas call. */
+fun rescanContractionCollisions(activity: SettingsActivity) = SettingsCollisionScanHandlers.rescanContractionCollisions(activity)
