@@ -20,7 +20,7 @@ class GeometricDecodeTask(
     private val width: Float,
     private val height: Float,
     private val keyboard: KeyboardData,
-    private val settings: KeyLayout.LayoutParams,
+    private val settings: KeyLayout.Params,
     private val callback: SuggestionCallback,
 ) : Runnable {
     override fun run() {

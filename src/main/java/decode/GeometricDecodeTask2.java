@@ -29,14 +29,14 @@ public final class GeometricDecodeTask2 implements Runnable {
     public final PredictionCommitTask callback;
     public final GeometricEngineAdapter engine;
     public final KeyboardData keyboardData;
-    public final KeyLayout.LayoutParams geometry;
+    public final KeyLayout.Params geometry;
     public final float keyWidth;
     public final float keyHeight;
     public final String word;
     public final ArrayList points;
     public final long requestId;
 
-    public GeometricDecodeTask2(GeometricEngineAdapter geometricEngineAdapter, KeyboardData keyboardData, KeyLayout.LayoutParams layoutParams, float width, float height, String str, ArrayList list, long requestId, PredictionCommitTask predictionCommitTask) {
+    public GeometricDecodeTask2(GeometricEngineAdapter geometricEngineAdapter, KeyboardData keyboardData, KeyLayout.Params layoutParams, float width, float height, String str, ArrayList list, long requestId, PredictionCommitTask predictionCommitTask) {
         engine = geometricEngineAdapter;
         this.keyboardData = keyboardData;
         geometry = layoutParams;
@@ -54,7 +54,7 @@ public final class GeometricDecodeTask2 implements Runnable {
         Handler handler2 = geometricEngineAdapter.mainHandler;
         AtomicLong atomicLong = geometricEngineAdapter.sequence;
         KeyboardData keyboardData = this.keyboardData;
-        KeyLayout.LayoutParams layoutParams = geometry;
+        KeyLayout.Params layoutParams = geometry;
         float f = keyWidth;
         float f2 = keyHeight;
         long j = requestId;

@@ -12,12 +12,12 @@ import f2.KeyLayout;
 public final class GeometricWarmUpTask implements Runnable {
     public final GeometricEngineAdapter engine;
     public final KeyboardData keyboardData;
-    public final KeyLayout.LayoutParams geometry;
+    public final KeyLayout.Params geometry;
     public final float keyWidth;
     public final float keyHeight;
     public final String word;
 
-    public GeometricWarmUpTask(GeometricEngineAdapter geometricEngineAdapter, KeyboardData keyboardData, KeyLayout.LayoutParams layoutParams, float width, float height, String str) {
+    public GeometricWarmUpTask(GeometricEngineAdapter geometricEngineAdapter, KeyboardData keyboardData, KeyLayout.Params layoutParams, float width, float height, String str) {
         engine = geometricEngineAdapter;
         this.keyboardData = keyboardData;
         geometry = layoutParams;
@@ -30,7 +30,7 @@ public final class GeometricWarmUpTask implements Runnable {
     public final void run() {
         GeometricEngineAdapter geometricEngineAdapter = engine;
         KeyboardData keyboardData = this.keyboardData;
-        KeyLayout.LayoutParams layoutParams = geometry;
+        KeyLayout.Params layoutParams = geometry;
         float f = keyWidth;
         float f2 = keyHeight;
         String word = this.word;
