@@ -119,6 +119,10 @@ class SwipeMLDataStore(private val dir: File) {
     companion object {
         private var instance: SwipeMLDataStore? = null
 
+        /** The kept trace [traceId] of [store], or null when there is none (the store's load task). */
+        @JvmStatic
+        fun load(store: SwipeMLDataStore, traceId: String): SwipeMLData? = store.loadAll().firstOrNull { it.traceId == traceId }
+
         @JvmStatic
         @Synchronized
         fun getInstance(context: Context): SwipeMLDataStore {
