@@ -10,5 +10,5 @@ data class DictImportPlan(
     val learnedData: LearnedDataImportPlan,
     val mergedSwipePrioritiesByLang: Map<String, Map<String, BoostLevel>>,
     val source: BackupSourceInfo,
-    val newSwipePriorityCount: Int,
+    @JvmField val newSwipePriorityCount: Int,
 )

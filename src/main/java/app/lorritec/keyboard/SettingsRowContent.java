@@ -30,7 +30,7 @@ public final class SettingsRowContent implements Function3 {
             // horizontally and 8 vertically.
             TextKt.Text(
                 StringResources_androidKt.stringResource(2131822233, new Object[]{settings.newSwipePriorityCount}, composer),
-                PaddingKt.padding(Modifier.Companion.$$INSTANCE, 16f, 8f),
+                PaddingKt.padding(Modifier.Companion, 16f, 8f),
                 0L,
                 0L,
                 null,
