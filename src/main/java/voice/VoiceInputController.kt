@@ -568,6 +568,8 @@ class VoiceInputController(private val session: ImeSession) : AutoCloseable {
      * from inside the loop. The state was already changed before that, so the nested call sees the
      * new state, and the outer loop then continues with its remaining effects.
      */
+    fun dispatch(event: RecognitionEvent) = dispatchEvent(event)
+
     fun dispatchEvent(event: RecognitionEvent) {
         val q1 = state
         val list: List<CaptureEvent> =

@@ -539,6 +539,10 @@ class BackupRestoreManager(context: Context) {
         private const val MAX_CLIP_CHARS = 5_000_000
         private val MAGIC = "CKENC1".toByteArray()
 
+        /** The value the manager hands out when first asked for: its backup password store. */
+        @JvmStatic
+        fun lazyBackupValue(manager: BackupRestoreManager): BackupPasswordStore = manager.passwordStore
+
         @JvmStatic
         fun log(message: String, error: Throwable?) {
             if (error == null) Log.w(TAG, message) else Log.w(TAG, message, error)

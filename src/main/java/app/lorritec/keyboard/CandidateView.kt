@@ -22,6 +22,20 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     var quickSettingsContentDescription: CharSequence? = null
     var onEditPanelClickListener: Runnable? = null
 
+    /** The strip drawn in [fonts]' colours: its words in the theme's text colour on its key colour. */
+    constructor(context: Context, fonts: AppFonts) : this(context) {
+        wordColor = fonts.textColor
+        setBackgroundColor(fonts.keyColor)
+    }
+
+    /** The colour of the words. */
+    private var wordColor = Color.WHITE
+
+    /** The strip's opacity, 0 (clear) to 100 (opaque), as the suggestion_bar_opacity setting gives it. */
+    fun setOpacity(percent: Int) {
+        alpha = percent.coerceIn(0, 100) / 100f
+    }
+
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
@@ -46,7 +60,7 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         for ((i, w) in suggestions.withIndex()) {
             val tv = TextView(context)
             tv.text = w
-            tv.setTextColor(Color.WHITE)
+            tv.setTextColor(wordColor)
             tv.gravity = Gravity.CENTER
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             tv.setOnClickListener { v -> suggestions.getOrNull(i)?.let {

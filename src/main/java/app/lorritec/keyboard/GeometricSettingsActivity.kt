@@ -45,9 +45,7 @@ class GeometricSettingsActivity : ComponentActivity() {
         O2.i_2.d(this, AppAppearance.INSTANCE.isDark(this))
         setContent {
             LorriTecAppTheme {
-                val composer = ComposerImpl.current() as P.i_2
-                O2.i_2.a(null, stringResource(R.string.geo_settings_title), { finish() }, null, "geo_settings_root", false,
-                    X.c_2.b(composer, 0, GeometricSettingsContent(this)), composer, 0, 1)
+                GeometricSettingsContent2(this).invoke(ComposerImpl.current() as P.i_2, 0)
             }
         }
     }

@@ -20,6 +20,10 @@ object ImeOptionsCheck {
     @JvmStatic
     fun isSensitiveField(info: EditorInfo?): Boolean = KeyboardView.isIncognitoField(info)
 
+    /** The height of the suggestion bar's row, in pixels. */
+    @JvmStatic
+    fun barHeight(context: android.content.Context): Int = CandidateView.suggestionBarHeightPx(context)
+
     /** A field that takes no text from the keyboard's own sessions (dictation): a password field. */
     @JvmStatic
     fun isRestrictedField(info: EditorInfo?): Boolean = isPasswordField(info)

@@ -38,6 +38,10 @@ object ImeSetupStatus {
         }
     }
 
+    /** The setup status, read for the screen that shows it. */
+    @JvmStatic
+    fun read(activity: Activity): StateHolder = getImeSetupStatus(activity)
+
     @JvmStatic
     fun openKeyboardSettings(activity: Activity) {
         try {

@@ -61,6 +61,9 @@ class ImprovedSwipeGestureRecognizer {
     /** Whether the finger [id] drew a word over the letters rather than pressing one key. */
     fun isSwipeTyping(id: Int): Boolean = id == pointerId && keys.size >= 2
 
+    /** The trace drawn so far: its points, in order. */
+    fun currentState(): List<TracePoint> = points.toList()
+
     fun reset() {
         points.clear()
         keys.clear()
@@ -116,6 +119,17 @@ class ImprovedSwipeGestureRecognizer {
     }
 
     companion object {
+        /** A snapshot of [recognizer]'s trace, as the deferred readers take it. */
+        @JvmStatic
+        fun currentState(recognizer: ImprovedSwipeGestureRecognizer): List<TracePoint> = recognizer.currentState()
+
+        /** The work left for after a gesture ended: the trace is cleared for the next one. */
+        @JvmStatic
+        fun runDeferred(recognizer: ImprovedSwipeGestureRecognizer): Any? {
+            recognizer.reset()
+            return Unit
+        }
+
         private val predictor = GeometricEngineConfig().let { GeometricSwipePredictor(it, TemplateCache(it)) }
         private val dictionaries = HashMap<String, WordCandidate>()
 

@@ -51,6 +51,25 @@ class InputController(@JvmField val service: LorriTecService) {
         instanceRef = WeakReference(this)
     }
 
+    /** The field the keyboard serves now. */
+    val activeInput: EditorInfo? get() = service.currentInputEditorInfo
+
+    /** The tracker of Vietnamese typing habits in the field; none while nothing tracks them. */
+    @JvmField var vietlishTracker: vietlish.VietlishTracker? = null
+
+    /** What a field lets the keyboard learn. */
+    class InputProfile(@JvmField val learningAllowed: Boolean)
+
+    /** What the keyboard's languages allow in a field. */
+    class LanguageProfile(@JvmField val vietlishAllowed: Boolean)
+
+    /** [info]'s field: whether what is typed there may be learned ([ignoreIncognito] leaves the incognito switch out). */
+    fun inputProfile(info: EditorInfo?, ignoreIncognito: Boolean): InputProfile =
+        InputProfile(service.inputSession.permissionsFor(info, ignoreIncognito).allowPersonalizationWrite)
+
+    /** [info]'s field: whether Vietnamese typing is on for it. */
+    fun languageProfile(info: EditorInfo?): LanguageProfile = LanguageProfile(settings.isVietlishActive())
+
     fun currentToken(): PolicyToken = PolicyToken(session, editGeneration)
 
     /** Whether the user removed [word] from suggestions; the keyboard keeps no such list yet. */

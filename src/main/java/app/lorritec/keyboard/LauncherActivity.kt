@@ -101,7 +101,7 @@ class LauncherActivity : ComponentActivity() {
         ImeSetupStatus.openKeyboardSettings(activity)
     }
 
-    private fun runEnableAction(activity: LauncherActivity, gestureLabState: MutableState<Boolean>) {
+    internal fun runEnableAction(activity: LauncherActivity, gestureLabState: MutableState<Boolean>) {
         activity.resetPrompt()
         gestureLabState.value = true
     }
@@ -118,7 +118,7 @@ class LauncherActivity : ComponentActivity() {
         }
     }
 
-    private fun openAppSettings(activity: LauncherActivity) {
+    internal fun openAppSettings(activity: LauncherActivity) {
         activity.resetPrompt()
         try {
             activity.startActivity(Intent(activity, SettingsActivity::class.java))

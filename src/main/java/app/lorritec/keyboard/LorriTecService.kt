@@ -468,6 +468,17 @@ class LorriTecService : InputMethodService() {
     companion object {
         @JvmStatic fun setLanguagePriority(service: LorriTecService, key: String) = service.storeLanguagePriority(key)
 
+        /** The session's work posted for after a key: the strip and the shift follow the field again. */
+        @JvmStatic
+        fun handleSession(session: InputSession): Any? {
+            session.refreshAfterEdit()
+            return Unit
+        }
+
+        /** A value read when first needed: the running keyboard's stored setting [key], or null. */
+        @JvmStatic
+        fun lazyValueFor(key: String): Any? = _instance?.let { DirectBootAwarePreferences.get_shared_preferences(it).all[key] }
+
         /** The running service, if any. */
         @JvmField var _instance: LorriTecService? = null
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
  * panes.
  */
 class PredictionViewSetup(
-    private val service: LorriTecService,
+    val service: LorriTecService,
     private val config: Config,
     private val keyboardView: Keyboard2View,
     private val predictionCoordinator: PredictionCoordinator?,

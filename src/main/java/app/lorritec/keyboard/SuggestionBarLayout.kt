@@ -16,7 +16,7 @@ object SuggestionBarLayout {
 
     data class InitializationResult(
         val inputViewContainer: LinearLayout,
-        val suggestionBar: KeyboardView,
+        val suggestionBar: CandidateView,
         val contentPaneContainer: FrameLayout,
         val scrollView: FadingScrollView,
         val topPane: FrameLayout,
@@ -68,8 +68,8 @@ object SuggestionBarLayout {
 
         // Fonts are optional. With null fonts, the context-only KeyboardView constructor is used.
         val suggestionBar = appFonts?.let { fonts ->
-            KeyboardView(context, fonts)
-        } ?: KeyboardView(context)
+            CandidateView(context, fonts)
+        } ?: CandidateView(context)
 
         suggestionBar.setOpacity(opacity)
 
@@ -97,7 +97,7 @@ object SuggestionBarLayout {
         val contentPane = FrameLayout(context)
 
         // The top pane starts at the bar height until switchToContentPaneMode resizes it.
-        val initialHeight = KeyboardView.ImeOptionsCheck.barHeight(context)
+        val initialHeight = ImeOptionsCheck.barHeight(context)
         val systemBar = FrameLayout(context).apply {
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,

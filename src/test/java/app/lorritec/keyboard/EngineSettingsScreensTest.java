@@ -47,6 +47,25 @@ public class EngineSettingsScreensTest {
         assertFalse(prefs.contains("geo_max_results") && prefs.getInt("geo_max_results", 10) != 10);
     }
 
+    @Test
+    public void geometricScreenBackArrowClosesIt() {
+        Activity activity = Robolectric.buildActivity(GeometricSettingsActivity.class).setup().get();
+        click(firstImage(activity.getWindow().getDecorView()));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The first icon on the screen (the top bar's back arrow). */
+    static View firstImage(View view) {
+        if (view instanceof android.widget.ImageView) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstImage(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The view of [type] showing or described by [text]. */
     static View find(View view, String text, Class<?> type) {
         if (type.isInstance(view) && (view instanceof TextView && text.contentEquals(((TextView) view).getText())

@@ -1,0 +1,6 @@
+package vietlish
+
+/** Tracks the user's Vietnamese typing habits in a field; learning from them needs it [active]. */
+class VietlishTracker {
+    @JvmField var active = false
+}
