@@ -19,6 +19,10 @@ class AppFonts(context: Context, scheme: KeyboardColorScheme) {
     val selectionColor: Int = scheme.keyActivated.toArgb()
     val textColor: Int = scheme.keyLabel.toArgb()
     val idleColor: Int = scheme.keySubLabel.toArgb()
+    /** The suggestion bar's colours: its words, a high-confidence word, its background. */
+    val suggestionTextColor: Int = scheme.suggestionText.toArgb()
+    val suggestionHighlightColor: Int = scheme.suggestionHighConfidence.toArgb()
+    val suggestionBackgroundColor: Int = scheme.suggestionBackground.toArgb()
     val painter = Typography.ThemeTextPainter()
 
     class Typography {

@@ -24,9 +24,28 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
 
     /** The strip drawn in [fonts]' colours: its words in the theme's text colour on its key colour. */
     constructor(context: Context, fonts: AppFonts) : this(context) {
-        wordColor = fonts.textColor
-        setBackgroundColor(fonts.keyColor)
+        wordColor = fonts.suggestionTextColor
+        setBackgroundColor(fonts.suggestionBackgroundColor)
     }
+
+    /** The strip's listener under the name the bar's setup gives it. */
+    var onSuggestionSelectedListener: ClipboardLambda?
+        get() = listener
+        set(value) { listener = value }
+
+    /** The revert chip: the word it offers to restore, its text and its tap. */
+    var revertChipSource: RevertChipSource? = null
+    var revertChipText: String? = null
+    var onRevertChipClickListener: Runnable? = null
+
+    /** Told the word the user asked to see no more. */
+    var onSuggestionSuppressListener: SuggestionSuppressListener? = null
+
+    /** The strip's dismiss-keyboard gesture. */
+    var onStripDismissKeyboardListener: Runnable? = null
+
+    /** The height of the content pane that takes the bar's place (a panel's), in pixels. */
+    var paneHeight = 0
 
     /** The colour of the words. */
     private var wordColor = Color.WHITE
@@ -65,7 +84,7 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             tv.setOnClickListener { v -> suggestions.getOrNull(i)?.let {
                 Config.globalConfigOrNull()?.let { c -> HapticEngine.performKeyHaptic(v, c, HapticType.PREDICTION_TAP, 1) }
-                onPick?.invoke(it)
+                onPick?.invoke(it) ?: listener?.onSuggestionSelected(it)
             } }
             tv.setOnLongClickListener(SuggestionLongClickListener(SuggestionItem(i), this, tv))
             addView(tv, LayoutParams(0, suggestionBarHeightPx(context), 1f))
@@ -161,5 +180,15 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         /** Height of the strip. */
         @JvmStatic
         fun suggestionBarHeightPx(context: Context): Int = dpToPx(context, 40f)
+
+        /** Sets [view]'s content pane height to [height] pixels. */
+        @JvmStatic
+        fun setPaneHeight(view: CandidateView, height: Int) {
+            view.paneHeight = height
+        }
+
+        /** The pixels that a pane of [percent] of the window's height takes beside [view]. */
+        @JvmStatic
+        fun paneHeightValue(view: CandidateView, percent: Int): Int = SuggestionBarLayout.heightPercent(view.context, percent)
     }
 }

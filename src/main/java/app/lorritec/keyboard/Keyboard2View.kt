@@ -52,6 +52,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     private val popoverRenderer = KeyPopupRenderer()
     private var fonts: AppFonts? = null
 
+    /** The theme's colours and text painter that the keys are drawn in; null before a theme was applied. */
+    val theme: AppFonts? get() = fonts
+
     private var keyWidth = 0f
 
     /** Where the last first finger went down, for autocorrect's tap distances. */

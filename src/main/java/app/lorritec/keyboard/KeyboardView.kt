@@ -15,6 +15,9 @@ import android.text.style.ForegroundColorSpan
  */
 class KeyboardView(context: Context) : LinearLayout(context) {
     val candidateView = CandidateView(context)
+
+    /** The suggestion bar: the strip above the keys. */
+    val suggestionBar: CandidateView get() = candidateView
     private val keys = Keyboard2View(context)
 
     init {

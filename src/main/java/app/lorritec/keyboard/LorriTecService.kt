@@ -22,13 +22,13 @@ import practice.EditPanel
  * layouts the user chose, or the symbols, numeric or greek and math panes; the key view sends
  * the keys to [KeyboardSizeListener], which types into the field through the InputConnection.
  */
-class LorriTecService : InputMethodService() {
+class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambda {
     lateinit var config: Config
         private set
     lateinit var keyHandler: KeyboardSizeListener
         private set
 
-    private var inputView: KeyboardView? = null
+    internal var inputView: KeyboardView? = null
 
     /** The pane shown instead of the text layout, or null for the text layout. */
     private var specialLayout: KeyboardData? = null
@@ -353,6 +353,27 @@ class LorriTecService : InputMethodService() {
         val view = inputView ?: return
         view.showPanel(if (view.panel is QuickSettingsView) null else QuickSettingsPanel.create(this))
     }
+
+    /** The quick-settings toggle under the name the compiled-form Java callers use. */
+    @JvmName("toggleQuickSettings\$LorriTec_release")
+    internal fun toggleQuickSettingsFromStrip() = toggleQuickSettings()
+
+    /** A word picked on a suggestion bar goes into the field as a pick on the keyboard's strip. */
+    override fun onSuggestionSelected(word: String) {
+        inputView?.candidateView?.onPick?.invoke(word)
+    }
+
+    /** The field's connection. */
+    val inputConnection: InputConnection? get() = currentInputConnection
+
+    /** Hides the keyboard as the user asked. */
+    fun dismissKeyboard() {
+        dismissedByUser = true
+        requestHideSelf(0)
+    }
+
+    /** Opens the edit panel in place of the keys. */
+    fun openEditPanel() = showEditPanel(true)
 
     /** The edit panel key of the suggestion strip. */
     fun toggleEditPanel() {

@@ -13,12 +13,13 @@ internal class PaneHeightFunctionRef(
     name: String,
     signature: String,
     flags: Int,
-) : FunctionReferenceImpl(arity, receiverObj, owner, name, signature, flags), Function1<Int, Unit> {
+) : FunctionReferenceImpl(arity, receiverObj, owner, name, signature, flags), Function1<Int, Any?> {
     /**
      * The bound receiver is cast to CandidateView; a receiver of any other type throws
      * ClassCastException.
      */
-    override fun invoke(p1: Int) {
+    override fun invoke(p1: Int): Any? {
         CandidateView.setPaneHeight(receiver as CandidateView, p1)
+        return Unit
     }
 }

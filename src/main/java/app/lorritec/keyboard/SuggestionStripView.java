@@ -24,6 +24,13 @@ public class SuggestionStripView extends LinearLayout {
 
     /** Told of a long press that no alternate took; null leaves it to {@link #handleLongPress}. */
     public LongPressListener longPressListener;
+
+    /** Who is told the word picked on the strip (the keyboard service). */
+    public interface ClipboardLambda {
+        void onSuggestionSelected(String word);
+    }
+
+    public ClipboardLambda listener;
     public int longPressedIndex = -1;
     public String longPressedWord;
 
