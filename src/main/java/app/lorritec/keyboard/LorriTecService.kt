@@ -430,8 +430,12 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
 
     /** The quick-settings tile shows the keyboard. */
     fun showFromTile() {
+        _tileShowAttempts++
         requestShowSelf(0)
     }
+
+    /** How many times the tile asked to show the keyboard since it last showed. */
+    @JvmField var _tileShowAttempts = 0
 
     /** The quick-settings tile hides the keyboard. */
     fun hideFromTile() {
@@ -448,6 +452,7 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     override fun onWindowShown() {
         super.onWindowShown()
         windowVisible = true
+        _tileShowAttempts = 0
         hiddenAt = null
         dismissedByUser = false
     }
@@ -495,6 +500,22 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
             session.refreshAfterEdit()
             return Unit
         }
+
+        /** The tile's status lines for the debug log: the window's state, and the field's. */
+        @JvmStatic
+        fun statusMessage(service: LorriTecService): String =
+            "window shown=${service.windowVisible} dismissed=${service.dismissedByUser} editor=${service.currentEditorRef()}"
+
+        @JvmStatic
+        fun inputStatusMessage(service: LorriTecService): String =
+            "input started=${service.currentInputStarted} editor=${service.currentEditorRef()}"
+
+        /** The log lines of the tile's show and hide. */
+        @JvmStatic
+        fun showStateLabel(service: LorriTecService): String = "tile: show (shown=${service.windowVisible})"
+
+        @JvmStatic
+        fun hideStateLabel(service: LorriTecService): String = "tile: hide (shown=${service.windowVisible})"
 
         /** A value read when first needed: the running keyboard's stored setting [key], or null. */
         @JvmStatic
