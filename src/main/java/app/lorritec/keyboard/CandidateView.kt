@@ -22,6 +22,39 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     var quickSettingsContentDescription: CharSequence? = null
     var onEditPanelClickListener: Runnable? = null
 
+    /** The strip drawn in [fonts]' colours: its words in the theme's text colour on its key colour. */
+    constructor(context: Context, fonts: AppFonts) : this(context) {
+        wordColor = fonts.suggestionTextColor
+        setBackgroundColor(fonts.suggestionBackgroundColor)
+    }
+
+    /** The strip's listener under the name the bar's setup gives it. */
+    var onSuggestionSelectedListener: ClipboardLambda?
+        get() = listener
+        set(value) { listener = value }
+
+    /** The revert chip: the word it offers to restore, its text and its tap. */
+    var revertChipSource: RevertChipSource? = null
+    var revertChipText: String? = null
+    var onRevertChipClickListener: Runnable? = null
+
+    /** Told the word the user asked to see no more. */
+    var onSuggestionSuppressListener: SuggestionSuppressListener? = null
+
+    /** The strip's dismiss-keyboard gesture. */
+    var onStripDismissKeyboardListener: Runnable? = null
+
+    /** The height of the content pane that takes the bar's place (a panel's), in pixels. */
+    var paneHeight = 0
+
+    /** The colour of the words. */
+    private var wordColor = Color.WHITE
+
+    /** The strip's opacity, 0 (clear) to 100 (opaque), as the suggestion_bar_opacity setting gives it. */
+    fun setOpacity(percent: Int) {
+        alpha = percent.coerceIn(0, 100) / 100f
+    }
+
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
@@ -46,12 +79,12 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         for ((i, w) in suggestions.withIndex()) {
             val tv = TextView(context)
             tv.text = w
-            tv.setTextColor(Color.WHITE)
+            tv.setTextColor(wordColor)
             tv.gravity = Gravity.CENTER
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             tv.setOnClickListener { v -> suggestions.getOrNull(i)?.let {
                 Config.globalConfigOrNull()?.let { c -> HapticEngine.performKeyHaptic(v, c, HapticType.PREDICTION_TAP, 1) }
-                onPick?.invoke(it)
+                onPick?.invoke(it) ?: listener?.onSuggestionSelected(it)
             } }
             tv.setOnLongClickListener(SuggestionLongClickListener(SuggestionItem(i), this, tv))
             addView(tv, LayoutParams(0, suggestionBarHeightPx(context), 1f))
@@ -147,5 +180,15 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         /** Height of the strip. */
         @JvmStatic
         fun suggestionBarHeightPx(context: Context): Int = dpToPx(context, 40f)
+
+        /** Sets [view]'s content pane height to [height] pixels. */
+        @JvmStatic
+        fun setPaneHeight(view: CandidateView, height: Int) {
+            view.paneHeight = height
+        }
+
+        /** The pixels that a pane of [percent] of the window's height takes beside [view]. */
+        @JvmStatic
+        fun paneHeightValue(view: CandidateView, percent: Int): Int = SuggestionBarLayout.heightPercent(view.context, percent)
     }
 }
