@@ -4,7 +4,7 @@ import android.net.Uri
 import app.lorritec.keyboard.BackupRestoreActivity
 import app.lorritec.keyboard.BackupUriJob
 import app.lorritec.keyboard.EditVerifier
-import app.lorritec.keyboard.InputEngine
+import app.lorritec.keyboard.InputSession
 import app.lorritec.keyboard.KeyCallback
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.ToggleCallback
@@ -57,18 +57,18 @@ class ActionDispatcher(
             }
             // Deletes the typed text only while the field still shows it right before the cursor.
             5 -> {
-                val pending = target as InputEngine
-                val ctx = arg as InputEngine.PendingDeletion
+                val pending = target as InputSession
+                val ctx = arg as InputSession.CapturedPaste
                 // Only the deletion that is still pending may run: a newer or already cleared one
                 // makes this a no-op, and clearing it first stops it from running twice.
-                if (pending.pendingDeletion === ctx) {
-                    pending.clearPendingDeletion()
+                if (pending.pendingUndo === ctx) {
+                    pending.cancelPendingUndo()
                     val ic = ctx.connection
-                    val qic = pending.activeConnection
+                    val qic = pending.currentConnection
                     // Goes ahead only if no other connection is active and the tracker still
                     // considers the captured connection and editor token current.
                     if ((qic == null || qic === ic) && pending.connectionTracker.isCurrent(ic, ctx.editorToken)) {
-                        val snapshotAge = InputEngine.elapsedNow() - ctx.createdAt
+                        val snapshotAge = InputSession.elapsedNow() - ctx.createdAt
                         val deadline = ctx.deadline
                         // The snapshot age must lie in [0, maxAge), and if a deadline is set the
                         // wall clock must not have reached it yet.
@@ -78,37 +78,37 @@ class ActionDispatcher(
                             // Reads the typed length plus 24 characters before the cursor so the
                             // last text.length characters can be compared, e.g. 5 typed characters
                             // read 29.
-                            val ctxNow = InputEngine.readContext(ic, ctx.edit.text.length + 24, 24)
+                            val ctxNow = InputSession.readContext(ic, ctx.edit.inserted.length + 24, 24)
                             // If fewer characters than were typed sit before the cursor, valueNow
                             // is null and the edit counts as unstable.
-                            val textNow = ctxNow.textBefore?.takeIf { it.length >= ctx.edit.text.length }
-                            val valueNow = textNow?.takeLast(ctx.edit.text.length)
+                            val textNow = ctxNow.textBefore?.takeIf { it.length >= ctx.edit.inserted.length }
+                            val valueNow = textNow?.takeLast(ctx.edit.inserted.length)
 
                             val expectedFp = ctx.fingerprint
                             if (expectedFp == null || ctxNow.fingerprint == expectedFp) {
                                 val expected = ctx.edit
-                                val hadSelection = pending.inputGeneration
+                                val hadSelection = pending.insertionGeneration
                                 val nowStart = ctxNow.selectionStart
                                 // Also caps the age at 8 seconds even when maxAge allows longer.
                                 // The field must have no selection, an unchanged generation, the
                                 // cursor at the recorded spot and the typed text right before it.
                                 val stable = ctxNow.isValid && !ctxNow.hasSelection &&
-                                    hadSelection == expected.generation &&
-                                    nowStart != null && nowStart == expected.cursorPosition &&
+                                    hadSelection == expected.editorEpoch &&
+                                    nowStart != null && nowStart == expected.caretAfter &&
                                     snapshotAge >= 0L && snapshotAge < 8_000L &&
-                                    valueNow != null && valueNow == expected.text
+                                    valueNow != null && valueNow == expected.inserted
                                 if (stable) {
                                     // This is the text that should remain before the cursor once
                                     // the typed run is gone, and it is handed to the verifier.
-                                    val afterTextNow = ctxNow.textBefore?.dropLast(ctx.edit.text.length)
-                                    pending.replaceText(ic, ctx.edit.cursorPosition, ctx.edit.text.length, "", false, null)
+                                    val afterTextNow = ctxNow.textBefore?.dropLast(ctx.edit.inserted.length)
+                                    pending.replaceText(ic, ctx.edit.caretAfter, ctx.edit.inserted.length, "", false, null)
                                     val typedAck = EditVerifier.applyEdit(
                                         ic,
-                                        ctx.edit.startPosition,
-                                        ctx.edit.cursorPosition,
-                                        ctx.edit.text.length,
+                                        ctx.edit.caretBefore,
+                                        ctx.edit.caretAfter,
+                                        ctx.edit.inserted.length,
                                         "",
-                                        ctx.edit.text,
+                                        ctx.edit.inserted,
                                         afterTextNow,
                                         ctxNow.fingerprint,
                                         24,
@@ -117,14 +117,14 @@ class ActionDispatcher(
                                     // dropped only when the verifier confirms the edit and the
                                     // cursor has landed on startPosition.
                                     if (typedAck) {
-                                        val final = InputEngine.readContext(ic, 24, 24)
+                                        val final = InputSession.readContext(ic, 24, 24)
                                         if (final.isValid) {
                                             val finalStart = final.selectionStart
-                                            val expectedStart = ctx.edit.startPosition
+                                            val expectedStart = ctx.edit.caretBefore
                                             if (finalStart != null && finalStart == expectedStart) {
-                                                pending.moveCursor(ic, final.selectionStart, ctx.edit.cursorPosition, null)
+                                                pending.moveCursor(ic, final.selectionStart, ctx.edit.caretAfter, null)
                                                 pending.refreshSuggestions()
-                                                pending.deletionUndo = null
+                                                pending.undoTimeout = null
                                             }
                                         }
                                     }

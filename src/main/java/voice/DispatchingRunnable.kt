@@ -2,7 +2,7 @@ package voice
 
 import P.a0_2
 import app.lorritec.keyboard.SwipeDebugUpdater
-import app.lorritec.keyboard.InputEngine
+import app.lorritec.keyboard.InputSession
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.SwipeDebugActivity
 import app.lorritec.keyboard.personalization.PersonalizationManager
@@ -29,7 +29,7 @@ class DispatchingRunnable(
                 activity.runOnUiThread(SettingsRefreshTask(activity, installedLanguages, arg as a0_2))
             }
             2 -> {
-                val this_ = target as InputEngine
+                val this_ = target as InputSession
                 // Reconciles only if this post is still the pending one; superseded posts do
                 // nothing.
                 if (this_.pendingReconcile === arg) {

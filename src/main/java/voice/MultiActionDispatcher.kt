@@ -5,7 +5,7 @@ import P.e1_2
 import app.lorritec.keyboard.ContractionManager
 import app.lorritec.keyboard.DirectionCallback
 import app.lorritec.keyboard.FieldStateCallback
-import app.lorritec.keyboard.InputEngine
+import app.lorritec.keyboard.InputSession
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.customization.CommandRegistry
 import app.lorritec.keyboard.customization.SubkeySlot
@@ -75,8 +75,8 @@ class MultiActionDispatcher(
                 return Unit
             }
             7 -> {
-                val pending = target as InputEngine
-                val ctx = arg as InputEngine.PendingCorrection
+                val pending = target as InputSession
+                val ctx = arg as InputSession.PendingCorrection
                 // Only the still-pending correction runs. It is cleared and the epoch bumped even
                 // when no corrector exists or the context turns out stale.
                 if (pending.pendingCorrection === ctx) {
@@ -100,7 +100,7 @@ class MultiActionDispatcher(
                                 pending.suggestionOrigins?.put(ctx.wordId, SuggestionOrigin.USER_SELECTED)
                                 pending.clearSuggestions(false)
                                 val label = "↶ " + wordInfo.word
-                                val undo = InputEngine.CorrectionUndo(dict, ctx.wordId, ctx.connection, ctx.editorToken, pending.cursorState(), label)
+                                val undo = InputSession.CorrectionUndo(dict, ctx.wordId, ctx.connection, ctx.editorToken, pending.cursorState(), label)
                                 // The undo keeps a reference to the same callback the hint shows,
                                 // so both trigger one action.
                                 val undoCallback = TargetedAction(pending, 7, undo)
@@ -114,8 +114,8 @@ class MultiActionDispatcher(
                 return Unit
             }
             8 -> {
-                val this_ = target as InputEngine
-                val ctx = arg as InputEngine.DeferredAction
+                val this_ = target as InputSession
+                val ctx = arg as InputSession.DeferredAction
                 this_.runDeferred(ctx, ctx.value, false)
                 return Unit
             }

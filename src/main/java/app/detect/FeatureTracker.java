@@ -54,6 +54,11 @@ public final class FeatureTracker {
         }
     }
 
+    /** The feature was used now. */
+    public final void record(Feature feature) {
+        recordTrigger(feature, System.currentTimeMillis());
+    }
+
     public final void recordTrigger(Feature feature, long time) {
         // A repeat trigger for the same feature overwrites the earlier time.
         if (this.flags.sandbox || this.state.retired.contains(feature)) {

@@ -11,4 +11,10 @@ data class SmartClipDisposition(
     @JvmField val allowHistoryPersistence: Boolean,
     val ttlMs: Long,
     val trackingStripped: Boolean,
-)
+) {
+    /** The value that goes into the field. */
+    val text: String get() = pasteValue
+
+    /** Whether the clip was recognised as something the field may want (a link, address, number, code). */
+    val isSmartClip: Boolean get() = kind != ClipboardItemKind.TEXT && kind != ClipboardItemKind.SENSITIVE_WITHHELD
+}

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.util.TypedValue
 import android.view.Gravity
 import android.widget.LinearLayout
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.compose.ui.graphics.toArgb
 import app.lorritec.keyboard.theme.ThemeProvider
@@ -35,6 +36,7 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
 
     /** The words with each one's alternate (or null) and details. */
     fun setSuggestions(list: List<String>, alternates: List<String?>, details: List<SuggestionDetails>) {
+        actionChip = null
         setChips(list.take(3), alternates, details)
         refresh()
     }
@@ -51,7 +53,7 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             tv.setOnClickListener { v -> suggestions.getOrNull(i)?.let {
                 Config.globalConfigOrNull()?.let { c -> HapticEngine.performKeyHaptic(v, c, HapticType.PREDICTION_TAP, 1) }
-                onPick?.invoke(it)
+                if (!runAction(it)) onPick?.invoke(it)
             } }
             tv.setOnLongClickListener(SuggestionLongClickListener(SuggestionItem(i), this, tv))
             addView(tv, LayoutParams(0, suggestionBarHeightPx(context), 1f))
@@ -136,7 +138,31 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     fun clearMessage() { messageView?.let { removeView(it) } }
     fun clearStrip() = removeAllViews()
 
+    /** The action chip shown alone on the strip (an undo), with what its tap runs; null while none shows. */
+    private var actionChip: Pair<String, () -> Any?>? = null
+
+    /** Shows [label] alone on the strip; a tap on it runs [action] once. */
+    fun showAction(label: String, action: () -> Any?, icon: Any?, description: CharSequence?, onDismiss: Runnable?) {
+        setSuggestions(listOf(label))
+        actionChip = label to action
+    }
+
+    /** Runs the action chip's action when [word] is its label; false for any other word. */
+    private fun runAction(word: String): Boolean {
+        val chip = actionChip ?: return false
+        if (chip.first != word) return false
+        actionChip = null
+        chip.second()
+        return true
+    }
+
     companion object {
+        /** Whether the strip offers nothing in [info]'s field: a password field, or one that asks for no suggestions. */
+        @JvmStatic
+        fun isRestricted(info: EditorInfo?): Boolean =
+            info != null && (KeyboardView.isIncognitoField(info) ||
+                info.inputType and android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS != 0)
+
         /** The strip made last. */
         @JvmField var instanceRef = java.lang.ref.WeakReference<CandidateView>(null)
 
@@ -149,3 +175,6 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         fun suggestionBarHeightPx(context: Context): Int = dpToPx(context, 40f)
     }
 }
+
+/** The suggestion strip, as the paste steps name it. */
+typealias SuggestionStrip = CandidateView

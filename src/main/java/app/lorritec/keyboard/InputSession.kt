@@ -1,7 +1,18 @@
 package app.lorritec.keyboard
 
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
 import android.text.InputType
 import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.ExtractedTextRequest
+import android.view.inputmethod.InputConnection
+import app.detect.ClipboardItemKind
+import app.detect.FeatureTracker
+import app.detect.PasteReceipt
+import app.detect.SmartClipDisposition
 import autocorrect.TapDistanceInfo
 import java.util.Locale
 
@@ -60,6 +71,110 @@ class InputSession(
         pendingCommit = null
         refreshAfterEdit()
     }
+
+    // The undo of a smart-clipboard paste ([UndoPasteTask]): offered on the strip for a while.
+
+    /** The smart-clipboard offer the strip shows now; a paste task of an older offer does nothing. */
+    val activeOffer: Any? get() = service.inputController.activeOffer
+
+    /** The paste the strip offers to undo; it is the pending commit that the undo's timeout clears. */
+    class CapturedPaste(
+        @JvmField val connection: InputConnection,
+        @JvmField val editorToken: EditorInfo,
+        /** The inserted text and the cursor before and after it. */
+        @JvmField val edit: PasteReceipt,
+        /** When the undo was offered ([elapsedNow]). */
+        @JvmField val createdAt: Long,
+        /** The selection right after the paste; the field must still show it. */
+        @JvmField val fingerprint: IntRange?,
+        @JvmField val maxAge: Long,
+        /** The wall-clock time the pasted code expires, or null. */
+        @JvmField val deadline: Long?,
+    ) : PendingCommit()
+
+    var pendingUndo: CapturedPaste?
+        get() = pendingCommit as? CapturedPaste
+        set(value) { pendingCommit = value }
+
+    /** The posted timeout of the undo offer. */
+    @JvmField var undoTimeout: Runnable? = null
+
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+
+    val context: Context get() = service
+
+    val currentConnection: InputConnection? get() = service.currentInputConnection
+
+    val suggestionStrip: SuggestionStrip? get() = strip ?: LorriTecService.stripOf(service)
+
+    /** Counts what went into the field (keys, picked words), so that an undo planned before another insertion is dropped. */
+    @JvmField var insertionGeneration = 0L
+
+    /** Whether the last paste was checked (and learned, where the field allows it). */
+    @JvmField var pasteVerified = false
+
+    fun markPasteVerified(verified: Boolean) {
+        pasteVerified = verified
+    }
+
+    /** A paste is neither learned nor offered for undo where the field learns nothing (password, incognito). */
+    fun isPasteSuppressed(startTime: Long, kind: ClipboardItemKind): Boolean = !learningAllowed || isIncognito()
+
+    /** The strip shows no hints: suggestions are switched off. */
+    val advisoriesOff: Boolean get() = !config.word_prediction_enabled
+
+    /** Whether [info]'s field takes no hints: learning is blocked in it. */
+    fun isFieldExcluded(info: EditorInfo?): Boolean = isLearningBlocked(info)
+
+    /** Hints wait while a word is being composed. */
+    fun isAdvisoryPaused(): Boolean = isComposing
+
+    /** The keyboard keeps no feature tracker yet. */
+    fun featureTracker(): FeatureTracker? = null
+
+    /** Any undo still offered is withdrawn, with its timeout. */
+    fun cancelPendingUndo() {
+        undoTimeout?.let { mainHandler.removeCallbacks(it) }
+        undoTimeout = null
+        pendingCommit = null
+    }
+
+    /** Whether a step planned for a connection and field still applies: the keyboard is on that field. */
+    inner class ConnectionTracker {
+        fun isCurrent(connection: InputConnection?, info: EditorInfo?): Boolean =
+            connection === service.currentInputConnection && info === service.currentInputEditorInfo
+    }
+
+    val connectionTracker = ConnectionTracker()
+
+    /** Replaces the [length] chars that end at [end] by [text] (as composing text with [composing]); [then] runs after. */
+    fun replaceText(connection: InputConnection, end: Int, length: Int, text: String, composing: Boolean, then: (() -> Unit)?) {
+        connection.beginBatchEdit()
+        connection.setSelection(end - length, end)
+        if (composing) connection.setComposingText(text, 1) else connection.commitText(text, 1)
+        connection.endBatchEdit()
+        then?.invoke()
+    }
+
+    /** Puts the cursor at [position] (it stood at [from]); [then] runs after. */
+    fun moveCursor(connection: InputConnection, position: Int?, from: Int, then: (() -> Unit)?) {
+        if (position != null) connection.setSelection(position, position)
+        then?.invoke()
+    }
+
+    fun refreshSuggestions() = refreshAfterEdit()
+
+    /** A read of the field: the text before the cursor, the selection, and whether the field could be read. */
+    class FieldContext(
+        @JvmField val textBefore: String?,
+        @JvmField val fingerprint: IntRange?,
+        @JvmField val selectionStart: Int?,
+        @JvmField val isValid: Boolean,
+        @JvmField val hasSelection: Boolean,
+    )
+
+    /** What the number steps need of the field: its grouping hint and whether it vetoes a sign. */
+    class ScrubResult(@JvmField val value: CharSequence?, @JvmField val strict: Boolean)
 
     /** Whether the field is a password field (set on each new field). */
     var passwordMode = false
@@ -180,6 +295,7 @@ class InputSession(
 
     /** After a key: corrects the word a space ended, learns it, and fills the strip. */
     fun afterKey(typed: Char?) {
+        insertionGeneration++
         val conn = service.currentInputConnection ?: return
         val predictor = predictor ?: return
         if (config.isVietlishActive()) return
@@ -273,6 +389,7 @@ class InputSession(
         val typed = lastWord(before)
         if (typed.isNotEmpty()) conn.deleteSurroundingText(typed.length, 0)
         conn.commitText("$word ", 1)
+        insertionGeneration++
         taps.clear()
         predictor?.addWordToContext(word, learningAllowed)
         lastCorrection = null
@@ -298,6 +415,39 @@ class InputSession(
     }
 
     companion object {
+        @JvmStatic fun elapsedNow(): Long = SystemClock.elapsedRealtime()
+
+        /** A pasted text's undo is known by when it was made. */
+        @JvmStatic fun newUndoHandle(): Long = elapsedNow()
+
+        /** The field's [before] chars before the cursor and its selection. */
+        @JvmStatic
+        fun readContext(connection: InputConnection, before: Int, after: Int): FieldContext {
+            val extracted = runCatching { connection.getExtractedText(ExtractedTextRequest(), 0) }.getOrNull()
+            val text = runCatching { connection.getTextBeforeCursor(before, 0)?.toString() }.getOrNull()
+            if (extracted == null || text == null) return FieldContext(text, null, null, false, false)
+            val start = extracted.startOffset + minOf(extracted.selectionStart, extracted.selectionEnd)
+            val end = extracted.startOffset + maxOf(extracted.selectionStart, extracted.selectionEnd)
+            return FieldContext(text, start..end, start, true, start != end)
+        }
+
+        /** The number context of [info]'s field: its hint, and no sign vetoed. */
+        @JvmStatic
+        fun scrubContext(connection: InputConnection, info: EditorInfo): ScrubResult = ScrubResult(info.hintText, false)
+
+        /** Whether the paste went into the field it was planned for: the same field and session, and the clip still on the clipboard. */
+        @JvmStatic
+        fun confirmClipInserted(revision: Long, session: InputSession, sessionId: Long, info: EditorInfo, connection: InputConnection,
+                                startTime: Long, clipboard: ClipboardManager, clipboardText: String): Boolean =
+            sessionId == session.sessionId && session.connectionTracker.isCurrent(connection, info) &&
+                runCatching { clipboard.primaryClip?.getItemAt(0)?.text?.toString() }.getOrNull() == clipboardText
+
+        /** Whether the keyboard answers for the paste (learns it, offers its undo): the field lets it learn. */
+        @JvmStatic
+        fun acceptPaste(session: InputSession, info: EditorInfo, lastCharacter: Char?, startTime: Long, lastEditTime: Long,
+                        options: SmartClipDisposition, number: ScrubResult): Boolean =
+            session.learningAllowed && !session.isLearningBlocked(info)
+
         private fun isWordChar(c: Char): Boolean = c.isLetterOrDigit() || c == '\'' || c == '\u2019'
 
         /** The word that ends [text], or "" when it ends in a space or sign. */

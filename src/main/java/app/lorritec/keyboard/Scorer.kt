@@ -1,5 +1,7 @@
 package app.lorritec.keyboard
 
+import android.view.inputmethod.ExtractedTextRequest
+import android.view.inputmethod.InputConnection
 import java.text.Normalizer
 
 /** Reads of the text before the cursor. */
@@ -17,5 +19,50 @@ object Scorer {
             if (Normalizer.normalize(text.takeLast(n), Normalizer.Form.NFC) == composed) return n
         }
         return -1
+    }
+
+    /** The one reader the steps share. */
+    @JvmStatic
+    val shared: Scorer get() = this
+
+    /**
+     * A read of the field around the cursor: the text read, where the cursor stands in the field, the
+     * selection, and whether the field gave back less than it holds.
+     */
+    class FieldRead(
+        @JvmField val text: String?,
+        @JvmField val cursor: Int?,
+        @JvmField val selection: IntRange?,
+        @JvmField val truncated: Boolean,
+    ) {
+        val hasText: Boolean get() = text != null
+        val hasCursor: Boolean get() = cursor != null
+    }
+
+    /** The [before] chars before the cursor and [after] after it, at most [limit] chars on either side. */
+    @JvmStatic
+    fun readAround(scorer: Scorer, connection: InputConnection, before: Int, after: Int, limit: Int): FieldRead =
+        read(connection, minOf(before, limit), minOf(after, limit))
+
+    /** The [before] chars before the cursor and [after] after it. */
+    @JvmStatic
+    fun readAfter(scorer: Scorer, connection: InputConnection, before: Int, after: Int): FieldRead =
+        read(connection, before, after)
+
+    /** The whole [length] chars before the cursor and [after] after it, read again in one go. */
+    @JvmStatic
+    fun readTail(length: Int, after: Int, sdk: Int, connection: InputConnection): FieldRead =
+        read(connection, length, after)
+
+    private fun read(connection: InputConnection, before: Int, after: Int): FieldRead {
+        val extracted = runCatching { connection.getExtractedText(ExtractedTextRequest(), 0) }.getOrNull()
+        val start = extracted?.let { it.startOffset + minOf(it.selectionStart, it.selectionEnd) }
+        val end = extracted?.let { it.startOffset + maxOf(it.selectionStart, it.selectionEnd) }
+        val textBefore = runCatching { connection.getTextBeforeCursor(before, 0)?.toString() }.getOrNull()
+        val textAfter = runCatching { connection.getTextAfterCursor(after, 0)?.toString() }.getOrNull()
+        if (textBefore == null || textAfter == null) return FieldRead(null, end, null, false)
+        // The field held more before the cursor than it gave back
+        val truncated = start != null && textBefore.length < minOf(before, start)
+        return FieldRead(textBefore + textAfter, end, if (start != null && end != null) start..end else null, truncated)
     }
 }

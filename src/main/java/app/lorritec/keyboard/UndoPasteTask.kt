@@ -102,7 +102,7 @@ class UndoPasteTask(
                 val before =
                     if (canAttachOnRight) Scorer.readAround(Scorer.shared, this.connection, 24, 24, 24) else null
                 // Learning happens whether or not an undo is offered.
-                this.service.predictor.learn(normalized)
+                this.service.predictor?.learn(normalized)
                 if (!canAttachOnRight || before == null || !before.hasText || !before.hasCursor || before.truncated) {
                     return Unit
                 } else if (expiresAt != null && expiresAt - System.currentTimeMillis() <= 0L) {
@@ -114,10 +114,10 @@ class UndoPasteTask(
                     val currentConnection = this.service.currentConnection
                     // The field's connection changed; this connection's offsets no longer apply.
                     if (currentConnection != null && currentConnection !== this.connection) return Unit
-                    if (!this.service.predictor.canAdvise(
+                    if (this.service.predictor?.canAdvise(
                             this.connection,
                             this.editorInfo
-                        )
+                        ) != true
                     ) {
                         return Unit
                     }

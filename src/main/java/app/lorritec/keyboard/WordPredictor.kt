@@ -470,7 +470,22 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         }
     }
 
+    /** A text pasted into the field is learned like a typed word. */
+    fun learn(text: String) = addWordToContext(text, true)
+
+    /** Whether hints (a paste's undo) may be offered in [info]'s field: not in a password or no-learning field. */
+    fun canAdvise(connection: android.view.inputmethod.InputConnection, info: android.view.inputmethod.EditorInfo): Boolean =
+        !KeyboardView.isIncognitoField(info)
+
     companion object {
+        /** Adds the words of [scores] (word to frequency) to [predictor]'s words, as a change of the user's words does. */
+        @JvmStatic
+        fun applyMap(predictor: WordPredictor, scores: Map<Any?, Any?>): Any? {
+            val added = scores.entries.mapNotNull { (k, v) -> (k as? String)?.let { w -> (v as? Number)?.let { w to it.toInt() } } }.toMap()
+            predictor.handleIncrementalUpdate(added, emptySet())
+            return Unit
+        }
+
         /** The frequency of a fuzzy match [word] in the dictionary snapshot [frequencies]. */
         @JvmStatic
         fun fuzzyCandidateFrequency(word: String, frequencies: Map<String, Int>): Int? = frequencies[word]
