@@ -6,7 +6,7 @@ import P.e1_2
 import android.net.Uri
 import app.lorritec.keyboard.BackupRestoreActivity
 import app.lorritec.keyboard.LorriTecService
-import app.lorritec.keyboard.InputSession
+import app.lorritec.keyboard.InputController
 import app.lorritec.keyboard.IntChoice
 import app.lorritec.keyboard.RestoreUriJob
 import app.lorritec.keyboard.TextCallback
@@ -95,14 +95,14 @@ class DispatchingThunk(
                 return Unit
             }
             10 -> {
-                val this_ = target as InputSession
-                val current = this_.currentOffer
+                val this_ = target as InputController
+                val current = this_.activeOffer
                 val offer = (arg as Ref.ObjectRef<*>).element
                     ?: throw UninitializedPropertyAccessException("lateinit property offer has not been initialized")
                 // A null element throws the same exception as an unset lateinit. The offer is
                 // dismissed only while it is still the current one.
-                if (current === offer as InputSession.Offer) {
-                    this_.dismissOffer(false)
+                if (current === offer as InputController.Offer) {
+                    this_.expireOffer(false)
                 }
                 return Unit
             }

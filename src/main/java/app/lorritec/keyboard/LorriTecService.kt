@@ -502,6 +502,13 @@ class LorriTecService : InputMethodService() {
         @JvmStatic
         fun stripOf(service: LorriTecService): CandidateView? = service.inputView?.candidateView
 
+        /** [event]'s text goes into the field as if typed, and the strip follows. */
+        @JvmStatic
+        fun handleInputEvent(service: LorriTecService, event: input.InputEvent): Any? {
+            service.inputSession.handleText(event.text, service.config)
+            return Unit
+        }
+
         @JvmStatic
         fun accessibilityViewOf(service: LorriTecService): View? = service.keyboardView
 
