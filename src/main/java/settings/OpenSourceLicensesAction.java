@@ -5,7 +5,7 @@ import app.lorritec.keyboard.OpenSourceLicensesActivity;
 import functions.Function0;
 import functions.Function2;
 import voice.DispatchingThunk;
-import licenses.LicenseCatalog;
+import licenses.OpenSourceLicenses;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import settingsui.PreferenceChangeHandler;
@@ -26,7 +26,7 @@ public final class OpenSourceLicensesAction implements Function2 {
     /**
      * Always selects mode 1. flags is not stored.
      */
-    public OpenSourceLicensesAction(OpenSourceLicensesActivity openSourceLicensesActivity, LicenseCatalog.SelectionEntry selectionEntry, boolean enabled, DispatchingThunk dispatchingThunk, int flags) {
+    public OpenSourceLicensesAction(OpenSourceLicensesActivity openSourceLicensesActivity, OpenSourceLicenses.SelectionEntry selectionEntry, boolean enabled, DispatchingThunk dispatchingThunk, int flags) {
         this.mode = 1;
         this.activity = openSourceLicensesActivity;
         this.request = selectionEntry;
@@ -68,7 +68,7 @@ public final class OpenSourceLicensesAction implements Function2 {
                 ((Number) p2).intValue();
                 int unused = OpenSourceLicensesActivity.initialIndex;
                 int xors = ComposeHelpers.bitmaskIterator(9);
-                LicenseCatalog.SelectionEntry selectionEntry = (LicenseCatalog.SelectionEntry) argument;
+                OpenSourceLicenses.SelectionEntry selectionEntry = (OpenSourceLicenses.SelectionEntry) argument;
                 boolean entryEnabled = this.enabled;
                 DispatchingThunk dispatcher = (DispatchingThunk) storedCallback;
                 ((OpenSourceLicensesActivity) target).renderLicenseRow(selectionEntry, entryEnabled, dispatcher, composer, xors);

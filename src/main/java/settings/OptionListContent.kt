@@ -11,7 +11,7 @@ import app.font.FontWeights
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.theme.LorriTecType
 import applier.ApplierChecks
-import cylebex.PackAttribution
+import cylebex.PackAttributionDisplay
 import common.Updaters
 import keyhash.CompositeKeyHashes
 import lambdas.ComposableLambdas
@@ -35,7 +35,7 @@ import units.TextUnits
 
 /** Column listing a pack's license, attribution and sources, followed by a closing button. */
 class OptionListContent(
-    @JvmField val section: PackAttribution,
+    @JvmField val section: PackAttributionDisplay,
     @JvmField val onDismiss: SettingsCallbacks,
     @JvmField val activity: SettingsActivity,
 ) : Function3<Any?, Any?, Any?, Any> {

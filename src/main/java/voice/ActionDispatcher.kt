@@ -10,7 +10,7 @@ import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.ToggleCallback
 import app.lorritec.keyboard.WordPredictor
 import keys.KeyModel
-import links.LinkCatalog
+import cylebex.PackAttributionDisplay
 import panel.PanelController
 import settingsui.SettingsActions
 
@@ -36,8 +36,8 @@ class ActionDispatcher(
                 return Unit
             }
             2 -> {
-                val args = arg as LinkCatalog.Link
-                SettingsActions.openUrl(target as SettingsActivity, args.url)
+                val args = arg as PackAttributionDisplay.Source
+                SettingsActions.openUrl(target as SettingsActivity, args.text)
                 return Unit
             }
             3 -> {

@@ -11,7 +11,7 @@ import app.lorritec.keyboard.IntChoice
 import app.lorritec.keyboard.RestoreUriJob
 import app.lorritec.keyboard.TextCallback
 import app.lorritec.keyboard.theme.CustomTheme
-import catalog.Catalog
+import licenses.OpenSourceLicenses
 import dictionary.DictionaryIndex
 import input.InputEvent
 import keys.KeyValueHandler
@@ -82,7 +82,7 @@ class DispatchingThunk(
                 return Unit
             }
             8 -> {
-                val value = (arg as Catalog.Item).id
+                val value = (arg as OpenSourceLicenses.SelectionEntry).id
                 @Suppress("UNCHECKED_CAST")
                 (target as (Any?) -> Any?).invoke(value)
                 return Unit

@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
 
-import licenses.LicenseList;
+import licenses.OpenSourceLicenses;
 
 /**
  * Content lambda for one license row. It passes the entry and flag, plus a click thunk built
@@ -17,11 +17,11 @@ import licenses.LicenseList;
 public final class LicenseComposable implements Function3 {
 
     public final OpenSourceLicensesActivity activity;
-    public final LicenseList.SelectionEntry entry;
+    public final OpenSourceLicenses.SelectionEntry entry;
     public final boolean flag;
     public final Function1<String, Unit> onResult;
 
-    public LicenseComposable(OpenSourceLicensesActivity activity, LicenseList.SelectionEntry entry, boolean flag, Function1<? super String, Unit> onResult) {
+    public LicenseComposable(OpenSourceLicensesActivity activity, OpenSourceLicenses.SelectionEntry entry, boolean flag, Function1<? super String, Unit> onResult) {
         this.activity = activity;
         this.entry = entry;
         this.flag = flag;

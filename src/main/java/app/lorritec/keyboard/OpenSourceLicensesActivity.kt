@@ -344,6 +344,10 @@ class OpenSourceLicensesActivity :
     /** The licences screen as the compiled-form content lambdas call it. */
     fun licensesScreen(paddingValues: B.p0_2, composer: P.i_2?, changed: Int) = LicensesScreen(paddingValues)
 
+    /** A licence row as the compiled-form content lambdas call it; a click runs [onClick]. */
+    fun renderLicenseRow(item: SelectionEntry, expanded: Boolean, onClick: () -> Any?, composer: Any?, changed: Int) =
+        licenseRowComposable(item, expanded) { onClick() }
+
     companion object {
         /** The list's first shown row. */
         @JvmField val initialIndex = 0
