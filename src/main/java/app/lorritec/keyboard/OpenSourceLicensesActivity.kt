@@ -1,5 +1,6 @@
 package app.lorritec.keyboard
 
+import androidx.compose.runtime.currentComposer
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -200,11 +201,9 @@ class OpenSourceLicensesActivity :
             scope.item(
                 key = item.id,
             ) {
-                licenseRowComposable(
-                    item,
-                    expanded,
-                    { onClick(item) },
-                )
+                // The row's content lambda hands a click on as the entry's id
+                LicenseComposable(this@OpenSourceLicensesActivity, item, expanded) { _: String -> onClick(item) }
+                    .invoke(this, currentComposer, 0)
             }
             // The expanded text is added as separate lazy items, so a long license is composed
             // only as it scrolls into view.
