@@ -5,7 +5,7 @@ import android.content.ClipboardManager
 import android.os.SystemClock
 import android.util.Log
 import android.widget.Toast
-import app.lorritec.keyboard.GifActions
+import app.lorritec.keyboard.KeyboardSizeListener
 import app.lorritec.keyboard.ItemCallback
 import app.lorritec.keyboard.ItemHolder
 import app.lorritec.keyboard.LinkResolver
@@ -108,7 +108,7 @@ class SettingsAction(val argument: Any?, val kind: Int, val target: Any?) : Func
 
     private fun copyGifUrl() {
         val data = ClipData.newPlainText("GIF URL", argument as String)
-        val actions = target as GifActions
+        val actions = target as KeyboardSizeListener
         val clipboard = actions.context.getSystemService("clipboard") as ClipboardManager
         clipboard.setPrimaryClip(data)
         val message = actions.context.getString(2131822178)

@@ -8,12 +8,12 @@ import androidx.compose.runtime.MutableState
 import androidx.core.content.FileProvider
 import androidx.lifecycle.lifecycleScope
 import app.lorritec.keyboard.Config
-import app.lorritec.keyboard.GifActions
+import app.lorritec.keyboard.KeyboardSizeListener
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.theme.ThemeColorRole
 import app.lorritec.keyboard.theme.ThemeSpec
 import app.lorritec.keyboard.theme.ThemeSpecEdits
-import gifs.GifItem
+import app.gif.Gif
 import java.io.File
 import kotlinx.coroutines.launch
 import notices.NoticeEntry
@@ -55,15 +55,15 @@ class SettingsAsyncAction(
                 return Config.Companion.readString(first as SharedPreferences, second as String, s)
             }
             2 -> {
-                val actions = first as GifActions
+                val actions = first as KeyboardSizeListener
                 val file = second as File
-                val gif = third as GifItem
+                val gif = third as Gif
                 try {
                     val context = actions.context
                     // The authority must match the provider declared as packageName plus
                     // ".fileprovider"; a file outside its paths throws and is only logged below.
                     val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
-                    val data = ClipData.newUri(context.contentResolver, gif.label, uri)
+                    val data = ClipData.newUri(context.contentResolver, gif.title, uri)
                     val systemService = context.getSystemService("clipboard")
                     (systemService as ClipboardManager).setPrimaryClip(data)
                     actions.service.showSuggestionBarMessage(context.getString(2131822175))

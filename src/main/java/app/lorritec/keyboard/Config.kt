@@ -1065,6 +1065,10 @@ class Config private constructor(
 
         @Volatile private var _globalConfig: Config? = null
 
+        /** The string setting [key] of [prefs], or [default] when it is not set. */
+        @JvmStatic
+        fun readString(prefs: SharedPreferences, key: String, default: String): String = prefs.getString(key, default) ?: default
+
         /** Injectable theme availability. Null = everything available. */
         @Volatile
         var themeAvailability: ((String) -> Boolean)? = null

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * action decides the type of target: 0 is ClipboardPanelController, 1 is AlertDialog, 2 is
- * HeightSettingsHost, and any other value is SwipeDebugActivity. A mismatched pair throws
+ * HeightControl, and any other value is SwipeDebugActivity. A mismatched pair throws
  * ClassCastException on click.
  */
 public final class DialogClickListener implements View.OnClickListener {
@@ -34,15 +34,15 @@ public final class DialogClickListener implements View.OnClickListener {
                 ((AlertDialog) obj).dismiss();
                 break;
             case 2:
-                HeightSettingsHost heightSettingsHost = (HeightSettingsHost) obj;
-                KeyboardHeightSettings settings = heightSettingsHost.heightSettings;
+                HeightControl heightSettingsHost = (HeightControl) obj;
+                QuickSettingsState settings = heightSettingsHost.heightState;
                 Integer num = settings.heightScreenPercent;
                 // The effective height is heightScreenPercent when set, else
                 // keyboardHeightPercent. For example, null, 40 and a current 40 means no reset.
                 if ((num != null ? num.intValue() : settings.keyboardHeightPercent) != settings.getCurrentHeightPercent()) {
                     // The pending action is set even when no callback is registered.
                     heightSettingsHost.setPendingAction(3);
-                    LorriTecService.QuickSettingsActionRef callback = heightSettingsHost.actionCallback;
+                    QuickSettingsActionRef callback = heightSettingsHost.actionCallback;
                     if (callback != null) {
                         callback.invoke(QuickSettingsAction.RESET_HEIGHT);
                     }

@@ -12,6 +12,10 @@ abstract class HeightControl(context: Context) : LinearLayout(context) {
     @JvmField var suppressCallback = false
     @JvmField var lastDispatched = 0
     @JvmField internal var onHeightChanged: QuickSettingsHeightRef? = null
+    /** The service's quick-settings action, for the height label's reset (DialogClickListener kind 2). */
+    @JvmField internal var actionCallback: QuickSettingsActionRef? = null
+    /** The action the panel is about to run (3: the height reset). */
+    var pendingAction = 0
 
     /** Shows [percent] on the height label while the slider moves. */
     abstract fun updatePreview(percent: Int)

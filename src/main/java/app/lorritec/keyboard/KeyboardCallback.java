@@ -8,7 +8,7 @@ import j2.ImportPlan;
 import runtime.ComposerHandle;
 import settings.SettingsAction;
 import settings.SettingsAsyncAction;
-import util.Logging;
+import util.LogHelper;
 import util.Strings;
 
 import android.content.Context;
@@ -95,7 +95,7 @@ public final class KeyboardCallback implements functions.Invokable2 {
                     KeyboardSizeListener.addActionRow(keyboardSizeListener, linearLayout, f, popupWindow, string, shareGif);
                 }
                 File filesDir = context.getFilesDir();
-                long id = gif.id;
+                long id = gif.getId();
                 // Cached GIFs are stored as gifs/full/<id / 1000>/<id>.webp
                 String path = Strings.concat("gifs/full/", String.format("%03d", Arrays.copyOf(new Object[]{id / 1000}, 1)), "/",
                         String.format("%06d.webp", Arrays.copyOf(new Object[]{Long.valueOf(id)}, 1)));
@@ -122,7 +122,7 @@ public final class KeyboardCallback implements functions.Invokable2 {
                     // 60 high with f2 16 give yoff -176.
                     popupWindow.showAsDropDown(view, (view.getWidth() - measuredWidth) / 2, (-view.getHeight()) - linearLayout.getMeasuredHeight() - ((int) f2), 8388659);
                 } catch (Exception e) {
-                    Logging.logError("GIF popup failed: ", e.getMessage(), "KeyboardReceiver");
+                    LogHelper.log("GIF popup failed: ", e.getMessage(), "KeyboardReceiver");
                 }
                 return Unit.INSTANCE;
         }

@@ -562,6 +562,26 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
     }
 
     companion object {
+        /**
+         * Adds a row labelled [label] to the GIF long-press menu [menu]; a tap closes the menu [popup], then runs
+         * [action]. Sizes scale by [density].
+         */
+        @JvmStatic
+        fun addActionRow(listener: KeyboardSizeListener, menu: android.widget.LinearLayout, density: Float,
+                         popup: android.widget.PopupWindow, label: String, action: () -> Any?) {
+            val row = android.widget.TextView(listener.context)
+            row.text = label
+            row.setTextColor(-1)
+            row.textSize = 14f
+            val pad = (8 * density).toInt()
+            row.setPadding(0, pad, 0, pad)
+            row.setOnClickListener {
+                popup.dismiss()
+                action()
+            }
+            menu.addView(row)
+        }
+
         /** Sends a key press of [code] with [meta], down then up. */
         @JvmStatic
         fun sendKeyEvent(conn: InputConnection, code: Int, meta: Int) {

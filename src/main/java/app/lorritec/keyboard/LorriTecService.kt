@@ -302,7 +302,7 @@ class LorriTecService : InputMethodService() {
             KeyValue.Event.SWITCH_CLIPBOARD -> inputView?.showPanel(ClipboardPanelController(this) { inputView?.showPanel(null) }.view)
             KeyValue.Event.SWITCH_EMOJI -> inputView?.showPanel(EmojiGridView.panel(this) { inputView?.showPanel(null) })
             KeyValue.Event.SWITCH_GIF -> inputView?.showPanel(app.lorritec.keyboard.gif.GifGridManager.panel(this,
-                config.gif_thumbnail_columns, GifSelectionListener { gif -> KeyboardActionHandler(2, keyHandler).invoke(gif) }))
+                config.gif_thumbnail_columns, GifSelectionListener { gif -> KeyboardActionHandler(2, keyHandler).invoke(gif) }, KeyboardCallback(2, keyHandler)))
             KeyValue.Event.SWITCH_EDIT_PANEL -> showEditPanel(true)
             KeyValue.Event.SWITCH_BACK_EDIT_PANEL -> showEditPanel(false)
             KeyValue.Event.SWITCH_NUMERIC -> setSpecialLayout(loadPane(R.raw.numeric))
@@ -467,6 +467,17 @@ class LorriTecService : InputMethodService() {
 
     companion object {
         @JvmStatic fun setLanguagePriority(service: LorriTecService, key: String) = service.storeLanguagePriority(key)
+
+        /** Runs [block] on the field's connection [conn] as one batch edit, and gives its result. */
+        @JvmStatic
+        fun runWithConnection(service: LorriTecService, conn: android.view.inputmethod.InputConnection, block: () -> Any?): Any? {
+            conn.beginBatchEdit()
+            try {
+                return block()
+            } finally {
+                conn.endBatchEdit()
+            }
+        }
 
         /** The running service, if any. */
         @JvmField var _instance: LorriTecService? = null

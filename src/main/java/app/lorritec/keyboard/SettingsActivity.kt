@@ -745,6 +745,14 @@ class SettingsActivity : ComponentActivity() {
         PreferenceWriter.write(this, key, value)
     }
 
+    /** The sections whose settings changed since they were last shown. */
+    @JvmField val changedSections = HashSet<String>()
+
+    /** The sections show the stored values again; [reload] reads them from the preferences first. */
+    fun refreshSections(reload: Boolean) {
+        if (reload) reloadPreferences()
+    }
+
     /** Opens or folds the section [id]. */
     fun toggleSection(id: String) {
         if (!expandedSections.remove(id)) expandedSections.add(id)

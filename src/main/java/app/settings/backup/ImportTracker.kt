@@ -63,6 +63,10 @@ internal open class ImportTracker<S, E>(
     fun tryStart(block: suspend () -> BigramCache.ImportOutcomeResult<S, E>, runningStatus: S): Boolean =
         start({ block().let { Outcome(it.first, it.second) } }, runningStatus)
 
+    /** [tryStart] as the GIF pack and backup launchers call it. */
+    fun tryLaunch(block: suspend () -> BigramCache.ImportOutcomeResult<S, E>, runningStatus: S): Boolean =
+        tryStart(block, runningStatus)
+
     fun start(
         block: suspend () -> Outcome<S, E>,
         runningStatus: S,

@@ -224,13 +224,16 @@ class GifGridManager(
 
         /**
          * The GIF panel shown in place of the keys: a search field, the category buttons and the grid. A tap on a
-         * GIF goes to [onSelected].
+         * GIF goes to [onSelected], a long press to [onLongPress] (the GIF's menu).
          */
         @JvmStatic
-        fun panel(context: Context, columns: Int, onSelected: GifSelectionListener): View = LinearLayout(context).apply {
+        fun panel(context: Context, columns: Int, onSelected: GifSelectionListener, onLongPress: ((Gif, View) -> Any?)? = null): View = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             val grid = RecyclerView(context)
-            val manager = GifGridManager(context, grid, columns).also { it.onGifSelected = onSelected }
+            val manager = GifGridManager(context, grid, columns).also {
+                it.onGifSelected = onSelected
+                it.repository = onLongPress
+            }
             addView(EditText(context).apply {
                 id = R.id.et_panel_search
                 addTextChangedListener(TextInputWatcher(null, manager))
