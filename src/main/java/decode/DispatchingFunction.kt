@@ -14,9 +14,8 @@ import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.WordPredictor
 import org.xmlpull.v1.XmlPullParser
 import app.lorritec.settings.PreferenceWriter
-import settingsui.refreshCustomRulesStatus
-import settingsui.showErrorDialog
-import settingsui.showImportFailure
+import app.settings.backup.showErrorDialog
+import app.settings.backup.showImportFailure
 
 // Runs one of several small actions on its argument, chosen by [type].
 class DispatchingFunction(private val type: Int, private val payload: Any?) : Function1<Any?, Any?> {

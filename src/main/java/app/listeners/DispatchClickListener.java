@@ -64,13 +64,13 @@ public final class DispatchClickListener implements View.OnClickListener {
                 {
                     GifGridManager manager = (GifGridManager) target;
                     if (manager != null) {
-                        int page = manager.page;
+                        int page = manager.currentPage;
                         // Load the next page of 100 while more results remain.
                         if ((page + 1) * 100 < manager.totalCount) {
                             page++;
                             // The page number advances before the load starts, so another tap
                             // requests the page after it.
-                            manager.page = page;
+                            manager.currentPage = page;
                             NextPageContinuation continuation = new NextPageContinuation(manager, null);
                             p0.c_2.O(manager.scope, null, continuation, 3);
                         }

@@ -56,6 +56,9 @@ class InputController(@JvmField val service: LorriTecService) {
     /** Whether the user removed [word] from suggestions; the keyboard keeps no such list yet. */
     fun isSuppressed(word: String): Boolean = false
 
+    /** The contraction that [word] is typed for without its apostrophe (dont for don't), or null to leave it. */
+    fun resolveWord(word: String): String? = contractionManager?.getNonPairedMapping(word)
+
     /** The pinned clips that a typed trigger expands; null until loaded. */
     @JvmField var snippetLookup: SnippetLookup? = null
     private var snippetRequest = 0L

@@ -301,7 +301,7 @@ class LorriTecService : InputMethodService() {
             KeyValue.Event.SWITCH_BACK_GIF -> inputView?.showPanel(null)
             KeyValue.Event.SWITCH_CLIPBOARD -> inputView?.showPanel(ClipboardPanelController(this) { inputView?.showPanel(null) }.view)
             KeyValue.Event.SWITCH_EMOJI -> inputView?.showPanel(EmojiGridView.panel(this) { inputView?.showPanel(null) })
-            KeyValue.Event.SWITCH_GIF -> inputView?.showPanel(app.lorritec.keyboard.gif.GifGridManager.panel(this,
+            KeyValue.Event.SWITCH_GIF -> inputView?.showPanel(app.lorritec.keyboard.gif.GifGridManager.panel(keyHandler,
                 config.gif_thumbnail_columns, GifSelectionListener { gif -> KeyboardActionHandler(2, keyHandler).invoke(gif) }, KeyboardCallback(2, keyHandler)))
             KeyValue.Event.SWITCH_EDIT_PANEL -> showEditPanel(true)
             KeyValue.Event.SWITCH_BACK_EDIT_PANEL -> showEditPanel(false)

@@ -38,7 +38,7 @@ public final class ProgressLabelBinder implements Y3.q_2 {
         }
         TextView textView = this.label;
         if (textView != null) {
-            textView.setText(this.container.BlobsToBitmaps.getString(R.string.gif_progress_pattern, current, total));
+            textView.setText(this.container.context.getString(R.string.gif_progress_pattern, current, total));
         }
         GifGridManager gifGridManager = this.progress;
         // Each view is skipped on its own if null. Previous is dimmed to 0.3 on page 0.

@@ -471,6 +471,10 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     }
 
     companion object {
+        /** Whether [word] is one of the words [predictor] may correct to. */
+        @JvmStatic
+        fun isCorrectionTarget(predictor: WordPredictor, word: String): Boolean = word in predictor.correctionTargets().candidates
+
         /** The frequency of a fuzzy match [word] in the dictionary snapshot [frequencies]. */
         @JvmStatic
         fun fuzzyCandidateFrequency(word: String, frequencies: Map<String, Int>): Int? = frequencies[word]

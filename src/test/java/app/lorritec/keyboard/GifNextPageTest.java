@@ -27,13 +27,16 @@ public class GifNextPageTest {
         RecyclerView grid = ClipboardPanelTest.find(rig.input, RecyclerView.class);
         waitForCount(grid, 100);
 
+        ArrayList<View> label = new ArrayList<>();
+        rig.input.findViewsWithText(label, "1 of 2", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, label.size());
         ArrayList<View> next = new ArrayList<>();
-        rig.input.findViewsWithText(next, "1/2 ›", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(View.VISIBLE, next.get(0).getVisibility());
+        rig.input.findViewsWithText(next, "›", View.FIND_VIEWS_WITH_TEXT);
         next.get(0).performClick();
         waitForCount(grid, 3);
-        // The last page has no next page
-        assertEquals(View.GONE, next.get(0).getVisibility());
+        assertEquals("2 of 2", ((android.widget.TextView) label.get(0)).getText().toString());
+        // The last page has no next page: its button is dimmed
+        assertEquals(0.3f, next.get(0).getAlpha(), 0.001f);
         db.execSQL("DELETE FROM gifs");
     }
 

@@ -20,6 +20,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
+import android.widget.TextView
+import app.lorritec.keyboard.KeyboardSizeListener
+import app.lorritec.keyboard.ProgressLabelBinder
 import app.lorritec.keyboard.GifSelectionListener
 import app.lorritec.keyboard.KeyboardView
 import app.lorritec.keyboard.R
@@ -76,7 +79,11 @@ class GifGridManager(
         set(value) { items = value }
     internal var mode = GifCategory.RECENTLY_USED
     internal var query: String = ""
-    @JvmField internal var page = 0
+    /** The page shown, from 0; the pager's label and buttons read it. */
+    @JvmField var currentPage = 0
+    internal var page: Int
+        get() = currentPage
+        set(value) { currentPage = value }
     @JvmField internal var totalCount = 0
     internal var loadJob: Job? = null
     private var released = false
@@ -227,7 +234,8 @@ class GifGridManager(
          * GIF goes to [onSelected], a long press to [onLongPress] (the GIF's menu).
          */
         @JvmStatic
-        fun panel(context: Context, columns: Int, onSelected: GifSelectionListener, onLongPress: ((Gif, View) -> Any?)? = null): View = LinearLayout(context).apply {
+        fun panel(container: KeyboardSizeListener, columns: Int, onSelected: GifSelectionListener, onLongPress: ((Gif, View) -> Any?)? = null): View = LinearLayout(container.context).apply {
+            val context = container.context
             orientation = LinearLayout.VERTICAL
             val grid = RecyclerView(context)
             val manager = GifGridManager(context, grid, columns).also {
@@ -251,13 +259,14 @@ class GifGridManager(
             }
             addView(HorizontalScrollView(context).apply { addView(categories) })
             addView(grid, LinearLayout.LayoutParams(-1, KeyboardView.dp(context, 260)))
-            // The next page button shows while more pages remain
-            val next = Button(context).apply { visibility = View.GONE; setOnClickListener(DispatchClickListener(3, manager)) }
-            manager.pageCallback = { more, page, pages ->
-                next.text = "$page/$pages ›"
-                next.visibility = if (more && page < pages) View.VISIBLE else View.GONE
-            }
-            addView(next)
+            // The pager row shows while there is more than one page: "page of pages" and the next page button
+            val pager = LinearLayout(context).apply { visibility = View.GONE }
+            val label = TextView(context)
+            val next = Button(context).apply { text = "›"; setOnClickListener(DispatchClickListener(3, manager)) }
+            pager.addView(label)
+            pager.addView(next)
+            manager.pageCallback = ProgressLabelBinder(pager, label, container, null, manager, next)
+            addView(pager)
         }
 
         // 32 MB cap on the decoded-bitmap LRU cache
