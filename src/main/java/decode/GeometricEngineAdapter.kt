@@ -58,9 +58,9 @@ class GeometricEngineAdapter(private val context: Context) {
     private val dictionaryFactory = LanguageLookupFunction(context, 1)
 
     // Single-thread executor for prewarm
-    private val executor = SingleThreadTaskRunner(ActionDispatcher(3), 1)
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private val sequence = AtomicLong(0)
+    val executor = SingleThreadTaskRunner(ActionDispatcher(3) as Y3.l_2<Throwable, J3.o_2>, 1)
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val sequence = AtomicLong(0)
 
     @Throws(IOException::class)
     fun predict(
@@ -108,10 +108,10 @@ class GeometricEngineAdapter(private val context: Context) {
     // ==================== DICTIONARY LOADING ====================
 
     class CachedDictionary(
-        val dictionary: WordCandidate,
-        val wordIndex: HashMap<String, Int>,
-        val tierMap: Any,
-        val fallbackMap: Any
+        @JvmField val dictionary: WordCandidate,
+        @JvmField val wordIndex: HashMap<String, Int>,
+        @JvmField val tierMap: Any,
+        @JvmField val fallbackMap: Any
     )
 
     /**
@@ -496,9 +496,9 @@ class GeometricEngineAdapter(private val context: Context) {
     // ==================== LAYOUT GEOMETRY ====================
 
     class GeometryResult(
-        val geometry: KeyboardLayout,
-        val extent: Float,
-        val keyCount: Int
+        @JvmField val geometry: KeyboardLayout,
+        @JvmField val extent: Float,
+        @JvmField val keyCount: Int
     )
 
     /**
