@@ -28,3 +28,8 @@ suspend fun removePack(
         "Removed pack '$packId': ${result.orphanedThumbIds.size} thumbs, ${result.orphanedFullIds.size} full GIFs cleaned"
      )
 }
+
+/** The removal of the pack [packId] as a job that gifRemovePackStarted starts. */
+class RemovePackContinuation(private val manager: GifPackManager, private val packId: String) {
+    suspend fun start() = removePack(manager, packId)
+}
