@@ -22,13 +22,13 @@ import practice.EditPanel
  * layouts the user chose, or the symbols, numeric or greek and math panes; the key view sends
  * the keys to [KeyboardSizeListener], which types into the field through the InputConnection.
  */
-class LorriTecService : InputMethodService() {
+class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambda {
     lateinit var config: Config
         private set
     lateinit var keyHandler: KeyboardSizeListener
         private set
 
-    private var inputView: KeyboardView? = null
+    internal var inputView: KeyboardView? = null
 
     /** The pane shown instead of the text layout, or null for the text layout. */
     private var specialLayout: KeyboardData? = null
@@ -364,6 +364,27 @@ class LorriTecService : InputMethodService() {
         view.showPanel(if (view.panel is QuickSettingsView) null else QuickSettingsPanel.create(this))
     }
 
+    /** The quick-settings toggle under the name the compiled-form Java callers use. */
+    @JvmName("toggleQuickSettings\$LorriTec_release")
+    internal fun toggleQuickSettingsFromStrip() = toggleQuickSettings()
+
+    /** A word picked on a suggestion bar goes into the field as a pick on the keyboard's strip. */
+    override fun onSuggestionSelected(word: String) {
+        inputView?.candidateView?.onPick?.invoke(word)
+    }
+
+    /** The field's connection. */
+    val inputConnection: InputConnection? get() = currentInputConnection
+
+    /** Hides the keyboard as the user asked. */
+    fun dismissKeyboard() {
+        dismissedByUser = true
+        requestHideSelf(0)
+    }
+
+    /** Opens the edit panel in place of the keys. */
+    fun openEditPanel() = showEditPanel(true)
+
     /** The edit panel key of the suggestion strip. */
     fun toggleEditPanel() {
         showEditPanel(inputView?.panel == null)
@@ -419,8 +440,12 @@ class LorriTecService : InputMethodService() {
 
     /** The quick-settings tile shows the keyboard. */
     fun showFromTile() {
+        _tileShowAttempts++
         requestShowSelf(0)
     }
+
+    /** How many times the tile asked to show the keyboard since it last showed. */
+    @JvmField var _tileShowAttempts = 0
 
     /** The quick-settings tile hides the keyboard. */
     fun hideFromTile() {
@@ -437,6 +462,7 @@ class LorriTecService : InputMethodService() {
     override fun onWindowShown() {
         super.onWindowShown()
         windowVisible = true
+        _tileShowAttempts = 0
         hiddenAt = null
         dismissedByUser = false
     }
@@ -488,6 +514,33 @@ class LorriTecService : InputMethodService() {
                 conn.endBatchEdit()
             }
         }
+
+        /** The session's work posted for after a key: the strip and the shift follow the field again. */
+        @JvmStatic
+        fun handleSession(session: InputSession): Any? {
+            session.refreshAfterEdit()
+            return Unit
+        }
+
+        /** The tile's status lines for the debug log: the window's state, and the field's. */
+        @JvmStatic
+        fun statusMessage(service: LorriTecService): String =
+            "window shown=${service.windowVisible} dismissed=${service.dismissedByUser} editor=${service.currentEditorRef()}"
+
+        @JvmStatic
+        fun inputStatusMessage(service: LorriTecService): String =
+            "input started=${service.currentInputStarted} editor=${service.currentEditorRef()}"
+
+        /** The log lines of the tile's show and hide. */
+        @JvmStatic
+        fun showStateLabel(service: LorriTecService): String = "tile: show (shown=${service.windowVisible})"
+
+        @JvmStatic
+        fun hideStateLabel(service: LorriTecService): String = "tile: hide (shown=${service.windowVisible})"
+
+        /** A value read when first needed: the running keyboard's stored setting [key], or null. */
+        @JvmStatic
+        fun lazyValueFor(key: String): Any? = _instance?.let { DirectBootAwarePreferences.get_shared_preferences(it).all[key] }
 
         /** The running service, if any. */
         @JvmField var _instance: LorriTecService? = null
