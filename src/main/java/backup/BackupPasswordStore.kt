@@ -1,18 +1,41 @@
 package backup
 
+import android.content.Context
+import android.content.SharedPreferences
+
 /**
  * The passphrase that encrypts full backups, kept for the session once the user has set or
  * entered it; its tier tells how hard it is to guess.
  */
-class BackupPasswordStore {
+class BackupPasswordStore(private val context: Context) {
 
     enum class PasswordTier { NONE, BRUTEFORCEABLE, HARD }
+
+    /** A wrong passphrase given to [unlock]. */
+    class UnlockException(message: String) : Exception(message)
 
     @Volatile
     private var passphrase: CharArray? = null
 
     /** A copy of the passphrase, or null when none is set; the caller may wipe it. */
     fun cachedPassphrase(): CharArray? = passphrase?.copyOf()
+
+    /** The same copy under the name the passphrase check calls. */
+    fun getChars(): CharArray? = cachedPassphrase()
+
+    /** Where the stored passphrase entries are kept. */
+    fun prefs(): SharedPreferences = context.getSharedPreferences("backup_passphrase", Context.MODE_PRIVATE)
+
+    /** The state the backup section shows: the passphrase's tier (NONE when none is set). */
+    fun currentState(): PasswordTier = tier()
+
+    fun getState(): PasswordTier = tier()
+
+    /** Accepts [given] when it matches the passphrase set; a wrong one throws [UnlockException]. */
+    @Throws(UnlockException::class)
+    fun unlock(given: CharArray) {
+        if (!matches(given)) throw UnlockException("wrong passphrase")
+    }
 
     fun remember(value: CharArray?) {
         passphrase?.fill(' ')

@@ -25,7 +25,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import app.settings.backup.showImportThrowable
 import kotlin.jvm.internal.Ref
-import util.LogHelper
+import logging.LogHelper
 
 /**
  * Each instance runs one fixed branch chosen by caseIndex and casts captured to the type that

@@ -4,7 +4,7 @@ import app.lorritec.keyboard.Dictionary;
 import app.lorritec.keyboard.GestureLabKt;
 import app.lorritec.keyboard.PredictionEngine;
 import app.lorritec.keyboard.SettingsViewModel;
-import app.practice.BackupHeader;
+import vietlish.TelexMode;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public final class DictionaryScoreLambda implements Y3.p_2 {
         P.i_2 composer = (P.i_2) p1;
         int changed = ((Integer) p2).intValue();
         int l = B0.d_2.D(1);
-        GestureLabKt.GestureLabScreen((Y3.a_2) context, (BackupHeader) dictionary, composer, l);
+        GestureLabKt.GestureLabScreen((Y3.a_2) context, (TelexMode) dictionary, composer, l);
         return J3.o_2.a;
       }
       default: {

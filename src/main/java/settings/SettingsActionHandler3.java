@@ -9,10 +9,11 @@ import app.lorritec.keyboard.KeyboardTab;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.keyboard.theme.LookHintStyle;
 import app.lorritec.keyboard.theme.ThemeSpec;
+import app.lorritec.keyboard.theme.ThemeSpecEdits;
 import app.autocorrect.AutocorrectTuning;
 import app.autocorrect.SettingsItemState;
 import clipboard.ClipboardItem;
-import security.SecureStore;
+import backup.BackupPasswordStore;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
 
@@ -77,7 +78,7 @@ public final class SettingsActionHandler3 implements Y3.l_2 {
                     settingsActivity.unlockedState.setValue(Boolean.TRUE);
                     storeState.setValue(settingsActivity.getSecureStore().getState());
                     promptVisible.setValue(Boolean.FALSE);
-                } catch (SecureStore.UnlockException e) {
+                } catch (BackupPasswordStore.UnlockException e) {
                     String message = e.getMessage();
                     // A null exception message is replaced by an empty string before formatting.
                     error = g4.s_2.v0(settingsActivity.getString(2131820842, message == null ? "" : message)).toString();
@@ -118,8 +119,8 @@ public final class SettingsActionHandler3 implements Y3.l_2 {
             default: {
                 // The cast truncates toward zero, e.g. 4.7 becomes 4 and -0.5 becomes 0.
                 int hintValue = (int) ((Float) obj).floatValue();
-                LookHintStyle updatedHintStyle = LookHintStyle.copy$default((LookHintStyle) this.tertiary, 0.0f, hintValue, 1, null);
-                ThemeSpec updatedSpec = ThemeSpec.copy$default((ThemeSpec) this.secondary, null, null, null, null, null, null, null, null, null, null, updatedHintStyle, null, null, null, null, null, null, 130047, null);
+                LookHintStyle updatedHintStyle = new LookHintStyle(((LookHintStyle) this.tertiary).getSizeFraction(), hintValue);
+                ThemeSpec updatedSpec = ThemeSpecEdits.INSTANCE.withHintStyle((ThemeSpec) this.secondary, updatedHintStyle);
                 ((Y3.l_2) this.target).invoke(updatedSpec);
                 return J3.o_2.a;
             }

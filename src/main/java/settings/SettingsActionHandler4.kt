@@ -88,8 +88,8 @@ internal class SettingsActionHandler4(
             // Every kindCode other than 0 and 1 lands here, and outerSelf is then a ThemeSpec
             // callback rather than the activity.
             val raw = p1 as Float
-            val updatedStyle = (capturedValueB as LookHintStyle).copy(hintAlpha = raw)
-            val updatedSpec = (capturedValueA as ThemeSpec).copy(lookHintStyle = updatedStyle)
+            val updatedStyle = (capturedValueB as LookHintStyle).copy(sizeFraction = raw)
+            val updatedSpec = (capturedValueA as ThemeSpec).copy(hintStyle = updatedStyle)
             @Suppress("UNCHECKED_CAST")
             (outerSelf as (ThemeSpec) -> Unit).invoke(updatedSpec)
             Unit

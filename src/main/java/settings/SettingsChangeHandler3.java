@@ -3,7 +3,7 @@ package settings;
 import app.lorritec.keyboard.Config;
 import app.lorritec.keyboard.SettingsActivity;
 import common.PrefsHelper;
-import helpers.ClipboardRules;
+import app.settings.backup.SanitizationRulesKt;
 import app.settings.backup.LanguagePackHelpers;
 
 import java.util.List;
@@ -86,7 +86,7 @@ public final class SettingsChangeHandler3
                 PrefsHelper.putTyped(activity, "clipboard_sanitize_links_enabled", Boolean.valueOf(v));
                 // The notification runs after the preference write, so anything it triggers sees
                 // the new value.
-                ClipboardRules.notifyRulesChanged(activity);
+                SanitizationRulesKt.notifyRulesChanged(activity);
                 return J3.o_2.a;
             }
             case 9: {

@@ -990,6 +990,10 @@ fun appearanceSection(activity: SettingsActivity, composer: P.i_2, changed: Int)
 fun settingsContent(activity: SettingsActivity, content: X.a_2, composer: P.i_2, changed: Int) =
     PowerToolsSection(activity) { content.invoke(composer, 0) }
 
+/** SetupGate under the name the row callbacks call: [content] once the keyboard is set up. */
+fun showWhenReady(activity: SettingsActivity, content: X.a_2, composer: P.i_2, changed: Int) =
+    SetupGate(activity) { content.invoke(composer, 0) }
+
 fun settingsSwitch(activity: SettingsActivity, title: String, summary: String, checked: Boolean,
                    onCheckedChange: Function1<Boolean, Any?>, enabled: Boolean, composer: P.i_2, changed: Int,
                    defaults: Int) =

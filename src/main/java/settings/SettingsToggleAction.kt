@@ -15,7 +15,7 @@ class SettingsToggleAction(val kind: Int, val value: Boolean) : (Any?) -> Any? {
             (target as Config).haptic_key_release = value
             Unit
         }
-        1 -> (target as LookBar).copy(key_look = value)
+        1 -> (target as LookBar).copy(centreBest = value)
         else -> formatText(target as String, value)
     }
 }

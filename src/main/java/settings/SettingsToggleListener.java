@@ -7,7 +7,7 @@ import app.lorritec.keyboard.DirectBootAwarePreferences;
 import app.lorritec.keyboard.SettingsActivity;
 import app.settings.backup.SanitizationRulesKt;
 import app.settings.backup.VoiceSettingsHandlers;
-import backup.VoiceStep;
+import app.settings.backup.ImportStep;
 import intprefs.HashCombiner;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -272,7 +272,7 @@ public final class SettingsToggleListener implements Function1 {
                             VoiceSettingsHandlers.setVoiceInputEnabled(settingsActivity, true);
                             break;
                         default:
-                            VoiceSettingsHandlers.pendingStep = VoiceStep.ENABLE;
+                            VoiceSettingsHandlers.pendingStep = ImportStep.ENABLE;
                             settingsActivity.voicePermissionLauncher.launch("android.permission.RECORD_AUDIO");
                             break;
                     }

@@ -33,4 +33,9 @@ public final class VoicePackProvider {
         }
         return cached;
     }
+
+    /** The same store under the name the voice switch calls. */
+    public final VoicePackStore getInstance(Context context) {
+        return get(context);
+    }
 }

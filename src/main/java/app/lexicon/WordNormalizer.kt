@@ -71,6 +71,9 @@ object WordNormalizer {
         return sb.toString()
     }
 
+    /** Words whose normalized key maps to another spelling than the key itself. */
+    class Table(val overrides: Map<String, String>)
+
     class Tables(
         val wordScores: LinkedHashMap<String, Double>,
         val firstLookup: HashMap<*, *>,

@@ -114,7 +114,7 @@ class BackupRestoreManager(context: Context) {
     /** The passphrase the user entered for the next import; null asks the store's. */
     var importPassphraseOverride: CharArray? = null
 
-    val passwordStore = BackupPasswordStore()
+    val passwordStore = BackupPasswordStore(this.context)
 
     /** Where a settings import puts its short-swipe customizations and custom themes. */
     val shortSwipeImporter get() = app.lorritec.keyboard.customization.ShortSwipeCustomizationManager.getInstance(context)

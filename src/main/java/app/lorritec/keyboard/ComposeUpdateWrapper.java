@@ -4,19 +4,19 @@ import P.i_2;
 
 import app.settings.backup.SettingsActionHandler;
 import app.lorritec.settings.LauncherMethodAction;
-import app.practice.BackupHeader;
+import vietlish.TelexMode;
 
 /**
  * Calls PracticePanelSwitch with the captured arguments and flags.
  */
 public final class ComposeUpdateWrapper implements Y3.p_2 {
     public final boolean enabled;
-    public final BackupHeader colors;
+    public final TelexMode colors;
     public final SettingsActionHandler layout;
     public final LauncherMethodAction settings;
     public final int flags;
 
-    public ComposeUpdateWrapper(boolean enabled, BackupHeader colors, SettingsActionHandler layout, LauncherMethodAction settings, int flags) {
+    public ComposeUpdateWrapper(boolean enabled, TelexMode colors, SettingsActionHandler layout, LauncherMethodAction settings, int flags) {
         this.enabled = enabled;
         this.colors = colors;
         this.layout = layout;

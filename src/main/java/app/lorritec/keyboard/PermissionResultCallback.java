@@ -8,7 +8,7 @@ import android.widget.Toast;
 import callbacks.ExactAddCallback;
 import core.MicPermissionState;
 import settings.ExportBackupCoroutine;
-import settings.PendingStep;
+import app.settings.backup.ImportStep;
 import app.settings.backup.VoiceSettingsHandlers;
 import app.settings.backup.ZipClipboardExportTask;
 
@@ -68,7 +68,7 @@ public final class PermissionResultCallback implements e.b_2 {
                 Set<String> set3 = SettingsActivity.vietlishToggleKeys;
                 // The pending step is taken and cleared before anything else, so each step is
                 // consumed by exactly one permission result, even a denied one.
-                PendingStep pendingStep = VoiceSettingsHandlers.pendingStep;
+                ImportStep pendingStep = VoiceSettingsHandlers.pendingStep;
                 VoiceSettingsHandlers.pendingStep = null;
                 SharedPreferences preferences = DirectBootAwarePreferences.get_shared_preferences(activity);
                 // After a denial, false here means the system will not show the request again, so

@@ -123,6 +123,10 @@ class SettingsActivity : ComponentActivity() {
 
     /** Backups are encrypted once a passphrase is set. */
     fun backupSettings(): BackupPasswordStore = backupRestoreManager.passwordStore
+    /** The backup passphrase store under the names the row callbacks call. */
+    fun passphraseStore(): BackupPasswordStore = backupRestoreManager.passwordStore
+    fun getCredentialStore(): BackupPasswordStore = backupRestoreManager.passwordStore
+    fun getSecureStore(): BackupPasswordStore = backupRestoreManager.passwordStore
 
     /** Whether the next export leaves encryption off (the user opted out for it). */
     val handleAllBackups: P.c0_2<Boolean> get() = plaintextExportState
@@ -1026,6 +1030,7 @@ class SettingsActivity : ComponentActivity() {
     /** The gestures sheet's model: which pane it shows, and whether it is open. */
     private val gesturesSheetModel = settings.SettingsViewModel()
     fun previewNavigator(): settings.SettingsViewModel = gesturesSheetModel
+    fun getSettingsViewModel(): settings.SettingsViewModel = gesturesSheetModel
     fun backupViewModel(): TransferModel = backupViewModel
 
     // ---------------------------------------------------------------- packs, imports, AI and voice
@@ -1211,7 +1216,7 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val translatedResourcesState = boolPref("journal_personalization", false)
 
     /** Where the settings list was last laid out, and the layouts it showed. */
-    var layoutPosition: Any? = null
+    @JvmField var layoutPosition: Any? = null
     var snapshotId: Any? = null
     var layoutIndices: Any? = null
 

@@ -297,6 +297,9 @@ class TelexComposer(
     /** The result for the keys typed so far, as the word is finished. */
     fun finish(): LiveResult = peekLive()
 
+    /** Whether [word] is one the Telex keys leave as typed (a known acronym or literal English word). */
+    fun containsWord(word: String): Boolean = isLiteralEnglish(word)
+
     /** English words that the Telex keys leave as typed. */
     object EnglishWordCheck {
         @JvmStatic

@@ -25,6 +25,8 @@ public final class TuningRanges {
     public final static i_2 countRange = new i_2(1, 50, 1);
     public final static i_2 limitRange = new i_2(10, 50, 1);
     public final static i_2 stepRange = new i_2(2, 5, 1);
+    /** The autocorrect minimum word length row: 2 to 5 letters (the default 2 at its low end). */
+    public final static i_2 candidateLimitRange = new i_2(2, 5, 1);
     public final static i_2 durationRange = new i_2(10, 300, 1);
     public final static i_2 levelRange = new i_2(1, 8, 1);
     /**

@@ -471,6 +471,11 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     }
 
     companion object {
+        /** The task that builds [code]'s secondary dictionary and then publishes it (PredictorInvoker's call). */
+        @JvmStatic
+        fun secondaryLoadTask(predictor: WordPredictor, code: String, retryCount: Int, onLoaded: Runnable?): Runnable =
+            predictor.createSecondaryLoadTask(predictor, code, retryCount, onLoaded)
+
         /** The frequency of a fuzzy match [word] in the dictionary snapshot [frequencies]. */
         @JvmStatic
         fun fuzzyCandidateFrequency(word: String, frequencies: Map<String, Int>): Int? = frequencies[word]

@@ -50,7 +50,7 @@ object WordUtils {
     val modeNames = setOf("smart_auto", "full", "simple", "telex")
 
     // Returns the default mode name when the given one does not fit this input method, else null.
-    fun BackupHeader.modeToName(mode: String?): String? {
+    @JvmStatic fun BackupHeader.modeToName(mode: String?): String? {
         /**
          * A null mode never matches, so it gets the default.
          */

@@ -1,3 +1,5 @@
+@file:JvmName("SettingsSearchKt")
+
 package app.lorritec.settings
 
 import androidx.compose.runtime.Composable
@@ -154,3 +156,7 @@ fun SettingsActivity.lookupKeywords(key: String): List<String> {
 
 /** [settingOffset] as the row callbacks call it, the coordinates under their compiled-form name. */
 fun scrollOffset(activity: SettingsActivity, coordinates: u0.p_2): Int = activity.settingOffset(coordinates as LayoutCoordinates)
+
+/** RegisterMountedSetting in the compiled form the settings' restart lambdas call. */
+fun renderSettingItem(activity: SettingsActivity, key: String, composer: P.i_2, changed: Int) =
+    activity.RegisterMountedSetting(key)

@@ -1,4 +1,7 @@
 package app.settings.backup
 
-/** What waits on the microphone permission asked for in the settings: turning voice input on after a pack import. */
-enum class ImportStep { AFTER_IMPORT }
+/**
+ * What waits on the microphone permission asked for in the settings: turning voice input on from its switch
+ * (ENABLE) or after a pack import.
+ */
+enum class ImportStep { ENABLE, AFTER_IMPORT }

@@ -10,6 +10,7 @@ import languages.toDisplayLanguageName
 /** Helpers for the language-pack settings. */
 internal object LanguagePackHelpers {
     /** A language code's display name for UI, or the localized "none" string for that sentinel. */
+    @JvmStatic
     fun localizedLanguageName(activity: SettingsActivity, languageCode: String): String {
         // "none" is matched literally before any lookup; every other code is named in the first
         // configured locale.

@@ -19,7 +19,7 @@ import app.lorritec.keyboard.TabType;
 import app.lorritec.keyboard.WordUtils;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
-import app.practice.BackupHeader;
+import vietlish.TelexMode;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -123,7 +123,7 @@ public final class SettingsActionHandler implements Function1 {
                 return Unit.INSTANCE;
 
             case 3:
-                BackupHeader challengeNonce = (BackupHeader) key;
+                TelexMode challengeNonce = (TelexMode) key;
                 Context context = (Context) slices;
                 try {
                     // Saving the method choice is best-effort. Any failure is logged, and the

@@ -20,7 +20,7 @@ import voice.EngineRegistry
 import voice.VoicePackProvider
 
 // Set before the microphone permission request is launched.
-internal var pendingStep: ImportStep? = null
+@JvmField internal var pendingStep: ImportStep? = null
 
 // Set while the app info screen is open; consumed by the next refresh.
 private var requesting: Boolean = false

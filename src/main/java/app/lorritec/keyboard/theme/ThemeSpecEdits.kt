@@ -82,6 +82,8 @@ object ThemeSpecEdits {
         spec.copy(preview = if (shape == null) null else spec.preview?.copy(shape = shape) ?: LookPreview(shape))
 
     /** Applies [mutation] to the spec's bar, or to a default bar when the spec has none. */
+    fun withHintStyle(spec: ThemeSpec, style: LookHintStyle?): ThemeSpec = spec.copy(hintStyle = style)
+
     fun withBar(spec: ThemeSpec, mutation: (LookBar) -> Any?): ThemeSpec =
         spec.copy(bar = mutation(spec.bar ?: LookBar()) as LookBar)
 
