@@ -1,6 +1,7 @@
 package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
+import app.lorritec.settings.SettingChangeListener;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
 import functions.Function2;
