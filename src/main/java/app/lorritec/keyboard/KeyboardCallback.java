@@ -8,7 +8,7 @@ import j2.ImportPlan;
 import runtime.ComposerHandle;
 import settings.SettingsAction;
 import settings.SettingsAsyncAction;
-import util.LogHelper;
+import logging.LogHelper;
 import util.Strings;
 
 import android.content.Context;
