@@ -88,6 +88,7 @@ fun ThirdGroupCards(activity: SettingsActivity) {
 fun FourthGroupCards(activity: SettingsActivity) {
   settings.AiModelsSection(activity)
   settings.PrivacySettingsScreen.PrivacySettingsContent(activity)
+  settings.LearningDataManagerBlock(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
   settings.BackupRestoreScreen.Content(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
 }
 

@@ -7,11 +7,11 @@ import ui.normalizeSearchText
 /** Loads learned phrase rows from bigram + personalization stores, sorted for display. */
 internal class LearnedPhraseLoader(private val context: Context) {
 
-    suspend operator fun invoke(): List<LabeledValue> {
+    suspend operator fun invoke(): List<LabeledValue<PhraseRow>> {
         val bigramStore = BigramStore.getInstance(context)
         val personalizationStore = awaitPersonalizationReady(context)
 
-        val usageEntries = personalizationStore.getSortedUnigrams()
+        val usageEntries = personalizationStore.getSortedBigrams()
         val bigrams = bigramStore.getLocales().sorted()
             .flatMap { loc ->
                 bigramStore.getSortedEntries(loc).map { PhraseRow(it.count, loc, it.word1, it.word2) }
@@ -35,7 +35,7 @@ internal class LearnedPhraseLoader(private val context: Context) {
                 acc
             }
             .values
-            .sortedWith(KeyScoreComparator())
+            .sortedWith(KeyScoreComparator<PhraseRow>())
             .map { row ->
                 LabeledValue(
                     row,

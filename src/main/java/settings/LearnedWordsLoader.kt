@@ -9,7 +9,7 @@ import components.normalizeSearchText
  */
 class LearnedWordsLoader(private val context: Context) {
     /** Loads learned words, keeps the highest count per normalized word and sorts them by count, most used first. */
-    suspend fun load(): List<LabeledValue> {
+    suspend fun load(): List<LabeledValue<WordRow>> {
         val words = PersonalizationStore.getInstance(context).getWordUsages().map { usage ->
                 WordRow(usage.word, usage.usageCount)
             }
@@ -30,8 +30,8 @@ class LearnedWordsLoader(private val context: Context) {
             }
             .map { row ->
                 LabeledValue(
-                    value = row,
-                    searchText = normalizeSearchText(listOf(row.word).joinToString(" ")),
+                    row,
+                    normalizeSearchText(listOf(row.word).joinToString(" ")),
                 )
             }
     }

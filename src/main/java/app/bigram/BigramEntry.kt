@@ -35,6 +35,9 @@ data class BigramEntry(
 	@JvmField val frequency: Int = freq
 	val probability: Float get() = prob
 	@JvmField val count: Int = freq
+	/** The pair's two words, as the learned-phrases list reads them. */
+	val word1: String get() = from
+	val word2: String get() = to
 
 	object WordNormalizer {
 		fun normalizeWord(s: String): String = TextNormalizer.normalize(s)

@@ -77,6 +77,7 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
 
         @JvmField val word: String = nextSurface
         @JvmField val count: Int = dominantUsage
+        @JvmField val usageCount: Int = dominantUsage
         @JvmField val lastUsed: Long = dominantLastUsed
         @JvmField val score: Double = ln(dominantUsage + 1.0)
     }

@@ -399,6 +399,9 @@ class PersonalizationSqliteStore(
                 .toList()
         }
 
+    /** The learned pairs, most used first, at most [limit]. */
+    fun getTopBigrams(limit: Int): List<PersonalizationModel.Bigram> = getSortedBigrams().take(limit.coerceAtLeast(0))
+
     fun getTopUnigrams(limit: Int): List<PersonalizationModel.StoreWordUsage> =
         synchronized(model) {
             model.unigrams.values

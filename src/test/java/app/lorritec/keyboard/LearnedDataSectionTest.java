@@ -1,0 +1,42 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import app.lorritec.keyboard.personalization.PersonalizationStore;
+import app.lorritec.keyboard.personalization.UserWordUsage;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(RobolectricTestRunner.class)
+public class LearnedDataSectionTest {
+    @Test
+    public void theLearnedWordsBrowserListsAWordAndClearAllForgetsIt() throws InterruptedException {
+        PersonalizationStore store = PersonalizationStore.getInstance(RuntimeEnvironment.getApplication());
+        long now = System.currentTimeMillis();
+        store.getUsages().put("lorrit", new UserWordUsage("lorrit", 3, now, now));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View root = settings.getWindow().getDecorView();
+        SettingsJobsTest.click(root, "Learned words");
+        // The list loads off the main thread once the personalization store has read its database.
+        for (int i = 0; i < 1000 && !SettingsJobsTest.texts(root).contains("lorrit (used 3 times)"); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(SettingsJobsTest.texts(root).contains("lorrit (used 3 times)"));
+        SettingsJobsTest.click(root, "Clear all");
+        SettingsJobsTest.click(root, "Delete");
+        assertTrue(store.usages().isEmpty());
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(SettingsJobsTest.texts(root).contains("lorrit (used 3 times)"));
+    }
+}
