@@ -990,6 +990,9 @@ fun appearanceSection(activity: SettingsActivity, composer: P.i_2, changed: Int)
 fun settingsContent(activity: SettingsActivity, content: X.a_2, composer: P.i_2, changed: Int) =
     PowerToolsSection(activity) { content.invoke(composer, 0) }
 
+/** The main settings page's content, as the screen lambdas call it. */
+fun mainSettingsContent(activity: SettingsActivity, composer: P.i_2, changed: Int) = app.lorritec.settings.settingsBody(activity)
+
 fun settingsSwitch(activity: SettingsActivity, title: String, summary: String, checked: Boolean,
                    onCheckedChange: Function1<Boolean, Any?>, enabled: Boolean, composer: P.i_2, changed: Int,
                    defaults: Int) =

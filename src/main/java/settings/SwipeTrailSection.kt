@@ -1,3 +1,5 @@
+@file:JvmName("SwipeTrailSection")
+
 package settings
 
 import androidx.compose.runtime.Composable
@@ -110,3 +112,6 @@ internal fun renderSwipeTrailSection(activity: SettingsActivity) {
         }
     }
 }
+
+/** The section as its compiled-form callers pass it: composer and change flags last. */
+fun renderSwipeTrailSection(activity: SettingsActivity, composer: Any?, changed: Int) = renderSwipeTrailSection(activity)

@@ -412,7 +412,7 @@ class Config private constructor(
      * The version is bumped before the snapshot is rebuilt, because the snapshot carries the
      * version. An empty block republishes after fields were assigned directly.
      */
-    fun edit(f: (Config) -> Unit) { f(this); version += 1; publishSnapshot() }
+    fun edit(f: (Config) -> Any?) { f(this); version += 1; publishSnapshot() }
 
     /** Immutable config snapshot, rebuilt by [publishSnapshot]. */
     @Volatile private var snapshot: ConfigSnapshot

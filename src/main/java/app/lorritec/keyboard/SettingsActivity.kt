@@ -1258,6 +1258,15 @@ class SettingsActivity : ComponentActivity() {
     fun getTrailWidthSetting() = TrailSetting(swipeTrailWidth)
     fun getTrailFadeSetting() = TrailSetting(swipeTrailGlowRadiusState)
 
+    @JvmField val swipeTrailColorState = intPref("swipe_trail_color", 0xFFC0C0C0.toInt())
+
+    /** The swipe trail's colour, as the swipe trail section compares it with its list. */
+    class AccentColor(private val state: P.a0_2) {
+        fun getArgb(): Int = state.intValue
+    }
+
+    fun getAccentColor() = AccentColor(swipeTrailColorState)
+
     /** Swipe typing needs its engine and, for the neural one, its model data. */
     fun isSwipeEngineReady(): Boolean =
         swipeEngineMode.value == "geometric" || "vietlish_ctc_int8.onnx" in assets.list("models").orEmpty()

@@ -43,6 +43,34 @@ object SettingsRows {
         }
     }
 
+    // ---------------------------------------------------------------- rows taking the compiled-form listener classes
+
+    @Composable
+    @JvmName("SectionCardWithListener")
+    fun SectionCard(
+        activity: SettingsActivity, title: String, icon: Any?, key: String, expanded: Boolean,
+        onToggle: Function1<*, *>, testTag: String, body: @Composable () -> Unit,
+    ) = settingsCard(activity, title, testTag, expanded, { call1(onToggle, it) }, body)
+
+    @Composable
+    @JvmName("SwitchRowWithListener")
+    fun SwitchRow(activity: SettingsActivity, title: String, summary: String?, checked: Boolean, onChange: Function1<*, *>) =
+        switchRow(title, summary, checked, { call1(onChange, it) })
+
+    @Composable
+    @JvmName("SliderRowWithListener")
+    fun SliderRow(
+        activity: SettingsActivity, title: String, summary: String?, value: Float,
+        valueRange: ClosedFloatingPointRange<Float>, step: Float, onValueChange: Function1<*, *>, valueLabel: String?,
+    ) = sliderRow(title, summary, value, valueRange, step, { call1(onValueChange, it) }, valueLabel, true)
+
+    @Composable
+    @JvmName("DropdownFieldWithListener")
+    fun DropdownField(
+        activity: SettingsActivity, title: String, summary: String?, options: List<String>,
+        selectedIndex: Int, onSelect: Function1<*, *>,
+    ) = choiceRow(title, summary, options, selectedIndex, { call1(onSelect, it) }, true)
+
     // ---------------------------------------------------------------- section cards
 
     @Composable
