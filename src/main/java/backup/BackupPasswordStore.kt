@@ -14,6 +14,9 @@ class BackupPasswordStore {
     /** A copy of the passphrase, or null when none is set; the caller may wipe it. */
     fun cachedPassphrase(): CharArray? = passphrase?.copyOf()
 
+    /** The same copy, as the settings' passphrase check reads it. */
+    fun getChars(): CharArray? = cachedPassphrase()
+
     fun remember(value: CharArray?) {
         passphrase?.fill(' ')
         passphrase = value?.copyOf()

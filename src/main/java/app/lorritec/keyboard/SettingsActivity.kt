@@ -121,6 +121,9 @@ class SettingsActivity : ComponentActivity() {
     /** The passphrase that encrypts full backups. */
     fun backupPasswords(): BackupPasswordStore = backupRestoreManager.passwordStore
 
+    /** The passphrase store, as the settings' passphrase check reads it. */
+    fun getCredentialStore(): BackupPasswordStore = backupRestoreManager.passwordStore
+
     /** Backups are encrypted once a passphrase is set. */
     fun backupSettings(): BackupPasswordStore = backupRestoreManager.passwordStore
 
@@ -1207,7 +1210,7 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val translatedResourcesState = boolPref("journal_personalization", false)
 
     /** Where the settings list was last laid out, and the layouts it showed. */
-    var layoutPosition: Any? = null
+    @JvmField var layoutPosition: Any? = null
     var snapshotId: Any? = null
     var layoutIndices: Any? = null
 
