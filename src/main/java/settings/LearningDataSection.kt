@@ -20,6 +20,7 @@ import app.lorritec.keyboard.personalization.PersonalizationStore
 import components.SettingsNavRow
 import icons.PrivacyIcon
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
@@ -79,11 +80,13 @@ fun isPairInBilingualSet(language: String, word1: String, word2: String, keys: S
 internal fun PersonalizationModel.Bigram.toUsageEntries(): List<PhraseRow> =
     langUsages.values.map { PhraseRow(it.usage, it.langTag?.tag ?: it.langKey, prevKey, it.surface.ifEmpty { nextSurface }) }
 
-/** The personalization store once it has read its database (read here if it has not yet). */
+/** The personalization store once its own thread has read its database, waiting at most two seconds for that. */
 suspend fun loadedPersonalizationStore(context: Context): PersonalizationSqliteStore {
     val store = PersonalizationSqliteStore.getInstance(context)
     val startMillis = System.currentTimeMillis()
-    if (!store.hydrated.get()) withContext(Dispatchers.IO) { store.hydrate(startMillis) }
+    withContext(Dispatchers.IO) {
+        while (!store.hydrated.get() && System.currentTimeMillis() - startMillis < 2000L) delay(20L)
+    }
     return store
 }
 
@@ -143,10 +146,11 @@ private fun action(block: () -> Unit): Y3.a_2<Unit> = object : Y3.a_2<Unit> {
 @Composable
 fun LearningDataManagerBlock(activity: SettingsActivity, composer: P.i_2, changed: Int) {
     val context = activity.applicationContext
-    var browsing by remember { mutableStateOf(0) }
-    var confirming by remember { mutableStateOf(0) }
-    // Bumped after a clear, so an open browser loads its list again.
-    var generation by remember { mutableStateOf(0) }
+    // Held by the activity, so they outlive each pass. The generation is bumped after a clear, so
+    // an open browser loads its list again.
+    var browsing by activity.learnedDataBrowsing
+    var confirming by activity.learnedDataConfirming
+    var generation by activity.learnedDataGeneration
     sectionCard(title = stringResource(R.string.learned_data_title), icon = PrivacyIcon, tag = "learned_data") {
         SettingsNavRow(null, stringResource(R.string.learned_words_title), stringResource(R.string.learned_words_summary), "learned_words", { browsing = WORDS })
         SettingsNavRow(null, stringResource(R.string.learned_phrases_title), stringResource(R.string.learned_phrases_summary), "learned_phrases", { browsing = PHRASES })

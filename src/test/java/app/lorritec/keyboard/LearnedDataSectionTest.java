@@ -23,20 +23,29 @@ public class LearnedDataSectionTest {
         store.getUsages().put("lorrit", new UserWordUsage("lorrit", 3, now, now));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View root = settings.getWindow().getDecorView();
-        SettingsJobsTest.click(root, "Learned words");
+        // Other sections may show the same texts, so clicks stay inside this section.
+        View section = around(SettingsJobsTest.find(root, "Learned words and phrases"), "Learned words");
+        SettingsJobsTest.click(section, "Learned words");
         // The list loads off the main thread once the personalization store has read its database.
         for (int i = 0; i < 1000 && !SettingsJobsTest.texts(root).contains("lorrit (used 3 times)"); i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(SettingsJobsTest.texts(root).contains("lorrit (used 3 times)"));
-        SettingsJobsTest.click(root, "Clear all");
-        SettingsJobsTest.click(root, "Delete");
+        SettingsJobsTest.click(around(SettingsJobsTest.find(root, "Words you have typed"), "Clear all"), "Clear all");
+        SettingsJobsTest.click(around(SettingsJobsTest.find(root, "Delete learned words?"), "Delete"), "Delete");
         assertTrue(store.usages().isEmpty());
         for (int i = 0; i < 20; i++) {
             Thread.sleep(10);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(SettingsJobsTest.texts(root).contains("lorrit (used 3 times)"));
+    }
+
+    /** The nearest view around [from] that holds [text]. */
+    private static View around(View from, String text) {
+        View v = from;
+        while (SettingsJobsTest.find(v, text) == null) v = (View) v.getParent();
+        return v;
     }
 }
