@@ -994,6 +994,9 @@ fun settingsContent(activity: SettingsActivity, content: X.a_2, composer: P.i_2,
 fun showWhenReady(activity: SettingsActivity, content: X.a_2, composer: P.i_2, changed: Int) =
     SetupGate(activity) { content.invoke(composer, 0) }
 
+/** The main settings page's content, as the screen lambdas call it. */
+fun mainSettingsContent(activity: SettingsActivity, composer: P.i_2, changed: Int) = app.lorritec.settings.settingsBody(activity)
+
 fun settingsSwitch(activity: SettingsActivity, title: String, summary: String, checked: Boolean,
                    onCheckedChange: Function1<Boolean, Any?>, enabled: Boolean, composer: P.i_2, changed: Int,
                    defaults: Int) =

@@ -1,4 +1,4 @@
 package textformat
 
-/** The text with its switch state after it, e.g. "Haptics: on". */
-fun formatText(text: String, on: Boolean): String = "$text: ${if (on) "on" else "off"}"
+/** [text] as a format with [value] as its one argument ("Autocorrect: %s" and true give "Autocorrect: true"). */
+fun formatText(text: String, value: Boolean): String = String.format(text, value)

@@ -77,6 +77,7 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
 
         @JvmField val word: String = nextSurface
         @JvmField val count: Int = dominantUsage
+        @JvmField val usageCount: Int = dominantUsage
         @JvmField val lastUsed: Long = dominantLastUsed
 
         /** The key the pair is filed under, as the scoped rows' filters read it: its previous word. */
