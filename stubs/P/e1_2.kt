@@ -3,7 +3,7 @@
 package P
 
 class e1_2 private constructor() : R0_2<Any?>, runtime.EqualityPolicy, runtime.StatePolicy, runtime.StructuralEqualityPolicy,
-    runtime.StatePolicies, runtime.Dp {
+    runtime.StatePolicies, runtime.Dp, app.compose.state.Dp {
     override fun equivalent(a: Any?, b: Any?): Boolean = a == b
 
     companion object {

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.Dp
 object f_2 {
     /** Modifier.fillMaxSize(), the element that FillWholeMaxSize holds */
     @JvmField
-    val c: androidx.compose.ui.e_2 = Modifier.fillMaxSize()
+    val c: FillElement = FillElement(1f)
 
     private fun m(modifier: androidx.compose.ui.e_2) = modifier as Modifier
 
