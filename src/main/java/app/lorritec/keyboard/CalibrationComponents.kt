@@ -479,11 +479,12 @@ fun CalibrationDialog(
 
             // accumulated drives the tap slider and backgroundSamples drives the short slider.
             // Each callback writes straight back, so the sliders are the only writers shown.
+            // Each change is saved through counter, rounded, the upper bound raised to the lower one
             ThresholdSliders(
                 maxTapMs = accumulated,
                 maxShortMs = backgroundSamples,
-                onTapChange = { accumulated = it },
-                onShortChange = { backgroundSamples = it },
+                onTapChange = { accumulated = it; if (backgroundSamples < it) backgroundSamples = it; counter(accumulated.roundToInt(), backgroundSamples.roundToInt()) },
+                onShortChange = { backgroundSamples = it; counter(accumulated.roundToInt(), backgroundSamples.roundToInt()) },
             )
         }
     }

@@ -140,6 +140,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         keyWidth = if (kw == null || kw.keysWidth == 0f) 0f
         else (width - config.margin_left - config.margin_right) / kw.keysWidth
         val height = if (kw == null) 0f else config.marginTop + rowHeight * kw.keysHeight + config.margin_bottom
+        pointers.keyDiagonal = kotlin.math.hypot(keyWidth, rowHeight)
         setMeasuredDimension(width, height.toInt())
     }
 

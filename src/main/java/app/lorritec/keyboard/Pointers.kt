@@ -31,6 +31,9 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
         fun onPointerFlagsChanged(shouldVibrate: Boolean)
     }
 
+    /** The diagonal of a key one column wide and one row tall, in pixels; set by the key view once measured. */
+    @JvmField var keyDiagonal = 0f
+
     private val repeatHandler = Handler(Looper.getMainLooper(), this)
     private val ptrs = ArrayList<Pointer>()
 
@@ -126,7 +129,12 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
         val dx = x - p.downX
         val dy = y - p.downY
         val dist = sqrt(dx * dx + dy * dy)
-        if (dist < config.swipe_dist_px) {
+        // A short swipe counts from short_gesture_min_distance to short_gesture_max_distance, in percent
+        // of a key's diagonal; a slider already picked keeps sliding past the maximum
+        val minDist = if (keyDiagonal > 0f) keyDiagonal * config.getShort_gesture_min_distance_ZXXHsB0() / 100f else config.swipe_dist_px
+        val sliding = p.selected != 0 && p.value?.kind == KeyValue.Kind.Slider
+        if (!config.short_gestures_enabled || dist < minDist ||
+            (!sliding && keyDiagonal > 0f && dist > keyDiagonal * config.getShort_gesture_max_distance_ZXXHsB0() / 100f)) {
             if (p.selected != 0) {
                 p.selected = 0
                 p.value = handler.modifyKey(key.keys[0], p.modifiers)
@@ -137,7 +145,7 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
         val v = p.value
         if (slot == p.selected && v != null && v.kind == KeyValue.Kind.Slider) {
             // A slider (the space bar's cursor keys) moves one step for each slide_step_px slid
-            val steps = ((dist - config.swipe_dist_px) / config.slide_step_px.coerceAtLeast(1f)).toInt() + 1
+            val steps = ((dist - minDist) / config.slide_step_px.coerceAtLeast(1f)).toInt() + 1
             while (p.sliderSteps < steps) {
                 p.sliderSteps++
                 p.flags = p.flags or FLAG_P_REPEATED
