@@ -20,6 +20,10 @@ object PaddingKt {
     @JvmStatic
     fun padding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
         modifier.padding(horizontal = Dp(horizontal), vertical = Dp(vertical))
+
+    /** PaddingValues(horizontal, vertical) under its compiled default-arguments name; mask names the values left at 0. */
+    @JvmStatic
+    fun a(horizontal: Float, vertical: Float, mask: Int): PaddingValues = PaddingValues(Dp(horizontal), Dp(vertical))
 }
 
 object SizeKt {
