@@ -19,8 +19,6 @@ import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import runtime.ComposerImpl;
 import runtime.RecomposeScopeImpl;
-import settingsui.NavigationAction;
-import settingsui.ScreenNavigationAction;
 import app.lorritec.settings.SettingsRows;
 import kotlin.Unit;
 
@@ -88,12 +86,12 @@ public final class ActivitiesSectionKt {
                                     SettingsRows.NavRowDivider(groupComposer, 0);
                                     String extraKeysLabel = ComposeHelpers.getString(groupComposer, 2131820601);
                                     String extraKeysSubtitle = ComposeHelpers.getString(groupComposer, 2131820600);
-                                    NavigationAction onClick4 = new NavigationAction(settingsActivity, 1);
+                                    app.lorritec.settings.SettingsMenuAction onClick4 = new app.lorritec.settings.SettingsMenuAction(settingsActivity, 1);
                                     SettingsRows.NavRow((IconSpec) IconRegistry.extraKeysIcon.getValue(), extraKeysLabel, extraKeysSubtitle, "extra_keys", onClick4, null, groupComposer, 3072, 32);
                                     SettingsRows.NavRowDivider(groupComposer, 0);
                                     String layoutManagerLabel = ComposeHelpers.getString(groupComposer, 2131820603);
                                     String layoutManagerSubtitle = ComposeHelpers.getString(groupComposer, 2131820602);
-                                    ScreenNavigationAction onClick5 = new ScreenNavigationAction(settingsActivity, 1);
+                                    app.lorritec.settings.SettingsNavigationAction onClick5 = new app.lorritec.settings.SettingsNavigationAction(settingsActivity, 1);
                                     SettingsRows.NavRow((IconSpec) IconRegistry.gridViewIcon.getValue(), layoutManagerLabel, layoutManagerSubtitle, "layout_manager", onClick5, null, groupComposer, 3072, 32);
                                     SettingsRows.NavRowDivider(groupComposer, 0);
                                     String shortSwipeCalibrationLabel = ComposeHelpers.getString(groupComposer, 2131820597);
