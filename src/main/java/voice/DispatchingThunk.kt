@@ -6,12 +6,12 @@ import P.e1_2
 import android.net.Uri
 import app.lorritec.keyboard.BackupRestoreActivity
 import app.lorritec.keyboard.LorriTecService
-import app.lorritec.keyboard.InputEngine
+import app.lorritec.keyboard.InputController
 import app.lorritec.keyboard.IntChoice
 import app.lorritec.keyboard.RestoreUriJob
 import app.lorritec.keyboard.TextCallback
 import app.lorritec.keyboard.theme.CustomTheme
-import catalog.Catalog
+import licenses.LicenseScreenModel
 import dictionary.DictionaryIndex
 import input.InputEvent
 import keys.KeyValueHandler
@@ -82,7 +82,7 @@ class DispatchingThunk(
                 return Unit
             }
             8 -> {
-                val value = (arg as Catalog.Item).id
+                val value = (arg as LicenseScreenModel.SelectionEntry).id
                 @Suppress("UNCHECKED_CAST")
                 (target as (Any?) -> Any?).invoke(value)
                 return Unit
@@ -95,14 +95,14 @@ class DispatchingThunk(
                 return Unit
             }
             10 -> {
-                val this_ = target as InputEngine
-                val current = this_.currentOffer
+                val this_ = target as InputController
+                val current = this_.activeOffer
                 val offer = (arg as Ref.ObjectRef<*>).element
                     ?: throw UninitializedPropertyAccessException("lateinit property offer has not been initialized")
                 // A null element throws the same exception as an unset lateinit. The offer is
                 // dismissed only while it is still the current one.
-                if (current === offer as InputEngine.Offer) {
-                    this_.dismissOffer(false)
+                if (current === offer as InputController.Offer) {
+                    this_.expireOffer(false)
                 }
                 return Unit
             }

@@ -311,8 +311,8 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
             KeyValue.Event.SWITCH_BACK_GIF -> inputView?.showPanel(null)
             KeyValue.Event.SWITCH_CLIPBOARD -> inputView?.showPanel(ClipboardPanelController(this) { inputView?.showPanel(null) }.view)
             KeyValue.Event.SWITCH_EMOJI -> inputView?.showPanel(EmojiGridView.panel(this) { inputView?.showPanel(null) })
-            KeyValue.Event.SWITCH_GIF -> inputView?.showPanel(app.lorritec.keyboard.gif.GifGridManager.panel(this,
-                config.gif_thumbnail_columns, GifSelectionListener { gif -> KeyboardActionHandler(2, keyHandler).invoke(gif) }))
+            KeyValue.Event.SWITCH_GIF -> inputView?.showPanel(app.lorritec.keyboard.gif.GifGridManager.panel(keyHandler,
+                config.gif_thumbnail_columns, GifSelectionListener { gif -> KeyboardActionHandler(2, keyHandler).invoke(gif) }, KeyboardCallback(2, keyHandler)))
             KeyValue.Event.SWITCH_EDIT_PANEL -> showEditPanel(true)
             KeyValue.Event.SWITCH_BACK_EDIT_PANEL -> showEditPanel(false)
             KeyValue.Event.SWITCH_NUMERIC -> setSpecialLayout(loadPane(R.raw.numeric))
@@ -504,6 +504,17 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     companion object {
         @JvmStatic fun setLanguagePriority(service: LorriTecService, key: String) = service.storeLanguagePriority(key)
 
+        /** Runs [block] on the field's connection [conn] as one batch edit, and gives its result. */
+        @JvmStatic
+        fun runWithConnection(service: LorriTecService, conn: android.view.inputmethod.InputConnection, block: () -> Any?): Any? {
+            conn.beginBatchEdit()
+            try {
+                return block()
+            } finally {
+                conn.endBatchEdit()
+            }
+        }
+
         /** The session's work posted for after a key: the strip and the shift follow the field again. */
         @JvmStatic
         fun handleSession(session: InputSession): Any? {
@@ -569,6 +580,13 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         /** The suggestion strip, once the input view was made. */
         @JvmStatic
         fun stripOf(service: LorriTecService): CandidateView? = service.inputView?.candidateView
+
+        /** [event]'s text goes into the field as if typed, and the strip follows. */
+        @JvmStatic
+        fun handleInputEvent(service: LorriTecService, event: input.InputEvent): Any? {
+            service.inputSession.handleText(event.text, service.config)
+            return Unit
+        }
 
         @JvmStatic
         fun accessibilityViewOf(service: LorriTecService): View? = service.keyboardView
