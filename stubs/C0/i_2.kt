@@ -15,3 +15,9 @@ fun i_2(value: Int): Any = when (value) {
     6 -> Role.DropdownList
     else -> Role.Button
 }
+
+/** Role.equals-impl(a, b): two role numbers name the same role */
+object i_2 {
+    @JvmStatic
+    fun a(a: Int, b: Int): Boolean = a == b
+}
