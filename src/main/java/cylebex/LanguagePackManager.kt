@@ -45,6 +45,9 @@ class LanguagePackManager private constructor(private val context: Context) {
 
     fun installedPacks(): List<LanguagePackManifest> = manifests()
 
+    /** The installed packs' languages. */
+    fun locales(): List<java.util.Locale> = installedPacks().map { java.util.Locale.forLanguageTag(it.code) }
+
     /** Hands out the manager of a context. */
     object Instance {
         fun forContext(context: Context): LanguagePackManager = getInstance(context)

@@ -11,11 +11,10 @@ import app.lorritec.keyboard.brain.BrainProcessService
 import app.lorritec.keyboard.theme.BackdropDrawable
 import app.clipboard.DraftFile
 import app.lexicon.LayoutValidator
-import app.autocorrect.ClipboardHistoryEvent
-import app.autocorrect.ClipboardHistoryWatcher
+import app.clipboard.ClipboardHistoryEvent
+import app.clipboard.ClipboardHistoryWatcher
 import cylebex.LanguagePackManager
 import app.packs.InstalledPackRegistry
-import app.crypto.SecureBytes
 import N.i2_2
 import x0.A0_2
 import x0.z0_2
@@ -33,7 +32,7 @@ class DispatchTask(val kind: Int, val payload: Any) : Runnable {
                     synchronized(store.writeLock) {
                         store.discardSnapshot("wiped before hydration")
                     }
-                    store.encoder.reset()
+                    store.cipher.deleteKey()
                     synchronized(store.stateLock) { store.state.set(2) }
                     return
                 }
@@ -46,26 +45,26 @@ class DispatchTask(val kind: Int, val payload: Any) : Runnable {
                     synchronized(store.writeLock) {
                         // The backup file is removed on every hydration, before the main snapshot
                         // is looked at.
-                        SnapshotStore.discardFile(store.backupFile)
-                        if (store.snapshotFile.exists()) {
+                        SnapshotStore.deleteFile(store.getBackupFile())
+                        if (store.getSnapshotFile().exists()) {
                             // Files longer than this limit are discarded without being read into
                             // memory.
-                            cipherBytes = if (store.snapshotFile.length() > 74908L) {
+                            cipherBytes = if (store.getSnapshotFile().length() > 74908L) {
                                 // Bound oversized files before reading.
                                 store.discardSnapshot("oversized")
                                 null
                             } else {
-                                store.snapshotFile.readBytes()
+                                store.getSnapshotFile().readBytes()
                             }
                         }
                     }
                     val current = cipherBytes
-                    if (current != null) when (val opened = store.encoder.open(current)) {
+                    if (current != null) when (val opened = store.cipher.open(current)) {
                         is OpenResult.Opened -> {
-                            loaded = EntityMemory.SnapshotCodec.parse(opened.ciphertext)
+                            loaded = EntityMemory.parse(opened.ciphertext)
                             // The opened bytes are wiped after parsing, whether or not parse
                             // returned a snapshot.
-                            SecureBytes.wipe(opened.ciphertext)
+                            p0.c_2.C(opened.ciphertext)
                             if (loaded == null) {
                                 synchronized(store.writeLock) {
                                     store.discardSnapshot("corrupt payload")
@@ -73,17 +72,17 @@ class DispatchTask(val kind: Int, val payload: Any) : Runnable {
                             }
                         }
                         // Structurally unopenable: evict and start empty.
-                        OpenResult.Corrupt -> synchronized(store.writeLock) {
+                        is OpenResult.Corrupt -> synchronized(store.writeLock) {
                             store.discardSnapshot("unopenable")
                         }
                         // Key not available: stay memory-only, nothing is written.
-                        OpenResult.KeyUnavailable -> localPaused = true
+                        is OpenResult.KeyUnavailable -> localPaused = true
                     }
                 } catch (e: IOException) {
-                    store.reporter("snapshot read failed: ${e.javaClass.simpleName}")
+                    store.logWarning.invoke("snapshot read failed: ${e.javaClass.simpleName}")
                     localPaused = true
                 } catch (e: SecurityException) {
-                    store.reporter("snapshot read failed: ${e.javaClass.simpleName}")
+                    store.logWarning.invoke("snapshot read failed: ${e.javaClass.simpleName}")
                     localPaused = true
                 }
                 // The generation is compared under stateLock. A wipe that bumps it during the

@@ -222,13 +222,13 @@ class EntityMemory(private val random: SecureRandom) {
         val rawBytes: ByteArray,
         val normalized: String,
         val id: Long,
-        var flags: Int,
-        var hits: Int,
-        var weight: Int,
-        var lastUsed: Long,
-        var rank: Int,
+        @JvmField var flags: Int,
+        @JvmField var hits: Int,
+        @JvmField var weight: Int,
+        @JvmField var lastUsed: Long,
+        @JvmField var rank: Int,
     ) {
-        var links: HashMap<Int, EntityLink>? = null
+        @JvmField var links: HashMap<Int, EntityLink>? = null
 
         val isPinned: Boolean get() = flags and 1 != 0
     }
@@ -236,8 +236,8 @@ class EntityMemory(private val random: SecureRandom) {
     class EntityLink(
         val index: Int,
         val owner: EntityRecord,
-        var count: Int,
-        var sequence: Long,
+        @JvmField var count: Int,
+        @JvmField var sequence: Long,
     )
 
     private class AppSlot(var score: Int, var hits: Int, val key: Long, var lastSeen: Long)

@@ -7,7 +7,7 @@ import app.lorritec.keyboard.ml.SwipeTraceLogger;
 import app.style.PathParser;
 import app.style.VectorImage;
 import icons.IconPathBuilder;
-import clipboard.ClipboardHistoryWatcher;
+import app.clipboard.ClipboardHistoryWatcher;
 import colorspace.ColorDefaults;
 import colorspace.SolidBrush;
 import kotlin.Unit;
@@ -36,7 +36,7 @@ public final class ResourceSupplier implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return new EntityMemory(0);
+                return new EntityMemory();
             case 1: {
                 // One thread with an unbounded queue: tasks run one at a time in submission order,
                 // and the queue never rejects a task for being full.

@@ -11,4 +11,8 @@ object LayoutValidator {
     /** Stamps a pack file by its size and modification time; a changed file needs a new check. */
     @JvmStatic
     fun fingerprint(length: Long, lastModified: Long): String = "$length:$lastModified"
+
+    /** Whether an installed pack for this language tag may be served: a real language, not the bundled English. */
+    @JvmStatic
+    fun mayServeImportedPack(tag: String): Boolean = tag.isNotBlank() && tag != "und" && tag != "en"
 }

@@ -19,6 +19,11 @@ class ComposeHelpers : C3.p_2 {
     }
 
     companion object {
+        /** mutableStateOf(value, policy) */
+        @JvmStatic
+        fun <T> stateOf(value: T, policy: androidx.compose.runtime.SnapshotMutationPolicy<T>): androidx.compose.runtime.MutableState<T> =
+            androidx.compose.runtime.mutableStateOf(value, policy)
+
         @JvmStatic
         fun getFormattedString(id: Int, formatArgs: Array<Any?>, composer: P.i_2): String {
             return i4.C_2.u(composer).getString(id, *formatArgs)

@@ -450,6 +450,10 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     fun triggerHaptic(type: HapticType) = HapticEngine.performKeyHaptic(this, config, type, 1)
 
     companion object {
+        /** A refresh posted for the view: it is drawn again. */
+        @JvmStatic
+        fun onPostedRefresh(view: Keyboard2View) = view.invalidate()
+
         /** Where the label of each swipe slot sits on the key, as fractions of its size. */
         private val SUB_X = floatArrayOf(0.5f, 0.2f, 0.8f, 0.2f, 0.8f, 0.15f, 0.85f, 0.5f, 0.5f)
         private val BACKSPACE = KeyValue.getKeyByName("backspace")

@@ -404,6 +404,10 @@ class BrainProcessService : Service() {
   companion object {
     @Volatile private var backendFactory: () -> RewriteBackend = Companion::createDefaultBackend
 
+    /** The eviction the service posts to its worker. */
+    @JvmStatic
+    fun onPostedStart(service: BrainProcessService) = runEvictionTask(service)
+
     private fun runEvictionTask(service: BrainProcessService) {
       try {
         service.releaseModel()

@@ -262,6 +262,10 @@ class SwipeTraceLogger(
     }
 
     companion object {
+        /** No package allowed: the default set of apps whose swipes may be captured. */
+        @JvmStatic
+        fun emptyAllowedPackages(): Set<String> = emptySet()
+
         /** The trace store of the app, as the logger's default store provider hands it out. */
         @JvmStatic
         fun createStore(context: Context): SwipeMLDataStore = SwipeMLDataStore.getInstance(context)

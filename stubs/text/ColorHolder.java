@@ -1,0 +1,13 @@
+// Stand-in for kotlin.text.Regex under the renamed name text.ColorHolder: a pattern compiled once, handing on to
+// the real Regex.
+package text;
+
+import kotlin.text.Regex;
+
+public final class ColorHolder {
+    public final Regex regex;
+
+    public ColorHolder(String pattern) {
+        this.regex = new Regex(pattern);
+    }
+}
