@@ -27,4 +27,20 @@ object Closeables {
         val p = t.coerceIn(0f, 1f)
         return ((a * p + b) * p + c) * p
     }
+
+    /** The stronger of two reasons to offer no chip: the one later in [app.vietnamese.AbstainReason]'s order. */
+    @JvmStatic
+    fun mergeReason(current: app.vietnamese.AbstainReason, other: app.vietnamese.AbstainReason): app.vietnamese.AbstainReason =
+        if (other.ordinal > current.ordinal) other else current
+
+    /** A word inserted in the gap after a token of [slate] as a text edit: empty range at the token's end, a space before it. */
+    @JvmStatic
+    fun gapToEdit(slate: app.vietnamese.TokenSlate, insertion: app.vietnamese.CpetGapInsertion): app.vietnamese.ProposedEdit {
+        if (insertion.afterTokenIndex < 0) {
+            val at = slate.starts.firstOrNull() ?: 0
+            return app.vietnamese.ProposedEdit(at, at, insertion.insertWord + " ")
+        }
+        val at = slate.ends[insertion.afterTokenIndex]
+        return app.vietnamese.ProposedEdit(at, at, " " + insertion.insertWord)
+    }
 }

@@ -36,6 +36,14 @@ public final class FieldFacts {
 
     /** Any password variant. */
     public boolean getPasswordField() { return isPassword || isVisiblePassword || isWebPassword; }
+    /** The brain's names for the facts: incognito editor or session, no learning, secret, one-time code, credential, no autocorrect, raw text (terminal). */
+    public boolean getIncognito() { return isPrivate; }
+    public boolean getNoLearning() { return isNoPersonalize; }
+    public boolean getSensitive() { return isSecret; }
+    public boolean getOneTimeCode() { return isOtpHint; }
+    public boolean getCredential() { return getPasswordField(); }
+    public boolean getNoAutoCorrect() { return isAutoCorrectOff; }
+    public boolean getRawText() { return isTerminal; }
 
     /**
      * Fourteen positional arguments, thirteen of them booleans. Callers must keep this exact
