@@ -50,6 +50,9 @@ object WordLists {
         return words.any { w -> w.code == 0 && w.hasDiacritics }
     }
 
+    /** Whether the slate's text may take tone corrections: one of its words already carries diacritics. */
+    fun isCorrectableSlate(words: ArrayList<WordInfo>): Boolean = hasFlaggedEntry(words)
+
     class WordInfo(
         val word: String,
         val start: Int,
@@ -61,6 +64,9 @@ object WordLists {
          * only accented letters.
          */
         val hasDiacritics: Boolean = word.any { it.code >= 192 }
+
+        /** A word (code 0) that itself carries diacritics, so the confusion graph may be asked for it. */
+        val graphEligible: Boolean get() = code == 0 && hasDiacritics
     }
 
     /**
