@@ -1,6 +1,7 @@
 // Stand-in for Jetpack Compose ui semantics under the renamed package `content` that some compiled-form files
 // import: ContentBuilder is the SemanticsPropertyReceiver a semantics block gets (the same object as
-// semantics.ContentBuilder), ContentHelper.setText is SemanticsPropertiesKt's `text = AnnotatedString(value)`.
+// semantics.ContentBuilder), ContentHelper.setText is SemanticsPropertiesKt's `text = AnnotatedString(value)`,
+// configure is heading() as in semantics.ContentHelper.
 package content
 
 interface ContentBuilder : semantics.Stack
@@ -9,4 +10,12 @@ object ContentHelper {
     /** text = AnnotatedString(value) */
     @JvmStatic
     fun setText(builder: ContentBuilder, value: String) = builder.d("text", value)
+
+    /** heading(), as semantics.ContentHelper.configure */
+    @JvmStatic
+    fun configure(builder: ContentBuilder) = semantics.ContentHelper.configure(builder)
+
+    /** A second property set with no value, kept on the builder under its own name. */
+    @JvmStatic
+    fun configureExtra(builder: ContentBuilder) = builder.d("configureExtra", Unit)
 }

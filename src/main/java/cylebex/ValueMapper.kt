@@ -62,17 +62,17 @@ class ValueMapper(val kind: Int) : (Any?) -> Any? {
                 // Sources other than VocabularyIndex are left untouched.
                 val index = vocabulary as? VocabularyIndex
                 // Loads the cache once; the second check runs under the lock.
-                if (index != null && index.cache == null) {
+                if (index != null && index.index == null) {
                     synchronized(index.lock) {
-                        if (index.cache == null) {
-                            index.cache = index.loadCache()
+                        if (index.index == null) {
+                            index.index = index.buildIndex()
                         }
                     }
                 }
                 Unit
             }
             14 -> (value as BigramEntry).count
-            15 -> (value as EvictionPolicy.Scored).recency
+            15 -> (value as EvictionPolicy.Scored<*>).lastSeen
             16 -> (value as NgramEntry).frequency
             // Uppercases the first character.
             17 -> {

@@ -8,6 +8,10 @@ object Closeables {
     @JvmStatic
     fun <T : Comparable<*>> compareValues(a: T?, b: T?): Int = kotlin.comparisons.compareValues(a, b)
 
+    /** The same compare under the name the comparators call. */
+    @JvmStatic
+    fun <T : Comparable<*>> compare(a: T?, b: T?): Int = kotlin.comparisons.compareValues(a, b)
+
     /**
      * How far the point ([x], [y]) has come from ([fromX], [fromY]) towards ([toX], [toY]), from 0
      * to 1, measured along that line; 1 when the move is not between [adjacent] cells.

@@ -19,10 +19,13 @@ data class NgramEntry(
     val secondWord: String,
     @JvmField val nextWord: String,
     val frequency: Int,
-    val probability: Float,
+    @JvmField val probability: Float,
     @JvmField val flags: Int,
     @JvmField val timestamp: Long
 ) {
+    /** The entry's weight as the comparators sort by it: its probability. */
+    @JvmField val weight: Float = probability
+
     override fun toString(): String {
         // Truncates toward zero: a probability of 0.876 prints as 87%.
         val percent = (probability * 100).toInt()

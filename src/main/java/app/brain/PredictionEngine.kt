@@ -4,10 +4,8 @@ import app.emphasis.Options
 import app.emphasis.TokenKind
 import app.entity.KeyComparator2
 import app.entity.RankComparator
-import app.entity.StartupProvider
 import app.lorritec.keyboard.ContextInvoker
 import app.lorritec.keyboard.ModelOpener
-import app.lorritec.keyboard.MultiActionTask
 import app.lorritec.keyboard.TokenScorer
 import app.lorritec.swipe.CandidateComparator
 import app.keyboard.fields.FieldFacts
@@ -58,17 +56,17 @@ import kotlin.math.max
 import kotlin.math.min
 
 class PredictionEngine(
-    val dictionaryLoader: StartupProvider,
+    val dictionaryLoader: () -> Any?,
     primaryModelLoader: DispatchLambda,
-    val settings: MultiActionTask,
+    val settings: () -> Any?,
     secondaryModelLoader: ContextInvoker,
 ) {
-    companion object {
-        val noOpScorer: Scorer = BooleanToString()
+    companion object CacheRegistry {
+        @JvmField val noOpScorer: BooleanToString = BooleanToString()
         val liveSessions: MutableSet<PredictionEngine> = Collections.newSetFromMap(WeakHashMap())
 
         /** Clears the sentence and word caches of every live engine. */
-        fun clearAllCaches() {
+        fun clearAll() {
             val sessions = synchronized(liveSessions) { liveSessions.toList() }
             for (engine in sessions) {
                 synchronized(engine.stateLock) {
@@ -137,7 +135,7 @@ class PredictionEngine(
         val loaded = try {
             val bytes = dictionaryLoader()
             if (bytes != null) {
-                try { ConfusionGraph.GraphLoader.load(bytes) } catch (_: IllegalArgumentException) { null }
+                try { ConfusionGraph.GraphLoader.load(bytes as ByteArray) } catch (_: IllegalArgumentException) { null }
             } else {
                 null
             }
@@ -218,12 +216,12 @@ class PredictionEngine(
         val graph: ConfusionGraph? = if (dictSnapshot != null) dictSnapshot.dictionary else loadDictionary()
 
         val deviceScorer: Scorer = if (shouldCancel != null) {
-            Concat(shouldCancel, graph, sentence, ownedWordsSnapshot)
+            WordPredictor2(shouldCancel, graph, sentence, ownedWordsSnapshot)
         } else {
             noOpScorer
         }
 
-        val cpetResult: EngineFactory? = if (resolvedModel != null && modelSnapshot != null) {
+        val cpetResult: LogProbScorer? = if (resolvedModel != null && modelSnapshot != null) {
             val cpetTokens = SpanIndex(
                 sentence,
                 RewriteUtils.extractLinks(sentence, forbiddenRanges), forbiddenRanges,
@@ -237,7 +235,7 @@ class PredictionEngine(
                     RestoreMode.BALANCED_CHIP,
                 )
                 if (cpetSlate.hasFlaggedCandidates()) {
-                    resolvedModel.decode(cpetSlate)?.let { EngineFactory(cpetSlate, it) }
+                    resolvedModel.decode(cpetSlate)?.let { LogProbScorer(cpetSlate, it) }
                 } else {
                     null
                 }
@@ -354,7 +352,7 @@ class PredictionEngine(
                         ?.evidence
                     val slotDecision: Decision = if (correction != null && correction.eligible) {
                         // Words from the current slot to the end of the slate.
-                        val context = (currentSlot..previous + offered).map { slate[it].word }
+                        val context = ArrayList((currentSlot..previous + offered).map { slate[it].word })
                         // Up to two words right before the typed word.
                         val left = ArrayList<String>(2)
                         var cursor = currentSlot - 2
@@ -399,7 +397,7 @@ class PredictionEngine(
                                         edge.target,
                                         ProposalSource.CONFUSION_GRAPH,
                                         edge.confusionClass,
-                                        ln(edge.priorWeight),
+                                        ln(edge.priorWeight.toDouble()),
                                         true,
                                     )
                                 )
@@ -574,7 +572,7 @@ class PredictionEngine(
             try { stale.close() } catch (_: RuntimeException) {}
         }
         if (closed.get() || slot.failureCount >= 3) return false
-        val nativeModel: ConfigExportResult? = try { loader(threadCap) } catch (_: Exception) { null }
+        val nativeModel: ConfigExportResult? = try { loader(threadCap) as ConfigExportResult? } catch (_: Exception) { null }
         if (nativeModel == null) {
             slot.failureCount++
             return false
@@ -806,7 +804,7 @@ class PredictionEngine(
         val result: Decision,
     )
 
-    class ModelSlot(val loader: (Int) -> ConfigExportResult?) {
+    class ModelSlot(val loader: (Int) -> Any?) {
         @Volatile var model: ConfigExportResult? = null
         @Volatile var failureCount: Int = 0
     }

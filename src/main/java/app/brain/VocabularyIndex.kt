@@ -93,7 +93,7 @@ internal class VocabularyIndex(private val vocab: VocabTokenizer) : LexiconSourc
 
     override fun isValid(word: String): Boolean = vocab.isFlagged(word)
 
-    private fun buildIndex(): HashMap<String, List<String>> {
+    fun buildIndex(): HashMap<String, List<String>> {
         buildCount.incrementAndGet()
         val built = HashMap<String, MutableList<Pair<Int, String>>>()
         val candidate: (Int, String, Boolean, Boolean) -> Unit = IndexEntryCollector(built)

@@ -13,7 +13,7 @@ class KeyComparator2(val kind: Int) : Comparator<Any?> {
     override fun compare(a: Any?, b: Any?): Int = when (kind) {
         0 -> compareValues((b as WordStats.Entry).recency, (a as WordStats.Entry).recency)
         1 -> compareValues((b as CaseInsensitiveMatcher).entry.frequency, (a as CaseInsensitiveMatcher).entry.frequency)
-        2 -> compareValues((b as CpetTokenEdit).score, (a as CpetTokenEdit).score)
+        2 -> compareValues((b as CpetTokenEdit).pointerMargin, (a as CpetTokenEdit).pointerMargin)
         // Sorts ascending by third minus second, e.g. Triple(x, 2, 5) has key 3 and sorts before
         // Triple(y, 0, 4) with key 4.
         3 -> compareValues(

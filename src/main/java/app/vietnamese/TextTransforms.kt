@@ -19,4 +19,10 @@ object TextTransforms {
 
     /** The text with surrounding whitespace trimmed and inner runs of whitespace made one space. */
     fun clean(text: String): String = text.trim().replace(Regex("\\s+"), " ")
+
+    /** A text that an import could not take. */
+    class ImportFailure(val text: String)
+
+    /** [text] as it is compared: trimmed, inner whitespace made one space. */
+    fun normalize(text: String): String = clean(text)
 }

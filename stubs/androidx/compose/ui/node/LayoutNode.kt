@@ -9,6 +9,9 @@ class LayoutNode(private val parent: LayoutNode? = null) {
 
     fun x(): LayoutNode? = parent
 
+    /** How many parents the node has: 0 for a root. */
+    val depth: Int get() = (parent?.depth ?: -1) + 1
+
     /** isAttached: a stand-in node is attached from the start. */
     fun I(): Boolean = true
 

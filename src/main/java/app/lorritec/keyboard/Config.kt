@@ -1110,6 +1110,10 @@ class Config private constructor(
         @JvmStatic
         fun globalPrefs(): SharedPreferences = globalConfig()._prefs
 
+        /** The stored value of the setting [key] (null when it is not set), as ContextInvoker's kind 0 reads it. */
+        @JvmStatic
+        fun valueFor(context: Context, key: String): Any? = DirectBootAwarePreferences.get_shared_preferences(context).all[key]
+
         /** Initialises the shared Config. */
         @JvmStatic
         fun initGlobalConfig(

@@ -2,8 +2,9 @@ package app.lorritec.keyboard;
 
 import android.content.Context;
 
-import brain.ModelSession;
-import brain.WordsImportStats;
+import app.brain.BrainModelLoader;
+import app.brain.ModelLoader;
+import app.brain.PredictionEngine;
 
 import java.lang.ref.WeakReference;
 
@@ -29,8 +30,8 @@ public final class ContextInvoker implements Function1 {
                 return this.context.getAssets().open((String) obj);
             }
             if (this.kind != 0) {
-                WeakReference<ModelSession> sessionRef = WordsImportStats.sessionRef;
-                return WordsImportStats.openModel(((Integer) obj).intValue(), this.context, "models/cpet_dense_int8.onnx");
+                WeakReference<PredictionEngine> sessionRef = ModelLoader.cache;
+                return BrainModelLoader.loadModel(((Integer) obj).intValue(), this.context, "models/cpet_dense_int8.onnx");
             }
             return Config.Companion.valueFor(this.context, (String) obj);
         } catch (Throwable thrown) {

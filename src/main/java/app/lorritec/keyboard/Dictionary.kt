@@ -28,6 +28,9 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     /** Whether [word] is a word of the lexicon, as the settings' word filter asks it. */
     fun contains(word: String): Boolean = isAllowed(word)
 
+    /** Whether the model takes [word] (a listed, allowed word). */
+    fun accepts(word: String): Boolean = contains(word)
+
     /** Whether [word] is a word of the lexicon, as the flip's dictionary holder asks it. */
     fun hasWord(word: String): Boolean = isAllowed(word)
 

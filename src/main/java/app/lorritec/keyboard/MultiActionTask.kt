@@ -5,7 +5,7 @@ import android.content.Intent
 import android.util.Log
 import app.lorritec.keyboard.theme.ThemeKeyboardPreviewView
 import app.brain.VocabularyIndex
-import brain.WordsImportStats
+import app.brain.ModelLoader
 
 /**
  * Runs the action selected by [mode]: 0 opens the short-swipe customization screen,
@@ -24,7 +24,7 @@ class MultiActionTask(
         else -> {
             // A null from readAsset skips the whole let, so a missing asset and a rejected one
             // both yield null.
-            WordsImportStats.readAsset(4194304, context, "lm/vietlish_v4_vocab.bin")
+            ModelLoader.load(4194304, context, "lm/vietlish_v4_vocab.bin")
                 ?.let { bytes ->
                     // SHA-256 of the genuine vocabulary file.
                     val goodVocab =

@@ -119,6 +119,10 @@ class SwipeMLDataStore(private val dir: File) {
     companion object {
         private var instance: SwipeMLDataStore? = null
 
+        /** The kept trace [traceId] of the store in use, or null when there is none or no store is open yet. */
+        @JvmStatic
+        fun lookup(traceId: String): SwipeMLData? = instance?.let { load(it, traceId) }
+
         /** The kept trace [traceId] of [store], or null when there is none (the store's load task). */
         @JvmStatic
         fun load(store: SwipeMLDataStore, traceId: String): SwipeMLData? = store.loadAll().firstOrNull { it.traceId == traceId }

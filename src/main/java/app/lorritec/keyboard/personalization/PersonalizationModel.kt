@@ -21,6 +21,9 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
 
         /** The app a scoped row belongs to: its scope ("*" for every app). */
         val packageName: String get() = scope
+
+        /** The row's scope as the filters read it ("*" or empty for every app). */
+        val value: String get() = scope
     }
 
     data class TendencyValue(val usageCount: Int, val lastUsedMs: Long) {
@@ -82,6 +85,9 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
 
         /** The key the pair is filed under, as the scoped rows' filters read it: its previous word. */
         val packageName: String get() = prevKey
+
+        /** The pair's second word (its key). */
+        val second: String get() = nextKey
         @JvmField val score: Double = ln(dominantUsage + 1.0)
     }
 
