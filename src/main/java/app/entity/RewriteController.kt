@@ -133,7 +133,7 @@ class RewriteController(private val service: LorriTecService) {
         ic.endBatchEdit()
     }
 
-    private fun fieldFacts(info: EditorInfo): FieldFacts {
+    fun fieldFacts(info: EditorInfo): FieldFacts {
         val t = info.inputType
         val text = t and InputType.TYPE_MASK_CLASS == InputType.TYPE_CLASS_TEXT
         val variation = t and InputType.TYPE_MASK_VARIATION
@@ -151,7 +151,7 @@ class RewriteController(private val service: LorriTecService) {
             t and InputType.TYPE_TEXT_FLAG_MULTI_LINE == 0, false, false, false)
     }
 
-    private fun deviceState(field: FieldFacts): BrainDeviceState {
+    fun deviceState(field: FieldFacts): BrainDeviceState {
         val memory = ActivityManager.MemoryInfo()
         service.getSystemService(ActivityManager::class.java)?.getMemoryInfo(memory)
         val power = service.getSystemService(PowerManager::class.java)

@@ -312,7 +312,10 @@ class InputSession(
         insertionGeneration++
         val conn = service.currentInputConnection ?: return
         val predictor = predictor ?: return
-        if (config.isVietlishActive()) return
+        if (config.isVietlishActive()) {
+            if (typed == ' ') offerSureFix(conn.getTextBeforeCursor(200, 0)?.toString() ?: return)
+            return
+        }
         val before = conn.getTextBeforeCursor(200, 0)?.toString() ?: return
         lastCorrection = null
         if (typed != null && typed.isLetter()) taps.add(service.keyboardView?.lastDown) else if (typed == null) taps.clear()
@@ -386,7 +389,7 @@ class InputSession(
     fun pick(word: String): Boolean {
         val conn = service.currentInputConnection ?: return false
         // Vietnamese composing fills the strip itself
-        if (config.isVietlishActive()) return false
+        if (config.isVietlishActive()) return applySureFix(word)
         val correction = lastCorrection
         if (correction != null && word == correction.typed) {
             val before = conn.getTextBeforeCursor(correction.corrected.length + 1, 0)?.toString()
@@ -408,6 +411,48 @@ class InputSession(
         predictor?.addWordToContext(word, learningAllowed)
         lastCorrection = null
         refresh(before.dropLast(typed.length) + word + " ")
+        return true
+    }
+
+    /** The sure-fix engine of the Vietnamese typing (its confusion graph and models load from the assets as asked). */
+    private val sureFixEngine by lazy {
+        // The vocabulary loader is MultiActionTask(service, 2) once it builds; the pinned vocabulary is not shipped, so it gives null.
+        app.brain.PredictionEngine({ app.brain.ModelLoader.load(81920, service, "models/vi_confusion_graph.bin") },
+            decode.DispatchLambda(16, service), { null }, ContextInvoker(service, 2))
+            .also { app.brain.ModelLoader.cache = java.lang.ref.WeakReference(it) }
+    }
+
+    /** The sure-fix chip the strip shows, and the text before the cursor it was made for. */
+    private var sureFix: app.vietnamese.ChipProposal? = null
+    private var sureFixText = ""
+
+    /** A Vietnamese word a space ended: the engine checks the words before the cursor, and a fix it is sure of shows as a chip. */
+    private fun offerSureFix(before: String) {
+        sureFix = null
+        val info = service.currentInputEditorInfo ?: return
+        val facts = service.rewriteController.fieldFacts(info)
+        val index = app.vietnamese.SpanIndex(before, app.vietnamese.RewriteUtils.extractLinks(before, null), null)
+        // The words of the field count as typed on the keyboard, as SpellCorrectionTask takes them
+        val owned = app.vietnamese.VietnameseSuggestor.tokenize(index) { _, _ -> null }
+            .filter { index.findSpan(it.startOffset, it.endOffset) == null && it.surface.any(Char::isLetter) }
+            .mapTo(ArrayList()) { app.vietnamese.OwnedWord(it.startOffset, it.endOffset, app.vietnamese.CompletionType.TYPED) }
+        val decision = sureFixEngine.checkWord(before, owned, facts, null, service.rewriteController.deviceState(facts),
+            elapsedNow(), sessionId, null)
+        val chip = (decision as? app.vietnamese.Decision.Offer)?.chip ?: return
+        sureFix = chip
+        sureFixText = before
+        strip?.setSuggestions(listOf(chip.newText))
+    }
+
+    /** A tap on the sure-fix chip puts its word in place of the one it fixes; false for any other word. */
+    private fun applySureFix(word: String): Boolean {
+        val chip = sureFix ?: return false
+        val conn = service.currentInputConnection ?: return false
+        if (word != chip.newText || conn.getTextBeforeCursor(200, 0)?.toString() != sureFixText) return false
+        conn.deleteSurroundingText(sureFixText.length - chip.start, 0)
+        conn.commitText(chip.newText + sureFixText.substring(chip.end), 1)
+        sureFix = null
+        show(emptyList())
         return true
     }
 
