@@ -146,11 +146,10 @@ private fun action(block: () -> Unit): Y3.a_2<Unit> = object : Y3.a_2<Unit> {
 @Composable
 fun LearningDataManagerBlock(activity: SettingsActivity, composer: P.i_2, changed: Int) {
     val context = activity.applicationContext
-    // Held by the activity, so they outlive each pass. The generation is bumped after a clear, so
-    // an open browser loads its list again.
-    var browsing by activity.learnedDataBrowsing
-    var confirming by activity.learnedDataConfirming
-    var generation by activity.learnedDataGeneration
+    var browsing by remember { mutableStateOf(0) }
+    var confirming by remember { mutableStateOf(0) }
+    // Bumped after a clear, so an open browser loads its list again.
+    var generation by remember { mutableStateOf(0) }
     sectionCard(title = stringResource(R.string.learned_data_title), icon = PrivacyIcon, tag = "learned_data") {
         SettingsNavRow(null, stringResource(R.string.learned_words_title), stringResource(R.string.learned_words_summary), "learned_words", { browsing = WORDS })
         SettingsNavRow(null, stringResource(R.string.learned_phrases_title), stringResource(R.string.learned_phrases_summary), "learned_phrases", { browsing = PHRASES })

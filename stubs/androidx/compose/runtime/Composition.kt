@@ -279,9 +279,13 @@ class ComposerImpl internal constructor(val composition: CompositionImpl) : Comp
 
         private val walker = StackWalker.getInstance()
 
-        /** The first three frames outside the stand-in's packages: where the composable call comes from. */
+        /**
+         * The first three frames outside the stand-in's packages: where the composable call comes from. Only frames
+         * inside the running pass count: what called the pass (setContent in onCreate at first, the looper's handler
+         * on a recomposition) is no part of the call position, or the first recomposition would find no slot it kept.
+         */
         fun callSite(): Any = walker.walk { frames ->
-            frames.filter { f ->
+            frames.takeWhile { f -> !(f.className == ComposerImpl::class.java.name && f.methodName.startsWith("runPass")) }.filter { f ->
                 val c = f.className
                 !c.startsWith("androidx.") && !c.startsWith("kotlin.") && !c.startsWith("java.")
             }.limit(3).map { it.className + ":" + it.lineNumber }.toList()

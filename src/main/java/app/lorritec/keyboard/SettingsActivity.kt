@@ -1275,11 +1275,6 @@ class SettingsActivity : ComponentActivity() {
     fun getTrailWidthSetting() = TrailSetting(swipeTrailWidth)
     fun getTrailFadeSetting() = TrailSetting(swipeTrailGlowRadiusState)
 
-    /** The learned-data section: which list is open (0 none, 1 words, 2 phrases), which clear is asked, reloads. */
-    @JvmField val learnedDataBrowsing = state(0)
-    @JvmField val learnedDataConfirming = state(0)
-    @JvmField val learnedDataGeneration = state(0)
-
     @JvmField val swipeTrailColorState = intPref("swipe_trail_color", 0xFFC0C0C0.toInt())
 
     /** The swipe trail's colour, as the swipe trail section compares it with its list. */
