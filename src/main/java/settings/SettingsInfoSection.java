@@ -73,7 +73,7 @@ public final class SettingsInfoSection {
     P.s0_2 recomposeScope = impl.U();
     // When no restart scope is returned, no Bounds is attached.
     if (recomposeScope != null) {
-      recomposeScope.d = new Bounds(screenActivity, changed, 2);
+      recomposeScope.d = new SettingsInputLambda(screenActivity, changed, 2);
     }
   }
 }

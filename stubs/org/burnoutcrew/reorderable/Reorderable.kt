@@ -1,4 +1,4 @@
-// Stand-in for org.burnoutcrew.composereorderable:reorderable (ReorderableLazyListState, ItemPosition,
+// Stand-in for org.burnoutcrew.composereorderable:reorderable (ReorderableState, StartDrag, ReorderableLazyListState, ItemPosition,
 // rememberReorderableLazyListState, Modifier.reorderable, Modifier.detectReorder, ReorderableItem), an Android-only
 // library that no reachable registry serves. The Compose stand-in delivers no pointer events, so a drag is the
 // state's move(from, to): it moves the item (onMove) and ends the drag (onDragEnd), as a finished drag does.
@@ -13,15 +13,25 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.PointerId
+import kotlinx.coroutines.channels.Channel
 
 /** An item's place in the list: its index and its key. */
 class ItemPosition(val index: Int, val key: Any?) : s4.d_2(index, key)
+
+/** A drag that a pointer starts on an item (what detectReorderAfterLongPress reports). */
+class StartDrag(val id: PointerId)
+
+/** What every reorderable state holds: the drag starts that its pointer handlers report (called events by the code). */
+abstract class ReorderableState<T> {
+    val events = Channel<StartDrag>(Channel.UNLIMITED)
+}
 
 class ReorderableLazyListState(
     val listState: LazyListState,
     private val onMove: () -> (ItemPosition, ItemPosition) -> Unit,
     private val onDragEnd: () -> ((Int, Int) -> Unit)?,
-) {
+) : ReorderableState<Any?>() {
     /** The key of the item being dragged, or null. */
     var draggingItemKey: Any? = null
         private set

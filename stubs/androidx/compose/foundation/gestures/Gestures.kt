@@ -1,5 +1,5 @@
 // Stand-in for Jetpack Compose foundation (gestures.detectTapGestures, detectDragGestures, awaitFirstDown,
-// forEachGesture, PressGestureScope): the gesture detectors that pointerInput blocks call; no pointer events
+// forEachGesture, awaitLongPressOrCancellation, PressGestureScope): the gesture detectors that pointerInput blocks call; no pointer events
 // reach them here, so they wait without end.
 package androidx.compose.foundation.gestures
 
@@ -10,6 +10,7 @@ import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.unit.Density
 import kotlinx.coroutines.awaitCancellation
+import kotlinx.coroutines.withTimeoutOrNull
 
 interface PressGestureScope : Density {
     suspend fun awaitRelease()
@@ -53,6 +54,25 @@ suspend fun AwaitPointerEventScope.awaitFirstDown(
         val down = e.changes.firstOrNull { it.pressed && !it.previousPressed && (!requireUnconsumed || !it.isConsumed) }
         if (down != null) return down
     }
+}
+
+/**
+ * The pointer of initialDown held past the long-press timeout: its last change, or null when it lifted (or was
+ * consumed) before.
+ */
+suspend fun PointerInputScope.awaitLongPressOrCancellation(initialDown: PointerInputChange): PointerInputChange? {
+    var last = initialDown
+    val ended = withTimeoutOrNull(android.view.ViewConfiguration.getLongPressTimeout().toLong()) {
+        awaitPointerEventScope {
+            var up = false
+            while (!up) {
+                val change = awaitPointerEvent().changes.firstOrNull { it.id == initialDown.id } ?: continue
+                if (!change.pressed || change.isConsumed) up = true else last = change
+            }
+            up
+        }
+    }
+    return if (ended == null) last else null
 }
 
 @Deprecated("Use awaitEachGesture")
