@@ -46,7 +46,10 @@ object Spring {
     const val DampingRatioNoBouncy = 1f
 }
 
-class AnimationVector1D(var value: Float)
+class AnimationVector1D(var value: Float) : x.r_2() {
+    override fun a(index: Int): Float = value
+    override fun b(): Int = 1
+}
 
 class AnimationResult<T>(val endState: T)
 
