@@ -13,7 +13,7 @@ import java.util.regex.Pattern
 class CustomLayoutSaver(
     val context: Context,
     val layoutName: String,
-    val customTagMap: Map<KeyboardAttribute, KeyboardStyles.StyleValue>,
+    val customTagMap: Map<KeyGeometry, StyleMaps.StyleValue>,
     val themeName: String?,
     val themeProvider: ThemeProvider,
     val fileWriter: ManagedActivityResultLauncher<String, Uri?>,
@@ -40,7 +40,7 @@ class CustomLayoutSaver(
             val keyboardTag = KeyboardTagParser.findKeyboardTag(xml)
             if (keyboardTag != null) {
                 val existingName =
-                    ThemeNameUtils.themeAttributeRegex.replace(
+                    ThemeNameUtils.THEME_ATTR_PATTERN.replace(
                         keyboardTag.attributes,
                         "",
                     )
@@ -68,7 +68,7 @@ class CustomLayoutSaver(
         }
 
         // Apply keyboard-level style tags.
-        val styleTags = KeyboardStyles.compactStyles(customTagMap)
+        val styleTags = StyleMaps.compactStyles(customTagMap)
         if (styleTags != null) {
             // Looked up again because the theme rewrite may have moved the tag's offsets.
             val keyboardTag = KeyboardTagParser.findKeyboardTag(xml)
@@ -80,7 +80,7 @@ class CustomLayoutSaver(
                 // stripped. A Value prepends the new attribute; any other StyleValue only removes
                 // it.
                 for ((tag, value) in styleTags) {
-                    val name = tag.xmlName
+                    val name = tag.key
 
                     // Remove existing attribute if present.
                     tail = Pattern
@@ -89,9 +89,9 @@ class CustomLayoutSaver(
                         .replaceAll("")
 
                     // Apply new value if set.
-                    if (value is KeyboardStyles.StyleValue.Value) {
+                    if (value is StyleMaps.StyleValue.Value) {
                         val formatted =
-                            KeyboardStyles.parseStyleValue(
+                            StyleMaps.formatStyleValue(
                                 tag,
                                 value.value,
                             )

@@ -881,12 +881,10 @@ fun LayoutManagerScreen(onBack: () -> Unit) {
             AlertDialog(
                 onDismissRequest = { deleteFor.value = null },
                 confirmButton = {
-                    TextButton(onClick = {
-                        val list = ArrayList(layouts.value.filter { it.id != deleteId }.map { it.layout })
-                        saveLayouts(prefs, list)
-                        syncLayouts(layouts, prefs)
-                        deleteFor.value = null
-                    }) { Text(stringResource(android.R.string.ok)) }
+                    // LayoutEditAction removes the layout unless it is the last one
+                    TextButton(onClick = { LayoutEditAction(index, prefs, layouts as P.c0_2<*>, deleteFor as P.c0_2<*>).invoke() }) {
+                        Text(stringResource(android.R.string.ok))
+                    }
                 },
                 dismissButton = {
                     TextButton(onClick = { deleteFor.value = null }) { Text(stringResource(android.R.string.cancel)) }
@@ -1032,7 +1030,7 @@ fun layoutDisplayName(
     return null
 }
 
-fun saveLayouts(prefs: SharedPreferences, entries: ArrayList<LayoutsPreference.LayoutEntry>) {
+fun saveLayouts(prefs: SharedPreferences, entries: List<LayoutsPreference.LayoutEntry>) {
     val editor = prefs.edit()
     // An entry whose serialization throws JSONException is logged and left out, so the stored list
     // can be shorter than the one passed in.
