@@ -47,7 +47,7 @@ class ThemeSettingsActivity : ComponentActivity() {
   )
 
   /** One entry of the theme list: a built-in theme or a look, by id, name and description. */
-  data class ThemeOption(val id: String, val title: Int, val subtitle: Int?)
+  data class ThemeOption(override val id: String, override val title: Int, override val subtitle: Int?) : app.lorritec.keyboard.ThemeOption
 
   companion object {
     /**
