@@ -1085,6 +1085,7 @@ class Config private constructor(
          * Exactly the prefs read by effectiveGlobalTheme(context, prefs). A change to any of them
          * can change the global theme it returns.
          */
+        @get:JvmName("getGlobalThemePrefKeys\$LorriTec_release")
         internal val globalThemePrefKeys: Set<String> = setOf(
             "theme",
             "pref_primary_language",
@@ -1219,6 +1220,7 @@ class Config private constructor(
          * A stored "theme" pref is returned directly. Only without one are the layouts and
          * languages resolved.
          */
+        @JvmName("effectiveGlobalTheme\$LorriTec_release")
         internal fun effectiveGlobalTheme(context: Context, prefs: SharedPreferences): String {
             if (prefs.contains("theme")) {
                 return effectiveGlobalTheme(prefs, false)

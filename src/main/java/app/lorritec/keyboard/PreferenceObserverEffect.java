@@ -38,7 +38,7 @@ public final class PreferenceObserverEffect implements Y3.l_2 {
       Lifecycle lifecycle = this.lifecycle;
       // With a null lifecycle, only the preference listener is registered.
       if (lifecycle != null) {
-         lifecycle.a(resumeObserver);
+         lifecycle.addObserver(resumeObserver);
       }
 
       return new LayoutsDisposable(prefs, changeListener, lifecycle, resumeObserver);

@@ -30,7 +30,7 @@ public final class ThemeResumeObserver implements androidx.lifecycle.LifecycleEv
         // Other lifecycle events are ignored. Rereading on each resume picks up preference changes
         // made while this screen was paused.
         if (event == androidx.lifecycle.Lifecycle.Event.ON_RESUME) {
-            SettingsThemeSyncComposableKt.syncCustomTheme(customThemeState, prefs);
+            LayoutManagerScreenKt.syncLayouts(customThemeState, prefs);
             // The custom theme is synced first, then the effective global theme is read and
             // stored.
             String fresh = Config.Companion.effectiveGlobalTheme$LorriTec_release(context, prefs);
