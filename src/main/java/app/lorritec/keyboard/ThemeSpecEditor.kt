@@ -24,11 +24,11 @@ class ThemeSpecEditor : (Any?) -> Unit {
             }
             else -> {
                 val text = g4.t_2.K0(16, value as String)
-                // An empty result sets label to null rather than an empty string.
+                // An empty result sets the name to null rather than an empty string.
                 val file = text.ifEmpty { null }
                 listener(
                     spec.copy(
-                        label = file
+                        name = file
                     )
                 )
             }
