@@ -40,8 +40,8 @@ object LookBarArrangement {
 
     fun slotText(action: DictionaryAction, typedRest: Boolean, left: String, right: String): String {
         val raw = when (action) {
-            is DictionaryAction.ExactAdd -> action.declineWord
-            is DictionaryAction.PlainWord -> action.word
+            is DictionaryAction.ExactAdd -> action.word
+            is DictionaryAction.Word -> action.text
             else -> action.encode()
         }
         return if (typedRest) quote(raw, left, right) else raw
@@ -58,13 +58,13 @@ object LookBarArrangement {
     fun arrange(entries: List<DictionaryAction>, bestIndex: Int?, typedText: String?, bar: LookBar?): List<BarSlot>? {
         fun isTyped(action: DictionaryAction): Boolean =
             action is DictionaryAction.ExactAdd ||
-                action is DictionaryAction.PlainWord && typedText != null && action.word == typedText
+                action is DictionaryAction.Word && typedText != null && action.text == typedText
 
         if (bar == null || entries.isEmpty()) return null
         // An Add/Prefer prompt is never crammed into the bar.
         if (entries.any { isPrompt(it) }) return null
 
-        val requestedBest = bestIndex?.takeIf { it in entries.indices && entries[it] is DictionaryAction.PlainWord }
+        val requestedBest = bestIndex?.takeIf { it in entries.indices && entries[it] is DictionaryAction.Word }
         // A typed match is only promoted to best when the caller gave no best index at all. An
         // invalid best index still falls through to the first PlainWord.
         val typedIndex = if (bestIndex == null && typedText != null) {
@@ -76,7 +76,7 @@ object LookBarArrangement {
         // then index 0.
         val bestSlot = requestedBest
             ?: typedIndex
-            ?: entries.indexOfFirst { it is DictionaryAction.PlainWord }.takeIf { it >= 0 }
+            ?: entries.indexOfFirst { it is DictionaryAction.Word }.takeIf { it >= 0 }
             ?: 0
         val typedRest = entries.indices.firstOrNull { it != bestSlot && isTyped(entries[it]) }
 
@@ -120,7 +120,7 @@ object LookBarArrangement {
         is DictionaryAction.PreferSwipeWord,
         is DictionaryAction.DeclineSwipePreference -> true
         is DictionaryAction.ExactAdd -> false
-        is DictionaryAction.PlainWord -> false
+        is DictionaryAction.Word -> false
     }
 
     fun quote(text: String, prefix: String, suffix: String): String =
