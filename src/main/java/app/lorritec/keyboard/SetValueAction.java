@@ -26,7 +26,7 @@ public final class SetValueAction implements kotlin.jvm.functions.Function0 {
 
     @Override // Function0
     public final Object invoke() {
-      G.e_2 style = ThemeSettingsUi.style;
+      G.e_2 style = ThemeSettingsUi.sectionShape;
       // The selection is stored before the callback runs, so the callback already sees the new
       // value in the state.
       this.selection.setValue(this.value);
