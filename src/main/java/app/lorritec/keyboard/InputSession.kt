@@ -230,6 +230,38 @@ class InputSession(
 
     fun isBusy(): Boolean = pendingSwipeCommit
 
+    /** A word held as composing text in the field while the strip offers its variants (its tones). */
+    class PendingSuggestion(@JvmField val text: String)
+
+    /** The word held as composing text now, or null. */
+    @JvmField var currentSuggestion: PendingSuggestion? = null
+
+    /** [target]'s composing word becomes [text], still composing when [composing]. */
+    fun replaceSuggestion(target: PendingSuggestion, text: String, composing: Boolean) {
+        val conn = service.currentInputConnection ?: return
+        if (composing) {
+            conn.setComposingText(text, 1)
+            currentSuggestion = PendingSuggestion(text)
+        } else {
+            conn.commitText(text, 1)
+            currentSuggestion = null
+        }
+    }
+
+    /** [target]'s word goes into the field as [text]; false when there is no field or it is no longer held. */
+    fun commitSuggestion(target: PendingSuggestion, text: String): Boolean {
+        val conn = service.currentInputConnection ?: return false
+        if (currentSuggestion !== target) return false
+        currentSuggestion = null
+        return conn.commitText(text, 1)
+    }
+
+    /** The held word is let go as it stands in the field. */
+    fun resetComposition() {
+        currentSuggestion = null
+        service.currentInputConnection?.finishComposingText()
+    }
+
     /** The text before the cursor as the strip was last filled for it. */
     class TextState(@JvmField var text: CharSequence = "")
 
