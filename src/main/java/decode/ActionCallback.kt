@@ -13,7 +13,7 @@ import app.lorritec.keyboard.theme.CustomThemeManager
 import backup.showErrorDialog
 import frequency.FreqDuplicate
 import frequency.FrequencyIndex
-import importing.ImportPreview
+import j2.DictImportPlan
 import kotlin.jvm.internal.Ref
 import kotlin.math.ln
 import app.entity.RankComparator
@@ -87,7 +87,7 @@ class ActionCallback(
             Unit
         }
         4 -> { val activity = p as SettingsActivity
-            val preview = target as ImportPreview
+            val preview = target as DictImportPlan
             // Treated as empty only when every section is empty; then an error is shown and the
             // preview is not set.
             if (preview.perLanguage.isEmpty() && preview.learnedData.bigramEntries <= 0 && preview.learnedData.trigramEntries <= 0 && !preview.learnedData.vocabularyPresent && preview.newSwipePriorityCount <= 0)
@@ -96,7 +96,7 @@ class ActionCallback(
             Unit }
         // Truncates toward zero: 2.9 becomes level 2.
         5 -> { val level = (p as Float).toInt()
-            val a = target as GeometricSettingsActivity; a.geometry.setLevel(level); a.applyChanges()
+            val a = target as GeometricSettingsActivity; a.countState.intValue = level; a.applySettings()
             Unit }
         6 -> { val i = p as Int
             Keyboard2View.selectCandidateAt(target as Keyboard2View, i) }

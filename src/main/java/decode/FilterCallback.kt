@@ -15,8 +15,8 @@ import packs.LearnedDataPlaceholder
 import picker.PickerItem
 import picker.PickerModel
 import settings.PackNoticeViewer
-import settingsui.putStringPreference
-import settingsui.scrollOffset
+import app.lorritec.settings.PreferenceWriter
+import app.lorritec.settings.scrollOffset
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.LinkedHashMap
@@ -50,7 +50,7 @@ class FilterCallback(
         }
         3 -> { val mode = p as AppAppearanceMode
                 // Written only when the chosen mode differs from the current one.
-                if (mode != target) putStringPreference(argument as SettingsActivity, "app_appearance", mode.prefValue)
+                if (mode != target) PreferenceWriter.putString(argument as SettingsActivity, "app_appearance", mode.prefValue)
                 Unit }
         4 -> { val route = p as String
                 val open = argument as MutableState<PackNoticeViewer?>

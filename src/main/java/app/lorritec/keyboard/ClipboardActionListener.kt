@@ -7,13 +7,9 @@ import app.clipboard.ClipAction
 import app.clipboard.ClipboardPlans
 import cliptools.TextReflow
 import cliptools.TextReflow.Join
-import app.entity.Logger
-import app.entity.MappingCallback
 import entity.MatchMapper
-import app.entity.PropertyLambda
 import panel.CopyCallback
 import panel.MatchFilter
-import panel.SkipSummary
 
 /**
  * Handles a choice from the clip action list for one selection: pin, to-do, merge, or reflow of
@@ -33,18 +29,18 @@ class ClipboardActionListener(
         // because historyView is null.
         dialog.activeDialog = null
         when (actions.get(i) as ClipAction) {
-            ClipAction.PIN -> {
+            ClipAction.ADD_TO_PINNED -> {
                 val historyView = dialog.historyView
                 if (historyView != null) {
-                    // The handler captures dialog.generation as it is at click time.
-                    val handler = CopyResultHandler(dialog.generation, dialog)
+                    // The handler captures dialog.spareCount as it is at click time.
+                    val handler = CandidateTextSetter(dialog.spareCount, dialog)
                     historyView.copySelectionTo(ClipboardTab.PINNED, clip, CopyCallback(ClipboardTab.PINNED, handler, dialog, 2))
                 }
             }
-            ClipAction.TODO -> {
+            ClipAction.ADD_TO_TODOS -> {
                 val historyView = dialog.historyView
                 if (historyView != null) {
-                    val handler = CopyResultHandler(dialog.generation, dialog)
+                    val handler = CandidateTextSetter(dialog.spareCount, dialog)
                     historyView.copySelectionTo(ClipboardTab.TODOS, clip, CopyCallback(ClipboardTab.TODOS, handler, dialog, 2))
                 }
             }
@@ -54,30 +50,31 @@ class ClipboardActionListener(
                 val historyView = dialog.historyView
                 if (historyView != null) {
                     val sizeKb = dialog.config.clipboard_max_item_size_kb
-                    val skipNote = SkipNoteFormatter(1, dialog)
+                    val skipNote = DispatchLambda(1, dialog)
                     // The product is taken in Long so large settings cannot overflow Int. For
                     // example, 512 gives 524288 bytes. A setting of 0 or less means no limit.
                     val limitBytes = if (sizeKb > 0) sizeKb * 1024L else null
 
                     val state = run {
-                        val texts = clip.items.filter { !it.isMedia() }
-                        val value = texts.sortedWith(compareBy(MappingCallback(14), PropertyLambda(21)))
+                        val texts = clip.items.filter { !it.isMedia }
+                        // Oldest first, then by row (the compiled form named unrelated selector kinds here: a file's time, a clip's tags).
+                        val value = texts.sortedWith(compareBy<ClipboardEntry>({ it.timestamp }, { it.rowId }))
                         // skipped is the number of media items left out of the merge.
                         val skipped = clip.items.size - value.size
                         // Zero or one text item leaves nothing to merge.
                         if (value.size < 2) ClipboardPlans.PlanState.TooFewText(value.size, skipped)
                         else {
-                            val mergedText = value.joinToString(separator = "\n", transform = Logger(10))
-                            val plan = ClipboardPlans.MergePlan(value.size, skipped, mergedText, value.any { it.isPrivate })
+                            val mergedText = value.joinToString(separator = "\n", transform = { it.text })
+                            val plan = ClipboardPlans.MergePlan(mergedText, value.size, skipped, value.any { it.isPrivate })
                             // When the merged text exceeds the limit, the plan is dropped and only
                             // its size and the limit are reported.
-                            if (limitBytes != null && limitBytes > 0L && ClipSizes.byteSize(mergedText) > limitBytes) ClipboardPlans.PlanState.TooLarge(ClipSizes.byteSize(mergedText), limitBytes, skipped)
+                            if (limitBytes != null && limitBytes > 0L && TextLimits.utf8Length(mergedText) > limitBytes) ClipboardPlans.PlanState.TooLarge(TextLimits.utf8Length(mergedText), limitBytes, skipped)
                             else ClipboardPlans.PlanState.Ready(plan)
                         }
                     }
                     when (state) {
                         is ClipboardPlans.PlanState.TooFewText -> {
-                            val message = ClipboardPanelController.join(context.getString(2131821111), skipNote(state.textCount))
+                            val message = ClipboardPanelController.joinNonBlank(context.getString(2131821111), skipNote(state.textCount) as String?)
                             dialog.pendingEmptyMessage = message
                             dialog.emptyMessageView?.apply {
                                 text = message
@@ -96,9 +93,9 @@ class ClipboardActionListener(
                             val plan = state.plan
                             // If the tag panel cannot be opened, a ready merge shows nothing.
                             if (dialog.canOpenTagPanel()) {
-                                val message = ClipboardPanelController.join(
-                                    context.getString(2131821109, Formatter.formatShortFileSize(context, ClipSizes.byteSize(plan.text))),
-                                    skipNote(plan.sources),
+                                val message = ClipboardPanelController.joinNonBlank(
+                                    context.getString(2131821109, Formatter.formatShortFileSize(context, TextLimits.utf8Length(plan.text))),
+                                    skipNote(plan.sources) as String?,
                                     if (plan.isPrivate) context.getString(2131821110) else null
                                 ) + "\n\n" + context.getString(2131821015, ClipboardPlans.toPreview(plan.text))
                                 dialog.showConfirmDialog(
@@ -113,15 +110,15 @@ class ClipboardActionListener(
                     }
                 }
             }
-            ClipAction.REFLOW -> {
+            ClipAction.CLEAN -> {
                 val context = dialog.context
                 val historyView = dialog.historyView
                 if (historyView != null) {
-                    val changes = ArrayList<Pair<ClipEntry, String>>()
+                    val changes = ArrayList<Pair<ClipboardEntry, String>>()
                     var unchanged = 0
                     var media = 0
                     for (entry in clip.items) {
-                        if (entry.isMedia()) {
+                        if (entry.isMedia) {
                             media++
                             continue
                         }
@@ -341,21 +338,21 @@ class ClipboardActionListener(
                             unchanged++
                         }
                     }
-                    val plan = ClipboardPlans.ReflowPlan(changes, unchanged, media)
-                    val summary = SkipSummary(dialog)
+                    val plan = ClipboardPlans.CleanPlan(changes, unchanged, media)
+                    val summary = settings.DispatchLambda(dialog)
                     // With no changes, the summary goes to the empty-message view and no
                     // confirmation is offered.
                     if (changes.isEmpty()) {
-                        val message = ClipboardPanelController.join(context.getString(2131821018), *summary(unchanged, media))
+                        val message = ClipboardPanelController.joinNonBlank(context.getString(2131821018), *(summary(unchanged, media) as Array<String?>))
                         dialog.pendingEmptyMessage = message
                         dialog.emptyMessageView?.apply {
                             text = message
                             visibility = View.VISIBLE
                         }
                     } else if (dialog.canOpenTagPanel()) {
-                        val message = ClipboardPanelController.join(
-                            context.getString(2131821017, dialog.labelFor(clip.source)),
-                            *summary(unchanged, media)
+                        val message = ClipboardPanelController.joinNonBlank(
+                            context.getString(2131821017, dialog.tabTitle(clip.source)),
+                            *(summary(unchanged, media) as Array<String?>)
                         ) + "\n\n" + context.getString(2131821015, ClipboardPlans.toPreview(changes.first().second))
                         dialog.showConfirmDialog(
                             anchor,

@@ -458,6 +458,13 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         @JvmStatic
         fun onPostedRefresh(view: Keyboard2View) = view.invalidate()
 
+        /** Picks the strip's word at [index], as a tap on it does; false when the strip has none there. */
+        @JvmStatic
+        fun selectCandidateAt(view: Keyboard2View, index: Int): Boolean =
+            (view.parent as? KeyboardView)?.candidateView?.getSuggestions()?.getOrNull(index)?.let {
+                (view.parent as KeyboardView).candidateView?.getChildAt(index)?.performClick()
+            } ?: false
+
         /** Where the label of each swipe slot sits on the key, as fractions of its size. */
         private val SUB_X = floatArrayOf(0.5f, 0.2f, 0.8f, 0.2f, 0.8f, 0.15f, 0.85f, 0.5f, 0.5f)
         private val BACKSPACE = KeyValue.getKeyByName("backspace")
