@@ -74,12 +74,13 @@ fun SettingsActivity.applyPendingConfigImport(excludedKeys: Set<String>) {
     }
 }
 
-/** Writes the custom and disabled words to [uri]. */
+/** Writes the custom and disabled words to [uri] (DictionaryExportTask), then tells what it wrote where. */
 fun SettingsActivity.exportDictionaries(uri: Uri) {
     val manager = backupRestoreManager()
-    runCountJob(R.string.backup_restore_dictionary_title, R.string.backup_restore_import_dictionary_count, R.string.settings_import_failed) {
-        manager.exportDictionaries(uri).let { it.customWordsCount + it.disabledWordsCount }
-    }
+    val context = applicationContext
+    runFileJob(R.string.backup_restore_dictionary_title, R.string.settings_import_failed, {
+        DictionaryExportTask.run(manager, uri, context)
+    }) { activity, report -> report(activity) }
 }
 
 /** Merges the words of [uri] into the dictionaries; the keyboard reloads them on ACTION_DICTIONARY_IMPORTED. */
@@ -93,18 +94,30 @@ fun SettingsActivity.importDictionaries(uri: Uri) {
     }
 }
 
-/** Writes the clipboard history to [uri], as JSON or as a ZIP. */
+/** Writes the clipboard history to [uri], as JSON or as a ZIP (ZipClipboardExportTask, which tells what it wrote where). */
 fun SettingsActivity.exportClipboard(uri: Uri, zip: Boolean) {
     val manager = backupRestoreManager()
+    if (zip) {
+        val context = applicationContext
+        runFileJob(R.string.backup_restore_clipboard_title, R.string.settings_import_failed, {
+            ZipClipboardExportTask.run(manager, uri, context)
+        }) { activity, report -> report(activity) }
+        return
+    }
     runCountJob(R.string.backup_restore_clipboard_title, R.string.backup_restore_import_clipboard_count, R.string.settings_import_failed) {
-        (if (zip) manager.exportClipboardHistoryZip(uri) else manager.exportClipboardHistory(uri)).exportedCount
+        manager.exportClipboardHistory(uri).exportedCount
     }
 }
 
-/** Adds the entries of a clipboard export that the history lacks. */
+/**
+ * Adds the entries of a clipboard export that the history lacks (ClipboardImport, or ClipboardZipImport for a ZIP);
+ * the job's report then tells what it added and skipped.
+ */
 fun SettingsActivity.importClipboard(uri: Uri, zip: Boolean) {
     val manager = backupRestoreManager()
-    runCountJob(R.string.backup_restore_clipboard_title, R.string.backup_restore_import_clipboard_count, R.string.settings_import_failed) {
-        (if (zip) manager.importClipboardHistoryZip(uri) else manager.importClipboardHistory(uri)).importedCount
-    }
+    val job: Any = if (zip) ClipboardZipImport(manager, uri, null) else ClipboardImport(manager, uri, null)
+    runFileJob(R.string.backup_restore_clipboard_title, R.string.settings_import_failed, {
+        @Suppress("UNCHECKED_CAST")
+        (job as suspend () -> Any?)() as (Any?) -> Any?
+    }) { activity, report -> report(activity) }
 }

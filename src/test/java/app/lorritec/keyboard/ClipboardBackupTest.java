@@ -21,17 +21,23 @@ public class ClipboardBackupTest {
         File json = new File(settings.getCacheDir(), "clipboard.json");
         File zip = new File(settings.getCacheDir(), "clipboard.zip");
         pick(settings, () -> settings.clipboardExportLauncher.launch("clipboard.json"), json);
+        await(() -> json.length() > 0 && Boolean.TRUE.equals(settings.uiState().showDialog.getValue()));
         pick(settings, () -> settings.clipboardArchiveExportLauncher.launch("clipboard.zip"), zip);
-        await(() -> json.length() > 0 && zip.length() > 0);
+        // ZipClipboardExportTask's report tells how many entries it wrote and where.
+        await(() -> zip.length() > 0 && String.valueOf(settings.uiState().errorMessage.getValue()).contains("Exported 2 entries")
+                && String.valueOf(settings.uiState().errorMessage.getValue()).contains("clipboard.zip"));
 
         db.deleteContent(KeyboardTab.HISTORY, "call the bank");
         db.deleteContent(KeyboardTab.HISTORY, "door code 4711");
         pick(settings, () -> settings.clipboardImportLauncher.launch(null), json);
-        await(() -> db.contents(KeyboardTab.HISTORY).contains("call the bank"));
+        // ClipboardImport's report tells what it added.
+        await(() -> db.contents(KeyboardTab.HISTORY).contains("call the bank")
+                && String.valueOf(settings.uiState().errorMessage.getValue()).contains("2 entries imported"));
 
         db.deleteContent(KeyboardTab.HISTORY, "door code 4711");
         pick(settings, () -> settings.clipboardZipImportLauncher.launch(null), zip);
-        await(() -> db.contents(KeyboardTab.HISTORY).contains("door code 4711"));
+        await(() -> db.contents(KeyboardTab.HISTORY).contains("door code 4711")
+                && String.valueOf(settings.uiState().errorMessage.getValue()).contains("1 entry imported"));
         // The entry the history kept is not added twice.
         assertFalse(db.contents(KeyboardTab.HISTORY).indexOf("call the bank") != db.contents(KeyboardTab.HISTORY).lastIndexOf("call the bank"));
     }

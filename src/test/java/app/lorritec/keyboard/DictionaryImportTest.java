@@ -26,7 +26,8 @@ public class DictionaryImportTest {
         prefs.edit().putString("custom_words_en", "{\"lorritec\":5}").commit();
         File file = new File(settings.getCacheDir(), "words.json");
         pick(settings, () -> settings.dictionaryExportLauncher.launch("words.json"), file);
-        await(() -> file.length() > 0);
+        // DictionaryExportTask's report tells what it wrote and where.
+        await(() -> file.length() > 0 && String.valueOf(settings.uiState().errorMessage.getValue()).endsWith("words.json"));
 
         prefs.edit().remove("custom_words_en").commit();
         AtomicBoolean reloaded = new AtomicBoolean();
