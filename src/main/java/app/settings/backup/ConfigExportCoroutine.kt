@@ -7,7 +7,7 @@ import app.lorritec.keyboard.BackupRestoreManager
 import util.UriTextReader
 
 /** Exports the config to [uri]. */
-private class ConfigExportCoroutine(
+internal class ConfigExportCoroutine(
     private val manager: BackupRestoreManager,
     private val uri: Uri,
     private val preferences: SharedPreferences,

@@ -11,7 +11,6 @@ import j2.ImportPlan
 import j2.LegacyWordExclusions
 import j2.SettingsSnapshot
 import tasks.runBackupImport
-import util.UriTextReader
 
 /**
  * Runs a file [job] off the main thread, then hands its result to [report] on the main thread; a failure is shown
@@ -34,13 +33,14 @@ private fun SettingsActivity.runCountJob(title: Int, message: Int, failure: Int,
         activity.showErrorDialog(activity.getString(title), activity.getString(message, count))
     }
 
-/** Writes the settings as JSON to [uri] and tells how many it wrote. */
+/** Writes the settings as JSON to [uri] (ConfigExportCoroutine) and tells how many it wrote. */
 fun SettingsActivity.exportConfig(uri: Uri) {
     val manager = backupRestoreManager()
     val prefs = sharedPreferences()
+    val context = applicationContext
     runFileJob(R.string.backup_restore_configuration_title, R.string.settings_import_failed, {
-        manager.exportConfig(uri, prefs) to UriTextReader.displayName(applicationContext, uri)
-    }) { activity, (count, name) -> ImportSummaryAction(count, name).invoke(activity) }
+        ConfigExportCoroutine(manager, uri, prefs, context).run()
+    }) { activity, result -> ImportSummaryAction(result.count, result.displayName).invoke(activity) }
 }
 
 /** Reads a settings file into a plan of what it would change, which waits for [applyPendingConfigImport]. */
@@ -48,10 +48,12 @@ fun SettingsActivity.importConfig(uri: Uri) {
     resetBackupPolicy()
     val manager = backupRestoreManager()
     val prefs = sharedPreferences()
-    // The backup section shows the plan until the user applies or drops it.
+    // The backup section shows the plan (BuildImportPlanCoroutine's report) until the user applies or drops it.
+    val job: Any = BuildImportPlanCoroutine(manager, uri, prefs, null)
     runFileJob(R.string.backup_restore_configuration_title, R.string.settings_import_failed, {
-        manager.buildSettingsImportPlan(uri, prefs)
-    }) { activity, plan -> activity.settingsViewModel().pendingImport.value = plan }
+        @Suppress("UNCHECKED_CAST")
+        (job as suspend () -> Any?)() as (Any?) -> Any?
+    }) { activity, report -> report(activity) }
 }
 
 /** Applies the pending settings plan but [excludedKeys], then tells what it applied. */
