@@ -232,7 +232,7 @@ class BackupRestoreManager(context: Context) {
                 entries.put(JSONObject().put("content", cursor.getString(0)).put("timestamp", cursor.getLong(1)).put("expiry", cursor.getLong(2)))
             }
         }
-        val json = JSONObject().put("app_version", appVersion()).put("export_date", System.currentTimeMillis().toString()).put("entries", entries)
+        val json = JSONObject().put("app_version", appVersion()).put("export_date", java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT).format(java.util.Date())).put("entries", entries)
         return json to privateSkipped
     }
 
