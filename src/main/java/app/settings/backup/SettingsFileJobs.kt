@@ -11,7 +11,6 @@ import j2.ImportPlan
 import j2.LegacyWordExclusions
 import j2.SettingsSnapshot
 import tasks.runBackupImport
-import util.UriTextReader
 
 /**
  * Runs a file [job] off the main thread, then hands its result to [report] on the main thread; a failure is shown
@@ -34,13 +33,14 @@ private fun SettingsActivity.runCountJob(title: Int, message: Int, failure: Int,
         activity.showErrorDialog(activity.getString(title), activity.getString(message, count))
     }
 
-/** Writes the settings as JSON to [uri] and tells how many it wrote. */
+/** Writes the settings as JSON to [uri] (ConfigExportCoroutine) and tells how many it wrote. */
 fun SettingsActivity.exportConfig(uri: Uri) {
     val manager = backupRestoreManager()
     val prefs = sharedPreferences()
+    val context = applicationContext
     runFileJob(R.string.backup_restore_configuration_title, R.string.settings_import_failed, {
-        manager.exportConfig(uri, prefs) to UriTextReader.displayName(applicationContext, uri)
-    }) { activity, (count, name) -> ImportSummaryAction(count, name).invoke(activity) }
+        ConfigExportCoroutine(manager, uri, prefs, context).run()
+    }) { activity, result -> ImportSummaryAction(result.count, result.displayName).invoke(activity) }
 }
 
 /** Reads a settings file into a plan of what it would change, which waits for [applyPendingConfigImport]. */
@@ -48,10 +48,12 @@ fun SettingsActivity.importConfig(uri: Uri) {
     resetBackupPolicy()
     val manager = backupRestoreManager()
     val prefs = sharedPreferences()
-    // The backup section shows the plan until the user applies or drops it.
+    // The backup section shows the plan (BuildImportPlanCoroutine's report) until the user applies or drops it.
+    val job: Any = BuildImportPlanCoroutine(manager, uri, prefs, null)
     runFileJob(R.string.backup_restore_configuration_title, R.string.settings_import_failed, {
-        manager.buildSettingsImportPlan(uri, prefs)
-    }) { activity, plan -> activity.settingsViewModel().pendingImport.value = plan }
+        @Suppress("UNCHECKED_CAST")
+        (job as suspend () -> Any?)() as (Any?) -> Any?
+    }) { activity, report -> report(activity) }
 }
 
 /** Applies the pending settings plan but [excludedKeys], then tells what it applied. */
@@ -74,12 +76,13 @@ fun SettingsActivity.applyPendingConfigImport(excludedKeys: Set<String>) {
     }
 }
 
-/** Writes the custom and disabled words to [uri]. */
+/** Writes the custom and disabled words to [uri] (DictionaryExportTask), then tells what it wrote where. */
 fun SettingsActivity.exportDictionaries(uri: Uri) {
     val manager = backupRestoreManager()
-    runCountJob(R.string.backup_restore_dictionary_title, R.string.backup_restore_import_dictionary_count, R.string.settings_import_failed) {
-        manager.exportDictionaries(uri).let { it.customWordsCount + it.disabledWordsCount }
-    }
+    val context = applicationContext
+    runFileJob(R.string.backup_restore_dictionary_title, R.string.settings_import_failed, {
+        DictionaryExportTask.run(manager, uri, context)
+    }) { activity, report -> report(activity) }
 }
 
 /** Merges the words of [uri] into the dictionaries; the keyboard reloads them on ACTION_DICTIONARY_IMPORTED. */
@@ -93,18 +96,30 @@ fun SettingsActivity.importDictionaries(uri: Uri) {
     }
 }
 
-/** Writes the clipboard history to [uri], as JSON or as a ZIP. */
+/** Writes the clipboard history to [uri], as JSON or as a ZIP (ZipClipboardExportTask, which tells what it wrote where). */
 fun SettingsActivity.exportClipboard(uri: Uri, zip: Boolean) {
     val manager = backupRestoreManager()
+    if (zip) {
+        val context = applicationContext
+        runFileJob(R.string.backup_restore_clipboard_title, R.string.settings_import_failed, {
+            ZipClipboardExportTask.run(manager, uri, context)
+        }) { activity, report -> report(activity) }
+        return
+    }
     runCountJob(R.string.backup_restore_clipboard_title, R.string.backup_restore_import_clipboard_count, R.string.settings_import_failed) {
-        (if (zip) manager.exportClipboardHistoryZip(uri) else manager.exportClipboardHistory(uri)).exportedCount
+        manager.exportClipboardHistory(uri).exportedCount
     }
 }
 
-/** Adds the entries of a clipboard export that the history lacks. */
+/**
+ * Adds the entries of a clipboard export that the history lacks (ClipboardImport, or ClipboardZipImport for a ZIP);
+ * the job's report then tells what it added and skipped.
+ */
 fun SettingsActivity.importClipboard(uri: Uri, zip: Boolean) {
     val manager = backupRestoreManager()
-    runCountJob(R.string.backup_restore_clipboard_title, R.string.backup_restore_import_clipboard_count, R.string.settings_import_failed) {
-        (if (zip) manager.importClipboardHistoryZip(uri) else manager.importClipboardHistory(uri)).importedCount
-    }
+    val job: Any = if (zip) ClipboardZipImport(manager, uri, null) else ClipboardImport(manager, uri, null)
+    runFileJob(R.string.backup_restore_clipboard_title, R.string.settings_import_failed, {
+        @Suppress("UNCHECKED_CAST")
+        (job as suspend () -> Any?)() as (Any?) -> Any?
+    }) { activity, report -> report(activity) }
 }
