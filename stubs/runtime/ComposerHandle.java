@@ -20,6 +20,11 @@ public interface ComposerHandle extends Composer {
         return getSkipping();
     }
 
+    /** skipToGroupEnd */
+    default void skipCurrentGroup() {
+        skipToGroupEnd();
+    }
+
     /** consume(compositionLocal) */
     default <T> T readLocal(androidx.compose.runtime.CompositionLocal<T> key) {
         return consume(key);

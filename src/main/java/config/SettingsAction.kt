@@ -78,10 +78,10 @@ class SettingsAction(
                 G_2.a(lazy, "header:notices", a_2(1743753941, true, LorriTecTitleContent(R.string.licenses_section_notices)), 2)
                 val kVar2 = cVar2.entries.filter { it.sectionType == LicenseScreenModel.SectionType.NOTICE_SECTION }
                 val cVar4 = third as c0_2<*>
-                deVar.addLicenseItems(lazy, kVar2, cVar4.value as Set<String>, SwitchLambda(deVar, 9, cVar4))
+                deVar.addLicenseItems(lazy, kVar2, cVar4.value as Set<String>, SwitchLambda(deVar, 9, cVar4).let { f -> { e: LicenseScreenModel.SelectionEntry -> f(e.id); Unit } })
                 G_2.a(lazy, "header:texts", a_2(1743753941, true, LorriTecTitleContent(R.string.licenses_section_license_texts)), 2)
                 val kVar3 = cVar2.entries.filter { it.sectionType == LicenseScreenModel.SectionType.LICENSE_TEXT }
-                deVar.addLicenseItems(lazy, kVar3, cVar4.value as Set<String>, MultiActionLambda(deVar, 2, cVar4))
+                deVar.addLicenseItems(lazy, kVar3, cVar4.value as Set<String>, MultiActionLambda(deVar, 2, cVar4).let { f -> { e: LicenseScreenModel.SelectionEntry -> f(e.id); Unit } })
             }
             Unit
         }
@@ -112,8 +112,8 @@ class SettingsAction(
         }
         5 -> {
             // Only enabled changes, and the other preview settings are kept.
-            val preview = (third as LookPreview).copy(enabled = value as Boolean)
-            (first as (ThemeSpec) -> Unit)((second as ThemeSpec).copy(lookPreview = preview))
+            val preview = (third as LookPreview).copy(shadow = value as Boolean)
+            (first as (ThemeSpec) -> Unit)((second as ThemeSpec).copy(preview = preview))
             Unit
         }
         else -> {

@@ -9,13 +9,13 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.lifecycle.LifecycleOwner
-import app.lorritec.keyboard.ClipboardHistoryManager
+import app.lorritec.keyboard.ClipboardHistoryService as ClipboardHistoryManager
 import app.lorritec.keyboard.Config
 import app.lorritec.keyboard.DirectBootAwarePreferences
-import app.lorritec.keyboard.LayoutItem
-import app.lorritec.keyboard.LayoutTransferError
-import app.lorritec.keyboard.LayoutTransferErrorMapper
-import app.lorritec.keyboard.LayoutTransferException
+import app.lorritec.keyboard.LayoutWithId as LayoutItem
+import app.lorritec.keyboard.ErrorCode as LayoutTransferError
+import app.lorritec.keyboard.ErrorMapper as LayoutTransferErrorMapper
+import app.lorritec.keyboard.ReasonIOException as LayoutTransferException
 import app.lorritec.keyboard.LayoutsStorage
 import app.lorritec.keyboard.LifecycleObserverDisposer
 import app.lorritec.keyboard.SettingsActivity
@@ -64,7 +64,7 @@ class SettingsActionHandler(
                 }
 
                 val companion = ClipboardHistoryManager.Companion
-                val manager = ClipboardHistoryManager.instance
+                val manager = ClipboardHistoryManager.current
                 // Without a live manager only the preferences change; the history is left as is.
                 if (manager != null) {
                     Config.Companion.globalConfig().reloadClipboardDuration()
@@ -75,7 +75,7 @@ class SettingsActionHandler(
                     // store is not empty. The count is read under the history lock so it matches
                     // what trimHistory sees.
                     if (durationMillis == Long.MAX_VALUE) {
-                        val count = synchronized(manager.historyLock()) {
+                        val count = synchronized(manager.databaseLock()) {
                             manager.store.count()
                         }
                         if (count > 0) {
@@ -156,7 +156,7 @@ class SettingsActionHandler(
             3 -> {
                 val layoutTag = value as String
                 val customLayouts = second as MutableState<List<LayoutItem>>
-                val entry = LayoutItem(LayoutsPreference.Layout(layoutTag, null, null, null))
+                val entry = LayoutItem(LayoutsPreference.BuiltInEntry(layoutTag, null, null, null))
                 // A new list is assigned rather than changed in place, so observers of the state
                 // see the added entry before it is stored.
                 customLayouts.value = customLayouts.value + entry

@@ -41,9 +41,9 @@ class SwitchLambda(
             0 -> {
                 val b = input as PersonalizationModel.Bigram
                 val pair = target as kotlin.Pair<String, String>?
-                if (pair != null && b.previousWord == pair.first && b.word == pair.second) false
+                if (pair != null && b.prevKey == pair.first && b.word == pair.second) false
                 else (source as Set<kotlin.Pair<String, String>>)
-                    .let { it.isEmpty() || (b.previousWord to b.word) !in it }
+                    .let { it.isEmpty() || (b.prevKey to b.word) !in it }
             }
             1 -> {
                 val activity = input as SettingsActivity
@@ -144,11 +144,11 @@ class SwitchLambda(
                     var acc: MutableSet<Int>? = null
                     for (t in tokens) {
                         val set = LinkedHashSet<Int>()
-                        lexicon.collectGlyphIds(set, t)
-                        val folded = DiacriticsRemover.foldAscii(t)
+                        CompactLexicon.collectGlyphIds(lexicon, set, t)
+                        val folded = DiacriticsRemover.removeDiacritics(t)
                         // The folded spelling adds to the same token's set, so a token matches
                         // through either its own form or its ASCII fold.
-                        if (folded != t && folded.isNotEmpty()) lexicon.collectGlyphIds(set, folded)
+                        if (folded != t && folded.isNotEmpty()) CompactLexicon.collectGlyphIds(lexicon, set, folded)
                         // Keep only ids that every token shares.
                         val merged = acc?.apply { retainAll(set) } ?: set
                         acc = merged
@@ -170,7 +170,7 @@ class SwitchLambda(
             }
             7 -> {
                 val v = input as Long
-                val idx = (source as LorriTecClip).index
+                val idx = (source as LorriTecClip).firstFrame
                 (target as P.a0_2).t(idx)
                 // The input passes through unchanged. The call above only acts on the clip's
                 // index.

@@ -49,7 +49,7 @@ data class TextStyle(
     val lineBreak: LineBreak = LineBreak.Unspecified,
     val hyphens: Hyphens = Hyphens.Unspecified,
     val textMotion: TextMotion? = null,
-) : E0.B_2(null) {
+) : text.ParagraphStyleHolder(null) {
     override fun toTextStyle(): TextStyle = this
 
     fun merge(other: TextStyle?): TextStyle {

@@ -2,6 +2,7 @@ package app.lorritec.keyboard
 
 import android.content.ContentValues
 import android.content.Context
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import org.json.JSONArray
@@ -150,6 +151,10 @@ class ClipboardDbHelper private constructor(context: Context) :
         )
 
     /** Drops history rows whose expiry has passed. */
+    /** How many rows the history tab holds. */
+    fun count(): Int =
+        DatabaseUtils.queryNumEntries(readableDatabase, TABLE, "tab = ?", arrayOf(KeyboardTab.HISTORY.ordinal.toString())).toInt()
+
     fun deleteExpired(now: Long): Int =
         writableDatabase.delete(
             TABLE,

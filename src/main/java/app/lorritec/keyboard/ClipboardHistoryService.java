@@ -76,6 +76,17 @@ public final class ClipboardHistoryService implements Resettable {
             }
         }
 
+        /** How long a clip stays in the history, from the stored minutes; Long.MAX_VALUE when it stays until deleted. */
+        public final long historyDurationMillis(android.content.SharedPreferences prefs) {
+            int minutes;
+            try {
+                minutes = Integer.parseInt(prefs.getString("clipboard_history_duration", "-1"));
+            } catch (RuntimeException e) {
+                minutes = -1;
+            }
+            return minutes < 0 ? Long.MAX_VALUE : minutes * 60_000L;
+        }
+
         public final ClipboardHistoryService forContext(Context context) {
             return getInstance(context);
         }
@@ -307,6 +318,17 @@ public final class ClipboardHistoryService implements Resettable {
 
     public final Object databaseLock() {
         return db;
+    }
+
+    /** Drops the expired history rows and those past the configured count limit (0 or less for none). */
+    public final void trimHistory() {
+        Config config = Config.globalConfigOrNull();
+        int limit = config != null ? config.clipboard_history_limit : 0;
+        synchronized (databaseLock()) {
+            db.deleteExpired(System.currentTimeMillis());
+            if (limit > 0) db.trimHistory(limit);
+        }
+        notifyChanged();
     }
 
     /** The history's texts, newest first, with expired rows dropped. */

@@ -50,7 +50,7 @@ public final class GuardedAction implements Function0 {
                     // The pending replace is cleared before the import starts, so it stays cleared
                     // even if the import throws.
                     settingsActivity.getViewModel().pendingGifReplace.setValue(null);
-                    SettingsGifHandlers.importGifPack(settingsActivity, ((PendingGifReplace) obj2).uri, true);
+                    SettingsGifHandlers.INSTANCE.performGifPackImport(settingsActivity, ((PendingGifReplace) obj2).uri, true);
                     return Unit.INSTANCE;
                 case 4:
                     Pair pair = new Pair<>(ThemeSpecEdits.Mode.BOTH, (ThemeColorRole) obj);

@@ -247,6 +247,57 @@ class InputController(@JvmField val service: LorriTecService) {
         editGeneration++
     }
 
+    /** An offer to restore text just deleted, step by step along its undo rope; [matched] once a step was picked. */
+    class Pending(@JvmField val deletedText: String) {
+        @JvmField var matched = false
+    }
+
+    /** The restore offer shown now; a callback for any other is stale. */
+    @JvmField var currentPending: Pending? = null
+
+    /** Puts the picked step [value] back at the cursor and ends [pending]; false when no field takes it. */
+    fun tryCommit(pending: Pending, value: String): Boolean {
+        if (currentPending !== pending) return false
+        val connection = service.currentInputConnection ?: return false
+        currentPending = null
+        return connection.commitText(value, 1)
+    }
+
+    /** Drops the restore offer. */
+    fun resetPending() {
+        currentPending = null
+    }
+
+    /** An offer of the other tone spellings of [word], the word just before the cursor. */
+    class PendingSuggestion(@JvmField val word: String)
+
+    /** The tone offer shown now; a callback for any other is stale. */
+    @JvmField var activeSuggestion: PendingSuggestion? = null
+
+    /** Replaces the offered word before the cursor by [variant]; false when the word is no longer there. */
+    fun tryApplyVariant(pending: PendingSuggestion, variant: String): Boolean {
+        if (activeSuggestion !== pending) return false
+        val connection = service.currentInputConnection ?: return false
+        if (connection.getTextBeforeCursor(pending.word.length, 0)?.toString() != pending.word) return false
+        activeSuggestion = null
+        connection.beginBatchEdit()
+        connection.deleteSurroundingText(pending.word.length, 0)
+        connection.commitText(variant, 1)
+        connection.endBatchEdit()
+        return true
+    }
+
+    /** Whether a step planned in [session] may go ahead: the field is still that session's and shows [request]. */
+    fun handleRequest(session: Session, request: RequestState): Boolean {
+        val connection = service.currentInputConnection ?: return false
+        return session === this.session && request.matches(connection)
+    }
+
+    /** Drops the tone offer. */
+    fun dismissSuggestion() {
+        activeSuggestion = null
+    }
+
     /** No learning: the manual switch is on, or the field is a password, PIN or no-learning field. */
     val isIncognito: Boolean get() = service.isEffectivelySessionIncognito()
 

@@ -18,6 +18,9 @@ enum class KeyGeometry(
     BORDER_WIDTH("border_width", "borderWidth", 0f..5f, false),
     BORDER_WIDTH_ACTIVATED("border_width_activated", "borderWidthActivated", 0f..5f, false);
 
+    /** The step a slider value snaps to: whole units for the switch and the 0-100 radius, quarters otherwise. */
+    @JvmField val step: Float = if (isFlag || range.endInclusive >= 100f) 1f else 0.25f
+
     companion object {
         @JvmField val ENTRIES: kotlin.enums.EnumEntries<KeyGeometry> = entries
 

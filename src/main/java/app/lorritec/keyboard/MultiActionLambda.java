@@ -32,7 +32,7 @@ public final class MultiActionLambda implements Y3.Function1 {
       Object first = this.first;
       switch (this.kind) {
          case 0:
-            return Keyboard2View.applySwipeAction((Keyboard2View)first, (String)second, (SwipeDirection)argument);
+            return Keyboard2View.swipeActionFor((Keyboard2View)first, (String)second, (SwipeDirection)argument);
          case 1:
             Context context = (Context)first;
             P.MutableState state = (P.MutableState)second;
@@ -62,7 +62,7 @@ public final class MultiActionLambda implements Y3.Function1 {
             return J3.Unit.INSTANCE;
          case 3:
             RequestState request = (RequestState)argument;
-            return ((InputController)first).handleRequest((InputController.Session)second, request);
+            return ((InputController)first).handleRequest((app.policy.Session)second, request);
          default:
             float floatValue = (Float)argument;
             G.e_2 shape = ThemeSettingsUi.sectionShape;

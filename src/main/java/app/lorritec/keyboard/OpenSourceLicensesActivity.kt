@@ -347,6 +347,14 @@ class OpenSourceLicensesActivity :
     fun renderLicenseRow(item: SelectionEntry, expanded: Boolean, onClick: () -> Any?, composer: Any?, changed: Int) =
         licenseRowComposable(item, expanded) { onClick() }
 
+    /** The notices' preamble as a list item (item scope, composer, flags): its text in the body style. */
+    class PreambleContent(private val text: String) : (Any?, Any?, Any?) -> Any? {
+        override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
+            Text(text, style = LorriTecType.body)
+            return Unit
+        }
+    }
+
     companion object {
         /** The list's first shown row. */
         @JvmField val initialIndex = 0

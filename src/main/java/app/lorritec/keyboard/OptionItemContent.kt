@@ -10,6 +10,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import settings.SettingsActionHandler
 
 /**
  * Row content for one entry of the option list: a clickable card showing the
@@ -38,7 +39,7 @@ internal class OptionItemContent(
                         .padding(horizontal = 16.dp, vertical = 3.dp)
                         .clickable {
                             // The callback gets the option value, not the shown label.
-                            selectionCallback.onSelect(option)
+                            selectionCallback(option)
                         },
                 colors =
                     CardDefaults.cardColors(

@@ -495,6 +495,11 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         fun secondaryLoadTask(predictor: WordPredictor, code: String, retryCount: Int, onLoaded: Runnable?): Runnable =
             predictor.createSecondaryLoadTask(predictor, code, retryCount, onLoaded)
 
+        /** The frequency a secondary-index fuzzy match [key] is pooled by: its rank's frequency, null when [index] lacks it. */
+        @JvmStatic
+        fun scoreFuzzyCandidate(index: WordIndex, predictor: WordPredictor, key: String): Int? =
+            index.lookup(key)?.let { predictor.secondaryRankToFrequency(it.rank) }
+
         /** The frequency of a fuzzy match [word] in the dictionary snapshot [frequencies]. */
         @JvmStatic
         fun fuzzyCandidateFrequency(word: String, frequencies: Map<String, Int>): Int? = frequencies[word]
@@ -6154,7 +6159,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     }
 
     // Higher secondary ranks map to lower frequencies, 4000 points per step above 1000.
-    private fun secondaryRankToFrequency(osdRank: Int): Int =
+    internal fun secondaryRankToFrequency(osdRank: Int): Int =
         1000 + 4000 * (255 - osdRank)
 
     override fun reset() { }

@@ -59,7 +59,9 @@ internal class SettingsCallback2(
                 slotA as List<Any?>; slotB as Array<String>; slotC as SettingsActionHandler
                 val handler = slotC
                 // slotB is read at each index of slotA, so it must be at least as long.
-                activity.items(slotA.size) { i -> OptionItemContent(slotA[i], slotB[i], handler) }
+                @Suppress("UNCHECKED_CAST")
+                val content = OptionItemContent(slotA as List<String>, slotB, handler)
+                activity.items(slotA.size) { i -> content(this, i) }
             }
             3 -> {
                 val value = activity as String
@@ -79,7 +81,7 @@ internal class SettingsCallback2(
                 activity as Float
                 slotA as (ThemeSpec) -> Unit; slotB as ThemeSpec; slotC as LookPreview
                 slotA(
-                    slotB.copy(lookPreview = slotC.copy(brightness = activity))
+                    slotB.copy(preview = slotC.copy(labelScale = activity))
                 )
             }
         }
