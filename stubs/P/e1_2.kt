@@ -2,7 +2,7 @@
 // its shortened compiled-form name P.e1_2: b is the policy; o(value) is mutableFloatStateOf.
 package P
 
-class e1_2 private constructor() : R0_2<Any?>, runtime.EqualityPolicy, runtime.StatePolicy, runtime.StructuralEqualityPolicy,
+class e1_2 private constructor() : R0_2<Any?>, runtime.EqualityPolicy, runtime.StatePolicy, policy.StatePolicy, runtime.StructuralEqualityPolicy,
     runtime.StatePolicies, runtime.Dp, app.compose.state.Dp {
     override fun equivalent(a: Any?, b: Any?): Boolean = a == b
 
