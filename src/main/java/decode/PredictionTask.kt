@@ -39,9 +39,9 @@ class PredictionTask(
 ) : () -> PredictionResult {
     override fun invoke(): PredictionResult {
         val aliasedLayout = engine.layoutFor(keyboard, layout, offsetX, offsetY, language)
-            ?: throw DecodeErrors.MissingResource("layout for '$language'")
+            ?: throw LanguageSelection.MissingResource("layout for '$language'")
         val primary = engine.loadLexiconBundle(language)
-            ?: throw DecodeErrors.MissingResource("lexicon for '$language'")
+            ?: throw LanguageSelection.MissingResource("lexicon for '$language'")
         // The secondary bundle is searched over the primary's lattice, so it is loaded only when
         // it shares the primary's layout key. Otherwise it is null and the single-language branch
         // at the end is taken.
@@ -50,7 +50,7 @@ class PredictionTask(
             ?.takeIf { Engine.sameLayoutKey(it, language) }
             ?.let { engine.loadLexiconBundle(it) }
         val encoder = engine.getCtcEncoder(language)
-            ?: throw DecodeErrors.MissingResource(
+            ?: throw LanguageSelection.MissingResource(
                 "ONNX session ${Engine.LexiconUtils.modelPathFor(language)}",
             )
         val fingerOcclusionOffset = Config.globalConfig().finger_occlusion_offset
