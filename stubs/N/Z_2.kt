@@ -1,5 +1,5 @@
 // Stand-in for Jetpack Compose material3's ButtonDefaults colours (androidx.compose.material3.ButtonDefaults) under
-// its shortened compiled-form name N.Z_2: a(container, content) is buttonColors, f(content) textButtonColors, the
+// its shortened compiled-form name N.Z_2: a is ContentPadding, a(container, content) is buttonColors, f(content) textButtonColors, the
 // colours packed into longs.
 package N
 
@@ -9,6 +9,10 @@ import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 
 object Z_2 {
+    /** ButtonDefaults.ContentPadding: 24 dp across, 8 dp down. */
+    @JvmField
+    val a: B.q0_2 = B.q0_2(24f, 8f, 24f, 8f)
+
     @JvmStatic
     fun a(containerColor: Long, contentColor: Long, composer: Composer): ButtonColors =
         ButtonDefaults.buttonColors(containerColor = Color(containerColor.toULong()), contentColor = Color(contentColor.toULong()))

@@ -5,5 +5,5 @@ package P
 interface b0_2<T> {
     fun r(value: Any?)
 
-    fun b(): Any?
+    fun b(): T
 }

@@ -6,7 +6,7 @@ package b
 import androidx.activity.ComponentActivity
 
 open class i_2 : ComponentActivity() {
-    val e: androidx.lifecycle.s_2 get() = z()
+    override val e: androidx.lifecycle.s_2 get() = z()
 
     /** ComponentActivity.ReportFullyDrawnExecutorImpl: f is the runnable it runs once on the next draw. */
     class d_2 {

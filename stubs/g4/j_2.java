@@ -1,6 +1,6 @@
 package g4;
 
-/** Stands in for kotlin.text.Regex under its shortened name: a is containsMatchIn, b find, c findAll. */
+/** Stands in for kotlin.text.Regex under its shortened name: a is containsMatchIn, b find, c findAll, e matches, h split. */
 public final class j_2 {
     public final java.util.regex.Pattern pattern;
 
@@ -15,6 +15,16 @@ public final class j_2 {
     /** Regex.matches: whether the whole input matches. */
     public boolean matches(CharSequence input) {
         return pattern.matcher(input).matches();
+    }
+
+    /** Regex.matches under its shortened name e. */
+    public boolean e(CharSequence input) {
+        return matches(input);
+    }
+
+    /** Regex.split(input) under its shortened name h: the pieces between the matches. */
+    public java.util.List<String> h(CharSequence input) {
+        return java.util.Arrays.asList(pattern.split(input, -1));
     }
 
     /** The first match in input, or null. */

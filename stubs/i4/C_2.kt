@@ -50,6 +50,7 @@ object C_2 {
         override fun r(value: Any?) {
             state.value = value
         }
-        override fun b(): Any? = state.value
+        @Suppress("UNCHECKED_CAST")
+        override fun b(): T = state.value as T
     }
 }

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-open class ComponentActivity : Activity(), LifecycleOwner, androidx.lifecycle.r_2, ViewModelStoreOwner {
+open class ComponentActivity : Activity(), LifecycleOwner, androidx.lifecycle.r_2, ViewModelStoreOwner, d1.i_2 {
     private val registry = LifecycleRegistry(this)
     private val store = ViewModelStore()
     private val pending = HashMap<Int, (Int, Intent?) -> Unit>()
@@ -22,6 +22,7 @@ open class ComponentActivity : Activity(), LifecycleOwner, androidx.lifecycle.r_
 
     override val lifecycle: Lifecycle get() = registry
     override fun z(): androidx.lifecycle.s_2 = registry
+    override val e: androidx.lifecycle.s_2 get() = registry
     override val viewModelStore: ViewModelStore get() = store
 
     val onBackPressedDispatcher = OnBackPressedDispatcher { super.onBackPressed() }

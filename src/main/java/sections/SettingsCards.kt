@@ -71,6 +71,7 @@ fun FirstGroupCards(activity: SettingsActivity) {
 fun SecondGroupCards(activity: SettingsActivity) {
   with(settings.SettingsScreen) { activity.SettingsContent() }
   settings.SwipeTypingSection(activity)
+  settings.SettingsScreens.SettingsPage(activity, androidx.compose.runtime.ComposerImpl.current() as P.i_2, 0)
   settings.clipboardSection(activity)
   settings.showGifSettings(activity)
   settings.VoiceInputSection(activity)
@@ -80,6 +81,7 @@ fun SecondGroupCards(activity: SettingsActivity) {
 @Composable
 fun ThirdGroupCards(activity: SettingsActivity) {
   AppearanceScreen(activity)
+  settings.renderSwipeTrailSection(activity)
   settings.renderGestureTuning(activity)
 }
 
@@ -90,6 +92,7 @@ fun FourthGroupCards(activity: SettingsActivity) {
   settings.PrivacySettingsScreen.PrivacySettingsContent(activity)
   settings.LearningDataManagerBlock(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
   settings.BackupRestoreScreen.Content(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
+  settings.SettingsInfoSection.showInfoSection(activity, androidx.compose.runtime.ComposerImpl.current() as P.i_2, 0)
 }
 
 /** Below the groups: putting every setting back to its default. */

@@ -25,12 +25,12 @@ import kotlin.math.roundToInt
 // The rows inside the essentials cards of SettingsSections: each shows one or two settings of the
 // activity and writes a change at once, so the keyboard follows it.
 
-private fun SettingsActivity.setBool(state: P.c0_2<Boolean>, key: String, value: Boolean) {
+fun SettingsActivity.setBool(state: P.c0_2<Boolean>, key: String, value: Boolean) {
     state.value = value
     saveSetting(key, value)
 }
 
-private fun SettingsActivity.setString(state: P.c0_2<String>, key: String, value: String) {
+fun SettingsActivity.setString(state: P.c0_2<String>, key: String, value: String) {
     state.value = value
     saveSetting(key, value)
 }

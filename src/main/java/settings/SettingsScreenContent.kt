@@ -58,6 +58,6 @@ fun SettingsScreenContent(svc: SettingsActivity) {
         SliderRow(svc, stringResource(R.string.settings_swipe_limit_title), stringResource(R.string.settings_swipe_limit_hint),
             value = limitValue.value, valueRange = 100f..5000f, step = 100f, onValueChange = { v -> svc.onLimitChange(v) }, valueLabel = displayLimitValue)
 
-        LearningDataManagerBlock(svc)
+        LearningDataManagerBlock(svc, androidx.compose.runtime.ComposerImpl.current() as P.i_2, 0)
     }
 }

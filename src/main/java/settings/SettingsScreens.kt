@@ -895,7 +895,7 @@ object SettingsScreens {
             countSlot = i4.C_2.q(PredictionCounters.snapshot().count)
             composer.w(countSlot)
         }
-        val count = countSlot as P.b0_2
+        val count = countSlot as P.b0_2<Long>
         composer.S(false)
         P.G_2.a(Unit, SelectionActions(activity, 2, count), composer)
         // The line shows for Vietnamese setups, or elsewhere only when the count is above zero. A

@@ -79,6 +79,8 @@ interface Composer {
     fun f(key: Int) = startReplaceableGroup(key)
     fun C() = endReplaceableGroup()
     fun F(value: Any?): Boolean = changedInstance(value)
+    fun v(key: Int, dataKey: Any?) = startMovableGroup(key, dataKey)
+    fun B() = endMovableGroup()
 
     companion object {
         /** What rememberedValue() returns for a slot that holds nothing yet. */

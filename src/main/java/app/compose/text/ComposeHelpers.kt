@@ -32,6 +32,10 @@ class ComposeHelpers : C3.p_2 {
         @JvmStatic
         fun getString2(composer: P.i_2, id: Int): String = getString(composer, id)
 
+        /** stringResource(id) as composable source calls it: from the running composition. */
+        @JvmStatic
+        fun getString2(id: Int): String = getString(androidx.compose.runtime.ComposerImpl.current() as P.i_2, id)
+
         @JvmStatic
         fun getString(composer: P.i_2, id: Int): String {
             return i4.C_2.u(composer).getString(id)

@@ -1,5 +1,6 @@
 package app.lorritec.keyboard
 
+import packs.LanguagePack
 import app.settings.backup.exportClipboard
 import app.settings.backup.exportConfig
 import app.settings.backup.importClipboard
@@ -456,18 +457,18 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val secondaryFallback = stringPref("pref_secondary_fallback", "none")
     @JvmField val extraLanguages = state<List<String>>(emptyList())
     @JvmField val layoutLanguages = state<List<String>>(emptyList())
-    @JvmField val viModeEnabled = boolPref("vietlish_enabled", false)
-    @JvmField val typingMode = stringPref("vietlish_typing_mode", "telex")
+    @JvmField val viModeEnabled = vietlishBilingualEnabled
+    @JvmField val typingMode = vietlishLiveTelexMode
     @JvmField val tonePlacement = vietlishToneStyle
-    @JvmField val bracketShortcutsEnabled = boolPref("vietlish_bracket_shortcuts", false)
-    @JvmField val typoFixEnabled = boolPref("vietlish_typo_fix", true)
-    @JvmField val phraseModeEnabled = boolPref("vietlish_phrase_mode", false)
+    @JvmField val bracketShortcutsEnabled = vietlishEnhancedTelexState
+    @JvmField val typoFixEnabled = boolPref("vietlish_retroactive_autocorrect", true)
+    @JvmField val phraseModeEnabled = vietlishTendencyLearning
     @JvmField val shortcutsEnabled = vietlishUserShortcutsEnabled
     @JvmField val vietlishRelaxed = boolPref("vietlish_relaxed", false)
-    @JvmField val sharpSEnabled = boolPref("pref_german_sharp_s", true)
+    @JvmField val sharpSEnabled = germanSwissSpelling
     @JvmField val secondaryWeight = secondaryPredictionWeight
-    @JvmField val blendEnabled = boolPref("pref_blend_enabled", false)
-    @JvmField val blendThreshold = floatPref("pref_blend_threshold", 0.5f)
+    @JvmField val blendEnabled = autoDetectLanguageState
+    @JvmField val blendThreshold = floatPref("pref_language_detection_sensitivity", 0.6f)
 
     fun primaryLanguage(): String = primaryLanguage.value
     fun primaryLanguageValue(): String = primaryLanguage.value
@@ -773,7 +774,11 @@ class SettingsActivity : ComponentActivity() {
     // Which sections are expanded; each has a setter the search and the launcher use.
     var showAiModels by mutableStateOf(false)
     var showClipboard by mutableStateOf(false)
-    var showMultiLang by mutableStateOf(false)
+    /** The languages section's open state (SettingsState hands it to the section as its card's state). */
+    @JvmField val multiLangOpen = state(false)
+    var showMultiLang: Boolean
+        get() = multiLangOpen.value
+        set(value) { multiLangOpen.value = value }
     var showBackupRestore by mutableStateOf(false)
     var showAdvanced by mutableStateOf(false)
     var showSwipeCorrections by mutableStateOf(false)
@@ -929,7 +934,7 @@ class SettingsActivity : ComponentActivity() {
             "accessibility" -> showAccessibility = true
             "gif" -> showGif = true
             "help" -> showHelp = true
-            "info" -> showInfo = true
+            "info" -> { showInfo = true; sectionStatesHolder.infoExpanded.value = true }
             "input" -> showInput = true
             "voice", "voice_input" -> showVoice = true
             "gestureTuning" -> showGestureTuning = true
@@ -1045,13 +1050,16 @@ class SettingsActivity : ComponentActivity() {
 
     @JvmField val languagePacks = state<List<Any?>>(emptyList())
     @JvmField val languagePackSettings = state<Map<String, Any?>>(emptyMap())
-    @JvmField val installedPacks = languagePacks
+    /** The installed packs as the pack manager lists them (languagePacks holds their manifests). */
+    @JvmField val installedPacks = androidx.compose.runtime.derivedStateOf {
+        languagePacks.value.filterIsInstance<cylebex.LanguagePackManifest>().map { LanguagePack.of(it) }
+    }
     @JvmField val availableDictionaries = state<List<Any?>>(emptyList())
     @JvmField val packWarnings = state<Map<String, Any?>>(emptyMap())
     @JvmField val showPackProgress = state(false)
     @JvmField val packProgressCount = intState(0)
     @JvmField val packProgressName = state("")
-    @JvmField val packProgressErrors = state<List<String>>(emptyList())
+    @JvmField val packProgressErrors = state<List<Pair<String, String>>>(emptyList())
     @JvmField val showCollisionDialog = state(false)
     @JvmField val collisionCount = intState(0)
     @JvmField val collisionExamples = state<List<Any?>>(emptyList())
@@ -1587,7 +1595,8 @@ class SettingsActivity : ComponentActivity() {
     fun onOptionToggled(v: Boolean) { displayToggle = v }
     fun onFeatureToggled(v: Boolean) { featureEnabled = v }
     fun onFeatureChanged(v: Boolean) { featureEnabled = v }
-    fun onOptionChanged(v: Boolean) { modeEnabled = v }
+    /** The info section's header toggle (SettingsChangeHandler3's other kinds): opens or closes the section. */
+    fun onOptionChanged(v: Boolean) { modeEnabled = v; sectionStatesHolder.infoExpanded.value = v }
     fun onPreferenceChanged(v: Boolean) { extraToggle = v }
 
     fun showPanel(v: Boolean) { dialogOpen = v }
@@ -1617,7 +1626,7 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val powerToolsState = PowerToolsState()
     private val uiStateHolder = SettingsUiState(contextAwarePredictionsEnabled)
     private val sectionStatesHolder = SectionStates()
-    private val settingsStateHolder = SettingsState(enableMultilang, autocorrectEnabled)
+    private val settingsStateHolder = SettingsState(multiLangOpen, autocorrectEnabled)
     private val dialogState = DialogState()
     private val stateViewModel = StateViewModel()
     private val viewState = ViewState()

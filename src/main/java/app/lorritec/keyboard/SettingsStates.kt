@@ -49,7 +49,7 @@ class ExpandedSections : HashSet<String>() {
 
 /** Section states that follow settings, and the pack manager. */
 class SettingsState(@JvmField val multilangEnabled: P.c0_2<Boolean>, @JvmField val autocorrectionEnabled: P.c0_2<Boolean>) {
-    @JvmField val packImportResult = settingsState<Any?>(null)
+    @JvmField val packImportResult = settingsState<langs.PackImportResult?>(null)
     @JvmField val showPackManager = settingsState(false)
     @JvmField val accessibilityExpanded = settingsState(false)
     @JvmField val activitiesExpanded = settingsState(false)

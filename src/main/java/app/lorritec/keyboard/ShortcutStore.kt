@@ -9,7 +9,7 @@ import androidx.core.content.edit
  * Keeps one parsed copy of the stored blob, keyed by the raw string it came from, so repeated
  * reads skip parsing.
  */
-internal class ShortcutStore(private val prefs: SharedPreferences) {
+class ShortcutStore(private val prefs: SharedPreferences) {
 
     /**
      * Cache of the most recently parsed blob. Keyed by the raw string
@@ -83,6 +83,27 @@ internal class ShortcutStore(private val prefs: SharedPreferences) {
             val entries = loadEntries()
             synchronized(entries) { entries.map.toMap() }
         }
+
+    /** The stored shortcuts, key to text. */
+    fun entries(): Map<String, String> = getAllEntries()
+
+    /** Stores [value] under [key] (both already normalized). */
+    fun put(key: String, value: String) = synchronized(prefs) {
+        val entries = loadEntries()
+        val copy = BoundedStringMap()
+        synchronized(entries) { copy.map.putAll(entries.map) }
+        copy.map[key] = value
+        saveEntries(copy)
+    }
+
+    /** Drops the shortcut [key]. */
+    fun remove(key: String) = synchronized(prefs) {
+        val entries = loadEntries()
+        val copy = BoundedStringMap()
+        synchronized(entries) { copy.map.putAll(entries.map) }
+        copy.map.remove(key)
+        saveEntries(copy)
+    }
 
     companion object {
         private const val PREFS_NAME = "vietlish_user_shortcuts"

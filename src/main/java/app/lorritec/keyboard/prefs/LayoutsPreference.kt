@@ -101,6 +101,9 @@ class LayoutsPreference {
         @JvmField val keyGeometry: List<Map<KeyGeometry, Float>>,
         @JvmField val embeddedThemes: List<ThemeSpec?>,
     ) {
+        /** The layouts' names, in order. */
+        val names: List<String?> get() = layouts.map { it.name }
+
         /** The language each layout is bound to. */
         val bindings: List<String> get() = languages
     }
