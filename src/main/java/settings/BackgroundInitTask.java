@@ -69,7 +69,7 @@ public final class BackgroundInitTask implements Runnable {
                     }
                 }
                 
-                SnapshotStore snapshotStore = SnapshotStore.factory.get(appContext);
+                SnapshotStore snapshotStore = SnapshotStore.provider.getInstance(appContext);
                 Boolean result = (Boolean) snapshotStore.runOnExecutor(new DispatchCallable(0, (Object) snapshotStore));
                 // A null result from the executor counts as failure.
                 boolean successEntity = result != null ? result.booleanValue() : false;

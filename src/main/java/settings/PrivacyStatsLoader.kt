@@ -56,13 +56,13 @@ internal class PrivacyStatsLoader(
 
             val stats = cloud.getStats()
             var vocabTotal = stats.unigrams + stats.bigrams + stats.trigrams
-            val mem = SnapshotStore.get(ctx)
+            val mem = SnapshotStore.provider.getInstance(ctx)
             // When mem.state is 2, the index is read directly under its lock, counting committed
             // and pending entries. Otherwise the count comes from the store's executor, and a null
             // result adds 0.
             vocabTotal += if (mem.state.get() == 2) {
-                val index = mem.index
-                synchronized(index.lock) { index.entries.size + index.pendingEntries.size }
+                val index = mem.snapshot
+                synchronized(index.lock) { index.appSlots.size + index.counters.size }
             } else (mem.runOnExecutor(
                 MiscCallable(0, mem)
             ) as Int? ?: 0)
@@ -129,11 +129,11 @@ internal class PrivacyStatsLoader(
                 if (fileExists) {
                     true
                 } else {
-                    val more = SnapshotStore.get(targetCtx).index.stats()
+                    val more = SnapshotStore.provider.getInstance(targetCtx).snapshot.stats()
                     more.entityCount > 0 || more.predecessorCount > 0 || more.appSlotCount > 0 || more.feedbackCount > 0
                 }
             } else {
-                val more = SnapshotStore.get(targetCtx).index.stats()
+                val more = SnapshotStore.provider.getInstance(targetCtx).snapshot.stats()
                 more.entityCount > 0 || more.predecessorCount > 0 || more.appSlotCount > 0 || more.feedbackCount > 0
             }
 

@@ -57,7 +57,7 @@ public final class SettingsCleanupTask implements Runnable {
                 }
             }
         }
-        SnapshotStore sp = SnapshotStore.Companion.getInstance(appContext);
+        SnapshotStore sp = SnapshotStore.provider.getInstance(appContext);
         // The generation bump, cancelling the pending save and clearing the snapshot happen as one
         // step under stateLock. cancel(false) does not interrupt a save already running.
         synchronized (sp.stateLock) {
@@ -67,7 +67,7 @@ public final class SettingsCleanupTask implements Runnable {
                 scheduledSave.cancel(false);
             }
             sp.scheduledSave = null;
-            sp.snapshot.clear();
+            sp.snapshot.reset();
         }
         boolean snapCleared;
         synchronized (sp.writeLock) {
@@ -75,7 +75,7 @@ public final class SettingsCleanupTask implements Runnable {
             snapCleared = SnapshotStore.deleteFile(sp.getSnapshotFile()) & SnapshotStore.deleteFile(sp.getBackupFile());
         }
         // The encoder is reset whether or not the files were deleted.
-        sp.encoder.reset();
+        sp.cipher.deleteKey();
         // The pause is lifted only when both files were removed.
         if (snapCleared) {
             synchronized (sp.stateLock) {

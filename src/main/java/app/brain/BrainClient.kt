@@ -68,6 +68,11 @@ internal class BrainClient(
     private val timeoutMs = 12_000L
     private val idleReleaseDelayMs = 60_000L
 
+    /** Starts the brain service's process on its own (a started service), without a binding. */
+    fun startProcess() {
+        context.startService(Intent(context, BrainService::class.java))
+    }
+
     fun unbind() {
         handler?.removeCallbacks(idleReleaseRunnable)
 
@@ -213,7 +218,7 @@ internal class BrainClient(
         }
     }
 
-    private fun dispatchEvent(event: RewriteEvent) {
+    internal fun dispatchEvent(event: RewriteEvent) {
         mainHandler.post { deliver.onEvent(event) }
     }
 
@@ -365,7 +370,7 @@ internal class BrainClient(
         unbind()
     }
 
-    private fun removePending(request: PendingRequest) {
+    internal fun removePending(request: PendingRequest) {
         // This removes anything posted with this request as the token.
         handler?.removeCallbacksAndMessages(request)
 
@@ -417,7 +422,7 @@ internal class BrainClient(
         /**
          * Error events carry no text and zero latency.
          */
-        private fun errorResponse(request: PendingRequest, status: BrainStatus): RewriteEvent.ModelResponse {
+        internal fun errorResponse(request: PendingRequest, status: BrainStatus): RewriteEvent.ModelResponse {
             return RewriteEvent.ModelResponse(
                 requestId = request.requestId,
                 fieldEpoch = request.fieldEpoch,

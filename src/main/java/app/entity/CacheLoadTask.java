@@ -26,7 +26,7 @@ public final class CacheLoadTask implements Callable {
                 if (snapshotStore.state.get() != 2) {
                     return null;
                 }
-                return ((Y3.a_2) this.argument).invoke();
+                return ((kotlin.jvm.functions.Function0) this.argument).invoke();
             default:
                 return SwipeMLDataStore.load((SwipeMLDataStore) this.owner, (String) this.argument);
         }

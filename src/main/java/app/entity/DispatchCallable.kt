@@ -30,7 +30,7 @@ class DispatchCallable(@JvmField val kind: Int, @JvmField val target: Any?) : ()
                     rev.element = Long.MIN_VALUE
                     val didCancel = Ref.BooleanRef()
 
-                    val committed = storeAsync.snapshot.clearIfMatches(BytesCallback(didCancel, rev, storeAsync, gen))
+                    val committed = storeAsync.snapshot.clearFeedback(BytesCallback(didCancel, rev, storeAsync, gen))
 
                     if (!committed) return@synchronized false
 
@@ -39,7 +39,7 @@ class DispatchCallable(@JvmField val kind: Int, @JvmField val target: Any?) : ()
                     val capturedRev = if (didCancel.element) rev.element
                         else synchronized(storeAsync.snapshot.lock) { storeAsync.snapshot.revision }
 
-                    val emptyStats = storeAsync.snapshot.getStats()
+                    val emptyStats = storeAsync.snapshot.stats()
                     // s is true only when the callback never ran and all four counts are zero.
                     val s = if (!didCancel.element &&
                         emptyStats.entityCount == 0 && emptyStats.predecessorCount == 0 &&

@@ -31,8 +31,8 @@ class EntityMemory(private val random: SecureRandom) {
     internal val entitiesByName = HashMap<String, ArrayList<EntityRecord>>()
     @JvmField internal var slotCount = 0
     private var sequence = 0L
-    private val appSlots = LinkedHashMap<Long, AppSlot>()
-    private val counters = LinkedHashMap<Long, RateCounter>()
+    internal val appSlots = LinkedHashMap<Long, AppSlot>()
+    internal val counters = LinkedHashMap<Long, RateCounter>()
     private val receipts = LinkedHashSet<ReceiptKey>()
     @JvmField internal var maxAccess = 0L
     @JvmField internal var version = 0L
@@ -240,7 +240,7 @@ class EntityMemory(private val random: SecureRandom) {
         @JvmField var sequence: Long,
     )
 
-    private class AppSlot(var score: Int, var hits: Int, val key: Long, var lastSeen: Long)
+    internal class AppSlot(var score: Int, var hits: Int, val key: Long, var lastSeen: Long)
 
     class RateCounter(
         var shortCount: Int,

@@ -65,8 +65,8 @@ class MiscCallable(@JvmField val kind: Int, @JvmField val target: Any?) : () -> 
             }
             4 -> {
                 val viewModel = target as SettingsViewModel
-                viewModel.selection.value = null
-                viewModel.pendingAction.value = null
+                (viewModel.selection as androidx.compose.runtime.MutableState<Any?>).value = null
+                (viewModel.pending as androidx.compose.runtime.MutableState<Any?>).value = null
                 return Unit
             }
             else -> {
@@ -76,7 +76,7 @@ class MiscCallable(@JvmField val kind: Int, @JvmField val target: Any?) : () -> 
                 if (pendingMsg != null) {
                     // Removed first, then answered with ENGINE_UNAVAILABLE after unbinding.
                     brainClient2.removePending(pendingMsg)
-                    brainClient2.deliver(BrainClient.errorResponse(pendingMsg, BrainStatus.ENGINE_UNAVAILABLE))
+                    brainClient2.dispatchEvent(BrainClient.errorResponse(pendingMsg, BrainStatus.ENGINE_UNAVAILABLE))
                 }
                 return Unit
             }

@@ -392,7 +392,7 @@ public final class SnapshotStore {
      * throws, or when the executor rejects it. A function that itself returns null looks the same
      * to the caller.
      */
-    public final <T> T runOnExecutor(Y3.a_2<? extends T> function0) {
+    public final <T> T runOnExecutor(kotlin.jvm.functions.Function0<? extends T> function0) {
         Future futureSubmit;
         startLoad(false);
         try {

@@ -70,6 +70,11 @@ class BackdropDrawable(private val backdrop: LookBackdrop, private val tint: Int
         canvas.drawBitmap(image, null, bounds, paint)
     }
 
+    /** Draws the backdrop again with the painting it has now. */
+    fun applyOverlayOnDraw() {
+        invalidateSelf()
+    }
+
     override fun setAlpha(alpha: Int) {
         paint.alpha = alpha
         invalidateSelf()
