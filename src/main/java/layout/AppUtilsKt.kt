@@ -1192,3 +1192,7 @@ fun checkRangeIndexes(fromIndex: Int, toIndex: Int, size: Int) {
 fun touchSuspendMarker() {
     val marker = COROUTINE_SUSPENDED
 }
+
+/** The default typeface in [style] (ResourceSupplier's kind 8 gives it lazily; 1 is bold). */
+fun createWithDefaultStyle(style: Int): android.graphics.Typeface =
+    android.graphics.Typeface.create(android.graphics.Typeface.DEFAULT, style)
