@@ -70,9 +70,9 @@ public final class ConfigWriteTask implements Runnable {
                             // Readers must consume the fields in exactly this order and width.
                             stream.writeInt(1);
                             DraftFile.writeString(stream, persisted.tab.name());
-                            stream.writeLong(persisted.timestamp);
+                            stream.writeLong(persisted.rowId);
                             DraftFile.writeString(stream, persisted.originalContent);
-                            DraftFile.writeString(stream, persisted.content);
+                            DraftFile.writeString(stream, persisted.fullText);
                             stream.writeInt(persisted.selectionStart);
                             stream.writeInt(persisted.selectionEnd);
                         } catch (Throwable error) {
@@ -84,14 +84,14 @@ public final class ConfigWriteTask implements Runnable {
                         // partial copy is left.
                         if (!tempFile.renameTo(destFile)) {
                             tempFile.delete();
-                            draftFile.clear();
+                            draftFile.deleteWithTemp();
                         }
                         return;
                     } catch (IOException | SecurityException e) {
                         // falls through to clearing the draft
                     }
                 }
-                draftFile.clear();
+                draftFile.deleteWithTemp();
                 return;
             }
         }

@@ -46,9 +46,9 @@ public final class SettingsCleanupTask implements Runnable {
         if (learnedCleared) {
             // Iterating a CopyOnWriteArrayList walks a snapshot, so listeners added or removed
             // during the loop are not seen and raise no concurrent-modification error.
-            CopyOnWriteArrayList<Y3.a_2<J3.o_2>> listeners = sqliteStore.clearListeners;
+            CopyOnWriteArrayList<kotlin.jvm.functions.Function0<kotlin.Unit>> listeners = sqliteStore.listeners;
             if (listeners != null) {
-                for (Y3.a_2<J3.o_2> listener : listeners) {
+                for (kotlin.jvm.functions.Function0<kotlin.Unit> listener : listeners) {
                     try {
                         listener.invoke();
                     } catch (Exception ignored) {
@@ -85,7 +85,7 @@ public final class SettingsCleanupTask implements Runnable {
         PredictionCoordinator.Companion.reset(appContext);
         // Read before the adaptation reset; a true value turns the reported outcome into a
         // failure.
-        boolean isOffsets = AdaptiveTouchPreferenceUtils.hasAdaptiveTouchOffsets(appContext);
+        boolean isOffsets = PrivacySettingsScreen.INSTANCE.hasAdaptiveTouchOffsets(appContext);
         UserAdaptationManager.Companion.getInstance(appContext).reset();
         // lazily create the shared correction store (double-checked locking)
         CorrectionStore.Companion lock = CorrectionStore.Companion;

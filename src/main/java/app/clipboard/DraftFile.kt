@@ -11,18 +11,18 @@ import java.io.IOException
  *
  * Strings are written as UTF-8 with an int length.
  */
-internal class DraftFile(internal val file: File) {
+internal class DraftFile(@JvmField internal val file: File) {
 
     internal data class Persisted(
-        val tab: KeyboardTab,
-        val rowId: Long,
-        val originalContent: String,
-        val fullText: String,
-        val selectionStart: Int,
-        val selectionEnd: Int,
+        @JvmField val tab: KeyboardTab,
+        @JvmField val rowId: Long,
+        @JvmField val originalContent: String,
+        @JvmField val fullText: String,
+        @JvmField val selectionStart: Int,
+        @JvmField val selectionEnd: Int,
     )
 
-    internal fun deleteWithTemp() {
+    fun deleteWithTemp() {
         try {
             file.delete()
             // The sibling ".tmp" file is removed too; delete failures are ignored.
@@ -31,7 +31,7 @@ internal class DraftFile(internal val file: File) {
     }
 
     internal companion object {
-        fun writeString(out: DataOutputStream, s: String) {
+        @JvmStatic fun writeString(out: DataOutputStream, s: String) {
             // The length prefix counts UTF-8 bytes, not chars: "é" writes 2.
             val b = s.toByteArray(Charsets.UTF_8)
             out.writeInt(b.size)

@@ -179,7 +179,7 @@ class CorrectionStore(private val store: KeyValueStore) {
 
         /** Shared instance. */
         @Volatile
-        var instance: CorrectionStore? = null
+        @JvmField var instance: CorrectionStore? = null
 
         fun parseEntry(element: JsonElement): CorrectionEntry? {
             val entry = element as? JsonObject ?: return null

@@ -34,7 +34,7 @@ class PersonalizationSqliteStore(
     private var tendencyGen = 0L
 
     @Volatile
-    private var listeners: CopyOnWriteArrayList<() -> Unit>? = null
+    @JvmField var listeners: CopyOnWriteArrayList<() -> Unit>? = null
 
     init {
         // Load the persisted state on the store's own thread.
