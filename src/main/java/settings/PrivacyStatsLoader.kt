@@ -11,7 +11,7 @@ import app.brain.PredictionEngine
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParseException
-import events.JsonParser
+import com.google.gson.JsonParser
 import app.entity.MiscCallable
 import app.entity.SnapshotStore
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +74,7 @@ internal class PrivacyStatsLoader(
             var rec = 0
             for (session in sessionList) {
                 val wordCache = session.wordCache
-                synchronized(wordCache) { rec += wordCache.recentHashes.size }
+                synchronized(wordCache) { rec += wordCache.recentWordHashes.size }
             }
             vocabTotal += rec
 
