@@ -143,6 +143,18 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     /** Where the last press on the strip lifted; NaN when none is kept. */
     @JvmField var lastTouchPosition = Float.NaN
 
+    /** The strip's progress indicator, while one is shown (AnimationUpdateListener kind 0 moves it). */
+    @JvmField var indicator: IndicatorDrawable? = null
+
+    /** The strip's running animation's value (AnimatorUpdateDispatcher's last kind). */
+    var animationValue = 0f
+
+    /** A frame of the strip's animation: its value is kept and the strip drawn again. */
+    fun updateAnimation(value: Float) {
+        animationValue = value
+        invalidate()
+    }
+
     fun isLongPressAllowed() = !isBusy()
     fun cancelPendingInput() { messageHandler.removeCallbacksAndMessages(null) }
     fun resetTouchState() { pressedView = null; pressedPointerId = -1; pressState = null }

@@ -168,6 +168,12 @@ class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayou
      */
     private var indicatorProgress = 1f
 
+    /** A frame of the indicator's slide: its progress is kept and the bar drawn again. */
+    fun onIndicatorAnimatorUpdate(animator: ValueAnimator) {
+        indicatorProgress = animator.animatedValue as Float
+        invalidate()
+    }
+
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
@@ -475,10 +481,7 @@ class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayou
         indicatorAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
             this.duration = duration
             interpolator = PathInterpolator(0.4f, 0f, 0.2f, 1f)
-            addUpdateListener {
-                indicatorProgress = it.animatedValue as Float
-                invalidate()
-            }
+            addUpdateListener { onIndicatorAnimatorUpdate(it) }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // Only the current animator may finish the slide; a replaced one leaves

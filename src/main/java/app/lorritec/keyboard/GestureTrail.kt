@@ -1,6 +1,5 @@
 package app.lorritec.keyboard
 
-import app.entity.DeferredAction
 import java.util.ArrayDeque
 import kotlin.math.sqrt
 
@@ -14,9 +13,9 @@ import kotlin.math.sqrt
  */
 @Suppress("UNCHECKED_CAST")
 class GestureTrail<K>(
-    val minDistance: ActionThunk,
-    val minTime: DeferredAction,
-    val minSpeed: ActionDispatcher3,
+    val minDistance: () -> Number,
+    val minTime: () -> Long,
+    val minSpeed: () -> Float,
 ) {
     /** Number of most recent keys that can't be added again. */
     val trailSize = 5

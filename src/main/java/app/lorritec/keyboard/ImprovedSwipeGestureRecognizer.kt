@@ -26,8 +26,13 @@ class ImprovedSwipeGestureRecognizer {
     /** The trace, in view pixels. */
     val points = ArrayList<TracePoint>()
 
-    /** The letter keys crossed, in order, a key again only after another one. */
-    val keys = ArrayList<KeyboardData.Key>()
+    /**
+     * The letter keys crossed, in order, as the gesture trail takes them: under the thresholds of
+     * the swipe settings (swipe_min_key_distance, swipe_min_dwell_time, swipe_high_velocity_threshold).
+     */
+    private var trail = newTrail()
+    val keys: ArrayList<KeyboardData.Key> get() = trail.keys
+    private var keyTime = 0L
 
     private var pointerId = -1
 
@@ -54,8 +59,20 @@ class ImprovedSwipeGestureRecognizer {
 
     fun addPoint(x: Float, y: Float, time: Long, id: Int, key: KeyboardData.Key?) {
         if (id != pointerId) return
+        val last = points.lastOrNull()
         points.add(TracePoint(x, y, time))
-        if (key != null && isLetterKey(key) && keys.lastOrNull() !== key) keys.add(key)
+        if (key == null || !isLetterKey(key)) return
+        if (last == null) {
+            trail.addKey(x, y, key)
+            keyTime = time
+            return
+        }
+        // The finger's speed since the last sample, in pixels a second
+        val dt = (time - last.timeMillis).coerceAtLeast(1L)
+        val velocity = kotlin.math.hypot(x - last.x, y - last.y) * 1000f / dt
+        val before = keys.size
+        trail.maybeAddKey(key, x, y, time - keyTime, velocity)
+        if (keys.size > before) keyTime = time
     }
 
     /** Whether the finger [id] drew a word over the letters rather than pressing one key. */
@@ -66,7 +83,7 @@ class ImprovedSwipeGestureRecognizer {
 
     fun reset() {
         points.clear()
-        keys.clear()
+        trail = newTrail()
         pointerId = -1
     }
 
@@ -119,6 +136,13 @@ class ImprovedSwipeGestureRecognizer {
     }
 
     companion object {
+        /** A trail for one gesture; the thresholds are read from the swipe settings as keys come. */
+        private fun newTrail() = GestureTrail<KeyboardData.Key>(
+            { Config.globalConfigOrNull()?.swipe_min_key_distance ?: 15f },
+            { Config.globalConfigOrNull()?.swipe_min_dwell_time ?: 7L },
+            { Config.globalConfigOrNull()?.swipe_high_velocity_threshold ?: 1000f },
+        )
+
         /** A snapshot of [recognizer]'s trace, as the deferred readers take it. */
         @JvmStatic
         fun currentState(recognizer: ImprovedSwipeGestureRecognizer): List<TracePoint> = recognizer.currentState()

@@ -76,6 +76,8 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         color = Color.LTGRAY; textAlign = Paint.Align.CENTER
     }
     private val rect = RectF()
+    private val trailRenderer = app.lorritec.keyboard.theme.TrailCanvasRenderer()
+    private val trailPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     init {
         setBackgroundColor(Color.rgb(0x1c, 0x1c, 0x1e))
@@ -188,9 +190,31 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             }
             y += rowHeight * (row.height + row.gap)
         }
+        // The trail behind the finger while a word is swiped
+        if (config.swipe_trail_enabled && config.swipe_trail_effect != "none" && swipeRecognizer.keys.size >= 2) drawTrail(canvas)
         val pop = popover ?: return
         val f = fonts ?: return
         if (popoverRenderer.draw(canvas, pop, android.os.SystemClock.uptimeMillis(), f, f.painter, false, -1L, Float.NaN)) postInvalidateOnAnimation()
+    }
+
+    /**
+     * Draws the swiped trace as a tapered ribbon in the trail colour and width of the settings;
+     * "glow" draws it with its halo, sized by the glow radius, "fade" thins it with the points' age.
+     */
+    private fun drawTrail(canvas: Canvas) {
+        val pts = swipeRecognizer.points
+        val xy = FloatArray(pts.size * 2)
+        val times = LongArray(pts.size)
+        pts.forEachIndexed { i, p -> xy[2 * i] = p.x; xy[2 * i + 1] = p.y; times[i] = p.timeMillis }
+        trailPaint.color = config.swipe_trail_color
+        val width = config.swipe_trail_width * resources.displayMetrics.density
+        val alpha = Color.alpha(config.swipe_trail_color)
+        val fade = if (config.swipe_trail_effect == "fade") times else null
+        val now = pts.lastOrNull()?.timeMillis ?: 0L
+        if (config.swipe_trail_effect == "glow")
+            trailRenderer.drawFeatheredGlowRibbon(canvas, trailPaint, xy, pts.size, width, alpha, 1f, fade, now, true,
+                config.swipe_trail_glow_radius / DEFAULT_GLOW_RADIUS)
+        else trailRenderer.drawSolidRibbon(canvas, trailPaint, xy, pts.size, width, alpha, 1f, fade, now, true)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -234,6 +258,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                         KeyLayout.keyAt(kw, geometryParams(), event.getX(i), event.getY(i)))
                     pointers.onTouchMove(event.getX(i), event.getY(i), event.getPointerId(i))
                 }
+                if (swipeRecognizer.keys.size >= 2 && config.swipe_trail_enabled) invalidate()
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
                 val id = event.getPointerId(event.actionIndex)
@@ -266,6 +291,8 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                 } else {
                     pointers.onTouchUp(id)
                 }
+                // The trail goes with the finger
+                if (swipeRecognizer.keys.size >= 2) invalidate()
                 swipeRecognizer.reset()
                 rope = null
             }
@@ -457,6 +484,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         /** A refresh posted for the view: it is drawn again. */
         @JvmStatic
         fun onPostedRefresh(view: Keyboard2View) = view.invalidate()
+
+        /** The glow radius setting's default, at which the glow's halo has its own width. */
+        private const val DEFAULT_GLOW_RADIUS = 6.0f
 
         /** Where the label of each swipe slot sits on the key, as fractions of its size. */
         private val SUB_X = floatArrayOf(0.5f, 0.2f, 0.8f, 0.2f, 0.8f, 0.15f, 0.85f, 0.5f, 0.5f)

@@ -61,14 +61,14 @@ public final class PressedHighlightDrawable extends android.graphics.drawable.Dr
                 if (animator == null) {
                     animator = android.animation.ValueAnimator.ofFloat(0f, 1f);
                     // The interpolator is shared and created on first use.
-                    android.view.animation.PathInterpolator interpolator = PressScaleTouchListener.pressInterpolator;
+                    android.view.animation.PathInterpolator interpolator = PressScaleTouchListener.interpolator;
                     if (interpolator == null) {
                         // This curve starts fast and eases out; all press animations share it.
                         interpolator = new android.view.animation.PathInterpolator(0.23F, 1.0F, 0.32F, 1.0F);
-                        PressScaleTouchListener.pressInterpolator = interpolator;
+                        PressScaleTouchListener.interpolator = interpolator;
                     }
                     animator.setInterpolator(interpolator);
-                    animator.addUpdateListener(new AnimatorUpdateDispatcher(2, this));
+                    animator.addUpdateListener(new AnimationUpdateListener2(2, this));
                 }
                 animator.setDuration(fadeMs);
                 animator.start();

@@ -209,10 +209,10 @@ public final class TapIndicatorDrawable extends Drawable {
         ValueAnimator animator = ValueAnimator.ofFloat(animatedProgress, target);
         animator.setDuration(duration);
         // Shared interpolator, created on first use.
-        PathInterpolator interpolator = PressScaleTouchListener.pressInterpolator;
+        PathInterpolator interpolator = PressScaleTouchListener.interpolator;
         if (interpolator == null) {
             interpolator = new PathInterpolator(0.23f, 1.0f, 0.32f, 1.0f);
-            PressScaleTouchListener.pressInterpolator = interpolator;
+            PressScaleTouchListener.interpolator = interpolator;
         }
         animator.setInterpolator(interpolator);
         animator.addUpdateListener(new AnimationUpdateListener2(0, this));
