@@ -488,6 +488,13 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         /** The glow radius setting's default, at which the glow's halo has its own width. */
         private const val DEFAULT_GLOW_RADIUS = 6.0f
 
+        /** Picks the strip's word at [index], as a tap on it does; false when the strip has none there. */
+        @JvmStatic
+        fun selectCandidateAt(view: Keyboard2View, index: Int): Boolean =
+            (view.parent as? KeyboardView)?.candidateView?.getSuggestions()?.getOrNull(index)?.let {
+                (view.parent as KeyboardView).candidateView?.getChildAt(index)?.performClick()
+            } ?: false
+
         /** Where the label of each swipe slot sits on the key, as fractions of its size. */
         private val SUB_X = floatArrayOf(0.5f, 0.2f, 0.8f, 0.2f, 0.8f, 0.15f, 0.85f, 0.5f, 0.5f)
         private val BACKSPACE = KeyValue.getKeyByName("backspace")
