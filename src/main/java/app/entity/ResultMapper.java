@@ -7,7 +7,7 @@ import app.bigram.EvictionPolicy;
 import app.correction.PairHistory;
 import app.detect.ClipboardItems;
 import app.detect.Feature;
-import app.lorritec.keyboard.ClipboardHistoryView;
+import app.settings.backup.ErrorToastAction;
 import app.lorritec.keyboard.KeyboardView;
 import app.lorritec.keyboard.PinnedEntry;
 import app.lorritec.keyboard.customization.CommandPaletteDialogKt;
@@ -19,7 +19,6 @@ import settings.PhraseRow;
 import app.vietnamese.TextTransforms;
 import kotlin.Unit;
 import functions.Function1;
-import result.Outcome;
 import semantics.ContentBuilder;
 import semantics.ContentHelper;
 import app.drag.ErrorMessages;
@@ -61,7 +60,7 @@ public final class ResultMapper implements Function1 {
             case 1: {
                 Exception e = (Exception) obj;
                 Log.e("SettingsActivity", "Apply dictionary plan failed", e);
-                return new Outcome(2, e);
+                return new ErrorToastAction(e, 2);
             }
             // Kinds 2, 7 and 8 leave the builder untouched, but the cast still rejects input that
             // is not a builder.
@@ -77,7 +76,7 @@ public final class ResultMapper implements Function1 {
                 return ErrorMessages.prefixed("p:", LearningDataSectionKt.pairKey(phraseRow.language, phraseRow.word1, phraseRow.word2));
             }
             case 5:
-                return ClipboardHistoryView.resolveParent((ViewParent) obj);
+                return ((ViewParent) obj).getParent();
             case 6:
                 ContentHelper.configure((ContentBuilder) obj);
                 return Unit.INSTANCE;
@@ -105,13 +104,13 @@ public final class ResultMapper implements Function1 {
             }
             case 13: {
                 PinnedEntry pinnedEntry = (PinnedEntry) obj;
-                long id = pinnedEntry.id;
+                long id = pinnedEntry.getId();
                 // This is an exact, case-sensitive match, so any other spelling of the type counts
                 // as not plain text. mimeType must be non-null.
-                boolean notPlainText = !pinnedEntry.mimeType.equals("text/plain");
-                List tags = (List) pinnedEntry.tags;
-                String content = pinnedEntry.content;
-                boolean isPrivate = pinnedEntry.isPrivate;
+                boolean notPlainText = !pinnedEntry.getMimeType().equals("text/plain");
+                List tags = (List) pinnedEntry.getTags();
+                String content = pinnedEntry.getContent();
+                boolean isPrivate = pinnedEntry.isPrivate();
                 // Content is passed before tags here, the reverse of the order they are read
                 // above.
                 return new ClipboardItems.PinnedSource(id, content, tags, isPrivate, notPlainText);

@@ -20,6 +20,14 @@ object TextTransforms {
     /** The text with surrounding whitespace trimmed and inner runs of whitespace made one space. */
     fun clean(text: String): String = text.trim().replace(Regex("\\s+"), " ")
 
+    /** A run of whitespace. */
+    @JvmField
+    val pattern: text.ColorHolder = text.ColorHolder("\\s+")
+
+    /** [text] trimmed, each inner run of whitespace made one space. */
+    @JvmStatic
+    fun transform(text: String): String = text.trim().replace(pattern.regex, " ")
+
     /** A text that an import could not take. */
     class ImportFailure(val text: String)
 

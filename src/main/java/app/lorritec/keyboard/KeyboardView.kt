@@ -138,4 +138,7 @@ class KeyboardView(context: Context) : LinearLayout(context) {
         fun dp(context: Context, dp: Int): Int =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp.toFloat(), context.resources.displayMetrics).toInt()
     }
+
+    /** A key as a list names it: its kind, its label and its place in the row. */
+    class KeyInfo(@JvmField val kind: KeyValue.Kind, @JvmField val label: String, @JvmField val index: Int)
 }

@@ -91,6 +91,10 @@ class BackdropDrawable(private val backdrop: LookBackdrop, private val tint: Int
     companion object {
         private const val TAG = "BackdropDrawable"
 
+        /** Whether overlay layer [index] is one of the star layers. */
+        @JvmStatic
+        fun isStarLayerIndex(index: Int): Boolean = index in 0 until SceneOverlayPlan.STAR_LAYERS
+
         private val cache = LruCache<PaintKey, Rendered>(4)
         private val painter = Executors.newSingleThreadExecutor(BackdropThreadFactory())
         private val main = Handler(Looper.getMainLooper())
