@@ -63,6 +63,9 @@ class h_2(first: Int, last: Int, @JvmField val e: Int) : K3.G_2() {
 interface e_2 : ClosedFloatingPointRange<Float>
 
 open class d_2(private val _start: Float, private val _endInclusive: Float) : e_2 {
+    /** The float range of an int range's ends. */
+    constructor(start: Int, endInclusive: Int) : this(start.toFloat(), endInclusive.toFloat())
+
     override val start: Float get() = _start
     override val endInclusive: Float get() = _endInclusive
 

@@ -1,4 +1,6 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:JvmName("AppUtilsKt")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "DEPRECATION_ERROR", "EXPOSED_PARAMETER_TYPE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
 package layout
 
@@ -96,7 +98,7 @@ import kotlinx.coroutines.internal.platformExceptionHandlers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.unboxState
 
-import lexicon.CtcLexiconTrie
+import app.lexicon.LexiconTrie as CtcLexiconTrie
 import lexicon.LanguagePacks
 import lexicon.PackPaths
 
@@ -753,8 +755,8 @@ fun mergeLexiconScores(
             run {
                 val store = trie.store
                 if (store != null) {
-                    val index = store.indexOf(key, trie)
-                    return@run index >= 0 && store.isWord(index)
+                    val index = store.find(key, trie)
+                    return@run index >= 0 && store.isTerminal(index)
                 }
                 // Walks first-child and next-sibling links one label at a time. The word is known
                 // only if the final node carries a word id.
@@ -763,7 +765,7 @@ fun mergeLexiconScores(
                     var node = 0
                     var position = 0
                     while (position < key.length) {
-                        val label = trie.labelIndex(key[position])
+                        val label = trie.indexOf(key[position])
                         if (label >= 0) {
                             node = nodes.firstChild[node]
                             while (node != -1 && nodes.labels[node] != label) {
@@ -781,8 +783,8 @@ fun mergeLexiconScores(
                     return@run node >= 0 && nodes.wordIds[node] >= 0
                 }
                 val fallback = trie.store ?: throw IllegalStateException("CtcLexiconTrie has no backing store")
-                val index = fallback.indexOf(key, trie)
-                index >= 0 && fallback.isWord(index)
+                val index = fallback.find(key, trie)
+                index >= 0 && fallback.isTerminal(index)
             }
         if (known) {
             // Words already in the lexicon only take an explicit score.
@@ -809,9 +811,9 @@ fun Job.invokeOnCompletion(
     handler: JobNode,
 ): DisposableHandle =
     if (this is JobSupport) {
-        invokeOnCompletionInternal(onCancelling, invokeImmediately, handler)
+        invokeOnCompletionInternal(invokeImmediately, handler)
     } else {
-        invokeOnCompletion(onCancelling, invokeImmediately, handler::invoke)
+        invokeOnCompletion(onCancelling, invokeImmediately) { cause -> handler.invoke(cause) }
     }
 
 /**
@@ -859,9 +861,9 @@ fun parseWordFrequencies(stream: InputStream): HashMap<String, Double> {
  * readable reason.
  */
 fun verifyPackModel(code: String, baseDir: File): String? {
-    val expectedSha256 = LanguagePacks.find(code)?.modelSha256 ?: return null
+    val expectedSha256 = LanguagePacks.manifestOf(code)?.modelSha256 ?: return null
     val modelFile =
-        if (LanguagePacks.find(code)?.modelSha256 == null) {
+        if (LanguagePacks.manifestOf(code)?.modelSha256 == null) {
             null
         } else {
             File(baseDir, "langpacks/" + PackPaths.dirName(code) + "/model.onnx")

@@ -129,6 +129,47 @@ class LexiconTrie(
         }
     }
 
+    /** The frozen layout once [freeze] ran, else null. */
+    val store: FrozenTrie? get() = frozen
+
+    /** The build-phase links until [freeze], else null. */
+    val nodes: BuildNodes?
+        get() = builder?.let { BuildNodes(it.firstChild, it.nextSibling, Labels(it.edgeLabels), it.termIndex) }
+
+    /** Each node's incoming edge label as a column index. */
+    class Labels(private val bytes: ByteArray) {
+        operator fun get(i: Int): Int = bytes[i].toInt()
+    }
+
+    /** Per node: its first child, its next sibling, its edge label and its word id (-1: not a word). */
+    class BuildNodes(val firstChild: IntArray, val nextSibling: IntArray, val labels: Labels, val wordIds: IntArray)
+
+    /**
+     * Sets [word]'s score to [score]. While the trie is being built a new word is added; once frozen
+     * only a word already in it takes the score.
+     */
+    fun setScore(word: String, score: Double) {
+        val f = frozen
+        if (f != null) {
+            val node = f.find(word, this)
+            if (node < 0 || !f.isTerminal(node)) return
+            val block = node ushr 6
+            val rank = f.wordIndex[block] + java.lang.Long.bitCount(f.terminalBits[block] and ((1L shl (node and 63)) - 1))
+            f.scores[rank] = score
+            return
+        }
+        insert(word, 0.0)
+        val b = builder ?: return
+        var node = 0
+        for (ch in word) {
+            val col = indexOf(ch)
+            var child = b.firstChild[node]
+            while (child != -1 && b.edgeLabels[child].toInt() != col) child = b.nextSibling[child]
+            node = child
+        }
+        b.wordScores[b.termIndex[node]] = score
+    }
+
     /** Ends the build phase: the trie is frozen for queries. */
     fun seal() {
         freeze()

@@ -58,6 +58,7 @@ data class Rect(val left: Float, val top: Float, val right: Float, val bottom: F
     val bottomRight: Offset get() = Offset(right, bottom)
     fun contains(offset: Offset) = offset.x >= left && offset.x < right && offset.y >= top && offset.y < bottom
     fun translate(offset: Offset) = Rect(left + offset.x, top + offset.y, right + offset.x, bottom + offset.y)
+    fun translate(translateX: Float, translateY: Float) = Rect(left + translateX, top + translateY, right + translateX, bottom + translateY)
     fun inflate(delta: Float) = Rect(left - delta, top - delta, right + delta, bottom + delta)
     fun overlaps(other: Rect) = right > other.left && other.right > left && bottom > other.top && other.bottom > top
 

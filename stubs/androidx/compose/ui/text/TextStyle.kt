@@ -24,6 +24,9 @@ import androidx.compose.ui.unit.TextUnit
 
 class PlatformTextStyle(val includeFontPadding: Boolean = false)
 
+/** The platform part of a span style (Compose's PlatformSpanStyle); nothing here sets one. */
+class PlatformSpanStyle
+
 @Immutable
 data class TextStyle(
     val color: Color = Color.Unspecified,
@@ -50,6 +53,19 @@ data class TextStyle(
     val hyphens: Hyphens = Hyphens.Unspecified,
     val textMotion: TextMotion? = null,
 ) : text.ParagraphStyleHolder(null) {
+    /** A style of its span and paragraph parts, as real Compose builds it. */
+    constructor(spanStyle: SpanStyle, paragraphStyle: ParagraphStyle, platformStyle: PlatformTextStyle?) : this(
+        spanStyle.color, spanStyle.fontSize, spanStyle.fontWeight, spanStyle.fontStyle, spanStyle.fontSynthesis,
+        spanStyle.fontFamily, spanStyle.fontFeatureSettings, spanStyle.letterSpacing, spanStyle.baselineShift,
+        spanStyle.textGeometricTransform, spanStyle.localeList, spanStyle.background, spanStyle.textDecoration,
+        spanStyle.shadow, paragraphStyle.textAlign, paragraphStyle.textDirection, paragraphStyle.lineHeight,
+        paragraphStyle.textIndent, platformStyle, paragraphStyle.lineHeightStyle, paragraphStyle.lineBreak,
+        paragraphStyle.hyphens, paragraphStyle.textMotion,
+    )
+
+    val spanStyle: SpanStyle get() = toSpanStyle()
+    val paragraphStyle: ParagraphStyle get() = toParagraphStyle()
+
     override fun toTextStyle(): TextStyle = this
 
     fun merge(other: TextStyle?): TextStyle {
@@ -88,7 +104,7 @@ data class TextStyle(
         textDecoration, shadow)
 
     fun toParagraphStyle(): ParagraphStyle = ParagraphStyle(textAlign, textDirection, lineHeight, textIndent,
-        lineHeightStyle = lineHeightStyle, lineBreak = lineBreak, hyphens = hyphens)
+        lineHeightStyle = lineHeightStyle, lineBreak = lineBreak, hyphens = hyphens, textMotion = textMotion)
 
     companion object {
         val Default = TextStyle()
@@ -111,7 +127,22 @@ data class SpanStyle(
     val background: Color = Color.Unspecified,
     val textDecoration: TextDecoration? = null,
     val shadow: Shadow? = null,
-)
+) {
+    /** The full form real Compose builds: the colour as a foreground style, with platform and draw styles (unused here). */
+    constructor(
+        textForegroundStyle: androidx.compose.ui.text.style.TextForegroundStyle, fontSize: TextUnit, fontWeight: FontWeight?,
+        fontStyle: FontStyle?, fontSynthesis: FontSynthesis?, fontFamily: FontFamily?, fontFeatureSettings: String?,
+        letterSpacing: TextUnit, baselineShift: BaselineShift?, textGeometricTransform: TextGeometricTransform?,
+        localeList: LocaleList?, background: Color, textDecoration: TextDecoration?, shadow: Shadow?,
+        platformStyle: PlatformSpanStyle?, drawStyle: androidx.compose.ui.graphics.drawscope.DrawStyle?,
+    ) : this(textForegroundStyle.color, fontSize, fontWeight, fontStyle, fontSynthesis, fontFamily, fontFeatureSettings,
+        letterSpacing, baselineShift, textGeometricTransform, localeList, background, textDecoration, shadow)
+
+    val textForegroundStyle: androidx.compose.ui.text.style.TextForegroundStyle
+        get() = androidx.compose.ui.text.style.TextForegroundStyle.from(color)
+    val platformStyle: PlatformSpanStyle? get() = null
+    val drawStyle: androidx.compose.ui.graphics.drawscope.DrawStyle? get() = null
+}
 
 @Immutable
 data class ParagraphStyle(
@@ -123,6 +154,7 @@ data class ParagraphStyle(
     val lineHeightStyle: LineHeightStyle? = null,
     val lineBreak: LineBreak = LineBreak.Unspecified,
     val hyphens: Hyphens = Hyphens.Unspecified,
+    val textMotion: TextMotion? = null,
 )
 
 @JvmInline

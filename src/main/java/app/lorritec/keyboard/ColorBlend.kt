@@ -13,4 +13,16 @@ object ColorBlend {
         for (shift in intArrayOf(24, 16, 8, 0)) out = out or (ColorMath.lerpChannel(start, end, f, shift) shl shift)
         return out
     }
+
+    /** One channel (at [shift]) of [to] mixed onto [from] by [fraction]. */
+    @JvmStatic
+    fun channel(from: Int, to: Int, fraction: Float, shift: Int): Int = ColorMath.lerpChannel(from, to, fraction, shift)
+
+    /** Whether [color] is light: its relative luminance is over one half. */
+    @JvmStatic
+    fun isLight(color: Int): Boolean = ContrastUtils.relativeLuminance(color) > 0.5
+
+    /** [color] moved [fraction] of the way toward [target]. */
+    @JvmStatic
+    fun mixToward(color: Int, fraction: Float, target: Int): Int = blend(color, fraction, target)
 }

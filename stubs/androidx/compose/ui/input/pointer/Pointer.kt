@@ -31,7 +31,10 @@ fun PointerInputChange.positionChange(): Offset = position - previousPosition
 fun PointerInputChange.changedToUp(): Boolean = previousPressed && !pressed
 fun PointerInputChange.changedToDown(): Boolean = !previousPressed && pressed
 
-class PointerEvent(val changes: List<PointerInputChange>)
+class PointerEvent(val changes: List<PointerInputChange>, val internalPointerEvent: InternalPointerEvent? = null)
+
+/** The platform event behind a pointer event (Compose's InternalPointerEvent), with its MotionEvent. */
+class InternalPointerEvent(val motionEvent: android.view.MotionEvent?)
 
 interface AwaitPointerEventScope : Density {
     val size: IntSize

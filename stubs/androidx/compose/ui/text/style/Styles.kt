@@ -92,13 +92,37 @@ value class TextDirection(val value: Int) {
         val Ltr = TextDirection(1)
         val Rtl = TextDirection(2)
         val Content = TextDirection(3)
+        val ContentOrLtr = TextDirection(4)
+        val ContentOrRtl = TextDirection(5)
         val Unspecified = TextDirection(Int.MIN_VALUE)
     }
 }
 
-class TextIndent(val firstLine: TextUnit = TextUnit.Unspecified, val restLine: TextUnit = TextUnit.Unspecified)
+class TextIndent(val firstLine: TextUnit = TextUnit.Unspecified, val restLine: TextUnit = TextUnit.Unspecified) {
+    companion object {
+        val None = TextIndent(androidx.compose.ui.unit.TextUnit.Unspecified, androidx.compose.ui.unit.TextUnit.Unspecified)
+    }
+}
 
-class TextGeometricTransform(val scaleX: Float = 1f, val skewX: Float = 0f)
+class TextGeometricTransform(val scaleX: Float = 1f, val skewX: Float = 0f) {
+    companion object {
+        val None = TextGeometricTransform()
+    }
+}
+
+/** How a text is coloured (Compose's TextForegroundStyle): here a plain colour. */
+interface TextForegroundStyle {
+    val color: androidx.compose.ui.graphics.Color
+
+    fun takeOrElse(other: () -> TextForegroundStyle): TextForegroundStyle =
+        if (color != androidx.compose.ui.graphics.Color.Unspecified) this else other()
+
+    companion object {
+        fun from(color: androidx.compose.ui.graphics.Color): TextForegroundStyle = ColorStyle(color)
+    }
+
+    private class ColorStyle(override val color: androidx.compose.ui.graphics.Color) : TextForegroundStyle
+}
 
 @JvmInline
 value class BaselineShift(val multiplier: Float) {
