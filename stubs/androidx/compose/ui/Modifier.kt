@@ -22,6 +22,13 @@ interface Modifier : androidx.compose.ui.e_2 {
 
     /** A node of a modifier chain (real Compose's Modifier.Node); nothing here runs it. */
     abstract class Node {
+        /** Whether the node is attached to a layout; nothing attaches stand-in nodes. */
+        var isAttached: Boolean = false
+            private set
+
+        /** The scope of the node's coroutines, made on first use. */
+        val coroutineScope: kotlinx.coroutines.CoroutineScope by lazy { kotlinx.coroutines.MainScope() }
+
         open fun onAttach() {}
         open fun onDetach() {}
     }

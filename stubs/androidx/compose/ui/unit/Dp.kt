@@ -108,6 +108,9 @@ value class Velocity(val packedValue: Long) {
     val x: Float get() = Float.fromBits((packedValue shr 32).toInt())
     val y: Float get() = Float.fromBits(packedValue.toInt())
 
+    operator fun plus(other: Velocity): Velocity = Velocity(x + other.x, y + other.y)
+    operator fun minus(other: Velocity): Velocity = Velocity(x - other.x, y - other.y)
+
     companion object {
         val Zero = Velocity(0L)
     }
