@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  * Passes fling events to the parent [NestedScrollNode] of the node it is attached to and gives
  * access to the nested coroutine scope via [coroutineScope].
  */
-class NestedScrollDispatcher {
+open class NestedScrollDispatcher {
     var node: NestedScrollNode? = null
 
     /**

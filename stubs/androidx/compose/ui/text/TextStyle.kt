@@ -149,9 +149,11 @@ class AnnotatedString(
     val spanStyles: List<Range<SpanStyle>> = emptyList(),
     val paragraphStyles: List<Range<ParagraphStyle>> = emptyList(),
 ) : CharSequence {
-    /** text, under its compiled-form name */
-    @get:JvmName("e")
-    val e: String get() = text
+    /** text, under its compiled-form name (a field, and a getter for the callers that call it) */
+    @JvmField
+    val e: String = text
+
+    fun e(): String = text
 
     data class Range<T>(val item: T, val start: Int, val end: Int, val tag: String = "")
 

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.LauncherActivityKt$LauncherScreen$2", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
-public final class LauncherScreenCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2 {
+public final class LauncherScreenCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2<Object, Object, Object> {
     public final P.c0_2<Boolean> visibleState;
     public final x0.C0_2 onDismiss;
     public final f0.i_2 drawerState;
@@ -25,14 +25,14 @@ public final class LauncherScreenCoroutine extends kotlin.coroutines.jvm.interna
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LauncherScreenCoroutine) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(J3.o_2.a);
+        return ((LauncherScreenCoroutine) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(J3.o_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         J3.i_2.b(obj);
         // React only to the transition from active to inactive.
-        if (this.visibleState.getValue().booleanValue() && !((ProviderScreenKt.StateHolder) this.stateHolder.getValue()).isActive()) {
+        if (this.visibleState.getValue().booleanValue() && !((StateHolder) this.stateHolder.getValue()).isActive()) {
             this.drawerState.n(true);
             if (this.onDismiss != null) {
                 this.onDismiss.b();
@@ -41,7 +41,7 @@ public final class LauncherScreenCoroutine extends kotlin.coroutines.jvm.interna
         // Storing the current active flag makes the next run compare against it, so dismiss fires
         // once per active-to-inactive change.
         this.visibleState.setValue(
-                ((ProviderScreenKt.StateHolder) this.stateHolder.getValue()).isActive()
+                ((StateHolder) this.stateHolder.getValue()).isActive()
         );
         return J3.o_2.a;
     }

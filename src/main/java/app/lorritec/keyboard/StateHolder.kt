@@ -7,4 +7,7 @@ enum class StateHolder {
     READY;
 
     fun isReady(): Boolean = this == READY
+
+    /** The launcher's effects call readiness active: the keyboard is set up and can be used. */
+    fun isActive(): Boolean = isReady()
 }

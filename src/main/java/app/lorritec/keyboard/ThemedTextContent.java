@@ -21,7 +21,7 @@ public final class ThemedTextContent implements functions.Invokable3 {
             text.TextStyle style = ((material.Typography) composer.consume(material.TypographyKt.localTypography)).labelStyle;
             long j = ((app.drag.ColorScheme) composer.consume(app.drag.ColorSchemeKt.localColorScheme)).primary;
             androidx.compose.ui.e_2 modifierJ = androidx.compose.foundation.layout.e_2.j(androidx.compose.ui.e_2.a_2.e, 0.0f, 8, 0.0f, 4, 5);
-            app.drag.Text.render(layoutThemeChoice.title, modifierJ, j, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, style, composer, 48, 0, 65528);
+            app.drag.Text.render(layoutThemeChoice.getName(), modifierJ, j, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, style, composer, 48, 0, 65528);
         } else {
             composer.skipToGroupEnd();
         }

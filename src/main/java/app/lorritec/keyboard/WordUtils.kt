@@ -41,7 +41,7 @@ object WordUtils {
     data class WordDragProgress(
         val restoreText: String? = null,
         val selectedFrom: FieldSnapshot? = null,
-        val done: Boolean = false
+        @JvmField val done: Boolean = false
     )
 
     val punctuationPattern = Regex("\\p{P}+")
