@@ -24,6 +24,7 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
     public final P.c0_2<LauncherTipFlash> itemState;
 
     public LauncherScreenCoroutine2(List list, K0.C_2 textValue, WordUtils.WordDragProgress progress, P.c0_2 holderState, P.c0_2 flag, LauncherTipsStore tipsStore, P.c0_2 counter, P.c0_2 flagHolder, P.c0_2 tipFlash, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
         this.modes = list;
         this.state = textValue;
         this.commitInfo = progress;
@@ -33,7 +34,6 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
         this.intState = counter;
         this.flagState = flagHolder;
         this.itemState = tipFlash;
-        super(2, continuation);
     }
 
     // Arguments must keep the constructor's parameter order, not field order; the state parameters
@@ -52,12 +52,12 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         J3.i_2.b(result);
-        float posterWidth = LauncherUiKt.PosterWidth;
+        float posterWidth = LauncherUiKt.getPosterWidth();
         // While stateHolder's value is inactive, no mask is computed or synced.
         if (!((StateHolder)this.stateHolder.getValue()).isActive()) {
             return J3.o_2.a;
         }
-        j_2 nonWhitespaceRegex = KeyActionMapper.NON_WHITESPACE_REGEX;
+        kotlin.text.Regex nonWhitespaceRegex = KeyActionMapper.NON_WHITESPACE_REGEX;
         // Text and flags are read once before the loop, so every mode is judged against the same
         // snapshot.
         String text = this.state.a.e;
@@ -73,10 +73,10 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
             boolean matches = false;
             if (ordinal == 0) {
                 // Whole-phrase match against the space-padded, normalized text
-                String padded = ai.onnxruntime.b_2.f(" ", WordUtils.normalize(text), " ");
+                String padded = ai.onnxruntime.b_2.f(" ", WordUtils.INSTANCE.normalizeWord(text), " ");
                 // Each phrase is wrapped in single spaces, so it must appear as whole words; with
                 // text "going", the phrase "go" does not match. An empty list never matches.
-                List<String> phrases = WordUtils.phrases;
+                List<String> phrases = WordUtils.INSTANCE.getPhrases();
                 if (phrases == null || !phrases.isEmpty()) {
                     Iterator<String> phraseIterator = phrases.iterator();
                     while (phraseIterator.hasNext()) {
@@ -111,7 +111,7 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
                 mask |= 1 << mode.bitIndex;
             }
         }
-        LauncherUiKt.syncPracticeSelection(this.toggles, this.intState, this.flagState, this.itemState, mask, true);
+        LauncherUiKt.recordPracticeProgress(this.toggles, this.intState, this.flagState, this.itemState, mask, true);
         return J3.o_2.a;
     }
 }
