@@ -5,6 +5,8 @@ package material;
 public class Typography extends N.O5 {
     /** labelLarge */
     public final text.TextStyle labelStyle;
+    /** bodyLarge */
+    public final text.TextStyle body;
 
     public Typography(androidx.compose.material3.Typography t) {
         super(t.getDisplayLarge(), t.getDisplayMedium(), t.getDisplaySmall(), t.getHeadlineLarge(),
@@ -12,5 +14,6 @@ public class Typography extends N.O5 {
                 t.getBodyLarge(), t.getBodyMedium(), t.getBodySmall(), t.getLabelLarge(), t.getLabelMedium(),
                 t.getLabelSmall());
         this.labelStyle = new text.TextStyle(t.getLabelLarge());
+        this.body = new text.TextStyle(t.getBodyLarge());
     }
 }

@@ -13,3 +13,7 @@ val localTypography: P.StaticProvidableCompositionLocal<Typography> = P.StaticPr
     val t = ComposerImpl.current().consume(LocalTypography)
     t as? Typography ?: Typography(t)
 }
+
+/** localTypography, under the name the help screen reads it by. */
+@JvmField
+val LocalTypography: P.StaticProvidableCompositionLocal<Typography> = localTypography

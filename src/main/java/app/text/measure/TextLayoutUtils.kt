@@ -1,8 +1,15 @@
 package app.text.measure
 
 /** Helpers shared by the text and lexicon code. */
-class TextLayoutUtils {
+class TextLayoutUtils() {
+    /** The shared instance BufferTable makes on its first construction ([kind] 0). */
+    constructor(@Suppress("UNUSED_PARAMETER") kind: Int) : this()
+
     companion object {
+        /** The shared instance, made once by BufferTable. */
+        @JvmField
+        var instance: TextLayoutUtils? = null
+
         /**
          * A 64-bit FNV-1a hash of a word list's inputs: its [source], the custom and priority JSON,
          * the disabled words in sorted order, the word packs' text and the dialect [variant]. Any
