@@ -12,19 +12,4 @@ object GestureMonitor {
     @JvmStatic
     @Volatile
     var count: Int = 0
-
-    /** A gesture starts. */
-    @JvmStatic
-    fun begin() {
-        inProgress = true
-    }
-
-    /** The gesture in progress ends, and counts. */
-    @JvmStatic
-    fun end() {
-        if (inProgress) {
-            inProgress = false
-            count++
-        }
-    }
 }
