@@ -83,7 +83,7 @@ class ValueHandler(@JvmField val kind: Int, @JvmField val target: Any?) : (Any?)
                     }
                 }
                 showErrorDialog(
-                    context = activity,
+                    activity = activity,
                     title = title,
                     message = message.trim()
                 )

@@ -13,7 +13,7 @@ object TextHelper {
     }
 
     /** Appends the formatted entry [i] followed by [c]. */
-    fun appendFormatted(formatter: StringFormatter, i: Int, args: Array<Any>, builder: StringBuilder, c: Char) {
+    fun appendFormatted(formatter: StringFormatter, i: Int, args: Array<out Any?>, builder: StringBuilder, c: Char) {
         val formatted = formatter.format(i, *args)
         builder.append(formatted).append(c)
     }

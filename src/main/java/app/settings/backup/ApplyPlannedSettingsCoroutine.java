@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function1;
 
 /** Coroutine that applies a planned settings import on a background thread. */
 @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsBackupHandlersKt$applyPlannedSettings$1", f = "SettingsBackupHandlers.kt", l = {}, m = "invokeSuspend")
-public final class ApplyPlannedSettingsCoroutine extends SuspendLambda implements Function1 {
+public final class ApplyPlannedSettingsCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final /* synthetic */ BackupRestoreManager $manager;
     public final /* synthetic */ ImportPlan $result;
     public final /* synthetic */ Set<String> $onSelectionChange;
@@ -34,11 +34,12 @@ public final class ApplyPlannedSettingsCoroutine extends SuspendLambda implement
     public final /* synthetic */ SettingsSnapshot $syncScope;
     public final /* synthetic */ LegacyWordExclusions $requestPassword;
     public final /* synthetic */ Context $context;
+    public int label;
 
     // The set is passed to applySettingsImportPlan as its second argument. The two snapshots are
     // passed third and fifth, in that order.
     public ApplyPlannedSettingsCoroutine(BackupRestoreManager backupRestoreManager, ImportPlan importPlan, Set<String> set, SettingsSnapshot settingsSnapshot, SharedPreferences sharedPreferences, SettingsSnapshot settingsSnapshot2, LegacyWordExclusions legacyWordExclusions, Context context, Continuation<? super ApplyPlannedSettingsCoroutine> continuation) {
-        super(1, continuation);
+        super(1, (Continuation) continuation);
         this.$manager = backupRestoreManager;
         this.$result = importPlan;
         this.$onSelectionChange = set;
@@ -50,9 +51,9 @@ public final class ApplyPlannedSettingsCoroutine extends SuspendLambda implement
     }
 
     @Override
-    public final Continuation<Unit> create(Continuation<?> continuation) {
+    public final Continuation create(Continuation<?> continuation) {
         // Each start builds a fresh instance with the same captured values.
-        return new ApplyPlannedSettingsCoroutine(this.$manager, this.$result, this.$onSelectionChange, this.$settings, this.$preferences, this.$syncScope, this.$requestPassword, this.$context, continuation);
+        return new ApplyPlannedSettingsCoroutine(this.$manager, this.$result, this.$onSelectionChange, this.$settings, this.$preferences, this.$syncScope, this.$requestPassword, this.$context, (Continuation) continuation);
     }
 
     @Override
@@ -63,17 +64,23 @@ public final class ApplyPlannedSettingsCoroutine extends SuspendLambda implement
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        // The body never suspends, so after checking for a failed resume result it runs straight
-        // through.
-        ResultKt.throwOnFailure(obj);
         BackupRestoreManager backupRestoreManager = this.$manager;
         ImportPlan importPlan = this.$result;
         Set<String> set = this.$onSelectionChange;
         SettingsSnapshot settingsSnapshot = this.$settings;
         SharedPreferences sharedPreferences = this.$preferences;
-        // Any exception from applying the plan propagates out of the coroutine, and then neither
-        // the storage copy nor the broadcast happens.
-        BackupRestoreManager.ImportResult importResultApplySettingsImportPlan = backupRestoreManager.applySettingsImportPlan(importPlan, set, settingsSnapshot, sharedPreferences, this.$syncScope, this.$requestPassword);
+        // applySettingsImportPlan is a suspending extension: label 1 resumes here with its result.
+        if (this.label == 0) {
+            ResultKt.throwOnFailure(obj);
+            this.label = 1;
+            // Any exception from applying the plan propagates out of the coroutine, and then neither
+            // the storage copy nor the broadcast happens.
+            obj = app.lorritec.keyboard.BackupRestoreManagerApplySettingsImportPlanKt.applySettingsImportPlan(backupRestoreManager, importPlan, set, settingsSnapshot, sharedPreferences, this.$syncScope, this.$requestPassword, this);
+            if (obj == coroutineSingletons) return coroutineSingletons;
+        } else {
+            ResultKt.throwOnFailure(obj);
+        }
+        BackupRestoreManager.ImportResult importResultApplySettingsImportPlan = (BackupRestoreManager.ImportResult) obj;
         // The copy runs after the apply, so protected storage receives the imported values. It
         // runs whether or not the dictionary changed.
         DirectBootAwarePreferences.copy_preferences_to_protected_storage(this.$context, sharedPreferences);

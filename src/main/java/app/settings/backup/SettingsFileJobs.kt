@@ -3,10 +3,8 @@ package app.settings.backup
 import android.content.Intent
 import android.net.Uri
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.lorritec.keyboard.DirectBootAwarePreferences
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
-import app.lorritec.keyboard.applySettingsImportPlan
 import j2.ImportPlan
 import j2.LegacyWordExclusions
 import j2.SettingsSnapshot
@@ -56,24 +54,19 @@ fun SettingsActivity.importConfig(uri: Uri) {
     }) { activity, report -> report(activity) }
 }
 
-/** Applies the pending settings plan but [excludedKeys], then tells what it applied. */
+/**
+ * Applies the pending settings plan but [excludedKeys] (ApplyPlannedSettingsCoroutine, the first commit's job), then
+ * shows its summary (ValueHandler(2)).
+ */
 fun SettingsActivity.applyPendingConfigImport(excludedKeys: Set<String>) {
     val plan = settingsViewModel().pendingImport.value as? ImportPlan ?: return
     settingsViewModel().pendingImport.value = null
-    val manager = backupRestoreManager()
-    val prefs = sharedPreferences()
-    val context = applicationContext
+    val job: Any = ApplyPlannedSettingsCoroutine(backupRestoreManager(), plan, excludedKeys, SettingsSnapshot.REPLACE,
+        sharedPreferences(), SettingsSnapshot.REPLACE, LegacyWordExclusions.DEFAULT, applicationContext, null)
     runFileJob(R.string.backup_restore_configuration_title, R.string.settings_import_failed, {
-        val result = manager.applySettingsImportPlan(plan, excludedKeys, SettingsSnapshot.REPLACE, prefs, SettingsSnapshot.REPLACE, LegacyWordExclusions.DEFAULT)
-        DirectBootAwarePreferences.copy_preferences_to_protected_storage(context, prefs)
-        if (result.dictionaryChanged) {
-            LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("app.lorritec.keyboard.ACTION_DICTIONARY_IMPORTED"))
-        }
-        result
-    }) { activity, result ->
-        activity.reloadPreferences()
-        ImportSummaryAction(result.importedCount, result.sourceVersion).invoke(activity)
-    }
+        @Suppress("UNCHECKED_CAST")
+        (job as suspend () -> Any?)() as (Any?) -> Any?
+    }) { activity, report -> report(activity) }
 }
 
 /** Writes the custom and disabled words to [uri] (DictionaryExportTask), then tells what it wrote where. */

@@ -42,6 +42,9 @@ public class SettingsJsonImportTest {
         // The screen reads the applied settings again.
         await(() -> prefs.getInt("key_opacity", 0) == 64 && settings.keyOpacity.getIntValue() == 64);
         assertTrue(prefs.getBoolean("autocorrect_enabled", false));
+        // The first commit's ApplyPlannedSettingsCoroutine reports through ValueHandler(2)'s summary.
+        String summary = String.valueOf(settings.uiState().errorMessage.getValue());
+        assertTrue(summary, summary.startsWith("Some changes take effect after a restart.") && summary.contains("Excluded by you: 1"));
     }
 
     static void pick(SettingsActivity activity, Runnable launch, File file) {

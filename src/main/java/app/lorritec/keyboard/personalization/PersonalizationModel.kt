@@ -24,6 +24,9 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
 
         /** The row's scope as the filters read it ("*" or empty for every app). */
         val value: String get() = scope
+
+        /** What the row records about its word (a rejection, a mistype, an app's language). */
+        val variant: TendencyKind get() = kind
     }
 
     data class TendencyValue(val usageCount: Int, val lastUsedMs: Long) {
@@ -340,6 +343,10 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
     }
 
     companion object {
+        /** Whether a row of [variant] about [word] counts as a tracked rejection. */
+        @JvmStatic
+        fun isTracked(word: String, variant: TendencyKind): Boolean = variant == TendencyKind.REJECTION && word.isNotBlank()
+
         private const val STALE_MS = 180L * 86_400_000L
         private const val TENDENCY_STALE_MS = 90L * 86_400_000L
         private const val LANGUAGE_HALF_LIFE_MS = 30L * 86_400_000L
