@@ -71,6 +71,7 @@ fun FirstGroupCards(activity: SettingsActivity) {
 fun SecondGroupCards(activity: SettingsActivity) {
   with(settings.SettingsScreen) { activity.SettingsContent() }
   settings.SwipeTypingSection(activity)
+  settings.SettingsScreens.SettingsPage(activity, androidx.compose.runtime.ComposerImpl.current() as P.i_2, 0)
   settings.clipboardSection(activity)
   settings.showGifSettings(activity)
   settings.VoiceInputSection(activity)
@@ -80,6 +81,7 @@ fun SecondGroupCards(activity: SettingsActivity) {
 @Composable
 fun ThirdGroupCards(activity: SettingsActivity) {
   AppearanceScreen(activity)
+  settings.renderSwipeTrailSection(activity)
   settings.renderGestureTuning(activity)
 }
 
