@@ -24,7 +24,7 @@ internal class ActionDispatcher(
     override fun invoke(): Any? = when (kind) {
         0 -> {
             val controller = a as ClipboardPanelController
-            val callback = ClipboardPanelCallback(controller.spareCount, controller)
+            val callback = CandidateTextSetter(controller.spareCount, controller)
             val dispatch = d as DispatchLambda
             val view = b as ClipboardHistoryView
             val plan = c as ClipboardPlans.MergePlan
