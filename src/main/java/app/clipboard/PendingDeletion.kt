@@ -41,6 +41,9 @@ class PendingDeletion(
         override val key: Long? get() = timestamp
     }
 
+    /** A word action waiting to be applied: the tab it acts on and the word. */
+    class Entry(@JvmField val first: KeyboardTab, @JvmField val second: String)
+
     /** Runs the delayed commit on the main thread. */
     class Scheduler {
         @JvmField

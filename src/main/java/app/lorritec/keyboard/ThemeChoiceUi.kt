@@ -1,3 +1,6 @@
+@file:JvmMultifileClass
+@file:JvmName("ThemeChoiceUiKt")
+
 package app.lorritec.keyboard
 
 import android.content.res.Resources
