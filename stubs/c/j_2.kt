@@ -4,6 +4,6 @@ package c
 
 import androidx.activity.result.ActivityResultLauncher
 
-class j_2<I, O>(val launcher: ActivityResultLauncher<I>) {
+open class j_2<I, O>(val launcher: ActivityResultLauncher<I>) {
     fun J(input: I) = launcher.launch(input)
 }

@@ -17,10 +17,10 @@ object ClipboardPlans {
     }
 
     data class MergePlan(
-        val text: String,
-        val sources: Int,
-        val skippedMedia: Int,
-        val isPrivate: Boolean,
+        @JvmField val text: String,
+        @JvmField val sources: Int,
+        @JvmField val skippedMedia: Int,
+        @JvmField val isPrivate: Boolean,
     )
 
     /**

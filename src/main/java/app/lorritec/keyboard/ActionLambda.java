@@ -10,7 +10,7 @@ import app.lorritec.keyboard.theme.CustomTheme;
 import app.lorritec.keyboard.theme.CustomThemeManager;
 import app.lorritec.keyboard.theme.CustomThemePrefPolicy;
 
-import clipmerge.ClipMerger;
+import app.clipboard.ClipboardPlans;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class ActionLambda implements Function1 {
             // failure is null.
             case 0:
                 Throwable failure = J3.h_2.a(((J3.h_2) arg).e);
-                ClipMerger.MergePlan mergePlan = (ClipMerger.MergePlan) second;
+                ClipboardPlans.MergePlan mergePlan = (ClipboardPlans.MergePlan) second;
                 boolean succeeded = !(((J3.h_2) arg).e instanceof J3.h_2.a_2);
                 if (succeeded) {
                     String text = mergePlan.text;

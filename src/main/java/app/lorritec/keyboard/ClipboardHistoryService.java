@@ -309,6 +309,53 @@ public final class ClipboardHistoryService implements Resettable {
         return db;
     }
 
+    public final Object getLock() {
+        return databaseLock();
+    }
+
+    public final void ensureLoaded() {
+        ensureReady();
+    }
+
+    /** The snippets by trigger word: what a word stands for, and whether the history holds a text. */
+    public final Snippets dictionary = new Snippets();
+
+    public final class Snippets {
+        /** The text of the pinned clip whose trigger is word, or null. */
+        public final String lookup(String word) {
+            ClipboardDbHelper.Item item = findByTrigger(-1L, word, db.loadItems());
+            return item != null ? item.getId() : null;
+        }
+
+        /** Whether the history already holds text. */
+        public final boolean has(String text) {
+            return db.contents(KeyboardTab.HISTORY).contains(text);
+        }
+    }
+
+    /** The history's texts, newest first; a text added to it is stored at the top of the history. */
+    public final List<String> history() {
+        final List<String> clips = db.contents(KeyboardTab.HISTORY);
+        return new java.util.AbstractList<String>() {
+            @Override public String get(int index) { return clips.get(index); }
+            @Override public int size() { return clips.size(); }
+            @Override public boolean add(String text) {
+                db.insertHistory(text, newTimestamp(), Long.MAX_VALUE, false);
+                return true;
+            }
+        };
+    }
+
+    /** Stores word at the top of the history. */
+    public final void addEntry(String word) {
+        addClip(word, false);
+    }
+
+    /** Drops the history's rows with this text. */
+    public final void removeEntry(String word) {
+        removeEntry(KeyboardTab.HISTORY, word);
+    }
+
     /** The history's texts, newest first, with expired rows dropped. */
     public final List<String> currentClips() {
         synchronized (databaseLock()) {

@@ -157,6 +157,7 @@ object StyleMaps {
      * Flag keys accept "1"/"true" and "0"/"false" in any case; other keys must parse as a float
      * within range. Locale.ROOT keeps lowercasing independent of the device locale.
      */
+    @JvmStatic
     fun parseStyleValue(key: KeyGeometry, rawValue: String?): Float? {
         if (rawValue == null) {
             return null

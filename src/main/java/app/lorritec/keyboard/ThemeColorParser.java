@@ -11,9 +11,9 @@ public final class ThemeColorParser {
 
     static {
         defaultIndex = 0;
-        R3.b_2 entries = KeyGeometry.ENTRIES;
+        kotlin.enums.EnumEntries<KeyGeometry> entries = KeyGeometry.ENTRIES;
         ArrayList list = new ArrayList<>(K3.r_2.m(entries, 10));
-        K3.c_2.b_2 it = entries.new b_2();
+        java.util.Iterator it = entries.iterator();
         while (it.hasNext()) {
             list.add(((KeyGeometry) it.next()).key);
         }
@@ -26,8 +26,8 @@ public final class ThemeColorParser {
      */
     public static KeyStyle parseThemeColors(String str, Y3.Function1<? super String, String> lookup, List<String> list) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
-        R3.b_2 entries = KeyGeometry.ENTRIES;
-        K3.c_2.b_2 it = D1.p_2.b(entries, entries);
+        kotlin.enums.EnumEntries<KeyGeometry> entries = KeyGeometry.ENTRIES;
+        java.util.Iterator it = entries.iterator();
         while (it.hasNext()) {
             KeyGeometry keyGeometry = (KeyGeometry) it.next();
             String str2 = lookup.invoke(keyGeometry.key);

@@ -5,6 +5,7 @@ object ThemeNameUtils {
 	 * Starts with a letter or digit, then up to 99 of letters, digits, "_", "." or "-", so 100
 	 * characters at most. "dark.v2" passes and ".hidden" fails.
 	 */
+	@JvmField
 	val NAME_PATTERN: Regex = kotlin.text.Regex("^[A-Za-z0-9][A-Za-z0-9_.-]{0,99}$")
 	val THEME_ATTR_PATTERN: Regex =
 		kotlin.text.Regex("\\stheme\\s*=\\s*(\"([^\"]*)\"|'([^']*)')")
@@ -35,6 +36,7 @@ object ThemeNameUtils {
 		return sanitizeTheme(value)
 	}
 
+	@JvmStatic
 	fun sanitizeTheme(value: String?): String? {
 		val trimmed = value?.trim() ?: return null
 		if (trimmed.equals("none", ignoreCase = true)) return null

@@ -16,4 +16,16 @@ public final class CommandPaletteDialogKt$CommandPaletteDialog$1$2$2 {
         label.setValue(text);
         return Unit.INSTANCE;
     }
+    /** Clears the field held in state. */
+    public static Unit stateLambda(c0_2<Object> state) {
+        state.setValue("");
+        return Unit.INSTANCE;
+    }
+
+    /** Clears both fields, the query and the label. */
+    public static Unit linkedStatesLambda(c0_2<Object> query, c0_2<Object> label) {
+        query.setValue("");
+        label.setValue("");
+        return Unit.INSTANCE;
+    }
 }

@@ -19,6 +19,16 @@ class DynamicTemplate(val template: String) {
         @JvmStatic
         fun createDefault(): DynamicTemplate = DynamicTemplate("{date} {time}")
 
+        /** The template field's state, starting from the default template. */
+        @JvmStatic
+        fun defaultLambda(): androidx.compose.runtime.MutableState<String> =
+            androidx.compose.runtime.mutableStateOf(createDefault().template)
+
+        /** The template field's state, starting from the text selected in the editor. */
+        @JvmStatic
+        fun requestStateLambda(state: app.lorritec.keyboard.RequestState): androidx.compose.runtime.MutableState<String> =
+            androidx.compose.runtime.mutableStateOf(state.selectedText)
+
         /** Whether every brace belongs to a known placeholder or an escaped brace. */
         @JvmStatic
         fun isValid(text: String): Boolean {

@@ -19,7 +19,8 @@ object ShortSwipeKeyCodes {
     )
 
     /** Glif bayrağı taşıyan özel tuşlar, küçük harfli metinlerine göre. */
-    private fun createGlyphKeyMap(): HashMap<String, KeyValue> {
+    @JvmStatic
+    fun createGlyphKeyMap(): HashMap<String, KeyValue> {
         val map = HashMap<String, KeyValue>()
         val enter = ShortSwipeKeyCodes.TYPED_TEXT_KEYS.values
         val commands = CommandRegistry.ALL_COMMANDS.map { it.name }
