@@ -1260,7 +1260,7 @@ fun themeSettingsScreen(
 fun exportThemeXml(
     context: Context,
     launcher: c.j_2<String, Uri>,
-    xmlState: P.c0_2<String>,
+    xmlState: androidx.compose.runtime.MutableState<String>,
     themeId: String,
     themeName: String,
 ) {
