@@ -1,5 +1,7 @@
 package app.font;
 
+import androidx.compose.ui.text.font.FontWeight;
+
 import android.graphics.Typeface;
 
 /**
