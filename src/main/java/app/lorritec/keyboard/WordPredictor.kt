@@ -478,6 +478,14 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         !KeyboardView.isIncognitoField(info)
 
     companion object {
+        /**
+         * The base score an accented entry takes for [word]: its overwritten base frequency, else its shadowed one,
+         * else its own [frequency] (as the live lexicon's extraction scores it).
+         */
+        @JvmStatic
+        fun extractAccentedEntries(overwritten: Map<String, Int>?, shadowed: Map<String, Int>, word: String, frequency: Int): Int =
+            overwritten?.get(word) ?: shadowed[word] ?: frequency
+
         /** Adds the words of [scores] (word to frequency) to [predictor]'s words, as a change of the user's words does. */
         @JvmStatic
         fun applyMap(predictor: WordPredictor, scores: Map<Any?, Any?>): Any? {
