@@ -570,6 +570,9 @@ class VoiceInputController(private val session: ImeSession) : AutoCloseable {
      */
     fun dispatch(event: RecognitionEvent) = dispatchEvent(event)
 
+    /** [dispatchEvent] under the name the popover's recognition callbacks use. */
+    fun handleEvent(event: RecognitionEvent) = dispatchEvent(event)
+
     fun dispatchEvent(event: RecognitionEvent) {
         val q1 = state
         val list: List<CaptureEvent> =
