@@ -230,6 +230,9 @@ class InputSession(
 
     fun isBusy(): Boolean = pendingSwipeCommit
 
+    /** Reads the predictor's word map (word to frequency) when it is needed. */
+    @JvmField var wordMap: (() -> Any?)? = null
+
     /** A word held as composing text in the field while the strip offers its variants (its tones). */
     class PendingSuggestion(@JvmField val text: String)
 
