@@ -11,6 +11,8 @@ import settings.SuffixFilter
 import settings.importVoicePack
 import settings.prepareRestore
 import util.Log2
+import app.lorritec.keyboard.SuggestionMeta as SuggestionItem
+import app.lorritec.keyboard.SuggestionOrigin as SuggestionSource
 
 /**
  * Handles the storage picker results of the settings screen (selected by [version])
