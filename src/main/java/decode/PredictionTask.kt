@@ -2,15 +2,18 @@ package decode
 
 import app.lorritec.keyboard.Config
 import app.lorritec.keyboard.KeyboardData
-import app.lorritec.keyboard.LayoutHost
+import app.lorritec.keyboard.PredictionController
 import app.lorritec.keyboard.PredictionResult
 import app.lorritec.keyboard.TuningRanges
 import f2.KeyLayout
 import app.lexicon.CtcDecoder
-import lexicon.Hypothesis
+import app.lexicon.BeamConfig
+import app.lexicon.CtcCandidate
+import app.lexicon.LearnedBonuses
+import app.ranking.CoroutineScopeProvider
+import common.MotionSensor
 import app.lexicon.LanguageCodes
 import app.lexicon.ScoredWord
-import app.lexicon.SearchConfig
 import lexicon.SuggestionEntry
 import lexicon.SwipeFeatures
 import java.util.ArrayList
@@ -27,7 +30,7 @@ import kotlin.math.pow
 class PredictionTask(
     private val engine: Engine,
     private val keyboard: KeyboardData,
-    private val layout: KeyLayout.LayoutParams,
+    private val layout: KeyLayout.Params,
     private val offsetX: Float,
     private val offsetY: Float,
     private val language: String,
@@ -51,7 +54,7 @@ class PredictionTask(
             ?.let { engine.loadLexiconBundle(it) }
         val encoder = engine.getCtcEncoder(language)
             ?: throw LanguageSelection.MissingResource(
-                "ONNX session ${Engine.LexiconUtils.modelPathFor(language)}",
+                "ONNX session ${Engine.WordNormalizer.modelAssetPath(language)}",
             )
         val fingerOcclusionOffset = Config.globalConfig().finger_occlusion_offset
         val scaleY = aliasedLayout.scaleY
@@ -59,42 +62,42 @@ class PredictionTask(
         // The finger offset is a percentage of layoutHeight / keyCount. For example, 20 with
         // layoutHeight 1000 and 40 keys shifts y by 0.2 * 25 = 5. It stays 0 when the offset is
         // off or there are no keys, so keyCount is never zero here.
-        val yOffset = if (fingerOcclusionOffset != 0 && !(layoutHeight <= 0f) && aliasedLayout.keyCount > 0) {
-            (fingerOcclusionOffset / 100f) * (layoutHeight / aliasedLayout.keyCount)
+        val yOffset = if (fingerOcclusionOffset != 0 && !(layoutHeight <= 0f) && aliasedLayout.rowCount > 0) {
+            (fingerOcclusionOffset / 100f) * (layoutHeight / aliasedLayout.rowCount)
         } else {
             0f
         }
         // Any failure reading the cached geometry is treated as no geometry.
         val geometry = try {
-            engine.layoutSettings?.let { (it.host as LayoutHost).cachedState }
+            engine.owner?.let { (it.host as PredictionController).cachedState as MotionSensor.Reading? }
         } catch (e: Exception) {
             null
         }
-        val off = Engine.LexiconUtils.swipeOffset(geometry, aliasedLayout.viewWidth, aliasedLayout.viewHeight)
+        val off = Engine.WordNormalizer.tiltOffset(geometry, offsetX, offsetY)
         // Points are moved into layout space by shifting, subtracting the layout origin, then
         // scaling. Only the first slotCount points are read, so xs, ys and times must each hold at
         // least that many.
-        val txs = DoubleArray(slotCount) { ((xs[it] + off[0] - aliasedLayout.offsetX) * aliasedLayout.scaleX).toDouble() }
-        val tys = DoubleArray(slotCount) { ((ys[it] + yOffset + off[1] - aliasedLayout.offsetY) * scaleY).toDouble() }
+        val txs = DoubleArray(slotCount) { ((xs[it] + off[0] - aliasedLayout.originX) * aliasedLayout.scaleX).toDouble() }
+        val tys = DoubleArray(slotCount) { ((ys[it] + yOffset + off[1] - aliasedLayout.originY) * scaleY).toDouble() }
         val tsp = DoubleArray(slotCount) { times[it].toDouble() }
-        val beamWidth = Config.globalConfig().ctc_beam_width.coerceIn(TuningRanges.beamWidthRange)
+        val beamWidth = Config.globalConfig().ctc_beam_width.coerceIn(TuningRanges.durationRange.first, TuningRanges.durationRange.last)
         val features = SwipeFeatures.build(txs, tys, tsp)
-        val lattice = encoder.run(features, aliasedLayout.medianSpacing)
+        val lattice = encoder.encode(features, aliasedLayout.geometry)
         // The greedy decode runs once and is shared by both searches.
-        val fast = CtcDecoder.greedyDecode(lattice, aliasedLayout.aliasLayout.labels)
+        val fast = CtcDecoder.greedyDecode(lattice, aliasedLayout.geometry.chars)
         val topK = 8
-        val primaryParams = SearchConfig.create(beamWidth, topK, primary.trie)
+        val primaryParams = BeamConfig(beamWidth, topK)
         val primarySearch = engine.predictWords(
-            CtcDecoder.beamSearch(lattice, primary.prefixIndex, primaryParams, primary.aliasIndex),
+            CtcDecoder.decode(lattice, primary.trie, primaryParams, LearnedBonuses()),
             fast,
             primary,
             primaryParams,
             topK,
         )
         val secondarySearch = secondary?.let {
-            val sp = SearchConfig.create(beamWidth, topK, it.trie)
+            val sp = BeamConfig(beamWidth, topK)
             engine.predictWords(
-                CtcDecoder.beamSearch(lattice, it.prefixIndex, sp, it.aliasIndex),
+                CtcDecoder.decode(lattice, it.trie, sp, LearnedBonuses()),
                 fast,
                 it,
                 sp,
@@ -103,7 +106,7 @@ class PredictionTask(
         }
         return if (secondarySearch != null) {
             val primaryContext = primarySearch.context
-            val (primaryWords, primaryScores) = C3.b_2.z(
+            val (primaryWords, primaryScores) = CoroutineScopeProvider.rankPairs(
                 primarySearch.candidates,
                 primarySearch.scores,
                 primaryContext.knownWords,
@@ -112,7 +115,7 @@ class PredictionTask(
             val secondaryContext = secondarySearch.context
             // Only the first list is used here. Unlike the primary call, the last argument is the
             // primary's known words.
-            val secondaryWords = C3.b_2.z(
+            val secondaryWords = CoroutineScopeProvider.rankPairs(
                 secondarySearch.candidates,
                 secondarySearch.scores,
                 secondaryContext.knownWords,
@@ -128,14 +131,14 @@ class PredictionTask(
                 emptyMap()
             } else {
                 var ranks: HashMap<Int, Int>? = null
-                var secondaryByLower: HashMap<String, Hypothesis>? = null
+                var secondaryByLower: HashMap<String, CtcCandidate>? = null
                 for ((index, word) in secondaryWords.withIndex()) {
                     val key = word.lowercase(Locale.ROOT)
                     val lmRank = lmRanks[key] ?: continue
                     // The lookup is built once, on the first ranked word. putIfAbsent keeps the
                     // first entry for each lowercase word.
                     val lookup = secondaryByLower
-                        ?: HashMap<String, Hypothesis>(secondarySearch.entries.size * 2).also { built ->
+                        ?: HashMap<String, CtcCandidate>(secondarySearch.entries.size * 2).also { built ->
                             for (entry in secondarySearch.entries) {
                                 built.putIfAbsent(entry.word.lowercase(Locale.ROOT), entry)
                             }
@@ -158,23 +161,23 @@ class PredictionTask(
                     // Length is floored at 1. For example, logProb -6, length 4 and exponent 0.5
                     // give -6 / 2 = -3.
                     val lengthNorm = (if (length > 1) length else 1).toDouble()
-                    val rawLogProb = hypothesis.logProb / lengthNorm.pow(config.lengthExponent)
+                    val rawLogProb = hypothesis.ctcScore / lengthNorm.pow(config.lengthExponent)
                     val withBonus = config.lengthBonus * length + rawLogProb
                     // The 1e-10 keeps ln finite when lmScore is 0.
-                    val combined = ln(lmScore + 1e-10) * config.lmWeight + withBonus + hypothesis.bonus
+                    val combined = ln(lmScore + 1e-10) * config.freqWeight + withBonus + hypothesis.learnedBonus + hypothesis.priorityBonus
                     val primaryEntries = primarySearch.entries
                     val outranked = if (primaryEntries.isEmpty()) {
                         0
                     } else {
                         val primaryScoresByLower = HashMap<String, Double>(primaryEntries.size * 2)
                         for (entry in primaryEntries) {
-                            primaryScoresByLower.putIfAbsent(entry.word.lowercase(Locale.ROOT), entry.score)
+                            primaryScoresByLower.putIfAbsent(entry.word.lowercase(Locale.ROOT), entry.finalScore)
                         }
                         // This is a softmax over the primary scores. Subtracting maxScore keeps
                         // exp from overflowing. scaled is the secondary word's share of that mass
                         // times 1000, which makes it comparable to the integer primary scores.
-                        val maxScore = primaryEntries.maxOf { it.score }
-                        val total = primaryEntries.sumOf { exp(it.score - maxScore) }
+                        val maxScore = primaryEntries.maxOf { it.finalScore }
+                        val total = primaryEntries.sumOf { exp(it.finalScore - maxScore) }
                         val scaled = exp(combined - maxScore) / total * 1000.0
                         var count = 0
                         // A primary word with a search entry is compared by raw score. Any other
@@ -267,7 +270,7 @@ class PredictionTask(
             }
             PredictionResult(words, scores, langs)
         } else {
-            val (words, tags) = C3.b_2.z(
+            val (words, tags) = CoroutineScopeProvider.rankPairs(
                 primarySearch.candidates,
                 primarySearch.scores,
                 primarySearch.context.knownWords,
