@@ -21,9 +21,11 @@ import app.lorritec.keyboard.TuningRanges
 import app.lorritec.keyboard.VietlishRankerStore
 import app.lorritec.keyboard.VietnameseChecker
 import app.lorritec.keyboard.VietnameseTelex
-import app.lorritec.keyboard.WhisperDismissHandler
-import app.layout.KeyboardLayout.LayoutParams
-import app.lexicon.BeamParams
+import app.lorritec.keyboard.PredictionController
+import app.lexicon.BeamConfig
+import app.lexicon.LearnedBonuses
+import common.MotionSensor
+import f2.KeyLayout
 import app.lexicon.CtcCandidate
 import app.lexicon.CtcDecoder
 import app.lexicon.CtcInputs
@@ -42,7 +44,7 @@ import java.util.Locale
 internal class DecodeTask2(
     val engine: Engine,
     val keyboardData: KeyboardData,
-    val layoutConfig: LayoutParams,
+    val layoutConfig: KeyLayout.Params,
     val width: Float,
     val height: Float,
     val candidateCount: Int,
@@ -75,7 +77,7 @@ internal class DecodeTask2(
         val bundle = engine.loadVietlishBundle()
             ?: throw LanguageSelection.MissingResource("Vietlish lexicon")
         val encoder =
-            engine.cpuCtcEncoder()
+            engine.getCpuCtcEncoder()
                 ?: throw LanguageSelection.MissingResource("CPU-only ONNX session models/vietlish_ctc_int8.onnx#cpu")
 
         // Shift touches up by a percentage of one key row to compensate for finger occlusion.
@@ -94,16 +96,16 @@ internal class DecodeTask2(
         // Any exception while reading the trace, including a failed cast of the handler, leaves
         // the trace null for touchOffset.
         val trace = try {
-            engine.inputCoordinator?.let { coordinator -> (coordinator.handler as WhisperDismissHandler).swipeTrace }
+            engine.owner?.let { (it.host as PredictionController).cachedState as MotionSensor.Reading? }
         } catch (e: Exception) {
             null
         }
-        val touchOffset = Engine.touchOffset(trace, layout.boundsWidth, layout.boundsHeight)
+        val touchOffset = Engine.WordNormalizer.tiltOffset(trace, width, height)
         val xs = DoubleArray(candidateCount) { i ->
-            (layout.scaleX * (xOffsets[i] + touchOffset[0] - layout.offsetX)).toDouble()
+            (layout.scaleX * (xOffsets[i] + touchOffset[0] - layout.originX)).toDouble()
         }
         val ys = DoubleArray(candidateCount) { i ->
-            ((yOffsets[i] + fingerOffset + touchOffset[1] - layout.offsetY) * layout.scaleY).toDouble()
+            ((yOffsets[i] + fingerOffset + touchOffset[1] - layout.originY) * layout.scaleY).toDouble()
         }
         val timeArray = DoubleArray(candidateCount) { i ->
             (timestamps[i]).toDouble()
@@ -116,9 +118,9 @@ internal class DecodeTask2(
                 TuningRanges.durationRange.last,
             )
         val sequence = encoder.encode(CtcInputs.create(xs, ys, timeArray), layout.geometry)
-        val greedyText = CtcDecoder.greedyDecode(sequence, layout.alphabet.symbols)
-        val beamParams = BeamParams.create(beamWidth, 16, bundle.language)
-        val ctcCandidates = CtcDecoder.decode(sequence, bundle.trie, beamParams, bundle.aliasIndex)
+        val greedyText = CtcDecoder.greedyDecode(sequence, layout.geometry.chars)
+        val beamParams = BeamConfig(beamWidth, 16)
+        val ctcCandidates = CtcDecoder.decode(sequence, bundle.trie, beamParams, LearnedBonuses())
         val candidateList = engine.predictWords(
             ctcCandidates,
             greedyText,
@@ -140,17 +142,17 @@ internal class DecodeTask2(
         // and returned without neural scoring or context edits.
         if (skipRerank || prediction.words.isEmpty()) {
             val fallbackResult =
-                CoroutineScopeProvider.rankPairs(prediction.words, prediction.scores, bundle.customWords, emptySet())
+                CoroutineScopeProvider.rankPairs(prediction.words, prediction.scores, bundle.customLexicon.words, emptySet())
             var finalResult = PredictionResult(fallbackResult.first, fallbackResult.second)
             if (!skipRerank) {
-                finalResult = SwipeScoring.rerank(finalResult, bundle.scoring, bundle.customWords)
+                finalResult = SwipeScoring.rerank(finalResult, bundle.scoring, bundle.customLexicon.words)
             }
             // The phrase fallback applies only when neural use is on, reranking was not skipped
             // and every other path produced nothing; it becomes the single Vietnamese result with
             // score 1000.
             if (useNeural && !skipRerank && finalResult.words.isEmpty()) {
                 val phrase = PhraseSplitter.resolveWord(greedyText, engine.readToneStyle()) { word ->
-                    bundle.customWords.contains(word)
+                    bundle.customLexicon.words.contains(word)
                 }
                 if (phrase != null) {
                     PredictionCounters.forgottenLetters.incrementAndGet()
@@ -164,13 +166,13 @@ internal class DecodeTask2(
         // no correction or revision fields.
         if (rankerModel == null) {
             val fallbackResult =
-                CoroutineScopeProvider.rankPairs(prediction.words, prediction.scores, bundle.customWords, emptySet())
+                CoroutineScopeProvider.rankPairs(prediction.words, prediction.scores, bundle.customLexicon.words, emptySet())
             return Engine.VietlishSwipeOutcome(
                 SwipeScoring.rerank(
                     PredictionResult(
                         fallbackResult.first,
                         fallbackResult.second
-                    ), bundle.scoring, bundle.customWords
+                    ), bundle.scoring, bundle.customLexicon.words
                 )
             )
         }
@@ -188,7 +190,7 @@ internal class DecodeTask2(
         } else {
             Dictionary.ScoringConfig.NONE
         }
-        val customWords = bundle.customWords
+        val customWords = bundle.customLexicon.words
         val disabledWords = bundle.disabledWords
         val vietlishContains: (String) -> Boolean = bundle.vietlishWords::contains
         val abbrevTable = bundle.scoring.table
@@ -490,7 +492,7 @@ internal class DecodeTask2(
         // Every key the reranker may emit is known here, so a top result from this set is not
         // treated as a correction.
         val knownWords = Engine.expandToneVariants(
-            bundle.customWords,
+            bundle.customLexicon.words,
             toneStyle,
             vietlishKeys,
             buildSet {
