@@ -6,13 +6,14 @@ import app.lorritec.keyboard.PredictionBuilder
 import app.lorritec.keyboard.PredictionCounters
 import app.lorritec.keyboard.PredictionRegistry
 import app.lorritec.keyboard.PredictionResultHandler
-import app.lorritec.keyboard.SuggestionFusion
-import app.lorritec.keyboard.SuggestionFusion.FusionResult
-import app.lorritec.keyboard.SuggestionFusion.RawBeamKey
+import app.lorritec.keyboard.FusionResult
+import app.lorritec.keyboard.PrevBranch
+import app.lorritec.keyboard.RawBeamKey
 import app.lorritec.keyboard.SwipeScoring
 import app.lorritec.keyboard.V4NeuralLm
+import app.lorritec.keyboard.VietDictionary
 import app.lorritec.keyboard.VietlishRankerStore
-import correction.Weights.Logit
+import scoring.ScoreModel.TokenNormalizer as Logit
 import decode.Engine.VietlishSwipeOutcome
 import java.text.Normalizer
 
@@ -46,10 +47,10 @@ class DecodeTask(
 								VietlishSwipeOutcome(engine.predictSwipe(input, null))
 						}
 				// The result is handed over with its requestId, and only through postIfCurrent.
-				engine.postIfCurrent(requestId, Runnable {
-					responder.onSingleKeyResult(vietlishOutcome.decoded, vietlishOutcome.revisedPrevSurface,
+				engine.postIfCurrent(requestId, {
+					responder.onSingleKeyResult(vietlishOutcome.prediction, vietlishOutcome.revisedPrevSurface,
 						vietlishOutcome.revisionGain, vietlishOutcome.nextBranches,
-						vietlishOutcome.revisedPrevDisplay)
+						vietlishOutcome.revisionTargetCurrent)
 				})
 				} catch (t: Throwable) {
 						// Sessions are closed on the failure path too, before the throwable goes
@@ -80,7 +81,7 @@ class DecodeTask(
 				val knownVi = collected.first
 				val lexicon = collected.second
 				val toneStyle = engine.readToneStyle()
-				val aliasKeys = lexicon.lookup.keys
+				val aliasKeys = lexicon.surfaces.keys
 				val shortlistExtras = if (useSuggestions) suggestions else emptyList()
 				// Anchors are the raw input, the dictionary variants of its lowercase form and,
 				// when suggestions are on, the previous branch surfaces.
@@ -89,7 +90,7 @@ class DecodeTask(
 						addAll(dictionary.variantsOf(input.lowercase()))
 						for (branch in shortlistExtras) add(branch.surface)
 				}
-				val vietlishShortlist: Set<String> = Engine.expandToneVariants(knownVi, toneStyle, aliasKeys, viAnchors)
+				val vietlishShortlist: Set<String> = Engine.expandToneVariants(knownVi, toneStyle, aliasKeys, viAnchors.toList())
 
 				val fusion = try {
 						val model = V4NeuralLm.model
@@ -98,7 +99,7 @@ class DecodeTask(
 								V4NeuralLm.load(engine.context)
 								null
 						} else {
-								val beam = RawBeamKey(input, 0.0, 1, 0.0, null)
+								val beam = RawBeamKey(input, 0.0, 1, 0.0, displayOverride = null)
 								PredictionCounters.swipeNeuralCalls.incrementAndGet()
 								SuggestionFusion.rankSuggestions(
 										beams = listOf(beam),
@@ -121,7 +122,7 @@ class DecodeTask(
 						null
 				}
 				// Reached when the LM is not loaded, returns null or fails.
-				val initialRank: Dictionary.Result = fusion?.rankResult ?: run {
+				val initialRank: Dictionary.RankResult = fusion?.rankResult ?: run {
 						val logit = Engine.logitOrDefault(config, weight)
 						dictionary.search(
 								viKey = input, previous = history,
@@ -140,14 +141,14 @@ class DecodeTask(
 				var scored = SwipeScoring.rank(candidates, lexicon, vietlishShortlist)
 				// An empty ranking falls back to swipe prediction, reusing the collected words.
 				if (scored.words.isEmpty()) scored = engine.predictSwipe(input, collected)
-				val preToneActual = fusion?.rankResult?.candidates?.firstOrNull()?.text
+				val preToneActual = fusion?.rankResult?.suggestions?.firstOrNull()?.text
 						?.let { nfcIfNonAscii(it) }
 				// This is the same top candidate after tone styling, mapped to the lexicon's
 				// stored form when the lowercase key is known.
-				val preToneTarget = fusion?.rankResult?.candidates?.firstOrNull()?.let { tok ->
+				val preToneTarget = fusion?.rankResult?.suggestions?.firstOrNull()?.let { tok ->
 						val nfc = nfcIfNonAscii(tok.text)
-						val appliedSurface = Engine.applyToneStyle(nfc, tok.lang, toneStyle, aliasKeys)
-						lexicon.lookup[appliedSurface.lowercase()] ?: appliedSurface
+						val appliedSurface = Engine.applyToneStyle(nfc, if (tok.language == Dictionary.Language.EN) VietDictionary.Source.EN else VietDictionary.Source.VI, toneStyle, aliasKeys)
+						lexicon.surfaces[appliedSurface.lowercase()] ?: appliedSurface
 				}
 				// The revision counts only if scoring kept the tone-styled LM top word first,
 				// ignoring case.
@@ -157,7 +158,7 @@ class DecodeTask(
 				val rawPrevRev = fusion?.revisedPrevSurface
 				val revisedPrevDisplay: String? = if (revisionAccepted && rawPrevRev != null) {
 						val nfc = nfcIfNonAscii(rawPrevRev)
-						val applied = Engine.applyToneStyle(nfc, Dictionary.Lang.VI, toneStyle, aliasKeys)
+						val applied = Engine.applyToneStyle(nfc, VietDictionary.Source.VI, toneStyle, aliasKeys)
 						if (applied.lowercase() !in vietlishShortlist) applied else null
 				} else null
 				// A proposed revision that gets dropped also suppresses the next branches.
@@ -165,12 +166,12 @@ class DecodeTask(
 				// A non-null revisedPrevDisplay implies fusion is non-null. The display slot
 				// carries the new top word; the surface slot carries the revision.
 				return VietlishSwipeOutcome(
-						decoded = scored,
+						prediction = scored,
 						revisedPrevSurface = revisedPrevDisplay,
 						revisionGain = if (revisedPrevDisplay != null) fusion!!.revisionGain else 0f,
 						nextBranches = if (emitNext) fusion!!.nextBranches else emptyList(),
-						revisedPrevDisplay = if (revisedPrevDisplay != null) scored.words.firstOrNull() else null,
-						revisedPrevActualSurface = if (revisionAccepted) preToneActual else null,
+						revisionTargetCurrent = if (revisedPrevDisplay != null) scored.words.firstOrNull() else null,
+						acceptedModelSurface = if (revisionAccepted) preToneActual else null,
 				)
 		}
 
@@ -187,20 +188,20 @@ class DecodeTask(
 		 */
 		private fun FusionResult.uppercased(): FusionResult {
 				val newRank = this.rankResult.let { rank ->
-						Dictionary.Result(
-								candidates = rank.candidates.map { cand ->
-										Dictionary.Entry(
+						Dictionary.RankResult(
+								suggestions = rank.suggestions.map { cand ->
+										Dictionary.Suggestion(
 												text = cand.text.uppercase(),
-												freq = cand.freq,
+												permille = cand.permille,
 												score = cand.score,
-												lang = cand.lang,
-												pos = cand.pos,
-												tag = cand.tag,
-												flag = cand.flag
+												language = cand.language,
+												keyIndex = cand.keyIndex,
+												ascii = cand.ascii,
+												modified = cand.modified
 										)
 								},
-								bestScore = rank.bestScore,
-								flag = rank.flag
+								viShare = rank.viShare,
+								changed = rank.changed
 						)
 				}
 				val newBranches = this.nextBranches.map { b ->

@@ -563,7 +563,7 @@ internal class DecodeTask2(
                 }
         var finalPrediction =
             SwipeScoring.rerank(
-                PredictionBuilder.build(rankedOutput, knownWords, toneStyle, vietlishKeys),
+                PredictionBuilder.buildPredictions(rankedOutput, knownWords, toneStyle, vietlishKeys),
                 bundle.scoring,
                 knownWords,
             )
