@@ -22,6 +22,9 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     /** The words spelled like [word] without their marks, most frequent first. */
     fun candidates(word: String): List<String> = byKey[lookupKey(word)] ?: emptyList()
 
+    /** The spellings of a plain-letter word, as the Vietlish decoders ask for them: [candidates]. */
+    fun variantsOf(word: String): List<String> = candidates(word)
+
     /** Whether [word] is a word of the lexicon. */
     fun isAllowed(word: String): Boolean = normalizeWord(word) in entries
 
