@@ -9,7 +9,7 @@ import app.lorritec.keyboard.PredictionResultHandler
 import app.lorritec.keyboard.FusionResult
 import app.lorritec.keyboard.PrevBranch
 import app.lorritec.keyboard.RawBeamKey
-import app.lorritec.keyboard.SwipeScoring
+import app.lorritec.keyboard.MixedVocabulary
 import app.lorritec.keyboard.V4NeuralLm
 import app.lorritec.keyboard.VietDictionary
 import app.lorritec.keyboard.VietlishRankerStore
@@ -138,7 +138,7 @@ class DecodeTask(
 				val candidates = PredictionBuilder.buildPredictions(
 						initialRank, vietlishShortlist, toneStyle, aliasKeys
 				)
-				var scored = SwipeScoring.rank(candidates, lexicon, vietlishShortlist)
+				var scored = MixedVocabulary.filter(candidates, lexicon, vietlishShortlist)
 				// An empty ranking falls back to swipe prediction, reusing the collected words.
 				if (scored.words.isEmpty()) scored = engine.predictSwipe(input, collected)
 				val preToneActual = fusion?.rankResult?.suggestions?.firstOrNull()?.text
