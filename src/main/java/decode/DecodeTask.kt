@@ -76,7 +76,7 @@ class DecodeTask(
 				// context.
 				val dictionary = VietlishRankerStore.loadModel(engine.context)
 						?: return VietlishSwipeOutcome(engine.predictSwipe(input, null))
-				val prevContext = PredictionRegistry.predict(history, lockFullContext = false, shortlistTrimmed = fuzzy, contractionCascade = fuzzy)
+				val prevContext = PredictionRegistry.buildContext(history, lockFullContext = false, shortlistTrimmed = fuzzy, contractionCascade = fuzzy)
 				val collected = engine.collectKnownWords()
 				val knownVi = collected.first
 				val lexicon = collected.second

@@ -115,6 +115,23 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     fun contextScores(words: List<Pair<String, Language>>, context: List<String>, weight: Float): FloatArray =
         FloatArray(words.size)
 
+    /**
+     * The previous words a Vietlish decode scores its candidates after ([context], oldest first),
+     * with how the scoring may use them: [lockFullContext] keeps the whole context, [shortlistTrimmed]
+     * and [contractionCascade] let it trim the shortlist and follow contractions. [NONE]: no context.
+     */
+    class ScoringConfig(
+        val context: List<String>,
+        val lockFullContext: Boolean,
+        val shortlistTrimmed: Boolean,
+        val contractionCascade: Boolean,
+    ) {
+        companion object {
+            @JvmField
+            val NONE = ScoringConfig(emptyList(), false, false, false)
+        }
+    }
+
     /** Scores a candidate word for a query; 0 means no support. */
     interface Scorer {
         fun score(word: String, query: Query): Float
