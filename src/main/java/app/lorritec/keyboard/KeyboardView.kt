@@ -84,6 +84,9 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     fun clearVoiceOverlay() = showPanel(null)
     fun restoreKeys() { keys.visibility = VISIBLE }
     fun refreshLayout() = requestLayout()
+
+    /** Lays the view out and draws it again ([animate] is not used: no animation here). */
+    fun refresh(animate: Boolean) { requestLayout(); invalidate() }
     /** Brings incomingView in place of the current panel, without animation. */
     fun beginSwap() { swapTo = incomingView; incomingView?.let { removeView(it) } }
 
@@ -107,6 +110,17 @@ class KeyboardView(context: Context) : LinearLayout(context) {
         activeSequence = -1
         candidateView.setSuggestions(emptyList())
     }
+
+    /** What SuggestionViewBinder hands the strip: the "more suggestions" label, whether Vietnamese typing is on,
+     *  who is told when a word is inspected, and which dragged words the trash takes. */
+    var moreSuggestionsDescription: String? = null
+    var vietlishActive = false
+    var onSuggestionInspectedListener: CandidateView.ActionListener? = null
+    var dragTrashEligibilityFilter: ((String, SuggestionMeta) -> Any?)? = null
+
+    /** Whether the strip shows its expanded list of words. */
+    private var expanded = false
+    fun setExpanded(value: Boolean) { expanded = value }
 
     /** While set, no swipe trace is kept for training. */
     var captureSuspended = false
