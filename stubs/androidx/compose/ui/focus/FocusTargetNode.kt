@@ -20,7 +20,6 @@ class FocusProperties {
 
 class FocusTargetNode : Modifier.Node() {
     var focusState: FocusStateImpl = FocusStateImpl.Inactive
-    var isAttached: Boolean = true
     var bounds: Rect = Rect(0f, 0f, 0f, 0f)
     /** The focus targets directly below this one. */
     val children: MutableList<FocusTargetNode> = ArrayList()

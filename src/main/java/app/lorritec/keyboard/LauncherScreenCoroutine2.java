@@ -76,7 +76,7 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
                 String padded = ai.onnxruntime.b_2.f(" ", WordUtils.INSTANCE.normalizeWord(text), " ");
                 // Each phrase is wrapped in single spaces, so it must appear as whole words; with
                 // text "going", the phrase "go" does not match. An empty list never matches.
-                List<String> phrases = WordUtils.INSTANCE.getPhrases();
+                List<String> phrases = WordUtils.phrases;
                 if (phrases == null || !phrases.isEmpty()) {
                     Iterator<String> phraseIterator = phrases.iterator();
                     while (phraseIterator.hasNext()) {
