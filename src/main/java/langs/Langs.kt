@@ -2,6 +2,7 @@ package langs
 
 import app.lorritec.keyboard.SettingsActivity
 import app.settings.backup.LanguagePackHelpers
+import settings.setString
 
 /** Language codes as the settings show them. */
 object LanguageNames {
@@ -26,15 +27,16 @@ sealed class PackImportResult {
     }
 }
 
-/** The primary-language choice: the picked option becomes the primary language. */
-class PrimaryLanguageSelect(
-    @JvmField val activity: SettingsActivity,
-    @JvmField val kind: Int,
-    @JvmField val options: List<String>,
+/** A language choice: the picked option goes into [state] and is saved under [key]. */
+open class LanguageSelect(
+    private val activity: SettingsActivity,
+    private val state: P.c0_2<String>,
+    private val key: String,
+    private val options: List<String>,
 ) : (Any?) -> Unit {
-    override fun invoke(index: Any?) {
-        val code = options[(index as Number).toInt()]
-        activity.primaryLanguage.value = code
-        activity.saveSetting("pref_primary_language", code)
-    }
+    override fun invoke(index: Any?) = activity.setString(state, key, options[(index as Number).toInt()])
 }
+
+/** The primary-language choice: the picked option becomes the primary language. */
+class PrimaryLanguageSelect(activity: SettingsActivity, @JvmField val kind: Int, options: List<String>) :
+    LanguageSelect(activity, activity.primaryLanguage, "pref_primary_language", options)

@@ -1,34 +1,17 @@
 package pickers
 
 import app.lorritec.keyboard.SettingsActivity
+import langs.LanguageSelect
 import settings.SettingsObserver
 import settings.SettingsScreens
 
 /** The primary fallback choice: the picked language becomes pref_primary_fallback. */
-class FallbackSelect(
-    @JvmField val activity: SettingsActivity,
-    @JvmField val kind: Int,
-    @JvmField val options: List<String>,
-) : (Any?) -> Unit {
-    override fun invoke(index: Any?) {
-        val code = options[(index as Number).toInt()]
-        activity.primaryFallback.value = code
-        activity.saveSetting("pref_primary_fallback", code)
-    }
-}
+class FallbackSelect(activity: SettingsActivity, @JvmField val kind: Int, options: List<String>) :
+    LanguageSelect(activity, activity.primaryFallback, "pref_primary_fallback", options)
 
 /** The secondary fallback choice: the picked language (or "none") becomes pref_secondary_fallback. */
-class SecondaryFallbackSelect(
-    @JvmField val activity: SettingsActivity,
-    @JvmField val kind: Int,
-    @JvmField val options: List<String>,
-) : (Any?) -> Unit {
-    override fun invoke(index: Any?) {
-        val code = options[(index as Number).toInt()]
-        activity.secondaryFallback.value = code
-        activity.saveSetting("pref_secondary_fallback", code)
-    }
-}
+class SecondaryFallbackSelect(activity: SettingsActivity, @JvmField val kind: Int, options: List<String>) :
+    LanguageSelect(activity, activity.secondaryFallback, "pref_secondary_fallback", options)
 
 /**
  * The layout name's effect: while it lasts, the screen's coming back reads the layout name of [key] again into

@@ -1,24 +1,15 @@
 package app.lorritec.keyboard
 
 import android.net.Uri
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /** Restores the full backup from the document [uri] the user picked, off the main thread, and says how it went. */
-class RestoreUriJob(
-    private val activity: BackupRestoreActivity,
-    private val uri: Uri,
-) : (CoroutineScope, Continuation<Unit>) -> Any? {
+class RestoreUriJob(activity: BackupRestoreActivity, uri: Uri) : UriJob(activity, uri) {
     @Suppress("UNUSED_PARAMETER") constructor(activity: BackupRestoreActivity, uri: Uri, completion: Continuation<*>?) : this(activity, uri)
 
-    /** Launched as a coroutine block: runs [run] in the coroutine of [continuation]. */
-    override fun invoke(scope: CoroutineScope, continuation: Continuation<Unit>): Any? =
-        (suspend { run() }).startCoroutineUninterceptedOrReturn(continuation)
-
-    suspend fun run() {
+    override suspend fun run() {
         try {
             withContext(Dispatchers.IO) {
                 BackupRestoreManager(activity).importFullBackup(uri, DirectBootAwarePreferences.get_shared_preferences(activity))
