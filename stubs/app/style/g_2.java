@@ -4,12 +4,12 @@
 package app.style;
 
 public interface g_2 {
-    final class f_2 implements g_2 {
+    class f_2 implements g_2 {
         public final float x, y;
         public f_2(float x, float y) { this.x = x; this.y = y; }
     }
 
-    final class m_2 implements g_2 {
+    class m_2 implements g_2 {
         public final float dx, dy;
         public m_2(float dx, float dy) { this.dx = dx; this.dy = dy; }
     }
