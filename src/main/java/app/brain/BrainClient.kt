@@ -40,7 +40,8 @@ internal class BrainClient(
     private val context: Context = service.applicationContext ?: service
     private val modelPathProvider = { service.modelStore.activeModel?.file?.absolutePath }
 
-    private val requestIds = AtomicLong(1)
+    /** The number of the next request (ServiceSupplier3 kind 1 takes one). */
+    @JvmField val requestCounter = AtomicLong(1)
     private val lock = Any()
 
     private var thread: HandlerThread? = null

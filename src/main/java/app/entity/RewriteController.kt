@@ -35,7 +35,7 @@ import app.vietnamese.Verdict
 class RewriteController(private val service: LorriTecService) {
     var state: RewriteState = RewriteState.Closed
         private set
-    private val client = BrainClient(service, this)
+    internal val client = BrainClient(service, this)
     private var requestIds = 0L
     private var fieldEpoch = 0L
     private val panel = RewritePanel(service, { v, type -> HapticEngine.performHaptic(v, type, android.view.HapticFeedbackConstants.KEYBOARD_TAP) }, ::onAction)

@@ -27,6 +27,11 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
     GridView(context, attrs), AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     companion object {
+        /** What the grid reads from [context] when first needed: the preferences that keep the recently used emoji, and the inflater. */
+        @JvmStatic fun lazyInitPrimary(context: Context): Any =
+            context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        @JvmStatic fun lazyInitSecondary(context: Context): Any = android.view.LayoutInflater.from(context)
+
         /** The posted end of a hint popup's showing: it goes when its time is up. */
         @JvmStatic
         fun showHintPopup(hint: HintPopup) {

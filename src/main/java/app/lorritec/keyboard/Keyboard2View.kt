@@ -481,6 +481,10 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     fun triggerHaptic(type: HapticType) = HapticEngine.performKeyHaptic(this, config, type, 1)
 
     companion object {
+        /** What the key view reads from [context] when first needed: the touch slop and timeouts, and the vibrator for haptics. */
+        @JvmStatic fun lazyInitPrimary(context: Context): Any = android.view.ViewConfiguration.get(context)
+        @JvmStatic fun lazyInitSecondary(context: Context): Any? = context.getSystemService(Context.VIBRATOR_SERVICE)
+
         /** A refresh posted for the view: it is drawn again. */
         @JvmStatic
         fun onPostedRefresh(view: Keyboard2View) = view.invalidate()

@@ -439,14 +439,22 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     /** An action run on a long press (the theme's, on the strip). */
     fun interface LongPressAction { fun invoke() }
 
+    /** The AI rewrite's client to the brain service. */
+    @JvmName("brainClient")
+    internal fun brainClient(): app.brain.BrainClient = rewriteController.client
+
     /** The voice key: starts or stops dictation. */
     fun onVoiceInputKey() = voiceInput.onKeyPressed()
 
-    /** The quick-settings tile shows the keyboard. */
+    /** The quick-settings tile shows the keyboard: the show is kept pending until the window shows (ServiceActionRunnable). */
     fun showFromTile() {
-        _tileShowAttempts++
-        requestShowSelf(0)
+        _tileShow.pending = ServiceActionRunnable(this, 0)
+        applyDeferredState(this)
     }
+
+    /** The tile's show request that waits for the window to come up. */
+    class TileShow { @JvmField var pending: Runnable? = null }
+    @JvmField val _tileShow = TileShow()
 
     /** How many times the tile asked to show the keyboard since it last showed. */
     @JvmField var _tileShowAttempts = 0
@@ -466,7 +474,7 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     override fun onWindowShown() {
         super.onWindowShown()
         windowVisible = true
-        _tileShowAttempts = 0
+        ServiceActionRunnable(this, 1).run()
         hiddenAt = null
         dismissedByUser = false
     }
@@ -548,6 +556,77 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
 
         /** The running service, if any. */
         @JvmField var _instance: LorriTecService? = null
+
+        /** The pending tile show is sent: one more attempt at showing the keyboard. */
+        @JvmStatic
+        fun applyDeferredState(service: LorriTecService) {
+            if (service._tileShow.pending == null) return
+            service._tileShowAttempts++
+            service.requestShowSelf(0)
+        }
+
+        /** The window showed (or the show was given up): nothing is pending any more. */
+        @JvmStatic
+        fun clearDeferredState(service: LorriTecService) {
+            service._tileShow.pending = null
+            service._tileShowAttempts = 0
+        }
+
+        /** One round of the tile's retry loop: a shown window ends it, else the show is asked again. */
+        @JvmStatic
+        fun retryTileShow(service: LorriTecService, visible: Boolean): Any {
+            if (visible || service.windowVisible) clearDeferredState(service) else applyDeferredState(service)
+            return Unit
+        }
+
+        /** The log lines of the tile's state: the window's, and the pending show's. */
+        @JvmStatic
+        fun currentStateLabel(service: LorriTecService): String =
+            "state: shown=${service.windowVisible} pending=${service._tileShow.pending != null} attempts=${service._tileShowAttempts}"
+
+        @JvmStatic
+        fun tileStateLabel(service: LorriTecService): String = "tile: ${service.tileSnapshot()}"
+
+        /** The keyboard's keys take touches again, or not ([enabled]). */
+        @JvmStatic
+        fun applyEnabled(service: LorriTecService, enabled: Boolean): Any {
+            service.keyboardView?.isEnabled = enabled
+            return Unit
+        }
+
+        /** A word [token] met in the field [editorInfo] goes into the predictor's context, learned where the field allows; [frequency] is not used here. */
+        @JvmStatic
+        fun processToken(service: LorriTecService, token: String, frequency: Int?, editorInfo: EditorInfo?): Any {
+            service.inputSession.predictor?.addWordToContext(token, service.inputSession.learningAllowed)
+            return Unit
+        }
+
+        /** Words for the strip: [words] are shown as its suggestions. */
+        @JvmStatic
+        fun processWordList(service: LorriTecService, words: List<*>, time: Long, autocorrect: Boolean): Any {
+            stripOf(service)?.setSuggestions(words.map { it.toString() })
+            return Unit
+        }
+
+        /** The service's parts as its suppliers hand them out: the layout shown, the text layout, the settings. */
+        @JvmStatic fun supplyPrimary(service: LorriTecService): Any = service.current_layout()
+        @JvmStatic fun supplySecondary(service: LorriTecService): Any = service.currentTextLayout()
+        @JvmStatic fun supplyDefault(service: LorriTecService): Any = service.config
+
+        /** The service's lazily made parts, by ServiceValueGetter's selector. */
+        @JvmStatic fun lazyInitFirst(service: LorriTecService): Any = service.inputController
+        @JvmStatic fun lazyInitSecond(service: LorriTecService): Any = service.inputSession
+        @JvmStatic fun lazyInitThird(service: LorriTecService): Any = service.modelStore
+        @JvmStatic fun lazyInitFourth(service: LorriTecService): Any = service.rewriteController
+        @JvmStatic fun lazyInitFifth(service: LorriTecService): Any = service.voiceInput
+
+        /** The values ServiceValueSupplier hands out: the settings, the key handler, the debug log. */
+        @JvmStatic fun lazyPrimaryValue(service: LorriTecService): Any = service.config
+        @JvmStatic fun lazySecondaryValue(service: LorriTecService): Any = service.keyHandler
+        @JvmStatic fun lazyFallbackValue(service: LorriTecService): Any = service.debugLog
+
+        /** The AI rewrite's client to the brain service, made with the rewrite card. */
+        @JvmStatic fun createLazyValue(service: LorriTecService): Any = service.rewriteController.client
 
         /** Set while the short-swipe customization screen is open. */
         @JvmField var _customizationMode: Boolean = false

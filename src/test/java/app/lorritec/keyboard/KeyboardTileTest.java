@@ -48,6 +48,17 @@ public class KeyboardTileTest {
         assertEquals(ToolbarState.SHOW, state(k, true));
     }
 
+    @Test
+    public void aShowFromTheTileIsRetriedUntilTheWindowShows() {
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        k.service.showFromTile();
+        new RetryLoopLogger(k.service, false).invoke();
+        assertEquals("retry loop stopped (visible=false pending=true)", new RetryLoopLogger(false, k.service).invoke());
+        assertEquals("deferred show expired after 2 attempts, never shown", new ServiceStateSupplier(k.service, 2).invoke());
+        k.service.onWindowShown();
+        assertEquals("retry loop stopped (visible=true pending=false)", new RetryLoopLogger(true, k.service).invoke());
+    }
+
     private static ToolbarState state(KeyboardRig k, boolean enabled) {
         return ToolbarComponentController.resolveToolbarState(enabled, k.service.tileSnapshot());
     }
