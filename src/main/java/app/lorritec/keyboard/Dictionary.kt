@@ -43,6 +43,13 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     /** The log frequency of [word], or 0 when it is not in the lexicon. */
     fun getScore(word: String): Float = entries[normalizeWord(word)]?.logFreq ?: 0f
 
+    /** Whether the word list holds [word] (WordAcceptanceFilter). */
+    fun containsWord(word: String): Boolean = contains(word)
+
+    /** The log frequency of [word], as the Telex filter compares a converted word with the word as typed ([baseLogScore]). */
+    fun logScore(word: String): Float = getScore(word)
+    fun baseLogScore(word: String): Float = getScore(word)
+
     /** The lexicon's spellings of [bare]'s plain-letter key, most frequent first. */
     fun orderedPreferences(bare: String): List<String> = candidates(bare)
 

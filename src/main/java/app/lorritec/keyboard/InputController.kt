@@ -328,6 +328,9 @@ class InputController(@JvmField val service: LorriTecService) {
     }
 
     companion object {
+        /** ASCII words that the Telex filter refuses even when a dictionary knows them (WordAcceptanceFilter). */
+        @JvmField val rejectedWords: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
         /** The controller of the running service. */
         @JvmField var instanceRef: WeakReference<InputController>? = null
 

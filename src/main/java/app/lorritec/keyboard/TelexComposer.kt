@@ -310,7 +310,7 @@ class TelexComposer(
         /**
          * Each vowel with its six tone forms, keyed by the bare vowel.
          */
-        private val vowelBaseMap = listOf(
+        @JvmField internal val vowelBaseMap: LinkedHashMap<Char, String> = listOf(
             "a\u00e1\u00e0\u1ea3\u00e3\u1ea1",
             "\u0103\u1eaf\u1eb1\u1eb3\u1eb5\u1eb7",
             "\u00e2\u1ea5\u1ea7\u1ea9\u1eab\u1ead",
@@ -323,7 +323,7 @@ class TelexComposer(
             "u\u00fa\u00f9\u1ee7\u0169\u1ee5",
             "\u01b0\u1ee9\u1eeb\u1eed\u1eef\u1ef1",
             "y\u00fd\u1ef3\u1ef7\u1ef9\u1ef5",
-        ).associateBy { it[0] } // first char key
+        ).associateByTo(LinkedHashMap()) { it[0] } // first char key
 
         /**
          * Used only outside TRADITIONAL style, for open two-vowel clusters.

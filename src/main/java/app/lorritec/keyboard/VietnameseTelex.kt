@@ -158,6 +158,7 @@ object VietnameseTelex {
 
     // Converts Telex input and returns the matching dictionary word in [style],
     // with the capitalization of [word]; null when there is none.
+    @JvmStatic
     fun lookupWord(word: String, dictionary: Dictionary, style: ToneStyle): String? {
         // TRADITIONAL converts with traditional placement; every other style converts as MODERN.
         val bothStyles = style == ToneStyle.TRADITIONAL

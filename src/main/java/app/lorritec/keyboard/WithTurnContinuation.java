@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import Y3.Function0;
-import app.sync.Mutex;
+import kotlinx.coroutines.sync.Mutex;
 
 /** Continuation state of {@link DictionaryLoadGate#withTurn}. */
 @DebugMetadata(c = "app.lorritec.keyboard.DictionaryLoadGate", f = "DictionaryLoadGate.kt", l = {60, 86}, m = "withTurn")
