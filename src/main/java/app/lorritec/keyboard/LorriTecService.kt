@@ -450,6 +450,21 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     fun showFromTile() {
         _tileShow.pending = ServiceActionRunnable(this, 0)
         applyDeferredState(this)
+        // Until the window shows, the show is asked again (the debug log has each retry), then given up
+        val handler = android.os.Handler(mainLooper)
+        for (delay in TILE_RETRY_DELAYS_MS) handler.postDelayed({
+            if (_tileShow.pending != null) {
+                RetryLoopLogger(this, windowVisible).invoke()
+                debugLog.sendDebugLog(if (windowVisible) RetryLoopLogger(true, this).invoke() as String
+                    else ServiceStateSupplier2(this, 2).invoke() as String)
+            }
+        }, delay)
+        handler.postDelayed({
+            if (_tileShow.pending != null) {
+                debugLog.sendDebugLog(ServiceStateSupplier(this, 2).invoke() as String)
+                ServiceActionRunnable(this, 1).run()
+            }
+        }, TILE_SHOW_EXPIRY_MS)
     }
 
     /** The tile's show request that waits for the window to come up. */
@@ -556,6 +571,10 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
 
         /** The running service, if any. */
         @JvmField var _instance: LorriTecService? = null
+
+        /** When a show from the tile is asked again while the window has not come up, and when it is given up. */
+        private val TILE_RETRY_DELAYS_MS = longArrayOf(300, 1000)
+        private const val TILE_SHOW_EXPIRY_MS = 2000L
 
         /** The pending tile show is sent: one more attempt at showing the keyboard. */
         @JvmStatic

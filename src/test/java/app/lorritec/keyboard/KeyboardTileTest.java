@@ -49,14 +49,18 @@ public class KeyboardTileTest {
     }
 
     @Test
-    public void aShowFromTheTileIsRetriedUntilTheWindowShows() {
+    public void aShowFromTheTileIsAskedAgainUntilTheWindowShowsThenGivenUp() {
         KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
         k.service.showFromTile();
-        new RetryLoopLogger(k.service, false).invoke();
-        assertEquals("retry loop stopped (visible=false pending=true)", new RetryLoopLogger(false, k.service).invoke());
-        assertEquals("deferred show expired after 2 attempts, never shown", new ServiceStateSupplier(k.service, 2).invoke());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("deferred show expired after 3 attempts, never shown", new ServiceStateSupplier(k.service, 2).invoke());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("retry loop stopped (visible=false pending=false)", new RetryLoopLogger(false, k.service).invoke());
+        // Shown after the first ask: nothing is asked again
+        k.service.showFromTile();
         k.service.onWindowShown();
-        assertEquals("retry loop stopped (visible=true pending=false)", new RetryLoopLogger(true, k.service).invoke());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0, k.service._tileShowAttempts);
     }
 
     private static ToolbarState state(KeyboardRig k, boolean enabled) {
