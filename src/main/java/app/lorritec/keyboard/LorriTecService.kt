@@ -232,6 +232,33 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         }
     }
 
+    /** The one-handed tile dragged in the quick-settings drawer and let go on [mode]: the keys move to that side. */
+    fun commitOneHandedFromDrawer(mode: OneHandedGesture) {
+        if (mode == null) return
+        OneHandedLayout.writeMode(DirectBootAwarePreferences.get_shared_preferences(this), config.orientation_landscape,
+            config.foldable_unfolded, mode)
+        config.refresh(resources, config.foldable_unfolded)
+        keyboardView?.requestLayout()
+    }
+
+    /** While the tile is dragged, the strip names the mode it would give; null when the drag ends. */
+    fun previewOneHandedOnStrip(mode: OneHandedGesture) {
+        val strip = inputView?.candidateView ?: return
+        if (mode == null) strip.clearMessage()
+        else strip.showTransientMessage("One-handed: " + mode.name.lowercase().replaceFirstChar { it.uppercase() }, 1500L, false, null)
+    }
+
+    /** The installed language pack that serves [language] as the primary language: its dictionary file, if any. */
+    fun primaryPackStamp(language: String): cylebex.PrimaryPackStamp =
+        cylebex.PrimaryPackStamp(language, cylebex.LanguagePackManager.getInstance(this).findDictionaryFile(language)?.absolutePath)
+
+    /** The keyboard's show again after a rotation hid it: [pending] while armed; [appHidItself] when the app hid it on purpose. */
+    class RotationGuard {
+        @JvmField var pending: Runnable? = null
+        @JvmField var appHidItself = false
+    }
+    @JvmField val _rotationGuard = RotationGuard()
+
     /** Saves the language priority ("auto", "vi", "en", "balanced") where the settings' Essentials keep it, and applies it. */
     fun storeLanguagePriority(key: String) {
         DirectBootAwarePreferences.get_shared_preferences(this).edit().putString("pref_language_priority", key).apply()

@@ -12,6 +12,9 @@ internal object QuickSettingsPanel {
         palette = QuickSettingsView.Palette.ColorMath.create(Color.WHITE, 0xFFEEEEEE.toInt(), 0, Color.BLACK,
             Color.DKGRAY, 0xFF1A73E8.toInt(), Color.WHITE)
         onHeightChanged = QuickSettingsHeightRef(service)
+        // The one-handed tile's drag previews the mode on the strip and keeps the one let go on
+        onOneHandedPreview = OneHandedPreviewRef(service)
+        onOneHandedCommit = OneHandedCommitRef(service)
         actionRef = { action ->
             service.onQuickSettingsAction(action)
             state = stateOf(service)
