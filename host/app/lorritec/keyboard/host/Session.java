@@ -322,7 +322,12 @@ public final class Session {
         }
         float dx = Float.parseFloat(arg.substring(cut + 1)), x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         long down = SystemClock.uptimeMillis(), t = down + 200;
-        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        // The finger lands on the text; the press goes to the first view from there up that takes it (a tile around its title)
+        while (!v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0)) && v.getParent() instanceof View) {
+            x += v.getLeft();
+            y += v.getTop();
+            v = (View) v.getParent();
+        }
         for (int step = 1; step <= 10; step++, t += 16) {
             v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_MOVE, x + dx * step / 10, y, 0));
         }
