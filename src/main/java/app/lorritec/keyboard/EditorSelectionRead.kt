@@ -4,9 +4,9 @@ package app.lorritec.keyboard
  * Data class: equality, hashCode and copy cover all five fields.
  */
 internal data class EditorSelectionRead(
-    val start: Int,
-    val end: Int,
-    val before: String,
-    val selected: String,
-    val after: String
+    @JvmField val selectionStart: Int,
+    @JvmField val selectionEnd: Int,
+    @JvmField val textBefore: String,
+    @JvmField val selectedText: String,
+    @JvmField val textAfter: String
 )

@@ -102,6 +102,11 @@ public final class TextCursorCache {
         return false;
     }
 
+    /** Whether the reads on ic are guarded now: the cache holds for them (InputTextSnapshot's name for isCacheValid). */
+    public final boolean isGuarded(InputConnection ic) {
+        return isCacheValid(ic);
+    }
+
     /**
      * Calls from other threads are ignored.
      */
