@@ -1,7 +1,8 @@
 // Stand-in for a class of Jetpack Compose under its shortened compiled-form name B0.d_2, into which the compiled
 // form merged several Compose functions: stringResource and pluralStringResource (androidx.compose.ui.res),
-// updateChangedFlags, mutableStateOf and derivedStateOf (androidx.compose.runtime); and kotlin.collections' build of
-// a SetBuilder and setOf(element); kotlin.random's Random(seed).
+// updateChangedFlags, mutableStateOf and derivedStateOf (androidx.compose.runtime), CornerRadius
+// (androidx.compose.ui.geometry); and kotlin.collections' build of a SetBuilder and setOf(element); kotlin.random's
+// Random(seed).
 package B0
 
 import androidx.compose.ui.res.pluralStringResource
@@ -10,6 +11,10 @@ import androidx.compose.runtime.collectAsState
 
 @Suppress("UNCHECKED_CAST")
 object d_2 {
+    /** CornerRadius(x, y), packed */
+    @JvmStatic
+    fun a(x: Float, y: Float): Long = androidx.compose.ui.geometry.CornerRadius(x, y).packedValue
+
     /** kotlin.collections setOf(element) */
     @JvmStatic
     fun <T> x(element: T): Set<T> = java.util.Collections.singleton(element)
