@@ -31,12 +31,13 @@ fun PointerInputChange.positionChange(): Offset = position - previousPosition
 fun PointerInputChange.changedToUp(): Boolean = previousPressed && !pressed
 fun PointerInputChange.changedToDown(): Boolean = !previousPressed && pressed
 
-class PointerEvent(val changes: List<PointerInputChange>, val internalPointerEvent: InternalPointerEvent? = null)
+class PointerEvent(val changes: List<PointerInputChange>, val internalPointerEvent: InternalPointerEvent? = null) :
+    r0.m_2(changes)
 
 /** The platform event behind a pointer event (Compose's InternalPointerEvent), with its MotionEvent. */
 class InternalPointerEvent(val motionEvent: android.view.MotionEvent?)
 
-interface AwaitPointerEventScope : Density {
+interface AwaitPointerEventScope : Density, r0.c_2 {
     val size: IntSize
     val currentEvent: PointerEvent
     suspend fun awaitPointerEvent(pass: PointerEventPass = PointerEventPass.Main): PointerEvent
