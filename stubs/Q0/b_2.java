@@ -1,0 +1,22 @@
+// Stand-in for Jetpack Compose's ConstraintsKt.Constraints (androidx.compose.ui.unit) under its shortened
+// compiled-form name Q0.b_2: b(minWidth, maxWidth, minHeight, defaults) is Constraints$default packed as Q0.a_2
+// reads it; a set bit of defaults (1 minWidth, 2 maxWidth, 4 minHeight) leaves that value at its default (0,
+// Infinity, 0), and the maxHeight, which the compiled form always leaves at its default (bit 8), is Infinity.
+package Q0;
+
+public final class b_2 {
+    private b_2() {
+    }
+
+    private static long field(int value, int index) {
+        long v = value == Integer.MAX_VALUE ? 0xFFFF : Math.min(Math.max(value, 0), 0xFFFE);
+        return v << (16 * index);
+    }
+
+    public static long b(int minWidth, int maxWidth, int minHeight, int defaults) {
+        if ((defaults & 1) != 0) minWidth = 0;
+        if ((defaults & 2) != 0) maxWidth = Integer.MAX_VALUE;
+        if ((defaults & 4) != 0) minHeight = 0;
+        return field(minWidth, 0) | field(maxWidth, 1) | field(minHeight, 2) | field(Integer.MAX_VALUE, 3);
+    }
+}
