@@ -37,35 +37,35 @@ internal class BrainClient(
      * Binding and unbinding both go through this one context, since unbindService needs the
      * context that bound.
      */
-    private val context: Context = service.applicationContext ?: service
-    private val modelPathProvider = { service.modelStore.activeModel?.file?.absolutePath }
+    @JvmField val context: Context = service.applicationContext ?: service
+    @JvmField val modelPathProvider = { service.modelStore.activeModel?.file?.absolutePath }
 
     private val requestIds = AtomicLong(1)
     private val lock = Any()
 
     private var thread: HandlerThread? = null
-    private var handler: Handler? = null
+    @JvmField var handler: Handler? = null
 
     /**
      * This is read outside the lock in onServiceConnected, so writes must be visible across
      * threads.
      */
     @Volatile
-    private var released = false
+    @JvmField var released = false
 
     private var replyMessenger: Messenger? = null
     private var serviceMessenger: Messenger? = null
-    private var bound = false
+    @JvmField var bound = false
 
     /**
      * At most one request is held. A newer one replaces it, and a reply for the older one is then
      * treated as stale.
      */
-    var pending: PendingRequest? = null
+    @JvmField var pending: PendingRequest? = null
     private var inFlightId: Long = -1L
     private var lastSendTime: Long = 0L
 
-    private val timeoutMs = 12_000L
+    @JvmField val timeoutMs = 12_000L
     private val idleReleaseDelayMs = 60_000L
 
     /** Starts the brain service's process on its own (a started service), without a binding. */
@@ -92,14 +92,14 @@ internal class BrainClient(
     }
 
     class PendingRequest(
-        val requestId: Long,
-        val fieldEpoch: Long,
-        val modeOrdinal: RewriteMode,
-        val keywordText: String,
-        val essay: Int,
+        @JvmField val requestId: Long,
+        @JvmField val fieldEpoch: Long,
+        @JvmField val modeOrdinal: RewriteMode,
+        @JvmField val keywordText: String,
+        @JvmField val essay: Int,
     ) {
-        var modelPath: String? = null
-        var sent: Boolean = false
+        @JvmField var modelPath: String? = null
+        @JvmField var sent: Boolean = false
     }
 
     object FlagCompat {
@@ -121,7 +121,7 @@ internal class BrainClient(
         }
     }
 
-    private val connection = object : ServiceConnection {
+    @JvmField val connection: ServiceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
             val h = handler
 
@@ -218,7 +218,7 @@ internal class BrainClient(
         }
     }
 
-    internal fun dispatchEvent(event: RewriteEvent) {
+    fun dispatchEvent(event: RewriteEvent) {
         mainHandler.post { deliver.onEvent(event) }
     }
 
@@ -313,7 +313,7 @@ internal class BrainClient(
         scheduleIdleRelease()
     }
 
-    private fun sendCurrent() {
+    fun sendCurrent() {
         val p = pending ?: return
 
         if (p.sent) return
@@ -354,7 +354,7 @@ internal class BrainClient(
         lastSendTime = now
     }
 
-    private fun scheduleIdleRelease() {
+    fun scheduleIdleRelease() {
         val h = handler ?: return
 
         h.removeCallbacks(idleReleaseRunnable)
@@ -366,11 +366,11 @@ internal class BrainClient(
         }
     }
 
-    private val idleReleaseRunnable = Runnable {
+    @JvmField val idleReleaseRunnable = Runnable {
         unbind()
     }
 
-    internal fun removePending(request: PendingRequest) {
+    fun removePending(request: PendingRequest) {
         // This removes anything posted with this request as the token.
         handler?.removeCallbacksAndMessages(request)
 
@@ -379,7 +379,7 @@ internal class BrainClient(
         }
     }
 
-    private fun sendCancel(requestId: PendingRequest) {
+    fun sendCancel(requestId: PendingRequest) {
         val messenger = serviceMessenger ?: return
 
         try {
@@ -422,7 +422,8 @@ internal class BrainClient(
         /**
          * Error events carry no text and zero latency.
          */
-        internal fun errorResponse(request: PendingRequest, status: BrainStatus): RewriteEvent.ModelResponse {
+        @JvmStatic
+        fun errorResponse(request: PendingRequest, status: BrainStatus): RewriteEvent.ModelResponse {
             return RewriteEvent.ModelResponse(
                 requestId = request.requestId,
                 fieldEpoch = request.fieldEpoch,

@@ -11,13 +11,13 @@ import android.widget.Toast;
 
 import app.lorritec.keyboard.brain.BrainProcessService;
 
-import E2.SwitchedRunnable;
+import app.entity.SwitchedRunnable;
 import J3.Result;
 import J3.ResultKt;
 import R2.SettingsCallback;
 import g2.ClipboardHistoryWatcher;
-import app.brain.BrainConnection;
-import app.brain.BrainModelManager;
+import android.content.ServiceConnection;
+import app.brain.BrainClient;
 import app.vietnamese.BrainStatus;
 
 import java.util.Collection;
@@ -153,10 +153,10 @@ public final class DispatchRunnable implements Runnable {
             // Any kind other than 0 to 4 dispatches a model request. It replaces the pending
             // request, binds the service if needed, then sends.
             default: {
-                final BrainModelManager heap = (BrainModelManager) target;
-                final BrainModelManager.PendingRequest request = (BrainModelManager.PendingRequest) payload;
-                if (!heap.closed) {
-                    final BrainModelManager.PendingRequest pendingRequest = heap.pending;
+                final BrainClient heap = (BrainClient) target;
+                final BrainClient.PendingRequest request = (BrainClient.PendingRequest) payload;
+                if (!heap.released) {
+                    final BrainClient.PendingRequest pendingRequest = heap.pending;
                     if (pendingRequest != null) {
                         // The same request id is already pending, so this dispatch is a duplicate
                         // and is dropped.
@@ -165,7 +165,7 @@ public final class DispatchRunnable implements Runnable {
                         }
                         // A different pending request is superseded. Its timeout is cancelled, and
                         // a cancel goes to the engine only if the request was already sent.
-                        heap.cancelTimeout(pendingRequest);
+                        heap.removePending(pendingRequest);
                         if (pendingRequest.sent) {
                             heap.sendCancel(pendingRequest);
                         }
@@ -173,7 +173,7 @@ public final class DispatchRunnable implements Runnable {
                     final Handler management = heap.handler;
                     if (management != null) {
                         // Removes any leftover timeout runnable before the new one is armed.
-                        management.removeCallbacks(heap.timeoutRunnable);
+                        management.removeCallbacks(heap.idleReleaseRunnable);
                     }
                     String modelPath = null;
                     try {
@@ -186,8 +186,8 @@ public final class DispatchRunnable implements Runnable {
                     // Without a model path the request gets MODEL_UNAVAILABLE at once and never
                     // becomes pending.
                     if (modelPath == null) {
-                        heap.deliverResult(BrainModelManager.resultFor(request, BrainStatus.MODEL_UNAVAILABLE));
-                        heap.releaseIfIdle();
+                        heap.dispatchEvent(BrainClient.errorResponse(request, BrainStatus.MODEL_UNAVAILABLE));
+                        heap.scheduleIdleRelease();
                     } else {
                         request.modelPath = modelPath;
                         heap.pending = request;
@@ -196,9 +196,9 @@ public final class DispatchRunnable implements Runnable {
                             // The request is the token, so its timeout can be removed alone. With
                             // timeoutMillis 5000 it fires 5 s later on the uptime clock.
                             management2.postAtTime(new SwitchedRunnable(heap, 5, request), request,
-                                    SystemClock.uptimeMillis() + heap.timeoutMillis);
+                                    SystemClock.uptimeMillis() + heap.timeoutMs);
                         }
-                        final BrainConnection connection = heap.connection;
+                        final ServiceConnection connection = heap.connection;
                         final Context context = heap.context;
                         boolean bound = true;
                         if (!heap.bound) {
@@ -226,16 +226,16 @@ public final class DispatchRunnable implements Runnable {
                         // Binding failed, so the timeout is withdrawn and the caller gets
                         // ENGINE_UNAVAILABLE.
                         if (!bound) {
-                            heap.cancelTimeout(request);
-                            heap.deliverResult(BrainModelManager.resultFor(request, BrainStatus.ENGINE_UNAVAILABLE));
+                            heap.removePending(request);
+                            heap.dispatchEvent(BrainClient.errorResponse(request, BrainStatus.ENGINE_UNAVAILABLE));
                         } else {
                             // Level 3 is Log.DEBUG, and the message is built only when that level
                             // is enabled for the tag.
                             if (Log.isLoggable("BrainClient", 3)) {
-                                Log.d("BrainClient", "dispatch id=" + request.requestId + " mode=" + request.mode.label
-                                        + " threads=" + request.threadCap);
+                                Log.d("BrainClient", "dispatch id=" + request.requestId + " mode=" + request.modeOrdinal.getId()
+                                        + " threads=" + request.essay);
                             }
-                            heap.sendPending();
+                            heap.sendCurrent();
                         }
                     }
                 }

@@ -481,6 +481,12 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     fun triggerHaptic(type: HapticType) = HapticEngine.performKeyHaptic(this, config, type, 1)
 
     companion object {
+        /** The swipe pill's word-count label from the app's resources (ResourceStringResolver); 0 or less is the cancel prompt. */
+        @JvmStatic
+        fun resolveLabel(resources: android.content.res.Resources, wordCount: Int): String =
+            if (wordCount <= 0) resources.getString(R.string.swipe_pill_release_to_cancel)
+            else resources.getQuantityString(R.plurals.swipe_pill_word_count, wordCount, wordCount)
+
         /** A refresh posted for the view: it is drawn again. */
         @JvmStatic
         fun onPostedRefresh(view: Keyboard2View) = view.invalidate()

@@ -4,7 +4,7 @@ internal class WordCountLabelFunction(private val strings: EnglishLabels) : Word
     /**
      * Counts of zero or below show the cancel prompt; exactly 1 is singular.
      */
-    override fun wordCountLabel(wordCount: Int): String = when {
+    override fun label(wordCount: Int): String = when {
         wordCount <= 0 -> "Release to cancel"
         wordCount == 1 -> "\u2190 1 word"
         else -> "\u2190 $wordCount words"
