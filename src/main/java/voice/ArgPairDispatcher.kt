@@ -1,7 +1,7 @@
 package voice
 
 import app.lorritec.keyboard.customization.applyIntents
-import callbacks.ListCallback
+import saveable.ListCallback
 
 class ArgPairDispatcher(private val variant: Int) : Function2<Any?, Any?, Any?> {
     override fun invoke(p0: Any?, p1: Any?): Any? =

@@ -55,6 +55,21 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     /** Whether [word] is an English word of the lexicon. */
     fun isEnglish(word: String): Boolean = entries[normalizeWord(word)]?.language.let { it == Language.EN || it == Language.NEUTRAL }
 
+    /** PhraseSplitter's name for [isEnglish]. */
+    fun isEnglishWord(word: String): Boolean = isEnglish(word)
+
+    /** PhraseSplitter's name for [isFlagged]: a Vietnamese (or shared) word of the lexicon. */
+    fun isVietnameseWord(word: String): Boolean = isFlagged(word)
+
+    /** The lexicon's words that an unaccented spelling can stand for (PhraseSplitter filters the Vietnamese ones). */
+    fun vietnameseReadings(ascii: String): List<String> = candidates(ascii)
+
+    /** An English word's log frequency; a word the lexicon does not hold as English gets negative infinity. */
+    fun englishLogProb(word: String): Float = if (isEnglish(word)) getScore(word) else Float.NEGATIVE_INFINITY
+
+    /** [contextScores] at full weight, as PhraseSplitter scores its segment readings. */
+    fun scoreTokens(tokens: List<Pair<String, Language>>, context: List<String>): FloatArray = contextScores(tokens, context, 1f)
+
     /** Which language a candidate comes from; NEUTRAL is spelled the same in both. */
     enum class Language { VI, EN, NEUTRAL }
 

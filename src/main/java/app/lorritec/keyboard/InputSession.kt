@@ -58,6 +58,9 @@ class InputSession(
 
     @JvmField val settings: Config = config
 
+    /** Where a setting the session changes by itself is stored: the service's preferences. */
+    @JvmField var settingsHost: SettingsHost? = SettingsHost(service)
+
     /** Counts the fields the keyboard started on, so that a step planned for one field skips the next. */
     @JvmField var sessionId = 0L
 

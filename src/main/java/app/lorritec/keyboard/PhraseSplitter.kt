@@ -89,13 +89,13 @@ object PhraseSplitter {
     }
 
     // Compact inputs mapped to the phrase they are known to stand for.
-    private val EXACT_PHRASES: Map<String, String>
+    private val EXACT_PHRASES: Map<String, String> = emptyMap()
 
     data class SegmentReading(val surface: String, val lang: Dictionary.Language)
-    private data class BeamState(
+    data class BeamState(
         val tokens: List<String>,
         val langs: List<Dictionary.Language>,
-        val score: Float
+        @JvmField val score: Float
     )
 
     /** A candidate split: the whole phrase, its segments, and search score. */
@@ -126,7 +126,7 @@ object PhraseSplitter {
         if (dictionary.isEnglishWord(text) || autoWords(text)) return emptyList()
         val exactSingle = dictionary.vietnameseReadings(text)
         if (exactSingle.any { dictionary.isVietnameseWord(it) }) return emptyList()
-        if (WordLookup.lookupWord(text, dictionary, ToneStyle.MODEL) != null) return emptyList()
+        if (VietnameseTelex.lookupWord(text, dictionary, ToneStyle.MODEL) != null) return emptyList()
         val maxWords = MAX_SPLIT_WORDS.coerceIn(2, 4)
         val n = text.length
 
@@ -270,7 +270,7 @@ object PhraseSplitter {
                 val context = session.encodeContext(recentWords, MAX_CONTEXT_TOKENS)
                 val tokenIds = Array(prelim.size) { candidate ->
                     LongArray(prelim[candidate].tokens.size) { index ->
-                        session.tokenId(prelim[candidate].tokens[index])
+                        session.tokenId(prelim[candidate].tokens[index]).toLong()
                     }
                 }
                 val sums = FloatArray(prelim.size)
