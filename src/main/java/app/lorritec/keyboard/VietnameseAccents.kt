@@ -1,11 +1,12 @@
 package app.lorritec.keyboard
 
 import app.lorritec.keyboard.customization.ActionType
+import app.lorritec.keyboard.customization.SwipeDirection
 import popover.subkeyassign.SwipeOverride
 import java.text.Normalizer
 import java.util.Locale
 
-object VietnameseAccents {
+internal object VietnameseAccents {
     // Preferred swipe directions (sub-label indices) for each kind of accent.
     private val grave = intArrayOf(3, 1) // à
     private val acute = intArrayOf(4, 2) // á
@@ -104,7 +105,7 @@ object VietnameseAccents {
             // "." key: put the bottom-row suffixes on free directions, skipping suffixes
             // that are already bound on the key.
             val variants = LayoutSuffixes.suffixesFor(LayoutModifier.fieldBottomRow())
-            if (variants.isEmpty() || !LayoutSuffixes.isDotKey(key)) return list
+            if (variants.isEmpty() || !with(LayoutSuffixes) { key.isDotKey }) return list
             // Index 0 is the key's centre and is always taken; directions 1 to 8 start out taken
             // where the key already has a value there. subLabelIndex must lie in 0..8 or the
             // lookups below throw.
@@ -115,7 +116,7 @@ object VietnameseAccents {
                 when (entry) {
                     is SwipeOverride.Default -> {
                         occupiedDirs[dir] = true
-                        LayoutSuffixes.lowerCaseValue(entry.value)?.let { usedSuffixes.add(it) }
+                        with(LayoutSuffixes) { entry.value.lowerCaseValue() }?.let { usedSuffixes.add(it) }
                     }
 
                     is SwipeOverride.Custom -> {
