@@ -485,6 +485,12 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         @JvmStatic fun lazyInitPrimary(context: Context): Any = android.view.ViewConfiguration.get(context)
         @JvmStatic fun lazyInitSecondary(context: Context): Any? = context.getSystemService(Context.VIBRATOR_SERVICE)
 
+        /** The swipe pill's word-count label from the app's resources (ResourceStringResolver); 0 or less is the cancel prompt. */
+        @JvmStatic
+        fun resolveLabel(resources: android.content.res.Resources, wordCount: Int): String =
+            if (wordCount <= 0) resources.getString(R.string.swipe_pill_release_to_cancel)
+            else resources.getQuantityString(R.plurals.swipe_pill_word_count, wordCount, wordCount)
+
         /** A refresh posted for the view: it is drawn again. */
         @JvmStatic
         fun onPostedRefresh(view: Keyboard2View) = view.invalidate()
