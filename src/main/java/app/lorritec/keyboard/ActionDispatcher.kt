@@ -34,8 +34,8 @@ internal class ActionDispatcher(
         }
         // && short-circuits, so the gate is asked only when the receipt token matches the current
         // token.
-        1 -> (a as AttachedToneUndoReceipt).token == (b as InputSession).currentPolicyToken() && (b as InputSession).gate.accepts(c as InputConnection, d as EditorInfo)
-        2 -> (a as InputSession).let { it.currentPolicyToken() == (b as PolicyToken) && it.gate.accepts(c as InputConnection, d as EditorInfo) }
+        1 -> (a as AttachedToneUndoReceipt).token == (b as InputSession).currentPolicyToken() && (b as InputSession).gate.isBoundTo(c as InputConnection, d as EditorInfo)
+        2 -> (a as InputSession).let { it.currentPolicyToken() == (b as PolicyToken) && it.gate.isBoundTo(c as InputConnection, d as EditorInfo) }
         // The counter rises even when personalization writes are not allowed.
         3 -> { if ((a as InputTypeChecks.FieldPermissions).allowPersonalizationWrite) (b as InputSession).predictionCoordinator.recordPersonalizationRejection(c as String, d as String, null, a.isIncognito, !a.isPasswordOrPin, true); PredictionCounters.undoRejections.incrementAndGet(); Unit }
         else -> { val s = a as InputSession; if (s.currentPackageName() == b as String) (c as DictionaryManager).setSwipePriority(d as String, BoostLevel.NORMAL); Unit }

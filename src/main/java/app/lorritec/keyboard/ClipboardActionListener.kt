@@ -17,7 +17,7 @@ import panel.MatchFilter
  */
 class ClipboardActionListener(
     val dialog: ClipboardPanelController,
-    val actions: L3.b_2,
+    val actions: L3.b_2<*>,
     val clip: SelectionSnapshot,
     val anchor: View
 ) : DialogInterface.OnClickListener {

@@ -105,6 +105,15 @@ class InputSession(
 
     val currentConnection: InputConnection? get() = service.currentInputConnection
 
+    /** The field and edit a planned step is made for now; a step planned under an older token is stale. */
+    fun currentPolicyToken(): app.policy.PolicyToken = service.inputController.currentToken()
+
+    /** The binding to the field now: a step's connection and field must still be its own. */
+    val gate: app.policy.Session get() = service.inputController.session
+
+    /** The package of the app whose field the keyboard serves now. */
+    fun currentPackageName(): String? = service.currentInputEditorInfo?.packageName
+
     val suggestionStrip: SuggestionStrip? get() = strip ?: LorriTecService.stripOf(service)
 
     /** Counts what went into the field (keys, picked words), so that an undo planned before another insertion is dropped. */

@@ -61,6 +61,18 @@ class PredictionCoordinator(private val context: Context?, private val config: C
 
     fun getWordPredictor(): WordPredictor? = wordPredictor
 
+    /** The replacements the user undid, by the word as typed; kept while the service runs. */
+    val rejectedReplacements = HashMap<String, String>()
+
+    /**
+     * The user undid [replacement] for [typed] ([context] the text before it): remembered unless the
+     * field is [incognito] or not [learnable]; [fromUndo] says the rejection came from an undo.
+     */
+    fun recordPersonalizationRejection(typed: String, replacement: String, context: String?, incognito: Boolean, learnable: Boolean, fromUndo: Boolean) {
+        if (incognito || !learnable) return
+        synchronized(rejectedReplacements) { rejectedReplacements[typed] = replacement }
+    }
+
     /** The configured primary language ("en" when none is set) and the secondary one (null for "none"). */
     val primaryLanguage: String get() = config?.primary_language?.takeIf { it.isNotEmpty() } ?: "en"
     val secondaryLanguage: String? get() = config?.active_secondary_language?.takeIf { it != "none" }

@@ -91,7 +91,8 @@ public final class SettingsActionHandler implements Function1 {
                 return Unit.INSTANCE;
 
             case 2:
-                Object value = ((J3.h_2) key).e;
+                // key is the boxed kotlin.Result that ClipboardHistoryView.cleanSelection hands on.
+                Object value = J3.ResultBox.valueOf(key);
                 Throwable error = J3.h_2.a(value);
                 ClipboardPanelController clipboardPanelController = (ClipboardPanelController) slices;
                 // A failed result shows a single error string. Otherwise the status text is built

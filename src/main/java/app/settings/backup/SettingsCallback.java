@@ -63,7 +63,7 @@ public final class SettingsCallback implements Function1 {
                 return Unit.a;
             case 2:
                 String str2 = (String) obj;
-                Integer num = (Integer) (((Map) ((LangChanges) this.first).counts).get(str2));
+                Integer num = (Integer) (((Map) ((LangChanges) this.first).newCustomWords).get(str2));
                 // A language with no count yields an empty label instead of null.
                 if (num != null) {
                     String label = ((Context) this.second).getString(R.string.settings_symbols_count, Integer.valueOf(num.intValue()));
