@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function1;
 import prefs.PrefStates;
 
 import app.lorritec.settings.PreferenceWriter;
-import settings.SwipePreset;
+import components.GesturePreset;
 import app.lorritec.settings.SwipeThresholds;
 
 import java.util.Arrays;
@@ -102,7 +102,7 @@ public final class SettingsActionFunction implements Function1 {
                 int intValue2 = ((Integer) p0).intValue();
                 // p0 indexes the preset list in extra. The ordinal of that preset picks the
                 // thresholds.
-                int ordinal = ((SwipePreset) ((R3.b_2) extra).get(intValue2)).ordinal();
+                int ordinal = ((GesturePreset) ((java.util.List) extra).get(intValue2)).ordinal();
                 if (ordinal == 0) {
                     thresholds = new SwipeThresholds(30, 80.0f, 60.0f);
                 } else if (ordinal == 1) {
@@ -163,7 +163,7 @@ public final class SettingsActionFunction implements Function1 {
                 return Pointers.getSwipeAction((String) subject, (Pointers) extra, inputEventHandler2);
             case 10:
                 RequestState requestState = (RequestState) p0;
-                return ((InputController) subject).handleRequestState((InputController.Callback) extra, requestState);
+                return ((InputController) subject).handleRequest((app.policy.Session) extra, requestState);
             default:
                 float floatValue = (Float) p0;
                 G.e_2 shape = ThemeSettingsUi.sectionShape;

@@ -56,7 +56,7 @@ class BackupRestoreManager(context: Context) {
         val dictionaryChanged: Boolean = false,
     )
 
-    class ClipboardExportResult(val exportedCount: Int, val privateSkipped: Int, val oversizedSkipped: Int = 0)
+    class ClipboardExportResult(@JvmField val exportedCount: Int, @JvmField val privateSkipped: Int, @JvmField val oversizedSkipped: Int = 0)
 
     class ClipboardImportResult(
         val importedCount: Int,

@@ -44,6 +44,23 @@ class CacheLoader(
         }
     }
 
+    /** One load: [work] on the loader thread, then on the main thread what was added to wait for it. */
+    inner class LoadRequest(private val work: Runnable) : Runnable {
+        private val waiting = ArrayList<Pair<LoadPriority, Runnable>>()
+
+        override fun run() {
+            work.run()
+            synchronized(waiting) { waiting.toList() }.forEach { (priority, listener) -> postToMain(priority, listener) }
+        }
+
+        internal fun add(priority: LoadPriority, listener: Runnable) = synchronized(waiting) { waiting.add(priority to listener) }
+    }
+
+    /** [listener] runs on the main thread once [request] (of [priority]) has loaded. */
+    fun addListener(priority: LoadPriority, request: LoadRequest, listener: Runnable) {
+        request.add(priority, listener)
+    }
+
     /** Runs [block] on the main thread unless the load of [priority] is cancelled first. */
     fun postToMain(priority: LoadPriority, block: Runnable) {
         post(priority, block)

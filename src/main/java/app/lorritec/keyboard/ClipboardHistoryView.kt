@@ -107,6 +107,12 @@ class ClipboardHistoryView(
         /** A tap on an edited row's pager binds it again (ClipboardClickListener kind 0). */
         @JvmStatic fun bindEditPager2(history: ClipboardHistoryView, view: View) = history.bindEditPager(view)
 
+        /** Whether the recalled row [id] of [byId] still shows under the panel's other filters (concept recall's row filter). */
+        @JvmStatic fun augmentWithConceptRecall2(byId: HashMap<Long, ClipboardEntry>, view: ClipboardHistoryView, id: Long): Boolean {
+            val entry = byId[id]
+            return entry != null && (view.isEditingEntry(entry) || view.matchesNonSearchFilters(entry))
+        }
+
         private const val EDIT_FIELD_MAX_LINES = 50
 
         private const val EDIT_FIELD_TOP_MARGIN_DP = 14

@@ -55,6 +55,7 @@ object ClipboardImportMessages {
      * Kinds are listed in SkippedKind declaration order, not set order. The list is empty when
      * nothing was skipped or dropped.
      */
+    @JvmStatic
     fun buildSkippedMessage(skippedKinds: Set<BackupSections.SkippedKind>, droppedSections: Int, pd: ResourceStringProvider): List<String> =
         buildList {
             if (skippedKinds.isNotEmpty()) {

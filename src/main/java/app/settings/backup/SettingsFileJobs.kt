@@ -89,19 +89,22 @@ fun SettingsActivity.importDictionaries(uri: Uri) {
     }
 }
 
-/** Writes the clipboard history to [uri], as JSON or as a ZIP (ZipClipboardExportTask, which tells what it wrote where). */
+/**
+ * Writes the clipboard history to [uri], as JSON (ClipboardExportTask) or as a ZIP (ZipClipboardExportTask); each
+ * task's report tells what it wrote where.
+ */
 fun SettingsActivity.exportClipboard(uri: Uri, zip: Boolean) {
     val manager = backupRestoreManager()
+    val context = applicationContext
     if (zip) {
-        val context = applicationContext
         runFileJob(R.string.backup_restore_clipboard_title, R.string.settings_import_failed, {
             ZipClipboardExportTask.run(manager, uri, context)
         }) { activity, report -> report(activity) }
         return
     }
-    runCountJob(R.string.backup_restore_clipboard_title, R.string.backup_restore_import_clipboard_count, R.string.settings_import_failed) {
-        manager.exportClipboardHistory(uri).exportedCount
-    }
+    runFileJob(R.string.backup_restore_clipboard_title, R.string.settings_import_failed, {
+        ClipboardExportTask.run(manager, uri, context)
+    }) { activity, report -> report(activity) }
 }
 
 /**

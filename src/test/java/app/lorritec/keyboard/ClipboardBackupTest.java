@@ -21,9 +21,11 @@ public class ClipboardBackupTest {
         File json = new File(settings.getCacheDir(), "clipboard.json");
         File zip = new File(settings.getCacheDir(), "clipboard.zip");
         pick(settings, () -> settings.clipboardExportLauncher.launch("clipboard.json"), json);
-        await(() -> json.length() > 0 && Boolean.TRUE.equals(settings.uiState().showDialog.getValue()));
+        // ClipboardExportTask's report (SettingsActionFunction) tells how many entries it wrote and where.
+        await(() -> json.length() > 0 && String.valueOf(settings.uiState().errorMessage.getValue()).contains("Exported 2 entries")
+                && String.valueOf(settings.uiState().errorMessage.getValue()).contains("clipboard.json"));
         pick(settings, () -> settings.clipboardArchiveExportLauncher.launch("clipboard.zip"), zip);
-        // ZipClipboardExportTask's report tells how many entries it wrote and where.
+        // ZipClipboardExportTask's report tells the same of the ZIP.
         await(() -> zip.length() > 0 && String.valueOf(settings.uiState().errorMessage.getValue()).contains("Exported 2 entries")
                 && String.valueOf(settings.uiState().errorMessage.getValue()).contains("clipboard.zip"));
 
