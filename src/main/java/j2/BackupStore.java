@@ -11,5 +11,5 @@ public interface BackupStore {
 
     Object restoreLanguage(String customName, ContinuationImpl continuation);
 
-    Object restoreTheme(String customName, boolean settings, ThemeChoice themeIndexed);
+    Object restoreTheme(String customName, boolean settings, ContinuationImpl themeIndexed);
 }

@@ -6,8 +6,8 @@ import android.net.Uri
  * An import waiting to run: its kind and the Uri of its source.
  */
 data class PendingPassphraseImport(
-  val kind: ImportSource,
-  val uri: Uri,
+  @JvmField val kind: ImportSource,
+  @JvmField val uri: Uri,
 ) {
   companion object {
     /** A full backup that waits for its passphrase; a retry follows a wrong one. */
