@@ -1,7 +1,7 @@
 package app.font;
 
-import context.AbstractElement;
-import context.CoroutineContext;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
 public final class FontScopeHolder {
@@ -17,7 +17,7 @@ public final class FontScopeHolder {
    }
 
    // Ignores every exception it receives.
-   static final class FontExceptionHandler extends AbstractElement implements CoroutineExceptionHandler {
+   static final class FontExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
       @Override
       public final void handleException(CoroutineContext context, Throwable exception) {
       }

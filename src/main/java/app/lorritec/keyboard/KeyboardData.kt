@@ -35,11 +35,21 @@ class KeyboardData(
     @JvmField val locale_extra_keys: Boolean,
     /** Theme named by the layout itself, if any. */
     @JvmField val theme: String?,
+    /** The language tag the layout declares (`language` attribute), if any. */
+    val declared_language: String? = null,
+    /** The key geometry attributes the `<keyboard>` tag sets, by attribute name, as written. */
+    val declared_key_geometry: Map<String, String>? = null,
+    /** The keys' `style` entries that name no key geometry or hold a value it does not take. */
+    val style_problems: List<String> = emptyList(),
 ) {
     constructor(src: KeyboardData, rows: List<KeyRow>) : this(
         rows, computeWidth(rows), computeHeight(rows), src.name, src.script, src.numpad_script,
-        src.bottom_row, src.embedded_number_row, src.locale_extra_keys, src.theme
+        src.bottom_row, src.embedded_number_row, src.locale_extra_keys, src.theme,
+        src.declared_language, src.declared_key_geometry, src.style_problems
     )
+
+    /** The theme the layout declares (its `theme` attribute), if any. */
+    val declared_theme: String? get() = theme
 
     /** Whether the layout brings its own styling (a theme of its own). */
     fun carriesStyling(): Boolean = theme != null
@@ -217,14 +227,25 @@ class KeyboardData(
             val embeddedNumberRow = parser.getAttributeValue(null, "embedded_number_row")?.toBoolean() ?: false
             val localeExtraKeys = parser.getAttributeValue(null, "locale_extra_keys")?.toBoolean() ?: true
             val theme = parser.getAttributeValue(null, "theme")
+            val language = parser.getAttributeValue(null, "language")
+            val geometry = KeyGeometry.entries.mapNotNull { g -> parser.getAttributeValue(null, g.key)?.let { g.key to it } }.toMap()
             val rows = ArrayList<KeyRow>()
             while (nextTag(parser) == XmlPullParser.START_TAG) {
                 if (parser.name == "row") rows.add(KeyRow.parse(parser)) else skipElement(parser)
             }
             if (rows.isEmpty()) throw IllegalArgumentException("Layout without rows")
             return KeyboardData(rows, computeWidth(rows), computeHeight(rows), name, script, numpadScript,
-                bottomRow, embeddedNumberRow, localeExtraKeys, theme)
+                bottomRow, embeddedNumberRow, localeExtraKeys, theme, language, geometry.ifEmpty { null },
+                rows.flatMap { r -> r.keys.mapNotNull { it.style } }.flatMap(::styleProblems))
         }
+
+        /** The entries (`name=value`, `;`-separated) of a key's style that no key geometry takes. */
+        private fun styleProblems(style: String): List<String> =
+            style.split(';').map { it.trim() }.filter { it.isNotEmpty() }.filter { entry ->
+                val name = entry.substringBefore('=').trim()
+                val g = KeyGeometry.entries.firstOrNull { it.key == name }
+                g == null || StyleMaps.parseStyleValue(g, entry.substringAfter('=', "").trim()) == null
+            }
 
         /** Loads the layout of the raw resource [id]. */
         @JvmStatic

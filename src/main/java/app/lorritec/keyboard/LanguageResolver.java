@@ -31,9 +31,9 @@ public final class LanguageResolver {
             HashMap<String, String> hashMap = this.languageCache;
             LayoutsPreference.BuiltInEntry entry2 = (LayoutsPreference.BuiltInEntry) entry;
             // Built-in layouts are loaded once; a failed load is cached as no language.
-            if (!hashMap.containsKey(entry2.name)) {
+            if (!hashMap.containsKey(entry2.getName())) {
                 try {
-                    aVar = (KeyboardData) this.loader.invoke(((LayoutsPreference.BuiltInEntry) entry).name);
+                    aVar = (KeyboardData) this.loader.invoke(((LayoutsPreference.BuiltInEntry) entry).getName());
                 } catch (Throwable th) {
                     // Any Throwable from the loader, errors included, becomes a failure value and
                     // is turned into null below.
@@ -43,11 +43,11 @@ public final class LanguageResolver {
                     aVar = null;
                 }
                 KeyboardData keyboardData2 = (KeyboardData) aVar;
-                hashMap.put(entry2.name, keyboardData2 != null ? keyboardData2.getDeclared_language() : null);
+                hashMap.put(entry2.getName(), keyboardData2 != null ? keyboardData2.getDeclared_language() : null);
             }
             // containsKey is used rather than a null check, so a cached null is returned without
             // loading again.
-            return hashMap.get(entry2.name);
+            return hashMap.get(entry2.getName());
         }
     }
 }

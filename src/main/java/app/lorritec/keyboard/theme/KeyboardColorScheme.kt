@@ -42,6 +42,23 @@ data class KeyboardColorScheme(
     /** Primary surface color */
     val keyboardSurface: Color
 ) {
+    /**
+     * The scheme from packed colours in the primary constructor's order, as Java callers build it
+     * (the compiled form's constructor, whose last argument is an unused marker).
+     */
+    constructor(
+        keyDefault: Long, keyActivated: Long, keyLocked: Long, keyModifier: Long, keySpecial: Long, keyLabel: Long,
+        keySubLabel: Long, keySecondaryLabel: Long, keyBorder: Long, keyBorderActivated: Long, swipeTrail: Long,
+        ripple: Long, suggestionText: Long, suggestionBackground: Long, suggestionHighConfidence: Long,
+        keyboardBackground: Long, keyboardSurface: Long, @Suppress("UNUSED_PARAMETER") marker: Any?,
+    ) : this(
+        Color(keyDefault.toULong()), Color(keyActivated.toULong()), Color(keyLocked.toULong()), Color(keyModifier.toULong()),
+        Color(keySpecial.toULong()), Color(keyLabel.toULong()), Color(keySubLabel.toULong()), Color(keySecondaryLabel.toULong()),
+        Color(keyBorder.toULong()), Color(keyBorderActivated.toULong()), Color(swipeTrail.toULong()), Color(ripple.toULong()),
+        Color(suggestionText.toULong()), Color(suggestionBackground.toULong()), Color(suggestionHighConfidence.toULong()),
+        Color(keyboardBackground.toULong()), Color(keyboardSurface.toULong()),
+    )
+
     /** The trail colour, packed, as Java callers read it. */
     fun getSwipeTrail_0d7_KjU(): Long = swipeTrail.value.toLong()
 }
