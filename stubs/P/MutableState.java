@@ -2,5 +2,5 @@
 // compiled-form name P.MutableState.
 package P;
 
-public interface MutableState<T> extends androidx.compose.runtime.MutableState<T> {
+public interface MutableState<T> extends androidx.compose.runtime.MutableState<T>, State<T> {
 }

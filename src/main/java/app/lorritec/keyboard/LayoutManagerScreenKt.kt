@@ -204,6 +204,10 @@ fun LayoutEditorDialog(
     val errNoKeyboard = stringResource(2131822595)
     val errNoRows = stringResource(2131822544)
     val errNoKeys = stringResource(2131822581)
+    val errLanguage = stringResource(R.string.layout_error_language)
+    val errTheme = stringResource(R.string.layout_error_theme)
+    val errGeometry = stringResource(R.string.layout_error_geometry)
+    val errStyle = stringResource(R.string.layout_error_style)
     // Validation reruns on every text change. Its result enables or disables both save buttons.
     LaunchedEffect(text.value) {
         val xml = text.value
@@ -239,6 +243,12 @@ fun LayoutEditorDialog(
         } catch (e: Exception) {
             // Blank input is reported as empty even when the parser fails on it.
             if (xml.isBlank()) errEmpty else errMalformed
+        }
+        // A well-formed layout is then checked for what it declares: language, theme, key geometry, key styles.
+        if (error.value == null) {
+            @Suppress("UNCHECKED_CAST")
+            LayoutValidationCoroutine(errLanguage, errTheme, errGeometry, errStyle, errEmpty,
+                text as P.MutableState<String>, error as P.MutableState<String>, null).invokeSuspend(Unit)
         }
     }
     Dialog(onDismissRequest = onDismiss) {

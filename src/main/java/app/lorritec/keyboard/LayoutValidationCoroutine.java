@@ -21,7 +21,7 @@ import java.util.List;
  * keys, style problems.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.LayoutManagerActivityKt$CustomLayoutEditorDialog$1$1", f = "LayoutManagerActivity.kt", l = {}, m = "invokeSuspend")
-public final class LayoutValidationCoroutine extends SuspendLambda implements Y3.Function2 {
+public final class LayoutValidationCoroutine extends SuspendLambda implements Y3.Function2<Object, Object, Object> {
 
     public final String languageError;
     public final String themeError;
@@ -61,14 +61,14 @@ public final class LayoutValidationCoroutine extends SuspendLambda implements Y3
                 String str2 = mutableState.getValue();
                 companion.getClass();
                 KeyboardData keyboardData = KeyboardData.Companion.parse(str2);
-                g4.j_2 pattern = LocaleTags.TAG_PATTERN;
+                kotlin.text.Regex pattern = LocaleTags.TAG_PATTERN;
                 String declaredLanguage = keyboardData.getDeclared_language();
                 // An undeclared language passes. Only a declared tag that fails normalisation is
                 // rejected.
                 if (declaredLanguage != null && LocaleTags.normalizeTag(declaredLanguage) == null) {
                     str = this.languageError;
                 } else {
-                    g4.j_2 pattern2 = ThemeNameUtils.NAME_PATTERN;
+                    kotlin.text.Regex pattern2 = ThemeNameUtils.NAME_PATTERN;
                     String declaredTheme = keyboardData.getDeclared_theme();
                     // Likewise, only a declared theme that cannot be sanitised is rejected.
                     if (declaredTheme != null && ThemeNameUtils.sanitizeTheme(declaredTheme) == null) {

@@ -8,10 +8,12 @@ object LocaleTags {
    * Two or three lowercase letters, then up to four subtags of 1–16 letters or digits joined by
    * '_' or '-', e.g. "pt-br" or "zh_hant_tw".
    */
+  @JvmField
   val TAG_PATTERN = Regex("^[a-z]{2,3}(?:[_-][a-z0-9]{1,16}){0,4}$")
 
   // Trims and lowercases the tag; null for "none" or anything that isn't a
   // well-formed tag.
+  @JvmStatic
   fun normalizeTag(value: String?): String? {
     // Lowercasing happens before matching, so "EN-US" normalizes to "en-us".
     val v = value?.trim()?.lowercase(Locale.ROOT) ?: return null

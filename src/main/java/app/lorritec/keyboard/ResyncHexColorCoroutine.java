@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope;
 import app.lorritec.keyboard.theme.HexColorText;
 
 @DebugMetadata(c = "app.lorritec.keyboard.ThemeSettingsActivityKt$ColorPickerDialog$1$1$1$6$1", f = "ThemeSettingsActivity.kt", l = {}, m = "invokeSuspend")
-public final class ResyncHexColorCoroutine extends SuspendLambda implements Function2 {
+public final class ResyncHexColorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int position;
     public final MutableState<K0.C_2> textState;
 

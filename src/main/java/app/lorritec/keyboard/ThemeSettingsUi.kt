@@ -491,6 +491,12 @@ fun hsvColorEditor(
     }
 }
 
+/** A theme card with only its title, colours, subtitle and click: no actions, export or backdrop. */
+@androidx.compose.runtime.Composable
+fun keyboardPreview(title: String, scheme: KeyboardColorScheme, subtitle: String?, isCustom: Boolean, selected: Boolean, onClick: () -> Any?) =
+    keyboardPreview(title, scheme, subtitle, isCustom, selected, { onClick() }, null, null, null, null, false,
+        androidx.compose.runtime.currentComposer as P.i_2, 0, 0)
+
 @JvmStatic
 fun keyboardPreview(
     title: String,

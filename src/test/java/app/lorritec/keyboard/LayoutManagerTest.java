@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.text.InputType;
@@ -32,6 +33,21 @@ public class LayoutManagerTest {
         assertNull(rig.keys.keyCenter(KeyValue.getKeyByName("q")));
         rig.tap("x", "y");
         assertEquals("xy", rig.text());
+    }
+
+    @Test
+    public void aLayoutDeclaringABadLanguageIsNotSaved() {
+        View screen = Robolectric.buildActivity(LayoutManagerActivity.class).setup().get().getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+
+        click(find(screen, "1. System", TextView.class));
+        ((EditText) find(screen, null, EditText.class)).setText(
+                "<keyboard name=\"Mine\" language=\"not a tag\"><row><key c=\"x\"/></row></keyboard>");
+        ShadowLooper.idleMainLooper();
+
+        assertNotNull(find(screen, "The layout's language is not a valid language tag", TextView.class));
+        click(find(screen, "OK", TextView.class));
+        assertNull(find(screen, "1. Mine", TextView.class));
     }
 
     static void click(View v) {
