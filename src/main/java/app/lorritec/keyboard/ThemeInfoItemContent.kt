@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.lorritec.keyboard.theme.ThemeInfo
+import app.lorritec.keyboard.ThemeSettingsUi.keyboardPreview
 
 class ThemeInfoItemContent(
     private val themes: List<ThemeInfo>,
