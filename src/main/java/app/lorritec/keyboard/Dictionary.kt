@@ -28,6 +28,9 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     /** Whether [word] is a word of the lexicon. */
     fun isAllowed(word: String): Boolean = normalizeWord(word) in entries
 
+    /** Whether [word] is a word of the lexicon, as an engine is asked it; this lexicon has no secondary to include. */
+    fun isInDictionary(word: String, @Suppress("UNUSED_PARAMETER") includeSecondary: Boolean): Boolean = isAllowed(word)
+
     /** Whether [word] is a word of the lexicon, as the settings' word filter asks it. */
     fun contains(word: String): Boolean = isAllowed(word)
 

@@ -12,6 +12,13 @@ import java.util.Set;
  * latestLearningCommit returns; it bundles a WordPredictor, a word and a timestamp.
  */
 public interface PredictionEngine {
+    /** Whether the running keyboard's predictor knows [word], its secondary lexicon included; false with no keyboard. */
+    static boolean isKnownWord(String word) {
+        LorriTecService service = LorriTecService._instance;
+        WordPredictor predictor = service != null ? service.getInputSession().getPredictor() : null;
+        return predictor != null && predictor.isInDictionary(word, true);
+    }
+
     SnapshotApplyResult replaceLearningCommit(LearningCommit commit,
                                               String replacementWord, boolean lastTokenLockedOldApproval);
 

@@ -172,7 +172,7 @@ class LayoutActions(
             else -> {
                 // Every kind outside 0 to 8 lands here.
                 val word = p1 as String
-                (f1 as ContextScorer).score(word, g as List<String>)
+                (f1 as ContextScorer).scoreWord(word, g as List<String>)
             }
         }
     }
