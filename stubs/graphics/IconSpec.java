@@ -2,5 +2,5 @@
 // compiled-form name graphics.IconSpec; l0.d_2, as which every ImageVector is built, implements it.
 package graphics;
 
-public interface IconSpec {
+public interface IconSpec extends VectorIcon {
 }

@@ -31,4 +31,12 @@ object Buttons {
         elevation: Any?, border: BorderStroke?, content: Function3<*, *, *, *>,
         composer: Composer, changed: Int, defaults: Int,
     ) = N.k0_2.d(onClick, modifier, enabled, shape, colors, elevation, border, content, composer, changed, defaults)
+
+    /** Button, as the compiled form calls it under this name (no interaction source among its arguments) */
+    @JvmStatic
+    fun primaryButton(
+        onClick: Function0<*>, modifier: androidx.compose.ui.e_2?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
+        elevation: Any?, border: BorderStroke?, contentPadding: Any?, content: Function3<*, *, *, *>,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = N.k0_2.a(onClick, modifier, enabled, shape, colors, elevation, border, contentPadding, null, content, composer, changed, defaults or 256)
 }

@@ -7,6 +7,9 @@ import androidx.compose.runtime.ScopeUpdateScope;
 import kotlin.jvm.functions.Function2;
 
 public class RecomposeScope extends RecomposeScopeImpl implements ScopeUpdateScope {
+    /** The block as the compiled form stores it under this name (kept only, as block is). */
+    public Function2 updateScope;
+
     @Override
     public void updateScope(Function2 block) {
         this.block = block;

@@ -18,4 +18,7 @@ public final class StringFormatter {
     public static String appendTail(StringBuilder builder, int value, String end) { return closeWithInt(builder, value, end); }
 
     public static int mixFloat(int hash, float value, int multiplier) { return (hash + Float.hashCode(value)) * multiplier; }
+
+    /** A slider's value label: the value rounded to a whole number, a space, then the unit ("120 ms"). */
+    public static String formatWithUnit(float value, String unit) { return Math.round(value) + " " + unit; }
 }

@@ -80,9 +80,8 @@ fun SecondGroupCards(activity: SettingsActivity) {
 /** Look and feel. */
 @Composable
 fun ThirdGroupCards(activity: SettingsActivity) {
-  AppearanceScreen(activity)
-  settings.renderSwipeTrailSection(activity)
-  settings.renderGestureTuning(activity)
+  // Appearance, swipe trail, gesture tuning and accessibility, in the first commit's group content.
+  app.lorritec.settings.ExtraSettingsLambda(activity).invoke(null, androidx.compose.runtime.ComposerImpl.current(), 0)
 }
 
 /** More. */
@@ -92,6 +91,7 @@ fun FourthGroupCards(activity: SettingsActivity) {
   settings.PrivacySettingsScreen.PrivacySettingsContent(activity)
   settings.LearningDataManagerBlock(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
   settings.BackupRestoreScreen.Content(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
+  settings.HelpScreenKt.FaqScreen(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
 }
 
 /** Below the groups: putting every setting back to its default. */

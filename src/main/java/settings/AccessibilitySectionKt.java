@@ -13,7 +13,7 @@ import functions.Function3;
 import graphics.IconSpec;
 import icons.IconRegistry;
 import lambdas.ComposeLambdas;
-import ranges.SizeValue;
+import kotlin.ranges.ClosedFloatingPointRange;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import runtime.ComposerImpl;
@@ -31,7 +31,7 @@ import util.UriTextReader;
 import widgets.TextComposables;
 import widgets.TextStyleHolder;
 import widgets.TextStyleLocal;
-import widgets.ThemeColors;
+import material.ThemeColors;
 import widgets.ThemeColorsKt;
 
 public final class AccessibilitySectionKt {
@@ -109,7 +109,7 @@ public final class AccessibilitySectionKt {
                                         float lookAheadDistanceValue = settingsActivity.accessibilityDelayMs.getFloatValue();
                                         // The slider's range comes from TuningRanges.maxRange,
                                         // converted with toPlainSize.
-                                        SizeValue plainSize = AppUtilsKt.toPlainSize(TuningRanges.maxRange);
+                                        ClosedFloatingPointRange plainSize = AppUtilsKt.toFloatRange(TuningRanges.maxRange);
                                         boolean enabled = ((Boolean) autoCountLetters.getValue()).booleanValue();
                                         // The label is the current float value formatted with the
                                         // "ms" unit.

@@ -32,9 +32,11 @@ class SettingsToggles(private val activity: SettingsActivity, private val kind: 
     }
 }
 
-/** Composes the backup section again with its activity and change flags. */
+/** Composes a section again with its activity and change flags: kind 0 the accessibility section, else the backup section. */
 class SectionRestarter(private val activity: SettingsActivity, private val changed: Int, private val kind: Int) : Function2<Any?, Any?, Unit> {
-    override fun invoke(composer: Any?, force: Any?) = BackupRestoreScreen.Content(activity, composer as runtime.Composer, changed or 1)
+    override fun invoke(composer: Any?, force: Any?) =
+        if (kind == 0) AccessibilitySectionKt.renderAccessibilitySection(activity, composer as runtime.Composer, changed or 1)
+        else BackupRestoreScreen.Content(activity, composer as runtime.Composer, changed or 1)
 }
 
 /** Closes the dialog that [state] shows. */

@@ -38,7 +38,7 @@ public final class HelpScreenKt {
                 } else {
                     SettingsActivity settingsActivity = activity;
                     SettingsInfoCards.faqList(settingsActivity, composer2, 8);
-                    Modifier.Companion modifier = Modifier.Companion.e;
+                    Modifier.Companion modifier = Modifier.Companion;
                     String title = Blend.spacedStringResource(modifier, 16, composer2, 2131822205, composer2);
                     TextStyle textStyle = ((Typography) composer2.consume(TypographyKt.LocalTypography)).body;
                     Text.text(title, null, ((ColorScheme) composer2.consume(ColorSchemeKt.LocalColorScheme)).primary, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composer2, 0, 0, 65530);

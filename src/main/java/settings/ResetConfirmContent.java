@@ -5,7 +5,7 @@ import app.lorritec.keyboard.TuningRanges;
 
 import layout.AppUtilsKt;
 import functions.Function2;
-import ranges.SizeValue;
+import kotlin.ranges.ClosedFloatingPointRange;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import settingsui.PreferenceChangeListener;
@@ -36,7 +36,7 @@ public final class ResetConfirmContent implements Function2 {
             String description = ComposeHelpers.getString(composer, 2131820681);
             float resetPointerSpeed = this.activity.pointerSpeed.getFloatValue();
             // The slider's range is TuningRanges.pointerRange, converted with toPlainSize.
-            SizeValue plainSize = AppUtilsKt.toPlainSize(TuningRanges.pointerRange);
+            ClosedFloatingPointRange plainSize = AppUtilsKt.toFloatRange(TuningRanges.pointerRange);
             PreferenceChangeListener handlePointerSpeedChange = new PreferenceChangeListener(this.activity, 11);
             SettingsSections.settingsSlider(this.activity, title, description, resetPointerSpeed, plainSize, handlePointerSpeedChange, this.confirmText, composer, 8);
         }

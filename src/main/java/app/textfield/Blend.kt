@@ -10,4 +10,15 @@ object Blend {
     @JvmStatic
     fun stringResource(modifier: Any?, flags: Int, unused: Any?, id: Int, composer: runtime.ComposerHandle): String =
         B0.d_2.B(composer, id)
+
+    /** The string resource [id] as a heading reads it: padded by [padding] in the compiled form, which the text row
+     * applies itself; here only the string counts. */
+    @JvmStatic
+    fun resolveLabel(modifier: Any?, padding: Float, unused: Any?, id: Int, composer: runtime.Composer): String =
+        B0.d_2.B(composer, id)
+
+    /** The string resource [id] as the help screen reads it, under this name as well. */
+    @JvmStatic
+    fun spacedStringResource(modifier: Any?, padding: Int, unused: Any?, id: Int, composer: runtime.Composer): String =
+        B0.d_2.B(composer, id)
 }

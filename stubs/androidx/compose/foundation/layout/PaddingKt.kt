@@ -41,4 +41,8 @@ object SizeKt {
     /** fillMaxWidth under its shortened compiled-form name. */
     @JvmStatic
     fun d(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+
+    /** Modifier.height(height), under this name as well */
+    @JvmStatic
+    fun f(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
 }

@@ -931,9 +931,9 @@ class SettingsActivity : ComponentActivity() {
             "advanced" -> showAdvanced = true
             "swipeCorrections" -> showSwipeCorrections = true
             "privacy" -> { showPrivacy = true; sectionStatesHolder.privacyExpanded.value = true }
-            "accessibility" -> showAccessibility = true
+            "accessibility" -> { showAccessibility = true; settingsStateHolder.accessibilityExpanded.value = true }
             "gif" -> showGif = true
-            "help" -> showHelp = true
+            "help" -> { showHelp = true; viewState.help.value = true }
             "info" -> { showInfo = true; sectionStatesHolder.infoExpanded.value = true }
             "input" -> showInput = true
             "voice", "voice_input" -> showVoice = true
@@ -1585,11 +1585,13 @@ class SettingsActivity : ComponentActivity() {
     var learningToggle by mutableStateOf(false)
     var extraToggle by mutableStateOf(false)
 
-    fun onSwitchChanged(v: Boolean) { primaryToggle = v }
+    /** The accessibility section's header toggle (SettingsValueChangeHandler's kind 1): opens or closes the section. */
+    fun onSwitchChanged(v: Boolean) { primaryToggle = v; settingsStateHolder.accessibilityExpanded.value = v }
     fun onToggleChanged(v: Boolean) { inputToggle = v }
     fun onOptionToggled(v: Boolean) { displayToggle = v }
     fun onFeatureToggled(v: Boolean) { featureEnabled = v }
-    fun onFeatureChanged(v: Boolean) { featureEnabled = v }
+    /** The help section's header toggle (SettingsToggleHandler's kind 11): opens or closes the section. */
+    fun onFeatureChanged(v: Boolean) { featureEnabled = v; viewState.help.value = v }
     /** The info section's header toggle (SettingsChangeHandler3's other kinds): opens or closes the section. */
     fun onOptionChanged(v: Boolean) { modeEnabled = v; sectionStatesHolder.infoExpanded.value = v }
     fun onPreferenceChanged(v: Boolean) { extraToggle = v }

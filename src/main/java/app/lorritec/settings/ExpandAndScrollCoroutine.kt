@@ -49,3 +49,22 @@ fun expandAndScrollTask(
 /** Recorded offsets of those [ids] that have one. */
 private fun SettingsActivity.knownOffsets(ids: List<String>): Map<String, Int> =
     ids.mapNotNull { id -> settingOffsets[id]?.let { id to it } }.toMap()
+
+/**
+ * [expandAndScrollTask] in compiled form, as the search rows and the prediction toggle launch it: a suspend lambda
+ * of (scope, continuation). [completion] is the compiled form's continuation argument, null when it is launched.
+ */
+class ExpandAndScrollCoroutine(
+    candidates: List<String>,
+    target: String,
+    fallbacks: List<String>,
+    offsetsOwner: SettingsActivity,
+    activity: SettingsActivity,
+    completion: kotlin.coroutines.Continuation<*>?,
+) : Function2<CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?> {
+    private val task = expandAndScrollTask(ArrayList(candidates), target, fallbacks, offsetsOwner, activity)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(scope: CoroutineScope, continuation: kotlin.coroutines.Continuation<Unit>): Any? =
+        (task as Function2<CoroutineScope, kotlin.coroutines.Continuation<Unit>, Any?>).invoke(scope, continuation)
+}

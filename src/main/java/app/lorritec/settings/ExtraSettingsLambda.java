@@ -37,7 +37,7 @@ public final class ExtraSettingsLambda implements Function3 {
             AppearanceSettings.AppearanceScreen(e, composer, 8);
             SwipeTrailSection.renderSwipeTrailSection(e, composer, 8);
             GestureTuningPage.renderGestureTuning(e, composer, 8);
-            AccessibilitySectionKt.renderAccessibilitySection(e, composer, 8);
+            AccessibilitySectionKt.renderAccessibilitySection(e, (runtime.Composer) composer, 8);
         }
         return Unit.INSTANCE;
     }

@@ -1,0 +1,29 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccessibilitySectionTest {
+    @Test
+    public void theScrollToExtraOpensAccessibilityWhoseSwitchWritesItsPreference() {
+        SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("accessibility_mode_enabled", true).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("scroll_to", "accessibility");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        View root = settings.getWindow().getDecorView();
+        assertTrue(SettingsJobsTest.texts(root).contains("Feedback and helpers for easier typing"));
+        assertFalse(prefs.getBoolean("accessibility_option_2", false));
+        SettingsJobsTest.click(root, "Key-release subtle tick");
+        assertTrue(prefs.getBoolean("accessibility_option_2", false));
+    }
+}
