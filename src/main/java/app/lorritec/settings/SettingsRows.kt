@@ -164,6 +164,15 @@ object SettingsRows {
         composer: Any?, changed: Int, defaults: Int,
     ) = sliderRow(title, summary, value, range(valueRange), step, { call1(onChange, it) }, label, enabled)
 
+    /** A search result's section badge in compiled form: [icon] in a [boxSize] box at [iconSize], tagged [testTag]. */
+    @Composable
+    @JvmStatic
+    fun IconBadge(
+        icon: Any?, modifier: Modifier?, boxSize: Float, iconSize: Float, testTag: String, composer: Any?, changed: Int,
+        defaults: Int,
+    ) = resultBadge(icon as androidx.compose.ui.graphics.vector.ImageVector, androidx.compose.ui.unit.Dp(boxSize),
+        androidx.compose.ui.unit.Dp(iconSize), testTag)
+
     @Composable
     @JvmStatic
     fun sliderRow(
