@@ -5,6 +5,7 @@ import app.lorritec.keyboard.ClipboardImportMessages
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.ResourceStringProvider
 import app.lorritec.keyboard.SettingsActivity
+import androidx.compose.ui.semantics.contentDescription
 import backup.showErrorDialog
 
 /** What the settings screen shows once an import job has finished; [kind] says which import [target] is the result of. */
@@ -14,6 +15,11 @@ class ActionLambda(
 ) : (Any?) -> Any? {
 
     override fun invoke(p: Any?): Any? {
+        // Kind 2 is the settings reload glyph's semantics: target is its content description.
+        if (kind == 2) {
+            (p as androidx.compose.ui.semantics.SemanticsPropertyReceiver).contentDescription = target as String
+            return Unit
+        }
         val activity = p as SettingsActivity
         when (kind) {
             // A clipboard history import: what was imported and skipped
