@@ -230,6 +230,41 @@ class InputSession(
 
     fun isBusy(): Boolean = pendingSwipeCommit
 
+    /** The trace kept for training with the swipe whose words are being committed. */
+    @JvmField var pendingCommitContext: PredictionController.CapturedSwipeTrace? = null
+
+    /**
+     * A swipe's decoded [words] (best first): the best is typed through the key view as a key's string
+     * would be (with a space when [withSpace]), and the strip shows the [alternatives], else the other words.
+     */
+    fun onSwipeResults(
+        words: List<String?>?,
+        scores: List<Int?>?,
+        connection: InputConnection?,
+        info: EditorInfo?,
+        resources: android.content.res.Resources?,
+        withSpace: Boolean,
+        force: Boolean,
+        controller: PredictionController,
+        origin: SuggestionOrigin?,
+        alternatives: List<String?>?,
+        editor: ComposingTextEditor?,
+    ) {
+        pendingSwipeCommit = false
+        val list = words.orEmpty().filterNotNull()
+        controller.predictionState.latestResult = list
+        val best = list.firstOrNull() ?: return
+        val view = keyboardView ?: return
+        // A latched shift capitalises the word as it would a typed letter
+        val mods = view.getModifiers()
+        val typed = view.modifyKey(KeyValue.makeStringKey(if (withSpace) "$best " else best), mods) ?: return
+        config.handler.key_up(typed, mods)
+        controller.predictionState.lastCommitted = best
+        controller.predictionState.source = PredictionSource.SWIPE
+        val others = (alternatives?.filterNotNull() ?: list.drop(1)).take(3)
+        show(others, origin ?: SuggestionOrigin.SWIPE_GEOMETRIC)
+    }
+
     /** The text before the cursor as the strip was last filled for it. */
     class TextState(@JvmField var text: CharSequence = "")
 

@@ -34,6 +34,9 @@ class WordComposer {
     private var selectionLength: Int = -1
     @JvmField var wordFinished: Boolean = false
 
+    /** The words the last swipe gave, best first. */
+    @JvmField var latestResult: List<String>? = null
+
     fun getComposingText(): String = composingText.toString()
     fun getComposingLength(): Int = composingText.length
 
