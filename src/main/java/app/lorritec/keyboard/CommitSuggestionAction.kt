@@ -11,17 +11,17 @@ import android.view.inputmethod.InputConnection
 internal class CommitSuggestionAction(
     private val owner: PredictionController,
     private val requestId: Long,
-    private val callback: PredictionController.PredictionCallbacks?,
+    private val callback: PredictionController.SwipeCallbacks?,
     private val useSelection: Boolean,
-    private val target: InputController.SessionToken?,
+    private val target: InputSession.SessionToken?,
     private val inputConnection: InputConnection,
     private val editorInfo: EditorInfo,
     private val expectedId: Long?,
-    private val state: PredictionController.PredictionOptions,
+    private val state: PredictionController.SwipePrivacySnapshot,
     private val metrics: RequestState,
-    private val candidates: List<String>,
-    private val suggestions: List<String>,
-    private val options: List<String>,
+    private val candidates: List<KeyboardData.Key>,
+    private val suggestions: List<android.graphics.PointF>,
+    private val options: List<Long>,
     private val resources: Resources,
     private val allowFlag: Boolean,
     private val allowPartial: Boolean,
@@ -35,7 +35,7 @@ internal class CommitSuggestionAction(
     override fun invoke() {
         if (!owner.isCurrentSequence(requestId)) {
             owner.releaseTrace(requestId)
-            callback?.onResult(null)
+            callback?.resultCallback?.invoke(null)
             return
         }
         val sess =
@@ -51,7 +51,7 @@ internal class CommitSuggestionAction(
         val collector = owner.swipeResultDelegate
         // A null expectedId skips the session check. If expectedId is set, a missing collector
         // fails it.
-        val active = expectedId == null || collector?.activeSessionId == expectedId
+        val active = expectedId == null || collector?.inputGeneration == expectedId
         val privacyValid = owner.matchesPrivacySnapshot(state, editorInfo, useSelection)
 
         if ((callback != null && !callback.isActive()) ||
@@ -60,7 +60,7 @@ internal class CommitSuggestionAction(
             !privacyValid ||
             !PredictionController.isConnectionUsable(metrics, inputConnection, useSelection)) {
             owner.releaseTrace(requestId)
-            callback?.onResult(null)
+            callback?.resultCallback?.invoke(null)
             return
         }
 
