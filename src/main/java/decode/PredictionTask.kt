@@ -2,7 +2,7 @@ package decode
 
 import app.lorritec.keyboard.Config
 import app.lorritec.keyboard.KeyboardData
-import app.lorritec.keyboard.LayoutHost
+import app.lorritec.keyboard.PredictionController
 import app.lorritec.keyboard.PredictionResult
 import app.lorritec.keyboard.TuningRanges
 import f2.KeyLayout
@@ -66,7 +66,7 @@ class PredictionTask(
         }
         // Any failure reading the cached geometry is treated as no geometry.
         val geometry = try {
-            engine.layoutSettings?.let { (it.host as LayoutHost).cachedState }
+            engine.owner?.let { (it.host as PredictionController).cachedState }
         } catch (e: Exception) {
             null
         }
