@@ -64,6 +64,12 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         instanceRef = java.lang.ref.WeakReference(this)
     }
 
+    /** Stops the strip's running animation. */
+    fun cancelCurrentAnimation() = animate().cancel()
+
+    /** Whether the strip offers the language switch: the user has more than one layout. */
+    @JvmField var languageSwitchEnabled = false
+
     /** The words shown, best first; an empty list clears the strip. */
     fun setSuggestions(list: List<String>) = setSuggestions(list, emptyList(), emptyList())
 

@@ -265,6 +265,33 @@ class InputSession(
         show(others, origin ?: SuggestionOrigin.SWIPE_GEOMETRIC)
     }
 
+    /** The word the revert chip offers to restore: the word as typed before the last correction. */
+    fun getRevertableWordForUI(): String? = lastCorrection?.typed
+
+    /** The revert chip's text: the word it restores, or null while there is no correction to undo. */
+    fun revertChipText(): String? = getRevertableWordForUI()
+
+    /** A tap on the revert chip: the last correction is undone, the word as typed put back; false when there is none. */
+    fun tryRevertPhantomResidual(inputCoordinator: PredictionController, currentInputConnection: InputConnection?): Boolean {
+        val typed = getRevertableWordForUI() ?: return false
+        if (currentInputConnection == null) return false
+        return pick(typed)
+    }
+
+    /** The strip's suppress gesture: a suppressed [word] is suggested again, any other is no longer suggested. */
+    fun toggleSuppression(word: String) {
+        val predictor = predictor ?: return
+        val key = "disabled_words_" + predictor.getCurrentLanguage().lowercase(Locale.ROOT)
+        val prefs = DirectBootAwarePreferences.get_shared_preferences(service)
+        val words = prefs.getStringSet(key, emptySet()) ?: emptySet()
+        val lower = word.lowercase(Locale.ROOT)
+        prefs.edit().putStringSet(key, if (lower in words) words - lower else words + lower).apply()
+        predictor.reloadDisabledWords()
+    }
+
+    /** Stops the strip's running animation; set by the strip's setup. */
+    @JvmField var onAcceptCancelAnimation: Runnable? = null
+
     /** A word held as composing text in the field while the strip offers its variants (its tones). */
     class PendingSuggestion(@JvmField val text: String)
 

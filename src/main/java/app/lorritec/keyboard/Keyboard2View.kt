@@ -322,6 +322,14 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         recognizer.corrections.lastRecord = SwipeCorrectionTracker.SwipeRecord(best, others, traceId)
     }
 
+    /** The word predictor that swipe typing works with, handed over by the strip's setup. */
+    var swipePredictor: WordPredictor? = null
+        private set
+
+    fun setSwipeTypingComponents(predictor: WordPredictor?, service: LorriTecService) {
+        swipePredictor = predictor
+    }
+
     /** A swipe's preview is dropped (its swipe was cancelled): the view is drawn again without it. */
     fun dropSwipeProvisionalPreview(preview: app.wave.ui.SwipePreviewRenderer.ProvisionalPreview) = invalidate()
 

@@ -400,6 +400,14 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         setSpecialLayout(null)
     }
 
+    /** The swipe coordinator, once the managers that build it ([InputManagers]) made it. */
+    @JvmField var inputCoordinator: PredictionController? = null
+
+    /** The strip shows the language switch while there is another layout to switch to. */
+    fun syncLanguageSwitch(suggestionBar: CandidateView) {
+        suggestionBar.languageSwitchEnabled = config.layouts.size > 1
+    }
+
     /** The language key on the strip: the next layout, and so the next language. */
     fun onLanguageSwitchTapped() {
         switchLayout(1)
