@@ -71,7 +71,7 @@ public final class DeferredAction implements Y3.a_2 {
             case 6: return ImprovedSwipeGestureRecognizer.currentState((ImprovedSwipeGestureRecognizer) source);
             case 7: ((Y3.l_2) source).invoke(Boolean.TRUE); return J3.o_2.a;
             case 8: ((LayoutManagerActivity) source).finish(); return J3.o_2.a;
-            case 9: ((PredictionViewSetup) source).service.toggleQuickSettings$LorriTec_release(); return J3.o_2.a;
+            case 9: ((PredictionViewSetup) source).service.toggleQuickSettings(); return J3.o_2.a;
             case 10: ((ShortSwipeCalibrationActivity) source).finish(); return J3.o_2.a;
             case 11: {
                 // Vietlish tendency learning needs learning on, an allowing input profile,
