@@ -235,7 +235,8 @@ class InputSession(
 
     /**
      * A swipe's decoded [words] (best first): the best is typed through the key view as a key's string
-     * would be (with a space when [withSpace]), and the strip shows the [alternatives], else the other words.
+     * would be (with a space when [withSpace]), and the strip shows the other words. [languages] is each
+     * word's language where the decoder knows it (the neural decoder passes its result's languages here).
      */
     fun onSwipeResults(
         words: List<String?>?,
@@ -247,7 +248,7 @@ class InputSession(
         force: Boolean,
         controller: PredictionController,
         origin: SuggestionOrigin?,
-        alternatives: List<String?>?,
+        languages: List<String?>?,
         editor: ComposingTextEditor?,
     ) {
         pendingSwipeCommit = false
@@ -261,7 +262,7 @@ class InputSession(
         config.handler.key_up(typed, mods)
         controller.predictionState.lastCommitted = best
         controller.predictionState.source = PredictionSource.SWIPE
-        val others = (alternatives?.filterNotNull() ?: list.drop(1)).take(3)
+        val others = list.drop(1).take(3)
         show(others, origin ?: SuggestionOrigin.SWIPE_GEOMETRIC)
     }
 
