@@ -3,7 +3,7 @@ package app.lorritec.keyboard
 import android.content.res.Resources
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
-import decode.Codec
+import swipe.SwipeSettings
 
 /**
  * Handles a finished swipe prediction. Every rejected path releases the trace and passes null to
@@ -14,7 +14,7 @@ internal class PredictionCommitAction2(
     private val controller: PredictionController,
     private val requestId: Long,
     private val isPartial: Boolean,
-    private val keyboardKey: InputController.SessionToken?,
+    private val keyboardKey: InputSession.SessionToken?,
     private val inputConnection: InputConnection?,
     private val editorInfo: EditorInfo?,
     private val expectedSessionId: Long?,
@@ -24,12 +24,12 @@ internal class PredictionCommitAction2(
     private val resources: Resources,
     private val allowAutoCommit: Boolean,
     private val forceRefresh: Boolean,
-    private val layoutConfig: PredictionSettings
+    private val layoutConfig: AdaptiveTouchUpdater?
 ) : Function1<PredictionResult, Unit> {
 
     override fun invoke(result: PredictionResult) {
         val cb = callbacks
-        if (cb != null && !cb.readyCallback.invoke()) {
+        if (cb != null && !cb.isActive()) {
             controller.releaseTrace(requestId)
             cb.resultCallback.invoke(null)
             return
@@ -43,14 +43,14 @@ internal class PredictionCommitAction2(
         // isPartial. Full results are checked against the input target and lock. A null
         // inputController fails the partial check but not the lock check.
         val sequenceIsCurrent = if (isPartial) {
-            controller.inputController?.isSessionCurrent(keyboardKey!!) == true
+            controller.swipeResultDelegate?.matchesSession(keyboardKey!!) == true
         } else {
-            controller.isSameInputTarget(inputConnection, editorInfo) && controller.inputController?.isInputLocked() != true
+            controller.isSameInputTarget(inputConnection, editorInfo) && controller.swipeResultDelegate?.isBusy() != true
         }
         // A null expectedSessionId skips this check; otherwise a null inputController fails it.
         val currentSessionMatches =
             expectedSessionId == null ||
-                controller.inputController?.sessionId == expectedSessionId
+                controller.swipeResultDelegate?.inputGeneration == expectedSessionId
         val privacyMatches = controller.matchesPrivacySnapshot(
             gateState,
             editorInfo,
@@ -66,26 +66,26 @@ internal class PredictionCommitAction2(
             cb?.resultCallback?.invoke(null)
             return
         }
-        cb?.sourceState?.invoke()
-        controller.inputController?.apply {
-            swipeTraceCaptured = true
-            capturedSwipeTrace = trigger
+        cb?.commitListener?.invoke()
+        controller.swipeResultDelegate?.apply {
+            pendingSwipeCommit = true
+            pendingCommitContext = trigger
         }
         controller.dispatchSwipeResult(
             words = result.words,
-            scores = result.scores,
-            inputConnection = inputConnection,
+            currentLeftContext = result.scores,
+            originalEditorInfoOrNull = inputConnection,
             editorInfo = editorInfo,
             resources = resources,
-            allowAutoCommit = allowAutoCommit,
-            requestForceRefresh = forceRefresh,
-            source = SuggestionSource.fromKind(Codec.Kind.CTC),
-            languageAnchors = result.languages,
-            settings = cb?.settings,
-            layoutConfig = layoutConfig
+            method = allowAutoCommit,
+            runtimeSwipePredictionsDisabled = forceRefresh,
+            suggestionSource = SuggestionOrigin.fromMode(SwipeSettings.Engine.CTC),
+            alternatives = result.languages,
+            onSpaceCallback = cb?.composingTextEditor,
+            onResetCallback = layoutConfig
         )
         // Reports the prediction as left by dispatchSwipeResult, so this must stay after that
         // call.
-        cb?.resultCallback?.invoke(controller.predictionState.currentPrediction)
+        cb?.resultCallback?.invoke(controller.predictionState.latestResult)
     }
 }
