@@ -230,6 +230,69 @@ class InputSession(
 
     fun isBusy(): Boolean = pendingSwipeCommit
 
+    /** The trace kept for training with the swipe whose words are being committed. */
+    @JvmField var pendingCommitContext: PredictionController.CapturedSwipeTrace? = null
+
+    /**
+     * A swipe's decoded [words] (best first): the best is typed through the key view as a key's string
+     * would be (with a space when [withSpace]), and the strip shows the other words. [languages] is each
+     * word's language where the decoder knows it (the neural decoder passes its result's languages here).
+     */
+    fun onSwipeResults(
+        words: List<String?>?,
+        scores: List<Int?>?,
+        connection: InputConnection?,
+        info: EditorInfo?,
+        resources: android.content.res.Resources?,
+        withSpace: Boolean,
+        force: Boolean,
+        controller: PredictionController,
+        origin: SuggestionOrigin?,
+        languages: List<String?>?,
+        editor: ComposingTextEditor?,
+    ) {
+        pendingSwipeCommit = false
+        val list = words.orEmpty().filterNotNull()
+        controller.predictionState.latestResult = list
+        val best = list.firstOrNull() ?: return
+        val view = keyboardView ?: return
+        // A latched shift capitalises the word as it would a typed letter
+        val mods = view.getModifiers()
+        val typed = view.modifyKey(KeyValue.makeStringKey(if (withSpace) "$best " else best), mods) ?: return
+        config.handler.key_up(typed, mods)
+        controller.predictionState.lastCommitted = best
+        controller.predictionState.source = PredictionSource.SWIPE
+        val others = list.drop(1).take(3)
+        show(others, origin ?: SuggestionOrigin.SWIPE_GEOMETRIC)
+    }
+
+    /** The word the revert chip offers to restore: the word as typed before the last correction. */
+    fun getRevertableWordForUI(): String? = lastCorrection?.typed
+
+    /** The revert chip's text: the word it restores, or null while there is no correction to undo. */
+    fun revertChipText(): String? = getRevertableWordForUI()
+
+    /** A tap on the revert chip: the last correction is undone, the word as typed put back; false when there is none. */
+    fun tryRevertPhantomResidual(inputCoordinator: PredictionController, currentInputConnection: InputConnection?): Boolean {
+        val typed = getRevertableWordForUI() ?: return false
+        if (currentInputConnection == null) return false
+        return pick(typed)
+    }
+
+    /** The strip's suppress gesture: a suppressed [word] is suggested again, any other is no longer suggested. */
+    fun toggleSuppression(word: String) {
+        val predictor = predictor ?: return
+        val key = "disabled_words_" + predictor.getCurrentLanguage().lowercase(Locale.ROOT)
+        val prefs = DirectBootAwarePreferences.get_shared_preferences(service)
+        val words = prefs.getStringSet(key, emptySet()) ?: emptySet()
+        val lower = word.lowercase(Locale.ROOT)
+        prefs.edit().putStringSet(key, if (lower in words) words - lower else words + lower).apply()
+        predictor.reloadDisabledWords()
+    }
+
+    /** Stops the strip's running animation; set by the strip's setup. */
+    @JvmField var onAcceptCancelAnimation: Runnable? = null
+
     /** A word held as composing text in the field while the strip offers its variants (its tones). */
     class PendingSuggestion(@JvmField val text: String)
 
