@@ -50,7 +50,7 @@ class ActionInvoker(
 ) : Function0<Any?> {
     override operator fun invoke(): Any? = when (kind) {
         0 -> {
-            (target as ControllerHost).emit(
+            (target as VoiceInputController).dispatch(
                 RecognitionEvent.Failed(ReportReason.MIC_UNAVAILABLE))
             Unit
         }
@@ -69,7 +69,7 @@ class ActionInvoker(
         6 -> LorriTecService.handleServiceReference(target as WeakReference<*>)
         7 -> { (target as Ref.BooleanRef).let { it.element = true } }
         8 -> {
-            val defaultValue = DefaultValues.DEFAULT
+            val defaultValue = DefaultValues.ZERO
             val im = target as InputManagers
             // Typing mappings are loaded now and loaded again through a callback after the first
             // unlock.
@@ -105,7 +105,7 @@ class ActionInvoker(
         }
         10 -> {
             (target as KeyboardSizeListener)
-                .onEvent(KeyValue.Event.SWITCH_BACK_CLIPBOARD)
+                .handleEvent(KeyValue.Event.SWITCH_BACK_CLIPBOARD)
             Unit
         }
         11 -> {

@@ -78,11 +78,11 @@ public final class DeferredAction implements Y3.a_2 {
                 // an active tracker (if any) and an allowing language profile.
                 InputController controller = (InputController) source;
                 if (controller.settings.on_device_learning_enabled && controller.settings.vietlish_tendency_learning
-                        && controller.inputProfile(controller.activeInput, false).learningAllowed) {
+                        && controller.inputProfile(controller.getActiveInput(), false).learningAllowed) {
                     vietlish.VietlishTracker tracker = controller.vietlishTracker;
                     // && binds tighter than ||. A null tracker does not block learning; an
                     // inactive one does, as does a language profile that disallows it.
-                    if (tracker != null && !tracker.active || !controller.languageProfile(controller.activeInput).vietlishAllowed) {
+                    if (tracker != null && !tracker.active || !controller.languageProfile(controller.getActiveInput()).vietlishAllowed) {
                         result = 0;
                     }
                 } else {

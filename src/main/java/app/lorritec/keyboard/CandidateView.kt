@@ -29,6 +29,11 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         setBackgroundColor(fonts.suggestionBackgroundColor)
     }
 
+    /** Told when the user asks what a word on the strip is and why it was offered (its meta, when known). */
+    interface ActionListener {
+        fun showSuggestionInfo(word: String, item: SuggestionMeta?)
+    }
+
     /** The strip's listener under the name the bar's setup gives it. */
     var onSuggestionSelectedListener: ClipboardLambda?
         get() = listener

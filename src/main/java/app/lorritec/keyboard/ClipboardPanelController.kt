@@ -30,6 +30,9 @@ import app.clipboard.SelectionHolder
 typealias PanelHolder = ClipboardPanelController
 
 class ClipboardPanelController(@JvmField val context: Context, private val onBack: () -> Unit) {
+    /** A panel built beside the service's managers: its config is the global one, and back does nothing more. */
+    constructor(context: Context, config: Config) : this(context, {})
+
     @JvmField val historyView = ClipboardHistoryView(context, null)
     @JvmField val config: Config = Config.globalConfig()
     @JvmField var currentTab = KeyboardTab.HISTORY

@@ -46,6 +46,13 @@ class ContractionManager(private val context: Context?) : WordDemotionStore {
     /** Loads the mappings of the one language that swipe results are shown in. */
     fun loadSwipeDisplayMappings(language: String) = load(language, null)
 
+    /** Loads the typing mappings again once the user first unlocks the device, for the languages [languages]
+     *  gives then (the first and second), since the files may not have been readable before. */
+    fun reloadAfterFirstUnlock(monitor: UnlockMonitor, languages: () -> Any?) = monitor.runAfterUnlock {
+        val active = languages() as? List<*>
+        loadTypingMappings(active?.getOrNull(0) as? String, active?.getOrNull(1) as? String, true)
+    }
+
     private fun load(primary: String?, secondary: String?) {
         val ctx = context ?: return
         val nonPaired = HashMap<String, String>()

@@ -78,6 +78,25 @@ class InputController(@JvmField val service: LorriTecService) {
     /** The contraction that [word] is typed for without its apostrophe (dont for don't), or null to leave it. */
     fun resolveWord(word: String): String? = contractionManager?.getNonPairedMapping(word)
 
+    /** The strip that SuggestionViewBinder binds (the input view holding it), the word waiting on it and the word inspected. */
+    @JvmField var keyboardView: KeyboardView? = null
+    @JvmField var pendingSuggestion: String? = null
+    @JvmField var inspectedSuggestion: String? = null
+
+    /** While set (input locked, or the session closing) strip commands are not run. */
+    @JvmField var inputLocked = false
+    @JvmField var closing = false
+
+    /** Drops the strip update waiting to run. */
+    fun cancelPending() = mainHandler.removeCallbacksAndMessages(null)
+
+    /** Fills the strip again for the text around the cursor. */
+    fun refreshStrip(animate: Boolean) = service.inputSession.refreshSuggestions()
+
+    /** A strip command's raw text ("raw:" stripped) typed into the field; false with no field. */
+    fun executeRawCommand(text: String, meta: SuggestionMeta): Boolean =
+        service.currentInputConnection?.commitText(text, 1) ?: false
+
     /** The pinned clips that a typed trigger expands; null until loaded. */
     @JvmField var snippetLookup: SnippetLookup? = null
     private var snippetRequest = 0L

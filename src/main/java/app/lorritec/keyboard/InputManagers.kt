@@ -8,7 +8,7 @@ import android.os.Handler
 class InputManagers(
     val service: LorriTecService,
     val config: Config,
-    val contextTracker: ViewHolderState,
+    val contextTracker: ServiceSupplier,
     val keyboardHost: KeyboardView,
     val handler: Handler,
     val serviceRef: PredictionController

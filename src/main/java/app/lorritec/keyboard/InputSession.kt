@@ -233,6 +233,9 @@ class InputSession(
     /** The trace kept for training with the swipe whose words are being committed. */
     @JvmField var pendingCommitContext: PredictionController.CapturedSwipeTrace? = null
 
+    /** Reads the predictor's word map (word to frequency) when it is needed. */
+    @JvmField var wordMap: (() -> Any?)? = null
+
     /**
      * A swipe's decoded [words] (best first): the best is typed through the key view as a key's string
      * would be (with a space when [withSpace]), and the strip shows the other words. [languages] is each

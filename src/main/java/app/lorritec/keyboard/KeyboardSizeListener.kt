@@ -26,6 +26,34 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
 
     val inputService: LorriTecService get() = service
 
+    /** The views SuggestionViewBinder binds for the clipboard pane: the row container, the strip's frame, the
+     *  pane's frame (attached while shown) and scroll view. [labelResId] and [closeDescResId] hold what the
+     *  binder passes there: the bar's and the pane's heights in pixels (PredictionViewSetup). */
+    class AttachedPanel(@JvmField val frame: android.widget.FrameLayout?)
+    @JvmField var attachedPanel: AttachedPanel? = null
+    @JvmField var container: android.view.ViewGroup? = null
+    @JvmField var suggestionsFrame: android.widget.FrameLayout? = null
+    @JvmField var clipboardFrame: android.widget.FrameLayout? = null
+    @JvmField var clipboardScrollView: android.widget.HorizontalScrollView? = null
+    @JvmField var labelResId = 0
+    @JvmField var closeDescResId = 0
+    @JvmField var visible = false
+    @JvmField var gifGridManager: app.lorritec.keyboard.gif.GifGridManager? = null
+    @JvmField var clipboardController: ClipboardPanelController? = null
+
+    fun detachPanel() { attachedPanel = null }
+
+    /** The pane's height: the pane height passed in, 0 without a pane frame. */
+    fun computeHeight(): Int = if (clipboardFrame != null) closeDescResId else 0
+
+    fun applyHeight(height: Int) {
+        val frame = clipboardFrame ?: return
+        frame.layoutParams?.let { it.height = height }
+        frame.requestLayout()
+    }
+
+    fun relayout() { clipboardFrame?.requestLayout() }
+
     /** A copy was accepted and the selection may be collapsed by the next reset. */
     @JvmField var copyPending = false
 

@@ -108,6 +108,17 @@ class KeyboardView(context: Context) : LinearLayout(context) {
         candidateView.setSuggestions(emptyList())
     }
 
+    /** What SuggestionViewBinder hands the strip: the "more suggestions" label, whether Vietnamese typing is on,
+     *  who is told when a word is inspected, and which dragged words the trash takes. */
+    var moreSuggestionsDescription: String? = null
+    var vietlishActive = false
+    var onSuggestionInspectedListener: CandidateView.ActionListener? = null
+    var dragTrashEligibilityFilter: ((String, SuggestionMeta) -> Any?)? = null
+
+    /** Whether the strip shows its expanded list of words. */
+    private var expanded = false
+    fun setExpanded(value: Boolean) { expanded = value }
+
     /** While set, no swipe trace is kept for training. */
     var captureSuspended = false
 

@@ -368,6 +368,10 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     @JvmName("toggleQuickSettings\$LorriTec_release")
     internal fun toggleQuickSettingsFromStrip() = toggleQuickSettings()
 
+    /** Whether Vietnamese typing is on (the strip marks it). */
+    @JvmName("isVietlishActive\$LorriTec_release")
+    internal fun isVietlishActive(): Boolean = config.isVietlishActive()
+
     /** A word picked on a suggestion bar goes into the field as a pick on the keyboard's strip. */
     override fun onSuggestionSelected(word: String) {
         inputView?.candidateView?.onPick?.invoke(word)
@@ -624,6 +628,10 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         @JvmStatic
         fun keyForCode(layout: KeyboardData, char: String): KeyboardData.Key? =
             layout.rows.flatMap { it.keys }.firstOrNull { it.keys[0]?.let { kv -> app.lorritec.keyboard.customization.ShortSwipeKeyCodes.ofKey(kv) } == app.lorritec.keyboard.customization.ShortSwipeKeyCodes.canonical(char) }
+
+        /** The service that [ref] still holds, or null once it is gone. */
+        @JvmStatic
+        fun handleServiceReference(ref: java.lang.ref.WeakReference<*>): Any? = ref.get()
 
         /** Sends a keyboard event to the running service. */
         @JvmStatic

@@ -86,8 +86,7 @@ public final class MultiActionThunk implements Y3.a_2 {
                 // A null theme is accepted here; it takes the same fallback as a theme without an
                 // extension.
                 if (theme == null || (extension = theme.getExtension()) == null) {
-                    extension = new ThemeSpec(null, null, null, null, null, null, null, null, null, null, null,
-                            null, null, null, null, null, null, 131071, null);
+                    extension = new ThemeSpec();
                 }
                 return B0.d_2.q(extension, P.e1_2.b);
             }

@@ -109,6 +109,9 @@ class PredictionController(
         }
     }
 
+    /** Clears the strip it shows words on, before another one takes its place. */
+    fun clearView() { imeService?.clearSuggestions() }
+
     fun releaseTrace(sequence: Long) {
         val p = pendingTrace ?: return
         if (p.sequence == sequence) {

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
  * panes.
  */
 class PredictionViewSetup(
-    val service: LorriTecService,
+    @JvmField val service: LorriTecService,
     private val config: Config,
     private val keyboardView: Keyboard2View,
     private val predictionCoordinator: PredictionCoordinator?,
@@ -108,15 +108,9 @@ class PredictionViewSetup(
             val paneHeightPx = SuggestionBarLayout.heightPercent(service, config.clipboard_pane_height_percent)
             // A pane height of 0 is passed for the bar, while the pane keeps its percentage
             // height.
-            SuggestionViewBinder(predictionPipeline, predictionSession, clipboardController).bind(
-                suggestionBar = suggestionBar,
-                container = container,
-                contentPaneContainer = contentPaneContainer,
-                topPane = topPane,
-                scrollView = scrollView,
-                suggestionBarHeightPx = 0,  // No prediction bar
-                paneHeightPx = paneHeightPx
-            )
+            // The binder takes the service's input view (the strip's holder) and its input controller, by position.
+            SuggestionViewBinder(predictionPipeline, service.inputController, clipboardController).bind(service.inputView,
+                container, contentPaneContainer, topPane, scrollView, 0, paneHeightPx)
 
             // If the top pane hosts the scroll view, collapse it to height 0 so it doesn't take space.
             if (topPane != null && scrollView?.parent == topPane) {
@@ -182,15 +176,9 @@ class PredictionViewSetup(
             val paneHeightPx = SuggestionBarLayout.heightPercent(service, config.clipboard_pane_height_percent)
 
             // Bind the new views through the binder
-            SuggestionViewBinder(predictionPipeline, predictionSession, clipboardController).bind(
-                suggestionBar = createdSuggestionBar,
-                container = container,
-                contentPaneContainer = createdContentPane,
-                topPane = createdTopPane,
-                scrollView = createdScrollView,
-                suggestionBarHeightPx = suggestionBarHeight,
-                paneHeightPx = paneHeightPx
-            )
+            // The binder takes the service's input view (the strip's holder) and its input controller, by position.
+            SuggestionViewBinder(predictionPipeline, service.inputController, clipboardController).bind(service.inputView,
+                container, createdContentPane, createdTopPane, createdScrollView, suggestionBarHeight, paneHeightPx)
 
             // Remove keyboard view from any existing parent (might be different container)
             (keyboardView.parent as? ViewGroup)?.removeView(keyboardView)
@@ -221,15 +209,9 @@ class PredictionViewSetup(
                     "suggestionBarHeight=$suggestionBarHeight, contentPaneHeight=$paneHeightPx"
             )
 
-            SuggestionViewBinder(predictionPipeline, predictionSession, clipboardController).bind(
-                suggestionBar = existingSuggestionBar,
-                container = container,
-                contentPaneContainer = existingContentPaneContainer,
-                topPane = existingTopPane,
-                scrollView = existingScrollView,
-                suggestionBarHeightPx = suggestionBarHeight,
-                paneHeightPx = paneHeightPx
-            )
+            // The binder takes the service's input view (the strip's holder) and its input controller, by position.
+            SuggestionViewBinder(predictionPipeline, service.inputController, clipboardController).bind(service.inputView,
+                container, existingContentPaneContainer, existingTopPane, existingScrollView, suggestionBarHeight, paneHeightPx)
 
             suggestionBar = existingSuggestionBar
             inputViewContainer = existingInputViewContainer

@@ -29,10 +29,10 @@ public final class TaskDispatcher implements Y3.p_2 {
                 // While input is locked or closing, the command is never parsed and false is
                 // returned.
                 if (!controller.inputLocked && !controller.closing) {
-                    ParsedCommand parsed = CommandParser.parse(command);
+                    DictionaryAction parsed = DictionaryAction.Companion.parse(command);
                     // Text commands may carry a "raw:" prefix that is stripped before execution
-                    if (parsed instanceof ParsedCommand.Text) {
-                        String rawText = g4.s_2.h0(((ParsedCommand.Text)parsed).value, "raw:");
+                    if (parsed instanceof DictionaryAction.Word) {
+                        String rawText = g4.s_2.h0(((DictionaryAction.Word)parsed).getText(), "raw:");
                         if (!g4.s_2.a0(rawText) && controller.executeRawCommand(rawText, meta)) {
                             handled = true;
                         }
