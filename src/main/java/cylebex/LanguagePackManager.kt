@@ -8,7 +8,7 @@ import java.io.File
  * language's dictionary (<code>_enhanced.bin) and its contractions (contractions_<code>.json),
  * named as the bundled assets are. A pack's file, where there is one, wins over the asset.
  */
-class LanguagePackManager private constructor(private val context: Context) {
+class LanguagePackManager private constructor(@JvmField val context: Context) {
 
     fun rootDir(): File = File(context.filesDir, "langpacks")
 

@@ -7,7 +7,7 @@ import android.os.Handler
  */
 class InputManagers(
     val service: LorriTecService,
-    val config: Config,
+    @JvmField val config: Config,
     val contextTracker: ServiceSupplier,
     val keyboardHost: KeyboardView,
     val handler: Handler,
@@ -34,12 +34,12 @@ class InputManagers(
     fun getComponents(): Managers = managersLazy.value
 
     data class Managers(
-        val contractionManager: ContractionManager,
-        val clipboardManager: ClipboardPanelController,
-        val contextTracker: WordComposer,
-        val predictionCoordinator: PredictionCoordinator,
-        val inputCoordinator: PredictionController,
-        val suggestionHandler: InputSession,
-        val mlDataCollector: SwipeDataCollector
+        @JvmField val contractionManager: ContractionManager,
+        @JvmField val clipboardManager: ClipboardPanelController,
+        @JvmField val contextTracker: WordComposer,
+        @JvmField val predictionCoordinator: PredictionCoordinator,
+        @JvmField val inputCoordinator: PredictionController,
+        @JvmField val suggestionHandler: InputSession,
+        @JvmField val mlDataCollector: SwipeDataCollector
     )
 }

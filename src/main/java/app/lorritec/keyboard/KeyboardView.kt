@@ -84,6 +84,9 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     fun clearVoiceOverlay() = showPanel(null)
     fun restoreKeys() { keys.visibility = VISIBLE }
     fun refreshLayout() = requestLayout()
+
+    /** Lays the view out and draws it again ([animate] is not used: no animation here). */
+    fun refresh(animate: Boolean) { requestLayout(); invalidate() }
     /** Brings incomingView in place of the current panel, without animation. */
     fun beginSwap() { swapTo = incomingView; incomingView?.let { removeView(it) } }
 

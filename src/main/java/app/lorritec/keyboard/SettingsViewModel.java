@@ -16,6 +16,10 @@ public final class SettingsViewModel extends ViewModel {
     public final StateHolder selection;
     public final StateHolder lastResult;
 
+    /** What the last reset and the last import completed with; the selection menu clears both together. */
+    public final P.j0_2 _completeReset = ComposerUtil.newStateHolder(null, EqualityPolicy.DEFAULT);
+    public final P.j0_2 _completeImport = ComposerUtil.newStateHolder(null, EqualityPolicy.DEFAULT);
+
     /**
      * Every holder uses the default equality policy. busy and dialogVisible start false, the text
      * holders start empty, and the rest start null. Values live as long as the ViewModel.

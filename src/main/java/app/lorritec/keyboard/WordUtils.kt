@@ -26,7 +26,7 @@ object WordUtils {
      */
     fun isWordChar(c: Char): Boolean = c.isLetterOrDigit() || Character.getType(c) == Character.NON_SPACING_MARK.toInt()
 
-    val phrases = listOf("tomorrow tôi đi làm", "ok tôi đi làm", "okay tôi đi làm")
+    @JvmField val phrases = listOf("tomorrow tôi đi làm", "ok tôi đi làm", "okay tôi đi làm")
 
     // Every leading word run of each phrase, padded with spaces and keyed by its word count, longest first.
     val indexedPhrases: List<Pair<Int, String>> = phrases.flatMap { phrase ->
