@@ -49,7 +49,7 @@ public final class MultiActionThunk implements Y3.a_2 {
                 // Run the pending callback once, and only when the loader is ready.
                 if (PredictorLoader.isLoaded()) {
                     PredictorLoader.PendingCallback pending = (PredictorLoader.PendingCallback) this.target;
-                    Y3.a_2<J3.o_2> callback = pending.callback;
+                    kotlin.jvm.functions.Function0<kotlin.Unit> callback = pending.callback;
                     if (callback != null) {
                         // The field is cleared before the call, so a callback that re-enters this
                         // path finds null and runs at most once.
@@ -60,7 +60,7 @@ public final class MultiActionThunk implements Y3.a_2 {
                 return J3.o_2.a;
             }
             case 6:
-                ((LayoutSelectionAction) this.target).invoke(RowPosition.TOP_ROW);
+                ((LayoutSelectionAction) this.target).invoke(KeyCode.TOP_ROW);
                 return J3.o_2.a;
             case 7:
                 return LorriTecService.onStartInputView$lambda$5$lambda$4((EditorInfo) this.target);

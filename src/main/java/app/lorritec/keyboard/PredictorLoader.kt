@@ -28,6 +28,7 @@ object PredictorLoader {
      * callback that has not been delivered yet. */
     class PendingCallback(callback: (() -> Unit)?) {
         @Volatile
+        @JvmField
         var callback: (() -> Unit)? = callback
 
         /** Drops this callback without delivering it. No-op if it was already
