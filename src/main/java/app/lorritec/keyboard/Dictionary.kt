@@ -22,6 +22,9 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     /** The words spelled like [word] without their marks, most frequent first. */
     fun candidates(word: String): List<String> = byKey[lookupKey(word)] ?: emptyList()
 
+    /** The spellings of a plain-letter word, as the Vietlish decoders ask for them: [candidates]. */
+    fun variantsOf(word: String): List<String> = candidates(word)
+
     /** Whether [word] is a word of the lexicon. */
     fun isAllowed(word: String): Boolean = normalizeWord(word) in entries
 
@@ -111,6 +114,23 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
      */
     fun contextScores(words: List<Pair<String, Language>>, context: List<String>, weight: Float): FloatArray =
         FloatArray(words.size)
+
+    /**
+     * The previous words a Vietlish decode scores its candidates after ([context], oldest first),
+     * with how the scoring may use them: [lockFullContext] keeps the whole context, [shortlistTrimmed]
+     * and [contractionCascade] let it trim the shortlist and follow contractions. [NONE]: no context.
+     */
+    class ScoringConfig(
+        val context: List<String>,
+        val lockFullContext: Boolean,
+        val shortlistTrimmed: Boolean,
+        val contractionCascade: Boolean,
+    ) {
+        companion object {
+            @JvmField
+            val NONE = ScoringConfig(emptyList(), false, false, false)
+        }
+    }
 
     /** Scores a candidate word for a query; 0 means no support. */
     interface Scorer {
