@@ -230,7 +230,6 @@ class InputSession(
 
     fun isBusy(): Boolean = pendingSwipeCommit
 
-<<<<<<< HEAD
     /** The trace kept for training with the swipe whose words are being committed. */
     @JvmField var pendingCommitContext: PredictionController.CapturedSwipeTrace? = null
 
@@ -297,11 +296,6 @@ class InputSession(
     /** Stops the strip's running animation; set by the strip's setup. */
     @JvmField var onAcceptCancelAnimation: Runnable? = null
 
-=======
-    /** Reads the predictor's word map (word to frequency) when it is needed. */
-    @JvmField var wordMap: (() -> Any?)? = null
-
->>>>>>> main
     /** A word held as composing text in the field while the strip offers its variants (its tones). */
     class PendingSuggestion(@JvmField val text: String)
 
