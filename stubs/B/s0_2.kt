@@ -1,7 +1,7 @@
 // Stand-in for a class of the compiled form under the shortened name B.s0_2, into which it merged several library
 // functions: kotlin.io's Closeable.use ending (o), Compose's IntSize packing (a), mutableIntStateOf (S),
 // Modifier.clip (m), kotlinx.coroutines' CoroutineContext.cancel (f) and kotlin.coroutines'
-// createCoroutineUnintercepted (r).
+// createCoroutineUnintercepted (r), and kotlinx.coroutines' Job() (b).
 package B
 
 import androidx.compose.ui.Modifier
@@ -14,6 +14,10 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 
 object s0_2 {
+    /** Job(): a new job with no parent */
+    @JvmStatic
+    fun b(): i4.w0_2 = i4.w0_2(null)
+
     /** range.first.toFloat()..range.last.toFloat(): an IntRange as a slider's float range. */
     @JvmStatic
     fun f0(range: IntRange): ClosedFloatingPointRange<Float> = range.first.toFloat()..range.last.toFloat()

@@ -12,6 +12,7 @@ import J3.o_2;
 
 import K3.w_2;
 
+import app.lorritec.keyboard.AppContextHolder;
 import app.lorritec.keyboard.ClipboardHistoryService;
 import app.lorritec.keyboard.Config;
 import app.lorritec.keyboard.ContractionManager;
@@ -77,7 +78,7 @@ public final class DispatchLambda implements Y3.a_2 {
                 return firstItem != null ? firstItem.getIndex() : -1;
             }
             case 4:
-                return new n2.f_2(((ClipboardHistoryService) this.target).context);
+                return new AppContextHolder(((ClipboardHistoryService) this.target).context);
             case 5:
                 ((ClipboardPanelController) this.target).exitClipboardMode();
                 return o_2.a;
@@ -123,7 +124,7 @@ public final class DispatchLambda implements Y3.a_2 {
             }
             default:
                 // Any kind above 13 ends up here.
-                return GifAssetManager.provider.create(((GifPackManager) this.target).source);
+                return GifAssetManager.getInstance(((GifPackManager) this.target).context);
         }
     }
 }

@@ -21,6 +21,8 @@ sealed interface RecognitionEvent {
     }
     data class Failed(val reason: ReportReason) : RecognitionEvent
     data object Cancel : RecognitionEvent
+    /** Stops listening; what was heard is still decoded (the popover's stop). */
+    data object Stop : RecognitionEvent
     data object FieldChanged : RecognitionEvent
     data object SourceExhausted : RecognitionEvent
     data object Toggle : RecognitionEvent

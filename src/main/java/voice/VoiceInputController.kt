@@ -685,6 +685,14 @@ class VoiceInputController(private val session: ImeSession) : AutoCloseable {
                         emptyList()
                     }
                 }
+                // Stop ends listening as Toggle does there; in other states it does nothing.
+                RecognitionEvent.Stop ->
+                    if (q1.state == VoiceState.LISTENING) {
+                        q1.state = VoiceState.FINISHING
+                        listOf(CaptureEvent.StopCaptureEvent)
+                    } else {
+                        emptyList()
+                    }
                 // Cancel, Abort and Failed all return to IDLE from any active state and differ
                 // only in the effect they produce; in IDLE they do nothing.
                 RecognitionEvent.Cancel ->

@@ -82,8 +82,21 @@ class LazyListScopeImpl : LazyListScope, LazyItemScope, lazy.LazyItemScope, C.G_
     }
 }
 
+/** An item that the last layout placed. */
+interface LazyListItemInfo : C.p_2
+
+/** What the last layout placed; nothing is measured here, so no item is listed. */
+class LazyListLayoutInfo {
+    val visibleItemsInfo: List<LazyListItemInfo> get() = emptyList()
+
+    /** visibleItemsInfo */
+    fun j(): List<LazyListItemInfo> = visibleItemsInfo
+}
+
 /** Where a lazy list is scrolled to; nothing scrolls here, so it only keeps the index that is set. */
-class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0) {
+class LazyListState(firstVisibleItemIndex: Int = 0, firstVisibleItemScrollOffset: Int = 0) : C.I_2 {
+    val layoutInfo = LazyListLayoutInfo()
+    override fun g(): LazyListLayoutInfo = layoutInfo
     private val index = mutableIntStateOf(firstVisibleItemIndex)
     val firstVisibleItemIndex: Int get() = index.intValue
     val firstVisibleItemScrollOffset: Int = firstVisibleItemScrollOffset

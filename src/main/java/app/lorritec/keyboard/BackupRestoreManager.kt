@@ -539,6 +539,11 @@ class BackupRestoreManager(context: Context) {
         private const val MAX_CLIP_CHARS = 5_000_000
         private val MAGIC = "CKENC1".toByteArray()
 
+        /** The custom themes a backup of [manager] carries: [exporter]'s themes as a JSON array. */
+        @JvmStatic
+        fun performBackup(exporter: j2.ThemeExporter, manager: BackupRestoreManager): JSONArray =
+            JSONArray(exporter.exportAllThemesJson())
+
         /** The value the manager hands out when first asked for: its backup password store. */
         @JvmStatic
         fun lazyBackupValue(manager: BackupRestoreManager): BackupPasswordStore = manager.passwordStore

@@ -104,6 +104,12 @@ class ClipboardHistoryView(
 ) : ViewBase(context, attrs), ClipboardHistoryService.ClipboardStoreListener {
 
     companion object {
+        /** What a long-click does on a row while the rows show: it starts selection mode. */
+        @JvmStatic
+        @JvmName("longClickVisibleSelectionActionDescription\$lambda\$9")
+        fun longClickSelectionDescription(view: ClipboardHistoryView): String =
+            view.context.getString(R.string.key_desc_selection_mode)
+
         /** A tap on an edited row's pager binds it again (ClipboardClickListener kind 0). */
         @JvmStatic fun bindEditPager2(history: ClipboardHistoryView, view: View) = history.bindEditPager(view)
 

@@ -1362,6 +1362,9 @@ class Config private constructor(
             return default
         }
 
+        /** A dimension pref stored as a float; -1 when unset. */
+        fun getDipPrefFloat(prefs: SharedPreferences, key: String): Float = prefs.getFloat(key, -1f)
+
         /** Reads a dimension pref; -1 when unset or unreadable. */
         internal fun dipPrefValue(prefs: SharedPreferences, key: String): Float =
             try {
@@ -1370,7 +1373,7 @@ class Config private constructor(
                 prefs.getInt(key, -1).toFloat()
             } catch (e: ClassCastException) {
                 recoverMistyped(key, -1f, "dimension",
-                    { prefs.getFloat(key, -1f) },
+                    { getDipPrefFloat(prefs, key) },
                     {
                         val stored = prefs.getString(key, null)
                         stored?.toFloatOrNull() ?: run {

@@ -47,10 +47,10 @@ class ContractionManager(private val context: Context?) : WordDemotionStore {
     fun loadSwipeDisplayMappings(language: String) = load(language, null)
 
     /** Loads the typing mappings again once the user first unlocks the device, for the languages [languages]
-     *  gives then (the first and second), since the files may not have been readable before. */
+     *  gives then (the active primary and secondary), since the files may not have been readable before. */
     fun reloadAfterFirstUnlock(monitor: UnlockMonitor, languages: () -> Any?) = monitor.runAfterUnlock {
-        val active = languages() as? List<*>
-        loadTypingMappings(active?.getOrNull(0) as? String, active?.getOrNull(1) as? String, true)
+        val active = languages() as? ActiveLanguages
+        loadTypingMappings(active?.primary, active?.secondary, true)
     }
 
     private fun load(primary: String?, secondary: String?) {

@@ -33,6 +33,14 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
             if (hint.popup.isShowing) hint.popup.dismiss()
         }
 
+        /** After a long press showed an emoji's toned forms and one was picked: the grid shows its group again. */
+        @JvmStatic
+        @JvmName("popupPressCleanup\$lambda\$8\$lambda\$6\$lambda\$5")
+        fun restoreGroup(grid: EmojiGridView): Any? {
+            grid.setEmojiGroup(grid.defaultEmojiGroup())
+            return Unit
+        }
+
         /** The group index of the recently used emoji (EmojiGroupButtonsBar's recents button). */
         const val GROUP_LAST_USE = -1
 

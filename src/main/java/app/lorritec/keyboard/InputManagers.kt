@@ -29,6 +29,9 @@ class InputManagers(
 
     val predictor get() = predictorLazy.value
 
+    /** The input method service these managers serve. */
+    val ime: LorriTecService get() = service
+
     fun getManagers(): Managers = managersLazy.value
 
     fun getComponents(): Managers = managersLazy.value

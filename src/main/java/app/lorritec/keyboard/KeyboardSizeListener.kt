@@ -26,6 +26,9 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
 
     val inputService: LorriTecService get() = service
 
+    /** The service, told when a panel of the keyboard opens a field of its own (the clip tag field). */
+    @JvmField val callbacks: LorriTecService = service
+
     /** The views SuggestionViewBinder binds for the clipboard pane: the row container, the strip's frame, the
      *  pane's frame (attached while shown) and scroll view. [labelResId] and [closeDescResId] hold what the
      *  binder passes there: the bar's and the pane's heights in pixels (PredictionViewSetup). */

@@ -96,7 +96,7 @@ class LauncherActivity : ComponentActivity() {
         return mutableStateOf(false)
     }
 
-    private fun runCloseAction(activity: LauncherActivity) {
+    internal fun runCloseAction(activity: LauncherActivity) {
         activity.resetPrompt()
         ImeSetupStatus.openKeyboardSettings(activity)
     }

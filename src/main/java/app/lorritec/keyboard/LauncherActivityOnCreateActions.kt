@@ -11,6 +11,14 @@ object `LauncherActivity$onCreate$1$1` {
         return Unit
     }
 
+    /** The setup card's close (onClose): the prompt resets and the keyboard settings open. */
+    @JvmStatic
+    @JvmName("invoke\$lambda\$2\$lambda\$0")
+    fun runCloseAction(activity: LauncherActivity): Any? {
+        activity.runCloseAction(activity)
+        return Unit
+    }
+
     /** The settings link: the app's settings open. */
     @JvmStatic
     fun openAppSettings(activity: LauncherActivity): Any? {

@@ -63,6 +63,21 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     val keyboardView: Keyboard2View? get() = inputView?.getKeyboardView()
     val shownInputView: KeyboardView? get() = inputView
 
+    /** A tap on the strip's revert chip: the last correction is undone, the word as typed put back. */
+    @JvmName("onRevertChipTapped\$LorriTec_release")
+    internal fun onRevertChipTapped() {
+        val coordinator = inputCoordinator ?: return
+        inputSession.tryRevertPhantomResidual(coordinator, currentInputConnection)
+    }
+
+    /** A panel's own field (the clip tag field) opened: the word held in the app's field is let go as it stands. */
+    fun onInlineFieldOpened() = inputSession.resetComposition()
+
+    /** Reads the new layout language's name aloud on the key view (accessibility). */
+    fun announceLayoutLanguage(language: String) {
+        keyboardView?.announceForAccessibility(java.util.Locale.forLanguageTag(language).displayName)
+    }
+
     /** The letter keys' rectangles in the current layout, by lower-case letter; set by [calculateLetterBounds]. */
     @Volatile var letterBounds: Map<Char, f2.KeyLayout.KeyBounds> = emptyMap()
 
@@ -514,6 +529,12 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     }
 
     companion object {
+        /** The log line of a field's start: its app and input type. */
+        @JvmStatic
+        @JvmName("onStartInputView\$lambda\$5\$lambda\$4")
+        fun startInputLogLine(info: EditorInfo): String =
+            "onStartInputView (editor=${info.packageName}, inputType=0x${Integer.toHexString(info.inputType)})"
+
         @JvmStatic fun setLanguagePriority(service: LorriTecService, key: String) = service.storeLanguagePriority(key)
 
         /** Runs [block] on the field's connection [conn] as one batch edit, and gives its result. */

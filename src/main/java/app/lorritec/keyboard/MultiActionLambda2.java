@@ -8,12 +8,9 @@ import app.lorritec.keyboard.customization.SubkeySlot;
 import app.lorritec.keyboard.customization.SwipeDirection;
 import app.lorritec.keyboard.prefs.LayoutsPreference;
 
-import D1.OutlinedCalls;
 import kotlin.Unit;
-import K3.AbstractList;
 import K3.CollectionsKt;
 import P.MutableState;
-import R3.EnumEntries;
 import Y3.Function1;
 import Y3.Function2;
 
@@ -55,23 +52,22 @@ public final class MultiActionLambda2 implements Function1 {
                 // Store only values that differ from the layout's declared geometry.
                 final Map edited = (Map) value;
                 final LayoutWithId layoutWithId = (LayoutWithId) payload;
-                final List<KeyGeometry> editableKeys = KeyGeometryStyles.editableKeys;
+                final List<KeyGeometry> editableKeys = StyleMaps.borderProperties;
                 final LayoutsPreference.LayoutEntry layout = layoutWithId.layout;
-                final Map<KeyGeometry, Float> d = LayoutGeometry.declaredKeyGeometry(layout);
+                final Map<KeyGeometry, Float> d = KeyLayoutPreviewKt.declaredKeyGeometry(layout);
                 final Map linkedHashMap = new LinkedHashMap<>();
-                final EnumEntries entries = KeyGeometry.$ENTRIES;
-                final AbstractList.IteratorImpl iterator2 = OutlinedCalls.entriesIterator(entries, entries);
+                final Iterator<KeyGeometry> iterator2 = KeyGeometry.ENTRIES.iterator();
 
                 while (iterator2.hasNext()) {
                     final KeyGeometry keyGeometry = (KeyGeometry) iterator2.next();
                     // A null after validation means this key has no edited value.
-                    final Float editedValue = KeyGeometryStyles.validateStyleValue(keyGeometry, (Float) edited.get(keyGeometry));
+                    final Float editedValue = StyleMaps.validateStyleValue(keyGeometry, (Float) edited.get(keyGeometry));
                     final Float anyValue = d.get(keyGeometry);
                     // If there is no edited value but the layout declares one, Inherit is recorded
                     // explicitly. If neither has a value, nothing is stored.
                     if (editedValue == null) {
                         if (anyValue != null) {
-                            linkedHashMap.put(keyGeometry, KeyGeometryStyles.StyleEntry.Inherit.INSTANCE);
+                            linkedHashMap.put(keyGeometry, StyleMaps.StyleValue.Inherit.INSTANCE);
                         }
                         continue;
                     }
@@ -81,9 +77,9 @@ public final class MultiActionLambda2 implements Function1 {
                     if (anyValue != null && editedValue.floatValue() == anyValue.floatValue()) {
                         continue;
                     }
-                    linkedHashMap.put(keyGeometry, new KeyGeometryStyles.StyleEntry.Value(editedValue));
+                    linkedHashMap.put(keyGeometry, new StyleMaps.StyleValue.Value(editedValue));
                 }
-                final LayoutsPreference.LayoutEntry layout2 = layout.withKeyGeometry(KeyGeometryStyles.compactStyles(linkedHashMap));
+                final LayoutsPreference.LayoutEntry layout2 = layout.withKeyGeometry(StyleMaps.compactStyles(linkedHashMap));
                 final MutableState mutableState = this.state;
                 // Copy, replace the entry, publish and save from the state, then clear the editing
                 // state.
@@ -115,7 +111,7 @@ public final class MultiActionLambda2 implements Function1 {
                 }
                 final SubkeySlot slot = (SubkeySlot) found;
                 if (slot != null) {
-                    SubkeyEditor.selectSlot((String) extra, this.state, (SubkeySlotContext) secondary,
+                    SubkeyEditor.selectSlot((String) extra, this.state, (SubkeySlotLambda) secondary,
                             (Function2) tertiary, slot, false);
                 }
                 return Unit.INSTANCE;
@@ -124,8 +120,9 @@ public final class MultiActionLambda2 implements Function1 {
             // is.
             default: {
                 final String name = (String) value;
-                return CommandPaletteDialogKt.applyCommandSelection(this.state, (MutableState) secondary,
+                CommandPaletteDialogKt.applyCommandSelection(this.state, (MutableState) secondary,
                         (ShortSwipeMapping) payload, (String) extra, (MutableState) tertiary, name);
+                return Unit.INSTANCE;
             }
         }
     }
@@ -146,7 +143,7 @@ public final class MultiActionLambda2 implements Function1 {
     /**
      * Builds kind 1.
      */
-    public MultiActionLambda2(List payload, String extra, MutableState state, SubkeySlotContext secondary,
+    public MultiActionLambda2(List payload, String extra, MutableState state, SubkeySlotLambda secondary,
             Function2 tertiary) {
         this.kind = 1;
         this.payload = payload;

@@ -27,7 +27,7 @@ public final class MultiActionThunk implements Y3.a_2 {
                 return ClipboardHistoryView.longClickVisibleSelectionActionDescription$lambda$9((ClipboardHistoryView) this.target);
             case 2: {
                 // A null tag panel callback is skipped, and the unit result is still returned.
-                A2.b_2 callback = ((ClipboardPanelController) this.target).tagPanelCallback;
+                kotlin.jvm.functions.Function0 callback = ((ClipboardPanelController) this.target).onTagPanelOpened;
                 if (callback != null) {
                     callback.invoke();
                 }
@@ -65,9 +65,9 @@ public final class MultiActionThunk implements Y3.a_2 {
             case 7:
                 return LorriTecService.onStartInputView$lambda$5$lambda$4((EditorInfo) this.target);
             case 8:
-                return ((ViewHolderState) this.target).state;
+                return ((ViewHolderState) this.target).isShiftActive();
             case 9:
-                return ((InputManagers) this.target).languageManager.activeLanguages();
+                return ((InputManagers) this.target).config.activeLanguages();
             case 10:
                 ((Y3.l_2) this.target).invoke(Boolean.FALSE);
                 return J3.o_2.a;
@@ -77,7 +77,7 @@ public final class MultiActionThunk implements Y3.a_2 {
             case 12:
                 return ((SwipeDataCollector) this.target).dataSource.get();
             case 13:
-                ((PredictionViewSetup) this.target).host.onRevertChipTapped$LorriTec_release();
+                ((PredictionViewSetup) this.target).service.onRevertChipTapped$LorriTec_release();
                 return J3.o_2.a;
             default: {
                 // Fall back to an all-default spec when there is no theme or no extension.

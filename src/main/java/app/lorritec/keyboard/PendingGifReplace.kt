@@ -4,6 +4,6 @@ import android.net.Uri
 
 /** Source URI and name of a pending GIF replacement. */
 data class PendingGifReplace(
-    val uri: Uri,
+    @JvmField val uri: Uri,
     val name: String
 )

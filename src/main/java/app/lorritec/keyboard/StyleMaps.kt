@@ -17,7 +17,7 @@ object StyleMaps {
     )
 
     /** The border-related geometry keys. */
-    val borderProperties: List<KeyGeometry> = listOf(KeyGeometry.BORDER, KeyGeometry.BORDER_RADIUS, KeyGeometry.BORDER_WIDTH)
+    @JvmField val borderProperties: List<KeyGeometry> = listOf(KeyGeometry.BORDER, KeyGeometry.BORDER_RADIUS, KeyGeometry.BORDER_WIDTH)
 
     /**
      * Parse a per-key style override string. Locates the tag with [KeyboardTagParser], then reads
@@ -144,6 +144,7 @@ object StyleMaps {
     }
 
     /** Re-orders [properties] into [KeyGeometry] declaration order; null when null or empty. */
+    @JvmStatic
     fun compactStyles(properties: Map<KeyGeometry, StyleValue>?): Map<KeyGeometry, StyleValue>? {
         if (properties.isNullOrEmpty()) {
             return null
@@ -174,6 +175,7 @@ object StyleMaps {
     }
 
     /** Validate a numeric style value against its declared [KeyGeometry.range]. */
+    @JvmStatic
     fun validateStyleValue(key: KeyGeometry, value: Float?): Float? {
         // toFloatOrNull accepts "NaN" and "Infinity", so they are rejected here before the range
         // check.

@@ -10,6 +10,9 @@ import app.lorritec.keyboard.ml.SwipeMLDataStore
  * time of writing.
  */
 class SwipeDataCollector(private val context: Context) {
+    /** Where the kept traces are stored. */
+    @JvmField val dataSource = java.util.function.Supplier { SwipeMLDataStore.getInstance(context) }
+
     /** Stores [swipeData] labelled with [selectedSurface]; [onStored] gets its trace id. */
     fun collectSwipe(
         selectedSurface: String,
