@@ -122,6 +122,26 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     /** The popup shown over the strip, forgotten when it is dismissed. */
     @JvmField var activePopup: android.widget.PopupWindow? = null
 
+    /** Shows [message] in a popup over the strip; with [actionLabel], a button under it runs [onAction] and closes it. */
+    fun showInfoPopup(message: String, actionLabel: String?, onAction: (() -> Unit)?) {
+        activePopup?.dismiss()
+        val box = LinearLayout(context)
+        box.orientation = VERTICAL
+        box.setBackgroundColor(Color.rgb(0x26, 0x26, 0x28))
+        box.addView(TextView(context).apply { text = message; setTextColor(wordColor) })
+        val popup = android.widget.PopupWindow(box, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true)
+        if (actionLabel != null && onAction != null) {
+            box.addView(TextView(context).apply {
+                text = actionLabel
+                setTextColor(accentColor())
+                setOnClickListener { popup.dismiss(); onAction() }
+            })
+        }
+        popup.setOnDismissListener { if (activePopup === popup) activePopup = null }
+        activePopup = popup
+        if (windowToken != null) popup.showAtLocation(this, Gravity.BOTTOM, 0, height)
+    }
+
     /** The message bar that ImeSession shows over the words: a message, or a message with an action and a close button. */
     var inlineMessages = true
     val messageHandler = android.os.Handler(android.os.Looper.getMainLooper())

@@ -370,6 +370,16 @@ class InputSession(
     /** Whether [word] is one the user suppressed (a disabled word of the predictor's language). */
     fun isIgnored(word: String): Boolean = predictor?.isWordDisabled(word) == true
 
+    /** Whether the explanation of [word] offers to add it: a word the dictionary does not know yet. */
+    fun canAddToDictionary(word: String, item: SuggestionMeta?): Boolean =
+        predictor?.isInDictionary(word.lowercase(Locale.ROOT)) == false
+
+    /** Adds [word] to the user's words (the explanation's action on [view]) and fills the strip again. */
+    fun addWordToDictionary(word: String, view: CandidateView) {
+        predictionCoordinator.dictionaryManager?.addUserWord(word)
+        refreshAfterEdit()
+    }
+
     /** A long press that showed no alternate: suppresses a dictionary word, adds any other. */
     private fun longPress(word: String, details: SuggestionDetails?) {
         val predictor = predictor ?: return

@@ -4,12 +4,11 @@ import android.net.Uri
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import app.lorritec.keyboard.personalization.BoostExplanation
-import app.lorritec.keyboard.personalization.PersonalizationConfig
+import app.lorritec.keyboard.personalization.PersonalizationEngine
+import app.settings.backup.exportFullBackup
+import app.settings.backup.importFullBackup
 import kotlinx.coroutines.launch
-import settings.ImportStatus
-import settings.SuffixFilter
 import settings.importVoicePack
-import settings.prepareRestore
 import util.Log2
 import app.lorritec.keyboard.SuggestionMeta as SuggestionItem
 import app.lorritec.keyboard.SuggestionOrigin as SuggestionSource
@@ -35,27 +34,18 @@ internal class MultiActionListener(
             if (uri != null) {
                 // The cast throws if target is not a SettingsActivity.
                 val activity = target as SettingsActivity
-                // The flag is read and then cleared before the export, so it applies to this one
-                // export only. When set, the export uses the plaintext opt-out policy; otherwise
-                // it uses the default.
-                val encrypt = activity.smartRepairEnabled.value
-                activity.smartRepairEnabled.value = false
-                activity.backupRestoreManager().setEncryptionPolicy(if (encrypt) BackupRestoreManager.EncryptionPolicy.UI_PLAINTEXT_OPTOUT else BackupRestoreManager.EncryptionPolicy.UI_DEFAULT)
-                val applicationContext = activity.applicationContext
-                val engine = activity.backupRestoreManager()
-                val preferences = activity.preferences()
-                // The export runs through Log2.runTask with an empty completion block.
-                Log2.runTask({ engine.exportTo(uri, preferences, applicationContext) }) { }
+                // The plaintext opt-out flag is read and then cleared before the export, so it
+                // applies to this one export only (the activity's full backup export, in the
+                // background).
+                activity.exportFullBackup(uri)
             }
             }
             1 -> {
             val uri = result
             if (uri != null) {
                 val activity = target as SettingsActivity
-                // prepareRestore runs before the restore starts.
-                prepareRestore(activity)
-                val engine = activity.backupRestoreManager()
-                Log2.runTask({ engine.restoreFrom(uri) }) { }
+                // The backup policy is reset before the restore starts (no passphrase yet).
+                activity.importFullBackup(uri, null)
             }
             }
             2 -> {
@@ -73,12 +63,12 @@ internal class MultiActionListener(
                 val activity = target as SettingsActivity
                 val appContext = activity.applicationContext
                 val resources = activity.resources
-                val voiceRepository = SuffixFilter.voiceRepository
-                // The success text is resolved now and handed over as the status message.
-                val feedbackCode = resources.getString(R.string.voice_import_success)
-                // The import is wrapped as a suspend call so the repository decides when it runs.
-                val useCase: suspend () -> Unit = { importVoicePack(appContext, uri, resources) }
-                voiceRepository.importInstallVoicePack({ useCase() }, ImportStatus.Message(feedbackCode))
+                // The import runs in the activity's scope; its outcome is the voice section's status.
+                activity.lifecycleScope.launch {
+                    val outcome = importVoicePack(appContext, uri, resources).first
+                    activity.voicePackImporting.value = false
+                    activity.voicePackImportStatus.value = outcome
+                }
             }
             }
         }
@@ -87,32 +77,32 @@ internal class MultiActionListener(
     override fun showSuggestionInfo(word: String, item: SuggestionItem?) {
         // The cast throws if target is not an InputSession.
         val session = target as InputSession
-        val keyboardView = session.candidateView
+        val keyboardView = session.suggestionStrip
         // Without a candidate view there is nowhere to show the popup, so nothing happens.
         if (keyboardView == null) return
-        val action = ActionMapper.toAction(word)
-        // Raw text drops its "raw:" prefix. All other kinds show their text unchanged.
+        val action = DictionaryAction.parse(word)
+        // An action's word drops its prefix ("dict_add:", ...). A plain word shows unchanged.
         val displayWord: String = when (action) {
-            is ParseResult.Word       -> action.text
-            is ParseResult.Phrase -> action.text
-            is ParseResult.Number     -> action.text
-            is ParseResult.Symbol     -> action.text
-            is ParseResult.Raw        -> action.text.removePrefix("raw:")
+            is DictionaryAction.AddToDictionary -> action.word
+            is DictionaryAction.ExactAdd -> action.word
+            is DictionaryAction.PreferSwipeWord -> action.word
+            is DictionaryAction.DeclineSwipePreference -> action.word
+            is DictionaryAction.Word -> action.text
         }
-        val predictor = session.engine.wordPredictor
+        val predictor = session.predictor
         // Without a breakdown on the item, score the word again against the current
         // context, but only for dictionary-prefix (or unknown) suggestions.
         val breakdown: ScoreBreakdown? = item?.breakdown ?: run {
             // Rescoring needs non-empty composing text and a predictor. Otherwise breakdown stays
             // null.
-            val historyBefore = session.composing.text.toString()
+            val historyBefore = session.wordComposer.getComposingText()
             if (historyBefore.isNotEmpty() && (item == null || item.origin == SuggestionSource.DICTIONARY_PREFIX)
                 && predictor != null
             ) {
                 predictor.explainScore(
                     displayWord,
                     historyBefore,
-                    K3.w_2.h0(K3.w_2.h0(session.composing.history)),
+                    K3.w_2.h0(K3.w_2.h0(session.wordComposer.history)),
                 )
             } else null
         }
@@ -133,32 +123,32 @@ internal class MultiActionListener(
         val personalizationExplain: BoostExplanation? = predictor?.explainPersonalization(displayWord)
         val detailedBoost: PersonalizationDetails? =
             if (personalizationExplain != null && personalizationExplain.isEnabled) {
-                val aggressionLabel = when (personalizationExplain.aggression) {
+                val aggressionLabel = when (personalizationExplain.mode) {
                     null -> null
-                    PersonalizationConfig.Aggression.LOW ->
+                    PersonalizationEngine.LearningAggression.CONSERVATIVE ->
                         session.context.getString(R.string.personalization_aggression_low)
-                    PersonalizationConfig.Aggression.MEDIUM ->
+                    PersonalizationEngine.LearningAggression.BALANCED ->
                         session.context.getString(R.string.personalization_aggression_medium)
-                    PersonalizationConfig.Aggression.HIGH ->
+                    PersonalizationEngine.LearningAggression.AGGRESSIVE ->
                         session.context.getString(R.string.personalization_aggression_high)
                 }
                 aggressionLabel?.let { label ->
                     PersonalizationDetails(
-                        priority = personalizationExplain.priority,
-                        baseBoost = personalizationExplain.baseWeight,
-                        aggressionMultiplier = personalizationExplain.scale,
-                        finalBoost = personalizationExplain.offset,
+                        usageCount = personalizationExplain.priority,
+                        frequencyScore = personalizationExplain.baseWeight,
+                        recencyScore = personalizationExplain.scale,
+                        baseBoost = personalizationExplain.offset,
                         aggressionLabel = label,
-                        scoreFloor = personalizationExplain.minScore,
-                        scoreCeiling = personalizationExplain.maxScore,
+                        aggressionMultiplier = personalizationExplain.minScore,
+                        finalBoost = personalizationExplain.maxScore,
                     )
                 }
             } else null
         val context = session.context
         // The first configured locale is passed to the formatter.
         val locale = context.resources.configuration.locales[0]
-        // Every source label is looked up once, for the source line below.
-        val labels = SuggestionSource.entries.associateWith { context.getString(Log2.labelRes(it)) }
+        // Every source label is looked up once, for the source line below, keyed by origin name.
+        val labels = LinkedHashMap(SuggestionSource.entries.associate { it.name to context.getString(Log2.labelRes(it)) })
         val unknownSource = context.getString(R.string.tip_source_unknown)
         val sourceLine = context.getString(R.string.tip_source)
         val divider = context.getString(R.string.tip_divider)
@@ -221,7 +211,7 @@ internal class MultiActionListener(
             lexicalDidYouMean,
         )
         // When the origin is missing or has no label, the unknown-source text is shown.
-        val contextLabel = effectiveItem?.origin?.let { labels[it] } ?: unknownSource
+        val contextLabel = effectiveItem?.origin?.let { labels[it.name] } ?: unknownSource
         // The message opens with the word in curly quotes on its own line.
         val sb = StringBuilder("\u201c")
         sb.append(displayWord)
@@ -234,20 +224,20 @@ internal class MultiActionListener(
             if (note != null) {
                 sb.append(
                     when (note) {
-                        Candidate.None ->
+                        SuggestionEvent.PromotedByLearnedContextEvent ->
                             lexicalNone
-                        is Candidate.Match ->
-                            if (note.exact) {
-                                StringFormats.format(compiledStrings, lexicalYes, note.word)
+                        is SuggestionEvent.NextWordEvent ->
+                            if (note.fromStaticSeed) {
+                                StringFormats.format(compiledStrings, lexicalYes, note.context)
                             } else {
-                                StringFormats.format(compiledStrings, lexicalNo, note.word, note.matched, note.total)
+                                StringFormats.format(compiledStrings, lexicalNo, note.context, note.frequency, note.percent)
                             }
-                        Candidate.Unchecked ->
+                        SuggestionEvent.TypedWordUndoEvent ->
                             lexicalUnchecked
-                        is Candidate.Close ->
-                            StringFormats.format(compiledStrings, lexicalClose, note.word)
-                        is Candidate.DidYouMean ->
-                            StringFormats.format(compiledStrings, lexicalDidYouMean, note.word)
+                        is SuggestionEvent.AutocorrectedEvent ->
+                            StringFormats.format(compiledStrings, lexicalClose, note.originalWord)
+                        is SuggestionEvent.TypoCorrectionEvent ->
+                            StringFormats.format(compiledStrings, lexicalDidYouMean, note.typed)
                     },
                 )
                 sb.append('\n')
@@ -291,26 +281,26 @@ internal class MultiActionListener(
             sb.append('\n')
             sb.append(boostRulesTitle)
             sb.append('\n')
-            sb.append(priorityText(detailedBoost.priority))
+            sb.append(priorityText(detailedBoost.usageCount))
             sb.append('\n')
-            sb.append(StringFormats.format(compiledStrings, baseBoostLine, detailedBoost.baseBoost))
+            sb.append(StringFormats.format(compiledStrings, baseBoostLine, detailedBoost.frequencyScore))
             sb.append('\n')
-            sb.append(StringFormats.format(compiledStrings, aggressionMultiplierLine, detailedBoost.aggressionMultiplier))
+            sb.append(StringFormats.format(compiledStrings, aggressionMultiplierLine, detailedBoost.recencyScore))
             sb.append('\n')
-            sb.append(StringFormats.format(compiledStrings, finalBoostLine, detailedBoost.finalBoost))
+            sb.append(StringFormats.format(compiledStrings, finalBoostLine, detailedBoost.baseBoost))
             sb.append('\n')
-            sb.append(StringFormats.format(compiledStrings, aggressionLine, detailedBoost.aggressionLabel, detailedBoost.scoreFloor))
+            sb.append(StringFormats.format(compiledStrings, aggressionLine, detailedBoost.aggressionLabel, detailedBoost.aggressionMultiplier))
             sb.append('\n')
-            sb.append(StringFormats.format(compiledStrings, scoreCeilingLine, detailedBoost.scoreCeiling))
+            sb.append(StringFormats.format(compiledStrings, scoreCeilingLine, detailedBoost.finalBoost))
             sb.append('\n')
         }
 
         // Trimming removes the trailing newline left by the last appended line.
         val finalMessage = sb.toString().trim()
         // Raw input can be offered for the dictionary, unless the session rules it out.
-        if (!session.restrictedInput &&
-            action is ParseResult.Raw &&
-            !session.privateMode &&
+        if (!session.passwordMode &&
+            action is DictionaryAction.Word &&
+            !session.isIncognito() &&
             !displayWord.isBlank() &&
             session.canAddToDictionary(displayWord, effectiveItem)
         ) {
