@@ -326,6 +326,9 @@ class ImeSession(
     val view = LorriTecService.accessibilityViewOf(service)
     view?.announceForAccessibility(string)
   }
+  /** Announces the language a newly bound layout types in, by its name. */
+  fun announceLayoutLanguage(language: String) =
+    announce(java.util.Locale.forLanguageTag(language).getDisplayName(java.util.Locale.getDefault()))
   fun flush() { flushCallback.invoke() }
 
   fun inlineEditor(): KeyboardDelegate? = LorriTecService.inlineDelegateOf(service)

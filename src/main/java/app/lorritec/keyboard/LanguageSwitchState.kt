@@ -5,7 +5,7 @@
 package app.lorritec.keyboard
 
 class LanguageSwitchState(
-    @JvmField var language: LanguageSelection,
+    @JvmField var language: ActiveLanguages,
     @JvmField val controller: DictionaryLoader,
     @JvmField var enabled: Boolean
 ) {
@@ -15,12 +15,12 @@ class LanguageSwitchState(
      * layout language is announced only for a new primary with a bound layout, and the new
      * selection is stored last.
      */
-    fun setLanguage(bound: LanguageSelection) {
+    fun setLanguage(bound: ActiveLanguages) {
         if (bound == this.language) return
         val primarySame = bound.primary == this.language.primary
         val secondarySame = bound.secondary == this.language.secondary
         val primary = bound.primary
-        val secondary: String = bound.secondary
+        val secondary: String? = bound.secondary
         if (!primarySame) {
             controller.reloadDictionary(primary)
         }

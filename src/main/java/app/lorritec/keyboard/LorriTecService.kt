@@ -419,9 +419,12 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
 
     /** Voice dictation into the field (the voice helper's lines). */
     // The post-dictation hooks: the dictated text is learned where the field allows learning; autocorrecting it is off.
-    private val voiceInputLazy = lazy {
-        voice.VoiceInputController(ImeSession(this, { updateShiftState() }, { inputSession.learningAllowed }, { false },
-            { null }, VoiceDictationCommittedRef(this), { _, _, _ -> }))
+    private val voiceInputLazy = lazy { voice.VoiceInputController(ime) }
+
+    /** The input session helper that voice input and the keyboard's announcements share. */
+    val ime: ImeSession by lazy {
+        ImeSession(this, { updateShiftState() }, { inputSession.learningAllowed }, { false },
+            { null }, VoiceDictationCommittedRef(this), { _, _, _ -> })
     }
 
     /** A dictation ended: its words go into the predictor's context, learned where the field allows. */
