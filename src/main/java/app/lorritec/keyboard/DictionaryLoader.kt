@@ -1,26 +1,34 @@
 package app.lorritec.keyboard
 
 /**
- * Reloads the typing engine's dictionaries when the active languages change (see [LanguageSwitchState]):
- * the coordinator's predictor loads the primary or secondary dictionary again, [contractions] holds the
- * typing mappings, and [service] is the service's manager set.
+ * Loads the typing languages' dictionaries into the service's word predictor when the language
+ * selection changes ([LanguageSwitchState]): the primary and the secondary dictionary, the
+ * [contractions] of both languages, and a fresh start of the prediction engine. The predictor is
+ * the one of [coordinator], which the service's managers ([managers]) hold.
  */
 class DictionaryLoader(
     @JvmField val coordinator: PredictionCoordinator,
     @JvmField val contractions: ContractionManager,
-    @JvmField val service: InputManagers
+    managers: InputManagers,
 ) {
+    @JvmField val service: LorriTecService = managers.service
+
+    private val predictor: WordPredictor? get() = coordinator.getWordPredictor()
+
+    /** Loads [language]'s dictionary as the primary one. */
     fun reloadDictionary(language: String) {
-        val predictor = coordinator.getWordPredictor() ?: return
-        predictor.loadDictionaryAsync(service.service, language, null)
+        val predictor = predictor ?: return
+        predictor.setLanguage(language)
+        predictor.loadDictionary(service, language)
     }
 
-    /** A null or "none" secondary unloads it. */
+    /** Loads [language]'s dictionary as the secondary one; null (or "none") unloads it. */
     fun reloadSecondaryDictionary(language: String?) {
-        coordinator.getWordPredictor()?.loadSecondaryDictionaryAsync(language ?: "none", null)
+        predictor?.loadSecondaryDictionary(language ?: "none")
     }
 
+    /** The engine starts afresh: no context carried over from the languages before. */
     fun resetEngine() {
-        coordinator.getWordPredictor()?.reset()
+        predictor?.clearContext()
     }
 }

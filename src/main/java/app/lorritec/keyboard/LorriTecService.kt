@@ -73,11 +73,6 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     /** A panel's own field (the clip tag field) opened: the word held in the app's field is let go as it stands. */
     fun onInlineFieldOpened() = inputSession.resetComposition()
 
-    /** Reads the new layout language's name aloud on the key view (accessibility). */
-    fun announceLayoutLanguage(language: String) {
-        keyboardView?.announceForAccessibility(java.util.Locale.forLanguageTag(language).displayName)
-    }
-
     /** The letter keys' rectangles in the current layout, by lower-case letter; set by [calculateLetterBounds]. */
     @Volatile var letterBounds: Map<Char, f2.KeyLayout.KeyBounds> = emptyMap()
 
@@ -434,9 +429,12 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
 
     /** Voice dictation into the field (the voice helper's lines). */
     // The post-dictation hooks: the dictated text is learned where the field allows learning; autocorrecting it is off.
-    private val voiceInputLazy = lazy {
-        voice.VoiceInputController(ImeSession(this, { updateShiftState() }, { inputSession.learningAllowed }, { false },
-            { null }, VoiceDictationCommittedRef(this), { _, _, _ -> }))
+    private val voiceInputLazy = lazy { voice.VoiceInputController(ime) }
+
+    /** The input session helper that voice input and the keyboard's announcements share. */
+    val ime: ImeSession by lazy {
+        ImeSession(this, { updateShiftState() }, { inputSession.learningAllowed }, { false },
+            { null }, VoiceDictationCommittedRef(this), { _, _, _ -> })
     }
 
     /** A dictation ended: its words go into the predictor's context, learned where the field allows. */
