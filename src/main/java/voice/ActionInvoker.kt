@@ -36,7 +36,6 @@ import app.lorritec.keyboard.gif.GifDatabase
 import app.lorritec.keyboard.gif.GifPackManager
 import app.practice.BackupHeader
 import app.settings.backup.SettingsActionHandler
-import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 import java.lang.ref.WeakReference
 
