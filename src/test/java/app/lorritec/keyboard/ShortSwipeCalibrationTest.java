@@ -1,11 +1,17 @@
 package app.lorritec.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.SharedPreferences;
 import android.text.InputType;
+import android.view.View;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortSwipeCalibrationTest {
@@ -19,5 +25,27 @@ public class ShortSwipeCalibrationTest {
         Config.globalConfig().refresh(k.service.getResources(), null);
         k.swipe("q", 31, -15);
         assertEquals("1q", k.text());
+    }
+
+    @Test
+    public void theCalibrationScreenOpensAndItsResetDropsTheCalibratedDistance() {
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(k.service);
+        prefs.edit().putInt("short_gesture_min_distance", 60).commit();
+
+        ShortSwipeCalibrationActivity screen = Robolectric.buildActivity(ShortSwipeCalibrationActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "Gesture calibration", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+
+        found.clear();
+        root.findViewsWithText(found, "Reset", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        // The reset icon of the top bar: its button takes the click
+        View reset = found.get(0);
+        while (!reset.isClickable() && reset.getParent() instanceof View) reset = (View) reset.getParent();
+        reset.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(prefs.contains("short_gesture_min_distance"));
     }
 }
