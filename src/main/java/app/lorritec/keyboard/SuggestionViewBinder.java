@@ -53,7 +53,7 @@ public final class SuggestionViewBinder {
             if (imeView != null) {
                 imeView.setMoreSuggestionsDescription(controller.context.getString(2131823179));
                 imeView.setVietlishActive(controller.service.isVietlishActive$LorriTec_release());
-                imeView.setOnSuggestionInspectedListener(new MultiActionListener(4, controller));
+                imeView.setOnSuggestionInspectedListener(new MultiActionListener(4, controller.service.getInputSession()));
                 imeView.setDragTrashEligibilityFilter(new TaskDispatcher(1, controller));
             }
         }
