@@ -3,10 +3,17 @@ package app.lorritec.keyboard
 /**
  * Loads the typing languages' dictionaries into the service's word predictor when the language
  * selection changes ([LanguageSwitchState]): the primary and the secondary dictionary, the
- * [contractions] of both languages, and a fresh start of the prediction engine.
+ * [contractions] of both languages, and a fresh start of the prediction engine. The predictor is
+ * the one of [coordinator], which the service's managers ([managers]) hold.
  */
-class DictionaryLoader(@JvmField val service: LorriTecService, @JvmField val contractions: ContractionManager) {
-    private val predictor: WordPredictor? get() = service.inputSession.predictor
+class DictionaryLoader(
+    @JvmField val coordinator: PredictionCoordinator,
+    @JvmField val contractions: ContractionManager,
+    managers: InputManagers,
+) {
+    @JvmField val service: LorriTecService = managers.service
+
+    private val predictor: WordPredictor? get() = coordinator.getWordPredictor()
 
     /** Loads [language]'s dictionary as the primary one. */
     fun reloadDictionary(language: String) {
