@@ -1196,7 +1196,11 @@ class SettingsActivity : ComponentActivity() {
         if (it is Uri) runAiModelTask(app.settings.backup.AiModelImportTask(applicationContext, it, resources, null)) else aiImportInFlight.value = false
     }
     @JvmField val archiveImportLauncher = launcher(OPEN)
-    @JvmField val zipImportLauncher = launcher(OPEN) { MultiActionListener(3, this).onActivityResult(it as? Uri) }
+    @JvmField val zipImportLauncher = launcher(OPEN) {
+        // A cancelled picker gives the import button back.
+        if (it !is Uri) voicePackImporting.value = false
+        MultiActionListener(3, this).onActivityResult(it as? Uri)
+    }
     @JvmField val clipboardExportLauncher = launcher(CREATE) { if (it is Uri) exportClipboard(it, zip = false) }
     @JvmField val clipboardImportLauncher = launcher(OPEN) { if (it is Uri) importClipboard(it, zip = false) }
     @JvmField val clipboardZipImportLauncher = launcher(OPEN) { if (it is Uri) importClipboard(it, zip = true) }
