@@ -28,6 +28,9 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     /** Whether [word] is a word of the lexicon. */
     fun isAllowed(word: String): Boolean = normalizeWord(word) in entries
 
+    /** Whether [word] is a word of the lexicon, as an engine is asked it; this lexicon has no secondary to include. */
+    fun isInDictionary(word: String, @Suppress("UNUSED_PARAMETER") includeSecondary: Boolean): Boolean = isAllowed(word)
+
     /** Whether [word] is a word of the lexicon, as the settings' word filter asks it. */
     fun contains(word: String): Boolean = isAllowed(word)
 
@@ -43,6 +46,13 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     /** The log frequency of [word], or 0 when it is not in the lexicon. */
     fun getScore(word: String): Float = entries[normalizeWord(word)]?.logFreq ?: 0f
 
+    /** Whether the word list holds [word] (WordAcceptanceFilter). */
+    fun containsWord(word: String): Boolean = contains(word)
+
+    /** The log frequency of [word], as the Telex filter compares a converted word with the word as typed ([baseLogScore]). */
+    fun logScore(word: String): Float = getScore(word)
+    fun baseLogScore(word: String): Float = getScore(word)
+
     /** The lexicon's spellings of [bare]'s plain-letter key, most frequent first. */
     fun orderedPreferences(bare: String): List<String> = candidates(bare)
 
@@ -54,6 +64,21 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
 
     /** Whether [word] is an English word of the lexicon. */
     fun isEnglish(word: String): Boolean = entries[normalizeWord(word)]?.language.let { it == Language.EN || it == Language.NEUTRAL }
+
+    /** PhraseSplitter's name for [isEnglish]. */
+    fun isEnglishWord(word: String): Boolean = isEnglish(word)
+
+    /** PhraseSplitter's name for [isFlagged]: a Vietnamese (or shared) word of the lexicon. */
+    fun isVietnameseWord(word: String): Boolean = isFlagged(word)
+
+    /** The lexicon's words that an unaccented spelling can stand for (PhraseSplitter filters the Vietnamese ones). */
+    fun vietnameseReadings(ascii: String): List<String> = candidates(ascii)
+
+    /** An English word's log frequency; a word the lexicon does not hold as English gets negative infinity. */
+    fun englishLogProb(word: String): Float = if (isEnglish(word)) getScore(word) else Float.NEGATIVE_INFINITY
+
+    /** [contextScores] at full weight, as PhraseSplitter scores its segment readings. */
+    fun scoreTokens(tokens: List<Pair<String, Language>>, context: List<String>): FloatArray = contextScores(tokens, context, 1f)
 
     /** Which language a candidate comes from; NEUTRAL is spelled the same in both. */
     enum class Language { VI, EN, NEUTRAL }

@@ -48,6 +48,21 @@ public class KeyboardTileTest {
         assertEquals(ToolbarState.SHOW, state(k, true));
     }
 
+    @Test
+    public void aShowFromTheTileIsAskedAgainUntilTheWindowShowsThenGivenUp() {
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        k.service.showFromTile();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("deferred show expired after 3 attempts, never shown", new ServiceStateSupplier(k.service, 2).invoke());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("retry loop stopped (visible=false pending=false)", new RetryLoopLogger(false, k.service).invoke());
+        // Shown after the first ask: nothing is asked again
+        k.service.showFromTile();
+        k.service.onWindowShown();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(0, k.service._tileShowAttempts);
+    }
+
     private static ToolbarState state(KeyboardRig k, boolean enabled) {
         return ToolbarComponentController.resolveToolbarState(enabled, k.service.tileSnapshot());
     }
