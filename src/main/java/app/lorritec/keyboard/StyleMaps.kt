@@ -17,7 +17,8 @@ object StyleMaps {
     )
 
     /** The border-related geometry keys. */
-    @JvmField val borderProperties: List<KeyGeometry> = listOf(KeyGeometry.BORDER, KeyGeometry.BORDER_RADIUS, KeyGeometry.BORDER_WIDTH)
+    @JvmField
+    val borderProperties: List<KeyGeometry> = listOf(KeyGeometry.BORDER, KeyGeometry.BORDER_RADIUS, KeyGeometry.BORDER_WIDTH)
 
     /**
      * Parse a per-key style override string. Locates the tag with [KeyboardTagParser], then reads
@@ -44,6 +45,7 @@ object StyleMaps {
      * Convert string property values to float via [parseStyleValue]. Invalid values are dropped.
      * Flags live in float-space here; the typed view is [parseStyleMap].
      */
+    @JvmStatic
     fun toFloatStyles(properties: Map<String, String>?): Map<KeyGeometry, Float> =
         if (properties.isNullOrEmpty()) {
             emptyMap()
@@ -57,6 +59,7 @@ object StyleMaps {
      * Merge explicit per-key [properties] with [defaults]: [StyleValue.Inherit] leaves the key out,
      * a [StyleValue.Value] overrides, and a missing key takes its default when one exists.
      */
+    @JvmStatic
     fun mergeStyles(properties: Map<KeyGeometry, StyleValue>?, defaults: Map<KeyGeometry, Float>): MutableMap<KeyGeometry, Float> {
         val merged = mutableMapOf<KeyGeometry, Float>()
         for (prop in KeyGeometry.entries) {
@@ -197,6 +200,7 @@ object StyleMaps {
     }
 
     /** Keys whose present values fail [parseStyleValue]. */
+    @JvmStatic
     fun findInvalidStyleKeys(properties: Map<String, String>?): List<String> =
         KeyGeometry.entries
             .filter { prop ->
