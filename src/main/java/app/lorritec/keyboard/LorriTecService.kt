@@ -63,6 +63,16 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     val keyboardView: Keyboard2View? get() = inputView?.getKeyboardView()
     val shownInputView: KeyboardView? get() = inputView
 
+    /** A tap on the strip's revert chip: the last correction is undone, the word as typed put back. */
+    @JvmName("onRevertChipTapped\$LorriTec_release")
+    internal fun onRevertChipTapped() {
+        val coordinator = inputCoordinator ?: return
+        inputSession.tryRevertPhantomResidual(coordinator, currentInputConnection)
+    }
+
+    /** A panel's own field (the clip tag field) opened: the word held in the app's field is let go as it stands. */
+    fun onInlineFieldOpened() = inputSession.resetComposition()
+
     /** The letter keys' rectangles in the current layout, by lower-case letter; set by [calculateLetterBounds]. */
     @Volatile var letterBounds: Map<Char, f2.KeyLayout.KeyBounds> = emptyMap()
 
@@ -431,6 +441,14 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         setSpecialLayout(null)
     }
 
+    /** The swipe coordinator, once the managers that build it ([InputManagers]) made it. */
+    @JvmField var inputCoordinator: PredictionController? = null
+
+    /** The strip shows the language switch while there is another layout to switch to. */
+    fun syncLanguageSwitch(suggestionBar: CandidateView) {
+        suggestionBar.languageSwitchEnabled = config.layouts.size > 1
+    }
+
     /** The language key on the strip: the next layout, and so the next language. */
     fun onLanguageSwitchTapped() {
         switchLayout(1)
@@ -438,9 +456,12 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
 
     /** Voice dictation into the field (the voice helper's lines). */
     // The post-dictation hooks: the dictated text is learned where the field allows learning; autocorrecting it is off.
-    private val voiceInputLazy = lazy {
-        voice.VoiceInputController(ImeSession(this, { updateShiftState() }, { inputSession.learningAllowed }, { false },
-            { null }, VoiceDictationCommittedRef(this), { _, _, _ -> }))
+    private val voiceInputLazy = lazy { voice.VoiceInputController(ime) }
+
+    /** The input session helper that voice input and the keyboard's announcements share. */
+    val ime: ImeSession by lazy {
+        ImeSession(this, { updateShiftState() }, { inputSession.learningAllowed }, { false },
+            { null }, VoiceDictationCommittedRef(this), { _, _, _ -> })
     }
 
     /** A dictation ended: its words go into the predictor's context, learned where the field allows. */
@@ -556,6 +577,12 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     }
 
     companion object {
+        /** The log line of a field's start: its app and input type. */
+        @JvmStatic
+        @JvmName("onStartInputView\$lambda\$5\$lambda\$4")
+        fun startInputLogLine(info: EditorInfo): String =
+            "onStartInputView (editor=${info.packageName}, inputType=0x${Integer.toHexString(info.inputType)})"
+
         @JvmStatic fun setLanguagePriority(service: LorriTecService, key: String) = service.storeLanguagePriority(key)
 
         /** Runs [block] on the field's connection [conn] as one batch edit, and gives its result. */

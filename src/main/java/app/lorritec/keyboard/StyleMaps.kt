@@ -147,6 +147,7 @@ object StyleMaps {
     }
 
     /** Re-orders [properties] into [KeyGeometry] declaration order; null when null or empty. */
+    @JvmStatic
     fun compactStyles(properties: Map<KeyGeometry, StyleValue>?): Map<KeyGeometry, StyleValue>? {
         if (properties.isNullOrEmpty()) {
             return null
@@ -177,6 +178,7 @@ object StyleMaps {
     }
 
     /** Validate a numeric style value against its declared [KeyGeometry.range]. */
+    @JvmStatic
     fun validateStyleValue(key: KeyGeometry, value: Float?): Float? {
         // toFloatOrNull accepts "NaN" and "Infinity", so they are rejected here before the range
         // check.
