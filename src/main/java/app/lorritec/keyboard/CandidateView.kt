@@ -190,11 +190,31 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
 
     /** The action chip shown alone on the strip (an undo), with what its tap runs; null while none shows. */
     private var actionChip: Pair<String, () -> Any?>? = null
+        set(value) { field = value; activeLabel = value?.first; activeAction = value?.second }
 
     /** Shows [label] alone on the strip; a tap on it runs [action] once. */
     fun showAction(label: String, action: () -> Any?, icon: Any?, description: CharSequence?, onDismiss: Runnable?) {
         setSuggestions(listOf(label))
         actionChip = label to action
+    }
+
+    /** The action chip's label and action, while one shows. */
+    @JvmField var activeLabel: String? = null
+    @JvmField var activeAction: (() -> Any?)? = null
+
+    /** The label and action that showed when the current press began on a chip; null when none is held. */
+    var pressedChip: Pair<String?, Any?>? = null
+
+    /** A touch on a chip with the action chip shown then ([shown]): a press keeps it, a lift or cancel lets it go. */
+    fun dispatchTouch(view: android.view.View, event: android.view.MotionEvent, shown: Pair<String?, Any?>) {
+        when (event.actionMasked) {
+            android.view.MotionEvent.ACTION_DOWN -> {
+                pressedView = view; pressedPointerId = event.getPointerId(0); pressState = PressState(view); pressedChip = shown
+            }
+            android.view.MotionEvent.ACTION_UP, android.view.MotionEvent.ACTION_CANCEL -> {
+                pressedView = null; pressedPointerId = -1; pressedChip = null
+            }
+        }
     }
 
     /** Runs the action chip's action when [word] is its label; false for any other word. */

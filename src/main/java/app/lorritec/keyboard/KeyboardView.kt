@@ -127,7 +127,55 @@ class KeyboardView(context: Context) : LinearLayout(context) {
 
     fun isCaptureSuspended(): Boolean = captureSuspended
 
+    /** A drag over the keys: 1 while one is under way ([touchTarget]'s parents then keep out of it), else 0. */
+    @JvmField var dragState = 0
+
+    /** The view the current touch began on. */
+    @JvmField var touchTarget: View? = null
+
+    /** What waits to run until the current touch is over ([runDeferred]). */
+    @JvmField var deferredAction: Runnable? = null
+
+    /** The handle that a key row is dragged by; while [TouchHandle.blocked], a cancel leaves its parents out. */
+    class TouchHandle(context: Context) : View(context) {
+        @JvmField var blocked = false
+    }
+
+    @JvmField var touchHandle: TouchHandle? = null
+
+    /** The row of keys that [touchHandle] drags, and what each of its keys (by place) does. */
+    @JvmField var touchContainer: android.view.ViewGroup? = null
+    @JvmField var pointerEntries: ArrayList<PointerEntry>? = null
+
+    /** A key of [touchContainer]: its label, and what a tap on it runs. */
+    class PointerEntry(@JvmField val label: String, @JvmField val action: Runnable?)
+
+    /** The entry pressed in [touchContainer], kept from the press to the lift. */
+    @JvmField var pressedEntry: PointerEntry? = null
+
+    /** A press, lift or cancel on a key of [touchContainer]: the lift on the pressed key runs its [entry]'s action. */
+    fun dispatchKeyTouch(view: View, event: android.view.MotionEvent, entry: PointerEntry?) {
+        when (event.actionMasked) {
+            android.view.MotionEvent.ACTION_DOWN -> { touchTarget = view; pressedEntry = entry }
+            android.view.MotionEvent.ACTION_UP -> {
+                val pressed = pressedEntry
+                val same = touchTarget === view && pressed === entry
+                touchTarget = null; pressedEntry = null
+                if (same) pressed?.action?.run()
+            }
+            android.view.MotionEvent.ACTION_CANCEL -> { touchTarget = null; pressedEntry = null }
+        }
+    }
+
     companion object {
+        /** Runs what waited for the touch to end, once. */
+        @JvmStatic
+        fun runDeferred(host: KeyboardView) {
+            val action = host.deferredAction ?: return
+            host.deferredAction = null
+            action.run()
+        }
+
         /** The input view shown last. */
         @JvmField var current: KeyboardView? = null
 
