@@ -2,7 +2,7 @@ package app.lorritec.keyboard
 
 import android.content.SharedPreferences
 import android.util.Log
-import app.lorritec.keyboard.UserDictionaryObserver.WordEntry
+import app.lorritec.keyboard.UserDictionaryObserver.StoredWord
 
 /**
  * Watches custom-words changes in SharedPreferences.
@@ -32,19 +32,19 @@ internal class CustomWordsObserver(
         manager.bumpVersion()
         Log.d("UserDictionaryObserver", "Custom words changed for '${manager.locale}' (paired: $pairedAtChange) in SharedPreferences")
 
-        var newDiskCustom: Map<String, WordEntry> = emptyMap()
-        var newDiskPaired: Map<String, WordEntry> = emptyMap()
-        val newAllDisk = mutableMapOf<String, WordEntry>()
+        var newDiskCustom: Map<String, StoredWord> = emptyMap()
+        var newDiskPaired: Map<String, StoredWord> = emptyMap()
+        val newAllDisk = mutableMapOf<String, StoredWord>()
 
-        var oldCustomWords: Map<String, WordEntry>
-        var oldPairedCustom: Map<String, WordEntry>?
-        var oldLastUserWords: Map<String, WordEntry>
+        var oldCustomWords: Map<String, StoredWord>
+        var oldPairedCustom: Map<String, StoredWord>?
+        var oldLastUserWords: Map<String, StoredWord>
 
         // If loading fails, this returns before any in-memory map is touched.
         try {
             val loaded = manager.loadCustomWords()
-            newDiskCustom = loaded.first
-            newDiskPaired = loaded.second
+            newDiskCustom = loaded.second
+            newDiskPaired = loaded.first
             newAllDisk.putAll(newDiskCustom)
             newAllDisk.putAll(newDiskPaired)
 
@@ -59,16 +59,16 @@ internal class CustomWordsObserver(
         try {
             // Without paired data, allWords and userWords stand in for the paired maps.
             val oldMergedCustom =
-                UserDictionaryObserver.mergeMaps(
+                UserDictionaryObserver.mergeAll(
                     oldCustomWords,
                     oldLastUserWords,
-                    oldPairedCustom ?: manager.allWords,
+                    oldPairedCustom ?: manager.allDictionaryWords,
                     manager.pairedLastUserWords ?: manager.userWords,
                 )
             // This is the same merge with the disk maps swapped in, so the diff reflects only the
             // disk change.
             val oldMergedDisk =
-                UserDictionaryObserver.mergeMaps(
+                UserDictionaryObserver.mergeAll(
                     newDiskCustom,
                     oldLastUserWords,
                     newDiskPaired,
@@ -76,38 +76,38 @@ internal class CustomWordsObserver(
                 )
 
             // Calc diff between old and new word map.
-            val changedWords = mutableMapOf<String, Any?>()
+            val changedWords = mutableMapOf<String, Int>()
             val deletedWords = mutableSetOf<String>()
 
             for (word in newAllDisk.keys) {
                 val newEntry = oldMergedDisk[word]
                 if (newEntry == null || oldMergedCustom[word] == newEntry) continue
                 // The entry's own word is the key, and its shortcut may be null.
-                changedWords[newEntry.word] = newEntry.shortcut
+                changedWords[newEntry.spelling] = newEntry.frequency
             }
 
             // A word gone from disk counts as deleted only if no merged map still supplies it.
-            for (word in manager.allWords.keys) {
+            for (word in manager.allDictionaryWords.keys) {
                 if (word in newAllDisk) continue
 
                 val newEntry = oldMergedDisk[word]
                 if (newEntry == null) {
                     deletedWords.add(word)
                 } else {
-                    changedWords[newEntry.word] = newEntry.shortcut
+                    changedWords[newEntry.spelling] = newEntry.frequency
                 }
             }
 
             // The maps are replaced before the no-change return, so memory follows disk even when
             // nothing differs.
-            val customWordsMap = manager.customWordsMap()
+            val customWordsMap = manager.customWords
             customWordsMap.clear()
             customWordsMap.putAll(newDiskCustom)
-            val pairedCustomWordsMap = manager.pairedCustomWordsMap()
+            val pairedCustomWordsMap = manager.pairedCustomWords
             pairedCustomWordsMap.clear()
             pairedCustomWordsMap.putAll(newDiskPaired)
-            manager.allWords.clear()
-            manager.allWords.putAll(newAllDisk)
+            manager.allDictionaryWords.clear()
+            manager.allDictionaryWords.putAll(newAllDisk)
 
             if (changedWords.isEmpty() && deletedWords.isEmpty()) {
                 return

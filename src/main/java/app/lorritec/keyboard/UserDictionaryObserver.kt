@@ -37,7 +37,8 @@ class UserDictionaryObserver(internal val context: Context) : ContentObserver(Ha
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    private var locale: String = "en"
+    internal var locale: String = "en"
+        private set
 
     /** Maps a language to its paired language. */
     private val pairingFunction: ((String) -> String?)? = BinaryLanguagePairing()
@@ -76,6 +77,8 @@ class UserDictionaryObserver(internal val context: Context) : ContentObserver(Ha
         get() = userWordsMap ?: LinkedHashMap<String, StoredWord>().also { userWordsMap = it }
     internal val pairedCustomWords: MutableMap<String, StoredWord>
         get() = pairedCustomWordsMap ?: LinkedHashMap<String, StoredWord>().also { pairedCustomWordsMap = it }
+    /** The paired locale's user dictionary words as last loaded, or null before any load. */
+    internal val pairedLastUserWords: Map<String, StoredWord>? get() = pairedUserWordsMap
     internal val pairedUserWords: MutableMap<String, StoredWord>
         get() = pairedUserWordsMap ?: LinkedHashMap<String, StoredWord>().also { pairedUserWordsMap = it }
 
@@ -91,7 +94,7 @@ class UserDictionaryObserver(internal val context: Context) : ContentObserver(Ha
     /**
      * Increments the cache version.
      */
-    private fun bumpVersion() {
+    internal fun bumpVersion() {
         version++
     }
 
@@ -146,9 +149,7 @@ class UserDictionaryObserver(internal val context: Context) : ContentObserver(Ha
     internal var customWordsSnapshot: Map<String, StoredWord> = emptyMap()
 
     /** A change to the custom words of the current or paired locale is diffed and reported. */
-    internal val preferenceListener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
-        if (key != null && key.startsWith("custom_words_")) syncCustomWords()
-    }
+    internal val preferenceListener: SharedPreferences.OnSharedPreferenceChangeListener = CustomWordsObserver(this)
 
     fun getPairedLocale(language: String): String? = pairedLocaleFor(language)
 
@@ -212,7 +213,7 @@ class UserDictionaryObserver(internal val context: Context) : ContentObserver(Ha
     /**
      * Loads the custom words of the paired locale (first) and the current locale (second).
      */
-    private fun loadCustomWords(): Pair<Map<String, StoredWord>, Map<String, StoredWord>> {
+    internal fun loadCustomWords(): Pair<Map<String, StoredWord>, Map<String, StoredWord>> {
         val prefs = DirectBootAwarePreferences.get_shared_preferences(context)
         val paired = pairedLocale
         val pairedCustomLoaded = if (paired != null) loadWords(prefs, paired) else LinkedHashMap()
@@ -281,7 +282,7 @@ class UserDictionaryObserver(internal val context: Context) : ContentObserver(Ha
          * the same lowercased spelling, which overrides a paired user word, which overrides a
          * paired custom word.
          */
-        private fun mergeAll(
+        internal fun mergeAll(
             first: Map<String, StoredWord>,
             second: Map<String, StoredWord>,
             third: Map<String, StoredWord>,
