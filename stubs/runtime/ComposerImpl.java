@@ -3,7 +3,7 @@
 // which implements it, serves them all.
 package runtime;
 
-public interface ComposerImpl extends ComposerHandle, P.Composer, P.j_2 {
+public interface ComposerImpl extends ComposerHandle, composer.ComposerHandle, P.Composer, P.j_2 {
 
     /** end(isNode) */
     default void end(boolean isNode) {

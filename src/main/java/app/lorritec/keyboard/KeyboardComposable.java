@@ -12,12 +12,12 @@ public final class KeyboardComposable implements Function2 {
 
     public final int step;
     public final String title;
-    public final StepState stepState;
+    public final SetupStepState stepState;
     public final boolean active;
     public final String subtitle;
     public final int changed;
 
-    public KeyboardComposable(int step, String title, StepState stepState, boolean active, String subtitle, int changed) {
+    public KeyboardComposable(int step, String title, SetupStepState stepState, boolean active, String subtitle, int changed) {
         this.step = step;
         this.title = title;
         this.stepState = stepState;

@@ -820,6 +820,14 @@ fun ActionButton(onClick: () -> Unit, modifier: androidx.compose.ui.e_2?, compos
 /** SuccessCheck as its restart lambda (SettingRecomposeLambda) calls it: the size in dp, unboxed. */
 fun SuccessBadge(animate: Boolean, size: Float, composer: androidx.compose.runtime.Composer?, changed: Int) = SuccessCheck(animate, size.dp)
 
+/** LorriTecMascotHero as its restart lambda (ComposableLambda) calls it: the size in dp, unboxed; the sprites read through the cache's resources. */
+fun MascotHero(size: Float, cache: ResourceCache, playIntro: Boolean, onIntroPlayed: () -> Unit, composer: androidx.compose.runtime.Composer?, changed: Int) =
+    LorriTecMascotHero(size.dp, remember(cache) { MascotSprites(cache.resources) }, playIntro, onIntroPlayed)
+
+/** SetupStepRow as its restart lambda (KeyboardComposable) calls it. */
+fun SetupStep(number: Int, label: String, state: SetupStepState, celebrate: Boolean, testTag: String, composer: androidx.compose.runtime.Composer?, changed: Int) =
+    SetupStepRow(number, label, state, celebrate, testTag)
+
 /** CtaButton as its restart lambda (ClickLambda) calls it. */
 fun CtaButton(onClick: () -> Unit, composer: androidx.compose.runtime.Composer?, changed: Int) = CtaButton(onClick)
 
