@@ -60,7 +60,7 @@ class ProgressSemantics(private val description: String, @Suppress("unused") pri
 }
 
 /** Marks a title as a heading. */
-class HeadingSemantics(@Suppress("unused") private val kind: Int) : (C0.C_2) -> Unit {
+open class HeadingSemantics(@Suppress("unused") private val kind: Int) : (C0.C_2) -> Unit {
     override fun invoke(receiver: C0.C_2) {
         C0.y_2.f(receiver)
     }
