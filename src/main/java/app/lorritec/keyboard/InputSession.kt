@@ -58,6 +58,9 @@ class InputSession(
 
     @JvmField val settings: Config = config
 
+    /** Where a setting the session changes by itself is stored: the service's preferences. */
+    @JvmField var settingsHost: SettingsHost? = SettingsHost(service)
+
     /** Counts the fields the keyboard started on, so that a step planned for one field skips the next. */
     @JvmField var sessionId = 0L
 
@@ -104,6 +107,15 @@ class InputSession(
     val context: Context get() = service
 
     val currentConnection: InputConnection? get() = service.currentInputConnection
+
+    /** The field and edit a planned step is made for now; a step planned under an older token is stale. */
+    fun currentPolicyToken(): app.policy.PolicyToken = service.inputController.currentToken()
+
+    /** The binding to the field now: a step's connection and field must still be its own. */
+    val gate: app.policy.Session get() = service.inputController.session
+
+    /** The package of the app whose field the keyboard serves now. */
+    fun currentPackageName(): String? = service.currentInputEditorInfo?.packageName
 
     val suggestionStrip: SuggestionStrip? get() = strip ?: LorriTecService.stripOf(service)
 
