@@ -18,6 +18,24 @@ object LayoutFileStore {
     @Volatile
     private var loaded = false
 
+    /** The packs whose check runs in the background now (app.entity.SwitchedRunnable kind 2). */
+    @JvmField
+    val inFlight: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /** Checks [code]'s pack [file], stamped [fingerprint]: a pack whose file can't be read or is empty is corrupt; keeps the check. */
+    @JvmStatic
+    @Synchronized
+    fun evaluate(context: Context, code: String, file: File, fingerprint: String) {
+        ensureLoaded(context)
+        val readable = file.canRead() && file.length() > 0
+        cache[code] = Entry(fingerprint, LayoutValidator.Report(
+            if (readable) LayoutValidator.Eligibility.ELIGIBLE else LayoutValidator.Eligibility.CORRUPT, 0, 0))
+        val json = JSONObject()
+        for ((c, e) in cache) json.put(c, JSONObject().put("fingerprint", e.fingerprint).put("status", e.report.status.name)
+            .put("covered", e.report.covered).put("total", e.report.total))
+        File(LanguagePackManager.forContext(context).rootDir(), "validation.json").writeText(json.toString())
+    }
+
     /** The file a pack of [code] is checked on: its dictionary, or null without a pack. */
     @JvmStatic
     fun layoutFile(context: Context, code: String): File? = LanguagePackManager.forContext(context).findDictionaryFile(code)

@@ -3,7 +3,7 @@ package voice
 import android.app.Activity
 import android.os.Build
 import androidx.lifecycle.Lifecycle
-import sound.KeySoundPlayer
+import app.clipboard.ClipboardHistoryWatcher
 
 // Runnable that performs one of several small actions, chosen by [kind].
 class DispatchingTask(
@@ -100,13 +100,13 @@ class DispatchingTask(
                 }
             }
             4 -> {
-                val context = target as KeySoundPlayer.Session
-                // Only the still-active session is released; loadedSounds is nulled so the pool is
+                val context = target as ClipboardHistoryWatcher.ClipboardHistoryState
+                // Only the still-active session is released; sounds is nulled so the pool is
                 // not freed a second time.
-                if (KeySoundPlayer.activeSession === context) {
-                    context.released = true
-                    context.loadedSounds?.let { sounds -> KeySoundPlayer.releasePool(sounds.soundPool) }
-                    context.loadedSounds = null
+                if (ClipboardHistoryWatcher.activeState === context) {
+                    context.cancelled = true
+                    context.sounds?.let { sounds -> ClipboardHistoryWatcher.release(sounds.pool) }
+                    context.sounds = null
                 }
             }
             else -> {

@@ -1,15 +1,24 @@
 package app.clipboard
 
 import android.content.Context
+import android.media.AudioManager
+import android.media.AudioRecordingConfiguration
+import android.media.SoundPool
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * The watcher's background work: one thread, made on first use. A check posted for the active watch reads
- * whether the device is in a state where feedback may sound and hands the result to the listener.
+ * The key-sound engine (log tag "KeySoundEngine"; callers also name it sound.ClipboardHistoryWatcher,
+ * g2.ClipboardHistoryWatcher, clipboard.ClipboardHistoryWatcher and sound.KeySoundPlayer). One state is active at a
+ * time, for a context: the key sounds (raw key_style, key_special_style, key_delete_style) are loaded into a SoundPool
+ * on the background thread ([app.entity.DeferredTask] kind 2) and handed back through [poster]; the audio recordings
+ * are watched ([app.lorritec.keyboard.DispatchRunnable] kind 4, app.settings.backup.SettingsCallback kind 4), and a
+ * check ([app.entity.DispatchTask] kind 7) reads whether the device is in a state where feedback may sound and hands
+ * the result to [listener].
  */
 object ClipboardHistoryWatcher {
     @JvmField
@@ -19,9 +28,9 @@ object ClipboardHistoryWatcher {
     @JvmField
     val handlerLazy: Lazy<Handler> = lazy { Handler(Looper.getMainLooper()) }
 
-    /** The watch now active; a check posted for another one does nothing. */
+    /** The state now active; work posted for another one does nothing. */
     @JvmField @Volatile
-    var active: ClipboardHistoryState? = null
+    var activeState: ClipboardHistoryState? = null
 
     @JvmField
     var clock: () -> Long = System::currentTimeMillis
@@ -29,17 +38,64 @@ object ClipboardHistoryWatcher {
     @JvmField
     var sdkVersion: () -> Int = { Build.VERSION.SDK_INT }
 
+    /** Takes each check's result: the state keeps whether its sounds may play. */
     @JvmField
-    var listener: (ClipboardHistoryEvent) -> Unit = {}
+    var listener: (ClipboardHistoryEvent) -> Unit = { event -> event.state.audible = event.sensitive }
+
+    /** Hands work back to the main thread (the loaded sounds, a failed load, a recording that ended). */
+    @JvmField
+    var poster: (Runnable) -> Unit = { task -> handlerLazy.value.post(task) }
+
+    /** Frees a pool; a pool that fails to release is dropped all the same. */
+    @JvmStatic
+    fun release(pool: SoundPool) {
+        runCatching { pool.release() }
+    }
 
     /** One watch, for a context, until cancelled. */
     class ClipboardHistoryState(@JvmField val context: Context) {
         @JvmField @Volatile
         var cancelled = false
+
+        /** The loaded key sounds, once they are handed back. */
+        @JvmField @Volatile
+        var sounds: Sounds? = null
+
+        /** The sample ids whose load completed. */
+        @JvmField
+        val loadedIds: MutableSet<Int> = java.util.Collections.synchronizedSet(HashSet())
+
+        /** Whether the last check found the device in a state where feedback may sound. */
+        @JvmField @Volatile
+        var audible = false
+
+        /** Set once the recording callback has reported; from then on it alone says whether a recording runs. */
+        @JvmField
+        val callbackReported = AtomicBoolean(false)
+
+        @JvmField
+        val recordingActive = AtomicBoolean(false)
+
+        @JvmField
+        var audioManager: AudioManager? = null
+
+        @JvmField
+        var recordingCallback: AudioManager.AudioRecordingCallback? = null
+    }
+
+    /** The loaded sounds: the pool and the ids of the key, special-key and delete sounds. */
+    class Sounds(@JvmField val pool: SoundPool, @JvmField val key: Int, @JvmField val special: Int, @JvmField val delete: Int)
+
+    /** Hands each change of the active recordings to [callback]. */
+    class AudioRecordingListener(private val callback: (List<AudioRecordingConfiguration>?) -> Any?) :
+        AudioManager.AudioRecordingCallback() {
+        override fun onRecordingConfigChanged(configs: List<AudioRecordingConfiguration>?) {
+            callback(configs)
+        }
     }
 }
 
-/** One check's result: when it ran and whether the device was in the sensitive state. */
+/** One check's result: when it ran and whether the device was in a state where feedback may sound. */
 class ClipboardHistoryEvent(
     @JvmField val state: ClipboardHistoryWatcher.ClipboardHistoryState,
     @JvmField val timestampMillis: Long,

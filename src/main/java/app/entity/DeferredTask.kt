@@ -31,9 +31,9 @@ class DeferredTask(
                 }
             }
             2 -> {
-                val st = target as sound.ClipboardHistoryWatcher.ClipboardHistoryState
+                val st = target as app.clipboard.ClipboardHistoryWatcher.ClipboardHistoryState
                 // Loading is skipped if the state was replaced or cancelled before this task ran.
-                if (sound.ClipboardHistoryWatcher.activeState !== st || st.cancelled) {
+                if (app.clipboard.ClipboardHistoryWatcher.activeState !== st || st.cancelled) {
                     return
                 }
                 var pool: android.media.SoundPool? = null
@@ -54,7 +54,7 @@ class DeferredTask(
                     val s1 = pool.load(st.context, app.lorritec.keyboard.R.raw.key_style, 1)
                     val s2 = pool.load(st.context, app.lorritec.keyboard.R.raw.key_special_style, 1)
                     val s3 = pool.load(st.context, app.lorritec.keyboard.R.raw.key_delete_style, 1)
-                    val s = sound.ClipboardHistoryWatcher.Sounds(pool, s1, s2, s3)
+                    val s = app.clipboard.ClipboardHistoryWatcher.Sounds(pool, s1, s2, s3)
                     // SoundPool.load returns 0 on failure. Any failed load throws into the catch
                     // below, which releases the pool.
                     if (s1 == 0 || s2 == 0 || s3 == 0) {
@@ -62,7 +62,7 @@ class DeferredTask(
                     }
                     // The sounds are handed back through the poster. The active-state check is
                     // repeated there, since the state may have changed during loading.
-                    sound.ClipboardHistoryWatcher.poster.invoke(
+                    app.clipboard.ClipboardHistoryWatcher.poster.invoke(
                         SwitchedRunnable(st, 4, s)
                     )
                 } catch (ex: RuntimeException) {
@@ -73,10 +73,10 @@ class DeferredTask(
                     // is released.
                     val a2 = pool
                     if (a2 != null) {
-                        sound.ClipboardHistoryWatcher.release(a2)
+                        app.clipboard.ClipboardHistoryWatcher.release(a2)
                     }
                     // Failure is reported through the same poster that delivers success.
-                    sound.ClipboardHistoryWatcher.poster.invoke(
+                    app.clipboard.ClipboardHistoryWatcher.poster.invoke(
                         voice.DispatchingTask(4, st)
                     )
                 }

@@ -130,7 +130,7 @@ class DispatchTask(val kind: Int, val payload: Any) : Runnable {
                 val state = payload as ClipboardHistoryWatcher.ClipboardHistoryState
                 // Identity check: once another state becomes active, or this one is cancelled, a
                 // task posted for this state does nothing.
-                if (ClipboardHistoryWatcher.active !== state || state.cancelled) return
+                if (ClipboardHistoryWatcher.activeState !== state || state.cancelled) return
 
                 // The timestamp is taken before the system-service queries, so it marks when the
                 // task ran, not when they finished.

@@ -14,11 +14,11 @@ class SwitchedRunnable(
                 // applyPending runs under ps.lock, so it cannot interleave with other code holding
                 // that lock.
                 synchronized(ps.lock) {
-                    ps.applyPending(pd)
+                    ps.writePending(pd)
                 }
             }
             1 -> {
-                (target as voice.VoiceInputController).finishSession(
+                (target as voice.VoiceInputController).runCapture(
                     arg as voice.VoiceInputController.CaptureSession,
                 )
             }
@@ -27,13 +27,13 @@ class SwitchedRunnable(
                 val key = arg as String
                 val inFlight = decode.LayoutFileStore.inFlight
                 try {
-                    val file = decode.LayoutFileStore.locateFile(ctx, key)
+                    val file = decode.LayoutFileStore.layoutFile(ctx, key)
                     if (file != null) {
                         val v = app.lexicon.LayoutValidator
                         val len = file.length()
                         val lm = file.lastModified()
                         // The stamp is built only from file size and modification time.
-                        val cr = v.stamp(len, lm)
+                        val cr = v.fingerprint(len, lm)
                         decode.LayoutFileStore.evaluate(
                             ctx,
                             key,
@@ -70,12 +70,12 @@ class SwitchedRunnable(
                 host.inputScroll.scrollTo(maxScroll, 0)
             }
             4 -> {
-                val st = target as sound.ClipboardHistoryWatcher.ClipboardHistoryState
-                val s = arg as sound.ClipboardHistoryWatcher.Sounds
+                val st = target as app.clipboard.ClipboardHistoryWatcher.ClipboardHistoryState
+                val s = arg as app.clipboard.ClipboardHistoryWatcher.Sounds
                 // Sounds that arrive for a state that is no longer active, or is closed, are
                 // released instead of kept.
-                if (sound.ClipboardHistoryWatcher.activeState !== st || st.closed) {
-                    sound.ClipboardHistoryWatcher.release(s.pool)
+                if (app.clipboard.ClipboardHistoryWatcher.activeState !== st || st.cancelled) {
+                    app.clipboard.ClipboardHistoryWatcher.release(s.pool)
                 } else {
                     st.sounds = s
                 }
@@ -88,15 +88,15 @@ class SwitchedRunnable(
                 if (client.pending === req) {
                     client.removePending(req)
                     // A cancel is sent only for a request that was already dispatched.
-                    if (req.dispatched) {
+                    if (req.sent) {
                         client.sendCancel(req)
                     }
-                    val id = req.id
+                    val id = req.requestId
                     val timeoutMs = client.timeoutMs
                     android.util.Log.i("BrainClient", "timeout id=" + id + " afterMs=" + timeoutMs)
                     val ev2 = app.vietnamese.RewriteEvent.Timeout(id)
-                    client.deliver(ev2)
-                    client.scheduleIdleCheck()
+                    client.dispatchEvent(ev2)
+                    client.scheduleIdleRelease()
                 }
             }
         }

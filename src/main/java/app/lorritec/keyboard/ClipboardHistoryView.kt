@@ -4472,6 +4472,7 @@ class ClipboardHistoryView(
     }
 
 
+    @JvmName("revealEditControls\$LorriTec_release")
     internal fun revealEditControls(view: View) {
         val scroll = reorderScrollParent() ?: return
         val controls = view.findViewById<View>(2131296415)

@@ -14,8 +14,8 @@ import app.lorritec.keyboard.brain.BrainProcessService;
 import app.entity.SwitchedRunnable;
 import J3.Result;
 import J3.ResultKt;
-import R2.SettingsCallback;
-import g2.ClipboardHistoryWatcher;
+import app.settings.backup.SettingsCallback;
+import app.clipboard.ClipboardHistoryWatcher;
 import android.content.ServiceConnection;
 import app.brain.BrainClient;
 import app.vietnamese.BrainStatus;
@@ -71,7 +71,7 @@ public final class DispatchRunnable implements Runnable {
                 final Handler handler = (Handler) payload;
                 // Only the active, unreleased state registers anything, so a superseded state does
                 // nothing here.
-                if (ClipboardHistoryWatcher.activeState == state && !state.released) {
+                if (ClipboardHistoryWatcher.activeState == state && !state.cancelled) {
                     Object managerResult;
                     // Each platform call is wrapped. A failure becomes a Result.Failure and then
                     // null or false, so nothing is thrown out of the handler.
@@ -130,7 +130,7 @@ public final class DispatchRunnable implements Runnable {
                         if (registered && audioRecordingCallback != null) {
                             boolean stale = false;
                             synchronized (state) {
-                                if (ClipboardHistoryWatcher.activeState == state && !state.released) {
+                                if (ClipboardHistoryWatcher.activeState == state && !state.cancelled) {
                                     state.audioManager = audioManager;
                                     state.recordingCallback = audioRecordingCallback;
                                 } else {

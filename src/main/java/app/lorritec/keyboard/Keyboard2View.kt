@@ -587,6 +587,10 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             view.invalidate()
         }
 
+        /** Decodes and hands on the swipe that [recognizer] holds, as a posted step. */
+        @JvmStatic
+        fun applySwipeRecognizer(view: Keyboard2View, recognizer: ImprovedSwipeGestureRecognizer) = view.onSwipeRecognized(recognizer)
+
         /** What the accessibility tree says for the key [rect]: its label, then its short swipes by direction. */
         @JvmStatic
         fun onKeyRect(view: Keyboard2View, context: Context, rect: KeyLayout.KeyRect): String =

@@ -11,7 +11,7 @@ import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.settings.PreferenceWriter;
 import app.listeners.PostRunnable;
 import decode.CallbackLambda;
-import clipboard.ClipboardHistoryWatcher;
+import app.clipboard.ClipboardHistoryWatcher;
 import j2.LangChanges;
 import Y3.Function1;
 import J3.Unit;
@@ -84,12 +84,12 @@ public final class SettingsCallback implements Function1 {
                 // Results from a superseded or cancelled load are dropped; only the currently
                 // active state is updated.
                 if (ClipboardHistoryWatcher.activeState == loadedState && !loadedState.cancelled) {
-                    loadedState.loaded.set(true);
+                    loadedState.callbackReported.set(true);
                     boolean isEmpty = entries == null || entries.isEmpty();
                     boolean isNotEmpty = !isEmpty;
                     // getAndSet stores the new flag and returns the old one. The post fires only
                     // on a change from having entries to empty, not on repeated empty loads.
-                    if (loadedState.hasEntries.getAndSet(isNotEmpty) && isEmpty) {
+                    if (loadedState.recordingActive.getAndSet(isNotEmpty) && isEmpty) {
                         ClipboardHistoryWatcher.poster.invoke(new PostRunnable(1, loadedState));
                     }
                 }
