@@ -8,6 +8,11 @@ import androidx.activity.ComponentActivity
 open class i_2 : ComponentActivity() {
     override val e: androidx.lifecycle.s_2 get() = z()
 
+    companion object {
+        /** The back dispatcher's fallback step (ComponentActivity's super.onBackPressed), posted as app.entity.DeferredTask kind 1. */
+        @JvmStatic fun h(activity: i_2) = activity.activityBack()
+    }
+
     /** ComponentActivity.ReportFullyDrawnExecutorImpl: f is the runnable it runs once on the next draw. */
     class d_2 {
         @JvmField var f: Runnable? = null

@@ -27,6 +27,9 @@ open class ComponentActivity : Activity(), LifecycleOwner, androidx.lifecycle.r_
 
     val onBackPressedDispatcher = OnBackPressedDispatcher { super.onBackPressed() }
 
+    /** The dispatcher's fallback: the Activity's own back (b.i_2.h). */
+    internal fun activityBack() = super.onBackPressed()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)

@@ -13,6 +13,9 @@ class LifecycleRegistry(provider: LifecycleOwner) : s_2() {
 
     fun handleLifecycleEvent(event: Event) = moveTo(event.targetState)
 
+    /** handleLifecycleEvent under its shortened name. */
+    fun f(event: Event) = handleLifecycleEvent(event)
+
     override fun addObserver(observer: LifecycleObserver) {
         if (observers.containsKey(observer)) return
         val adapted = Lifecycling.lifecycleEventObserver(observer)

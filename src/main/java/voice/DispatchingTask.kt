@@ -16,9 +16,9 @@ class DispatchingTask(
                 val this_ = target as VoiceInputController
                 // A restart is posted only while no stop is requested and the controller isn't
                 // released, with the generation taken at posting time.
-                if (!this_.stopRequest.isRequested() && !this_.released) {
-                    val state = this_.generation
-                    this_.handler.post(RestartTask(state, this_))
+                if (!this_.stopRequested && !this_.released) {
+                    val state = this_.sessionId
+                    this_.mainHandler.post(RestartTask(state, this_))
                 }
             }
             1 -> {

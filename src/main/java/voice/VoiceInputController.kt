@@ -48,7 +48,7 @@ class VoiceInputController(private val session: ImeSession) : AutoCloseable {
     private val recorderFactory: (Int) -> AudioSource = { AudioSource.create(it) }
 
     // --- event-drain plumbing ---
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
         // Hard cap of 300,000 ms (300 s) per capture; runCapture turns it into nanoseconds for the
@@ -65,18 +65,21 @@ class VoiceInputController(private val session: ImeSession) : AutoCloseable {
      */
     private val lock = Any()
 
-    private var released = false
+    var released = false
+        private set
     /**
      * Written on the main thread and polled by capture threads; once true, the read loop exits and
      * the start cue is skipped.
      */
-    @Volatile private var stopRequested = false
+    @Volatile var stopRequested = false
+        private set
     @Volatile var sessionActive = false
     /**
      * Incremented at each StartCapture and each resetSession; postToMain compares against it, so
      * events posted for an older id are dropped.
      */
-    private var sessionId = 0
+    var sessionId = 0
+        private set
 
     // Capture ids for which the start and stop cues were already played.
     private val activeCaptureId = AtomicInteger(0)

@@ -11,6 +11,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object SettingsCollisionScanHandlers {
+    @JvmStatic
     fun rescanContractionCollisions(activity: SettingsActivity) {
         // A set, so a language chosen in several slots is scanned once. The casts throw if a slot
         // does not hold a String.

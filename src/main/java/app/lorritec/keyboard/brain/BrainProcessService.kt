@@ -408,6 +408,10 @@ class BrainProcessService : Service() {
     @JvmStatic
     fun onPostedStart(service: BrainProcessService) = runEvictionTask(service)
 
+    /** The eviction posted ahead of pending IPC messages when memory is trimmed (app.entity.DeferredTask kind 3). */
+    @JvmStatic
+    fun evictIfOpen(service: BrainProcessService) = service.evictIfOpen()
+
     private fun runEvictionTask(service: BrainProcessService) {
       try {
         service.releaseModel()
