@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * on the background thread ([app.entity.DeferredTask] kind 2) and handed back through [poster]; the audio recordings
  * are watched ([app.lorritec.keyboard.DispatchRunnable] kind 4, app.settings.backup.SettingsCallback kind 4), and a
  * check ([app.entity.DispatchTask] kind 7) reads whether the device is in a state where feedback may sound and hands
- * the result to [listener].
+ * the result to [listener] (DispatchTask waits for SnapshotStore: until it builds, no check is made).
  */
 object ClipboardHistoryWatcher {
     @JvmField
@@ -52,6 +52,59 @@ object ClipboardHistoryWatcher {
         runCatching { pool.release() }
     }
 
+    /**
+     * Starts the watch for [context], ending the one before: the key sounds load on the background thread and the
+     * recordings are watched on the main thread.
+     */
+    @JvmStatic
+    fun start(context: Context): ClipboardHistoryState {
+        stop()
+        val state = ClipboardHistoryState(context)
+        activeState = state
+        executor.value.execute(app.entity.DeferredTask(2, state))
+        val handler = handlerLazy.value
+        handler.post(app.lorritec.keyboard.DispatchRunnable(state, 4, handler))
+        return state
+    }
+
+    /** A recording ended while [state] watched (app.listeners.PostRunnable kind 1): its sounds may play as [audible] says. */
+    @JvmStatic
+    fun complete(state: ClipboardHistoryState, audible: Boolean) {
+        state.audible = audible
+    }
+
+    /** Ends the active watch: its recording callback is unregistered and its sounds released. */
+    @JvmStatic
+    fun stop() {
+        val state = activeState ?: return
+        activeState = null
+        synchronized(state) {
+            state.cancelled = true
+            val callback = state.recordingCallback
+            if (callback != null) runCatching { state.audioManager?.unregisterAudioRecordingCallback(callback) }
+            state.recordingCallback = null
+        }
+        state.sounds?.let { release(it.pool) }
+        state.sounds = null
+    }
+
+    /**
+     * Plays the key sound [sound] (0 a key, 1 another key, 2 delete) of [context]'s keyboard, starting the watch
+     * first if it runs for another context: only a loaded sound, while the device may sound and nothing records.
+     */
+    @JvmStatic
+    fun play(context: Context, sound: Int) {
+        val state = activeState?.takeIf { it.context === context } ?: start(context)
+        val sounds = state.sounds ?: return
+        if (!state.audible || state.recordingActive.get()) return
+        val id = when (sound) {
+            0 -> sounds.key
+            1 -> sounds.special
+            else -> sounds.delete
+        }
+        if (id in state.loadedIds) runCatching { sounds.pool.play(id, 1f, 1f, 1, 0, 1f) }
+    }
+
     /** One watch, for a context, until cancelled. */
     class ClipboardHistoryState(@JvmField val context: Context) {
         @JvmField @Volatile
@@ -65,9 +118,9 @@ object ClipboardHistoryWatcher {
         @JvmField
         val loadedIds: MutableSet<Int> = java.util.Collections.synchronizedSet(HashSet())
 
-        /** Whether the last check found the device in a state where feedback may sound. */
+        /** Whether feedback may sound: until a check ([app.entity.DispatchTask] kind 7) finds otherwise. */
         @JvmField @Volatile
-        var audible = false
+        var audible = true
 
         /** Set once the recording callback has reported; from then on it alone says whether a recording runs. */
         @JvmField

@@ -1,10 +1,10 @@
 package app.listeners;
 
-import app.tracking.ActiveItemTracker;
+import app.clipboard.ClipboardHistoryWatcher;
 
 /**
  * Deferred work run through View.post. Kind 0 resets a ChooserBar; any other kind completes an
- * ActiveItemTracker item.
+ * ActiveItemTracker item (the key-sound engine's state, ClipboardHistoryWatcher: after a recording ended its sounds may play).
  */
 public final class PostRunnable implements Runnable {
     public final int kind;
@@ -23,13 +23,13 @@ public final class PostRunnable implements Runnable {
                 return;
             default:
                 {
-                    ActiveItemTracker.Item item = (ActiveItemTracker.Item) this.target;
+                    ClipboardHistoryWatcher.ClipboardHistoryState item = (ClipboardHistoryWatcher.ClipboardHistoryState) this.target;
                     // Complete the item only while it is still the active, unfinished one.
-                    if (ActiveItemTracker.active == item && !item.finished) {
-                        ActiveItemTracker.Handle handle = item.handle;
+                    if (ClipboardHistoryWatcher.activeState == item && !item.cancelled) {
+                        ClipboardHistoryWatcher.Sounds handle = item.sounds;
                         // Nothing is completed when the handle is missing or already released.
-                        if (handle != null && !handle.released) {
-                            ActiveItemTracker.complete(item, true);
+                        if (handle != null) {
+                            ClipboardHistoryWatcher.complete(item, true);
                         }
                     }
                     return;

@@ -451,6 +451,12 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     override fun onPointerDown(k: KeyValue?, isSwipe: Boolean) {
         if (k != null) {
             HapticEngine.performKeyHaptic(this, config, HapticType.KEY_PRESS, 1)
+            // The key sound, where the settings ask for it (sound_on_keypress): delete's own, a character's, another key's
+            if (config.sound_on_keypress) app.clipboard.ClipboardHistoryWatcher.play(context, when {
+                k.kind == KeyValue.Kind.Keyevent && k.keyevent == android.view.KeyEvent.KEYCODE_DEL -> 2
+                k.kind == KeyValue.Kind.Char || k.kind == KeyValue.Kind.String -> 0
+                else -> 1
+            })
             config.handler.key_down(k, isSwipe)
         }
         invalidate()

@@ -119,6 +119,7 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         unregisterReceiver(debugModeReceiver)
         unregisterReceiver(themeReceiver)
         if (voiceInputLazy.isInitialized()) voiceInput.release()
+        app.clipboard.ClipboardHistoryWatcher.stop()
         if (_instance === this) _instance = null
         super.onDestroy()
     }

@@ -1,0 +1,45 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.InputType;
+import app.clipboard.ClipboardHistoryWatcher;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeySoundTest {
+    @Test
+    public void withTheKeySoundOnAKeyPressPlaysTheKeySoundAndDeleteItsOwn() throws Exception {
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("sound_on_keypress", true).commit();
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+
+        // The first press starts the engine: its thread loads the key sounds and hands them back to the main thread
+        rig.tap("a");
+        ClipboardHistoryWatcher.ClipboardHistoryState state = ClipboardHistoryWatcher.activeState;
+        assertNotNull(state);
+        for (int i = 0; i < 200 && state.sounds == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ClipboardHistoryWatcher.Sounds sounds = state.sounds;
+        assertNotNull(sounds);
+        ShadowSoundPool pool = shadowOf(sounds.pool);
+        pool.notifyResourceLoaded(R.raw.key_style, true);
+        pool.notifyResourceLoaded(R.raw.key_delete_style, true);
+
+        rig.tap("a");
+        assertTrue(pool.wasResourcePlayed(R.raw.key_style));
+        assertFalse(pool.wasResourcePlayed(R.raw.key_delete_style));
+        rig.tap("backspace");
+        assertTrue(pool.wasResourcePlayed(R.raw.key_delete_style));
+    }
+}
