@@ -286,8 +286,15 @@ public final class Session {
             System.out.println("no control shows \"" + text + "\"");
             return;
         }
-        while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        if (v != null) v.performClick();
+        while (v != null && !v.isClickable() && !(v.getParent() instanceof android.widget.AbsListView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        // A row of a list (a dialog's menu of items) is clicked as the list's item
+        if (v != null && !v.isClickable()) {
+            android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else if (v != null) v.performClick();
         settle();
         idle();
         // A rewrite's answer comes back from the brain process's threads
@@ -553,6 +560,12 @@ public final class Session {
     private void show() {
         StringBuilder out = new StringBuilder("field: \"" + field.getText() + "\"\nkeyboard:\n");
         print(input, out);
+        // A dialog open over the screens (a menu or a confirm)
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            out.append("[dialog]\n");
+            print(d.getWindow().getDecorView(), out);
+        }
         if (activity != null) {
             out.append("[").append(activity.getClass().getSimpleName()).append("]\n");
             print(root(), out);

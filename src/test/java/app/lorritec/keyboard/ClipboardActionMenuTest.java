@@ -1,0 +1,68 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.Arrays;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClipboardActionMenuTest {
+    /** The selection's action menu runs Clean up through ClipboardActionListener: the confirmed clip is tidied. */
+    @Test
+    public void cleanUpFromTheActionMenuTidiesTheSelectedClip() throws Exception {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        ClipboardManager cm = rig.field.getContext().getSystemService(ClipboardManager.class);
+        cm.setPrimaryClip(ClipData.newPlainText("l", "tidy   this    note"));
+        ShadowLooper.idleMainLooper();
+        rig.slide("switch_clipboard");
+        ClipboardHistoryView history = ClipboardPanelTest.find(rig.input, ClipboardHistoryView.class);
+        assertNotNull(history);
+        waitFor(history, "tidy   this    note");
+
+        labelled(rig.input, "Select").performClick();
+        history.performItemClick(null, 0, 0);
+        labelled(rig.input, "Actions").performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the action menu opens", menu);
+        int clean = Arrays.asList(shadowOf(menu).getItems()).indexOf("Clean up");
+        shadowOf(menu).clickOnItem(clean);
+        ShadowLooper.idleMainLooper();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull("the clean-up asks first", confirm);
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(history, "tidy this note");
+        assertEquals("tidy this note", ((ClipboardEntry) history.getItemAtPosition(0)).getContent());
+    }
+
+    private static void waitFor(ClipboardHistoryView history, String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !(history.getItemAtPosition(0) instanceof ClipboardEntry
+                && text.equals(((ClipboardEntry) history.getItemAtPosition(0)).getContent())); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static View labelled(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = labelled(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
