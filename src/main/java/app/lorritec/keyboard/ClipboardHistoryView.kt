@@ -4484,6 +4484,7 @@ class ClipboardHistoryView(
     }
 
 
+    @JvmName("revealEditControls\$LorriTec_release")
     internal fun revealEditControls(view: View) {
         val scroll = reorderScrollParent() ?: return
         val controls = view.findViewById<View>(2131296415)
