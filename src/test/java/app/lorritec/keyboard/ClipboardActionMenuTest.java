@@ -9,9 +9,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
 import android.text.InputType;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +28,11 @@ public class ClipboardActionMenuTest {
         rig.slide("switch_clipboard");
         ClipboardHistoryView history = ClipboardPanelTest.find(rig.input, ClipboardHistoryView.class);
         assertNotNull(history);
-        waitFor(history, "tidy   this    note");
+        ClipboardSelectionTest.waitFor(history, "tidy   this    note", true);
 
-        labelled(rig.input, "Select").performClick();
+        ClipboardSelectionTest.labelled(rig.input, "Select").performClick();
         history.performItemClick(null, 0, 0);
-        labelled(rig.input, "Actions").performClick();
+        ClipboardSelectionTest.labelled(rig.input, "Actions").performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the action menu opens", menu);
@@ -45,24 +42,7 @@ public class ClipboardActionMenuTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull("the clean-up asks first", confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(history, "tidy this note");
+        ClipboardSelectionTest.waitFor(history, "tidy this note", true);
         assertEquals("tidy this note", ((ClipboardEntry) history.getItemAtPosition(0)).getContent());
-    }
-
-    private static void waitFor(ClipboardHistoryView history, String text) throws InterruptedException {
-        for (int i = 0; i < 100 && !(history.getItemAtPosition(0) instanceof ClipboardEntry
-                && text.equals(((ClipboardEntry) history.getItemAtPosition(0)).getContent())); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    private static View labelled(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = labelled(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

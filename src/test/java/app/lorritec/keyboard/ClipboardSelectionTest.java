@@ -49,7 +49,7 @@ public class ClipboardSelectionTest {
     }
 
     /** Waits until the newest row is [text] (or, with shows false, is no longer). */
-    private static void waitFor(ClipboardHistoryView history, String text, boolean shows) throws InterruptedException {
+    static void waitFor(ClipboardHistoryView history, String text, boolean shows) throws InterruptedException {
         for (int i = 0; i < 100 && shows != (history.getItemAtPosition(0) instanceof ClipboardEntry
                 && text.equals(((ClipboardEntry) history.getItemAtPosition(0)).getContent())); i++) {
             Thread.sleep(20);
@@ -57,7 +57,7 @@ public class ClipboardSelectionTest {
         }
     }
 
-    private static View labelled(View v, String text) {
+    static View labelled(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = labelled(((ViewGroup) v).getChildAt(i), text);
