@@ -1,7 +1,6 @@
 package app.lorritec.keyboard;
 
 import kotlin.Unit;
-import functions.Supplier0;
 import cylebex.DispatchLambda;
 import runtime.ComposerHandle;
 
@@ -27,7 +26,7 @@ public final class ShortSwipeCustomizationContent implements functions.Invokable
                 composerHandle.updateRememberedValue(valueRememberedValue);
             }
             composerHandle.endGroup();
-            ShortSwipeCustomizationKt.ShortSwipeCustomizationScreen((Supplier0) valueRememberedValue, composerHandle, 0);
+            ShortSwipeCustomizationKt.ShortSwipeCustomizationScreen((Y3.a_2) valueRememberedValue, composerHandle, 0);
         } else {
             composerHandle.skipCurrentGroup();
         }
