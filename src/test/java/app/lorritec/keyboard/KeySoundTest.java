@@ -7,17 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.text.InputType;
 import app.clipboard.ClipboardHistoryWatcher;
+import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeySoundTest {
     @Test
-    public void withTheKeySoundOnAKeyPressPlaysTheKeySoundAndDeleteItsOwn() throws Exception {
+    public void withTheKeySoundOnAKeyPressPlaysTheKeySoundAndDeleteItsOwnButNoneWhileAnAppRecords() throws Exception {
         DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("sound_on_keypress", true).commit();
         KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
@@ -41,5 +43,18 @@ public class KeySoundTest {
         assertFalse(pool.wasResourcePlayed(R.raw.key_delete_style));
         rig.tap("backspace");
         assertTrue(pool.wasResourcePlayed(R.raw.key_delete_style));
+
+        // While an app records, a press makes no sound; once the recording ends, it does again
+        ShadowAudioManager audio = shadowOf(state.audioManager);
+        audio.setActiveRecordingConfigurations(
+                Collections.singletonList(audio.createActiveRecordingConfiguration(1, 1, "com.example.recorder")), true);
+        ShadowLooper.idleMainLooper();
+        pool.clearPlayed();
+        rig.tap("a");
+        assertFalse(pool.wasResourcePlayed(R.raw.key_style));
+        audio.setActiveRecordingConfigurations(Collections.emptyList(), true);
+        ShadowLooper.idleMainLooper();
+        rig.tap("a");
+        assertTrue(pool.wasResourcePlayed(R.raw.key_style));
     }
 }
