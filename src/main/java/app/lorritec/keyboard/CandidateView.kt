@@ -69,6 +69,12 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         instanceRef = java.lang.ref.WeakReference(this)
     }
 
+    /** Stops the strip's running animation. */
+    fun cancelCurrentAnimation() = animate().cancel()
+
+    /** Whether the strip offers the language switch: the user has more than one layout. */
+    @JvmField var languageSwitchEnabled = false
+
     /** The words shown, best first; an empty list clears the strip. */
     fun setSuggestions(list: List<String>) = setSuggestions(list, emptyList(), emptyList())
 
@@ -115,6 +121,26 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
 
     /** The popup shown over the strip, forgotten when it is dismissed. */
     @JvmField var activePopup: android.widget.PopupWindow? = null
+
+    /** Shows [message] in a popup over the strip; with [actionLabel], a button under it runs [onAction] and closes it. */
+    fun showInfoPopup(message: String, actionLabel: String?, onAction: (() -> Unit)?) {
+        activePopup?.dismiss()
+        val box = LinearLayout(context)
+        box.orientation = VERTICAL
+        box.setBackgroundColor(Color.rgb(0x26, 0x26, 0x28))
+        box.addView(TextView(context).apply { text = message; setTextColor(wordColor) })
+        val popup = android.widget.PopupWindow(box, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true)
+        if (actionLabel != null && onAction != null) {
+            box.addView(TextView(context).apply {
+                text = actionLabel
+                setTextColor(accentColor())
+                setOnClickListener { popup.dismiss(); onAction() }
+            })
+        }
+        popup.setOnDismissListener { if (activePopup === popup) activePopup = null }
+        activePopup = popup
+        if (windowToken != null) popup.showAtLocation(this, Gravity.BOTTOM, 0, height)
+    }
 
     /** The message bar that ImeSession shows over the words: a message, or a message with an action and a close button. */
     var inlineMessages = true
@@ -190,11 +216,31 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
 
     /** The action chip shown alone on the strip (an undo), with what its tap runs; null while none shows. */
     private var actionChip: Pair<String, () -> Any?>? = null
+        set(value) { field = value; activeLabel = value?.first; activeAction = value?.second }
 
     /** Shows [label] alone on the strip; a tap on it runs [action] once. */
     fun showAction(label: String, action: () -> Any?, icon: Any?, description: CharSequence?, onDismiss: Runnable?) {
         setSuggestions(listOf(label))
         actionChip = label to action
+    }
+
+    /** The action chip's label and action, while one shows. */
+    @JvmField var activeLabel: String? = null
+    @JvmField var activeAction: (() -> Any?)? = null
+
+    /** The label and action that showed when the current press began on a chip; null when none is held. */
+    var pressedChip: Pair<String?, Any?>? = null
+
+    /** A touch on a chip with the action chip shown then ([shown]): a press keeps it, a lift or cancel lets it go. */
+    fun dispatchTouch(view: android.view.View, event: android.view.MotionEvent, shown: Pair<String?, Any?>) {
+        when (event.actionMasked) {
+            android.view.MotionEvent.ACTION_DOWN -> {
+                pressedView = view; pressedPointerId = event.getPointerId(0); pressState = PressState(view); pressedChip = shown
+            }
+            android.view.MotionEvent.ACTION_UP, android.view.MotionEvent.ACTION_CANCEL -> {
+                pressedView = null; pressedPointerId = -1; pressedChip = null
+            }
+        }
     }
 
     /** Runs the action chip's action when [word] is its label; false for any other word. */
