@@ -12,6 +12,9 @@ class LanguagePackManager private constructor(@JvmField val context: Context) {
 
     fun rootDir(): File = File(context.filesDir, "langpacks")
 
+    /** The packs' folder, as the pack store takes it. */
+    @JvmField val packsDir: Lazy<File> = lazy { rootDir() }
+
     fun isInstalled(code: String): Boolean = File(rootDir(), code).isDirectory
 
     private fun fileIn(code: String, name: String): File? =

@@ -37,7 +37,7 @@ public final class ResourceLambda implements Y3.a_2 {
                 VoiceInputController controller = (VoiceInputController) this.target;
                 // Phase ordinal 1 stops recognition and ordinal 2 cancels it. Any other phase is
                 // left unchanged.
-                int ordinal = controller.state.phase.ordinal();
+                int ordinal = controller.state.state.ordinal();
                 if (ordinal != 1) {
                     if (ordinal == 2) {
                         controller.dispatch(RecognitionEvent.Cancel.INSTANCE);

@@ -89,7 +89,7 @@ class VoiceInputController(private val session: ImeSession) : AutoCloseable {
      * The state machine that dispatchEvent reads and mutates: the current VoiceState plus the
      * paused, draining and queue flags.
      */
-    private val state = CaptureState()
+    @JvmField val state = CaptureState()
 
     /**
      * Set in onKeyPressed just before the Toggle that starts a session; StartCapture, showResult

@@ -335,6 +335,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     fun onSwipeRecognized(recognizer: ImprovedSwipeGestureRecognizer) {
         val kw = keyboard ?: return
+        // The neural engine (the default mode) takes the swipe when it can; its words come through the prediction controller
+        if (swipe.SwipeSettings.Engine.fromValue(config.swipe_engine_mode) == swipe.SwipeSettings.Engine.CTC &&
+            LorriTecService._instance?.predictionController()?.predictSwipeNeural(ArrayList(recognizer.keys), recognizer.currentState()) == true) return
         val result = recognizer.decode(context, kw, geometryParams(), width.toFloat(), height.toFloat(), config.primary_language)
         val best = result.words.firstOrNull() ?: return
         // A latched shift capitalises the word as it would a typed letter

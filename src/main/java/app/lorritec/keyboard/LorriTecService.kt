@@ -444,6 +444,15 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     /** The swipe coordinator, once the managers that build it ([InputManagers]) made it. */
     @JvmField var inputCoordinator: PredictionController? = null
 
+    /** The swipe coordinator, made on first use as the managers make it: its words go through [inputSession]. */
+    fun predictionController(): PredictionController = inputCoordinator ?: PredictionController(this, config,
+        inputSession.wordComposer, inputSession.predictionCoordinator, ServiceSupplier(this, 0)).also {
+        it.swipeResultDelegate = inputSession
+        it.fallbackDelegate = inputSession
+        it.imeService = inputView
+        inputCoordinator = it
+    }
+
     /** The strip shows the language switch while there is another layout to switch to. */
     fun syncLanguageSwitch(suggestionBar: CandidateView) {
         suggestionBar.languageSwitchEnabled = config.layouts.size > 1

@@ -16,6 +16,7 @@ import app.lorritec.swipe.TracePoint
 import app.keyboard.fields.FieldType
 import app.practice.PracticeParser
 import app.wave.ui.SwipePreviewRenderer.ProvisionalPreview
+import decode.CtcParallelTask
 import decode.Engine
 import decode.GeometricDecodeTask2
 import decode.GeometricEngineAdapter
@@ -533,6 +534,40 @@ class PredictionController(
         }
         sequenceTracker.incrementAndGet()
         predictionCommitTask.invoke(PredictionResult(emptyList(), emptyList()))
+    }
+
+    /**
+     * A swipe for the neural engine (swipe_engine_mode "ctc"): the trace and the layout go to decode.Engine on its
+     * model thread (CtcParallelTask: the CTC encoder, then the beam search over the lexicon); the words come back on
+     * the main thread, for the newest swipe only, through PredictionCommitAction2 into dispatchSwipeResult. A failed
+     * decode hands the swipe to the geometric engine (CommitSuggestionAction). False when the engine can't take it.
+     */
+    fun predictSwipeNeural(keys: List<KeyboardData.Key>, trace: List<TracePoint>): Boolean {
+        val view = getKeyboardView()
+        val keyboard = view.keyboard ?: return false
+        val params = view.geometryParams() ?: return false
+        val engine = getDictionaryLoader()
+        val language = config.primary_language.ifEmpty { "en" }
+        if (trace.isEmpty() || !engine.hasCtcEngine(language) || engine.isModelFailed(language)) return false
+        val (ic, info) = LorriTecService.currentInputTarget(serviceRef.service)
+        if (ic == null || info == null) return false
+        val request = RequestState.capture(ic) ?: return false
+        val d = swipeResultDelegate
+        val privacy = SwipePrivacySnapshot(d?.personalizedAllowed ?: true, d?.permissionsFor(info, false)?.allowPersonalizationWrite ?: true,
+            d?.passwordMode ?: false, isSwipeAllowed(info, false))
+        val coords = trace.map { PointF(it.x, it.y) }
+        val times = trace.map { it.timeMillis }
+        val sequence = ++latestSequence
+        val captured = captureSwipeTrace(keys, coords, times, context.resources, "ctc", null, info, sequence, false)
+            ?: CapturedSwipeTrace(sequence, SwipeMLData("", "swipe", view.width, view.height, view.height, keyboard.name, "ctc"), null)
+        val commit = PredictionCommitAction2(null, this, sequence, false, null, ic, info, null, privacy, request, captured,
+            context.resources, true, false, null)
+        val geometric = CommitSuggestionAction(this, sequence, null, false, null, ic, info, null, privacy, request, keys, coords,
+            times, context.resources, true, false, RawSwipeTrace(ArrayList(coords), ArrayList(times)))
+        engine.executor.execute(CtcParallelTask(engine, keyboard, params, view.width.toFloat(), view.height.toFloat(), language,
+            config.active_secondary_language, trace.size, FloatArray(trace.size) { trace[it].x }, FloatArray(trace.size) { trace[it].y },
+            LongArray(trace.size) { times[it] }, engine.generation.incrementAndGet(), commit, geometric))
+        return true
     }
 
     fun isVietlishCandidate(word: String, otherWord: String?): Boolean {

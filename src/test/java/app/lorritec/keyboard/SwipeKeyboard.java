@@ -10,12 +10,21 @@ final class SwipeKeyboard {
     final EditText field;
     final KeyboardView input;
     final Keyboard2View keys;
+    final LorriTecService service;
 
+    /** With the geometric engine, whose words come at once. */
     SwipeKeyboard(int inputType) {
+        this(inputType, "geometric");
+    }
+
+    /** With the swipe engine of that swipe_engine_mode value ("ctc": the neural one). */
+    SwipeKeyboard(int inputType, String engine) {
         KeyboardRig rig = new KeyboardRig(inputType, 0);
         field = rig.field;
         input = (KeyboardView) rig.input;
         keys = rig.keys;
+        service = rig.service;
+        Config.globalConfig().swipe_engine_mode = engine;
     }
 
     /** The finger goes down on the first letter and slides through the middles of the others. */

@@ -1,0 +1,29 @@
+package app.lorritec.keyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.text.InputType;
+import decode.Engine;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class NeuralSwipeTest {
+    @Test
+    public void aSwipeInTheNeuralModeIsDecodedByTheCtcModelAndTheBeamSearchAndCommitted() throws Exception {
+        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT, "ctc");
+        kb.swipe("hello");
+        Engine engine = kb.service.inputCoordinator.getDictionaryLoader();
+        // The decode runs on the engine's model thread; its words are posted to the main thread
+        engine.getExecutor().submit(() -> { }).get(60, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        assertTrue(engine.getFailedModels().isEmpty());
+        assertEquals(1, engine.getEncoderSessions().size());
+        assertEquals("hello ", kb.field.getText().toString());
+    }
+}
