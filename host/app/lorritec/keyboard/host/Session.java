@@ -207,6 +207,14 @@ public final class Session {
             last = at;
         }
         touch(MotionEvent.ACTION_UP, down, t + 16, last);
+        // A neural swipe is decoded on the engine's model thread; its words come to the main thread after that
+        if (service.inputCoordinator != null) {
+            try {
+                service.inputCoordinator.getDictionaryLoader().getExecutor().submit(() -> { }).get(60, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                System.out.println("swipe: " + e);
+            }
+        }
         idle();
     }
 
