@@ -4,6 +4,7 @@ import app.emphasis.Options
 import app.emphasis.TokenKind
 import app.entity.KeyComparator2
 import app.entity.RankComparator
+import app.entity.StartupProvider
 import app.lorritec.keyboard.ContextInvoker
 import app.lorritec.keyboard.ModelOpener
 import app.lorritec.keyboard.TokenScorer
@@ -56,7 +57,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 class PredictionEngine(
-    val dictionaryLoader: () -> Any?,
+    val dictionaryLoader: StartupProvider,
     primaryModelLoader: DispatchLambda,
     val settings: () -> Any?,
     secondaryModelLoader: ContextInvoker,
