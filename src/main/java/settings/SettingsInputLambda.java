@@ -25,12 +25,12 @@ public final class SettingsInputLambda implements Y3.p_2 {
                 // changedArg is ignored. Every branch passes D(9) to its section instead of the
                 // caller's value.
                 int changed = B0.d_2.D(9);
-                AdvancedSettingsKt.terminalPackagesSection(this.activity, composer, changed);
+                AdvancedSettingsKt.CustomTerminalPackagesSetting(this.activity);
                 return J3.o_2.a;
             }
             case 1: {
                 int changed = B0.d_2.D(9);
-                BackupRestoreScreen.Content(this.activity, composer, changed);
+                BackupRestoreScreen.Content(this.activity, (runtime.Composer) composer, changed);
                 return J3.o_2.a;
             }
             default: {

@@ -104,6 +104,11 @@ class ClipboardHistoryView(
 ) : ViewBase(context, attrs), ClipboardHistoryService.ClipboardStoreListener {
 
     companion object {
+        /** After an action on a history item the rows are shown again, filtered as before. */
+        @JvmStatic
+        fun handleItemAction(item: ClipboardHistoryItem, listener: ClipboardHistoryListener, view: ClipboardHistoryView) =
+            view.applyFilter()
+
         /** What a long-click does on a row while the rows show: it starts selection mode. */
         @JvmStatic
         @JvmName("longClickVisibleSelectionActionDescription\$lambda\$9")

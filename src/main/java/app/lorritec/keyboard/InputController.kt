@@ -38,6 +38,15 @@ class InputController(@JvmField val service: LorriTecService) {
     private var editGeneration = 0L
 
     @JvmField var currentEditorStart = -1L
+
+    /** The process whose field the keyboard view serves now, and that view (attachToProcess). */
+    @JvmField var attachedProcess: String? = null
+    @JvmField var attachedView: KeyboardView? = null
+
+    fun attachToProcess(processName: String, view: KeyboardView) {
+        attachedProcess = processName
+        attachedView = view
+    }
     @JvmField var currentEditorEnd = -1L
 
     /** The contraction table of the words the strip knows, and whether words are looked up as touch typed. */

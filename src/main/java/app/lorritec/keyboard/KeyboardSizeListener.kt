@@ -26,6 +26,9 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
 
     val inputService: LorriTecService get() = service
 
+    /** The service's input session, whose field the edit actions work on. */
+    val activeSession: InputSession? get() = service.inputSession
+
     /** The service, told when a panel of the keyboard opens a field of its own (the clip tag field). */
     @JvmField val callbacks: LorriTecService = service
 

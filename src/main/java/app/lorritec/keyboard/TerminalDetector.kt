@@ -20,25 +20,25 @@ object TerminalDetector {
         /** The packages, in order and without repeats. */
         data class Valid(val packages: Set<String>) : ParseResult()
 
-        data class Invalid(val errors: List<ParseError>) : ParseResult()
+        /** The list breaks a limit: [reason], at [line] (1-based) for LINE_TOO_LONG. */
+        data class Invalid(val reason: ParseError, val line: Int) : ParseResult()
     }
 
-    /** A line of the list that is not a package name. */
-    data class ParseError(val line: Int, val text: String)
+    /** The limits a list can break (the settings dialog names them). */
+    enum class ParseError { LINE_TOO_LONG, TOO_MANY_ENTRIES, TOTAL_SIZE_EXCEEDED }
 
-    private val PACKAGE = Regex("^[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z][A-Za-z0-9_]*)+$")
-
-    /** Reads the user's list: package names separated by lines, commas or spaces. */
+    /** Reads the user's list: one package name a line; blank lines are skipped. */
     @JvmStatic
     fun parsePackages(text: String): ParseResult {
+        if (text.length > 32768) return ParseResult.Invalid(ParseError.TOTAL_SIZE_EXCEEDED, 0)
         val packages = LinkedHashSet<String>()
-        val errors = ArrayList<ParseError>()
         text.lines().forEachIndexed { i, line ->
-            for (item in line.split(',', ' ', '\t').map { it.trim() }.filter { it.isNotEmpty() }) {
-                if (PACKAGE.matches(item)) packages.add(item) else errors.add(ParseError(i + 1, item))
-            }
+            if (line.length > 255) return ParseResult.Invalid(ParseError.LINE_TOO_LONG, i + 1)
+            val item = line.trim()
+            if (item.isNotEmpty()) packages.add(item)
         }
-        return if (errors.isEmpty()) ParseResult.Valid(packages) else ParseResult.Invalid(errors)
+        if (packages.size > 100) return ParseResult.Invalid(ParseError.TOO_MANY_ENTRIES, 0)
+        return ParseResult.Valid(packages)
     }
 
     /** Whether the field belongs to a terminal: a known or listed app, or a field that asks for no text editing. */
@@ -58,12 +58,12 @@ object TerminalPackages {
     sealed class ParseResult {
         data class Valid(val packages: Set<String>) : ParseResult()
 
-        data class Invalid(val errors: List<TerminalDetector.ParseError>) : ParseResult()
+        data class Invalid(val reason: TerminalDetector.ParseError, val line: Int) : ParseResult()
     }
 
     @JvmStatic
     fun parse(text: String): ParseResult = when (val r = TerminalDetector.parsePackages(text)) {
         is TerminalDetector.ParseResult.Valid -> ParseResult.Valid(r.packages)
-        is TerminalDetector.ParseResult.Invalid -> ParseResult.Invalid(r.errors)
+        is TerminalDetector.ParseResult.Invalid -> ParseResult.Invalid(r.reason, r.line)
     }
 }

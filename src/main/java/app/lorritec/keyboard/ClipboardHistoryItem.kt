@@ -1,0 +1,4 @@
+package app.lorritec.keyboard
+
+/** An item of the clipboard history list that an item action ([ClipboardHistoryView.handleItemAction]) is run on. */
+class ClipboardHistoryItem
