@@ -92,6 +92,7 @@ fun FourthGroupCards(activity: SettingsActivity) {
   settings.LearningDataManagerBlock(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
   settings.BackupRestoreScreen.Content(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
   settings.HelpScreenKt.FaqScreen(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
+  settings.SettingsInfoSection.showInfoSection(activity, androidx.compose.runtime.ComposerImpl.current() as P.i_2, 0)
 }
 
 /** Below the groups: putting every setting back to its default. */
