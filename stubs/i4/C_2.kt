@@ -1,7 +1,8 @@
 // Stand-in for Jetpack Compose's Resources_androidKt (androidx.compose.ui.res.resources) under its shortened
 // compiled-form name i4.C_2: u(composer) gives the Resources of the composition's LocalContext; m and l are the
 // sp sizes (TextUnitKt.getSp) as packed longs. The compiled form merged into the same name a flag (a, off), a token
-// (b) and the state that holds a value (q, a P.b0_2 over the engine's state).
+// (b), the state that holds a value (q, a P.b0_2 over the engine's state) and the app's start of a settings file
+// operation (v, handed on to app.settings.backup.SettingsOperations.launch).
 package i4
 
 import android.content.res.Resources
@@ -36,6 +37,10 @@ object C_2 {
         }
         return value
     }
+
+    /** Starts the settings file operation [op]; [errorToAction] makes the action shown for its failure. */
+    @JvmStatic
+    fun v(op: Any, errorToAction: Any): Boolean = app.settings.backup.SettingsOperations.launch(op, errorToAction)
 
     @JvmField
     val a: Boolean = false

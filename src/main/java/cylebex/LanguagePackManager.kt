@@ -48,6 +48,46 @@ class LanguagePackManager private constructor(@JvmField val context: Context) {
 
     fun installedPacks(): List<LanguagePackManifest> = manifests()
 
+    /**
+     * Imports the pack file the user picked at [uri]: a ZIP holding manifest.json (its "code" names the
+     * language) and the dictionary <code>_enhanced.bin, optionally contractions_<code>.json. The pack is
+     * installed as files/langpacks/<code>, taking the place of an older one of the same code.
+     */
+    fun importPack(uri: android.net.Uri): LanguagePackInstallResult {
+        val root = rootDir().apply { mkdirs() }
+        val staging = File(root, ".staging-" + System.nanoTime())
+        try {
+            staging.mkdirs()
+            val input = context.contentResolver.openInputStream(uri)
+                ?: return LanguagePackInstallResult.Refused(app.lorritec.keyboard.LayoutSettings("cannot open $uri"))
+            java.util.zip.ZipInputStream(input).use { zip ->
+                while (true) {
+                    val entry = zip.nextEntry ?: break
+                    if (entry.isDirectory) continue
+                    // Only the file names count: the pack's files sit side by side in its folder.
+                    val name = entry.name.substringAfterLast('/')
+                    if (name.isEmpty() || name.startsWith(".")) continue
+                    File(staging, name).outputStream().use { zip.copyTo(it) }
+                }
+            }
+            val manifestFile = File(staging, "manifest.json")
+            if (!manifestFile.isFile) return refused("manifest.json is missing")
+            val code = org.json.JSONObject(manifestFile.readText()).optString("code")
+            if (!PackInstaller.codePattern.matches(code)) return refused("invalid pack code: $code")
+            val required = listOf("manifest.json", "${code}_enhanced.bin")
+            required.firstOrNull { !File(staging, it).isFile }?.let { return refused("$it is missing") }
+            return when (PackInstaller(root, FileOps.DefaultFileOps.INSTANCE, required).install(code, staging)) {
+                is PackInstaller.InstallOutcome.Installed ->
+                    LanguagePackInstallResult.Installed(manifests().first { it.code == code })
+                else -> refused("the pack could not be installed")
+            }
+        } finally {
+            staging.deleteRecursively()
+        }
+    }
+
+    private fun refused(detail: String) = LanguagePackInstallResult.Refused(app.lorritec.keyboard.LayoutSettings(detail))
+
     /** The installed packs' languages. */
     fun locales(): List<java.util.Locale> = installedPacks().map { java.util.Locale.forLanguageTag(it.code) }
 

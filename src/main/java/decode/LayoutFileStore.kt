@@ -15,8 +15,12 @@ object LayoutFileStore {
     @JvmField
     val cache: MutableMap<String, Entry> = HashMap()
 
+    /** The installed packs' folders by normalized code, as [prepare] found them; a pack dropped here goes with [deleteFile]. */
+    @JvmField
+    val loaded: MutableMap<String, File> = HashMap()
+
     @Volatile
-    private var loaded = false
+    private var read = false
 
     /** The packs whose check runs in the background now (app.entity.SwitchedRunnable kind 2). */
     @JvmField
@@ -30,6 +34,25 @@ object LayoutFileStore {
         val readable = file.canRead() && file.length() > 0
         cache[code] = Entry(fingerprint, LayoutValidator.Report(
             if (readable) LayoutValidator.Eligibility.ELIGIBLE else LayoutValidator.Eligibility.CORRUPT, 0, 0))
+        save(context)
+    }
+
+    /** Deletes the folders of the packs that [prepare] found and that were dropped from [loaded] since, with their checks. */
+    @JvmStatic
+    @Synchronized
+    fun deleteFile(context: Context) {
+        val manager = LanguagePackManager.forContext(context)
+        for (manifest in manager.manifests()) {
+            val code = LanguageCodes.normalize(manifest.code)
+            if (code in loaded) continue
+            File(manager.rootDir(), manifest.code).deleteRecursively()
+            cache.remove(code)
+            cache.remove(manifest.code)
+        }
+        save(context)
+    }
+
+    private fun save(context: Context) {
         val json = JSONObject()
         for ((c, e) in cache) json.put(c, JSONObject().put("fingerprint", e.fingerprint).put("status", e.report.status.name)
             .put("covered", e.report.covered).put("total", e.report.total))
@@ -44,8 +67,8 @@ object LayoutFileStore {
     @JvmStatic
     @Synchronized
     fun ensureLoaded(context: Context) {
-        if (loaded) return
-        loaded = true
+        if (read) return
+        read = true
         val file = File(LanguagePackManager.forContext(context).rootDir(), "validation.json")
         if (!file.isFile) return
         val json = JSONObject(file.readText())
@@ -54,6 +77,16 @@ object LayoutFileStore {
             val status = LayoutValidator.Eligibility.valueOf(o.getString("status"))
             cache[code] = Entry(o.getString("fingerprint"), LayoutValidator.Report(status, o.optInt("covered"), o.optInt("total")))
         }
+    }
+
+    /** Reads the stored checks and lists the installed packs in [loaded], before a pack is removed. */
+    @JvmStatic
+    @Synchronized
+    fun prepare(context: Context) {
+        ensureLoaded(context)
+        val manager = LanguagePackManager.forContext(context)
+        loaded.clear()
+        for (manifest in manager.manifests()) loaded[LanguageCodes.normalize(manifest.code)] = File(manager.rootDir(), manifest.code)
     }
 
     /** The check to show for [language] before swiping: none for a bundled language, unvalidated for a changed pack. */

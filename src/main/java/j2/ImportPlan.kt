@@ -20,4 +20,7 @@ class ImportPlan(
     val wordCount: Int get() = changes.size
     val skipCount: Int get() = skipped.size
     val error: String? get() = null
+
+    /** The plan's changes as the review lists them, one "key: new value" each. */
+    @JvmField val entries: List<String> = changes.map { (key, value) -> "$key: $value" }
 }

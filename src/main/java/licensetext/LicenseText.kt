@@ -15,8 +15,9 @@ object LicenseText {
 
     private val rule = Regex("^\\s*([=\\-_*])\\1{2,}\\s*$")
 
-    /** Blocks are separated by blank lines; a block whose lines are all indented keeps its lines. */
-    fun parse(text: String): List<SettingsItem> {
+    /** Blocks are separated by blank lines; a block whose lines are all indented keeps its lines (no text: no blocks). */
+    fun parse(text: String?): List<SettingsItem> {
+        if (text == null) return emptyList()
         val blocks = text.replace("\r\n", "\n").split(Regex("\n\\s*\n")).filter { it.isNotBlank() }
         return blocks.map { block ->
             val lines = block.trim('\n').lines()

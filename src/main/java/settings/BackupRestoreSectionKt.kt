@@ -1,3 +1,5 @@
+@file:JvmName("BackupRestoreSectionKt")
+
 package settings
 
 import androidx.compose.foundation.layout.Arrangement
@@ -32,6 +34,10 @@ import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
 import backup.BackupPasswordStore
 import ui.selectableModifier
+
+/** [BackupSection] as the compiled-form section lambdas (SettingsActionLambda3) call it. */
+@Suppress("UNUSED_PARAMETER")
+fun BackupSection(activity: SettingsActivity, composer: Any?, changed: Int) = BackupSection(activity)
 
 @Composable
 fun BackupSection(activity: SettingsActivity) {

@@ -27,7 +27,7 @@ public final class ScreenEffectContent implements functions.Function2 {
             // Empty marks a slot that was never written, so the handler is created once. It keeps
             // the enabledState it was first built with.
             if (object == obj) {
-                object = new ResetFlagLambda(this.enabledState, 1);
+                object = new ResetFlagLambda((P.c0_2) this.enabledState, 1);
                 composer.updateRememberedValue(object);
             }
             functions.Function0 lambda0 = (functions.Function0) object;

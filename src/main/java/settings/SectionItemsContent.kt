@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.lorritec.keyboard.theme.LorriTecType
-import notices.NoticeMarkup
+import licensetext.LicenseText as NoticeMarkup
 
 class SectionItemsContent(private val state: PackNoticeViewer) {
 	@Composable
@@ -22,14 +22,14 @@ class SectionItemsContent(private val state: PackNoticeViewer) {
 				// Blocks are drawn in the order parse returns them. Preformatted text uses a
 				// monospace font so aligned columns survive, and paragraphs use a fixed 12sp size.
 				when (block) {
-					NoticeMarkup.TextBlock.Rule -> HorizontalDivider()
-					is NoticeMarkup.TextBlock.Paragraph -> Text(
+					NoticeMarkup.SettingsItem.Rule -> HorizontalDivider()
+					is NoticeMarkup.SettingsItem.Paragraph -> Text(
 						text = block.text,
 						color = MaterialTheme.colorScheme.onSurface,
 						fontSize = 12.sp,
 						lineHeight = 16.sp
 					)
-					is NoticeMarkup.TextBlock.Preformatted -> Text(
+					is NoticeMarkup.SettingsItem.Preformatted -> Text(
 						text = block.text,
 						color = MaterialTheme.colorScheme.onSurface,
 						fontFamily = FontFamily.Monospace,

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.keyboard.customization.CommandPaletteDialogKt;
 import app.lorritec.keyboard.customization.DynamicTemplate;
-import brain.GlideEventDispatcher;
+import app.brain.InstalledAiModel;
 import kotlin.Unit;
 import functions.Function0;
 import functions.Function1;
@@ -45,8 +45,8 @@ public final class SettingsActionLambda implements Function0 {
         Object target = this.second;
         switch (this.kind) {
             case 0: {
-                GlideEventDispatcher model = (GlideEventDispatcher) target;
-                String modelId = model.entry.id;
+                InstalledAiModel model = (InstalledAiModel) target;
+                String modelId = model.getEntry().getSha256();
                 RefreshLimiter refreshLimiter = AiModelRefreshRegistry.refreshLimiter;
                 SettingsActivity activity = (SettingsActivity) action;
                 Context appContext = activity.getApplicationContext();

@@ -23,7 +23,7 @@ public final class SettingsActionLambda3 implements Y3.p_2 {
     switch (kind) {
       case 0: {
         int l = B0.d_2.D(9);
-        AccessibilitySectionKt.renderAccessibilitySection(activity, composer, l);
+        AccessibilitySectionKt.renderAccessibilitySection(activity, (runtime.Composer) composer, l);
         return J3.o_2.a;
       }
       case 1: {

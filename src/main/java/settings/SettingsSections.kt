@@ -869,6 +869,10 @@ fun PowerToolsSection(activity: SettingsActivity, content: @Composable () -> Uni
     }
 }
 
+/** [PrivacySection] as the compiled-form section lambdas (SettingsActionLambda3) call it. */
+@Suppress("UNUSED_PARAMETER")
+fun privacySection(activity: SettingsActivity, composer: Any?, changed: Int) = PrivacySection(activity)
+
 // Privacy — licenses, on-device proof, learning, clipboard chip
 @Composable
 fun PrivacySection(activity: SettingsActivity) {

@@ -257,7 +257,14 @@ class VoicePackStore(
     }
 
     @Volatile private var recovered = false
-    private val lock = Any()
+    /** Guards installs and removals of packs. */
+    @JvmField val lock = Any()
+
+    /** The store itself, as the pack removal takes it from the provider. */
+    val store: VoicePackStore get() = this
+
+    /** Ends a removal: the next listing reads the packs from disk again. */
+    fun release() = invalidateCache()
     fun getPackDir(): File {
         // Double-checked so recovery runs at most once while many threads call in.
         if (!recovered) synchronized(lock) {

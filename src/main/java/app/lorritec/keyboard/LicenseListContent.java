@@ -4,9 +4,9 @@ import P.i_2;
 
 public final class LicenseListContent implements Y3.q_2 {
     public final OpenSourceLicensesActivity activity;
-    public final A2.h_2.a_2 licenses;
+    public final licensetext.LicenseText.SettingsItem licenses;
     public LicenseListContent(OpenSourceLicensesActivity activity,
-                              A2.h_2.a_2 licenses) {
+                              licensetext.LicenseText.SettingsItem licenses) {
         this.activity = activity;
         this.licenses = licenses;
     }

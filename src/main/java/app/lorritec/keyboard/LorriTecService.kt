@@ -595,6 +595,9 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
 
         @JvmStatic fun setLanguagePriority(service: LorriTecService, key: String) = service.storeLanguagePriority(key)
 
+        /** A language pack was removed: the running keyboard reads its layouts and words again. */
+        @JvmStatic fun refreshLanguage(context: Context) = refresh()
+
         /** Runs [block] on the field's connection [conn] as one batch edit, and gives its result. */
         @JvmStatic
         fun runWithConnection(service: LorriTecService, conn: android.view.inputmethod.InputConnection, block: () -> Any?): Any? {

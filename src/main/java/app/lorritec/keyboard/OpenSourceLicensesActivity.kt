@@ -347,6 +347,9 @@ class OpenSourceLicensesActivity :
     fun renderLicenseRow(item: SelectionEntry, expanded: Boolean, onClick: () -> Any?, composer: Any?, changed: Int) =
         licenseRowComposable(item, expanded) { onClick() }
 
+    /** A block of a licence's text as the compiled-form item lambda (LicenseListContent) calls it. */
+    fun renderItem(item: SettingsItem, composer: Any?, changed: Int) = settingsItemComposable(item)
+
     /** The notices' preamble as a list item (item scope, composer, flags): its text in the body style. */
     class PreambleContent(private val text: String) : (Any?, Any?, Any?) -> Any? {
         override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {

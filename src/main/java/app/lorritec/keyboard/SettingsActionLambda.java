@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 
 import kotlin.Unit;
-import S2.SettingsViewModel;
+
 import Y3.Function0;
 
 import java.util.Locale;
@@ -62,9 +62,9 @@ public final class SettingsActionLambda implements Function0 {
             }
             default: {
                 Set<String> trackedKeys = SettingsActivity.TRACKED_KEYS;
-                SettingsViewModel viewModel = settingsActivity.getViewModel();
+                SettingsStateViewModel viewModel = settingsActivity.getViewModel();
                 Boolean b = Boolean.TRUE;
-                viewModel.dialogRequested.setValue(b);
+                viewModel.dialogVisible.setValue(b);
                 break;
             }
         }

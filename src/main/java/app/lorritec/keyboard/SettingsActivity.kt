@@ -1736,6 +1736,7 @@ class SettingsActivity : ComponentActivity() {
         refreshBackupState()
         refreshCustomRulesStatus()
         prefs.registerOnSharedPreferenceChangeListener(preferenceListener)
+        app.settings.backup.observeSettingsOperations(this)
         intent?.getStringExtra("scroll_to")?.let { showSection(it) }
         setContent { settingsScreen(this, PaddingValues()) }
     }

@@ -84,6 +84,9 @@ public final class SettingsStateViewModel extends androidx.lifecycle.O_2 {
 
     public final P.j0_2 languagePackStatus;
 
+    /** Whether a clearing of data runs now (the status label shows its progress row meanwhile). */
+    public final P.j0_2 clearInProgress;
+
     public SettingsStateViewModel() {
         // Every P.j0_2 field shares this one policy. No initial value depends on another, so the
         // initialization order, which differs from the declaration order, does not matter.
@@ -126,5 +129,6 @@ public final class SettingsStateViewModel extends androidx.lifecycle.O_2 {
         flag23 = B0.d_2.q(falseValue, policy);
         gifImportStatus = B0.d_2.q(null, policy);
         languagePackStatus = B0.d_2.q(null, policy);
+        clearInProgress = B0.d_2.q(falseValue, policy);
     }
 }

@@ -143,6 +143,8 @@ class SwipeDataViewerModel(private val activity: SettingsActivity) {
     @JvmField val swipeDataStatistics = settingsState<Any?>(null)
     @JvmField val showSwipeDataTextDialog = settingsState(false)
     @JvmField val swipeDataText = settingsState("")
+    /** The trace whose deletion waits for the user's yes in the collected-data viewer. */
+    @JvmField val traceToDelete = settingsState<String?>(null)
 
     // The GIF section: whether it is open, the loading notice, and the pack whose removal waits for a yes.
     val gifSectionEnabled get() = activity.showGifState

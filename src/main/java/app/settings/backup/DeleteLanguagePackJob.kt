@@ -11,6 +11,8 @@ import app.lexicon.LanguageCodes
 import decode.LayoutFileStore
 import java.util.concurrent.CancellationException
 import cylebex.LanguagePackManager
+import app.lorritec.keyboard.SettingsActivity
+import kotlin.coroutines.Continuation
 
 /** Deletes a language pack and resets the secondary-language selections that point at a language
   * which is no longer installed. */
@@ -18,13 +20,18 @@ internal class DeleteLanguagePackJob(
     private val context: Context,
     private val languageCode: String,
     private val preferences: android.content.SharedPreferences,
-) {
+) : suspend () -> ImportOutcomeResult<(SettingsActivity) -> Unit> {
+    @Suppress("UNUSED_PARAMETER") constructor(context: Context, languageCode: String, preferences: android.content.SharedPreferences, completion: Continuation<*>?) : this(context, languageCode, preferences)
+
+    override suspend fun invoke() = run()
+
     /**
      * Returns a SettingsAction on success and an ExceptionDialogAction for any other exception;
      * cancellation is never converted into a dialog.
      */
-    suspend fun run(): ImportTracker.Outcome {
-        val action = try {
+    suspend fun run(): ImportOutcomeResult<(SettingsActivity) -> Unit> {
+        @Suppress("UNCHECKED_CAST")
+        val action: (SettingsActivity) -> Unit = try {
             val hasPack = LanguagePackManager.get(context).isInstalled(languageCode)
             var prefUpdates: Map<String, String> = emptyMap()
             if (hasPack) {
@@ -74,10 +81,8 @@ internal class DeleteLanguagePackJob(
             throw cancellation
         } catch (e: Exception) {
             Log.e("SettingsActivity", "Language pack delete failed", e)
-            ExceptionDialogAction(
-                exception = e
-            )
+            ExceptionDialogAction(e, 0) as (SettingsActivity) -> Unit
         }
-        return ImportTracker.Outcome(action = action)
+        return ImportOutcomeResult(null, action)
     }
 }

@@ -24,7 +24,7 @@ import java.util.concurrent.CancellationException;
  * settings UI.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.ui.settings.io.SettingsLanguagePackHandlersKt$performLanguagePackImport$started$1", f = "SettingsLanguagePackHandlers.kt", l = {}, m = "invokeSuspend")
-public final class LanguagePackImport extends SuspendLambda implements Function1 {
+public final class LanguagePackImport extends SuspendLambda implements Function1<Object, Object> {
     public final Context context;
     public final Uri uri;
 
@@ -68,6 +68,6 @@ public final class LanguagePackImport extends SuspendLambda implements Function1
         }
         // Always returns an Outcome with a null first value; the action carries either the result
         // or the error.
-        return new ImportTracker.Outcome(null, action);
+        return new BigramCache.ImportOutcomeResult(null, action);
     }
 }

@@ -1,6 +1,7 @@
 package app.settings.backup
 
 import app.lorritec.keyboard.SettingsActivity
+import app.lorritec.settings.PrefWriter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
@@ -21,7 +22,7 @@ class RemoveVoicePackCoroutine(
     suspend fun run() {
         val code = packName
         withContext(Dispatchers.IO) {
-            val provider = VoicePackProvider.get(activity)
+            val provider = VoicePackProvider.INSTANCE.get(activity)
             // An invalid code skips removal, but the tracker update and refresh below still run.
             if (!VoicePackCodes.isValid(code)) {
                 false

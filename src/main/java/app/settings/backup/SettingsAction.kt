@@ -62,6 +62,20 @@ internal class SettingsAction private constructor(
                 }
             }
 
+            2 -> {
+                // Kind 2 runs after a language pack was removed: the reset secondary languages
+                // reach the live state, and the packs and dictionaries are listed again.
+                val activity = context as SettingsActivity
+                @Suppress("UNCHECKED_CAST")
+                val prefs = payload as Map<String, String>
+                prefs["pref_secondary_language"]?.let { activity.secondaryLanguage.value = it }
+                prefs["pref_secondary_language_alt"]?.let { activity.secondaryLanguageAlt.value = it }
+                if (success) {
+                    LanguagePackHelpers.loadLanguagePacks(activity)
+                    activity.availableDictionaries.value = DictionaryRegistry.listAvailable(activity)
+                }
+            }
+
             else -> {
                 // Kind 1 requires the context to be a C0.C_2; any other value throws
                 // ClassCastException.
@@ -76,6 +90,10 @@ internal class SettingsAction private constructor(
         // Single payload + boolean success flag.
         operator fun invoke(payload: Ref.ObjectRef<Map<String, String>>, success: Boolean): (Any?) -> Unit =
             SettingsAction(kind = 0, success = success, payload = payload)
+
+        // After a language pack's removal: the preferences it reset, and whether a pack was removed.
+        operator fun invoke(preferenceUpdates: Map<String, String>, refreshAfterDeleteCompleted: Boolean): (SettingsActivity) -> Unit =
+            SettingsAction(kind = 2, success = refreshAfterDeleteCompleted, payload = preferenceUpdates)
 
         // String payload + boolean flag.
         operator fun invoke(payload: String, success: Boolean): (Any?) -> Unit =

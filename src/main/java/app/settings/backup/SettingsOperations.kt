@@ -1,0 +1,37 @@
+package app.settings.backup
+
+import app.lorritec.keyboard.SettingsActivity
+import kotlinx.coroutines.launch
+
+/**
+ * The settings' file operations that are started with no screen at hand (a picked file's import or export, i4.C_2.v):
+ * one at a time, like the other trackers; what each hands back runs on the settings screen ([observeSettingsOperations]).
+ */
+internal object SettingsOperations {
+    @JvmField val fileOperations = ImportTracker<Any?, (SettingsActivity) -> Any?>()
+
+    /** Starts [op]; its action, or the one [errorToAction] makes of its failure, then runs on the settings screen. */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun launch(op: Any, errorToAction: Any): Boolean {
+        val block = op as suspend () -> (SettingsActivity.() -> Unit)?
+        val onError = errorToAction as (Exception) -> SettingsActivity.() -> Unit
+        return fileOperations.start({
+            val outcome = runSettingsFileOperation(onError, block)
+            ImportTracker.Outcome<Any?, (SettingsActivity) -> Any?>(null, outcome.second)
+        }, null)
+    }
+}
+
+/** Runs on [activity], while it lives, what the settings' background operations (files, language packs) hand back. */
+@Suppress("UNCHECKED_CAST")
+fun observeSettingsOperations(activity: SettingsActivity) {
+    val trackers = listOf<ImportTracker<*, *>>(SettingsOperations.fileOperations, ActionRegistry.thirdAction)
+    for (tracker in trackers) {
+        activity.uiScope.launch {
+            tracker.stateFlow.collect { state ->
+                if (state.events.isNotEmpty()) (tracker.takeEvent() as? (SettingsActivity) -> Any?)?.invoke(activity)
+            }
+        }
+    }
+}
