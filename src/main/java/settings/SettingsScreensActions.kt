@@ -97,7 +97,7 @@ class LinkActions(@JvmField val activity: SettingsActivity, @JvmField val kind: 
 class ButtonActions(@JvmField val activity: SettingsActivity, @JvmField val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            4 -> activity.filePickerLauncher.launch(arrayOf("application/zip", "application/octet-stream", "*/*"))
+            4 -> activity.languagePackImportLauncher.launch(arrayOf("application/zip", "application/octet-stream", "*/*"))
             5 -> activity.showPackProgress.value = false
             else -> throw IllegalArgumentException("kind $kind")
         }

@@ -1192,6 +1192,8 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val fullBackupImportLauncher = launcher(OPEN) { if (it is Uri) importFullBackup(it, null) }
     @JvmField val jsonImportLauncher = launcher(OPEN) { if (it is Uri) importConfig(it) }
     @JvmField val filePickerLauncher = launcher(OPEN)
+    /** Imports the language pack file the picker gives (LanguagePackImport). */
+    @JvmField val languagePackImportLauncher = launcher(OPEN) { if (it is Uri) app.settings.backup.importLanguagePack(this, it) }
     @JvmField val documentPickerLauncher = launcher(OPEN) {
         if (it is Uri) runAiModelTask(app.settings.backup.AiModelImportTask(applicationContext, it, resources, null)) else aiImportInFlight.value = false
     }
