@@ -1629,7 +1629,7 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val powerToolsState = PowerToolsState()
     private val uiStateHolder = SettingsUiState(contextAwarePredictionsEnabled)
     private val sectionStatesHolder = SectionStates()
-    private val settingsStateHolder = SettingsState(multiLangOpen, autocorrectEnabled)
+    private val settingsStateHolder = SettingsState(multiLangOpen, autocorrectEnabled) { pageViewModel.languagePackStatus.value }
     private val dialogState = DialogState()
     private val stateViewModel = StateViewModel()
     private val viewState = ViewState()

@@ -48,8 +48,19 @@ class ExpandedSections : HashSet<String>() {
 }
 
 /** Section states that follow settings, and the pack manager. */
-class SettingsState(@JvmField val multilangEnabled: P.c0_2<Boolean>, @JvmField val autocorrectionEnabled: P.c0_2<Boolean>) {
-    @JvmField val packImportResult = settingsState<langs.PackImportResult?>(null)
+class SettingsState(
+    @JvmField val multilangEnabled: P.c0_2<Boolean>,
+    @JvmField val autocorrectionEnabled: P.c0_2<Boolean>,
+    languagePackStatus: () -> Any? = { null },
+) {
+    /** The last language pack import's outcome as the Languages section shows it: the page model's languagePackStatus. */
+    @JvmField val packImportResult: androidx.compose.runtime.State<langs.PackImportResult?> = androidx.compose.runtime.derivedStateOf {
+        when (val status = languagePackStatus()) {
+            is app.settings.backup.ImportResult2.Imported -> langs.PackImportResult.Success(status.message)
+            is app.settings.backup.ImportResult2.Failed -> langs.PackImportResult.Failure(status.message)
+            else -> null
+        }
+    }
     @JvmField val showPackManager = settingsState(false)
     @JvmField val accessibilityExpanded = settingsState(false)
     @JvmField val activitiesExpanded = settingsState(false)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LanguagePackImportTest {
     @Test
     public void aPickedLanguagePackIsInstalledListedAndRemoved() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = open();
         View screen = settings.getWindow().getDecorView();
         File pack = new File(settings.getCacheDir(), "fr-pack.zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(pack))) {
@@ -30,23 +30,55 @@ public class LanguagePackImportTest {
             zip.write(new byte[] {1, 2, 3, 4});
         }
         SettingsJobsTest.click(screen, "Languages");
+        SettingsJobsTest.click(screen, "Enable Multi-Language");
         pick(settings, () -> SettingsJobsTest.click(screen, "Import"), pack);
-        await(() -> SettingsJobsTest.texts(screen).contains("1 pack installed"));
+        await(() -> SettingsJobsTest.texts(screen).contains("1 pack installed")
+                && SettingsJobsTest.texts(screen).contains("Français installed with 2 words"));
         File installed = new File(settings.getFilesDir(), "langpacks/fr/fr_enhanced.bin");
         assertTrue(installed.isFile());
 
         // The pack manager removes it again (DeleteLanguagePackJob), after the confirmation.
         SettingsJobsTest.click(screen, "Get language packs");
-        View manager = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        if (SettingsJobsTest.find(manager, "Delete") == null) SettingsJobsTest.click(manager, "Français");
-        SettingsJobsTest.click(manager, "Delete");
-        SettingsJobsTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Delete");
+        if (SettingsJobsTest.find(top(screen), "Delete") == null) SettingsJobsTest.click(top(screen), "Language pack");
+        SettingsJobsTest.click(top(screen), "Delete");
+        // The confirmation's Delete is the last one shown.
+        View confirm = lastShowing(top(screen), "Delete");
+        while (!confirm.isClickable()) confirm = (View) confirm.getParent();
+        confirm.performClick();
         await(() -> !installed.exists() && settings.languagePacks.getValue().isEmpty());
+    }
+
+    private org.robolectric.android.controller.ActivityController<SettingsActivity> controller;
+
+    /** The settings screen; it goes at the end of the test, so that no other test's screen takes its outcomes. */
+    private SettingsActivity open() {
+        controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        return controller.get();
+    }
+
+    @org.junit.After
+    public void close() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private static View lastShowing(View v, String text) {
+        View found = v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()) ? v : null;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View inChild = lastShowing(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (inChild != null) found = inChild;
+        }
+        return found;
+    }
+
+    /** The open dialog's window, else the screen. */
+    static View top(View screen) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen;
     }
 
     @Test
     public void aPackWithoutItsDictionaryIsRefused() throws Exception {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity settings = open();
         View screen = settings.getWindow().getDecorView();
         File pack = new File(settings.getCacheDir(), "bad-pack.zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(pack))) {
@@ -54,8 +86,9 @@ public class LanguagePackImportTest {
             zip.write("{\"code\":\"fr\"}".getBytes(StandardCharsets.UTF_8));
         }
         SettingsJobsTest.click(screen, "Languages");
+        SettingsJobsTest.click(screen, "Enable Multi-Language");
         pick(settings, () -> SettingsJobsTest.click(screen, "Import"), pack);
-        await(() -> settings.getViewModel().languagePackStatus.getValue() != null);
+        await(() -> SettingsJobsTest.texts(screen).contains("fr_enhanced.bin is missing"));
         assertTrue(!new File(settings.getFilesDir(), "langpacks/fr").exists());
     }
 }
