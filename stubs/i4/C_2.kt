@@ -1,6 +1,6 @@
 // Stand-in for Jetpack Compose's Resources_androidKt (androidx.compose.ui.res.resources) under its shortened
 // compiled-form name i4.C_2: u(composer) gives the Resources of the composition's LocalContext; m and l are the
-// sp sizes (TextUnitKt.getSp) as packed longs. The compiled form merged into the same name a flag (a, off), a token
+// sp sizes (TextUnitKt.getSp) as packed longs, r(value, type) TextUnitKt.pack. The compiled form merged into the same name a flag (a, off), a token
 // (b) and the state that holds a value (q, a P.b0_2 over the engine's state).
 package i4
 
@@ -9,6 +9,10 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.sp
 
 object C_2 {
+    /** TextUnitKt.pack(type, value): a size of the given unit type, packed. */
+    @JvmStatic
+    fun r(value: Float, type: Long): Long = androidx.compose.ui.unit.TextUnit.pack(type, value).packedValue
+
     /** resources() */
     @JvmStatic
     fun u(composer: androidx.compose.runtime.Composer): Resources = LocalContext.current.resources

@@ -121,10 +121,12 @@ fun Velocity(x: Float, y: Float): Velocity =
 
 enum class LayoutDirection { Ltr, Rtl }
 
-/** Pixel density of the screen and the user's font scale. */
-interface Density {
-    val density: Float
+/** Pixel density of the screen and the user's font scale; density is Q0.c_2's getDensity(). */
+interface Density : Q0.c_2 {
     val fontScale: Float
+    override fun K(): Float = fontScale
+    override fun g(dp: Float): Long = TextUnit.pack(TextUnit.SP, dp / fontScale).packedValue
+    override fun q(sp: Long): Float = TextUnit(sp).value * fontScale
     fun Dp.toPx(): Float = value * density
     fun Dp.roundToPx(): Int = Math.round(toPx())
     fun Int.toDp(): Dp = Dp(this / density)
@@ -134,9 +136,12 @@ interface Density {
     fun Dp.toSp(): TextUnit = TextUnit.pack(TextUnit.SP, value / fontScale)
 }
 
-fun Density(density: Float, fontScale: Float = 1f): Density = object : Density {
-    override val density = density
-    override val fontScale = fontScale
+fun Density(density: Float, fontScale: Float = 1f): Density {
+    val pixels = density
+    return object : Density {
+        override fun getDensity(): Float = pixels
+        override val fontScale = fontScale
+    }
 }
 
 /** Size bounds for a layout pass; here nothing measures, the values are only handed on. */
