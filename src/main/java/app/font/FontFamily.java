@@ -1,7 +1,5 @@
 package app.font;
 
-import androidx.compose.ui.text.font.FontWeight;
-
 /**
  * Base of all families. Default, SansSerif and Monospace are shared static instances.
  */

@@ -24,7 +24,7 @@ public final class FontFamilyResolverImpl implements FontFamily.FontResolver {
       FontCache fontCache = FontCacheHolder.cache;
       EmptyContext emptyContext = EmptyContext.INSTANCE;
       FontScopeHolder fontScope = new FontScopeHolder();
-      Dispatcher dispatcher = DefaultScope.dispatcher;
+      Dispatcher dispatcher = DefaultScope.defaultScope;
       CoroutineExceptionHandler handler = FontScopeHolder.exceptionHandler;
       ScopeLauncher.create(CoroutineContext.Element.Defaults.plus(handler, dispatcher).plus(emptyContext).plus(new ParentData(null)));
       PlatformFontFactoryHolder factoryHolder = new PlatformFontFactoryHolder();

@@ -5,6 +5,14 @@ class TextLayoutUtils() {
     /** The shared instance BufferTable makes on its first construction ([kind] 0). */
     constructor(@Suppress("UNUSED_PARAMETER") kind: Int) : this()
 
+    /** The font resolver's platform loader (FontResolverFactory): it keeps the app context fonts load from. */
+    constructor(context: android.content.Context) : this() {
+        this.context = context.applicationContext
+    }
+
+    var context: android.content.Context? = null
+        private set
+
     companion object {
         /** The shared instance, made once by BufferTable. */
         @JvmField
