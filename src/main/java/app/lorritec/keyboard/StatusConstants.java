@@ -1,12 +1,12 @@
 package app.lorritec.keyboard;
 
-import K3.EmptyList;
-import K3.IntIterator;
+import kotlin.collections.EmptyList;
+import kotlin.collections.IntIterator;
 import K3.IterablesKt;
-import K3.SetsKt;
-import d4.IntProgressionIterator;
-import d4.IntRange;
-import d4.RangesKt;
+import kotlin.collections.SetsKt;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class StatusConstants {
                     IntRange range = RangesKt.until(0, jArray.length());
                     ArrayList arrayList = new ArrayList(IterablesKt.collectionSizeOrDefault(range, 10));
                     Iterator iterator = range.iterator();
-                    while (((IntProgressionIterator) iterator).hasNext) {
+                    while (((IntProgressionIterator) iterator).hasNext()) {
                         // If any element cannot be read as a string, the exception drops the
                         // partial list and the empty list is returned.
                         arrayList.add(jArray.getString(((IntIterator) iterator).nextInt()));
