@@ -1,12 +1,13 @@
 // Stands in for kotlinx.coroutines.sync.MutexImpl (internal in kotlinx-coroutines) under its short name app.sync.d_2:
 // a Mutex that hands on to the real one (Mutex(locked)) and keeps its holder in owner; g is owner's field updater,
-// a(owner) is unlock(owner), a_2 the waiter type (CancellableContinuationWithOwner). Members only as the callers use them.
+// a(owner) is unlock(owner), a_2 the waiter type (CancellableContinuationWithOwner); as a Semaphore (SemaphoreImpl)
+// release(owner) is unlock(owner). Members only as the callers use them.
 package app.sync
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlinx.coroutines.sync.Mutex
 
-class d_2(locked: Boolean) : Mutex {
+class d_2(locked: Boolean) : Mutex, Semaphore {
     private val mutex = Mutex(locked)
 
     @Volatile @JvmField var owner: Any? = null
@@ -19,6 +20,8 @@ class d_2(locked: Boolean) : Mutex {
     override fun unlock(owner: Any?) { this.owner = null; mutex.unlock(owner) }
 
     fun a(owner: Any?) = unlock(owner)
+
+    override fun release(owner: Any?) = unlock(owner)
 
     class a_2(@JvmField val owner: Any?)
 
