@@ -153,7 +153,7 @@ public final class DelegatingInputHandler implements ViewHolderState.InputHandle
         if (keyboardSizeListener != null) {
             // Reads the delegate's inline field text directly and returns null when there is no
             // delegate.
-            return keyboardSizeListener.inlineField.text;
+            return keyboardSizeListener.inlineField.getText();
         }
         return null;
     }

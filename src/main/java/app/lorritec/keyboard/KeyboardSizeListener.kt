@@ -595,6 +595,125 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         if (code == null) conn.commitText(c.toString(), 1) else sendKeyEvent(conn, code, metaState)
     }
 
+    // What the input handler (DelegatingInputHandler, ViewHolderState.InputHandler) hands on.
+
+    /** The editor as the input handler reads it: split keyboard, the preview shown, the word held as composing text. */
+    class EditorState {
+        @JvmField var splitMode = false
+        @JvmField var hintVisible = false
+        @JvmField var pendingWord: String? = null
+        @JvmField var pendingIndex = -1
+        fun hasPendingWord(): Boolean = !pendingWord.isNullOrEmpty()
+    }
+    @JvmField val editorState = EditorState()
+
+    /** The field's text and selection as last read for inline suggestions, read only while [inlineEnabled]. */
+    @JvmField var inlineField = InlineFieldState("", 0, 0, 0L)
+    @JvmField var inlineEnabled = false
+
+    /** Types [keyInput]'s key as a tap with no modifiers held; false without a key. */
+    fun handleKey(keyInput: KeyInput?, tier: Int, isFirstOfBatch: Int, word: String?): Boolean {
+        val key = keyInput?.key ?: return false
+        key_up(key, Pointers.Modifiers.EMPTY, false)
+        return true
+    }
+
+    /** The composing text stays in the field as it is. */
+    fun commitPending() {
+        service.currentInputConnection?.finishComposingText()
+        editorState.pendingWord = null
+        editorState.hintVisible = false
+    }
+
+    fun flushPending() = commitPending()
+    fun finishComposing() = commitPending()
+
+    /** The word held as composing text, else the word before the cursor; null without a field. */
+    fun getCurrentWord(): String? {
+        editorState.pendingWord?.takeIf { it.isNotEmpty() }?.let { return it }
+        val before = service.currentInputConnection?.getTextBeforeCursor(64, 0)?.toString() ?: return null
+        return before.takeLastWhile { it.isLetterOrDigit() || it == '\'' }
+    }
+
+    /** Shows or hides the preview; hiding it leaves the composing text in the field. */
+    fun setComposing(visible: Boolean, ignored: Boolean) {
+        editorState.hintVisible = visible
+        if (!visible) commitPending()
+    }
+
+    fun setCursor(newCursor: Int) {
+        service.currentInputConnection?.setSelection(newCursor, newCursor)
+    }
+
+    /** Shows [text] as the composing text at the cursor. */
+    fun setPreviewText(text: String?) {
+        service.currentInputConnection?.setComposingText(text ?: "", 1)
+        editorState.pendingWord = text
+        editorState.hintVisible = !text.isNullOrEmpty()
+    }
+
+    fun onCandidatesUpdated() {}
+
+    fun isComposing(): Boolean = editorState.hasPendingWord() || vietKeys.isNotEmpty()
+
+    /** The field's text and selection, read again; null while inline suggestions are off or without a field. */
+    fun getInlineState(key: KeyInput?): InlineFieldState? {
+        if (!inlineEnabled) return null
+        val conn = service.currentInputConnection ?: return null
+        val et = conn.getExtractedText(ExtractedTextRequest(), 0) ?: return null
+        inlineField = InlineFieldState(et.text?.toString() ?: "", et.selectionStart, et.selectionEnd, inlineField.session)
+        return inlineField
+    }
+
+    fun setPendingIndex(newPendingIndex: Int) {
+        editorState.pendingIndex = newPendingIndex
+    }
+
+    /** The text or the cursor changed: auto-capitalisation looks again. */
+    fun onSuggestionApplied() { resetVietnamese(); notifyEditorChanged() }
+    fun onTextCommitted(text: String?) = notifyEditorChanged()
+    fun onTextReplaced(text: String?) = notifyEditorChanged()
+    fun onAppend(text: String?) = notifyEditorChanged()
+    fun onDelete(word: String?) = notifyEditorChanged()
+    fun onCursorMoved() = notifyEditorChanged()
+    fun onSelectionChanged() = notifyEditorChanged()
+    fun onKeyboardShown() = notifyEditorChanged()
+    fun onLayoutChanged() = notifyEditorChanged()
+    fun onFocus() = notifyEditorChanged()
+    fun onStart() = notifyEditorChanged()
+    fun onResume() = notifyEditorChanged()
+
+    /** The word being typed is let go: its keys and its composing text. */
+    fun onReset() {
+        resetVietnamese()
+        editorState.pendingWord = null
+        editorState.pendingIndex = -1
+        editorState.hintVisible = false
+    }
+    fun onWordStart() = onReset()
+    fun onLanguageChanged(code: String?) = onReset()
+    fun onDetach() = onReset()
+    fun onDismiss() = onReset()
+    fun onInputFinished() = onReset()
+    fun onStop() = onReset()
+    fun onEnd() = onReset()
+    fun onPause() { commitPending(); onReset() }
+    fun onKeyboardHidden() { commitPending(); onReset() }
+
+    fun onPreview(processed: String?) = setPreviewText(processed)
+
+    /** A word ended: its composing text stays in the field; true when a word was held. */
+    fun onWordBoundary(processed: String?): Boolean {
+        val held = editorState.hasPendingWord()
+        if (held) commitPending()
+        onReset()
+        return held
+    }
+
+    fun onKeyEvent(event: KeyValue.Event) = sendEvent(event)
+
+    fun onGesture(gesture: O4.Gesture?): Boolean = false
+
     companion object {
         /**
          * Adds a row labelled [label] to the GIF long-press menu [menu]; a tap closes the menu [popup], then runs

@@ -8,4 +8,10 @@ data class LiveResult(
     val autoRestoredToEnglish: Boolean,
     val validVietnameseSyllable: Boolean,
     val isTieCandidate: Boolean
-)
+) {
+    /** The shown text stays as it is when the word is committed (the keys were restored to English). */
+    val keepDisplay: Boolean get() = autoRestoredToEnglish
+
+    /** The word's keys as typed, without the marks composing added. */
+    val plainText: String get() = rawAscii
+}

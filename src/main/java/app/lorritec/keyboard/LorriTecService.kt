@@ -52,6 +52,14 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         InputSession(this, config, WordComposer(), coordinator, contractions, coordinator.getWordPredictor())
     }
 
+    /** The typing side's input handler: hands on to [keyHandler] and the session's word composer. */
+    val inputHandler: DelegatingInputHandler by lazy {
+        DelegatingInputHandler(this, android.os.Handler(mainLooper)).also {
+            it.delegate = keyHandler
+            it.state = inputSession.wordComposer
+        }
+    }
+
     /** The field the keyboard is bound to, its selection and the reads around the cursor. */
     val inputController by lazy { InputController(this) }
 
@@ -339,7 +347,7 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         val mask = if (fieldProfile?.allowAutoCap == false || info == null) 0
             else info.inputType and (InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_CAP_WORDS)
         val caps = config.autocapitalisation && conn != null && mask != 0 && conn.getCursorCapsMode(mask) != 0
-        view.set_shift_state(caps, false)
+        inputHandler.setShiftState(caps, false)
     }
 
     /** What a keyboard event key does. */

@@ -39,7 +39,7 @@ class TelexComposer(
         val vietnameseTelexCandidate: String?,
     )
 
-    private val rawBuffer = StringBuilder()
+    val rawBuffer = StringBuilder()
     /**
      * Starts with one empty reading and gains one entry per key. Once a null entry is added, no
      * more entries follow.
@@ -294,6 +294,30 @@ class TelexComposer(
         )
     }
 
+    /** Composes without the English-word literals when [folding] (the word is read as Vietnamese in its context). */
+    constructor(mode: TypingMode, variant: ToneStyle, folding: Boolean) : this(mode, variant, { false }, folding)
+
+    /** The text the word was committed as, once its last syllable was committed; null before. */
+    var committedText: String? = null
+
+    /** A composed syllable: its letters, its tone (0 for none), whether a key changed it, whether it stays as typed. */
+    class Syllable(val text: String, val toneMark: Int, val modified: Boolean, val literal: Boolean)
+
+    /** The word's syllable as composed so far; none before the first key or once composing stopped. */
+    val syllables: List<Syllable>
+        get() {
+            val read = readings.lastOrNull() ?: return emptyList()
+            if (readings.size < 2) return emptyList()
+            val raw = rawBuffer.toString()
+            return listOf(Syllable(read.letters, read.tone, read.tone != 0 || read.letters != raw, read.preferLiteral))
+        }
+
+    /** Marks typed before the vowel they go on; this composer types such keys as letters, so there are none. */
+    val pendingMarks: List<Char> get() = emptyList()
+
+    /** [syllable] with its tone placed on its vowels. */
+    fun renderSyllable(syllable: Syllable): String = renderReading(Reading(letters = syllable.text, tone = syllable.toneMark))
+
     /** The result for the keys typed so far, as the word is finished. */
     fun finish(): LiveResult = peekLive()
 
@@ -347,6 +371,9 @@ class TelexComposer(
         private val englishDoubledVowelWords = setOf(
             "boss", "buff", "err", "less", "miss", "pass",
         )
+
+        /** Whether the Telex keys leave [word] as typed. */
+        fun isLiteralWord(word: String): Boolean = isLiteralEnglish(word)
 
         /** True for known acronyms and for English words that stay literal. */
         fun isLiteralEnglish(word: String): Boolean {

@@ -9,7 +9,7 @@ import app.lorritec.typing.InputMethod;
  * Accepts a word only if the Vietnamese or English dictionary knows it. In Telex modes, some known
  * words are still refused.
  */
-public final class WordAcceptanceFilter implements Y3.l_2 {
+public final class WordAcceptanceFilter implements Y3.l_2<String, Boolean> {
     public final InputMethod inputMode;
     public final boolean autoCorrect;
     public final Dictionary vietnameseChecker;
@@ -27,7 +27,7 @@ public final class WordAcceptanceFilter implements Y3.l_2 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Boolean invoke(String p1) {
         boolean accepted = true;
         InputMethod inputMode = this.inputMode;
         boolean autoCorrect = this.autoCorrect;

@@ -21,17 +21,17 @@ class WordComposer {
     @JvmField var source: PredictionSource = PredictionSource.UNKNOWN
     var pendingCommit: Boolean = false
 
-    private var cursorStart: Int = -1
-    private var cursorEnd: Int = -1
+    @JvmField var cursorStart: Int = -1
+    @JvmField var cursorEnd: Int = -1
     private var pendingRevert: String? = null
     private var pendingLength: Int = -1
-    private var pendingText: String = ""
-    private var pendingIndex: Int = -1
+    @JvmField var pendingText: String = ""
+    @JvmField var pendingIndex: Int = -1
     private var mode: Int = 0
     private var hasDigitsOrSymbols: Boolean = false
-    private var wordBoundary: Boolean = false
-    private var cursorLength: Int = -1
-    private var selectionLength: Int = -1
+    @JvmField var wordBoundary: Boolean = false
+    @JvmField var cursorLength: Int = -1
+    @JvmField var selectionLength: Int = -1
     @JvmField var wordFinished: Boolean = false
 
     /** The words the last swipe gave, best first. */

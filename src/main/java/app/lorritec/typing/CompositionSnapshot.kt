@@ -7,9 +7,9 @@ package app.lorritec.typing
 internal data class CompositionSnapshot(
     val rawStrokes: String,
     val displayText: String,
-    val consumedOperator: Boolean,
-    val explicitMethodIntent: Boolean,
-    val literalLocked: Boolean,
-    val isCamelCase: Boolean,
+    val isInPlace: Boolean,
+    val isAml: Boolean,
+    val isComposing: Boolean,
+    val isDraft: Boolean,
     val isAllCapsAcronym: Boolean,
 )

@@ -173,11 +173,11 @@ internal class TelexInputEngine(
                                 sb.append(out)
                             }
                             val referenceRaw = sb.toString()
-                            val romanized = TelexRomanizer.DEFAULT.expand(referenceRaw, settings.enhancedOptions)
+                            val romanized = TelexRomanizer.expand(referenceRaw, settings.enhancedOptions)
                             // When the romanizer already produced non-ASCII, the unexpanded Telex
                             // goes to the composer instead.
                             val source =
-                                if (romanized.display.any { it >= '\u0080' }) referenceRaw else romanized.display
+                                if (romanized.expanded.any { it >= '\u0080' }) referenceRaw else romanized.expanded
                             val composer = buildEngine(source, mode, true)
                             return synchronized(composer) { composer.finish() }
                         }
@@ -221,12 +221,12 @@ internal class TelexInputEngine(
                             buildFrame(rawAscii, dText, dText)
                         }
                     } else {
-                        val romanized = TelexRomanizer.DEFAULT.expand(rawAscii, settings.enhancedOptions)
+                        val romanized = TelexRomanizer.expand(rawAscii, settings.enhancedOptions)
                         // The romanizer's own non-ASCII output is used as is for both views.
-                        if (romanized.expanded && romanized.display.any { it >= '\u0080' }) {
-                            buildFrame(rawAscii, romanized.display, romanized.display)
+                        if (romanized.changed && romanized.expanded.any { it >= '\u0080' }) {
+                            buildFrame(rawAscii, romanized.expanded, romanized.expanded)
                         } else {
-                            val expandedText = romanized.display
+                            val expandedText = romanized.expanded
                             val composer = buildEngine(expandedText, mode, settings.vietnameseContextBias)
                             val current = synchronized(composer) { composer.finish() }
                             val previous = parentFrame.live
@@ -253,7 +253,7 @@ internal class TelexInputEngine(
                                 var liveDisplay = current.display
                                 // An expansion the composer left unchanged and rejected is shown
                                 // as the raw keys instead.
-                                if (romanized.expanded && liveDisplay == expandedText && !current.validVietnameseSyllable) {
+                                if (romanized.changed && liveDisplay == expandedText && !current.validVietnameseSyllable) {
                                     liveDisplay = rawAscii
                                 }
                                 // Commits the last syllable once, then reads the final result.
@@ -298,7 +298,7 @@ internal class TelexInputEngine(
                                 buildFrame(
                                     rawAscii,
                                     liveDisplay,
-                                    if (romanized.expanded && finalText == expandedText && !committed.validVietnameseSyllable) {
+                                    if (romanized.changed && finalText == expandedText && !committed.validVietnameseSyllable) {
                                         rawAscii
                                     } else {
                                         finalText
