@@ -13,7 +13,9 @@ import app.detect.AbbreviationTable
 import app.detect.GestureKeyPicker
 import app.detect.ToneScrubTrack
 import app.detect.UndoRopeTrack
+import app.lorritec.typing.CompositionConfig
 import app.lorritec.typing.InputMethod
+import app.lorritec.typing.TelexInputEngine
 import java.text.BreakIterator
 
 /**
@@ -293,10 +295,11 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
                 render()
             }
             else -> {
-                val mode = if (method == InputMethod.TELEX_SMART_AUTO) TypingMode.SMART_AUTO else TypingMode.TELEX
-                val composer = TelexComposer(mode, config.vietlishToneStyle(), { false }, false)
-                keys.forEach { composer.typeLetter(it) }
-                composer.peekLive().display
+                // The Telex engine reads the keys, a word the lexicon knows staying as typed
+                val engine = TelexInputEngine(CompositionConfig(method, config.vietlishToneStyle(), TelexRomanizer.DEFAULT, false),
+                    WordAcceptanceFilter(method, false, lexicon, null, service.inputController))
+                keys.forEach { engine.pushKey(it, it.isUpperCase()) }
+                engine.currentSpan().displayText
             }
         }
         val same = vietShown.commonPrefixWith(text).length
