@@ -367,6 +367,11 @@ public final class ClipboardHistoryService implements Resettable {
         removeEntry(KeyboardTab.HISTORY, word);
     }
 
+    /** The maintenance run at start (runStartupMaintenance): the history is trimmed. */
+    public final void runMaintenance() {
+        trimHistory();
+    }
+
     /** Drops the expired history rows and those past the configured count limit (0 or less for none). */
     public final void trimHistory() {
         Config config = Config.globalConfigOrNull();

@@ -731,6 +731,7 @@ class ClipboardHistoryView(
         invalidate()
     }
 
+    @JvmName("applyPendingEditSelection")
     internal fun applyPendingEditSelection(editText: EditText) {
         val range = pendingEditSelection ?: return
         val start = range.first
@@ -1595,6 +1596,7 @@ class ClipboardHistoryView(
     }
 
 
+    @get:JvmName("getActiveEditingEditText")
     internal val activeEditingEditText: EditText?
         get() {
             if (isEditing != true) {

@@ -62,6 +62,9 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
 
     fun relayout() { clipboardFrame?.requestLayout() }
 
+    /** The host's height changed: the pane takes its height again. */
+    fun onHeightChanged() = applyHeight(computeHeight())
+
     /** A copy was accepted and the selection may be collapsed by the next reset. */
     @JvmField var copyPending = false
 

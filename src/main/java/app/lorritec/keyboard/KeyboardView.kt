@@ -121,6 +121,9 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     /** Whether the strip shows its expanded list of words. */
     private var expanded = false
     fun setExpanded(value: Boolean) { expanded = value }
+    fun isExpanded(): Boolean = expanded
+    fun expand() = setExpanded(true)
+    fun collapse() = setExpanded(false)
 
     /** While set, no swipe trace is kept for training. */
     var captureSuspended = false

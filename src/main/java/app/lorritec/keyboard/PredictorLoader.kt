@@ -18,7 +18,7 @@ object PredictorLoader {
     @Volatile
     var ready = false
     @Volatile
-    var generation = 0L
+    @JvmField var generation = 0L
     /**
      * Guarded by the PredictorLoader lock. Insertion-ordered, and holds each PendingCallback once.
      */

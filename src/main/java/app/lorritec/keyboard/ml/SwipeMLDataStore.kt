@@ -119,6 +119,10 @@ class SwipeMLDataStore(private val dir: File) {
     companion object {
         private var instance: SwipeMLDataStore? = null
 
+        /** A worker thread for the store's reads and writes; a daemon, so it never keeps the process alive. */
+        @JvmStatic
+        fun newWorkerThread(runnable: Runnable): Thread = Thread(runnable, "SwipeMLDataStore").apply { isDaemon = true }
+
         /** The kept trace [traceId] of the store in use, or null when there is none or no store is open yet. */
         @JvmStatic
         fun lookup(traceId: String): SwipeMLData? = instance?.let { load(it, traceId) }
