@@ -16,6 +16,9 @@ public final class ImeDialogSpinner extends o.y_2 {
    * True only while the current gesture can still become a click. It is cleared on up, cancel,
    * leaving the bounds, disable and detach.
    */
+  /** The position of no row: nothing selected. */
+  public static final int NO_POSITION = -1;
+
   public final PressTracker pressState = new PressTracker();
   public AlertDialog dialog;
 

@@ -122,6 +122,17 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     private var expanded = false
     fun setExpanded(value: Boolean) { expanded = value }
     fun isExpanded(): Boolean = expanded
+
+    /** Asks for a line of text in a dialog over the keyboard: [label] as its title, [hint] in the empty field; OK hands
+     *  the text to [onResult]. [code] names the request. */
+    fun showTextPrompt(code: Int, label: String?, hint: String?, onResult: Y3.l_2<Any?, Any?>) {
+        val field = android.widget.EditText(context)
+        field.hint = hint
+        val dialog = android.app.AlertDialog.Builder(context).setTitle(label).setView(field)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onResult.invoke(field.text.toString()) }
+            .setNegativeButton(android.R.string.cancel, null).create()
+        Utils.show_dialog_on_ime(dialog, windowToken)
+    }
     fun expand() = setExpanded(true)
     fun collapse() = setExpanded(false)
 
