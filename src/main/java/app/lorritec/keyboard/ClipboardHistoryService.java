@@ -372,6 +372,15 @@ public final class ClipboardHistoryService implements Resettable {
         trimHistory();
     }
 
+    /** What a maintenance run keeps while it waits for its work on the IO threads. */
+    public static final class StateHolder {
+    }
+
+    /** The startup maintenance: [runMaintenance] on the IO dispatcher (StartupMaintenanceCoroutine), awaited. */
+    public final Object runStartupMaintenance$LorriTec_release(kotlin.coroutines.Continuation<? super kotlin.Unit> completion) {
+        return kotlinx.coroutines.BuildersKt.withContext(kotlinx.coroutines.Dispatchers.getIO(), new StartupMaintenanceCoroutine(this, null), completion);
+    }
+
     /** Drops the expired history rows and those past the configured count limit (0 or less for none). */
     public final void trimHistory() {
         Config config = Config.globalConfigOrNull();
