@@ -107,13 +107,11 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         else registerReceiver(debugModeReceiver, filter)
         // A theme chosen in the theme screen (ACTION_THEME_CHANGED) is read again and drawn
         val themeFilter = android.content.IntentFilter("app.lorritec.keyboard.ACTION_THEME_CHANGED")
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(themeReceiver, themeFilter, RECEIVER_NOT_EXPORTED)
+        if (android.os.Build.VERSION.SDK_INT >= 33) PlatformCompat.registerReceiverCompat(this, themeReceiver, themeFilter)
         else registerReceiver(themeReceiver, themeFilter)
     }
 
-    private val themeReceiver = object : android.content.BroadcastReceiver() {
-        override fun onReceive(context: Context?, intent: android.content.Intent?) = refresh()
-    }
+    private val themeReceiver = ImeBroadcastReceiver { refresh() }
 
     /** The layout that the system's input method subtype names, and its languages' extra keys (KeyboardLoader). */
     private var subtypeLayout: KeyboardData? = null
