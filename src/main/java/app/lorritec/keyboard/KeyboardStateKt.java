@@ -17,12 +17,12 @@ public final class KeyboardStateKt {
         // ImeSetup is read only on the first call; later calls reuse the remembered state, which
         // is handed to ImeStatusRefresher.
         if (rememberedValue == i_2.a_2.a) {
-            rememberedValue = B0.d_2.q(ImeSetup.currentStatus(context), P.e1_2.b);
+            rememberedValue = B0.d_2.q(ImeSetupStatus.getImeSetupStatus(context), P.e1_2.b);
             composer.w(rememberedValue);
         }
         P.c0_2 state = (P.c0_2) rememberedValue;
         composer.C();
-        P.G_2.b(context, lifecycleOwner, new ImeStatusRefresher(context, lifecycleOwner, state, 0), composer);
+        P.G_2.b(context, lifecycleOwner, new ImeCallbackLambda(context, lifecycleOwner, state, 0), composer);
         composer.C();
         return state;
     }
