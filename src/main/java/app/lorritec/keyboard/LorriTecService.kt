@@ -52,6 +52,14 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         InputSession(this, config, WordComposer(), coordinator, contractions, coordinator.getWordPredictor())
     }
 
+    /** The typing side's input handler: hands on to [keyHandler] and the session's word composer. */
+    val inputHandler: DelegatingInputHandler by lazy {
+        DelegatingInputHandler(this, android.os.Handler(mainLooper)).also {
+            it.delegate = keyHandler
+            it.state = inputSession.wordComposer
+        }
+    }
+
     /** The field the keyboard is bound to, its selection and the reads around the cursor. */
     val inputController by lazy { InputController(this) }
 
@@ -99,13 +107,11 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         else registerReceiver(debugModeReceiver, filter)
         // A theme chosen in the theme screen (ACTION_THEME_CHANGED) is read again and drawn
         val themeFilter = android.content.IntentFilter("app.lorritec.keyboard.ACTION_THEME_CHANGED")
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(themeReceiver, themeFilter, RECEIVER_NOT_EXPORTED)
+        if (android.os.Build.VERSION.SDK_INT >= 33) PlatformCompat.registerReceiverCompat(this, themeReceiver, themeFilter)
         else registerReceiver(themeReceiver, themeFilter)
     }
 
-    private val themeReceiver = object : android.content.BroadcastReceiver() {
-        override fun onReceive(context: Context?, intent: android.content.Intent?) = refresh()
-    }
+    private val themeReceiver = ImeBroadcastReceiver { refresh() }
 
     /** The layout that the system's input method subtype names, and its languages' extra keys (KeyboardLoader). */
     private var subtypeLayout: KeyboardData? = null
@@ -339,7 +345,7 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         val mask = if (fieldProfile?.allowAutoCap == false || info == null) 0
             else info.inputType and (InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_CAP_WORDS)
         val caps = config.autocapitalisation && conn != null && mask != 0 && conn.getCursorCapsMode(mask) != 0
-        view.set_shift_state(caps, false)
+        inputHandler.setShiftState(caps, false)
     }
 
     /** What a keyboard event key does. */
