@@ -74,7 +74,7 @@ class AutoCorrectTask(
         if (!snapshot.isValid || snapshot.hasSelection) {
             return
         }
-        val matchLength = Scorer.suffixMatchLength(before, typedWord)
+        val matchLength = Scorer.find(before, typedWord)
         // matchLength must not exceed cursor, so start below is never negative.
         if (matchLength <= 0 || cursor < matchLength) {
             return
@@ -159,7 +159,7 @@ class AutoCorrectTask(
                     // must normalize the same before and after correction.
                     if (!flaggedRange.isEmpty() && range.first <= flaggedRange.last && flaggedRange.first <= range.last) {
                         val word = original.substring(range.first, range.last + 1)
-                        if (TextUtil.normalize(word) != TextUtil.normalize(correctionWords[w] as String)) {
+                        if (TextUtil.normalizeNfc(word) != TextUtil.normalizeNfc(correctionWords[w] as String)) {
                             return
                         }
                         break
@@ -168,11 +168,11 @@ class AutoCorrectTask(
             }
         }
         // Aborts if the rewrite check reports any issue for the corrected text.
-        if (RewriteUtils.check(
+        if (RewriteUtils.compareFacts(
                 Dictionary.normalize(fullText),
                 Dictionary.normalize(leadingText + correction + after),
                 options
-            ).issues.isNotEmpty()
+            ).violations.isNotEmpty()
         ) {
             return
         }
@@ -186,7 +186,7 @@ class AutoCorrectTask(
         val reread = InputController.readAroundCursor(connection, maxOf(correction.length * 3 + 24, maxBefore), 16)
         val rereadBefore = reread.before
         val rereadCursor = reread.cursor
-        val rereadMatch = if (rereadBefore != null) Scorer.suffixMatchLength(rereadBefore, correction) else -1
+        val rereadMatch = if (rereadBefore != null) Scorer.find(rereadBefore, correction) else -1
         // Success requires unchanged text after the cursor, the cursor right after the correction,
         // and the same context before it.
         if (reread.isValid && !reread.hasSelection && rereadBefore != null && rereadCursor != null
@@ -269,7 +269,7 @@ class AutoCorrectTask(
                     val check = InputController.readAroundCursor(connection, maxBefore, 16)
                     revertBefore = check.before
                     revertCursor = check.cursor
-                    val revertMatch = if (revertBefore != null) Scorer.suffixMatchLength(revertBefore, original) else -1
+                    val revertMatch = if (revertBefore != null) Scorer.find(revertBefore, original) else -1
                     if (reverted && check.isValid && !check.hasSelection && revertBefore != null
                         && revertCursor != null && check.after == after
                         && revertMatch > 0 && revertCursor == start + revertMatch

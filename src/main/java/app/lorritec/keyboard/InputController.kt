@@ -109,7 +109,7 @@ class InputController(@JvmField val service: LorriTecService) {
     /** The pinned clips that a typed trigger expands; null until loaded. */
     @JvmField var snippetLookup: SnippetLookup? = null
     private var snippetRequest = 0L
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     /** What a background step found is handed on to the main thread. */
     fun postResult(result: Y3.a_2<*>) {
@@ -157,6 +157,10 @@ class InputController(@JvmField val service: LorriTecService) {
     fun startInput(connection: InputConnection?, info: EditorInfo?) {
         session = Session(connection, info)
         editGeneration++
+        sessionGeneration++
+        currentSession = SessionState()
+        boundInputConnection = connection
+        lastAutoCorrection = null
         currentEditorStart = info?.initialSelStart?.toLong() ?: -1L
         currentEditorEnd = info?.initialSelEnd?.toLong() ?: -1L
         refreshSnippets()
@@ -273,6 +277,7 @@ class InputController(@JvmField val service: LorriTecService) {
         currentEditorStart = start.toLong()
         currentEditorEnd = end.toLong()
         editGeneration++
+        currentSession.updates++
     }
 
     /** An offer to restore text just deleted, step by step along its undo rope; [matched] once a step was picked. */
@@ -329,6 +334,168 @@ class InputController(@JvmField val service: LorriTecService) {
     /** No learning: the manual switch is on, or the field is a password, PIN or no-learning field. */
     val isIncognito: Boolean get() = service.isEffectivelySessionIncognito()
 
+    // The state that a correction planned earlier is checked against before it is applied ([AutoCorrectTask]).
+
+    /** Counts the fields the keyboard started on; a correction planned in an earlier one is stale. */
+    @JvmField var sessionGeneration = 0L
+
+    /** Counts the changes of text or selection in the field ([editGeneration]). */
+    val editSequence: Long get() = editGeneration
+
+    /** Counts the keyboard's own edits of the field's text. */
+    @JvmField var textVersion = 0L
+
+    /** The field's session as the corrections see it: its [revision] counts the selection updates the field sent. */
+    class SessionState {
+        @JvmField var updates = 0L
+        fun revision(): Long = updates
+    }
+
+    /** The session of the field bound now; a new one with each field. */
+    @JvmField var currentSession = SessionState()
+
+    /** While the input is locked or the session closes, no correction goes in. */
+    val isSuspended: Boolean get() = inputLocked || closing
+
+    /** A swipe's word is still on its way to the field. */
+    fun isBusy(): Boolean = service.inputSession.isBusy()
+
+    /** A step waiting for its turn; a correction waits for none to be pending. */
+    @JvmField var pendingAction: PendingRequest? = null
+
+    val currentEditorInfo: EditorInfo? get() = service.currentInputEditorInfo
+
+    /** The connection of the field the session started on. */
+    @JvmField var boundInputConnection: InputConnection? = null
+
+    /** Whether a connection and editor are still those the keyboard serves. */
+    inner class ConnectionValidator {
+        fun isValid(connection: InputConnection, info: EditorInfo): Boolean =
+            connection === service.currentInputConnection && info === service.currentInputEditorInfo
+    }
+    @JvmField val connectionValidator = ConnectionValidator()
+
+    /** What a field lets the keyboard do with what is typed. */
+    class EditorFlags(@JvmField val suppressesCorrection: Boolean, @JvmField val suppressesSuggestions: Boolean)
+
+    /**
+     * [info]'s field: no correction in a field that is no plain text (numbers, passwords, addresses, links, filters),
+     * no suggestions where the field asks for none ([ignoreNoSuggestions] leaves that flag out).
+     */
+    fun classifyEditor(info: EditorInfo, ignoreNoSuggestions: Boolean): EditorFlags {
+        val type = info.inputType
+        val variation = type and android.text.InputType.TYPE_MASK_VARIATION
+        val text = type and android.text.InputType.TYPE_MASK_CLASS == android.text.InputType.TYPE_CLASS_TEXT
+        val noCorrection = !text || InputTypeChecks.isPasswordInputType(type) ||
+            variation == android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS ||
+            variation == android.text.InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS ||
+            variation == android.text.InputType.TYPE_TEXT_VARIATION_URI ||
+            variation == android.text.InputType.TYPE_TEXT_VARIATION_FILTER
+        val noSuggestions = !ignoreNoSuggestions && type and android.text.InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS != 0
+        return EditorFlags(noCorrection, noSuggestions)
+    }
+
+    val autoCorrectEnabled: Boolean get() = settings.autocorrect_enabled
+
+    /** No correction in a field that asks for no learning, or a password or PIN field. */
+    fun isCorrectionBlocked(info: EditorInfo): Boolean = KeyboardView.isIncognitoField(info)
+
+    /** Whether text is selected in the field. */
+    fun isSelectionActive(info: EditorInfo): Boolean = currentEditorStart != currentEditorEnd
+
+    /** The options of the text checks that a correction goes through. */
+    fun spellOptions(): app.emphasis.Options = app.emphasis.Options.DEFAULT
+
+    /** Where the keyboard's own edit is expected to put the cursor, on which connection, and until when. */
+    @JvmField var expectedSelectionConnection: InputConnection? = null
+    @JvmField var expectedSelectionEnds: List<Int>? = null
+    @JvmField var expectedSelectionDeadline = 0L
+
+    /**
+     * The keyboard is about to replace the [length] chars before [cursor] by [text] ([composing]: as
+     * composing text): the selection update it brings is expected. [then] runs afterwards.
+     */
+    fun beginReplace(connection: InputConnection, cursor: Int, length: Int, text: String, composing: Boolean, then: (() -> Unit)?) {
+        expectedSelectionConnection = connection
+        expectedSelectionEnds = listOf(cursor - length + text.length)
+        expectedSelectionDeadline = uptime() + EXPECTED_SELECTION_WINDOW_MS
+        textVersion++
+        then?.invoke()
+    }
+
+    /** A word from [start] to [oldCursor] was replaced and the cursor now stands at [newCursor]. */
+    fun onWordReplaced(connection: InputConnection, newCursor: Int, oldCursor: Int, start: Int) {
+        currentEditorStart = newCursor.toLong()
+        currentEditorEnd = newCursor.toLong()
+        textVersion++
+    }
+
+    /** Forgets what the keyboard expected of the field's next updates. */
+    fun clearTracking() {
+        expectedSelectionConnection = null
+        expectedSelectionEnds = null
+        expectedSelectionDeadline = 0L
+    }
+
+    /** The strip's correction (the word as typed, offered back); null once it no longer applies. */
+    var lastCorrection: InputSession.Correction?
+        get() = service.inputSession.lastCorrection
+        set(value) { service.inputSession.lastCorrection = value }
+
+    /**
+     * An auto-correction applied: in [connection]'s field [original] became [committed] from [start] to [end],
+     * between [leadingText] and [after], at text version [version] and edit [sequence]. [undoAction] (the undo
+     * chip's, labelled [undoLabel]) puts [original] back.
+     */
+    class ComposingRequest(
+        @JvmField val connection: InputConnection,
+        @JvmField val editorInfo: EditorInfo,
+        @JvmField val start: Int,
+        @JvmField val end: Int,
+        @JvmField val original: String,
+        @JvmField val committed: String,
+        @JvmField val leadingText: String,
+        @JvmField val hasFullPrefix: Boolean,
+        @JvmField val after: String,
+        @JvmField val version: Long,
+        @JvmField val sequence: Long,
+        @JvmField val undoLabel: String,
+    ) {
+        @JvmField var undoAction: () -> Unit = {}
+    }
+
+    /** The auto-correction that the undo chip undoes, the word the strip waits to show, and the undo count. */
+    @JvmField var lastAutoCorrection: ComposingRequest? = null
+    @JvmField var pendingSuggestionWord: String? = null
+    @JvmField var undoGeneration = 0L
+
+    /** Told of each auto-correction applied: the word committed and where it stands. */
+    @JvmField var onAutoCorrected: ((String, Int, Int) -> Unit)? = null
+
+    /**
+     * The undo chip: [request]'s original goes back in place of the correction while the field still shows
+     * the correction just before the cursor. False when it is no longer there.
+     */
+    fun undoAutoCorrection(request: ComposingRequest): Boolean {
+        if (lastAutoCorrection !== request) return false
+        lastAutoCorrection = null
+        val connection = service.currentInputConnection ?: return false
+        if (connection !== request.connection) return false
+        val read = readAroundCursor(connection, request.committed.length + 16, 16)
+        val before = read.before ?: return false
+        if (!read.isValid || read.hasSelection || read.cursor != request.end || !before.endsWith(request.committed)) return false
+        beginReplace(connection, request.end, request.committed.length, request.original, false, null)
+        connection.beginBatchEdit()
+        connection.deleteSurroundingText(request.committed.length, 0)
+        connection.commitText(request.original, 1)
+        connection.endBatchEdit()
+        refreshSuggestions()
+        return true
+    }
+
+    /** Fills the strip again for the text around the cursor. */
+    fun refreshSuggestions() = service.inputSession.refreshSuggestions()
+
     /** Words that a contraction stands for count as known (dont for don't); the engine's own words the caller asks itself. */
     object Contractions {
         @JvmStatic
@@ -337,6 +504,42 @@ class InputController(@JvmField val service: LorriTecService) {
     }
 
     companion object {
+        /** How long the keyboard waits for the selection update its own edit brings. */
+        const val EXPECTED_SELECTION_WINDOW_MS = 500L
+
+        @JvmStatic fun uptime(): Long = android.os.SystemClock.uptimeMillis()
+
+        /**
+         * A read around the cursor: [before] and [after] the cursor, where the [cursor] stands in the field,
+         * whether text is selected, and whether the read after the cursor reached the text's end.
+         */
+        class CursorSnapshot(
+            @JvmField val before: String?,
+            @JvmField val after: String?,
+            @JvmField val cursor: Int?,
+            @JvmField val isValid: Boolean,
+            @JvmField val hasSelection: Boolean,
+            @JvmField val endReached: Boolean,
+        )
+
+        /** Reads [maxBefore] chars before the cursor and [maxAfter] after it, with the cursor's place in the field. */
+        @JvmStatic fun readAroundCursor(connection: InputConnection, maxBefore: Int, maxAfter: Int): CursorSnapshot {
+            val before = runCatching { connection.getTextBeforeCursor(maxBefore, 0)?.toString() }.getOrNull()
+            val after = runCatching { connection.getTextAfterCursor(maxAfter, 0)?.toString() }.getOrNull()
+            val extracted = runCatching { connection.getExtractedText(ExtractedTextRequest(), 0) }.getOrNull()
+            if (before == null || after == null || extracted == null) return CursorSnapshot(before, after, null, false, false, false)
+            val start = extracted.startOffset + minOf(extracted.selectionStart, extracted.selectionEnd)
+            val end = extracted.startOffset + maxOf(extracted.selectionStart, extracted.selectionEnd)
+            return CursorSnapshot(before, after, end, true, start != end, after.length < maxAfter)
+        }
+
+        /**
+         * Whether [text], read before a word, still matches [leadingText] read there earlier: all of it when
+         * [hasFullPrefix] (the earlier read held everything before the word), else its ending.
+         */
+        @JvmStatic fun contextMatches(text: String, leadingText: String, hasFullPrefix: Boolean): Boolean =
+            if (hasFullPrefix) text == leadingText else text.endsWith(leadingText)
+
         /** ASCII words that the Telex filter refuses even when a dictionary knows them (WordAcceptanceFilter). */
         @JvmField val rejectedWords: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 

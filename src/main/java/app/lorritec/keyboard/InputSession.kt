@@ -42,7 +42,6 @@ class InputSession(
     class Correction(val typed: String, val corrected: String)
 
     var lastCorrection: Correction? = null
-        private set
 
     private var strip: CandidateView? = null
 

@@ -127,6 +127,12 @@ class KeyboardView(context: Context) : LinearLayout(context) {
 
     fun isCaptureSuspended(): Boolean = captureSuspended
 
+    /** While set, a correction waiting to be applied is dropped ([AutoCorrectTask]). */
+    @JvmField var autoCorrectSuppressed = false
+
+    /** Shows the undo chip of a correction just applied on the strip; a tap on it runs [action]. */
+    fun showUndoChip(label: String, action: () -> Unit) = candidateView.showAction(label, action, null, label, null)
+
     /** A drag over the keys: 1 while one is under way ([touchTarget]'s parents then keep out of it), else 0. */
     @JvmField var dragState = 0
 
@@ -184,6 +190,11 @@ class KeyboardView(context: Context) : LinearLayout(context) {
         fun isIncognitoField(info: EditorInfo?): Boolean = info != null &&
             (info.imeOptions and EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING != 0 ||
                 InputTypeChecks.isPasswordInputType(info.inputType))
+
+        /** Whether the keyboard must not rewrite [info]'s text: a password field, or one that takes raw key events. */
+        @JvmStatic
+        fun isRestrictedEditor(info: EditorInfo): Boolean =
+            info.inputType == android.text.InputType.TYPE_NULL || InputTypeChecks.isPasswordInputType(info.inputType)
 
         /** The action bar's message, then the action's label in the accent colour; a tap runs the action. */
         @JvmStatic

@@ -21,6 +21,28 @@ object Scorer {
         return -1
     }
 
+    /**
+     * Replaces the [length] chars before the cursor (at [cursor], the word from [start]) by [text], in one batch,
+     * when the field still reads [original] there, after [leadingText] (up to [limit] chars of it) and before
+     * [after]. [sdk] is the platform's version. False when the field reads otherwise or the edit fails.
+     */
+    @JvmStatic
+    fun replace(connection: InputConnection, start: Int, cursor: Int, length: Int, text: String, sdk: Int,
+                original: String, leadingText: String, after: String, limit: Int): Boolean {
+        if (length < 0 || cursor - length != start) return false
+        val context = leadingText.takeLast(limit)
+        val before = runCatching { connection.getTextBeforeCursor(length + context.length, 0)?.toString() }.getOrNull() ?: return false
+        val following = runCatching { connection.getTextAfterCursor(after.length, 0)?.toString() }.getOrNull() ?: return false
+        if (before.takeLast(length) != original || !before.dropLast(length).endsWith(context) || following != after) return false
+        connection.beginBatchEdit()
+        try {
+            if (length > 0 && !connection.deleteSurroundingText(length, 0)) return false
+            return connection.commitText(text, 1)
+        } finally {
+            connection.endBatchEdit()
+        }
+    }
+
     /** The one reader the steps share. */
     @JvmStatic
     val shared: Scorer get() = this

@@ -3,7 +3,6 @@ package app.lorritec.keyboard
 import android.view.inputmethod.EditorInfo
 import app.emphasis.Options
 import app.keyboard.fields.FieldFacts
-import app.lorritec.settings.ActionLambda
 import app.brain.PredictionEngine
 import app.vietnamese.BrainDeviceState
 import app.vietnamese.CompletionType
@@ -23,7 +22,7 @@ import app.vietnamese.VietnameseSuggestor
  */
 class SpellCorrectionTask(
     val reqId: Long,
-    val service: InputSession,
+    val service: InputController,
     val gen: Long,
     val spellEngine: PredictionEngine,
     val fieldText: String,
@@ -32,7 +31,7 @@ class SpellCorrectionTask(
     val adapterHint: Long,
     val res: Options,
     val t0: Long,
-    val capturedInputConnection: InputSession.SessionState,
+    val capturedInputConnection: InputController.SessionState,
     val capturedDelay: Long,
     val capturedInfo: EditorInfo,
     val capturedCursor: Int,
@@ -42,11 +41,11 @@ class SpellCorrectionTask(
     override fun run() {
         // A newer request or generation makes this run obsolete, so it returns before any
         // tokenizing or engine work.
-        if (reqId != service.currentRequestId || gen != service.currentGeneration) return
+        if (reqId != service.sessionGeneration || gen != service.editSequence) return
         val tokens = if (fieldText.isBlank()) emptyList() else {
             val protectedSpans = RewriteUtils.extractLinks(fieldText, res)
             val index = SpanIndex(fieldText, protectedSpans, res)
-            VietnameseSuggestor.tokenize(index, ActionLambda(3, 0))
+            VietnameseSuggestor.tokenize(index) { _, _ -> CompletionType.AUTO_COMPLETED }
             // only letter-bearing tokens that are not inside a protected span
                 .filter { index.findSpan(it.startOffset, it.endOffset) == null
                     && it.surface.any(Char::isLetter) }
@@ -60,8 +59,8 @@ class SpellCorrectionTask(
 
         // Skip corrections whose replacement the service flags, lowercased or (when it differs)
         // as written.
-        val applied = edits?.corrections
-            ?.filterNot { service.isSuppressedWord(it.newSurface.lowercase()) || it.newSurface != it.newSurface.lowercase() && service.isSuppressedWord(it.newSurface) }
+        val applied = edits?.edits
+            ?.filterNot { service.isSuppressed(it.newSurface.lowercase()) || it.newSurface != it.newSurface.lowercase() && service.isSuppressed(it.newSurface) }
             ?.takeIf { it.isNotEmpty() }
             ?.let { corrections ->
                 // Splice the replacements in, unless they overlap, run past the text or no longer
@@ -112,7 +111,7 @@ class SpellCorrectionTask(
                         if (candidate.isEmpty()) {
                             RewriteUnchanged
                         } else if (candidate != core && TextShape.comparisonKey(candidate) != TextShape.comparisonKey(core)) {
-                            val violations = RewriteUtils.checkProtectedSpans(core, candidate, res).violations
+                            val violations = RewriteUtils.compareFacts(core, candidate, res).violations
                             if (violations.isNotEmpty()) {
                                 RewriteRejected("protected_span_" + violations.first().kind.name.lowercase())
                             } else {
@@ -126,8 +125,8 @@ class SpellCorrectionTask(
                                     if (originalCount != 0 && originalCount == candidateCount) {
                                         var changed = 0
                                         for (n in 0 until originalWords.size) {
-                                            if (VietnameseSuggestor.baseForm(VietnameseSuggestor.normalizeWord(originalWords[n]))
-                                                != VietnameseSuggestor.baseForm(VietnameseSuggestor.normalizeWord(candidateWords[n]))) {
+                                            if (VietnameseSuggestor.stripDiacritics(VietnameseSuggestor.normalizeText(originalWords[n]))
+                                                != VietnameseSuggestor.stripDiacritics(VietnameseSuggestor.normalizeText(candidateWords[n]))) {
                                                 changed++
                                             }
                                         }
