@@ -397,8 +397,8 @@ class InputController(@JvmField val service: LorriTecService) {
 
     val autoCorrectEnabled: Boolean get() = settings.autocorrect_enabled
 
-    /** No correction in a field that asks for no learning, or a password or PIN field. */
-    fun isCorrectionBlocked(info: EditorInfo): Boolean = KeyboardView.isIncognitoField(info)
+    /** No correction in a terminal (a known one, or one the user listed). */
+    fun isCorrectionBlocked(info: EditorInfo): Boolean = TerminalDetector.isTerminal(info, settings.custom_terminal_packages)
 
     /** Whether text is selected in the field. */
     fun isSelectionActive(info: EditorInfo): Boolean = currentEditorStart != currentEditorEnd

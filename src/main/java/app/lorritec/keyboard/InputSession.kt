@@ -449,10 +449,19 @@ class InputSession(
                     // The taps' distances to the keys weigh the letters, when each letter was tapped
                     val corrected = ImeCallbackLambda(this, tapTrace(ended), predictor, 2).invoke(ended) as String
                     if (corrected.isNotEmpty() && corrected != ended) {
-                        conn.deleteSurroundingText(ended.length + 1, 0)
-                        conn.commitText("$corrected ", 1)
-                        lastCorrection = Correction(ended, corrected)
-                        word = corrected
+                        // AutoCorrectTask puts it in while the field still reads as now, and not in a field that takes no correction
+                        val controller = service.inputController
+                        val undoCount = controller.undoGeneration
+                        val cursor = InputController.readAroundCursor(conn, ended.length + 1, 0).cursor ?: -1
+                        service.currentInputEditorInfo?.let { info ->
+                            AutoCorrectTask(controller, controller.sessionGeneration, controller.editSequence, controller.textVersion,
+                                controller.currentSession, controller.currentSession.revision(), info, "$ended ", "$corrected ",
+                                cursor - ended.length - 1, ServiceValueSupplier(service, 0)).run()
+                        }
+                        if (controller.undoGeneration != undoCount) {
+                            lastCorrection = Correction(ended, corrected)
+                            word = corrected
+                        }
                     }
                 }
                 predictor.addWordToContext(word, learningAllowed)

@@ -12,7 +12,11 @@ final class StripRig {
     private final KeyboardRig rig;
 
     StripRig(int imeOptions) throws InterruptedException {
-        rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, imeOptions);
+        this(InputType.TYPE_CLASS_TEXT, imeOptions);
+    }
+
+    StripRig(int inputType, int imeOptions) throws InterruptedException {
+        rig = new KeyboardRig(inputType, imeOptions);
         field = rig.field;
         service = rig.service;
         // The dictionary loads on its own thread; its end is posted to the main thread
