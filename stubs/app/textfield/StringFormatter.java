@@ -19,6 +19,9 @@ public final class StringFormatter {
 
     public static int mixFloat(int hash, float value, int multiplier) { return (hash + Float.hashCode(value)) * multiplier; }
 
+    /** Whether the char [count] before [end] in [text] is whitespace (a range's end may move back over it). */
+    public static boolean isTrimmableAt(int end, int count, String text) { return Character.isWhitespace(text.charAt(end - count)); }
+
     /** A slider's value label: the value rounded to a whole number, a space, then the unit ("120 ms"). */
     public static String formatWithUnit(float value, String unit) { return Math.round(value) + " " + unit; }
 }

@@ -478,6 +478,10 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         !KeyboardView.isIncognitoField(info)
 
     companion object {
+        /** The word of a (word, score) pair, as a list of scored words is mapped to its words. */
+        @JvmStatic
+        fun fromPair(pair: Pair<*, *>?): Any? = pair?.first
+
         /**
          * The base score an accented entry takes for [word]: its overwritten base frequency, else its shadowed one,
          * else its own [frequency] (as the live lexicon's extraction scores it).
