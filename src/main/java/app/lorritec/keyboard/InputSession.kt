@@ -564,11 +564,25 @@ class InputSession(
         val owned = app.vietnamese.VietnameseSuggestor.tokenize(index) { _, _ -> null }
             .filter { index.findSpan(it.startOffset, it.endOffset) == null && it.surface.any(Char::isLetter) }
             .mapTo(ArrayList()) { app.vietnamese.OwnedWord(it.startOffset, it.endOffset, app.vietnamese.CompletionType.TYPED) }
-        val decision = sureFixEngine.checkWord(before, owned, facts, null, service.rewriteController.deviceState(facts),
-            elapsedNow(), sessionId, null)
-        val chip = (decision as? app.vietnamese.Decision.Offer)?.chip ?: return
+        val conn = service.currentInputConnection ?: return
+        // The check is the request of now: SuggestionTask3 asks the engine, and CommitTask shows what it offers
+        lastRequestTime = maxOf(elapsedNow(), lastRequestTime + 1)
+        SuggestionTask3(lastRequestTime, this, sureFixEngine, before, owned, facts, null, service.rewriteController.deviceState(facts),
+            elapsedNow(), sessionId, null, lastRequestTime, elapsedNow(), sessionState(), conn, info, before.length, null, HashMap<Any?, Any?>()).run()
+    }
+
+    /** The last sure-fix request; an answer to an older one is dropped ([CommitTask]). */
+    @JvmField var lastRequestTime = 0L
+
+    /** The session and the typing a sure-fix request was made in. */
+    data class SessionState(val sessionId: Long, val insertionGeneration: Long)
+
+    fun sessionState(): SessionState = SessionState(sessionId, insertionGeneration)
+
+    /** The engine's [chip] for [text], the text before the cursor, goes on the strip. */
+    fun showSureFix(chip: app.vietnamese.ChipProposal, text: String) {
         sureFix = chip
-        sureFixText = before
+        sureFixText = text
         strip?.setSuggestions(listOf(chip.newText))
     }
 

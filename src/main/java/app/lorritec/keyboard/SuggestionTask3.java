@@ -13,15 +13,15 @@ import java.util.HashMap;
 public final class SuggestionTask3 implements Runnable {
     public final long timestampMs;
     public final InputSession editor;
-    public final l2.g_2 extensions;
+    public final app.brain.PredictionEngine extensions;
     public final String session;
     public final ArrayList context;
-    public final w2.e_2 brain;
+    public final app.keyboard.fields.FieldFacts brain;
     public final TokenScorer scorer;
-    public final s2.c_2 language;
+    public final app.vietnamese.BrainDeviceState language;
     public final long options;
     public final long elapsed;
-    public final v2.o_2 result;
+    public final app.emphasis.Options result;
     public final long startMs;
     public final long queueMs;
     public final InputSession.SessionState prediction;
@@ -31,7 +31,7 @@ public final class SuggestionTask3 implements Runnable {
     public final Integer sizeLimit;
     public final HashMap service;
 
-    public SuggestionTask3(long j, InputSession inputSession, l2.g_2 predictionEngine, String str, ArrayList arrayList, w2.e_2 brainCallback, TokenScorer tokenScorer, s2.c_2 deviceState, long j2, long j3, v2.o_2 options, long j4, long j5, InputSession.SessionState sessionState, InputConnection inputConnection, EditorInfo editorInfo, int i, Integer num, HashMap hashMap) {
+    public SuggestionTask3(long j, InputSession inputSession, app.brain.PredictionEngine predictionEngine, String str, ArrayList arrayList, app.keyboard.fields.FieldFacts brainCallback, TokenScorer tokenScorer, app.vietnamese.BrainDeviceState deviceState, long j2, long j3, app.emphasis.Options options, long j4, long j5, InputSession.SessionState sessionState, InputConnection inputConnection, EditorInfo editorInfo, int i, Integer num, HashMap hashMap) {
         this.timestampMs = j;
         this.editor = inputSession;
         this.extensions = predictionEngine;
@@ -63,13 +63,13 @@ public final class SuggestionTask3 implements Runnable {
         }
         // If prediction throws a RuntimeException, decision stays null and the commit is still
         // posted with that null. Errors are not caught.
-        s2.h_2 decision = null;
+        app.vietnamese.Decision decision = null;
         try {
-            decision = this.extensions.c(this.session, this.context, this.brain, this.scorer, this.language, this.options, this.elapsed, this.result);
+            decision = this.extensions.checkWord(this.session, this.context, this.brain, this.scorer, this.language, this.options, this.elapsed, this.result);
         } catch (RuntimeException unused) {
         }
         // The commit runs on the session handler and carries the same timestamp, whether or not
         // prediction succeeded.
-        inputSession.handler.post(new CommitTask(j, inputSession, this.startMs, this.queueMs, this.prediction, this.device, this.text, decision, this.length, this.session, this.sizeLimit, this.service));
+        inputSession.mainHandler.post(new CommitTask(j, inputSession, this.startMs, this.queueMs, this.prediction, this.device, this.text, decision, this.length, this.session, this.sizeLimit, this.service));
     }
 }
