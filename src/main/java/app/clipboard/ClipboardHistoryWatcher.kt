@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * on the background thread ([app.entity.DeferredTask] kind 2) and handed back through [poster]; the audio recordings
  * are watched ([app.lorritec.keyboard.DispatchRunnable] kind 4, app.settings.backup.SettingsCallback kind 4), and a
  * check ([app.entity.DispatchTask] kind 7) reads whether the device is in a state where feedback may sound and hands
- * the result to [listener] (DispatchTask waits for SnapshotStore: until it builds, no check is made).
+ * the result to [listener].
  */
 object ClipboardHistoryWatcher {
     @JvmField
@@ -53,8 +53,8 @@ object ClipboardHistoryWatcher {
     }
 
     /**
-     * Starts the watch for [context], ending the one before: the key sounds load on the background thread and the
-     * recordings are watched on the main thread.
+     * Starts the watch for [context], ending the one before: the key sounds load on the background thread; the check
+     * of the ringer, volume, do-not-disturb and recordings runs, and the recordings are watched, on the main thread.
      */
     @JvmStatic
     fun start(context: Context): ClipboardHistoryState {
@@ -63,6 +63,7 @@ object ClipboardHistoryWatcher {
         activeState = state
         executor.value.execute(app.entity.DeferredTask(2, state))
         val handler = handlerLazy.value
+        handler.post(app.entity.DispatchTask(7, state))
         handler.post(app.lorritec.keyboard.DispatchRunnable(state, 4, handler))
         return state
     }

@@ -55,9 +55,11 @@ public final class ActionLambda implements Function1 {
             // the payload of arg is not an a_2. The status label is picked separately, by whether
             // failure is null.
             case 0:
-                Throwable failure = J3.h_2.a(((J3.h_2) arg).e);
+                // arg is the boxed kotlin.Result that ClipboardHistoryView.mergeSelection hands on.
+                Object value = J3.ResultBox.valueOf(arg);
+                Throwable failure = J3.h_2.a(value);
                 ClipboardPlans.MergePlan mergePlan = (ClipboardPlans.MergePlan) second;
-                boolean succeeded = !(((J3.h_2) arg).e instanceof J3.h_2.a_2);
+                boolean succeeded = failure == null;
                 if (succeeded) {
                     String text = mergePlan.text;
                     boolean isPrivate = mergePlan.isPrivate;

@@ -229,12 +229,16 @@ public final class ClipboardHistoryService implements Resettable {
         }
         if (changed == 0) return new EditOutcome(EditResult.NotFound.INSTANCE, false);
         notifyChanged();
+        boolean followed = false;
         if (followClipboard && clipboardManager != null) {
             ClipData clip = clipboardManager.getPrimaryClip();
             CharSequence current = clip != null && clip.getItemCount() > 0 ? clip.getItemAt(0).getText() : null;
-            if (current != null && current.toString().equals(original)) followEditOnSystemClipboard(text);
+            if (current != null && current.toString().equals(original)) {
+                followEditOnSystemClipboard(text);
+                followed = true;
+            }
         }
-        return new EditOutcome(EditResult.Saved.INSTANCE, true);
+        return new EditOutcome(EditResult.Saved.INSTANCE, followed);
     }
 
     /** A cleaned text in place of a clip (the pane's clean action); the pinned copy too when replacePinned. */

@@ -10,7 +10,10 @@ sealed class EditResult {
     object Failed : EditResult()
 }
 
-/** An edit's result, whether a row changed, and whether it is still loading (a clip's media, for one). */
+/**
+ * An edit's result, whether the system clipboard followed it (the clean-up's status then notes the copy, as a merge's
+ * does), and whether it is still loading (a clip's media, for one).
+ */
 class EditOutcome(@JvmField val result: EditResult, @JvmField val changed: Boolean) {
     @JvmField val state: UiState = UiState.Ready
 }

@@ -4,8 +4,9 @@ import app.clipboard.ClipboardPlans
 
 /**
  * Tells how merging the selection into one clip ended (ClipboardHistoryView.mergeSelection, after the merge was
- * confirmed): that the clips were merged, with the note of the media left out ([skipNote], DispatchLambda(1)), or
- * that it failed. [handler] shows the text unless the panel was reset meanwhile. [kind] 0 is the merge's report.
+ * confirmed): ActionLambda kind 0 under the name ActionDispatcher calls, with the same five values. It puts the
+ * merged text on the system clipboard and shows the merged count, the copy note and the note of the media left out
+ * ([skipNote], DispatchLambda(1)), or that it failed. [kind] 0 is the merge's report.
  */
 class MergeSelectionCallback(
     val view: ClipboardHistoryView,
@@ -15,10 +16,9 @@ class MergeSelectionCallback(
     val skipNote: (Any?) -> Any?,
     val kind: Int,
 ) : (Result<Unit>) -> Unit {
+    private val body = ActionLambda(view, plan, handler, panel, skipNote, kind)
+
     override fun invoke(result: Result<Unit>) {
-        val text = if (result.isFailure) panel.context.getString(R.string.clipboard_merge_failed)
-        else ClipboardPanelController.joinNonBlank(panel.context.getString(R.string.clipboard_action_merged),
-            skipNote(plan.skippedMedia) as String?)
-        handler.invoke(text)
+        body.invoke(result)
     }
 }

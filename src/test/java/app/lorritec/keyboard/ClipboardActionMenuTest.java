@@ -44,5 +44,8 @@ public class ClipboardActionMenuTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ClipboardSelectionTest.waitFor(history, "tidy this note", true);
         assertEquals("tidy this note", ((ClipboardEntry) history.getItemAtPosition(0)).getContent());
+        ShadowLooper.idleMainLooper();
+        // The status line tells the counts of SyncResponse: none still loading, one cleaned
+        assertNotNull(ClipboardSelectionTest.labelled(rig.input, "0 still loading, 1 cleaned"));
     }
 }

@@ -22,6 +22,9 @@ public class KeySoundTest {
     public void withTheKeySoundOnAKeyPressPlaysTheKeySoundAndDeleteItsOwnButNoneWhileAnAppRecords() throws Exception {
         DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("sound_on_keypress", true).commit();
+        // The device's system sounds are up (Robolectric starts them at 0)
+        RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class)
+                .setStreamVolume(android.media.AudioManager.STREAM_SYSTEM, 5, 0);
         KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
 
         // The first press starts the engine: its thread loads the key sounds and hands them back to the main thread
@@ -56,5 +59,26 @@ public class KeySoundTest {
         ShadowLooper.idleMainLooper();
         rig.tap("a");
         assertTrue(pool.wasResourcePlayed(R.raw.key_style));
+    }
+
+    /** The engine's start checks the ringer (DispatchTask kind 7): with the ringer silent a press makes no sound. */
+    @Test
+    public void withTheRingerSilentAKeyPressMakesNoSound() throws Exception {
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("sound_on_keypress", true).commit();
+        android.media.AudioManager manager = RuntimeEnvironment.getApplication().getSystemService(android.media.AudioManager.class);
+        manager.setStreamVolume(android.media.AudioManager.STREAM_SYSTEM, 5, 0);
+        manager.setRingerMode(android.media.AudioManager.RINGER_MODE_SILENT);
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        rig.tap("a");
+        ClipboardHistoryWatcher.ClipboardHistoryState state = ClipboardHistoryWatcher.activeState;
+        for (int i = 0; i < 200 && (state.sounds == null || state.audible); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowSoundPool pool = shadowOf(state.sounds.pool);
+        pool.notifyResourceLoaded(R.raw.key_style, true);
+        rig.tap("a");
+        assertFalse(pool.wasResourcePlayed(R.raw.key_style));
     }
 }
