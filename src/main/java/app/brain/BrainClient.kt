@@ -55,7 +55,8 @@ internal class BrainClient(
     @JvmField var released = false
 
     private var replyMessenger: Messenger? = null
-    private var serviceMessenger: Messenger? = null
+    var serviceMessenger: Messenger? = null
+        private set
     @JvmField var bound = false
 
     /**

@@ -71,7 +71,7 @@ class SwitchedCallable(val kind: Int, val target: Any?) : () -> Any? {
         }
         6 -> {
             val types = arrayOf("text/xml", "*/*")
-            val launcher = target as c.j_2
+            val launcher = target as c.j_2<Array<String>, *>
             launcher.J(types)
         }
         7 -> {

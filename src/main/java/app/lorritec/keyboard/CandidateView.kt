@@ -87,6 +87,14 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
 
     fun getSuggestions(): List<String> = suggestions.toList()
 
+    /** The words shown, as a popup menu over the strip reads them (PopupItemClickListener). */
+    val items: List<String> get() = suggestions.toList()
+
+    /** An item of a popup menu picked for the word at [index]: [onSelect] takes the word ([tag] names the menu). */
+    fun selectItem(index: Int, value: String, tag: String, onSelect: (String) -> Unit) {
+        if (suggestions.getOrNull(index) == value) onSelect(value)
+    }
+
     fun refresh() {
         removeAllViews()
         for ((i, w) in suggestions.withIndex()) {

@@ -566,7 +566,7 @@ class ClipboardHistoryView(
 
     internal val service = ClipboardHistoryService.getInstance(context)
 
-    private val clipboardAdapter = HistoryAdapter()
+    internal val clipboardAdapter = HistoryAdapter()
 
     init {
         setHistory(emptyList())

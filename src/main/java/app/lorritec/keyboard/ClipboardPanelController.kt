@@ -47,6 +47,9 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
     /** Counts the panel's resets: a result message is shown only if no reset came after it was asked for. */
     @JvmField var spareCount = 0
     @JvmField var pendingEmptyMessage: CharSequence? = null
+
+    /** The search field's text to show (SwitchedCallable kind 4 sets the empty-all note here). */
+    @JvmField var pendingSearchText: CharSequence? = null
     @JvmField var selectionMode = false
     @JvmField var tagModeActive = false
     @JvmField var tagEditPending = false

@@ -33,7 +33,7 @@ internal class EditTextWatcher(
             view.shortcutErrorRes = null
             val feedback =
                 ShortcutCodec.parse(view.editingInProgressText.orEmpty())
-            ClipboardHistoryView.HistoryAdapter.applyShortcutPreview(
+            view.clipboardAdapter.applyShortcutPreview(
                 shortcutLabel,
                 view,
                 shortcutView,

@@ -342,6 +342,13 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         view.set_shift_state(caps, false)
     }
 
+    /** Opens the clipboard panel on its pinned tab (SwitchedCallable kind 8). */
+    fun openPinnedClipboard() {
+        val panel = ClipboardPanelController(this) { inputView?.showPanel(null) }
+        inputView?.showPanel(panel.view)
+        panel.switchTab(KeyboardTab.PINNED)
+    }
+
     /** What a keyboard event key does. */
     fun handleKeyboardEvent(ev: KeyValue.Event) {
         when (ev) {

@@ -61,6 +61,9 @@ class PredictionCoordinator(private val context: Context?, private val config: C
 
     fun getWordPredictor(): WordPredictor? = wordPredictor
 
+    /** The word predictor, built first when it is not yet (SwitchedCallable kind 7). */
+    fun resolve(): WordPredictor? = wordPredictor ?: run { initialize(); wordPredictor }
+
     /** The replacements the user undid, by the word as typed; kept while the service runs. */
     val rejectedReplacements = HashMap<String, String>()
 

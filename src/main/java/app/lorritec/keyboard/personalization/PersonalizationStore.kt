@@ -36,6 +36,26 @@ class PersonalizationStore private constructor(context: Context) {
         load()
     }
 
+    /** The names the learned-word sweep (SwitchedCallable kind 1) reads the store under. */
+    val words: MutableMap<String, UserWordUsage> get() = usages
+
+    var revision: Long
+        get() = version
+        set(value) { version = value }
+
+    /** A use before this time counts as at this time in the sweep; 0 leaves every use as it is. */
+    @Volatile var staleFloor: Long = 0L
+
+    val wordIndex: HashMap<String, Int>? get() = saturatedCounts
+
+    var lastCleanup: Long
+        get() = lastMaintenanceAt
+        set(value) { lastMaintenanceAt = value }
+
+    val logger: (String, Throwable?) -> Unit = { message, error -> Log.i("PersonalizationStore", message, error) }
+
+    val saveRunner: DebouncedRunner get() = saveTask
+
     /** A write that counted [key]; current while the store's version is still [version]. */
     class UsageReceipt(
         val store: PersonalizationStore,

@@ -70,6 +70,14 @@ class BackdropDrawable(private val backdrop: LookBackdrop, private val tint: Int
         canvas.drawBitmap(image, null, bounds, paint)
     }
 
+    /** Drops the painting it has and paints again for the present bounds (SwitchedCallable kind 9). */
+    fun releaseAndSyncOverlay() {
+        rendered = null
+        wanted = null
+        requestPainting(bounds.width(), bounds.height())
+        invalidateSelf()
+    }
+
     /** Draws the backdrop again with the painting it has now. */
     fun applyOverlayOnDraw() {
         invalidateSelf()
