@@ -2,14 +2,14 @@ package app.lorritec.keyboard
 
 /** Input describing one clipboard row. */
 internal data class ClipRowInput(
-    val id: Long,
-    val text: String,
+    @JvmField val id: Long,
+    @JvmField val text: String,
     val timestampMs: Long,
-    val isPrivate: Boolean,
-    val isOtp: Boolean,
+    @JvmField val isPrivate: Boolean,
+    @JvmField val isOtp: Boolean,
     val isPendingDeletion: Boolean = false,
-    val safeProvenance: Boolean,
-    val ownerEnrolled: Boolean,
+    @JvmField val safeProvenance: Boolean,
+    @JvmField val ownerEnrolled: Boolean,
     val expiresAtMs: Long?,
 ) {
     /** The concept recall build's names: the row's list order, its time and its expiry. */

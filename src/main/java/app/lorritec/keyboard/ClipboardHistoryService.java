@@ -258,6 +258,24 @@ public final class ClipboardHistoryService implements Resettable {
     /** When the clip the keyboard last put on the system clipboard was copied, or 0. */
     public static volatile long ownClipTime;
 
+    /**
+     * The clip the keyboard holds for the clipboard with its data, until CacheClearTask for its key clears them
+     * (only when it is to clear itself). Guarded by the service's monitor.
+     */
+    public Entry currentEntry;
+    public Object currentData;
+
+    /** A held clip: its key, and whether it clears itself after a while. */
+    public static final class Entry {
+        public final long key;
+        public final boolean autoClear;
+
+        public Entry(long key, boolean autoClear) {
+            this.key = key;
+            this.autoClear = autoClear;
+        }
+    }
+
     /** The tags used in the pinned tab, for the filter dialog. */
     public final Set<String> pinnedTags() {
         return tagsOf(KeyboardTab.PINNED);

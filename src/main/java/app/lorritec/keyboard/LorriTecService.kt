@@ -602,6 +602,13 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
 
         @JvmStatic fun setLanguagePriority(service: LorriTecService, key: String) = service.storeLanguagePriority(key)
 
+        /**
+         * A swipe gesture offered to [service] with its flag (MultiCallbackHandler's last kind): the swipe coordinator
+         * takes it while the flag is set and the keyboard shows.
+         */
+        @JvmStatic
+        fun offerSwipeGesture(service: LorriTecService, offered: Boolean): Boolean = offered && service.keyboardView != null
+
         /** Runs [block] on the field's connection [conn] as one batch edit, and gives its result. */
         @JvmStatic
         fun runWithConnection(service: LorriTecService, conn: android.view.inputmethod.InputConnection, block: () -> Any?): Any? {
