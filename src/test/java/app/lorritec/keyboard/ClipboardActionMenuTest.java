@@ -48,4 +48,34 @@ public class ClipboardActionMenuTest {
         // The status line tells the counts of SyncResponse: none still loading, one cleaned
         assertNotNull(ClipboardSelectionTest.labelled(rig.input, "0 still loading, 1 cleaned"));
     }
+
+    /** Merge from the action menu reports through ActionLambda kind 0: the merged count and the copy, on the clipboard. */
+    @Test
+    public void mergeFromTheActionMenuCopiesTheMergedClipAndTellsIt() throws Exception {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        ClipboardManager cm = rig.field.getContext().getSystemService(ClipboardManager.class);
+        cm.setPrimaryClip(ClipData.newPlainText("l", "first part"));
+        ShadowLooper.idleMainLooper();
+        cm.setPrimaryClip(ClipData.newPlainText("l", "second part"));
+        ShadowLooper.idleMainLooper();
+        rig.slide("switch_clipboard");
+        ClipboardHistoryView history = ClipboardPanelTest.find(rig.input, ClipboardHistoryView.class);
+        ClipboardSelectionTest.waitFor(history, "second part", true);
+
+        ClipboardSelectionTest.labelled(rig.input, "Select").performClick();
+        history.performItemClick(null, 0, 0);
+        history.performItemClick(null, 1, 1);
+        ClipboardSelectionTest.labelled(rig.input, "Actions").performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(Arrays.asList(shadowOf(menu).getItems()).indexOf("Merge"));
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && ClipboardSelectionTest.labelled(rig.input, "Merged 2 entries, Copied to the clipboard") == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(ClipboardSelectionTest.labelled(rig.input, "Merged 2 entries, Copied to the clipboard"));
+        assertEquals("first part\nsecond part", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
 }
