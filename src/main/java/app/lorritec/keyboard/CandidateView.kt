@@ -87,6 +87,13 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
 
     fun getSuggestions(): List<String> = suggestions.toList()
 
+    /** Whether the strip shows words; a close button (app.listeners.ActionClickListener kind 5) hides them and tells [onDismissed]. */
+    val isCandidateVisible: Boolean get() = suggestions.isNotEmpty()
+
+    var onDismissed: (() -> Unit)? = null
+
+    fun hideCandidates() = setSuggestions(emptyList())
+
     /** The words shown, as a popup menu over the strip reads them (PopupItemClickListener). */
     val items: List<String> get() = suggestions.toList()
 

@@ -36,6 +36,9 @@ class EmojiPanelController {
     var attached: Boolean = false
 
     var pendingJob: PredictorLoader.PendingCallback? = null
+
+    /** What the panel's button runs when tapped (app.listeners.ActionClickListener kind 2), while one is set. */
+    var pendingCallback: (() -> Unit)? = null
     var searchPending: Boolean = false
     /** Set while the search bar is open in place of the group buttons; the close button (DispatchClickListener kind 2) hides it. */
     @JvmField var searchExpanded: Boolean = false

@@ -162,6 +162,9 @@ class GifGridManager(
         }
     }
 
+    /** Shows the page [currentPage] (the pager's previous button, app.listeners.ActionClickListener kind 3). */
+    suspend fun loadPage() = fetchPage()
+
     internal suspend fun fetchPage() {
         gifs = if (query.isBlank()) {
             withContext(Dispatchers.IO) { dataSource.getByCategory(mode, page * PAGE_SIZE) }
