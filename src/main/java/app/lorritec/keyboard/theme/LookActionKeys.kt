@@ -70,7 +70,12 @@ object LookActionKeys {
     fun formatIcons(icons: Map<ActionKind, ActionGlyph>): String =
         ActionKind.entries
             .filter { it in icons }
-            .joinToString(" ") { "${it.xmlName}:${icons.getValue(it).xmlName}" }
+            .joinToString(" ") { formatIconEntry(icons, it) }
+
+    /** One icon as its `kind:glyph` pair (MappedKeyLookup kind 1 in the compiled form). */
+    @JvmStatic
+    fun formatIconEntry(icons: Map<ActionKind, ActionGlyph>, kind: ActionKind): String =
+        "${kind.xmlName}:${icons.getValue(kind).xmlName}"
 
     /** [kinds] as space-separated XML names in [ActionKind.entries] order. */
     fun formatKinds(kinds: Set<ActionKind>): String =
