@@ -348,6 +348,13 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         inputHandler.setShiftState(caps, false)
     }
 
+    /** Opens the clipboard panel on its pinned tab (SwitchedCallable kind 8). */
+    fun openPinnedClipboard() {
+        val panel = ClipboardPanelController(this) { inputView?.showPanel(null) }
+        inputView?.showPanel(panel.view)
+        panel.switchTab(KeyboardTab.PINNED)
+    }
+
     /** What a keyboard event key does. */
     fun handleKeyboardEvent(ev: KeyValue.Event) {
         when (ev) {
@@ -600,6 +607,13 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
             "onStartInputView (editor=${info.packageName}, inputType=0x${Integer.toHexString(info.inputType)})"
 
         @JvmStatic fun setLanguagePriority(service: LorriTecService, key: String) = service.storeLanguagePriority(key)
+
+        /**
+         * A swipe gesture offered to [service] with its flag (MultiCallbackHandler's last kind): the swipe coordinator
+         * takes it while the flag is set and the keyboard shows.
+         */
+        @JvmStatic
+        fun offerSwipeGesture(service: LorriTecService, offered: Boolean): Boolean = offered && service.keyboardView != null
 
         /** Runs [block] on the field's connection [conn] as one batch edit, and gives its result. */
         @JvmStatic
