@@ -7,6 +7,7 @@ import app.entity.RankComparator
 import app.entity.StartupProvider
 import app.lorritec.keyboard.ContextInvoker
 import app.lorritec.keyboard.ModelOpener
+import app.lorritec.keyboard.MultiActionTask
 import app.lorritec.keyboard.TokenScorer
 import app.lorritec.swipe.CandidateComparator
 import app.keyboard.fields.FieldFacts
@@ -59,7 +60,7 @@ import kotlin.math.min
 class PredictionEngine(
     val dictionaryLoader: StartupProvider,
     primaryModelLoader: DispatchLambda,
-    val settings: () -> Any?,
+    val settings: MultiActionTask,
     secondaryModelLoader: ContextInvoker,
 ) {
     companion object CacheRegistry {

@@ -18,7 +18,7 @@ class ActionThunk(
             0 -> launcherAction()
             1 -> run {
                 val controller = target as ClipboardPanelController
-                controller.setSearchDimmed(false)
+                controller.setSearchTextDimmed(false)
                 controller.refreshSelectionUi()
             }
             2 -> refreshEmojiGrid()

@@ -57,6 +57,13 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
         @JvmStatic
         fun refreshContent(grid: EmojiGridView) = grid.runDeferred()
 
+        /** The same redraw, run as ActionThunk kind 2. */
+        @JvmStatic
+        fun refresh(grid: EmojiGridView): Any {
+            grid.runDeferred()
+            return Unit
+        }
+
         /**
          * The emoji panel shown in place of the keys: a search field (emoji by keyword), the grid, and a key
          * back to the letters.

@@ -536,9 +536,9 @@ class InputSession(
 
     /** The sure-fix engine of the Vietnamese typing (its confusion graph and models load from the assets as asked). */
     private val sureFixEngine by lazy {
-        // The vocabulary loader is MultiActionTask(service, 2) once it builds; the pinned vocabulary is not shipped, so it gives null.
+        // The vocabulary loader is MultiActionTask(service, 2); the pinned vocabulary is not shipped, so it gives null.
         app.brain.PredictionEngine(app.entity.StartupProvider(service, 3),
-            decode.DispatchLambda(16, service), { null }, ContextInvoker(service, 2))
+            decode.DispatchLambda(16, service), MultiActionTask(service, 2), ContextInvoker(service, 2))
             .also { app.brain.ModelLoader.cache = java.lang.ref.WeakReference(it) }
     }
 

@@ -106,7 +106,7 @@ class LauncherActivity : ComponentActivity() {
         gestureLabState.value = true
     }
 
-    private fun openPrivacySettings(activity: LauncherActivity) {
+    internal fun openPrivacySettings(activity: LauncherActivity) {
         activity.resetPrompt()
         try {
             activity.startActivity(

@@ -424,6 +424,9 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         requestHideSelf(0)
     }
 
+    /** A swipe down on the suggestion strip hides the keyboard. */
+    fun onSuggestionStripSwipedDown() = dismissKeyboard()
+
     /** Opens the edit panel in place of the keys. */
     fun openEditPanel() = showEditPanel(true)
 

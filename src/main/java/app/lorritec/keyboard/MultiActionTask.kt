@@ -38,7 +38,7 @@ class MultiActionTask(
                     try {
                         // Reuses the vocabulary of an already loaded tagger when there is one.
                         VocabularyIndex(
-                            (TaggerCache.current?.vocabulary() ?: Vocabulary.fromBytes(bytes)),
+                            (TaggerCache.current?.vocabulary() ?: VocabTokenizer.VocabLoader.load(bytes)),
                         )
                     } catch (e: Exception) {
                         // Logs only the exception class name, not its message.

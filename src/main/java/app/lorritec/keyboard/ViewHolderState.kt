@@ -15,4 +15,14 @@ class ViewHolderState(@JvmField val shiftHandler: ShiftHandler, private val shif
     class Token
 
     @JvmField var current: Token? = null
+
+    /** The work running for this state; ActionThunk kind 6 cancels it and then refreshes [host]. */
+    @JvmField var listener: kotlinx.coroutines.Job? = null
+
+    /** The view that shows this state. */
+    fun interface Host {
+        fun refresh()
+    }
+
+    @JvmField var host: Host = Host {}
 }
