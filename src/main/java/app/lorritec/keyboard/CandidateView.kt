@@ -280,6 +280,22 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         @JvmStatic
         fun paneHeightValue(view: CandidateView, percent: Int): Int = SuggestionBarLayout.heightPercent(view.context, percent)
     }
+
+    /** What the strip's grids (PagerBar) set on each of their views. */
+    object ImeOptionsCheck {
+        /** A view in the keyboard's window makes no sound of its own: the keyboard plays its own clicks. */
+        @JvmStatic
+        fun applyTo(view: android.view.View) {
+            view.isSoundEffectsEnabled = false
+        }
+
+        /** A cell's background: a ripple in [textColor] at low alpha over nothing, shown on press. */
+        @JvmStatic
+        fun backgroundFor(textColor: Int): android.graphics.drawable.Drawable =
+            android.graphics.drawable.RippleDrawable(
+                android.content.res.ColorStateList.valueOf((textColor and 0x00ffffff) or (0x33 shl 24)), null,
+                android.graphics.drawable.ColorDrawable(android.graphics.Color.WHITE))
+    }
 }
 
 /** The suggestion strip, as the paste steps name it. */

@@ -1,5 +1,6 @@
 package app.lorritec.keyboard
 
+import app.entity.DeferredAction
 import java.util.ArrayDeque
 import kotlin.math.sqrt
 
@@ -13,9 +14,9 @@ import kotlin.math.sqrt
  */
 @Suppress("UNCHECKED_CAST")
 class GestureTrail<K>(
-    val minDistance: () -> Number,
-    val minTime: () -> Long,
-    val minSpeed: () -> Float,
+    val minDistance: ActionThunk,
+    val minTime: DeferredAction,
+    val minSpeed: ActionDispatcher3,
 ) {
     /** Number of most recent keys that can't be added again. */
     val trailSize = 5
@@ -33,7 +34,7 @@ class GestureTrail<K>(
         if (key == lastKey) return
 
         // Too early and too fast: the pointer is only passing over the key.
-        if (elapsedMs < minTime() && velocity > minSpeed()) return
+        if (elapsedMs < minTime() as Long && velocity > minSpeed() as Float) return
 
         // A recent key can't be re-added until trailSize newer keys were added.
         if ((key as K) in recent) return
@@ -42,7 +43,7 @@ class GestureTrail<K>(
         lastKey?.let { last ->
             val dx = x - lastX
             val dy = y - lastY
-            if (sqrt(dx * dx + dy * dy) < minDistance().toFloat()) return
+            if (sqrt(dx * dx + dy * dy) < (minDistance() as Number).toFloat()) return
         }
         addKey(x, y, key)
     }

@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 public final class GridItemAccessibilityDelegate extends View.AccessibilityDelegate {
-    public final ItemGrid grid;
+    public final PagerBar grid;
     public final int position;
 
-    public GridItemAccessibilityDelegate(ItemGrid grid, int position) {
+    public GridItemAccessibilityDelegate(PagerBar grid, int position) {
         this.grid = grid;
         this.position = position;
     }

@@ -2,6 +2,7 @@ package app.lorritec.keyboard
 
 import android.content.Context
 import android.view.inputmethod.EditorInfo
+import app.entity.DeferredAction
 import app.lorritec.keyboard.ml.CaptureSessionGuard
 import app.lorritec.keyboard.ml.SwipeMLData
 import app.lorritec.keyboard.ml.SwipeTraceLogger
@@ -81,6 +82,9 @@ class ImprovedSwipeGestureRecognizer {
     /** The trace drawn so far: its points, in order. */
     fun currentState(): List<TracePoint> = points.toList()
 
+    /** A trail for one gesture, its thresholds read from the swipe settings. */
+    private fun newTrail() = GestureTrail<KeyboardData.Key>(ActionThunk(5, this), DeferredAction(6, this), ActionDispatcher3(5, this))
+
     fun reset() {
         points.clear()
         trail = newTrail()
@@ -136,23 +140,24 @@ class ImprovedSwipeGestureRecognizer {
     }
 
     companion object {
-        /** A trail for one gesture; the thresholds are read from the swipe settings as keys come. */
-        private fun newTrail() = GestureTrail<KeyboardData.Key>(
-            { Config.globalConfigOrNull()?.swipe_min_key_distance ?: 15f },
-            { Config.globalConfigOrNull()?.swipe_min_dwell_time ?: 7L },
-            { Config.globalConfigOrNull()?.swipe_high_velocity_threshold ?: 1000f },
-        )
-
-        /** A snapshot of [recognizer]'s trace, as the deferred readers take it. */
+        /**
+         * The gesture trail's three thresholds, read from the swipe settings as keys come (the trail calls them
+         * through ActionThunk kind 5, app.entity.DeferredAction kind 6 and ActionDispatcher3 kind 5): the least
+         * distance in pixels between two keys taken, swipe_min_key_distance ...
+         */
         @JvmStatic
-        fun currentState(recognizer: ImprovedSwipeGestureRecognizer): List<TracePoint> = recognizer.currentState()
+        fun finish(recognizer: ImprovedSwipeGestureRecognizer): Any =
+            Config.globalConfigOrNull()?.swipe_min_key_distance ?: 15f
 
-        /** The work left for after a gesture ended: the trace is cleared for the next one. */
+        /** ... the time in ms on a key below which a fast pass takes no key, swipe_min_dwell_time ... */
         @JvmStatic
-        fun runDeferred(recognizer: ImprovedSwipeGestureRecognizer): Any? {
-            recognizer.reset()
-            return Unit
-        }
+        fun currentState(recognizer: ImprovedSwipeGestureRecognizer): Any =
+            Config.globalConfigOrNull()?.swipe_min_dwell_time ?: 7L
+
+        /** ... and the speed in pixels a second above which a pass is fast, swipe_high_velocity_threshold. */
+        @JvmStatic
+        fun runDeferred(recognizer: ImprovedSwipeGestureRecognizer): Any? =
+            Config.globalConfigOrNull()?.swipe_high_velocity_threshold ?: 1000f
 
         private val predictor = GeometricEngineConfig().let { GeometricSwipePredictor(it, TemplateCache(it)) }
         private val dictionaries = HashMap<String, WordCandidate>()

@@ -33,10 +33,10 @@ class PagerBar(context: Context) : ViewGroup(context) {
     data class PagerState(
         val pageIndex: Int,
         val pageCount: Int,
-        val hasPrevious: Boolean,
-        val hasNext: Boolean,
-        val onPrevious: () -> Unit,
-        val onNext: () -> Unit,
+        @JvmField val hasPrevious: Boolean,
+        @JvmField val hasNext: Boolean,
+        @JvmField val onPrevious: () -> Unit,
+        @JvmField val onNext: () -> Unit,
     )
 
     /** Render parameters for one refresh. */
@@ -56,11 +56,11 @@ class PagerBar(context: Context) : ViewGroup(context) {
 
     private var style: Style? = null
     private var onSelect: ((Int) -> Unit)? = null
-    private var onDismiss: (() -> Unit)? = null
+    internal var onDismiss: (() -> Unit)? = null
     private var onLongPress: ((Int) -> Boolean)? = null
-    private var updateCount: Long = 0L
+    @JvmField internal var updateCount: Long = 0L
 
-    private var pagerState: PagerState? = null
+    @JvmField internal var pagerState: PagerState? = null
     private var prevButton: TextView? = null
     private var pageLabel: TextView? = null
     private var nextButton: TextView? = null
@@ -79,7 +79,7 @@ class PagerBar(context: Context) : ViewGroup(context) {
     private val cellPaddings = IntArray(MAX_ITEMS)
     private val cellBound = BooleanArray(MAX_ITEMS)
     private var itemCount = 0
-    private var columns = 4
+    @JvmField internal var columns = 4
     private var lastColumns = -1
     private var lastRowHeight = -1
     private var lastSheetHeight = -1
@@ -93,7 +93,7 @@ class PagerBar(context: Context) : ViewGroup(context) {
 
     private val itemIds = IntArray(MAX_ITEMS)
 
-    private val cellKeys = LongArray(MAX_ITEMS) { -1L }
+    @JvmField internal val cellKeys = LongArray(MAX_ITEMS) { -1L }
 
     private val dividerPaint = Paint().apply { style = Paint.Style.FILL }
 
@@ -264,8 +264,8 @@ class PagerBar(context: Context) : ViewGroup(context) {
                 hasBackground = true
             }
 
-            PressScaleTouchListener.resetScale(prev)
-            PressScaleTouchListener.resetScale(next)
+            PressScaleTouchListener.reset(prev)
+            PressScaleTouchListener.reset(next)
 
             displayChildren.add(prev)
             displayChildren.add(label)
@@ -348,7 +348,7 @@ class PagerBar(context: Context) : ViewGroup(context) {
                 cellBgSet[i] = true
             }
             // Clears any press scaling left on a reused cell.
-            PressScaleTouchListener.resetScale(cell)
+            PressScaleTouchListener.reset(cell)
 
             // The first cell of each weight measures the metrics from its own paint. Its typeface
             // was just set, so bold metrics always come from a bold cell. The result is then
@@ -466,7 +466,7 @@ class PagerBar(context: Context) : ViewGroup(context) {
             isClickable = true
             isFocusable = true
             CandidateView.ImeOptionsCheck.applyTo(this)
-            setOnTouchListener(PressScaleTouchListener)
+            setOnTouchListener(PressScaleTouchListener.INSTANCE)
             setOnClickListener(ToggleClickListener(this@PagerBar, isNext))
             if (isNext) {
                 nextButton = this
@@ -509,17 +509,18 @@ class PagerBar(context: Context) : ViewGroup(context) {
     private var touchTracker: SwipeStartDetector? = null
 
     private fun handleTouch(event: MotionEvent): Boolean {
-        val tracker = touchTracker ?: SwipeStartDetector(ViewConfiguration.get(context).scaledTouchSlop) {
+        // ActionThunk runs a code outside 0..11 as the plain function.
+        val tracker = touchTracker ?: SwipeStartDetector(ViewConfiguration.get(context).scaledTouchSlop.toFloat(), ActionThunk(-1, {
             // A started swipe cancels any pending long press on the cells.
             cancelLongPress()
-        }.also { touchTracker = it }
+        })).also { touchTracker = it }
         return when (event.actionMasked) {
             // DOWN always returns false so the cells still receive the gesture. Interception
             // starts only once a swipe is recognised.
             MotionEvent.ACTION_DOWN -> {
                 tracker.startX = event.x
                 tracker.startY = event.y
-                tracker.tracking = true
+                tracker.pressed = true
                 tracker.started = false
                 tracker.started
             }
@@ -542,14 +543,14 @@ class PagerBar(context: Context) : ViewGroup(context) {
                 }
                 tracker.onPointerMoved(event.x, event.y)
                 val started = tracker.started
-                tracker.tracking = false
+                tracker.pressed = false
                 tracker.started = false
                 started
             }
             // A cancelled gesture reports whether a swipe had started, then resets the tracker.
             MotionEvent.ACTION_CANCEL -> {
                 val started = tracker.started
-                tracker.tracking = false
+                tracker.pressed = false
                 tracker.started = false
                 started
             }
@@ -738,7 +739,7 @@ class PagerBar(context: Context) : ViewGroup(context) {
     /* Drops any in-progress touch state so the next tap starts clean. */
     private fun clearTrackedTouch() {
         touchTracker?.let {
-            it.tracking = false
+            it.pressed = false
             it.started = false
         }
     }
