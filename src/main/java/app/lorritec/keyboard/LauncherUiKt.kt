@@ -1883,3 +1883,20 @@ fun SideBySideLayout(mode: KeyboardMode, spacing: Float, modifier: androidx.comp
     if (mode == KeyboardMode.SIDE_BY_SIDE) Row(m, horizontalArrangement = Arrangement.spacedBy(spacing.dp)) { panes() }
     else Column(m, verticalArrangement = Arrangement.spacedBy(spacing.dp)) { panes() }
 }
+
+/** OfflineCaption as its restart lambda (DispatchingLambda kind 1) calls it: the click is an ActionThunk. */
+fun OfflineCaption(onClick: ActionThunk, composer: androidx.compose.runtime.Composer?, changed: Int) =
+    OfflineCaption { onClick() }
+
+/** OfflinePill as its restart lambda (RetryContent) calls it, under the name MetaPill. */
+fun MetaPill(onClick: ActionThunk, composer: P.i_2?, changed: Int) = OfflinePill { onClick() }
+
+/** BrandHeader as its restart lambda (ComposeContentLambda2) calls it: sizes in dp, unboxed; the sprites read through the cache's resources. */
+fun BrandHeader(mascotSize: Float, topSpacing: Float, cache: ResourceCache, playIntro: Boolean, onIntroPlayed: Y3.a_2<*>,
+                onPillClick: ActionThunk, composer: P.i_2?, changed: Int) =
+    BrandHeader(mascotSize.dp, topSpacing.dp, remember(cache) { MascotSprites(cache.resources) }, playIntro,
+        { onIntroPlayed.invoke() }, { onPillClick() })
+
+/** AnimatedContentGate as its restart lambdas (AnimatedContentGateLambda, ToggleLambda) call it: the content is a composable lambda. */
+fun AnimatedContentGate(visible: Boolean, reduceMotion: Boolean, content: X.a_2, composer: P.i_2?, changed: Int) =
+    AnimatedContentGate(visible, reduceMotion) { content.invoke(androidx.compose.runtime.ComposerImpl.current(), 0) }

@@ -30,7 +30,7 @@ public final class SettingsRowContent2 implements Y3.Function2 {
         // The row is built unless the masked flags equal 2 and y() returns true; only that case
         // takes the e() branch.
         if ((((Number) $force).intValue() & 0xB) != 2 || !((Composer) $composer).y()) {
-            float posterWidth = LauncherUiKt.PosterWidth;
+            float posterWidth = LauncherUiKt.getPosterWidth();
             MutableState<Boolean> enabledState = this.enabledState;
             // Read once here and passed to BrandHeader as a plain boolean.
             boolean enabled = enabledState.getValue().booleanValue();

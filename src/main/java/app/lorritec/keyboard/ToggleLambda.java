@@ -19,7 +19,7 @@ public final class ToggleLambda implements Y3.p_2 {
     public final Object invoke(Object state, Object value) {
         P.i_2 composer = (P.i_2) state;
         ((Integer) value).intValue();
-        AnimatedContentGateKt.AnimatedContentGate(enabled, flag, callback, composer, B0.d_2.D(385));
+        LauncherUiKt.AnimatedContentGate(enabled, flag, callback, composer, B0.d_2.D(385));
         return J3.o_2.a;
     }
 }
