@@ -1,6 +1,6 @@
 package decode
 
-import app.lorritec.keyboard.BranchPredictor
+import app.lorritec.keyboard.PrevBranch
 import app.lorritec.keyboard.Config
 import app.lorritec.keyboard.ContractionManager
 import app.lorritec.keyboard.DeviceProfile
@@ -1296,7 +1296,7 @@ class Engine(context: Context) {
         val resolvedPendingWord: String? = null,
         val revisedPrevSurface: String? = null,
         val revisionGain: Float = 0.0f,
-        val nextBranches: List<BranchPredictor.Branch> = emptyList(),
+        val nextBranches: List<PrevBranch> = emptyList(),
         val revisionTargetCurrent: String? = null,
         val acceptedModelSurface: String? = null
     )

@@ -77,6 +77,28 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     /** An English word's log frequency; a word the lexicon does not hold as English gets negative infinity. */
     fun englishLogProb(word: String): Float = if (isEnglish(word)) getScore(word) else Float.NEGATIVE_INFINITY
 
+    /**
+     * The spellings of the plain-letter key [viKey] that [query] allows (those of its shortlist, when it has
+     * one), scored by log frequency plus [query]'s logit times their context support after [previous], best
+     * first: at most [Query.k], each with its share of the shown ones in permille, those under [Query.cutoff]
+     * permille dropped. [vocabulary] is the scoring context the decode built.
+     */
+    fun search(viKey: String, previous: List<String>, query: Query, vocabulary: ScoringConfig): RankResult {
+        val words = candidates(viKey).filter { query.shortlist.isEmpty() || lookupKey(it) in query.shortlist || it in query.shortlist }
+        val tagged = words.map { it to (entries[normalizeWord(it)]?.language ?: Language.NEUTRAL) }
+        val support = contextScores(tagged, vocabulary.context.ifEmpty { previous }, query.logit)
+        val scored = tagged.mapIndexed { i, (w, lang) -> Triple(w, lang, getScore(w) + support[i]) }
+            .sortedByDescending { it.third }.take(query.k)
+        val positive = scored.map { maxOf(it.third, 0f) }
+        val sum = positive.sum()
+        val suggestions = scored.mapIndexed { i, (w, lang, score) ->
+            val share = if (sum > 0f) (positive[i] * 1000f / sum).toInt() else 1000 / scored.size
+            Suggestion(w, share, score, lang, i, lookupKey(w), w != viKey)
+        }.filter { it.permille >= query.cutoff }
+        val viShare = if (suggestions.isEmpty()) 0.5f else suggestions.count { it.language != Language.EN }.toFloat() / suggestions.size
+        return RankResult(suggestions, viShare, suggestions.firstOrNull()?.text?.let { it != viKey } ?: false)
+    }
+
     /** [contextScores] at full weight, as PhraseSplitter scores its segment readings. */
     fun scoreTokens(tokens: List<Pair<String, Language>>, context: List<String>): FloatArray = contextScores(tokens, context, 1f)
 
