@@ -4,4 +4,9 @@ package Z
 
 import androidx.compose.runtime.mutableStateMapOf
 
-class t_2<K, V> : MutableMap<K, V> by mutableStateMapOf()
+class t_2<K, V> : MutableMap<K, V> by mutableStateMapOf() {
+    /** The map's readable state record (getReadable): its contents now are [Record.c]. */
+    fun h(): Record<K, V> = Record(toMap())
+
+    class Record<K, V>(@JvmField val c: Map<K, V>)
+}

@@ -6,4 +6,8 @@ public final class EmptyLists {
 
     @SuppressWarnings("rawtypes")
     public static final java.util.List EMPTY = K3.y_2.e;
+
+    /** EmptyList.INSTANCE */
+    @SuppressWarnings("rawtypes")
+    public static final java.util.List INSTANCE = EMPTY;
 }

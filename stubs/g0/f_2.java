@@ -11,6 +11,11 @@ public final class f_2 {
         return Float.intBitsToFloat((int) (packed >> 32));
     }
 
+    /** Size.minDimension */
+    public static float c(long packed) {
+        return Math.min(d(packed), b(packed));
+    }
+
     /** Size.height */
     public static float b(long packed) {
         return Float.intBitsToFloat((int) packed);

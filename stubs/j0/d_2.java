@@ -18,4 +18,10 @@ public interface d_2 extends drawing.DrawingScope {
     static void E(d_2 scope, long color, long topLeft, long size, long cornerRadius, h_2 style, int defaults) {
         drawing.DrawingScope.drawRoundRect(scope, color, topLeft, size, cornerRadius, style, defaults);
     }
+
+    /** drawImage$default(scope, image, srcOffset, srcSize, dstOffset, dstSize, alpha, style, colorFilter, blendMode,
+     *  filterQuality, defaults): nothing is drawn here. */
+    static void t0(d_2 scope, Object image, long srcOffset, long srcSize, long dstOffset, long dstSize, float alpha,
+                   Object style, Object colorFilter, int blendMode, int filterQuality, int defaults) {
+    }
 }

@@ -22,7 +22,7 @@ import settings.SettingsToggleAction
 import app.lorritec.settings.SliderSettings
 import settingsui.putIntPreference
 import settingsui.putStringPreference
-import settingsui.scrollOffset
+import app.lorritec.settings.scrollOffset
 import app.autocorrect.AutocorrectTuning
 
 /** Callbacks used by the settings screens and word checks; [kind] selects the behaviour. */

@@ -668,3 +668,7 @@ fun maxAllowedValue(otherValue: Int): Int {
 
 // The section as compiled-form callers call it: activity, composer, changed.
 fun AppearanceScreen(activity: SettingsActivity, composer: androidx.compose.runtime.Composer?, changed: Int) = AppearanceScreen(activity)
+
+/** [ModeCard] as the restart lambdas call it. */
+fun ModeCard(selectedMode: AppAppearanceMode, onChange: (Any?) -> Any?, composer: androidx.compose.runtime.Composer?, changed: Int) =
+    ModeCard(selectedMode) { onChange(it) }

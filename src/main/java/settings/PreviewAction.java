@@ -24,7 +24,7 @@ public final class PreviewAction implements Y3.p_2 {
                 // Each branch passes B0.d_2.D(9), not the incoming flags, to the section it
                 // renders.
                 int checked = B0.d_2.D(9);
-                AutocorrectSettings.tuningSection(activity, composer2, checked);
+                AutocorrectSettings.tuningSection(activity, (runtime.Composer) composer2, checked);
                 compose = J3.o_2.a;
                 break;
             }

@@ -34,7 +34,7 @@ public final class SettingsActionContent implements p_2 {
             // negatives included, needs an a_2. A mismatch fails the cast.
             case 0: {
                 int bits = d_2.D(9);
-                AutocorrectSettings.channelTuning(activity, (AutocorrectTuning) payload, composer, bits);
+                AutocorrectSettings.channelTuning(activity, (AutocorrectTuning) payload, (runtime.Composer) composer, bits);
                 return o_2.a;
             }
             default: {

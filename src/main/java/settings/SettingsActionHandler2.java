@@ -41,7 +41,7 @@ public final class SettingsActionHandler2 implements Function1 {
                 // NaN or values of 10 and above mean "no limit"
                 float inflectionCost = !Float.isNaN(b) && !(b >= 10.0f) ? MathUtils.coerceAtLeast(b, 0.0f) : Float.POSITIVE_INFINITY;
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
-                settingsActivity.applyTuning(AutocorrectTuning.copy$default(autocorrectTuning, null, 0.0f, 0.0f, 0.0f, 0, 0.0f, false, 0, false, false, 0, SettingsItemState.copy$default(autocorrectTuning.channel, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, 0.0f, inflectionCost, 0.0f, null, 261631), 2047));
+                settingsActivity.applyTuning(AutocorrectTuning.copy$default(autocorrectTuning, null, 0.0f, 0.0f, 0.0f, 0, 0.0f, false, 0, false, false, 0, SettingsItemState.copy$default(autocorrectTuning.getChannel(), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, 0.0f, inflectionCost, 0.0f, null, 261631), 2047));
                 // The raw snapped value is persisted, not the clamped cost. A snap of 12 stores 12
                 // while the live tuning gets infinity, and -1 stores -1 with a cost of 0.
                 PreferenceWriter.putFloat(settingsActivity, AutocorrectTuning.AutocorrectSettings.channelInflectionCost.key, b);
@@ -60,7 +60,7 @@ public final class SettingsActionHandler2 implements Function1 {
                 // Offers collapse while expanded and expand otherwise. Both actions receive the
                 // same expanded state.
                 if (((Boolean) expandedState.getValue()).booleanValue()) {
-                    ContentHelper.collapse(stack, (String) this.target, new StateSetterLambda2(expandedState, 2));
+                    ContentHelper.collapse(stack, (String) this.target, new StateSetterLambda2((P.c0_2) expandedState, 2));
                 } else {
                     ContentHelper.expand(stack, (String) this.target, new StateResetter(expandedState, 0));
                 }
@@ -89,13 +89,13 @@ public final class SettingsActionHandler2 implements Function1 {
                 if (1 > it3.length() || it3.length() >= 49 || InputSession.shouldSkipSuggestions(originalDictionary, it3)) {
                     return EmptyLists.INSTANCE;
                 }
-                Iterable $this$filter$iv = Dictionary.candidates(originalDictionary, it3);
+                Iterable $this$filter$iv = originalDictionary.candidates(it3);
                 Collection destination$iv$iv = new ArrayList();
                 for (Object element$iv$iv : $this$filter$iv) {
                     String word = (String) element$iv$iv;
                     // Keeps candidates the dictionary contains and the session does not exclude,
                     // in candidate order.
-                    if (originalDictionary.contains(word) && !inputSession.isExcluded(word)) {
+                    if (originalDictionary.contains(word) && !inputSession.isIgnored(word)) {
                         destination$iv$iv.add(element$iv$iv);
                     }
                 }

@@ -58,11 +58,11 @@ public final class SettingsActionLambda2 implements Y3.l_2 {
                 final GestureLabProgressStore store = (GestureLabProgressStore)value;
                 final ResumeObserver2 observer = new ResumeObserver2(store);
                 final LifecycleOwner owner = (LifecycleOwner)target;
-                owner.getLifecycle().a(observer);
+                owner.getLifecycle().addObserver(observer);
                 final ContextHub hub = ContextHub.Companion.forContext((Context)source);
                 final DeferredAction cb = new DeferredAction(4, store);
                 hub.register(cb);
-                store.bumpCount(0);
+                store.mergeProgress(0);
                 // The returned ListenerDisposable receives every object registered above: the hub,
                 // the callback, the owner and the observer.
                 return new ListenerDisposable(hub, cb, owner, observer);

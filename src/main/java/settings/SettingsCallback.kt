@@ -73,7 +73,7 @@ class SettingsCallback(
                     val nextLook = orig.copy(bgImageAlpha = p as Float)
                     // Every kind other than 0 to 3 lands here. It expects p to be a Float alpha
                     // and passes the updated theme to target.
-                    val newTheme = (source as ThemeSpec).copy(look = nextLook)
+                    val newTheme = (source as ThemeSpec).copy(preview = nextLook)
                     (target as (ThemeSpec) -> Any?).invoke(newTheme)
                 }
         }

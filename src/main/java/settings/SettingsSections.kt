@@ -990,6 +990,10 @@ fun appearanceSection(activity: SettingsActivity, composer: P.i_2, changed: Int)
 fun settingsContent(activity: SettingsActivity, content: X.a_2, composer: P.i_2, changed: Int) =
     PowerToolsSection(activity) { content.invoke(composer, 0) }
 
+/** AnchoredBlock under the name the restart lambdas call. */
+fun paddedContent(modifier: Modifier, content: X.a_2, composer: P.i_2, changed: Int) =
+    AnchoredBlock(modifier) { content.invoke(composer, 0) }
+
 /** SetupGate under the name the row callbacks call: [content] once the keyboard is set up. */
 fun showWhenReady(activity: SettingsActivity, content: X.a_2, composer: P.i_2, changed: Int) =
     SetupGate(activity) { content.invoke(composer, 0) }

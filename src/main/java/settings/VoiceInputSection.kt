@@ -243,3 +243,6 @@ fun VoicePackRow(
         }
     }
 }
+
+/** [VoiceInputSection] as the restart lambdas call it. */
+fun VoiceInputSection(activity: SettingsActivity, composer: androidx.compose.runtime.Composer?, changed: Int) = VoiceInputSection(activity)

@@ -14,10 +14,10 @@ import app.lorritec.keyboard.theme.CustomTheme
 import app.lorritec.keyboard.theme.KeyboardColorScheme
 import app.lorritec.keyboard.theme.darkKeyboardColorScheme
 import input.InputEntry
-import notices.NoticePresenter
+import messages.BoolHashMixer
 import settingsui.ResetAction
-import suggest.SuggestionOrigin
-import textutil.TextLookup
+import app.lorritec.keyboard.SuggestionOrigin
+import app.settings.backup.errorMessage
 import ui.EntryCallback
 import ui.TargetedAction
 
@@ -50,8 +50,8 @@ class MultiActionDispatcher(
                 val produceData = arg as a0_2
                 val activity = target as SettingsActivity
                 produceData.t(produceData.h() + 1)
-                val formatArg = TextLookup.resolve(activity, null)
-                NoticePresenter.show(activity, 2131822881, arrayOf<Any?>(formatArg), activity, 0)
+                val formatArg = errorMessage(activity, null)
+                BoolHashMixer.showFormatted(activity, 2131822881, arrayOf<Any?>(formatArg), activity, 0)
                 return Unit
             }
             3 -> {
@@ -60,7 +60,7 @@ class MultiActionDispatcher(
                 return ContractionManager.runCallback(b, c)
             }
             4 -> {
-                val predictNextWords = (arg as Z.t_2).h().c
+                val predictNextWords = (arg as Z.t_2<*, *>).h().c
                 (target as FieldStateCallback).invoke(predictNextWords)
                 return Unit
             }

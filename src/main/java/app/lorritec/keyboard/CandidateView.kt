@@ -219,6 +219,9 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         set(value) { field = value; activeLabel = value?.first; activeAction = value?.second }
 
     /** Shows [label] alone on the strip; a tap on it runs [action] once. */
+    /** Offers the undo of a correction: a tap on [label] runs [action]. */
+    fun showUndoHint(label: String, action: () -> Any?) = showAction(label, action, null, label, null)
+
     fun showAction(label: String, action: () -> Any?, icon: Any?, description: CharSequence?, onDismiss: Runnable?) {
         setSuggestions(listOf(label))
         actionChip = label to action

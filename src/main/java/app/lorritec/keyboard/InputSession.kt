@@ -237,6 +237,89 @@ class InputSession(
     /** The generation of the field's input a swipe started in: its words go only into that field. */
     val inputGeneration: Long get() = sessionId
 
+    // A correction planned for a word and applied later by [corrector] (voice.MultiActionDispatcher kind 7),
+    // only while the field it was planned for is still the one being typed in.
+    /** The word as it should read ([word]) and as it was typed ([typed]). */
+    class CorrectedWord(@JvmField val word: String, @JvmField val typed: String)
+
+    class PendingCorrection(
+        @JvmField val word: CorrectedWord,
+        @JvmField val wordId: Long,
+        @JvmField val editorSessionId: Long,
+        @JvmField val inputGeneration: Long,
+        @JvmField val editorToken: EditorInfo?,
+        @JvmField val connection: InputConnection?,
+        @JvmField val contextText: CharSequence?,
+        @JvmField val mode: Int,
+        @JvmField val flags: Int,
+        @JvmField val text: String? = null,
+        @JvmField val swipeData: Any? = null,
+        @JvmField val captureToken: Any? = null,
+        @JvmField val label: String? = null,
+        @JvmField val timestamp: Long = 0L,
+    ) {
+        /** A swipe's correction whose [text] the user edits, with what the swipe captured. */
+        constructor(text: String, swipeData: Any?, captureToken: Any?, label: String?, timestamp: Long) :
+            this(CorrectedWord(text, text), 0L, 0L, 0L, null, null, null, 0, 0, text, swipeData, captureToken, label, timestamp)
+    }
+
+    @JvmField var pendingCorrection: PendingCorrection? = null
+
+    /** Counts the planned corrections that were taken up. */
+    @JvmField var correctionEpoch = 0
+
+    /** Applies a planned correction in the field; its answer is the correction made, or null for none. */
+    interface Corrector {
+        fun correct(connection: InputConnection?, contextText: CharSequence?, word: String, typed: String, mode: Int, flags: Int): Correction?
+    }
+
+    @JvmField var corrector: Corrector? = null
+
+    /** Counts the corrections applied, by the word as typed. */
+    interface CorrectionStats {
+        fun record(typed: String, wordId: Long)
+    }
+
+    @JvmField var correctionStats: CorrectionStats? = null
+
+    /** Where each committed word came from, by its id. */
+    @JvmField var suggestionOrigins: MutableMap<Long, SuggestionOrigin>? = null
+
+    val editorSessionId: Long get() = sessionId
+
+    /** Whether [token] is the field the keyboard serves now. */
+    fun isSameEditor(token: EditorInfo?): Boolean = token === service.currentInputEditorInfo
+
+    /** Empties the strip. */
+    fun clearSuggestions(keepHints: Boolean) {
+        suggestionStrip?.setSuggestions(emptyList())
+    }
+
+    /** Where the cursor stands in the field, or -1 when it cannot be read. */
+    fun cursorState(): Int = currentConnection?.let { readContext(it, 0, 0).selectionStart } ?: -1
+
+    /** The undo of an applied correction: [undoAction] puts the word back as typed. */
+    class CorrectionUndo(
+        @JvmField val correction: Correction,
+        @JvmField val wordId: Long,
+        @JvmField val connection: InputConnection?,
+        @JvmField val editorToken: EditorInfo?,
+        @JvmField val cursor: Int,
+        @JvmField val label: String,
+    ) {
+        @JvmField var undoAction: (() -> Any?)? = null
+    }
+
+    @JvmField var lastCorrectionUndo: CorrectionUndo? = null
+
+    /** Where the undo hint of a correction shows: the strip. */
+    val keyboardPanel: SuggestionStrip? get() = suggestionStrip
+
+    /** A step planned to run later with its [value]: [runDeferred] runs it. */
+    class DeferredAction(@JvmField val value: Any?, @JvmField val step: (Any?, Boolean) -> Unit)
+
+    fun runDeferred(action: DeferredAction, value: Any?, immediate: Boolean) = action.step(value, immediate)
+
     /** A swipe's words are being committed; an automatic swipe result arriving meanwhile is dropped. */
     @JvmField var pendingSwipeCommit = false
 
@@ -594,6 +677,10 @@ class InputSession(
     }
 
     companion object {
+        /** A word with a character other than a letter has no spellings in [dictionary] to offer. */
+        @JvmStatic
+        fun shouldSkipSuggestions(dictionary: Dictionary, word: String): Boolean = !word.all { it.isLetter() }
+
         @JvmStatic fun elapsedNow(): Long = SystemClock.elapsedRealtime()
 
         /** A pasted text's undo is known by when it was made. */

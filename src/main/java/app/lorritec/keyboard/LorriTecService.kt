@@ -723,6 +723,14 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         fun keyboardViewOf(service: LorriTecService): Keyboard2View =
             service.keyboardView ?: throw IllegalStateException("No input view")
 
+        /** Text a view of the keyboard hands in: committed with [commit], else set as the composing text. */
+        @JvmStatic
+        fun handleTextInput(view: Keyboard2View, service: LorriTecService, text: String, commit: Boolean): Any {
+            val connection = service.currentInputConnection ?: return Unit
+            if (commit) connection.commitText(text, 1) else connection.setComposingText(text, 1)
+            return Unit
+        }
+
         /** Types [text] into the current editor. */
         @JvmStatic
         fun processText(service: LorriTecService, text: String) {

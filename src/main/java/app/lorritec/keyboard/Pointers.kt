@@ -350,6 +350,11 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
             return app.lorritec.keyboard.customization.ShortSwipeCustomizationManager.getInstance(context).getMapping(keyCode, direction)
         }
 
+        /** The value [key] sends when swiped in [direction] with [mods] held, as the handler modifies it. */
+        @JvmStatic
+        fun onDragStop(pointers: Pointers, key: KeyboardData.Key, mods: Modifiers, direction: app.lorritec.keyboard.customization.SwipeDirection): KeyValue? =
+            pointers.handler.modifyKey(key.keys[direction.subLabelIndex], mods)
+
         /** The same, under the name the settings' direction list calls. */
         @JvmStatic
         fun getSwipeAction(keyCode: String, pointers: Pointers, direction: app.lorritec.keyboard.customization.SwipeDirection) =

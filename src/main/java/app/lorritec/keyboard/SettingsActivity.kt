@@ -1,5 +1,6 @@
 package app.lorritec.keyboard
 
+import config.KeyboardConfig
 import packs.LanguagePack
 import app.settings.backup.exportClipboard
 import app.settings.backup.exportConfig
@@ -1103,6 +1104,14 @@ class SettingsActivity : ComponentActivity() {
     /** Shows [tuning] in the tuning rows at once; the rows save their values themselves. */
     fun applyTuning(tuning: app.autocorrect.AutocorrectTuning) {
         autocorrectTuning.value = tuning
+    }
+
+    /** The keyboard's configuration as the style rows show it. */
+    @JvmField val keyboardConfig = state<Any?>(KeyboardConfig())
+
+    /** Shows [config] at once; the rows save its values themselves. */
+    fun applyConfig(config: KeyboardConfig) {
+        keyboardConfig.value = config
     }
 
     fun updateAutocorrectSettings(tuning: app.autocorrect.AutocorrectTuning) = applyTuning(tuning)

@@ -35,9 +35,9 @@ public final class SettingsSectionsLambda implements Function3 {
             // These six sections are emitted in this fixed order. Each one gets the same flag
             // value 8, whatever flags arrived.
             SwipeTypingSection.swipeTypingSection(e, composer, 8);
-            AutocorrectSettings.autocorrectionSection(e, composer, 8);
+            AutocorrectSettings.autocorrectionSection(e, (runtime.Composer) composer, 8);
             SettingsScreen.SettingsContent(e, composer, 8);
-            SettingsScreens.SettingsPage(e, composer, 8);
+            SettingsScreens.SettingsPage(e, (P.i_2) composer, 8);
             VoiceInputSectionKt.VoiceInputSection(e, composer, 8);
             AiModelsSectionKt.AiModelsSection(e, composer, 8);
         }

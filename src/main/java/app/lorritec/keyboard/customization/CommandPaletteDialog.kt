@@ -283,3 +283,6 @@ internal fun CommandSearchSection(
         }
     }
 }
+
+/** Whether [command]'s name holds [query], whatever its case. */
+fun commandMatches(command: CommandRegistry.Command, query: String): Boolean = command.name.contains(query, ignoreCase = true)

@@ -7,6 +7,8 @@ data class LookPreview(
     val labelScale: Float = 1f,
     val cornerScale: Float = 0.20f,
     val shadow: Boolean = false,
+    /** The alpha of the preview's background image. */
+    val bgImageAlpha: Float = 1f,
 ) {
     companion object {
         /**
