@@ -91,6 +91,8 @@ fun FourthGroupCards(activity: SettingsActivity) {
   settings.PrivacySettingsScreen.PrivacySettingsContent(activity)
   settings.LearningDataManagerBlock(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
   settings.BackupRestoreScreen.Content(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
+  settings.ActivitiesSectionKt.renderActivitiesSection(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
+  settings.AdvancedSettingsSection(activity)
   settings.HelpScreenKt.FaqScreen(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
   settings.SettingsInfoSection.showInfoSection(activity, androidx.compose.runtime.ComposerImpl.current() as P.i_2, 0)
 }

@@ -41,7 +41,11 @@ public final class ActivitiesSectionKt {
         // Reading the expanded state here ties this restart scope to it, so toggling the card
         // recomposes the section.
         Boolean sectionVisible = (Boolean) settingsActivity.getSettingsState().activitiesExpanded.getValue();
-        SettingsChangeHandler sectionToggle = new SettingsChangeHandler(settingsActivity, 1);
+        // The header toggle opens or closes the card (SettingsChangeHandler kind 1, the look_scene_overlay switch, stood here).
+        kotlin.jvm.functions.Function1<Boolean, Unit> sectionToggle = expanded -> {
+            settingsActivity.getSettingsState().activitiesExpanded.setValue(expanded);
+            return Unit.INSTANCE;
+        };
         SettingsRows.SectionCard(
                 settingsActivity,
                 sectionActivities,

@@ -929,7 +929,7 @@ class SettingsActivity : ComponentActivity() {
             "clipboard" -> showClipboard = true
             "multiLang", "multilang" -> showMultiLang = true
             "backupRestore", "backup" -> { showBackupRestore = true; settingsViewModel().backupRestoreExpanded.value = true }
-            "advanced" -> showAdvanced = true
+            "advanced" -> { showAdvanced = true; sectionStatesHolder.advancedExpanded.value = true }
             "swipeCorrections" -> showSwipeCorrections = true
             "privacy" -> { showPrivacy = true; sectionStatesHolder.privacyExpanded.value = true }
             "accessibility" -> { showAccessibility = true; settingsStateHolder.accessibilityExpanded.value = true }
@@ -946,7 +946,7 @@ class SettingsActivity : ComponentActivity() {
                 showAppearance = true
                 settingsViewModel.appearanceExpanded.value = true
             }
-            "activities" -> showActivities = true
+            "activities" -> { showActivities = true; settingsStateHolder.activitiesExpanded.value = true }
         }
     }
 
