@@ -618,6 +618,9 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         @JvmStatic
         fun offerSwipeGesture(service: LorriTecService, offered: Boolean): Boolean = offered && service.keyboardView != null
 
+        /** A language pack was removed: the running keyboard reads its layouts and words again. */
+        @JvmStatic fun refreshLanguage(context: Context) = refresh()
+
         /** Runs [block] on the field's connection [conn] as one batch edit, and gives its result. */
         @JvmStatic
         fun runWithConnection(service: LorriTecService, conn: android.view.inputmethod.InputConnection, block: () -> Any?): Any? {
