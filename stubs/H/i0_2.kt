@@ -32,9 +32,13 @@ object i0_2 {
         composer.apply(value, setter as Function2<Any?, Int, Unit>)
     }
 
-    /** The end of a layout node: its content group, the node, and the two groups around it. */
+    /**
+     * The end of a layout node whose content ends in a group of its own (an if or a loop: its callers open one):
+     * that group, the content group, the node, and the two groups around it.
+     */
     @JvmStatic
     fun h(composer: Composer) {
+        composer.endReplaceableGroup()
         composer.endReplaceableGroup()
         composer.endNode()
         composer.endReplaceableGroup()

@@ -1,11 +1,17 @@
-// Stand-in for an R8-outlined helper (N.v1_2) of the compiled form: g(composer) ends a layout node, as H.i0_2.h;
+// Stand-in for an R8-outlined helper (N.v1_2) of the compiled form: g(composer) ends a layout node (H.i0_2.h ends one whose content ends in a group);
 // e(builder, value, end) finishes a toString with a float and its tail; c(a, b) is a + b; a(weight, sum, color, shift)
 // adds one weighted linearized sRGB channel to a luminance sum (ContrastUtils.relativeLuminance).
 package N
 
 object v1_2 {
     @JvmStatic
-    fun g(composer: androidx.compose.runtime.Composer) = H.i0_2.h(composer)
+    fun g(composer: androidx.compose.runtime.Composer) {
+        // The end of a layout node: its content group, the node, and the two groups around it.
+        composer.endReplaceableGroup()
+        composer.endNode()
+        composer.endReplaceableGroup()
+        composer.endReplaceableGroup()
+    }
 
     /** a + b */
     @JvmStatic

@@ -12,7 +12,9 @@ class NullResultFunction(
     override fun invoke(p1: Any?): Any? = null
 
     companion object {
+        @JvmField
         val First = NullResultFunction(1, 0)
+        @JvmField
         val Second = NullResultFunction(1, 1)
     }
 }

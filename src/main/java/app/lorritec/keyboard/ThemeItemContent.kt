@@ -13,7 +13,7 @@ class ThemeItemContent(
   private val selected: P.c0_2<*>,
   private val context: Context,
   private val state: P.c0_2<*>,
-  private val launcher: c.j_2,
+  private val launcher: c.j_2<*, *>,
   private val dialogState: P.c0_2<*>,
 ) : Lambda<Unit>(4), Function4<LazyItemScope, Int, Composer, Int, Unit> {
   override fun invoke(

@@ -4,13 +4,13 @@ import P.i_2
 import android.content.Context
 
 class ThemeListItemContent(
-    val looks: List<ThemeSettingsActivity.Preset>,
+    val looks: List<ThemeSettingsActivity.LookTheme>,
     val removeActionText: Boolean,
     val onDelete: (Any?, Any?) -> Unit,
     val reorderMode: P.c0_2<Any?>,
     val onApplyAction: Context,
     val onExpand: P.c0_2<Any?>,
-    val onCustom: c.j_2,
+    val onCustom: c.j_2<*, *>,
     val onThemeAction: P.c0_2<Any?>,
 ) : (C.c_2, Int, i_2, Int) -> Unit {
     override fun invoke(itemScope: C.c_2, index: Int, composer: i_2, changed: Int) {
@@ -29,7 +29,7 @@ class ThemeListItemContent(
             // index must lie within looks, or this throws.
             val preset = looks[index]
             composer.f(1005435839)
-            ThemeSettingsBody.Looks.lookSection(
+            ThemeSettingsBody.lookSection(
                 removeActionText, onDelete, reorderMode, onApplyAction,
                 onExpand, onCustom, onThemeAction, preset, composer, 0
             )

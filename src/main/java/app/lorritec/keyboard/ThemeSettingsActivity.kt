@@ -209,6 +209,7 @@ class ThemeSettingsActivity : ComponentActivity() {
     /**
      * These looks carry no description, so descriptionRes is null for each.
      */
+    @JvmField
     val iosLooks: List<LookTheme> = listOf(
       LookTheme(
         "look_ios",
@@ -236,6 +237,7 @@ class ThemeSettingsActivity : ComponentActivity() {
         null
       )
     )
+    @JvmField
     val themedLooks: List<LookTheme> = listOf(
       LookTheme(
         "look_aurora",
@@ -274,6 +276,10 @@ class ThemeSettingsActivity : ComponentActivity() {
       )
     )
 
+    /** The look that the theme list shows first in its custom section: the LorriTec look. */
+    @JvmField
+    val defaultLook: LookTheme = lorritecLook
+
     /** The theme that follows the system: light or dark after the system's night mode. */
     val systemTheme = LookTheme("system", R.string.theme_system, null)
 
@@ -287,6 +293,12 @@ class ThemeSettingsActivity : ComponentActivity() {
     val themeOptions: List<ThemeOption> =
       ThemePersistence.getAvailableBuiltinThemes().map { ThemeOption(it.id, it.nameRes, it.descriptionRes) } +
         (listOf(lorritecLook) + iosLooks + themedLooks).map { ThemeOption(it.id, it.nameRes, it.descriptionRes) }
+  }
+
+  /** The built-in colour themes that the theme list's custom section shows as theme cards. */
+  object CustomLooks {
+    @JvmStatic
+    fun all(): ArrayList<BuiltinTheme> = ThemePersistence.getAvailableBuiltinThemes()
   }
 
   /**

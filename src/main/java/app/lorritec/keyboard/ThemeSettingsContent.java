@@ -51,7 +51,7 @@ public final class ThemeSettingsContent implements Y3.l_2 {
         C.G_2 scope = (C.G_2) lazyListScope;
         // Item order here is the order on screen; moving a call moves the section.
         C.G_2.a(scope, null, ThemeSettingsScreenKt.headerItem, 3);
-        List<ThemeSettingsActivity.LookOption> iosLooks = ThemeSettingsActivity.iosLooks;
+        List<ThemeSettingsActivity.LookTheme> iosLooks = ThemeSettingsActivity.iosLooks;
         int iosCount = iosLooks.size();
         NullInvokeLambda iosContentType = NullInvokeLambda.INSTANCE;
         H.Q0_2 iosItemType = new H.Q0_2(iosContentType, 4, iosLooks);
@@ -70,9 +70,9 @@ public final class ThemeSettingsContent implements Y3.l_2 {
         // and the preferences.
         SettingsSectionContent section = new SettingsSectionContent(selectedState, preferences);
         C.G_2.a(scope, null, new X.a_2(-1951784931, true, section), 3);
-        List<ThemeSettingsActivity.LookOption> themedLooks = ThemeSettingsActivity.themedLooks;
+        List<ThemeSettingsActivity.LookTheme> themedLooks = ThemeSettingsActivity.themedLooks;
         int themedCount = themedLooks.size();
-        NullResultFunction themedContentType = NullResultFunction.noopSecond;
+        NullResultFunction themedContentType = NullResultFunction.Second;
         J.h0_2 themedItemType = new J.h0_2(themedContentType, 3, themedLooks);
         ThemeItemContent themedItems = new ThemeItemContent(themedLooks, isDark, itemContent, selectedState, context, categoryState, colorPicker, fontState);
         // Themed looks reuse the same selection, category, color picker and font state as the iOS
@@ -87,7 +87,7 @@ public final class ThemeSettingsContent implements Y3.l_2 {
         int customCount = customLooks.size();
         NullReturningFunction customContentType = NullReturningFunction.INSTANCE;
         ItemTypeLambda customItemType = new ItemTypeLambda(customContentType, 1, customLooks);
-        CustomThemeListItems customItems = new CustomThemeListItems(customLooks, itemContent, categoryState);
+        BuiltinThemeItemContent customItems = new BuiltinThemeItemContent(customLooks, itemContent, categoryState);
         scope.d(customCount, null, customItemType, new X.a_2(-632812321, true, customItems));
         G.e_2 shape = ThemeSettingsUi.sectionShape;
         P.b1_2 themesState = this.themesState;
@@ -97,11 +97,11 @@ public final class ThemeSettingsContent implements Y3.l_2 {
             // The list is read again from the state for the count and the items.
             List savedThemes = (List) themesState.getValue();
             int savedCount = savedThemes.size();
-            NullFunction savedContentType = NullFunction.forSavedThemes;
+            NullFunction savedContentType = NullFunction.Function_2;
             D.Y_2 savedItemType = new D.Y_2(savedContentType, 2, savedThemes);
             P.c0_2 customState = this.customState;
             P.c0_2 imageState = this.imageState;
-            SavedThemeItemContent savedItems = new SavedThemeItemContent(savedThemes, isDark, context, categoryState, itemContent, customState, imageState, colorPicker, fontState);
+            CustomThemeListItems savedItems = new CustomThemeListItems(savedThemes, isDark, context, categoryState, itemContent, customState, imageState, colorPicker, fontState);
             scope.d(savedCount, null, savedItemType, new X.a_2(-632812321, true, savedItems));
         }
 
@@ -137,7 +137,7 @@ public final class ThemeSettingsContent implements Y3.l_2 {
                 ThemeCategoryLabel label = new ThemeCategoryLabel(category);
                 C.G_2.a(scope, null, new X.a_2(-777907951, true, label), 3);
                 int themeCount = themes.size();
-                NullFunction presetContentType = NullFunction.forPredefinedThemes;
+                NullFunction presetContentType = NullFunction.Function_3;
                 D.Y_2 presetItemType = new D.Y_2(presetContentType, 3, themes);
                 ThemeInfoItemContent presetItems = new ThemeInfoItemContent(themes, context, itemContent, categoryState);
                 scope.d(themeCount, null, presetItemType, new X.a_2(-632812321, true, presetItems));

@@ -978,8 +978,8 @@ class ThemeListContent(
             val padding = B.q0_2(gutter.value, spacing, gutter.value, spacing)
             val arrangement = B.b_2.g(spacing)
             C.b_2.a(24960, 234, arrangement, padding, null, composer,
-                ThemeListItems(isSystemNight, navigateTo, trueBlack, context, currentTheme, exportLauncher, exportXml,
-                    preferences, customThemes, editing, pendingDelete), listModifier, null, null, false)
+                ThemeSettingsContent(isSystemNight, navigateTo as Y3.p_2<*, *, *>, trueBlack, context, currentTheme,
+                    exportLauncher, exportXml, preferences, customThemes, editing, pendingDelete), listModifier, null, null, false)
         }
     }
 

@@ -31,12 +31,12 @@ public class ThemeExportTest {
         ShadowLooper.idleMainLooper();
         ShadowActivity shadow = Shadows.shadowOf(screen);
         Intent request = shadow.getNextStartedActivityForResult().intent;
-        assertEquals("GlideTap dark.xml", request.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals("iOS.xml", request.getStringExtra(Intent.EXTRA_TITLE));
 
         File file = new File(screen.getCacheDir(), "theme.xml");
         shadow.receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         ShadowLooper.idleMainLooper();
         String xml = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-        assertTrue(xml, xml.contains("<theme") && xml.contains("name=\"GlideTap dark\"") && xml.contains("keyboard_background=\"#"));
+        assertTrue(xml, xml.contains("<theme") && xml.contains("name=\"iOS\"") && xml.contains("keyboard_background=\"#"));
     }
 }

@@ -21,7 +21,7 @@ public class ThemeScreenTest {
 
         click(screen.getWindow().getDecorView(), "Light");
         assertEquals(0xFFE3E3E3, ((ColorDrawable) rig.keys.getBackground()).getColor());
-        click(screen.getWindow().getDecorView(), "Dark");
+        click(screen.getWindow().getDecorView(), "The Dark theme.");
         assertEquals(0xFF1B1B1B, ((ColorDrawable) rig.keys.getBackground()).getColor());
     }
 }
