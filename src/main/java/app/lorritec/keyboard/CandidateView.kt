@@ -87,6 +87,21 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
 
     fun getSuggestions(): List<String> = suggestions.toList()
 
+    /** Whether the strip shows words; a close button (app.listeners.ActionClickListener kind 5) hides them and tells [onDismissed]. */
+    val isCandidateVisible: Boolean get() = suggestions.isNotEmpty()
+
+    var onDismissed: (() -> Unit)? = null
+
+    fun hideCandidates() = setSuggestions(emptyList())
+
+    /** The words shown, as a popup menu over the strip reads them (PopupItemClickListener). */
+    val items: List<String> get() = suggestions.toList()
+
+    /** An item of a popup menu picked for the word at [index]: [onSelect] takes the word ([tag] names the menu). */
+    fun selectItem(index: Int, value: String, tag: String, onSelect: (String) -> Unit) {
+        if (suggestions.getOrNull(index) == value) onSelect(value)
+    }
+
     fun refresh() {
         removeAllViews()
         for ((i, w) in suggestions.withIndex()) {
@@ -219,6 +234,9 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         set(value) { field = value; activeLabel = value?.first; activeAction = value?.second }
 
     /** Shows [label] alone on the strip; a tap on it runs [action] once. */
+    /** Offers the undo of a correction: a tap on [label] runs [action]. */
+    fun showUndoHint(label: String, action: () -> Any?) = showAction(label, action, null, label, null)
+
     fun showAction(label: String, action: () -> Any?, icon: Any?, description: CharSequence?, onDismiss: Runnable?) {
         setSuggestions(listOf(label))
         actionChip = label to action
@@ -279,6 +297,22 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         /** The pixels that a pane of [percent] of the window's height takes beside [view]. */
         @JvmStatic
         fun paneHeightValue(view: CandidateView, percent: Int): Int = SuggestionBarLayout.heightPercent(view.context, percent)
+    }
+
+    /** What the strip's grids (PagerBar) set on each of their views. */
+    object ImeOptionsCheck {
+        /** A view in the keyboard's window makes no sound of its own: the keyboard plays its own clicks. */
+        @JvmStatic
+        fun applyTo(view: android.view.View) {
+            view.isSoundEffectsEnabled = false
+        }
+
+        /** A cell's background: a ripple in [textColor] at low alpha over nothing, shown on press. */
+        @JvmStatic
+        fun backgroundFor(textColor: Int): android.graphics.drawable.Drawable =
+            android.graphics.drawable.RippleDrawable(
+                android.content.res.ColorStateList.valueOf((textColor and 0x00ffffff) or (0x33 shl 24)), null,
+                android.graphics.drawable.ColorDrawable(android.graphics.Color.WHITE))
     }
 }
 

@@ -42,7 +42,6 @@ class InputSession(
     class Correction(val typed: String, val corrected: String)
 
     var lastCorrection: Correction? = null
-        private set
 
     private var strip: CandidateView? = null
 
@@ -236,6 +235,89 @@ class InputSession(
 
     /** The generation of the field's input a swipe started in: its words go only into that field. */
     val inputGeneration: Long get() = sessionId
+
+    // A correction planned for a word and applied later by [corrector] (voice.MultiActionDispatcher kind 7),
+    // only while the field it was planned for is still the one being typed in.
+    /** The word as it should read ([word]) and as it was typed ([typed]). */
+    class CorrectedWord(@JvmField val word: String, @JvmField val typed: String)
+
+    class PendingCorrection(
+        @JvmField val word: CorrectedWord,
+        @JvmField val wordId: Long,
+        @JvmField val editorSessionId: Long,
+        @JvmField val inputGeneration: Long,
+        @JvmField val editorToken: EditorInfo?,
+        @JvmField val connection: InputConnection?,
+        @JvmField val contextText: CharSequence?,
+        @JvmField val mode: Int,
+        @JvmField val flags: Int,
+        @JvmField val text: String? = null,
+        @JvmField val swipeData: Any? = null,
+        @JvmField val captureToken: Any? = null,
+        @JvmField val label: String? = null,
+        @JvmField val timestamp: Long = 0L,
+    ) {
+        /** A swipe's correction whose [text] the user edits, with what the swipe captured. */
+        constructor(text: String, swipeData: Any?, captureToken: Any?, label: String?, timestamp: Long) :
+            this(CorrectedWord(text, text), 0L, 0L, 0L, null, null, null, 0, 0, text, swipeData, captureToken, label, timestamp)
+    }
+
+    @JvmField var pendingCorrection: PendingCorrection? = null
+
+    /** Counts the planned corrections that were taken up. */
+    @JvmField var correctionEpoch = 0
+
+    /** Applies a planned correction in the field; its answer is the correction made, or null for none. */
+    interface Corrector {
+        fun correct(connection: InputConnection?, contextText: CharSequence?, word: String, typed: String, mode: Int, flags: Int): Correction?
+    }
+
+    @JvmField var corrector: Corrector? = null
+
+    /** Counts the corrections applied, by the word as typed. */
+    interface CorrectionStats {
+        fun record(typed: String, wordId: Long)
+    }
+
+    @JvmField var correctionStats: CorrectionStats? = null
+
+    /** Where each committed word came from, by its id. */
+    @JvmField var suggestionOrigins: MutableMap<Long, SuggestionOrigin>? = null
+
+    val editorSessionId: Long get() = sessionId
+
+    /** Whether [token] is the field the keyboard serves now. */
+    fun isSameEditor(token: EditorInfo?): Boolean = token === service.currentInputEditorInfo
+
+    /** Empties the strip. */
+    fun clearSuggestions(keepHints: Boolean) {
+        suggestionStrip?.setSuggestions(emptyList())
+    }
+
+    /** Where the cursor stands in the field, or -1 when it cannot be read. */
+    fun cursorState(): Int = currentConnection?.let { readContext(it, 0, 0).selectionStart } ?: -1
+
+    /** The undo of an applied correction: [undoAction] puts the word back as typed. */
+    class CorrectionUndo(
+        @JvmField val correction: Correction,
+        @JvmField val wordId: Long,
+        @JvmField val connection: InputConnection?,
+        @JvmField val editorToken: EditorInfo?,
+        @JvmField val cursor: Int,
+        @JvmField val label: String,
+    ) {
+        @JvmField var undoAction: (() -> Any?)? = null
+    }
+
+    @JvmField var lastCorrectionUndo: CorrectionUndo? = null
+
+    /** Where the undo hint of a correction shows: the strip. */
+    val keyboardPanel: SuggestionStrip? get() = suggestionStrip
+
+    /** A step planned to run later with its [value]: [runDeferred] runs it. */
+    class DeferredAction(@JvmField val value: Any?, @JvmField val step: (Any?, Boolean) -> Unit)
+
+    fun runDeferred(action: DeferredAction, value: Any?, immediate: Boolean) = action.step(value, immediate)
 
     /** A swipe's words are being committed; an automatic swipe result arriving meanwhile is dropped. */
     @JvmField var pendingSwipeCommit = false
@@ -450,10 +532,19 @@ class InputSession(
                     // The taps' distances to the keys weigh the letters, when each letter was tapped
                     val corrected = ImeCallbackLambda(this, tapTrace(ended), predictor, 2).invoke(ended) as String
                     if (corrected.isNotEmpty() && corrected != ended) {
-                        conn.deleteSurroundingText(ended.length + 1, 0)
-                        conn.commitText("$corrected ", 1)
-                        lastCorrection = Correction(ended, corrected)
-                        word = corrected
+                        // AutoCorrectTask puts it in while the field still reads as now, and not in a field that takes no correction
+                        val controller = service.inputController
+                        val undoCount = controller.undoGeneration
+                        val cursor = InputController.readAroundCursor(conn, ended.length + 1, 0).cursor ?: -1
+                        service.currentInputEditorInfo?.let { info ->
+                            AutoCorrectTask(controller, controller.sessionGeneration, controller.editSequence, controller.textVersion,
+                                controller.currentSession, controller.currentSession.revision(), info, "$ended ", "$corrected ",
+                                cursor - ended.length - 1, ServiceValueSupplier(service, 0)).run()
+                        }
+                        if (controller.undoGeneration != undoCount) {
+                            lastCorrection = Correction(ended, corrected)
+                            word = corrected
+                        }
                     }
                 }
                 predictor.addWordToContext(word, learningAllowed)
@@ -536,9 +627,9 @@ class InputSession(
 
     /** The sure-fix engine of the Vietnamese typing (its confusion graph and models load from the assets as asked). */
     private val sureFixEngine by lazy {
-        // The vocabulary loader is MultiActionTask(service, 2) once it builds; the pinned vocabulary is not shipped, so it gives null.
+        // The vocabulary loader is MultiActionTask(service, 2); the pinned vocabulary is not shipped, so it gives null.
         app.brain.PredictionEngine(app.entity.StartupProvider(service, 3),
-            decode.DispatchLambda(16, service), { null }, ContextInvoker(service, 2))
+            decode.DispatchLambda(16, service), MultiActionTask(service, 2), ContextInvoker(service, 2))
             .also { app.brain.ModelLoader.cache = java.lang.ref.WeakReference(it) }
     }
 
@@ -556,11 +647,25 @@ class InputSession(
         val owned = app.vietnamese.VietnameseSuggestor.tokenize(index) { _, _ -> null }
             .filter { index.findSpan(it.startOffset, it.endOffset) == null && it.surface.any(Char::isLetter) }
             .mapTo(ArrayList()) { app.vietnamese.OwnedWord(it.startOffset, it.endOffset, app.vietnamese.CompletionType.TYPED) }
-        val decision = sureFixEngine.checkWord(before, owned, facts, null, service.rewriteController.deviceState(facts),
-            elapsedNow(), sessionId, null)
-        val chip = (decision as? app.vietnamese.Decision.Offer)?.chip ?: return
+        val conn = service.currentInputConnection ?: return
+        // The check is the request of now: SuggestionTask3 asks the engine, and CommitTask shows what it offers
+        lastRequestTime = maxOf(elapsedNow(), lastRequestTime + 1)
+        SuggestionTask3(lastRequestTime, this, sureFixEngine, before, owned, facts, null, service.rewriteController.deviceState(facts),
+            elapsedNow(), sessionId, null, lastRequestTime, elapsedNow(), sessionState(), conn, info, before.length, null, HashMap<Any?, Any?>()).run()
+    }
+
+    /** The last sure-fix request; an answer to an older one is dropped ([CommitTask]). */
+    @JvmField var lastRequestTime = 0L
+
+    /** The session and the typing a sure-fix request was made in. */
+    data class SessionState(val sessionId: Long, val insertionGeneration: Long)
+
+    fun sessionState(): SessionState = SessionState(sessionId, insertionGeneration)
+
+    /** The engine's [chip] for [text], the text before the cursor, goes on the strip. */
+    fun showSureFix(chip: app.vietnamese.ChipProposal, text: String) {
         sureFix = chip
-        sureFixText = before
+        sureFixText = text
         strip?.setSuggestions(listOf(chip.newText))
     }
 
@@ -594,6 +699,10 @@ class InputSession(
     }
 
     companion object {
+        /** A word with a character other than a letter has no spellings in [dictionary] to offer. */
+        @JvmStatic
+        fun shouldSkipSuggestions(dictionary: Dictionary, word: String): Boolean = !word.all { it.isLetter() }
+
         @JvmStatic fun elapsedNow(): Long = SystemClock.elapsedRealtime()
 
         /** A pasted text's undo is known by when it was made. */

@@ -121,11 +121,31 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     /** Whether the strip shows its expanded list of words. */
     private var expanded = false
     fun setExpanded(value: Boolean) { expanded = value }
+    fun isExpanded(): Boolean = expanded
+
+    /** Asks for a line of text in a dialog over the keyboard: [label] as its title, [hint] in the empty field; OK hands
+     *  the text to [onResult]. [code] names the request. */
+    fun showTextPrompt(code: Int, label: String?, hint: String?, onResult: Y3.l_2<Any?, Any?>) {
+        val field = android.widget.EditText(context)
+        field.hint = hint
+        val dialog = android.app.AlertDialog.Builder(context).setTitle(label).setView(field)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onResult.invoke(field.text.toString()) }
+            .setNegativeButton(android.R.string.cancel, null).create()
+        Utils.show_dialog_on_ime(dialog, windowToken)
+    }
+    fun expand() = setExpanded(true)
+    fun collapse() = setExpanded(false)
 
     /** While set, no swipe trace is kept for training. */
     var captureSuspended = false
 
     fun isCaptureSuspended(): Boolean = captureSuspended
+
+    /** While set, a correction waiting to be applied is dropped ([AutoCorrectTask]). */
+    @JvmField var autoCorrectSuppressed = false
+
+    /** Shows the undo chip of a correction just applied on the strip; a tap on it runs [action]. */
+    fun showUndoChip(label: String, action: () -> Unit) = candidateView.showAction(label, action, null, label, null)
 
     /** A drag over the keys: 1 while one is under way ([touchTarget]'s parents then keep out of it), else 0. */
     @JvmField var dragState = 0
@@ -184,6 +204,11 @@ class KeyboardView(context: Context) : LinearLayout(context) {
         fun isIncognitoField(info: EditorInfo?): Boolean = info != null &&
             (info.imeOptions and EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING != 0 ||
                 InputTypeChecks.isPasswordInputType(info.inputType))
+
+        /** Whether the keyboard must not rewrite [info]'s text: a password field, or one that takes raw key events. */
+        @JvmStatic
+        fun isRestrictedEditor(info: EditorInfo): Boolean =
+            info.inputType == android.text.InputType.TYPE_NULL || InputTypeChecks.isPasswordInputType(info.inputType)
 
         /** The action bar's message, then the action's label in the accent colour; a tap runs the action. */
         @JvmStatic

@@ -1,5 +1,6 @@
 package app.lorritec.keyboard
 
+import config.KeyboardConfig
 import packs.LanguagePack
 import app.settings.backup.exportClipboard
 import app.settings.backup.exportConfig
@@ -928,7 +929,7 @@ class SettingsActivity : ComponentActivity() {
             "clipboard" -> showClipboard = true
             "multiLang", "multilang" -> showMultiLang = true
             "backupRestore", "backup" -> { showBackupRestore = true; settingsViewModel().backupRestoreExpanded.value = true }
-            "advanced" -> showAdvanced = true
+            "advanced" -> { showAdvanced = true; sectionStatesHolder.advancedExpanded.value = true }
             "swipeCorrections" -> showSwipeCorrections = true
             "privacy" -> { showPrivacy = true; sectionStatesHolder.privacyExpanded.value = true }
             "accessibility" -> { showAccessibility = true; settingsStateHolder.accessibilityExpanded.value = true }
@@ -945,7 +946,7 @@ class SettingsActivity : ComponentActivity() {
                 showAppearance = true
                 settingsViewModel.appearanceExpanded.value = true
             }
-            "activities" -> showActivities = true
+            "activities" -> { showActivities = true; settingsStateHolder.activitiesExpanded.value = true }
         }
     }
 
@@ -1103,6 +1104,14 @@ class SettingsActivity : ComponentActivity() {
     /** Shows [tuning] in the tuning rows at once; the rows save their values themselves. */
     fun applyTuning(tuning: app.autocorrect.AutocorrectTuning) {
         autocorrectTuning.value = tuning
+    }
+
+    /** The keyboard's configuration as the style rows show it. */
+    @JvmField val keyboardConfig = state<Any?>(KeyboardConfig())
+
+    /** Shows [config] at once; the rows save its values themselves. */
+    fun applyConfig(config: KeyboardConfig) {
+        keyboardConfig.value = config
     }
 
     fun updateAutocorrectSettings(tuning: app.autocorrect.AutocorrectTuning) = applyTuning(tuning)
