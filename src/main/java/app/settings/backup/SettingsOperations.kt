@@ -10,6 +10,9 @@ import kotlinx.coroutines.launch
 internal object SettingsOperations {
     @JvmField val fileOperations = ImportTracker<Any?, (SettingsActivity) -> Any?>()
 
+    /** The settings screen opened last: the one that shows the outcomes. */
+    @Volatile @JvmField var current: java.lang.ref.WeakReference<SettingsActivity>? = null
+
     /** Starts [op]; its action, or the one [errorToAction] makes of its failure, then runs on the settings screen. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
@@ -23,14 +26,18 @@ internal object SettingsOperations {
     }
 }
 
-/** Runs on [activity], while it lives, what the settings' background operations (files, language packs) hand back. */
+/**
+ * Runs on [activity], while it lives and is the settings screen opened last, what the settings' background operations
+ * (files, language packs) hand back.
+ */
 @Suppress("UNCHECKED_CAST")
 fun observeSettingsOperations(activity: SettingsActivity) {
+    SettingsOperations.current = java.lang.ref.WeakReference(activity)
     val trackers = listOf<ImportTracker<*, *>>(SettingsOperations.fileOperations, ActionRegistry.thirdAction)
     for (tracker in trackers) {
         activity.uiScope.launch {
             tracker.stateFlow.collect { state ->
-                if (state.events.isNotEmpty()) (tracker.takeEvent() as? (SettingsActivity) -> Any?)?.invoke(activity)
+                if (state.events.isNotEmpty() && SettingsOperations.current?.get() === activity) (tracker.takeEvent() as? (SettingsActivity) -> Any?)?.invoke(activity)
             }
         }
     }
