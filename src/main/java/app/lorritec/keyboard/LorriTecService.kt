@@ -592,7 +592,7 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         @JvmStatic fun restartService() = refresh()
 
         /** A new language pack brings layouts and words: the running keyboard reads them again. */
-        @JvmStatic fun onLanguagePackImported(context: Context) = refresh()
+        @JvmStatic fun onLanguagePackImported(context: Context) = refreshOnMain()
 
         /** The entry of the layouts list shown: [detached] while a pane stands in its place; [systemSource] the subtype's layout. */
         class LayoutSelection(@JvmField val index: Int, @JvmField val detached: Boolean, @JvmField val systemSource: KeyboardData?, @JvmField val layout: KeyboardData)
@@ -619,7 +619,12 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         fun offerSwipeGesture(service: LorriTecService, offered: Boolean): Boolean = offered && service.keyboardView != null
 
         /** A language pack was removed: the running keyboard reads its layouts and words again. */
-        @JvmStatic fun refreshLanguage(context: Context) = refresh()
+        @JvmStatic fun refreshLanguage(context: Context) = refreshOnMain()
+
+        /** [refresh] from a background job (a language pack's import or removal): it runs on the main thread. */
+        @JvmStatic fun refreshOnMain() {
+            android.os.Handler(android.os.Looper.getMainLooper()).post { refresh() }
+        }
 
         /** Runs [block] on the field's connection [conn] as one batch edit, and gives its result. */
         @JvmStatic

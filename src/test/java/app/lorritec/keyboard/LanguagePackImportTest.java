@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class LanguagePackImportTest {
     @Test
     public void aPickedLanguagePackIsInstalledListedAndRemoved() throws Exception {
+        // The keyboard runs meanwhile: it reads its layouts again on the main thread.
+        new KeyboardRig(android.text.InputType.TYPE_CLASS_TEXT, android.view.inputmethod.EditorInfo.IME_ACTION_NONE);
         SettingsActivity settings = open();
         View screen = settings.getWindow().getDecorView();
         File pack = new File(settings.getCacheDir(), "fr-pack.zip");
