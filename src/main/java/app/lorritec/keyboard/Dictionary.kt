@@ -182,6 +182,25 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
             return Dictionary(entries)
         }
 
+        /**
+         * Hands [handler] up to [count] words of [dictionary] in [language] (or spelled alike in both) that start
+         * with [prefix] and are not in [seen] yet, most frequent first, adding each to [seen]. Gives how many went.
+         */
+        @JvmStatic
+        fun lookupWords(dictionary: Dictionary, prefix: String, seen: HashSet<String>, handler: ForwardToSuggestionHandler,
+                        language: Language, count: Int): Int {
+            val start = normalizeWord(prefix)
+            var sent = 0
+            for (e in dictionary.entries.values.sortedByDescending { it.logFreq }) {
+                if (sent >= count) break
+                if (e.language != language && e.language != Language.NEUTRAL) continue
+                if (!e.word.startsWith(start) || !seen.add(e.word)) continue
+                handler.forward(e.word)
+                sent++
+            }
+            return sent
+        }
+
         private fun compose(text: String): String =
             if (Normalizer.isNormalized(text, Normalizer.Form.NFC)) text else Normalizer.normalize(text, Normalizer.Form.NFC)
 

@@ -25,6 +25,6 @@ public final class LanguageCallback implements Y3.l_2 {
      * prefix, extra words and handler.
      */
     public final Object invoke(int i) {
-        return Dictionary.loadWords(this.this$0, this.$prefix, this.$extraWords, this.$self, Dictionary.Language.VI, i);
+        return Dictionary.lookupWords(this.this$0, this.$prefix, this.$extraWords, this.$self, Dictionary.Language.VI, i);
     }
 }

@@ -34,11 +34,11 @@ class SpecUpdateLambda(
             else -> {
                 // Loads the Vietnamese dictionary, with p1 as the count.
                 val count = p1 as Int
-                Dictionary.load(
+                Dictionary.lookupWords(
                     first as Dictionary,
                     second as String,
                     third as HashSet<String>,
-                    fourth as InputSession.ForwardToSuggestionHandler,
+                    fourth as ForwardToSuggestionHandler,
                     Dictionary.Language.VI,
                     count
                 )
