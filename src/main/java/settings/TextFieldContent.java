@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function3;
  * Content lambda for a text field bound to a string state. text feeds the label content.
  */
 public final class TextFieldContent implements Function3 {
-    public final MutableState<String> state;
+    public final P.c0_2<String> state;
     public final String text;
 
-    public TextFieldContent(MutableState<String> mutableState, String str) {
+    public TextFieldContent(P.c0_2<String> mutableState, String str) {
         this.state = mutableState;
         this.text = str;
     }
@@ -27,7 +27,7 @@ public final class TextFieldContent implements Function3 {
         if ((((Number) o3).intValue() & 81) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            MutableState<String> mutableState = this.state;
+            P.c0_2<String> mutableState = this.state;
             String str = mutableState.getValue();
             composer.startReplaceableGroup(1193739491);
             boolean changed = composer.changed(mutableState);

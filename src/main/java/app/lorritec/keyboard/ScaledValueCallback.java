@@ -17,7 +17,7 @@ public final class ScaledValueCallback implements Y3.l_2 {
      */
     @Override
     public final Object invoke(Object obj) {
-        this.delegate.invoke(SettingsInputCards.snapToStep((Float) obj, this.converter, this.scale));
+        this.delegate.invoke(ThemeEditorSections.snapToStep((Float) obj, this.converter, this.scale));
         return J3.o_2.a;
     }
 }

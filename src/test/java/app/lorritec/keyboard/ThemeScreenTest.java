@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import static app.lorritec.keyboard.SettingsJobsTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputType;
@@ -23,5 +24,14 @@ public class ThemeScreenTest {
         assertEquals(0xFFE3E3E3, ((ColorDrawable) rig.keys.getBackground()).getColor());
         click(screen.getWindow().getDecorView(), "The Dark theme.");
         assertEquals(0xFF1B1B1B, ((ColorDrawable) rig.keys.getBackground()).getColor());
+    }
+
+    @Test
+    public void theTrueBlackRowBetweenTheLooksIsStored() {
+        ThemeSettingsActivity screen = Robolectric.buildActivity(ThemeSettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        click(screen.getWindow().getDecorView(), "True Black Scenes");
+        assertTrue(DirectBootAwarePreferences.INSTANCE.get_shared_preferences(screen).getBoolean("look_scene_true_black", false));
     }
 }
