@@ -71,6 +71,7 @@ fun FirstGroupCards(activity: SettingsActivity) {
 fun SecondGroupCards(activity: SettingsActivity) {
   with(settings.SettingsScreen) { activity.SettingsContent() }
   settings.SwipeTypingSection(activity)
+  settings.AutocorrectSettings.autocorrectionSection(activity, androidx.compose.runtime.ComposerImpl.current() as runtime.Composer, 0)
   settings.SettingsScreens.SettingsPage(activity, androidx.compose.runtime.ComposerImpl.current() as P.i_2, 0)
   settings.clipboardSection(activity)
   settings.showGifSettings(activity)

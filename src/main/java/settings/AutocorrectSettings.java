@@ -31,7 +31,7 @@ import decode.ChannelSwapSetter;
 import decode.SettingsActionFunction;
 import decode.SettingsCallback;
 import functions.ComposeLambda3;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import functions.Function2;
 import groups.ComposerGroups;
 import icons.IconRegistry;

@@ -162,7 +162,7 @@ object SettingsRows {
         activity: SettingsActivity, title: String, summary: String?, value: Float, valueRange: Any?,
         step: Float, onChange: Any?, label: String?, enabled: Boolean, extra: Any?, hint: Any?,
         composer: Any?, changed: Int, defaults: Int,
-    ) = sliderRow(title, summary, value, range(valueRange), step, { call1(onChange, it) }, label, enabled)
+    ) = sliderRow(title, summary, value, range(valueRange), step, { call1(onChange, it) }, label, enabled || (defaults and 128) != 0)
 
     /** A search result's section badge in compiled form: [icon] in a [boxSize] box at [iconSize], tagged [testTag]. */
     @Composable
@@ -203,7 +203,7 @@ object SettingsRows {
     fun DropdownField(
         activity: SettingsActivity, title: String, summary: String?, options: List<String>,
         selectedIndex: Int, onSelect: Any?, enabled: Boolean, composer: Any?, changed: Int, defaults: Int,
-    ) = choiceRow(title, summary, options, selectedIndex, { call1(onSelect, it) }, enabled)
+    ) = choiceRow(title, summary, options, selectedIndex, { call1(onSelect, it) }, enabled || (defaults and 32) != 0)
 
     @Composable
     @JvmStatic
