@@ -42,7 +42,6 @@ class InputSession(
     class Correction(val typed: String, val corrected: String)
 
     var lastCorrection: Correction? = null
-        private set
 
     private var strip: CandidateView? = null
 
@@ -533,10 +532,19 @@ class InputSession(
                     // The taps' distances to the keys weigh the letters, when each letter was tapped
                     val corrected = ImeCallbackLambda(this, tapTrace(ended), predictor, 2).invoke(ended) as String
                     if (corrected.isNotEmpty() && corrected != ended) {
-                        conn.deleteSurroundingText(ended.length + 1, 0)
-                        conn.commitText("$corrected ", 1)
-                        lastCorrection = Correction(ended, corrected)
-                        word = corrected
+                        // AutoCorrectTask puts it in while the field still reads as now, and not in a field that takes no correction
+                        val controller = service.inputController
+                        val undoCount = controller.undoGeneration
+                        val cursor = InputController.readAroundCursor(conn, ended.length + 1, 0).cursor ?: -1
+                        service.currentInputEditorInfo?.let { info ->
+                            AutoCorrectTask(controller, controller.sessionGeneration, controller.editSequence, controller.textVersion,
+                                controller.currentSession, controller.currentSession.revision(), info, "$ended ", "$corrected ",
+                                cursor - ended.length - 1, ServiceValueSupplier(service, 0)).run()
+                        }
+                        if (controller.undoGeneration != undoCount) {
+                            lastCorrection = Correction(ended, corrected)
+                            word = corrected
+                        }
                     }
                 }
                 predictor.addWordToContext(word, learningAllowed)
@@ -619,9 +627,9 @@ class InputSession(
 
     /** The sure-fix engine of the Vietnamese typing (its confusion graph and models load from the assets as asked). */
     private val sureFixEngine by lazy {
-        // The vocabulary loader is MultiActionTask(service, 2) once it builds; the pinned vocabulary is not shipped, so it gives null.
+        // The vocabulary loader is MultiActionTask(service, 2); the pinned vocabulary is not shipped, so it gives null.
         app.brain.PredictionEngine(app.entity.StartupProvider(service, 3),
-            decode.DispatchLambda(16, service), { null }, ContextInvoker(service, 2))
+            decode.DispatchLambda(16, service), MultiActionTask(service, 2), ContextInvoker(service, 2))
             .also { app.brain.ModelLoader.cache = java.lang.ref.WeakReference(it) }
     }
 
@@ -639,11 +647,25 @@ class InputSession(
         val owned = app.vietnamese.VietnameseSuggestor.tokenize(index) { _, _ -> null }
             .filter { index.findSpan(it.startOffset, it.endOffset) == null && it.surface.any(Char::isLetter) }
             .mapTo(ArrayList()) { app.vietnamese.OwnedWord(it.startOffset, it.endOffset, app.vietnamese.CompletionType.TYPED) }
-        val decision = sureFixEngine.checkWord(before, owned, facts, null, service.rewriteController.deviceState(facts),
-            elapsedNow(), sessionId, null)
-        val chip = (decision as? app.vietnamese.Decision.Offer)?.chip ?: return
+        val conn = service.currentInputConnection ?: return
+        // The check is the request of now: SuggestionTask3 asks the engine, and CommitTask shows what it offers
+        lastRequestTime = maxOf(elapsedNow(), lastRequestTime + 1)
+        SuggestionTask3(lastRequestTime, this, sureFixEngine, before, owned, facts, null, service.rewriteController.deviceState(facts),
+            elapsedNow(), sessionId, null, lastRequestTime, elapsedNow(), sessionState(), conn, info, before.length, null, HashMap<Any?, Any?>()).run()
+    }
+
+    /** The last sure-fix request; an answer to an older one is dropped ([CommitTask]). */
+    @JvmField var lastRequestTime = 0L
+
+    /** The session and the typing a sure-fix request was made in. */
+    data class SessionState(val sessionId: Long, val insertionGeneration: Long)
+
+    fun sessionState(): SessionState = SessionState(sessionId, insertionGeneration)
+
+    /** The engine's [chip] for [text], the text before the cursor, goes on the strip. */
+    fun showSureFix(chip: app.vietnamese.ChipProposal, text: String) {
         sureFix = chip
-        sureFixText = before
+        sureFixText = text
         strip?.setSuggestions(listOf(chip.newText))
     }
 

@@ -52,6 +52,14 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         InputSession(this, config, WordComposer(), coordinator, contractions, coordinator.getWordPredictor())
     }
 
+    /** The typing side's input handler: hands on to [keyHandler] and the session's word composer. */
+    val inputHandler: DelegatingInputHandler by lazy {
+        DelegatingInputHandler(this, android.os.Handler(mainLooper)).also {
+            it.delegate = keyHandler
+            it.state = inputSession.wordComposer
+        }
+    }
+
     /** The field the keyboard is bound to, its selection and the reads around the cursor. */
     val inputController by lazy { InputController(this) }
 
@@ -99,13 +107,11 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         else registerReceiver(debugModeReceiver, filter)
         // A theme chosen in the theme screen (ACTION_THEME_CHANGED) is read again and drawn
         val themeFilter = android.content.IntentFilter("app.lorritec.keyboard.ACTION_THEME_CHANGED")
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(themeReceiver, themeFilter, RECEIVER_NOT_EXPORTED)
+        if (android.os.Build.VERSION.SDK_INT >= 33) PlatformCompat.registerReceiverCompat(this, themeReceiver, themeFilter)
         else registerReceiver(themeReceiver, themeFilter)
     }
 
-    private val themeReceiver = object : android.content.BroadcastReceiver() {
-        override fun onReceive(context: Context?, intent: android.content.Intent?) = refresh()
-    }
+    private val themeReceiver = ImeBroadcastReceiver { refresh() }
 
     /** The layout that the system's input method subtype names, and its languages' extra keys (KeyboardLoader). */
     private var subtypeLayout: KeyboardData? = null
@@ -339,7 +345,14 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         val mask = if (fieldProfile?.allowAutoCap == false || info == null) 0
             else info.inputType and (InputType.TYPE_TEXT_FLAG_CAP_SENTENCES or InputType.TYPE_TEXT_FLAG_CAP_WORDS)
         val caps = config.autocapitalisation && conn != null && mask != 0 && conn.getCursorCapsMode(mask) != 0
-        view.set_shift_state(caps, false)
+        inputHandler.setShiftState(caps, false)
+    }
+
+    /** Opens the clipboard panel on its pinned tab (SwitchedCallable kind 8). */
+    fun openPinnedClipboard() {
+        val panel = ClipboardPanelController(this) { inputView?.showPanel(null) }
+        inputView?.showPanel(panel.view)
+        panel.switchTab(KeyboardTab.PINNED)
     }
 
     /** What a keyboard event key does. */
@@ -423,6 +436,9 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         dismissedByUser = true
         requestHideSelf(0)
     }
+
+    /** A swipe down on the suggestion strip hides the keyboard. */
+    fun onSuggestionStripSwipedDown() = dismissKeyboard()
 
     /** Opens the edit panel in place of the keys. */
     fun openEditPanel() = showEditPanel(true)
@@ -594,6 +610,16 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
             "onStartInputView (editor=${info.packageName}, inputType=0x${Integer.toHexString(info.inputType)})"
 
         @JvmStatic fun setLanguagePriority(service: LorriTecService, key: String) = service.storeLanguagePriority(key)
+
+        /**
+         * A swipe gesture offered to [service] with its flag (MultiCallbackHandler's last kind): the swipe coordinator
+         * takes it while the flag is set and the keyboard shows.
+         */
+        @JvmStatic
+        fun offerSwipeGesture(service: LorriTecService, offered: Boolean): Boolean = offered && service.keyboardView != null
+
+        /** A language pack was removed: the running keyboard reads its layouts and words again. */
+        @JvmStatic fun refreshLanguage(context: Context) = refresh()
 
         /** Runs [block] on the field's connection [conn] as one batch edit, and gives its result. */
         @JvmStatic

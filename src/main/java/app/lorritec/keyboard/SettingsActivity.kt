@@ -1201,6 +1201,8 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val fullBackupImportLauncher = launcher(OPEN) { if (it is Uri) importFullBackup(it, null) }
     @JvmField val jsonImportLauncher = launcher(OPEN) { if (it is Uri) importConfig(it) }
     @JvmField val filePickerLauncher = launcher(OPEN)
+    /** Imports the language pack file the picker gives (LanguagePackImport). */
+    @JvmField val languagePackImportLauncher = launcher(OPEN) { if (it is Uri) app.settings.backup.importLanguagePack(this, it) }
     @JvmField val documentPickerLauncher = launcher(OPEN) {
         if (it is Uri) runAiModelTask(app.settings.backup.AiModelImportTask(applicationContext, it, resources, null)) else aiImportInFlight.value = false
     }
@@ -1745,6 +1747,7 @@ class SettingsActivity : ComponentActivity() {
         refreshBackupState()
         refreshCustomRulesStatus()
         prefs.registerOnSharedPreferenceChangeListener(preferenceListener)
+        app.settings.backup.observeSettingsOperations(this)
         intent?.getStringExtra("scroll_to")?.let { showSection(it) }
         setContent { settingsScreen(this, PaddingValues()) }
     }
