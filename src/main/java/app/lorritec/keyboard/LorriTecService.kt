@@ -342,6 +342,12 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         view.set_shift_state(caps, false)
     }
 
+    /**
+     * Where a middle edit's ranges go (ClipboardSyncCallback): the history of touched ranges, and whether the whole
+     * replacement is recorded as one range rather than the caret it restored.
+     */
+    class EditRecorder(@JvmField val history: app.vietnamese.PairHistory, @JvmField val mergeRange: Boolean)
+
     /** Opens the clipboard panel on its pinned tab (SwitchedCallable kind 8). */
     fun openPinnedClipboard() {
         val panel = ClipboardPanelController(this) { inputView?.showPanel(null) }
