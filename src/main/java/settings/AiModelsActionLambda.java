@@ -14,7 +14,7 @@ import app.settings.backup.AiModelRefreshRegistry;
 import app.settings.backup.AiModelRemoveTask;
 import app.settings.backup.ImportTracker;
 import app.settings.backup.OperationStatus;
-import limits.OperationLimiter;
+import app.lexicon.RefreshLimiter;
 
 import java.util.Map;
 
@@ -63,11 +63,11 @@ public final class AiModelsActionLambda implements Y3.a_2 {
             }
             case 1: {
                 ((P.c0_2) state).setValue(null);
-                OperationLimiter limiter = AiModelRefreshRegistry.refreshLimiter;
+                RefreshLimiter limiter = AiModelRefreshRegistry.refreshLimiter;
                 Context context = (SettingsActivity) activity;
                 Context applicationContext = context.getApplicationContext();
                 Resources resources = context.getResources();
-                ImportTracker<OperationStatus, Y3.l_2<SettingsActivity, J3.o_2>> tracker = ActionRegistry.fifthAction;
+                ImportTracker<OperationStatus, Y3.Function1<SettingsActivity, kotlin.Unit>> tracker = ActionRegistry.fifthAction;
                 OperationStatus.InProgress inProgress = new OperationStatus.InProgress(resources.getString(2131820650));
                 boolean started = tracker.start(new AiModelRemoveTask(applicationContext, (String) input, resources, null), inProgress);
                 // When start returns false the task is dropped, and the only report is a log line
@@ -86,7 +86,7 @@ public final class AiModelsActionLambda implements Y3.a_2 {
                 return J3.o_2.a;
             }
             default: {
-                float posterWidth = LauncherUiKt.PosterWidth;
+                float posterWidth = LauncherUiKt.getPosterWidth();
                 P.a0_2 counter = (P.a0_2) activity;
                 // Keeps the counter within 0..999999. From 999999 the next value is
                 // floorMod(1000000, 1000000) = 0, and floorMod also keeps a negative start

@@ -87,6 +87,9 @@ class ShortcutStore(private val prefs: SharedPreferences) {
     /** The stored shortcuts, key to text. */
     fun entries(): Map<String, String> = getAllEntries()
 
+    /** Every shortcut with its text (the AI models screen reads them, AiModelsActionLambda kind 2). */
+    fun getShortcuts(): Map<String, String> = getAllEntries()
+
     /** Stores [value] under [key] (both already normalized). */
     fun put(key: String, value: String) = synchronized(prefs) {
         val entries = loadEntries()
