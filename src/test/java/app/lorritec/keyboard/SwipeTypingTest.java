@@ -2,11 +2,13 @@ package app.lorritec.keyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import android.text.InputType;
 import android.view.View;
 import android.widget.TextView;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -34,5 +36,15 @@ public class SwipeTypingTest {
         assertEquals(other + " ", kb.field.getText().toString());
         kb.swipe("world");
         assertEquals(other + " " + other + " ", kb.field.getText().toString());
+    }
+
+    @Test
+    public void aMinimumKeyDistanceLongerThanTheKeyboardLetsNoSwipeTakeASecondKey() {
+        // The gesture trail reads its thresholds from the swipe settings (ActionThunk kind 5 for the distance)
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putFloat("swipe_min_key_distance", 100000f).commit();
+        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT);
+        kb.swipe("world");
+        assertNotEquals("world ", kb.field.getText().toString());
     }
 }
