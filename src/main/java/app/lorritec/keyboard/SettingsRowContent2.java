@@ -41,7 +41,7 @@ public final class SettingsRowContent2 implements Y3.Function2 {
             // A new ToggleStateAction is built only when F reports a change or g returned the
             // Companion.a marker; otherwise the earlier object is reused.
             if (changed || remembered == Composer.Companion.a) {
-                remembered = new ToggleStateAction(enabledState, 1);
+                remembered = new ToggleStateAction((P.c0_2) enabledState, 1);
                 restartable.w(remembered);
             }
             Y3.Function0 toggle = (Y3.Function0) remembered;
