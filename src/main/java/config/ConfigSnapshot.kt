@@ -74,6 +74,12 @@ data class ConfigSnapshot(
     val swipeEngineMode: String,
     val activeSecondaryLanguage: String?,
 ) {
+    /**
+     * Whether the legacy geometric decoder's layout is prepared beside the CTC one. No setting runs both decoders
+     * (swipe_engine_mode is ctc or geometric): the CTC path takes the geometric decoder only as its fallback.
+     */
+    val runLegacyAlongsideCtc: Boolean get() = false
+
     // Uses the preference keys as labels; gesture distances are shown as percentages.
     override fun toString(): String =
         "ConfigSnapshot(circle_sensitivity=$circleSensitivity, tap_duration_threshold=$tapDurationThreshold" +

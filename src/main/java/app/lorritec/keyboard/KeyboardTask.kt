@@ -45,9 +45,9 @@ internal class KeyboardTask(private val target: Any, private val argument: Seria
                 // The dictionary manager's current language wins over the primary-language
                 // setting.
                 val preferredLanguage =
-                    dictionaryManager?.currentLanguage ?: keyboardView.settings.primary_language
+                    dictionaryManager?.currentLanguage ?: keyboardView.config.primary_language
                 val vietlishCandidate = keyboardView.isVietlishCandidate(
-                    preferredLanguage, keyboardView.settings.active_secondary_language
+                    preferredLanguage, keyboardView.config.active_secondary_language
                 )
                 val language = when {
                     vietlishCandidate -> LanguageUtils.normalizeLanguage(preferredLanguage)
@@ -57,7 +57,7 @@ internal class KeyboardTask(private val target: Any, private val argument: Seria
                 // Ordinal 0 prepares only the legacy layout, and ordinal 1 tries the CTC path
                 // first.
                 when (DecodeKind.resolve(keyboard, t).ordinal) {
-                    0 -> keyboardView.predictionExecutor.prepareLayout(
+                    0 -> keyboardView.getPredictionExecutor().prewarm(
                         keyboard, grid2D, swipeWidth, swipeHeight, language
                     )
 
@@ -87,8 +87,8 @@ internal class KeyboardTask(private val target: Any, private val argument: Seria
                         }
                         // The legacy layout is prepared as well when the snapshot asks to run it
                         // alongside CTC.
-                        if (ok2 && keyboardView.settings.snapshot.runLegacyAlongsideCtc) {
-                            keyboardView.predictionExecutor.prepareLayout(
+                        if (ok2 && keyboardView.config.getSnapshot().runLegacyAlongsideCtc) {
+                            keyboardView.getPredictionExecutor().prewarm(
                                 keyboard, grid2D, swipeWidth, swipeHeight, language
                             )
                         }
@@ -142,7 +142,7 @@ internal class KeyboardTask(private val target: Any, private val argument: Seria
                             }
                         } else if (ok2) {
                             val activeSecondaryLanguage =
-                                keyboardView.settings.active_secondary_language
+                                keyboardView.config.active_secondary_language
                             if (!dictionaryLoader.closed && swipeWidth > 0f && swipeHeight > 0f && LanguageCodes.isSupported(language)) {
                                 synchronized(dictionaryLoader.warmupLock) {
                                     if (!dictionaryLoader.closed) {
@@ -169,7 +169,7 @@ internal class KeyboardTask(private val target: Any, private val argument: Seria
                         } else {
                             // The CTC path is unusable here, so the legacy layout is prepared
                             // instead.
-                            keyboardView.predictionExecutor.prepareLayout(
+                            keyboardView.getPredictionExecutor().prewarm(
                                 keyboard, grid2D, swipeWidth, swipeHeight, language
                             )
                         }

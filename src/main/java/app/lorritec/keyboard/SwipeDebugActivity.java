@@ -68,6 +68,7 @@ public class SwipeDebugActivity extends Activity {
         root.addView(inputScroll);
         LinearLayout buttons = new LinearLayout(this);
         button(buttons, R.string.swipe_debug_export_traces, v -> executor.execute(this::exportTraces));
+        button(buttons, R.string.swipe_debug_clear_logs_title, v -> confirmClear());
         root.addView(buttons);
         logOutput = new TextView(this);
         logOutput.setText(R.string.swipe_debug_waiting);
@@ -77,6 +78,21 @@ public class SwipeDebugActivity extends Activity {
         root.addView(logScroll, new LinearLayout.LayoutParams(-1, 0, 1f));
         setContentView(root);
         executor.execute(new DeferredActionRunnable(6, this));
+    }
+
+    /**
+     * Asks which traces to clear, with the playground's and all the kept traces' counts: those recorded in the
+     * playground (DebugRunClickListener) or all of them (DialogNegativeAction); ClearSwipeDataTask clears them.
+     */
+    private void confirmClear() {
+        SwipeMLDataStore store = SwipeMLDataStore.getInstance(getApplicationContext());
+        new android.app.AlertDialog.Builder(this)
+                .setTitle(R.string.swipe_debug_clear_logs_title)
+                .setMessage(getString(R.string.swipe_debug_clear_logs_summary, store.countBySource("playground"),
+                        store.getStatistics().totalCount))
+                .setPositiveButton(R.string.clear_msg, new DebugRunClickListener(this))
+                .setNegativeButton(R.string.learned_data_clear_all, new DialogNegativeAction(this))
+                .show();
     }
 
     /** Kind 2 of BackgroundTask: the traces written to a JSON file, then offered to share. */

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,23 @@ public class SwipeDebugScreenTest {
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         String json = new String(Files.readAllBytes(new File(screen.getFilesDir(), shared.getLastPathSegment()).toPath()));
         assertTrue(json, json.contains("\"hello\""));
+    }
+
+    @Test
+    public void clearingAllSwipeLogsFromTheDebugScreenEmptiesTheKeptTraces() throws Exception {
+        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT);
+        PrivacyManager.getInstance(kb.field.getContext()).prefs.edit().putBoolean("privacy_collect_swipe", true).commit();
+        kb.swipe("hello");
+        SwipeDebugActivity screen = Robolectric.buildActivity(SwipeDebugActivity.class).setup().get();
+        settle(screen);
+        ArrayList<View> clear = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(clear, "Clear swipe logs", View.FIND_VIEWS_WITH_TEXT);
+        clear.get(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(screen);
+        settle(screen);
+        assertEquals(0, app.lorritec.keyboard.ml.SwipeMLDataStore.getInstance(screen).getStatistics().totalCount);
+        assertTrue(screen.traceCount.getText().toString(), screen.traceCount.getText().toString().startsWith("0 "));
     }
 
     /** The screen's background work finishes and its results reach the views. */
