@@ -1,11 +1,12 @@
 // Stand-in for Jetpack Compose's PaddingValuesImpl (PaddingValues(start, top, end, bottom)) under its shortened
-// compiled-form name B.q0_2: the four paddings in dp.
+// compiled-form name B.q0_2: the four paddings in dp; also layout.PaddingValues and foundation.ContentPadding.
 package B
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.LayoutDirection
 
-class q0_2(val start: Float, val top: Float, val end: Float, val bottom: Float) : p0_2, layout.PaddingValues {
+class q0_2(val start: Float, val top: Float, val end: Float, val bottom: Float) : p0_2, layout.PaddingValues,
+    foundation.ContentPadding {
 
     override fun calculateLeftPadding(layoutDirection: LayoutDirection) = Dp(if (layoutDirection == LayoutDirection.Ltr) start else end)
     override fun calculateTopPadding() = Dp(top)

@@ -2,10 +2,10 @@ package S2
 
 import android.content.Context
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleEventObserver
 import app.lorritec.keyboard.GestureLabScreen
 import app.lorritec.keyboard.GestureLabProgress
+import app.lorritec.keyboard.LifecycleObserverDisposable
+import app.lorritec.keyboard.ScreenLifecycleObserver
 
 // The Gesture Lab screen's (GestureLabKt) lambdas under the compiled form's names S2.*.
 
@@ -17,13 +17,9 @@ class V_2(
     @Suppress("unused") private val kind: Int,
 ) : (Any?) -> DisposableEffectResult {
     override fun invoke(scope: Any?): DisposableEffectResult {
-        val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) progress.reload(context)
-        }
+        val observer = ScreenLifecycleObserver { progress.reload(context) }
         owner.z().a(observer)
-        return object : DisposableEffectResult {
-            override fun dispose() = owner.z().c(observer)
-        }
+        return LifecycleObserverDisposable(owner, observer)
     }
 }
 

@@ -16,7 +16,7 @@ public final class ActionButtonContent implements Y3.p_2 {
         if ((num & 11) == 2 && composer.y()) {
             composer.e();
         } else {
-            X.a_2 buttonContent = ComposableLambdas3.dismissButtonContent;
+            X.a_2 buttonContent = ComposableLambdas3.topBar;
             // Only onDismiss and the shared dismissButtonContent vary here; the other slots get
             // null or false and fixed trailing ints.
             N.k0_2.d(this.onDismiss, null, false, null, null, null, null, buttonContent, composer, 805306368, 510);

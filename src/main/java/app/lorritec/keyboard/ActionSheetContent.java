@@ -7,11 +7,11 @@ public final class ActionSheetContent implements Y3.Function2 {
 
     public final long durationMs;
 
-    public final PickerValue config;
+    public final ColorTarget config;
 
     public final Y3.Function1 onChange;
 
-    public ActionSheetContent(String label, long duration, PickerValue state, Y3.Function1 on, int flags) {
+    public ActionSheetContent(String label, long duration, ColorTarget state, Y3.Function1 on, int flags) {
         this.label = label;
         this.durationMs = duration;
         this.config = state;
@@ -27,7 +27,7 @@ public final class ActionSheetContent implements Y3.Function2 {
         Composer composer = (Composer) bl;
         ((Integer) any).intValue();
         int i = B0.d_2.D(0x181);
-        PickerValue running = config;
+        ColorTarget running = config;
         Y3.Function1 callback = onChange;
         ThemeSettingsUi.colorPickerRow(this.label, this.durationMs, running, callback, composer, i);
         return J3.Unit.INSTANCE;

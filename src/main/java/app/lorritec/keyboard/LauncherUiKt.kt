@@ -59,6 +59,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -830,6 +831,10 @@ fun SetupStep(number: Int, label: String, state: SetupStepState, celebrate: Bool
 
 /** CtaButton as its restart lambda (ClickLambda) calls it. */
 fun CtaButton(onClick: () -> Unit, composer: androidx.compose.runtime.Composer?, changed: Int) = CtaButton(onClick)
+
+/** SetupSwap as its restart lambda (ComposeCallback) calls it: the ready content as a composable lambda of the celebrate flag. */
+fun SetupSwap(state: StateHolder, reduceMotion: Boolean, onEnable: Function0<*>, onSelect: Function0<*>, readyContent: X.a_2, composer: Any?, changed: Int) =
+    SetupSwap(state, reduceMotion, { onEnable.invoke() }, { onSelect.invoke() }) { celebrate -> readyContent.invoke(celebrate, currentComposer, 0) }
 
 /** PracticeActions as its restart lambda (SettingsDialogContent) calls it. */
 fun settingsDialog(finished: Boolean, canShow: Boolean, onShow: () -> Unit, onSkip: () -> Unit, onAgain: StartPracticeAgainAction, composer: androidx.compose.runtime.Composer?, changed: Int) =

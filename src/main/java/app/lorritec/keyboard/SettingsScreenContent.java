@@ -22,7 +22,7 @@ public final class SettingsScreenContent implements Function2 {
         int iIntValue = ((Number) obj2).intValue();
         if ((iIntValue & 11) != 2 || !composerA.getSkipping()) {
             // A new ErrorDialogs with variant 3 is built on every pass that is not skipped.
-            N.k0_2.d(new ErrorDialogs(this.activity, 3, this.state), null, false, null, null, null, null, SettingsTextStyles.subtitleText, composerA, 805306368, 510);
+            N.k0_2.d(new GuardedAction(this.activity, 3, this.state), null, false, null, null, null, null, SettingsTextStyles.subtitleText, composerA, 805306368, 510);
         } else {
             composerA.skipToGroupEnd();
         }

@@ -28,14 +28,14 @@ public final class StateSetter3 implements Y3.Function1 {
                 state.setValue(((f0.w_2) it).a());
                 return J3.Unit.INSTANCE;
             case 2: {
-                PickerValue state2 = (PickerValue) it;
+                ColorTarget state2 = (ColorTarget) it;
                 G.e_2 shape = ThemeSettingsUi.sectionShape;
                 state.setValue(state2);
                 return J3.Unit.INSTANCE;
             }
             // Kinds 2 and above behave the same, storing the PickerValue as given.
             default: {
-                PickerValue state3 = (PickerValue) it;
+                ColorTarget state3 = (ColorTarget) it;
                 G.e_2 shape = ThemeSettingsUi.sectionShape;
                 state.setValue(state3);
                 return J3.Unit.INSTANCE;

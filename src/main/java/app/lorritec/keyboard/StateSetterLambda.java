@@ -20,15 +20,15 @@ public final class StateSetterLambda implements Y3.Function1 {
         int mode = this.mode;
         switch (mode) {
             case 0:
-                // The cast requires a SelectionValue; any other input throws, even though setValue
+                // The cast requires a ColorTarget; any other input throws, even though setValue
                 // accepts any object.
-                SelectionValue value = (SelectionValue) input;
-                G.e_2 shape = ThemeSettingsDependency.sectionShape;
+                ColorTarget value = (ColorTarget) input;
+                G.e_2 shape = ThemeSettingsUi.sectionShape;
                 target.setValue(value);
                 break;
             default:
-                SelectionValue otherValue = (SelectionValue) input;
-                G.e_2 otherShape = ThemeSettingsDependency.sectionShape;
+                ColorTarget otherValue = (ColorTarget) input;
+                G.e_2 otherShape = ThemeSettingsUi.sectionShape;
                 target.setValue(otherValue);
                 break;
         }
