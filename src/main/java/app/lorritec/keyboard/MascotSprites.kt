@@ -16,6 +16,7 @@ data class SpriteClip(val firstFrame: Int, val frames: Int, val frameDurationMs:
 /** The hero's names for the sheet, its clips and its easing. */
 typealias MascotClip = SpriteClip
 typealias MascotSheet = MascotSpriteSheet
+typealias MascotSprites = LorriTecMascotAssets
 val MascotSpring: androidx.compose.animation.core.Easing get() = LauncherEasing
 
 /** The mascot's sprite sheet: a grid of equal frames and the clips played on intro and tap. */
@@ -41,9 +42,10 @@ class MascotSpriteSheet(
     }
 }
 
-/** Loads the mascot's poster and sprite sheet from the app's resources. */
-class MascotSprites(private val resources: Resources) {
-    fun loadPoster(): ImageBitmap? = decodeMascotBitmap(resources, R.drawable.lorritec_radio_mascot)
+/** Loads the mascot's poster and sprite sheet from the app's resources (LoadPosterContinuation resumes loadPoster). */
+class LorriTecMascotAssets(private val resources: Resources) {
+    @Suppress("RedundantSuspendModifier")
+    suspend fun loadPoster(): ImageBitmap? = decodeMascotBitmap(resources, R.drawable.lorritec_radio_mascot)
 
     /**
      * The sprite sheet (R.drawable.lorritec_motion) with its grid and clips (R.raw.lorritec_motion: columns, rows,

@@ -3,9 +3,11 @@ package app.lorritec.keyboard;
 import static app.lorritec.keyboard.SettingsJobsTest.click;
 import static app.lorritec.keyboard.SettingsJobsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
@@ -38,5 +40,29 @@ public class LauncherActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         click(root, "Gesture lab");
         assertTrue(texts(root).contains("Tap"));
+    }
+
+    @Test
+    public void theGestureLabReadsProgressStoredElsewhereWhenTheLauncherResumes() {
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class).setup();
+        LauncherActivity activity = controller.get();
+        View root = activity.getWindow().getDecorView();
+        InputMethodInfo ime = new InputMethodInfo(activity.getPackageName(), LorriTecService.class.getName(), "LorriTec", null);
+        shadowOf(activity.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(Collections.singletonList(ime));
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(root, "Gesture lab");
+        assertFalse(texts(root).contains("9/9"));
+        try {
+            // Every hole cleared in the stored progress behind the screen's back: the lab's resume observer reads it
+            activity.createDeviceProtectedStorageContext().getSharedPreferences("gesture_lab_progress", 0).edit()
+                    .putInt("cleared_mask", 0x1ff).commit();
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(texts(root).contains("9/9"));
+        } finally {
+            GestureLabProgressStore.progressFlow.setValue(new PowerAtlasState(0));
+        }
     }
 }
