@@ -43,6 +43,15 @@ class AsyncLoader {
         }
     }
 
+    /** The queued loads, under the name the load listener's reconcile reads. */
+    val queue: CacheLoader get() = cacheLoader
+
+    /** On the loader thread: builds the task [build] gives and posts it to the main thread as part of the primary load. */
+    fun runAndPost(build: () -> Any?) {
+        val publish = try { build() as Runnable } catch (e: java.util.concurrent.CancellationException) { return }
+        cacheLoader.postToMain(CacheLoader.LoadPriority.PRIMARY, publish)
+    }
+
     /** Posts [block] to the main thread as part of the primary load. */
     fun postPrimary(block: Runnable) = cacheLoader.postToMain(CacheLoader.LoadPriority.PRIMARY, block)
 

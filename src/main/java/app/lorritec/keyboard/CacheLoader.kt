@@ -66,3 +66,8 @@ class CacheLoader(
         post(priority, block)
     }
 }
+
+/** Stops a dictionary load whose loader-thread work was cancelled (a newer load of its priority interrupts it). */
+fun checkDictionaryWorkCancellation() {
+    if (Thread.currentThread().isInterrupted) throw java.util.concurrent.CancellationException("Dictionary load cancelled")
+}

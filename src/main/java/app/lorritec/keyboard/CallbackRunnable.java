@@ -21,7 +21,7 @@ public final class CallbackRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((WordPredictor$loadDictionaryAsyncInternal$1) this.target).onLoadStarted((String) this.payload);
+                ((WordPredictorLoadListener) this.target).onLoadStarted((String) this.payload);
                 return;
             default:
                 ClipboardHistoryView.showEntryView((ClipboardHistoryView) this.target, (View) this.payload);

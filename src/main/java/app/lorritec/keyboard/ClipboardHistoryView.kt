@@ -117,6 +117,8 @@ class ClipboardHistoryView(
 
         /** A tap on an edited row's pager binds it again (ClipboardClickListener kind 0). */
         @JvmStatic fun bindEditPager2(history: ClipboardHistoryView, view: View) = history.bindEditPager(view)
+        /** Shows an entry view of the history: made visible and scrolled into view (CallbackRunnable kind 1). */
+        @JvmStatic fun showEntryView(history: ClipboardHistoryView, view: View) { view.visibility = View.VISIBLE; view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height)) }
 
         /** Whether the recalled row [id] of [byId] still shows under the panel's other filters (concept recall's row filter). */
         @JvmStatic fun augmentWithConceptRecall2(byId: HashMap<Long, ClipboardEntry>, view: ClipboardHistoryView, id: Long): Boolean {

@@ -20,9 +20,9 @@ public final class DictionaryLoadTask implements Y3.a_2 {
     public final Context context;
     public final int version;
     public final Runnable onLoad;
-    public final WordPredictor$loadDictionaryAsyncInternal$1 loader;
+    public final WordPredictorLoadListener loader;
 
-    public DictionaryLoadTask(Map map, String str, Set set, Map map2, HashMap hashMap, WordPredictor wordPredictor, Context context, int i, Runnable runnable, WordPredictor$loadDictionaryAsyncInternal$1 wordPredictor$loadDictionaryAsyncInternal$1) {
+    public DictionaryLoadTask(Map map, String str, Set set, Map map2, HashMap hashMap, WordPredictor wordPredictor, Context context, int i, Runnable runnable, WordPredictorLoadListener wordPredictor$loadDictionaryAsyncInternal$1) {
         this.dictionaryMap = map;
         this.autoDictionaryName = str;
         this.enabledDictionaries = set;
@@ -41,6 +41,6 @@ public final class DictionaryLoadTask implements Y3.a_2 {
         // The version is the one captured when the task was built; it is not read again at invoke
         // time.
         int i = this.version;
-        return WordPredictor$loadDictionaryAsyncInternal$1.loadDictionaries(this.dictionaryMap, this.autoDictionaryName, this.enabledDictionaries, this.dictionaries, this.loadedDictionaries, this.predictor, context, i, this.onLoad, this.loader);
+        return WordPredictorLoadListener.loadDictionaries(this.dictionaryMap, this.autoDictionaryName, this.enabledDictionaries, this.dictionaries, this.loadedDictionaries, this.predictor, context, i, this.onLoad, this.loader);
     }
 }

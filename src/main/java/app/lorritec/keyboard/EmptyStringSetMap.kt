@@ -65,3 +65,6 @@ object EmptyStringSetMap : AbstractMutableMap<String, MutableSet<String>>() {
 typealias FrozenPrefixIndex = EmptyStringSetMap
 
 typealias ReadOnlyPrefixIndex = EmptyStringSetMap
+
+/** The index the off-main reconcile folds into: its writes are discarded. */
+typealias DiscardedPrefixIndex = EmptyStringSetMap

@@ -5960,7 +5960,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         val pairedUserOverrides: MutableSet<String> = HashSet()
     }
 
-    private fun loadCustomAndUserWordsIntoMap(
+    internal fun loadCustomAndUserWordsIntoMap(
         context: Context,
         newMap: MutableMap<String, Int>,
         currentLanguageCode: String,

@@ -4,6 +4,9 @@ import android.content.Context
 import android.util.Log
 import autocorrect.CorrectionGate
 import app.autocorrect.WordOrigins
+import app.lorritec.keyboard.CacheLoader.LoadPriority
+import app.lorritec.keyboard.UserDictionaryObserver.DictionarySnapshot as ObserverBaseline
+import app.lorritec.keyboard.WordIndex.CanonicalEntry
 import app.lorritec.keyboard.WordPredictor.CompactPrefixIndex
 import cylebex.LanguagePackManager
 
@@ -274,11 +277,11 @@ class WordPredictorLoadListener(
         val personalSink = WordPredictor.PersonalWordsLoadSink()
         loadedCustomWords = predictor.loadCustomAndUserWordsIntoMap(
             context = dedicatedContext,
-            baseDictionary = baseMap,
-            language = language,
-            userWordOriginalCase = loadedCase,
-            shadowedBaseFrequencies = loadedBaseFrequencies,
-            sink = personalSink,
+            newMap = baseMap,
+            currentLanguageCode = language,
+            newDisplayMap = loadedCase,
+            newAliasOwnerMap = loadedBaseFrequencies,
+            personalWordsLoadSink = personalSink,
         )
         loadedCustomPrefWords = personalSink.customPrefWords
         loadedObserverBaseline = personalSink.observerBaseline
@@ -375,20 +378,20 @@ class WordPredictorLoadListener(
             predictor.shadowedBaseFrequencies.putAll(shadowedBaseFrequencies)
             predictor.contractionAliases = workerListener.loadedAliases
             predictor.wordOrigins = workerListener.loadedOrigins
-            predictor.applyLoadedLanguageOnMain(language, observerBaseline, pairedUserOverrides)
+            predictor.applyLoadedLanguageOnMain(language, observerBaseline, pairedUserOverrides ?: emptySet())
             predictor.publishPrimaryBaseAndReconcileSecondary(
-                dedicatedContext = dedicatedContext,
+                appContext = dedicatedContext,
                 language = language,
-                baseSource = workerListener.loadedBaseSource,
-                vietlishOverlayWords = workerListener.loadedVietlishOverlayWords,
-                vietlishOverwrittenBaseFreq = workerListener.loadedVietlishOverwrittenBaseFreq,
-                hadAttachedSharedSecondary = hadAttachedSharedSecondary,
+                loadedPrimaryBaseSource = workerListener.loadedBaseSource,
+                loadedPrimaryVietlishWords = workerListener.loadedVietlishOverlayWords,
+                loadedPrimaryVietlishDisplaced = workerListener.loadedVietlishOverwrittenBaseFreq,
+                deferSharedSecondaryDrop = hadAttachedSharedSecondary,
             )
             predictor.isLoadingState = false
             Log.i(
                 "WordPredictor",
                 "Async dictionary load complete for '$language': ${predictor.dictionary.get().size} words, " +
-                    "${baseIndex.baseWordCount} compact base words"
+                    "${baseIndex.getBaseWordCount()} compact base words"
             )
             // False for reconcile attempt 1, whose callback already ran when attempt 0 was
             // discarded.
@@ -411,27 +414,18 @@ class WordPredictorLoadListener(
         ) {
             val loader = predictor.asyncLoader
             // The build runs when the queued PRIMARY job executes, not at scheduling time.
-            val buildTask = {
-                buildOffMainReconcileTask(
-                    dictionaryWords = dictionaryWords,
-                    language = language,
-                    baseFrequencies = baseFrequencies,
-                    dictionary = baseMap,
-                    aliases = aliases,
-                    predictor = predictor,
-                    dedicatedContext = dedicatedContext,
-                    reconcileAttempt = reconcileAttempt,
-                    callback = callback,
-                    workerListener = workerListener,
-                )
-            }
+            val buildTask = DictionaryLoadTask(
+                baseFrequencies, language, dictionaryWords, baseMap, aliases, predictor,
+                dedicatedContext, reconcileAttempt, callback, workerListener,
+            )
             loader.queue.submit(LoadPriority.PRIMARY, Runnable { loader.runAndPost(buildTask) })
         }
 
-        private fun buildOffMainReconcileTask(
-            dictionaryWords: Set<String>,
-            language: String,
+        @JvmStatic
+        fun loadDictionaries(
             baseFrequencies: Map<String, Int>,
+            language: String,
+            dictionaryWords: Set<String>,
             dictionary: MutableMap<String, Int>,
             aliases: HashMap<String, String>,
             predictor: WordPredictor,
@@ -480,11 +474,11 @@ class WordPredictorLoadListener(
             val personalEpoch = predictor.capturePersonalWordEpoch(language, pairedLang)
             val freshCustomWords = predictor.loadCustomAndUserWordsIntoMap(
                 context = dedicatedContext,
-                baseDictionary = dictionary,
-                language = language,
-                userWordOriginalCase = reconciledCase,
-                shadowedBaseFrequencies = reconciledBaseFrequencies,
-                sink = sink,
+                newMap = dictionary,
+                currentLanguageCode = language,
+                newDisplayMap = reconciledCase,
+                newAliasOwnerMap = reconciledBaseFrequencies,
+                personalWordsLoadSink = sink,
             )
             // Index writes from folding are not kept. The compact index is rebuilt from the
             // dictionary keys below.
