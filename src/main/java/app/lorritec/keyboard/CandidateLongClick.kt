@@ -28,7 +28,7 @@ class CandidateLongClick(val pagerBar: PagerBar, val index: Int, val textView: T
                 handled = accepted
                 if (accepted) {
                     // Scale is reset only when the callback accepts the press.
-                    PressScaleTouchListener.resetScale(textView)
+                    PressScaleTouchListener.reset(textView)
                     handled = accepted
                 }
             } else {

@@ -57,7 +57,7 @@ class PagerBar(context: Context) : ViewGroup(context) {
     private var style: Style? = null
     private var onSelect: ((Int) -> Unit)? = null
     internal var onDismiss: (() -> Unit)? = null
-    private var onLongPress: ((Int) -> Boolean)? = null
+    internal var onLongPress: ((Int) -> Boolean)? = null
     @JvmField internal var updateCount: Long = 0L
 
     @JvmField internal var pagerState: PagerState? = null
@@ -78,7 +78,7 @@ class PagerBar(context: Context) : ViewGroup(context) {
     private val cellTextSizes = FloatArray(MAX_ITEMS) { Float.NaN }
     private val cellPaddings = IntArray(MAX_ITEMS)
     private val cellBound = BooleanArray(MAX_ITEMS)
-    private var itemCount = 0
+    internal var itemCount = 0
     @JvmField internal var columns = 4
     private var lastColumns = -1
     private var lastRowHeight = -1
@@ -91,7 +91,7 @@ class PagerBar(context: Context) : ViewGroup(context) {
     private val gradientPaint = Paint().apply { style = Paint.Style.FILL }
     private var lastGradientHeight = -1f
 
-    private val itemIds = IntArray(MAX_ITEMS)
+    internal val itemIds = IntArray(MAX_ITEMS)
 
     @JvmField internal val cellKeys = LongArray(MAX_ITEMS) { -1L }
 
