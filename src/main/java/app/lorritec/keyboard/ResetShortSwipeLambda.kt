@@ -12,6 +12,9 @@ internal class ResetShortSwipeLambda(
     private val manager: ShortSwipeCustomizationManager,
     private val result: MutableState<String?>,
 ) : suspend (CoroutineScope) -> Unit {
+    /** As the compiled-form callers make it, with the completion they pass (null). */
+    constructor(manager: ShortSwipeCustomizationManager, result: MutableState<String?>, completion: kotlin.coroutines.Continuation<*>?) :
+        this(manager, result)
 
     /**
      * result is only set after resetAll returns. If it throws, the previous value stays.

@@ -13,7 +13,9 @@ public final class SettingsViewModel extends ViewModel {
     public final StateHolder inputText;
     public final StateHolder statusText;
     public final StateHolder dialogVisible;
-    public final StateHolder selection;
+    public final P.c0_2 selection;
+    /** Why the selected import could not go on (a wrong passphrase); cleared with the selection. */
+    public final P.c0_2 selectionError = ComposerUtil.newStateHolder(null, EqualityPolicy.DEFAULT);
     public final StateHolder lastResult;
 
     /** What the last reset and the last import completed with; the selection menu clears both together. */

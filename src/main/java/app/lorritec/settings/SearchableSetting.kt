@@ -21,4 +21,7 @@ data class SearchableSetting(
 ) {
   /** The section's name, as a search result shows it. */
   val section: String get() = sectionName
+
+  /** The sections the setting sits in, opened with it when a result is chosen. */
+  val expandedPath: List<String> get() = listOf(sectionKey)
 }

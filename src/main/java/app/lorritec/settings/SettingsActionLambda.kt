@@ -138,7 +138,7 @@ class SettingsActionLambda(
                     layoutsState.value = newList
 
                     val layouts =
-                        extractLayouts(layoutsState)
+                        extractLayouts(layoutsState as androidx.compose.runtime.MutableState<List<LayoutWithId>>)
 
                     saveLayouts(settings as SharedPreferences, layouts)
                 }
@@ -164,10 +164,10 @@ class SettingsActionLambda(
                 (settings as P.c0_2<Any?>).value = false
                 val reset = ResetShortSwipeLambda(
                     activity as ShortSwipeCustomizationManager,
-                    item as P.c0_2<Any?>,
+                    item as androidx.compose.runtime.MutableState<String?>,
                     null,
                 )
-                p0.c_2.O(target as n4.f_2, null, reset, 3)
+                p0.c_2.O(target as n4.f_2, null, reset as Function2<Any?, Any?, Any?>, 3)
             }
             else -> {
                 // The chosen id is stored in item before the callback receives it together with
