@@ -1446,7 +1446,7 @@ class SettingsActivity : ComponentActivity() {
         } + searchRows.map { (anchor, titleRes, section) ->
             val title = getString(titleRes)
             SearchableSetting(title = title, englishTitle = title, keywords = lookupKeywords(anchor),
-                sectionName = sectionTitle(section), settingId = anchor, sectionKey = section)
+                sectionName = sectionTitle(section), expandSection = { showSection(section) }, settingId = anchor, sectionKey = section)
         }
 
     fun onSettingPositioned(id: String, coordinates: LayoutCoordinates) {

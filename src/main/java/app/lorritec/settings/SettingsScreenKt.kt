@@ -257,13 +257,9 @@ fun settingsScreen(activity: SettingsActivity, contentPadding: PaddingValues) {
           surfaceCard(Modifier) {
             ResultRow(
               setting,
-              Modifier.clickable {
-                // The keyboard and focus are dropped before navigating, so the field does not keep
-                // focus over the opened setting.
-                keyboardController?.hide()
-                focusManager.clearFocus()
-                activity.openSearchResult(setting)
-              },
+              // The first commit's result click: focus and keyboard dropped, then the setting's gate,
+              // screen or section (expanded and scrolled to), and the query cleared.
+              Modifier.clickable(onClick = SettingsActionLambda(focusManager, keyboardController, activity, setting, 0)),
             )
           }
         }
