@@ -102,6 +102,16 @@ class InputController(@JvmField val service: LorriTecService) {
     /** Fills the strip again for the text around the cursor. */
     fun refreshStrip(animate: Boolean) = service.inputSession.refreshSuggestions()
 
+    /** The word waiting on the strip, if any (ActionThunk kind 11 runs it). */
+    val pendingInput: String? get() = pendingSuggestion
+
+    /** Runs the strip update that waited for [input]: the strip is filled again for the text around the cursor. */
+    fun processPending(input: String?): Any {
+        if (input != null && pendingSuggestion == input) pendingSuggestion = null
+        refreshStrip(false)
+        return Unit
+    }
+
     /** A strip command's raw text ("raw:" stripped) typed into the field; false with no field. */
     fun executeRawCommand(text: String, meta: SuggestionMeta): Boolean =
         service.currentInputConnection?.commitText(text, 1) ?: false
