@@ -1010,26 +1010,6 @@ class SettingsActivity : ComponentActivity() {
     /** Coroutines of this screen; cancelled in onDestroy. */
     val uiScope: CoroutineScope = MainScope()
 
-    /** Opens a search result: its screen, or its section scrolled to and highlighted. */
-    fun openSearchResult(setting: SearchableSetting) {
-        val activityClass = setting.activityClass
-        if (activityClass != null) {
-            val intent = Intent(this, activityClass)
-            for ((k, v) in setting.activityExtras) intent.putExtra(k, v)
-            startActivity(intent)
-        } else {
-            showSection(setting.sectionKey)
-            setting.expandSection()
-            if (setting.settingId.isNotEmpty()) {
-                val path = listOf(setting.sectionKey)
-                val ids = ArrayList(listOf(setting.settingId) + path)
-                ids.forEach { expandedSections.remove(it) }
-                scrollAndHighlight(setting.settingId, path)
-            }
-        }
-        searchQuery = ""
-    }
-
 
     // ---------------------------------------------------------------- view models
 
