@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import learning.CommitTracker
 
 /** Runs one of several small UI and input actions, selected by [kind]. */
-class ActionDispatcher(
+class ActionDispatcher2(
     private val first: Any?,
     private val kind: Int,
     private val second: Any?

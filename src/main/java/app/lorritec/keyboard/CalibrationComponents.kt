@@ -527,6 +527,15 @@ fun gestureColor(type: GestureType): Color {
     }
 }
 
+/** The calibration preview: the banner above the info card. */
+@Composable
+fun Preview() {
+    Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        BannerCard()
+        InfoCard()
+    }
+}
+
 // The composables as the compiled-form lambdas call them, with the composer and the changed flags
 fun CalibrationDialog(totalSamples: Int, averageSamples: Int, counter: ShortSwipeCalibrationAction, onCancel: Function0<*>, composer: Any?, changed: Int) =
     CalibrationDialog(totalSamples, averageSamples, counter) { onCancel.invoke() }
@@ -535,4 +544,5 @@ fun ThresholdSliders(maxTapMs: Float, maxShortMs: Float, onTapChange: Function1<
     ThresholdSliders(maxTapMs, maxShortMs, { (onTapChange as Function1<Float, Any?>)(it) }, { (onShortChange as Function1<Float, Any?>)(it) })
 fun LabelChip(label: String, color: Long, description: String, composer: Any?, changed: Int) = LabelChip(label, Color(color.toULong()), description)
 fun InfoCard(composer: Any?, changed: Int) = InfoCard()
+fun Preview(composer: Any?, changed: Int) = Preview()
 fun TapColorBar(modifier: Modifier, composer: Any?, changed: Int) = TapColorBar(modifier)

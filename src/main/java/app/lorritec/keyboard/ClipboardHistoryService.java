@@ -324,6 +324,9 @@ public final class ClipboardHistoryService implements Resettable {
         return new ClipImageDecoder(context);
     }
 
+    /** Run by PinnedChangeNotifier when the pinned clips change; null while nobody listens. */
+    public static ActionDispatcher3 pinnedChangeListener;
+
     /** The pinned clips changed: the pane is told. */
     public static void notifyPinnedChanged() {
         ClipboardHistoryService service = current;

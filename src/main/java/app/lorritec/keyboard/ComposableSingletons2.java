@@ -14,6 +14,8 @@ public final class ComposableSingletons2 {
     public static final X.a_2 cardLambda;
     public static final X.a_2 titleLambda;
     public static final X.a_2 subtitleLambda;
+    /** The reset button's content (EnabledStateContent): the body that textLambda holds. */
+    public static final X.a_2 buttonContent;
 
     static {
         // Fields pair with bodies by this block, not by name: textLambda wraps
@@ -25,6 +27,7 @@ public final class ComposableSingletons2 {
         subtitleLambda = new X.a_2(-322600251, false, SubtitleComposable.INSTANCE);
         dialogLambda = new X.a_2(-1385012853, false, CaptionComposable.INSTANCE);
         paddedTextLambda = new X.a_2(496095738, false, IconTextComposable.INSTANCE);
+        buttonContent = textLambda;
     }
 
     /**

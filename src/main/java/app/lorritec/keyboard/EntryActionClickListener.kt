@@ -15,7 +15,7 @@ class EntryActionClickListener(
             1 -> {
                 val selfView = target as ClipboardHistoryView
                 // Pinning is ignored while the view is editing.
-                if (!selfView.isEditing()) selfView.pin_entry(position)
+                if (!selfView.isEditing) selfView.pin_entry(position)
             }
             else -> {
                 val selfView = target as PagerBar

@@ -55,7 +55,7 @@ class PagerBar(context: Context) : ViewGroup(context) {
     )
 
     private var style: Style? = null
-    private var onSelect: ((Int) -> Unit)? = null
+    internal var onSelect: ((Int) -> Unit)? = null
     internal var onDismiss: (() -> Unit)? = null
     internal var onLongPress: ((Int) -> Boolean)? = null
     @JvmField internal var updateCount: Long = 0L
