@@ -1065,6 +1065,10 @@ class Config private constructor(
 
         @Volatile private var _globalConfig: Config? = null
 
+        /** The stored value of the setting [key] of [prefs], whatever its type; null when it is not set. */
+        @JvmStatic
+        fun readValue(prefs: SharedPreferences, key: String): Any? = prefs.all[key]
+
         /** The string setting [key] of [prefs], or [default] when it is not set. */
         @JvmStatic
         fun readString(prefs: SharedPreferences, key: String, default: String): String = prefs.getString(key, default) ?: default

@@ -756,6 +756,13 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         @JvmStatic fun lazyInitSecondary(service: LorriTecService): Any = service.inputController
         @JvmStatic fun lazyInitTertiary(service: LorriTecService): Any = service.rewriteController
 
+        /** Shows the service's current layout on [view]. */
+        @JvmStatic
+        fun bindKeyboardView(view: Keyboard2View, service: LorriTecService): Any {
+            view.setKeyboard(service.current_layout())
+            return Unit
+        }
+
         @JvmStatic
         fun keyboardViewOf(service: LorriTecService): Keyboard2View =
             service.keyboardView ?: throw IllegalStateException("No input view")
