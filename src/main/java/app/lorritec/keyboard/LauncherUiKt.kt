@@ -1889,6 +1889,10 @@ fun SideBySideLayout(mode: KeyboardMode, spacing: Float, modifier: androidx.comp
     else Column(m, verticalArrangement = Arrangement.spacedBy(spacing.dp)) { panes() }
 }
 
+/** GestureLabCard as its restart lambda (ComposeWrapper) calls it: the open action is an ActionDispatcher2. */
+fun GestureLabCard(completedCount: Int, onOpen: ActionDispatcher2, composer: androidx.compose.runtime.Composer?, changed: Int) =
+    GestureLabCard(completedCount) { onOpen() }
+
 /** OfflineCaption as its restart lambda (DispatchingLambda kind 1) calls it: the click is an ActionThunk. */
 fun OfflineCaption(onClick: ActionThunk, composer: androidx.compose.runtime.Composer?, changed: Int) =
     OfflineCaption { onClick() }
