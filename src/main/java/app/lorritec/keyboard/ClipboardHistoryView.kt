@@ -115,6 +115,11 @@ class ClipboardHistoryView(
         fun longClickSelectionDescription(view: ClipboardHistoryView): String =
             view.context.getString(R.string.key_desc_selection_mode)
 
+        /** A tap on a row (ClickActionHandler kind 1) pastes its entry. */
+        @JvmStatic fun onEntryClick(history: ClipboardHistoryView, entry: FileMetaEntry, view: View) {
+            val position = history.paginatedHistory.indexOf(entry)
+            if (position >= 0) history.paste_entry(position)
+        }
         /** A tap on an edited row's pager binds it again (ClipboardClickListener kind 0). */
         @JvmStatic fun bindEditPager2(history: ClipboardHistoryView, view: View) = history.bindEditPager(view)
         /** Shows an entry view of the history: made visible and scrolled into view (CallbackRunnable kind 1). */

@@ -103,6 +103,22 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     var pendingSuggestions: List<String> = emptyList()
     var selectedSuggestion: String? = null
 
+    /** A strip action waiting for its second tap (ClickActionHandler), and whether its prompt shows. */
+    @JvmField var pendingConfirmation: PendingConfirmation? = null
+    @JvmField var isConfirming = false
+
+    /** The prompt's 3 seconds passed: the next tap asks again. */
+    @JvmField val confirmTimeout = Runnable {
+        pendingConfirmation?.let { if (it.state == PendingConfirmation.State.CONFIRMING) it.state = PendingConfirmation.State.IDLE }
+        isConfirming = false
+    }
+
+    /** The strip shows [words] (with their alternates). */
+    fun updateCandidates(words: List<String>, alternates: List<String?>) {
+        suggestions = words
+        candidateView.setSuggestions(words, alternates, emptyList())
+    }
+
     /** The strip shows no words. */
     fun clearSuggestions() {
         suggestions = emptyList()
