@@ -577,7 +577,11 @@ public final class ClipboardHistoryService implements Resettable {
         Config config = Config.globalConfigOrNull();
         // A clip over the item size limit (in KB, 0 or less for none) is not stored.
         int maxKb = config != null ? config.clipboard_max_item_size_kb : 0;
-        if (maxKb > 0 && content.getBytes(java.nio.charset.StandardCharsets.UTF_8).length > maxKb * 1024L) return false;
+        int bytes = content.getBytes(java.nio.charset.StandardCharsets.UTF_8).length;
+        if (maxKb > 0 && bytes > maxKb * 1024L) {
+            showTooLargeMessage((int) ((bytes + 1023L) / 1024L), maxKb);
+            return false;
+        }
         // The history duration is in minutes; a negative one keeps clips until they are deleted.
         int minutes = config != null ? config.clipboard_history_duration : -1;
         long now = System.currentTimeMillis();
@@ -591,6 +595,11 @@ public final class ClipboardHistoryService implements Resettable {
         }
         notifyChanged();
         return true;
+    }
+
+    /** Tells the user a clip over the size limit (sizes in KB) was not kept: in the keyboard's bar, else as a toast. */
+    public final void showTooLargeMessage(int currentSize, int maxSize) {
+        BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new TooLargeMessageCoroutine(this, currentSize, maxSize, null));
     }
 
     /** The keyboard's window came up: a clip copied while it was away is taken in now. */

@@ -18,7 +18,7 @@ import logging.Log2;
  * invokeSuspend call.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.ClipboardHistoryService$showTooLargeMessage$1", f = "ClipboardHistoryService.kt", l = {}, m = "invokeSuspend")
-public final class TooLargeMessageCoroutine extends SuspendLambda implements Function2 {
+public final class TooLargeMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ClipboardHistoryService service;
     public final int currentSize;
@@ -39,7 +39,7 @@ public final class TooLargeMessageCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((TooLargeMessageCoroutine) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((TooLargeMessageCoroutine) (Continuation) create(p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

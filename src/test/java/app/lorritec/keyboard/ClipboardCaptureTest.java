@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,16 @@ public class ClipboardCaptureTest {
         assertEquals("see https://shop.example/item?id=7", newest());
         assertEquals("see https://shop.example/item?id=7",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aClipOverTheSizeLimitStaysOutAndSaysSo() {
+        copy(ClipData.newPlainText("l", "kept first"));
+        service.getConfig().clipboard_max_item_size_kb = 1;
+        copy(ClipData.newPlainText("l", "x".repeat(1500)));
+        ShadowLooper.idleMainLooper();
+        assertEquals("kept first", newest());
+        assertEquals("The clipboard text is too large (2)", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
