@@ -4,7 +4,7 @@ package text;
 
 import kotlin.text.Regex;
 
-public final class ColorHolder {
+public class ColorHolder {
     public final Regex regex;
 
     public ColorHolder(String pattern) {
