@@ -13,6 +13,8 @@ class r4_2 {
         internal val result = CompletableDeferred<B4>()
         fun performAction() { result.complete(B4.ActionPerformed) }
         fun dismiss() { result.complete(B4.Dismissed) }
+        /** performAction under its compiled-form name. */
+        fun b() = performAction()
     }
 
     private val shown = mutableStateOf<b_2?>(null)

@@ -112,4 +112,10 @@ class OnBackPressedDispatcher(private val fallback: () -> Unit) {
         val cb = callbacks.lastOrNull { it.isEnabled }
         if (cb != null) cb.handleOnBackPressed() else fallback()
     }
+
+    /** onBackPressed under its compiled-form name (b.r_2.b). */
+    fun b() = onBackPressed()
+
+    /** updateEnabledCallbacks under its compiled-form name (b.r_2.c): the stand-in keeps no platform callback to update. */
+    fun c() {}
 }
