@@ -14,6 +14,12 @@ public final class c_2 {
         return kotlinx.coroutines.BuildersKt.launch(scope, context, kotlinx.coroutines.CoroutineStart.DEFAULT, block);
     }
 
+    /** launch for a Kotlin class that implements a suspend function type (which Kotlin does not take as a Function2). */
+    public static kotlinx.coroutines.Job O(kotlinx.coroutines.CoroutineScope scope, kotlin.coroutines.CoroutineContext context,
+                                           Object block, int mask) {
+        return O(scope, context, (kotlin.jvm.functions.Function2) block, mask);
+    }
+
     /** src.copyInto(dest, destinationOffset, startIndex, endIndex). */
     public static Object[] s(Object[] src, Object[] dest, int destinationOffset, int startIndex, int endIndex) {
         System.arraycopy(src, startIndex, dest, destinationOffset, endIndex - startIndex);
