@@ -3,7 +3,7 @@
 package androidx.compose.runtime
 
 @Stable
-abstract class CompositionLocal<T> internal constructor(private val defaultFactory: () -> T) {
+abstract class CompositionLocal<T> internal constructor(private val defaultFactory: () -> T) : runtime.CompositionLocalKey<T>() {
     internal fun defaultValue(): T = defaultFactory()
 
     val current: T
@@ -32,6 +32,10 @@ fun <T> compositionLocalOf(
 class CompositionLocalMap(internal val values: Map<CompositionLocal<*>, Any?>) {
     @Suppress("UNCHECKED_CAST")
     operator fun <T> get(key: CompositionLocal<T>): T = if (values.containsKey(key)) values[key] as T else key.defaultValue()
+
+    /** get under its compiled-form name, for a local under its renamed name runtime.CompositionLocalKey. */
+    @Suppress("UNCHECKED_CAST")
+    fun d(key: runtime.CompositionLocalKey<*>): Any? = get(key as CompositionLocal<Any?>)
 }
 
 @Composable

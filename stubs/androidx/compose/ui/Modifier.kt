@@ -22,9 +22,12 @@ interface Modifier : androidx.compose.ui.e_2 {
 
     /** A node of a modifier chain (real Compose's Modifier.Node); nothing here runs it. */
     abstract class Node {
-        /** Whether the node is attached to a layout; nothing attaches stand-in nodes. */
-        var isAttached: Boolean = false
-            private set
+        /** Whether the node is attached to a layout (q, its compiled-form name); nothing attaches stand-in nodes. */
+        @JvmField var q: Boolean = false
+        val isAttached: Boolean get() = q
+
+        /** The layout node the node is attached to (real Compose reaches it through the node's coordinator); none here. */
+        @JvmField var layoutNode: androidx.compose.ui.node.LayoutNode? = null
 
         /** The scope of the node's coroutines, made on first use. */
         val coroutineScope: kotlinx.coroutines.CoroutineScope by lazy { kotlinx.coroutines.MainScope() }

@@ -6,6 +6,10 @@ package androidx.compose.ui.node
 class LayoutNode(private val parent: LayoutNode? = null) {
     @JvmField var g: LayoutNode? = null
     @JvmField val D = Delegate()
+    /** m: the owner (host view) the node is attached to, null until attached. */
+    @JvmField var m: platform.ComposeHostView? = null
+    /** y: the composition locals in force at the node. */
+    @JvmField var y: androidx.compose.runtime.CompositionLocalMap = androidx.compose.runtime.CompositionLocalMap(emptyMap())
 
     fun x(): LayoutNode? = parent
 

@@ -1,0 +1,18 @@
+package app.compose.layout;
+
+import androidx.compose.ui.node.LayoutNode;
+
+/** Walks from a modifier node to what it belongs to. */
+public final class NodeTraversal {
+    private NodeTraversal() {
+    }
+
+    /** The layout node that the node is attached to; a node that has none throws IllegalStateException. */
+    public static LayoutNode requireLayoutNode(DelegatableNode node) {
+        LayoutNode layoutNode = node.getNode().layoutNode;
+        if (layoutNode == null) {
+            throw new IllegalStateException("Modifier node is not attached to a layout node");
+        }
+        return layoutNode;
+    }
+}
