@@ -29,6 +29,9 @@ interface Modifier : androidx.compose.ui.e_2 {
         /** The layout node the node is attached to (real Compose reaches it through the node's coordinator); none here. */
         @JvmField var layoutNode: androidx.compose.ui.node.LayoutNode? = null
 
+        /** The coordinator the node is attached to (its layout step); none here. */
+        @JvmField var coordinator: androidx.compose.ui.node.p_2? = null
+
         /** The scope of the node's coroutines, made on first use. */
         val coroutineScope: kotlinx.coroutines.CoroutineScope by lazy { kotlinx.coroutines.MainScope() }
 

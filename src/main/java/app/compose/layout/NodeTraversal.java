@@ -15,4 +15,16 @@ public final class NodeTraversal {
         }
         return layoutNode;
     }
+
+    /**
+     * The coordinator that draws the node again when it is invalidated (kind: the node kind it is looked up for, 1
+     * any); a node that has none throws IllegalStateException.
+     */
+    public static androidx.compose.ui.node.p_2 findInvalidator(DelegatableNode node, int kind) {
+        androidx.compose.ui.node.p_2 coordinator = node.getNode().coordinator;
+        if (coordinator == null) {
+            throw new IllegalStateException("Modifier node is not attached to a coordinator");
+        }
+        return coordinator;
+    }
 }
