@@ -5,7 +5,7 @@ package saveable;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-public final class FunctionSaver<Original, Saveable> implements Saver<Original, Saveable> {
+public class FunctionSaver<Original, Saveable> implements Saver<Original, Saveable> {
   private final Function2<ListCallback, Original, Saveable> save;
   private final Function1<Saveable, Original> restore;
 
