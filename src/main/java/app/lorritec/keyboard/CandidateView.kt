@@ -80,7 +80,8 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
 
     /** The words with each one's alternate (or null) and details. */
     fun setSuggestions(list: List<String>, alternates: List<String?>, details: List<SuggestionDetails>) {
-        actionChip = null
+        // The action chip stays while its label is among the words
+        actionChip = actionChip?.takeIf { it.first in list }
         setChips(list.take(3), alternates, details)
         refresh()
     }

@@ -499,12 +499,20 @@ class InputController(@JvmField val service: LorriTecService) {
         connection.deleteSurroundingText(request.committed.length, 0)
         connection.commitText(request.original, 1)
         connection.endBatchEdit()
+        // The session forgets the correction, and the corrected word is unlearned
+        service.inputSession.lastCorrection?.let { service.inputSession.predictor?.rollbackCommittedWord(it.corrected, service.inputSession.learningAllowed) }
+        service.inputSession.lastCorrection = null
         refreshSuggestions()
         return true
     }
 
     /** Fills the strip again for the text around the cursor. */
-    fun refreshSuggestions() = service.inputSession.refreshSuggestions()
+    fun refreshSuggestions() {
+        // The undo chip of the correction just made stays on the strip until the next edit
+        val undo = lastAutoCorrection
+        if (undo != null && keyboardView?.candidateView?.activeLabel == undo.undoLabel) return
+        service.inputSession.refreshSuggestions()
+    }
 
     /** Words that a contraction stands for count as known (dont for don't); the engine's own words the caller asks itself. */
     object Contractions {

@@ -553,7 +553,8 @@ class InputSession(
         if (typed != null && !typed.isLetter()) taps.clear()
         val correction = lastCorrection
         if (correction != null) {
-            show(listOf(correction.typed), SuggestionOrigin.TYPO_CORRECTION)
+            // AutoCorrectTask's undo chip stays before the word as typed
+            show(listOfNotNull(strip?.activeLabel, correction.typed), SuggestionOrigin.TYPO_CORRECTION)
             return
         }
         refresh(before)

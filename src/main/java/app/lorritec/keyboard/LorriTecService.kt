@@ -152,6 +152,8 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         view.candidateView.onQuickSettingsClickListener = Runnable { toggleQuickSettings() }
         view.candidateView.onEditPanelClickListener = Runnable { toggleEditPanel() }
         inputSession.attach(view.candidateView)
+        // The controller's view, as SuggestionViewBinder gives it: AutoCorrectTask's undo chip shows there
+        inputController.keyboardView = view
         val sessionPick = view.candidateView.onPick
         view.candidateView.onPick = { word ->
             // Taking another word after a swipe replaces the swiped one

@@ -4,9 +4,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -46,5 +55,107 @@ public final class WordLoader {
                 executor,
                 new TaskDispatcher(0, mainHandler),
                 new KeyboardActionHandler(0, mainHandler));
+    }
+
+    /** The queued loads, under the names the predictor's shutdown and the load listener's reconcile read. */
+    public CacheLoader getTask() {
+        return cacheLoader;
+    }
+
+    public CacheLoader getQueue() {
+        return cacheLoader;
+    }
+
+    /**
+     * The primary load of [language] (the base asset's language), in place of an earlier one: the
+     * listener that [listenerFor] gives is told the load started (on the main thread), then on the
+     * loader thread the base words are read (a language pack's dictionary, else the bundled binary,
+     * else the bundled JSON) with their tie orders and the listener adds its custom words; then, on
+     * the main thread, the load completed, or failed when no source gave words.
+     */
+    public void loadPrimaryAsync(Context context, String language,
+                                 kotlin.jvm.functions.Function1<? super String, ? extends LoadListener> listenerFor) {
+        LoadListener listener = listenerFor.invoke(language);
+        cacheLoader.submit(CacheLoader.LoadPriority.PRIMARY, () -> readBaseWords(context, language, listener));
+    }
+
+    private void readBaseWords(Context context, String language, LoadListener listener) {
+        cacheLoader.postToMain(CacheLoader.LoadPriority.PRIMARY, new CallbackRunnable(listener, 0, language));
+        Map<String, Integer> words = new ConcurrentHashMap<>();
+        Map<String, Set<String>> prefixes = new HashMap<>();
+        List<List<WordIndex.CanonicalEntry>> tieOrders = new ArrayList<>();
+        String source = null;
+        try {
+            File pack = cylebex.LanguagePackManager.getInstance(context).findDictionaryFile(language);
+            if (pack != null && BinaryDictionaryLoader.INSTANCE.loadDictionaryWithPrefixIndexFromFile(pack, words, prefixes, false, tieOrders)) {
+                source = "pack:" + pack.getAbsolutePath();
+            } else {
+                words.clear(); prefixes.clear(); tieOrders.clear();
+                if (BinaryDictionaryLoader.loadDictionaryWithPrefixIndex(context, "dictionaries/" + language + "_enhanced.bin", words, prefixes, false, tieOrders)) {
+                    source = "asset:" + language;
+                } else {
+                    words.clear(); prefixes.clear(); tieOrders.clear();
+                    readJsonWords(context, "dictionaries/" + language + "_enhanced.json", words);
+                    source = "asset:" + language;
+                }
+            }
+            checkCancelled();
+            listener.onLoadTieOrders(tieOrders);
+            listener.onLoadCustomWords(context, words, prefixes);
+            checkCancelled();
+            cacheLoader.postToMain(CacheLoader.LoadPriority.PRIMARY, () -> listener.onLoadComplete(words, prefixes));
+        } catch (CancellationException e) {
+            // A newer primary load took this one's place.
+        } catch (Exception e) {
+            // A load cancelled while reading leaves the newer one to publish.
+            if (Thread.currentThread().isInterrupted()) return;
+            String failedSource = source;
+            cacheLoader.postToMain(CacheLoader.LoadPriority.PRIMARY, () -> listener.onLoadFailed(failedSource, e));
+        }
+    }
+
+    private static void checkCancelled() {
+        if (Thread.currentThread().isInterrupted()) throw new CancellationException("Dictionary load cancelled");
+    }
+
+    /** The bundled JSON words (word to a stored value 128..255, which maps onto frequencies 100..10000); words differing in case keep the highest. */
+    private static void readJsonWords(Context context, String assetPath, Map<String, Integer> words) throws Exception {
+        StringBuilder text = new StringBuilder();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(assetPath)))) {
+            String line;
+            while ((line = reader.readLine()) != null) text.append(line);
+        }
+        org.json.JSONObject json = new org.json.JSONObject(text.toString());
+        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            int frequency = (int) ((json.getInt(key) - 128) / 127.0 * 9900) + 100;
+            String lowered = key.toLowerCase(Locale.ROOT);
+            Integer existing = words.get(lowered);
+            if (existing == null || frequency > existing) words.put(lowered, frequency);
+        }
+    }
+
+    /** Builds the secondary dictionary on the loader thread; the task it gives runs on the main thread. */
+    public void loadSecondaryAsync(kotlin.jvm.functions.Function0<? extends Runnable> build) {
+        cacheLoader.submit(CacheLoader.LoadPriority.SECONDARY, () -> {
+            Runnable publish;
+            try {
+                publish = build.invoke();
+            } catch (CancellationException e) {
+                return;
+            }
+            cacheLoader.postToMain(CacheLoader.LoadPriority.SECONDARY, publish);
+        });
+    }
+
+    /** On the loader thread: builds the task [build] gives and posts it to the main thread as part of the primary load. */
+    public void runAndPost(kotlin.jvm.functions.Function0<?> build) {
+        Runnable publish;
+        try {
+            publish = (Runnable) build.invoke();
+        } catch (CancellationException e) {
+            return;
+        }
+        cacheLoader.postToMain(CacheLoader.LoadPriority.PRIMARY, publish);
     }
 }

@@ -265,7 +265,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
      */
     internal val userWordOriginalCase: MutableMap<String, String> = ConcurrentHashMap()
     internal val shadowedBaseFrequencies: MutableMap<String, Int> = ConcurrentHashMap()
-    internal val asyncLoader = AsyncLoader()
+    internal val asyncLoader = WordLoader()
     @Volatile
     internal var contractionAliases: Map<String, String> = emptyMap()
     @Volatile
@@ -7165,20 +7165,17 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
      * (served from [baseAssetLanguage] when that differs); the loading flag clears and [onLoaded]
      * runs on the main thread.
      */
+    /**
+     * The listener of the primary load of [loaded] (the base asset's language) for [language]: it
+     * takes the base words the loader thread read, adds the user's words, and publishes on the main
+     * thread; [onLoaded] runs when the load completed or failed.
+     */
     private fun onPrimaryDictionaryLoaded(
         loaded: String, language: String, baseAssetLanguage: String, vietnameseOnForeignBase: Boolean,
         pairedLanguage: String?, epoch: PersonalWordEpoch, retryCount: Int, context: Context, onLoaded: Runnable?
-    ) {
-        try {
-            loadDictionary(context, language)
-        } finally {
-            asyncLoader.postPrimary {
-                isLoadingState = false
-                Log.i("WordPredictor", "Dictionary of '$language' loaded from '$loaded': ${dictionary.get().size} words")
-                onLoaded?.run()
-            }
-        }
-    }
+    ): WordLoader.LoadListener = WordPredictorLoadListener(
+        this, language, baseAssetLanguage, vietnameseOnForeignBase, pairedLanguage, epoch, retryCount, context, onLoaded
+    )
 
     /** Learns a committed word: the context window and the vocabulary record it. */
     private fun addWordToContextLambda(predictor: WordPredictor, word: String, gates: LearningGates, exactCommit: Boolean) {

@@ -18,4 +18,13 @@ public class CustomWordsTest {
         rig.type("zorb");
         assertTrue(rig.strip().getSuggestions().toString(), rig.strip().getSuggestions().contains("zorblax"));
     }
+
+    @Test
+    public void aCustomWordStoredBeforeTheKeyboardStartsIsLoadedWithTheDictionary() throws Exception {
+        DirectBootAwarePreferences.get_shared_preferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+                .putString("custom_words_en", "{\"quintzle\":250}").commit();
+        StripRig rig = new StripRig(0);
+        rig.type("quin");
+        assertTrue(rig.strip().getSuggestions().toString(), rig.strip().getSuggestions().contains("quintzle"));
+    }
 }

@@ -26,8 +26,17 @@ public class SuggestionStripTest {
         StripRig rig = new StripRig(0);
         rig.type("teh ");
         assertEquals("the ", rig.field.getText().toString());
-        assertEquals("teh", rig.strip().getSuggestions().get(0));
+        assertEquals("teh", rig.strip().getSuggestions().get(1));
         rig.strip().getOnPick().invoke("teh");
+        assertEquals("teh ", rig.field.getText().toString());
+    }
+
+    @Test
+    public void theUndoChipOfAnAutocorrectionPutsTheTypedWordBack() throws Exception {
+        StripRig rig = new StripRig(0);
+        rig.type("teh ");
+        assertEquals("\u21b6 Undo auto-correction", rig.strip().getSuggestions().get(0));
+        rig.strip().getChildAt(0).performClick();
         assertEquals("teh ", rig.field.getText().toString());
     }
 
