@@ -105,6 +105,16 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     /** Which language a candidate comes from; NEUTRAL is spelled the same in both. */
     enum class Language { VI, EN, NEUTRAL }
 
+    /** A score a word gets in a language, added to its ranking (the user's personalization). */
+    interface WordScorer {
+        fun score(word: String, language: Language): Float
+
+        /** Scores every word 0: personalization off. */
+        object Empty : WordScorer {
+            override fun score(word: String, language: Language): Float = 0f
+        }
+    }
+
     /** How many candidates to return, the shortlist they must come from, and the score cutoff. */
     class Query(
         val k: Int,

@@ -11,5 +11,18 @@ public interface ExplanationScorer {
         public static final NoOpScorer NO_OP = new NoOpScorer();
     }
 
+    /** The scorer while personalization is off: every word scores 0. */
+    final class Disabled implements ExplanationScorer {
+        public static final Disabled INSTANCE = new Disabled();
+
+        private Disabled() {
+        }
+
+        @Override
+        public float score(String word, LanguageCode languageCode) {
+            return 0.0F;
+        }
+    }
+
     float score(String str, LanguageCode languageCode);
 }

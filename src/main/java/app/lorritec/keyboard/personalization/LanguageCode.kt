@@ -5,7 +5,11 @@ import java.util.Locale
 /** The languages that learned words are told apart by. */
 enum class LanguageCode(val tag: String) {
     EN("en"),
-    VI("vi");
+    VI("vi"),
+    /** A word of both languages. */
+    BILINGUAL("mul"),
+    /** A word of no known language. */
+    UNKNOWN("und");
 
     companion object {
         /** "en", "en-US" and "en_us" give EN; an unknown or missing tag gives null. */
