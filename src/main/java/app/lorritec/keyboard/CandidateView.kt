@@ -189,6 +189,9 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     /** Where the last press on the strip lifted; NaN when none is kept. */
     @JvmField var lastTouchPosition = Float.NaN
 
+    /** Changes with each reset of the kept press, so that a reset posted earlier (DeferredResetRunnable) leaves a newer one alone. */
+    @JvmField var resetToken = 0L
+
     /** The strip's progress indicator, while one is shown (AnimationUpdateListener kind 0 moves it). */
     @JvmField var indicator: IndicatorDrawable? = null
 

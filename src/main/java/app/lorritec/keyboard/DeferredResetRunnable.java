@@ -15,7 +15,7 @@ public final class DeferredResetRunnable implements Runnable {
         // A newer reset changes resetToken, so a stale runnable does nothing. NaN means no tracked
         // position.
         if (candidateView.resetToken == this.token) {
-            candidateView.trackedPosition = Float.NaN;
+            candidateView.lastTouchPosition = Float.NaN;
         }
     }
 }

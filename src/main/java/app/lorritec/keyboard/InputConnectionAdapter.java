@@ -115,8 +115,8 @@ public final class InputConnectionAdapter implements SuggestionMatcher.EditorCon
   }
 
   @Override
-  public boolean isActive() {
-    return !owner.isInactive();
+  public boolean isEmpty() {
+    return owner.isInactive();
   }
 
   @Override
@@ -151,7 +151,7 @@ public final class InputConnectionAdapter implements SuggestionMatcher.EditorCon
   }
 
   @Override
-  public boolean commitText(String text) {
+  public boolean canInsert(String text) {
     // A cursor position of 1 places the cursor right after the committed text.
     return connection.commitText(text, 1);
   }

@@ -53,6 +53,19 @@ class InputController(@JvmField val service: LorriTecService) {
     @JvmField var contractionManager: ContractionManager? = null
     @JvmField var dictionaryLookupFlag = true
 
+    /** The field a key's step goes into: [connection], or the field bound now when null. */
+    class MetaKeyState(@JvmField val connection: InputConnection?)
+
+    /** Sends [step] into [state]'s field: the text it restores (all of a deleted text, or a prefix of it) goes back at the cursor. */
+    fun handleKey(state: MetaKeyState, step: app.detect.RestoreStep) {
+        val text = when (step) {
+            is app.detect.RestoreStep.RestoreAll -> step.text
+            is app.detect.RestoreStep.RestorePrefix -> step.text
+            else -> return
+        }
+        (state.connection ?: service.currentInputConnection)?.commitText(text, 1)
+    }
+
     /** A step waiting for its turn, planned under [token]. */
     class PendingRequest(@JvmField val token: PolicyToken)
 

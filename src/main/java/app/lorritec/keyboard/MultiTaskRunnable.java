@@ -8,7 +8,7 @@ import app.lorritec.keyboard.theme.BarEmphasis;
 import app.lorritec.keyboard.theme.ThemeSpec;
 import app.lorritec.keyboard.theme.ThemeSpecEdits;
 
-import app.lorritec.keyboard.Closeables;
+import streams.Closeables;
 import app.detect.RestoreStep;
 import kotlinbase.Pair;
 

@@ -43,6 +43,37 @@ object Scorer {
         }
     }
 
+    @JvmStatic
+    fun asString(text: CharSequence?): String? = text?.toString()
+
+    /** The field's selection: whether it is known, collapsed to a [cursor], and whether a composing text is open. */
+    class SelectionState(
+        @JvmField val isKnown: Boolean,
+        @JvmField val isCollapsed: Boolean,
+        @JvmField val isComposing: Boolean,
+        @JvmField val cursor: Int,
+    )
+
+    /** The selection as the field reports it, read with [hintMaxChars] and [hintMaxLines] as the request's hints. */
+    @JvmStatic
+    fun readSelection(scorer: Scorer, connection: InputConnection, hintMaxChars: Int, hintMaxLines: Int): SelectionState {
+        val request = ExtractedTextRequest().apply {
+            this.hintMaxChars = hintMaxChars
+            this.hintMaxLines = hintMaxLines
+            flags = InputConnection.GET_TEXT_WITH_STYLES
+        }
+        val extracted = runCatching { connection.getExtractedText(request, 0) }.getOrNull()
+            ?: return SelectionState(false, false, false, -1)
+        val text = extracted.text as? android.text.Spannable
+        val composing = text != null && android.view.inputmethod.BaseInputConnection.getComposingSpanStart(text) >= 0
+        return SelectionState(true, extracted.selectionStart == extracted.selectionEnd, composing, extracted.startOffset + extracted.selectionEnd)
+    }
+
+    /** Deletes [length] chars before the cursor; false when the field refuses. */
+    @JvmStatic
+    fun isValidOffset(scorer: Scorer, connection: InputConnection, length: Int): Boolean =
+        connection.deleteSurroundingText(length, 0)
+
     /** The one reader the steps share. */
     @JvmStatic
     val shared: Scorer get() = this

@@ -15,9 +15,9 @@ object SuggestionMatcher {
     }
 
     data class SurroundingSelection(
-        val selectionStart: Int,
-        val selectionEnd: Int,
-        val offset: Int
+        @JvmField val selectionStart: Int,
+        @JvmField val selectionEnd: Int,
+        @JvmField val offset: Int
     )
 
     data class LocationConstraint(

@@ -83,6 +83,22 @@ class ViewHolderState(@JvmField val shiftHandler: ShiftHandler, private val shif
         fun onEnd()
     }
 
+    /** Set once the field this state served has gone; an inactive state reads nothing from the field. */
+    @JvmField var inactive = false
+
+    fun isInactive(): Boolean = inactive
+
+    /** Tells whether the field already reads [prefix] before [start] (InputConnectionAdapter.matchesAt). */
+    fun interface PrefixMatcher {
+        fun matches(connection: InputConnection, prefix: String, start: Int): Boolean
+    }
+
+    @JvmField var prefixMatcher: PrefixMatcher? = null
+
+    /** Whether the field holds exactly [length] chars before the cursor. */
+    fun isPrefixLength(connection: InputConnection, length: Int): Boolean =
+        SwipeTextEditor.checkPrefixLength(SwipeTextEditor, connection, length)
+
     /** A request the tracker made; [current] is the latest, and a timeout posted for one clears only that one. */
     class Token
 
