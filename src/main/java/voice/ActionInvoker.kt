@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference
 class ActionInvoker(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
-) : Function0<Any?> {
+) : Y3.a_2<Any?> {
     override operator fun invoke(): Any? = when (kind) {
         0 -> {
             (target as VoiceInputController).dispatch(

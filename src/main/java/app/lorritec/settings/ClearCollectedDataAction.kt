@@ -18,7 +18,13 @@ class ClearCollectedDataAction(
     private val activity: SettingsActivity,
     private val owner: SettingsActivity,
     private val traceId: String,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** As a launch's block (LauncherMethodAction): its continuation comes when the launch starts it. */
+    constructor(activity: SettingsActivity, owner: SettingsActivity, traceId: String, completion: kotlin.coroutines.Continuation<*>?) :
+        this(activity, owner, traceId)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
             // The store deletion runs off the main thread. The state reset and reload below resume
