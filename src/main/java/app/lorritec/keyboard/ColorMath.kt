@@ -14,4 +14,8 @@ object ColorMath {
         val b = (to ushr shift) and 0xff
         return (a + (b - a) * t).roundToInt().coerceIn(0, 255)
     }
+
+    /** The channel at [shift] of [color], linearized from sRGB (0..1), as luminance sums it. */
+    @JvmStatic
+    fun channel(color: Int, shift: Int): Double = ContrastUtils.linearizeChannel(color, shift)
 }

@@ -158,7 +158,7 @@ public final class KeyDragTouchListener implements View.OnTouchListener {
                             if (parent != null) parent.requestDisallowInterceptTouchEvent(true);
                             // The key drops its pressed scale and highlight so it doesn't look
                             // held while its preview is out.
-                            PressScaleTouchListener.resetScale(view);
+                            PressScaleTouchListener.reset(view);
                             view.setPressed(false);
                             if (keyboard.pressedView == view) {
                                 keyboard.pressedView = null;
@@ -296,12 +296,12 @@ public final class KeyDragTouchListener implements View.OnTouchListener {
                                     } else {
                                         ValueAnimator appear = ValueAnimator.ofFloat(preview.appearFraction, 1.0F);
                                         appear.setDuration(duration);
-                                        PathInterpolator interpolator = PressScaleTouchListener.sharedInterpolator;
+                                        PathInterpolator interpolator = PressScaleTouchListener.interpolator;
                                         // One interpolator is created lazily and shared through
                                         // PressScaleTouchListener.
                                         if (interpolator == null) {
                                             interpolator = new PathInterpolator(0.23F, 1.0F, 0.32F, 1.0F);
-                                            PressScaleTouchListener.sharedInterpolator = interpolator;
+                                            PressScaleTouchListener.interpolator = interpolator;
                                         }
                                         appear.setInterpolator(interpolator);
                                         appear.addUpdateListener(new PreviewAnimatorListener(0, preview));
@@ -413,7 +413,7 @@ public final class KeyDragTouchListener implements View.OnTouchListener {
         }
 
         // Hand the event to the keyboard's own key handling.
-        keyboard.dispatchTouch(view, event, K3.w_2.J(keyboard.listeners, dragCallbacks.callback));
+        keyboard.dispatchKeyTouch(view, event, keyboard.pointerEntries == null ? null : (KeyboardView.PointerEntry) K3.w_2.J(keyboard.pointerEntries, dragCallbacks.callback));
 
         // Press highlight bookkeeping runs after key handling, and every branch returns false.
         switch (event.getActionMasked()) {

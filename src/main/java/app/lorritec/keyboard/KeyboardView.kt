@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
+import detect.DragTracker
 
 /**
  * The input view of the service: the suggestion strip ([CandidateView]) over the keys
@@ -147,8 +148,113 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     /** Shows the undo chip of a correction just applied on the strip; a tap on it runs [action]. */
     fun showUndoChip(label: String, action: () -> Unit) = candidateView.showAction(label, action, null, label, null)
 
-    /** A drag over the keys: 1 while one is under way ([touchTarget]'s parents then keep out of it), else 0. */
-    @JvmField var dragState = 0
+    /** A drag over the keys: 1 while one is under way ([touchTarget]'s parents then keep out of it), 3 while a
+     *  suggestion chip is dragged off the strip, else 0. */
+    @JvmField var gestureMode = 0
+
+    // A suggestion chip dragged off the strip onto the trash (KeyDragTouchListener).
+
+    /** A chip of the strip as its drag listener knows it: [callback] is its place among [pointerEntries]. */
+    class SuggestionItem(@JvmField val callback: Int)
+
+    /** After a drag ended on a pointer lift, the rest of that gesture is swallowed. */
+    @JvmField var gestureConsumed = false
+
+    /** The pointer tracked and the view it went down on (-1 and null: none), and where it stood last while idle. */
+    @JvmField var activePointerId = -1
+    @JvmField var activeView: View? = null
+    @JvmField var downX = 0f
+    @JvmField var downY = 0f
+
+    /** The drag's state, the chip that owns it, and whether it started (left [DragTracker.DragState.ARMED]). */
+    @JvmField var dragState: DragTracker.DragState = DragTracker.DragState.IDLE
+    @JvmField var dragTargetView: View? = null
+    @JvmField var dragStarted = false
+
+    fun getDragState(): DragTracker.DragState = dragState
+
+    /** Where the drag was armed, the pointer's offset within the chip, and how far off the trash lies. */
+    @JvmField var anchorX = 0f
+    @JvmField var anchorY = 0f
+    @JvmField var touchOffsetX = 0f
+    @JvmField var touchOffsetY = 0f
+    @JvmField var thresholdX = 0f
+    @JvmField var thresholdY = 0f
+
+    /** The key shown pressed (drawn so until the pointer leaves it), and the chip being dragged. */
+    @JvmField var pressedView: View? = null
+    @JvmField var draggedView: View? = null
+
+    /** The floating preview of the dragged chip, its window, and that window's size and lift over the strip. */
+    @JvmField var dragPreview: DragPreviewDrawable? = null
+    @JvmField var previewWindow: android.widget.PopupWindow? = null
+    @JvmField var previewLift = dp(context, 48)
+    @JvmField var previewWidth = dp(context, 200)
+    @JvmField var previewHeight = dp(context, 160)
+
+    /** Whether the strip shows its trash target lit. */
+    var trashHighlighted = false
+        private set
+
+    fun setTrashHighlighted(on: Boolean) {
+        trashHighlighted = on
+        invalidate()
+    }
+
+    /** The view the preview's window hangs over: the strip. */
+    fun getDragAnchorView(): View = candidateView
+
+    /** The colour of the keys (the strip's background), and the theme's accent, for the preview. */
+    fun getKeyColor(): Int = (candidateView.background as? android.graphics.drawable.ColorDrawable)?.color ?: android.graphics.Color.DKGRAY
+
+    fun getPreviewAccent(): Int {
+        val value = TypedValue()
+        return if (context.theme.resolveAttribute(android.R.attr.colorAccent, value, true)) value.data else android.graphics.Color.BLUE
+    }
+
+    /** Moves the drag to [event]'s pointer at [pointerIndex]. */
+    fun updateDragPosition(event: android.view.MotionEvent, pointerIndex: Int) {
+        if (pointerIndex < 0 || pointerIndex >= event.pointerCount) return
+        val x = event.getX(pointerIndex) + touchOffsetX
+        val y = event.getY(pointerIndex) + touchOffsetY
+        dragState = DragTracker.nextState(anchorX, anchorY, x, y, thresholdX, thresholdY, resources.displayMetrics.density, dragState)
+        dragPreview?.let { it.dragOffsetX = x - anchorX; it.dragOffsetY = y - anchorY; it.invalidateSelf() }
+    }
+
+    /** The dragged chip is let go: over the trash its word leaves the strip; the drag then ends. */
+    fun releaseView(view: View) {
+        if (dragStarted && dragState == DragTracker.DragState.HOVERING_TRASH) {
+            val word = (view as? TextView)?.text?.toString()
+            if (word != null) candidateView.setSuggestions(candidateView.getSuggestions() - word)
+        }
+        cancelDrag()
+    }
+
+    /** Ends the drag: the preview goes, the chip shows again, and nothing is tracked. */
+    fun cancelDrag() {
+        val window = previewWindow
+        previewWindow = null
+        runCatching { window?.dismiss() }
+        dragPreview?.let { preview ->
+            preview.appearAnimator?.cancel()
+            preview.hoverAnimator?.cancel()
+            preview.snapshot?.let { if (!it.isRecycled) it.recycle() }
+            preview.snapshot = null
+        }
+        dragPreview = null
+        draggedView?.alpha = 1f
+        draggedView = null
+        dragState = DragTracker.DragState.IDLE
+        dragTargetView = null
+        dragStarted = false
+        if (gestureMode == 3) gestureMode = 0
+        setTrashHighlighted(false)
+    }
+
+    /** The window of the dragged chip's preview: it draws [preview]. */
+    class PreviewHost(context: Context, preview: DragPreviewDrawable) : View(context) {
+        init { background = preview }
+    }
 
     /** The view the current touch began on. */
     @JvmField var touchTarget: View? = null

@@ -17,9 +17,9 @@ public final class TouchInterceptRunnable implements Runnable {
       KeyboardView host = this.host;
       switch (this.kind) {
          case 0:
-            // Acts only while dragState is 1. With no touch target, or a target whose parent is
+            // Acts only while gestureMode is 1. With no touch target, or a target whose parent is
             // null, nothing happens.
-            if (host.dragState == 1) {
+            if (host.gestureMode == 1) {
                View target = host.touchTarget;
                if (target != null) {
                   ViewParent parent = target.getParent();
