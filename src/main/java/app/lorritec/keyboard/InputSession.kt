@@ -698,6 +698,13 @@ class InputSession(
             words.map { SuggestionDetails(origin) })
     }
 
+    /** Told of the gesture playground's session; the playground's debug switch hands it over (PlaygroundSessionListener). */
+    interface SessionListener
+
+    /** Whether the gesture playground's session is on, and its listener. */
+    @JvmField var playgroundActive = false
+    @JvmField var playgroundListener: SessionListener? = null
+
     companion object {
         /** A word with a character other than a letter has no spellings in [dictionary] to offer. */
         @JvmStatic

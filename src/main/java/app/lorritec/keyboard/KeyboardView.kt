@@ -251,6 +251,50 @@ class KeyboardView(context: Context) : LinearLayout(context) {
         setTrashHighlighted(false)
     }
 
+    // The keys of a row that a tap (KeyClickListener) or a long press (SlotLongClickListener) finds by place, and what each runs.
+
+    /** A key of the row, by the label it shows. */
+    class KeyItem(@JvmField val label: String)
+    @JvmField var keyItems: ArrayList<KeyItem>? = null
+    @JvmField var keyActions: ArrayList<Y3.Function0<*>>? = null
+
+    /** A slot of the row, by the label it shows. */
+    class SlotItem(@JvmField val label: String)
+    @JvmField var slotItems: ArrayList<SlotItem>? = null
+    @JvmField var slotActions: ArrayList<functions.Supplier0<*>>? = null
+
+    /** The key a press waits on; none once its tap ran. */
+    @JvmField var pendingKey: KeyItem? = null
+
+    /** Whether a tap on [view] goes ahead: not while a chip is dragged off the strip. */
+    fun handleKeyTap(view: View, item: KeyItem?, longPress: Boolean, fromClick: Boolean): Boolean =
+        dragState == DragTracker.DragState.IDLE
+
+    /** Whether a long press on [view] goes ahead: not while a chip is dragged off the strip. */
+    fun handleSlotTouch(view: View, slot: SlotItem?, pressed: Boolean, cancelled: Boolean): Boolean =
+        dragState == DragTracker.DragState.IDLE
+
+    /** Forgets the touch under way: its target, pressed key and pointer. */
+    fun clearTouchState() {
+        touchTarget = null
+        pressedEntry = null
+        activeView = null
+        activePointerId = -1
+        if (pressedView != null) { pressedView = null; invalidate() }
+    }
+
+    /** The press under way ends without its tap. */
+    fun cancelPress() {
+        touchTarget = null
+        if (pressedView != null) { pressedView = null; invalidate() }
+    }
+
+    /** The popup shown over the keyboard goes. */
+    fun dismissPreview() {
+        activePopup?.dismiss()
+        activePopup = null
+    }
+
     /** The window of the dragged chip's preview: it draws [preview]. */
     class PreviewHost(context: Context, preview: DragPreviewDrawable) : View(context) {
         init { background = preview }

@@ -35,11 +35,11 @@ public final class LayoutPreferenceUpdater implements Y3.l_2 {
         // When no entry is found at index, keys, display name and variations go in as null. Only a
         // CustomEntry carries its definition over.
         LayoutsPreference.LayoutEntry layout = layoutWithId != null ? layoutWithId.layout : null;
-        String keys = layout != null ? layout.getKeys() : null;
-        String displayName = layout != null ? layout.getDisplayName() : null;
-        Object variations = layout != null ? layout.getVariations() : null;
+        String keys = layout != null ? layout.getLanguage() : null;
+        String displayName = layout != null ? layout.getTheme() : null;
+        Object variations = layout != null ? layout.getOverrides() : null;
         LayoutsPreference.CustomEntry customEntry = layout instanceof LayoutsPreference.CustomEntry ? (LayoutsPreference.CustomEntry) layout : null;
-        LayoutsPreference.CustomEntry updatedEntry = LayoutsPreference.CustomEntry.CustomEntryFactory.create(name, keys, displayName, (Map) variations, customEntry != null ? customEntry.definition : null);
+        LayoutsPreference.CustomEntry updatedEntry = new LayoutsPreference.CustomEntry(name, null, keys, displayName, (Map) variations, customEntry != null ? customEntry.baseLayout : null);
         // A non-negative index replaces that entry in place and keeps its layoutId. A negative one
         // appends a new entry.
         if (index >= 0) {

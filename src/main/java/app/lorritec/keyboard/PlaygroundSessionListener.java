@@ -6,7 +6,7 @@ import app.lorritec.keyboard.ml.PlaygroundTraceRecorder;
  * Stores the playground session state and listener on the input session and
  * tells the trace recorder when the session stops.
  */
-public final class PlaygroundSessionListener implements DebugLogSwitch.DebugLogListener {
+public final class PlaygroundSessionListener implements DebugLogBroadcaster.DebugLogListener {
     public final InputSession session;
     public final InputSession.SessionListener wrappedListener;
 
