@@ -3,9 +3,9 @@ package app.lorritec.keyboard;
 import java.util.List;
 
 public interface KeyboardDataSource {
-    void setSuggestionListener(N2.RewritePanel.Action rewritePanel);
+    void setSuggestionListener(app.listeners.RewritePanel.Action rewritePanel);
 
-    void setKeyboardLayout(K2.KeyboardLayout keyboardLayout);
+    void setKeyboardLayout(app.lorritec.swipe.KeyboardLayout keyboardLayout);
 
     /**
      * Takes the text to rewrite and returns the candidate modes as a list.

@@ -14,7 +14,7 @@ import android.content.Context;
     l = {},
     m = "invokeSuspend"
 )
-public final class LauncherTryItFieldCoroutine extends SuspendLambda implements Y3.Function2 {
+public final class LauncherTryItFieldCoroutine extends SuspendLambda implements Y3.Function2<Object, Object, Object> {
 
     public final boolean isDismissed;
     public final boolean isEnabled;
@@ -28,7 +28,7 @@ public final class LauncherTryItFieldCoroutine extends SuspendLambda implements 
 
     public LauncherTryItFieldCoroutine(boolean isDismissed, boolean isEnabled, boolean isVisible, Context context, f0.r_2 focus, ActionDispatcher3 onConfirm, x0.C0_2 onDismissCallback, P.MutableState<Boolean> showState, P.MutableState<Boolean> readyState, kotlin.coroutines.Continuation<?> continuation) {
         // The body never suspends, so every flag and state is read once, at launch.
-        super(2, continuation);
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.isDismissed = isDismissed;
         this.isEnabled = isEnabled;
         this.isVisible = isVisible;
