@@ -53,6 +53,10 @@ class InputController(@JvmField val service: LorriTecService) {
     @JvmField var contractionManager: ContractionManager? = null
     @JvmField var dictionaryLookupFlag = true
 
+    /** The strip's next-word words taken as Vietnamese, and each word's language ("vi" or "en"), as DeferredUpdate merges them in. */
+    @JvmField var extraKeys: Set<Any?>? = null
+    @JvmField var extraEntries: Map<Any?, Any?>? = null
+
     /** The field a key's step goes into: [connection], or the field bound now when null. */
     class MetaKeyState(@JvmField val connection: InputConnection?)
 

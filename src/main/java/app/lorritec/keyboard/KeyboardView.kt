@@ -104,6 +104,9 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     var pendingSuggestions: List<String> = emptyList()
     var selectedSuggestion: String? = null
 
+    /** Counts the strip's updates, so that an update posted earlier (DeferredUpdate) leaves a newer one alone. */
+    @JvmField var updateGeneration = 0
+
     /** The strip shows no words. */
     fun clearSuggestions() {
         suggestions = emptyList()
@@ -344,6 +347,17 @@ class KeyboardView(context: Context) : LinearLayout(context) {
             val action = host.deferredAction ?: return
             host.deferredAction = null
             action.run()
+        }
+
+        /**
+         * The strip shows [words] (those that are text); [labels] and [values] are what goes with each word (its score,
+         * its meta). The three later lists are the compiled form's defaulted ones ([defaults] their mask): none here.
+         */
+        @JvmStatic
+        fun updateLists(view: KeyboardView, words: List<*>, labels: List<*>, values: List<*>, alternates: List<*>?,
+                        details: List<*>?, extra: List<*>?, defaults: Int) {
+            view.suggestions = words.filterIsInstance<String>()
+            view.candidateView.setSuggestions(view.suggestions)
         }
 
         /** The input view shown last. */
