@@ -19,3 +19,9 @@ object ContentHelper {
     @JvmStatic
     fun configureExtra(builder: ContentBuilder) = builder.d("configureExtra", Unit)
 }
+
+/** The same heading() helper under the name ContentSetup that Ok.kt imports. */
+object ContentSetup {
+    @JvmStatic
+    fun configure(builder: ContentBuilder) = ContentHelper.configure(builder)
+}
