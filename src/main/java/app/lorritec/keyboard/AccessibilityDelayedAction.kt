@@ -8,23 +8,23 @@ import kotlin.jvm.internal.Ref
 
 internal class AccessibilityDelayedAction(
   private val host: InputController,
-  private val offerRef: Ref.ObjectRef<InputController.PendingOffer?>,
+  private val offerRef: Ref.ObjectRef<InputController.Offer?>,
   private val durationMs: Long,
   private val startTimeMs: Long,
   private val token: Long,
   private val handler: Handler
 ) : () -> Unit {
-  private fun requireOffer(): InputController.PendingOffer =
+  private fun requireOffer(): InputController.Offer =
     offerRef.element ?: throw UninitializedPropertyAccessException("lateinit property offer has not been initialized")
 
   override fun invoke() {
     // A newer offer has replaced this one, so this callback is stale and does nothing.
-    if (host.pendingOffer !== requireOffer()) return
+    if (host.activeOffer !== requireOffer()) return
     val nowMs = InputController.nowMillis()
     val elapsedMs = System.currentTimeMillis() - startTimeMs
     val remainingMs = durationMs - elapsedMs
     if (remainingMs <= 0) {
-      host.setActive(false)
+      host.expireOffer(false)
       return
     }
     // The cached expiry is reused only for the same token. Otherwise a new one is computed and
@@ -59,7 +59,7 @@ internal class AccessibilityDelayedAction(
       }
     val expiryDeltaMs = ceilingMs - nowMs
     if (expiryDeltaMs <= 0L) {
-      host.setActive(true)
+      host.expireOffer(true)
       return
     }
     // Drops the previous expiry runnable, so each offer has at most one pending.
@@ -68,15 +68,15 @@ internal class AccessibilityDelayedAction(
     val expiryRunnable =
       Runnable {
         // Same staleness check as invoke, made again when the delayed runnable runs.
-        if (host.pendingOffer !== offerRef.element) return@Runnable
+        if (host.activeOffer !== offerRef.element) return@Runnable
         if (InputController.nowMillis() >= ceilingMs) {
-          host.pendingOffer?.let { current ->
+          host.activeOffer?.let { current ->
             if (current.expiry != 0L && InputController.nowMillis() >= current.expiry) {
-              host.setActive(true)
+              host.expireOffer(true)
             }
           }
         } else {
-          host.setActive(true)
+          host.expireOffer(true)
         }
       }
     runnableRef.element = expiryRunnable
@@ -84,7 +84,7 @@ internal class AccessibilityDelayedAction(
     // postDelayed returns false when the looper is quitting, so activation happens at once instead
     // of never.
     if (!handler.postDelayed(expiryRunnable, expiryDeltaMs)) {
-      host.setActive(true)
+      host.expireOffer(true)
     }
   }
 }

@@ -221,8 +221,16 @@ class InputController(@JvmField val service: LorriTecService) {
     /** When the clip last offered was copied, so that one clip is offered once. */
     @JvmField var lastClipTime = 0L
     /** The chips on the strip and the field they were worked out for; null while none shows. */
-    class Offer(@JvmField val items: List<SmartClipDisposition>, @JvmField val connection: InputConnection, @JvmField val info: EditorInfo)
+    class Offer(@JvmField val items: List<SmartClipDisposition>, @JvmField val connection: InputConnection, @JvmField val info: EditorInfo) {
+        /** The accessibility timer's pending end of this offer (AccessibilityDelayedAction), and when the offer expires (0: not known). */
+        @JvmField var runnable: Runnable? = null
+        @JvmField var expiry = 0L
+    }
     @JvmField var activeOffer: Offer? = null
+
+    /** The accessibility timeout last worked out, and for which request ([lastToken]), so a repeat reuses it. */
+    @JvmField var lastToken = 0L
+    @JvmField var lastExpiry = 0L
     val suggestionsEnabled: Boolean get() = settings.word_prediction_enabled
     /** What the focused field allows, as the service worked it out. */
     val fieldProfileOverride: FieldProfile? get() = service.fieldProfile
