@@ -65,7 +65,7 @@ public final class DictionaryScoreLambda implements Y3.p_2 {
             : K3.y_2.e;
         Dictionary dictionary = (Dictionary) context;
         List pairs = K3.p_2.c(new J3.g_2<>(word, Dictionary.Language.VI));
-        float[] floats = dictionary.scoreCandidates(pairs, listOf, 1.0F);
+        float[] floats = dictionary.contextScores(pairs, listOf, 1.0F);
         java.lang.Float unigram = floats.length == 0 ? null : Float.valueOf(floats[0]);
         // When no score comes back, -24.0 is used as the floor.
         double trusted = unigram != null ? unigram.floatValue() : -24.0;
@@ -82,7 +82,7 @@ public final class DictionaryScoreLambda implements Y3.p_2 {
         }
         // An unknown word still takes its word score if the engine lists it. A null engine means
         // it does not.
-        if (!dictionary.isKnownWord(word)) {
+        if (!dictionary.isAllowed(word)) {
           PredictionEngine engine = (PredictionEngine) this.dictionary;
           if (engine == null || !engine.isInDictionary(word, false)) {
             return trusted2;
@@ -90,7 +90,7 @@ public final class DictionaryScoreLambda implements Y3.p_2 {
         }
         // Keeps the higher score. Example: a context score of -5.0 and a word score of -3.0 give
         // -3.0.
-        trusted2 = Math.max(trusted2, dictionary.wordScore(word));
+        trusted2 = Math.max(trusted2, dictionary.logScore(word));
         return trusted2;
       }
     }

@@ -109,5 +109,8 @@ public class RecyclerView extends LinearLayout {
         public final int getBindingAdapterPosition() { return position; }
 
         public final int getAdapterPosition() { return position; }
+
+        /** The compiled code's short name of getLayoutPosition. */
+        public final int b() { return position; }
     }
 }

@@ -2163,7 +2163,7 @@ class ClipboardHistoryView(
     }
 
 
-    internal fun onEditFieldSelectionChanged(end: Int) {
+    fun onEditFieldSelectionChanged(end: Int) {
         // A negative end means there is no selection and is ignored.
         if (isEditing && end >= 0) editingCursorPosition = end
     }

@@ -18,9 +18,9 @@ import com.google.android.material.materialswitch.MaterialSwitch;
  * Binds dictionary words to rows that show a word label, a frequency line and an enable switch.
  */
 public final class DictionaryWordAdapter extends DictionaryAdapter {
-    public final K2.A_2 toggleHandler;
+    public final kotlin.jvm.functions.Function2 toggleHandler;
 
-    public DictionaryWordAdapter(K2.A_2 toggleHandler) {
+    public DictionaryWordAdapter(kotlin.jvm.functions.Function2 toggleHandler) {
         this.toggleHandler = toggleHandler;
     }
 

@@ -1,14 +1,12 @@
 package app.lorritec.keyboard;
 
-import decode.BiActionDispatcher;
-
 import android.widget.CompoundButton;
 
 public final class DictionaryWordToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final BiActionDispatcher toggleAction;
+    public final kotlin.jvm.functions.Function2 toggleAction;
     public final DictionaryWord word;
 
-    public DictionaryWordToggleListener(BiActionDispatcher toggleAction, DictionaryWord word) {
+    public DictionaryWordToggleListener(kotlin.jvm.functions.Function2 toggleAction, DictionaryWord word) {
         this.toggleAction = toggleAction;
         this.word = word;
     }

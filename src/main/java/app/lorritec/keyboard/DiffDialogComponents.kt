@@ -42,6 +42,10 @@ object DiffDialogComponents {
         }
     }
 
+    /** The counts of an import's [diff], as [CountSummary] shows them. */
+    @JvmStatic fun ChangeSummary(diff: importing.ImportDiff, composer: Composer?, flags: Int) =
+        CountSummary(diff.added, diff.changed, diff.removed, diff.unchanged, composer, flags)
+
     /** A search field over [items]: typing calls [onSearch], a row calls [onSelect], the clear button [onClear]. */
     @JvmStatic fun SearchableList(query: String, items: List<*>, onSearch: Function1<Any?, *>, onSelect: Function1<Any?, *>,
                                   onClear: Function1<Any?, *>, composer: Composer?, changed: Int) {
