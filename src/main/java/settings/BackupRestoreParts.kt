@@ -1,16 +1,13 @@
 package settings
 
 import androidx.compose.material3.AlertDialog
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
-import app.lorritec.keyboard.PendingPassphraseImport
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
 import app.settings.backup.applyPendingConfigImport
-import app.settings.backup.importFullBackup
 import j2.ImportPlan
 import j2.FileSpec
 import sections.BackupButton
@@ -56,16 +53,8 @@ object BackupRestoreHeader {
     fun Content(activity: SettingsActivity, composer: runtime.Composer, changed: Int) {
         BackupSection(activity)
         val ui = activity.uiState()
-        val pending = ui.selection.value as? PendingPassphraseImport
-        if (pending != null) {
-            ui.pendingAction.value?.let { Text(it.toString(), color = MaterialTheme.colorScheme.error) }
-            PassphraseField(onDismiss = { ui.selection.value = null }) { passphrase ->
-                ui.selection.value = null
-                activity.backupManager().importPassphraseOverride = passphrase
-                activity.importFullBackup(pending.uri, passphrase)
-                true
-            }
-        }
+        // The passphrase prompt of an import that waits for it; OK resumes that import (BackupRestoreAction).
+        SelectionMenu.showMenu(activity.passphraseModel, BackupRestoreAction(activity), composer as P.i_2, 0)
         val plan = activity.settingsViewModel().pendingImport.value as? ImportPlan
         if (plan != null) {
             AlertDialog(

@@ -1026,6 +1026,8 @@ class SettingsActivity : ComponentActivity() {
     fun previewNavigator(): settings.SettingsViewModel = gesturesSheetModel
     fun getSettingsViewModel(): settings.SettingsViewModel = gesturesSheetModel
     fun backupViewModel(): TransferModel = backupViewModel
+    /** The import waiting for its passphrase and why the last try was refused (SelectionMenu's dialog shows them). */
+    @JvmField val passphraseModel = SettingsViewModel()
 
     // ---------------------------------------------------------------- packs, imports, AI and voice
 

@@ -290,7 +290,7 @@ class ThemeSettingsActivity : ComponentActivity() {
     private fun plainTheme(id: String): LookTheme = builtinThemes.first { it.id == id }.let { LookTheme(it.id, it.nameRes, it.descriptionRes) }
 
     /** The themes and looks that the theme list shows, built-in themes first. */
-    val themeOptions: List<ThemeOption> =
+    @JvmField val themeOptions: List<ThemeOption> =
       ThemePersistence.getAvailableBuiltinThemes().map { ThemeOption(it.id, it.nameRes, it.descriptionRes) } +
         (listOf(lorritecLook) + iosLooks + themedLooks).map { ThemeOption(it.id, it.nameRes, it.descriptionRes) }
   }
@@ -307,6 +307,7 @@ class ThemeSettingsActivity : ComponentActivity() {
    */
   object ThemePersistence {
     @SuppressLint("ApplySharedPref")
+    @JvmStatic
     fun saveThemeSelection(
       context: Context,
       themeId: String

@@ -120,11 +120,11 @@ fun SettingsActivity.handleDecryptException(
         -> {
             // The incorrect-password text is shown only on a retry; the first prompt has no error
             // text.
-            uiState().pendingAction.value =
+            passphraseModel.selectionError.value =
                 if (passphrase != null) getString(R.string.settings_encrypted_backup_prompt_incorrect_password)
                 else null
             Log.i("SettingsActivity", "Prompting for backup passphrase: ${error.message}")
-            uiState().selection.value = pending
+            passphraseModel.selection.value = pending
         }
         else -> {
             Log.w("SettingsActivity", "Encrypted import refused: ${error.message}", error)

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
-import app.settings.backup.SettingsBackupHandlersKt;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
@@ -47,17 +49,34 @@ public class FullBackupFromSettingsTest {
         ShadowActivity freshShadow = Shadows.shadowOf(fresh);
         freshShadow.receiveResult(freshShadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
-        await(() -> fresh.uiState().selection.getValue() != null);
-        fresh.backupManager().setImportPassphraseOverride("wrong horse".toCharArray());
-        SettingsBackupHandlersKt.importFullBackup(fresh, Uri.fromFile(file), "wrong horse".toCharArray());
-        await(() -> fresh.uiState().pendingAction.getValue() != null);
-        assertEquals(fresh.getString(R.string.settings_encrypted_backup_prompt_incorrect_password), fresh.uiState().pendingAction.getValue());
+        await(() -> fresh.passphraseModel.selection.getValue() != null);
+        enterPassphrase(fresh, "wrong horse");
+        await(() -> fresh.passphraseModel.selectionError.getValue() != null);
+        assertEquals(fresh.getString(R.string.settings_encrypted_backup_prompt_incorrect_password), fresh.passphraseModel.selectionError.getValue());
         assertFalse(prefs.contains("swipe_engine_mode"));
 
-        fresh.backupManager().setImportPassphraseOverride("correct horse".toCharArray());
-        SettingsBackupHandlersKt.importFullBackup(fresh, Uri.fromFile(file), "correct horse".toCharArray());
+        enterPassphrase(fresh, "correct horse");
         await(() -> prefs.contains("swipe_engine_mode") && Boolean.TRUE.equals(fresh.uiState().showDialog.getValue()));
         assertEquals("neural", prefs.getString("swipe_engine_mode", null));
+    }
+
+    /** Types [passphrase] into the passphrase dialog's field and presses its OK. */
+    private static void enterPassphrase(Activity activity, String passphrase) throws InterruptedException {
+        await(() -> activity.getWindow().getDecorView().findViewWithTag("dialog") != null);
+        View dialog = activity.getWindow().getDecorView().findViewWithTag("dialog");
+        ((EditText) field((ViewGroup) dialog)).setText(passphrase);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        click(activity, "OK");
+    }
+
+    private static View field(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof EditText) return child;
+            View found = child instanceof ViewGroup ? field((ViewGroup) child) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Clicks the control that shows [text], as a user does. */
