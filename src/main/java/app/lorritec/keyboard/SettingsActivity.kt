@@ -1182,7 +1182,8 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val fullBackupExportLauncher = launcher(CREATE) { if (it is Uri) exportFullBackup(it) }
     @JvmField val fullBackupImportLauncher = launcher(OPEN) { if (it is Uri) importFullBackup(it, null) }
     @JvmField val jsonImportLauncher = launcher(OPEN) { if (it is Uri) importConfig(it) }
-    @JvmField val filePickerLauncher = launcher(OPEN)
+    /** The custom clipboard-rules file: imported by the first commit's picker callback (SettingsResultHandler kind 0). */
+    @JvmField val filePickerLauncher = launcher(OPEN) { SettingsResultHandler(this, 0).onActivityResult(it) }
     /** Imports the language pack file the picker gives (LanguagePackImport). */
     @JvmField val languagePackImportLauncher = launcher(OPEN) { if (it is Uri) app.settings.backup.importLanguagePack(this, it) }
     @JvmField val documentPickerLauncher = launcher(OPEN) {

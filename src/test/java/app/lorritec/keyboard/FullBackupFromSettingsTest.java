@@ -85,7 +85,7 @@ public class FullBackupFromSettingsTest {
     }
 
     /** The file work runs off the main thread and reports back on it. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
