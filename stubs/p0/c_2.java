@@ -56,4 +56,8 @@ public final class c_2 {
     public static void b(androidx.compose.runtime.Composer composer, androidx.compose.ui.e_2 modifier) {
         androidx.compose.foundation.layout.LayoutsKt.Spacer((androidx.compose.ui.Modifier) modifier);
     }
+    /** The colour a tapped suggestion chip is highlighted in over the strip's [background]: the theme's colour when given, else the background. */
+    public static int d(int background, Integer themeColor) {
+        return themeColor != null ? themeColor : background;
+    }
 }

@@ -23,6 +23,8 @@ class AppFonts(context: Context, scheme: KeyboardColorScheme) {
     val suggestionTextColor: Int = scheme.suggestionText.toArgb()
     val suggestionHighlightColor: Int = scheme.suggestionHighConfidence.toArgb()
     val suggestionBackgroundColor: Int = scheme.suggestionBackground.toArgb()
+    /** The colour a tapped word's chip is highlighted in: the high-confidence word's. */
+    @JvmField val colorValue: Int = suggestionHighlightColor
     val painter = Typography.ThemeTextPainter()
 
     class Typography {

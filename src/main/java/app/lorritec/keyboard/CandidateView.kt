@@ -26,6 +26,7 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     /** The strip drawn in [fonts]' colours: its words in the theme's text colour on its key colour. */
     constructor(context: Context, fonts: AppFonts) : this(context) {
         wordColor = fonts.suggestionTextColor
+        this.fonts = fonts
         setBackgroundColor(fonts.suggestionBackgroundColor)
     }
 
@@ -112,7 +113,8 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             tv.setOnClickListener { v -> suggestions.getOrNull(i)?.let {
                 Config.globalConfigOrNull()?.let { c -> HapticEngine.performKeyHaptic(v, c, HapticType.PREDICTION_TAP, 1) }
-                if (!runAction(it)) onPick?.invoke(it) ?: listener?.onSuggestionSelected(it)
+                // A strip with a listener takes the tap through SuggestionClickListener
+                if (!runAction(it)) if (listener != null) SuggestionClickListener(SuggestionItem(i), this, tv, context).onClick(v) else onPick?.invoke(it)
             } }
             tv.setOnLongClickListener(SuggestionLongClickListener(SuggestionItem(i), this, tv))
             addView(tv, LayoutParams(0, suggestionBarHeightPx(context), 1f))

@@ -147,6 +147,7 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
             view.candidateView.setSuggestions(emptyList())
         }
         view.candidateView.onPick = commitPick
+        view.candidateView.onSuggestionSelectedListener = this
         // Quick-settings and edit-panel entry buttons on the suggestion strip
         view.candidateView.quickSettingsContentDescription = getString(R.string.qs_button_content_description)
         view.candidateView.onQuickSettingsClickListener = Runnable { toggleQuickSettings() }

@@ -61,7 +61,7 @@ public final class SuggestionClickListener implements View.OnClickListener {
                         action.invoke();
                     }
                 }
-                SuggestionStripView.CandidateRefresher animator = stripView.refresher;
+                CandidateRefresher animator = stripView.refresher;
                 // Words starting with the pin marker get no text label; others lose the "raw:" prefix
                 String label = (!stripView.suppressRaw && !g4.r_2.M(word, "\ud83d\udccc ", false)) ? g4.s_2.h0(word, "raw:") : null;
                 if (animator != null) {

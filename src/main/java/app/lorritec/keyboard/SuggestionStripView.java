@@ -31,6 +31,35 @@ public class SuggestionStripView extends LinearLayout {
     }
 
     public ClipboardLambda listener;
+
+    /** The strip whose picked word is being handed to its listener ({@link SuggestionClickListener}), else null. */
+    public static SuggestionStripView activeView;
+
+    /** Counts the sets of words shown; a pending cancel runs only while its token is still current. */
+    public int token;
+    public int pendingToken = -1;
+    public SwipeCancelAction pendingCancel;
+
+    /** The highlight drawn over a tapped chip. */
+    public final CandidateRefresher refresher = new CandidateRefresher(this);
+
+    /** Whether a tapped chip's highlight shows no label. */
+    public boolean suppressRaw;
+
+    /** The theme's colours, when the strip is drawn in them. */
+    public AppFonts fonts;
+
+    private int backgroundColor;
+
+    @Override
+    public void setBackgroundColor(int color) {
+        backgroundColor = color;
+        super.setBackgroundColor(color);
+    }
+
+    public int getBackgroundColor() {
+        return backgroundColor;
+    }
     public int longPressedIndex = -1;
     public String longPressedWord;
 
@@ -68,6 +97,7 @@ public class SuggestionStripView extends LinearLayout {
 
     /** Shows [words], each with its alternate and details (the lists may be shorter). */
     public void setChips(List<String> words, List<String> alternateWords, List<SuggestionDetails> wordDetails) {
+        token++;
         suggestions.clear();
         alternates.clear();
         details.clear();

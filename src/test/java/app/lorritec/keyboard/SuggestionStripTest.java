@@ -22,6 +22,15 @@ public class SuggestionStripTest {
     }
 
     @Test
+    public void aTapOnAChipCommitsItsWord() throws Exception {
+        StripRig rig = new StripRig(0);
+        rig.type("hel");
+        CandidateView strip = rig.strip();
+        strip.getChildAt(strip.getSuggestions().indexOf("help")).performClick();
+        assertEquals("help ", rig.field.getText().toString());
+    }
+
+    @Test
     public void aMisspeltWordIsCorrectedOnSpaceAndTheRevertChipUndoesIt() throws Exception {
         StripRig rig = new StripRig(0);
         rig.type("teh ");

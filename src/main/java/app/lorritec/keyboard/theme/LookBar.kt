@@ -7,12 +7,14 @@ package app.lorritec.keyboard.theme
  * @property centreBest the top candidate takes the centre slot.
  * @property quoteTyped the typed text is shown in quotes.
  * @property emphasis how the best candidate is emphasised.
+ * @property visible whether the bar is shown.
  */
 data class LookBar(
     val slots: Int = DEFAULT_SLOTS,
     val centreBest: Boolean = true,
     val quoteTyped: Boolean = false,
     val emphasis: BarEmphasis = BarEmphasis.COMMIT,
+    val visible: Boolean = true,
 ) {
     init {
         // Counts such as 0 or 6 throw IllegalArgumentException at construction; 1 and 5 are
