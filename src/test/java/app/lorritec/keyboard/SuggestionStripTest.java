@@ -22,12 +22,17 @@ public class SuggestionStripTest {
     }
 
     @Test
-    public void aTapOnAChipCommitsItsWord() throws Exception {
+    public void aTapOnAChipCommitsItsWordButAChipTheStripReplacedDoesNothing() throws Exception {
         StripRig rig = new StripRig(0);
         rig.type("hel");
         CandidateView strip = rig.strip();
-        strip.getChildAt(strip.getSuggestions().indexOf("help")).performClick();
-        assertEquals("help ", rig.field.getText().toString());
+        android.view.View stale = strip.getChildAt(strip.getSuggestions().indexOf("help"));
+        rig.type("p");
+        stale.performClick();
+        assertEquals("help", rig.field.getText().toString());
+        String word = strip.getSuggestions().get(0);
+        strip.getChildAt(0).performClick();
+        assertEquals(word + " ", rig.field.getText().toString());
     }
 
     @Test
