@@ -22,6 +22,20 @@ public class SuggestionStripTest {
     }
 
     @Test
+    public void aTapOnAChipCommitsItsWordButAChipTheStripReplacedDoesNothing() throws Exception {
+        StripRig rig = new StripRig(0);
+        rig.type("hel");
+        CandidateView strip = rig.strip();
+        android.view.View stale = strip.getChildAt(strip.getSuggestions().indexOf("help"));
+        rig.type("p");
+        stale.performClick();
+        assertEquals("help", rig.field.getText().toString());
+        String word = strip.getSuggestions().get(0);
+        strip.getChildAt(0).performClick();
+        assertEquals(word + " ", rig.field.getText().toString());
+    }
+
+    @Test
     public void aMisspeltWordIsCorrectedOnSpaceAndTheRevertChipUndoesIt() throws Exception {
         StripRig rig = new StripRig(0);
         rig.type("teh ");
