@@ -327,6 +327,21 @@ class InputSession(
     /** The trace kept for training with the swipe whose words are being committed. */
     @JvmField var pendingCommitContext: PredictionController.CapturedSwipeTrace? = null
 
+    // What a Vietlish swipe decode (PredictionCommitAction) leaves with the swipe whose words are being committed:
+    // the pending word it resolved, whether its best word is committed (with [pendingCommitText]), the revision of
+    // the previous word with its gain and the top word it goes with, and the branches to carry into the next word.
+    @JvmField var pendingWord: String? = null
+    @JvmField var autoCommit = false
+    @JvmField var pendingCommitText: String? = null
+    @JvmField var pendingSequence: Long? = null
+    @JvmField var hasSwipeResult = false
+    @JvmField var shouldCommitText = false
+    @JvmField var revisedPrevSurface: String? = null
+    @JvmField var revisionGain = 0f
+    @JvmField var nextBranches: List<PrevBranch> = emptyList()
+    @JvmField var revisionTargetCurrent: String? = null
+    @JvmField var acceptedModelSurface: String? = null
+
     /** Reads the predictor's word map (word to frequency) when it is needed. */
     @JvmField var wordMap: (() -> Any?)? = null
 

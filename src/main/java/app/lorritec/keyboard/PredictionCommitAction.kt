@@ -4,7 +4,8 @@ import android.content.res.Resources
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import decode.Engine
-import decode.VietlishSwipeDecoder.VietlishSwipeOutcome
+import decode.Engine.VietlishSwipeOutcome
+import swipe.SwipeSettings
 
 /**
  * Commit callback for a decoded swipe result. Re-validates the session/sequence against the
@@ -13,7 +14,7 @@ import decode.VietlishSwipeDecoder.VietlishSwipeOutcome
  * [commitCallbacks] on a stale state.
  */
 internal class PredictionCommitAction(
-    private val commitCallbacks: PredictionCallbacks?,
+    private val commitCallbacks: PredictionController.SwipeCallbacks?,
     private val predictionEngine: PredictionController,
     private val sessionId: Long,
     private val isSwipeGesture: Boolean,
@@ -21,15 +22,15 @@ internal class PredictionCommitAction(
     private val inputConnection: InputConnection?,
     private val editorInfo: EditorInfo?,
     private val sequence: Long?,
-    private val sessionCallbacks: PredictionOptions,
+    private val sessionCallbacks: PredictionController.SwipePrivacySnapshot,
     private val inputState: RequestState,
-    private val renderOptions: ResultCallback,
+    private val renderOptions: PredictionController.CapturedSwipeTrace,
     private val isCompletion: Boolean,
     private val commitText: String?,
     private val resources: Resources,
     private val allowPersonalized: Boolean,
     private val allowLearning: Boolean,
-    private val pipelineState: PredictionSettings?,
+    private val pipelineState: AdaptiveTouchUpdater?,
 ) : (VietlishSwipeOutcome) -> Unit {
     /**
      * Every rejection path below releases the trace for sessionId and reports null, so a stale
@@ -40,7 +41,7 @@ internal class PredictionCommitAction(
         val resolvedPendingWord = outcome.resolvedPendingWord
         // A null commitCallbacks skips this readiness gate; otherwise readyCallback must pass
         // before anything else is checked.
-        if (commitCallbacks != null && !commitCallbacks.readyCallback()) {
+        if (commitCallbacks != null && !commitCallbacks.isActive()) {
             predictionEngine.releaseTrace(sessionId)
             commitCallbacks.resultCallback(null)
             return
@@ -53,17 +54,17 @@ internal class PredictionCommitAction(
             return
         }
         val sessionStillMatches = if (isSwipeGesture) {
-            predictionEngine.inputSession?.let { currentSession ->
+            predictionEngine.swipeResultDelegate?.let { currentSession ->
                 // Swipe callbacks must still belong to the session token captured with them.
-                currentSession.matchesToken(candidateSession!!)
+                currentSession.matchesSession(candidateSession!!)
             } == true
         } else {
             predictionEngine.isSameInputTarget(inputConnection, editorInfo) &&
                 // Taps need the same input target and no commit pending in the session.
-                predictionEngine.inputSession?.isPendingCommit() != true
+                predictionEngine.swipeResultDelegate?.isBusy() != true
         }
         // A null captured sequence means there is nothing to compare, so this check passes.
-        val sameSequence = sequence == null || predictionEngine.inputSession?.sequenceId == sequence
+        val sameSequence = sequence == null || predictionEngine.swipeResultDelegate?.inputGeneration == sequence
         val sameSessionPrivacy = predictionEngine.matchesPrivacySnapshot(
             sessionCallbacks,
             editorInfo,
@@ -77,15 +78,15 @@ internal class PredictionCommitAction(
             commitCallbacks?.resultCallback(null)
             return
         }
-        commitCallbacks?.sourceState()
+        commitCallbacks?.commitListener?.invoke()
         // Session fields are written before dispatchSwipeResult runs, so they already hold this
         // outcome when dispatch starts.
-        predictionEngine.inputSession?.apply {
+        predictionEngine.swipeResultDelegate?.apply {
             // Mark the session as holding a swipe result together with its render options.
-            swipeActive = true
-            pendingRenderOptions = renderOptions
+            pendingSwipeCommit = true
+            pendingCommitContext = renderOptions
         }
-        predictionEngine.inputSession?.let { session ->
+        predictionEngine.swipeResultDelegate?.let { session ->
             val shouldAutoCommit = !isCompletion
             val shouldCommitText = commitText != null && !isCompletion
             session.pendingWord = resolvedPendingWord
@@ -109,12 +110,12 @@ internal class PredictionCommitAction(
             resources,
             allowPersonalized,
             allowLearning,
-            DecodeSource.fromEngine(Engine.DecoderKind.CTC),
+            SuggestionOrigin.fromMode(SwipeSettings.Engine.CTC),
             result.languages,
-            commitCallbacks?.settings,
+            commitCallbacks?.composingTextEditor,
             pipelineState,
         )
         // Reports the controller's suggestions as they stand after dispatch.
-        commitCallbacks?.resultCallback(predictionEngine.predictionState.suggestions)
+        commitCallbacks?.resultCallback(predictionEngine.predictionState.latestResult)
     }
 }
