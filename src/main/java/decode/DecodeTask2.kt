@@ -2,13 +2,14 @@ package decode
 
 import android.util.Log
 import app.autocorrect.applyCasing
-import app.correction.ClipboardLambda
 import app.lorritec.keyboard.AbbreviationExpander
 import app.lorritec.keyboard.Config
-import app.lorritec.keyboard.ControlCharAttribute
+import app.lorritec.keyboard.V4NeuralLm
 import app.lorritec.keyboard.Dictionary
 import app.lorritec.keyboard.KeyboardData
-import app.lorritec.keyboard.NeuralLmReranker
+import app.lorritec.keyboard.FusionResult
+import app.lorritec.keyboard.PrevBranch
+import app.lorritec.keyboard.RawBeamKey
 import app.lorritec.keyboard.PhraseSplitter
 import app.lorritec.keyboard.PredictionBuilder
 import app.lorritec.keyboard.PredictionCounters
@@ -30,6 +31,7 @@ import app.lexicon.CtcCandidate
 import app.lexicon.CtcDecoder
 import app.lexicon.CtcInputs
 import app.ranking.CoroutineScopeProvider
+import scoring.ScoreModel.TokenNormalizer
 import java.text.Normalizer
 import java.util.ArrayList
 import java.util.HashMap
@@ -62,9 +64,9 @@ internal class DecodeTask2(
     val allowUnknown: Boolean,
     val correction: TelexComposer.BoundaryContext?,
     val timeBudget: Float,
-    val lmConfig: ClipboardLambda.Weights,
+    val lmConfig: TokenNormalizer,
     val useDefaults: Boolean,
-    val extraCandidates: List<NeuralLmReranker.PrevBranch>,
+    val extraCandidates: List<PrevBranch>,
 ) : () -> Engine.VietlishSwipeOutcome {
     /**
      * Throws LanguageSelection.MissingResource when the layout, lexicon bundle or CPU encoder is
@@ -145,7 +147,7 @@ internal class DecodeTask2(
                 CoroutineScopeProvider.rankPairs(prediction.words, prediction.scores, bundle.customLexicon.words, emptySet())
             var finalResult = PredictionResult(fallbackResult.first, fallbackResult.second)
             if (!skipRerank) {
-                finalResult = SwipeScoring.rerank(finalResult, bundle.scoring, bundle.customLexicon.words)
+                finalResult = SwipeScoring.rerank(finalResult, bundle.vocabulary, bundle.customLexicon.words)
             }
             // The phrase fallback applies only when neural use is on, reranking was not skipped
             // and every other path produced nothing; it becomes the single Vietnamese result with
@@ -172,15 +174,15 @@ internal class DecodeTask2(
                     PredictionResult(
                         fallbackResult.first,
                         fallbackResult.second
-                    ), bundle.scoring, bundle.customLexicon.words
+                    ), bundle.vocabulary, bundle.customLexicon.words
                 )
             )
         }
         val toneStyle = engine.readToneStyle()
-        val scorer = ControlCharAttribute.scorer
+        val scorer = V4NeuralLm.model
         if (scorer == null) {
             // The scorer loads in the background; this swipe goes on without it.
-            ControlCharAttribute.initScorer(engine.context)
+            V4NeuralLm.load(engine.context)
         }
 
         // The neural context is built only when a finished word was typed, nothing is composing
@@ -192,8 +194,8 @@ internal class DecodeTask2(
         }
         val customWords = bundle.customLexicon.words
         val disabledWords = bundle.disabledWords
-        val vietlishContains: (String) -> Boolean = bundle.vietlishWords::contains
-        val abbrevTable = bundle.scoring.table
+        val vietlishContains: (String) -> Boolean = bundle.flaggedWords::contains
+        val abbrevTable = bundle.vocabulary.surfaces
         val vietlishKeys = abbrevTable.keys
 
         // The typed word is appended to the context (capped at 8 primary and 24 secondary
@@ -214,13 +216,13 @@ internal class DecodeTask2(
                 // A boundary suggestion is taken only if it belongs to this exact typed word
                 // (ignoring case), is pure ASCII letters and is a known Vietlish or ranker word.
                 val useSuggestion =
-                    correction != null && correction.enabled && correction.typed.equals(typedWord, ignoreCase = true) &&
-                        correction.suggestion.let { suggestion ->
+                    correction != null && correction.wasLiveTelexGenerated && correction.displayedSurface.equals(typedWord, ignoreCase = true) &&
+                        correction.rawAscii.let { suggestion ->
                             suggestion.isNotEmpty() &&
                                 suggestion.all { it in 'a'..'z' || it in 'A'..'Z' } &&
                                 (isVietlishWord(suggestion) || rankerModel.isKnownWord(suggestion))
                         }
-                val word = if (useSuggestion) correction!!.suggestion else typedWord
+                val word = if (useSuggestion) correction!!.rawAscii else typedWord
                 val isAsciiWord = word.isNotEmpty() && word.all { it in 'a'..'z' || it in 'A'..'Z' }
                 val keepAsTyped = allowUnknown || disabledWords.contains(word)
                 // Abbreviation expansion is checked with the context confidence against 0.5; an
@@ -232,13 +234,13 @@ internal class DecodeTask2(
                 // the user's tone style for display.
                 val modelTelex =
                     if (isAsciiWord && !keepAsTyped && !isAbbreviation) {
-                        VietnameseTelex.convert(word, rankerModel, ToneStyle.MODEL)
+                        VietnameseTelex.lookupWord(word, rankerModel, ToneStyle.MODEL)
                     } else {
                         null
                     }
                 var styledTelex =
                     if (isAsciiWord && !keepAsTyped && !isAbbreviation) {
-                        VietnameseTelex.convert(word, rankerModel, toneStyle)
+                        VietnameseTelex.lookupWord(word, rankerModel, toneStyle)
                     } else {
                         null
                     }
@@ -283,7 +285,7 @@ internal class DecodeTask2(
                 if (scorer != null && isAsciiWord && !keepAsTyped && !isAbbreviation && telexCandidate == null) {
                     val fused = try {
                         PredictionCounters.fusionCalls.incrementAndGet()
-                        NeuralLmReranker.fuse(
+                        SuggestionFusion.fuse(
                             word = word,
                             context = primaryCandidates,
                             ranker = rankerModel,
@@ -303,11 +305,11 @@ internal class DecodeTask2(
                         }
                         null
                     }
-                    val top = fused?.ranked?.candidates?.firstOrNull()
+                    val top = fused?.rankResult?.suggestions?.firstOrNull()
                     if (top != null) {
                         var fusedWord: String? = applyCasing(
                             word,
-                            Engine.selectWordVariant(Dictionary.normalizeWord(top.word), top.language, toneStyle, vietlishKeys),
+                            Engine.selectWordVariant(Dictionary.normalizeWord(top.text), top.language, toneStyle, vietlishKeys),
                         )
                         // The fused word survives only if it does not conflict (or context is
                         // confident, or it strips back to the typed letters), and is neither a
@@ -366,10 +368,10 @@ internal class DecodeTask2(
             if (!useDefaults || !typedText.isNullOrEmpty()) emptyList() else extraCandidates
 
         // Beam entries for the neural rerank: beam keys, plus apostrophe/hyphen forms and words the beam missed.
-        val ctcEntries: List<NeuralLmReranker.RawBeamKey> = if (scorer != null) {
+        val ctcEntries: List<RawBeamKey> = if (scorer != null) {
             val words = prediction.words
-            val englishWords = bundle.englishWords
-            val vietlishWords = bundle.vietlishWords
+            val englishWords = bundle.baseWords
+            val vietlishWords = bundle.flaggedWords
             val beam = ctcCandidates.take(16)
             val beamByKey = HashMap<String, CtcCandidate>(beam.size * 2)
             for (candidate in beam) {
@@ -407,7 +409,7 @@ internal class DecodeTask2(
                     outOfBeam.add(w)
                 }
             }
-            val entries = ArrayList<NeuralLmReranker.RawBeamKey>(
+            val entries = ArrayList<RawBeamKey>(
                 beam.size + sharedForms.size + unmatchedApostrophe.size + outOfBeam.size
             )
             val seen = HashSet<String>((beam.size + words.size) * 2)
@@ -416,9 +418,9 @@ internal class DecodeTask2(
                 if (surface != null) {
                     if (seen.add(Engine.dedupKey(surface))) {
                         entries.add(
-                            NeuralLmReranker.RawBeamKey(
-                                candidate.word, candidate.logScore, candidate.length, candidate.spatialScore,
-                                sourceWord = surface, lmScore = candidate.lmScore,
+                            RawBeamKey(
+                                candidate.word, candidate.ctcScore, candidate.length, candidate.logFreq,
+                                displayOverride = surface, priorityBonus = candidate.priorityBonus,
                             )
                         )
                     }
@@ -427,9 +429,9 @@ internal class DecodeTask2(
                     // intact.
                     seen.add(candidate.word)
                     entries.add(
-                        NeuralLmReranker.RawBeamKey(
-                            candidate.word, candidate.logScore, candidate.length, candidate.spatialScore,
-                            lmScore = candidate.lmScore,
+                        RawBeamKey(
+                            candidate.word, candidate.ctcScore, candidate.length, candidate.logFreq,
+                            priorityBonus = candidate.priorityBonus,
                         )
                     )
                 }
@@ -441,9 +443,9 @@ internal class DecodeTask2(
                         // to one entry.
                         if (seen.add(lowerForm.replace('\u2019', '\'').replace('\u2018', '\''))) {
                             entries.add(
-                                NeuralLmReranker.RawBeamKey(
-                                    candidate.word, candidate.logScore, candidate.length, candidate.spatialScore,
-                                    sourceWord = form, lmScore = candidate.lmScore,
+                                RawBeamKey(
+                                    candidate.word, candidate.ctcScore, candidate.length, candidate.logFreq,
+                                    displayOverride = form, priorityBonus = candidate.priorityBonus,
                                 )
                             )
                         }
@@ -453,22 +455,22 @@ internal class DecodeTask2(
             // Words outside the beam are scored relative to its last entry: with a last logScore
             // of -4.2, unmatched apostrophe words get -5.2 and out-of-beam words -6.2; an empty
             // beam uses -6, giving -7 and -8.
-            val lastLogScore = beam.lastOrNull()?.logScore ?: -6.0
-            val lastSpatialScore = beam.lastOrNull()?.spatialScore ?: 0.0
+            val lastLogScore = beam.lastOrNull()?.ctcScore ?: -6.0
+            val lastSpatialScore = beam.lastOrNull()?.logFreq ?: 0.0
             for (w in unmatchedApostrophe) {
                 if (seen.add(Engine.dedupKey(w))) {
                     val lower = w.lowercase(Locale.ROOT)
                     val key = Engine.foldKey(Dictionary.stripDiacritics(lower))
                     val match = beamByKey[key]
                     entries.add(
-                        NeuralLmReranker.RawBeamKey(
+                        RawBeamKey(
                             if (key.isEmpty()) lower else key,
-                            match?.logScore ?: (lastLogScore - 1.0),
+                            match?.ctcScore ?: (lastLogScore - 1.0),
                             match?.length ?: maxOf(1, key.length),
-                            match?.spatialScore ?: lastSpatialScore,
-                            sourceWord = w,
-                            lmScore = match?.lmScore ?: 0.0,
-                            inLexicon = match != null,
+                            match?.logFreq ?: lastSpatialScore,
+                            displayOverride = w,
+                            priorityBonus = match?.priorityBonus ?: 0.0,
+                            hasMotorEvidence = match != null,
                         )
                     )
                 }
@@ -477,9 +479,9 @@ internal class DecodeTask2(
                 val lower = w.lowercase(Locale.ROOT)
                 if (seen.add(lower)) {
                     entries.add(
-                        NeuralLmReranker.RawBeamKey(
+                        RawBeamKey(
                             lower, lastLogScore - 2.0, maxOf(1, lower.length), lastSpatialScore,
-                            inLexicon = false,
+                            hasMotorEvidence = false,
                         )
                     )
                 }
@@ -497,8 +499,8 @@ internal class DecodeTask2(
             vietlishKeys,
             buildSet {
                 for (entry in ctcEntries) {
-                    add(entry.key)
-                    addAll(rankerModel.variantsOf(entry.key))
+                    add(entry.asciiKey)
+                    addAll(rankerModel.variantsOf(entry.asciiKey))
                 }
                 for (w in prediction.words) {
                     add(w)
@@ -509,11 +511,11 @@ internal class DecodeTask2(
                 }
             },
         )
-        val reranked: NeuralLmReranker.Outcome? =
+        val reranked: FusionResult? =
             if (scorer != null) {
                 try {
                     PredictionCounters.rerankCalls.incrementAndGet()
-                    val rerankResult = NeuralLmReranker.rerank(
+                    val rerankResult = SuggestionFusion.rankSuggestions(
                         ctcEntries,
                         contextWords,
                         rankerModel,
@@ -548,9 +550,9 @@ internal class DecodeTask2(
         // When rerank is unavailable or fails, the first 16 lexicon predictions are ranked by the
         // ranker model; a missing score defaults to 1000.
         val rankedOutput =
-            reranked?.ranked
+            reranked?.rankResult
                 ?: run {
-                    val options = Dictionary.RankOptions(8, knownWords, Engine.logitOrDefault(lmConfig, timeBudget), 10)
+                    val options = Dictionary.Query(8, knownWords, Engine.logitOrDefault(lmConfig, timeBudget), 10)
                     val count = minOf(prediction.words.size, 16)
                     val scoredWords = ArrayList<Dictionary.ScoredWord>(count)
                     for (j in 0 until count) {
@@ -564,7 +566,7 @@ internal class DecodeTask2(
         var finalPrediction =
             SwipeScoring.rerank(
                 PredictionBuilder.buildPredictions(rankedOutput, knownWords, toneStyle, vietlishKeys),
-                bundle.scoring,
+                bundle.vocabulary,
                 knownWords,
             )
         val technicalTerms: String? =
@@ -601,11 +603,11 @@ internal class DecodeTask2(
             finalPrediction = PredictionResult(wordsCapped, scoresCapped, langsCapped)
             PredictionCounters.forgottenLetters.incrementAndGet()
         }
-        val committedWord = reranked?.ranked?.candidates?.firstOrNull()
-        val committedRaw = committedWord?.let { top -> toNfc(top.word) }
+        val committedWord = reranked?.rankResult?.suggestions?.firstOrNull()
+        val committedRaw = committedWord?.let { top -> toNfc(top.text) }
         val revisedDefaultText =
             committedWord?.let { top ->
-                val variant = Engine.selectWordVariant(toNfc(top.word), top.language, toneStyle, vietlishKeys)
+                val variant = Engine.selectWordVariant(toNfc(top.text), top.language, toneStyle, vietlishKeys)
                 // The reranker's top word is mapped through the abbreviation table so it compares
                 // with the displayed top prediction.
                 abbrevTable[variant.lowercase(Locale.ROOT)] ?: variant
@@ -617,7 +619,7 @@ internal class DecodeTask2(
         // reranker's pick and the revised word is not already known.
         val actualPrevContext =
             if (topMatchesRerank && reranked != null) {
-                val prevRevision = reranked.prevRevision
+                val prevRevision = reranked.revisedPrevSurface
                 if (prevRevision != null) {
                     val surface = Engine.selectWordVariant(toNfc(prevRevision), Dictionary.Language.VI, toneStyle, vietlishKeys)
                     if (knownWords.contains(surface.lowercase(Locale.ROOT))) null else surface
@@ -628,7 +630,7 @@ internal class DecodeTask2(
                 null
             }
         val resultNextBranches =
-            if (reranked != null && (reranked.prevRevision == null || actualPrevContext != null)) {
+            if (reranked != null && (reranked.revisedPrevSurface == null || actualPrevContext != null)) {
                 reranked.nextBranches
             } else {
                 emptyList()

@@ -13,6 +13,7 @@ import app.lorritec.keyboard.SwissGerman
 import app.lorritec.keyboard.SwipeHost
 import app.lorritec.keyboard.SingleThreadTaskRunner
 import app.lorritec.keyboard.VietnameseToneNormalizer
+import app.lorritec.keyboard.Dictionary
 import app.lorritec.keyboard.ToneStyle
 import app.lorritec.keyboard.TraceConfig
 import app.lorritec.keyboard.VietDictionary
@@ -1680,7 +1681,27 @@ class Engine(context: Context) {
         return DecodeResult(language, resolved, result.words, result.scores, specialWords, customLexicon)
     }
 
+    /** The context a Vietlish swipe is ranked after: the previous words with the word typed before it, and its correction. */
+    data class ContextEdit(val contextWords: List<String>, val secondaryWords: List<String>, val correctedWord: String?)
+
     companion object {
+        /** [words] with [word] added at the end, the oldest dropped beyond [max]. */
+        @JvmStatic
+        fun appendBounded(words: List<String>, word: String, max: Int): List<String> = (words + word).takeLast(max)
+
+        /** A word's key in the beam: apostrophes and hyphens dropped ("don't" is "dont"). */
+        @JvmStatic
+        fun foldKey(word: String): String = word.filterNot { it == '\'' || it == '\u2019' || it == '\u2018' || it == '-' }
+
+        /** Two surfaces are one entry when they match lower-cased with curly apostrophes made straight. */
+        @JvmStatic
+        fun dedupKey(surface: String): String = normalizeNfc(surface).lowercase(Locale.ROOT).replace('\u2019', '\'').replace('\u2018', '\'')
+
+        /** [word] in the user's tone style, as [applyToneStyle] shows a word of [language]. */
+        @JvmStatic
+        fun selectWordVariant(word: String, language: Dictionary.Language, toneStyle: ToneStyle, fixedWords: Set<String>): String =
+            applyToneStyle(word, if (language == Dictionary.Language.EN) VietDictionary.Source.EN else VietDictionary.Source.VI, toneStyle, fixedWords)
+
         @JvmStatic
         fun sameLayoutKey(a: String, b: String): Boolean {
             if (!LanguagePacks.alphabetOf(a).contentEquals(LanguagePacks.alphabetOf(b))) return false
@@ -1734,7 +1755,7 @@ class Engine(context: Context) {
         }
 
         @JvmStatic
-        fun expandToneVariants(baseKnown: Set<String>, toneStyle: ToneStyle, fixedWords: Set<String>, candidates: List<String>): Set<String> {
+        fun expandToneVariants(baseKnown: Set<String>, toneStyle: ToneStyle, fixedWords: Set<String>, candidates: Collection<String>): Set<String> {
             if (baseKnown.isEmpty() || toneStyle == ToneStyle.MODEL) return baseKnown
             val expanded = HashSet<String>(baseKnown.size * 2 + 4)
             expanded.addAll(baseKnown)

@@ -4,7 +4,7 @@ import app.lorritec.keyboard.CommitSuggestionAction;
 import app.lorritec.keyboard.KeyboardData;
 import app.lorritec.keyboard.PredictionCommitAction;
 import app.lorritec.keyboard.TelexComposer;
-import app.correction.CorrectionConfig;
+import scoring.ScoreModel;
 import f2.KeyLayout;
 
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
 public final class SwipeDecodeTask implements Runnable {
     public final Engine this$0;
     public final KeyboardData $keyboard;
-    public final KeyLayout.LayoutParams $layout;
+    public final KeyLayout.Params $layout;
     public final float $refWidth;
     public final float $refHeight;
     public final int $numTokens;
@@ -38,7 +38,7 @@ public final class SwipeDecodeTask implements Runnable {
     public final boolean $allowRetry;
     public final TelexComposer.BoundaryContext $twc;
     public final float $scale;
-    public final CorrectionConfig.Weights $typingContext;
+    public final ScoreModel.TokenNormalizer $typingContext;
     public final boolean $allowFallback;
     public final List $contextWords;
     /**
@@ -49,7 +49,7 @@ public final class SwipeDecodeTask implements Runnable {
     public final PredictionCommitAction $callback;
     public final CommitSuggestionAction $swipe;
 
-    public SwipeDecodeTask(Engine ctcEngineAdapter, KeyboardData keyboardData, KeyLayout.LayoutParams layoutParams, float f, float f2, int i, float[] fArr, float[] fArr2, long[] jArr, boolean z, boolean z2, String str, boolean z3, boolean z4, List list, boolean z5, List list2, boolean z6, TelexComposer.BoundaryContext boundaryContext, float f3, CorrectionConfig.Weights weights, boolean z7, List list3, long j, PredictionCommitAction predictionCommitAction, CommitSuggestionAction commitSuggestionAction) {
+    public SwipeDecodeTask(Engine ctcEngineAdapter, KeyboardData keyboardData, KeyLayout.Params layoutParams, float f, float f2, int i, float[] fArr, float[] fArr2, long[] jArr, boolean z, boolean z2, String str, boolean z3, boolean z4, List list, boolean z5, List list2, boolean z6, TelexComposer.BoundaryContext boundaryContext, float f3, ScoreModel.TokenNormalizer weights, boolean z7, List list3, long j, PredictionCommitAction predictionCommitAction, CommitSuggestionAction commitSuggestionAction) {
         this.this$0 = ctcEngineAdapter;
         this.$keyboard = keyboardData;
         this.$layout = layoutParams;
@@ -82,7 +82,7 @@ public final class SwipeDecodeTask implements Runnable {
     public final void run() {
         Engine ctcEngineAdapter = this.this$0;
         KeyboardData keyboardData = this.$keyboard;
-        KeyLayout.LayoutParams layoutParams = this.$layout;
+        KeyLayout.Params layoutParams = this.$layout;
         float f = this.$refWidth;
         float f2 = this.$refHeight;
         int i = this.$numTokens;
@@ -100,7 +100,7 @@ public final class SwipeDecodeTask implements Runnable {
         boolean z6 = this.$allowRetry;
         TelexComposer.BoundaryContext boundaryContext = this.$twc;
         float f3 = this.$scale;
-        CorrectionConfig.Weights weights = this.$typingContext;
+        ScoreModel.TokenNormalizer weights = this.$typingContext;
         boolean z7 = this.$allowFallback;
         List list3 = this.$contextWords;
         long j = this.$swipeId;
@@ -113,7 +113,7 @@ public final class SwipeDecodeTask implements Runnable {
             LanguageSelection.execute(new DecodeTask2(ctcEngineAdapter, keyboardData, layoutParams, f, f2, i, fArr, fArr2, jArr, z, z2, str, z3, z4, list, z5, list2, z6, boundaryContext, f3, weights, z7, list3), new TimeoutCallback(ctcEngineAdapter, j, predictionCommitAction), new VietlishCtcFailureFallback(ctcEngineAdapter, j, commitSuggestionAction));
         } finally {
             // Release the sessions once the adapter is closed and its executor has shut down.
-            if (ctcEngineAdapter.closed && ctcEngineAdapter.modelExecutor.module.isShutdown()) {
+            if (ctcEngineAdapter.closed && ctcEngineAdapter.modelExecutor.executor.isShutdown()) {
                 // This sits in finally, so it runs whether execute returns or throws. While the
                 // adapter is still open, the sessions are kept for later swipes.
                 ctcEngineAdapter.closeSessions();

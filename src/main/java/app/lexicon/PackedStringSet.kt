@@ -22,6 +22,9 @@ class PackedStringSet private constructor(
     val EMPTY = PackedStringSet(ByteArray(0), IntArray(1))
   }
 
+  /** [contains] for a key in any case: the set holds its words lower-cased. */
+  fun containsFolded(token: String): Boolean = contains(token.lowercase(java.util.Locale.ROOT))
+
   fun contains(token: String): Boolean {
     val n = offsets.size - 1
     if (n == 0) return false

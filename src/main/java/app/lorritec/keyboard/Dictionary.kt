@@ -189,6 +189,39 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
         fun normalize(text: String): String = compose(text)
     }
 
+    /** Whether [word] is a word of the lexicon. */
+    fun isKnownWord(word: String): Boolean = isAllowed(word)
+
+    /** How Vietnamese [context] reads: the share of its words that are Vietnamese words of the lexicon (0 when empty). */
+    fun contextConfidence(context: List<String>): Float =
+        if (context.isEmpty()) 0f else context.count { isVietnameseWord(it) }.toFloat() / context.size
+
+    /** A decoded word with its decoder score in permille and its language ("vi", "en") where the decoder knows it. */
+    class ScoredWord(val word: String, val score: Int, val language: String?)
+
+    /**
+     * Ranks decoded [words] as [search] ranks a key's spellings: each by its decoder score (a score of 1000 counting as
+     * log frequency 10) plus [query]'s logit times its context support after [previous], best first, [Query.k]
+     * at most, those under [Query.cutoff] permille of the shown ones dropped.
+     */
+    fun rankCandidates(words: List<ScoredWord>, previous: List<String>, query: Query, vocabulary: ScoringConfig): RankResult {
+        val tagged = words.map { w ->
+            w.word to (entries[normalizeWord(w.word)]?.language
+                ?: when (w.language) { "vi" -> Language.VI; "en" -> Language.EN; else -> Language.NEUTRAL })
+        }
+        val support = contextScores(tagged, vocabulary.context.ifEmpty { previous }, query.logit)
+        val scored = tagged.mapIndexed { i, (w, lang) -> Triple(w, lang, words[i].score / 100f + support[i]) }
+            .sortedByDescending { it.third }.take(query.k)
+        val positive = scored.map { maxOf(it.third, 0f) }
+        val sum = positive.sum()
+        val suggestions = scored.mapIndexed { i, (w, lang, score) ->
+            val share = if (sum > 0f) (positive[i] * 1000f / sum).toInt() else 1000 / scored.size
+            Suggestion(w, share, score, lang, i, lookupKey(w), false)
+        }.filter { it.permille >= query.cutoff }
+        val viShare = if (suggestions.isEmpty()) 0.5f else suggestions.count { it.language != Language.EN }.toFloat() / suggestions.size
+        return RankResult(suggestions, viShare, false)
+    }
+
     companion object {
         /** Reads a lexicon: one word a line with its log frequency and language (vi, en or both), '#' lines are comments. */
         @JvmStatic

@@ -61,9 +61,9 @@ object PhraseSplitter {
 
     val blankWords: Set<String> = setOf("", "", "", "", "", "")
 
-    // The correction dictionary and its collapsed-repeats spelling index.
-    lateinit var dictionary: Map<String, *>
-    lateinit var normalizedIndex: HashMap<String, String>
+    // The correction dictionary and its collapsed-repeats spelling index (empty while none is loaded: no word resolves).
+    var dictionary: Map<String, *> = emptyMap<String, Any>()
+    var normalizedIndex: HashMap<String, String> = HashMap()
 
     /**
      * Resolve [word] to dictionary replacement text, or null to leave it untouched. The trimmed

@@ -17,10 +17,15 @@ import app.keyboard.fields.FieldType
 import app.practice.PracticeParser
 import app.wave.ui.SwipePreviewRenderer.ProvisionalPreview
 import decode.CtcParallelTask
+import decode.CtcFailureFallback
+import decode.DecodeTask2
+import decode.LanguageSelection
+import decode.TimeoutCallback
 import decode.Engine
 import decode.GeometricDecodeTask2
 import decode.GeometricEngineAdapter
 import decode.SwipeDecoder
+import scoring.ScoreModel
 import swipe.SwipeSettings.Engine as SwipeEngineMode
 import f2.KeyLayout
 import app.compose.text.ComposeHelpers as ComposerUtil
@@ -548,7 +553,10 @@ class PredictionController(
         val params = view.geometryParams() ?: return false
         val engine = getDictionaryLoader()
         val language = config.primary_language.ifEmpty { "en" }
-        if (trace.isEmpty() || !engine.hasCtcEngine(language) || engine.isModelFailed(language)) return false
+        // Vietlish (Vietnamese with English) decodes with the English encoder
+        val vietlish = language == "vi" && config.vietlish_bilingual_enabled
+        val model = if (vietlish) "en" else language
+        if (trace.isEmpty() || !engine.hasCtcEngine(model) || engine.isModelFailed(model)) return false
         val (ic, info) = LorriTecService.currentInputTarget(serviceRef.service)
         if (ic == null || info == null) return false
         val request = RequestState.capture(ic) ?: return false
@@ -564,6 +572,23 @@ class PredictionController(
             context.resources, true, false, null)
         val geometric = CommitSuggestionAction(this, sequence, null, false, null, ic, info, null, privacy, request, keys, coords,
             times, context.resources, true, false, RawSwipeTrace(ArrayList(coords), ArrayList(times)))
+        if (vietlish) {
+            // Vietlish: the English encoder and the two-language lexicon (DecodeTask2, as SwipeDecodeTask runs it once its
+            // failure path VietlishCtcFailureFallback builds), ranked after the words before the cursor; the outcome comes
+            // back through PredictionCommitAction, a failure hands the swipe to the geometric engine
+            val vietlishCommit = PredictionCommitAction(null, this, sequence, false, null, ic, info, null, privacy, request, captured,
+                false, null, context.resources, true, false, null)
+            val words = buildContextSnapshot(ic, info, null, null).contextWords
+            val generation = engine.generation.incrementAndGet()
+            val decode = DecodeTask2(engine, keyboard, params, view.width.toFloat(), view.height.toFloat(), trace.size,
+                FloatArray(trace.size) { trace[it].x }, FloatArray(trace.size) { trace[it].y }, LongArray(trace.size) { times[it] },
+                false, true, null, false, true, words, false, words, false, null, 0f, ScoreModel.TokenNormalizer(0.5), false,
+                emptyList())
+            engine.executor.execute {
+                LanguageSelection.execute(decode, TimeoutCallback(engine, generation, vietlishCommit), CtcFailureFallback(engine, generation, geometric))
+            }
+            return true
+        }
         engine.executor.execute(CtcParallelTask(engine, keyboard, params, view.width.toFloat(), view.height.toFloat(), language,
             config.active_secondary_language, trace.size, FloatArray(trace.size) { trace[it].x }, FloatArray(trace.size) { trace[it].y },
             LongArray(trace.size) { times[it] }, engine.generation.incrementAndGet(), commit, geometric))

@@ -26,4 +26,18 @@ public class NeuralSwipeTest {
         assertEquals(1, engine.getEncoderSessions().size());
         assertEquals("hello ", kb.field.getText().toString());
     }
+
+    @Test
+    public void aVietlishSwipeIsDecodedOverBothLexiconsAndCommittedThroughItsOwnCommit() throws Exception {
+        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT, "ctc");
+        Config.globalConfig().primary_language = "vi";
+        kb.swipe("hello");
+        Engine engine = kb.service.inputCoordinator.getDictionaryLoader();
+        engine.getExecutor().submit(() -> { }).get(60, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        // The English encoder's CPU session of the Vietlish decode, and PredictionCommitAction's mark on the session
+        assertTrue(engine.getEncoderSessions().containsKey("models/vietlish_ctc_int8.onnx#cpu"));
+        assertTrue(kb.service.inputCoordinator.swipeResultDelegate.hasSwipeResult);
+        assertEquals("hello ", kb.field.getText().toString());
+    }
 }
