@@ -7,6 +7,9 @@ import androidx.compose.material3.TextFieldColors
 import androidx.compose.ui.graphics.Color
 
 object N2_2 {
+    /** The object itself, as the compiled form reads it. */
+    @JvmField val a: N2_2 = this
+
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun d(focusedText: Long, unfocusedText: Long, focusedContainer: Long, unfocusedContainer: Long, cursor: Long,

@@ -1,7 +1,7 @@
 package settings;
 
 import androidx.compose.runtime.MutableState;
-import app.lorritec.keyboard.ColorValue;
+import app.lorritec.keyboard.ColorTarget;
 import app.lorritec.keyboard.ThemeSettingsUi;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -31,21 +31,21 @@ public final class StateSetter implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                // Indexes 1 and up expect a ColorValue. A null passes the cast and is written as
+                // Indexes 1 and up expect a ColorTarget. A null passes the cast and is written as
                 // null.
-                ColorValue colorValue = (ColorValue) obj;
+                ColorTarget colorValue = (ColorTarget) obj;
                 G.e_2 shape = ThemeSettingsUi.sectionShape;
                 mutableState.setValue(colorValue);
                 return Unit.INSTANCE;
             }
             case 2: {
-                ColorValue colorValue = (ColorValue) obj;
+                ColorTarget colorValue = (ColorTarget) obj;
                 G.e_2 shape = ThemeSettingsUi.sectionShape;
                 mutableState.setValue(colorValue);
                 return Unit.INSTANCE;
             }
             default: {
-                ColorValue colorValue = (ColorValue) obj;
+                ColorTarget colorValue = (ColorTarget) obj;
                 G.e_2 shape = ThemeSettingsUi.sectionShape;
                 mutableState.setValue(colorValue);
                 return Unit.INSTANCE;

@@ -1,17 +1,16 @@
 package settings;
 
-import app.lorritec.keyboard.ColorPickerValue;
+import app.lorritec.keyboard.ColorTarget;
 import app.lorritec.keyboard.ThemeSettingsUi;
 import kotlin.Unit;
 import functions.Function1;
-import runtime.MutableState;
-import shapes.SectionShape;
+import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
 /**
  * Writes the value into state. Kinds 0 and 1 expect a String, and kind 2 or any other kind expects
- * a ColorPickerValue. A wrong type throws on the cast before the state changes.
+ * a ColorTarget. A wrong type throws on the cast before the state changes.
  */
 public final class StateUpdateLambda implements Function1 {
 
@@ -39,14 +38,14 @@ public final class StateUpdateLambda implements Function1 {
                 break;
             }
             case 2: {
-                ColorPickerValue option5 = (ColorPickerValue) value;
-                SectionShape sectionShape = ThemeSettingsUi.sectionShape;
+                ColorTarget option5 = (ColorTarget) value;
+                G.e_2 sectionShape = ThemeSettingsUi.sectionShape;
                 target.setValue(option5);
                 break;
             }
             default: {
-                ColorPickerValue option2 = (ColorPickerValue) value;
-                SectionShape sectionShape = ThemeSettingsUi.sectionShape;
+                ColorTarget option2 = (ColorTarget) value;
+                G.e_2 sectionShape = ThemeSettingsUi.sectionShape;
                 target.setValue(option2);
                 break;
             }

@@ -38,9 +38,14 @@ object SizeKt {
     @JvmStatic
     fun height(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
 
-    /** fillMaxWidth under its shortened compiled-form name. */
+    /** fillMaxWidth under its shortened compiled-form name (the modifier also as e_2, e.g. Modifier.Companion.e). */
     @JvmStatic
-    fun d(modifier: Modifier, fraction: Float): Modifier = modifier.fillMaxWidth(fraction)
+    fun d(modifier: androidx.compose.ui.e_2, fraction: Float): Modifier = (modifier as Modifier).fillMaxWidth(fraction)
+
+    /** heightIn(min, max) under its shortened compiled-form name; bit 1 of [mask] leaves max at its default. */
+    @JvmStatic
+    fun h(modifier: Modifier, min: Float, max: Float, mask: Int): Modifier =
+        modifier.heightIn(Dp(min), if (mask and 2 != 0) Dp.Unspecified else Dp(max))
 
     /** Modifier.height(height), under this name as well */
     @JvmStatic

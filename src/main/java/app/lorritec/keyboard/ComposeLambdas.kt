@@ -34,6 +34,10 @@ import icons.LorriTecIcons
  * Composable content lambdas kept as singletons.
  */
 object ComposeLambdas {
+    /** The settings search field's placeholder: its hint. */
+    @JvmField
+    val placeholder = X.a_2(0, false, Y3.p_2<Any?, Any?, Any?> { _, _ -> Text(stringResource(R.string.settings_search_hint)) })
+
     /**
      * Each lambda is a val on an object, so every caller receives the same instance rather than a
      * fresh one per composition.

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Card
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Switch
@@ -18,6 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import j2.ImportPlan
+import j2.LangChanges
+import j2.LangWord
 import j2.LearnedDataImportPlan
 import j2.LearnedValue
 import j2.SettingsSnapshot
@@ -104,4 +107,28 @@ object DiffDialogComponents {
     @JvmStatic fun diffDialog(summary: String, override: String, skip: String, importable: String, value: SettingsSnapshot,
                               onChange: Function1<Any?, *>, composer: Composer?, changed: Int) =
         ConflictChoices(summary, override, skip, importable, value, onChange, composer, changed)
+
+    /**
+     * One language of a dictionary import: a switch that takes or leaves all its words ([onLangToggle]), then a
+     * check box per new custom word and per disabled word, checked when [selectedNew] / [selectedDisabled] hold it;
+     * a box hands its word and new state to [onWordToggle].
+     */
+    @JvmStatic fun CategorySection(lang: String, changes: LangChanges, selectedNew: Set<*>, selectedDisabled: Set<*>,
+                                   onWordToggle: Function2<Any?, Any?, *>, onLangToggle: WordPairToggler,
+                                   composer: Composer?, changed: Int) {
+        val words = changes.newCustomWords.keys.map { LangWord(lang, it) }
+        val disabled = changes.newDisabledWords.map { LangWord(lang, it) }
+        Column(Modifier.fillMaxWidth()) {
+            Row(Modifier.fillMaxWidth()) {
+                Text(lang, Modifier.weight(1f))
+                Switch(selectedNew.containsAll(words) && selectedDisabled.containsAll(disabled), { onLangToggle(lang, it) })
+            }
+            for ((word, selected) in words.map { it to selectedNew } + disabled.map { it to selectedDisabled }) {
+                Row(Modifier.fillMaxWidth().clickable { onWordToggle(word, word !in selected) }) {
+                    Checkbox(word in selected, { onWordToggle(word, it) })
+                    Text(word.word)
+                }
+            }
+        }
+    }
 }

@@ -49,7 +49,7 @@ public final class SearchFieldContent implements Y3.Function3 {
          X.a_2 leadingIcon = X.c_2.b(composer, -933407589, new IconLambda(1, colors));
          // The trailing clear button gets the same query state, so clearing and typing write to
          // one state.
-         X.a_2 trailingIcon = X.c_2.b(composer, -1309241060, new ClearTextButton(colors, query));
+         X.a_2 trailingIcon = X.c_2.b(composer, -1309241060, new ClearTextButton(colors, (P.c0_2) query));
          G.e_2 searchPill = LorriTecShapes.INSTANCE.getSearchPill();
          N.N2_2 defaults = N.N2_2.a;
          long mainColor = colors.q;

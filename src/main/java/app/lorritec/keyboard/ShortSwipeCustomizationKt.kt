@@ -24,6 +24,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -114,16 +115,18 @@ fun ShortSwipeCustomizationScreen(onBack: () -> Unit) {
 fun ShortSwipeCustomizationScreen(onBack: Function0<*>, composer: androidx.compose.runtime.Composer, changed: Int) =
     ShortSwipeCustomizationScreen { onBack.invoke() }
 
+/** The eight directions around the key in three rows, the key's own place in the middle. */
+private val padRows = listOf(
+    listOf(SwipeDirection.UP_LEFT, SwipeDirection.UP, SwipeDirection.UP_RIGHT),
+    listOf(SwipeDirection.LEFT, null, SwipeDirection.RIGHT),
+    listOf(SwipeDirection.DOWN_LEFT, SwipeDirection.DOWN, SwipeDirection.DOWN_RIGHT),
+)
+
 /** The eight directions around the key, three rows; a tap on one hands it to [onDirection]. */
 @Composable
 fun DirectionPad(modifier: Modifier, onDirection: (SwipeDirection) -> Unit, label: (SwipeDirection) -> String) {
-    val rows = listOf(
-        listOf(SwipeDirection.UP_LEFT, SwipeDirection.UP, SwipeDirection.UP_RIGHT),
-        listOf(SwipeDirection.LEFT, null, SwipeDirection.RIGHT),
-        listOf(SwipeDirection.DOWN_LEFT, SwipeDirection.DOWN, SwipeDirection.DOWN_RIGHT),
-    )
     Column(modifier) {
-        for (row in rows) Row {
+        for (row in padRows) Row {
             for (d in row) {
                 if (d == null) Text("·", Modifier.weight(1f).heightIn(min = minCellHeight.dp)) else
                     DirectionCell(d, Modifier.weight(1f), label(d), onDirection)
@@ -140,6 +143,32 @@ fun DirectionCell(direction: SwipeDirection, modifier: Modifier, shown: String, 
         Text(shown)
     }
 }
+
+/** The key editor's pad over the key preview: the eight directions' names in [labelColor]; a tap hands the direction to [onDirection]. */
+@Composable
+fun DirectionPad(modifier: Modifier, labelColor: Color, onDirection: (SwipeDirection) -> Any?) {
+    Column(modifier) {
+        for (row in padRows) Row {
+            for (d in row) {
+                if (d == null) Text("", Modifier.weight(1f).heightIn(min = minCellHeight.dp)) else
+                    DirectionCell(d, Modifier.weight(1f), labelColor, onDirection)
+            }
+        }
+    }
+}
+
+fun DirectionPad(modifier: Modifier, color: Long, onDirection: Function1<Any?, *>, composer: androidx.compose.runtime.Composer?, changed: Int) =
+    DirectionPad(modifier, Color(color.toULong())) { d: SwipeDirection -> onDirection(d) }
+
+/** One direction of the key editor's pad: its name in [labelColor]; a tap hands it to [onClick]. */
+@Composable
+fun DirectionCell(direction: SwipeDirection, modifier: Modifier, labelColor: Color, onClick: (SwipeDirection) -> Any?) {
+    Text(stringResource(direction.displayNameRes), modifier.heightIn(min = minCellHeight.dp).clickable { onClick(direction) }.padding(4.dp), color = labelColor)
+}
+
+fun DirectionCell(direction: SwipeDirection, modifier: androidx.compose.ui.e_2, color: Long, onClick: Function1<Any?, *>,
+                  composer: androidx.compose.runtime.Composer?, changed: Int) =
+    DirectionCell(direction, modifier as Modifier, Color(color.toULong())) { d: SwipeDirection -> onClick(d) }
 
 /** A slot's label: the custom mapping's text, else what the slot shows. */
 @Composable
