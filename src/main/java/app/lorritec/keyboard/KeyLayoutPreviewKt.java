@@ -1,7 +1,6 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
-import P.i_2$a_2$a;
 import P.j_2;
 
 import app.lorritec.keyboard.prefs.LayoutsPreference;
@@ -18,7 +17,7 @@ public final class KeyLayoutPreviewKt {
         // yet; otherwise the stored map is reused.
         boolean geometryKeyChanged = composerImpl.F(layoutEntry);
         Object rememberedGeometry = composerImpl.g();
-        i_2$a_2$a empty = i_2.a_2.a;
+        Object empty = i_2.a_2.a;
         if (geometryKeyChanged || rememberedGeometry == empty) {
             rememberedGeometry = declaredKeyGeometry(layoutEntry);
             composerImpl.w(rememberedGeometry);

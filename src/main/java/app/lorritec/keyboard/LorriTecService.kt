@@ -617,6 +617,10 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
 
         @JvmStatic fun setLanguagePriority(service: LorriTecService, key: String) = service.storeLanguagePriority(key)
 
+        /** The colours of the theme named [name] (ValueDispatcher's kind 2), or null when [provider] has none by that name. */
+        @JvmStatic
+        fun themeByName(provider: app.lorritec.keyboard.theme.ThemeProvider, name: String) = provider.getColorScheme(name)
+
         /**
          * A swipe gesture offered to [service] with its flag (MultiCallbackHandler's last kind): the swipe coordinator
          * takes it while the flag is set and the keyboard shows.

@@ -5,6 +5,8 @@ import P.Composer;
 import app.lorritec.keyboard.theme.LorriTecDimens;
 import app.lorritec.keyboard.theme.LorriTecShapes;
 
+import settings.StateUpdateLambda;
+
 import icons.IconLambda;
 
 /**
