@@ -11,6 +11,6 @@ import androidx.compose.ui.viewinterop.AndroidView
 object ViewInterop {
     @JvmStatic
     fun <T : View> androidView(factory: (Context) -> T, modifier: Modifier?, update: ((T) -> Any?)?, composer: Composer, changed: Int, defaults: Int) {
-        AndroidView(factory, modifier ?: Modifier, { view: T -> update?.invoke(view); Unit })
+        AndroidView(factory, modifier ?: Modifier, update = { view: T -> update?.invoke(view); Unit })
     }
 }

@@ -9,8 +9,8 @@ import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
 
 @Composable
-fun <T : View> AndroidView(factory: (Context) -> T, modifier: Modifier = Modifier, update: (T) -> Unit = {}) {
-    ComposerImpl.current().emit(factory, update)
+fun <T : View> AndroidView(factory: (Context) -> T, modifier: Modifier = Modifier, update: (T) -> Any? = {}) {
+    ComposerImpl.current().emit(factory, { view: T -> update(view); Unit })
 }
 
 @Composable

@@ -42,7 +42,7 @@ import app.lorritec.keyboard.customization.SwipeDirection
 import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
 import app.lorritec.keyboard.theme.LorriTecShapeSet as LorriTecShapes
 import app.lorritec.keyboard.theme.LorriTecType
-import lambdas.WordPointerMap
+import voice.MultiActionDispatcher
 
 /**
  * Holds everything one editor screen needs. The `operator invoke` lets a caller use an instance
@@ -138,8 +138,8 @@ class KeyEditorContent(
             // state.
             for (slot in slots) {
                 val action = SubkeySlotAction(slot, language, swipeToggles, editor, onSlotEdit)
-                val cleanupAction = SubkeySlotCallback(slot, language, swipeToggles, editor, onSlotEdit, 1)
-                val trySubkeyMemory = WordPointerMap(onSlotAction, 5, slot)
+                val cleanupAction = CleanupOrSubkeyAction(slot, language, swipeToggles, editor, onSlotEdit, 1)
+                val trySubkeyMemory = MultiActionDispatcher(onSlotAction, 5, slot)
                 SubkeySlotChip(slot, action, cleanupAction, trySubkeyMemory)
             }
             Spacer(Modifier.height(16.dp))

@@ -112,7 +112,7 @@ public final class MultiActionLambda2 implements Function1 {
                 final SubkeySlot slot = (SubkeySlot) found;
                 if (slot != null) {
                     SubkeyEditor.selectSlot((String) extra, this.state, (SubkeySlotLambda) secondary,
-                            (Function2) tertiary, slot, false);
+                            (kotlin.jvm.functions.Function2) tertiary, slot, false);
                 }
                 return Unit.INSTANCE;
             }
@@ -143,12 +143,12 @@ public final class MultiActionLambda2 implements Function1 {
     /**
      * Builds kind 1.
      */
-    public MultiActionLambda2(List payload, String extra, MutableState state, SubkeySlotLambda secondary,
-            Function2 tertiary) {
+    public MultiActionLambda2(List payload, String extra, androidx.compose.runtime.MutableState state, SubkeySlotLambda secondary,
+            kotlin.jvm.functions.Function2 tertiary) {
         this.kind = 1;
         this.payload = payload;
         this.extra = extra;
-        this.state = state;
+        this.state = (MutableState) state;
         this.secondary = secondary;
         this.tertiary = tertiary;
     }

@@ -170,6 +170,32 @@ fun DirectionCell(direction: SwipeDirection, modifier: androidx.compose.ui.e_2, 
                   composer: androidx.compose.runtime.Composer?, changed: Int) =
     DirectionCell(direction, modifier as Modifier, Color(color.toULong())) { d: SwipeDirection -> onClick(d) }
 
+/**
+ * A tap on a slot of the key editor (SubkeySlotAction, CleanupOrSubkeyAction): [SubkeyEditor.selectSlot] edits the
+ * slot or, with [remove], removes its subkey.
+ */
+fun handleSlotTap(language: String?, swipeToggles: androidx.compose.runtime.MutableState<Any?>, editor: Function2<Any?, Any?, Any?>,
+                  onSlotEdit: Function2<Any?, Any?, Any?>, slot: SubkeySlot, remove: Boolean) =
+    SubkeyEditor.selectSlot(language, swipeToggles, editor, onSlotEdit, slot, remove)
+
+/**
+ * One subkey slot of the key editor: its direction and what it does. A tap edits it ([onEdit]); its buttons remove
+ * the subkey ([onRemove]) or give back the layout's own ([onRestore]).
+ */
+@Composable
+fun SubkeySlotChip(slot: SubkeySlot, onEdit: () -> Any?, onRemove: () -> Any?, onRestore: () -> Any?) {
+    Row(Modifier.fillMaxWidth().clickable { onEdit() }.padding(4.dp)) {
+        Text(stringResource(slot.direction.displayNameRes), Modifier.weight(1f))
+        SubkeySlotText(slot)
+        if (slot.shownValue != null) TextButton(onClick = { onRemove() }) { Text(stringResource(R.string.short_swipe_remove)) }
+        if (slot.custom != null) TextButton(onClick = { onRestore() }) { Text(stringResource(R.string.subkey_assign_restore)) }
+    }
+}
+
+fun SubkeySlotChip(slot: SubkeySlot, onEdit: Function0<*>, onRemove: Function0<*>, onRestore: Function0<*>,
+                   composer: androidx.compose.runtime.Composer?, changed: Int) =
+    SubkeySlotChip(slot, { onEdit() }, { onRemove() }, { onRestore() })
+
 /** A slot's label: the custom mapping's text, else what the slot shows. */
 @Composable
 fun SubkeySlotText(slot: SubkeySlot) {
