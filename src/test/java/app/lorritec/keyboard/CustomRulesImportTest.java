@@ -21,19 +21,17 @@ public class CustomRulesImportTest {
     @Test
     public void pickedRulesFileIsStoredAndRemembered() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.sharedPreferences().edit().putBoolean("text_shortcut_enabled", true).commit();
-        settings.reloadPreferences();
         File rules = new File(settings.getCacheDir(), "my-rules.json");
         Files.write(rules.toPath(), "{\"providers\":{\"shop\":{\"urlPattern\":\"shop\\\\.example\",\"rules\":[\"ref\"]}}}"
                 .getBytes(StandardCharsets.UTF_8));
 
-        // The clipboard section's rules button opens the picker; the picked file is imported in the background.
-        SettingsJobsTest.click(settings.getWindow().getDecorView(), "Clipboard history");
+        // With text shortcuts on, the clipboard section offers its rules file; the picked file is imported in the background.
+        SettingsJobsTest.click(settings.getWindow().getDecorView(), "Text shortcuts");
         SettingsJobsTest.click(settings.getWindow().getDecorView(), "Clipboard Rules");
         ShadowActivity shadow = Shadows.shadowOf(settings);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(rules)));
-        FullBackupFromSettingsTest.await(() -> settings.sharedPreferences().contains("clipboard_custom_rules_uri"));
+        FullBackupFromSettingsTest.await(() -> settings.customRulesUri.getValue() != null);
         assertEquals(Uri.fromFile(rules).toString(), settings.customRulesUri.getValue());
         assertTrue(new File(settings.getFilesDir(), "url_rules/custom.substitutions.json").isFile());
     }
