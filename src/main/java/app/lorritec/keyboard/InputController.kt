@@ -53,6 +53,23 @@ class InputController(@JvmField val service: LorriTecService) {
     @JvmField var contractionManager: ContractionManager? = null
     @JvmField var dictionaryLookupFlag = true
 
+    /** The strip's next-word words taken as Vietnamese, and each word's language ("vi" or "en"), as DeferredUpdate merges them in. */
+    @JvmField var extraKeys: Set<Any?>? = null
+    @JvmField var extraEntries: Map<Any?, Any?>? = null
+
+    /** The field a key's step goes into: [connection], or the field bound now when null. */
+    class MetaKeyState(@JvmField val connection: InputConnection?)
+
+    /** Sends [step] into [state]'s field: the text it restores (all of a deleted text, or a prefix of it) goes back at the cursor. */
+    fun handleKey(state: MetaKeyState, step: app.detect.RestoreStep) {
+        val text = when (step) {
+            is app.detect.RestoreStep.RestoreAll -> step.text
+            is app.detect.RestoreStep.RestorePrefix -> step.text
+            else -> return
+        }
+        (state.connection ?: service.currentInputConnection)?.commitText(text, 1)
+    }
+
     /** A step waiting for its turn, planned under [token]. */
     class PendingRequest(@JvmField val token: PolicyToken)
 
@@ -204,8 +221,16 @@ class InputController(@JvmField val service: LorriTecService) {
     /** When the clip last offered was copied, so that one clip is offered once. */
     @JvmField var lastClipTime = 0L
     /** The chips on the strip and the field they were worked out for; null while none shows. */
-    class Offer(@JvmField val items: List<SmartClipDisposition>, @JvmField val connection: InputConnection, @JvmField val info: EditorInfo)
+    class Offer(@JvmField val items: List<SmartClipDisposition>, @JvmField val connection: InputConnection, @JvmField val info: EditorInfo) {
+        /** The accessibility timer's pending end of this offer (AccessibilityDelayedAction), and when the offer expires (0: not known). */
+        @JvmField var runnable: Runnable? = null
+        @JvmField var expiry = 0L
+    }
     @JvmField var activeOffer: Offer? = null
+
+    /** The accessibility timeout last worked out, and for which request ([lastToken]), so a repeat reuses it. */
+    @JvmField var lastToken = 0L
+    @JvmField var lastExpiry = 0L
     val suggestionsEnabled: Boolean get() = settings.word_prediction_enabled
     /** What the focused field allows, as the service worked it out. */
     val fieldProfileOverride: FieldProfile? get() = service.fieldProfile
@@ -499,12 +524,20 @@ class InputController(@JvmField val service: LorriTecService) {
         connection.deleteSurroundingText(request.committed.length, 0)
         connection.commitText(request.original, 1)
         connection.endBatchEdit()
+        // The session forgets the correction, and the corrected word is unlearned
+        service.inputSession.lastCorrection?.let { service.inputSession.predictor?.rollbackCommittedWord(it.corrected, service.inputSession.learningAllowed) }
+        service.inputSession.lastCorrection = null
         refreshSuggestions()
         return true
     }
 
     /** Fills the strip again for the text around the cursor. */
-    fun refreshSuggestions() = service.inputSession.refreshSuggestions()
+    fun refreshSuggestions() {
+        // The undo chip of the correction just made stays on the strip until the next edit
+        val undo = lastAutoCorrection
+        if (undo != null && keyboardView?.candidateView?.activeLabel == undo.undoLabel) return
+        service.inputSession.refreshSuggestions()
+    }
 
     /** Words that a contraction stands for count as known (dont for don't); the engine's own words the caller asks itself. */
     object Contractions {
