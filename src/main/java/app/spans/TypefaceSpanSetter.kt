@@ -25,7 +25,7 @@ class TypefaceSpanSetter(
         val resolvedResource =
             loader.fontResolver.resolve(fontFamily, fontWeight, fontStyle, fontSynthesis)
         val typeface = when (resolvedResource) {
-            !is FontResult.Loaded -> {
+            !is FontResult.LoadedFontResult -> {
                 // Track the pending result so the loader can tell when it changes.
                 val requestTypeface = FontRequestNode(resolvedResource, loader.fontRequests)
                 // The new node links to the previous head of loader.fontRequests and becomes the
