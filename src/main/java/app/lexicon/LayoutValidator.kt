@@ -5,6 +5,9 @@ object LayoutValidator {
     /** What a check found; the first two need no warning. */
     enum class Eligibility { ELIGIBLE, BUNDLED, CORRUPT, LOW_COVERAGE, UNVALIDATED }
 
+    /** The result of a validation, as a bundle of suggestions carries it for its header. */
+    class ValidationResult
+
     /** A pack's check: its status and how many of its words the layouts cover. */
     class Report(@JvmField val status: Eligibility, @JvmField val covered: Int, @JvmField val total: Int)
 
