@@ -14,7 +14,7 @@ import voice.ArgPairDispatcher
  */
 object LocaleQuoteFixer {
 
-    val PROCESSORS: List<(String, (String) -> Unit) -> Unit> = listOf(
+    val PROCESSORS: List<(String, (String) -> Unit) -> Any?> = listOf(
         AiModelUiModel(),
         FunctionAdapter(2),
         ArgPairDispatcher(2),
