@@ -36,7 +36,7 @@ public final class SharedPreferenceListenerLambda implements Y3.l_2 {
                 // which the returned PreferenceListenerDisposable receives along with activity.
                 PreferenceChangeListener listener = new PreferenceChangeListener(activity, this.prefKey, (P.c0_2) this.stateA, (P.c0_2) this.stateB);
                 activity.getSettingsPreferences().registerOnSharedPreferenceChangeListener(listener);
-                return new PreferenceListenerDisposable(activity, listener);
+                return new PreferenceListenerDisposer(activity, listener);
             }
             default: {
                 // In this branch arg must be an Integer, stateA a HashSet and stateB a
