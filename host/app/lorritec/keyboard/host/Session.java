@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
  * click TEXT (a control showing TEXT or described by it, on the screen, else on the keyboard's strip; an activity it
  * starts opens in its place), enter TEXT (into the open dialog's next empty field, else the screen's first text field), pref KEY VALUE (a setting, then the keyboard
  * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
- * on the clipboard), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy),
+ * on the clipboard; a clip the history refuses prints its toast), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy),
  * pick PATH (the file a picker answers), aimodel FILE (imports a .gguf model pack), rewrite (opens the AI rewrite card
  * on the field's text), row TEXT (a panel list's row), quick (the strip's quick-settings button), tile [click] (the system's quick-settings tile), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
@@ -385,8 +385,13 @@ public final class Session {
 
     private void copy(String text) {
         android.content.ClipboardManager cm = field.getContext().getSystemService(android.content.ClipboardManager.class);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
         cm.setPrimaryClip(android.content.ClipData.newPlainText("copied", text));
         idle();
+        // A clip the history refuses says why (e.g. over the item size limit)
+        if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+            System.out.println("toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** row TEXT: a tap on the row of a keyboard panel's list (the clipboard history) whose text starts with TEXT. */
