@@ -22,12 +22,35 @@ public class SuggestionStripTest {
     }
 
     @Test
+    public void aTapOnAChipCommitsItsWordButAChipTheStripReplacedDoesNothing() throws Exception {
+        StripRig rig = new StripRig(0);
+        rig.type("hel");
+        CandidateView strip = rig.strip();
+        android.view.View stale = strip.getChildAt(strip.getSuggestions().indexOf("help"));
+        rig.type("p");
+        stale.performClick();
+        assertEquals("help", rig.field.getText().toString());
+        String word = strip.getSuggestions().get(0);
+        strip.getChildAt(0).performClick();
+        assertEquals(word + " ", rig.field.getText().toString());
+    }
+
+    @Test
     public void aMisspeltWordIsCorrectedOnSpaceAndTheRevertChipUndoesIt() throws Exception {
         StripRig rig = new StripRig(0);
         rig.type("teh ");
         assertEquals("the ", rig.field.getText().toString());
-        assertEquals("teh", rig.strip().getSuggestions().get(0));
+        assertEquals("teh", rig.strip().getSuggestions().get(1));
         rig.strip().getOnPick().invoke("teh");
+        assertEquals("teh ", rig.field.getText().toString());
+    }
+
+    @Test
+    public void theUndoChipOfAnAutocorrectionPutsTheTypedWordBack() throws Exception {
+        StripRig rig = new StripRig(0);
+        rig.type("teh ");
+        assertEquals("\u21b6 Undo auto-correction", rig.strip().getSuggestions().get(0));
+        rig.strip().getChildAt(0).performClick();
         assertEquals("teh ", rig.field.getText().toString());
     }
 
