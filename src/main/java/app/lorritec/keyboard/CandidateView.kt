@@ -26,6 +26,7 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     /** The strip drawn in [fonts]' colours: its words in the theme's text colour on its key colour. */
     constructor(context: Context, fonts: AppFonts) : this(context) {
         wordColor = fonts.suggestionTextColor
+        this.fonts = fonts
         setBackgroundColor(fonts.suggestionBackgroundColor)
     }
 
@@ -80,7 +81,8 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
 
     /** The words with each one's alternate (or null) and details. */
     fun setSuggestions(list: List<String>, alternates: List<String?>, details: List<SuggestionDetails>) {
-        actionChip = null
+        // The action chip stays while its label is among the words
+        actionChip = actionChip?.takeIf { it.first in list }
         setChips(list.take(3), alternates, details)
         refresh()
     }
@@ -112,7 +114,8 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             tv.setOnClickListener { v -> suggestions.getOrNull(i)?.let {
                 Config.globalConfigOrNull()?.let { c -> HapticEngine.performKeyHaptic(v, c, HapticType.PREDICTION_TAP, 1) }
-                if (!runAction(it)) onPick?.invoke(it) ?: listener?.onSuggestionSelected(it)
+                // A strip with a listener takes the tap through SuggestionClickListener
+                if (!runAction(it)) if (listener != null) SuggestionClickListener(SuggestionItem(i), this, tv, context).onClick(v) else onPick?.invoke(it)
             } }
             tv.setOnLongClickListener(SuggestionLongClickListener(SuggestionItem(i), this, tv))
             addView(tv, LayoutParams(0, suggestionBarHeightPx(context), 1f))
@@ -188,6 +191,9 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
 
     /** Where the last press on the strip lifted; NaN when none is kept. */
     @JvmField var lastTouchPosition = Float.NaN
+
+    /** Changes with each reset of the kept press, so that a reset posted earlier (DeferredResetRunnable) leaves a newer one alone. */
+    @JvmField var resetToken = 0L
 
     /** The strip's progress indicator, while one is shown (AnimationUpdateListener kind 0 moves it). */
     @JvmField var indicator: IndicatorDrawable? = null

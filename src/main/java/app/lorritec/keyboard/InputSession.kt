@@ -568,7 +568,8 @@ class InputSession(
         if (typed != null && !typed.isLetter()) taps.clear()
         val correction = lastCorrection
         if (correction != null) {
-            show(listOf(correction.typed), SuggestionOrigin.TYPO_CORRECTION)
+            // AutoCorrectTask's undo chip stays before the word as typed
+            show(listOfNotNull(strip?.activeLabel, correction.typed), SuggestionOrigin.TYPO_CORRECTION)
             return
         }
         refresh(before)
@@ -712,6 +713,13 @@ class InputSession(
         strip?.setSuggestions(words, words.map { w -> pairings[w.lowercase(Locale.ROOT)]?.firstOrNull()?.let { matchCase(w, it.form) } },
             words.map { SuggestionDetails(origin) })
     }
+
+    /** Told of the gesture playground's session; the playground's debug switch hands it over (PlaygroundSessionListener). */
+    interface SessionListener
+
+    /** Whether the gesture playground's session is on, and its listener. */
+    @JvmField var playgroundActive = false
+    @JvmField var playgroundListener: SessionListener? = null
 
     companion object {
         /** A word with a character other than a letter has no spellings in [dictionary] to offer. */

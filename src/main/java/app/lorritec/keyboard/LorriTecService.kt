@@ -147,11 +147,14 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
             view.candidateView.setSuggestions(emptyList())
         }
         view.candidateView.onPick = commitPick
+        view.candidateView.onSuggestionSelectedListener = this
         // Quick-settings and edit-panel entry buttons on the suggestion strip
         view.candidateView.quickSettingsContentDescription = getString(R.string.qs_button_content_description)
         view.candidateView.onQuickSettingsClickListener = Runnable { toggleQuickSettings() }
         view.candidateView.onEditPanelClickListener = Runnable { toggleEditPanel() }
         inputSession.attach(view.candidateView)
+        // The controller's view, as SuggestionViewBinder gives it: AutoCorrectTask's undo chip shows there
+        inputController.keyboardView = view
         val sessionPick = view.candidateView.onPick
         view.candidateView.onPick = { word ->
             // Taking another word after a swipe replaces the swiped one
@@ -755,6 +758,13 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         @JvmStatic fun lazyInitPrimary(service: LorriTecService): Any = service.inputSession
         @JvmStatic fun lazyInitSecondary(service: LorriTecService): Any = service.inputController
         @JvmStatic fun lazyInitTertiary(service: LorriTecService): Any = service.rewriteController
+
+        /** Shows the service's current layout on [view]. */
+        @JvmStatic
+        fun bindKeyboardView(view: Keyboard2View, service: LorriTecService): Any {
+            view.setKeyboard(service.current_layout())
+            return Unit
+        }
 
         @JvmStatic
         fun keyboardViewOf(service: LorriTecService): Keyboard2View =
