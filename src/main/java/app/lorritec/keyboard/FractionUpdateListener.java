@@ -6,12 +6,12 @@ import android.animation.ValueAnimator;
  * Copies each animation frame's fraction into the shared animation state and asks for a redraw.
  */
 public final class FractionUpdateListener implements ValueAnimator.AnimatorUpdateListener {
-    public final KeyboardView.CandidateRefresher animState;
+    public final CandidateRefresher animState;
     public final KeyboardView view;
 
     @Override
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
-        KeyboardView.CandidateRefresher animationState = this.animState;
+        CandidateRefresher animationState = this.animState;
         KeyboardView view = this.view;
         float animatedFraction = valueAnimator.getAnimatedFraction();
         // Stored before invalidate() so the redraw it schedules reads this frame's value.
@@ -19,7 +19,7 @@ public final class FractionUpdateListener implements ValueAnimator.AnimatorUpdat
         view.invalidate();
     }
 
-    public FractionUpdateListener(KeyboardView.CandidateRefresher candidateRefresher, KeyboardView keyboardView) {
+    public FractionUpdateListener(CandidateRefresher candidateRefresher, KeyboardView keyboardView) {
         this.animState = candidateRefresher;
         this.view = keyboardView;
     }
