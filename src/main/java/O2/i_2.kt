@@ -28,7 +28,7 @@ object i_2 {
           rootTag: String, unused: Boolean, content: Function3<*, *, *, *>, composer: P.i_2, changed: Int, defaults: Int) {
         val base = if (defaults and 1 == 0 && modifier != null) modifier as Modifier else Modifier
         val bar = actions as Function3<Any?, Any?, Any?, Any?>?
-        scaffold.SettingsScaffold(base, title, onBack?.let { { it.invoke() } }, bar?.let { { it.invoke(this, composer, 0) } }, rootTag) {
+        scaffold.SettingsScaffold(base, title, onBack?.let { { it.invoke() } }, bar?.let { { it.invoke(B.z0_2.a, composer, 0) } }, rootTag) {
             (content as Function3<Any?, Any?, Any?, Any?>).invoke(B.q0_2(0f, 0f, 0f, 0f), composer, 0)
         }
     }

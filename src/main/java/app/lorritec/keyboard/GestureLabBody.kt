@@ -74,13 +74,8 @@ class GestureLabBody(
     }
 }
 
-/** The top bar's actions: the progress pill, with the cleared count of the nine holes. */
-class GestureLabTopBarActions(private val clearedMask: P.c0_2<PowerAtlasState>) : (Any?, P.i_2, Int) -> Unit {
-    override fun invoke(rowScope: Any?, composer: P.i_2, changed: Int) {
-        val cleared = Integer.bitCount(clearedMask.value.clearedMask and 0x1ff)
-        ProgressPill(cleared, cleared == 9, Modifier.padding(end = 8.dp), composer, 0)
-    }
-}
+/** The top bar's actions: the progress pill, with the cleared count of the nine holes (the first commit's KeyRowContent). */
+typealias GestureLabTopBarActions = KeyRowContent
 
 /** The hole card's fixed slots: the field's placeholder and the labels of the action buttons. */
 object GestureLabSlots {

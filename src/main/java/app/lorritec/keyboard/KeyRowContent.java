@@ -22,9 +22,9 @@ public final class KeyRowContent implements Y3.q_2 {
             // true.
             P.b1_2 progressState = this.keyStateHolder;
             // Nine flag bits: the indicator gets how many are set and whether all of them are.
-            ProgressIndicatorKt.ProgressIndicator(
-                    Integer.bitCount(((ProgressFlags) progressState.getValue()).bits & 0x1ff),
-                    (((ProgressFlags) progressState.getValue()).bits & 0x1ff) == 511,
+            GestureLabKt.ProgressPill(
+                    Integer.bitCount(((PowerAtlasState) progressState.getValue()).clearedMask & 0x1ff),
+                    (((PowerAtlasState) progressState.getValue()).clearedMask & 0x1ff) == 511,
                     androidx.compose.foundation.layout.e_2.j(androidx.compose.ui.e_2.a_2.e, 0.0F, 0.0F, 12, 0.0F, 11),
                     composer1,
                     3120);
