@@ -546,7 +546,7 @@ class Engine(context: Context) {
     /**
      * Callbacks from an older generation, or after close, are dropped instead of posted.
      */
-    fun postIfCurrent(gen: Long, task: () -> Unit) {
+    fun postIfCurrent(gen: Long, task: () -> Any?) {
         if (!closed && generation.get() == gen) {
             mainHandler.post(GuardedRunnable(this, gen, Y3.a_2<Unit> { task() }))
         }

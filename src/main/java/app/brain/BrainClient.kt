@@ -40,6 +40,9 @@ internal class BrainClient(
     @JvmField val context: Context = service.applicationContext ?: service
     @JvmField val modelPathProvider = { service.modelStore.activeModel?.file?.absolutePath }
 
+    /** The context whose no-backup folder holds the AI models. */
+    @JvmField val models: Context = service
+
     /** The number of the next request (ServiceSupplier3 kind 1 takes one). */
     @JvmField val requestCounter = AtomicLong(1)
     private val lock = Any()

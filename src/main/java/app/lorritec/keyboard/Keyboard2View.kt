@@ -548,6 +548,10 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             return false
         }
 
+        /** The size of the view's key slots: the key width and row height it measured, and its margins. */
+        @JvmStatic
+        fun resolveSlotMetrics(view: Keyboard2View): KeyLayout.Params = view.geometryParams()
+
         /** A redraw posted for after the current event. */
         @JvmStatic
         fun redrawPending(view: Keyboard2View) = view.invalidate()

@@ -319,6 +319,8 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         service.handleKeyboardEvent(ev)
     }
 
+    fun onEvent(ev: KeyValue.Event) = sendEvent(ev)
+
     fun beginEdit() {
         service.currentInputConnection?.beginBatchEdit()
     }

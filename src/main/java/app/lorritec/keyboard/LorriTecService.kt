@@ -740,6 +740,12 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         @JvmStatic fun supplySecondary(service: LorriTecService): Any = service.currentTextLayout()
         @JvmStatic fun supplyDefault(service: LorriTecService): Any = service.config
 
+        /** The service's prediction controller, made when first taken. */
+        @JvmStatic fun takePrediction(service: LorriTecService): Any = service.predictionController()
+
+        /** A copy of [items], as a list of its own. */
+        @JvmStatic fun collectItems(items: List<*>): Any = items.toList()
+
         /** The service's lazily made parts, by ServiceValueGetter's selector. */
         @JvmStatic fun lazyInitFirst(service: LorriTecService): Any = service.inputController
         @JvmStatic fun lazyInitSecond(service: LorriTecService): Any = service.inputSession

@@ -8,6 +8,9 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.lorritec.keyboard.DirectBootAwarePreferences
 import debounce.DebouncedRunner
+import app.entity.SwitchCallback
+import app.storage.PreferenceStorage
+import storage.KeyValueStore
 
 /**
  * The user's own vocabulary: a usage per word, kept in shared preferences as JSON under
@@ -15,7 +18,13 @@ import debounce.DebouncedRunner
  * earlier writes can tell they are no longer current.
  */
 class PersonalizationStore private constructor(context: Context) {
-    private val storage: SharedPreferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+    private val prefs: SharedPreferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+
+    /** Where the vocabulary is kept, as the save (SwitchCallback kind 0) writes it. */
+    val storage: KeyValueStore = PreferenceStorage(prefs)
+
+    /** Turns the vocabulary into its stored JSON. */
+    val codec = UsageCodec
     private val settings: SharedPreferences = DirectBootAwarePreferences.get_shared_preferences(context)
 
     /** Normalized word to its usage. Guarded by the store's monitor. */
@@ -114,7 +123,7 @@ class PersonalizationStore private constructor(context: Context) {
     fun flush() = saveTask.flush()
 
     private fun load() {
-        val json = storage.getString(KEY, null) ?: return
+        val json = storage.get(KEY) ?: return
         try {
             val list: List<UserWordUsage> = Gson().fromJson(json, object : TypeToken<List<UserWordUsage>>() {}.type)
             synchronized(this) { for (usage in list) usages[usage.word] = usage }
@@ -123,11 +132,17 @@ class PersonalizationStore private constructor(context: Context) {
         }
     }
 
+    /** The vocabulary as it is now; the caller holds the monitor. */
+    fun snapshot(): List<UserWordUsage> = synchronized(this) { usages.values.toList() }
+
+    fun log(message: String, error: Throwable?) = logger(message, error)
+
     private fun save() {
-        val snapshot = synchronized(this) { usages.values.toList() }
-        // An empty vocabulary removes the stored entry instead of writing an empty one.
-        if (snapshot.isEmpty()) storage.edit().remove(KEY).apply()
-        else storage.edit().putString(KEY, Gson().toJson(snapshot)).apply()
+        SwitchCallback(0, this).invoke()
+    }
+
+    object UsageCodec {
+        fun encode(usages: List<UserWordUsage>): String = Gson().toJson(usages)
     }
 
     companion object {
