@@ -38,7 +38,7 @@ internal class BrainClient(
      * context that bound.
      */
     @JvmField val context: Context = service.applicationContext ?: service
-    @JvmField val modelPathProvider = { service.modelStore.activeModel?.file?.absolutePath }
+    @JvmField val modelPathProvider: () -> Any? = app.entity.SwitchCallback(10, this)
 
     /** The context whose no-backup folder holds the AI models. */
     @JvmField val models: Context = service
@@ -205,7 +205,7 @@ internal class BrainClient(
         h.post {
             // The model path is read on the worker when the request is queued, not when the
             // command arrives.
-            request.modelPath = modelPathProvider()
+            request.modelPath = modelPathProvider() as String?
             pending = request
             h.removeCallbacks(idleReleaseRunnable)
 
