@@ -17,10 +17,7 @@ import app.keyboard.fields.FieldType
 import app.practice.PracticeParser
 import app.wave.ui.SwipePreviewRenderer.ProvisionalPreview
 import decode.CtcParallelTask
-import decode.CtcFailureFallback
-import decode.DecodeTask2
-import decode.LanguageSelection
-import decode.TimeoutCallback
+import decode.SwipeDecodeTask
 import decode.Engine
 import decode.GeometricDecodeTask2
 import decode.GeometricEngineAdapter
@@ -573,20 +570,16 @@ class PredictionController(
         val geometric = CommitSuggestionAction(this, sequence, null, false, null, ic, info, null, privacy, request, keys, coords,
             times, context.resources, true, false, RawSwipeTrace(ArrayList(coords), ArrayList(times)))
         if (vietlish) {
-            // Vietlish: the English encoder and the two-language lexicon (DecodeTask2, as SwipeDecodeTask runs it once its
-            // failure path VietlishCtcFailureFallback builds), ranked after the words before the cursor; the outcome comes
-            // back through PredictionCommitAction, a failure hands the swipe to the geometric engine
+            // Vietlish: the English encoder and the two-language lexicon (SwipeDecodeTask runs DecodeTask2), ranked after the
+            // words before the cursor; the outcome comes back through PredictionCommitAction, a failure hands the swipe to
+            // the geometric engine (VietlishCtcFailureFallback)
             val vietlishCommit = PredictionCommitAction(null, this, sequence, false, null, ic, info, null, privacy, request, captured,
                 false, null, context.resources, true, false, null)
             val words = buildContextSnapshot(ic, info, null, null).contextWords
-            val generation = engine.generation.incrementAndGet()
-            val decode = DecodeTask2(engine, keyboard, params, view.width.toFloat(), view.height.toFloat(), trace.size,
+            engine.executor.execute(SwipeDecodeTask(engine, keyboard, params, view.width.toFloat(), view.height.toFloat(), trace.size,
                 FloatArray(trace.size) { trace[it].x }, FloatArray(trace.size) { trace[it].y }, LongArray(trace.size) { times[it] },
                 false, true, null, false, true, words, false, words, false, null, 0f, ScoreModel.TokenNormalizer(0.5), false,
-                emptyList())
-            engine.executor.execute {
-                LanguageSelection.execute(decode, TimeoutCallback(engine, generation, vietlishCommit), CtcFailureFallback(engine, generation, geometric))
-            }
+                emptyList<String>(), engine.generation.incrementAndGet(), vietlishCommit, geometric))
             return true
         }
         engine.executor.execute(CtcParallelTask(engine, keyboard, params, view.width.toFloat(), view.height.toFloat(), language,
