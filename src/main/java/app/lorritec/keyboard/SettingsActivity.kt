@@ -1650,6 +1650,7 @@ class SettingsActivity : ComponentActivity() {
     val pageSize: Int get() = dataPageSize
     val dataPage: Int get() = collectedDataPage
     fun dataPage(): Int = collectedDataPage
+    val dataSearchQuery: String get() = collectedDataQuery
     fun dataSearchQuery(): String = collectedDataQuery
 
     fun togglePowerTools() {

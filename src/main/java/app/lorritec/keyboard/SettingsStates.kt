@@ -156,6 +156,8 @@ class SwipeDataViewerModel(private val activity: SettingsActivity) {
     @JvmField val swipeDataText = settingsState("")
     /** The trace whose deletion waits for the user's yes in the collected-data viewer. */
     @JvmField val traceToDelete = settingsState<String?>(null)
+    /** How many traces the viewer's query matches (all of them for no query), as the page load counted. */
+    val totalTraceCount get() = activity.privacyData().resultCount
 
     // The GIF section: whether it is open, the loading notice, and the pack whose removal waits for a yes.
     val gifSectionEnabled get() = activity.showGifState

@@ -51,7 +51,7 @@ class DataViewerListContent(
         ) {
             OutlinedTextField(
                 value = activity.dataSearchQuery,
-                onValueChange = SearchQueryChangeAction(activity),
+                onValueChange = SettingChangeListener(activity, 0) as (String) -> Unit,
                 modifier = Modifier.fillMaxWidth().padding(bottom = 8.dp),
                 textStyle = LocalTextStyle.current.copy(fontSize = 14.sp),
                 placeholder = ComposeLambdas.searchPlaceholder,
@@ -84,7 +84,7 @@ class DataViewerListContent(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     IconButton(
-                        onClick = PreviousPageAction(activity),
+                        onClick = SettingsMenuAction(activity, 0) as () -> Unit,
                         enabled = activity.dataPage > 0,
                         content = ComposeLambdas.previous,
                     )
@@ -94,7 +94,7 @@ class DataViewerListContent(
                         fontSize = 13.sp,
                     )
                     IconButton(
-                        onClick = NextPageAction(activity, pageCount),
+                        onClick = IntegerStepAction(pageCount, 0, activity) as () -> Unit,
                         enabled = activity.dataPage < pageCount - 1,
                         content = ComposeLambdas.next,
                     )

@@ -252,18 +252,10 @@ fun settingsScreen(activity: SettingsActivity, contentPadding: PaddingValues) {
       enter = fadeIn(settingsTween()) + expandVertically(settingsTween()),
       exit = fadeOut(settingsTween()) + shrinkVertically(settingsTween()),
     ) {
-      Column(verticalArrangement = Arrangement.spacedBy(LorriTecDimens.sectionGap)) {
-        results.forEach { setting ->
-          surfaceCard(Modifier) {
-            ResultRow(
-              setting,
-              // The first commit's result click: focus and keyboard dropped, then the setting's gate,
-              // screen or section (expanded and scrolled to), and the query cleared.
-              Modifier.clickable(onClick = SettingsActionLambda(focusManager, keyboardController, activity, setting, 0)),
-            )
-          }
-        }
-      }
+      // The first commit's result list (SettingsItemsContent): one row per match, whose click drops focus and
+      // keyboard, then opens the setting's gate, screen or section (expanded and scrolled to) and clears the query.
+      SettingsItemsContent(activity, focusManager as f0.i_2, results, keyboardController as x0.C0_2?)(
+        androidx.compose.runtime.ComposerImpl.current() as P.i_2, 0)
     }
     AnimatedVisibility(
       visible = noResults,
@@ -437,3 +429,7 @@ fun TopBar(onBack: () -> Unit) {
 
 /** The shared enter/exit timing of the search result areas. */
 fun <T> settingsTween(): TweenSpec<T> = tween(durationMillis = 150, easing = settingsEasing)
+
+/** [ResultRow] for callers in compiled form (SettingsItemsContent): runs with the current composer. */
+fun CategoryRow(setting: SearchableSetting, modifier: androidx.compose.ui.e_2, composer: P.i_2, changed: Int) =
+  ResultRow(setting, modifier as Modifier)

@@ -68,7 +68,7 @@ class SwipeDataItemContent(
                 // This button sits inside a clickable card. Tapping it runs
                 // RequestDeleteTraceAction rather than the card's copy action.
                 TextButton(
-                    onClick = RequestDeleteTraceAction(data, activity, dialogActivity),
+                    onClick = LauncherMethodAction(data, activity, dialogActivity, 0) as () -> Unit,
                     modifier = Modifier.semantics { contentDescription = deleteLabel },
                     contentPadding = PaddingValues(horizontal = 6.dp, vertical = 0.dp),
                     content = ComposeLambdas.deleteButton,

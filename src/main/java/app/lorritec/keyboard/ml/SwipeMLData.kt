@@ -25,12 +25,23 @@ class SwipeMLData(
 
     private val points = JSONArray()
     private val rawTrace = JSONArray()
-    private val registeredKeys = ArrayList<String>()
+    val registeredKeys = ArrayList<String>()
     private var keyGeometry: List<KeyGeom> = emptyList()
     private var candidates: List<String> = emptyList()
     private var candidateRanks: List<Int> = emptyList()
     private var decodeLatencyMs: Long? = null
     private var commitSource: String? = null
+
+    /** The word committed for the swipe; null when none was. */
+    val committedSurface: String? get() = selectedSurface.ifEmpty { null }
+
+    /** The word the decoder aimed at: its first candidate. */
+    val targetWord: String get() = candidates.firstOrNull() ?: ""
+
+    val timestampUtc: Long get() = timestamp
+
+    /** The trace's points, each [x, y, time]. */
+    val tracePoints: List<JSONArray> get() = (0 until points.length()).map { points.getJSONArray(it) }
 
     fun addRawPoint(x: Float, y: Float, time: Long) {
         points.put(JSONArray().put(x.toDouble()).put(y.toDouble()).put(time))
