@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.LayoutDirection
 interface MeasureResult {
     val width: Int
     val height: Int
-    val alignmentLines: Map<Any, Int>
+    val alignmentLines: Map<measure.AlignLine, Int>
     fun placeChildren()
 }
 
@@ -63,7 +63,7 @@ interface MeasureScope : IntrinsicMeasureScope {
     fun layout(
         width: Int,
         height: Int,
-        alignmentLines: Map<Any, Int> = emptyMap(),
+        alignmentLines: Map<measure.AlignLine, Int> = emptyMap(),
         placementBlock: Placeable.PlacementScope.() -> Unit,
     ): MeasureResult = object : MeasureResult {
         override val width = width
