@@ -28,11 +28,11 @@ public final class LayoutLabelSetter implements Supplier0 {
         // Custom entries use their stored name, and built-ins load text by their own layout id.
         // System entries load the latn_qwerty_us text. Any other entry type gives an empty string.
         if (layoutEntry instanceof LayoutsPreference.CustomEntry) {
-            str = ((LayoutsPreference.CustomEntry) layoutEntry).name;
+            str = ((LayoutsPreference.CustomEntry) layoutEntry).xml;
         } else {
             boolean z = layoutEntry instanceof LayoutsPreference.BuiltInEntry;
             Context context = this.context;
-            str = z ? LayoutManagerScreenKt.loadRawText(context, ((LayoutsPreference.BuiltInEntry) layoutEntry).layoutId) : layoutEntry instanceof LayoutsPreference.SystemEntry ? LayoutManagerScreenKt.loadRawText(context, "latn_qwerty_us") : "";
+            str = z ? LayoutManagerScreenKt.loadRawText(context, ((LayoutsPreference.BuiltInEntry) layoutEntry).getLayout()) : layoutEntry instanceof LayoutsPreference.SystemEntry ? LayoutManagerScreenKt.loadRawText(context, "latn_qwerty_us") : "";
         }
         // The state always receives a fresh pair of (layoutId, text).
         this.state.setValue(new Pair<>(layoutWithId.layoutId, str));

@@ -15,10 +15,10 @@ public final class StateSetter2 implements Y3.l_2 {
                 mutableState.setValue((String) value);
                 return J3.o_2.a;
             case 2:
-                mutableState.setValue((ThemeChoice) value);
+                mutableState.setValue((LayoutThemeChoice) value);
                 return J3.o_2.a;
             default:
-                mutableState.setValue((ThemeChoice) value);
+                mutableState.setValue((LayoutThemeChoice) value);
                 return J3.o_2.a;
         }
     }
