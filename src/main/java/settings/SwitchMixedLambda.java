@@ -31,7 +31,7 @@ public final class SwitchMixedLambda implements Y3.p_2 {
         P.i_2 composer = (P.i_2) p1;
         int changed = ((Integer) p2).intValue();
         int l = B0.d_2.D(1);
-        SettingsSections.privacyProofSection(composer, l);
+        SettingsSections.PrivacyProof();
         return J3.o_2.a;
       }
       case 1: {
@@ -58,7 +58,7 @@ public final class SwitchMixedLambda implements Y3.p_2 {
       default: {
         Y.p_2 next = (Y.p_2) p1;
         CustomTheme acc = (CustomTheme) p2;
-        return ThemeEditorSavers.editedThemeToJson(next, acc);
+        return ThemeEditorSavers.saveEditedTheme(next, acc);
       }
     }
   }

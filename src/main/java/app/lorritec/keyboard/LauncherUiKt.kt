@@ -1909,3 +1909,7 @@ fun BrandHeader(mascotSize: Float, topSpacing: Float, cache: ResourceCache, play
 /** AnimatedContentGate as its restart lambdas (AnimatedContentGateLambda, ToggleLambda) call it: the content is a composable lambda. */
 fun AnimatedContentGate(visible: Boolean, reduceMotion: Boolean, content: X.a_2, composer: P.i_2?, changed: Int) =
     AnimatedContentGate(visible, reduceMotion) { content.invoke(androidx.compose.runtime.ComposerImpl.current(), 0) }
+
+/** Whether the user dismissed the mascot's greeting (InitialStateSetter shows it only until then); kept in the launcher's own store. */
+fun isGreetingDismissed(context: Context): Boolean =
+    context.getSharedPreferences("lorritec_launcher_ui", 0).getBoolean("greeting_dismissed", false)

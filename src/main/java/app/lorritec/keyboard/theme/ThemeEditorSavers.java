@@ -39,7 +39,7 @@ public final class ThemeEditorSavers {
   }
 
   /** Saves an edited theme as its JSON string, or null when there is none. */
-  public static String saveEditedTheme(ListCallback registry, CustomTheme customTheme) {
+  public static String saveEditedTheme(androidx.compose.runtime.saveable.SaverScope registry, CustomTheme customTheme) {
     JSONObject json;
     // A theme whose toJson returns null is also saved as null, the same as having no theme.
     return (customTheme == null || (json = customTheme.toJson()) == null) ? null : json.toString();
