@@ -13,3 +13,8 @@ val adjacentSwaps: (String, (String) -> Unit) -> Unit = { word, emit ->
         }
     }
 }
+
+/** [adjacentSwaps] under the name the compiled form gives it (kind 2, as LocaleQuoteFixer.PROCESSORS lists it). */
+class FunctionAdapter(private val kind: Int) : (String, (String) -> Unit) -> Unit {
+    override fun invoke(word: String, emit: (String) -> Unit) = adjacentSwaps(word, emit)
+}
