@@ -2,7 +2,7 @@ package settings;
 
 import app.lorritec.keyboard.SettingsViewModel;
 import app.lorritec.keyboard.theme.AppAppearanceMode;
-import core.ActionArg;
+import kotlin.Function;
 import kotlin.Unit;
 import decode.FilterCallback;
 import functions.Function0;
@@ -19,12 +19,12 @@ public final class ThemeActionLambda implements Function2 {
 
     public final int kind;
     public final Object first;
-    public final ActionArg second;
+    public final Function second;
 
     /**
      * payload is accepted but not stored.
      */
-    public ThemeActionLambda(Object action, ActionArg target, int payload, int kind) {
+    public ThemeActionLambda(Object action, Function target, int payload, int kind) {
         this.kind = kind;
         this.first = action;
         this.second = target;
@@ -38,13 +38,13 @@ public final class ThemeActionLambda implements Function2 {
         // s is only cast and checked for null. It must be a non-null Integer, and its value is
         // otherwise unused.
         Object action = this.first;
-        ActionArg target = this.second;
+        Function target = this.second;
 
         switch (this.kind) {
             case 0: {
                 int mask = ComposeHelpers.spreadBits(1);
                 FilterCallback callback = (FilterCallback) target;
-                AppearanceSettings.ModeRadioList((AppAppearanceMode) action, callback, composer, mask);
+                AppearanceSettings.ModeRadioList((AppAppearanceMode) action, (kotlin.jvm.functions.Function1) callback);
                 break;
             }
             case 1: {
@@ -58,7 +58,7 @@ public final class ThemeActionLambda implements Function2 {
                 // spreadBits(1).
                 int mask = ComposeHelpers.spreadBits(7);
                 SettingsActionHandler4 actionHandler = (SettingsActionHandler4) target;
-                BackupRestoreSectionKt.PassphraseField((Function0) action, actionHandler, composer, mask);
+                BackupRestoreSectionKt.PassphraseField((Function0) action, (kotlin.jvm.functions.Function1) actionHandler);
                 break;
             }
         }
