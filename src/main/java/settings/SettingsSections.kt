@@ -43,6 +43,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -661,15 +662,11 @@ fun LanguageSection(activity: SettingsActivity) {
             mutableStateOf(Config.safeGetInt(activity.prefs, layoutKey, 0))
         }
         DisposableEffect(activity.prefs, configuration, layoutKey) {
-            // Any preference change reloads both values, whichever key changed.
-            val listener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, _ ->
-                layouts.value = LayoutsPreference.load(activity.resources, prefs).layouts
-                currentLayout.value = Config.safeGetInt(prefs, layoutKey, 0)
-            }
-            activity.prefs.registerOnSharedPreferenceChangeListener(listener)
-            // Unregistering on dispose stops a listener from an older key or configuration writing
-            // into stale state.
-            onDispose { activity.prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+            // Any preference change reloads both values, whichever key changed: the compiled-form
+            // effect (SharedPreferenceListenerLambda kind 0) registers the listener and hands back
+            // the handle that unregisters it on dispose, so a listener from an older key or
+            // configuration does not write into stale state.
+            SharedPreferenceListenerLambda(activity, layoutKey, layouts, currentLayout, 0).invoke(P.E_2()) as DisposableEffectResult
         }
         val languages = resolveActiveLanguages(
             layouts.value,

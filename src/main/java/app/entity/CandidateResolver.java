@@ -22,13 +22,13 @@ public final class CandidateResolver implements StringListMapper {
      * store has not loaded yet. In that last case isReady also starts a throttled load retry.
      */
     @Override
-    public final Dictionary.LookupResult map(List list) {
+    public final Dictionary.Scorer map(List list) {
         ActionThunk actionThunk = this.actionThunk;
         DeferredAction deferredAction = this.deferredAction;
         SnapshotStore snapshotStore = this.snapshotStore;
         String str = (String) actionThunk.invoke();
         if (str == null || !((Boolean) deferredAction.invoke()).booleanValue() || !snapshotStore.isReady()) {
-            return Dictionary.LookupResult.Empty.INSTANCE;
+            return Dictionary.Scorer.Empty.INSTANCE;
         }
         EntityMemory entityMemory = snapshotStore.snapshot;
         // Throws NullPointerException here if the snapshot is null.

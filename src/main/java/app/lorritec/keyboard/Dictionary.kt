@@ -192,6 +192,11 @@ class Dictionary private constructor(private val entries: Map<String, Entry>) {
     /** Scores a candidate word for a query; 0 means no support. */
     interface Scorer {
         fun score(word: String, query: Query): Float
+
+        /** Scores every word 0: nothing to add (no entity memory for the field). */
+        object Empty : Scorer {
+            override fun score(word: String, query: Query): Float = 0f
+        }
     }
 
     /** Keys that keep the tone marks: two spellings are one key only when they compose alike. */

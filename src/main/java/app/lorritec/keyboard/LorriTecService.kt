@@ -816,6 +816,13 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         @JvmStatic
         fun accessibilityViewOf(service: LorriTecService): View? = service.keyboardView
 
+        /** [view] becomes [service]'s input view. */
+        @JvmStatic
+        fun applyToView(service: LorriTecService, view: View): Any {
+            service.setInputView(view)
+            return Unit
+        }
+
         /** The running keyboard reads its settings again and redraws, after the settings screen wrote one. */
         @JvmStatic
         fun refresh() {

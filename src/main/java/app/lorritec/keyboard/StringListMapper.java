@@ -3,11 +3,11 @@ package app.lorritec.keyboard;
 import java.util.List;
 
 /**
- * Maps a list of words to a {@link Dictionary.Projection}.
+ * Maps a list of words to a {@link Dictionary.Scorer}.
  */
 public interface StringListMapper {
     /**
      * Receives the whole word list at once and returns a single projection.
      */
-    public Dictionary.Projection map(final List<String> words);
+    public Dictionary.Scorer map(final List<String> words);
 }

@@ -478,6 +478,14 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         !KeyboardView.isIncognitoField(info)
 
     companion object {
+        /**
+         * Whether [word] is one of [predictor]'s disabled words (a contraction match it vetoes), as the apostrophe
+         * reading checks: the check is skipped when nothing is disabled.
+         */
+        @JvmStatic
+        fun lookupWord(predictor: WordPredictor, word: String): Boolean =
+            predictor.disabledWords.isNotEmpty() && predictor.isWordDisabled(word)
+
         /** The word of a (word, score) pair, as a list of scored words is mapped to its words. */
         @JvmStatic
         fun fromPair(pair: Pair<*, *>?): Any? = pair?.first
