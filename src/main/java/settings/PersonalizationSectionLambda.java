@@ -1,6 +1,6 @@
 package settings;
 
-import sections.SettingsChangeHandler;
+import app.lorritec.settings.SettingsChangeHandler;
 
 /**
  * Draws a button whose click handler is a PasswordSubmitAction built from the captured values and
