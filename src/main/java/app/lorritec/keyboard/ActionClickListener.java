@@ -27,25 +27,24 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (pendingDeletion == null) {
                     return;
                 }
-                PendingDeletion.Entry item = pendingDeletion.item;
+                PendingDeletion.Item item = pendingDeletion.pending;
                 if (item == null) {
                     return;
                 }
-                PendingDeletion.Task task = pendingDeletion.task;
+                PendingDeletion.ScheduledTask task = pendingDeletion.scheduledTask;
                 // Cancel the delayed task first so it cannot run after the item has been restored.
                 if (task != null) {
-                    DelayedHandlerTask handlerTask = (DelayedHandlerTask) task;
-                    ((Handler) handlerTask.scheduler.handler.getValue()).removeCallbacks(handlerTask.runnable);
+                    ((Handler) task.scheduler.handler.getValue()).removeCallbacks(task.runnable);
                 }
                 // These are cleared before the handler runs, so a second tap finds no item and
                 // returns early.
-                pendingDeletion.task = null;
-                pendingDeletion.item = null;
-                ClipboardPendingHandler clipboardPendingHandler = pendingDeletion.restoreHandler;
+                pendingDeletion.scheduledTask = null;
+                pendingDeletion.pending = null;
+                kotlin.jvm.functions.Function2 clipboardPendingHandler = pendingDeletion.listener;
                 if (clipboardPendingHandler == null) {
                     return;
                 }
-                clipboardPendingHandler.invoke(PendingDeletion.Outcome.RESTORED, item);
+                clipboardPendingHandler.invoke(PendingDeletion.Phase.RESTORED, item);
                 return;
             default:
                 ClipboardHistoryView clipboardHistoryView = this.owner.historyView;

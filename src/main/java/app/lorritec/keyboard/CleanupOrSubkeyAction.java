@@ -12,9 +12,9 @@ public final class CleanupOrSubkeyAction implements Y3.a_2 {
       public final Object second;
       public final Object third;
       public final Object fourth;
-      public final Y3.p_2 fifth;
+      public final kotlin.jvm.functions.Function2 fifth;
 
-      public CleanupOrSubkeyAction(Object first, Object second, Object third, Object fourth, Y3.p_2 fifth, int mode) {
+      public CleanupOrSubkeyAction(Object first, Object second, Object third, Object fourth, kotlin.jvm.functions.Function2 fifth, int mode) {
          super();
          this.$case = mode;
          this.first = first;
@@ -26,7 +26,7 @@ public final class CleanupOrSubkeyAction implements Y3.a_2 {
 
       @Override
       public final Object invoke() {
-         J3.o_2 result;
+         Object result;
          switch ($case)
          {
             case 0:
@@ -36,12 +36,12 @@ public final class CleanupOrSubkeyAction implements Y3.a_2 {
                    new CandidateTextSetter(controller.spareCount, controller);
                ((ClipboardHistoryView) this.second)
                    .cleanSelection(
-                       ((SelectionSnapshot) this.third).selection,
-                       (m2.a_2.a_3) this.fourth,
-                       new R2.q_2(
+                       ((SelectionSnapshot) this.third).tab,
+                       (app.clipboard.ClipboardPlans.CleanPlan) this.fourth,
+                       new app.settings.backup.SettingsActionHandler(
                            callback,
                            controller,
-                           (S2.C0_2) this.fifth,
+                           (settings.DispatchLambda) this.fifth,
                            2));
 
                result = J3.o_2.a;
@@ -51,7 +51,7 @@ public final class CleanupOrSubkeyAction implements Y3.a_2 {
                // straight away rather than through result.
                ShortSwipeCustomizationKt.handleSlotTap(
                        (String) this.second,
-                       (P.c0_2) this.third,
+                       (androidx.compose.runtime.MutableState) this.third,
                        (SubkeySlotLambda) this.fourth,
                        this.fifth,
                        (SubkeySlot) this.first,

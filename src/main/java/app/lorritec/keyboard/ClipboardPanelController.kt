@@ -104,7 +104,7 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
         actions.button("Delete", ClipboardActionListener2(2, this@ClipboardPanelController))
         // The selection's action menu (pin, to-do, merge, reflow): ClipboardActionListener runs the choice
         actions.button("Actions", ClipboardMenuListener(2, this@ClipboardPanelController))
-        undoButton = actions.button("Undo") { pendingDeletion?.restore() }.apply { visibility = View.GONE }
+        undoButton = actions.button("Undo", ActionClickListener(0, this@ClipboardPanelController)).apply { visibility = View.GONE }
         addView(actions)
         emptyMessageView = TextView(context).apply { visibility = View.GONE }
         addView(emptyMessageView)
