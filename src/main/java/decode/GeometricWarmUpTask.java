@@ -46,7 +46,7 @@ public final class GeometricWarmUpTask implements Runnable {
             if (geometryResult == null) {
                 return;
             }
-            GeometricEngineAdapter.DictionaryResult dictionaryResult = geometricEngineAdapter.loadDictionary(word);
+            GeometricEngineAdapter.CachedDictionary dictionaryResult = geometricEngineAdapter.loadDictionary(word);
             if (dictionaryResult == null) {
                 return;
             }
