@@ -213,11 +213,11 @@ class PersonalizationLambda(
             // null captured never produces 1.
             val consonant =  captured as ClipboardItemKind?; run {
                 when {
-                    t.match.kind == ClipboardItemKind.OTP -> 0
-                    consonant != null && t.match.kind == consonant -> 1
-                    t.match.kind == ClipboardItemKind.URL -> 2
-                    t.match.kind == ClipboardItemKind.PHONE -> 3
-                    t.match.kind == ClipboardItemKind.EMAIL -> 4
+                    t.disposition.kind == ClipboardItemKind.OTP -> 0
+                    consonant != null && t.disposition.kind == consonant -> 1
+                    t.disposition.kind == ClipboardItemKind.URL -> 2
+                    t.disposition.kind == ClipboardItemKind.PHONE -> 3
+                    t.disposition.kind == ClipboardItemKind.EMAIL -> 4
                     else -> 5
                 }
             }
