@@ -55,7 +55,8 @@ internal class PrivacyStatsLoader(
             val dinged = countEvictableWords(synced, pStore, cloud)
 
             val stats = cloud.getStats()
-            var vocabTotal = stats.unigrams + stats.bigrams + stats.trigrams
+            // The three tendency tables (rejections, mistypes, app languages), as ModelStats names them.
+            var vocabTotal = stats.rejectionCount + stats.mistypeCount + stats.appLanguageCount
             val mem = SnapshotStore.provider.getInstance(ctx)
             // When mem.state is 2, the index is read directly under its lock, counting committed
             // and pending entries. Otherwise the count comes from the store's executor, and a null

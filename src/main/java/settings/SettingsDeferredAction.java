@@ -6,8 +6,8 @@ import app.lorritec.keyboard.CandidateView;
 import app.lorritec.keyboard.DictionaryManager;
 import app.lorritec.keyboard.PredictionCoordinator;
 import app.lorritec.keyboard.SuggestionHandler;
-import app.lorritec.keyboard.TextPairStore;
-import app.lorritec.keyboard.TextPairTable;
+import app.lorritec.keyboard.BoundedStringMap;
+import app.lorritec.keyboard.ShortcutStore;
 import app.lorritec.keyboard.theme.ThemeColorRole;
 import app.lorritec.keyboard.theme.ThemeSpec;
 import app.lorritec.keyboard.theme.ThemeSpecEdits;
@@ -59,7 +59,7 @@ public final class SettingsDeferredAction implements Function0 {
         Object targetRef = target;
         switch (currentKind) {
             case 0:
-                TextPairStore pairStore = (TextPairStore) targetRef;
+                ShortcutStore pairStore = (ShortcutStore) targetRef;
                 MutableState mutableState = (MutableState) state;
                 MutableState mutableState2 = (MutableState) valueARef;
                 MutableState mutableState3 = (MutableState) valueB;
@@ -73,11 +73,11 @@ public final class SettingsDeferredAction implements Function0 {
                 // can write between the load and the save. Save runs only when add reports a
                 // change.
                 synchronized (pairStore.lock) {
-                    TextPairTable table = pairStore.load();
-                    if (!table.add(first, second)) {
+                    BoundedStringMap table = pairStore.loadEntries();
+                    if (!table.put(first, second)) {
                         added = false;
                     } else {
-                        pairStore.save(table);
+                        pairStore.saveEntries(table);
                         added = true;
                     }
                 }
@@ -114,7 +114,7 @@ public final class SettingsDeferredAction implements Function0 {
                         if (candidateView != null) {
                             // The notice shows for 1500 ms. Nothing is shown when candidateView is
                             // null.
-                            candidateView.showNotice(handler.context.getString(2131823185, word), 1500L, true, null);
+                            candidateView.showTransientMessage(handler.context.getString(2131823185, word), 1500L, true, null);
                         }
                     }
                 }

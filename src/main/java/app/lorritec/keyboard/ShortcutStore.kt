@@ -19,6 +19,10 @@ class ShortcutStore(private val prefs: SharedPreferences) {
     private var cachedRaw: String? = null
     private var cache: BoundedStringMap = BoundedStringMap()
 
+    /** The monitor that load, change and save of the entries hold (the preferences, as getEntry and put lock). */
+    @JvmField
+    val lock: Any = prefs
+
     /**
      * Callers must hold the monitor of the returned instance when mutating it.
      */
