@@ -4,14 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
@@ -95,7 +91,7 @@ public final class WordLoader {
                     source = "asset:" + language;
                 } else {
                     words.clear(); prefixes.clear(); tieOrders.clear();
-                    readJsonWords(context, "dictionaries/" + language + "_enhanced.json", words);
+                    words.putAll(WordPredictor.readBundledJsonWords(context, "dictionaries/" + language + "_enhanced.json"));
                     source = "asset:" + language;
                 }
             }
@@ -116,23 +112,6 @@ public final class WordLoader {
 
     private static void checkCancelled() {
         if (Thread.currentThread().isInterrupted()) throw new CancellationException("Dictionary load cancelled");
-    }
-
-    /** The bundled JSON words (word to a stored value 128..255, which maps onto frequencies 100..10000); words differing in case keep the highest. */
-    private static void readJsonWords(Context context, String assetPath, Map<String, Integer> words) throws Exception {
-        StringBuilder text = new StringBuilder();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(assetPath)))) {
-            String line;
-            while ((line = reader.readLine()) != null) text.append(line);
-        }
-        org.json.JSONObject json = new org.json.JSONObject(text.toString());
-        for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
-            String key = keys.next();
-            int frequency = (int) ((json.getInt(key) - 128) / 127.0 * 9900) + 100;
-            String lowered = key.toLowerCase(Locale.ROOT);
-            Integer existing = words.get(lowered);
-            if (existing == null || frequency > existing) words.put(lowered, frequency);
-        }
     }
 
     /** Builds the secondary dictionary on the loader thread; the task it gives runs on the main thread. */

@@ -478,6 +478,35 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         !KeyboardView.isIncognitoField(info)
 
     companion object {
+        /** The bundled JSON words of [assetPath] (the synchronous load and WordLoader's loader-thread read). */
+        @JvmStatic
+        fun readBundledJsonWords(context: Context, assetPath: String): Map<String, Int> {
+            val reader = BufferedReader(InputStreamReader(context.assets.open(assetPath)))
+            val builder = StringBuilder()
+            reader.use {
+                // Lines are joined without separators; JSON strings cannot hold raw newlines,
+                // so the parsed object is unchanged.
+                it.lineSequence().forEach { line -> builder.append(line) }
+            }
+            val json = JSONObject(builder.toString())
+            val parsed = LinkedHashMap<String, Int>(json.length() * 2)
+            val keys = json.keys()
+            while (keys.hasNext()) {
+                val key = keys.next()
+                val raw = json.getInt(key)
+                val lowered = key.lowercase(Locale.ROOT)
+                // Stored values 128..255 map onto frequencies 100..10000
+                val frequency = ((raw - 128) / 127.0 * 9900).toInt() + 100
+                // Keys that differ only in case collapse to one lowercase key, and the highest
+                // frequency among them is kept.
+                val existing = parsed[lowered]
+                if (existing == null || frequency > existing) {
+                    parsed[lowered] = frequency
+                }
+            }
+            return parsed
+        }
+
         /**
          * Whether [word] is one of [predictor]'s disabled words (a contraction match it vetoes), as the apostrophe
          * reading checks: the check is skipped when nothing is disabled.
@@ -4941,30 +4970,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         if (!loaded) {
             val assetPath = "dictionaries/" + baseAssetLanguage + "_enhanced.json"
             try {
-                val reader = BufferedReader(InputStreamReader(context.assets.open(assetPath)))
-                val builder = StringBuilder()
-                reader.use {
-                    // Lines are joined without separators; JSON strings cannot hold raw newlines,
-                    // so the parsed object is unchanged.
-                    it.lineSequence().forEach { line -> builder.append(line) }
-                }
-                val json = JSONObject(builder.toString())
-                val parsed = LinkedHashMap<String, Int>(json.length() * 2)
-                val keys = json.keys()
-                while (keys.hasNext()) {
-                    val key = keys.next()
-                    val raw = json.getInt(key)
-                    val lowered = key.lowercase(Locale.ROOT)
-                    // Stored values 128..255 map onto frequencies 100..10000
-                    val frequency = ((raw - 128) / 127.0 * 9900).toInt() + 100
-                    // Keys that differ only in case collapse to one lowercase key, and the highest
-                    // frequency among them is kept.
-                    val existing = parsed[lowered]
-                    if (existing == null || frequency > existing) {
-                        parsed[lowered] = frequency
-                    }
-                }
-                map.putAll(parsed)
+                map.putAll(readBundledJsonWords(context, assetPath))
             } catch (e: Exception) {
                 map.clear()
                 Log.e(
