@@ -570,9 +570,7 @@ class GeometricEngineAdapter(private val context: Context) {
 
         // The single-thread runner serializes background builds. The result lands in the volatile
         // layoutCache.
-        executor.submitSecondary {
-            getLayoutGeometry(layout, layoutKey, width, height)
-        }
+        executor.submitSecondary(GeometricWarmUpTask(this, layout, layoutKey, width, height, reason))
     }
 
     companion object {

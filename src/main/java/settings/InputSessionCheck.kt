@@ -4,7 +4,7 @@ import app.lorritec.keyboard.SwipeCommitHandler
 import app.lorritec.keyboard.ml.PlaygroundTraceRecorder
 
 /** True while the trace session is valid, the focused editor belongs to [packageName] and [isActive] holds. */
-internal fun inputSessionCheck(
+internal fun InputSessionCheck(
     sessionId: Long,
     handler: SwipeCommitHandler,
     packageName: String,

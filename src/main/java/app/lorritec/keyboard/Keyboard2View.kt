@@ -89,6 +89,24 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         pointers.clear()
         requestLayout()
         invalidate()
+        prepareSwipeLayout()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        prepareSwipeLayout()
+    }
+
+    /**
+     * The layout was replaced or resized: the swipe decoder of the swipe settings prepares it before
+     * the first swipe (KeyboardTask kind 1, once the view is laid out).
+     */
+    private fun prepareSwipeLayout() {
+        if (!config.swipe_typing_enabled) return
+        val controller = LorriTecService._instance?.predictionController() ?: return
+        val target = if (swipe.SwipeSettings.Engine.fromValue(config.swipe_engine_mode) == swipe.SwipeSettings.Engine.CTC)
+            decoder.DecodeKind.Target.CTC else decoder.DecodeKind.Target.GEOMETRIC
+        post(KeyboardTask(controller, target, 1))
     }
 
     /** Takes the colours of the chosen theme (config.themeName) from [ThemeProvider]. */

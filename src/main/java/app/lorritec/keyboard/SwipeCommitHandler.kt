@@ -7,7 +7,7 @@ import settings.SettingsActionHandler2
 import kotlin.jvm.internal.Ref
 
 class SwipeCommitHandler(
-    private val service: LorriTecService,
+    @JvmField val service: LorriTecService,
     private val inputState: InputController,
     private val swipeTracker: SwipeDataCollector,
     private val predictionCoordinator: PredictionCoordinator,

@@ -23,8 +23,19 @@ public class NeuralSwipeTest {
         engine.getExecutor().submit(() -> { }).get(60, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
         assertTrue(engine.getFailedModels().isEmpty());
-        assertEquals(1, engine.getEncoderSessions().size());
+        assertTrue(engine.getEncoderSessions().containsKey("models/vietlish_ctc_int8.onnx"));
         assertEquals("hello ", kb.field.getText().toString());
+    }
+
+    @Test
+    public void theKeyboardsLayoutWarmsTheNeuralDecoderUpBeforeTheFirstSwipe() throws Exception {
+        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT, "ctc");
+        // The layout's warm-up (KeyboardTask kind 1) is posted when the keys are laid out; English with the bilingual
+        // setting on is a Vietlish candidate, so CtcWarmUpTask loads the Vietlish lexicon and the CPU encoder
+        ShadowLooper.idleMainLooper();
+        Engine engine = kb.service.inputCoordinator.getDictionaryLoader();
+        engine.getExecutor().submit(() -> { }).get(60, TimeUnit.SECONDS);
+        assertEquals(java.util.Set.of("models/vietlish_ctc_int8.onnx#cpu"), engine.getEncoderSessions().keySet());
     }
 
     @Test
