@@ -7,12 +7,7 @@ import app.lorritec.keyboard.ml.CaptureSessionGuard
 import app.lorritec.keyboard.ml.SwipeMLData
 import app.lorritec.keyboard.ml.SwipeTraceLogger
 import app.lexicon.WordFrequencyLoader
-import app.lorritec.swipe.GeometricEngineConfig
-import app.lorritec.swipe.GeometricSwipePredictor
 import app.lorritec.swipe.GeometricSwipeRequest
-import app.lorritec.swipe.KeyboardLayout
-import app.lorritec.swipe.SwipeKey
-import app.lorritec.swipe.TemplateCache
 import app.lorritec.swipe.TracePoint
 import app.lorritec.swipe.WordCandidate
 import app.storage.PreferenceStorage
@@ -94,10 +89,14 @@ class ImprovedSwipeGestureRecognizer {
     /** Ranked words for the trace over [kw] laid out with [params] in a view of [width] by [height]. */
     fun decode(context: Context, kw: KeyboardData, params: KeyLayout.Params, width: Float, height: Float,
                language: String): PredictionResult {
-        val layout = buildLayout(kw, params, width, height) ?: return PredictionResult(emptyList(), emptyList())
+        // The keyboard's geometric adapter: the layout geometry its warm-up built for this layout and size, and the
+        // engine of the geometric settings
+        val adapter = LorriTecService._instance?.predictionController()?.getPredictionExecutor()
+            ?: return PredictionResult(emptyList(), emptyList())
+        val layout = adapter.getLayoutGeometry(kw, params, width, height)?.geometry ?: return PredictionResult(emptyList(), emptyList())
         // With no language chosen yet the keyboard types English
         val words = dictionary(context, language.ifEmpty { "en" }) ?: return PredictionResult(emptyList(), emptyList())
-        val result = predictor.predict(GeometricSwipeRequest(ArrayList(points), width, height, layout, words))
+        val result = adapter.getGeometryEngine().predict(GeometricSwipeRequest(ArrayList(points), width, height, layout, words))
         // A word the user picked before in place of the best one goes first
         val learned = correctionStore(context).loadLanguage(words.phrase).corrections
         val picked = result.words.firstOrNull { learned[it]?.sources?.containsKey(result.words.firstOrNull()) == true }
@@ -159,7 +158,6 @@ class ImprovedSwipeGestureRecognizer {
         fun runDeferred(recognizer: ImprovedSwipeGestureRecognizer): Any? =
             Config.globalConfigOrNull()?.swipe_high_velocity_threshold ?: 1000f
 
-        private val predictor = GeometricEngineConfig().let { GeometricSwipePredictor(it, TemplateCache(it)) }
         private val dictionaries = HashMap<String, WordCandidate>()
 
         @JvmStatic
@@ -183,37 +181,6 @@ class ImprovedSwipeGestureRecognizer {
             } catch (e: java.io.IOException) {
                 null
             }
-        }
-
-        /**
-         * The letter keys of [kw] with their centres and sizes as fractions of the view, each
-         * letter and each of the key's other single letters mapped to it.
-         */
-        @JvmStatic
-        fun buildLayout(kw: KeyboardData, params: KeyLayout.Params, width: Float, height: Float): KeyboardLayout? {
-            if (width <= 0f || height <= 0f) return null
-            val swipeKeys = ArrayList<SwipeKey>()
-            val charToKeys = LinkedHashMap<Int, IntArray>()
-            val groupByKey = HashMap<Int, Int>()
-            var widthSum = 0f
-            for (rect in KeyLayout.layoutKeys(kw, params)) {
-                if (!isLetterKey(rect.key)) continue
-                val row = kw.rows.indexOfFirst { r -> r.keys.any { it === rect.key } }
-                val b = rect.bounds
-                val id = swipeKeys.size
-                val label = rect.kv.char.lowercaseChar().toString()
-                swipeKeys.add(SwipeKey(id, label, (b.left + b.right) / 2f / width, (b.top + b.bottom) / 2f / height,
-                    (b.right - b.left) / width, (b.bottom - b.top) / height, row, rect.virtualId, true))
-                widthSum += (b.right - b.left) / width
-                charToKeys[label.codePointAt(0)] = (charToKeys[label.codePointAt(0)] ?: IntArray(0)) + id
-                for (i in 1..8) {
-                    val v = rect.key.keys[i] ?: continue
-                    if (v.kind == KeyValue.Kind.Char && Character.isLetter(v.char))
-                        groupByKey.putIfAbsent(v.char.lowercaseChar().code, id)
-                }
-            }
-            if (swipeKeys.isEmpty()) return null
-            return KeyboardLayout(swipeKeys, charToKeys, groupByKey, width / height, widthSum / swipeKeys.size)
         }
     }
 }
