@@ -41,7 +41,7 @@ class GeometricDecodeTask(
                 if (layout == null || dictionary == null || currentGeometryDecoder == null || currentTemplateCache == null) {
                     emptyList()
                 } else {
-                    val geometry = layout.geometry.signature()
+                    val geometry = layout.geometry.fingerprint()
                     // The key map is read under the cache's lock. This task only looks a template
                     // up and never builds one.
                     val templateReady =

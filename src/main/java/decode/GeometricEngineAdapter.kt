@@ -42,13 +42,13 @@ import java.util.concurrent.atomic.AtomicLong
 class GeometricEngineAdapter(private val context: Context) {
 
     // Cached geometric engine
-    private var geometryEngine: GeometricSwipePredictor? = null
-    private var geometryScorer: TemplateCache? = null
+    internal var geometryEngine: GeometricSwipePredictor? = null
+    internal var geometryScorer: TemplateCache? = null
     private var cachedConfigKey: Triple<Int, Float, Float>? = null
 
     // Layout cache (weak ref to avoid leaks)
     @Volatile
-    private var layoutCache: LayoutCache? = null
+    internal var layoutCache: LayoutCache? = null
 
     // Contraction support
     private var contractionManager: ContractionManager? = null
@@ -117,7 +117,7 @@ class GeometricEngineAdapter(private val context: Context) {
     /**
      * Entries are keyed by lowercased language code.
      */
-    private val dictionaryCache = DictionaryCache()
+    internal val dictionaryCache = DictionaryCache()
 
     /**
      * CKDT load with custom word support
