@@ -39,6 +39,17 @@ public class SwipeTypingTest {
     }
 
     @Test
+    public void theGeometricSettingsMaximumOfResultsBoundsTheWordsOnTheStrip() {
+        // The geometric adapter's engine is made with geo_max_results (at least 3): the best word and two others
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("geo_max_results", 3).commit();
+        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT);
+        kb.swipe("world");
+        assertEquals("world ", kb.field.getText().toString());
+        assertEquals(2, kb.input.getCandidateView().getSuggestions().size());
+    }
+
+    @Test
     public void aMinimumKeyDistanceLongerThanTheKeyboardLetsNoSwipeTakeASecondKey() {
         // The gesture trail reads its thresholds from the swipe settings (ActionThunk kind 5 for the distance)
         DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
