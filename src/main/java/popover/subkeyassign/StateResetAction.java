@@ -1,7 +1,7 @@
 package popover.subkeyassign;
 
 import kotlin.Unit;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import settings.SettingsScreens;
 import functions.Function0;
 

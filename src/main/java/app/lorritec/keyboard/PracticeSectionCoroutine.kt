@@ -2,6 +2,7 @@ package app.lorritec.keyboard
 
 import androidx.compose.runtime.MutableState
 import app.lorritec.settings.SettingsActionLambda
+import popover.subkeyassign.StateResetAction
 import settings.SettingsCallback
 
 /** Coroutine that runs the practice section's drag gesture detection. */
