@@ -119,6 +119,28 @@ class InputController(@JvmField val service: LorriTecService) {
     /** Fills the strip again for the text around the cursor. */
     fun refreshStrip(animate: Boolean) = service.inputSession.refreshSuggestions()
 
+    /** The predictions side: the word predictor the next words are scored by (SuggestionUpdateTask2). */
+    val engine: PredictionCoordinator get() = service.inputSession.engine
+
+    /** Where the next words scored off the strip's update are posted (DeferredUpdate). */
+    val handler: Handler get() = mainHandler
+
+    /** Whether next words may be scored for [info]'s field: next-word suggestions on, words before the cursor, a field that takes suggestions. */
+    fun buildScoringInput(info: EditorInfo?, hasContext: Boolean): SuggestionScorer.ScoringInput =
+        SuggestionScorer.ScoringInput(settings.next_word_prediction_enabled && hasContext &&
+            (info == null || !classifyEditor(info, false).suppressesSuggestions), 3)
+
+    /** The scored [candidates] once each (the first of a word's spellings), less the words the user disabled unless [includeDisabled]. */
+    fun collectSuggestions(candidates: List<SuggestionScorer.Suggestion>, input: SuggestionScorer.ScoringInput,
+                           context: List<String>, includeDisabled: Boolean): List<SuggestionScorer.Suggestion> {
+        val predictor = engine.getWordPredictor()
+        return candidates.distinctBy { it.word.lowercase(java.util.Locale.ROOT) }
+            .filter { includeDisabled || predictor?.isWordDisabled(it.word) != true }
+    }
+
+    /** A suggested word in the case the user stored it in. */
+    fun normalizeWord(word: String): String = engine.getWordPredictor()?.applyUserWordCase(word) ?: word
+
     /** The word waiting on the strip, if any (ActionThunk kind 11 runs it). */
     val pendingInput: String? get() = pendingSuggestion
 

@@ -602,9 +602,14 @@ class InputSession(
             else predictor.predictWordsWithContext(word.lowercase(Locale.ROOT), context).words
                 .map { matchCase(word, it) }.filter { it != word }.let { if (emoji == null) it else it.take(2) + emoji }
         } else if (before.isNotEmpty() && before.last() == ' ' && context.isNotEmpty() && config.next_word_prediction_enabled) {
-            // What the user was seen to type next, then the bundled pairs
-            (predictor.getNextWordCandidates(context, 3).map { it.word } +
-                predictor.getStaticNextWordSeed(context, 3).map { it.word }).distinct().take(3)
+            // What the user was seen to type next at once; SuggestionUpdateTask2 scores the next words (the bundled
+            // pairs too) and DeferredUpdate adds them after these
+            val learned = predictor.getNextWordCandidates(context, 3).map { it.word }
+            show(learned, SuggestionOrigin.NEXT_WORD)
+            val view = service.shownInputView ?: return
+            SuggestionUpdateTask2(service.inputController, service.currentInputEditorInfo, context, learned, view,
+                view.updateGeneration, emptyList(), emptyList()).run()
+            return
         } else emptyList()
         show(words, if (word.isEmpty()) SuggestionOrigin.NEXT_WORD else SuggestionOrigin.DICTIONARY_PREFIX)
     }
@@ -709,6 +714,8 @@ class InputSession(
 
     /** The words with their apostrophe forms (English pairings: "well", "we'll") as alternates. */
     private fun show(words: List<String>, origin: SuggestionOrigin = SuggestionOrigin.DICTIONARY_PREFIX) {
+        // A next-word update posted before this one (DeferredUpdate) leaves these words alone
+        service.shownInputView?.let { it.updateGeneration++ }
         val pairings = if (predictor?.getCurrentLanguage() == "en") ContractionLoader.INSTANCE.loadPairings(service) else emptyMap()
         strip?.setSuggestions(words, words.map { w -> pairings[w.lowercase(Locale.ROOT)]?.firstOrNull()?.let { matchCase(w, it.form) } },
             words.map { SuggestionDetails(origin) })

@@ -11,7 +11,7 @@ class SuggestionUpdateTask2(
     private val excludedWords: List<String>,
     private val candidateView: KeyboardView,
     private val token: Int,
-    private val oldKeys: List<KeyDraw.Key?>,
+    private val oldKeys: List<Int>,
     private val oldLabels: List<String?>,
 ) : Runnable {
     override fun run() {
@@ -21,7 +21,7 @@ class SuggestionUpdateTask2(
         val scoringInput = this.session.buildScoringInput(this.editorInfo, ctx.isNotEmpty())
         var scored: List<SuggestionScorer.Suggestion>? = null
         if (scoringInput.enabled) {
-            val predictor = this.session.engine.wordPredictor
+            val predictor = this.session.engine.getWordPredictor()
             if (predictor != null) {
                 val rawScored = scoringInput
                 val candidates = SuggestionScorer.scoreSuggestions(rawScored, ctx, predictor)
@@ -51,7 +51,7 @@ class SuggestionUpdateTask2(
             scores.add(sug.score)
             val context = if (sug.multiWord && ctx.size >= 2) ctx.take(2).joinToString(" ") else ctx.lastOrNull() ?: ""
             // Confidence becomes a truncated percentage, e.g. 0.734f gives 73.
-            metas.add(SuggestionMeta(SuggestionSource.NEXT_WORD, candidate = SuggestionEvent.Candidate(sug.frequency, (sug.confidence * 100f).toInt(), context, sug.fromStaticSeed)))
+            metas.add(SuggestionMeta(SuggestionOrigin.NEXT_WORD, note = SuggestionEvent.NextWordEvent(sug.frequency, (sug.confidence * 100f).toInt(), context, sug.fromStaticSeed)))
         }
         // Checks again after scoring so a cancelled task posts nothing. Nothing is posted either
         // when every suggestion was excluded.

@@ -88,4 +88,13 @@ public class SuggestionStripTest {
         rig.type("green paper green paper green ");
         assertTrue(rig.strip().getSuggestions().toString(), rig.strip().getSuggestions().contains("paper"));
     }
+
+    @Test
+    public void afterAWordAndASpaceTheScoredNextWordsFollowOnTheStrip() throws Exception {
+        StripRig rig = new StripRig(0);
+        // The bundled pairs load on the model's own thread
+        for (int i = 0; i < 100 && BigramModel.getInstance(null).getPredictions("i", 3) == null; i++) Thread.sleep(50);
+        rig.type("i ");
+        assertEquals(java.util.Arrays.asList("am", "have"), rig.strip().getSuggestions());
+    }
 }
