@@ -82,19 +82,7 @@ public final class WordLoader {
         List<List<WordIndex.CanonicalEntry>> tieOrders = new ArrayList<>();
         String source = null;
         try {
-            File pack = cylebex.LanguagePackManager.getInstance(context).findDictionaryFile(language);
-            if (pack != null && BinaryDictionaryLoader.INSTANCE.loadDictionaryWithPrefixIndexFromFile(pack, words, prefixes, false, tieOrders)) {
-                source = "pack:" + pack.getAbsolutePath();
-            } else {
-                words.clear(); prefixes.clear(); tieOrders.clear();
-                if (BinaryDictionaryLoader.loadDictionaryWithPrefixIndex(context, "dictionaries/" + language + "_enhanced.bin", words, prefixes, false, tieOrders)) {
-                    source = "asset:" + language;
-                } else {
-                    words.clear(); prefixes.clear(); tieOrders.clear();
-                    words.putAll(WordPredictor.readBundledJsonWords(context, "dictionaries/" + language + "_enhanced.json"));
-                    source = "asset:" + language;
-                }
-            }
+            source = WordPredictor.readBaseWords(context, language, language, words, prefixes, tieOrders);
             checkCancelled();
             listener.onLoadTieOrders(tieOrders);
             listener.onLoadCustomWords(context, words, prefixes);

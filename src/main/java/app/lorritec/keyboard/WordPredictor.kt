@@ -478,6 +478,67 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         !KeyboardView.isIncognitoField(info)
 
     companion object {
+        /**
+         * The base words of a dictionary into [map] and [prefixes] (with their [tieOrders]) from the first source that
+         * gives them, in the order: [packLanguage]'s downloaded language pack, the bundled binary of [assetLanguage], its
+         * bundled JSON (the synchronous load and WordLoader's loader-thread read). The source read ("pack:PATH",
+         * "asset:LANG"), null for the JSON.
+         */
+        @JvmStatic
+        fun readBaseWords(context: Context, packLanguage: String, assetLanguage: String, map: MutableMap<String, Int>,
+                          prefixes: MutableMap<String, MutableSet<String>>, tieOrders: MutableList<List<WordIndex.CanonicalEntry>>): String? {
+            var loaded = false
+            var baseSource: String? = null
+            // 1. Downloaded language pack
+            try {
+                val file = AndroidLanguagePackManager.getInstance(context).findDictionaryFile(packLanguage)
+                if (file != null) {
+                    loaded = BinaryDictionaryLoader.loadDictionaryWithPrefixIndexFromFile(
+                        file, map, prefixes, false, tieOrders
+                    )
+                    if (loaded) {
+                        baseSource = "pack:" + file.absolutePath
+                        Log.i(
+                            "WordPredictor",
+                            "Loaded dictionary from language pack: " + packLanguage + " (" + map.size + " words)"
+                        )
+                    } else {
+                        map.clear()
+                        tieOrders.clear()
+                        baseSource = null
+                    }
+                } else {
+                    baseSource = null
+                }
+            } catch (e: Exception) {
+                map.clear()
+                tieOrders.clear()
+                Log.w("WordPredictor", "Failed to load from language pack: " + packLanguage, e)
+            }
+
+            // 2. Bundled binary asset
+            if (!loaded) {
+                loaded = BinaryDictionaryLoader.loadDictionaryWithPrefixIndex(
+                    context, "dictionaries/" + assetLanguage + "_enhanced.bin", map, prefixes, false, tieOrders
+                )
+                if (loaded) {
+                    baseSource = "asset:" + assetLanguage
+                    Log.i(
+                        "WordPredictor",
+                        "Loaded binary dictionary from assets (" + assetLanguage + " for '" + packLanguage +
+                            "') with " + map.size + " words"
+                    )
+                } else {
+                    map.clear()
+                    tieOrders.clear()
+                }
+            }
+
+            // 3. Bundled JSON asset (a read that fails throws)
+            if (!loaded) map.putAll(readBundledJsonWords(context, "dictionaries/" + assetLanguage + "_enhanced.json"))
+            return baseSource
+        }
+
         /** The bundled JSON words of [assetPath] (the synchronous load and WordLoader's loader-thread read). */
         @JvmStatic
         fun readBundledJsonWords(context: Context, assetPath: String): Map<String, Int> {
@@ -4906,7 +4967,6 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         // The flag is read once and cleared, and the snapshot is what the final publish step
         // receives, so a concurrent set during the load does not change this run.
         val secondarySharesPrimaryBase = this.secondarySharesPrimaryBase
-        var loaded = false
         if (secondarySharesPrimaryBase) {
             this.secondarySharesPrimaryBase = false
         }
@@ -4919,66 +4979,17 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         // Concurrent: once published below, the map is still written in place here (user words,
         // contraction keys, folds) while the main thread iterates it.
         val map = ConcurrentHashMap<String, Int>()
-        var baseSource: String? = null
 
-        // 1. Downloaded language pack
-        try {
-            val file = AndroidLanguagePackManager.getInstance(context).findDictionaryFile(workerPrimaryLanguage)
-            if (file != null) {
-                loaded = BinaryDictionaryLoader.loadDictionaryWithPrefixIndexFromFile(
-                    file, map, EmptyStringSetMap, false, tieOrders
-                )
-                if (loaded) {
-                    baseSource = "pack:" + file.absolutePath
-                    Log.i(
-                        "WordPredictor",
-                        "Loaded dictionary from language pack: " + workerPrimaryLanguage + " (" + map.size + " words)"
-                    )
-                } else {
-                    map.clear()
-                    tieOrders.clear()
-                    baseSource = null
-                }
-            } else {
-                baseSource = null
-            }
+        val baseSource = try {
+            readBaseWords(context, workerPrimaryLanguage, baseAssetLanguage, map, EmptyStringSetMap, tieOrders)
         } catch (e: Exception) {
             map.clear()
-            tieOrders.clear()
-            Log.w("WordPredictor", "Failed to load from language pack: " + workerPrimaryLanguage, e)
-        }
-
-        // 2. Bundled binary asset
-        if (!loaded) {
-            loaded = BinaryDictionaryLoader.loadDictionaryWithPrefixIndex(
-                context, "dictionaries/" + baseAssetLanguage + "_enhanced.bin", map, EmptyStringSetMap, false, tieOrders
+            Log.e(
+                "WordPredictor",
+                "Failed to load dictionary for '" + workerPrimaryLanguage + "': no bundled bin/json asset",
+                e
             )
-            if (loaded) {
-                baseSource = "asset:" + baseAssetLanguage
-                Log.i(
-                    "WordPredictor",
-                    "Loaded binary dictionary from assets (" + baseAssetLanguage + " for '" + workerPrimaryLanguage +
-                        "') with " + map.size + " words"
-                )
-            } else {
-                map.clear()
-                tieOrders.clear()
-            }
-        }
-
-        // 3. Bundled JSON asset
-        if (!loaded) {
-            val assetPath = "dictionaries/" + baseAssetLanguage + "_enhanced.json"
-            try {
-                map.putAll(readBundledJsonWords(context, assetPath))
-            } catch (e: Exception) {
-                map.clear()
-                Log.e(
-                    "WordPredictor",
-                    "Failed to load dictionary for '" + workerPrimaryLanguage + "': no bundled bin/json asset",
-                    e
-                )
-            }
+            null
         }
 
         // The map is published even when every source failed; it is then empty and isReady() stays
