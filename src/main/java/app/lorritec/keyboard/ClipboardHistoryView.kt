@@ -391,7 +391,7 @@ class ClipboardHistoryView(
 
     internal var conceptRecallBuildJob: Job? = null
 
-    internal var conceptRecallIndex: TableCache? = null
+    internal var conceptRecallIndex: ConceptRecallIndex? = null
 
     private var conceptRecallSession: ConceptRecallSession? = null
 

@@ -30,10 +30,10 @@ public final class CompositeComparator implements Comparator {
                 // be valid indices into that snapshot.
                 if (primaryCmp == 0) {
                     int aIdx = ((Number) a).intValue();
-                    TableCache.Snapshot cell = (TableCache.Snapshot) keySource;
-                    Long aId = cell.primaryKeys[aIdx];
+                    ConceptRecallIndex.Snapshot cell = (ConceptRecallIndex.Snapshot) keySource;
+                    Long aId = cell.rowIds[aIdx];
                     int bIdx = ((Number) b).intValue();
-                    primaryCmp = A.r_2.k(aId, cell.primaryKeys[bIdx]);
+                    primaryCmp = A.r_2.k(aId, cell.rowIds[bIdx]);
                 }
                 return primaryCmp;
             }

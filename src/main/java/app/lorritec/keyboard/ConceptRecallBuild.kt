@@ -15,7 +15,7 @@ suspend fun conceptRecallBuild(
     timestamps: Map<Long, Long>,
     lexicon: CompactLexicon
 ) {
-    val index: TableCache = withContext(
+    val index: ConceptRecallIndex = withContext(
         Dispatchers.Default,
         ConceptRecallBuildStep(entries, key, timestamps, lexicon)
     )
@@ -57,6 +57,6 @@ internal class ConceptRecallBuildStep(
     private val key: GenerationCache.CacheKey,
     private val timestamps: Map<Long, Long>,
     private val lexicon: CompactLexicon,
-) : suspend (CoroutineScope) -> TableCache {
-    override suspend fun invoke(scope: CoroutineScope): TableCache = buildConceptRecall(entries, key, timestamps, lexicon)
+) : suspend (CoroutineScope) -> ConceptRecallIndex {
+    override suspend fun invoke(scope: CoroutineScope): ConceptRecallIndex = buildConceptRecall(entries, key, timestamps, lexicon)
 }

@@ -8,8 +8,8 @@ internal suspend fun buildConceptRecall(
     cacheKey: GenerationCache.CacheKey,
     expiries: Map<Long, Long>?,
     lexicon: CompactLexicon,
-): TableCache {
-    val table = TableCache()
+): ConceptRecallIndex {
+    val table = ConceptRecallIndex()
     val ordered = cacheKey.tab == KeyboardTab.PINNED || cacheKey.tab == KeyboardTab.TODOS
     val inputs = entries
         .mapIndexedNotNull { index, entry ->
@@ -87,7 +87,7 @@ internal suspend fun buildConceptRecall(
         rowConcepts.forEachIndexed { row, concepts ->
             for (concept in concepts) rowIds[cursors[concept]++] = row.toShort()
         }
-        val built = TableCache.Snapshot(
+        val built = ConceptRecallIndex.Snapshot(
             lexicon.checksum,
             orders.copyOf(rowConcepts.size),
             timestamps.copyOf(rowConcepts.size),

@@ -1,24 +1,27 @@
 package app.lorritec.keyboard;
 
-public final class ConceptRecallIndex {
-    public volatile Snapshot table;
-    public long lastUpdated;
+import java.util.List;
+
+public final class ConceptRecallIndex implements ClipTieringPolicy {
+    public volatile Snapshot snapshot;
+    public long generation;
+    public List<ClipboardEntry> entries;
 
     public static final class Snapshot {
-        public final int[] counts;
+        public final int[] termOffsets;
         public final long[] expiries;
-        public final short[] flags;
-        public final long[] keys;
-        public final long[] nodeIds;
-        public final long stamp;
+        public final short[] postings;
+        public final long[] rowIds;
+        public final long[] timestamps;
+        public final long generation;
 
-        public Snapshot(long stamp, long[] keys, long[] nodeIds, long[] expiries, int[] counts, short[] flags) {
-            this.stamp = stamp;
-            this.keys = keys;
-            this.nodeIds = nodeIds;
+        public Snapshot(long generation, long[] rowIds, long[] timestamps, long[] expiries, int[] termOffsets, short[] postings) {
+            this.generation = generation;
+            this.rowIds = rowIds;
+            this.timestamps = timestamps;
             this.expiries = expiries;
-            this.counts = counts;
-            this.flags = flags;
+            this.termOffsets = termOffsets;
+            this.postings = postings;
         }
     }
 }

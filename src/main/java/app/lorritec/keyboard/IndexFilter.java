@@ -13,7 +13,7 @@ public final class IndexFilter implements Y3.l_2 {
         ConceptRecallIndex.Snapshot table = this.table;
         // Only strictly newer entries pass, so timestamp 100 against threshold 100 fails. The
         // predicate runs only when the timestamp passes, and it must not return null.
-        return Boolean.valueOf(table.timestamps[index] > this.threshold && (Boolean) this.predicate.invoke(table.entries[index]));
+        return Boolean.valueOf(table.timestamps[index] > this.threshold && (Boolean) this.predicate.invoke(table.rowIds[index]));
     }
 
     public IndexFilter(ConceptRecallIndex.Snapshot snapshot, long threshold, SettingsActionFunction settingsActionFunction) {

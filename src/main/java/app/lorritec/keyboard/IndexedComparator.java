@@ -25,7 +25,7 @@ public final class IndexedComparator implements Comparator {
                 if (result == 0) {
                     // In mode 0, b's key goes first and a's second, the reverse of mode 1's
                     // argument order.
-                    return A.r_2.k(Long.valueOf(((TableCache.Snapshot) keySelector).secondaryKeys[((Number) b).intValue()]), Long.valueOf(((TableCache.Snapshot) keySelector).secondaryKeys[((Number) a).intValue()]));
+                    return A.r_2.k(Long.valueOf(((ConceptRecallIndex.Snapshot) keySelector).timestamps[((Number) b).intValue()]), Long.valueOf(((ConceptRecallIndex.Snapshot) keySelector).timestamps[((Number) a).intValue()]));
                 }
                 return result;
             default:
