@@ -17,18 +17,22 @@ class CacheLoader(
 ) {
     enum class LoadPriority { PRIMARY, SECONDARY }
 
-    /** Guards the queued loads and [shutDown]. */
-    val lock = Any()
+    /** Guards the queued loads and [closed]. */
+    @JvmField val lock = Any()
 
     /** Set once the predictor shut down; nothing is queued after. */
     @Volatile
-    var shutDown = false
+    @JvmField var closed = false
 
     private val queued = EnumMap<LoadPriority, Future<*>>(LoadPriority::class.java)
+
+    /** The current load of each priority: what a load posts runs only while it is still the current one ([SyncRunnable]). */
+    @JvmField val requests = EnumMap<LoadPriority, Runnable>(LoadPriority::class.java)
 
     /** Cancels the queued or running load of [priority] and what it posted. Call with [lock] held. */
     fun cancel(priority: LoadPriority) {
         queued.remove(priority)?.cancel(true)
+        requests.remove(priority)
         dropPosted(priority)
     }
 
@@ -38,8 +42,9 @@ class CacheLoader(
     /** Queues [work] in place of an earlier load of [priority]. */
     fun submit(priority: LoadPriority, work: Runnable) {
         synchronized(lock) {
-            if (shutDown) return
+            if (closed) return
             cancel(priority)
+            requests[priority] = work
             queued[priority] = executor.submit(work)
         }
     }
@@ -50,7 +55,7 @@ class CacheLoader(
 
         override fun run() {
             work.run()
-            synchronized(waiting) { waiting.toList() }.forEach { (priority, listener) -> postToMain(priority, listener) }
+            synchronized(waiting) { waiting.toList() }.forEach { (priority, listener) -> postToMain(priority, SyncRunnable(this@CacheLoader, priority, this, listener)) }
         }
 
         internal fun add(priority: LoadPriority, listener: Runnable) = synchronized(waiting) { waiting.add(priority to listener) }

@@ -159,13 +159,8 @@ class InputSession(
     val connectionTracker = ConnectionTracker()
 
     /** Replaces the [length] chars that end at [end] by [text] (as composing text with [composing]); [then] runs after. */
-    fun replaceText(connection: InputConnection, end: Int, length: Int, text: String, composing: Boolean, then: (() -> Unit)?) {
-        connection.beginBatchEdit()
-        connection.setSelection(end - length, end)
-        if (composing) connection.setComposingText(text, 1) else connection.commitText(text, 1)
-        connection.endBatchEdit()
-        then?.invoke()
-    }
+    fun replaceText(connection: InputConnection, end: Int, length: Int, text: String, composing: Boolean, then: (() -> Unit)?) =
+        KeyboardController.replaceBefore(connection, end, length, text, composing, then)
 
     /** Puts the cursor at [position] (it stood at [from]); [then] runs after. */
     fun moveCursor(connection: InputConnection, position: Int?, from: Int, then: (() -> Unit)?) {

@@ -180,13 +180,8 @@ class KeyboardController(
     }
 
     /** Puts [replacement] in place of the [length] characters that end at [cursor]. */
-    fun commitReplacement(connection: InputConnection, cursor: Int, length: Int, replacement: String, composing: Boolean, onDone: (() -> Unit)?) {
-        connection.beginBatchEdit()
-        connection.setComposingRegion(cursor - length, cursor)
-        if (composing) connection.setComposingText(replacement, 1) else connection.commitText(replacement, 1)
-        connection.endBatchEdit()
-        onDone?.invoke()
-    }
+    fun commitReplacement(connection: InputConnection, cursor: Int, length: Int, replacement: String, composing: Boolean, onDone: (() -> Unit)?) =
+        replaceBefore(connection, cursor, length, replacement, composing, onDone)
 
     /** Takes the cursor the field reports ([current], else [target]) as the controller's selection. */
     fun restoreSelection(connection: InputConnection, current: Int?, target: Int, onDone: (() -> Unit)?) {
@@ -254,6 +249,16 @@ class KeyboardController(
     }
 
     companion object {
+        /** The one batch edit of both: [replacement] (composing with [composing]) in place of the [length] chars before [cursor]. */
+        @JvmStatic
+        fun replaceBefore(connection: InputConnection, cursor: Int, length: Int, replacement: String, composing: Boolean, onDone: (() -> Unit)?) {
+            connection.beginBatchEdit()
+            connection.setComposingRegion(cursor - length, cursor)
+            if (composing) connection.setComposingText(replacement, 1) else connection.commitText(replacement, 1)
+            connection.endBatchEdit()
+            onDone?.invoke()
+        }
+
         @JvmStatic
         fun now(): Long = SystemClock.uptimeMillis()
 

@@ -164,6 +164,26 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     /** While set, a correction waiting to be applied is dropped ([AutoCorrectTask]). */
     @JvmField var autoCorrectSuppressed = false
 
+    /** What a tap on the strip's action bar does. */
+    enum class TapAction { UNDO_DELETE }
+
+    // The undo bar: the strip's chip that offers words just deleted back along their undo rope; its accessibility
+    // action (UndoClickListener) takes one more step and hands the step's text to [onUndoStep].
+    @JvmField var undoBar: TextView? = null
+    @JvmField var undoTrack: app.detect.UndoRopeTrack? = null
+    /** The restore offer the bar stands for. */
+    @JvmField var undoTarget: InputController.Pending? = null
+    @JvmField var tapAction: TapAction? = null
+    /** The rope's step the bar stands at (0: nothing restored). */
+    @JvmField var undoStepIndex = 0
+    @JvmField internal var onUndoStep: app.settings.backup.SettingsCallback2? = null
+
+    /** Shows on [bar] what [action] offers now: for UNDO_DELETE, the text the rope restores at the current step. */
+    fun refreshActionBar(bar: TextView, action: TapAction) {
+        val track = undoTrack ?: return
+        if (action == TapAction.UNDO_DELETE) bar.text = track.cumulativePrefixes[undoStepIndex.coerceIn(0, track.lastStepIndex())]
+    }
+
     /** Shows the undo chip of a correction just applied on the strip; a tap on it runs [action]. */
     fun showUndoChip(label: String, action: () -> Unit) = candidateView.showAction(label, action, null, label, null)
 

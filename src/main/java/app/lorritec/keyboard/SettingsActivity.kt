@@ -1189,7 +1189,8 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val documentPickerLauncher = launcher(OPEN) {
         if (it is Uri) runAiModelTask(app.settings.backup.AiModelImportTask(applicationContext, it, resources, null)) else aiImportInFlight.value = false
     }
-    @JvmField val archiveImportLauncher = launcher(OPEN)
+    /** The GIF pack archive the picker gives is imported by the first commit's UndoClickListener (its result half). */
+    @JvmField val archiveImportLauncher = launcher(OPEN) { UndoClickListener(this).b(it) }
     @JvmField val zipImportLauncher = launcher(OPEN) {
         // A cancelled picker gives the import button back.
         if (it !is Uri) voicePackImporting.value = false

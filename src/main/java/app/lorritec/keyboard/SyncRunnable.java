@@ -2,12 +2,12 @@ package app.lorritec.keyboard;
 
 public final class SyncRunnable implements java.lang.Runnable {
 
-    public final LoadScheduler scheduler;
-    public final LoadScheduler.LoadPriority priority;
+    public final CacheLoader scheduler;
+    public final CacheLoader.LoadPriority priority;
     public final java.lang.Runnable action;
-    public final LoadScheduler.Request request;
+    public final CacheLoader.LoadRequest request;
 
-    public SyncRunnable(LoadScheduler scheduler, LoadScheduler.LoadPriority priority, LoadScheduler.Request request, java.lang.Runnable action) {
+    public SyncRunnable(CacheLoader scheduler, CacheLoader.LoadPriority priority, CacheLoader.LoadRequest request, java.lang.Runnable action) {
         this.scheduler = scheduler;
         this.priority = priority;
         this.request = request;
@@ -16,9 +16,9 @@ public final class SyncRunnable implements java.lang.Runnable {
 
     @Override
     public final void run() {
-        LoadScheduler scheduler = this.scheduler;
-        LoadScheduler.LoadPriority priority = this.priority;
-        LoadScheduler.Request request = this.request;
+        CacheLoader scheduler = this.scheduler;
+        CacheLoader.LoadPriority priority = this.priority;
+        CacheLoader.LoadRequest request = this.request;
         java.lang.Runnable action = this.action;
 
         // The action runs while the lock is held. A closed scheduler, or a request for this

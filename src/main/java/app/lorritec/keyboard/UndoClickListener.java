@@ -23,13 +23,13 @@ public final class UndoClickListener implements e.b_2, p1.h_2 {
      * is not UNDO_DELETE, or no further step remains.
      */
     @Override public boolean a(View view) {
-        KeyboardHost keyboard = (KeyboardHost) host;
+        KeyboardView keyboard = (KeyboardView) host;
         TextView bar = keyboard.undoBar;
         if (bar == null) {
             return false;
         }
         UndoRopeTrack mgr = keyboard.undoTrack;
-        if (mgr == null || keyboard.undoTarget == null || keyboard.tapAction != KeyboardHost.TapAction.UNDO_DELETE) {
+        if (mgr == null || keyboard.undoTarget == null || keyboard.tapAction != KeyboardView.TapAction.UNDO_DELETE) {
             return false;
         }
         // Stopping at lastStepIndex() means the pre-increment below gives a step no greater than
@@ -42,7 +42,7 @@ public final class UndoClickListener implements e.b_2, p1.h_2 {
         if (callback != null) {
             callback.invoke(mgr.cumulativePrefixes.get(step));
         }
-        keyboard.refreshActionBar(bar, KeyboardHost.TapAction.UNDO_DELETE);
+        keyboard.refreshActionBar(bar, KeyboardView.TapAction.UNDO_DELETE);
         return true;
     }
 
@@ -51,7 +51,7 @@ public final class UndoClickListener implements e.b_2, p1.h_2 {
         Set<String> toggleKeys = SettingsActivity.vietlishToggleKeys;
         // A null result leaves nothing to import and is ignored.
         if (uri != null) {
-            SettingsGifHandlers.importGifPack((SettingsActivity) host, uri, false);
+            SettingsGifHandlers.performGifPackImport((SettingsActivity) host, uri, false);
         }
     }
 }

@@ -5585,10 +5585,10 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         if (closed) return
         closed = true
         val task = asyncLoader.task
-        // The shutDown flag and the cancellation of every priority happen under one lock, so no
+        // The closed flag and the cancellation of every priority happen under one lock, so no
         // load can be queued between them.
         synchronized(task.lock) {
-            task.shutDown = true
+            task.closed = true
             for (priority in CacheLoader.LoadPriority.entries) {
                 task.cancel(priority)
             }

@@ -29,6 +29,7 @@ object SettingsGifHandlers {
         }
     }
 
+    @JvmStatic
     fun performGifPackImport(activity: SettingsActivity, uri: Uri, force: Boolean) {
         val context = activity.applicationContext
         // tryStart returns false while a GIF pack job is already running. In that case this uri is

@@ -28,12 +28,12 @@ internal object SettingsOperations {
 
 /**
  * Runs on [activity], while it lives and is the settings screen opened last, what the settings' background operations
- * (files, language packs) hand back.
+ * (files, language packs, GIF packs) hand back.
  */
 @Suppress("UNCHECKED_CAST")
 fun observeSettingsOperations(activity: SettingsActivity) {
     SettingsOperations.current = java.lang.ref.WeakReference(activity)
-    val trackers = listOf<ImportTracker<*, *>>(SettingsOperations.fileOperations, ActionRegistry.thirdAction)
+    val trackers = listOf<ImportTracker<*, *>>(SettingsOperations.fileOperations, ActionRegistry.thirdAction, SettingsJobs.gifPackJob)
     for (tracker in trackers) {
         activity.uiScope.launch {
             tracker.stateFlow.collect { state ->
