@@ -1117,7 +1117,7 @@ object SettingsScreens {
                     val addModifier = androidx.compose.foundation.layout.f_2.h(fullWidth, rowHeight, 0.0f, 2)
                     // The add button's enabled state comes from canAdd, which is computed outside
                     // this lambda from the same holders.
-                    val addAction = AddShortcutAction(store, keyInput, valueInput, entries, 0)
+                    val addAction = SettingsDeferredAction(store, keyInput, valueInput, entries, 0)
                     val addContent = SettingsSingletons.addShortcutContent
                     N.k0_2.a(addAction, addModifier, canAdd, null, addColors, null, null, null, null, addContent, inner, 805306416, 488)
                     inner.f(654798954)

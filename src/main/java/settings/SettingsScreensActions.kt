@@ -2,7 +2,6 @@ package settings
 
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.ShortcutStore
-import app.lorritec.keyboard.ShortcutText
 import app.lorritec.keyboard.theme.LorriTecType
 import app.settings.backup.LanguagePackHelpers
 import packs.LanguagePack
@@ -243,21 +242,6 @@ class ShortcutDialogOpener(
     override fun invoke() {
         entries.value = store.entries()
         dialogOpen.value = true
-    }
-}
-
-/** Kind 0: adds (or replaces) the shortcut of the two fields, then empties them. */
-class AddShortcutAction(
-    @JvmField val store: ShortcutStore, @JvmField val keyInput: P.c0_2<String>, @JvmField val valueInput: P.c0_2<String>,
-    @JvmField val entries: P.c0_2<Map<String, String>>, @JvmField val kind: Int,
-) : () -> Unit {
-    override fun invoke() {
-        val key = ShortcutText.normalizeKey(keyInput.value.trim()) ?: return
-        val value = ShortcutText.normalizeValue(valueInput.value.trim()) ?: return
-        store.put(key, value)
-        entries.value = store.entries()
-        keyInput.value = ""
-        valueInput.value = ""
     }
 }
 
