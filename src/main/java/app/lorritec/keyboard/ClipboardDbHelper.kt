@@ -261,6 +261,14 @@ class ClipboardDbHelper private constructor(context: Context) :
         readableDatabase.rawQuery("SELECT is_private, title FROM $TABLE WHERE content = ? ORDER BY id DESC LIMIT 1", arrayOf(content))
             .use { if (it.moveToFirst()) Pair(it.getInt(0) != 0, it.getString(1)) else Pair(false, null) }
 
+    /** A merged-in clip pinned (SwitchAction kind 0), with its source app as its title; false when it is pinned already. */
+    fun insertPinned(content: String, timestamp: Long, mimeType: String?, data: ByteArray?, path: String?, sourceApp: String?, metadata: String?): Boolean =
+        addPinned(content, mimeType, path, data, sourceApp?.ifEmpty { null }, false, null)
+
+    /** A merged-in clip added to the to-dos (SwitchAction kind 0); false when it is there already. */
+    fun insertTodo(content: String, timestamp: Long, mimeType: String?, data: ByteArray?, path: String?, sourceApp: String?, metadata: String?): Boolean =
+        addTodo(content, timestamp, mimeType, data, path, false, sourceApp?.ifEmpty { null })
+
     /** Adds a clip to the to-dos, as an active one; false when it is there already. */
     fun addTodo(content: String, timestamp: Long, mimeType: String?, data: ByteArray?, path: String?, isPrivate: Boolean, title: String?): Boolean {
         if (contents(KeyboardTab.TODOS).contains(content)) return false

@@ -81,6 +81,11 @@ class ClipboardEntry(
     /** A media clip's name as its app gave it, or null. */
     val title: String? get() = source.ifEmpty { null }
     fun isPlainText(): Boolean = !isNotPlainText
+    /** The names a merge into the pinned or to-do list reads (SwitchAction): type, bytes, source app, meta line. */
+    val contentType: String get() = mimeType
+    val imageData: ByteArray? get() = data
+    val sourceApp: String get() = source
+    val metadata: String? get() = subtitle
 
     object SpanHelper {
         fun appendColoredLine(builder: SpannableStringBuilder, s: String?, i: Int) {

@@ -300,12 +300,11 @@ class ClipboardHistoryView(
         }
 
 
-        private fun mergeSelectionTask(
-            service: ClipboardHistoryService?, merge: ClipboardPlans.MergePlan, view: ClipboardHistoryView
+        /** Stores the merged clip (SwitchAction kind 1 runs it for [mergeSelection]). */
+        @JvmStatic
+        fun mergeSelection2(
+            service: ClipboardHistoryService, merge: ClipboardPlans.MergePlan, view: ClipboardHistoryView
         ): Result<Unit> {
-            if (service == null) {
-                return view.unavailable()
-            }
             // check throws when the insert reports failure, and runCatching turns that into a
             // failed Result. Clips are published only after a stored insert.
             return runCatching {
@@ -4057,7 +4056,8 @@ class ClipboardHistoryView(
         onDone: (Result<Unit>) -> Unit,
     ) {
         val service = service
-        runBulk({ mergeSelectionTask(service, plan, this) }, onDone)
+        @Suppress("UNCHECKED_CAST")
+        runBulk(if (service != null) SwitchAction(service, plan, this) as () -> Result<Unit> else { { unavailable() } }, onDone)
     }
 
 

@@ -125,7 +125,7 @@ class SwitchAction(private val second: Any?, private val third: Any?, private va
 				val committed = try {
 					(editor == null || editor.finishComposing(connection)) &&
 						connection.commitText(" ", 1) &&
-						(editor == null || editor.commitText(" ", connection))
+						(editor == null || editor.appendText(" ", connection))
 				} catch (e: Exception) {
 					Log2.logParts("Swipe separator rejected (", e.javaClass.simpleName, ")", "SuggestionHandler")
 					false
