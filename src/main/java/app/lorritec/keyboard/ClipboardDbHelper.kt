@@ -269,6 +269,10 @@ class ClipboardDbHelper private constructor(context: Context) :
     fun insertTodo(content: String, timestamp: Long, mimeType: String?, data: ByteArray?, path: String?, sourceApp: String?, metadata: String?): Boolean =
         addTodo(content, timestamp, mimeType, data, path, false, sourceApp?.ifEmpty { null })
 
+    /** A tab's rows (EntriesLoader reads the pinned and the to-do tab so). */
+    fun readPinned(): List<ClipboardEntry> = entries(KeyboardTab.PINNED)
+    fun readTodos(): List<ClipboardEntry> = entries(KeyboardTab.TODOS)
+
     /** Adds a clip to the to-dos, as an active one; false when it is there already. */
     fun addTodo(content: String, timestamp: Long, mimeType: String?, data: ByteArray?, path: String?, isPrivate: Boolean, title: String?): Boolean {
         if (contents(KeyboardTab.TODOS).contains(content)) return false

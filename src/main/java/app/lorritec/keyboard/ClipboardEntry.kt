@@ -15,14 +15,17 @@ class ClipboardEntry(
     val timestamp: Long,
     val mimeType: String,
     val data: ByteArray?,
-    val path: String,
+    path: String?,
     val tags: List<String> = emptyList(),
     val subtitle: String? = null,
     val flagged: Boolean,
-    val source: String,
+    val origin: String,
     val duration: Long,
     @JvmField val sizeBytes: Long = TextLimits.utf8Length(name).toLong() + (data?.size?.toLong() ?: 0L)
 ) {
+    /** The stored file's path; "" when there is none (the tab loader hands on null). */
+    val path: String = path ?: ""
+
     fun buildDescription(context: Context, titleSpan: String, subtitle: String?): SpannableStringBuilder {
         return SpannableStringBuilder(titleSpan).apply {
             val metaText = formatMetaText(context)
@@ -76,16 +79,19 @@ class ClipboardEntry(
     val blob: ByteArray? get() = data
     val key: Long get() = timestamp
     /** Where the clip came from, and whether it is kept out of recall (a private clip). */
-    val origin: String get() = source
     val pinned: Boolean get() = flagged
     /** A media clip's name as its app gave it, or null. */
-    val title: String? get() = source.ifEmpty { null }
+    val title: String? get() = origin.ifEmpty { null }
     fun isPlainText(): Boolean = !isNotPlainText
     /** The names a merge into the pinned or to-do list reads (SwitchAction): type, bytes, source app, meta line. */
     val contentType: String get() = mimeType
     val imageData: ByteArray? get() = data
-    val sourceApp: String get() = source
+    val sourceApp: String get() = origin
     val metadata: String? get() = subtitle
+    /** The names the tab loader (EntriesLoader) reads: the third field, the stored file (null when none), the seventh field. */
+    val source: String get() = mimeType
+    val filePath: String? get() = path.ifEmpty { null }
+    val label: String? get() = subtitle
 
     object SpanHelper {
         fun appendColoredLine(builder: SpannableStringBuilder, s: String?, i: Int) {

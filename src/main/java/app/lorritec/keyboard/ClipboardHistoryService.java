@@ -319,6 +319,16 @@ public final class ClipboardHistoryService implements Resettable {
         removeEntry(KeyboardTab.TODOS, content);
     }
 
+    /** The history tab's rows (EntriesLoader). */
+    public final List<ClipboardEntry> historyItems() {
+        return getDatabase().entries(KeyboardTab.HISTORY, null);
+    }
+
+    /** Where a clip's stored file is found (EntriesLoader): the image decoder's fileFor. */
+    public final ClipImageDecoder fileStore() {
+        return imageDecoder();
+    }
+
     /** Reads the media files of clips. */
     public final ClipImageDecoder imageDecoder() {
         return new ClipImageDecoder(context);

@@ -2128,17 +2128,17 @@ class ClipboardHistoryView(
         val tab = currentTab
         val scope = viewScope
         loadJob = scope?.launch {
-            // This is filled by the callback on the IO dispatcher and read only after withContext
-            // has returned.
-            var expiry: Map<Long, Long>? = null
+            // loadEntries fills this on the IO dispatcher; it is read only after withContext has
+            // returned.
+            val expiry = kotlin.jvm.internal.Ref.ObjectRef<Map<Long, Long>?>()
             val entries = withContext(Dispatchers.IO) {
-                loadHistoryRows(tab) { expiry = it }
+                loadEntries(tab, expiry)
             }.let {
                 if (Config.globalConfig().clipboard_text_only) {
                     it.filter { entry -> !entry.isPlainText() }
                 } else it
             }
-            acceptLoadedHistory(entries, tab, expiry)
+            acceptLoadedHistory(entries, tab, expiry.element)
         }
     }
 

@@ -48,6 +48,6 @@ public final class WordActionsKt {
             return entry;
         }
         return new ClipboardEntry(entry.getName(), entry.getTimestamp(), entry.getMimeType(), entry.getData(), entry.getPath(), list,
-                entry.getSubtitle(), entry.getFlagged(), entry.getSource(), entry.getDuration(), entry.sizeBytes);
+                entry.getSubtitle(), entry.getFlagged(), entry.getOrigin(), entry.getDuration(), entry.sizeBytes);
     }
 }
