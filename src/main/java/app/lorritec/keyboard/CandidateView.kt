@@ -252,6 +252,13 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     @JvmField var activeLabel: String? = null
     @JvmField var activeAction: (() -> Any?)? = null
 
+    /** The strip's accessibility action (UriPickerCallback): -1 runs the action chip shown alone (an undo) as its tap would; false when none shows. */
+    fun performAction(index: Int): Boolean {
+        val action = activeAction?.takeIf { index == -1 } ?: return false
+        action()
+        return true
+    }
+
     /** The label and action that showed when the current press began on a chip; null when none is held. */
     var pressedChip: Pair<String?, Any?>? = null
 

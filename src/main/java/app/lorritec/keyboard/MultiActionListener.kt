@@ -5,7 +5,6 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import app.lorritec.keyboard.personalization.BoostExplanation
 import app.lorritec.keyboard.personalization.PersonalizationEngine
-import app.settings.backup.exportFullBackup
 import app.settings.backup.importFullBackup
 import kotlinx.coroutines.launch
 import settings.importVoicePack
@@ -37,7 +36,7 @@ internal class MultiActionListener(
                 // The plaintext opt-out flag is read and then cleared before the export, so it
                 // applies to this one export only (the activity's full backup export, in the
                 // background).
-                activity.exportFullBackup(uri)
+                UriPickerCallback(activity, 0).b(uri)
             }
             }
             1 -> {

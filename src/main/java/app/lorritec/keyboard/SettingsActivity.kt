@@ -6,7 +6,6 @@ import app.settings.backup.exportClipboard
 import app.settings.backup.exportConfig
 import app.settings.backup.importClipboard
 import app.settings.backup.exportDictionaries
-import app.settings.backup.exportFullBackup
 import app.settings.backup.importConfig
 import app.settings.backup.importDictionaries
 import app.settings.backup.importFullBackup
@@ -1179,13 +1178,14 @@ class SettingsActivity : ComponentActivity() {
     private fun launcher(kind: Int, onResult: (Any?) -> Unit = {}): Launcher =
         Launcher(0x5E00 + launchers.size, kind, onResult).also { launchers.add(it) }
 
-    @JvmField val fullBackupExportLauncher = launcher(CREATE) { if (it is Uri) exportFullBackup(it) }
+    /** The full backup's export to the picked file (UriPickerCallback kind 0). */
+    @JvmField val fullBackupExportLauncher = launcher(CREATE) { UriPickerCallback(this, 0).b(it) }
     @JvmField val fullBackupImportLauncher = launcher(OPEN) { if (it is Uri) importFullBackup(it, null) }
     @JvmField val jsonImportLauncher = launcher(OPEN) { if (it is Uri) importConfig(it) }
     /** The custom clipboard-rules file: imported by the first commit's picker callback (SettingsResultHandler kind 0). */
     @JvmField val filePickerLauncher = launcher(OPEN) { SettingsResultHandler(this, 0).onActivityResult(it) }
-    /** Imports the language pack file the picker gives (LanguagePackImport). */
-    @JvmField val languagePackImportLauncher = launcher(OPEN) { if (it is Uri) app.settings.backup.importLanguagePack(this, it) }
+    /** Imports the language pack file the picker gives (UriPickerCallback's other kind: LanguagePackImport). */
+    @JvmField val languagePackImportLauncher = launcher(OPEN) { UriPickerCallback(this, 1).b(it) }
     @JvmField val documentPickerLauncher = launcher(OPEN) {
         if (it is Uri) runAiModelTask(app.settings.backup.AiModelImportTask(applicationContext, it, resources, null)) else aiImportInFlight.value = false
     }

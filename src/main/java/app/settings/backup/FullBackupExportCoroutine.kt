@@ -7,12 +7,15 @@ import app.entity.SwitchLambda
 import app.lorritec.keyboard.BackupRestoreManager
 import util.UriTextReader
 
-private class FullBackupExportCoroutine(
+class FullBackupExportCoroutine(
     private val manager: BackupRestoreManager,
     private val uri: Uri,
     private val preferences: SharedPreferences,
     private val context: Context,
-) {
+    /** The compiled form's completion (UriPickerCallback passes null); the export runs as its own suspend function. */
+    completion: kotlin.coroutines.Continuation<*>?,
+) : suspend () -> SwitchLambda {
+    override suspend fun invoke(): SwitchLambda = run()
 
     /**
      * The backup is written before the uri's display name is read; an exception from

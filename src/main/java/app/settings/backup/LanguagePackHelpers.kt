@@ -1,8 +1,6 @@
 package app.settings.backup
 
-import android.net.Uri
 import android.util.Log
-import android.widget.Toast
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.prefs.LayoutsPreference
@@ -57,19 +55,5 @@ internal object LanguagePackHelpers {
             // Cleared together with the list so the two never describe different packs.
             activity.languagePackSettings.value = emptyMap()
         }
-    }
-}
-
-/**
- * Imports the language pack at [uri] in the background (LanguagePackImport); its outcome shows on the settings screen.
- * Refused, with a toast, while another language pack operation runs.
- */
-fun importLanguagePack(activity: SettingsActivity, uri: Uri) {
-    val job: Any = LanguagePackImport(activity.applicationContext, uri, null)
-    @Suppress("UNCHECKED_CAST")
-    if (!(ActionRegistry.thirdAction as ImportTracker<Any?, Any?>)
-            .tryLaunch(job as suspend () -> BigramCache.ImportOutcomeResult<Any?, Any?>, Unit)) {
-        Log.w("SettingsActivity", "Language pack operation already running; $uri not imported")
-        Toast.makeText(activity, activity.getString(R.string.txt_import_in_progress), Toast.LENGTH_SHORT).show()
     }
 }
