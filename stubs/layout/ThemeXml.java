@@ -5,6 +5,10 @@
 package layout;
 
 public abstract class ThemeXml extends androidx.compose.ui.layout.Placeable {
+    /** The measured width and height as the compiled form reads them; nothing measures here, so they stay 0 as e and f do. */
+    public int width;
+    public int height;
+
     public abstract static class ThemeXmlWriter extends androidx.compose.ui.layout.Placeable.PlacementScope {
         /** place(placeable, x, y) */
         public static void place(ThemeXmlWriter scope, ThemeXml placeable, int x, int y) {

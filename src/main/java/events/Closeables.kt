@@ -47,4 +47,8 @@ object Closeables {
         val at = slate.ends[insertion.afterTokenIndex]
         return app.vietnamese.ProposedEdit(at, at, " " + insertion.insertWord)
     }
+
+    /** Size(width, height) of the drawing helpers, packed as geometry.Sizes packs it. */
+    @JvmStatic
+    fun size(width: Float, height: Float): Long = geometry.Sizes.size(width, height)
 }

@@ -20,7 +20,7 @@ internal class BrushAlphaSpan(val brush: TextBrush, val alpha: Float) : Characte
     val colorState = ComposeHelpers.newStateHolder(PackedColor(PackedColor.Unspecified), StatePolicies.defaultPolicy)
 
     val shaderState = ComposeHelpers.createLazyValue {
-        val packed = colorState.value.packed
+        val packed = (colorState.value as PackedColor).packed
         // Both unspecified checks must pass, otherwise no shader is created.
         if (packed != PackedColor.Unspecified && !PackedColor.isUnspecified(packed)) {
             brush.createShader(packed)
@@ -38,6 +38,6 @@ internal class BrushAlphaSpan(val brush: TextBrush, val alpha: Float) : Characte
         }
         // This is assigned even when null, so a shader already on the paint is cleared until a
         // usable colour is set.
-        tp.shader = shaderState.value
+        tp.shader = shaderState.value as android.graphics.Shader?
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Jetpack Compose ui-graphics (Shape, RectangleShape, Brush, Shadow, ImageBitmap, ColorFilter,
+// Stand-in for Jetpack Compose ui-graphics (Shape, RectangleShape, Brush, ShaderBrush, Shadow, ImageBitmap, ColorFilter,
 // graphicsLayer, BlendMode, StrokeCap, Path): values that the screens pass on; nothing is drawn.
 package androidx.compose.ui.graphics
 
@@ -22,6 +22,11 @@ abstract class Brush {
 }
 
 class Gradient(val colors: List<Color>) : Brush()
+
+/** A brush that paints with the shader it creates for the size of the area. */
+abstract class ShaderBrush : Brush() {
+    abstract fun createShader(size: androidx.compose.ui.geometry.Size): android.graphics.Shader
+}
 open class SolidColor(val value: Color) : Brush()
 
 class Shadow(val color: Color = Color(0xFF000000), val offset: Offset = Offset.Zero, val blurRadius: Float = 0f) {
