@@ -1,7 +1,7 @@
 // Stand-in for Jetpack Compose's Constraints (androidx.compose.ui.unit.Constraints) as the compiled form boxes it,
 // under its shortened compiled-form name Q0.a_2: a holds the packed constraints that Q0.b_2.b makes (here four
 // 16-bit fields, minWidth, maxWidth, minHeight, maxHeight from the low end; 0xFFFF is Infinity); i(packed) reads the
-// maxWidth and j(packed) the minHeight.
+// maxWidth, j(packed) the minHeight and maxHeight(packed) the maxHeight.
 package Q0;
 
 public final class a_2 {
@@ -19,6 +19,11 @@ public final class a_2 {
     /** Constraints.maxWidth */
     public static int i(long packed) {
         return field(packed, 1);
+    }
+
+    /** Constraints.maxHeight */
+    public static int maxHeight(long packed) {
+        return field(packed, 3);
     }
 
     /** Constraints.minHeight */

@@ -22,4 +22,7 @@ public abstract class ImportError {
     public abstract long getPosition();
 
     public abstract void replace();
+
+    /** The layout direction that its intrinsic size queries measure in. */
+    public abstract Q0.LayoutDirection getLayoutDirection();
 }

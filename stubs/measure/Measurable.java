@@ -1,0 +1,14 @@
+// Stand-in for Jetpack Compose's IntrinsicMeasurable (androidx.compose.ui.layout.IntrinsicMeasurable) under the
+// compiled form's name measure.Measurable: a child that can be asked its intrinsic sizes. As in the Compose stand-in
+// nothing measures, so nothing is asked yet.
+package measure;
+
+public interface Measurable {
+    int minIntrinsicWidth(int height);
+
+    int maxIntrinsicWidth(int height);
+
+    int minIntrinsicHeight(int width);
+
+    int maxIntrinsicHeight(int width);
+}

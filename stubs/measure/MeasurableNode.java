@@ -1,0 +1,6 @@
+// Stand-in for Jetpack Compose's Measurable (androidx.compose.ui.layout.Measurable) under the compiled form's name
+// measure.MeasurableNode: an intrinsic measurable that can also be measured (layout.MeasurableItem's measure).
+package measure;
+
+public interface MeasurableNode extends Measurable, layout.MeasurableItem {
+}
