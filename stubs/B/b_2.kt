@@ -22,6 +22,9 @@ object b_2 {
     @JvmStatic
     fun g(space: Float): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(Dp(space))
 
+    /** spacedBy(space) for Kotlin callers that hold a Dp */
+    fun g(space: Dp): Arrangement.HorizontalOrVertical = Arrangement.spacedBy(space)
+
     /** spacedBy(space), the space written as a whole number of dp */
     @JvmStatic
     fun g(space: Int): Arrangement.HorizontalOrVertical = g(space.toFloat())

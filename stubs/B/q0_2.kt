@@ -13,3 +13,6 @@ class q0_2(val start: Float, val top: Float, val end: Float, val bottom: Float) 
     override fun calculateRightPadding(layoutDirection: LayoutDirection) = Dp(if (layoutDirection == LayoutDirection.Ltr) end else start)
     override fun calculateBottomPadding() = Dp(bottom)
 }
+
+/** PaddingValues(start, top, end, bottom) for Kotlin callers that hold Dp values */
+fun q0_2(start: Dp, top: Dp, end: Dp, bottom: Dp) = q0_2(start.value, top.value, end.value, bottom.value)

@@ -1,5 +1,5 @@
 // Stand-in for an R8-outlined helper (N.v1_2) of the compiled form: g(composer) ends a layout node (H.i0_2.h ends one whose content ends in a group);
-// e(builder, value, end) finishes a toString with a float and its tail; c(a, b) is a + b; a(weight, sum, color, shift)
+// e(builder, value, end) finishes a toString with a float and its tail; c(a, b) is a + b; b(value, prefix) is prefix + value; a(weight, sum, color, shift)
 // adds one weighted linearized sRGB channel to a luminance sum (ContrastUtils.relativeLuminance).
 package N
 
@@ -12,6 +12,10 @@ object v1_2 {
         composer.endReplaceableGroup()
         composer.endReplaceableGroup()
     }
+
+    /** prefix + value */
+    @JvmStatic
+    fun b(value: Int, prefix: String): String = prefix + value
 
     /** a + b */
     @JvmStatic

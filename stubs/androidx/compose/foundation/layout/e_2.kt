@@ -12,13 +12,13 @@ object e_2 {
 
     private fun dp(value: Float, mask: Int, bit: Int) = Dp(if (mask and (1 shl bit) != 0) 0f else value)
 
-    /** calculateStartPadding(layoutDirection) */
-    @JvmStatic
-    fun c(padding: PaddingValues, layoutDirection: LayoutDirection): Float = padding.calculateStartPadding(layoutDirection).value
-
     /** calculateEndPadding(layoutDirection) */
     @JvmStatic
-    fun d(padding: PaddingValues, layoutDirection: LayoutDirection): Float = padding.calculateEndPadding(layoutDirection).value
+    fun c(padding: PaddingValues, layoutDirection: LayoutDirection): Dp = padding.calculateEndPadding(layoutDirection)
+
+    /** calculateStartPadding(layoutDirection) */
+    @JvmStatic
+    fun d(padding: PaddingValues, layoutDirection: LayoutDirection): Dp = padding.calculateStartPadding(layoutDirection)
 
     /** padding(paddingValues) */
     @JvmStatic

@@ -352,7 +352,7 @@ public final class ExtraKeysScreenKt {
             // changed << 6 & 0x380 moves onBack's change bits into the slot of Screen's third
             // parameter, which is where onBack is passed.
             ScreenScaffold.Screen(null, B0.d_2.B(restartComposer, R.string.extra_keys_title), onBack, null, "extra_keys_root", false,
-                    X.c_2.b(restartComposer, 1840401357, new ExtraKeysScreenBody(hostState, map, queryState, colorScheme, keyStates, resetDiff, dialogState, initialQuery, labelLookup, preferences)),
+                    X.c_2.b(restartComposer, 1840401357, new SettingsPanelContent(hostState, map, queryState, colorScheme, keyStates, resetDiff, dialogState, initialQuery, labelLookup, preferences)),
                     restartComposer, changed << 6 & 0x380 | 0xc30000, 89);
         }
         ScopeUpdateScope scope = restartComposer.endRestartGroup();

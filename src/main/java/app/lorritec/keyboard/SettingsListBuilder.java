@@ -68,7 +68,7 @@ public final class SettingsListBuilder implements Y3.l_2 {
             // has a key and a type.
             int size = entries.size();
             H.P_2 keys = new H.P_2(keyFunction, entries, 7);
-            NullFunction contentType = NullFunction.FUNCTION_1;
+            NullFunction contentType = NullFunction.Function_1;
             H.m_2 contentTypes = new H.m_2(contentType, 7, entries);
             CategoryItems items =
                 new CategoryItems(entries, this.prefsName, this.settingsHost, infoHandler, searchState, this.preferences);

@@ -15,7 +15,7 @@ class SettingsPanelContent(
     val env: G2.b_2,
     val schemaVersion: P.c0_2<Boolean>,
     val resolveString: String,
-    val stringLookup: StringLookup,
+    val stringLookup: PreferenceLookup,
     val reloadPrefs: SharedPreferences,
 ) : (B.p0_2, i_2, Int) -> Unit {
     override fun invoke(windowPadding: B.p0_2, composer: i_2, changed: Int) {
@@ -77,7 +77,7 @@ class SettingsPanelContent(
             val verticalArrangement = B.b_2.g(spacing)
             C.b_2.a(
                 24582, 234, verticalArrangement, contentPadding, null, composer,
-                SettingsListContent(
+                SettingsListBuilder(
                     settingsPageCategories, searchQuery, listState, expandedCategories,
                     env, schemaVersion, resolveString, stringLookup, reloadPrefs,
                 ),
