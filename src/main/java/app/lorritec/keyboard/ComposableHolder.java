@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 public final class ComposableHolder {
     public static final X.a_2 bodyContent;
+    public static final X.a_2 previewIcon;
     public static final X.a_2 subtitleContent;
     public static final X.a_2 titleContent;
 
@@ -12,5 +13,6 @@ public final class ComposableHolder {
         subtitleContent = new X.a_2(1415180240, false, subtitleContent2);
         BodyContent bodyContent2 = BodyContent.INSTANCE;
         bodyContent = new X.a_2(-1565442517, false, bodyContent2);
+        previewIcon = new X.a_2(-1405004810, false, KeyLayoutPreviewTitle.INSTANCE);
     }
 }

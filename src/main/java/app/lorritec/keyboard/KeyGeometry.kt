@@ -24,6 +24,6 @@ enum class KeyGeometry(
     companion object {
         @JvmField val ENTRIES: kotlin.enums.EnumEntries<KeyGeometry> = entries
 
-        @JvmField val ALL: List<KeyGeometry> = entries
+        @JvmField val ALL: K3.c_2<KeyGeometry> = K3.c_2(entries)
     }
 }

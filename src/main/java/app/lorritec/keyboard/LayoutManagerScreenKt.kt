@@ -53,6 +53,7 @@ import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -820,20 +821,13 @@ fun LayoutManagerScreen(onBack: () -> Unit) {
                         .let { if (it < 0.0f) 0.0f else it },
                 )
             }
-            LayoutMarginsDialog(
+            // The dialog's OK stores the edited geometry through MultiActionLambda2 and closes it
+            KeyLayoutPreviewKt.KeyLayoutPreview(
                 item.layout,
                 defaults,
-                { marginsFor.value = null },
-                { newOverrides ->
-                    val updated = when (val old = item.layout) {
-                        is LayoutsPreference.NamedEntry -> old.copy(overrides = newOverrides)
-                        is LayoutsPreference.CustomEntry -> old.copy(overrides = newOverrides)
-                        is LayoutsPreference.SystemEntry -> old.copy(overrides = newOverrides)
-                        else -> old
-                    }
-                    replaceLayout(index, updated)
-                    marginsFor.value = null
-                },
+                Y3.a_2<Unit> { marginsFor.value = null },
+                MultiActionLambda2(layouts as P.MutableState<*>, marginsFor as P.MutableState<*>, prefs, item, index),
+                currentComposer as P.i_2, 0,
             )
         } else {
             // No layout matches the id any more, so the request is cleared.

@@ -10,12 +10,9 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.RadioButton
-import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -91,35 +88,4 @@ private fun ThemePickerRow(selected: Boolean, title: String, onClick: () -> Unit
         RadioButton(selected = selected, onClick = onClick)
         Text(title)
     }
-}
-
-/** Per-layout key margins and borders: a slider per [KeyGeometry] in [defaults], starting at the layout's override. */
-@Composable
-fun LayoutMarginsDialog(
-    layout: LayoutsPreference.Layout,
-    defaults: Map<KeyGeometry, Float>,
-    onDismiss: () -> Unit,
-    onSave: (Map<KeyGeometry, StyleMaps.StyleValue>) -> Unit,
-) {
-    val values = remember(layout) {
-        defaults.mapValues { (k, v) -> mutableStateOf((layout.overrides?.get(k) as? StyleMaps.StyleValue.Value)?.value ?: v) }
-    }
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        confirmButton = {
-            TextButton(onClick = {
-                // Only values that differ from the global ones are stored as overrides.
-                onSave(values.filter { (k, s) -> s.value != defaults[k] }.mapValues { StyleMaps.StyleValue.Value(it.value.value) })
-            }) { Text(stringResource(android.R.string.ok)) }
-        },
-        dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(android.R.string.cancel)) } },
-        text = {
-            Column {
-                for ((key, state) in values) {
-                    Text("${key.name.lowercase()}: ${state.value}")
-                    Slider(value = state.value, onValueChange = { state.value = it }, valueRange = key.range)
-                }
-            }
-        },
-    )
 }

@@ -1,5 +1,7 @@
 package app.lorritec.keyboard
 
+import app.lorritec.keyboard.KeyLayoutPreviewKt.KeyLayoutPreview
+
 import P.i_2
 import app.lorritec.keyboard.prefs.LayoutsPreference
 
@@ -18,7 +20,7 @@ class LayoutsPreferenceAction private constructor(
     /**
      * flags is not stored; this constructor puts the layout entry into layouts.
      */
-    constructor(layout: LayoutsPreference.LayoutEntry, map: Map<*, *>, callback: () -> Unit, dictionary: DelegatingInputHandler, flags: Int) : this(0, map, layout, callback, dictionary)
+    constructor(layout: LayoutsPreference.LayoutEntry, map: Map<*, *>, callback: Y3.a_2<*>, dictionary: MultiActionLambda2, flags: Int) : this(0, map, layout, callback, dictionary)
 
     constructor(map: Map<*, *>, layouts: Map<*, *>, callback: Map<*, *>, dictionary: kotlin.jvm.internal.t_2) : this(1, map, layouts, callback, dictionary)
 
@@ -31,8 +33,8 @@ class LayoutsPreferenceAction private constructor(
                 // The changed flags come from B0.d_2.D(65) rather than from o2, which only has to
                 // be an Int.
                 val changed = B0.d_2.D(65)
-                val lambda = dictionary as DelegatingInputHandler
-                KeyLayoutPreview(layouts as LayoutsPreference.LayoutEntry, map, callback as () -> Unit, lambda, con, changed)
+                val lambda = dictionary as MultiActionLambda2
+                KeyLayoutPreview(layouts as LayoutsPreference.LayoutEntry, map, callback as Y3.a_2<*>, lambda, con, changed)
                 return Unit
             }
             else -> {

@@ -60,8 +60,8 @@ object StyleMaps {
      * a [StyleValue.Value] overrides, and a missing key takes its default when one exists.
      */
     @JvmStatic
-    fun mergeStyles(properties: Map<KeyGeometry, StyleValue>?, defaults: Map<KeyGeometry, Float>): MutableMap<KeyGeometry, Float> {
-        val merged = mutableMapOf<KeyGeometry, Float>()
+    fun mergeStyles(properties: Map<KeyGeometry, StyleValue>?, defaults: Map<KeyGeometry, Float>): LinkedHashMap<KeyGeometry, Float> {
+        val merged = LinkedHashMap<KeyGeometry, Float>()
         for (prop in KeyGeometry.entries) {
             val sv = properties?.get(prop)
             when (sv) {

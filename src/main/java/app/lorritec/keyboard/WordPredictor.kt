@@ -549,6 +549,20 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         fun scoreFuzzyCandidate(index: WordIndex, predictor: WordPredictor, key: String): Int? =
             index.lookup(key)?.let { predictor.secondaryRankToFrequency(it.rank) }
 
+        /**
+         * The score of candidate [word] after [previous] (LayoutsPreferenceAction's kind 1): its frequency in
+         * [frequencies], plus its count after [previous] in [bigrams] (keyed "previous word"), plus its learned count in
+         * [userWords]; [best] keeps the highest score given so far.
+         */
+        @JvmStatic
+        fun scoreCandidate(frequencies: Map<*, *>, bigrams: Map<*, *>, userWords: Map<*, *>, best: kotlin.jvm.internal.t_2,
+                           previous: String, word: String): Int {
+            fun count(map: Map<*, *>, key: String) = (map[key] as? Number)?.toInt() ?: 0
+            val score = count(frequencies, word) + count(bigrams, "$previous $word") + count(userWords, word)
+            if (score > best.element) best.element = score
+            return score
+        }
+
         /** The frequency of a fuzzy match [word] in the dictionary snapshot [frequencies]. */
         @JvmStatic
         fun fuzzyCandidateFrequency(word: String, frequencies: Map<String, Int>): Int? = frequencies[word]

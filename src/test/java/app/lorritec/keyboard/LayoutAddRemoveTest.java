@@ -45,7 +45,7 @@ public class LayoutAddRemoveTest {
         assertNull(find(screen, "OK", TextView.class));
     }
 
-    private static List<View> icons(View v, String name, List<View> out) {
+    static List<View> icons(View v, String name, List<View> out) {
         if (name.equals(v.getTag(0x7f0f0002))) out.add(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             icons(((ViewGroup) v).getChildAt(i), name, out);

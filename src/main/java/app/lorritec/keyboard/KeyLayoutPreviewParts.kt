@@ -1,0 +1,36 @@
+package app.lorritec.keyboard
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.Slider
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.res.stringResource
+
+/** The key geometry dialog's title (ComposableHolder.previewIcon). */
+object KeyLayoutPreviewTitle : (Composer?, Int) -> Unit {
+    override fun invoke(composer: Composer?, changed: Int) = Text(stringResource(R.string.layout_key_geometry_title))
+}
+
+/** The key geometry dialog's confirm button: hands the edited values to [onSave]. */
+class KeyLayoutPreviewActionsContent(private val onSave: MultiActionLambda2, private val state: Z.t_2<*, *>) : (Composer?, Int) -> Unit {
+    override fun invoke(composer: Composer?, changed: Int) =
+        TextButton(onClick = { onSave.invoke(state) }) { Text(stringResource(android.R.string.ok)) }
+}
+
+/** The key geometry dialog's cancel button. */
+class KeyLayoutPreviewDismissContent(private val onDismiss: Y3.a_2<*>) : (Composer?, Int) -> Unit {
+    override fun invoke(composer: Composer?, changed: Int) =
+        TextButton(onClick = { onDismiss.invoke() }) { Text(stringResource(android.R.string.cancel)) }
+}
+
+/** A slider per key geometry: the edited value, else the global one in [defaults]; a move snaps to the key's step. */
+class KeyLayoutPreviewSliderContent(private val state: Z.t_2<Any?, Any?>, private val defaults: Map<*, *>) : (Composer?, Int) -> Unit {
+    override fun invoke(composer: Composer?, changed: Int) = Column {
+        for (key in KeyGeometry.ALL) {
+            val value = (state[key] ?: defaults[key]) as Float? ?: key.range.start
+            Text("${key.name.lowercase()}: $value")
+            Slider(value = value, onValueChange = { state[key] = Math.round(it / key.step) * key.step }, valueRange = key.range)
+        }
+    }
+}
