@@ -4,7 +4,10 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
 import android.util.Log
+import app.entity.DispatchFunction
+import app.lorritec.keyboard.personalization.PersonalizationStore
 import backup.BackupPasswordStore
+import com.google.gson.JsonParser
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.ByteArrayInputStream
@@ -21,6 +24,7 @@ import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.PBEKeySpec
 import javax.crypto.spec.SecretKeySpec
+import kotlin.jvm.internal.Ref
 
 /**
  * Carries the user's data in and out of the app: settings as JSON, the clipboard history as
@@ -382,6 +386,9 @@ class BackupRestoreManager(context: Context) {
         entries[SETTINGS_ENTRY] = configJson(prefs).toString(2).toByteArray()
         val (clipboard, privateSkipped) = clipboardJson()
         entries[CLIPBOARD_ENTRY] = clipboard.toString(2).toByteArray()
+        // The learned words as a section that j2.LearnedDataImporter reads back: a key to its array.
+        val vocabulary = PersonalizationStore.get(context)
+        entries[LEARNED_ENTRY] = JSONObject().put("vocabulary", JSONObject().put("words", JSONArray(vocabulary.codec.encode(vocabulary.snapshot())))).toString().toByteArray()
         var learned = 0
         context.databaseList().filter { it.endsWith(".db") && it != ClipboardDbHelper.DATABASE_NAME }.forEach {
             entries[LEARNED_DIR + it] = context.getDatabasePath(it).readBytes()
@@ -432,6 +439,14 @@ class BackupRestoreManager(context: Context) {
                 learnedIncomplete = true
             }
         }
+        // The learned words go into the running store (a preference file written under it would be overwritten).
+        val learnedFailed = ArrayList<String>()
+        val learnedSkipped = Ref.IntRef()
+        entries[LEARNED_ENTRY]?.let { json ->
+            j2.LearnedDataImporter.importSection(JsonParser.parseString(String(json)).asJsonObject, DispatchFunction(1, 0.toByte()),
+                learnedFailed, learnedSkipped, "vocabulary") { _, words -> PersonalizationStore.get(context).importUsages(words) }
+        }
+        if (learnedFailed.isNotEmpty() || learnedSkipped.element > 0) learnedIncomplete = true
         return FullBackupImportResult(
             success = settings != null,
             errorReason = if (settings == null) ErrorCode.WRONG_PASSWORD_OR_CORRUPT else null,
@@ -533,6 +548,7 @@ class BackupRestoreManager(context: Context) {
         private const val TAG = "BackupRestoreManager"
         private const val SETTINGS_ENTRY = "settings.json"
         private const val CLIPBOARD_ENTRY = "clipboard.json"
+        private const val LEARNED_ENTRY = "learned_data.json"
         private const val LEARNED_DIR = "learned/"
         private const val PREFS_DIR = "shared_prefs/"
         private const val KDF_ITERATIONS = 120_000

@@ -12,12 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import app.lorritec.keyboard.personalization.PersonalizationStore;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -25,8 +27,16 @@ import org.robolectric.shadows.ShadowActivity;
 public class FullBackupFromSettingsTest {
     @Test
     public void passphraseBackupExportsAndImportsBackOnAResetApp() throws Exception {
+        // A word learned from the keyboard and a clipboard entry go into the backup with the settings.
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("on_device_learning_enabled", true).commit();
+        new StripRig(0).type("green paper ");
+        PersonalizationStore words = PersonalizationStore.getInstance(RuntimeEnvironment.getApplication());
+        words.flush();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SharedPreferences prefs = settings.sharedPreferences();
+        ClipboardDbHelper clips = ClipboardDbHelper.getInstance(settings);
+        clips.insertHistory("door code 4711", 1000L, Long.MAX_VALUE, false);
         prefs.edit().putString("swipe_engine_mode", "neural").commit();
         assertTrue(settings.backupPasswords().setPassword(null, "correct horse".toCharArray()));
         File file = new File(settings.getCacheDir(), "full.zip.ckenc");
@@ -41,8 +51,10 @@ public class FullBackupFromSettingsTest {
         await(() -> Boolean.TRUE.equals(settings.uiState().showDialog.getValue()));
         assertTrue(file.length() > 0);
 
-        // A reset app asks for the passphrase, refuses a wrong one and restores with the right one.
+        // A reset app (no settings, learned words or clipboard) asks for the passphrase, refuses a wrong one and restores with the right one.
         prefs.edit().clear().commit();
+        words.clear();
+        clips.deleteContent(KeyboardTab.HISTORY, "door code 4711");
         SettingsActivity fresh = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(fresh, "Backup and restore");
         click(fresh, "Import backup");
@@ -58,6 +70,8 @@ public class FullBackupFromSettingsTest {
         enterPassphrase(fresh, "correct horse");
         await(() -> prefs.contains("swipe_engine_mode") && Boolean.TRUE.equals(fresh.uiState().showDialog.getValue()));
         assertEquals("neural", prefs.getString("swipe_engine_mode", null));
+        assertTrue(words.usages().stream().anyMatch(usage -> usage.getWord().equals("green")));
+        assertTrue(clips.contents(KeyboardTab.HISTORY).contains("door code 4711"));
     }
 
     /** Types [passphrase] into the passphrase dialog's field and presses its OK. */

@@ -132,6 +132,17 @@ class PersonalizationStore private constructor(context: Context) {
         }
     }
 
+    /** Merges the usages of a vocabulary [json] as [UsageCodec] writes it (a backup's), keeping each word's higher count; how many it read. */
+    fun importUsages(json: String): Int {
+        val list: List<UserWordUsage> = Gson().fromJson(json, object : TypeToken<List<UserWordUsage>>() {}.type)
+        synchronized(this) {
+            for (usage in list) if ((usages[usage.word]?.usageCount ?: -1) < usage.usageCount) usages[usage.word] = usage
+            version += 1L
+        }
+        save()
+        return list.size
+    }
+
     /** The vocabulary as it is now; the caller holds the monitor. */
     fun snapshot(): List<UserWordUsage> = synchronized(this) { usages.values.toList() }
 
