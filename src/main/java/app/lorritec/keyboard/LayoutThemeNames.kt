@@ -40,3 +40,6 @@ val LayoutsPreference.Layout.embeddedTheme: ThemeSpec?
             null
         }
     }
+
+/** The theme each built-in layout declares, by layout name: none of the bundled layouts names one. */
+val builtInLayouts: Map<String, String> = emptyMap()

@@ -267,7 +267,7 @@ fun declaredThemeName(entry: LayoutsPreference.Layout): String? =
  */
 fun embeddedTheme(entry: LayoutsPreference.Layout): ThemeSpec? =
     when (entry) {
-        is LayoutsPreference.CustomEntry -> entry.custom?.embedded_theme
+        is LayoutsPreference.CustomEntry -> entry.embeddedTheme
         else -> null
     }
 
@@ -283,12 +283,12 @@ fun buildThemeItem(
 ): LayoutThemeChoice? {
     val palette = KeyboardLooks.byId(choice.lookId)?.palette(isDarkMode) ?: return null
     return LayoutThemeChoice(
-        layoutId = choice.lookId,
+        id = choice.lookId,
         name = resources.getString(choice.nameRes),
-        previewLayoutId = previewLayoutId,
-        backgroundArgb = Color(palette.keyboardBackground),
-        keyArgb = Color(palette.key),
-        labelArgb = Color(palette.label),
+        section = previewLayoutId,
+        background = Color(palette.keyboardBackground),
+        key = Color(palette.key),
+        label = Color(palette.label),
     )
 }
 

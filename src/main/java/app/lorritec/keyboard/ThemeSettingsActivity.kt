@@ -44,7 +44,10 @@ class ThemeSettingsActivity : ComponentActivity() {
     val id: String,
     val nameRes: Int,
     val descriptionRes: Int?
-  )
+  ) {
+    /** The id under the name the theme chooser reads. */
+    val lookId: String get() = id
+  }
 
   /** One entry of the theme list: a built-in theme or a look, by id, name and description. */
   data class ThemeOption(override val id: String, override val title: Int, override val subtitle: Int?) : app.lorritec.keyboard.ThemeOption

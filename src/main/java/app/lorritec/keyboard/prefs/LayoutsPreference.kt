@@ -83,6 +83,9 @@ class LayoutsPreference {
         /** The parsed layout, or null when its XML does not parse. */
         @JvmField val data: KeyboardData? = keyboard ?: runCatching { KeyboardData.parse(xml) }.getOrNull()
 
+        /** The parsed layout under the name the theme chooser reads. */
+        val custom: KeyboardData? get() = data
+
         companion object {
             @JvmStatic
             @JvmOverloads
