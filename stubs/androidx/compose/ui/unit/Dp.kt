@@ -122,7 +122,7 @@ fun Velocity(x: Float, y: Float): Velocity =
 enum class LayoutDirection { Ltr, Rtl }
 
 /** Pixel density of the screen and the user's font scale; density is Q0.c_2's getDensity(). */
-interface Density : Q0.c_2 {
+interface Density : Q0.Density {
     val fontScale: Float
     override fun K(): Float = fontScale
     override fun g(dp: Float): Long = TextUnit.pack(TextUnit.SP, dp / fontScale).packedValue

@@ -65,7 +65,7 @@ public final class SpannedTextBuilder {
                     if (fontWeight == null) {
                         fontWeight = FontWeight.DEFAULT;
                     }
-                    int resolve = FontResolver.resolve(fontWeight, fontStyle != null ? fontStyle.style : 0);
+                    int resolve = FontResolver.resolve(fontWeight, fontStyle != null ? fontStyle.value : 0);
                     // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, the flag on every span here, so text
                     // inserted at either edge of a range is not covered.
                     spannableString.setSpan(new StyleSpan(resolve), i2, i3, 33);
@@ -88,7 +88,7 @@ public final class SpannedTextBuilder {
                 }
 
                 if (spanStyle.localeList != null) {
-                    spannableString.setSpan(LocaleSpanHelper.INSTANCE.toLocaleSpan(spanStyle.localeList), i2, i3, 33);
+                    spannableString.setSpan(LocaleSpanHelper.INSTANCE.createLocaleSpan(spanStyle.localeList), i2, i3, 33);
                 }
 
                 // An unspecified background adds no span at all.

@@ -28,7 +28,7 @@ value class TextOverflow(val value: Int) {
     }
 }
 
-class TextDecoration(val mask: Int) {
+class TextDecoration(@JvmField val mask: Int) {
     operator fun plus(decoration: TextDecoration) = TextDecoration(mask or decoration.mask)
     operator fun contains(other: TextDecoration) = (mask or other.mask) == mask
     override fun equals(other: Any?) = other is TextDecoration && other.mask == mask
@@ -104,7 +104,7 @@ class TextIndent(val firstLine: TextUnit = TextUnit.Unspecified, val restLine: T
     }
 }
 
-class TextGeometricTransform(val scaleX: Float = 1f, val skewX: Float = 0f) {
+class TextGeometricTransform(@JvmField val scaleX: Float = 1f, val skewX: Float = 0f) {
     companion object {
         val None = TextGeometricTransform()
     }
