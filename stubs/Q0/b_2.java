@@ -17,6 +17,11 @@ public final class b_2 {
         if ((defaults & 1) != 0) minWidth = 0;
         if ((defaults & 2) != 0) maxWidth = Integer.MAX_VALUE;
         if ((defaults & 4) != 0) minHeight = 0;
-        return field(minWidth, 0) | field(maxWidth, 1) | field(minHeight, 2) | field(Integer.MAX_VALUE, 3);
+        return pack(minWidth, maxWidth, minHeight, Integer.MAX_VALUE);
+    }
+
+    /** The four values packed as Q0.a_2 reads them. */
+    public static long pack(int minWidth, int maxWidth, int minHeight, int maxHeight) {
+        return field(minWidth, 0) | field(maxWidth, 1) | field(minHeight, 2) | field(maxHeight, 3);
     }
 }

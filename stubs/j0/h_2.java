@@ -3,7 +3,7 @@
 // width, 2 miter, 4 cap, 8 join) leaves that value at the library's default (0, 4, Butt, Miter).
 package j0;
 
-public final class h_2 {
+public class h_2 {
     public final float a;
     public final float b;
     public final int c;
