@@ -127,15 +127,11 @@ fun GesturesSheetContent(focus: GestureFocus?, sheetState: SheetState, colors: C
     }
 }
 
-/** The power tools' header row: a tap folds or unfolds the tools. */
+/** The power tools' header row ([PowerToolsSectionContent]): a tap folds or unfolds the tools. */
 @Composable
 fun PowerToolsHeader(activity: SettingsActivity, stateLabel: String, onToggle: () -> Unit, expanded: Boolean,
                      colors: ColorScheme, chevronRotation: State<Float>) {
-    Row(Modifier.fillMaxWidth().clickable { onToggle() }.padding(16.dp)) {
-        Text(stringResource(R.string.essentials_power_tools_title), Modifier.weight(1f), color = colors.onSurface,
-            style = LorriTecType.titleRow)
-        Text(stateLabel, color = colors.onSurfaceVariant, style = LorriTecType.caption)
-    }
+    PowerToolsSectionContent(activity, stateLabel, onToggle, expanded, colors, chevronRotation)()
 }
 
 /** The languages the language card counts as active; "none" is no language. */

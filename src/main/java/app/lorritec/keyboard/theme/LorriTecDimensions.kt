@@ -16,6 +16,7 @@ object LorriTecDimensions {
     val groupGap: Dp get() = Dp(d.getGroupGap_D9Ej5fM())
     val rowMinHeight: Dp get() = Dp(d.getRowMinHeight_D9Ej5fM())
     val rowMinHeightTwoLine: Dp get() = Dp(d.getRowMinHeightTwoLine_D9Ej5fM())
+    val sectionHeaderMinHeight: Dp get() = Dp(d.getSectionHeaderMinHeight_D9Ej5fM())
     val searchFieldHeight: Dp get() = Dp(d.getSearchFieldHeight_D9Ej5fM())
     val ctaHeight: Dp get() = Dp(d.getCtaHeight_D9Ej5fM())
     val iconBadge: Dp get() = Dp(d.getIconBadge_D9Ej5fM())

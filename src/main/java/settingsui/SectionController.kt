@@ -1,0 +1,4 @@
+package settingsui
+
+/** What a section's header row runs when it is tapped: it folds or unfolds the section. */
+typealias SectionController = () -> Unit
