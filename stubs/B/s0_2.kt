@@ -1,7 +1,7 @@
 // Stand-in for a class of the compiled form under the shortened name B.s0_2, into which it merged several library
 // functions: kotlin.io's Closeable.use ending (o), Compose's IntSize packing (a), mutableIntStateOf (S),
 // Modifier.clip (m), kotlinx.coroutines' CoroutineContext.cancel (f) and kotlin.coroutines'
-// createCoroutineUnintercepted (r), and kotlinx.coroutines' Job() (b).
+// createCoroutineUnintercepted (r), and kotlinx.coroutines' Job() (b); Y(step, range) is a slider's step count.
 package B
 
 import androidx.compose.ui.Modifier
@@ -17,6 +17,11 @@ object s0_2 {
     /** Job(): a new job with no parent */
     @JvmStatic
     fun b(): i4.w0_2 = i4.w0_2(null)
+
+    /** A slider's steps between the ends of [range] when values snap to multiples of [step]. */
+    @JvmStatic
+    fun Y(step: Float, range: ClosedFloatingPointRange<Float>): Int =
+        if (step <= 0f) 0 else (((range.endInclusive - range.start) / step).toInt() - 1).coerceAtLeast(0)
 
     /** range.first.toFloat()..range.last.toFloat(): an IntRange as a slider's float range. */
     @JvmStatic

@@ -13,6 +13,10 @@ object i0_2 {
     @JvmStatic
     fun d(first: String?, second: String?): String = first + second
 
+    /** first + second, the first a whole number */
+    @JvmStatic
+    fun d(first: Int, second: String?): String = "$first$second"
+
     /** text.substring(index + offset) */
     @JvmStatic
     fun e(text: String, index: Int, offset: Int, what: String): String = text.substring(index + offset)

@@ -1,6 +1,6 @@
 // Stands in for kotlin.ranges (IntProgression, IntRange, its iterator, ClosedFloatRange) under shortened names:
 // g_2 is IntProgression (e first, f last, g step), IntRange and i_2 are IntRange, h_2 its iterator (g is hasNext),
-// e_2 is ClosedFloatingPointRange<Float> and d_2 its float range.
+// e_2 is ClosedFloatingPointRange<Float> and d_2 its float range (e start, f end).
 package d4
 
 open class g_2(@JvmField val e: Int, endInclusive: Int, @JvmField val g: Int) : Iterable<Int> {
@@ -62,22 +62,22 @@ class h_2(first: Int, last: Int, @JvmField val e: Int) : K3.G_2() {
 
 interface e_2 : ClosedFloatingPointRange<Float>
 
-open class d_2(private val _start: Float, private val _endInclusive: Float) : e_2 {
+open class d_2(@JvmField val e: Float, @JvmField val f: Float) : e_2 {
     /** The float range of an int range's ends. */
     constructor(start: Int, endInclusive: Int) : this(start.toFloat(), endInclusive.toFloat())
 
-    override val start: Float get() = _start
-    override val endInclusive: Float get() = _endInclusive
+    override val start: Float get() = e
+    override val endInclusive: Float get() = f
 
     override fun lessThanOrEquals(a: Float, b: Float): Boolean = a <= b
-    override fun contains(value: Float): Boolean = value >= _start && value <= _endInclusive
-    override fun isEmpty(): Boolean = !(_start <= _endInclusive)
+    override fun contains(value: Float): Boolean = value >= e && value <= f
+    override fun isEmpty(): Boolean = !(e <= f)
 
     override fun equals(other: Any?): Boolean =
-        other is d_2 && (isEmpty() && other.isEmpty() || _start == other._start && _endInclusive == other._endInclusive)
+        other is d_2 && (isEmpty() && other.isEmpty() || e == other.e && f == other.f)
 
-    override fun hashCode(): Int = if (isEmpty()) -1 else 31 * _start.hashCode() + _endInclusive.hashCode()
-    override fun toString(): String = "$_start..$_endInclusive"
+    override fun hashCode(): Int = if (isEmpty()) -1 else 31 * e.hashCode() + f.hashCode()
+    override fun toString(): String = "$e..$f"
 }
 
 class ClosedFloatRange(start: Float, endInclusive: Float) : d_2(start, endInclusive)

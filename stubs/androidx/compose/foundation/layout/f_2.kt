@@ -32,6 +32,10 @@ object f_2 {
     fun h(modifier: androidx.compose.ui.e_2, min: Float, max: Float, mask: Int): Modifier =
         m(modifier).heightIn(dp(min, mask, 0), dp(max, mask, 1))
 
+    /** heightIn(min, max) with defaults, the max in whole dp (for Kotlin callers) */
+    @JvmSynthetic
+    fun h(modifier: androidx.compose.ui.e_2, min: Float, max: Int, mask: Int): Modifier = h(modifier, min, max.toFloat(), mask)
+
     /** heightIn(min, max) for Kotlin callers that hold a Dp */
     fun h(modifier: androidx.compose.ui.e_2, min: Dp, max: Float, mask: Int): androidx.compose.ui.e_2 =
         h(modifier, min.value, max, mask)

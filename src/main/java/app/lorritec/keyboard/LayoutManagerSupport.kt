@@ -10,11 +10,10 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.RadioButton
-import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -93,7 +92,10 @@ private fun ThemePickerRow(selected: Boolean, title: String, onClick: () -> Unit
     }
 }
 
-/** Per-layout key margins and borders: a slider per [KeyGeometry] in [defaults], starting at the layout's override. */
+/**
+ * Per-layout key margins and borders ([SettingsSliderContent]): a row per [KeyGeometry], at its default from [defaults]
+ * until the layout overrides it.
+ */
 @Composable
 fun LayoutMarginsDialog(
     layout: LayoutsPreference.Layout,
@@ -102,24 +104,19 @@ fun LayoutMarginsDialog(
     onSave: (Map<KeyGeometry, StyleMaps.StyleValue>) -> Unit,
 ) {
     val values = remember(layout) {
-        defaults.mapValues { (k, v) -> mutableStateOf((layout.overrides?.get(k) as? StyleMaps.StyleValue.Value)?.value ?: v) }
+        Z.t_2<KeyGeometry, Float>().apply {
+            layout.overrides?.forEach { (k, v) -> if (v is StyleMaps.StyleValue.Value) put(k, v.value) }
+        }
     }
     AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
             TextButton(onClick = {
-                // Only values that differ from the global ones are stored as overrides.
-                onSave(values.filter { (k, s) -> s.value != defaults[k] }.mapValues { StyleMaps.StyleValue.Value(it.value.value) })
+                // A row left at its default (no value) stores no override.
+                onSave(values.filterValues { it != null }.mapValues { StyleMaps.StyleValue.Value(it.value) })
             }) { Text(stringResource(android.R.string.ok)) }
         },
         dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(android.R.string.cancel)) } },
-        text = {
-            Column {
-                for ((key, state) in values) {
-                    Text("${key.name.lowercase()}: ${state.value}")
-                    Slider(value = state.value, onValueChange = { state.value = it }, valueRange = key.range)
-                }
-            }
-        },
+        text = { SettingsSliderContent(values, defaults).invoke(currentComposer, 0) },
     )
 }

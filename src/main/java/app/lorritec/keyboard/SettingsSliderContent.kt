@@ -2,8 +2,9 @@ package app.lorritec.keyboard
 
 import P.i_2
 
-import callbacks.SliderChanged
-import handlers.SwitchChanged
+import app.entity.SwitchLambda as SliderChanged
+import app.settings.backup.SettingsCallback as SwitchChanged
+import app.lorritec.keyboard.AlphaMapAction as SettingsSliderStep
 
 /**
  * Settings column with one row per KeyGeometry entry: a label and value text, then a control bound

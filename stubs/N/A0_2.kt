@@ -1,0 +1,15 @@
+// Stand-in for Jetpack Compose material3's CheckboxKt.Checkbox (androidx.compose.material3.Checkbox) under its
+// shortened compiled-form name N.A0_2: a(checked, onCheckedChange, modifier, enabled, colors, interactionSource,
+// composer, changed).
+package N
+
+import androidx.compose.material3.Checkbox
+import androidx.compose.ui.Modifier
+
+object A0_2 {
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun a(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, modifier: androidx.compose.ui.e_2?, enabled: Boolean,
+          colors: Any?, interactionSource: Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
+        Checkbox(checked, onCheckedChange, (modifier as Modifier?) ?: Modifier, enabled)
+}
