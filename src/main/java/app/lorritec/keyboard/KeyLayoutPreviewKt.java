@@ -49,7 +49,7 @@ public final class KeyLayoutPreviewKt {
         composerImpl.S(false);
         N.G_2.a(supplier0, X.c_2.b(composerImpl, 1908304047, new KeyLayoutPreviewActionsContent(multiActionLambda2, state)), null,
                 X.c_2.b(composerImpl, -1976052883, new KeyLayoutPreviewDismissContent(supplier0)), ComposableHolder.previewIcon,
-                X.c_2.b(composerImpl, 787346314, new KeyLayoutPreviewSliderContent(state, map)), null, 0L, 0L, 0L, 0L, 0.0F, null, composerImpl, 1772592, 16276);
+                X.c_2.b(composerImpl, 787346314, new SettingsSliderContent(state, map)), null, 0L, 0L, 0L, 0L, 0.0F, null, composerImpl, 1772592, 16276);
         P.s0_2 endRestartGroup = composerImpl.U();
         // When U() returns a non-null value, its d gets an action holding the same arguments this
         // call received.

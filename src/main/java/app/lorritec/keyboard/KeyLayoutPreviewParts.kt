@@ -1,7 +1,5 @@
 package app.lorritec.keyboard
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.material3.Slider
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composer
@@ -22,15 +20,4 @@ class KeyLayoutPreviewActionsContent(private val onSave: MultiActionLambda2, pri
 class KeyLayoutPreviewDismissContent(private val onDismiss: Y3.a_2<*>) : (Composer?, Int) -> Unit {
     override fun invoke(composer: Composer?, changed: Int) =
         TextButton(onClick = { onDismiss.invoke() }) { Text(stringResource(android.R.string.cancel)) }
-}
-
-/** A slider per key geometry: the edited value, else the global one in [defaults]; a move snaps to the key's step. */
-class KeyLayoutPreviewSliderContent(private val state: Z.t_2<Any?, Any?>, private val defaults: Map<*, *>) : (Composer?, Int) -> Unit {
-    override fun invoke(composer: Composer?, changed: Int) = Column {
-        for (key in KeyGeometry.ALL) {
-            val value = (state[key] ?: defaults[key]) as Float? ?: key.range.start
-            Text("${key.name.lowercase()}: $value")
-            Slider(value = value, onValueChange = { state[key] = Math.round(it / key.step) * key.step }, valueRange = key.range)
-        }
-    }
 }

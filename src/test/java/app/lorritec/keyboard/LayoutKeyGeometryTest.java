@@ -26,10 +26,10 @@ public class LayoutKeyGeometryTest {
         View screen = Robolectric.buildActivity(LayoutManagerActivity.class).setup().get().getWindow().getDecorView();
         ShadowLooper.idleMainLooper();
 
-        // The layout card's settings icon opens KeyLayoutPreview; its fourth slider is the border radius
+        // The layout card's settings icon opens KeyLayoutPreview; its third slider is the border radius (the border row is a switch)
         click(LayoutAddRemoveTest.icons(screen, "Filled.Settings", new ArrayList<>()).get(0));
         List<SeekBar> sliders = seekBars(screen, new ArrayList<>());
-        SeekBar radius = sliders.get(3);
+        SeekBar radius = sliders.get(2);
         radius.setProgress(radius.getMax());
         ShadowLooper.idleMainLooper();
         click(find(screen, "OK", TextView.class));
