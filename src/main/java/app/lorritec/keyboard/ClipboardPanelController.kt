@@ -102,6 +102,8 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
             }
         }
         actions.button("Delete", ClipboardActionListener2(2, this@ClipboardPanelController))
+        // The filter dialog (date, size, private, tags): ClipboardMenuListener kind 0
+        filterButton = actions.button("Filter", ClipboardMenuListener(0, this@ClipboardPanelController))
         // The selection's action menu (pin, to-do, merge, reflow): ClipboardActionListener runs the choice
         actions.button("Actions", ClipboardMenuListener(2, this@ClipboardPanelController))
         undoButton = actions.button("Undo", ActionClickListener(0, this@ClipboardPanelController)).apply { visibility = View.GONE }

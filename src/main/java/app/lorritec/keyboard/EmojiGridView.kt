@@ -75,8 +75,11 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
             val bar = LinearLayout(context)
             bar.addView(Button(context).apply { text = "ABC"; setOnClickListener { onBack() } })
             // The search bar opens from its toggle; its close button (DispatchClickListener kind 2) clears and hides it
-            val controller = EmojiPanelController().also { it.rootView = this }
+            val controller = EmojiPanelController().also { it.rootView = this; it.gridView = grid }
             bar.addView(Button(context).apply { text = "\uD83D\uDD0D"; setOnClickListener { controller.expandSearch() } })
+            // The mode tabs: emoji, kaomoji, symbols (MultiClickListener kind 1 switches the panel's type and groups)
+            for ((type, label) in listOf(ExpressionType.EMOJI to "\u263a", ExpressionType.KAOMOJI to "^_^", ExpressionType.SYMBOLS to "\u03a9"))
+                bar.addView(Button(context).apply { text = label; setOnClickListener(MultiClickListener(controller, 1, type)) })
             val searchBar = LinearLayout(context).apply { visibility = View.GONE }
             controller.searchBar = searchBar
             searchBar.addView(EditText(context).apply {
@@ -95,7 +98,7 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
             addView(bar)
             addView(searchBar)
             addView(HorizontalScrollView(context).apply {
-                addView(EmojiGroupButtonsBar(context, null).apply { id = R.id.panel_group_bar })
+                addView(EmojiGroupButtonsBar(context, null).apply { id = R.id.panel_group_bar; searchManager = controller; controller.groupButtons = this })
             })
             addView(grid, LinearLayout.LayoutParams(-1, KeyboardView.dp(context, 260)))
         }

@@ -39,6 +39,12 @@ object KeyModifier {
             KeyValue.Modifier.SHIFT -> applyShift(k)
             KeyValue.Modifier.SUPERSCRIPT -> mapChar(k, SUPERSCRIPT_FROM, SUPERSCRIPT_TO)
             KeyValue.Modifier.SUBSCRIPT -> mapChar(k, SUBSCRIPT_FROM, SUBSCRIPT_TO)
+            // Selection mode: the cursor sliders grow the selection instead
+            KeyValue.Modifier.SELECTION_MODE -> if (k.kind != KeyValue.Kind.Slider) k else when (k.slider) {
+                KeyValue.Slider.Cursor_left -> KeyValue.sliderKey(KeyValue.Slider.Selection_cursor_left, 1)
+                KeyValue.Slider.Cursor_right -> KeyValue.sliderKey(KeyValue.Slider.Selection_cursor_right, 1)
+                else -> k
+            }
             else -> k
         }
     }

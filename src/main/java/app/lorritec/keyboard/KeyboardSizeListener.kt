@@ -16,7 +16,7 @@ import app.detect.UndoRopeTrack
 import app.lorritec.typing.CompositionConfig
 import app.lorritec.typing.InputMethod
 import app.lorritec.typing.TelexInputEngine
-import java.text.BreakIterator
+import android.icu.text.BreakIterator
 
 /**
  * The key event handler: sends what the keys do to the field through the service's

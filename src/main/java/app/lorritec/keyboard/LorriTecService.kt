@@ -324,7 +324,13 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
             .applyTo(LayoutModifier.modify_layout(kw ?: KeyboardData.load(resources, R.raw.latn_qwerty_us)))
     }
 
-    private fun loadPane(id: Int): KeyboardData = LayoutModifier.modify_numpad(KeyboardData.load(resources, id))
+    private fun loadPane(id: Int): KeyboardData = LayoutModifier.modify_numpad(KeyboardData.load(resources, id).let { kw ->
+        // The numpad with the low digits on top, when the settings say so
+        if (id != R.raw.numeric || !config.inverse_numpad) kw else kw.mapKeys(object : KeyboardData.KeyMapper() {
+            override fun mapKey(k: KeyValue, isKeyDown: Boolean): KeyValue? =
+                if (k.kind == KeyValue.Kind.Char) k.withChar(LayoutModifier.inverse_numpad_char(k.char)) else k
+        })
+    })
 
     private fun showCurrentLayout() {
         keyboardView?.setKeyboard(specialLayout ?: currentTextLayout())
@@ -368,7 +374,8 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     fun handleKeyboardEvent(ev: KeyValue.Event) {
         when (ev) {
             KeyValue.Event.SWITCH_TEXT, KeyValue.Event.SWITCH_BACK_EMOJI, KeyValue.Event.SWITCH_BACK_CLIPBOARD -> setSpecialLayout(null)
-            KeyValue.Event.SWITCH_BACK_GIF -> inputView?.showPanel(null)
+            // After the tap's own work (GifSelectedTask, launched just before) has started
+            KeyValue.Event.SWITCH_BACK_GIF -> android.os.Handler(mainLooper).post { inputView?.showPanel(null) }
             KeyValue.Event.SWITCH_CLIPBOARD -> inputView?.showPanel(ClipboardPanelController(this) { inputView?.showPanel(null) }.view)
             KeyValue.Event.SWITCH_EMOJI -> inputView?.showPanel(EmojiGridView.panel(this) { inputView?.showPanel(null) })
             KeyValue.Event.SWITCH_GIF -> inputView?.showPanel(app.lorritec.keyboard.gif.GifGridManager.panel(keyHandler,

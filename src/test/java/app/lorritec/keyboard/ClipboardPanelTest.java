@@ -52,4 +52,46 @@ public class ClipboardPanelTest {
         }
         return null;
     }
+
+    @Test
+    public void aTickedToDoLeavesTheListUntilTheFilterAsksForDoneOnes() throws Exception {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        rig.field.getContext().getSystemService(ClipboardManager.class)
+                .setPrimaryClip(ClipData.newPlainText("l", "call the bank"));
+        ShadowLooper.idleMainLooper();
+        rig.slide("switch_clipboard");
+        ClipboardHistoryView history = find(rig.input, ClipboardHistoryView.class);
+        await(() -> history.getCount() > 0);
+        history.getAdapter().getView(0, null, history).findViewById(R.id.todo_button).performClick();
+        rig.input.findViewById(R.id.button_tab_todo).performClick();
+        await(() -> rows(history).contains("call the bank"));
+        history.getAdapter().getView(0, null, history).findViewById(R.id.todo_toggle).performClick();
+        await(() -> !rows(history).contains("call the bank"));
+
+        // The panel's Filter button opens the filter dialog: done to-dos show again
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        rig.input.findViewsWithText(found, "Filter", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((android.widget.CheckBox) dialog.findViewById(R.id.checkbox_status_done)).setChecked(true);
+        dialog.findViewById(R.id.button_apply).performClick();
+        await(() -> rows(history).contains("call the bank"));
+    }
+
+    private static String rows(ClipboardHistoryView history) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < history.getCount(); i++) {
+            Object o = history.getItemAtPosition(i);
+            if (o instanceof ClipboardEntry) sb.append(((ClipboardEntry) o).getContent()).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
 }

@@ -60,4 +60,17 @@ public class EmojiPanelTest {
         // The search results give way to the group again
         assertTrue(grid.getAdapter().getCount() > found1);
     }
+
+    @Test
+    public void theKaomojiTabShowsItsGroupsAndATapTypesOne() {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        rig.slide("switch_emoji");
+        EmojiGridView grid = ClipboardPanelTest.find(rig.input, EmojiGridView.class);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        rig.input.findViewsWithText(found, "^_^", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        grid.performItemClick(null, 0, 0);
+        assertEquals("(\u25d5\u203f\u25d5)", rig.text());
+    }
 }

@@ -62,4 +62,12 @@ public class KeyboardLayoutsTest {
         k.tap("x");
         assertEquals("x1=abc", k.text());
     }
+
+    @Test
+    public void theNumpadPutsTheLowDigitsOnTopWhenAsked() {
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("numpad_layout", "low_first").commit();
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_NUMBER, 0);
+        assertTrue(k.keys.keyCenter(KeyValue.getKeyByName("1"))[1] < k.keys.keyCenter(KeyValue.getKeyByName("4"))[1]);
+    }
 }

@@ -32,4 +32,17 @@ public class KeyboardModifiersTest {
         k.tap("e");
         assertEquals("aé", k.text());
     }
+
+    @Test
+    public void selectionModeMakesTheSpaceBarSelect() {
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("custom_extra_keys", "[\"selection_mode\"]").commit();
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        k.tap("h", "e", "l", "l", "o");
+        k.slide("selection_mode");
+        k.swipe("space", -220, 0);
+        assertEquals("hello", k.text());
+        assertEquals(0, Math.min(k.field.getSelectionStart(), k.field.getSelectionEnd()));
+        assertEquals(5, Math.max(k.field.getSelectionStart(), k.field.getSelectionEnd()));
+    }
 }

@@ -56,4 +56,13 @@ public class KeyboardShiftDeleteTest {
         // The field gets the DEL key, not an edit of its hidden text
         assertEquals(KeyEvent.KEYCODE_DEL, (int) keys.get(0));
     }
+
+    @Test
+    public void backspaceTakesAWholeEmojiWithItsSkinTone() {
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        k.tap("a");
+        k.service.getCurrentInputConnection().commitText("\ud83d\udc4d\ud83c\udffd", 1);
+        k.tap("backspace");
+        assertEquals("a", k.text());
+    }
 }
