@@ -398,6 +398,19 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
             // The mic key dictates when voice input is on, else it hands over to a voice input method
             KeyValue.Event.SWITCH_VOICE_TYPING -> if (config.voice_input_enabled) onVoiceInputKey() else VoiceImePicker.switchOrPick(this, false)
             KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> VoiceImePicker.switchOrPick(this, true)
+            // The theme keys step through the theme list's themes, or flip the scenes' motion and true black
+            KeyValue.Event.THEME_NEXT, KeyValue.Event.THEME_PREVIOUS -> {
+                val ids = ThemeSettingsActivity.themeOptions.map { it.id }
+                val step = if (ev == KeyValue.Event.THEME_NEXT) 1 else -1
+                ThemeSettingsActivity.ThemePersistence.saveThemeSelection(this, ids[Math.floorMod(ids.indexOf(config.themeName) + step, ids.size)])
+            }
+            KeyValue.Event.TOGGLE_SCENE_MOTION, KeyValue.Event.TOGGLE_TRUE_BLACK -> {
+                val motion = ev == KeyValue.Event.TOGGLE_SCENE_MOTION
+                val key = if (motion) "look_backdrop_motion" else "look_scene_true_black"
+                val prefs = DirectBootAwarePreferences.get_shared_preferences(this)
+                prefs.edit().putBoolean(key, !prefs.getBoolean(key, motion)).commit()
+                refresh()
+            }
             else -> {}
         }
     }

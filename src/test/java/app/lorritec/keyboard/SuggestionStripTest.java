@@ -55,6 +55,29 @@ public class SuggestionStripTest {
     }
 
     @Test
+    public void aCorrectionRevertedOnTheStripIsNotLearned() throws Exception {
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("on_device_learning_enabled", true).commit();
+        StripRig rig = new StripRig(0);
+        for (int i = 0; i < 2; i++) {
+            rig.type("green teh ");
+            rig.strip().getOnPick().invoke("teh");
+        }
+        rig.type("green ");
+        assertFalse(rig.strip().getSuggestions().toString(), rig.strip().getSuggestions().contains("the"));
+    }
+
+    @Test
+    public void aWordOfAForeignOriginIsCompletedButNotCorrectedInto() throws Exception {
+        // word_origins_en.tsv: pizza is Italian, not a language of this keyboard
+        StripRig rig = new StripRig(0);
+        rig.type("pizz");
+        assertTrue(rig.strip().getSuggestions().toString(), rig.strip().getSuggestions().contains("pizza"));
+        rig.type("s ");
+        assertEquals("pizzs ", rig.field.getText().toString());
+    }
+
+    @Test
     public void aContractionTypedWithoutItsApostropheGetsIt() throws Exception {
         StripRig rig = new StripRig(0);
         rig.type("im sure youre right ");

@@ -20,6 +20,14 @@ public class TelexTypingTest {
         assertEquals("tiếng việt", typeOn("vni", "t i e 6 n g 1 space v i e 6 t 5"));
     }
 
+    @Test
+    public void smartAutoTheDefaultKeepsEnglishWordsAndTheToneStylePlacesTheTone() {
+        assertEquals("tiếng did hoà", typeOn(null, "t i e e n g s space d i d space h o a f"));
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("vietlish_tone_style", "traditional").commit();
+        assertEquals("hòa", typeOn(null, "h o a f"));
+    }
+
     /** Types the keys named in [keys] on a layout bound to Vietnamese, with the typing method [mode]. */
     static String typeOn(String mode, String keys) {
         // A layout bound to Vietnamese with a number row, and the typing method chosen, as the settings store them

@@ -28,6 +28,18 @@ public class ThemeChangeTest {
         assertEquals(0xFFE3E3E3, ((ColorDrawable) keys.getBackground()).getColor());
     }
 
+    @Test
+    public void theThemeKeysStepThroughTheThemeList() {
+        DirectBootAwarePreferences.INSTANCE.get_shared_preferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+                .putString("theme", "dark").putBoolean("extra_key_theme_next", true).putBoolean("extra_key_theme_previous", true).commit();
+        KeyboardRig k = new KeyboardRig(android.text.InputType.TYPE_CLASS_TEXT, 0);
+        // Dark, then light in the theme list
+        k.slide("theme_next");
+        assertEquals(0xFFE3E3E3, ((ColorDrawable) LorriTecService.keyboardViewOf(k.service).getBackground()).getColor());
+        k.slide("theme_previous");
+        assertEquals(0xFF1B1B1B, ((ColorDrawable) LorriTecService.keyboardViewOf(k.service).getBackground()).getColor());
+    }
+
     private static void choose(Context context, String theme) {
         DirectBootAwarePreferences.INSTANCE.get_shared_preferences(context).edit().putString("theme", theme).commit();
         context.sendBroadcast(new Intent("app.lorritec.keyboard.ACTION_THEME_CHANGED").setPackage(context.getPackageName()));

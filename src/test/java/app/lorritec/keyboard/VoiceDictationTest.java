@@ -42,7 +42,7 @@ public class VoiceDictationTest {
             }
         });
         KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
-        rig.service.onVoiceInputKey();
+        rig.slide("voice_typing");
         for (int i = 0; i < 400 && (rig.service.getVoiceInput().getSessionActive() || rig.text().isEmpty()); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

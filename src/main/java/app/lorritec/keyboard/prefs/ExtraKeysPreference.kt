@@ -15,7 +15,7 @@ class ExtraKeysPreference {
             "page_up", "page_down", "home", "end", "selectAll", "undo", "redo", "cut", "copy", "paste",
             "delete_word", "forward_delete_word", "cursor_left", "cursor_right", "superscript",
             "subscript", "switch_forward", "switch_backward", "menu", "f11_placeholder", "f12_placeholder",
-            "case_cycle"
+            "case_cycle", "theme_next", "theme_previous", "toggle_scene_motion", "toggle_true_black"
         )
 
         @JvmField val ALL_KEYS: List<String> = NAMES.toList()
