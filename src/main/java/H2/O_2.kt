@@ -1,10 +1,5 @@
-// A merged lambda class of the compiled form (H2.O_2): kind 14 runs the theme card's click.
+// A merged lambda class of the compiled form (H2.O_2): voice.ActionInvoker under another name (kind 14 runs a
+// Function0, 15 asks for the keyboard to be rebuilt, 3 reloads the clipboard panel's list).
 package H2
 
-class O_2(private val kind: Int, private val target: Any?) : () -> Unit {
-    @Suppress("UNCHECKED_CAST")
-    override fun invoke() = when (kind) {
-        14 -> (target as () -> Unit)()
-        else -> throw UnsupportedOperationException("H2.O_2 kind $kind is not written yet")
-    }
-}
+class O_2(kind: Int, target: Any?) : voice.ActionInvoker(kind, target)

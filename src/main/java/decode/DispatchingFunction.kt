@@ -18,7 +18,7 @@ import app.settings.backup.showErrorDialog
 import app.settings.backup.showImportFailure
 
 // Runs one of several small actions on its argument, chosen by [type].
-class DispatchingFunction(private val type: Int, private val payload: Any?) : Function1<Any?, Any?> {
+open class DispatchingFunction(private val type: Int, private val payload: Any?) : Function1<Any?, Any?> {
   /**
    * Each branch casts payload and p1 to the types its case expects, so a mismatched pairing throws
    * ClassCastException.

@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference
  * Runs one action chosen by kind and returns its result; target must have the type that kind casts
  * it to.
  */
-class ActionInvoker(
+open class ActionInvoker(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
 ) : Y3.a_2<Any?> {

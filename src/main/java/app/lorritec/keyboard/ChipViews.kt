@@ -67,30 +67,22 @@ object ChipViews {
         message.visibility = if (words.isEmpty()) View.VISIBLE else View.GONE
         chips.removeAllViews()
         for (word in words) {
-            chips.addView(chip(context, dp, "$word \u00d7", textColor, chipColor) {
-                words.remove(word)
-                save(service, tab, entry.key, words)
-                onDone.invoke()
-                refreshChips(message, tab, service, words, chips, otherLabel, context, dp, textColor, chipColor, accentColor,
-                    others, title, entry, onDone)
-            })
+            chips.addView(chip(context, dp, "$word \u00d7", textColor, chipColor, RemoveWordAction(words, word, service, tab,
+                entry, onDone as voice.ActionInvoker, message, chips, otherLabel, context, dp as decode.DispatchingFunction,
+                textColor, chipColor, accentColor, others, title)))
         }
         val known = service.dbHelper.entries(tab).flatMap { it.tags }.filter { !it.startsWith("#t:") && it !in words }.distinct()
         others.removeAllViews()
         for (tag in known) {
-            others.addView(chip(context, dp, tag, accentColor, chipColor) {
-                words.add(tag)
-                saveTags(service, tab, entry.name, words)
-                onDone.invoke()
-                refreshChips(message, tab, service, words, chips, otherLabel, context, dp, textColor, chipColor, accentColor,
-                    others, title, entry, onDone)
-            })
+            others.addView(chip(context, dp, tag, accentColor, chipColor, SettingsApplyAction(words, tag, service, tab, entry,
+                onDone as H2.O_2, message, chips, otherLabel, context, dp as K2.U_2, textColor, chipColor, accentColor,
+                others, title)))
         }
         otherLabel.visibility = if (known.isEmpty()) View.GONE else View.VISIBLE
     }
 
     private fun chip(context: Context, dp: Function1<Any?, Any?>, label: String, color: Int, background: Int,
-                     onClick: () -> Unit): TextView = TextView(context).apply {
+                     onClick: () -> Any?): TextView = TextView(context).apply {
         text = label
         setTextColor(color)
         setBackgroundColor(background)

@@ -181,26 +181,14 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
         val otherLabel = TextView(context).apply { setText(R.string.clipboard_filter_tags) }
         val others = ChipViews.FlowLayout(context)
         val field = EditText(context).also { tagEditText = it }
-        val dp: (Any?) -> Any? = { KeyboardView.dp(context, it as Int) }
-        val onDone = { historyView.reloadInBackground() }
+        val dp = K2.U_2(4, context)
+        val onDone = H2.O_2(3, this)
         val textColor = resolveThemeColor(context, android.R.attr.textColorPrimary, Color.BLACK)
         val refresh = { ChipViews.refreshChips(message, tab, service, words, chips, otherLabel, context, dp, textColor,
             Color.LTGRAY, Color.BLUE, others, title, entry, onDone) }
-        // As AddWordClickListener2 does: a new tag is trimmed and lowercased; an empty or known one only shows a message
         val add = Button(context).apply { setText(R.string.common_add) }
-        add.setOnClickListener {
-            val tag = field.text.toString().trim().lowercase(java.util.Locale.ROOT)
-            if (tag.isEmpty() || tag in words) {
-                message.setText(if (tag.isEmpty()) R.string.tags_empty else R.string.tag_duplicate)
-                message.visibility = View.VISIBLE
-            } else {
-                words.add(tag)
-                field.text.clear()
-                ChipViews.saveTags(service, tab, entry.name, words)
-                onDone()
-                refresh()
-            }
-        }
+        add.setOnClickListener(AddWordClickListener2(field, message, context, words, service, tab, entry, onDone, chips,
+            otherLabel, dp, textColor, Color.LTGRAY, Color.BLUE, others, title))
         val done = Button(context).apply { setText(R.string.clipboard_result_done); setOnClickListener { resetState() } }
         tagPanel.removeAllViews()
         listOf(title, chips, message, field, add, otherLabel, others, done).forEach { tagPanel.addView(it) }

@@ -19,20 +19,20 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardTagsTest {
     @Test
-    public void aClipsTagsButtonOpensThePanelWhereATypedTagIsAddedAndATapRemovesIt() throws Exception {
+    public void aClipsTagsButtonOpensThePanelWhereATypedTagIsAddedAnotherClipsTagIsTakenAndATapRemovesIt() throws Exception {
         KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
-        rig.field.getContext().getSystemService(ClipboardManager.class)
-                .setPrimaryClip(ClipData.newPlainText("l", "invoice 4411"));
+        ClipboardManager clipboard = rig.field.getContext().getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newPlainText("l", "memo 7"));
+        ShadowLooper.idleMainLooper();
+        clipboard.setPrimaryClip(ClipData.newPlainText("l", "invoice 4411"));
         ShadowLooper.idleMainLooper();
         rig.slide("switch_clipboard");
         ClipboardHistoryView history = ClipboardPanelTest.find(rig.input, ClipboardHistoryView.class);
-        for (int i = 0; i < 100 && !(history.getItemAtPosition(0) instanceof ClipboardEntry
-                && "invoice 4411".equals(((ClipboardEntry) history.getItemAtPosition(0)).getContent())); i++) {
+        for (int i = 0; i < 100 && row(history, "memo 7") < 0; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        View row = history.getAdapter().getView(0, null, history);
-        row.findViewById(R.id.button_tags).performClick();
+        history.getAdapter().getView(row(history, "invoice 4411"), null, history).findViewById(R.id.button_tags).performClick();
 
         // The tag panel: its field takes a tag, which Add saves and shows as a chip
         ChipViews.FlowLayout chips = ClipboardPanelTest.find(rig.input, ChipViews.FlowLayout.class);
@@ -40,20 +40,37 @@ public class ClipboardTagsTest {
         assertEquals(View.VISIBLE, panel.getVisibility());
         ClipboardPanelTest.find(panel, EditText.class).setText(" Work ");
         click(panel, "Add");
-        assertEquals(Collections.singletonList("work"), tags());
+        assertEquals(Collections.singletonList("work"), tags("invoice 4411"));
+        assertEquals("work \u00d7", ((TextView) chips.getChildAt(0)).getText().toString());
+
+        // Another clip's panel offers that tag among the others; a tap gives it to this clip (SettingsApplyAction)
+        history.getAdapter().getView(row(history, "memo 7"), null, history).findViewById(R.id.button_tags).performClick();
+        chips = ClipboardPanelTest.find(rig.input, ChipViews.FlowLayout.class);
+        ChipViews.FlowLayout others = (ChipViews.FlowLayout) ((android.view.ViewGroup) panel).getChildAt(6);
+        assertEquals("work", ((TextView) others.getChildAt(0)).getText().toString());
+        others.getChildAt(0).performClick();
+        assertEquals(Collections.singletonList("work"), tags("memo 7"));
         TextView chip = (TextView) chips.getChildAt(0);
         assertEquals("work \u00d7", chip.getText().toString());
 
         // A tap on the chip removes the tag
         chip.performClick();
-        assertTrue(tags().isEmpty());
+        assertTrue(tags("memo 7").isEmpty());
         assertEquals(0, chips.getChildCount());
     }
 
-    private static java.util.List<String> tags() {
+    private static int row(ClipboardHistoryView history, String content) {
+        for (int i = 0; i < history.getCount(); i++) {
+            Object item = history.getItemAtPosition(i);
+            if (item instanceof ClipboardEntry && content.equals(((ClipboardEntry) item).getContent())) return i;
+        }
+        return -1;
+    }
+
+    private static java.util.List<String> tags(String name) {
         for (ClipboardEntry e : ClipboardHistoryService.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
                 .getDbHelper().entries(KeyboardTab.HISTORY, null)) {
-            if (e.getName().equals("invoice 4411")) return e.getTags();
+            if (e.getName().equals(name)) return e.getTags();
         }
         throw new AssertionError("the clip is kept");
     }
