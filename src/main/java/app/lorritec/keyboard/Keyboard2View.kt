@@ -75,6 +75,8 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     private val subLabelPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.LTGRAY; textAlign = Paint.Align.CENTER
     }
+    private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE; color = Color.GRAY }
+    private val borderActivatedPaint = Paint(borderPaint).apply { color = Color.LTGRAY }
     private val rect = RectF()
     private val trailRenderer = app.lorritec.keyboard.theme.TrailCanvasRenderer()
     private val trailPaint = Paint(Paint.ANTI_ALIAS_FLAG)
@@ -109,6 +111,26 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         post(KeyboardTask(controller, target, 1))
     }
 
+    /**
+     * The keys' margins, corner radius and border widths in pixels: the current layout's key geometry
+     * (Config.currentKeyGeometry, the layout manager's "Key margins and borders", in the settings'
+     * units) over the global settings that Config read. Radius and border count while the border
+     * switch is on ("Custom Border Config" is their parent setting).
+     */
+    private fun keyPixels(): StyleMaps.Pixels {
+        val g = config.currentKeyGeometry()
+        val dp = resources.displayMetrics.density
+        val border = g[KeyGeometry.BORDER]?.let { it == 1f } ?: config.borderConfig
+        val width = if (border) g[KeyGeometry.BORDER_WIDTH]?.times(dp) ?: config.customBorderLineWidth else 0f
+        return StyleMaps.Pixels(
+            (g[KeyGeometry.VERTICAL_MARGIN]?.times(dp / 100f) ?: config.key_vertical_margin) * rowHeight,
+            (g[KeyGeometry.HORIZONTAL_MARGIN]?.times(dp / 100f) ?: config.key_horizontal_margin) * keyWidth,
+            if (border) (g[KeyGeometry.BORDER_RADIUS]?.div(100f) ?: config.customBorderRadius) * keyWidth else rowHeight * 0.12f,
+            width,
+            if (border) g[KeyGeometry.BORDER_WIDTH_ACTIVATED]?.times(dp) ?: width else 0f,
+        )
+    }
+
     /** Takes the colours of the chosen theme (config.themeName) from [ThemeProvider]. */
     private fun applyTheme() {
         val s = ThemeProvider.getInstance(context).getColorScheme(config.themeName) ?: return
@@ -120,6 +142,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         fonts = f
         setBackgroundColor(s.keyboardBackground.toArgb()); keyPaint.color = s.keyDefault.toArgb()
         activatedPaint.color = s.keyActivated.toArgb(); labelPaint.color = s.keyLabel.toArgb(); subLabelPaint.color = s.keySubLabel.toArgb()
+        borderPaint.color = s.keyBorder.toArgb(); borderActivatedPaint.color = s.keyBorderActivated.toArgb()
     }
 
     /** Latches or locks shift as auto-capitalisation and caps lock ask. */
@@ -178,8 +201,10 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         val kw = keyboard ?: return
         val mods = pointers.getModifiers()
         var y = config.marginTop
-        val padX = keyWidth * 0.04f
-        val padY = rowHeight * 0.06f
+        val px = keyPixels()
+        val padX = px.horizontalMargin / 2
+        val padY = px.verticalMargin / 2
+        borderPaint.strokeWidth = px.borderWidth; borderActivatedPaint.strokeWidth = px.borderWidthActivated
         labelPaint.textSize = rowHeight * config.labelTextSize * (if (config.characterSize > 0f) config.characterSize else 1f)
         subLabelPaint.textSize = rowHeight * config.sublabelTextSize
         for (row in kw.rows) {
@@ -191,7 +216,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                 rect.set(x + padX, y + padY, x + w - padX, y + h - padY)
                 val down = pointers.isKeyDown(key) ||
                     key.keys[0]?.let { pointers.getKeyFlags(it) != -1 } == true
-                canvas.drawRoundRect(rect, padY * 2, padY * 2, if (down) activatedPaint else keyPaint)
+                canvas.drawRoundRect(rect, px.borderRadius, px.borderRadius, if (down) activatedPaint else keyPaint)
+                val border = if (down) borderActivatedPaint else borderPaint
+                if (border.strokeWidth > 0f) canvas.drawRoundRect(rect, px.borderRadius, px.borderRadius, border)
                 val main = modifyKey(key.keys[0], mods)
                 if (main != null) {
                     canvas.drawText(main.string, rect.centerX(),

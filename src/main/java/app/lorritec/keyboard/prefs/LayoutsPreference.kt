@@ -3,6 +3,7 @@ package app.lorritec.keyboard.prefs
 import android.content.SharedPreferences
 import android.content.res.Resources
 import app.lorritec.keyboard.KeyGeometry
+import app.lorritec.keyboard.KeyLayoutPreviewKt
 import app.lorritec.keyboard.KeyboardData
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.StyleMaps
@@ -227,11 +228,8 @@ class LayoutsPreference {
                 entries, layouts,
                 entries.map { it.language.orEmpty() },
                 entries.map { it.theme.orEmpty() },
-                entries.map { e ->
-                    e.overrides.orEmpty().mapNotNull { (k, v) ->
-                        (v as? StyleMaps.StyleValue.Value)?.let { k to it.value }
-                    }.toMap()
-                },
+                // Each layout's overrides over the geometry its XML declares, as the key geometry dialog shows them
+                entries.map { e -> StyleMaps.mergeStyles(e.overrides, KeyLayoutPreviewKt.declaredKeyGeometry(e)) },
                 entries.map { null },
             )
         }
