@@ -127,7 +127,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             (g[KeyGeometry.HORIZONTAL_MARGIN]?.times(dp / 100f) ?: config.key_horizontal_margin) * keyWidth,
             if (border) (g[KeyGeometry.BORDER_RADIUS]?.div(100f) ?: config.customBorderRadius) * keyWidth else rowHeight * 0.12f,
             width,
-            if (border) g[KeyGeometry.BORDER_WIDTH_ACTIVATED]?.times(dp) ?: width else 0f,
+            width,
         )
     }
 

@@ -324,7 +324,13 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
             .applyTo(LayoutModifier.modify_layout(kw ?: KeyboardData.load(resources, R.raw.latn_qwerty_us)))
     }
 
-    private fun loadPane(id: Int): KeyboardData = LayoutModifier.modify_numpad(KeyboardData.load(resources, id))
+    private fun loadPane(id: Int): KeyboardData = LayoutModifier.modify_numpad(KeyboardData.load(resources, id).let { kw ->
+        // The numpad with the low digits on top, when the settings say so
+        if (id != R.raw.numeric || !config.inverse_numpad) kw else kw.mapKeys(object : KeyboardData.KeyMapper() {
+            override fun mapKey(k: KeyValue, isKeyDown: Boolean): KeyValue? =
+                if (k.kind == KeyValue.Kind.Char) k.withChar(LayoutModifier.inverse_numpad_char(k.char)) else k
+        })
+    })
 
     private fun showCurrentLayout() {
         keyboardView?.setKeyboard(specialLayout ?: currentTextLayout())
@@ -368,7 +374,8 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     fun handleKeyboardEvent(ev: KeyValue.Event) {
         when (ev) {
             KeyValue.Event.SWITCH_TEXT, KeyValue.Event.SWITCH_BACK_EMOJI, KeyValue.Event.SWITCH_BACK_CLIPBOARD -> setSpecialLayout(null)
-            KeyValue.Event.SWITCH_BACK_GIF -> inputView?.showPanel(null)
+            // After the tap's own work (GifSelectedTask, launched just before) has started
+            KeyValue.Event.SWITCH_BACK_GIF -> android.os.Handler(mainLooper).post { inputView?.showPanel(null) }
             KeyValue.Event.SWITCH_CLIPBOARD -> inputView?.showPanel(ClipboardPanelController(this) { inputView?.showPanel(null) }.view)
             KeyValue.Event.SWITCH_EMOJI -> inputView?.showPanel(EmojiGridView.panel(this) { inputView?.showPanel(null) })
             KeyValue.Event.SWITCH_GIF -> inputView?.showPanel(app.lorritec.keyboard.gif.GifGridManager.panel(keyHandler,
@@ -398,6 +405,19 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
             // The mic key dictates when voice input is on, else it hands over to a voice input method
             KeyValue.Event.SWITCH_VOICE_TYPING -> if (config.voice_input_enabled) onVoiceInputKey() else VoiceImePicker.switchOrPick(this, false)
             KeyValue.Event.SWITCH_VOICE_TYPING_CHOOSER -> VoiceImePicker.switchOrPick(this, true)
+            // The theme keys step through the theme list's themes, or flip the scenes' motion and true black
+            KeyValue.Event.THEME_NEXT, KeyValue.Event.THEME_PREVIOUS -> {
+                val ids = ThemeSettingsActivity.themeOptions.map { it.id }
+                val step = if (ev == KeyValue.Event.THEME_NEXT) 1 else -1
+                ThemeSettingsActivity.ThemePersistence.saveThemeSelection(this, ids[Math.floorMod(ids.indexOf(config.themeName) + step, ids.size)])
+            }
+            KeyValue.Event.TOGGLE_SCENE_MOTION, KeyValue.Event.TOGGLE_TRUE_BLACK -> {
+                val motion = ev == KeyValue.Event.TOGGLE_SCENE_MOTION
+                val key = if (motion) "look_backdrop_motion" else "look_scene_true_black"
+                val prefs = DirectBootAwarePreferences.get_shared_preferences(this)
+                prefs.edit().putBoolean(key, !prefs.getBoolean(key, motion)).commit()
+                refresh()
+            }
             else -> {}
         }
     }

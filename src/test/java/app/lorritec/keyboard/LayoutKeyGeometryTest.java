@@ -36,9 +36,9 @@ public class LayoutKeyGeometryTest {
         View screen = Robolectric.buildActivity(LayoutManagerActivity.class).setup().get().getWindow().getDecorView();
         ShadowLooper.idleMainLooper();
 
-        // The layout card's settings icon opens KeyLayoutPreview; its second slider is the keys' horizontal margin
+        // The layout card's settings icon opens KeyLayoutPreview; its first slider is the keys' horizontal margin
         click(LayoutAddRemoveTest.icons(screen, "Filled.Settings", new ArrayList<>()).get(0));
-        SeekBar margin = seekBars(screen, new ArrayList<>()).get(1);
+        SeekBar margin = seekBars(screen, new ArrayList<>()).get(0);
         margin.setProgress(margin.getMax());
         ShadowLooper.idleMainLooper();
         click(find(screen, "OK", TextView.class));
