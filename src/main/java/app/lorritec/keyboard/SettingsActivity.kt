@@ -936,7 +936,7 @@ class SettingsActivity : ComponentActivity() {
             "help" -> { showHelp = true; viewState.help.value = true }
             "info" -> { showInfo = true; sectionStatesHolder.infoExpanded.value = true }
             "input" -> showInput = true
-            "voice", "voice_input" -> showVoice = true
+            "voice", "voice_input" -> { showVoice = true; voiceSectionExpanded.value = true }
             "gestureTuning" -> showGestureTuning = true
             "swipeTrail" -> showSwipeTrail = true
             "swipeTyping", "swipe_typing" -> showSwipeTyping = true
@@ -1414,7 +1414,19 @@ class SettingsActivity : ComponentActivity() {
         Triple("privacy_on_device_learning_title", R.string.privacy_on_device_learning_title, "privacy"),
     )
 
-    /** Every searchable entry of the screen: one per section and one per essentials row, found by its title or keywords. */
+    /** The Activities section's rows that open a screen of their own, by their screen's title. */
+    private val searchScreens = listOf(
+        R.string.dictionary_manager_title to DictionaryManagerActivity::class.java,
+        R.string.activities_language_packs_title to ThemeSettingsActivity::class.java,
+        R.string.activities_extra_keys_title to ExtraKeysConfigActivity::class.java,
+        R.string.activities_layout_manager_title to LayoutManagerActivity::class.java,
+        R.string.activities_short_swipe_calibration_title to ShortSwipeCalibrationActivity::class.java,
+    )
+
+    /**
+     * Every searchable entry of the screen: one per section, one per essentials row and one per screen row, found by its
+     * title or keywords; a screen's result opens that screen.
+     */
     val searchableSettings: List<SearchableSetting>
         get() = searchSections.map { (section, anchor) ->
             val title = sectionTitle(section)
@@ -1431,6 +1443,10 @@ class SettingsActivity : ComponentActivity() {
             val title = getString(titleRes)
             SearchableSetting(title = title, englishTitle = title, keywords = lookupKeywords(anchor),
                 sectionName = sectionTitle(section), expandSection = { showSection(section) }, settingId = anchor, sectionKey = section)
+        } + searchScreens.map { (titleRes, screen) ->
+            val title = getString(titleRes)
+            SearchableSetting(title = title, englishTitle = title, keywords = emptyList(), sectionName = sectionTitle("activities"),
+                activityClass = screen, sectionKey = "activities")
         }
 
     fun onSettingPositioned(id: String, coordinates: LayoutCoordinates) {

@@ -29,6 +29,6 @@ public class HeadlessExportTest {
         await(() -> controller.get().isFinishing());
         assertTrue(file.length() > 0);
         String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(toast, toast.startsWith("Restored 1 custom words") && toast.endsWith("Unsupported items skipped: Custom words"));
+        assertTrue(toast, toast.startsWith("Exported 1 custom words") && toast.endsWith("Unsupported items skipped: Custom words"));
     }
 }

@@ -3,9 +3,11 @@ package app.lorritec.keyboard;
 import static app.lorritec.keyboard.SettingsJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.InputType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,5 +35,18 @@ public class SettingsActivityTest {
         prefs.edit().putInt("key_opacity", 40).apply();
         activity.reloadPreferences();
         assertEquals(40, activity.keyOpacity.getIntValue());
+    }
+
+    @Test
+    public void theVoiceKeyWithVoiceInputOffOpensTheSettingsAtTheVoiceSection() {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        // A first press explains, a second within 4 s opens the voice settings (scroll_to=voice_input)
+        rig.service.onVoiceInputKey();
+        rig.service.onVoiceInputKey();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("voice_input", started.getStringExtra("scroll_to"));
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
+        // The section opens with its rows shown
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("Enable voice input"));
     }
 }

@@ -33,6 +33,16 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void aSearchResultOfAScreenOpensThatScreen() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((EditText) find(settings.getWindow().getDecorView(), null)).setText("layout manager");
+        ShadowLooper.idleMainLooper();
+        click(settings.getWindow().getDecorView(), "Layout manager");
+        assertEquals(LayoutManagerActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void resetPutsTheSettingsBackButKeepsTheSwipeEngine() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(settings);

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import j2.ImportPlan;
+import android.view.View;
 import java.io.File;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -45,6 +46,26 @@ public class SettingsJsonImportTest {
         // The first commit's ApplyPlannedSettingsCoroutine reports through ValueHandler(2)'s summary.
         String summary = String.valueOf(settings.uiState().errorMessage.getValue());
         assertTrue(summary, summary.startsWith("Some changes take effect after a restart.") && summary.contains("Excluded by you: 1"));
+    }
+
+    @Test
+    public void theBackupSectionsPlanDialogAppliesTheExportedSettings() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View root = settings.getWindow().getDecorView();
+        SharedPreferences prefs = settings.sharedPreferences();
+        prefs.edit().putInt("key_opacity", 64).commit();
+        File file = new File(settings.getCacheDir(), "config.json");
+        SettingsJobsTest.click(root, "Backup and restore");
+        pick(settings, () -> SettingsJobsTest.click(root, "Export settings"), file);
+        await(() -> file.length() > 0);
+
+        prefs.edit().putInt("key_opacity", 30).commit();
+        pick(settings, () -> SettingsJobsTest.click(root, "Import settings"), file);
+        await(() -> settings.settingsViewModel().pendingImport.getValue() != null);
+        // The plan's dialog lists the change; its Confirm applies it
+        assertTrue(String.join("\n", SettingsJobsTest.texts(root.findViewWithTag("dialog"))).contains("key_opacity: 64"));
+        SettingsJobsTest.click(root.findViewWithTag("dialog"), "Confirm");
+        await(() -> prefs.getInt("key_opacity", 0) == 64);
     }
 
     static void pick(SettingsActivity activity, Runnable launch, File file) {
