@@ -19,13 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class SureFixChipTest {
     @Test
     public void soBeforeANumberAfterAClassifierGetsASoChipThatATapApplies() {
-        // A device with memory and battery to spare, so the engine runs
-        Context app = RuntimeEnvironment.getApplication();
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 4096L << 20;
-        Shadows.shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
-        Shadows.shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE))
-                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
+        spareDevice();
         // "so" between a classifier word and a number is the number sign "số"
         assertEquals("phòng so 5 ", TelexTypingTest.typeOn("simple", "p h o n g f space s o space 5 space"));
         CandidateView strip = KeyboardView.current.getCandidateView();
@@ -36,5 +30,15 @@ public class SureFixChipTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals("phòng số 5 ", LorriTecService._instance.getCurrentInputConnection().getTextBeforeCursor(100, 0).toString());
+    }
+
+    /** A device with memory and battery to spare, so the sure-fix engine runs. */
+    static void spareDevice() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = 4096L << 20;
+        Shadows.shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        Shadows.shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE))
+                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
     }
 }

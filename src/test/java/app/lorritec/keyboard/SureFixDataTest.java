@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityManager;
-import android.content.Context;
-import android.os.BatteryManager;
 import app.brain.ModelLoader;
 import app.brain.PointerDecoder;
 import app.brain.PredictionEngine;
@@ -21,20 +18,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class SureFixDataTest {
     @Test
     public void theSureFixEngineLoadsItsConfusionGraphAndBothModelTiersFromTheAssets() {
-        // A device with memory and battery to spare, so the engine runs
-        Context app = RuntimeEnvironment.getApplication();
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.availMem = 4096L << 20;
-        Shadows.shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
-        Shadows.shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE))
-                .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
+        SureFixChipTest.spareDevice();
         assertEquals("ban ", TelexTypingTest.typeOn("simple", "b a n space"));
         // The space's sure-fix check loaded the VCG1 graph: "ban" with a tone left off reads as "bạn" or "bàn"
         PredictionEngine engine = ModelLoader.cache.get();
