@@ -20,6 +20,11 @@ public final class IntrinsicMeasurableAdapter implements MeasurableNode {
     }
 
     @Override
+    public Object getParentData() {
+        return measurable.getParentData();
+    }
+
+    @Override
     public int minIntrinsicWidth(int height) {
         return measurable.minIntrinsicWidth(height);
     }
