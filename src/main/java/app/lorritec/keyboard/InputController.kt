@@ -364,13 +364,13 @@ class InputController(@JvmField val service: LorriTecService) {
     /** The tone offer shown now; a callback for any other is stale. */
     @JvmField var activeSuggestion: PendingSuggestion? = null
 
-    /** Replaces the offered word before the cursor by [variant]; false when the word is no longer there. */
     /** Commits the pending suggestion into [connection] with the cursor at [newCursorPosition]; false when there is none or the field refuses it. */
     fun applyEdit(connection: InputConnection, newCursorPosition: Int): Boolean {
         val text = pendingSuggestion ?: return false
         return connection.commitText(text, newCursorPosition)
     }
 
+    /** Replaces the offered word before the cursor by [variant]; false when the word is no longer there. */
     fun tryApplyVariant(pending: PendingSuggestion, variant: String): Boolean {
         if (activeSuggestion !== pending) return false
         val connection = service.currentInputConnection ?: return false

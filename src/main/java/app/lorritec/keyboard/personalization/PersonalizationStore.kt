@@ -143,7 +143,7 @@ class PersonalizationStore private constructor(context: Context) {
         return list.size
     }
 
-    /** The vocabulary as it is now; the caller holds the monitor. */
+    /** The vocabulary as it is now, a copy taken under the store's monitor (the save already holds it). */
     fun snapshot(): List<UserWordUsage> = synchronized(this) { usages.values.toList() }
 
     fun log(message: String, error: Throwable?) = logger(message, error)
