@@ -259,6 +259,14 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         return true
     }
 
+    /**
+     * What keeps a swipe's provisional words (SuggestionUpdateHandler) off the strip: a message bar over the words,
+     * an action chip shown alone (an undo), or a chip under the finger.
+     */
+    val isPaused: Boolean get() = actionBarShown
+    val isSuppressed: Boolean get() = activeLabel != null
+    fun activeSelection(): TextView? = pressedView as? TextView
+
     /** The label and action that showed when the current press began on a chip; null when none is held. */
     var pressedChip: Pair<String?, Any?>? = null
 

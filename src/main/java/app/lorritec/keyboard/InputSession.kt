@@ -319,6 +319,16 @@ class InputSession(
 
     fun isBusy(): Boolean = pendingSwipeCommit
 
+    /**
+     * The swipe under the finger, as its provisional preview checks it (SuggestionUpdateHandler): when it began, and
+     * whether its words are being committed. A swipe leaves the finger either given up (retired) or committed (lifted,
+     * its trace handed to the decoder); either way its trace is gone, so both read as no swipe under the finger.
+     */
+    val startedAt: Long? get() = keyboardView?.swipeStartedAt()
+    fun isCommitPending(): Boolean = pendingSwipeCommit
+    val isCancelled: Boolean get() = startedAt == null
+    val isCommitted: Boolean get() = startedAt == null
+
     /** The trace kept for training with the swipe whose words are being committed. */
     @JvmField var pendingCommitContext: PredictionController.CapturedSwipeTrace? = null
 

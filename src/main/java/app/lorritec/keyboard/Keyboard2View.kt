@@ -304,6 +304,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                     pointers.onTouchMove(event.getX(i), event.getY(i), event.getPointerId(i))
                 }
                 if (swipeRecognizer.keys.size >= 2 && config.swipe_trail_enabled) invalidate()
+                // The words of the swipe so far are previewed on the strip while the finger moves on
+                if (swipeRecognizer.keys.size >= 2 && config.swipe_live_preview_enabled)
+                    LorriTecService._instance?.predictionController()?.requestSwipePreview(swipeRecognizer.currentState())
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_POINTER_UP -> {
                 val id = event.getPointerId(event.actionIndex)
@@ -404,6 +407,13 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     fun setSwipeTypingComponents(predictor: WordPredictor?, service: LorriTecService) {
         swipePredictor = predictor
     }
+
+    /** A swipe's provisional words may show while the swipe is still under the finger (over two keys at least). */
+    fun acceptSwipeProvisionalPreview(preview: app.wave.ui.SwipePreviewRenderer.ProvisionalPreview): Boolean =
+        swipeRecognizer.keys.size >= 2
+
+    /** When the swipe under the finger began (its first point's time), or null when none is. */
+    fun swipeStartedAt(): Long? = swipeRecognizer.points.firstOrNull()?.timeMillis
 
     /** A swipe's preview is dropped (its swipe was cancelled): the view is drawn again without it. */
     fun dropSwipeProvisionalPreview(preview: app.wave.ui.SwipePreviewRenderer.ProvisionalPreview) = invalidate()

@@ -19,6 +19,7 @@ import app.wave.ui.SwipePreviewRenderer.ProvisionalPreview
 import decode.CtcParallelTask
 import decode.SwipeDecodeTask
 import decode.Engine
+import decode.GeometricDecodeTask
 import decode.GeometricDecodeTask2
 import decode.GeometricEngineAdapter
 import decode.SwipeDecoder
@@ -586,6 +587,29 @@ class PredictionController(
             config.active_secondary_language, trace.size, FloatArray(trace.size) { trace[it].x }, FloatArray(trace.size) { trace[it].y },
             LongArray(trace.size) { times[it] }, engine.generation.incrementAndGet(), commit, geometric))
         return true
+    }
+
+    /**
+     * A swipe under way: its trace so far is decoded over the geometric engine's cached layout and templates
+     * (GeometricDecodeTask, which builds neither) in place of the preview of its earlier points, and its words show
+     * on the strip while the finger moves on (SuggestionUpdateHandler).
+     */
+    fun requestSwipePreview(trace: List<TracePoint>) {
+        val view = getKeyboardView()
+        val strip = imeService?.candidateView ?: return
+        val keyboard = view.keyboard ?: return
+        val params = view.geometryParams() ?: return
+        if (released || trace.isEmpty() || view.width <= 0 || view.height <= 0) return
+        val engine = getPredictionExecutor()
+        val preview = ProvisionalPreview()
+        provisionalPreview = preview
+        val session = swipeResultDelegate
+        val handler = SuggestionUpdateHandler(this, preview, view, strip, session, session?.startedAt, strip.token)
+        val language = predictionCoordinator.dictionaryManager?.currentLanguage ?: config.primary_language
+        // Queued behind the layout's warm-up on the engine's thread, which it leaves running
+        pendingTask?.cancel(true)
+        pendingTask = engine.executor.executor.submit(GeometricDecodeTask(engine, language, ArrayList(trace),
+            view.width.toFloat(), view.height.toFloat(), keyboard, params, handler))
     }
 
     fun isVietlishCandidate(word: String, otherWord: String?): Boolean {

@@ -2,7 +2,7 @@ package app.lorritec.keyboard
 
 class SuggestionUpdateHandler(
     private val keyboard: PredictionController,
-    private val trigger: p2.l.a,
+    private val trigger: app.wave.ui.SwipePreviewRenderer.ProvisionalPreview,
     private val view: Keyboard2View,
     private val candidates: CandidateView,
     private val gesture: InputSession?,
@@ -34,13 +34,13 @@ class SuggestionUpdateHandler(
         val canShow =
             predictions.isNotEmpty() &&
                 keyboardView === controller.getKeyboardView() &&
-                candidateView === controller.imeService &&
-                controller.config.snapshot.swipePreviewEnabled &&
+                candidateView === controller.imeService?.candidateView &&
+                controller.config.getSnapshot().swipeLivePreviewEnabled &&
                 (session == null || !session.isCancelled) &&
                 (session == null || !session.isCommitPending()) &&
                 (session == null || !session.isCommitted) &&
                 startTime == session?.startedAt &&
-                candidateView.suggestionGeneration == expectedGeneration &&
+                candidateView.token == expectedGeneration &&
                 !candidateView.isPaused &&
                 !candidateView.isSuppressed &&
                 (candidateView.activeSelection()?.text == null)
@@ -51,11 +51,11 @@ class SuggestionUpdateHandler(
         candidateView.setSuggestions(predictions.take(3))
         // If setSuggestions advanced the generation, the new generation is recorded with a cancel
         // action bound to it.
-        if (candidateView.suggestionGeneration != expectedGeneration) {
-            controller.pendingSequence = candidateView.suggestionGeneration
-            val cancelAction = SwipeCancelAction(controller, keyboardView, candidateView.suggestionGeneration)
-            candidateView.pendingCancelGeneration = candidateView.suggestionGeneration
-            candidateView.pendingCancelAction = cancelAction
+        if (candidateView.token != expectedGeneration) {
+            controller.pendingSequence = candidateView.token
+            val cancelAction = SwipeCancelAction(controller, keyboardView, candidateView.token)
+            candidateView.pendingToken = candidateView.token
+            candidateView.pendingCancel = cancelAction
         }
     }
 }
