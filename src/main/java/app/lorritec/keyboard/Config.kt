@@ -336,6 +336,7 @@ class Config private constructor(
         // old and the new layout.
         val geometryBefore = currentKeyGeometry()
         if (wide_screen) current_layout_wide = l else current_layout_narrow = l
+        resolveKeyGeometry()
         // A geometry change must bump the version too.
         val geometryChanged = currentKeyGeometry() != geometryBefore
         // recomputeActiveLanguages sits on the left of || so it always runs and updates the
@@ -512,6 +513,28 @@ class Config private constructor(
     @JvmField var key_horizontal_margin = 0f
     /** Space around keys, as a fraction of key height (0-1) */
     @JvmField var key_vertical_margin = 0f
+
+    /**
+     * The current layout's key geometry ([currentKeyGeometry], in the settings' units) resolved over
+     * the globals above, in their units: key margins as fractions of a key, the border radius as a
+     * fraction of the key width (null while the border is off), the border width in pixels (0 while
+     * off). Set at each refresh and layout switch.
+     */
+    @JvmField var layout_key_vertical_margin = 0f
+    @JvmField var layout_key_horizontal_margin = 0f
+    @JvmField var layout_border_radius: Float? = null
+    @JvmField var layout_border_width = 0f
+    private lateinit var dm: DisplayMetrics
+
+    private fun resolveKeyGeometry() {
+        val g = currentKeyGeometry()
+        val dip = { v: Float -> TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, dm) }
+        val border = g[KeyGeometry.BORDER]?.let { it == 1f } ?: borderConfig
+        layout_key_vertical_margin = g[KeyGeometry.VERTICAL_MARGIN]?.let { dip(it) / 100f } ?: key_vertical_margin
+        layout_key_horizontal_margin = g[KeyGeometry.HORIZONTAL_MARGIN]?.let { dip(it) / 100f } ?: key_horizontal_margin
+        layout_border_radius = if (border) g[KeyGeometry.BORDER_RADIUS]?.div(100f) ?: customBorderRadius else null
+        layout_border_width = if (border) g[KeyGeometry.BORDER_WIDTH]?.let(dip) ?: customBorderLineWidth else 0f
+    }
 
     /** Reload only the sanitization settings. */
     fun reloadSanitizationSettings() {
@@ -898,6 +921,9 @@ class Config private constructor(
         // density 2.0 is 800 dp, so wide. Set before recomputeActiveLanguages, which reads the
         // layout index for this width class.
         wide_screen = (dm.widthPixels / dm.density) >= WIDE_DEVICE_THRESHOLD
+        // After the globals and the layout index (of this width class) it resolves over
+        this.dm = dm
+        resolveKeyGeometry()
         // The languages decide isVietlishActive, which then picks the bottom row, the accent
         // subkeys and the global theme, so this order must hold.
         recomputeActiveLanguages()

@@ -112,20 +112,15 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     /**
-     * The keys' margins, corner radius and border widths in pixels: the current layout's key geometry
-     * (Config.currentKeyGeometry, the layout manager's "Key margins and borders", in the settings'
-     * units) over the global settings that Config read. Radius and border count while the border
-     * switch is on ("Custom Border Config" is their parent setting).
+     * The keys' margins, corner radius and border widths in pixels, from the current layout's key
+     * geometry that Config resolved over its globals (Config.layout_key_*).
      */
     private fun keyPixels(): StyleMaps.Pixels {
-        val g = config.currentKeyGeometry()
-        val dp = resources.displayMetrics.density
-        val border = g[KeyGeometry.BORDER]?.let { it == 1f } ?: config.borderConfig
-        val width = if (border) g[KeyGeometry.BORDER_WIDTH]?.times(dp) ?: config.customBorderLineWidth else 0f
+        val width = config.layout_border_width
         return StyleMaps.Pixels(
-            (g[KeyGeometry.VERTICAL_MARGIN]?.times(dp / 100f) ?: config.key_vertical_margin) * rowHeight,
-            (g[KeyGeometry.HORIZONTAL_MARGIN]?.times(dp / 100f) ?: config.key_horizontal_margin) * keyWidth,
-            if (border) (g[KeyGeometry.BORDER_RADIUS]?.div(100f) ?: config.customBorderRadius) * keyWidth else rowHeight * 0.12f,
+            config.layout_key_vertical_margin * rowHeight,
+            config.layout_key_horizontal_margin * keyWidth,
+            config.layout_border_radius?.times(keyWidth) ?: (rowHeight * 0.12f),
             width,
             width,
         )
