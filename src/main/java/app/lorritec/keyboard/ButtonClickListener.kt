@@ -31,7 +31,7 @@ class ButtonClickListener(val kind: Int, val target: Any) : View.OnClickListener
                         // feedback.
                         val config = Config.globalConfigOrNull()
                         if (config != null) {
-                            HapticEngine.perform(v, config, HapticType.KEY_PRESS, 1)
+                            HapticEngine.performKeyHaptic(v, config, HapticType.KEY_PRESS, 1)
                         }
                         callback.invoke()
                         return

@@ -117,6 +117,8 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
                 // A strip with a listener takes the tap through SuggestionClickListener
                 if (!runAction(it)) if (listener != null) SuggestionClickListener(SuggestionItem(i), this, tv, context).onClick(v) else onPick?.invoke(it)
             } }
+            // The action chip's tap runs its action once (ButtonClickListener kind 0)
+            if (w == activeLabel) tv.setOnClickListener(ButtonClickListener(0, this))
             tv.setOnLongClickListener(SuggestionLongClickListener(SuggestionItem(i), this, tv))
             addView(tv, LayoutParams(0, suggestionBarHeightPx(context), 1f))
         }
@@ -244,13 +246,22 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     fun showUndoHint(label: String, action: () -> Any?) = showAction(label, action, null, label, null)
 
     fun showAction(label: String, action: () -> Any?, icon: Any?, description: CharSequence?, onDismiss: Runnable?) {
-        setSuggestions(listOf(label))
         actionChip = label to action
+        setSuggestions(listOf(label))
     }
 
     /** The action chip's label and action, while one shows. */
     @JvmField var activeLabel: String? = null
     @JvmField var activeAction: (() -> Any?)? = null
+
+    /** Whether a tap on the strip can run an action chip's action: while one shows. */
+    fun canTriggerAction(): Boolean = actionChip != null
+
+    /** The action chip's action, as its tap runs it (ButtonClickListener kind 0). */
+    val actionCallback: (() -> Any?)? get() = activeAction
+
+    /** Takes the action chip off before its action runs, so that it runs once. */
+    fun prepareAction() { actionChip = null }
 
     /** The strip's accessibility action (UriPickerCallback): -1 runs the action chip shown alone (an undo) as its tap would; false when none shows. */
     fun performAction(index: Int): Boolean {

@@ -20,6 +20,7 @@ import kotlin.jvm.internal.Ref
 typealias DictionaryManagerList = CoroutineScopeHolder
 typealias WordListFragment = CoroutineScopeHolder
 typealias DictionaryListFragment = CoroutineScopeHolder
+typealias DictionaryEditor = CoroutineScopeHolder
 
 /**
  * The word list of the dictionary screen for one [dataSource]: it edits words through dialogs,
@@ -37,6 +38,12 @@ class CoroutineScopeHolder(val activity: Activity, val dataSource: KeyboardStore
     /** requireContext and getString under the compiled-form names the edit dialog calls. */
     fun G(): Context = activity
     fun m(id: Int): String = getString(id)
+
+    /** requireActivity under its compiled-form name (ButtonClickListener reads strings from it). */
+    fun l(): Activity = activity
+
+    /** The store has no words for the confirm dialog of ButtonClickListener's dictionary branch. */
+    fun onEmptyList() = Toast.makeText(activity, R.string.dictionary_no_pending_words, Toast.LENGTH_SHORT).show()
 
     /** Shows the list again for [query] in the order of [filter]. */
     fun refreshList(query: String, filter: DictionaryManagerActivity.DictionaryKind) {

@@ -29,6 +29,9 @@ class KeyboardStore(context: Context, val localeTag: String) {
         return frequencies().map { (w, f) -> DictionaryWord(w, f, w !in off, levels[w] ?: BoostLevel.NORMAL) }
     }
 
+    /** The words switched off, which the dictionary list's confirmed action (ConfirmActionCoroutine) takes out. */
+    fun pendingEntries(): List<String> = disabled().sorted()
+
     private fun save(words: Map<String, Int>, levels: Map<String, BoostLevel>) {
         val kept = levels.filterKeys { it in words }
         prefs.edit().putString("custom_words_$lang", JSONObject(words as Map<*, *>).toString())

@@ -69,6 +69,7 @@ public class SwipeDebugActivity extends Activity {
         LinearLayout buttons = new LinearLayout(this);
         button(buttons, R.string.swipe_debug_export_traces, v -> executor.execute(this::exportTraces));
         button(buttons, R.string.swipe_debug_clear_logs_title, v -> confirmClear());
+        button(buttons, R.string.swipe_debug_save_log, new ButtonClickListener(1, this));
         root.addView(buttons);
         logOutput = new TextView(this);
         logOutput.setText(R.string.swipe_debug_waiting);

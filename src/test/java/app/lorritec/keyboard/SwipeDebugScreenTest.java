@@ -58,6 +58,28 @@ public class SwipeDebugScreenTest {
         assertTrue(screen.traceCount.getText().toString(), screen.traceCount.getText().toString().startsWith("0 "));
     }
 
+    @Test
+    public void saveLogAsksWhereToSaveTheLogAndWritesItThereButAnEmptyLogIsNotSaved() throws Exception {
+        SwipeDebugActivity screen = Robolectric.buildActivity(SwipeDebugActivity.class).setup().get();
+        settle(screen);
+        ArrayList<View> save = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(save, "Save log", View.FIND_VIEWS_WITH_TEXT);
+        save.get(0).performClick();
+        assertEquals("The log is empty: nothing to save", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(screen).getNextStartedActivityForResult());
+
+        // A line of the keyboard's debug log arrives (DebugLogBroadcaster's broadcast)
+        screen.sendBroadcast(new Intent("app.lorritec.keyboard.DEBUG_LOG").setPackage(screen.getPackageName()).putExtra("log_message", "swipe: hello"));
+        settle(screen);
+        save.get(0).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, asked.intent.getAction());
+        assertTrue(asked.intent.getStringExtra(Intent.EXTRA_TITLE).matches("swipe_debug_\\d{8}_\\d{6}\\.txt"));
+        File out = new File(screen.getFilesDir(), "saved.txt");
+        shadowOf(screen).receiveResult(asked.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out)));
+        assertTrue(new String(Files.readAllBytes(out.toPath())).contains("swipe: hello"));
+    }
+
     /** The screen's background work finishes and its results reach the views. */
     private static void settle(SwipeDebugActivity screen) throws Exception {
         screen.executor.submit(() -> { }).get();
