@@ -28,7 +28,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Selection starts only when not already selecting and not busy. Pending work is
                 // cancelled and state reset before it begins.
                 if (!controller.selectionMode && !controller.isBusy()) {
-                    m2.r_2.c_2 reason = m2.r_2.c_2.TAB_SWITCH;
+                    app.clipboard.PendingDeletion.Reason reason = app.clipboard.PendingDeletion.Reason.TAB_SWITCH;
                     controller.cancelPending();
                     controller.resetState();
                     ClipboardHistoryView p = controller.historyView;

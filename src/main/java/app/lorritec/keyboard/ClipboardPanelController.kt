@@ -93,14 +93,7 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
         actionLabelStart = actions.button("\u25c0", ClipboardPageClickListener(0, this@ClipboardPanelController))
         footerLabel = TextView(context).also { actions.addView(it) }
         actionLabelEnd = actions.button("\u25b6", ClipboardActionListener2(0, this@ClipboardPanelController))
-        actions.button("Select") {
-            if (!selectionMode && !isBusy()) {
-                cancelPending()
-                resetState()
-                historyView.startSelection()
-                refreshSelectionUi()
-            }
-        }
+        actions.button("Select") { ClickDispatcher(0, this@ClipboardPanelController).onClick(it); refreshSelectionUi() }
         actions.button("Delete", ClipboardActionListener2(2, this@ClipboardPanelController))
         // The filter dialog (date, size, private, tags): ClipboardMenuListener kind 0
         filterButton = actions.button("Filter", ClipboardMenuListener(0, this@ClipboardPanelController))

@@ -154,6 +154,10 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun getModifiers(): Pointers.Modifiers = pointers.getModifiers()
 
+    /** Whether shift is locked (caps lock). */
+    fun isShiftLocked(): Boolean =
+        pointers.getKeyFlags(KeyValue.getKeyByName("shift")).let { it != -1 && it and Pointers.FLAG_P_LOCKED != 0 }
+
     /** The layout geometry for touches and for the key rectangles. */
     fun geometryParams(): KeyLayout.Params =
         KeyLayout.Params(keyWidth, rowHeight, config.marginTop, config.margin_left)

@@ -63,6 +63,12 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     @JvmField var activePopup: android.widget.PopupWindow? = null
     @JvmField var outsideTouchFlag: TimedFlag? = null
 
+    /** A shift pinned for a while; a click of ClickDispatcher kind 2 unpins it and turns shift off, or else on. */
+    @JvmField var timedShift: TimedFlag? = null
+    fun isShiftLocked(): Boolean = keys.isShiftLocked()
+    fun activateShift() = keys.set_shift_state(true, false)
+    fun releaseShift() = keys.set_shift_state(false, false)
+
     /** A text waiting to be put on a label, and what runs once it is ([app.listeners.TagClickListener]). */
     @JvmField var pendingText: String? = null
     @JvmField var pendingAction: (() -> Unit)? = null

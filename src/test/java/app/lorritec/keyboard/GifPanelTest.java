@@ -34,6 +34,17 @@ public class GifPanelTest {
     }
 
     @Test
+    public void thePanelsAbcButtonGoesBackToTheKeys() throws Exception {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        rig.service.handleKeyboardEvent(KeyValue.Event.SWITCH_GIF);
+        java.util.ArrayList<android.view.View> abc = new java.util.ArrayList<>();
+        rig.input.findViewsWithText(abc, "ABC", android.view.View.FIND_VIEWS_WITH_TEXT);
+        abc.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("the panel closed", null, ClipboardPanelTest.find(rig.input, RecyclerView.class));
+    }
+
+    @Test
     public void aTappedGifWithoutItsFileIsInsertedAsItsLinkAndThePanelCloses() throws Exception {
         KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
         // The database outlives a test: this one starts and ends without rows of the other

@@ -250,6 +250,8 @@ class GifGridManager(
                 addTextChangedListener(TextInputWatcher(null, manager))
             })
             val categories = LinearLayout(context)
+            // Back to the keys (ClickDispatcher kind 1: SWITCH_BACK_GIF, the label of the switch_back_gif key)
+            categories.addView(Button(context).apply { text = "ABC"; setOnClickListener(app.lorritec.keyboard.ClickDispatcher(1, container)) })
             for (category in GifCategory.ENTRIES) {
                 categories.addView(Button(context).apply {
                     text = category.label
