@@ -47,7 +47,8 @@ public final class TuningRanges {
     public final static kotlin.ranges.IntRange resumeMs = SceneMotionTuning.Companion.getRESUME_MS();
     public final static kotlin.ranges.IntRange idleSeconds = SceneMotionTuning.Companion.getIDLE_SECONDS();
     public final static kotlin.ranges.IntRange fps = SceneMotionTuning.Companion.getFPS();
-    public final static i_2 tapRange = new i_2(1, 5, 1);
+    /** The calibration screen's tap slider, seeded with short_gesture_min_distance (% of a key's diagonal, default 28). */
+    public final static i_2 tapRange = new i_2(1, 100, 1);
     /** The calibration screen's short-swipe slider, seeded with short_gesture_max_distance (% of a key's diagonal, default 141). */
     public final static i_2 shortRange = new i_2(50, 200, 1);
     public final static i_2 gapRange = new i_2(2, 5, 1);

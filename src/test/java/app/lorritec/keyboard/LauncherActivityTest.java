@@ -39,7 +39,7 @@ public class LauncherActivityTest {
         controller.pause().resume();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         click(root, "Gesture lab");
-        assertTrue(texts(root).contains("Tap"));
+        assertTrue(texts(root).contains("Smart delete"));
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import android.content.SharedPreferences;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +49,27 @@ public class ShortSwipeCalibrationTest {
         reset.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(prefs.contains("short_gesture_min_distance"));
+    }
+
+    @Test
+    public void theTapRangeSliderHoldsTheDefaultDistanceAndSavesAMove() {
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(k.service);
+        ShortSwipeCalibrationActivity screen = Robolectric.buildActivity(ShortSwipeCalibrationActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, "Tap range", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+        // The tap slider is seeded with the default minimum distance, 28% of a key's diagonal: one step up saves 29
+        SeekBar tap = seekBars(root, new ArrayList<>()).get(0);
+        tap.setProgress(tap.getProgress() + 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(29, prefs.getInt("short_gesture_min_distance", 0));
+    }
+
+    private static ArrayList<SeekBar> seekBars(View v, ArrayList<SeekBar> out) {
+        if (v instanceof SeekBar) out.add((SeekBar) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) seekBars(((ViewGroup) v).getChildAt(i), out);
+        return out;
     }
 }
