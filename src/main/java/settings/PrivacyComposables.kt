@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package settings
 
 import androidx.compose.foundation.layout.RowScope
@@ -5,6 +7,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.ComposerImpl
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import app.lorritec.keyboard.R
@@ -62,24 +65,24 @@ fun DisableDialogConfirmButton(activity: SettingsActivity, show: MutableState<Bo
 @Composable
 fun DisableDialogDismissButton(show: MutableState<Boolean>) = DialogButton(R.string.cancel) { show.value = false }
 
+/** The first commit's content of this button: SettingsActivityContent (its click SettingsAction2). */
 @Composable
-fun ClearClipboardConfirmButton(activity: SettingsActivity, show: MutableState<Boolean>, refreshKey: MutableIntState) =
-    DialogButton(R.string.delete) {
-        LearningStatsCollector.clearClipboardHistory(activity)
-        show.value = false
-        refreshKey.intValue++
-    }
+fun ClearClipboardConfirmButton(activity: SettingsActivity, show: MutableState<Boolean>, refreshKey: MutableIntState) {
+    SettingsActivityContent(activity, show as P.c0_2<Boolean>, refreshKey as P.a0_2).invoke(ComposerImpl.current(), 0)
+}
 
 @Composable
-fun ClearClipboardDismissButton(show: MutableState<Boolean>) = DialogButton(R.string.cancel) { show.value = false }
+fun ClearClipboardDismissButton(show: MutableState<Boolean>) {
+    EnabledStateContent(show as P.c0_2<Boolean>).invoke(ComposerImpl.current(), 0)
+}
+
+/** The first commit's content of this button: SettingsPanelContent, whose click wipes every learned store (SettingsCleanupTask). */
+@Composable
+fun ClearLearnedDataConfirmButton(activity: SettingsActivity, show: MutableState<Boolean>, refreshKey: MutableIntState) {
+    SettingsPanelContent(activity, show as P.c0_2<Boolean>, refreshKey as P.a0_2).invoke(ComposerImpl.current(), 0)
+}
 
 @Composable
-fun ClearLearnedDataConfirmButton(activity: SettingsActivity, show: MutableState<Boolean>, refreshKey: MutableIntState) =
-    DialogButton(R.string.delete) {
-        LearningStatsCollector.clearLearnedData(activity)
-        show.value = false
-        refreshKey.intValue++
-    }
-
-@Composable
-fun ClearLearnedDataDismissButton(show: MutableState<Boolean>) = DialogButton(R.string.cancel) { show.value = false }
+fun ClearLearnedDataDismissButton(show: MutableState<Boolean>) {
+    StateContent(show as P.c0_2<Boolean>).invoke(ComposerImpl.current(), 0)
+}
