@@ -65,24 +65,24 @@ fun DisableDialogConfirmButton(activity: SettingsActivity, show: MutableState<Bo
 @Composable
 fun DisableDialogDismissButton(show: MutableState<Boolean>) = DialogButton(R.string.cancel) { show.value = false }
 
+@Composable
+fun ClearClipboardConfirmButton(activity: SettingsActivity, show: MutableState<Boolean>, refreshKey: MutableIntState) =
+    DialogButton(R.string.delete) {
+        LearningStatsCollector.clearClipboardHistory(activity)
+        show.value = false
+        refreshKey.intValue++
+    }
+
+@Composable
+fun ClearClipboardDismissButton(show: MutableState<Boolean>) = DialogButton(R.string.cancel) { show.value = false }
+
 /** The first commit's content of this button: SettingsActivityContent (its click SettingsAction2). */
 @Composable
-fun ClearClipboardConfirmButton(activity: SettingsActivity, show: MutableState<Boolean>, refreshKey: MutableIntState) {
+fun ClearLearnedDataConfirmButton(activity: SettingsActivity, show: MutableState<Boolean>, refreshKey: MutableIntState) {
     SettingsActivityContent(activity, show as P.c0_2<Boolean>, refreshKey as P.a0_2).invoke(ComposerImpl.current(), 0)
 }
 
 @Composable
-fun ClearClipboardDismissButton(show: MutableState<Boolean>) {
-    EnabledStateContent(show as P.c0_2<Boolean>).invoke(ComposerImpl.current(), 0)
-}
-
-/** The first commit's content of this button: SettingsPanelContent, whose click wipes every learned store (SettingsCleanupTask). */
-@Composable
-fun ClearLearnedDataConfirmButton(activity: SettingsActivity, show: MutableState<Boolean>, refreshKey: MutableIntState) {
-    SettingsPanelContent(activity, show as P.c0_2<Boolean>, refreshKey as P.a0_2).invoke(ComposerImpl.current(), 0)
-}
-
-@Composable
 fun ClearLearnedDataDismissButton(show: MutableState<Boolean>) {
-    StateContent(show as P.c0_2<Boolean>).invoke(ComposerImpl.current(), 0)
+    EnabledStateContent(show as P.c0_2<Boolean>).invoke(ComposerImpl.current(), 0)
 }

@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0;
 import voice.ActionInvoker;
 
 /**
- * The privacy section's clear-clipboard confirm (SettingsActivityContent's button): closes the dialog, drops the
- * clipboard history and bumps the refresh key, so the section's figures reload.
+ * The privacy section's clear-learned-data confirm (SettingsActivityContent's button): closes the dialog, forgets the
+ * learned words and bumps the refresh key, so the section's figures reload.
  */
 public final class SettingsAction2 implements Function0<Unit> {
     public final SettingsActivity activity;
@@ -29,7 +29,7 @@ public final class SettingsAction2 implements Function0<Unit> {
     @Override
     public final Unit invoke() {
         show.setValue(Boolean.FALSE);
-        LearningStatsCollector.clearClipboardHistory(activity);
+        LearningStatsCollector.clearLearnedData(activity);
         new ActionInvoker(1, refreshKey).invoke();
         return Unit.INSTANCE;
     }
