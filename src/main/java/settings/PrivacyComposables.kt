@@ -14,26 +14,31 @@ import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.ml.LearningStatsCollector
 
-/** The texts of the privacy section's buttons and dialogs. */
+/**
+ * The texts of the privacy section's buttons and dialogs: the first commit's SettingsComposables5 holds them, its
+ * lambdas numbered in the screen's order (the disable dialog's confirm, dismiss, title and text; the learning sources,
+ * clear learned data and clear clipboard buttons; the clipboard dialog's four; the learned-data dialog's four; the
+ * collected data's export, share, clear old and clear; the metrics' reset and export).
+ */
 object PrivacyComposables {
-    private fun label(id: Int): @Composable RowScope.() -> Unit = { Text(stringResource(id)) }
-    private fun text(id: Int): @Composable () -> Unit = { Text(stringResource(id)) }
+    private fun label(l: X.a_2): @Composable RowScope.() -> Unit = { l.invoke(this, ComposerImpl.current(), 0) }
+    private fun text(l: X.a_2): @Composable () -> Unit = { l.invoke(ComposerImpl.current(), 0) }
 
-    val disableDialogTitle = text(R.string.privacy_disable_dictionary_title)
-    val disableDialogText = text(R.string.privacy_disable_dictionary_text)
-    val learningSourcesLabel = label(R.string.privacy_learning_sources_button)
-    val clearLearnedDataLabel = label(R.string.privacy_clear_learned)
-    val clearLearnedDataDialogTitle = text(R.string.english_clear_learned_confirm_title)
-    val clearLearnedDataDialogText = text(R.string.english_clear_learned_confirm_summary)
-    val clearClipboardLabel = label(R.string.cmd_clear_clipboard)
-    val clearClipboardDialogTitle = text(R.string.privacy_clear_clipboard_title)
-    val clearClipboardDialogText = text(R.string.privacy_clear_clipboard_text)
-    val exportCollectedDataLabel = label(R.string.privacy_export_data)
-    val shareCollectedDataLabel = label(R.string.privacy_share_data)
-    val clearOldCollectedDataLabel = label(R.string.privacy_clear_old_data)
-    val clearCollectedDataLabel = label(R.string.privacy_clear_swipe_data)
-    val resetPerformanceMetricsLabel = label(R.string.privacy_clear_metrics)
-    val exportAnalyticsLabel = label(R.string.privacy_export_metrics)
+    val disableDialogTitle = text(SettingsComposables5.lambda03)
+    val disableDialogText = text(SettingsComposables5.lambda04)
+    val learningSourcesLabel = label(SettingsComposables5.lambda05)
+    val clearLearnedDataLabel = label(SettingsComposables5.lambda06)
+    val clearClipboardLabel = label(SettingsComposables5.lambda07)
+    val clearClipboardDialogTitle = text(SettingsComposables5.lambda10)
+    val clearClipboardDialogText = text(SettingsComposables5.lambda11)
+    val clearLearnedDataDialogTitle = text(SettingsComposables5.lambda14)
+    val clearLearnedDataDialogText = text(SettingsComposables5.lambda15)
+    val exportCollectedDataLabel = label(SettingsComposables5.lambda16)
+    val shareCollectedDataLabel = label(SettingsComposables5.lambda17)
+    val clearOldCollectedDataLabel = label(SettingsComposables5.lambda18)
+    val clearCollectedDataLabel = label(SettingsComposables5.lambda19)
+    val resetPerformanceMetricsLabel = label(SettingsComposables5.lambda20)
+    val exportAnalyticsLabel = label(SettingsComposables5.lambda21)
 }
 
 /** The privacy card: anchored at "section_" + [sectionId], where the search and the scroll_to extra go. */

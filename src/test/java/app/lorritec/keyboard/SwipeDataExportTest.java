@@ -36,7 +36,10 @@ public class SwipeDataExportTest {
         SettingsActivity settings = privacyAfterOneSwipe();
         SwipeMLDataStore store = SwipeMLDataStore.getInstance(settings);
         assertEquals(1, store.getStatistics().totalCount);
-        SettingsJobsTest.click(settings.getWindow().getDecorView(), "Clear swipe data");
+        // The collected data's Delete, beside its Export my data
+        View row = SettingsJobsTest.find(settings.getWindow().getDecorView(), "Export my data");
+        while (SettingsJobsTest.find(row, "Delete") == null) row = (View) row.getParent();
+        SettingsJobsTest.click(row, "Delete");
         await(() -> store.getStatistics().totalCount == 0);
         assertEquals("Collected data deleted", ShadowToast.getTextOfLatestToast());
     }
