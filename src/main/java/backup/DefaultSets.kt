@@ -42,7 +42,7 @@ object DefaultSets {
         shortSwipeImporter.loadMappings()
         val shortSwipes = if (values.has(ShortSwipeCustomizationManager.PREF_KEY)) shortSwipeImporter.getAllMappings().size else 0
         if (shortSwipeMode == SettingsSnapshot.ADDITIVE) before.forEach { shortSwipeImporter.setMapping(it) }
-        val themes = json.optJSONArray("custom_themes")?.let { importThemes(it, customThemeMode, customThemeStore) } ?: 0
+        val themes = json.optJSONObject("custom_themes")?.optJSONArray("themes")?.let { importThemes(it, customThemeMode, customThemeStore) } ?: 0
         val dictionaryChanged = values.keys().asSequence().any { it.startsWith("custom_words_") || it.startsWith("disabled_words_") }
         return BackupRestoreManager.ImportResult(result.importedCount, result.skippedCount, result.sourceVersion,
             excludedByUserCount = excludedKeys.size, shortSwipeCustomizationsImported = shortSwipes, customThemesImported = themes,

@@ -10,6 +10,8 @@ class ImportPlan(
     val json: String,
     /** The file's keys that the import skips, with why. */
     val skipped: List<Engine> = emptyList(),
+    /** How many custom themes the file brings (SettingsImporter's themesCount). */
+    val themesCount: Int = 0,
 ) {
     /** How many preferences the import would change. */
     val importableCount: Int get() = changes.size
@@ -17,7 +19,8 @@ class ImportPlan(
     /** What the import sets; a settings import removes nothing and reads no error into the plan. */
     val toAdd: Map<String, Any?> get() = changes
     val toRemove: List<String> get() = emptyList()
-    val wordCount: Int get() = changes.size
+    /** What the plan brings in: its changed preferences and its custom themes. */
+    val wordCount: Int get() = changes.size + themesCount
     val skipCount: Int get() = skipped.size
     val error: String? get() = null
 

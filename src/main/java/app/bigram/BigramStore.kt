@@ -90,6 +90,19 @@ class BigramStore private constructor(context: Context) {
 
     fun countEntries(locale: String): Int = synchronized(this) { buckets[locale]?.followers?.values?.sumOf { it.size } ?: 0 }
 
+    /** Each language's pairs as they are saved: a full backup's "bigrams" section. */
+    fun exportJson(): Map<String, String> = synchronized(this) {
+        buckets.filterValues { it.followers.isNotEmpty() }.mapValues { serialize(it.value) }
+    }
+
+    /** Puts a backup's pairs of [locale] ([json] as exportJson wrote it) in place of its own; returns how many it holds. */
+    fun restore(locale: String, json: String): Int {
+        org.json.JSONArray(json)
+        storage.put(KEY_PREFIX + locale, json)
+        load(locale)
+        return countEntries(locale)
+    }
+
     /** Every pair of [locale], most used first. */
     fun getSortedEntries(locale: String): List<BigramEntry> = synchronized(this) {
         buckets[locale]?.followers?.values?.flatten()?.sortedByDescending { it.freq } ?: emptyList()

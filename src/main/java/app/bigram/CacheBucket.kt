@@ -132,6 +132,19 @@ class CacheBucket private constructor(context: Context) {
 
     fun isCurrent(token: Token): Boolean = !token.invalid && token.version == version
 
+    /** Each language's triples as they are saved: a full backup's "trigrams" section. */
+    fun exportJson(): Map<String, String> = synchronized(this) {
+        buckets.filterValues { it.followers.isNotEmpty() }.mapValues { serialize(it.value) }
+    }
+
+    /** Puts a backup's triples of [locale] ([json] as exportJson wrote it) in place of its own; returns how many it holds. */
+    fun restore(locale: String, json: String): Int {
+        org.json.JSONArray(json)
+        prefs.edit().putString(KEY_PREFIX + locale, json).apply()
+        load(locale)
+        return synchronized(this) { buckets[locale]?.followers?.values?.sumOf { it.size } ?: 0 }
+    }
+
     /** Takes one use of the triple back; the triple goes when its count reaches 0. */
     fun removeTrigram(first: String, second: String, third: String, bucketKey: String): Boolean {
         val removed = synchronized(this) {

@@ -173,8 +173,9 @@ class BackupRestoreManager(context: Context) {
             fileTypes.opt(key)?.let { types.put(key, it) }
         }
         val plan = JSONObject().put("metadata", JSONObject().put("app_version", read.appVersion).put("types", types)).put("preferences", values)
-        json.optJSONArray("custom_themes")?.let { plan.put("custom_themes", it) }
-        return j2.ImportPlan(read.appVersion, changes, plan.toString(), read.invalidKeys)
+        // The themes that passed SettingsImporter's checks, in the file's section form.
+        read.themesJson?.let { plan.put("custom_themes", JSONObject().put("version", 1).put("themes", JSONArray(it))) }
+        return j2.ImportPlan(read.appVersion, changes, plan.toString(), read.invalidKeys, read.themesCount)
     }
 
     private fun configJson(prefs: SharedPreferences): JSONObject {
@@ -195,7 +196,7 @@ class BackupRestoreManager(context: Context) {
         }
         val metadata = JSONObject().put("app_version", appVersion()).put("export_date", System.currentTimeMillis()).put("types", types)
         return JSONObject().put("metadata", metadata).put("preferences", values)
-            .put("custom_themes", JSONArray(customThemeStore.exportAllThemesJson()))
+            .put("custom_themes", JSONObject().put("version", 1).put("themes", JSONArray(customThemeStore.exportAllThemesJson())))
     }
 
     // ---- clipboard history ----
@@ -225,8 +226,8 @@ class BackupRestoreManager(context: Context) {
         val entries = JSONArray()
         var privateSkipped = 0
         ClipboardDbHelper.getInstance(context).readableDatabase.rawQuery(
-            "SELECT content, timestamp, expiry_timestamp, is_private FROM ${ClipboardDbHelper.TABLE} WHERE tab = ? ORDER BY timestamp DESC, id DESC",
-            arrayOf(KeyboardTab.HISTORY.ordinal.toString()),
+            "SELECT content, timestamp, expiry_timestamp, is_private FROM ${ClipboardDbHelper.TABLE} ORDER BY timestamp DESC, id DESC",
+            null,
         ).use { cursor ->
             while (cursor.moveToNext()) {
                 if (cursor.getInt(3) != 0) {
@@ -388,7 +389,10 @@ class BackupRestoreManager(context: Context) {
         entries[CLIPBOARD_ENTRY] = clipboard.toString(2).toByteArray()
         // The learned words as a section that j2.LearnedDataImporter reads back: a key to its array.
         val vocabulary = PersonalizationStore.get(context)
-        entries[LEARNED_ENTRY] = JSONObject().put("vocabulary", JSONObject().put("words", JSONArray(vocabulary.codec.encode(vocabulary.snapshot())))).toString().toByteArray()
+        fun section(byLocale: Map<String, String>) = JSONObject().also { o -> byLocale.forEach { (k, v) -> o.put(k, JSONArray(v)) } }
+        entries[LEARNED_ENTRY] = JSONObject().put("vocabulary", JSONObject().put("words", JSONArray(vocabulary.codec.encode(vocabulary.snapshot()))))
+            .put("bigrams", section(app.bigram.BigramStore.get(context).exportJson()))
+            .put("trigrams", section(app.bigram.CacheBucket.get(context).exportJson())).toString().toByteArray()
         var learned = 0
         context.databaseList().filter { it.endsWith(".db") && it != ClipboardDbHelper.DATABASE_NAME }.forEach {
             entries[LEARNED_DIR + it] = context.getDatabasePath(it).readBytes()
@@ -443,8 +447,14 @@ class BackupRestoreManager(context: Context) {
         val learnedFailed = ArrayList<String>()
         val learnedSkipped = Ref.IntRef()
         entries[LEARNED_ENTRY]?.let { json ->
-            j2.LearnedDataImporter.importSection(JsonParser.parseString(String(json)).asJsonObject, DispatchFunction(1, 0.toByte()),
+            val learned = JsonParser.parseString(String(json)).asJsonObject
+            j2.LearnedDataImporter.importSection(learned, DispatchFunction(1, 0.toByte()),
                 learnedFailed, learnedSkipped, "vocabulary") { _, words -> PersonalizationStore.get(context).importUsages(words) }
+            // The learned phrases, a language's pairs or triples each, into the running stores.
+            j2.LearnedDataImporter.importSection(learned, DispatchFunction(1, 0.toByte()),
+                learnedFailed, learnedSkipped, "bigrams") { locale, pairs -> app.bigram.BigramStore.get(context).restore(locale, pairs) }
+            j2.LearnedDataImporter.importSection(learned, DispatchFunction(1, 0.toByte()),
+                learnedFailed, learnedSkipped, "trigrams") { locale, triples -> app.bigram.CacheBucket.get(context).restore(locale, triples) }
         }
         if (learnedFailed.isNotEmpty() || learnedSkipped.element > 0) learnedIncomplete = true
         return FullBackupImportResult(

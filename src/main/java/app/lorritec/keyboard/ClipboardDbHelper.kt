@@ -8,17 +8,29 @@ import android.database.sqlite.SQLiteOpenHelper
 import org.json.JSONArray
 
 /**
- * The clipboard's database: one table, clipboard_entries, holds the rows of every tab (the tab
- * column is the KeyboardTab ordinal). History rows carry an expiry; rows kept for good have an
- * expiry of Long.MAX_VALUE, which ClipboardHistoryView's expiry query leaves out.
+ * The clipboard's database: a table per tab, as ClipboardHistoryView's and SwitchAction's queries
+ * name them: clipboard_entries (history), pinned_entries and todo_entries. Pinned and to-do rows
+ * keep a hand-made order in position (ascending, ReorderPolicy's) and content_hash, the trimmed
+ * text's hashCode, which SwitchAction's duplicate check reads. History rows carry an expiry; rows
+ * kept for good have an expiry of Long.MAX_VALUE, which ClipboardHistoryView's expiry query leaves out.
  */
 class ClipboardDbHelper private constructor(context: Context) :
     SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
 
     companion object {
         const val DATABASE_NAME = "clipboard.db"
-        const val DATABASE_VERSION = 2
+        const val DATABASE_VERSION = 3
         const val TABLE = "clipboard_entries"
+        const val PINNED_TABLE = "pinned_entries"
+        const val TODO_TABLE = "todo_entries"
+
+        /** The table behind a tab. */
+        @JvmStatic
+        fun table(tab: KeyboardTab): String = when (tab) {
+            KeyboardTab.HISTORY -> TABLE
+            KeyboardTab.PINNED -> PINNED_TABLE
+            KeyboardTab.TODOS -> TODO_TABLE
+        }
 
         @Volatile
         private var instance: ClipboardDbHelper? = null
@@ -47,15 +59,15 @@ class ClipboardDbHelper private constructor(context: Context) :
         fun isExpired(): Boolean = expiry <= System.currentTimeMillis()
     }
 
-    override fun onCreate(db: SQLiteDatabase) {
+    override fun onCreate(db: SQLiteDatabase) = KeyboardTab.values().forEach { tab ->
         db.execSQL(
-            "CREATE TABLE IF NOT EXISTS $TABLE (" +
+            "CREATE TABLE IF NOT EXISTS ${table(tab)} (" +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT, " +
-                "tab INTEGER NOT NULL DEFAULT 0, " +
                 "content TEXT NOT NULL, " +
+                "content_hash TEXT, " +
                 "timestamp INTEGER NOT NULL, " +
                 "expiry_timestamp INTEGER NOT NULL DEFAULT ${Long.MAX_VALUE}, " +
-                "position INTEGER NOT NULL DEFAULT 0, " +
+                "position REAL NOT NULL DEFAULT 0, " +
                 "mime_type TEXT, " +
                 "file_path TEXT, " +
                 "data BLOB, " +
@@ -66,13 +78,20 @@ class ClipboardDbHelper private constructor(context: Context) :
                 "status TEXT, " +
                 "is_private INTEGER NOT NULL DEFAULT 0)"
         )
-        db.execSQL("CREATE INDEX IF NOT EXISTS idx_clipboard_tab ON $TABLE(tab, timestamp DESC)")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        db.execSQL("DROP TABLE IF EXISTS $TABLE")
+        KeyboardTab.values().forEach { db.execSQL("DROP TABLE IF EXISTS ${table(it)}") }
         onCreate(db)
     }
+
+    /** The hash SwitchAction looks a pinned or to-do clip up by: the trimmed text's hashCode. */
+    private fun hashOf(content: String): String = content.trim().hashCode().toString()
+
+    /** A position before every row of [tab], so a new row shows first. */
+    private fun topPosition(db: SQLiteDatabase, tab: KeyboardTab): Double =
+        db.rawQuery("SELECT COALESCE(MIN(position), 0) FROM ${table(tab)}", null)
+            .use { if (it.moveToFirst()) it.getDouble(0) - 1024.0 else 0.0 }
 
     /** Values are stored as they are, so the stored form of a value is the value itself. */
     fun encodeValue(table: String, value: String): String = value
@@ -80,8 +99,8 @@ class ClipboardDbHelper private constructor(context: Context) :
     /** The contents of a tab's rows, newest first (pinned rows by position). */
     fun contents(tab: KeyboardTab): List<String> =
         readableDatabase.rawQuery(
-            "SELECT content FROM $TABLE WHERE tab = ? ORDER BY position DESC, timestamp DESC, id DESC",
-            arrayOf(tab.ordinal.toString()),
+            "SELECT content FROM ${table(tab)} ORDER BY position ASC, timestamp DESC, id DESC",
+            null,
         ).use { cursor ->
             val out = ArrayList<String>(cursor.count)
             while (cursor.moveToNext()) out += cursor.getString(0)
@@ -91,9 +110,8 @@ class ClipboardDbHelper private constructor(context: Context) :
     /** Adds a history row, or moves an equal one to the top; returns its id. */
     fun insertHistory(content: String, timestamp: Long, expiryTimestamp: Long, isPrivate: Boolean): Long {
         val db = writableDatabase
-        db.delete(TABLE, "tab = ? AND content = ?", arrayOf(KeyboardTab.HISTORY.ordinal.toString(), content))
+        db.delete(TABLE, "content = ?", arrayOf(content))
         val values = ContentValues().apply {
-            put("tab", KeyboardTab.HISTORY.ordinal)
             put("content", content)
             put("timestamp", timestamp)
             put("expiry_timestamp", expiryTimestamp)
@@ -115,19 +133,15 @@ class ClipboardDbHelper private constructor(context: Context) :
     ): Boolean {
         val db = writableDatabase
         val exists = db.rawQuery(
-            "SELECT 1 FROM $TABLE WHERE tab = ? AND content = ? LIMIT 1",
-            arrayOf(KeyboardTab.PINNED.ordinal.toString(), content),
+            "SELECT 1 FROM $PINNED_TABLE WHERE content = ? LIMIT 1",
+            arrayOf(content),
         ).use { it.moveToFirst() }
         if (exists) return false
-        val top = db.rawQuery(
-            "SELECT COALESCE(MAX(position), 0) FROM $TABLE WHERE tab = ?",
-            arrayOf(KeyboardTab.PINNED.ordinal.toString()),
-        ).use { if (it.moveToFirst()) it.getLong(0) else 0L }
         val values = ContentValues().apply {
-            put("tab", KeyboardTab.PINNED.ordinal)
             put("content", content)
+            put("content_hash", hashOf(content))
             put("timestamp", System.currentTimeMillis())
-            put("position", top + 1)
+            put("position", topPosition(db, KeyboardTab.PINNED))
             put("mime_type", mimeType)
             put("file_path", path)
             put("data", data)
@@ -135,38 +149,38 @@ class ClipboardDbHelper private constructor(context: Context) :
             put("is_snippet", if (isSnippet) 1 else 0)
             put("shortcut", shortcut)
         }
-        return db.insert(TABLE, null, values) != -1L
+        return db.insert(PINNED_TABLE, null, values) != -1L
     }
 
     /** Removes the rows of a tab with this content; returns how many went. */
     fun deleteContent(tab: KeyboardTab, content: String): Int =
-        writableDatabase.delete(TABLE, "tab = ? AND content = ?", arrayOf(tab.ordinal.toString(), content))
+        writableDatabase.delete(table(tab), "content = ?", arrayOf(content))
 
     /** Keeps the newest [limit] history rows. */
     fun trimHistory(limit: Int): Int =
         writableDatabase.delete(
             TABLE,
-            "tab = ? AND id NOT IN (SELECT id FROM $TABLE WHERE tab = ? ORDER BY timestamp DESC, id DESC LIMIT ?)",
-            arrayOf(KeyboardTab.HISTORY.ordinal.toString(), KeyboardTab.HISTORY.ordinal.toString(), limit.toString()),
+            "id NOT IN (SELECT id FROM $TABLE ORDER BY timestamp DESC, id DESC LIMIT ?)",
+            arrayOf(limit.toString()),
         )
 
     /** Drops history rows whose expiry has passed. */
     /** How many rows the history tab holds. */
     fun count(): Int =
-        DatabaseUtils.queryNumEntries(readableDatabase, TABLE, "tab = ?", arrayOf(KeyboardTab.HISTORY.ordinal.toString())).toInt()
+        DatabaseUtils.queryNumEntries(readableDatabase, TABLE).toInt()
 
     fun deleteExpired(now: Long): Int =
         writableDatabase.delete(
             TABLE,
-            "tab = ? AND expiry_timestamp < ?",
-            arrayOf(KeyboardTab.HISTORY.ordinal.toString(), now.toString()),
+            "expiry_timestamp < ?",
+            arrayOf(now.toString()),
         )
 
     /** The pinned clips with their tags. */
     fun loadItems(): List<Item> =
         readableDatabase.rawQuery(
-            "SELECT id, content, tags, is_private, expiry_timestamp FROM $TABLE WHERE tab = ? ORDER BY position DESC",
-            arrayOf(KeyboardTab.PINNED.ordinal.toString()),
+            "SELECT id, content, tags, is_private, expiry_timestamp FROM $PINNED_TABLE ORDER BY position ASC",
+            null,
         ).use { cursor ->
             val out = ArrayList<Item>(cursor.count)
             while (cursor.moveToNext()) {
@@ -182,10 +196,10 @@ class ClipboardDbHelper private constructor(context: Context) :
     fun updateTags(content: String, tags: List<String>, tab: KeyboardTab = KeyboardTab.PINNED): Boolean {
         val values = ContentValues().apply { put("tags", JSONArray(tags).toString()) }
         return writableDatabase.update(
-            TABLE,
+            table(tab),
             values,
-            "tab = ? AND content = ?",
-            arrayOf(tab.ordinal.toString(), content),
+            "content = ?",
+            arrayOf(content),
         ) > 0
     }
 
@@ -198,8 +212,8 @@ class ClipboardDbHelper private constructor(context: Context) :
     fun entries(tab: KeyboardTab, expiries: MutableMap<Long, Long>? = null): List<ClipboardEntry> =
         readableDatabase.rawQuery(
             "SELECT id, content, timestamp, expiry_timestamp, mime_type, file_path, data, tags, status, is_private " +
-                "FROM $TABLE WHERE tab = ? ORDER BY position DESC, timestamp DESC, id DESC",
-            arrayOf(tab.ordinal.toString()),
+                "FROM ${table(tab)} ORDER BY position ASC, timestamp DESC, id DESC",
+            null,
         ).use { c ->
             val out = ArrayList<ClipboardEntry>(c.count)
             while (c.moveToNext()) {
@@ -214,23 +228,23 @@ class ClipboardDbHelper private constructor(context: Context) :
 
     /** Puts [text] in place of [original] in a tab; returns how many rows changed. */
     fun updateContent(tab: KeyboardTab, original: String, text: String): Int =
-        writableDatabase.update(TABLE, ContentValues().apply { put("content", text) },
-            "tab = ? AND content = ?", arrayOf(tab.ordinal.toString(), original))
+        writableDatabase.update(table(tab), ContentValues().apply { put("content", text); if (tab != KeyboardTab.HISTORY) put("content_hash", hashOf(text)) },
+            "content = ?", arrayOf(original))
 
     /** Sets the status of the to-dos with this text. */
     fun updateStatus(content: String, status: String): Int =
-        writableDatabase.update(TABLE, ContentValues().apply { put("status", status) },
-            "tab = ? AND content = ?", arrayOf(KeyboardTab.TODOS.ordinal.toString(), content))
+        writableDatabase.update(TODO_TABLE, ContentValues().apply { put("status", status) },
+            "content = ?", arrayOf(content))
 
     /** Deletes a selection's rows: how many went, and their ids. */
     fun deleteSelection(snapshot: SelectionSnapshot): Result<Pair<Int, List<Long>>> = runCatching {
         val ids = snapshot.entries.map { it.rowId }
         var count = 0
-        for (id in ids) count += writableDatabase.delete(TABLE, "id = ?", arrayOf(id.toString()))
+        for (id in ids) count += writableDatabase.delete(table(snapshot.tab), "id = ?", arrayOf(id.toString()))
         Pair(count, ids)
     }
 
-    /** Copies rows into another tab, leaving out those whose text is there already. */
+    /** Copies history rows into another tab, leaving out those whose text is there already. */
     fun copySelectionTo(ids: List<Long>, tab: KeyboardTab): app.clipboard.CopyResult {
         var copied = 0
         for (id in ids) {
@@ -238,9 +252,9 @@ class ClipboardDbHelper private constructor(context: Context) :
                 .use { if (it.moveToFirst()) it.getString(0) else null } ?: continue
             if (contents(tab).contains(content)) continue
             writableDatabase.execSQL(
-                "INSERT INTO $TABLE (tab, content, timestamp, mime_type, file_path, data, title, tags, is_private) " +
-                    "SELECT ?, content, ?, mime_type, file_path, data, title, tags, is_private FROM $TABLE WHERE id = ?",
-                arrayOf<Any>(tab.ordinal, System.currentTimeMillis(), id),
+                "INSERT INTO ${table(tab)} (content, content_hash, position, timestamp, mime_type, file_path, data, title, tags, is_private) " +
+                    "SELECT content, ?, ?, ?, mime_type, file_path, data, title, tags, is_private FROM $TABLE WHERE id = ?",
+                arrayOf<Any>(hashOf(content), topPosition(writableDatabase, tab), System.currentTimeMillis(), id),
             )
             copied++
         }
@@ -252,14 +266,22 @@ class ClipboardDbHelper private constructor(context: Context) :
         insertHistory(content, timestamp, Long.MAX_VALUE, isPrivate) != -1L
 
     /** Whether a clip is a snippet, and its shortcut, as stored on any row with its text. */
-    fun shortcutInfo(content: String): Pair<Boolean, String?> =
-        readableDatabase.rawQuery("SELECT is_snippet, shortcut FROM $TABLE WHERE content = ? ORDER BY id DESC LIMIT 1", arrayOf(content))
-            .use { if (it.moveToFirst()) Pair(it.getInt(0) != 0, it.getString(1)) else Pair(false, null) }
+    fun shortcutInfo(content: String): Pair<Boolean, String?> = firstRow(content, "is_snippet, shortcut")
+        ?.let { Pair(it.getInt(0) != 0, it.getString(1)).also { _ -> it.close() } } ?: Pair(false, null)
 
     /** Whether a clip is private, and its title, as stored on any row with its text. */
-    fun lookupFlags(content: String): Pair<Boolean, String?> =
-        readableDatabase.rawQuery("SELECT is_private, title FROM $TABLE WHERE content = ? ORDER BY id DESC LIMIT 1", arrayOf(content))
-            .use { if (it.moveToFirst()) Pair(it.getInt(0) != 0, it.getString(1)) else Pair(false, null) }
+    fun lookupFlags(content: String): Pair<Boolean, String?> = firstRow(content, "is_private, title")
+        ?.let { Pair(it.getInt(0) != 0, it.getString(1)).also { _ -> it.close() } } ?: Pair(false, null)
+
+    /** The newest row with this text, pinned first, then history, then to-dos; null when none has it. */
+    private fun firstRow(content: String, columns: String): android.database.Cursor? {
+        for (tab in listOf(KeyboardTab.PINNED, KeyboardTab.HISTORY, KeyboardTab.TODOS)) {
+            val c = readableDatabase.rawQuery("SELECT $columns FROM ${table(tab)} WHERE content = ? ORDER BY id DESC LIMIT 1", arrayOf(content))
+            if (c.moveToFirst()) return c
+            c.close()
+        }
+        return null
+    }
 
     /** A merged-in clip pinned (SwitchAction kind 0), with its source app as its title; false when it is pinned already. */
     fun insertPinned(content: String, timestamp: Long, mimeType: String?, data: ByteArray?, path: String?, sourceApp: String?, metadata: String?): Boolean =
@@ -276,9 +298,11 @@ class ClipboardDbHelper private constructor(context: Context) :
     /** Adds a clip to the to-dos, as an active one; false when it is there already. */
     fun addTodo(content: String, timestamp: Long, mimeType: String?, data: ByteArray?, path: String?, isPrivate: Boolean, title: String?): Boolean {
         if (contents(KeyboardTab.TODOS).contains(content)) return false
+        val db = writableDatabase
         val values = ContentValues().apply {
-            put("tab", KeyboardTab.TODOS.ordinal)
             put("content", content)
+            put("content_hash", hashOf(content))
+            put("position", topPosition(db, KeyboardTab.TODOS))
             put("timestamp", timestamp)
             put("mime_type", mimeType)
             put("file_path", path)
@@ -287,6 +311,6 @@ class ClipboardDbHelper private constructor(context: Context) :
             put("status", "active")
             put("is_private", if (isPrivate) 1 else 0)
         }
-        return writableDatabase.insert(TABLE, null, values) != -1L
+        return db.insert(TODO_TABLE, null, values) != -1L
     }
 }

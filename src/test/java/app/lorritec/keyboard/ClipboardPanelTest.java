@@ -78,6 +78,31 @@ public class ClipboardPanelTest {
         await(() -> rows(history).contains("call the bank"));
     }
 
+    @Test
+    public void aPinnedClipMovedUpKeepsItsPlaceInThePinnedTable() throws Exception {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        ClipboardManager clipboard = rig.field.getContext().getSystemService(ClipboardManager.class);
+        clipboard.setPrimaryClip(ClipData.newPlainText("l", "first clip"));
+        ShadowLooper.idleMainLooper();
+        clipboard.setPrimaryClip(ClipData.newPlainText("l", "second clip"));
+        ShadowLooper.idleMainLooper();
+        rig.slide("switch_clipboard");
+        ClipboardHistoryView history = find(rig.input, ClipboardHistoryView.class);
+        await(() -> rows(history).startsWith("second clip\nfirst clip\n"));
+        history.pin_entry(0);
+        history.pin_entry(1);
+        rig.input.findViewById(R.id.button_tab_package).performClick();
+        // Newest pin first (the store is shared by the tests of this class, so other pins may follow)
+        await(() -> rows(history).startsWith("first clip\nsecond clip\n"));
+
+        // The row's "move up" action stores the new order in pinned_entries
+        ClipboardEntry second = (ClipboardEntry) history.getItemAtPosition(1);
+        assertTrue(history.performMoveAction(second, app.clipboard.ReorderPolicy.MoveAction.UP));
+        assertTrue(rows(history).startsWith("second clip\nfirst clip\n"));
+        assertEquals(java.util.Arrays.asList("second clip", "first clip"), ClipboardHistoryService
+                .getInstance(rig.field.getContext()).getDbHelper().contents(KeyboardTab.PINNED).subList(0, 2));
+    }
+
     private static String rows(ClipboardHistoryView history) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < history.getCount(); i++) {

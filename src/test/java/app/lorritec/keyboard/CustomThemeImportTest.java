@@ -30,6 +30,9 @@ public class CustomThemeImportTest {
         assertNull(themes.getCustomTheme("custom_dusk"));
         pick(settings, () -> settings.jsonImportLauncher.launch(null), file);
         await(() -> settings.settingsViewModel().pendingImport.getValue() != null);
+        j2.ImportPlan plan = (j2.ImportPlan) settings.settingsViewModel().pendingImport.getValue();
+        assertEquals(1, plan.getThemesCount());
+        assertEquals(0, plan.getSkipCount());
         app.settings.backup.SettingsFileJobsKt.applyPendingConfigImport(settings, Collections.emptySet());
         await(() -> themes.getCustomTheme("custom_dusk") != null);
         assertEquals("Dusk", themes.getCustomTheme("custom_dusk").getName());

@@ -33,6 +33,8 @@ public class FullBackupFromSettingsTest {
         new StripRig(0).type("green paper ");
         PersonalizationStore words = PersonalizationStore.getInstance(RuntimeEnvironment.getApplication());
         words.flush();
+        app.bigram.BigramStore pairs = app.bigram.BigramStore.get(RuntimeEnvironment.getApplication());
+        assertTrue(learnedPair(pairs));
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SharedPreferences prefs = settings.sharedPreferences();
         ClipboardDbHelper clips = ClipboardDbHelper.getInstance(settings);
@@ -54,6 +56,7 @@ public class FullBackupFromSettingsTest {
         // A reset app (no settings, learned words or clipboard) asks for the passphrase, refuses a wrong one and restores with the right one.
         prefs.edit().clear().commit();
         words.clear();
+        pairs.clearAll();
         clips.deleteContent(KeyboardTab.HISTORY, "door code 4711");
         SettingsActivity fresh = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(fresh, "Backup and restore");
@@ -72,6 +75,13 @@ public class FullBackupFromSettingsTest {
         assertEquals("neural", prefs.getString("swipe_engine_mode", null));
         assertTrue(words.usages().stream().anyMatch(usage -> usage.getWord().equals("green")));
         assertTrue(clips.contents(KeyboardTab.HISTORY).contains("door code 4711"));
+        assertTrue(learnedPair(pairs));
+    }
+
+    /** Whether the learned phrases hold "green paper". */
+    private static boolean learnedPair(app.bigram.BigramStore pairs) {
+        return pairs.getLocales().stream().anyMatch(locale -> pairs.getSortedEntries(locale).stream()
+                .anyMatch(e -> e.getFrom().equals("green") && e.getTo().equals("paper")));
     }
 
     /** Types [passphrase] into the passphrase dialog's field and presses its OK. */
