@@ -5559,9 +5559,9 @@ class ClipboardHistoryView(
         ): Boolean {
             // Each action reads the entry from its own tag, and an action whose tag is missing
             // falls through to the default handling.
-            val entry = host.getTag(R.id.clipboard_row_pin) as? ClipboardEntry
-            if (action == R.id.clipboard_row_pin && entry != null) return deferDelete(entry)
-            if (action == R.id.clipboard_row_copy && entry != null) return pinHistoryRow(entry)
+            val entry = host.getTag(R.id.clipboard_delete_entry_tag) as? ClipboardEntry
+            if (action == R.id.clipboard_delete_entry_tag && entry != null) return deferDelete(entry)
+            if (action == R.id.clipboard_action_pin_history && entry != null) return pinHistoryRow(entry)
             val editEntry = host.getTag(R.id.clipboard_row_edit_shortcut) as? ClipboardEntry
             if (action == R.id.clipboard_row_edit_shortcut && editEntry != null) {
                 return editShortcutFromRow(editEntry)
@@ -5574,7 +5574,7 @@ class ClipboardHistoryView(
                     R.id.clipboard_row_move_top -> MoveAction.TOP
                     else -> null
                 }
-            val moveSource = host.getTag(R.id.clipboard_row_edit) as? ClipboardEntry
+            val moveSource = host.getTag(R.id.clipboard_move_entry_tag) as? ClipboardEntry
             if (moveAction != null && moveSource != null) {
                 return performMoveAction(moveSource, moveAction)
             }

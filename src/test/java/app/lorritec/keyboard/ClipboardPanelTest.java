@@ -95,9 +95,9 @@ public class ClipboardPanelTest {
         // Newest pin first (the store is shared by the tests of this class, so other pins may follow)
         await(() -> rows(history).startsWith("first clip\nsecond clip\n"));
 
-        // The row's "move up" action stores the new order in pinned_entries
-        ClipboardEntry second = (ClipboardEntry) history.getItemAtPosition(1);
-        assertTrue(history.performMoveAction(second, app.clipboard.ReorderPolicy.MoveAction.UP));
+        // The second row's "move up" accessibility action stores the new order in pinned_entries
+        View label = history.getAdapter().getView(1, null, history).findViewById(R.id.clipboard_text);
+        assertTrue(label.performAccessibilityAction(R.id.clipboard_row_move_up, null));
         assertTrue(rows(history).startsWith("second clip\nfirst clip\n"));
         assertEquals(java.util.Arrays.asList("second clip", "first clip"), ClipboardHistoryService
                 .getInstance(rig.field.getContext()).getDbHelper().contents(KeyboardTab.PINNED).subList(0, 2));
