@@ -38,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
  * starts opens in its place), enter TEXT (into the open dialog's next empty field, else the screen's first text field), pref KEY VALUE (a setting, then the keyboard
  * binds again), drag TEXT DX (holds what shows TEXT on the keyboard, drags it DX pixels sideways, lets go), copy TEXT (another app puts TEXT
  * on the clipboard; a clip the history refuses prints its toast), paste (the field's own paste), privatecopy TEXT (another app's selection menu: Private copy),
+ * action TEXT / LABEL (an accessibility action, e.g. Move up, of the keyboard panel's view showing TEXT),
  * pick PATH (the file a picker answers), aimodel FILE (imports a .gguf model pack), rewrite (opens the AI rewrite card
  * on the field's text), row TEXT (a panel list's row), quick (the strip's quick-settings button), tile [click] (the system's quick-settings tile), show, quit. After each the host prints the field's
  * text, the suggestion strip and what the open screen shows.
@@ -84,6 +85,7 @@ public final class Session {
                     case "aimodel": aiModel(arg); break;
                     case "rewrite": service.getRewriteController().open(); idle(); break;
                     case "row": row(arg); break;
+                    case "action": action(arg); break;
                     case "voicepack": voicePack(arg); break;
                     case "mic": mic(arg); break;
                     case "quick": LorriTecService._instance.toggleQuickSettings(); settle(); break;
@@ -408,6 +410,28 @@ public final class Session {
         int position = list.getPositionForView(v);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         idle();
+    }
+
+    /**
+     * action TEXT / LABEL: the accessibility action LABEL (e.g. Move up) of the keyboard panel's view that shows TEXT,
+     * as an accessibility service's actions menu offers it.
+     */
+    private void action(String arg) {
+        int cut = arg.lastIndexOf(" / ");
+        View v = cut < 0 ? null : startsWith(input, arg.substring(0, cut));
+        if (v == null) {
+            System.out.println("no view shows \"" + (cut < 0 ? arg : arg.substring(0, cut)) + "\"");
+            return;
+        }
+        String label = arg.substring(cut + 3);
+        for (android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction a : v.createAccessibilityNodeInfo().getActionList()) {
+            if (label.equals(String.valueOf(a.getLabel()))) {
+                v.performAccessibilityAction(a.getId(), null);
+                idle();
+                return;
+            }
+        }
+        System.out.println("no action \"" + label + "\" there");
     }
 
     private static View startsWith(View v, String text) {
