@@ -20,24 +20,27 @@ public class ClipboardBackupTest {
         db.insertHistory("door code 4711", 2000L, Long.MAX_VALUE, false);
         File json = new File(settings.getCacheDir(), "clipboard.json");
         File zip = new File(settings.getCacheDir(), "clipboard.zip");
-        pick(settings, () -> settings.clipboardExportLauncher.launch("clipboard.json"), json);
+        // The backup section's own buttons open the pickers
+        android.view.View root = settings.getWindow().getDecorView();
+        SettingsJobsTest.click(root, "Backup and restore");
+        pick(settings, () -> SettingsJobsTest.click(root, "Export clipboard"), json);
         // ClipboardExportTask's report (SettingsActionFunction) tells how many entries it wrote and where.
         await(() -> json.length() > 0 && String.valueOf(settings.uiState().errorMessage.getValue()).contains("Exported 2 entries")
                 && String.valueOf(settings.uiState().errorMessage.getValue()).contains("clipboard.json"));
-        pick(settings, () -> settings.clipboardArchiveExportLauncher.launch("clipboard.zip"), zip);
+        pick(settings, () -> SettingsJobsTest.click(root, "Export clipboard as ZIP"), zip);
         // ZipClipboardExportTask's report tells the same of the ZIP.
         await(() -> zip.length() > 0 && String.valueOf(settings.uiState().errorMessage.getValue()).contains("Exported 2 entries")
                 && String.valueOf(settings.uiState().errorMessage.getValue()).contains("clipboard.zip"));
 
         db.deleteContent(KeyboardTab.HISTORY, "call the bank");
         db.deleteContent(KeyboardTab.HISTORY, "door code 4711");
-        pick(settings, () -> settings.clipboardImportLauncher.launch(null), json);
+        pick(settings, () -> SettingsJobsTest.click(root, "Import clipboard"), json);
         // ClipboardImport's report tells what it added.
         await(() -> db.contents(KeyboardTab.HISTORY).contains("call the bank")
                 && String.valueOf(settings.uiState().errorMessage.getValue()).contains("2 entries imported"));
 
         db.deleteContent(KeyboardTab.HISTORY, "door code 4711");
-        pick(settings, () -> settings.clipboardZipImportLauncher.launch(null), zip);
+        pick(settings, () -> SettingsJobsTest.click(root, "Import clipboard ZIP"), zip);
         await(() -> db.contents(KeyboardTab.HISTORY).contains("door code 4711")
                 && String.valueOf(settings.uiState().errorMessage.getValue()).contains("1 entry imported"));
         // The entry the history kept is not added twice.

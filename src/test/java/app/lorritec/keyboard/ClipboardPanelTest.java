@@ -37,7 +37,9 @@ public class ClipboardPanelTest {
         // The newest clip is the first row
         history.performItemClick(null, 0, 0);
         assertEquals("see you at noon", rig.text());
-        history.pin_entry(0);
+        // The row's Pin control
+        history.getAdapter().getView(0, null, history).findViewById(R.id.pin_button).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(ClipboardHistoryService.getInstance(rig.field.getContext()).getDbHelper()
                 .contents(KeyboardTab.PINNED).contains("see you at noon"));
     }

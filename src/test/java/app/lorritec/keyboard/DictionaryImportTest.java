@@ -25,7 +25,10 @@ public class DictionaryImportTest {
         SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(settings);
         prefs.edit().putString("custom_words_en", "{\"lorritec\":5}").commit();
         File file = new File(settings.getCacheDir(), "words.json");
-        pick(settings, () -> settings.dictionaryExportLauncher.launch("words.json"), file);
+        // The backup section's own buttons open the pickers
+        android.view.View root = settings.getWindow().getDecorView();
+        SettingsJobsTest.click(root, "Backup and restore");
+        pick(settings, () -> SettingsJobsTest.click(root, "Export dictionary"), file);
         // DictionaryExportTask's report tells what it wrote and where.
         await(() -> file.length() > 0 && String.valueOf(settings.uiState().errorMessage.getValue()).endsWith("words.json"));
 
@@ -37,7 +40,7 @@ public class DictionaryImportTest {
                 reloaded.set(true);
             }
         }, new IntentFilter("app.lorritec.keyboard.ACTION_DICTIONARY_IMPORTED"));
-        pick(settings, () -> settings.dictionaryImportLauncher.launch(null), file);
+        pick(settings, () -> SettingsJobsTest.click(root, "Import dictionary"), file);
         await(reloaded::get);
         assertTrue(prefs.getString("custom_words_en", "").contains("lorritec"));
     }

@@ -18,18 +18,25 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LayoutManagerTest {
     @Test
-    public void aLayoutEditedInTheManagerIsTypedOn() {
+    public void aCustomLayoutAddedInTheManagerIsTypedOn() {
         KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
         View screen = Robolectric.buildActivity(LayoutManagerActivity.class).setup().get().getWindow().getDecorView();
         ShadowLooper.idleMainLooper();
 
-        click(find(screen, "1. System", TextView.class));
+        // The add button's dialog, its custom tab (the edit icon): a layout to start from opens in the editor
+        java.util.List<View> adds = LayoutAddRemoveTest.icons(screen, "Filled.Add", new java.util.ArrayList<>());
+        click(adds.get(adds.size() - 1));
+        click(LayoutAddRemoveTest.icons(screen, "Filled.Edit", new java.util.ArrayList<>()).get(0));
+        click(find(screen, "QWERTZ (Deutsch)", TextView.class));
         ((EditText) find(screen, null, EditText.class)).setText(
                 "<keyboard name=\"Mine\"><row><key c=\"x\"/><key c=\"y\"/></row></keyboard>");
         ShadowLooper.idleMainLooper();
         click(find(screen, "OK", TextView.class));
 
-        assertEquals("1. Mine", ((TextView) find(screen, "1. Mine", TextView.class)).getText().toString());
+        assertNotNull(find(screen, "1. System", TextView.class));
+        assertNotNull(find(screen, "2. Mine", TextView.class));
+        // The space bar's next-layout corner takes the keyboard to it
+        rig.slide("switch_forward");
         assertNull(rig.keys.keyCenter(KeyValue.getKeyByName("q")));
         rig.tap("x", "y");
         assertEquals("xy", rig.text());

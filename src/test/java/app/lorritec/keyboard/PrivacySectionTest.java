@@ -11,15 +11,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySectionTest {
     @Test
-    public void theScrollToExtraOpensPrivacyWhereClearingForgetsTheLearnedWords() {
+    public void theLaunchersOfflinePillOpensPrivacyWhereClearingForgetsTheLearnedWords() {
         PersonalizationStore store = PersonalizationStore.getInstance(RuntimeEnvironment.getApplication());
         long now = System.currentTimeMillis();
         store.getUsages().put("lorrit", new UserWordUsage("lorrit", 3, now, now));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("scroll_to", "privacy");
+        // The launcher's "Offline" pill opens the settings at their privacy section
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        SettingsJobsTest.click(launcher.getWindow().getDecorView(), "Offline");
+        Intent intent = Shadows.shadowOf(launcher).getNextStartedActivity();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         View root = settings.getWindow().getDecorView();
         assertTrue(SettingsJobsTest.texts(root).contains("Learned data"));
