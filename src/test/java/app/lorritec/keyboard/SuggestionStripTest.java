@@ -101,15 +101,20 @@ public class SuggestionStripTest {
     }
 
     @Test
-    public void aPairTypedTwiceIsSuggestedNextButNothingIsLearnedInAnIncognitoField() throws Exception {
+    public void aWordOrAPairTypedAFewTimesIsSuggestedButNothingIsLearnedInAnIncognitoField() throws Exception {
         DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("on_device_learning_enabled", true).commit();
         StripRig incognito = new StripRig(EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING);
         incognito.type("green paper green paper green ");
         assertFalse(incognito.strip().getSuggestions().contains("paper"));
+        incognito.type("stead stead st");
+        assertFalse(incognito.strip().getSuggestions().contains("stead"));
         StripRig rig = new StripRig(0);
         rig.type("green paper green paper green ");
         assertTrue(rig.strip().getSuggestions().toString(), rig.strip().getSuggestions().contains("paper"));
+        // A rare word (not among the first completions of "st"), typed twice, is learned and then offered
+        rig.type("stead stead st");
+        assertTrue(rig.strip().getSuggestions().toString(), rig.strip().getSuggestions().contains("stead"));
     }
 
     @Test

@@ -17,10 +17,10 @@ public class SwipeTypingTest {
     @Test
     public void swipingOverTheLettersTypesTheGeometricDecodersBestWordAndOffersTheOthers() {
         SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT);
-        kb.swipe("world");
-        assertEquals("world ", kb.field.getText().toString());
+        kb.swipe("hello");
+        assertEquals("hello ", kb.field.getText().toString());
         assertFalse(kb.input.getCandidateView().getSuggestions().isEmpty());
-        assertFalse(kb.input.getCandidateView().getSuggestions().contains("world"));
+        assertFalse(kb.input.getCandidateView().getSuggestions().contains("hello"));
     }
 
     @Test
