@@ -22,6 +22,13 @@ final class KeyboardRig {
     final Keyboard2View keys;
 
     KeyboardRig(int inputType, int imeOptions) {
+        // The short-swipe mappings outlive a test in their manager: each keyboard starts without any
+        try {
+            kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, cont) ->
+                    app.lorritec.keyboard.customization.ShortSwipeCustomizationManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).resetAll(cont));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         field = new EditText(activity);
         field.setInputType(inputType);
