@@ -363,6 +363,11 @@ class InputSession(
         controller.predictionState.latestResult = list
         val best = list.firstOrNull() ?: return
         val view = keyboardView ?: return
+        // A Vietlish decode's revision of the word before (PredictionCommitAction) goes with its top word: it takes that
+        // word's place first
+        val revised = revisedPrevSurface
+        revisedPrevSurface = null
+        if (revised != null && best == revisionTargetCurrent && connection != null) replacePreviousWord(connection, revised)
         // A latched shift capitalises the word as it would a typed letter
         val mods = view.getModifiers()
         val typed = view.modifyKey(KeyValue.makeStringKey(if (withSpace) "$best " else best), mods) ?: return
@@ -371,6 +376,16 @@ class InputSession(
         controller.predictionState.source = PredictionSource.SWIPE
         val others = list.drop(1).take(3)
         show(others, origin ?: SuggestionOrigin.SWIPE_GEOMETRIC)
+    }
+
+    /** Puts [word] in place of the last word before the cursor, keeping the spaces after it. */
+    private fun replacePreviousWord(connection: InputConnection, word: String) {
+        val before = connection.getTextBeforeCursor(200, 0)?.toString() ?: return
+        val gap = before.length - before.trimEnd().length
+        val previous = lastWord(before.trimEnd())
+        if (previous.isEmpty()) return
+        connection.deleteSurroundingText(previous.length + gap, 0)
+        connection.commitText(word + before.takeLast(gap), 1)
     }
 
     /** The word the revert chip offers to restore: the word as typed before the last correction. */
@@ -599,11 +614,15 @@ class InputSession(
         } else if (before.isNotEmpty() && before.last() == ' ' && context.isNotEmpty() && config.next_word_prediction_enabled) {
             // What the user was seen to type next at once; SuggestionUpdateTask2 scores the next words (the bundled
             // pairs too) and DeferredUpdate adds them after these
-            val learned = predictor.getNextWordCandidates(context, 3).map { it.word }
+            val learnedNext = predictor.getNextWordCandidates(context, 3)
+            val learned = learnedNext.map { it.word }
             show(learned, SuggestionOrigin.NEXT_WORD)
             val view = service.shownInputView ?: return
+            // The task scores the same learned continuations: it is handed them rather than asking again
+            service.inputController.learnedNextWords = context to learnedNext
             SuggestionUpdateTask2(service.inputController, service.currentInputEditorInfo, context, learned, view,
                 view.updateGeneration, emptyList(), emptyList()).run()
+            service.inputController.learnedNextWords = null
             return
         } else emptyList()
         show(words, if (word.isEmpty()) SuggestionOrigin.NEXT_WORD else SuggestionOrigin.DICTIONARY_PREFIX)
