@@ -128,7 +128,10 @@ class InputController(@JvmField val service: LorriTecService) {
     /** Whether next words may be scored for [info]'s field: next-word suggestions on, words before the cursor, a field that takes suggestions. */
     fun buildScoringInput(info: EditorInfo?, hasContext: Boolean): SuggestionScorer.ScoringInput =
         SuggestionScorer.ScoringInput(settings.next_word_prediction_enabled && hasContext &&
-            (info == null || !classifyEditor(info, false).suppressesSuggestions), 3)
+            (info == null || !classifyEditor(info, false).suppressesSuggestions), 3, learnedNextWords)
+
+    /** The learned next words the strip already has (InputSession.refresh), after which words: the scoring input hands them on. */
+    @JvmField var learnedNextWords: Pair<List<String>, List<app.bigram.ContextContinuation>>? = null
 
     /** The scored [candidates] once each (the first of a word's spellings), less the words the user disabled unless [includeDisabled]. */
     fun collectSuggestions(candidates: List<SuggestionScorer.Suggestion>, input: SuggestionScorer.ScoringInput,

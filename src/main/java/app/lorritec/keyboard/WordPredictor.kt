@@ -611,17 +611,28 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
             index.lookup(key)?.let { predictor.secondaryRankToFrequency(it.rank) }
 
         /**
-         * The score of candidate [word] after [previous] (LayoutsPreferenceAction's kind 1): its frequency in
-         * [frequencies], plus its count after [previous] in [bigrams] (keyed "previous word"), plus its learned count in
-         * [userWords]; [best] keeps the highest score given so far.
+         * One entry of a contractions file as loadContractionKeysIntoMaps reads it (LayoutsPreferenceAction's kind 1 is
+         * that lambda in compiled form): [contraction] becomes an alias of [target] in [aliases], takes [target]'s
+         * frequency in [lexicon] (else its own, else 5000) and its 1..3 character prefixes in [prefixes]; [loaded] counts it.
          */
         @JvmStatic
-        fun scoreCandidate(frequencies: Map<*, *>, bigrams: Map<*, *>, userWords: Map<*, *>, best: kotlin.jvm.internal.t_2,
-                           previous: String, word: String): Int {
-            fun count(map: Map<*, *>, key: String) = (map[key] as? Number)?.toInt() ?: 0
-            val score = count(frequencies, word) + count(bigrams, "$previous $word") + count(userWords, word)
-            if (score > best.element) best.element = score
-            return score
+        fun scoreCandidate(aliases: Map<*, *>, lexicon: Map<*, *>, prefixes: Map<*, *>, loaded: kotlin.jvm.internal.t_2,
+                           contraction: String, target: String) {
+            @Suppress("UNCHECKED_CAST") aliases as MutableMap<String, String>
+            @Suppress("UNCHECKED_CAST") lexicon as MutableMap<String, Int>
+            @Suppress("UNCHECKED_CAST") prefixes as MutableMap<String, MutableSet<String>>
+            LoadCancellation.check()
+            if (REAL_WORD_CONTRACTION_BASES.contains(contraction)) return
+            aliases[contraction] = target
+            lexicon[contraction] = lexicon[target] ?: lexicon[contraction] ?: 5000
+            if (prefixes is CompactPrefixIndex) {
+                prefixes.addWord(contraction)
+            } else if (prefixes !is FrozenPrefixIndex) {
+                for (length in 1..minOf(3, contraction.length)) {
+                    prefixes.getOrPut(contraction.substring(0, length)) { HashSet() }.add(contraction)
+                }
+            }
+            loaded.element++
         }
 
         /** The frequency of a fuzzy match [word] in the dictionary snapshot [frequencies]. */
