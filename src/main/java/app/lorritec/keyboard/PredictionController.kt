@@ -577,7 +577,7 @@ class PredictionController(
                 false, null, context.resources, true, false, null)
             val words = buildContextSnapshot(ic, info, null, null).contextWords
             // The last swipe's branches go on while its word is still the one before the cursor: this decode may revise it
-            val carried = if (words.lastOrNull().equals(predictionState.lastCommitted, true)) d?.nextBranches.orEmpty() else emptyList()
+            val carried = if (predictionState.lastCommitted?.equals(words.lastOrNull(), true) == true) d?.nextBranches.orEmpty() else emptyList()
             engine.executor.execute(SwipeDecodeTask(engine, keyboard, params, view.width.toFloat(), view.height.toFloat(), trace.size,
                 FloatArray(trace.size) { trace[it].x }, FloatArray(trace.size) { trace[it].y }, LongArray(trace.size) { times[it] },
                 false, true, null, false, true, words, false, words, false, null, 0f, ScoreModel.TokenNormalizer(0.5), true,
