@@ -608,6 +608,15 @@ public final class Session {
 
     private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // The Vietlish decode of the word being typed runs on the engine's model thread; its words come back after that
+        app.lorritec.keyboard.LorriTecService service = app.lorritec.keyboard.LorriTecService._instance;
+        if (service != null && service.inputCoordinator != null) {
+            try {
+                service.inputCoordinator.getDictionaryLoader().getExecutor().submit(() -> { }).get(60, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                System.out.println("decode: " + e);
+            }
+        }
         // Work handed to background threads (the clipboard panel's loads) comes back to the main thread
         for (int i = 0; i < 3; i++) {
             try { Thread.sleep(30); } catch (InterruptedException e) { return; }

@@ -194,10 +194,22 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
      * the keys spell without their marks (or the Telex reading of them), most frequent first.
      */
     private fun suggestVietnamese(keys: String, shown: String, config: Config) {
+        if (!shown.all { it.code < 128 }) return fillVietnameseStrip(keys, shown, config, emptyList())
+        // Unaccented keys: the single-key Vietlish decode (decode.DecodeTask, on the engine's model thread) ranks the
+        // Vietnamese and English words they spell; its answer comes back here for the word still shown
+        val engine = service.predictionController().getDictionaryLoader()
+        engine.executor.execute(decode.DecodeTask(engine, shown, emptyList(), false, false, emptyList(), emptyList(), 0f,
+            scoring.ScoreModel.TokenNormalizer(0.5), engine.generation.incrementAndGet(), shown.last()) { prediction, _, _, _, _ ->
+            if (vietShown == shown) fillVietnameseStrip(keys, shown, config, prediction.words)
+        })
+    }
+
+    /** The strip for the word being composed, with the decode's [ranked] words. */
+    private fun fillVietnameseStrip(keys: String, shown: String, config: Config, ranked: List<String>) {
         val strip = KeyboardView.current?.candidateView ?: return
         val words = LinkedHashSet<String>()
         AbbreviationTable.ABBREVIATIONS[keys.lowercase()]?.let { words.addAll(it) }
-        if (shown.all { it.code < 128 }) lexicon.candidates(keys).forEach { words.add(VietnameseTelex.matchCapitalization(keys, it)) }
+        ranked.forEach { words.add(VietnameseTelex.matchCapitalization(keys, it)) }
         VietnameseTelex.lookupWord(keys, lexicon, config.vietlishToneStyle())?.let { words.add(it) }
         words.remove(shown)
         strip.setSuggestions(words.toList())

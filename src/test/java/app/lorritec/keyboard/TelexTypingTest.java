@@ -38,6 +38,13 @@ public class TelexTypingTest {
                 .putString("vietlish_live_telex_mode", mode).commit();
         KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
         rig.tap(keys.split(" "));
+        // The strip's words for the word being typed come from the engine's model thread (decode.DecodeTask)
+        if (rig.service.inputCoordinator != null) try {
+            rig.service.inputCoordinator.getDictionaryLoader().getExecutor().submit(() -> { }).get(60, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         return rig.text();
     }
 }
