@@ -379,7 +379,7 @@ class InputSession(
     }
 
     /** Puts [word] in place of the last word before the cursor, keeping the spaces after it. */
-    private fun replacePreviousWord(connection: InputConnection, word: String) {
+    fun replacePreviousWord(connection: InputConnection, word: String) {
         val before = connection.getTextBeforeCursor(200, 0)?.toString() ?: return
         val gap = before.length - before.trimEnd().length
         val previous = lastWord(before.trimEnd())

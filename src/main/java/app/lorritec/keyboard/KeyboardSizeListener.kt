@@ -177,6 +177,8 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
     private var vietShown = ""
 
     private fun resetVietnamese() {
+        vietBranches = emptyList()
+        vietRevision = null
         vietKeys.setLength(0)
         vietShown = ""
         if (vietSuggested) KeyboardView.current?.candidateView?.setSuggestions(emptyList())
@@ -190,6 +192,14 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
     private var vietSuggested = false
 
     /**
+     * The decode's readings of the word being composed ([vietBranches]), those of the word a space ended, carried into
+     * the next ([carriedBranches]), and the decode's revision of the word before with the word it goes with.
+     */
+    private var vietBranches: List<PrevBranch> = emptyList()
+    private var carriedBranches: List<PrevBranch> = emptyList()
+    private var vietRevision: Pair<String, String>? = null
+
+    /**
      * The strip for the word being composed: a chat abbreviation's expansions, then the lexicon's words that
      * the keys spell without their marks (or the Telex reading of them), most frequent first.
      */
@@ -197,10 +207,17 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         if (!shown.all { it.code < 128 }) return fillVietnameseStrip(keys, shown, config, emptyList())
         // Unaccented keys: the single-key Vietlish decode (decode.DecodeTask, on the engine's model thread) ranks the
         // Vietnamese and English words they spell; its answer comes back here for the word still shown
+        // after the words before it, the readings of the word before carried in (a reading may revise it)
         val engine = service.predictionController().getDictionaryLoader()
-        engine.executor.execute(decode.DecodeTask(engine, shown, emptyList(), false, false, emptyList(), emptyList(), 0f,
-            scoring.ScoreModel.TokenNormalizer(0.5), engine.generation.incrementAndGet(), shown.last()) { prediction, _, _, _, _ ->
-            if (vietShown == shown) fillVietnameseStrip(keys, shown, config, prediction.words)
+        val before = service.currentInputConnection?.getTextBeforeCursor(200, 0)?.toString().orEmpty().removeSuffix(shown)
+        val history = InputSession.contextWords(before)
+        engine.executor.execute(decode.DecodeTask(engine, shown, history, false, carriedBranches.isNotEmpty(), carriedBranches,
+            history, 0f, scoring.ScoreModel.TokenNormalizer(0.5), engine.generation.incrementAndGet(), shown.last()) { prediction, revised, _, branches, target ->
+            if (vietShown == shown) {
+                vietBranches = branches
+                vietRevision = if (revised != null && target != null) revised to target else null
+                fillVietnameseStrip(keys, shown, config, prediction.words)
+            }
         })
     }
 
@@ -256,8 +273,12 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
     fun pickVietnamese(word: String): Boolean {
         val conn = service.currentInputConnection ?: return false
         if (vietKeys.isEmpty() || conn.getTextBeforeCursor(vietShown.length, 0)?.toString() != vietShown) return false
+        // The decode's revision of the word before goes with this word: it takes that word's place too
+        val revised = vietRevision?.takeIf { it.second == word }?.first
         conn.deleteSurroundingText(vietShown.length, 0)
+        if (revised != null) service.inputSession.replacePreviousWord(conn, revised)
         conn.commitText("$word ", 1)
+        carriedBranches = emptyList()
         resetVietnamese()
         return true
     }
@@ -280,6 +301,7 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
         if (vietKeys.isNotEmpty() && conn?.getTextBeforeCursor(vietShown.length, 0)?.toString() != vietShown) resetVietnamese()
         if (conn == null || config == null || method == InputMethod.OFF || !key || !config.isVietlishActive()) {
             if (c == ' ' && conn != null && method != InputMethod.OFF) expandAbbreviation(conn)
+            carriedBranches = if (c == ' ') vietBranches else emptyList()
             resetVietnamese()
             return false
         }

@@ -20,16 +20,17 @@ public class VietlishRevisionTest {
         V4NeuralLm.setModel(null);
     }
 
-    @Test
-    public void theNextSwipesContextRevisesTheWordBefore() throws Exception {
-        // The V4 language model is not shipped (its vocabulary is pinned): this one has an empty table (every word
-        // hashed) and scores any word high after "ăn"
+    /**
+     * The V4 language model is not shipped (its vocabulary is pinned): this one has an empty table (every word hashed)
+     * and scores any word high after [word].
+     */
+    private static void favour(String word) throws Exception {
         ByteBuffer b = ByteBuffer.allocate(36).order(ByteOrder.LITTLE_ENDIAN);
         b.putInt(0x42563456).putShort((short) 1).putShort((short) 60000).putShort((short) 0).putShort((short) 10)
                 .putShort((short) 29000).putShort((short) 29010).putShort((short) 29000).putShort((short) 0)
                 .putShort((short) 1).putShort((short) 2).putInt(0).putInt(0).putInt(0);
         VocabTokenizer vocab = VocabTokenizer.VocabLoader.INSTANCE.load(b.array());
-        long an = vocab.tokenId("ăn");
+        long an = vocab.tokenId(word);
         V4NeuralLm.setModel(new ContextLanguageModel() {
             @Override public VocabTokenizer getConfig() { return vocab; }
             @Override public VocabTokenizer tokenizer() { return vocab; }
@@ -42,6 +43,38 @@ public class VietlishRevisionTest {
             }
             @Override public void close() { }
         });
+    }
+
+    @Test
+    public void aTapOnTheWordTheRevisionGoesWithRevisesTheWordBefore() throws Exception {
+        favour("bàn");
+        DirectBootAwarePreferences.get_shared_preferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+                .putInt("version", 7).putString("number_row", "no_symbols")
+                .putString("layouts", "[{\"kind\":\"named\",\"name\":\"latn_qwerty_us\",\"language\":\"vi\"}]")
+                .putString("vietlish_live_telex_mode", "simple").commit();
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        rig.tap("b", "a", "n");
+        decoded(rig);
+        rig.tap("space", "t", "o", "i");
+        decoded(rig);
+        // The decode of "toi" after the readings of "ban" revises it to "bàn" with "tôi": a tap on "tôi" puts both in
+        CandidateView strip = KeyboardView.current.getCandidateView();
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            android.view.View v = strip.getChildAt(i);
+            if ("tôi".equals(String.valueOf(((android.widget.TextView) v).getText()))) v.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("bàn tôi ", rig.text());
+    }
+
+    private static void decoded(KeyboardRig rig) throws Exception {
+        rig.service.inputCoordinator.getDictionaryLoader().getExecutor().submit(() -> { }).get(60, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theNextSwipesContextRevisesTheWordBefore() throws Exception {
+        favour("ăn");
         SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT, "ctc");
         Config.globalConfig().primary_language = "vi";
         Engine engine = kb.service.inputCoordinator.getDictionaryLoader();
