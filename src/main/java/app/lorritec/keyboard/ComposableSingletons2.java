@@ -16,6 +16,8 @@ public final class ComposableSingletons2 {
     public static final X.a_2 subtitleLambda;
     /** The reset button's content (EnabledStateContent): the body that textLambda holds. */
     public static final X.a_2 buttonContent;
+    /** The short-swipe reset confirmation's button content (ShortSwipeCustomizationScreen): Reset. */
+    public static final X.a_2 enterMouseMoveActionLambda = new X.a_2(-1163829306, false, ResetTextComposable.INSTANCE);
 
     static {
         // Fields pair with bodies by this block, not by name: textLambda wraps
@@ -92,6 +94,22 @@ public final class ComposableSingletons2 {
                 composer.e();
             } else {
                 N.I5.b(B0.d_2.B(composer, R.string.interaction_picker_title), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
+            }
+            return J3.o_2.a;
+        }
+    }
+
+    /** The TextButton content of the short-swipe reset confirmation: the common Reset label. */
+    public static final class ResetTextComposable implements Y3.q_2 {
+        public static final ResetTextComposable INSTANCE = new ResetTextComposable();
+
+        @Override
+        public final Object invoke(Object scope, Object obj2, Object obj3) {
+            i_2 composer = (i_2) obj2;
+            if ((((Number) obj3).intValue() & 81) == 16 && composer.y()) {
+                composer.e();
+            } else {
+                N.I5.b(B0.d_2.B(composer, R.string.common_reset), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
             }
             return J3.o_2.a;
         }

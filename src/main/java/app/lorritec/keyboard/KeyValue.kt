@@ -18,7 +18,9 @@ class KeyValue(
     /** The declaration order is relied on (KeyLabels tells some kinds apart by ordinal). */
     enum class Kind {
         Char, String, Keyevent, Compose_pending, Event, Modifier, Editing, Placeholder,
-        Hangul_initial, Hangul_medial, Slider, Template, Timestamp, Macro
+        Hangul_initial, Hangul_medial, Slider, Template, Timestamp, Macro,
+        /** A short swipe's intent: [string] is the IntentDefinition's JSON. */
+        Intent
     }
 
     enum class Event {

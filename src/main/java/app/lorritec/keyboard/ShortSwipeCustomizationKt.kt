@@ -13,6 +13,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -20,6 +21,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -29,6 +31,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.customization.ActionType
+import app.lorritec.keyboard.customization.CommandPaletteDialog
+import app.lorritec.keyboard.customization.ShortSwipeAssignment
+import app.lorritec.keyboard.customization.ShortSwipeResetUndo
 import app.lorritec.keyboard.customization.ShortSwipeCustomizationManager
 import app.lorritec.keyboard.customization.ShortSwipeKeyCodes
 import app.lorritec.keyboard.customization.ShortSwipeMapping
@@ -53,7 +58,9 @@ fun ShortSwipeCustomizationScreen(onBack: () -> Unit) {
     val keyCode = remember { mutableStateOf("") }
     val direction = remember { mutableStateOf<SwipeDirection?>(null) }
     val text = remember { mutableStateOf("") }
-    val undo = remember { mutableStateOf<List<ShortSwipeMapping>?>(null) }
+    val undo = remember { mutableStateOf<String?>(null) }
+    val palette = remember { mutableStateOf(false) }
+    val confirmReset = remember { mutableStateOf(false) }
     Column(Modifier.verticalScroll(rememberScrollState())) {
         TopAppBar(
             title = { Text(stringResource(R.string.activities_short_swipe_customization_title)) },
@@ -82,6 +89,8 @@ fun ShortSwipeCustomizationScreen(onBack: () -> Unit) {
                 singleLine = true,
             )
             Row {
+                // A command, an intent, a timestamp or a template: picked in the command palette
+                TextButton(onClick = { palette.value = true }) { Text(stringResource(R.string.subkey_assign_change)) }
                 TextButton(onClick = {
                     scope.launch { manager.setMapping(ShortSwipeMapping(key, d, text.value, ActionType.TEXT, text.value)) }
                 }, enabled = text.value.isNotEmpty()) { Text(stringResource(R.string.short_swipe_save)) }
@@ -92,21 +101,37 @@ fun ShortSwipeCustomizationScreen(onBack: () -> Unit) {
                     Text(stringResource(R.string.short_swipe_restore))
                 }
             }
+            if (palette.value) CommandPaletteDialog({ palette.value = false }, { selection ->
+                palette.value = false
+                scope.launch { ShortSwipeAssignment.apply(context, manager, key, d, selection) }
+            }, null, stringResource(d.displayNameRes), manager.getMapping(key, d)?.takeIf { !it.isRemoval })
         }
         for (m in mappings.value.values) {
             val shown = if (m.isRemoval) stringResource(R.string.short_swipe_removed) else m.displayText
             Text("${ShortSwipeKeyCodes.displayName(m.keyCode, null) { context.getString(it) }} ${stringResource(m.direction.displayNameRes)}: $shown")
         }
         Row {
-            TextButton(onClick = { scope.launch { undo.value = manager.resetAll() } }, enabled = mappings.value.isNotEmpty()) {
+            TextButton(onClick = { confirmReset.value = true }, enabled = mappings.value.isNotEmpty()) {
                 Text(stringResource(R.string.short_swipe_reset_title))
             }
+            // The reset's undo token: the removed mappings as ShortSwipeResetUndo encoded them
             val removed = undo.value
             if (removed != null) {
-                TextButton(onClick = { scope.launch { removed.forEach { manager.setMapping(it) }; undo.value = null } }) {
+                TextButton(onClick = { scope.launch { ShortSwipeResetUndo.INSTANCE.decode(removed).forEach { manager.setMapping(it) }; undo.value = null } }) {
                     Text(stringResource(R.string.undo))
                 }
             }
+        }
+        if (confirmReset.value) {
+            @Suppress("UNCHECKED_CAST")
+            val confirm = ShortSwipeCustomizationScreen(n4.f_2(scope.coroutineContext), confirmReset as P.c0_2<Any?>, manager, undo as P.c0_2<Any?>)
+            AlertDialog(
+                onDismissRequest = { confirmReset.value = false },
+                confirmButton = { confirm.invoke(currentComposer, 0) },
+                dismissButton = { TextButton(onClick = { confirmReset.value = false }) { Text(stringResource(android.R.string.cancel)) } },
+                title = { Text(stringResource(R.string.short_swipe_reset_title)) },
+                text = { Text(stringResource(R.string.short_swipe_reset_summary)) },
+            )
         }
     }
 }

@@ -46,6 +46,26 @@ public class ShortSwipeCustomizationScreenTest {
         assertEquals("hi", rig.text());
     }
 
+    @Test
+    public void aTimestampPickedInThePaletteIsTypedByTheKeyboard() {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        ShortSwipeCustomizationActivity screen = Robolectric.buildActivity(ShortSwipeCustomizationActivity.class).setup().get();
+        View root = screen.getWindow().getDecorView();
+        fields(root).get(0).setText("a");
+        ShadowLooper.idleMainLooper();
+        SettingsJobsTest.click(root, "Right");
+        // The command palette's timestamp editor: the first preset's pattern, confirmed
+        SettingsJobsTest.click(root, "Change");
+        SettingsJobsTest.click(root, "Timestamp");
+        SettingsJobsTest.click(root, "Date");
+        SettingsJobsTest.click(root, "OK");
+        ShadowLooper.idleMainLooper();
+
+        rig.layout();
+        rig.swipe("a", 40, 0);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), rig.text());
+    }
+
     private static List<EditText> fields(View v) {
         List<EditText> out = new ArrayList<>();
         if (v instanceof EditText) out.add((EditText) v);

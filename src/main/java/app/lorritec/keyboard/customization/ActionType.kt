@@ -10,11 +10,11 @@ enum class ActionType(
         val descriptionRes: Int
 ) {
     TEXT(R.string.custom_command_action_text, R.string.custom_command_action_text_desc),
-    COMMAND(R.string.custom_command_action_clipboard, R.string.custom_command_action_clipboard_desc),
+    COMMAND(R.string.custom_command_action_command, R.string.custom_command_action_command_desc),
     KEY_EVENT(R.string.custom_command_action_keycode, R.string.custom_command_action_keycode_desc),
     INTENT(R.string.custom_command_action_intent, R.string.custom_command_action_intent_desc),
-    TIMESTAMP(R.string.custom_command_action_random, R.string.custom_command_action_random_desc),
-    TEMPLATE(R.string.custom_command_action_script, R.string.custom_command_action_script_desc);
+    TIMESTAMP(R.string.custom_command_action_timestamp, R.string.custom_command_action_timestamp_desc),
+    TEMPLATE(R.string.custom_command_action_template, R.string.custom_command_action_template_desc);
 
     companion object {
         fun fromString(value: String): ActionType {

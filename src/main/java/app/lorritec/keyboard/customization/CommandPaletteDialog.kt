@@ -198,6 +198,22 @@ fun CommandPaletteDialog(
         return
     }
 
+    // The intent and timestamp editors open over the palette; what they save is the palette's result.
+    if (showIntentEditor.value) {
+        IntentEditorDialog(intentToEditJson.value?.let { IntentDefinition.parseFromGson(it) }, { showIntentEditor.value = false }) { def ->
+            showIntentEditor.value = false
+            onSelected(MappingSelection(proposedLabel(editing, editLabel, ActionType.INTENT, def.name.take(4)), ActionType.INTENT, def.toJson()))
+        }
+        return
+    }
+    if (showTimestampEditor.value) {
+        TimestampPatternDialog(editing?.takeIf { it.actionType == ActionType.TIMESTAMP }?.actionValue, { showTimestampEditor.value = false }) { pattern ->
+            showTimestampEditor.value = false
+            onSelected(MappingSelection(proposedLabel(editing, editLabel, ActionType.TIMESTAMP, pattern.take(4)), ActionType.TIMESTAMP, pattern))
+        }
+        return
+    }
+
     // The commands whose name, as the user reads it or as the keyboard knows it, holds the query.
     val query = searchQuery.value.trim()
     val filtered = paletteCommands().mapValues { (_, commands) ->
@@ -286,3 +302,26 @@ internal fun CommandSearchSection(
 
 /** Whether [command]'s name holds [query], whatever its case. */
 fun commandMatches(command: CommandRegistry.Command, query: String): Boolean = command.name.contains(query, ignoreCase = true)
+
+/** The timestamp presets the pattern dialog offers as chips: date, time, and both. */
+val timestampPresets: List<TimestampPreset> = listOf(
+    TimestampPreset(R.string.command_timestamp_date, "yyyy-MM-dd"),
+    TimestampPreset(R.string.command_timestamp_time, "HH:mm"),
+    TimestampPreset(R.string.command_timestamp_date_time, "yyyy-MM-dd HH:mm"),
+)
+
+/**
+ * The timestamp pattern dialog (TimestampPatternContent): a date pattern, starting from [initial] or the first preset,
+ * checked and previewed as it is typed; OK hands it to [onConfirm].
+ */
+@Composable
+fun TimestampPatternDialog(initial: String?, onDismiss: () -> Unit, onConfirm: (String) -> Unit) {
+    val pattern = remember { mutableStateOf(initial ?: timestampPresets[0].pattern) }
+    val preview = runCatching { java.text.SimpleDateFormat(pattern.value, java.util.Locale.getDefault()).format(java.util.Date()) }.getOrNull()
+    Dialog(onDismissRequest = onDismiss) {
+        Column {
+            with(TimestampPatternContent(preview != null && pattern.value.isNotBlank(), pattern, timestampPresets, preview.orEmpty(),
+                stringResource(R.string.customization_timestamp_invalid_pattern), onDismiss, onConfirm)) { Content() }
+        }
+    }
+}
