@@ -274,11 +274,12 @@ fun LayoutEditorDialog(
                     IconButton(onClick = { importLauncher.launch(arrayOf("text/xml", "text/plain")) }) {
                         Icon(Icons.Default.Add, contentDescription = null)
                     }
-                    IconButton(onClick = {
-                        // The short swipes given to the layout's keys are written into the exported XML
-                        exportText.value = XmlLayoutExporter.injectMappings(text.value, ShortSwipeCustomizationManager.getInstance(context).getAllMappings()).xml
-                        exportLauncher.launch("layout.xml")
-                    }) {
+                    // CustomLayoutSaver writes the layout's theme, its key geometry, its custom theme's <theme> element and
+                    // the short swipes given to its keys into the exported XML
+                    @Suppress("UNCHECKED_CAST")
+                    IconButton(onClick = CustomLayoutSaver(context, themeId.orEmpty(), overrides.orEmpty(),
+                        themeId?.takeIf { themeProvider.isAvailable(it) }, themeProvider, exportLauncher, text,
+                        mutableStateOf(true), exportText as MutableState<String>, mutableStateOf(false))) {
                         Icon(if (exported.value) Icons.Default.Check else Icons.Default.Share, contentDescription = null)
                     }
                     Spacer(Modifier.weight(1f))

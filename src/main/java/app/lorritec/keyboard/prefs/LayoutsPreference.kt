@@ -7,6 +7,7 @@ import app.lorritec.keyboard.KeyLayoutPreviewKt
 import app.lorritec.keyboard.KeyboardData
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.StyleMaps
+import app.lorritec.keyboard.embeddedTheme
 import app.lorritec.keyboard.theme.ThemeSpec
 import org.json.JSONArray
 import org.json.JSONObject
@@ -230,7 +231,8 @@ class LayoutsPreference {
                 entries.map { it.theme.orEmpty() },
                 // Each layout's overrides over the geometry its XML declares, as the key geometry dialog shows them
                 entries.map { e -> StyleMaps.mergeStyles(e.overrides, KeyLayoutPreviewKt.declaredKeyGeometry(e)) },
-                entries.map { null },
+                // The theme a custom layout carries in its XML, which Config uses when no layout theme is set
+                entries.map { it.embeddedTheme },
             )
         }
 
