@@ -150,7 +150,23 @@ class KeyValue(
 
         /** Keys named in layouts and preferences; an unknown name types itself. */
         @JvmStatic
-        fun getKeyByName(name: kotlin.String): KeyValue = getSpecialKeyByName(name) ?: makeStringKey(name)
+        fun getKeyByName(name: kotlin.String): KeyValue = getSpecialKeyByName(name) ?: labelledKey(name) ?: makeStringKey(name)
+
+        /** A key as XmlAttributeMapper writes a short swipe into a layout: `LABEL:'text'`, `LABEL:keyevent:N`, `LABEL:KIND:'value'`. */
+        private val LABELLED = Regex("([^:]+):(?:(keyevent):(\\d+)|(?:(timestamp|template|intent):)?'((?:[^'\\\\]|\\\\.)*)')")
+
+        /** The key [name] gives in the labelled form, or null; a quoted value's backslashes escape the next character. */
+        private fun labelledKey(name: kotlin.String): KeyValue? {
+            val m = LABELLED.matchEntire(name) ?: return null
+            if (m.groupValues[2].isNotEmpty()) return keyeventKey(m.groupValues[1], m.groupValues[3].toInt())
+            val value = m.groupValues[5].replace(Regex("\\\\(.)"), "$1")
+            return when (m.groupValues[4]) {
+                "timestamp" -> KeyValue(value, Kind.Timestamp, 0, FLAG_SPECIAL)
+                "template" -> KeyValue(value, Kind.Template, 0, FLAG_SPECIAL)
+                "intent" -> KeyValue(value, Kind.Intent, 0, FLAG_SPECIAL)
+                else -> makeStringKey(value)
+            }
+        }
 
         /** Null when [name] is not the name of a special key. */
         @JvmStatic

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class LayoutExportShortSwipeTest {
     @Test
     public void anExportedLayoutCarriesTheShortSwipesGivenToItsKeys() throws Exception {
+        KeyboardRig rig = new KeyboardRig(android.text.InputType.TYPE_CLASS_TEXT, 0);
         LayoutManagerActivity screen = Robolectric.buildActivity(LayoutManagerActivity.class).setup().get();
         ShortSwipeMapping mapping = new ShortSwipeMapping("x", SwipeDirection.RIGHT, "hi", ActionType.TEXT, "hi", false);
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
@@ -47,5 +48,14 @@ public class LayoutExportShortSwipeTest {
 
         String xml = new String(Files.readAllBytes(file.toPath()), "UTF-8");
         assertTrue(xml, xml.contains("'hi'") && xml.contains("<key c=\"y\"/>"));
+
+        // With the mappings gone, the exported layout saved as the layout still types the short swipe it carries
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> ShortSwipeCustomizationManager.getInstance(screen).resetAll(cont));
+        ((EditText) LayoutManagerTest.find(root, null, EditText.class)).setText(xml);
+        ShadowLooper.idleMainLooper();
+        LayoutManagerTest.click(LayoutManagerTest.find(root, "OK", TextView.class));
+        rig.swipe("x", 40, 0);
+        org.junit.Assert.assertEquals("hi", rig.text());
     }
 }
