@@ -19,7 +19,7 @@ class KeyValue(
     enum class Kind {
         Char, String, Keyevent, Compose_pending, Event, Modifier, Editing, Placeholder,
         Hangul_initial, Hangul_medial, Slider, Template, Timestamp, Macro,
-        /** A short swipe's intent: [string] is the IntentDefinition's JSON. */
+        /** A short swipe's intent: its [payload] is the IntentDefinition's JSON. */
         Intent
     }
 
@@ -63,6 +63,8 @@ class KeyValue(
     val editing: Editing get() = Editing.entries[value]
     val placeholder: Placeholder get() = Placeholder.entries[value]
     val slider: Slider get() = Slider.entries[value]
+    /** What a Timestamp, Template or Intent key carries (the pattern, the template, the intent's JSON); [string] is its label. */
+    val payload: kotlin.String get() = synchronized(payloads) { payloads[value] }
 
     fun hasFlagsAny(f: Int): Boolean = (flags and f) != 0
 
@@ -152,6 +154,16 @@ class KeyValue(
         @JvmStatic
         fun getKeyByName(name: kotlin.String): KeyValue = getSpecialKeyByName(name) ?: labelledKey(name) ?: makeStringKey(name)
 
+        /** The payloads of the keys made by [payloadKey], by the index the key holds as its value; never removed. */
+        private val payloads = ArrayList<kotlin.String>()
+
+        /** A [kind] key labelled [label] carrying [payload]: the same label and payload give an equal key. */
+        @JvmStatic
+        fun payloadKey(label: kotlin.String, kind: Kind, payload: kotlin.String): KeyValue = synchronized(payloads) {
+            val i = payloads.indexOf(payload).takeIf { it >= 0 } ?: payloads.size.also { payloads.add(payload) }
+            KeyValue(label, kind, i, FLAG_SPECIAL)
+        }
+
         /** A key as XmlAttributeMapper writes a short swipe into a layout: `LABEL:'text'`, `LABEL:keyevent:N`, `LABEL:KIND:'value'`. */
         private val LABELLED = Regex("([^:]+):(?:(keyevent):(\\d+)|(?:(timestamp|template|intent):)?'((?:[^'\\\\]|\\\\.)*)')")
 
@@ -161,9 +173,9 @@ class KeyValue(
             if (m.groupValues[2].isNotEmpty()) return keyeventKey(m.groupValues[1], m.groupValues[3].toInt())
             val value = m.groupValues[5].replace(Regex("\\\\(.)"), "$1")
             return when (m.groupValues[4]) {
-                "timestamp" -> KeyValue(value, Kind.Timestamp, 0, FLAG_SPECIAL)
-                "template" -> KeyValue(value, Kind.Template, 0, FLAG_SPECIAL)
-                "intent" -> KeyValue(value, Kind.Intent, 0, FLAG_SPECIAL)
+                "timestamp" -> payloadKey(m.groupValues[1], Kind.Timestamp, value)
+                "template" -> payloadKey(m.groupValues[1], Kind.Template, value)
+                "intent" -> payloadKey(m.groupValues[1], Kind.Intent, value)
                 else -> makeStringKey(value)
             }
         }

@@ -93,13 +93,13 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
             KeyValue.Kind.Event -> sendEvent(key.event)
             KeyValue.Kind.Editing -> handleEditing(key.editing)
             KeyValue.Kind.Slider -> handleSlider(key.slider)
-            KeyValue.Kind.Template -> commitText(app.lorritec.keyboard.customization.DynamicTemplate.render(app.lorritec.keyboard.customization.DynamicTemplate(key.string), service))
+            KeyValue.Kind.Template -> commitText(app.lorritec.keyboard.customization.DynamicTemplate.render(app.lorritec.keyboard.customization.DynamicTemplate(key.payload), service))
             KeyValue.Kind.Macro -> commitText(key.string)
             // The pattern formats the time of the swipe; a pattern that does not parse types nothing
-            KeyValue.Kind.Timestamp -> runCatching { java.text.SimpleDateFormat(key.string, java.util.Locale.getDefault()).format(java.util.Date()) }
+            KeyValue.Kind.Timestamp -> runCatching { java.text.SimpleDateFormat(key.payload, java.util.Locale.getDefault()).format(java.util.Date()) }
                 .getOrNull()?.let { commitText(it) }
             KeyValue.Kind.Intent -> android.os.Handler(android.os.Looper.getMainLooper())
-                .post(app.entity.LatchedTask(app.lorritec.keyboard.customization.CustomShortSwipeExecutor(service), 1, key.string))
+                .post(app.entity.LatchedTask(app.lorritec.keyboard.customization.CustomShortSwipeExecutor(service), 1, key.payload))
             else -> {}
         }
         metaState = held

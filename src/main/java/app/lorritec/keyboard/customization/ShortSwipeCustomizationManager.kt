@@ -49,8 +49,8 @@ class ShortSwipeCustomizationManager private constructor(private val context: Co
 
     /**
      * [kw] with the mappings on its keys' swipe slots: a text types it, a command or key event sends
-     * that key, a timestamp, template or intent makes a key of that kind carrying the mapping's value
-     * (the pattern, the template, the intent's JSON), and a removal empties the slot.
+     * that key, a timestamp, template or intent makes a key of that kind labelled with the mapping's
+     * display text and carrying its value (the pattern, the template, the intent's JSON), and a removal empties the slot.
      */
     fun applyTo(kw: KeyboardData): KeyboardData {
         val mappings = synchronized(this) { ensureLoaded(); _mappings.value }
@@ -65,9 +65,9 @@ class ShortSwipeCustomizationManager private constructor(private val context: Co
                         m.isRemoval -> null
                         m.actionType == ActionType.TEXT -> KeyValue.makeStringKey(m.actionValue)
                         m.actionType == ActionType.COMMAND || m.actionType == ActionType.KEY_EVENT -> KeyValue.getKeyByName(m.actionValue)
-                        m.actionType == ActionType.TIMESTAMP -> KeyValue(m.actionValue, KeyValue.Kind.Timestamp, 0, KeyValue.FLAG_SPECIAL)
-                        m.actionType == ActionType.TEMPLATE -> KeyValue(m.actionValue, KeyValue.Kind.Template, 0, KeyValue.FLAG_SPECIAL)
-                        m.actionType == ActionType.INTENT -> KeyValue(m.actionValue, KeyValue.Kind.Intent, 0, KeyValue.FLAG_SPECIAL)
+                        m.actionType == ActionType.TIMESTAMP -> KeyValue.payloadKey(m.displayText, KeyValue.Kind.Timestamp, m.actionValue)
+                        m.actionType == ActionType.TEMPLATE -> KeyValue.payloadKey(m.displayText, KeyValue.Kind.Template, m.actionValue)
+                        m.actionType == ActionType.INTENT -> KeyValue.payloadKey(m.displayText, KeyValue.Kind.Intent, m.actionValue)
                         else -> continue
                     }
                 }
