@@ -18,7 +18,9 @@ class KeyValue(
     /** The declaration order is relied on (KeyLabels tells some kinds apart by ordinal). */
     enum class Kind {
         Char, String, Keyevent, Compose_pending, Event, Modifier, Editing, Placeholder,
-        Hangul_initial, Hangul_medial, Slider, Template, Timestamp, Macro
+        Hangul_initial, Hangul_medial, Slider, Template, Timestamp, Macro,
+        /** A short swipe's intent: its [payload] is the IntentDefinition's JSON. */
+        Intent
     }
 
     enum class Event {
@@ -61,6 +63,8 @@ class KeyValue(
     val editing: Editing get() = Editing.entries[value]
     val placeholder: Placeholder get() = Placeholder.entries[value]
     val slider: Slider get() = Slider.entries[value]
+    /** What a Timestamp, Template or Intent key carries (the pattern, the template, the intent's JSON); [string] is its label. */
+    val payload: kotlin.String get() = synchronized(payloads) { payloads[value] }
 
     fun hasFlagsAny(f: Int): Boolean = (flags and f) != 0
 
@@ -148,7 +152,33 @@ class KeyValue(
 
         /** Keys named in layouts and preferences; an unknown name types itself. */
         @JvmStatic
-        fun getKeyByName(name: kotlin.String): KeyValue = getSpecialKeyByName(name) ?: makeStringKey(name)
+        fun getKeyByName(name: kotlin.String): KeyValue = getSpecialKeyByName(name) ?: labelledKey(name) ?: makeStringKey(name)
+
+        /** The payloads of the keys made by [payloadKey], by the index the key holds as its value; never removed. */
+        private val payloads = ArrayList<kotlin.String>()
+
+        /** A [kind] key labelled [label] carrying [payload]: the same label and payload give an equal key. */
+        @JvmStatic
+        fun payloadKey(label: kotlin.String, kind: Kind, payload: kotlin.String): KeyValue = synchronized(payloads) {
+            val i = payloads.indexOf(payload).takeIf { it >= 0 } ?: payloads.size.also { payloads.add(payload) }
+            KeyValue(label, kind, i, FLAG_SPECIAL)
+        }
+
+        /** A key as XmlAttributeMapper writes a short swipe into a layout: `LABEL:'text'`, `LABEL:keyevent:N`, `LABEL:KIND:'value'`. */
+        private val LABELLED = Regex("([^:]+):(?:(keyevent):(\\d+)|(?:(timestamp|template|intent):)?'((?:[^'\\\\]|\\\\.)*)')")
+
+        /** The key [name] gives in the labelled form, or null; a quoted value's backslashes escape the next character. */
+        private fun labelledKey(name: kotlin.String): KeyValue? {
+            val m = LABELLED.matchEntire(name) ?: return null
+            if (m.groupValues[2].isNotEmpty()) return keyeventKey(m.groupValues[1], m.groupValues[3].toInt())
+            val value = m.groupValues[5].replace(Regex("\\\\(.)"), "$1")
+            return when (m.groupValues[4]) {
+                "timestamp" -> payloadKey(m.groupValues[1], Kind.Timestamp, value)
+                "template" -> payloadKey(m.groupValues[1], Kind.Template, value)
+                "intent" -> payloadKey(m.groupValues[1], Kind.Intent, value)
+                else -> makeStringKey(value)
+            }
+        }
 
         /** Null when [name] is not the name of a special key. */
         @JvmStatic
