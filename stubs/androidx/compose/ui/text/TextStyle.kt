@@ -180,7 +180,7 @@ class AnnotatedString(
     val text: String,
     val spanStyles: List<Range<SpanStyle>> = emptyList(),
     val paragraphStyles: List<Range<ParagraphStyle>> = emptyList(),
-) : CharSequence {
+) : E0.b_2(), CharSequence {
     /** text, under its compiled-form name (a field, and a getter for the callers that call it) */
     @JvmField
     val e: String = text
