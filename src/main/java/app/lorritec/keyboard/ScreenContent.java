@@ -7,7 +7,7 @@ import P.Composer;
  */
 public final class ScreenContent implements Y3.Function3 {
 
-    public final j2.E_2 viewModel;
+    public final importing.ImportDiff viewModel;
 
     @Override
     public Object invoke(Object p1, Object p2, Object p3) {
@@ -23,7 +23,7 @@ public final class ScreenContent implements Y3.Function3 {
         return J3.Unit.a;
     }
 
-    public ScreenContent(j2.E_2 viewModel) {
+    public ScreenContent(importing.ImportDiff viewModel) {
         this.viewModel = viewModel;
     }
 }
