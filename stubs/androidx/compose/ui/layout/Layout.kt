@@ -96,6 +96,7 @@ fun Modifier.layout(measure: MeasureScope.(measurable: Measurable, constraints: 
 interface LayoutCoordinates : u0.p_2, measure.KeyEventResult {
     val size: IntSize
     val isAttached: Boolean
+    override fun N(): Boolean = isAttached
     val parentLayoutCoordinates: LayoutCoordinates?
     fun localToRoot(relativeToLocal: Offset): Offset
     fun localToWindow(relativeToLocal: Offset): Offset
