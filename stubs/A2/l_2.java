@@ -3,7 +3,8 @@ package A2;
 /**
  * Stands in for several libraries' top-level functions that the code calls under one shortened class:
  * kotlin's `to` (I), Compose's IntOffset and TextRange packing (a, f), TextUtils.join (o), an inset rect (g)
- * and the android.graphics.Matrix to 4x4 float array conversion (D); and Compose's Updater.set (B).
+ * and the android.graphics.Matrix to 4x4 float array conversion (D); and Compose's Updater.set (B); and the reorderable
+ * library's ReorderableItem (b).
  */
 public final class l_2 {
     private l_2() {}
@@ -72,5 +73,12 @@ public final class l_2 {
     public static <T, V> void B(androidx.compose.runtime.Composer composer,
             kotlin.jvm.functions.Function2<? super T, ? super V, kotlin.Unit> block, V value) {
         composer.apply(value, (kotlin.jvm.functions.Function2<T, V, kotlin.Unit>) block);
+    }
+
+    /** ReorderableItem(state, key) { isDragging -> content } in the lazy item scope: content learns whether it is dragged. */
+    public static void b(C.c_2 scope, org.burnoutcrew.reorderable.ReorderableLazyListState state, Object key,
+                         kotlin.jvm.functions.Function1<? super Boolean, kotlin.Unit> content) {
+        org.burnoutcrew.reorderable.ReorderableKt.ReorderableItem(scope, state, key, androidx.compose.ui.Modifier.Companion, null, true,
+                (box, dragging) -> content.invoke(dragging));
     }
 }

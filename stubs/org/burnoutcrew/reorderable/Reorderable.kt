@@ -31,7 +31,7 @@ class ReorderableLazyListState(
     val listState: LazyListState,
     private val onMove: () -> (ItemPosition, ItemPosition) -> Unit,
     private val onDragEnd: () -> ((Int, Int) -> Unit)?,
-) : ReorderableState<Any?>() {
+) : ReorderableState<Any?>(), s4.h_2 {
     /** The key of the item being dragged, or null. */
     var draggingItemKey: Any? = null
         private set
