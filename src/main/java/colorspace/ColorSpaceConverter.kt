@@ -9,7 +9,7 @@ import color.TransferSpec
 import color.WhitePointSpec
 import compat.GraphicsApi
 import compat2.ColorSpaceBounds
-import compat2.LayoutCompatHelper
+import compat2.RgbFactory
 import compat2.TransferParametersFactory
 import compat2.TransferParametersGuard
 
@@ -55,7 +55,7 @@ object ColorSpaceConverter {
                     // this path.
                     transferParams != null -> {
                         a_2.e()
-                        GraphicsApi.createRgbColorSpace(
+                        GraphicsApi.createRgb(
                             colorSpace.name,
                             colorSpace.primaries,
                             whitePoint,
@@ -66,7 +66,7 @@ object ColorSpaceConverter {
                         a_2.e()
                         // Without transfer parameters, the spec's calibration and header objects
                         // are wrapped, and its own min/max luminance are passed through.
-                        LayoutCompatHelper.createRgbColorSpace(
+                        RgbFactory.create(
                             colorSpace.name,
                             colorSpace.primaries,
                             whitePoint,
