@@ -5,14 +5,14 @@ package j2
  * preference that differs from the current one, and the file's settings as read.
  */
 class ImportPlan(
-    val sourceVersion: String,
+    override val sourceVersion: String,
     val changes: Map<String, Any?>,
     val json: String,
     /** The file's keys that the import skips, with why. */
     val skipped: List<Engine> = emptyList(),
     /** How many custom themes the file brings (SettingsImporter's themesCount). */
     val themesCount: Int = 0,
-) {
+) : dict.DictRestorePlan {
     /** How many preferences the import would change. */
     val importableCount: Int get() = changes.size
 

@@ -8,7 +8,11 @@ import androidx.compose.ui.res.stringResource
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
 import app.settings.backup.applyPendingConfigImport
+import app.lorritec.keyboard.ComposeSwitchWrapper
+import app.lorritec.keyboard.ImportConfirmAction
+import j2.DictImportPlan
 import j2.ImportPlan
+import popover.subkeyassign.ComposedCallbackAction
 import j2.FileSpec
 import sections.BackupButton
 
@@ -45,8 +49,8 @@ class StateDismissActions(private val state: MutableState<Boolean>, private val 
 
 /**
  * The backup section's head: the passphrase that encrypts full backups; the passphrase prompt of an encrypted
- * backup being imported (with the refusal of a wrong one); the plan of a settings import, to apply or drop; and the
- * outcome of the last file job.
+ * backup being imported (with the refusal of a wrong one); the plan of a settings or dictionary import, to apply or
+ * drop; and the outcome of the last file job.
  */
 object BackupRestoreHeader {
     @JvmStatic
@@ -66,6 +70,12 @@ object BackupRestoreHeader {
                 title = { Text(stringResource(R.string.backup_restore_import_settings)) },
                 text = { Text((plan.changes.entries.map { (key, value) -> "$key: $value" } + plan.skipped.map { "${it.key}: ${it.reason}" }).joinToString("\n")) },
             )
+        }
+        // A dictionary import's plan (ActionCallback kind 4), to apply (DictionaryPlanApply) or drop.
+        val dictionaryPlan = activity.backupViewModel().importPreview.value as? DictImportPlan
+        if (dictionaryPlan != null) {
+            ComposeSwitchWrapper(dictionaryPlan, ImportConfirmAction(activity), ComposedCallbackAction(activity, dictionaryPlan, 7), 0, 0)
+                .invoke(composer, 0)
         }
         if (ui.showDialog.value) {
             AlertDialog(

@@ -7,7 +7,9 @@ import app.settings.backup.exportConfig
 import app.settings.backup.importClipboard
 import app.settings.backup.exportDictionaries
 import app.settings.backup.importConfig
-import app.settings.backup.importDictionaries
+import app.settings.backup.DictionaryImport
+import backup.DictionaryImportCallback
+import util.UriTextReader
 import app.settings.backup.importFullBackup
 import backup.BackupPasswordStore
 import android.Manifest
@@ -1201,7 +1203,10 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val clipboardZipImportLauncher = launcher(OPEN) { if (it is Uri) importClipboard(it, zip = true) }
     @JvmField val configExportLauncher = launcher(CREATE) { if (it is Uri) exportConfig(it) }
     @JvmField val dictionaryExportLauncher = launcher(CREATE) { if (it is Uri) exportDictionaries(it) }
-    @JvmField val dictionaryImportLauncher = launcher(OPEN) { if (it is Uri) importDictionaries(it) }
+    @JvmField val dictionaryImportLauncher = launcher(OPEN) {
+        // The picked file's plan (DictionaryImport) waits in the backup section's review until it is applied or dropped.
+        if (it is Uri) UriTextReader.runWithCallback(DictionaryImport(backupRestoreManager(), it, sharedPreferences(), null), DictionaryImportCallback(null, 0, it))
+    }
     @JvmField val clipboardArchiveExportLauncher = launcher(CREATE) { if (it is Uri) exportClipboard(it, zip = true) }
     @JvmField val perfStatsExportLauncher = launcher(CREATE)
     @JvmField val micPermissionLauncher = launcher(PERMISSION) { granted ->

@@ -3,6 +3,7 @@ package app.settings.backup
 import android.net.Uri
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import app.detect.UndoRopeTrack
 import j2.DictImportPlan
 import app.lorritec.keyboard.ImportSource
@@ -50,9 +51,9 @@ internal class SettingsCallback2(
                 // vocabulary.
                 plan.learnedData.takeIf {
                     it.bigramEntries > 0 || it.trigramEntries > 0 || it.vocabularyPresent
-                }?.let { activity.item("learned-data") { ConfigContent(plan) } }
+                }?.let { activity.item("learned-data") { ConfigContent(plan).invoke(this, currentComposer, 0) } }
                 activity.LazyEntryList(plan.perLanguage, "", slotB, slotC)
-                if (plan.newSwipePriorityCount > 0) activity.item("swipe-priorities") { SettingsRowContent(plan) }
+                if (plan.newSwipePriorityCount > 0) activity.item("swipe-priorities") { SettingsRowContent(plan).invoke(this, currentComposer, 0) }
             }
             2 -> {
                 activity as LazyListScope

@@ -1,8 +1,6 @@
 package app.settings.backup
 
-import android.content.Intent
 import android.net.Uri
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
 import j2.ImportPlan
@@ -24,12 +22,6 @@ private fun <T> SettingsActivity.runFileJob(
     val show = { activity: SettingsActivity -> report(activity, result) }
     show
 }, { activity: SettingsActivity, e: Throwable -> activity.showImportFailure(title, failure, e) })
-
-/** A file job whose outcome is a count of items, shown under [title] with the [message] format. */
-private fun SettingsActivity.runCountJob(title: Int, message: Int, failure: Int, job: suspend () -> Int) =
-    runFileJob(title, failure, job) { activity, count ->
-        activity.showErrorDialog(activity.getString(title), activity.getString(message, count))
-    }
 
 /** Writes the settings as JSON to [uri] (ConfigExportCoroutine) and tells how many it wrote. */
 fun SettingsActivity.exportConfig(uri: Uri) {
@@ -76,17 +68,6 @@ fun SettingsActivity.exportDictionaries(uri: Uri) {
     runFileJob(R.string.backup_restore_dictionary_title, R.string.settings_import_failed, {
         DictionaryExportTask.run(manager, uri, context)
     }) { activity, report -> report(activity) }
-}
-
-/** Merges the words of [uri] into the dictionaries; the keyboard reloads them on ACTION_DICTIONARY_IMPORTED. */
-fun SettingsActivity.importDictionaries(uri: Uri) {
-    val manager = backupRestoreManager()
-    val context = applicationContext
-    runCountJob(R.string.backup_restore_dictionary_title, R.string.backup_restore_import_dictionary_count, R.string.settings_dictionaries_import_failed_message) {
-        val result = manager.importDictionaries(uri)
-        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("app.lorritec.keyboard.ACTION_DICTIONARY_IMPORTED"))
-        result.userWordsImported + result.disabledWordsImported
-    }
 }
 
 /**

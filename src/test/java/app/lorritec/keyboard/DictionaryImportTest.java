@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import static app.lorritec.keyboard.SettingsJsonImportTest.await;
 import static app.lorritec.keyboard.SettingsJsonImportTest.pick;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DictionaryImportTest {
     @Test
-    public void exportedWordsImportBackAndTheKeyboardIsTold() throws Exception {
+    public void exportedWordsImportBackThroughTheirPlanAndTheKeyboardIsTold() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(settings);
         prefs.edit().putString("custom_words_en", "{\"lorritec\":5}").commit();
@@ -40,8 +41,17 @@ public class DictionaryImportTest {
                 reloaded.set(true);
             }
         }, new IntentFilter("app.lorritec.keyboard.ACTION_DICTIONARY_IMPORTED"));
+        SettingsJobsTest.click(root.findViewWithTag("dialog"), "OK");
         pick(settings, () -> SettingsJobsTest.click(root, "Import dictionary"), file);
+        // The file's plan (DictionaryImport) is shown first: English gains one word; nothing is written yet.
+        await(() -> root.findViewWithTag("dialog") != null);
+        String plan = String.join(" ", SettingsJobsTest.texts(root.findViewWithTag("dialog")));
+        assertTrue(plan, plan.contains("en +1 -0"));
+        assertFalse(prefs.contains("custom_words_en"));
+        // Its Confirm applies it (DictionaryPlanApply), which tells the keyboard and reports the words it added.
+        SettingsJobsTest.click(root.findViewWithTag("dialog"), "Confirm");
         await(reloaded::get);
         assertTrue(prefs.getString("custom_words_en", "").contains("lorritec"));
+        await(() -> "1 word and 0 disabled word imported".equals(settings.uiState().errorMessage.getValue()));
     }
 }
