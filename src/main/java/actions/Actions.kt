@@ -38,11 +38,8 @@ class SelectionActions private constructor(
             }
         }
         3 -> activity.setString(activity.tonePlacement, "vietlish_tone_style", options!![(value as Number).toInt()])
-        4 -> {
-            val code = options!![(value as Number).toInt()]
-            activity.secondaryLanguage.value = code
-            activity.saveSetting("pref_secondary_language", code)
-        }
+        // The first commit's SwitchLambda kind 4: sets and saves it, then rescans the contraction collisions.
+        4 -> app.entity.SwitchLambda(activity, 4, ArrayList(options!!)).invoke(value)
         else -> throw IllegalArgumentException("kind $kind")
     }
 }

@@ -39,4 +39,8 @@ open class LanguageSelect(
 
 /** The primary-language choice: the picked option becomes the primary language. */
 class PrimaryLanguageSelect(activity: SettingsActivity, @JvmField val kind: Int, options: List<String>) :
-    LanguageSelect(activity, activity.primaryLanguage, "pref_primary_language", options)
+    LanguageSelect(activity, activity.primaryLanguage, "pref_primary_language", options) {
+    // The first commit's SettingsCallback kind 1 sets and saves it, then rescans the contraction collisions.
+    private val choice = app.settings.backup.SettingsCallback(activity, 1, ArrayList(options))
+    override fun invoke(index: Any?) { choice.invoke(index) }
+}

@@ -4,6 +4,10 @@ import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.ShortcutStore
 import app.lorritec.keyboard.theme.LorriTecType
 import app.settings.backup.LanguagePackHelpers
+import app.settings.backup.LoadLanguagePackNoticeJob
+import androidx.lifecycle.lifecycleScope
+import cylebex.LanguagePackManager
+import kotlinx.coroutines.launch
 import packs.LanguagePack
 import packs.PackDescription
 
@@ -170,7 +174,14 @@ class InstalledPackRow(
         }
         val actions = PackActions(
             { removeRequest.value = pack.id to pack.title },
-            { detailsRequest.value = PackDetailsRequest(pack.title, true, pack.description) },
+            {
+                // The dialog opens empty until the first commit's LoadLanguagePackNoticeJob has read the pack's NOTICE.txt.
+                detailsRequest.value = PackDetailsRequest(pack.title, false, null)
+                activity.lifecycleScope.launch {
+                    LoadLanguagePackNoticeJob({ detailsRequest.value = PackDetailsRequest(pack.title, true, it) },
+                        LanguagePackManager.get(activity), pack.id).run()
+                }
+            },
         )
         SettingsScreens.PackDetailsSection(activity, pack, actions, inner, 0)
     }

@@ -1747,10 +1747,14 @@ class SettingsActivity : ComponentActivity() {
         reloadPreferences()
         refreshBackupState()
         refreshCustomRulesStatus()
+        // The first commit's readers of the layouts' languages (the language choices) and of the installed packs.
+        app.settings.backup.LanguagePackHelpers.loadLayoutLanguages(this)
+        app.settings.backup.LanguagePackHelpers.loadLanguagePacks(this)
         prefs.registerOnSharedPreferenceChangeListener(preferenceListener)
         app.settings.backup.observeSettingsOperations(this)
         intent?.getStringExtra("scroll_to")?.let { showSection(it) }
-        setContent { settingsScreen(this, PaddingValues()) }
+        // In the app's look (light, dark or the system's), as the other screens show themselves.
+        setContent { app.lorritec.keyboard.theme.LorriTecAppThemeKt.LorriTecAppTheme { settingsScreen(this, PaddingValues()) } }
     }
 
     override fun onDestroy() {
