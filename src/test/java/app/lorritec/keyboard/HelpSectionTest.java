@@ -26,6 +26,9 @@ public class HelpSectionTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
         View root = settings.getWindow().getDecorView();
         assertTrue(SettingsJobsTest.texts(root).contains(QUESTION));
+        // A question opens its answer.
+        SettingsJobsTest.click(root, QUESTION);
+        assertTrue(SettingsJobsTest.texts(root).contains("Turn on the number row or long-press the top row."));
         // The help card's button is the last "Open source licences" on the page (the privacy card has one too).
         View button = null;
         for (View v : all(root)) if (v instanceof TextView && ((TextView) v).getText().toString().equals("Open source licences")) button = v;

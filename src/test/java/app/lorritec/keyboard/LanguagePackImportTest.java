@@ -30,6 +30,8 @@ public class LanguagePackImportTest {
             zip.write("{\"code\":\"fr\",\"name\":\"Français\",\"wordCount\":2}".getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("fr_enhanced.bin"));
             zip.write(new byte[] {1, 2, 3, 4});
+            zip.putNextEntry(new ZipEntry("NOTICE.txt"));
+            zip.write("Word list from the fr project".getBytes(StandardCharsets.UTF_8));
         }
         SettingsJobsTest.click(screen, "Languages");
         SettingsJobsTest.click(screen, "Enable Multi-Language");
@@ -42,6 +44,13 @@ public class LanguagePackImportTest {
         // The pack manager removes it again (DeleteLanguagePackJob), after the confirmation.
         SettingsJobsTest.click(screen, "Get language packs");
         if (SettingsJobsTest.find(top(screen), "Delete") == null) SettingsJobsTest.click(top(screen), "Language pack");
+        // Its details show the pack's notice.
+        SettingsJobsTest.click(top(screen), "Details");
+        await(() -> SettingsJobsTest.texts(top(screen)).contains("Word list from the fr project"));
+        // The details dialog's Close is the last one shown (the pack manager's comes first).
+        View close = lastShowing(top(screen), "Close");
+        while (!close.isClickable()) close = (View) close.getParent();
+        close.performClick();
         SettingsJobsTest.click(top(screen), "Delete");
         // The confirmation's Delete is the last one shown.
         View confirm = lastShowing(top(screen), "Delete");

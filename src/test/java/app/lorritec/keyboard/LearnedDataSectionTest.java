@@ -42,6 +42,22 @@ public class LearnedDataSectionTest {
         assertFalse(SettingsJobsTest.texts(root).contains("lorrit (used 3 times)"));
     }
 
+    @Test
+    public void theLearnedPhrasesBrowserListsAPairAndATapForgetsIt() throws InterruptedException {
+        app.bigram.BigramStore bigrams = app.bigram.BigramStore.Companion.getInstance(RuntimeEnvironment.getApplication());
+        bigrams.addBigram("good", "morning", "en");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View root = settings.getWindow().getDecorView();
+        SettingsJobsTest.click(around(SettingsJobsTest.find(root, "Learned words and phrases"), "Learned phrases"), "Learned phrases");
+        for (int i = 0; i < 1000 && !SettingsJobsTest.texts(root).contains("good morning (used 1 times)"); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        SettingsJobsTest.click(root, "good morning (used 1 times)");
+        assertTrue(bigrams.getSuggestions("en", 5, "good").isEmpty());
+        assertFalse(SettingsJobsTest.texts(root).contains("good morning (used 1 times)"));
+    }
+
     /** The nearest view around [from] that holds [text]. */
     private static View around(View from, String text) {
         View v = from;
