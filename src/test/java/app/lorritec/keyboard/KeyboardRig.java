@@ -22,6 +22,20 @@ final class KeyboardRig {
     final Keyboard2View keys;
 
     KeyboardRig(int inputType, int imeOptions) {
+        this(newField(inputType, imeOptions));
+    }
+
+    private static EditText newField(int inputType, int imeOptions) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText field = new EditText(activity);
+        field.setInputType(inputType);
+        field.setImeOptions(imeOptions);
+        activity.setContentView(field);
+        return field;
+    }
+
+    /** The keyboard bound to [field]: a new field shows above the keys, a screen's own field keeps its place. */
+    KeyboardRig(EditText field) {
         // The short-swipe mappings outlive a test in their manager: each keyboard starts without any
         try {
             kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, cont) ->
@@ -29,11 +43,8 @@ final class KeyboardRig {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        field = new EditText(activity);
-        field.setInputType(inputType);
-        field.setImeOptions(imeOptions);
-        activity.setContentView(field);
+        this.field = field;
+        boolean fresh = field.getParent() != null && ((View) field.getParent()).getId() == android.R.id.content;
         field.requestFocus();
         EditorInfo info = new EditorInfo();
         android.view.inputmethod.InputConnection ic = field.onCreateInputConnection(info);
@@ -44,10 +55,11 @@ final class KeyboardRig {
         service.onStartInput(info, false);
         service.onStartInputView(info, false);
         // The keyboard's window: the input view shown below the field
+        Activity activity = fresh ? (Activity) field.getContext() : Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout screen = new LinearLayout(activity);
         screen.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(screen);
-        screen.addView(field);
+        if (fresh) screen.addView(field);
         screen.addView(input);
         field.requestFocus();
         layout();

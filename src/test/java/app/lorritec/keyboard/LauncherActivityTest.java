@@ -7,16 +7,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +64,25 @@ public class LauncherActivityTest {
             controller.pause().resume();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(texts(root).contains("9/9"));
+        } finally {
+            GestureLabProgressStore.progressFlow.setValue(new PowerAtlasState(0));
+        }
+    }
+
+    @Test
+    public void aHoleClearedWithTheKeyboardInTheLabsFieldIsStoredAndShown() {
+        Context context = RuntimeEnvironment.getApplication();
+        View root = LauncherPracticeAgainTest.openLauncherWithKeyboardChosen(context);
+        click(root, "Gesture lab");
+        try {
+            // Hole 1, Smart delete: the keyboard bound to the lab's field; a drag from backspace deletes the repeated word
+            KeyboardRig rig = new KeyboardRig((EditText) SettingsJobsTest.find(root, null));
+            assertEquals("mai mình đi đi", rig.text());
+            rig.slide("delete_word");
+            assertTrue(texts(root).contains("Hole in one!"));
+            assertTrue(texts(root).contains("1/9"));
+            assertEquals(1, context.createDeviceProtectedStorageContext()
+                    .getSharedPreferences("gesture_lab_progress", 0).getInt("cleared_mask", 0));
         } finally {
             GestureLabProgressStore.progressFlow.setValue(new PowerAtlasState(0));
         }
