@@ -83,6 +83,9 @@ public class LauncherActivityTest {
             assertTrue(texts(root).contains("1/9"));
             assertEquals(1, context.createDeviceProtectedStorageContext()
                     .getSharedPreferences("gesture_lab_progress", 0).getInt("cleared_mask", 0));
+            // Back on the launcher, its gesture lab card counts the hole
+            LayoutManagerTest.click(ThemeEditorSectionsTest.icon(root, "AutoMirrored.Filled.ArrowBack"));
+            assertTrue(texts(root).contains("1 of 9 holes cleared"));
         } finally {
             GestureLabProgressStore.progressFlow.setValue(new PowerAtlasState(0));
         }
