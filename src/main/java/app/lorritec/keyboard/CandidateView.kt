@@ -105,6 +105,8 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     }
 
     fun refresh() {
+        // A message shown over the words (ImeSession.showMessage) stays until its hide (hideMessageRunnable)
+        val message = messageView?.takeIf { it.parent === this }
         removeAllViews()
         for ((i, w) in suggestions.withIndex()) {
             val tv = TextView(context)
@@ -125,6 +127,7 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         if (suggestions.isEmpty()) addView(android.view.View(context), LayoutParams(0, suggestionBarHeightPx(context), 1f))
         button("\u270E", context.getString(R.string.key_desc_edit_panel), onEditPanelClickListener)
         button("\u2699", quickSettingsContentDescription, onQuickSettingsClickListener)
+        message?.let { addView(it) }
     }
 
     private fun button(label: String, description: CharSequence?, action: Runnable?) {

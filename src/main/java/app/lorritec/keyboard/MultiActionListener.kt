@@ -6,6 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import app.lorritec.keyboard.personalization.BoostExplanation
 import app.lorritec.keyboard.personalization.PersonalizationEngine
 import app.settings.backup.importFullBackup
+import app.settings.backup.refreshVoiceInputState
 import kotlinx.coroutines.launch
 import settings.importVoicePack
 import util.Log2
@@ -67,6 +68,8 @@ internal class MultiActionListener(
                     val outcome = importVoicePack(appContext, uri, resources).first
                     activity.voicePackImporting.value = false
                     activity.voicePackImportStatus.value = outcome
+                    // The section lists the packs again, the imported one with them
+                    activity.refreshVoiceInputState()
                 }
             }
             }

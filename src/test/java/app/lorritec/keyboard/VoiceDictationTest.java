@@ -1,10 +1,14 @@
 package app.lorritec.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.text.InputType;
 import java.io.File;
 import java.io.FileInputStream;
@@ -13,8 +17,11 @@ import java.nio.ByteOrder;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import app.lorritec.keyboard.stt.MicPermissionActivity;
@@ -51,14 +58,26 @@ public class VoiceDictationTest {
     }
 
     @Test
-    public void withoutTheMicrophoneTheVoiceKeyAsksForIt() throws Exception {
+    public void withoutTheMicrophoneTheVoiceKeyAsksAndADenialBlocksIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         DirectBootAwarePreferences.get_shared_preferences(app).edit().putBoolean("voice_input_enabled", true).commit();
         VoicePackProvider.cached = null;
         VoicePackProvider.INSTANCE.get(app).importArchive(new FileInputStream(VoicePackImportTest.zip(null)));
         KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
-        rig.service.onVoiceInputKey();
-        assertEquals(MicPermissionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        rig.slide("voice_typing");
+        MicPermissionActivity ask = Robolectric.buildActivity(MicPermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // The user denies the prompt the activity raises (no rationale to show: the microphone is blocked)
+        ShadowActivity.PermissionsRequest request = shadowOf(ask).getLastRequestedPermission();
+        ask.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(DirectBootAwarePreferences.get_shared_preferences(app).getBoolean("voice_mic_permission_blocked", false));
+        // Its dialog points to the app's settings, and closing it closes the activity
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        assertTrue(ask.isFinishing());
+        // Pressed again, the key says the microphone is blocked
+        rig.slide("voice_typing");
+        assertTrue(SettingsJobsTest.texts(rig.input).stream().anyMatch(t -> t.startsWith(app.getString(R.string.voice_permission_blocked))));
         assertEquals("", rig.text());
     }
 }

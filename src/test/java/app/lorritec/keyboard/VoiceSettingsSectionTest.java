@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import java.io.FileInputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import voice.VoicePackProvider;
 
@@ -20,15 +18,15 @@ public class VoiceSettingsSectionTest {
     private static final String PACK = "Tiếng Việt (thử)";
 
     @Test
-    public void theVoiceSectionListsAnImportedPackAndRemovesIt() throws Exception {
-        VoicePackProvider.INSTANCE.get(RuntimeEnvironment.getApplication())
-                .importArchive(new FileInputStream(VoicePackImportTest.zip(null)));
+    public void theVoiceSectionImportsAPickedPackListsItAndRemovesIt() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View root = settings.getWindow().getDecorView();
         SettingsJobsTest.click(root, "Voice input");
-        // The packs are listed off the main thread
+        SettingsJsonImportTest.pick(settings, () -> SettingsJobsTest.click(root, "Import voice pack"), VoicePackImportTest.zip(null));
+        // The pack is imported and listed off the main thread
         for (int i = 0; i < 200 && !shows(root, PACK); i++) { Thread.sleep(10); ShadowLooper.idleMainLooper(); }
         assertTrue(shows(root, PACK));
+        assertTrue(shows(root, "Imported " + PACK));
         SettingsJobsTest.click(root, "Remove voice pack");
         assertFalse(shows(root, PACK));
         assertTrue(VoicePackProvider.INSTANCE.get(settings).listInstalledPacks().isEmpty());
