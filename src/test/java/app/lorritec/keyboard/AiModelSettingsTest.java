@@ -3,28 +3,18 @@ package app.lorritec.keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import app.settings.backup.AiModelImportTask;
-import app.settings.backup.ImportTracker;
-import app.settings.backup.OperationStatus;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,15 +31,15 @@ public class AiModelSettingsTest {
         Files.write(notes.toPath(), "not a model".getBytes());
         View root = settings.getWindow().getDecorView();
         SettingsJobsTest.click(root, "AI models");
-        SettingsJobsTest.click(root, "Import model");
-        ShadowActivity shadow = Shadows.shadowOf(settings);
-        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(tiny)));
+        Runnable importModel = () -> SettingsJobsTest.click(root, "Import model");
+        SettingsJsonImportTest.pick(settings, importModel, tiny);
         settle(root, "Imported tiny.gguf", true);
+        // The model is kept under its SHA-256
+        assertTrue(new File(settings.getNoBackupFilesDir(), "ai_models/a4e5e156ddec27e286f75328784d7106b60a4eb1d246e950a001a3f944fbda99.gguf").exists());
         // A file that is no model is refused with its reason's message
-        assertEquals(settings.getString(R.string.ai_model_import_error_reason_0), message(importFile(settings, notes)));
-        ImportTracker.Outcome<?, ?> imported = importFile(settings, second);
-        // The import's event reads the catalog again into the section
-        ((Function1<Object, Object>) imported.getEvent()).invoke(settings);
+        SettingsJsonImportTest.pick(settings, importModel, notes);
+        settle(root, settings.getString(R.string.ai_model_import_error_reason_0), true);
+        SettingsJsonImportTest.pick(settings, importModel, second);
         settle(root, "second.gguf", true);
 
         SettingsJobsTest.click(root, "Use");
@@ -65,14 +55,6 @@ public class AiModelSettingsTest {
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static ImportTracker.Outcome<?, ?> importFile(SettingsActivity settings, File f) {
-        return (ImportTracker.Outcome<?, ?>) new AiModelImportTask(settings, Uri.fromFile(f), settings.getResources(), null).invokeSuspend(Unit.INSTANCE);
-    }
-
-    private static String message(ImportTracker.Outcome<?, ?> outcome) {
-        return ((OperationStatus) outcome.getStatus()).getMessage();
     }
 
     private static void settle(View root, String text, boolean shown) throws InterruptedException {
