@@ -19,12 +19,13 @@ public class VoiceSettingsSectionTest {
 
     @Test
     public void theVoiceSectionImportsAPickedPackListsItAndRemovesIt() throws Exception {
+        VoicePackProvider.cached = null;
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View root = settings.getWindow().getDecorView();
         SettingsJobsTest.click(root, "Voice input");
         SettingsJsonImportTest.pick(settings, () -> SettingsJobsTest.click(root, "Import voice pack"), VoicePackImportTest.zip(null));
         // The pack is imported and listed off the main thread
-        for (int i = 0; i < 200 && !shows(root, PACK); i++) { Thread.sleep(10); ShadowLooper.idleMainLooper(); }
+        for (int i = 0; i < 200 && !(shows(root, PACK) && shows(root, "Imported " + PACK)); i++) { Thread.sleep(10); ShadowLooper.idleMainLooper(); }
         assertTrue(shows(root, PACK));
         assertTrue(shows(root, "Imported " + PACK));
         SettingsJobsTest.click(root, "Remove voice pack");
