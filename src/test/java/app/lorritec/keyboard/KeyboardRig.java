@@ -128,4 +128,12 @@ final class KeyboardRig {
         touch(MotionEvent.ACTION_UP, t, SystemClock.uptimeMillis(), p[0], p[1]);
         ShadowLooper.idleMainLooper();
     }
+
+    /** The field's window takes the focus, as the app's window has while the keyboard types into it: key events sent
+     *  to the field then arrive whole (a window without focus gets only their key-ups). */
+    void focusWindow() {
+        ReflectionHelpers.callInstanceMethod(field.getViewRootImpl(), "windowFocusChanged",
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -9,7 +9,10 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardShiftDeleteTest {
@@ -48,13 +51,33 @@ public class KeyboardShiftDeleteTest {
     }
 
     @Test
-    public void passwordFieldsGetTheDeleteKeyEvent() {
+    public void passwordAndTerminalFieldsGetTheDeleteKeyEvent() {
         KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 0);
+        k.focusWindow();
         List<Integer> keys = new ArrayList<>();
         k.field.setOnKeyListener((v, code, ev) -> keys.add(code) && false);
         k.tap("a", "b", "backspace");
-        // The field gets the DEL key, not an edit of its hidden text
+        // The field gets the DEL key, not an edit of its hidden text; the edit panel's delete too
         assertEquals(KeyEvent.KEYCODE_DEL, (int) keys.get(0));
+        k.slide("switch_edit_panel");
+        SettingsJobsTest.click(k.input, "\u232b");
+        assertEquals(java.util.Arrays.asList(KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL), keys);
+
+        // A field of an app listed in the settings as a terminal
+        KeyboardRig term = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)
+                .putExtra("scroll_to", "advanced");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        SettingsJobsTest.click(settings.getWindow().getDecorView(), "Edit terminal packages");
+        android.view.View dialog = settings.getWindow().getDecorView().findViewWithTag("dialog");
+        ((android.widget.EditText) SettingsJobsTest.find(dialog, null)).setText("org.example.shell");
+        ShadowLooper.idleMainLooper();
+        SettingsJobsTest.click(dialog, "OK");
+        term.service.getCurrentInputEditorInfo().packageName = "org.example.shell";
+        List<Integer> termKeys = new ArrayList<>();
+        term.field.setOnKeyListener((v, code, ev) -> termKeys.add(code) && false);
+        term.tap("a", "backspace");
+        assertEquals(KeyEvent.KEYCODE_DEL, (int) termKeys.get(0));
     }
 
     @Test
