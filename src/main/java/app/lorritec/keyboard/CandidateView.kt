@@ -76,6 +76,9 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     /** Whether the strip offers the language switch: the user has more than one layout. */
     @JvmField var languageSwitchEnabled = false
 
+    /** What the strip's language button runs ([LanguageSwitchRef]). */
+    @JvmField var onLanguageSwitch: (() -> Unit)? = null
+
     /** The words shown, best first; an empty list clears the strip. */
     fun setSuggestions(list: List<String>) = setSuggestions(list, emptyList(), emptyList())
 
@@ -121,6 +124,7 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
             addView(tv, LayoutParams(0, suggestionBarHeightPx(context), 1f))
         }
         if (suggestions.isEmpty()) addView(android.view.View(context), LayoutParams(0, suggestionBarHeightPx(context), 1f))
+        if (languageSwitchEnabled) onLanguageSwitch?.let { button("\uD83C\uDF10", context.getString(R.string.key_desc_next_language), Runnable(it)) }
         button("\u270E", context.getString(R.string.key_desc_edit_panel), onEditPanelClickListener)
         button("\u2699", quickSettingsContentDescription, onQuickSettingsClickListener)
     }

@@ -152,6 +152,7 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         view.candidateView.quickSettingsContentDescription = getString(R.string.qs_button_content_description)
         view.candidateView.onQuickSettingsClickListener = Runnable { toggleQuickSettings() }
         view.candidateView.onEditPanelClickListener = Runnable { toggleEditPanel() }
+        syncLanguageSwitch(view.candidateView)
         inputSession.attach(view.candidateView)
         // The controller's view, as SuggestionViewBinder gives it: AutoCorrectTask's undo chip shows there
         inputController.keyboardView = view
@@ -502,6 +503,8 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     /** The strip shows the language switch while there is another layout to switch to. */
     fun syncLanguageSwitch(suggestionBar: CandidateView) {
         suggestionBar.languageSwitchEnabled = config.layouts.size > 1
+        suggestionBar.onLanguageSwitch = LanguageSwitchRef(this)
+        suggestionBar.refresh()
     }
 
     /** The language key on the strip: the next layout, and so the next language. */

@@ -30,7 +30,8 @@ public class KeyboardLayoutsTest {
         k.slide("switch_forward");
         // QWERTZ: z on the top row, above a
         assertTrue(k.keys.keyCenter(KeyValue.getKeyByName("z"))[1] < k.keys.keyCenter(KeyValue.getKeyByName("a"))[1]);
-        new LanguageSwitchRef(k.service).invoke();
+        // The strip's language button
+        SettingsJobsTest.click(k.input, "\uD83C\uDF10");
         assertTrue(k.keys.keyCenter(KeyValue.getKeyByName("z"))[1] > k.keys.keyCenter(KeyValue.getKeyByName("a"))[1]);
         k.slide("switch_greekmath");
         k.tap("π", "switch_text", "r");
