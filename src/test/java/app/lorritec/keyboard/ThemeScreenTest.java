@@ -17,7 +17,13 @@ public class ThemeScreenTest {
     @Test
     public void aThemeClickedInTheListRecoloursTheKeyboard() {
         KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
-        ThemeSettingsActivity screen = Robolectric.buildActivity(ThemeSettingsActivity.class).setup().get();
+        // Opened from the settings' Activities card
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        click(settings.getWindow().getDecorView(), "Activities");
+        click(settings.getWindow().getDecorView(), "Theme manager");
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(ThemeSettingsActivity.class.getName(), started.getComponent().getClassName());
+        ThemeSettingsActivity screen = Robolectric.buildActivity(ThemeSettingsActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
 
         click(screen.getWindow().getDecorView(), "Light");
