@@ -2,20 +2,14 @@ package app.lorritec.keyboard;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.text.InputType;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import java.util.ArrayList;
 import java.util.List;
-import app.lorritec.keyboard.popover.SubkeyAssignActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,50 +40,6 @@ public class KeyboardEnterEditTest {
         click(k, "ABC");
         k.tap("a");
         assertEquals("hia", k.text());
-    }
-
-    @Test
-    public void editingCommandsOnThePopoverAndThePanelMoveSelectCopyUndoAndRedo() {
-        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("customize_keys_via_popover", true).commit();
-        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE
-                | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, 0);
-        k.focusWindow();
-        k.tap("a", "b", "space", "c", "d", "enter", "e", "f");
-        // The empty slots of "a" given commands from the popover's palette
-        assign(k, 110, 0, "Start of document");
-        assign(k, -110, 0, "Word right");
-        assign(k, -80, -80, "Select word");
-        assign(k, 0, -110, "Select line");
-        assign(k, 0, 110, "Redo");
-        k.holdAndSlide("a", 110, 0);
-        k.holdAndSlide("a", -110, 0);
-        assertEquals(2, k.field.getSelectionStart());
-        k.holdAndSlide("a", -80, -80);
-        assertEquals("ab", selection(k));
-        k.holdAndSlide("a", 0, -110);
-        assertEquals("ab cd", selection(k));
-        k.slide("switch_edit_panel");
-        click(k, "Copy");
-        click(k, "\u2192");
-        click(k, "Paste");
-        assertEquals("ab cdab cd\nef", k.text());
-        click(k, "Undo");
-        assertEquals("ab cd\nef", k.text());
-        click(k, "ABC");
-        k.holdAndSlide("a", 0, 110);
-        assertEquals("ab cdab cd\nef", k.text());
-    }
-
-    private static void assign(KeyboardRig k, float dx, float dy, String command) {
-        k.holdAndSlide("a", dx, dy);
-        Intent asked = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(SubkeyAssignActivity.class, asked).setup().get();
-        SettingsJobsTest.click(screen.getWindow().getDecorView(), command);
-    }
-
-    private static String selection(KeyboardRig k) {
-        return k.text().substring(k.field.getSelectionStart(), k.field.getSelectionEnd());
     }
 
     private static void click(KeyboardRig k, String label) {

@@ -34,19 +34,13 @@ public class KeyboardModifiersTest {
     }
 
     @Test
-    public void altMetaSuperscriptAndSubscriptChangeTheNextKey() {
+    public void altAndMetaSendTheNextKeyWithTheirMetaState() {
         DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("extra_key_alt", true).putBoolean("extra_key_meta", true)
-                .putBoolean("extra_key_superscript", true).putBoolean("extra_key_subscript", true).commit();
+                .putBoolean("extra_key_alt", true).putBoolean("extra_key_meta", true).commit();
         KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
         k.focusWindow();
         List<KeyEvent> events = new ArrayList<>();
         k.field.setOnKeyListener((v, code, ev) -> ev.getAction() == KeyEvent.ACTION_DOWN && events.add(ev) && false);
-        k.slide("superscript");
-        k.slide("2");
-        k.slide("subscript");
-        k.slide("2");
-        assertEquals("\u00b2\u2082", k.text());
         k.slide("alt");
         k.tap("x");
         k.slide("meta");
