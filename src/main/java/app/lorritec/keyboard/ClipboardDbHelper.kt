@@ -164,11 +164,11 @@ class ClipboardDbHelper private constructor(context: Context) :
             arrayOf(limit.toString()),
         )
 
-    /** Drops history rows whose expiry has passed. */
     /** How many rows the history tab holds. */
     fun count(): Int =
         DatabaseUtils.queryNumEntries(readableDatabase, TABLE).toInt()
 
+    /** Drops history rows whose expiry has passed. */
     fun deleteExpired(now: Long): Int =
         writableDatabase.delete(
             TABLE,
