@@ -12,4 +12,8 @@ object A0_2 {
     fun a(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, modifier: androidx.compose.ui.e_2?, enabled: Boolean,
           colors: Any?, interactionSource: Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
         Checkbox(checked, onCheckedChange, (modifier as Modifier?) ?: Modifier, enabled)
+
+    /** The short form a setting row (TitleBodyContent) calls: the box and its change handler only. */
+    @JvmStatic
+    fun a(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?) = Checkbox(checked, onCheckedChange)
 }

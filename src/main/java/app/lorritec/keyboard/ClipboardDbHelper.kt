@@ -16,6 +16,7 @@ import org.json.JSONArray
  */
 class ClipboardDbHelper private constructor(context: Context) :
     SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
+    private val appContext: Context = context
 
     companion object {
         const val DATABASE_NAME = "clipboard.db"
@@ -165,6 +166,10 @@ class ClipboardDbHelper private constructor(context: Context) :
         )
 
     /** How many rows the history tab holds. */
+    /** Writes [bytes] to the clip file [name] (where ClipImageDecoder.fileFor finds it) and gives that file. */
+    fun save(name: String, bytes: ByteArray): java.io.File =
+        ClipImageDecoder(appContext).fileFor(name).also { it.parentFile?.mkdirs(); it.writeBytes(bytes) }
+
     fun count(): Int =
         DatabaseUtils.queryNumEntries(readableDatabase, TABLE).toInt()
 

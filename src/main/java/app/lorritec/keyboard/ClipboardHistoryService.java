@@ -138,9 +138,13 @@ public final class ClipboardHistoryService implements Resettable {
     public volatile String pendingEditedText;
     private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
 
+    /** The clips' store, as getStore gives it (DispatchLambda3 kind 1 saves a clip's file through it). */
+    public final ClipboardDbHelper store;
+
     private ClipboardHistoryService(Context context) {
         this.context = context;
         this.db = ClipboardDbHelper.getInstance(context);
+        this.store = db;
         this.clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 

@@ -1083,6 +1083,14 @@ class Config private constructor(
     }
 
     companion object {
+        /** The style id of the theme [name] under [config] (DispatchLambda4 kind 1 hands it a theme name). */
+        @JvmStatic
+        fun resolve(config: Config, resources: Resources, name: String): Int = config.getThemeId(resources, name)
+
+        /** The int preference [key] of [config]'s preferences, as orientedPercent reads it (DispatchLambda3 kind 2). */
+        @JvmStatic
+        fun readOrientedPercent(config: Config, key: String, default: Int): Int = safeGetInt(config._prefs, key, default)
+
         /** Config version, see [migrate]. */
         private const val CONFIG_VERSION = 7
         private const val MARGIN_PREFS_VERSION = 1

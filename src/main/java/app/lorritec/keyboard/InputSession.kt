@@ -499,6 +499,10 @@ class InputSession(
     /** Whether [word] is one the user suppressed (a disabled word of the predictor's language). */
     fun isIgnored(word: String): Boolean = predictor?.isWordDisabled(word) == true
 
+    /** [isSessionActive] and [isIgnored] under the names DispatchLambda4's word filter calls. */
+    fun isActive(): Boolean = isSessionActive()
+    fun isWordDisabled(word: String): Boolean = isIgnored(word)
+
     /** Whether the explanation of [word] offers to add it: a word the dictionary does not know yet. */
     fun canAddToDictionary(word: String, item: SuggestionMeta?): Boolean =
         predictor?.isInDictionary(word.lowercase(Locale.ROOT)) == false

@@ -197,6 +197,11 @@ fun themeCard(
     }
 }
 
+/** [keyboardKeyRow] as its restart lambda (DispatchLambda3's last kind) calls it, with the composer under its real name. */
+@JvmStatic
+fun keyboardKeyRow(theme: ThemeSettingsActivity.BuiltinTheme, parent: androidx.compose.runtime.Composer, changed: Int) =
+    keyboardKeyRow(theme, parent as P.i_2, changed)
+
 @JvmStatic
 fun keyboardKeyRow(theme: ThemeSettingsActivity.BuiltinTheme, parent: P.i_2, changed: Int) {
     val composer = parent.u(-518946485)

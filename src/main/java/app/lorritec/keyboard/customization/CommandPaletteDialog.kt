@@ -45,13 +45,14 @@ fun recomposeCommandRow(command: CommandRegistry.Command, onSelect: () -> Any?, 
     CommandItem(command) { onSelect() }
 
 /** The palette's list: each category of [categories] with a header, then its commands from [byCategory]. */
-fun CommandPalette(categories: List<*>, byCategory: Map<*, *>, query: String, onSelect: (Any?) -> Any?, scope: LazyListScope) {
+fun CommandPalette(categories: List<*>, byCategory: Map<*, *>, query: String, onSelect: (Any?) -> Any?, scope: LazyListScope): Any? {
     for (category in categories) {
         category as CommandRegistry.Category
         @Suppress("UNCHECKED_CAST") val commands = byCategory[category] as? List<CommandRegistry.Command> ?: continue
         scope.item(key = category.name) { CategoryHeader(category, commands.size) }
         scope.items(commands.size, key = { titleOf(commands[it]) }) { CommandItem(commands[it]) { onSelect(commands[it]) } }
     }
+    return Unit
 }
 
 /** The list key of a command: its name. */
