@@ -1133,6 +1133,8 @@ class SettingsActivity : ComponentActivity() {
         if (checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             setVoiceInputEnabledValue(true)
         } else {
+            // The step that a grant completes (PermissionResultCallback turns voice input on for it).
+            app.settings.backup.pendingStep = app.settings.backup.ImportStep.ENABLE
             micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
         }
     }
@@ -1207,12 +1209,11 @@ class SettingsActivity : ComponentActivity() {
         // The picked file's plan (DictionaryImport) waits in the backup section's review until it is applied or dropped.
         if (it is Uri) UriTextReader.runWithCallback(DictionaryImport(backupRestoreManager(), it, sharedPreferences(), null), DictionaryImportCallback(null, 0, it))
     }
-    @JvmField val clipboardArchiveExportLauncher = launcher(CREATE) { if (it is Uri) exportClipboard(it, zip = true) }
+    /** The clipboard's ZIP export to the picked file (the first commit's PermissionResultCallback kind 1). */
+    @JvmField val clipboardArchiveExportLauncher = launcher(CREATE) { PermissionResultCallback(this, 1).b(it) }
     @JvmField val perfStatsExportLauncher = launcher(CREATE)
-    @JvmField val micPermissionLauncher = launcher(PERMISSION) { granted ->
-        micPermissionBlocked.value = granted != true
-        if (granted == true) setVoiceInputEnabledValue(true)
-    }
+    /** The microphone request's result (the first commit's PermissionResultCallback, its last kind). */
+    @JvmField val micPermissionLauncher = launcher(PERMISSION) { PermissionResultCallback(this, 2).b(it) }
     @JvmField val voicePermissionLauncher = micPermissionLauncher
 
     @Deprecated("Deprecated in Java")

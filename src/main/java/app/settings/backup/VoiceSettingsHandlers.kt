@@ -92,6 +92,11 @@ internal fun SettingsActivity.refreshVoiceInputState() {
     }
 }
 
+/** After the microphone request (PermissionResultCallback): a grant turns voice input on; a denial leaves it as it is. */
+fun onPermissionResult(activity: SettingsActivity, granted: Boolean) {
+    if (granted) activity.setVoiceInputEnabled(true)
+}
+
 /**
  * Updates the UI state and the stored preference. The live config is updated only when one is
  * loaded.
