@@ -42,13 +42,14 @@ object ComposeLambdas {
      * Each lambda is a val on an object, so every caller receives the same instance rather than a
      * fresh one per composition.
      */
-    val iconTextLambda: @Composable () -> Unit = {
+    @JvmField
+    val iconTextLambda = X.a_2(0, false, Y3.p_2<Any?, Any?, Any?> { _, _ ->
         Icon(
             LorriTecIcons.restartAltIcon,
             stringResource(R.string.calibration_next_key),
             tint = MaterialTheme.colorScheme.onSurfaceVariant,
         )
-    }
+    })
     /**
      * The three chips below share one row with SpaceEvenly, so each chip gets about a third of the
      * card width.

@@ -33,7 +33,11 @@ public final class GestureLabHole {
         this.titleKey = titleKey;
         this.goalKey = goalKey;
         this.hintKey = hintKey;
+        this.name = "#" + number;
     }
+
+    /** The hole's name in the lab's title (AppTitleText): its number, as its label gives it. */
+    public final String name;
 
     @Override
     public final boolean equals(Object object) {
