@@ -1193,6 +1193,10 @@ class Config private constructor(
             }
         }
 
+        /** Whether the theme [name] may be used, as the active theme is chosen (every theme while no check is set). */
+        @JvmStatic
+        fun isThemeAvailable(name: String): Boolean = (themeAvailability ?: { _ -> true })(name)
+
         @JvmStatic
         fun isSystemLight(resources: Resources): Boolean {
             // Only UI_MODE_NIGHT_NO counts as light, so an undefined night mode is treated as

@@ -167,6 +167,16 @@ fun ThemeSearchList(
     )
 }
 
+/**
+ * [ThemeRow] as its compiled-form restart lambda (KeySlotRecomposer) calls it: the composer and its flags last; bit 5 of
+ * [defaults] leaves summaryIsError to its default.
+ */
+@Composable
+fun ThemeRow(
+    selected: Boolean, title: String, summary: String?, item: LayoutThemeChoice?, onClick: Function0<*>,
+    summaryIsError: Boolean, composer: androidx.compose.runtime.Composer, changed: Int, defaults: Int,
+) = ThemeRow(selected, title, summary, item, { onClick() }, if (defaults and 32 != 0) false else summaryIsError)
+
 @Composable
 fun ThemeRow(
     selected: Boolean,

@@ -40,7 +40,19 @@ data class KeyboardColorScheme(
     /** Keyboard background (behind keys) */
     val keyboardBackground: Color,
     /** Primary surface color */
-    val keyboardSurface: Color
+    val keyboardSurface: Color,
+    /** Panel background, packed (MonetSeedScheme sets it from the system palette); null when unset */
+    val primaryBg: Long? = null,
+    /** Panel text colour, packed; null when unset */
+    val primaryText: Long? = null,
+    /** Key content (label and icon) colour, packed; null when unset */
+    val keyContent: Long? = null,
+    /** Emoji picker background, packed; null when unset */
+    val emojiPickerBg: Long? = null,
+    /** Emoji picker accent, packed; null when unset */
+    val emojiAccent: Long? = null,
+    /** Bottom sheet background, packed; null when unset */
+    val sheetBg: Long? = null,
 ) {
     /**
      * The scheme from packed colours in the primary constructor's order, as Java callers build it

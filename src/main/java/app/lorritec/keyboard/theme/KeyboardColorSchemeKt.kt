@@ -54,6 +54,9 @@ fun lightKeyboardColorScheme(
     )
 }
 
+/** The light scheme for a packed seed colour as its primary. */
+fun lightKeyboardColorScheme(seed: Long): KeyboardColorScheme = lightKeyboardColorScheme(primary = Color(seed.toULong()))
+
 /**
  * Dark color scheme: dark gray keys on a near-black background, accents derived from primary/secondary.
  */
@@ -83,3 +86,6 @@ fun darkKeyboardColorScheme(
         keyboardSurface = Color(0xFF2C2C2C)
     )
 }
+
+/** The dark scheme for a packed seed colour as its primary. */
+fun darkKeyboardColorScheme(seed: Long): KeyboardColorScheme = darkKeyboardColorScheme(primary = Color(seed.toULong()))

@@ -33,6 +33,6 @@ object ScenePreview {
         if (backdrop.ribbons.isEmpty()) return null
         // Opaque accent, or plain black in true-black mode.
         val tint = if (trueBlack) 0xFF000000.toInt() else 0xFF000000.toInt() or accent
-        return AuroraRaster.render(tint, backdrop.ribbons, widthPx, heightPx, density)
+        return AuroraRaster.INSTANCE.render(tint, backdrop.ribbons, widthPx, heightPx, density)
     }
 }

@@ -21,6 +21,12 @@ data class ThemeSpec(
     val spaceLanguage: Boolean? = null,
     val keyLegends: List<LookKeyLegend>? = null,
     val shiftFilled: Boolean? = null,
+    /** Whether the bar is shown; null leaves it to the theme (ThemeSpecEditor2 stores only true). */
+    val barEnabled: Boolean? = null,
+    /** Whether the keyboard dims while keys pass through; null when off (ThemeSpecUpdater2). */
+    val dimOnPassthrough: Boolean? = null,
+    /** Null while the clipboard history is on; off stores an empty set (ThemeSpecUpdater2). */
+    val clipboardHistoryEnabled: Set<Any?>? = null,
 ) {
     /**
      * Map plus lets the mode map win on duplicate roles: a shared value of 1 overridden by a dark
@@ -47,5 +53,8 @@ data class ThemeSpec(
             action == null &&
             spaceLanguage == null &&
             keyLegends == null &&
-            shiftFilled == null
+            shiftFilled == null &&
+            barEnabled == null &&
+            dimOnPassthrough == null &&
+            clipboardHistoryEnabled == null
 }
