@@ -832,6 +832,10 @@ fun SetupStep(number: Int, label: String, state: SetupStepState, celebrate: Bool
 /** CtaButton as its restart lambda (ClickLambda) calls it. */
 fun CtaButton(onClick: () -> Unit, composer: androidx.compose.runtime.Composer?, changed: Int) = CtaButton(onClick)
 
+/** [LauncherTopBar] under its compiled-form name, as its restart lambda (ThemeLayoutLambda) calls it: the gutter in dp. */
+fun PracticeButtonRow(showPill: Boolean, expandedPill: Boolean, gutter: Float, onOpenSettings: Function0<*>, onPillClick: Function0<*>, composer: androidx.compose.runtime.Composer?, changed: Int) =
+    LauncherTopBar(showPill, expandedPill, gutter.dp, { onOpenSettings() }, { onPillClick() })
+
 /** SetupSwap as its restart lambda (ComposeCallback) calls it: the ready content as a composable lambda of the celebrate flag. */
 fun SetupSwap(state: StateHolder, reduceMotion: Boolean, onEnable: Function0<*>, onSelect: Function0<*>, readyContent: X.a_2, composer: Any?, changed: Int) =
     SetupSwap(state, reduceMotion, { onEnable.invoke() }, { onSelect.invoke() }) { celebrate -> readyContent.invoke(celebrate, currentComposer, 0) }

@@ -1048,3 +1048,17 @@ fun saveLayouts(prefs: SharedPreferences, entries: List<LayoutsPreference.Layout
 
 /** LayoutManagerScreen as compiled-form callers pass it: onBack, then composer and changed. */
 fun LayoutManagerScreen(onBack: Function0<*>, composer: P.i_2, changed: Int) = LayoutManagerScreen { onBack.invoke() }
+
+/** [LayoutCard] under its compiled-form name, as LayoutPickerContent2 calls it: the elevation in dp, the composer and its flags last. */
+@Composable
+fun LayoutItemCard(
+    layout: LayoutsPreference.LayoutEntry, index: Int, layoutIds: List<*>, layoutNames: Array<String>, context: Context,
+    elevation: Float, themeName: String?, languageName: String?, onChangeTheme: Function0<*>, baseLayoutName: String?,
+    itemKey: String, onChangeLanguage: Function0<*>, canReset: Boolean, onChangeMargins: Function0<*>, onClick: Function0<*>,
+    onDuplicate: Function0<*>, isDragging: Boolean, reorderState: s4.h_2, overridesSummary: String?, onReset: Function0<*>,
+    onDelete: Function0<*>, composer: P.i_2, changed: Int,
+) = LayoutCard(
+    layout, index, layoutIds.map { it as String }, layoutNames, context, Dp(elevation), themeName, languageName, { onChangeTheme() },
+    baseLayoutName, itemKey, { onChangeLanguage() }, canReset, { onChangeMargins() }, { onClick() }, { onDuplicate() }, isDragging,
+    reorderState as ReorderableLazyListState, overridesSummary, { onReset() }, { onDelete() },
+)

@@ -168,6 +168,20 @@ fun ThemeSearchList(
 }
 
 /**
+ * [ThemeSearchList] as its compiled-form restart lambda (LayoutPickerContent) calls it: the pick before the embedded
+ * theme's row, the composer and its flags last.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun ThemeSearchList(
+    entry: LayoutsPreference.LayoutEntry, embeddedChoices: List<*>, selectedTheme: String, isHidden: Function1<*, *>,
+    onDismiss: Function0<*>, onSelect: Function1<*, *>, onUseEmbedded: Function0<*>, composer: P.i_2, changed: Int,
+) = ThemeSearchList(
+    entry, embeddedChoices as List<LayoutThemeChoice>, selectedTheme, isHidden as (String) -> Boolean, { onDismiss() },
+    { onUseEmbedded() }, { (onSelect as (String) -> Any?)(it) },
+)
+
+/**
  * [ThemeRow] as its compiled-form restart lambda (KeySlotRecomposer) calls it: the composer and its flags last; bit 5 of
  * [defaults] leaves summaryIsError to its default.
  */

@@ -1,0 +1,21 @@
+package app.lorritec.keyboard;
+
+/**
+ * A layout card's delete button (LayoutItemCard's onDelete): writes the item's layoutId into the state that asks to
+ * confirm the removal.
+ */
+public final class SaveThemeAction2 implements Y3.a_2 {
+    public final LayoutWithId item;
+    public final P.c0_2<String> deleteState;
+
+    public SaveThemeAction2(LayoutWithId item, P.c0_2<String> deleteState) {
+        this.item = item;
+        this.deleteState = deleteState;
+    }
+
+    @Override
+    public final Object invoke() {
+        this.deleteState.setValue(this.item.layoutId);
+        return J3.o_2.a;
+    }
+}
