@@ -390,6 +390,11 @@ fun colorPickerRow(
     }
 }
 
+/** [colorPickerRow] as Kotlin callers call it (ThemeEditorContent): the colour as a Compose Color. */
+@androidx.compose.runtime.Composable
+fun colorPickerRow(label: String, color: androidx.compose.ui.graphics.Color, target: ColorTarget, onTargetChange: (ColorTarget) -> Unit) =
+    colorPickerRow(label, color.value.toLong(), target, onTargetChange, androidx.compose.runtime.currentComposer as P.i_2, 0)
+
 @JvmStatic
 fun hsvColorEditor(
     initial: Long,

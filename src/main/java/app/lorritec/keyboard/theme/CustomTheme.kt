@@ -22,6 +22,18 @@ data class CustomTheme(
     /** The rest of the spec the theme was made from, or null. */
     val extension: ThemeSpec? = null,
 ) {
+    /** A theme by name, its scheme and its spec, as ThemeEditorContent makes a new one. */
+    constructor(name: String, colorScheme: KeyboardColorScheme, spec: ThemeSpec?) : this(name = name, colors = colorScheme, extension = spec)
+
+    /** [colors] under the name ThemeEditorContent reads. */
+    val colorScheme: KeyboardColorScheme get() = colors
+
+    /** [extension] under the name ThemeEditorContent reads. */
+    val spec: ThemeSpec? get() = extension
+
+    /** The theme with another scheme and spec, as ThemeEditorContent saves an edited one. */
+    fun copy(colorScheme: KeyboardColorScheme, spec: ThemeSpec?): CustomTheme = copy(colors = colorScheme, extension = spec)
+
     /**
      * The extension (or an empty spec) with this theme's name and the scheme's
      * colours, overridden by the extension's own colours.

@@ -72,5 +72,8 @@ enum class ThemeColorRole(
         fun ofXml(xml: String): ThemeColorRole? = BY_XML[xml]
 
         fun ofJson(json: String): ThemeColorRole? = BY_JSON[json]
+
+        /** The scheme a new custom theme starts from: the dark one, as the custom theme editor seeds it. */
+        fun getDefaultDefaultScheme(): KeyboardColorScheme = darkKeyboardColorScheme()
     }
 }

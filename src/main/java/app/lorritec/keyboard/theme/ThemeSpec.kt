@@ -27,6 +27,10 @@ data class ThemeSpec(
     val dimOnPassthrough: Boolean? = null,
     /** Null while the clipboard history is on; off stores an empty set (ThemeSpecUpdater2). */
     val clipboardHistoryEnabled: Set<Any?>? = null,
+    /** The theme a spec was started from; a new theme in ThemeEditorContent starts as [BaseTheme.CUSTOM]. */
+    val baseTheme: BaseTheme? = null,
+    /** The spec's background pattern settings (ThemeEditorContent starts a new theme with the defaults). */
+    val patternConfig: app.lorritec.keyboard.util.PatternConfig? = null,
 ) {
     /**
      * Map plus lets the mode map win on duplicate roles: a shared value of 1 overridden by a dark
@@ -56,5 +60,7 @@ data class ThemeSpec(
             shiftFilled == null &&
             barEnabled == null &&
             dimOnPassthrough == null &&
-            clipboardHistoryEnabled == null
+            clipboardHistoryEnabled == null &&
+            baseTheme == null &&
+            patternConfig == null
 }
