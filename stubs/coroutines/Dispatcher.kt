@@ -15,4 +15,8 @@ open class Dispatcher(private val target: CoroutineDispatcher) : CoroutineDispat
 object Dispatchers {
     @JvmField
     val main: scheduling.Scheduler = scheduling.Scheduler()
+
+    /** Dispatchers.Default itself. */
+    @JvmField
+    val defaultDispatcher: CoroutineDispatcher = kotlinx.coroutines.Dispatchers.Default
 }

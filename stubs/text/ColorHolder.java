@@ -10,4 +10,9 @@ public class ColorHolder {
     public ColorHolder(String pattern) {
         this.regex = new Regex(pattern);
     }
+
+    /** With java.util.regex.Pattern flags (0: none). */
+    public ColorHolder(String pattern, int flags) {
+        this.regex = new Regex(java.util.regex.Pattern.compile(pattern, flags));
+    }
 }

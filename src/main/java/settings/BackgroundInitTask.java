@@ -11,7 +11,7 @@ import app.lorritec.keyboard.personalization.PersonalizationModel;
 import app.lorritec.keyboard.personalization.PersonalizationSqliteStore;
 
 import app.brain.PredictionEngine;
-import callbacks.CompletionCallback;
+import callbacks.ResultCallback;
 import app.entity.DispatchCallable;
 import app.entity.SnapshotStore;
 import scoring.BooleanToString;
@@ -36,7 +36,7 @@ public final class BackgroundInitTask implements Runnable {
             case 0: {
                 Context appContext = (Context) this.context;
                 SettingsActivity $receiver = (SettingsActivity) this.target;
-                CompletionCallback onComplete = (CompletionCallback) this.executor;
+                ResultCallback onComplete = (ResultCallback) this.executor;
                 
                 // Clear the stored tendency data
                 PersonalizationSqliteStore store = PersonalizationSqliteStore.instanceProvider.get(appContext);

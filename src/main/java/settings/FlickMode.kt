@@ -15,4 +15,9 @@ typealias GestureSection = FlickMode
 /** Which pane of the gestures sheet is open; null while the sheet is closed. */
 class FlickModeState {
     var flickMode by mutableStateOf<FlickMode?>(null)
+
+    /** Opens the sheet at [mode] (settings.SettingsToggleLambda kind 13). */
+    fun setMode(mode: FlickMode?) {
+        flickMode = mode
+    }
 }

@@ -16,6 +16,10 @@ object LayoutValidator {
     fun fingerprint(length: Long, lastModified: Long): String = "$length:$lastModified"
 
     /** Whether an installed pack for this language tag may be served: a real language, not the bundled English. */
+    /** Whether the pack for language [tag] passes: the same check as [mayServeImportedPack]. */
+    @JvmStatic
+    fun validate(tag: String): Boolean = mayServeImportedPack(tag)
+
     @JvmStatic
     fun mayServeImportedPack(tag: String): Boolean = tag.isNotBlank() && tag != "und" && tag != "en"
 }

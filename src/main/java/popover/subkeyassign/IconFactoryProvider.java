@@ -17,8 +17,8 @@ import colorspace.SolidBrush;
 import text.ColorHolder;
 import coroutines.Dispatchers;
 import coroutines.DispatcherBackedExecutor;
-import coroutines.ExecutorBackedDispatcher;
-import scheduling.CoroutineContext;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
+import kotlin.coroutines.CoroutineContext;
 import icons.IconPathBuilder;
 import kotlin.Unit;
 
@@ -76,7 +76,7 @@ public final class IconFactoryProvider implements Function0 {
                 CoroutineContext coroutineContext = Dispatchers.defaultDispatcher;
                 // Falls back to wrapping when the default dispatcher is not executor-backed or
                 // reports no executor.
-                ExecutorBackedDispatcher dispatcher = coroutineContext instanceof ExecutorBackedDispatcher ? (ExecutorBackedDispatcher) coroutineContext : null;
+                ExecutorCoroutineDispatcher dispatcher = coroutineContext instanceof ExecutorCoroutineDispatcher ? (ExecutorCoroutineDispatcher) coroutineContext : null;
                 Executor executor = dispatcher != null ? dispatcher.getExecutor() : null;
                 if (executor == null) {
                     executor = new DispatcherBackedExecutor(coroutineContext);

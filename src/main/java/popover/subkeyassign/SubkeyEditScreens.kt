@@ -324,7 +324,7 @@ fun SubkeyEditDialogs(args: SubkeyAssignRequest, onDismiss: () -> Unit) {
       confirmButton = {},
       dismissButton = {
         TextButton(onClick = onDismiss) {
-          Text(text = stringResource(android.R.string.cancel))
+          CancelButtonContent()
         }
       },
       title = {
@@ -465,3 +465,9 @@ fun SubkeySlotRow(args: SubkeyAssignRequest, slot: SubkeySlot, effectiveMapping:
 fun KeyLabel(text: String, useKeyFont: Boolean, composer: Any?, changed: Int) = KeyLabel(text, useKeyFont)
 
 fun BoxedContent(content: composable.ComposableFunction, composer: Any?, changed: Int) = BoxedContent { content.invoke(composer, 0) }
+
+/** The dismiss button's content: the cancel label (also ComposableSingletons$SubkeyEditScreensKt.buttonContent). */
+@Composable
+fun CancelButtonContent() {
+  Text(text = stringResource(android.R.string.cancel))
+}

@@ -1565,6 +1565,8 @@ class SettingsActivity : ComponentActivity() {
     var helpDialogShown by mutableStateOf(false)
     var pickerDialogShown by mutableStateOf(false)
     val flickModeState = settings.FlickModeState()
+    /** The gestures sheet's open pane under the name settings.SettingsToggleLambda uses. */
+    fun getFlickSettings(): settings.FlickModeState = flickModeState
     var dialogOpen by mutableStateOf(false)
     var resetDialogVisible by mutableStateOf(false)
     var importDialogVisible by mutableStateOf(false)

@@ -4,6 +4,8 @@
  * details text through TextContent. Both close only through the caller's onDismiss callback, from
  * either the OK button or a dismiss request, so the caller decides whether the dialog stays shown.
  */
+@file:JvmName("StatisticsScreens")
+
 package app.lorritec.settings
 
 import android.content.ClipData
@@ -94,3 +96,7 @@ fun textCard(
         }
     )
 }
+
+/** The compiled-form callers' entry (composer and change flags last): the same composable. */
+fun statisticsContent(activity: SettingsActivity, samples: List<*>, statistics: SwipeMLDataStore.DataStatistics,
+    onDismiss: () -> Unit, composer: Any?, changed: Int) = statisticsContent(activity, samples, statistics, onDismiss)

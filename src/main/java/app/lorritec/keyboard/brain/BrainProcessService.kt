@@ -427,7 +427,9 @@ class BrainProcessService : Service() {
     private const val MAX_REWRITE_TOKENS = 768
     private const val IDLE_UNLOAD_MS = 60_000L
 
-    private fun createDefaultBackend(): RewriteBackend =
+    /** The rewrite backend the service starts with (also popover.subkeyassign.IconFactoryProvider kind 9). */
+    @JvmStatic
+    fun createDefaultBackend(): RewriteBackend =
       if (LlamaRewriteBackend.ensureNativeLoaded()) LlamaRewriteBackend() else NoopBackend
 
     private fun newWorkerThread(runnable: Runnable): Thread =

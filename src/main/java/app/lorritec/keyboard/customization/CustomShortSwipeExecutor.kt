@@ -37,6 +37,10 @@ class CustomShortSwipeExecutor(private val context: Context) {
     }
 
     companion object {
+        /** A remembered state's start (popover.subkeyassign.DeferredValueProvider kind 10): off, as IntentEditorDialogKt.createDefault. */
+        @JvmStatic
+        fun createDefault(): androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+
         /** The short swipe's action [value] runs (LatchedTask posts it). */
         @JvmStatic
         fun runAction(executor: CustomShortSwipeExecutor, value: String) {

@@ -117,6 +117,10 @@ class SwipeMLDataStore(private val dir: File) {
     }
 
     companion object {
+        /** A remembered state's start (popover.subkeyassign.DeferredValueProvider kind 12): off, as IntentEditorDialogKt.createDefault. */
+        @JvmStatic
+        fun createDefault(): androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+
         private var instance: SwipeMLDataStore? = null
 
         /** A worker thread for the store's reads and writes; a daemon, so it never keeps the process alive. */

@@ -111,6 +111,26 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
         val clearGlobalRejections: Boolean = false,
         val clearScopedRejections: Boolean = false,
     ) {
+        /** The compiled form's call with defaults: each argument whose bit is set in [defaults] takes its default. */
+        constructor(
+            unigrams: List<StoreWordUsage>?, removedUnigrams: List<String>?, bigrams: List<Bigram>?,
+            removedBigrams: List<Pair<String, String>>?, clearUnigrams: Boolean, clearBigrams: Boolean,
+            tendencies: Map<TendencyKey, TendencyValue?>?, clearTendencies: Boolean, clearMistypes: Boolean,
+            clearGlobalRejections: Boolean, clearScopedRejections: Boolean, defaults: Int,
+        ) : this(
+            if ((defaults and 1) != 0) emptyList() else unigrams!!,
+            if ((defaults and 2) != 0) emptyList() else removedUnigrams!!,
+            if ((defaults and 4) != 0) emptyList() else bigrams!!,
+            if ((defaults and 8) != 0) emptyList() else removedBigrams!!,
+            (defaults and 16) == 0 && clearUnigrams,
+            (defaults and 32) == 0 && clearBigrams,
+            if ((defaults and 64) != 0) emptyMap() else tendencies!!,
+            (defaults and 128) == 0 && clearTendencies,
+            (defaults and 256) == 0 && clearMistypes,
+            (defaults and 512) == 0 && clearGlobalRejections,
+            (defaults and 1024) == 0 && clearScopedRejections,
+        )
+
         fun isEmpty(): Boolean =
             unigrams.isEmpty() && removedUnigrams.isEmpty() && bigrams.isEmpty() && removedBigrams.isEmpty() &&
                 tendencies.isEmpty() && !clearUnigrams && !clearBigrams && !clearTendencies && !clearMistypes &&
@@ -192,6 +212,9 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
         @JvmStatic
         fun decay(usedAtMs: Long, nowMs: Long): Float = decay(nowMs - usedAtMs).toFloat()
     }
+
+    /** Empties the in-memory tendencies, as a tendency-only clear (settings.BackgroundInitTask) resets them. */
+    fun reset() = tendencyTables.values.forEach { it.clear() }
 
     fun clearUnigrams() = unigrams.clear()
 

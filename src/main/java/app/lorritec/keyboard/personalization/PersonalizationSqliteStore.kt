@@ -31,7 +31,7 @@ class PersonalizationSqliteStore(
 
     private var unigramGen = 0L
     private var bigramGen = 0L
-    private var tendencyGen = 0L
+    @JvmField var tendencyGen = 0L
 
     @Volatile
     @JvmField var listeners: CopyOnWriteArrayList<() -> Unit>? = null
@@ -74,6 +74,9 @@ class PersonalizationSqliteStore(
         }
 
         fun getInstance(context: Context): PersonalizationSqliteStore = get(context)
+
+        /** What hands out the shared store (its get), as settings.BackgroundInitTask names it. */
+        @JvmField val instanceProvider = this
 
         fun get(context: Context): PersonalizationSqliteStore =
             instance ?: synchronized(this) {
@@ -569,7 +572,7 @@ class PersonalizationSqliteStore(
             PersonalizationModel.TendencyKind.APP_LANGUAGE to "app_language_usage",
         )
 
-        val indexStatements = listOf(
+        @JvmField val indexStatements = listOf(
             "CREATE INDEX IF NOT EXISTS idx_unigrams_folded ON learned_unigrams (folded_key)",
             "CREATE INDEX IF NOT EXISTS idx_unigrams_last_used ON learned_unigrams (last_used_ms)",
             "CREATE INDEX IF NOT EXISTS idx_bigrams_prev ON learned_bigrams (prev_key)",
@@ -577,6 +580,7 @@ class PersonalizationSqliteStore(
             "CREATE INDEX IF NOT EXISTS idx_bigram_langs_last_used ON learned_bigram_langs (last_used_ms)",
         )
 
+        @JvmStatic
         fun writeDelta(db: SQLiteDatabase, delta: PersonalizationModel.Delta) {
             if (delta.isEmpty()) return
             // All changes in a delta share one transaction. endTransaction without
