@@ -6,7 +6,7 @@ import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.ui.graphics.Shape
 
 class RoundedCornerShape internal constructor(@JvmField val shape: androidx.compose.foundation.shape.RoundedCornerShape) :
-    e_2, Shape {
+    e_2, Shape, shapes.CornerShape {
     constructor(topStart: PercentCornerSize, topEnd: PercentCornerSize, bottomEnd: PercentCornerSize, bottomStart: PercentCornerSize) :
         this(androidx.compose.foundation.shape.RoundedCornerShape(topStart.corner(), topEnd.corner(), bottomEnd.corner(), bottomStart.corner()))
 

@@ -732,9 +732,9 @@ fun Surface(
 }
 
 @androidx.compose.runtime.Immutable
-class CardColors(val containerColor: Color, val contentColor: Color, val disabledContainerColor: Color, val disabledContentColor: Color) : N.l0_2
+class CardColors(val containerColor: Color, val contentColor: Color, val disabledContainerColor: Color, val disabledContentColor: Color) : app.drag.CardColors
 
-class CardElevation internal constructor()
+class CardElevation internal constructor() : material.CardElevation
 
 object CardDefaults {
     val shape: Shape @Composable get() = MaterialTheme.shapes.medium

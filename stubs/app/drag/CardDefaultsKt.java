@@ -1,0 +1,16 @@
+// Stand-in for Jetpack Compose material3's CardDefaults (androidx.compose.material3.CardDefaults) under its renamed
+// compiled-form name app.drag.CardDefaultsKt: colors is cardColors, elevation cardElevation (N.m0_2's a and b).
+package app.drag;
+
+public final class CardDefaultsKt {
+    private CardDefaultsKt() {
+    }
+
+    public static CardColors colors(long containerColor, long contentColor, androidx.compose.runtime.Composer composer, int changed, int defaults) {
+        return (CardColors) N.m0_2.a(containerColor, contentColor, composer, changed, defaults);
+    }
+
+    public static material.CardElevation elevation(int defaultElevation, androidx.compose.runtime.Composer composer, int defaults) {
+        return (material.CardElevation) N.m0_2.b(defaultElevation, composer, defaults);
+    }
+}
