@@ -178,6 +178,19 @@ object SettingsScreens {
      * The language and typing section, followed by the pack progress, pack manager, removal and
      * details dialogs. Each dialog shows only while its flag or request holder is set.
      */
+    /** One language pack's entry (DualActionLambda kind 1): its name, and Details, which runs [onDetails] (its notice). */
+    @JvmStatic
+    @androidx.compose.runtime.Composable
+    fun LanguageItem(activity: SettingsActivity, pack: cylebex.LanguagePackManifest, onDetails: () -> Any?,
+                     composer: androidx.compose.runtime.Composer?, changed: Int) {
+        androidx.compose.foundation.layout.Row(verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
+            androidx.compose.material3.Text(pack.name)
+            androidx.compose.material3.TextButton(onClick = { onDetails() }) {
+                androidx.compose.material3.Text(activity.getString(app.lorritec.keyboard.R.string.settings_pack_details))
+            }
+        }
+    }
+
     @JvmStatic
     fun SettingsPage(activity: SettingsActivity, parent: P.i_2, changed: Int) {
         val composer = parent.u(-1628413483)

@@ -921,6 +921,11 @@ fun PrivacyProof() {
     }
 }
 
+/** The gestures sheet as compiled-form callers open it (TripleActionLambda kind 1): at [focus]'s pane, closed by [onDismiss]. */
+@Composable
+fun gesturesSheet(activity: SettingsActivity, focus: FlickMode?, onDismiss: () -> Any?, composer: androidx.compose.runtime.Composer?, changed: Int) =
+    GesturesSheet(activity, focus?.name?.lowercase(), { onDismiss() })
+
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun GesturesSheet(activity: SettingsActivity, focus: GestureFocus?, onDismiss: () -> Unit) {

@@ -84,7 +84,7 @@ class GeometricSettingsActivity : ComponentActivity() {
     fun screenContent(padding: B.p0_2, composer: P.i_2, changed: Int) = SettingsContent(padding, composer, changed)
 
     /** A titled group of rows. */
-    fun Section(title: String, content: ComposableFunction, composer: P.i_2, changed: Int) =
+    fun Section(title: String, content: ComposableFunction, composer: androidx.compose.runtime.Composer, changed: Int) =
         engineSettingGroup(title) { content.invoke(composer, 0) }
 
     /** One slider with its title, summary and the value shown as [label]. */

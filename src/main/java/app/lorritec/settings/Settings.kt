@@ -8,4 +8,9 @@ object Settings {
     @JvmStatic
     @Composable
     fun versionInfoCard(activity: SettingsActivity, composer: Any?, changed: Int) = app.lorritec.settings.versionInfoCard(activity)
+
+    /** One FAQ card (KeyboardActionHandler kind 0). */
+    @JvmStatic
+    @Composable
+    fun faqItemRow(activity: SettingsActivity, faq: FaqItem, composer: Any?, changed: Int) = FAQItemCard(activity, faq)
 }

@@ -262,4 +262,14 @@ object SettingsRows {
     @JvmStatic
     fun selectableModifier(activity: SettingsActivity, key: String, composer: Any?): Modifier =
         components.searchAnchorModifier(activity, key)
+
+    /** Two action contents side by side in [modifier] (TripleActionLambda kind 0), in compiled form. */
+    @JvmStatic
+    @Composable
+    fun ActionRows(modifier: Modifier, first: Any?, second: Any?, composer: androidx.compose.runtime.Composer?, changed: Int) {
+        androidx.compose.foundation.layout.Row(modifier) {
+            content(first)
+            content(second)
+        }
+    }
 }

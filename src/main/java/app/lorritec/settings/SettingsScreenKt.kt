@@ -280,6 +280,10 @@ fun settingsScreen(activity: SettingsActivity, contentPadding: PaddingValues) {
   }
 }
 
+/** The search bar as compiled-form callers (DualActionLambda kind 0) call it. */
+fun SearchBar(query: String, onQueryChange: (String) -> Unit, onClear: () -> Any?, composer: androidx.compose.runtime.Composer?, changed: Int) =
+  SearchBar(query, onQueryChange, { onClear() })
+
 @Composable
 fun SearchBar(
   query: String,
