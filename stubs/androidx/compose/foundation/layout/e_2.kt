@@ -46,6 +46,11 @@ object e_2 {
     fun i(modifier: androidx.compose.ui.e_2, start: Float, top: Float, end: Float, bottom: Float): androidx.compose.ui.e_2 =
         m(modifier).padding(start = Dp(start), top = Dp(top), end = Dp(end), bottom = Dp(bottom))
 
+    /** padding(start, top, end, bottom) with the start as a Dp and the bottom in whole dp (for Kotlin callers) */
+    @JvmSynthetic
+    fun i(modifier: androidx.compose.ui.e_2, start: Dp, top: Float, end: Float, bottom: Int): androidx.compose.ui.e_2 =
+        i(modifier, start.value, top, end, bottom.toFloat())
+
     /** padding(start, top, end, bottom) with defaults, the bottom in whole dp (for Kotlin callers) */
     @JvmSynthetic
     fun j(modifier: androidx.compose.ui.e_2, start: Float, top: Float, end: Float, bottom: Int, mask: Int): androidx.compose.ui.e_2 =
