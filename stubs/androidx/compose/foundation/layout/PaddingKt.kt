@@ -47,6 +47,10 @@ object SizeKt {
     fun h(modifier: Modifier, min: Float, max: Float, mask: Int): Modifier =
         modifier.heightIn(Dp(min), if (mask and 2 != 0) Dp.Unspecified else Dp(max))
 
+    /** heightIn(min, max); bit 1 of [mask] leaves max at its default. */
+    @JvmStatic
+    fun heightIn(modifier: Modifier, min: Float, max: Float, mask: Int): Modifier = h(modifier, min, max, mask)
+
     /** Modifier.height(height), under this name as well */
     @JvmStatic
     fun f(modifier: Modifier, height: Float): Modifier = modifier.height(Dp(height))
