@@ -242,11 +242,10 @@ fun settingsScreen(activity: SettingsActivity, contentPadding: PaddingValues) {
     val showResults = !activity.searchQuery.isBlank() && results.isNotEmpty()
     val noResults = !activity.searchQuery.isBlank() && results.isEmpty()
 
-    SearchBar(
-      activity.searchQuery,
-      { activity.searchQuery = it },
-      { activity.searchQuery = "" },
-    )
+    // The first commit's search bar content (DualActionLambda kind 0): the typed text becomes the query
+    // (RejectionReason), its clear button empties it (SettingsActionDispatcher kind 0).
+    DualActionLambda(activity.searchQuery, RejectionReason(activity), SettingsActionDispatcher(activity, 0), 0, 0)
+      .invoke(androidx.compose.runtime.currentComposer, 0)
     AnimatedVisibility(
       visible = showResults,
       enter = fadeIn(settingsTween()) + expandVertically(settingsTween()),
