@@ -1,14 +1,12 @@
 package settings
 
 import android.content.Context
-import app.lorritec.keyboard.SettingsActivity
-import app.lorritec.keyboard.personalization.PersonalizationSqliteStore
 import callbacks.ResultCallback
 
 /**
- * Background work started from the settings (ThreadLaunchLambda kind 1). Kind 0 clears the learned typing data of
- * the personalization store (words, pairs and tendencies) on this thread, then reports on the settings screen
- * (SettingsToastRunnable kind 1: the failure's message or the cleared toast, then [callback]).
+ * The first commit's BackgroundInitTask under the name ThreadLaunchLambda kind 1 starts it with (the same arguments:
+ * the application context, the settings screen, the callback and the mode): mode 0 clears the typing tendencies and
+ * the entity memory on this thread, then reports on the settings screen (SettingsToastRunnable kind 1).
  */
 class StringCallback(
     @JvmField val appContext: Context,
@@ -16,9 +14,5 @@ class StringCallback(
     @JvmField val callback: ResultCallback,
     @JvmField val kind: Int,
 ) : Runnable {
-    override fun run() {
-        val activity = context as SettingsActivity
-        val cleared = PersonalizationSqliteStore.getInstance(appContext).clearLearned(true, true)
-        activity.runOnUiThread(SettingsToastRunnable(activity, cleared, callback, 1))
-    }
+    override fun run() = BackgroundInitTask(appContext, context, callback, kind).run()
 }
