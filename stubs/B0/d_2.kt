@@ -1,7 +1,7 @@
 // Stand-in for a class of Jetpack Compose under its shortened compiled-form name B0.d_2, into which the compiled
 // form merged several Compose functions: stringResource and pluralStringResource (androidx.compose.ui.res),
 // updateChangedFlags, mutableStateOf and derivedStateOf (androidx.compose.runtime), CornerRadius
-// (androidx.compose.ui.geometry); and kotlin.collections' build of a SetBuilder and setOf(element); kotlin.random's
+// (androidx.compose.ui.geometry); kotlin.text's isNullOrBlank; and kotlin.collections' build of a SetBuilder and setOf(element); kotlin.random's
 // Random(seed).
 package B0
 
@@ -40,6 +40,10 @@ object d_2 {
     @JvmStatic
     fun t(id: Int, count: Int, formatArgs: Array<out Any?>, composer: androidx.compose.runtime.Composer): String =
         pluralStringResource(id, count, *(formatArgs as Array<out Any>))
+
+    /** kotlin.text isNullOrBlank(text) */
+    @JvmStatic
+    fun o(text: CharSequence?): Boolean = text.isNullOrBlank()
 
     /** updateChangedFlags(flags) */
     @JvmStatic

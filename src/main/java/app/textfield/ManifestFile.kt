@@ -1,13 +1,15 @@
 package app.textfield
 
 import app.lorritec.swipe.GeometricEngineConfig
+import java.util.Locale
 import kotlin.math.ln
 
 /**
  * The key-set and path-length filter of the geometric predictor: which keys a trace may start and
- * end on, and how far its length may stray from a word's template length.
+ * end on, and how far its length may stray from a word's template length; [locale] is the locale
+ * whose keys it filters (LocaleKey's identity).
  */
-class ManifestFile(val settings: GeometricEngineConfig) {
+class ManifestFile(val settings: GeometricEngineConfig, val locale: Locale = Locale.getDefault()) {
     /**
      * Cost of a trace of [traceLength] against a template of [templateLength], both in mean key
      * widths: infinite outside the allowed length ratio or for an empty template, else the squared

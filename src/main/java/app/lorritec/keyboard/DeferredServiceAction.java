@@ -19,7 +19,7 @@ public final class DeferredServiceAction implements Y3.a_2 {
                 return this.owner.refresh();
             default: {
                 InputSession owner = this.owner;
-                J3.o_2 result;
+                kotlin.Unit result;
                 // After the executor has shut down, nothing is reset or scheduled.
                 if (owner.worker.executor.isShutdown()) {
                     result = J3.o_2.a;

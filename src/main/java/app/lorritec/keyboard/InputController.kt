@@ -212,6 +212,8 @@ class InputController(@JvmField val service: LorriTecService) {
         sessionGeneration++
         currentSession = SessionState()
         boundInputConnection = connection
+        activeConnection = connection
+        pendingEditId = null
         lastAutoCorrection = null
         currentEditorStart = info?.initialSelStart?.toLong() ?: -1L
         currentEditorEnd = info?.initialSelEnd?.toLong() ?: -1L
@@ -433,6 +435,10 @@ class InputController(@JvmField val service: LorriTecService) {
 
     /** The connection of the field the session started on. */
     @JvmField var boundInputConnection: InputConnection? = null
+
+    /** The connection an edit waiting to be applied goes into (ConnectionCheckTask), and the field state it was planned on ([readEditId]); null while none waits. */
+    @JvmField var activeConnection: InputConnection? = null
+    @JvmField var pendingEditId: Int? = null
 
     /** Whether a connection and editor are still those the keyboard serves. */
     inner class ConnectionValidator {
@@ -667,6 +673,19 @@ class InputController(@JvmField val service: LorriTecService) {
         /** Where the selection ends in the field's text, or null when the field does not tell. */
         @JvmStatic fun getSelectionEnd(connection: InputConnection?): Int? =
             connection?.getExtractedText(ExtractedTextRequest(), 0)?.let { it.startOffset + it.selectionEnd }
+
+        /** An id of the field's state (its text and selection): a different id means the field changed; null when the field does not tell. */
+        @JvmStatic fun readEditId(connection: InputConnection): Int? =
+            runCatching { connection.getExtractedText(ExtractedTextRequest(), 0) }.getOrNull()?.let {
+                java.util.Objects.hash(it.text?.toString(), it.startOffset, it.selectionStart, it.selectionEnd)
+            }
+
+        /** Up to [n] characters on each side of the cursor, or null when the field gives neither. */
+        @JvmStatic fun readTextAround(connection: InputConnection?, n: Int): String? {
+            val before = getTextBefore(connection, n)
+            val after = getTextAfter(connection, n)
+            return if (before == null && after == null) null else before.orEmpty() + after.orEmpty()
+        }
 
         /** Whether there is no text on either side of the cursor. */
         @JvmStatic fun isInputEmpty(connection: InputConnection?): Boolean =

@@ -475,6 +475,24 @@ class InputSession(
 
     fun isSessionActive(): Boolean = service.currentInputConnection != null
 
+    /** Refreshes the session: the strip filled again for the text before the cursor (DeferredServiceAction). */
+    fun refresh(): Any {
+        refreshAfterEdit()
+        return Unit
+    }
+
+    /** The background lookups (DeferredServiceAction): the worker they run on, the generation of the newest (an older one's results are ignored),
+     *  whether one is loading, its results, the words and preview shown, and the input view they are shown in. */
+    @JvmField val worker = BackgroundWorker()
+    @JvmField var generation = 0L
+    @JvmField var loading = false
+    @JvmField var results: List<String> = EMPTY_RESULTS
+    @JvmField var shownSuggestions: List<String>? = null
+    @JvmField var preview: Any? = null
+    @JvmField var keyboard: KeyboardView? = null
+
+    fun backgroundExecutor(): java.util.concurrent.Executor = worker.executor
+
     /** A whole text (a key's string) goes in at the cursor, and the strip follows as after a key. */
     fun handleText(text: String, state: Config) {
         service.keyHandler.commitText(text)
@@ -753,6 +771,9 @@ class InputSession(
     @JvmField var playgroundListener: SessionListener? = null
 
     companion object {
+        /** No lookup results. */
+        @JvmField val EMPTY_RESULTS: List<String> = emptyList()
+
         /** A word with a character other than a letter has no spellings in [dictionary] to offer. */
         @JvmStatic
         fun shouldSkipSuggestions(dictionary: Dictionary, word: String): Boolean = !word.all { it.isLetter() }

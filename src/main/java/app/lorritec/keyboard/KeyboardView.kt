@@ -126,6 +126,10 @@ class KeyboardView(context: Context) : LinearLayout(context) {
         candidateView.setSuggestions(words, alternates, emptyList())
     }
 
+    /** The strip shows [words] with [alternates]; null shows none (DeferredServiceAction). */
+    fun showSuggestions(words: List<String>?, alternates: List<String?>?) =
+        if (words == null) clearSuggestions() else updateCandidates(words, alternates ?: emptyList())
+
     /** Counts the strip's updates, so that an update posted earlier (DeferredUpdate) leaves a newer one alone. */
     @JvmField var updateGeneration = 0
 
@@ -339,6 +343,9 @@ class KeyboardView(context: Context) : LinearLayout(context) {
         activePopup?.dismiss()
         activePopup = null
     }
+
+    /** The preview shown over the keyboard goes (DeferredServiceAction). */
+    fun clearPreview() = dismissPreview()
 
     /** The window of the dragged chip's preview: it draws [preview]. */
     class PreviewHost(context: Context, preview: DragPreviewDrawable) : View(context) {
