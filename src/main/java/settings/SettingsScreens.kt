@@ -45,6 +45,10 @@ object SettingsScreens {
     @JvmField
     val methodOptions: List<String> = listOf("smart_auto", "simple", "vni", "off")
 
+    /** [methodOptions] under the name SettingsTask reads. */
+    @JvmField
+    val keys: List<String> = methodOptions
+
     /**
      * One collapsible pack entry. The header row flips expanded, and the body below is built from
      * the pack's title, summary and parsed description.

@@ -573,6 +573,12 @@ class VoiceInputController(private val session: ImeSession) : AutoCloseable {
      */
     fun dispatch(event: RecognitionEvent) = dispatchEvent(event)
 
+    /** A recognition event handed to the controller from another thread by a posted DispatchingRunnable. */
+    class Request(@JvmField val event: RecognitionEvent)
+
+    /** Dispatches [request]'s event. */
+    fun handle(request: Request) = dispatchEvent(request.event)
+
     /** [dispatchEvent] under the name the popover's recognition callbacks use. */
     fun handleEvent(event: RecognitionEvent) = dispatchEvent(event)
 

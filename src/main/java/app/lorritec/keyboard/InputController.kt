@@ -431,6 +431,11 @@ class InputController(@JvmField val service: LorriTecService) {
     /** A step waiting for its turn; a correction waits for none to be pending. */
     @JvmField var pendingAction: PendingRequest? = null
 
+    /** The waiting step goes ahead now (SettingsTask): it is no longer pending. */
+    fun clearPendingAction() {
+        pendingAction = null
+    }
+
     val currentEditorInfo: EditorInfo? get() = service.currentInputEditorInfo
 
     /** The connection of the field the session started on. */

@@ -475,6 +475,15 @@ class InputSession(
 
     fun isSessionActive(): Boolean = service.currentInputConnection != null
 
+    /** The reconcile posted last (DispatchingRunnable kind 2); an earlier post finds another here and does nothing. */
+    @JvmField var pendingReconcile: Any? = null
+
+    /** Brings the session back in line with the field: the posted reconcile is done and the strip filled again for the text before the cursor. */
+    fun reconcile() {
+        pendingReconcile = null
+        refreshAfterEdit()
+    }
+
     /** Refreshes the session: the strip filled again for the text before the cursor (DeferredServiceAction). */
     fun refresh(): Any {
         refreshAfterEdit()

@@ -18,8 +18,10 @@ public final class ActionRegistry {
     public static final ImportTracker<Unit, Function1<SettingsActivity, Unit>> thirdAction = new ImportTracker<>(0);
     public static final ImportTracker<Unit, Function1<SettingsActivity, Unit>> fourthAction = new ImportTracker<>(0);
     public static final ImportTracker<OperationStatus, Function1<SettingsActivity, Unit>> fifthAction = new ImportTracker<>(0);
-    /** The language pack operations (import and removal), one at a time: the third tracker. */
-    public static final ImportTracker<Unit, Function1<SettingsActivity, Unit>> runner = thirdAction;
+    /** The language pack operations (import and removal), one at a time: the third tracker, raw, as SettingsTask
+     *  hands it DeleteLanguagePackJob (whose outcome's state is typed Any?). */
+    @SuppressWarnings("rawtypes")
+    public static final ImportTracker runner = thirdAction;
     /** The AI model operations: the fifth tracker, under the function type its callers name. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static final ImportTracker<OperationStatus, functions.Function1<SettingsActivity, Unit>> aiModelOperations = (ImportTracker) fifthAction;

@@ -76,6 +76,9 @@ class SwipeMLData(
     fun copyWith(selectedSurface: String = this.selectedSurface, dataSource: String = this.dataSource): SwipeMLData =
         fromJson(toJson().put("selected_surface", selectedSurface).put("data_source", dataSource))
 
+    /** [toJson] under the name SettingsTask's trace copy calls. */
+    fun toJSON(): JSONObject = toJson()
+
     fun toJson(): JSONObject = JSONObject()
         .put("trace_id", traceId)
         .put("timestamp", timestamp)
