@@ -4,8 +4,6 @@ import android.content.Context
 import app.lorritec.keyboard.SettingsActivity
 import settings.setBool
 import app.lorritec.keyboard.ShortcutStore
-import app.settings.backup.ActionRegistry
-import app.settings.backup.DeleteLanguagePackJob
 import app.settings.backup.LanguagePackHelpers
 import cylebex.LanguagePackManager
 import packs.LanguagePack
@@ -52,18 +50,11 @@ class RemovePackAction(
     @JvmField val packId: String,
 ) : () -> Unit {
     /**
-     * As the first commit's SettingsTask kind 2: the request closes and DeleteLanguagePackJob removes the pack as the
+     * The first commit's SettingsTask kind 2: the request closes and DeleteLanguagePackJob removes the pack as the
      * one language pack operation (its outcome then lists the packs again); refused with a toast while another runs.
      */
     override fun invoke() {
-        removeRequest.value = null
-        val job: Any = DeleteLanguagePackJob(activity.applicationContext, packId, activity.settingsPreferences)
-        @Suppress("UNCHECKED_CAST")
-        if (!(ActionRegistry.runner as app.settings.backup.ImportTracker<Any?, Any?>)
-                .tryStart(job as suspend () -> app.settings.backup.BigramCache.ImportOutcomeResult<Any?, Any?>, Unit)) {
-            android.util.Log.w("SettingsActivity", "Language pack operation already running; $packId not removed")
-            android.widget.Toast.makeText(activity, activity.getString(2131822800), android.widget.Toast.LENGTH_SHORT).show()
-        }
+        app.lorritec.settings.SettingsTask(removeRequest, activity, packId).invoke()
     }
 }
 
