@@ -475,6 +475,20 @@ class InputSession(
 
     fun isSessionActive(): Boolean = service.currentInputConnection != null
 
+    /** Whether the steps waiting on the field stay deferred (ConnectionTextFetcher): while a swipe's commit is pending. */
+    val isDeferred: Boolean get() = pendingSwipeCommit
+
+    /** Runs the steps that waited on the field: the strip is filled again for the text before the cursor. */
+    fun flushPending() = refreshAfterEdit()
+
+    /**
+     * The field's text before the cursor (at most [settings]' maxChars) as the keyboard starts or restarts on it
+     * ([info], [restarting]; [items] the strip's words): [text] when the connection gives none.
+     */
+    fun fetchText(text: String, connection: InputConnection, info: EditorInfo, restarting: Boolean,
+                  settings: EditorSettings, items: List<*>): String? =
+        connection.getTextBeforeCursor(settings.maxChars, 0)?.toString() ?: text
+
     /** The reconcile posted last (DispatchingRunnable kind 2); an earlier post finds another here and does nothing. */
     @JvmField var pendingReconcile: Any? = null
 
