@@ -3,7 +3,7 @@
 // configuration (d), its id (g) and the configuration it shows (h()).
 package C0;
 
-public final class r_2 {
+public final class r_2 extends semantics.SemanticsNode {
     public final Object a;
     public final boolean b;
     public final Object c_4;
@@ -11,6 +11,7 @@ public final class r_2 {
     public final int g;
 
     public r_2(Object node, boolean mergingEnabled, Object layoutNode, l_2 unmergedConfig) {
+        super(layoutNode instanceof androidx.compose.ui.node.e_2 ? (androidx.compose.ui.node.e_2) layoutNode : null);
         this.a = node;
         this.b = mergingEnabled;
         this.c_4 = layoutNode;

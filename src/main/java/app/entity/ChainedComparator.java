@@ -1,6 +1,6 @@
 package app.entity;
 
-import app.detect.SlipList;
+import app.detect.FlipResolver;
 import app.lorritec.keyboard.CompositeComparator;
 import app.lorritec.keyboard.personalization.PersonalizationModel;
 import app.lexicon.LexiconComparator;
@@ -43,7 +43,7 @@ public final class ChainedComparator implements Comparator {
             }
             default: {
                 int compare = ((CompositeComparator) this.base).compare(obj, obj2);
-                return compare != 0 ? compare : Closeables.compareValues(((SlipList.Slip) obj).word, ((SlipList.Slip) obj2).word);
+                return compare != 0 ? compare : Closeables.compareValues(((FlipResolver.Slip) obj).word, ((FlipResolver.Slip) obj2).word);
             }
         }
     }

@@ -3,7 +3,6 @@ package app.entity;
 import app.bigram.ContextContinuation;
 import app.lorritec.keyboard.KeyedEntry;
 import app.lorritec.keyboard.personalization.PersonalizationModel;
-import app.lorritec.settings.ValueComparator;
 import events.Closeables;
 
 import java.util.Comparator;

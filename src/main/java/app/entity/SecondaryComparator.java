@@ -1,7 +1,6 @@
 package app.entity;
 
 import app.lorritec.keyboard.personalization.PersonalizationModel;
-import app.lorritec.settings.ValueComparator;
 
 import java.util.Comparator;
 

@@ -3,7 +3,7 @@
 // The plain Compose stand-in makes no layout nodes of its own; the fields keep what a caller sets.
 package androidx.compose.ui.node
 
-class LayoutNode(private val parent: LayoutNode? = null) {
+class LayoutNode(private val parent: LayoutNode? = null) : e_2 {
     @JvmField var g: LayoutNode? = null
     @JvmField val D = Delegate()
     /** m: the owner (host view) the node is attached to, null until attached. */

@@ -44,8 +44,8 @@ public final class CompositeComparator implements Comparator {
                     // list; ties compare the surfaces at those indices.
                     int aIdx = ((Number) ((J3.g_2) a).e).intValue();
                     List hypotheses = (List) keySource;
-                    primaryCmp = A.r_2.k(((SuggestionFusionKt.Hypothesis) hypotheses.get(aIdx)).surface,
-                            ((SuggestionFusionKt.Hypothesis) hypotheses.get(((Number) ((J3.g_2) b).e).intValue())).surface);
+                    primaryCmp = A.r_2.k(((Hypothesis) hypotheses.get(aIdx)).surface,
+                            ((Hypothesis) hypotheses.get(((Number) ((J3.g_2) b).e).intValue())).surface);
                 }
                 return primaryCmp;
             }

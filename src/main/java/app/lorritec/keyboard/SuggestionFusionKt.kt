@@ -73,7 +73,7 @@ private val WEIGHTS = Weights()
 
 /** A fused prediction (a Vietnamese/English word candidate) with its scoring features. */
 data class Hypothesis(
-    val surface: String,         // normalized, lowercase
+    @JvmField val surface: String,         // normalized, lowercase
     val display: String,
     val ascii: String,
     val tokenId: Long,
