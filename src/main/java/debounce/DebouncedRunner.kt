@@ -22,6 +22,9 @@ class DebouncedRunner(
         pending = executor.schedule({ run() }, delayMs, TimeUnit.MILLISECONDS)
     }
 
+    /** A save is due: runs the action after the delay (schedule). */
+    fun requestSave() = schedule()
+
     /** Runs a pending action now, on the calling thread. */
     fun flush() {
         val hadPending = synchronized(this) {

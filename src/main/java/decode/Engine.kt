@@ -1284,7 +1284,10 @@ class Engine(context: Context) {
         val disabledWords: Set<String>,
         val customSurfaces: Set<String>,
         val baseWords: PackedStringSet
-    )
+    ) {
+        /** The user's custom words (customSurfaces). */
+        val customWords: Set<String> get() = customSurfaces
+    }
 
     data class PendingSwipeContextResolution(
         val effectiveContext: List<String>,

@@ -37,7 +37,7 @@ class PersonalizationLambda(
         2 -> {
             val k = p1 as String
             // Yields null for a key with no preference.
-            val consonant =  captured as Map<String, WordForms.Preference2>; consonant[k]
+            val consonant =  captured as Map<String, WordForms.Preference>; consonant[k]
         }
         3 -> {
             val selected = p1 as u0.p_2

@@ -162,7 +162,8 @@ fun LearningDataManagerBlock(activity: SettingsActivity, composer: P.i_2, change
             stringResource(R.string.learned_data_search_hint), BROWSER_ROWS, load,
             { row: WordRow -> "w:" + BigramEntry.normalizeWord(row.word) },
             { row: WordRow, _: P.i_2, _: Int -> Text(activity.getString(R.string.learned_words_row, row.word, row.usageCount.toString())) },
-            { row: WordRow -> forgetWord(context, row.word) },
+            // A tap forgets the word: the first commit's forget (PersonalizationLambda kind 4).
+            { row: WordRow -> decode.PersonalizationLambda(4, context)(row) },
             { confirming = WORDS }, close, composer, 0,
         )
     } else if (browsing == PHRASES) {
@@ -187,16 +188,6 @@ fun LearningDataManagerBlock(activity: SettingsActivity, composer: P.i_2, change
 private const val WORDS = 1
 private const val PHRASES = 2
 private const val BROWSER_ROWS = 200
-
-/** Removes one word from the user's vocabulary. */
-private fun forgetWord(context: Context, word: String) {
-    val store = PersonalizationStore.getInstance(context)
-    synchronized(store) {
-        store.usages.keys.filter { BigramEntry.normalizeWord(it) == BigramEntry.normalizeWord(word) }.forEach { store.usages.remove(it) }
-        store.version += 1L
-    }
-    store.saveTask.schedule()
-}
 
 /** Deletes the learned words: the vocabulary and the personalization model's words and pairs. */
 private fun clearLearnedWords(context: Context): Boolean {

@@ -38,6 +38,8 @@ data class BigramEntry(
 	/** The pair's two words, as the learned-phrases list reads them. */
 	val word1: String get() = from
 	val word2: String get() = to
+	/** The pair's stored int in the slot NgramEntry keeps its flags in: its position. */
+	val flags: Int get() = position
 
 	object WordNormalizer {
 		fun normalizeWord(s: String): String = TextNormalizer.normalize(s)

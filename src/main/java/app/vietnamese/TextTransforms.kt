@@ -4,6 +4,10 @@ import app.emphasis.Options
 
 /** Checks a model's rewrite of a text before the card offers it. */
 object TextTransforms {
+    /** The entity escapes that PromptBuilder.XML_ESCAPES puts into a prompt's text, back to their characters. */
+    @JvmField
+    val entityMap: Map<String, String> = mapOf("&amp;" to "&", "&lt;" to "<", "&gt;" to ">", "&#91;" to "[")
+
     /**
      * Accepts the trimmed output when it is non-empty, differs from the original and fits the
      * rewrite limit, with its word diff against the original.

@@ -1083,6 +1083,10 @@ class Config private constructor(
     }
 
     companion object {
+        /** The index of [config]'s current layout (get_current_layout). */
+        @JvmStatic
+        fun currentLayoutUnit(config: Config): Int = config.get_current_layout()
+
         /** Config version, see [migrate]. */
         private const val CONFIG_VERSION = 7
         private const val MARGIN_PREFS_VERSION = 1

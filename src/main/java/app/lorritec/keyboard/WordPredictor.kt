@@ -478,6 +478,10 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         !KeyboardView.isIncognitoField(info)
 
     companion object {
+        /** The fuzzy pool's sort key of a (word, prefix score, score) triple: its score (poolFuzzyMatches sorts by it). */
+        @JvmStatic
+        fun keyOf(t: J3.l_2<*, *, *>): Any? = t.g
+
         /**
          * The base words of a dictionary into [map] and [prefixes] (with their [tieOrders]) from the first source that
          * gives them, in the order: [packLanguage]'s downloaded language pack, the bundled binary of [assetLanguage], its

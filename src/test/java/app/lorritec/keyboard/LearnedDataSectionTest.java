@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.view.View;
+import app.lorritec.keyboard.personalization.PersonalizationModel;
+import app.lorritec.keyboard.personalization.PersonalizationSqliteStore;
 import app.lorritec.keyboard.personalization.PersonalizationStore;
 import app.lorritec.keyboard.personalization.UserWordUsage;
 import org.junit.Test;
@@ -40,6 +42,27 @@ public class LearnedDataSectionTest {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
         assertFalse(SettingsJobsTest.texts(root).contains("lorrit (used 3 times)"));
+    }
+
+    @Test
+    public void aTapOnALearnedWordForgetsItFromTheVocabularyAndThePersonalizationModel() throws InterruptedException {
+        PersonalizationStore store = PersonalizationStore.getInstance(RuntimeEnvironment.getApplication());
+        PersonalizationSqliteStore learned = PersonalizationSqliteStore.Companion.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 500 && !learned.hydrated.get(); i++) Thread.sleep(10);
+        long now = System.currentTimeMillis();
+        store.getUsages().put("lorrit", new UserWordUsage("lorrit", 3, now, now));
+        learned.model.getUnigrams().put("lorrit", new PersonalizationModel.StoreWordUsage("lorrit", "lorrit", "lorrit", null, 3, 0, 3, now, now, "en", 0));
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View root = settings.getWindow().getDecorView();
+        SettingsJobsTest.click(around(SettingsJobsTest.find(root, "Learned words and phrases"), "Learned words"), "Learned words");
+        for (int i = 0; i < 1000 && !SettingsJobsTest.texts(root).contains("lorrit (used 3 times)"); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The row's tap runs the first commit's forget (PersonalizationLambda kind 4): the model's row, then the usage.
+        SettingsJobsTest.click(root, "lorrit (used 3 times)");
+        assertFalse(learned.model.getWords().containsKey("lorrit"));
+        assertFalse(store.getUsages().containsKey("lorrit"));
     }
 
     @Test

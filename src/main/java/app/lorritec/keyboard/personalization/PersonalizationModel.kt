@@ -19,6 +19,9 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
         /** The row's name as the comparators read it: its target ("rewrite:..." for a rewrite). */
         @JvmField val name: String = target
 
+        /** The row's word, as the tendency filters read it: its target. */
+        val word: String get() = target
+
         /** The app a scoped row belongs to: its scope ("*" for every app). */
         val packageName: String get() = scope
 
@@ -82,6 +85,9 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
         fun usageByLang(): Map<String, BigramLang> = langUsages
 
         @JvmField val word: String = nextSurface
+        /** The pair's two keys, as the forget plan reads them. */
+        val previous: String get() = prevKey
+        val next: String get() = nextKey
         @JvmField val count: Int = dominantUsage
         @JvmField val usageCount: Int = dominantUsage
         @JvmField val lastUsed: Long = dominantLastUsed
@@ -115,6 +121,16 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
             unigrams.isEmpty() && removedUnigrams.isEmpty() && bigrams.isEmpty() && removedBigrams.isEmpty() &&
                 tendencies.isEmpty() && !clearUnigrams && !clearBigrams && !clearTendencies && !clearMistypes &&
                 !clearGlobalRejections && !clearScopedRejections
+    }
+
+    /** The rows a forget deletes (word keys and pairs), with the entries the model held for them. */
+    data class ForgetPlan(
+        val words: List<String> = emptyList(),
+        val bigrams: List<Pair<String, String>> = emptyList(),
+        val wordStats: List<StoreWordUsage> = emptyList(),
+        val bigramStats: List<Bigram> = emptyList(),
+    ) {
+        fun isEmpty(): Boolean = words.isEmpty() && bigrams.isEmpty()
     }
 
     data class ModelStats(
@@ -201,6 +217,28 @@ class PersonalizationModel(val capacityProvider: () -> Int) {
 
     /** The pairs that start with [key]. */
     fun bigramsFrom(key: String): List<Bigram> = bigramsByPrev[key]?.values?.toList() ?: emptyList()
+
+    /** The learned words by their key (under the name the forget reads). */
+    val words: Map<String, StoreWordUsage> get() = unigrams
+
+    /**
+     * What forgetting [word] would delete, without changing the model (what [forget] removes): the word's key with
+     * its learned use, and every pair it is part of.
+     */
+    fun buildForgetPlan(word: String): ForgetPlan {
+        val key = normalizeKey(word)
+        if (key.isEmpty()) return ForgetPlan()
+        val usage = unigrams[key]
+        val pairs = ArrayList<Bigram>()
+        bigramsByPrev[key]?.values?.let { pairs += it }
+        for ((prev, byNext) in bigramsByPrev) if (prev != key) byNext[key]?.let { pairs += it }
+        return ForgetPlan(
+            words = if (usage != null) listOf(key) else emptyList(),
+            bigrams = pairs.map { it.prevKey to it.nextKey },
+            wordStats = listOfNotNull(usage),
+            bigramStats = pairs,
+        )
+    }
 
     /** Takes in what the database holds, then trims it; the trimming is returned to be written. */
     fun loadFromStorage(

@@ -27,6 +27,17 @@ class PersonalizationSqliteStore(
     @JvmField val hydrated = AtomicBoolean(false)
     @JvmField val lastCleanupMillis = AtomicLong(0L)
 
+    /** Whether the store is in service: it has loaded what the database holds (hydrated). */
+    val enabled: AtomicBoolean get() = hydrated
+
+    /** Whether the database opens for writing. */
+    fun isAvailable(): Boolean = try {
+        writableDatabase
+        true
+    } catch (e: Exception) {
+        false
+    }
+
     @JvmField var pendingDeltas: ArrayDeque<PendingDelta>? = null
 
     private var unigramGen = 0L
@@ -561,6 +572,13 @@ class PersonalizationSqliteStore(
         val bigramGen: Long,
         val tendencyGen: Long,
     )
+
+    /** Writes a forget plan: deletes its words and pairs from the database. */
+    object ForgetWriter {
+        @JvmStatic
+        fun write(db: SQLiteDatabase, plan: PersonalizationModel.ForgetPlan) =
+            SqliteStorage.writeDelta(db, PersonalizationModel.Delta(removedUnigrams = plan.words, removedBigrams = plan.bigrams))
+    }
 
     object SqliteStorage {
         val tableNamesByKind = mapOf(

@@ -64,6 +64,12 @@ class PersonalizationStore private constructor(context: Context) {
     val logger: (String, Throwable?) -> Unit = { message, error -> Log.i("PersonalizationStore", message, error) }
 
     val saveRunner: DebouncedRunner get() = saveTask
+    /** The same runner under the names the forget uses. */
+    val saver: DebouncedRunner get() = saveTask
+    /** The usages by normalized word (usages). */
+    val usageMap: MutableMap<String, UserWordUsage> get() = usages
+    /** The per-word counts kept past Int.MAX_VALUE (saturatedCounts), which go with their word. */
+    val rankCache: HashMap<String, Int>? get() = saturatedCounts
 
     /** A write that counted [key]; current while the store's version is still [version]. */
     class UsageReceipt(

@@ -217,6 +217,8 @@ class SceneOverlay private constructor(
         @JvmStatic fun onHintChanged(overlay: SceneOverlay, hint: Int) = overlay.hintListener.onBufferTransformHintChanged(hint)
         @JvmStatic fun mainHandler(): Handler = mainHandler
         @JvmStatic fun postDelayed2(run: Runnable, millis: Long): Boolean = mainHandler.postDelayed(run, millis)
+        /** Takes [run] off the main handler's queue (what postDelayed2 posted). */
+        @JvmStatic fun cancelPosted(run: Runnable) = mainHandler.removeCallbacks(run)
 
         /** True when the host has a root surface and an anchor with a valid surface. */
         fun anchorReady(host: View): Boolean =

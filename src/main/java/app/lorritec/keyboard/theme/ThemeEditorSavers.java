@@ -55,6 +55,11 @@ public final class ThemeEditorSavers {
     return ThemeSpecJson.INSTANCE.toJson(themeSpec).toString();
   }
 
+  /** The edited theme from its saved JSON (restoreEditedTheme). */
+  public static CustomTheme editedThemeFromJson(String json) {
+    return restoreEditedTheme(json);
+  }
+
   public static CustomTheme restoreEditedTheme(String colorScheme) {
     try {
       // Parse errors propagate unchanged, the same as for the scheme and the spec.
