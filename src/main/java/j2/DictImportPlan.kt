@@ -11,4 +11,11 @@ data class DictImportPlan(
     val mergedSwipePrioritiesByLang: Map<String, Map<String, BoostLevel>>,
     val source: BackupSourceInfo,
     @JvmField val newSwipePriorityCount: Int,
-)
+) {
+    /** Each language's new custom and disabled words (perLanguage), as the settings review reads them. */
+    @Suppress("UNCHECKED_CAST")
+    val wordPriors: Map<String, LangChanges> get() = perLanguage as Map<String, LangChanges>
+
+    /** The swipe priorities the plan brings (newSwipePriorityCount). */
+    val extraCount: Int get() = newSwipePriorityCount
+}

@@ -26,4 +26,13 @@ class ImportPlan(
 
     /** The plan's changes as the review lists them, one "key: new value" each. */
     @JvmField val entries: List<String> = changes.map { (key, value) -> "$key: $value" }
+
+    /** The keys of the preferences the plan changes (the review's check boxes leave some out). */
+    val words: Set<String> get() = changes.keys
+
+    /**
+     * The dictionary words the import carries as a dictionary plan, for the review to list; a settings file's plan
+     * (SettingsImporter) carries none: its words travel as its custom_words and disabled_words preferences.
+     */
+    val predictionPriors: DictImportPlan? = null
 }

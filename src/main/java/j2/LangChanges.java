@@ -16,6 +16,16 @@ public final class LangChanges {
         this.newDisabledWords = newDisabledWords;
     }
 
+    /** The new custom words with their frequencies (newCustomWords), as the settings review reads them. */
+    public final Map<String, ?> getScoredWords() {
+        return newCustomWords;
+    }
+
+    /** The new disabled words (newDisabledWords), as the settings review reads them. */
+    public final ArrayList<String> getListedWords() {
+        return newDisabledWords;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

@@ -5,6 +5,11 @@ data class LegacyWordExclusions(
     val disabled: Set<LangWord> = emptySet(),
     val includePriorities: Boolean = true,
 ) {
+    /** The exclusions under the names the settings review reads: custom words, disabled words, the swipe priorities. */
+    val excludedScored: Set<LangWord> get() = custom
+    val excludedListed: Set<LangWord> get() = disabled
+    val includeExtra: Boolean get() = includePriorities
+
     companion object {
         val DEFAULT = LegacyWordExclusions()
     }
