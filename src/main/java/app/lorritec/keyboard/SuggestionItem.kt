@@ -1,0 +1,4 @@
+package app.lorritec.keyboard
+
+/** What the app knows of one suggested word: where it came from ([origin]) and the event that made it, if any. */
+class SuggestionItem(@JvmField val origin: SuggestionOrigin, @JvmField val source: SuggestionEvent? = null)
