@@ -127,7 +127,18 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
             tv.setOnLongClickListener(SuggestionLongClickListener(SuggestionItem(i), this, tv))
             addView(tv, LayoutParams(0, suggestionBarHeightPx(context), 1f))
         }
-        if (suggestions.isEmpty()) addView(android.view.View(context), LayoutParams(0, suggestionBarHeightPx(context), 1f))
+        // The whisper shows where no words do: its tap accepts it, its close button dismisses it
+        val whisper = whisperText
+        if (whisper != null && suggestions.isEmpty()) {
+            val tv = TextView(context)
+            tv.text = whisper
+            tv.contentDescription = whisperDescription
+            tv.setTextColor(wordColor)
+            tv.gravity = Gravity.CENTER
+            tv.setOnClickListener { whisperAction?.let { clearWhisper(); it() } }
+            addView(tv, LayoutParams(0, suggestionBarHeightPx(context), 1f))
+            button("\u00D7", context.getString(android.R.string.cancel), whisperDismiss?.let { d -> Runnable { clearWhisper(); d() } })
+        } else if (suggestions.isEmpty()) addView(android.view.View(context), LayoutParams(0, suggestionBarHeightPx(context), 1f))
         if (languageSwitchEnabled) onLanguageSwitch?.let { button("\uD83C\uDF10", context.getString(R.string.key_desc_next_language), Runnable(it)) }
         button("\u270E", context.getString(R.string.key_desc_edit_panel), onEditPanelClickListener)
         button("\u2699", quickSettingsContentDescription, onQuickSettingsClickListener)
@@ -260,6 +271,32 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     /** The action chip's label and action, while one shows. */
     @JvmField var activeLabel: String? = null
     @JvmField var activeAction: (() -> Any?)? = null
+
+    // The whisper (TaskRunnable kind 4): a daily hint of a feature, its label and description, what a tap on it runs
+    // (accept) and what its close button runs (dismiss); refreshWhisper shows it, a null label shows none.
+    @JvmField var whisperText: String? = null
+    @JvmField var whisperDescription: String? = null
+    @JvmField var whisperAction: (() -> Any?)? = null
+    @JvmField var whisperDismiss: (() -> Any?)? = null
+
+    fun refreshWhisper() = refresh()
+
+    private fun clearWhisper() {
+        whisperText = null; whisperDescription = null; whisperAction = null; whisperDismiss = null
+        refresh()
+    }
+
+    /** The strip is not shown. */
+    val isHidden: Boolean get() = visibility != VISIBLE
+
+    /** A swipe is under the finger on the keys. */
+    val isSwiping: Boolean get() = LorriTecService._instance?.keyboardView?.swipeStartedAt() != null
+
+    /** A panel's pane takes the bar's place. */
+    val isCollapsed: Boolean get() = paneHeight > 0
+
+    /** A message or a message bar shows over the words. */
+    fun isShowingMessage(): Boolean = messageView?.parent === this || actionBarShown
 
     /** Whether a tap on the strip can run an action chip's action: while one shows. */
     fun canTriggerAction(): Boolean = actionChip != null

@@ -93,6 +93,10 @@ class EmojiGroupButtonsBar(context: Context, attrs: AttributeSet?) : LinearLayou
         fun onHostScrollChange(bar: EmojiGroupButtonsBar, view: View?, left: Int, top: Int, right: Int, bottom: Int,
                                oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) = bar.updateEndFadeVisibility()
 
+        /** The posted update of the buttons (TaskRunnable kind 0): the current mode's buttons restyled. */
+        @JvmStatic
+        fun updateButtons(bar: EmojiGroupButtonsBar) = bar.setMode(bar.mode, null)
+
         /** The posted retry of revealHighlighted once the strip is laid out. */
         @JvmStatic
         fun revealHighlightedDeferred(bar: EmojiGroupButtonsBar) {

@@ -143,6 +143,9 @@ class InputSession(
     /** The keyboard keeps no feature tracker yet. */
     fun featureTracker(): FeatureTracker? = null
 
+    /** The strip's whisper pick posted last (TaskRunnable kind 4); its run clears it. */
+    @JvmField var whisperRunnable: Runnable? = null
+
     /** Any undo still offered is withdrawn, with its timeout. */
     fun cancelPendingUndo() {
         undoTimeout?.let { mainHandler.removeCallbacks(it) }
@@ -806,6 +809,9 @@ class InputSession(
         fun shouldSkipSuggestions(dictionary: Dictionary, word: String): Boolean = !word.all { it.isLetter() }
 
         @JvmStatic fun elapsedNow(): Long = SystemClock.elapsedRealtime()
+
+        /** The wall clock that the feature tracker's trigger times are taken on (FeatureTracker.record). */
+        @JvmStatic fun now(): Long = System.currentTimeMillis()
 
         /** A pasted text's undo is known by when it was made. */
         @JvmStatic fun newUndoHandle(): Long = elapsedNow()

@@ -146,6 +146,12 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         invalidate()
     }
 
+    /** Releases the latched (not locked) modifiers (TaskRunnable kind 2). */
+    fun clearLatchedModifiers() {
+        pointers.clearLatched()
+        invalidate()
+    }
+
     /** Holds [kv] latched or locked, as for the ctrl lock. */
     fun set_fake_ptr_latched(kv: KeyValue, latched: Boolean, lock: Boolean) {
         if (latched) pointers.addFakePointer(keyboard?.let { findKey(it, kv) }, kv, lock)

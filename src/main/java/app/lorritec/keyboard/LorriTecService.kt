@@ -707,6 +707,12 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         private val TILE_RETRY_DELAYS_MS = longArrayOf(300, 1000)
         private const val TILE_SHOW_EXPIRY_MS = 2000L
 
+        /** The service's init posted after its start (TaskRunnable kind 1): the word lists load. */
+        @JvmStatic
+        fun runDeferredInit(service: LorriTecService) {
+            PredictorLoader.ensureLoaded(service, null)
+        }
+
         /** The pending tile show is sent: one more attempt at showing the keyboard. */
         @JvmStatic
         fun applyDeferredState(service: LorriTecService) {

@@ -210,7 +210,7 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
     }
 
     /** Releases the latched (not locked) modifiers after a key was sent. */
-    private fun clearLatched() {
+    fun clearLatched() {
         val changed = ptrs.removeAll { it.pointerId == -1 && it.flags and FLAG_P_LATCHED != 0 && it.flags and FLAG_P_LOCKED == 0 }
         if (changed) handler.onPointerFlagsChanged(false)
     }

@@ -126,6 +126,8 @@ class PredictionController(
 
     fun getKeyboardView(): Keyboard2View = LorriTecService.keyboardViewOf(serviceRef.service)
 
+    fun keyboard(): Keyboard2View = getKeyboardView()
+
     fun getPredictionExecutor(): GeometricEngineAdapter {
         return predictionExecutor ?: GeometricEngineAdapter(context).also {
             predictionExecutor = it

@@ -122,6 +122,12 @@ class PredictionCoordinator(private val context: Context?, private val config: C
             live?.get()?.refreshCustomWords()
         }
 
+        /** Loads [language]'s words ahead of use (TaskRunnable kind 3): the live coordinator's predictor, when it is not built yet. */
+        @JvmStatic
+        fun preload(language: String) {
+            live?.get()?.resolve()
+        }
+
         /** The same as [process], under the name the posted task calls. */
         @JvmStatic
         fun onPostedWord(word: String) = process(word)

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard
 
-import whisper.StaleWhisperFilter
-import whisper.WhisperKind
+import app.detect.ExpiredEntryFilter as StaleWhisperFilter
+import app.detect.Feature as WhisperKind
 import java.util.TimeZone
 
 /**
@@ -26,14 +26,14 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                 var s: String? = null
                 // Cleared on every run, whether or not a whisper ends up shown.
                 session.whisperRunnable = null
-                val tracker = session.whisperTracker()
+                val tracker = session.featureTracker()
                 if (tracker != null) {
-                    val strip = session.stripView
+                    val strip = session.suggestionStrip
                     // A whisper is considered only when the strip is visible and not swiping,
                     // input is not paused, no popup shows content and there are no suggestions.
-                    if (strip != null && !session.inputPaused && !strip.isHidden && !strip.isSwiping) {
-                        val popup = strip.activePopup()
-                        if ((popup?.content) == null && strip.currentSuggestions.isEmpty()) {
+                    if (strip != null && !session.isAdvisoryPaused() && !strip.isHidden && !strip.isSwiping) {
+                        val popup = strip.activePopup
+                        if ((popup?.contentView) == null && strip.suggestions.isEmpty()) {
                             val now = InputSession.now()
                             // Example: at 23:30 UTC with a +2 h zone offset the local time is
                             // 01:30, so the day number is one higher than in UTC. floorDiv keeps
@@ -47,19 +47,19 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                             val strip_whispers_enabled = session.settings.strip_whispers_enabled
                             // 0 means there is nothing composing and no pending commit. Whispers
                             // are picked only in that state.
-                            val composingState = if (session.pendingCommit == null && session.composing.text.length <= 0) 0 else 1
+                            val composingState = if (session.pendingCommit == null && !session.isComposing) 0 else 1
                             var key: WhisperKind? = null
                             // At most one whisper per local day, taking the most recently queued kind
-                            if (strip_whispers_enabled && !tracker.gate.blocked && composingState == 0) {
-                                val lastShownAt = tracker.lastShownAt
+                            if (strip_whispers_enabled && !tracker.flags.sandbox && composingState == 0) {
+                                val lastShownAt = tracker.lastTapTime
                                 // Long.MIN_VALUE means never shown. Otherwise at least 1500 ms
                                 // must have passed on the InputSession.now() clock.
                                 if (lastShownAt == Long.MIN_VALUE || now - lastShownAt >= 1500L) {
-                                    val lastShownDay = tracker.state.lastShownDay
+                                    val lastShownDay = tracker.state.lastShownEpochDay
                                     // The local day must be strictly later than the day of the
                                     // last whisper.
                                     if (lastShownDay == Long.MIN_VALUE || floorDiv > lastShownDay) {
-                                        val pending = tracker.pending
+                                        val pending = tracker.lastTriggered
                                         // Entries the stale filter matches are removed before
                                         // choosing, so they can never be picked.
                                         pending.entries.removeAll(StaleWhisperFilter(tracker, now))
@@ -71,14 +71,14 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                                             pending.remove(key)
                                             val state = tracker.state
                                             val updated = state.copy(
-                                                lastShownDay = floorDiv,
-                                                shown = K3.S_2.H(key, state.shown)
+                                                lastShownEpochDay = floorDiv,
+                                                retired = K3.S_2.H(key, state.retired)
                                             )
                                             // Listeners are notified only when the copied state
                                             // actually differs.
                                             if (updated != tracker.state) {
                                                 tracker.state = updated
-                                                tracker.onStateChanged.invoke(updated)
+                                                tracker.listener.invoke(updated)
                                             }
                                         } else {
                                             key = null
@@ -100,11 +100,11 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                                     else -> throw NoWhenBranchMatchedException()
                                 }
                                 val sessionId = session.sessionId
-                                val stripView = session.stripView
+                                val stripView = session.suggestionStrip
                                 if (stripView != null) {
                                     val description = session.context.getString(2131823134, string)
-                                    var accept: WhisperAcceptAction? = WhisperAcceptAction(sessionId, session, tracker, key)
-                                    var dismiss: WhisperDismissAction? = WhisperDismissAction(sessionId, session, tracker, key)
+                                    var accept: ModeSwitchAction? = ModeSwitchAction(sessionId, session, tracker, key)
+                                    var dismiss: StripWhispersDisableAction? = StripWhispersDisableAction(sessionId, session, tracker, key)
                                     // A collapsed strip, a message already showing, or a blank
                                     // label clears the text and both actions, which hides the
                                     // whisper.
