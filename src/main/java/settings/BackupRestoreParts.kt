@@ -7,9 +7,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
-import app.settings.backup.applyPendingConfigImport
 import app.lorritec.keyboard.ComposeSwitchWrapper
 import app.lorritec.keyboard.ImportConfirmAction
+import app.lorritec.keyboard.BackupRestoreLauncher
+import app.lorritec.keyboard.SettingsSetup
 import j2.DictImportPlan
 import j2.ImportPlan
 import popover.subkeyassign.ComposedCallbackAction
@@ -59,17 +60,11 @@ object BackupRestoreHeader {
         val ui = activity.uiState()
         // The passphrase prompt of an import that waits for it; OK resumes that import (BackupRestoreAction).
         SelectionMenu.showMenu(activity.passphraseModel, BackupRestoreAction(activity), composer as P.i_2, 0)
+        // A settings import's plan (CallbackFunction kind 2): the first commit's review (ComposeSwitchWrapper kind 1,
+        // RestoreScaffold), whose Confirm applies it (BackupRestoreLauncher) and whose Cancel drops it (SettingsSetup).
         val plan = activity.settingsViewModel().pendingImport.value as? ImportPlan
         if (plan != null) {
-            AlertDialog(
-                onDismissRequest = { activity.settingsViewModel().pendingImport.value = null },
-                confirmButton = { TextButton(onClick = { activity.applyPendingConfigImport(emptySet()) }) { Text(stringResource(R.string.confirm)) } },
-                dismissButton = {
-                    TextButton(onClick = { activity.settingsViewModel().pendingImport.value = null }) { Text(stringResource(R.string.cancel)) }
-                },
-                title = { Text(stringResource(R.string.backup_restore_import_settings)) },
-                text = { Text((plan.changes.entries.map { (key, value) -> "$key: $value" } + plan.skipped.map { "${it.key}: ${it.reason}" }).joinToString("\n")) },
-            )
+            ComposeSwitchWrapper(plan, SettingsSetup(activity), BackupRestoreLauncher(activity, plan), 0, 1).invoke(composer, 0)
         }
         // A dictionary import's plan (ActionCallback kind 4), to apply (DictionaryPlanApply) or drop.
         val dictionaryPlan = activity.backupViewModel().importPreview.value as? DictImportPlan

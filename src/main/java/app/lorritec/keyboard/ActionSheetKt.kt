@@ -46,7 +46,7 @@ object ActionSheetKt {
     }
 
     /**
-     * A settings import's plan before it is applied: the version that wrote it. Confirm applies it as it is ([onApply],
+     * A settings import's plan before it is applied: the version that wrote it and what it changes. Confirm applies it as it is ([onApply],
      * BackupRestoreLauncher, which closes the review); Cancel closes it ([onClose]).
      */
     @JvmStatic
@@ -60,7 +60,13 @@ object ActionSheetKt {
             },
             dismissButton = { TextButton({ onClose() }) { Text(stringResource(R.string.cancel)) } },
             title = { Text(stringResource(R.string.backup_restore_import_settings)) },
-            text = { Text(stringResource(R.string.backup_import_source_version, plan.sourceVersion)) },
+            // The version that wrote the file, then what a settings import's plan changes and what it skips, with why
+            text = {
+                val lines = (plan as? j2.ImportPlan)?.let { p ->
+                    p.changes.entries.map { (key, value) -> "$key: $value" } + p.skipped.map { "${it.key}: ${it.reason}" }
+                } ?: emptyList()
+                Text((listOf(stringResource(R.string.backup_import_source_version, plan.sourceVersion)) + lines).joinToString("\n"))
+            },
         )
     }
 }

@@ -127,7 +127,9 @@ class PowerToolsState {
 /** Dialogs and progress of the settings page: imports, resets, the version banner. */
 class SettingsPageModel(@JvmField val swipeTrailEnabled: P.c0_2<Boolean>) {
     @JvmField val importPreview = settingsState<Any?>(null)
-    @JvmField val pendingImport = settingsState<Any?>(null)
+    /** The settings import's plan waiting for its review: one state under both names (CallbackFunction sets it as
+     *  pendingImport, BackupRestoreLauncher clears it as importPreview). */
+    @JvmField val pendingImport = importPreview
     @JvmField val versionBanner = settingsState<Any?>(null)
     @JvmField val pendingReset = settingsState<Any?>(null)
     @JvmField val isClipboardDialogVisible = settingsState(false)

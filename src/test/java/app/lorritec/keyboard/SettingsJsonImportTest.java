@@ -66,6 +66,8 @@ public class SettingsJsonImportTest {
         assertTrue(String.join("\n", SettingsJobsTest.texts(root.findViewWithTag("dialog"))).contains("key_opacity: 64"));
         SettingsJobsTest.click(root.findViewWithTag("dialog"), "Confirm");
         await(() -> prefs.getInt("key_opacity", 0) == 64);
+        // The review (RestoreScaffold) closes once its Confirm has applied the plan (BackupRestoreLauncher)
+        assertEquals(null, settings.settingsViewModel().pendingImport.getValue());
     }
 
     static void pick(SettingsActivity activity, Runnable launch, File file) {

@@ -60,6 +60,10 @@ public class ShortSwipeCalibrationTest {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, "Tap range", View.FIND_VIEWS_WITH_TEXT);
         assertFalse(found.isEmpty());
+        // Its value reads as the share of a key's diagonal
+        found.clear();
+        root.findViewsWithText(found, "28%", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
         // The tap slider is seeded with the default minimum distance, 28% of a key's diagonal: one step up saves 29
         SeekBar tap = seekBars(root, new ArrayList<>()).get(0);
         tap.setProgress(tap.getProgress() + 1);
