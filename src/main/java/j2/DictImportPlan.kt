@@ -11,4 +11,4 @@ data class DictImportPlan(
     val mergedSwipePrioritiesByLang: Map<String, Map<String, BoostLevel>>,
     val source: BackupSourceInfo,
     @JvmField val newSwipePriorityCount: Int,
-)
+) : i_2(newSwipePriorityCount)

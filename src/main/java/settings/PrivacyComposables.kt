@@ -70,16 +70,18 @@ fun DisableDialogConfirmButton(activity: SettingsActivity, show: MutableState<Bo
 @Composable
 fun DisableDialogDismissButton(show: MutableState<Boolean>) = DialogButton(R.string.cancel) { show.value = false }
 
+/** The first commit's content of this button: PrefsScreenContent (its click ConfirmClick). */
 @Composable
-fun ClearClipboardConfirmButton(activity: SettingsActivity, show: MutableState<Boolean>, refreshKey: MutableIntState) =
-    DialogButton(R.string.delete) {
-        LearningStatsCollector.clearClipboardHistory(activity)
-        show.value = false
-        refreshKey.intValue++
-    }
+fun ClearClipboardConfirmButton(activity: SettingsActivity, show: MutableState<Boolean>, refreshKey: MutableIntState) {
+    PrefsScreenContent(activity, show as runtime.MutableState<Boolean>, refreshKey as runtime.MutableIntState)
+        .invoke(ComposerImpl.current(), 0)
+}
 
+/** The first commit's content of this button: ScreenEffectContent (its click ResetFlagLambda). */
 @Composable
-fun ClearClipboardDismissButton(show: MutableState<Boolean>) = DialogButton(R.string.cancel) { show.value = false }
+fun ClearClipboardDismissButton(show: MutableState<Boolean>) {
+    ScreenEffectContent(show as runtime.MutableState<Boolean>).invoke(ComposerImpl.current(), 0)
+}
 
 /** The first commit's content of this button: SettingsActivityContent (its click SettingsAction2). */
 @Composable

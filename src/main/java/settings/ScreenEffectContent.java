@@ -30,7 +30,7 @@ public final class ScreenEffectContent implements functions.Function2 {
                 object = new ResetFlagLambda((P.c0_2) this.enabledState, 1);
                 composer.updateRememberedValue(object);
             }
-            functions.Function0 lambda0 = (functions.Function0) object;
+            kotlin.jvm.functions.Function0 lambda0 = (kotlin.jvm.functions.Function0) object;
             composer.endReplaceableGroup();
             Buttons.textButton(lambda0, null, false, null, null, null, null, SettingsComposables5.lambda09, composer, 805306374, 510);
         }

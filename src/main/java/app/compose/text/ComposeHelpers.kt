@@ -379,9 +379,9 @@ class ComposeHelpers : C3.p_2 {
         }
 
         @JvmStatic
-        fun createThunkState(block: () -> Any?): l4.r_2<Any?> {
+        fun <T> createThunkState(block: () -> T): l4.r_2<T> {
             val producer = P.W0_2(block, null)
-            return l4.r_2<Any?>(producer)
+            return l4.r_2<T>(producer)
         }
     }
 }

@@ -6,7 +6,7 @@ public final class ComposeBodyLambda implements Y3.p_2 {
       public final int $case;
       public final int id;
       public final Object _argument;
-      public final J3.a_2 _action;
+      public final kotlin.Function _action;
 
       public ComposeBodyLambda(int id, SettingsResetAction argument, StateValuesAction action, int flags) {
          super();

@@ -108,6 +108,15 @@ object DiffDialogComponents {
         }
     }
 
+    /** The head of an import review: how many entries it takes ([count]), Cancel ([onCancel]) and Confirm ([onApply]). */
+    @JvmStatic fun SummaryHeader(count: Int, onCancel: Function0<*>, onApply: Function0<*>, composer: Composer?, changed: Int) {
+        Row(Modifier.fillMaxWidth()) {
+            Text(stringResource(R.string.import_diff_count, count), Modifier.weight(1f))
+            TextButton({ onCancel() }) { Text(stringResource(R.string.cancel)) }
+            TextButton({ onApply() }) { Text(stringResource(R.string.confirm)) }
+        }
+    }
+
     @JvmStatic fun diffDialog(summary: String, override: String, skip: String, importable: String, value: SettingsSnapshot,
                               onChange: Function1<Any?, *>, composer: Composer?, changed: Int) =
         ConflictChoices(summary, override, skip, importable, value, onChange, composer, changed)

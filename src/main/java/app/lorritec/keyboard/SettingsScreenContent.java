@@ -16,6 +16,14 @@ public final class SettingsScreenContent implements Function2 {
         this.state = state;
     }
 
+    /**
+     * The head of an import review (ComposeBodyLambda recomposes it): how many entries the import takes, Cancel
+     * ([onCancel]) and Confirm, which applies the review's choices ([onApply]).
+     */
+    public static void ScreenFrame(int count, SettingsResetAction onCancel, StateValuesAction onApply, Composer composer, int changed) {
+        DiffDialogComponents.SummaryHeader(count, onCancel, onApply, composer, changed);
+    }
+
     @Override
     public final Object invoke(Object obj, Object obj2) {
         Composer composerA = (Composer) obj;
