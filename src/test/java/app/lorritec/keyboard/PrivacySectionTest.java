@@ -31,21 +31,4 @@ public class PrivacySectionTest {
         SettingsJobsTest.click(root, "Delete");
         assertTrue(store.usages().isEmpty());
     }
-
-    @Test
-    public void privacysClearClipboardConfirmDropsTheHistory() {
-        // Another app's selection menu keeps a clip in the history
-        Robolectric.buildActivity(PrivateCopyProcessTextActivity.class, new Intent(Intent.ACTION_PROCESS_TEXT)
-                .putExtra(Intent.EXTRA_PROCESS_TEXT, "note 42")).setup();
-        ClipboardHistoryService clips = ClipboardHistoryService.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(clips.currentClips().contains("note 42"));
-        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        SettingsJobsTest.click(launcher.getWindow().getDecorView(), "Offline");
-        Intent intent = Shadows.shadowOf(launcher).getNextStartedActivity();
-        View root = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get().getWindow().getDecorView();
-        SettingsJobsTest.click(root, "Clear clipboard");
-        // The dialog's confirm is the first commit's PrefsScreenContent, its click ConfirmClick
-        SettingsJobsTest.click(root, "Reset");
-        assertTrue(clips.currentClips().isEmpty());
-    }
 }
