@@ -105,7 +105,8 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     private fun prepareSwipeLayout() {
         if (!config.swipe_typing_enabled) return
-        val controller = LorriTecService._instance?.predictionController() ?: return
+        // Only the running keyboard's own key view: a preview's or a gone service's view has no controller of its own
+        val controller = LorriTecService._instance?.takeIf { it.keyboardView === this }?.predictionController() ?: return
         val target = if (swipe.SwipeSettings.Engine.fromValue(config.swipe_engine_mode) == swipe.SwipeSettings.Engine.CTC)
             decoder.DecodeKind.Target.CTC else decoder.DecodeKind.Target.GEOMETRIC
         post(KeyboardTask(controller, target, 1))

@@ -136,6 +136,8 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         unregisterReceiver(themeReceiver)
         if (voiceInputLazy.isInitialized()) voiceInput.release()
         app.clipboard.ClipboardHistoryWatcher.stop()
+        // A task still posted with this service's swipe controller (KeyboardTask) does nothing
+        inputCoordinator?.released = true
         if (_instance === this) _instance = null
         super.onDestroy()
     }

@@ -135,8 +135,10 @@ class ThemeProvider private constructor(private val context: Context) {
 
         @JvmStatic
         fun getInstance(context: Context): ThemeProvider =
-            instance ?: synchronized(this) {
-                instance ?: ThemeProvider(context.applicationContext ?: context).also { instance = it }
+            // The provider is the application's: another application (a new process) makes its own
+            instance?.takeIf { it.context === (context.applicationContext ?: context) } ?: synchronized(this) {
+                instance?.takeIf { it.context === (context.applicationContext ?: context) }
+                    ?: ThemeProvider(context.applicationContext ?: context).also { instance = it }
             }
     }
 }
