@@ -14,8 +14,8 @@ import org.json.JSONArray
  * text's hashCode, which SwitchAction's duplicate check reads. History rows carry an expiry; rows
  * kept for good have an expiry of Long.MAX_VALUE, which ClipboardHistoryView's expiry query leaves out.
  */
-class ClipboardDbHelper private constructor(private val appContext: Context) :
-    SQLiteOpenHelper(appContext, DATABASE_NAME, null, DATABASE_VERSION) {
+class ClipboardDbHelper private constructor(context: Context) :
+    SQLiteOpenHelper(context, DATABASE_NAME, null, DATABASE_VERSION) {
 
     companion object {
         const val DATABASE_NAME = "clipboard.db"
@@ -37,10 +37,8 @@ class ClipboardDbHelper private constructor(private val appContext: Context) :
 
         @JvmStatic
         fun getInstance(context: Context): ClipboardDbHelper =
-            // The database helper is the application's: another application (a new process) opens its own
-            instance?.takeIf { it.appContext === (context.applicationContext ?: context) } ?: synchronized(this) {
-                instance?.takeIf { it.appContext === (context.applicationContext ?: context) }
-                    ?: ClipboardDbHelper(context.applicationContext ?: context).also { instance = it }
+            instance ?: synchronized(this) {
+                instance ?: ClipboardDbHelper(context.applicationContext ?: context).also { instance = it }
             }
 
         @JvmStatic

@@ -67,9 +67,8 @@ public final class ClipboardHistoryService implements Resettable {
         public final ClipboardHistoryService getInstance(Context context) {
             synchronized (ServiceCompanion.class) {
                 ClipboardHistoryService service = current;
-                Context app = context.getApplicationContext();
-                // The history is the application's: another application (a new process) keeps its own
-                if (service == null || service.context != (app != null ? app : context)) {
+                if (service == null) {
+                    Context app = context.getApplicationContext();
                     service = new ClipboardHistoryService(app != null ? app : context);
                     current = service;
                 }
