@@ -123,6 +123,9 @@ fun emitEditText(
         type = type or InputType.TYPE_TEXT_VARIATION_PASSWORD
     if (!singleLine && type == InputType.TYPE_CLASS_TEXT) type = type or InputType.TYPE_TEXT_FLAG_MULTI_LINE
     if (e.inputType != type) e.inputType = type
+    // The private IME options (PlatformImeOptions) reach the keyboard as EditorInfo.privateImeOptions
+    val privateOptions = keyboardOptions.platformImeOptions?.privateImeOptions
+    if (e.privateImeOptions != privateOptions) e.privateImeOptions = privateOptions
 })
 
 @Composable

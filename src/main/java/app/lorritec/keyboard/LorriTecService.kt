@@ -216,7 +216,10 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     /** Classifies the field (password, PIN, terminal, search, prose ...) and reads what it allows under the settings. */
     private fun refreshFieldProfile(info: EditorInfo?) {
         if (info == null) return
-        val facts = InputFieldClassifier.classify(info, sessionIncognito, config.custom_terminal_packages)
+        // A practice field of the keyboard's own screens (its private IME options name a practice session) is a sandbox
+        val practice = app.practice.PracticeParser.parseSession(info.privateImeOptions, info.packageName ?: "", packageName, false) != null
+        val facts = app.keyboard.fields.FieldFacts.copyWith(
+            InputFieldClassifier.classify(info, sessionIncognito, config.custom_terminal_packages), false, false, false, practice, 2 or 4096)
         val prefs = EffectivePrefs(config.isVietlishActive(), config.vietlishCompositionMethod(), false,
             config.word_prediction_enabled, config.personalized_learning_enabled, config.clipboard_history_enabled,
             config.clipboard_history_enabled, config.swipe_on_password_fields, config.look_space_language, true)

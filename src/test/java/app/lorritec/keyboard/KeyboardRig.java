@@ -48,6 +48,7 @@ final class KeyboardRig {
         field.requestFocus();
         EditorInfo info = new EditorInfo();
         android.view.inputmethod.InputConnection ic = field.onCreateInputConnection(info);
+        info.packageName = field.getContext().getPackageName();
         service = Robolectric.buildService(LorriTecService.class).create().get();
         ReflectionHelpers.setField(service, "mStartedInputConnection", ic);
         ReflectionHelpers.setField(service, "mInputEditorInfo", info);

@@ -78,6 +78,8 @@ public class LauncherActivityTest {
             // Hole 1, Smart delete: the keyboard bound to the lab's field; a drag from backspace deletes the repeated word
             KeyboardRig rig = new KeyboardRig((EditText) SettingsJobsTest.find(root, null));
             assertEquals("mai mình đi đi", rig.text());
+            // Its private IME options name the practice hole: the keyboard treats it as a sandbox and learns nothing there
+            assertTrue(rig.service.isEffectivelySessionIncognito$LorriTec_release());
             rig.slide("delete_word");
             assertTrue(texts(root).contains("Hole in one!"));
             assertTrue(texts(root).contains("1/9"));
