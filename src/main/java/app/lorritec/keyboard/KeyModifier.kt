@@ -39,6 +39,7 @@ object KeyModifier {
             KeyValue.Modifier.SHIFT -> applyShift(k)
             KeyValue.Modifier.SUPERSCRIPT -> mapChar(k, SUPERSCRIPT_FROM, SUPERSCRIPT_TO)
             KeyValue.Modifier.SUBSCRIPT -> mapChar(k, SUBSCRIPT_FROM, SUBSCRIPT_TO)
+            KeyValue.Modifier.FN -> applyFn(k)
             // Selection mode: the cursor sliders grow the selection instead
             KeyValue.Modifier.SELECTION_MODE -> if (k.kind != KeyValue.Kind.Slider) k else when (k.slider) {
                 KeyValue.Slider.Cursor_left -> KeyValue.sliderKey(KeyValue.Slider.Selection_cursor_left, 1)
@@ -62,6 +63,15 @@ object KeyModifier {
             val up = s.replaceFirstChar { it.uppercaseChar() }
             if (up == s) k else KeyValue.makeStringKey(up, k.flags)
         }
+        else -> k
+    }
+
+    /** Fn: the digits are the function keys F1..F9 and F10 (0), the F11 and F12 placeholders (beside 9 and 0) F11 and F12. */
+    private fun applyFn(k: KeyValue): KeyValue = when {
+        k.kind == KeyValue.Kind.Char && k.char in '1'..'9' -> KeyValue.getKeyByName("f" + k.char)
+        k.kind == KeyValue.Kind.Char && k.char == '0' -> KeyValue.getKeyByName("f10")
+        k.kind == KeyValue.Kind.Placeholder && k.placeholder == KeyValue.Placeholder.F11 -> KeyValue.getKeyByName("f11")
+        k.kind == KeyValue.Kind.Placeholder && k.placeholder == KeyValue.Placeholder.F12 -> KeyValue.getKeyByName("f12")
         else -> k
     }
 

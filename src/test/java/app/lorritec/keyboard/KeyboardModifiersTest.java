@@ -50,6 +50,20 @@ public class KeyboardModifiersTest {
     }
 
     @Test
+    public void fnTurnsADigitIntoItsFunctionKey() {
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("extra_key_fn", true).commit();
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        k.focusWindow();
+        List<KeyEvent> events = new ArrayList<>();
+        k.field.setOnKeyListener((v, code, ev) -> ev.getAction() == KeyEvent.ACTION_DOWN && events.add(ev) && false);
+        k.slide("fn");
+        k.slide("2");
+        assertEquals(KeyEvent.KEYCODE_F2, events.get(0).getKeyCode());
+        assertEquals("", k.text());
+    }
+
+    @Test
     public void selectionModeMakesTheSpaceBarSelect() {
         DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("custom_extra_keys", "[\"selection_mode\"]").commit();
