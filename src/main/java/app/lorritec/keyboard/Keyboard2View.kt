@@ -117,13 +117,17 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
      */
     private fun keyPixels(): StyleMaps.Pixels {
         val width = config.layout_border_width
-        return StyleMaps.Pixels(
-            config.layout_key_vertical_margin * rowHeight,
-            config.layout_key_horizontal_margin * keyWidth,
-            config.layout_border_radius?.times(keyWidth) ?: (rowHeight * 0.12f),
-            width,
-            width,
-        )
+        // The theme's look lays the gaps, corner radius and stroke it declares over these (KeyboardLookGeometry)
+        val px = app.lorritec.keyboard.theme.KeyboardLookGeometry.resolve(
+            app.lorritec.keyboard.theme.ThemeProvider.getInstance(context).lookGeometry(config.themeName),
+            app.lorritec.keyboard.theme.KeyboardLookGeometry.UserGeometry(
+                config.layout_key_vertical_margin * rowHeight,
+                config.layout_key_horizontal_margin * keyWidth,
+                config.layout_border_radius?.times(keyWidth) ?: (rowHeight * 0.12f),
+                width,
+                width,
+            ), keyWidth, rowHeight, resources.displayMetrics.density)
+        return StyleMaps.Pixels(px.verticalMargin, px.horizontalMargin, px.borderRadius, px.borderWidth, px.borderWidthActivated)
     }
 
     /** Takes the colours of the chosen theme (config.themeName) from [ThemeProvider]. */

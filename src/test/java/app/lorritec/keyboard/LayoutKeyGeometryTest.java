@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 public class LayoutKeyGeometryTest {
     @Test
     public void aLayoutsKeyGeometryEditedInTheManagerIsStoredAsItsOverrideAndDrawn() throws Exception {
+        // A theme that is no look: the user's geometry is drawn as it is
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit().putString("theme", "dark").commit();
         KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
         assertNotEquals(background(rig), qLeftEdge(rig));
         View screen = Robolectric.buildActivity(LayoutManagerActivity.class).setup().get().getWindow().getDecorView();
@@ -48,6 +50,13 @@ public class LayoutKeyGeometryTest {
         assertEquals("{\"horizontalMargin\":10}", new JSONArray(stored).getJSONObject(0).getJSONObject("overrides").toString());
         assertNull(find(screen, "Key margins and borders", TextView.class));
         // The keyboard draws the layout's keys with the wider margin: the q key's left edge shows the background
+        assertEquals(background(rig), qLeftEdge(rig));
+    }
+
+    @Test
+    public void theLooksOwnKeyGapWinsOverTheUsersMargin() {
+        // The default theme, the LorriTec look, declares a key gap of 11% of a key over the user's 2%: the q key's edge is background
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
         assertEquals(background(rig), qLeftEdge(rig));
     }
 

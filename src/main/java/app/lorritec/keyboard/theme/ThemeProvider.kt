@@ -49,6 +49,13 @@ class ThemeProvider private constructor(private val context: Context) {
         return if (trueBlack) scheme.copy(keyboardBackground = Color.Black, keyboardSurface = Color.Black, keyDefault = Color.Black) else scheme
     }
 
+    /** The key geometry theme [themeId] declares: a look's, a custom or embedded theme's spec's; null for a style's. */
+    fun lookGeometry(themeId: String): LookGeometry? = when {
+        themeId.startsWith("custom_") -> customThemeManager.getCustomTheme(themeId)?.fullSpec()?.geometry
+        themeId.startsWith("embedded_") -> EmbeddedThemes.parse(themeId)?.spec?.geometry
+        else -> KeyboardLooks.byId(themeId)?.geometry
+    }
+
     /** The look a custom theme paints with: its full spec rendered over its colours. */
     fun themeForCustom(theme: CustomTheme): AppFonts =
         AppFonts(context, ThemeSpecs.render(ThemeSpecs.flatten(theme.fullSpec(), !isSystemLight()), theme.colors).scheme)
