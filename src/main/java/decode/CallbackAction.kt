@@ -9,9 +9,9 @@ import androidx.compose.runtime.MutableState
 import app.bigram.BigramStore
 import app.bigram.ContextScorer
 import app.brain.BrainClient
-import app.vietnamese.ModelStatus
-import engine.DecodeResult
-import packs.PackCatalog.InstalledPack
+import app.vietnamese.BrainStatus as ModelStatus
+import decode.Engine.VietlishSwipeOutcome as DecodeResult
+import voice.VoicePackStore.InstalledPack
 
 /**
  * Zero-argument counterpart of CallbackFunction: kind selects the action, and first/second are

@@ -14,7 +14,7 @@ import app.compose.text.ComposeHelpers;
 import core.VoidResult;
 import function.Producer;
 import icons.IconPathBuilder;
-import pattern.TextPattern;
+import kotlin.text.Regex;
 import policy.StatePolicy;
 import app.style.PathParser;
 import style.VectorIcon.VectorBuilder;
@@ -120,7 +120,7 @@ public final class ResourceSupplier implements Producer {
                 // digits grouped by '.' or ',', then a required unit word or currency sign, either
                 // attached or after spaces. A sign counts only when no number follows it, so
                 // "20k", "15 usd" and "5$" match, while "5$ 6" and a bare "20" do not.
-                return new TextPattern("(?iu)(?<![\\p{L}\\p{M}\\p{N}_])[0-9]++(?:[.,][0-9]++)*+(?:(?:vn\u0111|vnd|\u0111\u1ed3ng|dong|tri\u1ec7u|trieu|ngh\u00ecn|nghin|ng\u00e0n|ngan|usd|eur|tr|\u0111|d|k)(?![\\p{L}\\p{M}\\p{N}_])|[\u20ac\u20ab\u00a3\u00a5$](?![\\p{Zs}\\t]*+[0-9])|[\\p{Zs}\\t]++(?:(?:vn\u0111|vnd|\u0111\u1ed3ng|dong|tri\u1ec7u|trieu|ngh\u00ecn|nghin|ng\u00e0n|ngan|usd|eur|tr|\u0111)(?![\\p{L}\\p{M}\\p{N}_])|[\u20ac\u20ab\u00a3\u00a5$](?![\\p{Zs}\\t]*+[0-9])))");
+                return new Regex("(?iu)(?<![\\p{L}\\p{M}\\p{N}_])[0-9]++(?:[.,][0-9]++)*+(?:(?:vn\u0111|vnd|\u0111\u1ed3ng|dong|tri\u1ec7u|trieu|ngh\u00ecn|nghin|ng\u00e0n|ngan|usd|eur|tr|\u0111|d|k)(?![\\p{L}\\p{M}\\p{N}_])|[\u20ac\u20ab\u00a3\u00a5$](?![\\p{Zs}\\t]*+[0-9])|[\\p{Zs}\\t]++(?:(?:vn\u0111|vnd|\u0111\u1ed3ng|dong|tri\u1ec7u|trieu|ngh\u00ecn|nghin|ng\u00e0n|ngan|usd|eur|tr|\u0111)(?![\\p{L}\\p{M}\\p{N}_])|[\u20ac\u20ab\u00a3\u00a5$](?![\\p{Zs}\\t]*+[0-9])))");
         }
     }
 }

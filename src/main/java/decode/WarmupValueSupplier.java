@@ -14,7 +14,7 @@ import core.VoidResult;
 import app.emphasis.Options;
 import function.Producer;
 import icons.IconPathBuilder;
-import pattern.TextPattern;
+import kotlin.text.Regex;
 import policy.StatePolicy;
 import app.style.PathParser;
 import style.VectorIcon.VectorBuilder;
@@ -114,7 +114,7 @@ public final class WarmupValueSupplier implements Producer {
                     // or ',', then an optional unit word that no letter, mark, digit or underscore
                     // may follow. For example, "$ 12.500 k" matches. Possessive quantifiers stop
                     // backtracking.
-                    return new TextPattern("(?iu)(?<![0-9])[\u20ac\u20ab\u00a3\u00a5$][\\p{Zs}\\t]*+[0-9]++(?:[.,][0-9]++)*+(?:[\\p{Zs}\\t]*+(?:tri\u1ec7u|trieu|ngh\u00ecn|nghin|ng\u00e0n|ngan|tr|t\u1ef7|ty|t\u1ec9|ti|k|m|b)(?![\\p{L}\\p{M}\\p{N}_]))?");
+                    return new Regex("(?iu)(?<![0-9])[\u20ac\u20ab\u00a3\u00a5$][\\p{Zs}\\t]*+[0-9]++(?:[.,][0-9]++)*+(?:[\\p{Zs}\\t]*+(?:tri\u1ec7u|trieu|ngh\u00ecn|nghin|ng\u00e0n|ngan|tr|t\u1ef7|ty|t\u1ec9|ti|k|m|b)(?![\\p{L}\\p{M}\\p{N}_]))?");
             }
         } catch (Throwable thrown) {
             // sneakyThrow never returns; the throw only tells the compiler this path ends.

@@ -59,7 +59,6 @@ internal class BrainClient(
 
     private var replyMessenger: Messenger? = null
     var serviceMessenger: Messenger? = null
-        private set
     @JvmField var bound = false
 
     /**
@@ -226,6 +225,12 @@ internal class BrainClient(
     fun dispatchEvent(event: RewriteEvent) {
         mainHandler.post { deliver.onEvent(event) }
     }
+
+    /** Hands [event] to the rewrite controller on the main thread, as [dispatchEvent] does. */
+    fun deliver(event: RewriteEvent) = dispatchEvent(event)
+
+    /** Sends the request that waited for the connection, as [sendCurrent] does. */
+    fun sendPendingRequest() = sendCurrent()
 
     private fun handleReply(message: Message) {
         // Only replies with what 2 from this app's own uid are accepted. Message code 1 is a

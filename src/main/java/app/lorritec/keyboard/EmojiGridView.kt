@@ -27,6 +27,9 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
     GridView(context, attrs), AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     companion object {
+        /** The recently used emoji before the preferences are read: none. */
+        @JvmStatic fun createDefault(): MutableList<String> = ArrayList()
+
         /** What the grid reads from [context] when first needed: the preferences that keep the recently used emoji, and the inflater. */
         @JvmStatic fun lazyInitPrimary(context: Context): Any =
             context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)

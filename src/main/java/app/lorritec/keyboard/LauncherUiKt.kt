@@ -1913,3 +1913,11 @@ fun AnimatedContentGate(visible: Boolean, reduceMotion: Boolean, content: X.a_2,
 /** Whether the user dismissed the mascot's greeting (InitialStateSetter shows it only until then); kept in the launcher's own store. */
 fun isGreetingDismissed(context: Context): Boolean =
     context.getSharedPreferences("lorritec_launcher_ui", 0).getBoolean("greeting_dismissed", false)
+
+/**
+ * TelexModeBanner as its restart lambda (ComposeUpdateWrapper) calls it, under the name PracticePanelSwitch: the mode
+ * change gets the mode shown ([onChangeMode] is a one-argument handler), the dismiss saves that the card was answered.
+ */
+fun PracticePanelSwitch(visible: Boolean, mode: vietlish.TelexMode, onChangeMode: Function1<Any?, Any?>, onDismiss: Function0<Any?>,
+                        composer: P.i_2?, changed: Int) =
+    TelexModeBanner(visible, mode, { onChangeMode.invoke(mode) }, { onDismiss.invoke() })

@@ -635,6 +635,9 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     }
 
     companion object {
+        /** The handler of the main thread, where the service's posted steps run (decode.ResourceSupplier's kind 9). */
+        @JvmStatic fun createDefault(): android.os.Handler = android.os.Handler(android.os.Looper.getMainLooper())
+
         /** The log line of a field's start: its app and input type. */
         @JvmStatic
         @JvmName("onStartInputView\$lambda\$5\$lambda\$4")

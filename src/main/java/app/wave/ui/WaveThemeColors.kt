@@ -23,6 +23,31 @@ data class WaveThemeColors(
     val density: Float,
     val typeface: Typeface? = null,
 ) {
+    // SwipeRenderer.applyColors' names: the idle pill's colours (base), the dragged pill's
+    // (highlight), and the tether as the accent (the committing tether as its highlight).
+    @JvmField val baseFill: Int = pillSurfaceColor
+    @JvmField val baseStroke: Int = pillBorderColor
+    @JvmField val baseText: Int = pillTextColor
+    @JvmField val baseAccent: Int = tetherColor
+    @JvmField val highlightFill: Int = draggingSurfaceColor
+    @JvmField val highlightStroke: Int = draggingBorderColor
+    @JvmField val highlightText: Int = draggingTextColor
+    @JvmField val highlightAccent: Int = commitTetherColor
+
+    /** The colour steps of SwipeRenderer.applyColors, over [ContrastUtils]. */
+    object ColorMath {
+        /** [start] blended [fraction] of the way to [end], opaque. */
+        @JvmStatic
+        @ColorInt
+        fun blend(@ColorInt start: Int, fraction: Float, @ColorInt end: Int): Int = ContrastUtils.blendColor(start, fraction, end)
+
+        /** [color], or a colour that reaches [minimumRatio] of contrast against [backgroundColor]. */
+        @JvmStatic
+        @ColorInt
+        fun withContrast(@ColorInt color: Int, @ColorInt backgroundColor: Int, minimumRatio: Double): Int =
+            ContrastUtils.ensureContrastWithMinimum(color, backgroundColor, minimumRatio)
+    }
+
     internal object ContrastUtils {
         @ColorInt
         fun ensureContrast(@ColorInt color: Int, @ColorInt backgroundColor: Int): Int {
@@ -64,7 +89,7 @@ data class WaveThemeColors(
         private fun linearizeChannel(channel: Int): Double { val c = channel / 255.0; return if (c <= 0.04045) c / 12.92 else ((c + 0.055) / 1.055).pow(2.4) }
         // The result is always fully opaque
         @ColorInt
-        private fun blendColor(@ColorInt start: Int, fraction: Float, @ColorInt end: Int): Int {
+        internal fun blendColor(@ColorInt start: Int, fraction: Float, @ColorInt end: Int): Int {
             val f = fraction.coerceIn(0f, 1f)
             // Example: start channel 0x20, end 0xFF, fraction 0.5 gives (255 - 32) * 0.5 + 32 =
             // 143.5, rounded to 144.

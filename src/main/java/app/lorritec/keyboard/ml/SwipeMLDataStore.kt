@@ -119,6 +119,14 @@ class SwipeMLDataStore(private val dir: File) {
     companion object {
         private var instance: SwipeMLDataStore? = null
 
+        /** The store's worker: one daemon thread ([newWorkerThread]) for its reads and writes. */
+        @JvmStatic
+        fun createDefault(): java.util.concurrent.ExecutorService =
+            java.util.concurrent.Executors.newSingleThreadExecutor { newWorkerThread(it) }
+
+        /** The statistics shown before the store is read: no traces. */
+        fun create(): DataStatistics = DataStatistics(0)
+
         /** A worker thread for the store's reads and writes; a daemon, so it never keeps the process alive. */
         @JvmStatic
         fun newWorkerThread(runnable: Runnable): Thread = Thread(runnable, "SwipeMLDataStore").apply { isDaemon = true }

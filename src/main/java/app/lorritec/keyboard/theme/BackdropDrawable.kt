@@ -99,6 +99,10 @@ class BackdropDrawable(private val backdrop: LookBackdrop, private val tint: Int
     companion object {
         private const val TAG = "BackdropDrawable"
 
+        /** Whether the backdrop may move before the scene-motion setting is read: no. */
+        @JvmStatic
+        fun denyMotion(): Boolean = false
+
         /** Whether overlay layer [index] is one of the star layers. */
         @JvmStatic
         fun isStarLayerIndex(index: Int): Boolean = index in 0 until SceneOverlayPlan.STAR_LAYERS

@@ -12,6 +12,9 @@ import androidx.compose.ui.platform.LocalConfiguration
  */
 val LocalKeyboardColorScheme = staticCompositionLocalOf { lightKeyboardColorScheme() }
 
+/** The colours the keyboard's composables get when no theme provides any: the light scheme. */
+fun createDefault(): KeyboardColorScheme = lightKeyboardColorScheme()
+
 /**
  * Wrapper composable that provides LorriTecTheme.
  */
