@@ -36,6 +36,10 @@ class InputSession(
 ) {
     private val ownPredictor = predictor
 
+    init {
+        instance = java.lang.ref.WeakReference(this)
+    }
+
     val predictor: WordPredictor? get() = predictionCoordinator.getWordPredictor() ?: ownPredictor
 
     /** A correction made on the last space: the word as typed and as corrected. */
@@ -212,7 +216,13 @@ class InputSession(
         @JvmField val isProhibited: Boolean,
         /** What is typed may be written to the user's personal data. */
         @JvmField val allowPersonalizationWrite: Boolean,
-    )
+    ) {
+        /** A swipe's word may be committed and learned here (SubkeyLaunchLambda's name). */
+        @JvmField val allowsCommit: Boolean = allowPersonalizationWrite
+
+        /** What is typed here may be learned (SwipeCommitHandler's name). */
+        val learningEnabled: Boolean get() = allowPersonalizationWrite
+    }
 
     /** The permissions of [info]'s field; [ignoreIncognito] leaves the keyboard's incognito out of it. */
     fun permissionsFor(info: EditorInfo?, ignoreIncognito: Boolean): FieldPermissions {
@@ -221,6 +231,30 @@ class InputSession(
             (!ignoreIncognito && isIncognito())
         return FieldPermissions(blocked, prohibited, !blocked && !prohibited)
     }
+
+    /** The permissions of [info]'s field, as SubkeyLaunchLambda asks for them. */
+    fun editorPolicy(info: EditorInfo?, ignoreIncognito: Boolean): FieldPermissions = permissionsFor(info, ignoreIncognito)
+
+    /** The permissions of [info]'s field, as SwipeCommitHandler asks for them before it learns a swipe. */
+    fun getSuggestionDeliveryState(info: EditorInfo?, ignoreIncognito: Boolean): FieldPermissions = permissionsFor(info, ignoreIncognito)
+
+    /** The session is bound to a field. */
+    fun hasActiveInput(): Boolean = currentConnection != null
+
+    /** Capture of swipe traces is suspended; a write is then treated as in a password field. */
+    @JvmField var commitSuspended = false
+
+    fun isCaptureSuspended(): Boolean = commitSuspended
+
+    /** The field lets a captured swipe trace be personalized (SubkeyLaunchLambda hands it to the capture guard). */
+    @JvmField var captureState = true
+
+    /** The user opted in to keeping swipe traces (Privacy, "privacy_collect_swipe"). */
+    fun isSwipeCaptureEnabled(): Boolean = PrivacyManager.getInstance(service).isDataCollectionEnabled()
+
+    /** Runs a commit as one batch edit on the field's connection (SwipeCommitHandler). */
+    @JvmField var batchEdit: ((InputConnection, () -> Any?) -> Any?)? =
+        { connection, block -> LorriTecService.runWithConnection(service, connection, block) }
 
     /** An editing session of the keyboard's own (an inline field) and its text, captured with a swipe. */
     class SessionToken(@JvmField val session: Any?, @JvmField val text: CharSequence?)
@@ -247,17 +281,31 @@ class InputSession(
         @JvmField val mode: Int,
         @JvmField val flags: Int,
         @JvmField val text: String? = null,
-        @JvmField val swipeData: Any? = null,
-        @JvmField val captureToken: Any? = null,
+        @JvmField val swipeData: app.lorritec.keyboard.ml.SwipeMLData? = null,
+        @JvmField val captureToken: app.lorritec.keyboard.ml.CaptureSessionGuard.CaptureToken? = null,
         @JvmField val label: String? = null,
         @JvmField val timestamp: Long = 0L,
     ) {
         /** A swipe's correction whose [text] the user edits, with what the swipe captured. */
-        constructor(text: String, swipeData: Any?, captureToken: Any?, label: String?, timestamp: Long) :
+        constructor(text: String, swipeData: app.lorritec.keyboard.ml.SwipeMLData?, captureToken: app.lorritec.keyboard.ml.CaptureSessionGuard.CaptureToken?, label: String?, timestamp: Long) :
             this(CorrectedWord(text, text), 0L, 0L, 0L, null, null, null, 0, 0, text, swipeData, captureToken, label, timestamp)
+
+        // SwipeCommitHandler's names for a swipe's correction: the trace id that the capture stored
+        // (SettingsActionHandler2 kind 3 writes it as the text) and the capture's token.
+        val swipeId: String? get() = text
+        val captureSession: app.lorritec.keyboard.ml.CaptureSessionGuard.CaptureToken? get() = captureToken
+
+        /** A trace kept for later (the playground's), and the recording session it was begun in. */
+        @JvmField var deferredSwipeId: String? = null
+        @JvmField var deferredAt: Long? = null
     }
 
     @JvmField var pendingCorrection: PendingCorrection? = null
+
+    /** The swipe whose word waits for the user's pick: [pendingCorrection] under SwipeCommitHandler's name. */
+    var pendingSwipe: PendingCorrection?
+        get() = pendingCorrection
+        set(value) { pendingCorrection = value }
 
     /** Counts the planned corrections that were taken up. */
     @JvmField var correctionEpoch = 0
@@ -340,6 +388,40 @@ class InputSession(
     @JvmField var pendingCommitText: String? = null
     @JvmField var pendingSequence: Long? = null
     @JvmField var hasSwipeResult = false
+
+    // A decode result as PredictionResultHandler writes it into the session: the fields the swipe
+    // commit above has under other names, and the decode's own (best word, score, candidates,
+    // model and locale, and whether it came from the secondary decoder or was overridden).
+    var hasDecodedResult: Boolean
+        get() = hasSwipeResult
+        set(value) { hasSwipeResult = value }
+    var decodedResultInfo: PredictionController.CapturedSwipeTrace?
+        get() = pendingCommitContext
+        set(value) { pendingCommitContext = value }
+    var decodeGeneration: Long?
+        get() = pendingSequence
+        set(value) { pendingSequence = value }
+    var decodeText: String?
+        get() = pendingCommitText
+        set(value) { pendingCommitText = value }
+    @JvmField var decodeError: Throwable? = null
+    @JvmField var decodeSecondary = false
+    @JvmField var decodeOverride: String? = null
+    @JvmField var decodeFromSwipe = false
+    @JvmField var decodeCommitted = false
+    @JvmField var decodeScore = 0f
+    @JvmField var decodeCandidates: List<String> = emptyList()
+    @JvmField var decodeModel: String? = null
+    @JvmField var decodeLocale: String? = null
+
+    /** The swipe was made in [token]'s field, as [matchesSession] checks it (PredictionResultHandler's name). */
+    fun matchesSnapshot(token: SessionToken): Boolean = matchesSession(token)
+
+    /** A swipe's words are being committed: the field takes no other result meanwhile. */
+    fun isInputLocked(): Boolean = isBusy()
+
+    /** The generation of the field's input, as PredictionResultHandler compares it. */
+    val editGeneration: Long get() = inputGeneration
     @JvmField var shouldCommitText = false
     @JvmField var revisedPrevSurface: String? = null
     @JvmField var revisionGain = 0f
@@ -753,6 +835,9 @@ class InputSession(
     @JvmField var playgroundListener: SessionListener? = null
 
     companion object {
+        /** The session of the running keyboard. */
+        @JvmField var instance: java.lang.ref.WeakReference<InputSession>? = null
+
         /** A word with a character other than a letter has no spellings in [dictionary] to offer. */
         @JvmStatic
         fun shouldSkipSuggestions(dictionary: Dictionary, word: String): Boolean = !word.all { it.isLetter() }

@@ -34,6 +34,32 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     /** The key view. */
     fun getKeyboardView(): Keyboard2View = keys
 
+    /**
+     * An animation of the keyboard drawn frame by frame: while it runs and is not paused, its
+     * [frameCallback] draws a frame and posts itself for the next one.
+     */
+    class FrameAnimator(private val view: View, private val onFrame: () -> Unit) {
+        @JvmField var paused = false
+        @JvmField var running = false
+        @JvmField val frameCallback: Runnable = object : Runnable {
+            override fun run() {
+                if (!running || paused) return
+                onFrame()
+                view.postOnAnimation(this)
+            }
+        }
+
+        /** Stops the animation: no further frame is drawn. */
+        fun cancel() {
+            running = false
+            paused = false
+            view.removeCallbacks(frameCallback)
+        }
+    }
+
+    /** The keyboard's running frame animation, if any (a swipe commit resumes or cancels it). */
+    @JvmField var frameAnimator: FrameAnimator? = null
+
     /** The panel shown in place of the keys, or null. */
     var panel: View? = null
         private set

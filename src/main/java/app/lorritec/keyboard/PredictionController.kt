@@ -51,7 +51,13 @@ class PredictionController(
         @JvmField val resultCallback: SwipeResultCallback,
         @JvmField val commitListener: SwipeCommitListener,
         @JvmField val composingTextEditor: ComposingTextEditor,
-    )
+    ) {
+        // PredictionResultHandler's names: the step before a result is applied, the report of
+        // what was applied (null when dropped), and the editor of the composing text.
+        val beforeApply: SwipeCommitListener get() = commitListener
+        val onFinished: SwipeResultCallback get() = resultCallback
+        val listener: ComposingTextEditor get() = composingTextEditor
+    }
 
     data class SwipePrivacySnapshot(
         val personalizedAllowed: Boolean,
@@ -722,6 +728,36 @@ class PredictionController(
         return sequence == latestSequence
     }
 
+    // PredictionResultHandler's names for the checks and steps above: the request still current,
+    // the same field, the privacy it was made under, the dispatch of its words and its release.
+    fun isCurrentRequest(requestTime: Long): Boolean = isCurrentSequence(requestTime)
+
+    fun isSameEditor(connection: InputConnection?, attribute: EditorInfo?): Boolean = isSameInputTarget(connection, attribute)
+
+    fun acceptsMode(snapshot: SwipePrivacySnapshot?, editorInfo: EditorInfo?, fromSelection: Boolean): Boolean =
+        matchesPrivacySnapshot(snapshot, editorInfo, fromSelection)
+
+    fun discardRequest(requestTime: Long) = releaseTrace(requestTime)
+
+    /** The session that the swipe results go to. */
+    val session: InputSession? get() = swipeResultDelegate
+
+    /** The state of the word being typed, where the words last applied are kept. */
+    val state: WordComposer get() = predictionState
+
+    fun applyPredictions(
+        words: List<String?>?,
+        scores: List<Int?>?,
+        connection: InputConnection?,
+        editorInfo: EditorInfo?,
+        resources: Resources?,
+        allowPersonalized: Boolean,
+        allowLearning: Boolean,
+        source: SuggestionOrigin?,
+        languages: List<String?>?,
+        editor: ComposingTextEditor?,
+    ) = dispatchSwipeResult(words, scores, connection, editorInfo, resources, allowPersonalized, allowLearning, source, languages, editor)
+
     fun isSameInputTarget(
         connection: InputConnection?,
         attribute: EditorInfo?,
@@ -743,6 +779,11 @@ class PredictionController(
     }
 
     companion object {
+        /** Whether the words may go into [connection]: [isConnectionUsable] under PredictionResultHandler's name. */
+        @JvmStatic
+        fun canCommit(requestState: RequestState?, connection: InputConnection?, force: Boolean): Boolean =
+            isConnectionUsable(requestState, connection, force)
+
         @JvmStatic
         fun isConnectionUsable(
             requestState: RequestState?,

@@ -24,6 +24,10 @@ class PredictionCoordinator(private val context: Context?, private val config: C
     /** Guards ML capture of swipe traces; one per service. */
     val captureSessionGuard = CaptureSessionGuard()
 
+    /** Where the captured swipe traces are kept (the app's store), or null without a context. */
+    fun getMlDataStore(): app.lorritec.keyboard.ml.SwipeMLDataStore? =
+        context?.let { app.lorritec.keyboard.ml.SwipeMLDataStore.getInstance(it) }
+
     /** The user's tap offsets, which the letter scores of autocorrect take off the taps. */
     val adaptiveTouchOffsetModel = touch.AdaptiveTouchOffsetModel()
 

@@ -3,8 +3,8 @@ package app.lorritec.keyboard
 import android.content.res.Resources
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
-import prediction.DecoderConfig
-import prediction.SwipeDecoder
+import decode.SwipeDecoder
+import swipe.SwipeSettings.Engine as DecoderKind
 
 /**
  * Builds the callback for a swipe decode result. Predictions are applied only if the request is
@@ -12,17 +12,17 @@ import prediction.SwipeDecoder
  * discarded, and on every path onFinished runs exactly once.
  */
 fun PredictionResultHandler(
-    hooks: PredictionController.ResultHooks,
+    hooks: PredictionController.SwipeCallbacks,
     inputHandler: PredictionController,
     requestTime: Long,
     fromSelection: Boolean,
-    session: InputSession.Snapshot?,
+    session: InputSession.SessionToken?,
     inputConnection: InputConnection,
     editorInfo: EditorInfo,
     cursorPosition: Long?,
-    modeState: PredictionController.Mode,
-    candidateSource: CandidateSource,
-    resultFlags: PredictionController.ResultInfo,
+    modeState: PredictionController.SwipePrivacySnapshot,
+    candidateSource: RequestState,
+    resultFlags: PredictionController.CapturedSwipeTrace,
     isPrimary: Boolean,
     resources: Resources,
     autoCorrect: Boolean,
@@ -79,10 +79,10 @@ fun PredictionResultHandler(
                 }
                 val words = result.words
                 val scores = result.scores
-                val decoderKind = DecoderConfig.Kind.CTC
+                val decoderKind = DecoderKind.CTC
                 inputHandler.applyPredictions(
                     words, scores, inputConnection, editorInfo, resources,
-                    autoCorrect, spaceAfter, SuggestionSource.fromDecoder(decoderKind), result.languages, hooks.listener
+                    autoCorrect, spaceAfter, SuggestionOrigin.fromMode(decoderKind), result.languages, hooks.listener
                 )
                 hooks.onFinished.invoke(inputHandler.state.lastApplied)
             } else {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 class SwipeCommitHandler(
     @JvmField val service: LorriTecService,
-    private val inputState: InputController,
+    private val inputState: InputSession,
     private val swipeTracker: SwipeDataCollector,
     private val predictionCoordinator: PredictionCoordinator,
     private val viewHolder: ServiceSupplier
@@ -64,12 +64,12 @@ class SwipeCommitHandler(
         if (commitSuccess != null && avertReorderCheck) {
             val view = viewHolder.service.keyboardView
             // Posted only after a successful commit and only when the caller asks for it.
-            view.post(KeyboardViewTask(view, 2))
+            view?.post(KeyboardViewTask(view, 2))
         }
 
         // Learning is blocked by an incognito state, an incognito field, suspended capture or the
         // no-personalized-learning flag; each of these vetoes on its own.
-        val learningAllowed = !(inputState.isIncognito || KeyboardView.Companion.isIncognitoField(currentInputEditorInfo))
+        val learningAllowed = !(inputState.isIncognito() || KeyboardView.Companion.isIncognitoField(currentInputEditorInfo))
         val captureSuspended = inputState.isCaptureSuspended()
         val personalizedLearning =
             ((currentInputEditorInfo?.imeOptions ?: 0) and EditorInfo.IME_FLAG_NO_PERSONALIZED_LEARNING) == 0
@@ -77,7 +77,7 @@ class SwipeCommitHandler(
         val state = inputState.getSuggestionDeliveryState(currentInputEditorInfo, false)
 
         val mlStore = predictionCoordinator.getMlDataStore()
-        val protectiveGuard = predictionCoordinator.getCaptureSessionGuard()
+        val protectiveGuard = predictionCoordinator.captureSessionGuard
 
         if (commitSuccess != null && pendingSwipe != null && learningAllowed && !captureSuspended && personalizedLearning) {
             val learningEnabled = state.learningEnabled
@@ -96,7 +96,7 @@ class SwipeCommitHandler(
                         commitSuccess,
                         "swipe_alternate_tap",
                         {
-                            onAlternateTap.invoke()
+                            onAlternateTap.invoke() as Boolean
                         }
                     )
                 } else if (
@@ -110,7 +110,7 @@ class SwipeCommitHandler(
                         commitSuccess,
                         "swipe_alternate_tap",
                         InputSessionCheck(
-                            pendingSwipe.deferredAt!!, this, service.packageName, onAlternateTap
+                            pendingSwipe.deferredAt!!, this, service.packageName, { onAlternateTap.invoke() as Boolean }
                         )
                     )
                 } else {
@@ -121,7 +121,7 @@ class SwipeCommitHandler(
                         inputState.isSwipeCaptureEnabled() && onAlternateTap.invoke() as Boolean
                     ) {
                         session.setCommitSource("swipe_alternate_tap")
-                        viewHolder.service.keyboardView.height
+                        viewHolder.service.keyboardView?.height
                         swipeTracker.captureSwipe(
                             commitSuccess, pendingSwipe.swipeData,
                             mlStore,

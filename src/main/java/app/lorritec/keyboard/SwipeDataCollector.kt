@@ -36,6 +36,26 @@ class SwipeDataCollector(private val context: Context) {
         return true
     }
 
+    /**
+     * Stores [swipeData] labelled with [selectedSurface] while [allowed] holds (checked again when
+     * the store writes); [onStored] gets its trace id (SwipeCommitHandler's pick of an alternative).
+     */
+    fun captureSwipe(
+        selectedSurface: String,
+        swipeData: SwipeMLData?,
+        store: SwipeMLDataStore,
+        onStored: (String) -> Any?,
+        allowed: () -> Any?,
+    ): Boolean {
+        val data = swipeData ?: return false
+        if (allowed() != true) return false
+        val labelled = data.copyWith(selectedSurface = selectedSurface)
+        store.storeSwipeData(labelled) { allowed() == true }
+        onStored(labelled.traceId)
+        flush(PrivacyManager.getInstance(context), store)
+        return true
+    }
+
     companion object {
         /** Drops the kept traces older than the user's retention period (90 days unless set). */
         @JvmStatic

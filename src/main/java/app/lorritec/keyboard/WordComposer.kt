@@ -37,6 +37,9 @@ class WordComposer {
     /** The words the last swipe gave, best first. */
     @JvmField var latestResult: List<String>? = null
 
+    /** [latestResult] under PredictionResultHandler's name. */
+    val lastApplied: List<String>? get() = latestResult
+
     fun getComposingText(): String = composingText.toString()
     fun getComposingLength(): Int = composingText.length
 

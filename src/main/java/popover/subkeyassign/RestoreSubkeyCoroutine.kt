@@ -1,0 +1,22 @@
+package popover.subkeyassign
+
+import app.lorritec.keyboard.customization.SubkeySlot
+import app.lorritec.keyboard.customization.SubkeySlotActions
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The coroutine body that SubkeyLaunchLambda's kind 0 launches: [slot] of the request's key is
+ * restored (or its mapping deleted) as the edit policy decides, then [onDone] runs.
+ */
+class RestoreSubkeyCoroutine(
+    private val actions: SubkeySlotActions,
+    private val request: SubkeyAssignRequest,
+    private val slot: SubkeySlot,
+    private val onDone: Y3.a_2<*>,
+    @Suppress("UNUSED_PARAMETER") continuation: Any?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        actions.restore(request.key, slot)
+        onDone.invoke()
+    }
+}
