@@ -2,7 +2,7 @@ package decode;
 
 import app.lorritec.keyboard.ClipboardHistoryService;
 import app.lorritec.keyboard.ContractionManager;
-import app.lorritec.keyboard.DictionaryViewModel;
+import app.lorritec.keyboard.CoroutineScopeHolder;
 import app.lorritec.keyboard.DictionaryWord;
 import app.lorritec.keyboard.DiffDialogComponents;
 import app.lorritec.keyboard.FileRequestHandler;
@@ -78,7 +78,7 @@ public final class BiActionDispatcher implements Function2 {
             default: {
                 DictionaryWord entry = (DictionaryWord) arg1;
                 boolean enabled = (Boolean) arg2;
-                DictionaryViewModel viewModel = (DictionaryViewModel) this.target;
+                CoroutineScopeHolder viewModel = (CoroutineScopeHolder) this.target;
                 p0.c_2.O(C3.b_2.n(viewModel), null, new ToggleWordCoroutine(viewModel, entry, enabled, null), 3);
                 return Unit.INSTANCE;
             }

@@ -156,6 +156,11 @@ public final class ClipboardHistoryService implements Resettable {
         return db;
     }
 
+    /** The folder of files that clipboard requests write (decode.BiActionDispatcher's kind 4). */
+    public final ClipboardFileStorage getStorage() {
+        return new ClipboardFileStorage(new File(context.getFilesDir(), "clipboard_files"));
+    }
+
     /** Opens the database, so the first read does not pay for its creation. */
     public final void ensureInitialized() {
         db.getWritableDatabase();

@@ -390,6 +390,9 @@ fun ResultRow(
   }
 }
 
+/** TopBar as its restart lambda (decode.BiActionDispatcher kind 1) calls it: the back action is a function object. */
+fun TopBar(onBack: Function0<*>, composer: P.i_2?, changed: Int) = TopBar { onBack.invoke() }
+
 /** The always-visible top bar: a back action and the page title. */
 @Composable
 fun TopBar(onBack: () -> Unit) {
