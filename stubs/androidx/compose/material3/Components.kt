@@ -943,7 +943,7 @@ fun AlertDialog(
 
 enum class SheetValue { Hidden, Expanded, PartiallyExpanded }
 
-class SheetState(val skipPartiallyExpanded: Boolean, initialValue: SheetValue = SheetValue.Hidden) {
+open class SheetState(val skipPartiallyExpanded: Boolean, initialValue: SheetValue = SheetValue.Hidden) {
     var currentValue: SheetValue = initialValue
         private set
     val isVisible: Boolean get() = currentValue != SheetValue.Hidden

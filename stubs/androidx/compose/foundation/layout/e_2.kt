@@ -41,6 +41,11 @@ object e_2 {
     fun h(modifier: androidx.compose.ui.e_2, horizontal: Float, vertical: Float, mask: Int): androidx.compose.ui.e_2 =
         m(modifier).padding(horizontal = dp(horizontal, mask, 0), vertical = dp(vertical, mask, 1))
 
+    /** The same, as Kotlin code passes a Dp horizontal (the compiled form's float) */
+    @JvmStatic
+    fun h(modifier: androidx.compose.ui.e_2, horizontal: Dp, vertical: Float, mask: Int): androidx.compose.ui.e_2 =
+        h(modifier, horizontal.value, vertical, mask)
+
     /** padding(start, top, end, bottom) */
     @JvmStatic
     fun i(modifier: androidx.compose.ui.e_2, start: Float, top: Float, end: Float, bottom: Float): androidx.compose.ui.e_2 =
