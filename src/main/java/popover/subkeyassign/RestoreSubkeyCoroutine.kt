@@ -6,7 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 
 /**
  * The coroutine body that SubkeyLaunchLambda's kind 0 launches: [slot] of the request's key is
- * restored (or its mapping deleted) as the edit policy decides, then [onDone] runs.
+ * restored (or its mapping deleted) as the edit policy decides (the first commit's
+ * restoreSubkeyCoroutine), then [onDone] runs.
  */
 class RestoreSubkeyCoroutine(
     private val actions: SubkeySlotActions,
@@ -16,7 +17,7 @@ class RestoreSubkeyCoroutine(
     @Suppress("UNUSED_PARAMETER") continuation: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        actions.restore(request.key, slot)
+        app.lorritec.keyboard.restoreSubkeyCoroutine(actions, request.key, slot)
         onDone.invoke()
     }
 }

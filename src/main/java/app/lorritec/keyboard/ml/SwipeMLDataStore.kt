@@ -117,14 +117,13 @@ class SwipeMLDataStore(private val dir: File) {
     }
 
     companion object {
+        /** A remembered state's start (popover.subkeyassign.DeferredValueProvider kind 12): off, as IntentEditorDialogKt.createDefault. */
+        @JvmStatic
+        fun createDefault(): androidx.compose.runtime.MutableState<Boolean> = androidx.compose.runtime.mutableStateOf(false)
+
         private var instance: SwipeMLDataStore? = null
 
-        /** The store's worker: one daemon thread ([newWorkerThread]) for its reads and writes. */
-        @JvmStatic
-        fun createDefault(): java.util.concurrent.ExecutorService =
-            java.util.concurrent.Executors.newSingleThreadExecutor { newWorkerThread(it) }
-
-        /** The statistics shown before the store is read: no traces. */
+        /** The statistics shown before the store is read (decode.ResourceSupplier kind 19): no traces. */
         fun create(): DataStatistics = DataStatistics(0)
 
         /** A worker thread for the store's reads and writes; a daemon, so it never keeps the process alive. */
