@@ -170,6 +170,9 @@ class ClipboardDbHelper private constructor(context: Context) :
     fun save(name: String, bytes: ByteArray): java.io.File =
         ClipImageDecoder(appContext).fileFor(name).also { it.parentFile?.mkdirs(); it.writeBytes(bytes) }
 
+    /** The clip file [name], where [save] writes it. */
+    fun resolveFile(name: String): java.io.File = ClipImageDecoder(appContext).fileFor(name)
+
     fun count(): Int =
         DatabaseUtils.queryNumEntries(readableDatabase, TABLE).toInt()
 

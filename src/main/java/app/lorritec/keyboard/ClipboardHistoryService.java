@@ -160,9 +160,9 @@ public final class ClipboardHistoryService implements Resettable {
         return db;
     }
 
-    /** The folder of files that clipboard requests write (decode.BiActionDispatcher's kind 4). */
-    public final ClipboardFileStorage getStorage() {
-        return new ClipboardFileStorage(new File(context.getFilesDir(), "clipboard_files"));
+    /** The clips' store, where a clip's file is found (decode.BiActionDispatcher kind 4), as getStore gives it. */
+    public final ClipboardDbHelper getStorage() {
+        return db;
     }
 
     /** Opens the database, so the first read does not pay for its creation. */

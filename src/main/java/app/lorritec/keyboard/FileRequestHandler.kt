@@ -2,12 +2,10 @@ package app.lorritec.keyboard
 
 import java.io.File
 
-/** Answers a clipboard file request: the message is written to the request's file in [ClipboardFileStorage]. */
+/** Answers a clip file request (decode.BiActionDispatcher kind 4): the message is written to the clip's file in the store. */
 object FileRequestHandler {
-    /** Writes [message] to [path] (a file of [storage]) and gives that file. */
+    /** Writes [message] to the clip file at [path] (one of [store]'s, as [ClipboardDbHelper.resolveFile] gives it) and gives that file. */
     @JvmStatic
-    fun handle(storage: ClipboardFileStorage, path: String, message: String): File {
-        storage.dir.mkdirs()
-        return File(path).also { it.writeText(message) }
-    }
+    fun handle(store: ClipboardDbHelper, path: String, message: String): File =
+        store.save(path, message.toByteArray())
 }
