@@ -1091,6 +1091,10 @@ class Config private constructor(
         @JvmStatic
         fun readOrientedPercent(config: Config, key: String, default: Int): Int = safeGetInt(config._prefs, key, default)
 
+        /** The index of [config]'s current layout (get_current_layout). */
+        @JvmStatic
+        fun currentLayoutUnit(config: Config): Int = config.get_current_layout()
+
         /** Config version, see [migrate]. */
         private const val CONFIG_VERSION = 7
         private const val MARGIN_PREFS_VERSION = 1

@@ -557,6 +557,47 @@ class InputSession(
 
     fun isSessionActive(): Boolean = service.currentInputConnection != null
 
+    /** Whether the steps waiting on the field stay deferred (ConnectionTextFetcher): while a swipe's commit is pending. */
+    val isDeferred: Boolean get() = pendingSwipeCommit
+
+    /** Runs the steps that waited on the field: the strip is filled again for the text before the cursor. */
+    fun flushPending() = refreshAfterEdit()
+
+    /**
+     * The field's text before the cursor (at most [settings]' maxChars) as the keyboard starts or restarts on it
+     * ([info], [restarting]; [items] the strip's words): [text] when the connection gives none.
+     */
+    fun fetchText(text: String, connection: InputConnection, info: EditorInfo, restarting: Boolean,
+                  settings: EditorSettings, items: List<*>): String? =
+        connection.getTextBeforeCursor(settings.maxChars, 0)?.toString() ?: text
+
+    /** The reconcile posted last (DispatchingRunnable kind 2); an earlier post finds another here and does nothing. */
+    @JvmField var pendingReconcile: Any? = null
+
+    /** Brings the session back in line with the field: the posted reconcile is done and the strip filled again for the text before the cursor. */
+    fun reconcile() {
+        pendingReconcile = null
+        refreshAfterEdit()
+    }
+
+    /** Refreshes the session: the strip filled again for the text before the cursor (DeferredServiceAction). */
+    fun refresh(): Any {
+        refreshAfterEdit()
+        return Unit
+    }
+
+    /** The background lookups (DeferredServiceAction): the worker they run on, the generation of the newest (an older one's results are ignored),
+     *  whether one is loading, its results, the words and preview shown, and the input view they are shown in. */
+    @JvmField val worker = BackgroundWorker()
+    @JvmField var generation = 0L
+    @JvmField var loading = false
+    @JvmField var results: List<String> = EMPTY_RESULTS
+    @JvmField var shownSuggestions: List<String>? = null
+    @JvmField var preview: Any? = null
+    @JvmField var keyboard: KeyboardView? = null
+
+    fun backgroundExecutor(): java.util.concurrent.Executor = worker.executor
+
     /** A whole text (a key's string) goes in at the cursor, and the strip follows as after a key. */
     fun handleText(text: String, state: Config) {
         service.keyHandler.commitText(text)
@@ -841,6 +882,9 @@ class InputSession(
     companion object {
         /** The session of the running keyboard. */
         @JvmField var instance: java.lang.ref.WeakReference<InputSession>? = null
+
+        /** No lookup results. */
+        @JvmField val EMPTY_RESULTS: List<String> = emptyList()
 
         /** A word with a character other than a letter has no spellings in [dictionary] to offer. */
         @JvmStatic
