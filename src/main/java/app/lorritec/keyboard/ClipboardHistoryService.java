@@ -160,6 +160,11 @@ public final class ClipboardHistoryService implements Resettable {
         return db;
     }
 
+    /** The clips' store, where a clip's file is found (decode.BiActionDispatcher kind 4), as getStore gives it. */
+    public final ClipboardDbHelper getStorage() {
+        return db;
+    }
+
     /** Opens the database, so the first read does not pay for its creation. */
     public final void ensureInitialized() {
         db.getWritableDatabase();

@@ -123,6 +123,9 @@ class SwipeMLDataStore(private val dir: File) {
 
         private var instance: SwipeMLDataStore? = null
 
+        /** The statistics shown before the store is read (decode.ResourceSupplier kind 19): no traces. */
+        fun create(): DataStatistics = DataStatistics(0)
+
         /** A worker thread for the store's reads and writes; a daemon, so it never keeps the process alive. */
         @JvmStatic
         fun newWorkerThread(runnable: Runnable): Thread = Thread(runnable, "SwipeMLDataStore").apply { isDaemon = true }
