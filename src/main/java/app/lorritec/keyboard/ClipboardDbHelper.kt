@@ -38,8 +38,11 @@ class ClipboardDbHelper private constructor(context: Context) :
 
         @JvmStatic
         fun getInstance(context: Context): ClipboardDbHelper =
-            instance ?: synchronized(this) {
-                instance ?: ClipboardDbHelper(context.applicationContext ?: context).also { instance = it }
+            (context.applicationContext ?: context).let { app ->
+                // One per application, like the history service that reads it
+                instance?.takeIf { it.appContext === app } ?: synchronized(this) {
+                    instance?.takeIf { it.appContext === app } ?: ClipboardDbHelper(app).also { instance = it }
+                }
             }
 
         @JvmStatic

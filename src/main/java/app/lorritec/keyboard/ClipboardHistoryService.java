@@ -67,8 +67,9 @@ public final class ClipboardHistoryService implements Resettable {
         public final ClipboardHistoryService getInstance(Context context) {
             synchronized (ServiceCompanion.class) {
                 ClipboardHistoryService service = current;
-                if (service == null) {
-                    Context app = context.getApplicationContext();
+                Context app = context.getApplicationContext();
+                // One per application: a new application (a new process's) does not keep the old one's store
+                if (service == null || service.context != (app != null ? app : context)) {
                     service = new ClipboardHistoryService(app != null ? app : context);
                     current = service;
                 }
