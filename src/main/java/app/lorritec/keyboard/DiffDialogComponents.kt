@@ -85,6 +85,17 @@ object DiffDialogComponents {
         }
     }
 
+    /** The custom themes an import adds, changes and removes ([j2.CustomThemeDiff] under its compiled-form name). */
+    @JvmStatic fun DiffList(diff: j2.f_2, composer: Composer?, changed: Int) {
+        val themes = diff as j2.CustomThemeDiff
+        Column(Modifier.fillMaxWidth()) {
+            for (theme in themes.added) Text("+ ${theme.name}")
+            for (theme in themes.changed) Text("~ ${theme.name}")
+            for (theme in themes.removed) Text("- ${theme.name}")
+            if (themes.unchanged > 0) Text(stringResource(R.string.import_diff_unchanged) + ": ${themes.unchanged}")
+        }
+    }
+
     /** Whether the [count] entries are imported. */
     @JvmStatic fun ToggleRow(count: Int, value: Boolean, onChange: Function1<Any?, *>, composer: Composer?, changed: Int) {
         Row(Modifier.fillMaxWidth().clickable { onChange(!value) }.padding(8.dp)) {

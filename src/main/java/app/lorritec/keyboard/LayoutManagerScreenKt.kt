@@ -1062,3 +1062,29 @@ fun LayoutItemCard(
     baseLayoutName, itemKey, { onChangeLanguage() }, canReset, { onChangeMargins() }, { onClick() }, { onDuplicate() }, isDragging,
     reorderState as ReorderableLazyListState, overridesSummary, { onReset() }, { onDelete() },
 )
+
+/**
+ * [AddLayoutDialog] under its compiled-form name, as KeyboardSetupLambda calls it: the layout ids and names, the
+ * dismiss action, then the add-system ([state]), add-named ([scope]) and create-custom ([callbacks]) actions.
+ */
+fun AdaptiveLayoutHost(
+    items: List<*>, names: Array<String>, onDone: Function0<*>, state: SwitchAction, scope: settings.SettingsActionHandler,
+    callbacks: ObserverHost, composer: P.i_2, changed: Int,
+) = AddLayoutDialog(
+    items.map { it as String }, names, { onDone() }, { scope(it) }, { state() }, { callbacks.onCreateCustom(it) },
+)
+
+/**
+ * [LanguageDialog] under its compiled-form name, as LayoutSetupLambda calls it: the layout, its language resolver, the
+ * installed languages, their display names, the dismiss action and the pick.
+ */
+fun LayoutItemMenu(
+    layout: LayoutsPreference.LayoutEntry, resolver: LanguageResolver, languages: List<*>, names: ParamsHolder,
+    onDismiss: Function0<*>, onSelect: LayoutPrefUpdater, composer: P.i_2, changed: Int,
+) {
+    val context = LocalContext.current
+    LanguageDialog(
+        layout, LayoutNamer { loadRawText(context, it) }, languages.map { it as String }, { names.languageName(it) },
+        { onDismiss() }, { onSelect.onSelect(it) },
+    )
+}

@@ -155,6 +155,14 @@ class BackdropDrawable(private val backdrop: LookBackdrop, private val tint: Int
         @JvmStatic
         fun reportPaintFailure(error: Throwable): Int = Log.w(TAG, "backdrop painting failed", error)
 
+        /**
+         * Where the [layers] layers of [drawable]'s hardware overlay go when the host's origin is at ([x], [y]) in the
+         * anchor's space (SceneOverlay.create's placementsAt): each at the origin, unscaled, at the drawable's alpha.
+         */
+        @JvmStatic
+        fun overlayFrameOf(drawable: BackdropDrawable, layers: Int, x: Int, y: Int): List<OverlayPlacement> =
+            List(layers) { OverlayPlacement(x.toFloat(), y.toFloat(), 1f, 1f, drawable.paint.alpha / 255f) }
+
         @JvmStatic
         fun onPostedInvalidate(drawable: BackdropDrawable) {
             drawable.invalidateSelf()
