@@ -201,7 +201,7 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     var restoreFlag = false
 
     /** What the chip waiting on the strip does when tapped, and what it carries (the clip to paste, ...). */
-    enum class TapAction { CLIPBOARD_PASTE }
+    enum class TapAction { UNDO_DELETE, CLIPBOARD_PASTE, FLIP, KEY_CHIP, ACTION }
     class PendingTap(@JvmField val action: TapAction, @JvmField val payload: String)
     var pendingTap: PendingTap? = null
 
@@ -346,6 +346,100 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         return true
     }
 
+    // The hero chip: the chip that stands alone on the strip for an action (the undo rope of a delete, a clip to
+    // paste, a word's tone variants, a key chip, an action chip); ActionClickListener3 kind 1 takes its tap: the chip
+    // goes, then its callback (or what the tap picked: a rope step, a variant, the alternate action) runs.
+
+    /** What the hero chip does: its kind, its label, its tap's callback and the alternate one a lift near the press runs. */
+    class HeroAction(
+        @JvmField val tapAction: TapAction,
+        @JvmField val label: String,
+        @JvmField val callback: Function0<*>,
+        @JvmField val altCallback: Function0<*>?,
+    )
+
+    /** Where the press on the strip lifted, as the hero chip's tap reads it ([lastTouchPosition]). */
+    var releaseY: Float
+        get() = lastTouchPosition
+        set(value) { lastTouchPosition = value }
+
+    /** The hero chip's action while it shows, and its view. */
+    @JvmField var activeHeroAction: HeroAction? = null
+    @JvmField var heroView: android.view.View? = null
+
+    fun pendingHeroAction(): HeroAction? = activeHeroAction
+
+    /** Takes the tap [tap] (kind and label) on the hero chip; false when it is no longer the chip that shows. */
+    fun playChipAnimation(view: android.view.View?, tap: Pair<TapAction, String>, animate: Boolean, restore: Boolean): Boolean {
+        val hero = activeHeroAction ?: return false
+        return hero.tapAction == tap.first && hero.label == tap.second
+    }
+
+    /** The tap's feedback on [view] for [action]: a key press's haptic. */
+    fun playTapAnimation(view: android.view.View, action: TapAction) {
+        Config.globalConfigOrNull()?.let { HapticEngine.performKeyHaptic(view, it, HapticType.KEY_PRESS, 1) }
+    }
+
+    /** Takes the hero chip off the strip. */
+    fun hideHeroChip() {
+        heroView = null
+        refresh()
+    }
+
+    /** Forgets what the hero chip offered (the hero action and the tone variants' anchor stay to their callers). */
+    fun resetHeroChip() {
+        activeHeroAction = null
+        heroView = null
+    }
+
+    /** The undo rope of a delete: the deleted text's steps, what restores a step, and the step the press picked (0: none). */
+    @JvmField var deleteUndo: app.detect.UndoRopeTrack? = null
+    @JvmField var deleteUndoHandler: Any? = null
+    @JvmField var deleteUndoStep = 0
+
+    fun dismissDeleteUndo() {
+        deleteUndo = null
+        deleteUndoHandler = null
+        deleteUndoStep = 0
+    }
+
+    /** The key chip's text while one shows. */
+    @JvmField var keyChipText: String? = null
+
+    fun dismissKeyChip() {
+        keyChipText = null
+        refresh()
+    }
+
+    /** A word's tone variants: the track, what applies one (the word, whether it is the original), the variant picked (1-based, 0: none). */
+    @JvmField var variantSet: app.detect.ToneScrubTrack? = null
+    @JvmField var variantPicker: ((String, Boolean) -> Unit)? = null
+    @JvmField var selectedVariant = 0
+    @JvmField var variantAnchorStart: Int? = null
+    @JvmField var variantAnchorEnd: Int? = null
+    @JvmField var variantWord: String? = null
+    @JvmField var variantPopup: android.widget.PopupWindow? = null
+    @JvmField var variantHint: String? = null
+
+    /** 1 while the variants took the words' place on the strip. */
+    @JvmField var chipMode = 0
+
+    /** Brings the words back after the variants ([refresh] when [redraw]). */
+    fun restoreCandidates(redraw: Boolean) {
+        chipMode = 0
+        if (redraw) refresh()
+    }
+
+    /** The press on the strip as the hero chip's tap reads it: the last Y and how many pointers are down. */
+    class TouchTracker(@JvmField var lastY: Float = Float.NaN, @JvmField var activePointerCount: Int = 0)
+    @JvmField var touchTracker: TouchTracker? = null
+
+    /** The action chip that the hero chip shows: label, action, alternate action and tag. */
+    @JvmField var actionChipLabel: String? = null
+    @JvmField var actionChipHandler: Function0<*>? = null
+    @JvmField var actionChipAltHandler: Function0<*>? = null
+    @JvmField var actionChipTag: Any? = null
+
     companion object {
         /** Whether the strip offers nothing in [info]'s field: a password field, or one that asks for no suggestions. */
         @JvmStatic
@@ -359,6 +453,9 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         @JvmStatic
         fun dpToPx(context: Context, dp: Float): Int =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).toInt()
+
+        @JvmStatic
+        fun dpToPx(context: Context, dp: Int): Int = dpToPx(context, dp.toFloat())
 
         /** Height of the strip. */
         @JvmStatic

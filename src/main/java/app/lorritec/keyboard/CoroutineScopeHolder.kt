@@ -55,6 +55,9 @@ class CoroutineScopeHolder(val activity: Activity, val dataSource: KeyboardStore
     fun loadWords(query: String, filter: DictionaryManagerActivity.DictionaryKind) = refreshList(query, filter)
     fun reload() = refreshList(currentQuery, currentFilter)
 
+    /** [reload] as ActionClickListener3 kind 3 calls it once the offer is dismissed. */
+    fun reloadList() = reload()
+
     fun showError(message: Int, e: Exception) {
         Log.e("DictionaryWords", activity.getString(message), e)
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()

@@ -57,6 +57,12 @@ class KeyboardStore(context: Context, val localeTag: String) {
         save(frequencies(), BoostLevel.withPriority(priorities(), newWord, priority))
     }
 
+    /**
+     * The words that the legacy custom-frequency offer covers, as its dismissal records them
+     * (legacy_custom_freq_offer_dismissed, ActionClickListener3 kind 3): the words still at the legacy frequency 255.
+     */
+    fun dismissedWords(): Set<String> = frequencies().filterValues { it == 255 }.keys
+
     /** A word switched off is kept in the list but no longer suggested. */
     fun toggleWord(word: String, enabled: Boolean) {
         val off = if (enabled) disabled() - word else disabled() + word
