@@ -86,8 +86,28 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     fun setSuggestions(list: List<String>, alternates: List<String?>, details: List<SuggestionDetails>) {
         // The action chip stays while its label is among the words
         actionChip = actionChip?.takeIf { it.first in list }
+        suggestionRequestId++
         setChips(list.take(3), alternates, details)
         refresh()
+    }
+
+    /** Goes up each time the words are set, so that a task queued before can tell they changed since. */
+    @JvmField var suggestionRequestId = 0
+
+    /** [suggestionRequestId] as [SuggestionRefreshTask] reads it. */
+    val currentIndex: Int get() = suggestionRequestId
+
+    /** The words shown, as the user-word tasks compare them. */
+    fun getCurrentSuggestions(): List<String> = getSuggestions()
+
+    /** While a popup shows over the strip, no toast is offered over it. */
+    val isToastSuppressed: Boolean get() = activePopup != null
+
+    /** [message] over the strip for [durationMs], with [action]'s button when [withAction] (an undo). */
+    fun showToast(message: String, durationMs: Long, withAction: Boolean, action: ToastAction) {
+        showInfoPopup(message, if (withAction) action.label else null, action.callback)
+        val popup = activePopup
+        messageHandler.postDelayed({ if (popup != null && activePopup === popup) popup.dismiss() }, durationMs)
     }
 
     fun getSuggestions(): List<String> = suggestions.toList()

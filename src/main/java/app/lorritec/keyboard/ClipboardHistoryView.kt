@@ -109,6 +109,11 @@ class ClipboardHistoryView(
         fun handleItemAction(item: ClipboardHistoryItem, listener: ClipboardHistoryListener, view: ClipboardHistoryView) =
             view.applyFilter()
 
+        /** The same after an action on a row that [LazyInvoker] kind 0 runs with its adapter and store. */
+        @JvmStatic
+        fun handleItemAction(adapter: ClipboardAdapter, item: ClipboardItem, store: ClipboardStore, view: ClipboardHistoryView) =
+            view.applyFilter()
+
         /** What a long-click does on a row while the rows show: it starts selection mode. */
         @JvmStatic
         @JvmName("longClickVisibleSelectionActionDescription\$lambda\$9")

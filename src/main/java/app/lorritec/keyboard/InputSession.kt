@@ -107,6 +107,24 @@ class InputSession(
 
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
+    /** The main thread's handler, as the user-word removal task ([UserWordRemovalTask]) posts its result through it. */
+    val handler: Handler get() = mainHandler
+
+    /** The typing a queued task was made in: equal while the field and what was typed in it are as then. */
+    data class InputSnapshot(val sessionId: Long, val insertionGeneration: Long)
+
+    /** The typing of now ([SuggestionRefreshTask] offers its undo only while it is the one the task was made in). */
+    val lastInput: InputSnapshot get() = InputSnapshot(sessionId, insertionGeneration)
+
+    /** The prediction side whose user and switched-off words the user-word tasks reload. */
+    val inputEngine: PredictionCoordinator get() = predictionCoordinator
+
+    /** A password field, where no undo toast is offered. */
+    val isSecure: Boolean get() = passwordMode
+
+    /** No field is bound, so there is nothing to offer an undo in. */
+    val isDisabled: Boolean get() = service.currentInputConnection == null
+
     val context: Context get() = service
 
     val currentConnection: InputConnection? get() = service.currentInputConnection

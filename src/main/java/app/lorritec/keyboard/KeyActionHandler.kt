@@ -9,6 +9,10 @@ import practice.EditPanel.AiModelUiModel
 
 /** Handles a clipboard/cursor edit action from the Edit panel. */
 class KeyActionHandler(private val receiver: KeyboardSizeListener) : (AiModelUiModel) -> Unit {
+  /** The key handling this acts for; [LazyInvoker] finishes its composing text. */
+  val host: KeyboardSizeListener get() = receiver
+  /** What commits [LazyInvoker]'s text and separators. */
+  val committer: TextCommitter? get() = TextCommitter
   override fun invoke(c: AiModelUiModel) {
     // Every action except Reset clears the pending-copy flag, so Reset only collapses a selection
     // right after Copy.

@@ -51,7 +51,8 @@ class LazyInvoker(
                 } else {
                     val committer = handler.committer
                     if (committer != null) {
-                        handled = committer.commitText(inputConnection, handler.host.finishComposing())
+                        handler.host.finishComposing()
+                        handled = committer.commitText(inputConnection, text)
                     }
                 }
                 // No committer counts as handled.

@@ -3,21 +3,21 @@ package app.lorritec.keyboard
 import kotlin.jvm.internal.Ref
 
 class SuggestionRefreshTask(
-    private val deferredFilteredWords: Ref.ObjectRef<Any?>,
-    private val packageWhitelist: Ref.ObjectRef<Any?>,
+    private val deferredFilteredWords: Ref.ObjectRef<List<DictionaryManager.RemovedUserWordEntry>>,
+    private val packageWhitelist: Ref.ObjectRef<List<DictionaryManager.RemovedUserWordEntry>>,
     private val draftTransform: Ref.BooleanRef,
     private val keepSuggestions: Boolean,
     private val suggestions: List<*>,
     private val inputMethod: InputSession,
     private val isScreenForeground: Boolean,
     private val isSoftKeyboardVisible: Boolean,
-    private val currentWord: KeyboardPanel,
+    private val currentWord: CandidateView,
     private val sessionId: Long,
     private val lastInput: InputSession.InputSnapshot,
     private val currentIndex: Int,
     private val currentSuggestions: List<*>,
     private val autoCorrectWord: String,
-    private val dictionaryManager: DictionaryManager,
+    private val dictionaryManager: DictionaryManager?,
     private val keyMap: InputKeyMap,
     private val typedWord: String,
 ) : Runnable {

@@ -20,7 +20,7 @@ class UserWordRemovalTask(
     val restoredRef: Ref.BooleanRef,
     val callback: WordRemovalCallback,
     val timestamp: Long,
-    val listener: DictionaryService.RemovalListener?,
+    val listener: InputSession.InputSnapshot,
     val sequence: Int,
     val backupEntries: List<DictionaryManager.RemovedUserWordEntry>,
     val language: String,
