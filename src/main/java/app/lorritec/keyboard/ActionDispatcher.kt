@@ -12,7 +12,7 @@ import app.policy.PolicyToken
  * personalization (when allowed) and counts it, anything else resets the swipe priority
  * when the current package matches.
  */
-internal class ActionDispatcher(
+class ActionDispatcher(
     private val a: Any?, private val b: Any?,
     private val c: Any?, private val d: Any?,
     private val kind: Int,

@@ -383,6 +383,9 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         get() = lastTouchPosition
         set(value) { lastTouchPosition = value }
 
+    /** A popup over the strip keeps a user-word task's toast off it ([isToastSuppressed], RefreshTask's name). */
+    val isFrozen: Boolean get() = isToastSuppressed
+
     /** The hero chip's action while it shows, and its view. */
     @JvmField var activeHeroAction: HeroAction? = null
     @JvmField var heroView: android.view.View? = null

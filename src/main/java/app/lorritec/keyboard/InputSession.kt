@@ -195,6 +195,20 @@ class InputSession(
 
     fun refreshSuggestions() = refreshAfterEdit()
 
+    // The user-word task's names (RefreshTask): the same checks as SuggestionRefreshTask's before its undo toast.
+    /** [refreshSuggestions] as the user-word task calls it. */
+    fun refreshCandidates() = refreshSuggestions()
+    /** The prediction side whose user and switched-off words the user-word task reloads ([inputEngine]). */
+    val dictionaryManager: PredictionCoordinator get() = predictionCoordinator
+    /** No field is bound any more: the input finished ([isDisabled]). */
+    val isFinishing: Boolean get() = isDisabled
+    /** The keyboard's view is not shown. */
+    val isHidden: Boolean get() = !service.isInputViewShown
+    /** The field's session, as a task compares it with the one it was made in ([sessionId]). */
+    val sessionToken: Long get() = sessionId
+    /** The typing of now ([lastInput]). */
+    val inputState: InputSnapshot get() = lastInput
+
     /** A read of the field: the text before the cursor, the selection, and whether the field could be read. */
     class FieldContext(
         @JvmField val textBefore: String?,

@@ -13,7 +13,7 @@ class RefreshTask(
     onDone: ActionDispatcher,
     panel: CandidateView,
     token: Long,
-    snapshot: InputSession.InputState,
+    snapshot: InputSession.InputSnapshot,
     requestId: Int,
     currentSuggestions: List<Any?>,
     query: String,
@@ -27,7 +27,7 @@ class RefreshTask(
     private val onDone: ActionDispatcher
     private val panel: CandidateView
     private val token: Long
-    private val snapshot: InputSession.InputState
+    private val snapshot: InputSession.InputSnapshot
     private val requestId: Int
     private val currentSuggestions: List<Any?>
     private val query: String
