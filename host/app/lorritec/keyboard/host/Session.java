@@ -419,6 +419,7 @@ public final class Session {
     private void action(String arg) {
         int cut = arg.lastIndexOf(" / ");
         View v = cut < 0 ? null : startsWith(input, arg.substring(0, cut));
+        if (v == null && cut >= 0 && keyAction(arg.substring(0, cut), arg.substring(cut + 3))) return;
         if (v == null) {
             System.out.println("no view shows \"" + (cut < 0 ? arg : arg.substring(0, cut)) + "\"");
             return;
@@ -432,6 +433,26 @@ public final class Session {
             }
         }
         System.out.println("no action \"" + label + "\" there");
+    }
+
+    /** A key's accessibility action, as TalkBack performs it: the key node whose description starts with KEY (Click, or a short swipe such as "Up right: 2"). */
+    private boolean keyAction(String key, String label) {
+        android.view.accessibility.AccessibilityNodeProvider provider = keys.getAccessibilityNodeProvider();
+        for (int id = 0; provider != null; id++) {
+            android.view.accessibility.AccessibilityNodeInfo node = provider.createAccessibilityNodeInfo(id);
+            if (node == null) return false;
+            String said = String.valueOf(node.getContentDescription());
+            if (!said.equals(key) && !said.startsWith(key + ", ")) continue;
+            for (android.view.accessibility.AccessibilityNodeInfo.AccessibilityAction a : node.getActionList()) {
+                if (label.equals(String.valueOf(a.getLabel())) || label.equals("Click") && a.getId() == android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK) {
+                    System.out.println("key: " + said);
+                    provider.performAction(id, a.getId(), null);
+                    idle();
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View startsWith(View v, String text) {

@@ -83,6 +83,8 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         setBackgroundColor(Color.rgb(0x1c, 0x1c, 0x1e))
+        // The keys reach TalkBack through the accessibility functions below
+        accessibilityDelegate = KeyboardAccessibilityDelegate(this)
     }
 
     fun setKeyboard(kw: KeyboardData) {
@@ -485,8 +487,9 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     /** A key activated from the accessibility tree is typed as a tap types it. */
     fun activateKeyForAccessibility(rect: KeyLayout.KeyRect) {
-        onPointerDown(rect.kv, false)
-        onPointerUp(rect.kv, getModifiers())
+        // Pressed and released through the pointers as a finger would: a modifier latches, a latched one applies
+        pointers.onTouchDown(rect.bounds.left, rect.bounds.top, Int.MAX_VALUE, rect.key)
+        pointers.onTouchUp(Int.MAX_VALUE)
     }
 
     /** A modifier key reads as checked while latched or locked. */
