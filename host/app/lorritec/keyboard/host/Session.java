@@ -435,8 +435,9 @@ public final class Session {
         System.out.println("no action \"" + label + "\" there");
     }
 
-    /** A key's accessibility action, as TalkBack performs it: the key node whose description starts with KEY (Click, or a short swipe such as "Up right: 2"). */
-    private boolean keyAction(String key, String label) {
+    /** A key's accessibility action, as TalkBack performs it, on the key named KEY (Click, or a short swipe such as "Up right: 2"). */
+    private boolean keyAction(String name, String label) {
+        String key = KeyValue.getKeyByName(name).getString();
         android.view.accessibility.AccessibilityNodeProvider provider = keys.getAccessibilityNodeProvider();
         for (int id = 0; provider != null; id++) {
             android.view.accessibility.AccessibilityNodeInfo node = provider.createAccessibilityNodeInfo(id);
