@@ -520,8 +520,12 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private fun typeForAccessibility(kv: KeyValue?): Boolean {
         if (kv == null) return false
-        onPointerDown(kv, true)
-        onPointerUp(kv, getModifiers())
+        // As a swipe's release: the latched modifiers apply to the value, then are cleared
+        val mods = getModifiers()
+        val sent = modifyKey(kv, mods)
+        pointers.clearLatched()
+        onPointerDown(sent, true)
+        onPointerUp(sent, mods)
         return true
     }
 

@@ -31,19 +31,20 @@ public class KeyboardAccessibilityTest {
         AccessibilityNodeInfo info = provider.createAccessibilityNodeInfo(w);
         assertEquals("android.widget.Button", info.getClassName().toString());
         assertTrue(info.getContentDescription().toString().contains("Up right: 2"));
-        provider.performAction(w, AccessibilityNodeInfo.ACTION_CLICK, null);
         int upRight = -1;
         for (AccessibilityNodeInfo.AccessibilityAction a : info.getActionList())
             if ("Up right: 2".equals(String.valueOf(a.getLabel()))) upRight = a.getId();
-        assertTrue(provider.performAction(w, upRight, null));
-        ShadowLooper.idleMainLooper();
-        assertEquals("w2", k.text());
         int shift = node(provider, AccessibilityNodeInfo::isCheckable);
-        assertFalse(provider.createAccessibilityNodeInfo(shift).isChecked());
+        // A latched shift reads as checked, applies to the next key, and is let go by it: a tap or a short swipe
         provider.performAction(shift, AccessibilityNodeInfo.ACTION_CLICK, null);
         assertTrue(provider.createAccessibilityNodeInfo(shift).isChecked());
         provider.performAction(w, AccessibilityNodeInfo.ACTION_CLICK, null);
+        assertFalse(provider.createAccessibilityNodeInfo(shift).isChecked());
+        provider.performAction(shift, AccessibilityNodeInfo.ACTION_CLICK, null);
+        assertTrue(provider.performAction(w, upRight, null));
+        assertFalse(provider.createAccessibilityNodeInfo(shift).isChecked());
+        provider.performAction(w, AccessibilityNodeInfo.ACTION_CLICK, null);
         ShadowLooper.idleMainLooper();
-        assertEquals("w2W", k.text());
+        assertEquals("W2w", k.text());
     }
 }
