@@ -18,6 +18,20 @@ object ContentHelper {
     /** A second property set with no value, kept on the builder under its own name. */
     @JvmStatic
     fun configureExtra(builder: ContentBuilder) = builder.d("configureExtra", Unit)
+
+    /** heading(), which an expandable header's semantics set before its expand or collapse action */
+    @JvmStatic
+    fun prepare(builder: ContentBuilder) = semantics.ContentHelper.configure(builder)
+
+    /** collapse(label, action): the action of a header that is open */
+    @JvmStatic
+    fun setEnabledAction(builder: ContentBuilder, label: String?, action: Function0<*>) =
+        semantics.ContentHelper.collapse(builder, label, action)
+
+    /** expand(label, action): the action of a header that is folded */
+    @JvmStatic
+    fun setDisabledAction(builder: ContentBuilder, label: String?, action: Function0<*>) =
+        semantics.ContentHelper.expand(builder, label, action)
 }
 
 /** The same heading() helper under the name ContentSetup that Ok.kt imports. */
