@@ -218,9 +218,10 @@ object ButtonDefaults {
     fun outlinedButtonBorder(enabled: Boolean = true): BorderStroke = BorderStroke(Dp(1f), MaterialTheme.colorScheme.outline)
 }
 
+/** onClick may return a value (a compiled-form action that is a Function0<Any?>); it is ignored. */
 @Composable
 fun Button(
-    onClick: () -> Unit,
+    onClick: () -> Any?,
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
     shape: Shape = ButtonDefaults.shape,
@@ -231,7 +232,7 @@ fun Button(
     interactionSource: MutableInteractionSource? = null,
     content: @Composable RowScope.() -> Unit,
 ) {
-    emitButton(onClick, modifier, enabled, if (enabled) colors.contentColor else colors.disabledContentColor) { RowScopeInstance.content() }
+    emitButton({ onClick() }, modifier, enabled, if (enabled) colors.contentColor else colors.disabledContentColor) { RowScopeInstance.content() }
 }
 
 @Composable

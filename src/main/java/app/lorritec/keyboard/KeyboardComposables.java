@@ -25,4 +25,11 @@ public final class KeyboardComposables {
 
    public static final X.a_2 hintLambda = new X.a_2(-29718479, false, HintContent.INSTANCE);
 
+   /** The layout options sheet's button texts (KeyboardOptionsContent): close, export, import. */
+   public static final kotlin.jvm.functions.Function1<androidx.compose.foundation.layout.RowScope, kotlin.Unit> headerButtonContent = OptionsSheetKt.getHeaderButtonText();
+
+   public static final kotlin.jvm.functions.Function1<androidx.compose.foundation.layout.RowScope, kotlin.Unit> firstPageButtonContent = OptionsSheetKt.getExportButtonText();
+
+   public static final kotlin.jvm.functions.Function1<androidx.compose.foundation.layout.RowScope, kotlin.Unit> thirdPageButtonContent = OptionsSheetKt.getImportButtonText();
+
 }

@@ -114,6 +114,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.PlatformImeOptions
 import androidx.compose.ui.text.input.TextFieldValue
@@ -1925,3 +1926,32 @@ fun isGreetingDismissed(context: Context): Boolean =
 fun PracticePanelSwitch(visible: Boolean, mode: vietlish.TelexMode, onChangeMode: Function1<Any?, Any?>, onDismiss: Function0<Any?>,
                         composer: P.i_2?, changed: Int) =
     TelexModeBanner(visible, mode, { onChangeMode.invoke(mode) }, { onDismiss.invoke() })
+
+/**
+ * A practice field: [value] with [onChange] for each edit, [label] as its label, [icon] before the text; it asks
+ * for focus once when [autoFocus], and the keyboard's action key runs [action].
+ */
+@Composable
+fun PracticeInputField(value: TextFieldValue, onChange: (TextFieldValue) -> Unit, icon: ImageVector?, enabled: Boolean,
+                       autoFocus: Boolean, action: InputAction?, label: String) {
+    val focusRequester = remember { FocusRequester() }
+    LaunchedEffect(autoFocus) {
+        if (autoFocus) focusRequester.requestFocus()
+    }
+    OutlinedTextField(
+        value = value,
+        onValueChange = onChange,
+        modifier = Modifier.fillMaxWidth().focusRequester(focusRequester),
+        enabled = enabled,
+        label = { Text(label) },
+        leadingIcon = icon?.let { { Icon(it, contentDescription = null) } },
+        keyboardOptions = KeyboardOptions(imeAction = action?.imeAction ?: ImeAction.Unspecified),
+        keyboardActions = androidx.compose.foundation.text.KeyboardActions(onAny = { action?.onAction?.invoke() }),
+        singleLine = true,
+    )
+}
+
+/** [PracticeInputField] as its restart lambda PreferenceContent calls it. */
+fun PracticeInputField(value: textfield.TextDelegate, onChange: Function1<Any?, Any?>, icon: icons.IconSpec?, enabled: Boolean,
+                       autoFocus: Boolean, action: InputAction?, label: String, composer: Any?, changed: Int) =
+    PracticeInputField(value, { onChange.invoke(it) }, icon as ImageVector?, enabled, autoFocus, action, label)

@@ -14,7 +14,7 @@ public final class SheetContentLambda implements Y3.Function2 {
 
     public final boolean     compact;
     public final Configuration        configuration;
-    public final Y3.Function0<J3.Unit>        onDismiss;
+    public final Y3.Function0        onDismiss;
     public final P.a0_2         state;
     public final SwitchAction     callbacks;
     public final List<String>                 languages;

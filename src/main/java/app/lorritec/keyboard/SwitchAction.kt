@@ -18,7 +18,7 @@ import logging.Log2
  * The primary constructor takes (second, third, first, caseId). The secondary one maps service,
  * plan and view into those slots with case 1.
  */
-class SwitchAction(private val second: Any?, private val third: Any?, private val first: Any?, private val caseId: Int) : kotlin.jvm.functions.Function0<Any?> {
+class SwitchAction(private val second: Any?, private val third: Any?, private val first: Any?, private val caseId: Int) : () -> Any? {
 	constructor(first: ClipboardHistoryService, second: ClipboardPlans.MergePlan, third: ClipboardHistoryView) : this(second, third, first, 1)
 
 	override fun invoke(): Any? {
