@@ -231,3 +231,25 @@ fun SubkeySlotText(slot: SubkeySlot, composer: androidx.compose.runtime.Composer
 
 /** The name of [direction] as the slot rows show it. */
 fun directionLabelRes(direction: SwipeDirection): Int = direction.displayNameRes
+
+/**
+ * The key editor of [key] as a sheet (KeyComposeLambda restarts it): [SwipeEditorContent]'s card over [entries], the
+ * key's slots, with the key's short swipes (keyed by [title], the key's code) on its preview, [primaryText] as the
+ * key's current label and [secondaryText] as the layout's language. [onChange] edits a slot, [slotAction] removes its
+ * subkey, [slotLookup] gives back the layout's own, [clearAction] closes the sheet; the copy question waits in the
+ * sheet's own state.
+ */
+fun SubkeyEditSheet(
+    title: String, key: KeyboardData.Key?, width: Float, entries: List<*>, primaryText: String?, secondaryText: String?,
+    clearAction: ClearStateAction, onChange: Function2<Any?, Any?, Any?>, slotAction: SubkeySlotLambda,
+    slotLookup: SubkeySlotLookup, composer: androidx.compose.runtime.Composer, changed: Int,
+) {
+    val context = LocalContext.current
+    val swipeToggles = remember { mutableStateOf<Pair<SwipeDirection, Boolean>?>(null) }
+    val manager = ShortSwipeCustomizationManager.getInstance(context)
+    val mappings = SwipeDirection.values().mapNotNull { d -> manager.getMapping(title, d)?.let { d to it } }.toMap()
+    SwipeEditorContent(
+        title, primaryText, key, width, entries, clearAction, mappings, secondaryText ?: "", swipeToggles as runtime.MutableState<*>,
+        slotAction, object : functions.Invokable2<Any?, Any?, Any?> { override fun invoke(d: Any?, t: Any?): Any? = onChange(d, t) }, slotLookup,
+    ).invoke(composer, changed)
+}

@@ -33,6 +33,17 @@ public class ThemeScreenTest {
     }
 
     @Test
+    public void aLookClickedInTheListPaintsTheKeyboardWithItsPalette() {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        ThemeSettingsActivity screen = Robolectric.buildActivity(ThemeSettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // Gboard's light palette: its pad colour, not the style's
+        click(screen.getWindow().getDecorView(), "Gboard");
+        assertEquals(0xFFEEEDF4, ((ColorDrawable) rig.keys.getBackground()).getColor());
+    }
+
+    @Test
     public void theTrueBlackRowBetweenTheLooksIsStored() {
         ThemeSettingsActivity screen = Robolectric.buildActivity(ThemeSettingsActivity.class).setup().get();
         ShadowLooper.idleMainLooper();

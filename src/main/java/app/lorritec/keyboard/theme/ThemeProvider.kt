@@ -33,7 +33,7 @@ class ThemeProvider private constructor(private val context: Context) {
 
     /**
      * The colours of theme [themeId]: a custom theme's own scheme, an embedded spec rendered over
-     * its base theme, else the colours of the keyboard style the theme uses. [trueBlack] turns the
+     * its base theme, a look's palette, else the colours of the keyboard style the theme uses. [trueBlack] turns the
      * background and keys black. Null for an unknown custom or embedded id.
      */
     @JvmOverloads
@@ -44,6 +44,9 @@ class ThemeProvider private constructor(private val context: Context) {
                 val base = getColorScheme(parsed.baseThemeId) ?: return null
                 ThemeSpecs.render(ThemeSpecs.flatten(parsed.spec, !isSystemLight()), base).scheme
             }
+            // A look paints with its palette for the system's light or dark mode (KeyboardLookSchemes)
+            themeId.startsWith(KeyboardLooks.ID_PREFIX) && KeyboardLooks.byId(themeId) != null ->
+                KeyboardLookSchemes.INSTANCE.colorScheme(KeyboardLooks.paletteFor(KeyboardLooks.byId(themeId)!!, isSystemLight(), trueBlack))
             else -> styleScheme(styleFor(themeId))
         } ?: return null
         return if (trueBlack) scheme.copy(keyboardBackground = Color.Black, keyboardSurface = Color.Black, keyDefault = Color.Black) else scheme
