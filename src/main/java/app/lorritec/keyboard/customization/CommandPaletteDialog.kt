@@ -141,6 +141,20 @@ fun applyCommandSelection(pendingCommand: MutableState<Any?>, label: MutableStat
 }
 
 /**
+ * Picks the intent [definition] from the palette's intent editor (PaletteCallback), as [applyCommandSelection] picks a
+ * command: its JSON becomes the pending intent, its label the one proposed for an intent, the editor [open] closes and
+ * the search [query] is cleared.
+ */
+fun onPaletteIntentPicked(pendingIntent: MutableState<Any?>, label: MutableState<Any?>, open: MutableState<Any?>,
+                          editing: ShortSwipeMapping?, editLabel: String?, query: MutableState<Any?>,
+                          definition: IntentDefinition): Unit {
+    pendingIntent.value = definition.toJson()
+    label.value = proposedLabel(editing, editLabel, ActionType.INTENT, definition.name.take(4))
+    open.value = false
+    query.value = ""
+}
+
+/**
  * The label proposed for a new action of [type]: the edited mapping's label when it keeps its kind of action, else
  * [editLabel], else [fallback] (the text's or name's first four characters).
  */

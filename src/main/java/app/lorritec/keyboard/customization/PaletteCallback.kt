@@ -2,9 +2,9 @@ package app.lorritec.keyboard.customization
 
 import P.c0_2
 import app.lorritec.keyboard.DelegatingCallback
-import kotlin.jvm.internal.q_2
-import kotlin.jvm.internal.v_2
-import tree.TreeWalker
+import kotlin.jvm.internal.Ref.BooleanRef as q_2
+import kotlin.jvm.internal.Ref.ObjectRef as v_2
+import app.autocorrect.LocaleQuoteFixer as TreeWalker
 
 /**
  * Single-argument callback shared by two call sites, selected by [mode]:
@@ -27,12 +27,12 @@ class PaletteCallback private constructor(
      * and mapping into the last slot.
      */
     constructor(
-        firstState: c0_2,
-        secondState: c0_2,
-        thirdState: c0_2,
+        firstState: c0_2<Any?>,
+        secondState: c0_2<Any?>,
+        thirdState: c0_2<Any?>,
         mapping: ShortSwipeMapping,
         text: String,
-        fourthState: c0_2,
+        fourthState: c0_2<Any?>,
     ) : this(0, text, firstState, secondState, thirdState, fourthState, mapping)
 
     /**
@@ -43,7 +43,7 @@ class PaletteCallback private constructor(
         tree: Map<*, *>,
         key: String,
         callback: DelegatingCallback,
-        ref: v_2,
+        ref: v_2<String?>,
         handler: q_2,
     ) : this(1, prefix, tree, key, callback, ref, handler)
 
@@ -55,12 +55,12 @@ class PaletteCallback private constructor(
                 // match the constructor that set the mode.
                 val definition = arg as IntentDefinition
                 return onPaletteIntentPicked(
-                    stateOrTree as c0_2,
-                    stateOrKey as c0_2,
-                    stateOrCallback as c0_2,
+                    stateOrTree as c0_2<Any?>,
+                    stateOrKey as c0_2<Any?>,
+                    stateOrCallback as c0_2<Any?>,
                     mappingOrHandler as ShortSwipeMapping,
                     text,
-                    stateOrRef as c0_2,
+                    stateOrRef as c0_2<Any?>,
                     definition,
                 )
             }
@@ -68,12 +68,12 @@ class PaletteCallback private constructor(
                 val child = arg as String
                 // The walk receives both the bare prefix and the extended path text + child, with
                 // the flag set to false.
-                TreeWalker.walk(
-                    stateOrTree as Map<*, *>,
+                TreeWalker.applyMatch(
+                    stateOrTree as Map<String, String?>,
                     stateOrKey as String,
                     text,
                     stateOrCallback as DelegatingCallback,
-                    stateOrRef as v_2,
+                    stateOrRef as v_2<String?>,
                     mappingOrHandler as q_2,
                     text + child,
                     false,
