@@ -15,11 +15,11 @@ import androidx.compose.ui.unit.Dp
 object b_2 {
     @JvmStatic
     fun a(
-        changed: Int, defaults: Int, verticalArrangement: Arrangement.Vertical, contentPadding: PaddingValues?,
+        changed: Int, defaults: Int, verticalArrangement: Arrangement.Vertical?, contentPadding: PaddingValues?,
         flingBehavior: Any?, composer: androidx.compose.runtime.Composer, content: Function1<*, *>,
         modifier: androidx.compose.ui.e_2?, state: LazyListState?, horizontalAlignment: Any?, reverseLayout: Boolean,
     ) = LazyColumn(
         (modifier as Modifier?) ?: Modifier, state ?: rememberLazyListState(), contentPadding ?: PaddingValues(Dp(0f)),
-        reverseLayout, verticalArrangement,
+        reverseLayout, verticalArrangement ?: Arrangement.Top,
     ) { (content as Function1<Any?, Any?>).invoke(this) }
 }

@@ -16,6 +16,14 @@ object Buttons {
         composer: Composer, changed: Int, defaults: Int,
     ) = N.k0_2.d(onClick, modifier, enabled, shape, colors, elevation, border, content, composer, changed, defaults)
 
+    /** TextButton under the lower-case name the dictionary review's Confirm calls (SetFilterContent) */
+    @JvmStatic
+    fun button(
+        onClick: Function0<*>, modifier: androidx.compose.ui.e_2?, enabled: Boolean, shape: Shape?, colors: ButtonColors?,
+        elevation: Any?, border: BorderStroke?, content: Function3<*, *, *, *>,
+        composer: Composer, changed: Int, defaults: Int,
+    ) = textButton(onClick, modifier, enabled, shape, colors, elevation, border, content, composer, changed, defaults)
+
     /** Button, as the compiled form calls it under this name */
     @JvmStatic
     fun Button(

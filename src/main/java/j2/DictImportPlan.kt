@@ -16,6 +16,8 @@ data class DictImportPlan(
     @Suppress("UNCHECKED_CAST")
     val wordPriors: Map<String, LangChanges> get() = perLanguage as Map<String, LangChanges>
 
+    override fun getMessage(): String = sourceVersion
+
     /** The swipe priorities the plan brings (newSwipePriorityCount). */
     val extraCount: Int get() = newSwipePriorityCount
 }

@@ -1,3 +1,3 @@
 package j2
 
-data class LangWord(val lang: String, val word: String) : m_2(lang, word)
+data class LangWord(val lang: String, val word: String) : m_2(lang, word), dictimport.ImportSection

@@ -10,4 +10,7 @@ public abstract class i_2 {
     protected i_2(int h) {
         this.h = h;
     }
+
+    /** The version that wrote the plan's file: the line the dictionary review shows under its top bar (KeyboardContent). */
+    public abstract String getMessage();
 }

@@ -32,6 +32,9 @@ object TextTransforms {
     @JvmStatic
     fun transform(text: String): String = text.trim().replace(pattern.regex, " ")
 
+    /** One step of a text's transformation, as an indexed check over the steps gets it (DispatchingLambda's last kind). */
+    class Step
+
     /** A text that an import could not take. */
     class ImportFailure(val text: String)
 

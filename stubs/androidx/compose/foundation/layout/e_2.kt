@@ -36,6 +36,11 @@ object e_2 {
     fun g(modifier: androidx.compose.ui.e_2, horizontal: Float, vertical: Float): androidx.compose.ui.e_2 =
         m(modifier).padding(horizontal = Dp(horizontal), vertical = Dp(vertical))
 
+    /** The same with whole dp, as the dictionary review (KeyboardContent) passes them */
+    @JvmStatic
+    fun g(modifier: androidx.compose.ui.e_2, horizontal: Int, vertical: Int): androidx.compose.ui.e_2 =
+        g(modifier, horizontal.toFloat(), vertical.toFloat())
+
     /** padding(horizontal, vertical) with defaults */
     @JvmStatic
     fun h(modifier: androidx.compose.ui.e_2, horizontal: Float, vertical: Float, mask: Int): androidx.compose.ui.e_2 =

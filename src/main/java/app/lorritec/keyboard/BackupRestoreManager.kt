@@ -448,11 +448,14 @@ class BackupRestoreManager(context: Context) {
         val learnedSkipped = Ref.IntRef()
         entries[LEARNED_ENTRY]?.let { json ->
             val learned = JsonParser.parseString(String(json)).asJsonObject
+            // The first commit's restore lambdas: DispatchingAction (the vocabulary), DispatchingLambda kind 0 (the pairs)
+            @Suppress("UNCHECKED_CAST")
             j2.LearnedDataImporter.importSection(learned, DispatchFunction(1, 0.toByte()),
-                learnedFailed, learnedSkipped, "vocabulary") { _, words -> PersonalizationStore.get(context).importUsages(words) }
+                learnedFailed, learnedSkipped, "vocabulary", DispatchingAction(this) as (String, String) -> Int)
             // The learned phrases, a language's pairs or triples each, into the running stores.
+            @Suppress("UNCHECKED_CAST")
             j2.LearnedDataImporter.importSection(learned, DispatchFunction(1, 0.toByte()),
-                learnedFailed, learnedSkipped, "bigrams") { locale, pairs -> app.bigram.BigramStore.get(context).restore(locale, pairs) }
+                learnedFailed, learnedSkipped, "bigrams", DispatchingLambda(0, this) as (String, String) -> Int)
             j2.LearnedDataImporter.importSection(learned, DispatchFunction(1, 0.toByte()),
                 learnedFailed, learnedSkipped, "trigrams") { locale, triples -> app.bigram.CacheBucket.get(context).restore(locale, triples) }
         }
@@ -569,6 +572,16 @@ class BackupRestoreManager(context: Context) {
         @JvmStatic
         fun performBackup(exporter: j2.ThemeExporter, manager: BackupRestoreManager): JSONArray =
             JSONArray(exporter.exportAllThemesJson())
+
+        /** A backup's learned word pairs of [locale] ([json], a JSON array) into the running pair store: how many it took. */
+        @JvmStatic
+        fun restoreFromUri(manager: BackupRestoreManager, locale: String, json: String): Int =
+            app.bigram.BigramStore.get(manager.context).restore(locale, json)
+
+        /** A backup's learned words ([json], a JSON array under [key]) into the running vocabulary: how many it took. */
+        @JvmStatic
+        fun restoreValue(manager: BackupRestoreManager, key: String, json: String): Int =
+            PersonalizationStore.get(manager.context).importUsages(json)
 
         /** The value the manager hands out when first asked for: its backup password store. */
         @JvmStatic

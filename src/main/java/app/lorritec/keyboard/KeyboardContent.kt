@@ -1,12 +1,10 @@
 package app.lorritec.keyboard
 
 import androidx.compose.foundation.layout.FillElement
-import androidx.compose.ui.node.`e_2$a`
 import haptics.HapticHandler
 import j2.LangWord
 import model.LoadState
 import topbar.TopBarContent
-import w0.`e_2$a_2$a`
 import wordlist.WordListContent
 
 // Full-size column holding the top bar, the state's text line and the word list.
@@ -27,12 +25,12 @@ class KeyboardContent(
             val modifier = androidx.compose.ui.e_2.a_2.e
             val fillMaxSize: FillElement = androidx.compose.foundation.layout.f_2.c
             composer.f(-483455358)
-            val measurePolicy: u0.F_2 = B.p_2.a(B.b_2.c, b0.b_2.a_2.m, composer)
+            val measurePolicy = B.p_2.a(B.b_2.c, b0.b_2.a_2.m, composer)
             composer.f(-1323940314)
             val compositeKeyHash = composer.z()
             val compositionLocals: P.m0_2 = composer.p()
-            val nodeFactory: `e_2$a` = w0.e_2.a_2.b_4
-            val content: X.a_2 = u0.v_2.a(fillMaxSize)
+            val nodeFactory = w0.e_2.a_2.b_4
+            val content = u0.v_2.a(fillMaxSize)
             // When composer.E() is null, A1.d_2.p() runs and a NullPointerException is thrown, so
             // nothing below is reached.
             if (composer.E() == null) {
@@ -47,7 +45,7 @@ class KeyboardContent(
             }
             A2.l_2.B(composer, w0.e_2.a_2.g_4, measurePolicy)
             A2.l_2.B(composer, w0.e_2.a_2.f_4, compositionLocals)
-            val setCompositeKeyHash: `e_2$a_2$a` = w0.e_2.a_2.j
+            val setCompositeKeyHash = w0.e_2.a_2.j
             // Applied when composer.o() is true or composer.g() differs from the hash read before
             // the node was set up.
             if (composer.o() || composer.g() != compositeKeyHash) {

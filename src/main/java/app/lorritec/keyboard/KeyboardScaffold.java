@@ -9,12 +9,12 @@ import java.util.Set;
 public final class KeyboardScaffold implements Y3.p_2 {
     public final i_2 actions;
     public final int flags;
-    public final P.c0_2<Set<j2.m_2>> hiddenKeys;
+    public final P.c0_2<Set<j2.LangWord>> hiddenKeys;
     public final SettingsToggleAction host;
-    public final F2.t_2 theme;
-    public final P.c0_2<Set<j2.m_2>> visibleKeys;
+    public final popover.subkeyassign.ComposedCallbackAction theme;
+    public final P.c0_2<Set<j2.LangWord>> visibleKeys;
 
-    public KeyboardScaffold(i_2 actions, SettingsToggleAction host, F2.t_2 theme, P.c0_2 hiddenKeys, P.c0_2 visibleKeys, int i) {
+    public KeyboardScaffold(i_2 actions, SettingsToggleAction host, popover.subkeyassign.ComposedCallbackAction theme, P.c0_2 hiddenKeys, P.c0_2 visibleKeys, int i) {
         this.actions = actions;
         this.host = host;
         this.theme = theme;

@@ -54,4 +54,30 @@ public class DictionaryImportTest {
         assertTrue(prefs.getString("custom_words_en", "").contains("lorritec"));
         await(() -> "1 word and 0 disabled word imported".equals(settings.uiState().errorMessage.getValue()));
     }
+
+    @Test
+    public void theReviewImportsOnlyTheWordsTheUserKeeps() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(settings);
+        prefs.edit().putString("custom_words_en", "{\"lorritec\":5,\"keyvane\":3}").commit();
+        File file = new File(settings.getCacheDir(), "words.json");
+        android.view.View root = settings.getWindow().getDecorView();
+        SettingsJobsTest.click(root, "Backup and restore");
+        pick(settings, () -> SettingsJobsTest.click(root, "Export dictionary"), file);
+        await(() -> file.length() > 0 && String.valueOf(settings.uiState().errorMessage.getValue()).endsWith("words.json"));
+        prefs.edit().remove("custom_words_en").commit();
+        SettingsJobsTest.click(root.findViewWithTag("dialog"), "OK");
+
+        pick(settings, () -> SettingsJobsTest.click(root, "Import dictionary"), file);
+        await(() -> root.findViewWithTag("dialog") != null);
+        // The first commit's review (KeyboardScaffold) lists each new word with a check box: the user leaves one out
+        android.view.View row = (android.view.View) SettingsJobsTest.find(root.findViewWithTag("dialog"), "+ keyvane").getParent();
+        ((android.view.ViewGroup) row).getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        SettingsJobsTest.click(root.findViewWithTag("dialog"), "Confirm");
+        await(() -> prefs.getString("custom_words_en", "").contains("lorritec"));
+        assertFalse(prefs.getString("custom_words_en", "").contains("keyvane"));
+        // The review goes once its Confirm has handed the kept words on
+        org.junit.Assert.assertNull(settings.backupViewModel().importPreview.getValue());
+    }
 }

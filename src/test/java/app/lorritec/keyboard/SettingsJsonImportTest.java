@@ -49,7 +49,37 @@ public class SettingsJsonImportTest {
     }
 
     @Test
-    public void theBackupSectionsPlanDialogAppliesTheExportedSettings() throws Exception {
+    public void theBackupSectionsReviewAppliesTheChangesTheUserKeeps() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View root = settings.getWindow().getDecorView();
+        SharedPreferences prefs = settings.sharedPreferences();
+        prefs.edit().putInt("key_opacity", 64).putBoolean("autocorrect_enabled", false).commit();
+        File file = new File(settings.getCacheDir(), "config.json");
+        SettingsJobsTest.click(root, "Backup and restore");
+        pick(settings, () -> SettingsJobsTest.click(root, "Export settings"), file);
+        await(() -> file.length() > 0);
+
+        prefs.edit().putInt("key_opacity", 30).putBoolean("autocorrect_enabled", true).commit();
+        pick(settings, () -> SettingsJobsTest.click(root, "Import settings"), file);
+        await(() -> settings.settingsViewModel().pendingImport.getValue() != null);
+        // The first commit's review (SettingsContent) lists each change with a check box and counts what it applies
+        View dialog = root.findViewWithTag("dialog");
+        assertTrue(String.join("\n", SettingsJobsTest.texts(dialog)).contains("key_opacity: 64"));
+        assertTrue(SettingsJobsTest.texts(dialog).contains("2 changes"));
+        // The user leaves autocorrection out: the count drops, and Apply (ContractionHeaderAction) applies the rest
+        View row = (View) SettingsJobsTest.find(dialog, "autocorrect_enabled: false").getParent();
+        ((android.view.ViewGroup) row).getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue(SettingsJobsTest.texts(root.findViewWithTag("dialog")).contains("1 changes"));
+        SettingsJobsTest.click(root.findViewWithTag("dialog"), "Apply");
+        await(() -> prefs.getInt("key_opacity", 0) == 64);
+        assertTrue(prefs.getBoolean("autocorrect_enabled", false));
+        // The review closes once Apply has handed the plan on (BackupRestoreLauncher)
+        assertEquals(null, settings.settingsViewModel().pendingImport.getValue());
+    }
+
+    @Test
+    public void theReviewsCancelDropsThePlan() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View root = settings.getWindow().getDecorView();
         SharedPreferences prefs = settings.sharedPreferences();
@@ -62,12 +92,11 @@ public class SettingsJsonImportTest {
         prefs.edit().putInt("key_opacity", 30).commit();
         pick(settings, () -> SettingsJobsTest.click(root, "Import settings"), file);
         await(() -> settings.settingsViewModel().pendingImport.getValue() != null);
-        // The plan's dialog lists the change; its Confirm applies it
-        assertTrue(String.join("\n", SettingsJobsTest.texts(root.findViewWithTag("dialog"))).contains("key_opacity: 64"));
-        SettingsJobsTest.click(root.findViewWithTag("dialog"), "Confirm");
-        await(() -> prefs.getInt("key_opacity", 0) == 64);
-        // The review (RestoreScaffold) closes once its Confirm has applied the plan (BackupRestoreLauncher)
-        assertEquals(null, settings.settingsViewModel().pendingImport.getValue());
+        // Cancel is the first commit's SettingsResetAction (its default kind clears the page's selection)
+        SettingsJobsTest.click(root.findViewWithTag("dialog"), "Cancel");
+        await(() -> settings.settingsViewModel().pendingImport.getValue() == null);
+        assertTrue(!SettingsJobsTest.texts(root).contains("Review import"));
+        assertEquals(30, prefs.getInt("key_opacity", 0));
     }
 
     static void pick(SettingsActivity activity, Runnable launch, File file) {
