@@ -35,6 +35,8 @@ data class BigramEntry(
 	@JvmField val frequency: Int = freq
 	val probability: Float get() = prob
 	@JvmField val count: Int = freq
+	/** The first word, which the follower is kept under: the filters that drop one pair match it under this name. */
+	val language: String get() = from
 	/** The pair's two words, as the learned-phrases list reads them. */
 	val word1: String get() = from
 	val word2: String get() = to

@@ -1,5 +1,7 @@
 package app.entity
 
+import P.getValue
+import P.setValue
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -16,7 +18,7 @@ import app.lorritec.keyboard.ColorHolder
 import app.lorritec.keyboard.FieldDefaults
 import app.lorritec.keyboard.Keyboard2View
 import app.lorritec.keyboard.KeyboardData
-import app.lorritec.keyboard.PhraseSegmenter
+import app.lorritec.keyboard.Dictionary
 import app.lorritec.keyboard.Pointers
 import app.lorritec.keyboard.RunnableFactory
 import app.lorritec.keyboard.SegmenterRegistry
@@ -25,11 +27,11 @@ import app.lorritec.keyboard.SliderStyle
 import app.lorritec.keyboard.TextCorrector
 import app.lorritec.keyboard.TextFieldDragState
 import app.lorritec.keyboard.TypoIndex
-import app.lorritec.keyboard.WordDrag
 import app.lorritec.keyboard.customization.SwipeDirection
 import app.lorritec.keyboard.personalization.PersonalizationModel
 import app.lorritec.settings.FaqItem
-import app.lorritec.settings.SettingsSearchKt
+import app.lorritec.settings.SearchKeyCount
+import app.lorritec.settings.scrollOffset
 import settings.DictionaryScoreLambda
 import settings.SettingsActionHandler2
 import app.input.keyevent.KeyEventResult
@@ -67,7 +69,7 @@ class KeyboardActionLambda(
             val scroll = p1 as KeyEventResult
             val settingId = (secondArg as FaqItem).settingId
             val activity = firstArg as SettingsActivity
-            activity.settingOffsets[settingId] = SettingsSearchKt.scrollOffset(activity, scroll)
+            activity.settingOffsets[settingId] = scrollOffset(activity, scroll)
             Unit
         }
         2 -> {
@@ -76,11 +78,11 @@ class KeyboardActionLambda(
             val key = firstArg as String
             // A missing key counts from 0, so the first call for a key stores 1.
             map[key] = (map[key] ?: 0) + 1
-            SettingsSearchKt.SearchKeyCount(holder, key)
+            SearchKeyCount(holder, key)
         }
         3 -> {
             val color = p1 as String
-            (secondArg as P.c0_2).setValue(color)
+            (secondArg as P.c0_2<Any?>).setValue(color)
             (firstArg as ColorHolder).pendingColor.setValue(null)
             Unit
         }
@@ -143,7 +145,7 @@ class KeyboardActionLambda(
             val resolver = context.contentResolver
             // Observer callbacks are delivered on the main thread.
             val handler = Handler(Looper.getMainLooper())
-            val disabled = secondArg as P.c0_2
+            val disabled = secondArg as P.c0_2<Any?>
             val observer = AnimationScaleObserver(context, disabled, handler)
             // A failed registration is swallowed, and the flag is still read once below.
             runCatching {
@@ -168,7 +170,7 @@ class KeyboardActionLambda(
                 val segmenter = SegmenterRegistry.segmenter
                 if (segmenter != null) {
                     val wordPredictor = activity.service.wordPredictor
-                    PhraseSegmenter.Language.VI
+                    Dictionary.Language.VI
                     WordUtils.tokenPattern
                     val segmentScore = SettingsActionHandler2(activity, 4, segmenter)
                     val runScore = DictionaryScoreLambda(segmenter, wordPredictor)
@@ -258,14 +260,14 @@ class KeyboardActionLambda(
         10 -> {
             val change = p1 as K0.C_2
             FieldDefaults.scale
-            val stateHolder = firstArg as P.c0_2
+            val stateHolder = firstArg as P.c0_2<Any?>
             val previous = stateHolder.getValue() as TextFieldDragState
             val previousValue = previous.value
             val incomingText = change.c
             val messyTextValue = change.a
             // Outside composition, a single digit typed over the selection raises the flag.
             if (incomingText == null) {
-                WordDrag.separators
+                WordUtils.separators
                 val previousRaw = previousValue.a.e
                 val previousSelection = previousValue.b
                 val selectionStart = E0.A_2.e(previousSelection)
@@ -291,10 +293,10 @@ class KeyboardActionLambda(
                     }
                 }
                 if (insertedDigit != null) {
-                    (secondArg as P.c0_2).setValue(true)
+                    (secondArg as P.c0_2<Any?>).setValue(true)
                 }
             }
-            WordDrag.separators
+            WordUtils.separators
             val previousText = previousValue.a.e
             E0.A_2.c
             val previousSelection = previousValue.b
@@ -302,7 +304,7 @@ class KeyboardActionLambda(
             // in the low 32.
             val selectionStart = (previousSelection shr 32).toInt()
             val selectionEnd = (previousSelection and 0xffffffffL).toInt()
-            val messyWordSnapshot = WordDrag.FieldSnapshot(previousText, selectionStart, selectionEnd)
+            val messyWordSnapshot = WordUtils.FieldSnapshot(previousText, selectionStart, selectionEnd)
             val cleanText = messyTextValue.e
             val cleanSelection = change.b
             val cleanStart = (cleanSelection shr 32).toInt()
@@ -313,7 +315,7 @@ class KeyboardActionLambda(
                 if (cleanText != previousText) {
                     val candidate = dragProgress.deletedText
                     if (candidate != null && cleanText == candidate) {
-                        dragProgress = WordDrag.WordDragProgress(null, true, 3)
+                        dragProgress = WordUtils.WordDragProgress(null, true, 3)
                     } else {
                         // A removal of two or more characters is found from the common prefix and
                         // suffix. Example: "foo bar baz" to "foo  baz" gives start 4 and suffix 4,
@@ -333,7 +335,7 @@ class KeyboardActionLambda(
                             // Prefix plus suffix covering all of cleanText means exactly one
                             // contiguous span was removed.
                             if (start + suffix == cleanText.length) {
-                                WordDrag.isWordRange(start, previousText.length - suffix, previousText)
+                                WordUtils.isWordRange(start, previousText.length - suffix, previousText)
                             } else {
                                 false
                             }
@@ -341,9 +343,9 @@ class KeyboardActionLambda(
                             false
                         }
                         dragProgress = if (wordRemoved) {
-                            WordDrag.WordDragProgress(messyWordSnapshot.text, false, 6)
+                            WordUtils.WordDragProgress(messyWordSnapshot.text, false, 6)
                         } else {
-                            WordDrag.WordDragProgress.withSelection(dragProgress, null)
+                            WordUtils.WordDragProgress.withSelection(dragProgress, null)
                         }
                     }
                 } else {
@@ -353,18 +355,18 @@ class KeyboardActionLambda(
                         // old caret over a whole word records the snapshot from before the
                         // selection.
                         val shouldRestore = selectionStart == selectionEnd && cleanStart != cleanEnd &&
-                            cleanEnd == selectionEnd && WordDrag.isWordRange(cleanStart, cleanEnd, cleanText)
+                            cleanEnd == selectionEnd && WordUtils.isWordRange(cleanStart, cleanEnd, cleanText)
                         if (shouldRestore) {
-                            dragProgress = WordDrag.WordDragProgress.withSelection(dragProgress, messyWordSnapshot)
+                            dragProgress = WordUtils.WordDragProgress.withSelection(dragProgress, messyWordSnapshot)
                         }
                     } else {
                         val selectionWord = candidate.end
                         // The selection collapsing back at the snapshot end finishes the drag.
                         // Collapsing elsewhere or moving the end clears the snapshot.
                         if (cleanStart == cleanEnd && cleanEnd == selectionWord) {
-                            dragProgress = WordDrag.WordDragProgress(null, true, 3)
+                            dragProgress = WordUtils.WordDragProgress(null, true, 3)
                         } else if (cleanStart == cleanEnd || cleanEnd != selectionWord) {
-                            dragProgress = WordDrag.WordDragProgress.withSelection(dragProgress, null)
+                            dragProgress = WordUtils.WordDragProgress.withSelection(dragProgress, null)
                         }
                     }
                 }
@@ -381,7 +383,7 @@ class KeyboardActionLambda(
             val value = p1 as Float
             SliderStyle.shape
             (firstArg as P.Z_2).m(value)
-            (secondArg as P.c0_2).setValue(null)
+            (secondArg as P.c0_2<Any?>).setValue(null)
             Unit
         }
         else -> {

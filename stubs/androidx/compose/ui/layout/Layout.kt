@@ -93,7 +93,7 @@ fun Layout(modifier: Modifier = Modifier, measurePolicy: MeasurePolicy) {
 
 fun Modifier.layout(measure: MeasureScope.(measurable: Measurable, constraints: Constraints) -> MeasureResult): Modifier = this
 
-interface LayoutCoordinates : u0.p_2, measure.KeyEventResult {
+interface LayoutCoordinates : u0.p_2, measure.KeyEventResult, app.input.keyevent.KeyEventResult {
     val size: IntSize
     val isAttached: Boolean
     override fun N(): Boolean = isAttached

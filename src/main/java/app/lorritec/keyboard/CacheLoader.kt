@@ -66,6 +66,24 @@ class CacheLoader(
         request.add(priority, listener)
     }
 
+    /** The slots a keyed runnable is registered in. */
+    enum class Slot { PRIMARY, SECONDARY }
+
+    /** What a registered runnable is kept under. */
+    data class Key(val name: String)
+
+    private val registered = HashMap<Pair<Slot, Key>, Runnable>()
+
+    /** Registers [runnable] for [key] in [slot], after what was there. */
+    fun register(slot: Slot, key: Key, runnable: Runnable) {
+        synchronized(lock) { registered[slot to key] = runnable }
+    }
+
+    /** Drops the runnable of [key] in [slot]. */
+    fun clear(slot: Slot, key: Key) {
+        synchronized(lock) { registered.remove(slot to key) }
+    }
+
     /** Runs [block] on the main thread unless the load of [priority] is cancelled first. */
     fun postToMain(priority: LoadPriority, block: Runnable) {
         post(priority, block)

@@ -694,6 +694,11 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         fun swipeActionFor(view: Keyboard2View, keyCode: String, direction: SwipeDirection) =
             app.lorritec.keyboard.customization.ShortSwipeCustomizationManager.getInstance(view.context).getMapping(keyCode, direction)
 
+        /** What a short swipe [direction] on [key] sends, when [isShown] accepts the direction; null otherwise. */
+        @JvmStatic
+        fun resolveKeySwipe(key: KeyboardData.Key, isShown: (SwipeDirection) -> Boolean, direction: SwipeDirection): KeyValue? =
+            if (isShown(direction)) key.keys[direction.subLabelIndex] else null
+
         /** The layout of the resource [id]. */
         @JvmStatic
         fun loadLayout(context: Context, id: Int): KeyboardData = KeyboardData.load(context.resources, id)

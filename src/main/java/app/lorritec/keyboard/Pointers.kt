@@ -355,6 +355,11 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
         fun onDragStop(pointers: Pointers, key: KeyboardData.Key, mods: Modifiers, direction: app.lorritec.keyboard.customization.SwipeDirection): KeyValue? =
             pointers.handler.modifyKey(key.keys[direction.subLabelIndex], mods)
 
+        /** What [pointer]'s key sends when swiped in [direction] with the modifiers held at its press; null with no key. */
+        @JvmStatic
+        fun resolvePointerSwipe(pointers: Pointers, pointer: Pointer, direction: app.lorritec.keyboard.customization.SwipeDirection): KeyValue? =
+            pointer.key?.let { onDragStop(pointers, it, pointer.modifiers, direction) }
+
         /** The same, under the name the settings' direction list calls. */
         @JvmStatic
         fun getSwipeAction(keyCode: String, pointers: Pointers, direction: app.lorritec.keyboard.customization.SwipeDirection) =

@@ -995,6 +995,8 @@ class SettingsActivity : ComponentActivity() {
 
     class MountedSettings {
         @JvmField val counts: MutableMap<String, Int> = HashMap()
+        /** [counts], as the effect lambdas read it. */
+        val map: MutableMap<String, Int> get() = counts
     }
 
     var scrollState: ScrollState? = null

@@ -1,0 +1,15 @@
+package app.effects
+
+import android.content.ContentResolver
+import android.database.ContentObserver
+
+/** What an effect that registered [observer] with [resolver] hands back: leaving the composition unregisters it. */
+class ContentObserverDisposable(
+    @JvmField val scope: P.E_2,
+    @JvmField val resolver: ContentResolver,
+    @JvmField val observer: ContentObserver,
+) : P.DisposableEffectResult {
+    override fun dispose() {
+        resolver.unregisterContentObserver(observer)
+    }
+}

@@ -1,0 +1,7 @@
+package app.lorritec.keyboard
+
+/** The text fields' defaults. */
+object FieldDefaults {
+    /** The field's text scale. */
+    @JvmField val scale = 1f
+}

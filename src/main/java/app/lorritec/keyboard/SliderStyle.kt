@@ -1,0 +1,7 @@
+package app.lorritec.keyboard
+
+/** The sliders' look. */
+object SliderStyle {
+    /** The corner radius of the thumb, in dp. */
+    @JvmField val shape = 10f
+}
