@@ -680,6 +680,31 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
             view.invalidate()
         }
 
+        /**
+         * One segment of a "wave" swipe (GestureTracker: a word of a swipe that goes on over several words), handed on by
+         * KeyboardLayoutFunction with what was captured when the swipe began. While the swipe is on ([enabled]), not given
+         * up ([cancelled]) and still owns its session, the segment's trace is decoded and its word typed as a swipe's;
+         * then [onTiming] gets the time from the swipe's start to the segment's last sample and [onDone] runs.
+         */
+        @JvmStatic
+        internal fun applyLayout(
+            cancelled: kotlin.jvm.internal.Ref.BooleanRef, enabled: Boolean, view: Keyboard2View, service: LorriTecService,
+            feedSwipeFromEvents: Boolean, startTime: Long, connection: InputConnection, info: EditorInfo, data: KeyboardData,
+            config: ConfigSnapshot, text1: String, text2: String, text3: String, segment: app.wave.ui.GestureTracker.Segment,
+            onDone: () -> Unit, onTiming: (Long) -> Unit,
+        ) {
+            if (!enabled || cancelled.element) return
+            if (!`onSwipeStart$ownsSession`(view, startTime, data, config, text1, text2, text3, service, connection, info)) return
+            val first = segment.samples.firstOrNull() ?: return
+            val params = view.geometryParams()
+            val recognizer = ImprovedSwipeGestureRecognizer()
+            recognizer.begin(first.x, first.y, first.timestamp, 0, segment.keys.first())
+            for (s in segment.samples.drop(1)) recognizer.addPoint(s.x, s.y, s.timestamp, 0, KeyLayout.keyAt(data, params, s.x, s.y))
+            view.onSwipeRecognized(recognizer)
+            onTiming(segment.samples.last().timestamp - startTime)
+            onDone()
+        }
+
         /** Decodes and hands on the swipe that [recognizer] holds, as a posted step. */
         @JvmStatic
         fun applySwipeRecognizer(view: Keyboard2View, recognizer: ImprovedSwipeGestureRecognizer) = view.onSwipeRecognized(recognizer)

@@ -4,13 +4,14 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import config.ConfigSnapshot
 import app.wave.ui.GestureTracker
+import kotlin.jvm.internal.Ref.BooleanRef as q_2
 
 /**
  * Callback that hands a gesture segment, together with the keyboard state captured
  * when it was created, to [Keyboard2View.applyLayout].
  */
-class KeyboardLayoutFunction(
-    val stateRef: kotlin.jvm.internal.q_2,
+internal class KeyboardLayoutFunction(
+    val stateRef: q_2,
     val enabled: Boolean,
     val view: Keyboard2View,
     val service: LorriTecService,

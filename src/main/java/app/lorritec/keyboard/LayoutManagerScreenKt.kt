@@ -165,7 +165,8 @@ fun LayoutEditorDialog(
     isExisting: Boolean,
     onDismiss: () -> Unit,
     onSave: (String) -> Unit,
-    onSaveCopy: (String) -> Unit,
+    onSaveCopy: ((String) -> Unit)?,
+    onDelete: (() -> Unit)? = null,
 ) {
     val text = rememberSaveable { mutableStateOf(initialText) }
     val error = remember { mutableStateOf<String?>(null) }
@@ -288,11 +289,17 @@ fun LayoutEditorDialog(
                     TextButton(onClick = { if (text.value != initialText) confirmDiscard.value = true else onDismiss() }) {
                         Text(stringResource(android.R.string.cancel))
                     }
-                    if (isExisting) {
+                    if (isExisting && onSaveCopy != null) {
                         // The copy button exists only for an existing layout. Like save, it stays
                         // disabled while the text fails validation.
                         TextButton(onClick = { onSaveCopy(text.value) }, enabled = error.value == null) {
                             Icon(Icons.Default.Add, contentDescription = null)
+                        }
+                    }
+                    if (isExisting && onDelete != null) {
+                        // The compiled-form dialog (EditorContentLambda) offers deleting the layout instead of a copy
+                        TextButton(onClick = { onDelete() }) {
+                            Icon(Icons.Default.Delete, contentDescription = null)
                         }
                     }
                     TextButton(onClick = { onSave(text.value) }, enabled = error.value == null) {
@@ -1045,6 +1052,19 @@ fun saveLayouts(prefs: SharedPreferences, entries: List<LayoutsPreference.Layout
     // The running keyboard reads the new list at once
     LorriTecService.refresh()
 }
+
+/**
+ * [LayoutEditorDialog] as EditorContentLambda calls it: the text, theme, overrides, whether the layout exists, the
+ * dismiss and save actions, then a delete action (LayoutEditAction) where the copy action stands; composer and flags last.
+ */
+@Suppress("UNCHECKED_CAST")
+fun LayoutEditorDialog(
+    initialText: String, themeId: String?, overrides: Map<*, *>?, isExisting: Boolean, onDismiss: Function0<*>,
+    onSave: Function1<String, *>, onDelete: Function0<*>, composer: P.i_2, changed: Int,
+) = LayoutEditorDialog(
+    initialText, themeId, overrides as Map<KeyGeometry, StyleMaps.StyleValue>?, isExisting, { onDismiss() }, { onSave(it) },
+    null, { onDelete() },
+)
 
 /** LayoutManagerScreen as compiled-form callers pass it: onBack, then composer and changed. */
 fun LayoutManagerScreen(onBack: Function0<*>, composer: P.i_2, changed: Int) = LayoutManagerScreen { onBack.invoke() }
