@@ -23,17 +23,31 @@ import java.util.Set;
  * `type` picks one action, and any type above 11 opens the picker dialog. Types 6 and 10 both show
  * the info dialog.
  */
-public final class SettingsActionDispatcher implements Function0 {
+public final class SettingsActionDispatcher implements Y3.a_2 {
     public final SettingsActivity this$0;
     public final int type;
+    /** The cleanup's report counter (settings.RuntimeColorsHelper's clear-data action); null for the activity's actions. */
+    public final androidx.compose.runtime.MutableIntState status;
 
     public SettingsActionDispatcher(SettingsActivity activity, int type) {
         this.type = type;
         this.this$0 = activity;
+        this.status = null;
+    }
+
+    /** The report of a clear-data run: the counter the screen watches goes up by one, as ActionInvoker kind 1 does. */
+    public SettingsActionDispatcher(int type, androidx.compose.runtime.MutableIntState status) {
+        this.type = type;
+        this.this$0 = null;
+        this.status = status;
     }
 
     @Override
     public final Object invoke() {
+        if (this.status != null) {
+            this.status.setIntValue(this.status.getIntValue() + 1);
+            return Unit.INSTANCE;
+        }
         Set<String> vietlishToggleKeys;
         switch (this.type) {
             case 0: {
