@@ -53,4 +53,13 @@ object V0_2 {
             scheme.surfaceContainerLowest.value.toLong(),
             scheme.surfaceDim.value.toLong(),
         )
+
+    /** The colour of the role [token] in [scheme] (ColorSchemeKt.fromToken). */
+    @JvmStatic
+    fun d(scheme: U0_2, token: O.f_2): Long = when (token) {
+        O.f_2.SecondaryContainer -> scheme.h
+        O.f_2.OnSecondaryContainer -> scheme.i
+        O.f_2.Outline -> scheme.A
+        O.f_2.OnSurface -> scheme.q
+    }
 }
