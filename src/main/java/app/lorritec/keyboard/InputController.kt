@@ -700,4 +700,10 @@ class InputController(@JvmField val service: LorriTecService) {
         @JvmStatic fun clipTimestamp(description: ClipDescription?, now: Long): Long? =
             description?.timestamp?.takeIf { it in 1..now }
     }
+
+    // SuggestionUpdate's hand-off of the strip's words (the second suggestion pipeline, SuggestionTask2): whether a
+    // result was applied, the hand-off's sequence, and who takes the words (at most 3) once the strip shows them.
+    @JvmField var suggestionsApplied = false
+    @JvmField var suggestionSequence = 0L
+    @JvmField var onSuggestionsReady: ((List<String>, Long, Boolean) -> Unit)? = null
 }

@@ -82,4 +82,12 @@ sealed class SuggestionEvent {
         override fun toString(): String =
             "NextWord(context=$context, frequency=$frequency, percent=$percent, fromStaticSeed=$fromStaticSeed)"
     }
+
+    companion object {
+        /** A next-word candidate as SuggestionTask2 names it: its word id (frequency), percent and context; a
+         *  learned one is not from the bundled pairs. */
+        @JvmStatic
+        fun Candidate(wordId: Int, percent: Int, context: String, learned: Boolean): SuggestionEvent =
+            NextWordEvent(wordId, percent, context, !learned)
+    }
 }

@@ -10,6 +10,9 @@ import java.util.List;
  * outcome.
  */
 public interface SuggestionSource {
+    /** Where a next-word suggestion comes from (SuggestionTask2). */
+    SuggestionOrigin NEXT_WORD = SuggestionOrigin.NEXT_WORD;
+
     boolean handleText(String text);
 
     boolean applyTarget(ResolvedRetakeTarget target, String text);

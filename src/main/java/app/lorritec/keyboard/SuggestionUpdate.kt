@@ -9,7 +9,7 @@ class SuggestionUpdate(
     val editorInfo: EditorInfo,
     val requestId: Int,
     val blockedWords: HashSet<String>?,
-    val scores: HashMap<String, Int>,
+    val scores: HashMap<String, String>?,
     val suggestions: ArrayList<String>,
     val origins: ArrayList<Int>,
     val markers: ArrayList<Any>,
