@@ -8,13 +8,7 @@ import androidx.compose.runtime.ComposerImpl
 
 @Suppress("UNCHECKED_CAST")
 interface G_2 : LazyListScope {
-    /** items(count, key, contentType, itemContent) */
-    fun d(count: Int, key: Function1<*, *>?, contentType: Function1<*, *>?, itemContent: Function4<*, *, *, *, *>) =
-        items(
-            count,
-            key?.let { k -> { i: Int -> (k as Function1<Any?, Any>).invoke(i) } },
-            contentType?.let { t -> { i: Int -> (t as Function1<Any?, Any?>).invoke(i) } } ?: { _: Int -> null },
-        ) { i -> (itemContent as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(this, i, ComposerImpl.current(), 0) }
+    // d (items(count, key, contentType, itemContent)) is LazyListScope's, under the real name too.
 
     companion object {
         /** item(key, content), content keeping its default contentType */

@@ -28,6 +28,25 @@ interface LazyListScope {
               itemContent: @Composable LazyItemScope.(index: Int) -> Unit)
     fun stickyHeader(key: Any? = null, contentType: Any? = null, content: @Composable LazyItemScope.() -> Unit) =
         item(key, contentType, content)
+
+    /** Compiled form: items(count, key, contentType, itemContent), itemContent taking the item scope, the index, the
+     *  composer and the changed flags. */
+    @Suppress("UNCHECKED_CAST")
+    fun d(count: Int, key: Function1<*, *>?, contentType: Function1<*, *>?, itemContent: Function4<*, *, *, *, *>) =
+        items(
+            count,
+            key?.let { k -> { i: Int -> (k as Function1<Any?, Any>).invoke(i) } },
+            contentType?.let { t -> { i: Int -> (t as Function1<Any?, Any?>).invoke(i) } } ?: { _: Int -> null },
+        ) { i -> (itemContent as Function4<Any?, Any?, Any?, Any?, Any?>).invoke(this, i, ComposerImpl.current(), 0) }
+
+    companion object {
+        /** Compiled form: item(key, content) with its default contentType; content takes the item scope, the
+         *  composer and the changed flags. */
+        @Suppress("UNCHECKED_CAST")
+        @JvmStatic
+        fun a(scope: LazyListScope, key: Any?, content: Function3<*, *, *, *>, defaults: Int) =
+            scope.item(key) { (content as Function3<Any?, Any?, Any?, Any?>).invoke(this, ComposerImpl.current(), 0) }
+    }
 }
 
 inline fun <T> LazyListScope.items(

@@ -16,6 +16,9 @@ public final class ComposableLambdas3 {
 
     public static final X.a_2 footer;
 
+    /** A theme list's placeholder row when it has no themes (EntryListBuilder). */
+    public static final X.a_2 emptyItem = new X.a_2(0, false, new ThemeListEmptyItem());
+
     static {
         TopBarLambda topBarFn = TopBarLambda.INSTANCE;
         topBar = new X.a_2(-576513776, false, topBarFn);
