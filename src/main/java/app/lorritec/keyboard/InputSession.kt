@@ -900,6 +900,27 @@ class InputSession(
     @JvmField var playgroundActive = false
     @JvmField var playgroundListener: SessionListener? = null
 
+    // What SuggestionUpdateTask (a word's bar rebuilt after background work) reads and sets: the gesture trace the
+    // bar was asked for, the prefix and result it last used, and what the shown bar keeps.
+    @JvmField var traceStart = 0L
+    @JvmField var traceEnd = 0L
+    @JvmField var traceId = 0L
+    @JvmField var lastPrefix: String? = null
+    @JvmField var cachedResult: Any? = null
+    @JvmField var suggestionsPending = false
+    @JvmField var excludedWords: HashSet<String>? = null
+    @JvmField var wordScores: HashMap<String, Float>? = null
+    @JvmField var pendingSelection: Int? = null
+    @JvmField var lastRestore: Restore? = null
+
+    /** What the engine read around a word: the words before it, whether it starts a sentence, whether it is to be
+     *  capitalized, and the field's hint. */
+    class EngineResult(@JvmField val history: List<String>?, @JvmField val sentenceStart: Boolean,
+                       @JvmField val autoCapitalize: Boolean, @JvmField val hint: String?)
+
+    /** A bar kept to be shown again in the field it was made for ([fieldKey]). */
+    class Restore(@JvmField val fieldKey: String)
+
     companion object {
         /** The session of the running keyboard. */
         @JvmField var instance: java.lang.ref.WeakReference<InputSession>? = null

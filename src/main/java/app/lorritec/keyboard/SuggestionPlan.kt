@@ -16,4 +16,17 @@ internal class SuggestionPlan(val suggestions: List<String>, val start: Int, val
         if (start != other.start || end != other.end) return false
         return suggestions == other.suggestions
     }
+
+    /** A bar to show: its [words] with their [scores] and [metas] (aligned by index), and the entry to select. */
+    data class Plan(val words: List<String>, val scores: List<Int>, val metas: List<SuggestionItem>, val selection: Int?)
+
+    /** What the bar does with the typed word: keep it, put a correction first ([word]), or put a completion first. */
+    class Decision(@JvmField val action: Action, @JvmField val word: String) {
+        enum class Action { KEEP, AUTOCORRECT, SUGGEST }
+    }
+
+    /** Words that skip the correction check of the bar (none unless added). */
+    object Unlisted {
+        @JvmField val words: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+    }
 }
