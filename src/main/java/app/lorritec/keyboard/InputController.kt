@@ -328,9 +328,18 @@ class InputController(@JvmField val service: LorriTecService) {
         val offer = activeOffer ?: return false
         val item = offer.items.firstOrNull { it.displayValue == shown } ?: return false
         if (offer.connection !== service.currentInputConnection) return false
-        expireOffer(true)
+        // The paste's check, learning and timed undo (UndoPasteTask): made before the clip goes in, so it reads the
+        // cursor before, and run after while its offer is still the active one.
+        val undo = clipboardManager?.let { clipboard ->
+            UndoPasteTask(service.inputSession, Ref.ObjectRef<Offer>().apply { element = offer }, nowMillis(), item,
+                offer.connection, offer.info, item.pasteValue, clipboardRequestVersion,
+                offer.connection.getTextBeforeCursor(1, 0)?.firstOrNull(), editGeneration, service.inputSession.sessionId,
+                clipboard, runCatching { clipboard.primaryClip?.getItemAt(0)?.text?.toString() }.getOrNull() ?: "")
+        }
         offer.connection.commitText(item.pasteValue, 1)
         finishCommit()
+        undo?.invoke()
+        expireOffer(true)
         return true
     }
 

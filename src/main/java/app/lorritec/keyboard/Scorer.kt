@@ -80,13 +80,15 @@ object Scorer {
 
     /**
      * A read of the field around the cursor: the text read, where the cursor stands in the field, the
-     * selection, and whether the field gave back less than it holds.
+     * selected range (null for a bare cursor), whether the field gave back less than it holds, and how many
+     * of the chars read stand before the cursor.
      */
     class FieldRead(
         @JvmField val text: String?,
         @JvmField val cursor: Int?,
         @JvmField val selection: IntRange?,
         @JvmField val truncated: Boolean,
+        @JvmField val beforeLength: Int = 0,
     ) {
         val hasText: Boolean get() = text != null
         val hasCursor: Boolean get() = cursor != null
@@ -116,6 +118,7 @@ object Scorer {
         if (textBefore == null || textAfter == null) return FieldRead(null, end, null, false)
         // The field held more before the cursor than it gave back
         val truncated = start != null && textBefore.length < minOf(before, start)
-        return FieldRead(textBefore + textAfter, end, if (start != null && end != null) start..end else null, truncated)
+        return FieldRead(textBefore + textAfter, end, if (start != null && end != null && start != end) start..end else null,
+            truncated, textBefore.length)
     }
 }

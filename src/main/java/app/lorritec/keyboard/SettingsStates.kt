@@ -151,9 +151,11 @@ class TransferModel {
 
 /** The swipe-data dialogs of the settings page: whether each is up, and what it shows; and the GIF section's. */
 class SwipeDataViewerModel(private val activity: SettingsActivity) {
-    @JvmField val showSwipeDataDialog = settingsState(false)
-    @JvmField val swipeDataEntries = settingsState<List<Any?>>(emptyList())
-    @JvmField val swipeDataStatistics = settingsState<Any?>(null)
+    /** The collected-data viewer: open while the settings' collectedDataVisible is (settings.SettingsToggleLambda kind 6
+     *  opens it, its close button shuts it); the page and statistics that the page load put in privacyData. */
+    val showSwipeDataDialog get() = activity.uiState().collectedDataVisible
+    val swipeDataEntries get() = activity.privacyData().entries
+    val swipeDataStatistics get() = activity.privacyData().statistics
     @JvmField val showSwipeDataTextDialog = settingsState(false)
     @JvmField val swipeDataText = settingsState("")
     /** The trace whose deletion waits for the user's yes in the collected-data viewer. */

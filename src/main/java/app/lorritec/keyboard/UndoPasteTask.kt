@@ -33,6 +33,10 @@ class UndoPasteTask(
     val clipboard: ClipboardManager,
     val clipboardText: String
 ) : () -> Unit {
+    // The field as it reads before the paste: the task is made just before the clip goes in, so that the two reads
+    // below find the cursor before and after the inserted span.
+    private val beforePaste = Scorer.readAround(Scorer.shared, connection, 24, 24, 24)
+
     override operator fun invoke() {
         var normalized: String = this.text
         val offer = this.phase.element
@@ -100,7 +104,7 @@ class UndoPasteTask(
                 val canAttachOnRight =
                     !this.service.advisoriesOff && !SuggestionStrip.isRestricted(this.editorInfo) && !this.service.isFieldExcluded(this.editorInfo) && !this.service.isAdvisoryPaused() && (expiresAt == null || expiresAt - System.currentTimeMillis() > 0L)
                 val before =
-                    if (canAttachOnRight) Scorer.readAround(Scorer.shared, this.connection, 24, 24, 24) else null
+                    if (canAttachOnRight) beforePaste else null
                 // Learning happens whether or not an undo is offered.
                 this.service.predictor?.learn(normalized)
                 if (!canAttachOnRight || before == null || !before.hasText || !before.hasCursor || before.truncated) {
@@ -161,7 +165,9 @@ class UndoPasteTask(
                                     return Unit
                                 }
                             }
-                            val textAfter: String = advisoryAfter.text ?: return Unit
+                            // From the cursor before the paste on: the inserted span, then what follows it.
+                            val textAfter: String =
+                                advisoryAfter.text?.drop(maxOf(0, advisoryAfter.beforeLength - textAfterLength)) ?: return Unit
                             if (textAfter.length >= textAfterLength) {
                                 val insertedAfter = textAfter.take(textAfterLength)
                                 val beforeText = before.text

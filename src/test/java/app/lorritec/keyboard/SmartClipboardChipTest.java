@@ -29,4 +29,24 @@ public class SmartClipboardChipTest {
         assertEquals("482913", k.text());
         assertEquals(Collections.emptyList(), strip.getSuggestions());
     }
+
+    @Test
+    public void aPastedChipInATextFieldIsOfferedForUndoAndTheUndoTakesItOut() throws Exception {
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        CandidateView strip = LorriTecService.stripOf(k.service);
+        k.field.setText("code ");
+        k.field.setSelection(5);
+        k.field.getContext().getSystemService(ClipboardManager.class)
+                .setPrimaryClip(ClipData.newPlainText("sms", "Your verification code is 482913"));
+        for (int i = 0; i < 100 && !strip.getSuggestions().contains("482913"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        strip.getChildAt(strip.getSuggestions().indexOf("482913")).performClick();
+        assertEquals("code 482913", k.text());
+        // The paste is checked, learned and offered for undo for a while (UndoPasteTask); the undo takes out just the paste
+        assertEquals(Collections.singletonList("\u21b6 Undo"), strip.getSuggestions());
+        strip.getChildAt(0).performClick();
+        assertEquals("code ", k.text());
+    }
 }
