@@ -223,6 +223,28 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     /** Shows the undo chip of a correction just applied on the strip; a tap on it runs [action]. */
     fun showUndoChip(label: String, action: () -> Unit) = candidateView.showAction(label, action, null, label, null)
 
+    // The card over the strip as its accessibility dismiss (WhisperDismissHandler) knows it: the strip's whisper (the
+    // daily tip) is the card; its close button's action is the card's dismiss.
+    enum class CardKind { WHISPER }
+    class CardState(@JvmField val kind: CardKind, @JvmField val onDismiss: CardDismissAction?)
+
+    fun currentCard(): CardState? = candidateView.whisperText?.let {
+        CardState(CardKind.WHISPER, candidateView.whisperDismiss?.let { dismiss -> CardDismissAction { dismiss() } })
+    }
+
+    /** What the card shows (title, message, icon), what its tap runs and the view it points at; cleared as it goes. */
+    @JvmField var cardTitle: CharSequence? = null
+    @JvmField var cardMessage: CharSequence? = null
+    @JvmField var cardIcon: android.graphics.drawable.Drawable? = null
+    @JvmField var cardAction: (() -> Any?)? = null
+    @JvmField var cardAnchor: View? = null
+
+    /** The card goes: the strip shows no whisper. */
+    fun hideCard() = with(candidateView) {
+        whisperText = null; whisperDescription = null; whisperAction = null; whisperDismiss = null
+        refreshWhisper()
+    }
+
     /** A drag over the keys: 1 while one is under way ([touchTarget]'s parents then keep out of it), 3 while a
      *  suggestion chip is dragged off the strip, else 0. */
     @JvmField var gestureMode = 0
