@@ -532,6 +532,42 @@ public final class ClipboardHistoryService implements Resettable {
         addClip(content, false);
     }
 
+    // A capture of clips that carry a content URI (UriCaptureCoroutine): each is read as text, the texts are stored,
+    // and the capture ends.
+
+    /** A clip as a capture gathers it: its text, and the content URI it is read from (null once read). */
+    public static final class ClipEntry {
+        public final String text;
+        public final android.net.Uri uri;
+
+        public ClipEntry(String text, android.net.Uri uri) {
+            this.text = text;
+            this.uri = uri;
+        }
+    }
+
+    /** The clip at [uri] read as text, as the clipboard would paste it. */
+    public final ClipEntry resolveUriClip(android.net.Uri uri) {
+        CharSequence text = new ClipData.Item(uri).coerceToText(context);
+        return new ClipEntry(text == null ? null : text.toString(), null);
+    }
+
+    /** The captured clips' texts go into the history, oldest first so the newest is on top. */
+    public final void commitCapturedClips(List<ClipEntry> clips, long first, long second, long token, app.keyboard.fields.a_2 session) {
+        for (int i = clips.size() - 1; i >= 0; i--) {
+            String text = clips.get(i).text;
+            if (text != null && !text.isEmpty()) addClip(text, false);
+        }
+    }
+
+    /** The capture under [token] is over. */
+    public final void endCapture(long token) {
+        if (captureToken == token) captureToken = 0L;
+    }
+
+    /** The capture under way (0: none). */
+    public long captureToken;
+
     /** The capture options as the settings hold them. */
     public final ClipboardCaptureSettings captureSettings() {
         Config c = Config.globalConfigOrNull();
