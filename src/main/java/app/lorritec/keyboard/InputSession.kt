@@ -107,6 +107,24 @@ class InputSession(
 
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
+    /** The main thread's handler, as the user-word removal task ([UserWordRemovalTask]) posts its result through it. */
+    val handler: Handler get() = mainHandler
+
+    /** The typing a queued task was made in: equal while the field and what was typed in it are as then. */
+    data class InputSnapshot(val sessionId: Long, val insertionGeneration: Long)
+
+    /** The typing of now ([SuggestionRefreshTask] offers its undo only while it is the one the task was made in). */
+    val lastInput: InputSnapshot get() = InputSnapshot(sessionId, insertionGeneration)
+
+    /** The prediction side whose user and switched-off words the user-word tasks reload. */
+    val inputEngine: PredictionCoordinator get() = predictionCoordinator
+
+    /** A password field, where no undo toast is offered. */
+    val isSecure: Boolean get() = passwordMode
+
+    /** No field is bound, so there is nothing to offer an undo in. */
+    val isDisabled: Boolean get() = service.currentInputConnection == null
+
     val context: Context get() = service
 
     val currentConnection: InputConnection? get() = service.currentInputConnection
@@ -176,6 +194,20 @@ class InputSession(
     }
 
     fun refreshSuggestions() = refreshAfterEdit()
+
+    // The user-word task's names (RefreshTask): the same checks as SuggestionRefreshTask's before its undo toast.
+    /** [refreshSuggestions] as the user-word task calls it. */
+    fun refreshCandidates() = refreshSuggestions()
+    /** The prediction side whose user and switched-off words the user-word task reloads ([inputEngine]). */
+    val dictionaryManager: PredictionCoordinator get() = predictionCoordinator
+    /** No field is bound any more: the input finished ([isDisabled]). */
+    val isFinishing: Boolean get() = isDisabled
+    /** The keyboard's view is not shown. */
+    val isHidden: Boolean get() = !service.isInputViewShown
+    /** The field's session, as a task compares it with the one it was made in ([sessionId]). */
+    val sessionToken: Long get() = sessionId
+    /** The typing of now ([lastInput]). */
+    val inputState: InputSnapshot get() = lastInput
 
     /** A read of the field: the text before the cursor, the selection, and whether the field could be read. */
     class FieldContext(
