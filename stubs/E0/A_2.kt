@@ -3,8 +3,8 @@
 package E0
 
 object A_2 {
-    /** TextRange.Zero, packed. */
-    @JvmField val c: Long = 0L
+    /** TextRange.Zero's start and end; the callers (ModeDispatchFunction reads it as an int) read it and drop it. */
+    @JvmField val c: Int = 0
 
     /** The range's start. */
     @JvmStatic fun e(packed: Long): Int = (packed shr 32).toInt()

@@ -29,22 +29,22 @@ public final class ModeDispatchFunction implements Y3.Function2 {
             // Selection start sits in the high 32 bits and end in the low 32. For example, start 3
             // and end 7 is (3L << 32) | 7.
             long sel = value.b;
-            List<String> keys = FieldSnapshots.keys;
+            List<String> keys = WordUtils.keys;
             String text = value.a.e;
             int rangeValue = E0.A_2.c;
-            FieldSnapshots.FieldSnapshot current = new FieldSnapshots.FieldSnapshot(
+            WordUtils.FieldSnapshot current = new WordUtils.FieldSnapshot(
                     text, (int) (sel >> 32), (int) (sel & 0xFFFFFFFFL));
             int length = text.length();
-            FieldSnapshots.SavedExtras extras = state.extras;
+            WordUtils.WordDragProgress extras = state.extras;
             J3.Pair guarded;
 
             // Saved state is limited to 4096 characters in total.
             if (length > 4096) {
                 // Text over 4096 characters is saved as empty with selection 0..0. Pending text
                 // and the previous snapshot are dropped; only done survives.
-                FieldSnapshots.FieldSnapshot empty = new FieldSnapshots.FieldSnapshot("", 0, 0);
+                WordUtils.FieldSnapshot empty = new WordUtils.FieldSnapshot("", 0, 0);
                 boolean done = extras.done;
-                FieldSnapshots.SavedExtras cleared = new FieldSnapshots.SavedExtras(null, done, 3);
+                WordUtils.WordDragProgress cleared = new WordUtils.WordDragProgress(null, done, 3);
                 guarded = new J3.Pair<>(empty, cleared);
             } else {
                 // The budget is shared. For example, 4000 characters leave 96; a 50-character
@@ -56,18 +56,18 @@ public final class ModeDispatchFunction implements Y3.Function2 {
                     pending = null;
                 }
                 int left = remaining - (pending != null ? pending.length() : 0);
-                FieldSnapshots.FieldSnapshot previous = extras.snapshot;
+                WordUtils.FieldSnapshot previous = extras.snapshot;
                 // The previous snapshot is kept only if its text fits what is left after the
                 // pending text.
-                FieldSnapshots.FieldSnapshot kept = previous == null || previous.text.length() > left ? null : previous;
+                WordUtils.FieldSnapshot kept = previous == null || previous.text.length() > left ? null : previous;
                 boolean done = extras.done;
-                FieldSnapshots.SavedExtras trimmed = new FieldSnapshots.SavedExtras(pending, kept, done);
+                WordUtils.WordDragProgress trimmed = new WordUtils.WordDragProgress(pending, kept, done);
                 guarded = new J3.Pair<>(current, trimmed);
             }
 
-            FieldSnapshots.FieldSnapshot field = (FieldSnapshots.FieldSnapshot) guarded.e;
-            FieldSnapshots.SavedExtras saved = (FieldSnapshots.SavedExtras) guarded.f;
-            FieldSnapshots.FieldSnapshot from = saved.snapshot;
+            WordUtils.FieldSnapshot field = (WordUtils.FieldSnapshot) guarded.e;
+            WordUtils.WordDragProgress saved = (WordUtils.WordDragProgress) guarded.f;
+            WordUtils.FieldSnapshot from = saved.snapshot;
             // Slot order defines the saved layout: text, start, end, pending text, previous
             // text/start/end, done.
             Object[] fields = new Object[8];

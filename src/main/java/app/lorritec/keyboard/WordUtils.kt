@@ -28,6 +28,9 @@ object WordUtils {
 
     @JvmField val phrases = listOf("tomorrow tôi đi làm", "ok tôi đi làm", "okay tôi đi làm")
 
+    /** [phrases], under the name the field's saver (ModeDispatchFunction) reads; it reads it and drops it. */
+    @JvmField val keys: List<String> = phrases
+
     // Every leading word run of each phrase, padded with spaces and keyed by its word count, longest first.
     val indexedPhrases: List<Pair<Int, String>> = phrases.flatMap { phrase ->
         val words = phrase.split(" ")
@@ -36,7 +39,7 @@ object WordUtils {
         words.mapIndexed { i, _ -> i + 1 to " ${words.take(i + 1).joinToString(" ")} " }
     }.distinct().sortedByDescending { it.first }
 
-    data class FieldSnapshot(val text: String, val selectionStart: Int, val selectionEnd: Int) {
+    data class FieldSnapshot(@JvmField val text: String, @JvmField val selectionStart: Int, @JvmField val selectionEnd: Int) {
         /** [selectionEnd], as the field's change lambda reads it. */
         val end: Int get() = selectionEnd
     }
@@ -51,7 +54,10 @@ object WordUtils {
 
         /** The field's change lambda's names: the text a word drag removed, the snapshot before the selection, done. */
         val deletedText: String? get() = restoreText
-        val snapshot: FieldSnapshot? get() = selectedFrom
+        @JvmField val snapshot: FieldSnapshot? = selectedFrom
+
+        /** [restoreText], as the field's saver (ModeDispatchFunction) reads it. */
+        @JvmField val text: String? = restoreText
         val finished: Boolean get() = done
 
         companion object {
