@@ -126,6 +126,13 @@ public final class Session {
         host.setContentView(screen);
         field.requestFocus();
         keys = LorriTecService.keyboardViewOf(service);
+        // The system hands an app's private command to the keyboard (the gesture lab's Watch pro replays a ghost gesture)
+        Shadows.shadowOf(host.getSystemService(android.view.inputmethod.InputMethodManager.class))
+                .setAppPrivateCommandListener((view, action, data) -> {
+                    LorriTecService._instance.onAppPrivateCommand(action, data);
+                    app.practice.GhostCue cue = LorriTecService.keyboardViewOf(LorriTecService._instance).getGhostCue();
+                    if (cue != null) System.out.println("ghost: " + cue.path.get(0) + " to " + cue.path.get(cue.path.size() - 1));
+                });
         idle();
     }
 

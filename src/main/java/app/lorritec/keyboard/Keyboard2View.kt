@@ -247,6 +247,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
         }
         // The trail behind the finger while a word is swiped
         if (config.swipe_trail_enabled && config.swipe_trail_effect != "none" && swipeRecognizer.keys.size >= 2) drawTrail(canvas)
+        ghostCue?.let { drawGhost(canvas, it) }
         val pop = popover ?: return
         val f = fonts ?: return
         if (popoverRenderer.draw(canvas, pop, android.os.SystemClock.uptimeMillis(), f, f.painter, false, -1L, Float.NaN)) postInvalidateOnAnimation()
@@ -477,6 +478,56 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                 out.add(app.autocorrect.LetterScores.TapKey(kv.char, x + w / 2, y + h / 2, w, h))
         }
         return out
+    }
+
+    /** The gesture lab's ghost finger: the cue being replayed, and when it started. */
+    var ghostCue: app.practice.GhostCue? = null
+        private set
+    private var ghostStart = 0L
+    private val ghostPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.argb(150, 255, 255, 255) }
+
+    /**
+     * The gesture lab's Watch pro (its REPLAY_GHOST command): a ghost finger plays the hole's gesture over the keys,
+     * built by [app.practice.GhostCueFactory] from the keys' anchors. A backspace hole drags from the backspace key;
+     * another hole shows the stroke that types the first character its target adds to its start text.
+     */
+    fun replayGhost(hole: Int) {
+        val h = GestureLabHoles.holes.firstOrNull { it.number == hole } ?: return
+        val anchors = ArrayList<app.practice.GhostKeyAnchor>()
+        for (r in computeAccessibilityKeyRects()) {
+            val b = r.bounds
+            val slots = String(CharArray(9) { i -> r.key.keys[i]?.takeIf { it.kind == KeyValue.Kind.Char }?.char ?: '\u0000' })
+            val center = r.kv.takeIf { it.kind == KeyValue.Kind.Char }?.char
+            val top = r.key.keys[7]?.takeIf { it.kind == KeyValue.Kind.Char && it.char.isDigit() }?.char
+            anchors.add(app.practice.GhostKeyAnchor(center?.takeIf { it.isLetter() },
+                r.kv.kind == KeyValue.Kind.Keyevent && r.kv.keyevent == android.view.KeyEvent.KEYCODE_DEL, top,
+                (b.left + b.right) / 2, (b.top + b.bottom) / 2, b.right - b.left, b.bottom - b.top, center == ' ', slots, -1))
+        }
+        if (anchors.isEmpty()) return
+        val density = resources.displayMetrics.density
+        val factory = app.practice.GhostCueFactory.instance
+        val cue = if (h.zone == KeyCode.BACKSPACE) factory.buildSideCue(hole, anchors, density, 120f, 420L)
+        else {
+            val added = h.targetText.withIndex().firstOrNull { (i, c) -> i >= h.initialText.length || h.initialText[i] != c }
+            factory.buildForChar(hole, anchors, density, added?.value ?: return)
+        }
+        ghostCue = cue ?: return
+        ghostStart = android.os.SystemClock.uptimeMillis()
+        invalidate()
+    }
+
+    /** The ghost finger where the cue's path stands at this moment; gone once the cue's duration has passed. */
+    private fun drawGhost(canvas: Canvas, cue: app.practice.GhostCue) {
+        val t = (android.os.SystemClock.uptimeMillis() - ghostStart).toFloat() / cue.durationMs
+        if (t >= 1f) { ghostCue = null; return }
+        val along = cue.segmentLengths.last() * t.coerceAtLeast(0f)
+        var i = 1
+        while (i < cue.path.size - 1 && cue.segmentLengths[i] < along) i++
+        val a = cue.path[i - 1]; val b = cue.path[i]
+        val span = cue.segmentLengths[i] - cue.segmentLengths[i - 1]
+        val f = if (span > 0f) ((along - cue.segmentLengths[i - 1]) / span).coerceIn(0f, 1f) else 1f
+        canvas.drawCircle(a.x + (b.x - a.x) * f, a.y + (b.y - a.y) * f, 12f * resources.displayMetrics.density, ghostPaint)
+        postInvalidateOnAnimation()
     }
 
     /** The keys as the accessibility tree shows them: each key of the current layout and where it sits. */

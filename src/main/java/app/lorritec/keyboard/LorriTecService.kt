@@ -91,6 +91,11 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
             .associate { it.kv.char.lowercaseChar() to it.bounds }
     }
 
+    /** The gesture lab's Watch pro asks the keyboard to replay the hole's ghost gesture. */
+    override fun onAppPrivateCommand(action: String?, data: android.os.Bundle?) {
+        if (action == "app.lorritec.keyboard.practice.REPLAY_GHOST") keyboardView?.replayGhost(data?.getInt("hole") ?: 0)
+    }
+
     override fun onCreate() {
         super.onCreate()
         _instance = this

@@ -92,4 +92,23 @@ public class LauncherActivityTest {
             GestureLabProgressStore.progressFlow.setValue(new PowerAtlasState(0));
         }
     }
+
+    @Test
+    public void watchProReplaysTheHolesGhostGestureOnTheKeyboard() {
+        Context context = RuntimeEnvironment.getApplication();
+        View root = LauncherPracticeAgainTest.openLauncherWithKeyboardChosen(context);
+        click(root, "Gesture lab");
+        KeyboardRig rig = new KeyboardRig((EditText) SettingsJobsTest.find(root, null));
+        // The system hands the lab's private command to the keyboard
+        shadowOf(context.getSystemService(InputMethodManager.class)).setAppPrivateCommandListener(
+                (view, action, data) -> rig.service.onAppPrivateCommand(action, data));
+        click(root, "Watch pro");
+        // Hole 1, Smart delete: the ghost finger drags left from the backspace key
+        app.practice.GhostCue cue = rig.keys.getGhostCue();
+        rig.layout();
+        float[] backspace = rig.keys.keyCenter(KeyValue.getKeyByName("backspace"));
+        assertEquals(backspace[0], cue.path.get(0).x, 20f);
+        assertEquals(backspace[1], cue.path.get(0).y, 20f);
+        assertTrue(cue.path.get(1).x < cue.path.get(0).x);
+    }
 }
