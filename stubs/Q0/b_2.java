@@ -20,6 +20,13 @@ public final class b_2 {
         return pack(minWidth, maxWidth, minHeight, Integer.MAX_VALUE);
     }
 
+    /** ConstraintsKt.constrain(constraints, size): the packed size (width high, height low) held within the constraints. */
+    public static long c(long constraints, long size) {
+        int w = Math.max(a_2.field(constraints, 0), Math.min(a_2.field(constraints, 1), (int) (size >> 32)));
+        int h = Math.max(a_2.field(constraints, 2), Math.min(a_2.field(constraints, 3), (int) size));
+        return ((long) w << 32) | (h & 0xffffffffL);
+    }
+
     /** The four values packed as Q0.a_2 reads them. */
     public static long pack(int minWidth, int maxWidth, int minHeight, int maxHeight) {
         return field(minWidth, 0) | field(maxWidth, 1) | field(minHeight, 2) | field(maxHeight, 3);

@@ -1,8 +1,10 @@
-// Stand-in for Jetpack Compose's IntOffset companion (androidx.compose.ui.unit.IntOffset.Zero) under its shortened
-// compiled-form name Q0.j_2: b is IntOffset.Zero packed.
+// Stand-in for Jetpack Compose's IntOffset (androidx.compose.ui.unit.IntOffset) as the compiled form boxes it, under
+// its shortened compiled-form name Q0.j_2: a holds the packed offset; the companion's b is IntOffset.Zero packed.
 package Q0
 
-object j_2 {
-    @JvmField
-    val b: Long = 0L
+class j_2(@JvmField val a: Long) {
+    companion object {
+        @JvmField
+        val b: Long = 0L
+    }
 }

@@ -5,6 +5,11 @@ package b0;
 import androidx.compose.ui.Alignment;
 
 public interface b_2 {
+    /** Alignment.align(size, space, layoutDirection) on packed sizes. */
+    default long a(long size, long space, androidx.compose.ui.unit.LayoutDirection layoutDirection) {
+        return ((Alignment) this).align(size, space, layoutDirection);
+    }
+
     final class a_2 {
         /** TopStart */
         public static final Alignment a = Alignment.Companion.getTopStart();

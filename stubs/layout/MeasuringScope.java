@@ -10,6 +10,6 @@ public interface MeasuringScope extends u0.H_2 {
 
     default u0.G_2 layout(int width, int height, java.util.Map<?, ?> alignmentLines,
             kotlin.jvm.functions.Function1<?, ?> placementBlock) {
-        return Y(width, height, alignmentLines, placementBlock);
+        return Y(width, height, (java.util.Map) alignmentLines, placementBlock);
     }
 }

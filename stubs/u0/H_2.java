@@ -4,11 +4,16 @@
 package u0;
 
 public interface H_2 {
+    /** isLookingAhead: no lookahead pass here. */
+    default boolean S() {
+        return false;
+    }
+
     /** Dp.roundToPx() */
     int u0(float dp);
 
     /** layout(width, height, alignmentLines, placementBlock) */
-    default G_2 Y(int width, int height, java.util.Map<?, ?> alignmentLines,
+    default G_2 Y(int width, int height, java.util.Map<Object, Object> alignmentLines,
             kotlin.jvm.functions.Function1<?, ?> placementBlock) {
         return new G_2(width, height, placementBlock);
     }

@@ -64,7 +64,7 @@ fun Modifier.composed(inspectorInfo: Any? = null, factory: @Composable Modifier.
 annotation class ExperimentalComposeUiApi
 
 @Stable
-fun interface Alignment {
+fun interface Alignment : b0.b_2 {
     fun align(size: Long, space: Long, layoutDirection: androidx.compose.ui.unit.LayoutDirection): Long
 
     fun interface Horizontal {

@@ -109,6 +109,7 @@ fun animateIntAsState(
 /** A transition between states of S; here it is always at its target state. */
 class Transition<S>(val targetState: S) : x.h0_2<S>() {
     val currentState: S get() = targetState
+    override val c: State<S> get() = mutableStateOf(targetState)
     val isRunning: Boolean get() = false
 
     interface Segment<S> {
