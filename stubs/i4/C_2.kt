@@ -46,11 +46,13 @@ object C_2 {
     @JvmStatic
     fun v(op: Any, errorToAction: Any): Boolean = app.settings.backup.SettingsOperations.launch(op, errorToAction)
 
-    @JvmField
-    val a: Boolean = false
+    /** The keyboard's gesture as the gesture lab reads it: a, whether one is in progress (gesture.GestureMonitor). */
+    @JvmStatic
+    val a: Boolean get() = gesture.GestureMonitor.inProgress
 
-    @JvmField
-    val b: Any = Any()
+    /** b, how many gestures have finished so far. */
+    @JvmStatic
+    val b: Int get() = gesture.GestureMonitor.count
 
     /** a state holding value, read and written through P.b0_2 */
     @JvmStatic

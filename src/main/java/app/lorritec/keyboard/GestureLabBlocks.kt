@@ -1,5 +1,7 @@
 package app.lorritec.keyboard
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
 import P.i_2
 
 // The Gesture Lab screen's (GestureLabKt) blocks: recompose blocks of its parts and the check effect; and the names it
@@ -73,13 +75,14 @@ class ZoneChipRecompose(
 }
 
 /**
- * Runs when a check is pending (keyed on the pending flag, the hole and the retry count): clears the flag and scores
- * the field's current text.
+ * Runs when a check is pending (keyed on the pending flag, the hole and the retry count): the first commit's
+ * GestureLabEffect waits for the keyboard's gesture to finish, then scores the field's text if a gesture finished since
+ * the check was armed.
  */
 class HoleCheckEffect(
     private val pendingCheck: P.c0_2<Boolean>,
     private val result: P.c0_2<HoleResult?>,
-    @Suppress("unused") private val strokeLog: Any?,
+    private val strokeLog: Any?,
     private val textFieldValue: P.c0_2<K0.C_2>,
     private val hole: GestureHole,
     private val progress: GestureLabProgress,
@@ -91,12 +94,17 @@ class HoleCheckEffect(
     private val finalStrokes: P.a0_2,
     @Suppress("unused") private val completion: kotlin.coroutines.Continuation<*>?,
 ) : (Any?, kotlin.coroutines.Continuation<Any?>) -> Any? {
+    @Suppress("UNCHECKED_CAST")
     override fun invoke(scope: Any?, continuation: kotlin.coroutines.Continuation<Any?>): Any? {
-        if (pendingCheck.value) {
-            pendingCheck.value = false
-            checkAnswer(hole, progress, view, result, tally, lastText, backtracked, reportedStrokes, finalStrokes,
-                textFieldValue.value.text)
+        // The gesture count when the check was armed, as GestureLabEffect compares it
+        val lastCount = object : androidx.compose.runtime.IntState {
+            override val intValue: Int get() = (strokeLog as P.b0_2<*>).b() as Int
         }
-        return Unit
+        val effect: suspend () -> Unit = {
+            GestureLabEffect(pendingCheck, result, lastCount, textFieldValue as androidx.compose.runtime.MutableState<androidx.compose.ui.text.input.TextFieldValue>,
+                hole, GestureLabProgressStore(view.context), view, tally, lastText, backtracked, reportedStrokes,
+                finalStrokes)
+        }
+        return effect.startCoroutineUninterceptedOrReturn(continuation)
     }
 }

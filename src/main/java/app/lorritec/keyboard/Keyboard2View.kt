@@ -275,6 +275,14 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val kw = keyboard ?: return false
+        // The gesture lab waits for a gesture on the keys to finish before it checks its field
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN -> gesture.GestureMonitor.inProgress = true
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                gesture.GestureMonitor.inProgress = false
+                gesture.GestureMonitor.count++
+            }
+        }
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN -> {
                 val i = event.actionIndex

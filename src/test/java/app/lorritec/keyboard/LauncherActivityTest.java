@@ -111,4 +111,27 @@ public class LauncherActivityTest {
         assertEquals(backspace[1], cue.path.get(0).y, 20f);
         assertTrue(cue.path.get(1).x < cue.path.get(0).x);
     }
+
+    @Test
+    public void aHoleIsCheckedOnlyOnceTheGestureOnTheKeysIsOver() {
+        Context context = RuntimeEnvironment.getApplication();
+        View root = LauncherPracticeAgainTest.openLauncherWithKeyboardChosen(context);
+        click(root, "Gesture lab");
+        try {
+            KeyboardRig rig = new KeyboardRig((EditText) SettingsJobsTest.find(root, null));
+            // Hole 1: the field reaches its target while a finger is still on the keys
+            float[] p = rig.keys.keyCenter(KeyValue.getKeyByName("backspace"));
+            long t = android.os.SystemClock.uptimeMillis();
+            rig.keys.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, p[0], p[1], 0));
+            ((EditText) SettingsJobsTest.find(root, null)).setText("mai mình đi");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(texts(root).contains("Hole in one!"));
+            // The gesture ends: the lab's effect then scores the field
+            rig.keys.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 80, android.view.MotionEvent.ACTION_CANCEL, p[0], p[1], 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            assertTrue(texts(root).contains("Hole in one!"));
+        } finally {
+            GestureLabProgressStore.progressFlow.setValue(new PowerAtlasState(0));
+        }
+    }
 }
