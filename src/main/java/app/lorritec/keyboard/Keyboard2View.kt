@@ -83,6 +83,8 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
 
     init {
         setBackgroundColor(Color.rgb(0x1c, 0x1c, 0x1e))
+        // A new key view has no finger on it
+        gesture.GestureMonitor.inProgress = false
     }
 
     fun setKeyboard(kw: KeyboardData) {
