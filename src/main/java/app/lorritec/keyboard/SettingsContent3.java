@@ -23,7 +23,9 @@ public final class SettingsContent3 implements BinaryFunction {
         if ((((Number) changed).intValue() & 0xb) == 2 && composer2.canSkip()) {
             composer2.skipGroup();
         } else {
-            ScreenScaffold.Screen(null, null, null, null, "settings_root", false, ComposeLambdas.create(composer2, 13046520, new SettingsScreenContent2(this.activity)), composer2, 12779520, 95);
+            ScreenScaffold.Screen(null, null, null, null, "settings_root", false, ComposeLambdas.create(composer2, 13046520,
+                    // SettingsScreenContent2 is a function giving the padded content; the scaffold calls it as (padding, composer, changed).
+                    (kotlin.jvm.functions.Function3<Object, Object, Object, Object>) (padding, c, ch) -> SettingsScreenContent2Kt.SettingsScreenContent2(this.activity).invoke((androidx.compose.foundation.layout.PaddingValues) padding)), composer2, 12779520, 95);
         }
         return UnitValue.INSTANCE;
     }
