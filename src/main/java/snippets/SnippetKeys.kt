@@ -11,3 +11,6 @@ object SnippetKeys {
 
 /** This text as a snippet trigger, or null when it cannot be one. */
 fun String.normalizeSnippetTrigger(): String? = SnippetTrigger.normalize(this)
+
+/** The trigger these tags name ("#t:trigger"), as written; null for none. */
+fun List<String>.snippetTrigger(): String? = shortcuts.shortcutFromTags(this)

@@ -41,6 +41,14 @@ data class BigramEntry(
 	/** The pair's stored int in the slot NgramEntry keeps its flags in: its position. */
 	val flags: Int get() = position
 
+	// The names the settings' pair recorder (app.lorritec.settings.BackgroundTask) reads: the follower, the context
+	// total kept in position, the bucket sequence kept in timestamp; copy under those names.
+	val next: String get() = to
+	val contextTotal: Int get() = position
+	val lastSeen: Long get() = timestamp
+	fun copy(count: Int = freq, contextTotal: Int = position, lastSeen: Long = timestamp, probability: Float = prob): BigramEntry =
+		BigramEntry(from, to, count, probability, contextTotal, lastSeen)
+
 	object WordNormalizer {
 		fun normalizeWord(s: String): String = TextNormalizer.normalize(s)
 

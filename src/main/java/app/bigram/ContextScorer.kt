@@ -23,6 +23,18 @@ class ContextScorer(
         val trigramSlot: CacheBucket.Token?,
     ) {
         var dirty: Boolean = false
+
+        companion object {
+            /**
+             * The receipt as the settings' recorder (app.lorritec.settings.BackgroundTask) names its parts: the store
+             * versions after the writes in the time slots, and no pair written as recordWindow's empty token.
+             */
+            operator fun invoke(context: ContextScorer, generation: Long, bigramVersion: Long, trigramVersion: Long?,
+                                bigramToObserve: BigramStore.Token?, trigramToObserve: CacheBucket.Token?): LookupRequest =
+                LookupRequest(context, generation, bigramVersion, trigramVersion, bigramToObserve
+                    ?: BigramStore.Token(context.bigramCache, bigramVersion, BigramStore.languageKey(context.defaultContextKey), "", ""),
+                    trigramToObserve)
+        }
     }
 
     val bigramCache = BigramStore.Factory.getInstance(context)

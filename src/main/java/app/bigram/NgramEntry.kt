@@ -34,8 +34,18 @@ data class NgramEntry(
 
     val word: String get() = nextWord
 
+    // The names the settings' triple recorder (app.lorritec.settings.BackgroundTask) reads: the follower, its count,
+    // the context total kept in flags, the bucket sequence kept in timestamp; copy under those names.
+    val next: String get() = nextWord
+    val count: Int get() = frequency
+    val contextTotal: Int get() = flags
+    val lastSeen: Long get() = timestamp
+    fun copy(count: Int = frequency, contextTotal: Int = flags, lastSeen: Long = timestamp, probability: Float = this.probability): NgramEntry =
+        NgramEntry(firstWord, secondWord, nextWord, count, probability, contextTotal, lastSeen)
+
     companion object {
         fun normalizeWord(word: String): String = WordNormalizer.normalizeWord(word)
+        fun normalize(word: String): String = WordNormalizer.normalizeWord(word)
 
         /** The copy that the fillers ask for: a field whose bit (3 to 6) is set in [mask] keeps the entry's value. */
         @JvmStatic fun `copy$default`(e: NgramEntry, frequency: Int, probability: Float, flags: Int, timestamp: Long, mask: Int) =

@@ -214,6 +214,12 @@ class ClipboardDbHelper private constructor(context: Context) :
         ) > 0
     }
 
+    /** The pinned clips, whose "#t:" tags name their snippet triggers. */
+    fun listEntries(): List<ClipboardEntry> = entries(KeyboardTab.PINNED)
+
+    /** Sets the tags of the pinned clip with this text; false when there is none. */
+    fun setTags(content: String, tags: List<String>): Boolean = updateTags(content, tags)
+
     /** The pinned clips as the snippet lookup reads them. */
     fun entries(): List<app.detect.SnippetLookup.Source> = entries(KeyboardTab.PINNED).map {
         app.detect.SnippetLookup.Source(it.duration, it.name, it.tags, it.flagged, it.mimeType != "text/plain")

@@ -1462,6 +1462,10 @@ class Config private constructor(
         /** An int kept as text (a list preference's value); a value stored in another type is read by [safeGetInt]. */
         fun getIntFromString(prefs: SharedPreferences, key: String, default: Int): Int = safeGetInt(prefs, key, default)
 
+        /** An int kept as text, its [default] given as text too. */
+        fun getIntAsString(prefs: SharedPreferences, key: String, default: String): Int =
+            prefs.getString(key, default)?.toIntOrNull() ?: default.toInt()
+
         @JvmStatic
         fun safeGetInt(prefs: SharedPreferences, key: String, default: Int): Int {
             return try {
