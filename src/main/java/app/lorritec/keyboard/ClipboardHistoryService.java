@@ -644,4 +644,19 @@ public final class ClipboardHistoryService implements Resettable {
         PersistableBundle extras = description.getExtras();
         return extras != null && extras.getBoolean("android.content.extra.IS_SENSITIVE");
     }
+
+    // ---- KeyboardShutdown's names (helper input2): what the keyboard's teardown stops and unregisters. ----
+    /** A receiver of system broadcasts registered on the history's context, or null. */
+    public android.content.BroadcastReceiver systemReceiver;
+    /** The receiver of in-app (local) broadcasts about link cleaning, and whether it is registered. */
+    public android.content.BroadcastReceiver sanitizationReceiver;
+    public boolean sanitizationReceiverRegistered;
+    /** A clip listener the history registered on the clipboard itself, and whether it is. */
+    public ClipboardManager.OnPrimaryClipChangedListener clipListener;
+    public boolean listenerRegistered;
+
+    /** Stops the work the history started and has not finished: its coroutines (the too-large message). */
+    public final void cancelPendingWork() {
+        kotlinx.coroutines.JobKt.cancelChildren(scope.getCoroutineContext(), null);
+    }
 }

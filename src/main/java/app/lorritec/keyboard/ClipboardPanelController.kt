@@ -225,6 +225,13 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
         emptyMessageView?.visibility = View.GONE
     }
 
+    /** The keyboard stops (KeyboardShutdown): an open dialog of the pane is closed and a pending deletion done. */
+    fun dismissClipboard() {
+        activeDialog?.dismiss()
+        activeDialog = null
+        cancelPending()
+    }
+
     fun exitClipboardMode() {
         activeDialog?.dismiss()
         activeDialog = null

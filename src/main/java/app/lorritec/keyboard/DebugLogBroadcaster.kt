@@ -14,6 +14,8 @@ class DebugLogBroadcaster(
 	}
 	@JvmField val pendingLogs = java.util.ArrayList<DebugLogListener>()
 	@JvmField var enabled = false
+	/** A receiver registered on the service for the debug log, unregistered when the keyboard stops (KeyboardShutdown). */
+	@JvmField var receiver: android.content.BroadcastReceiver? = null
 	var listener: DebugLogListener? = null
 	fun interface DebugLogListener {
 		fun onChanged(enabled: Boolean)

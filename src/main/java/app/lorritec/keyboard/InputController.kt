@@ -700,4 +700,7 @@ class InputController(@JvmField val service: LorriTecService) {
         @JvmStatic fun clipTimestamp(description: ClipDescription?, now: Long): Long? =
             description?.timestamp?.takeIf { it in 1..now }
     }
+
+    // ---- KeyboardShutdown's name (helper input2): the window-layout watch the teardown lets go of. ----
+    @JvmField val layoutWatcher = WindowLayoutWatcher()
 }

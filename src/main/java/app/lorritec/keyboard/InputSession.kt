@@ -914,7 +914,124 @@ class InputSession(
     @JvmField var playgroundActive = false
     @JvmField var playgroundListener: SessionListener? = null
 
+    // ---- Names of SuggestionsTask and KeyboardShutdown (helper input2): aliases of the members above. ----
+    /** The field's session as the add-word task keeps it ([sessionToken]). */
+    val suggestionRequestId: Long get() = sessionToken
+    /** The typing of now as the add-word task keeps it ([inputState]). */
+    val suggestionState: InputSnapshot get() = inputState
+    /** Where the add-word task does its dictionary work ([backgroundExecutor]). */
+    val suggestionExecutor: java.util.concurrent.Executor get() = backgroundExecutor()
+
+    // KeyboardShutdown: the session's pending work cancelled, its views and references let go of.
+    /** The strip's offer (an undo) dropped without filling the strip again, and its timeout taken off the handler. */
+    fun cancelPendingCommit() {
+        undoTimeout?.let { mainHandler.removeCallbacks(it) }
+        undoTimeout = null
+        pendingCommit = null
+    }
+    /** A running background lookup is let go: its generation is no longer the newest, so its results are ignored. */
+    fun cancelPendingLookups() {
+        generation++
+        loading = false
+        lookupTask?.cancel(true)
+    }
+    /** The word held as composing text is let go; with [finish] the field's composing span ends too. */
+    fun clearComposing(finish: Boolean) {
+        currentSuggestion = null
+        if (finish) runCatching { service.currentInputConnection?.finishComposingText() }
+    }
+    /** The posted timeouts (the undo offer's, the strip tip's) taken off the handler. */
+    fun stopTimers() {
+        undoTimeout?.let { mainHandler.removeCallbacks(it) }
+        whisperRunnable?.let { mainHandler.removeCallbacks(it) }
+        undoTimeout = null
+        whisperRunnable = null
+    }
+    /** The strip and the input view are no longer held. */
+    fun detachViews() {
+        strip = null
+        keyboard = null
+    }
+    /** The preview and the words shown over the strip are dropped. */
+    fun clearOverlays() {
+        preview = null
+        shownSuggestions = null
+    }
+    /** The strip's running animation is stopped. */
+    fun cancelAnimations() {
+        onAcceptCancelAnimation?.run()
+    }
+    /** The lookups' worker, as the teardown empties its queue and stops it ([worker]). */
+    val backgroundExecutor: BackgroundWorker get() = worker
+    /** The reconcile posted last ([pendingReconcile]). */
+    var pendingTask: Any?
+        get() = pendingReconcile
+        set(value) { pendingReconcile = value }
+    /** Whether a lookup is loading ([loading]); [IDLE_STATE] when none is. */
+    var lookupState: Boolean
+        get() = loading
+        set(value) { loading = value }
+    /** Executors of the session's own I/O and lookups, and the lookup running on the latter; none while none was made. */
+    @JvmField var ioExecutor: java.util.concurrent.ExecutorService? = null
+    @JvmField var lookupExecutor: java.util.concurrent.ExecutorService? = null
+    @JvmField var lookupTask: java.util.concurrent.Future<*>? = null
+    /** Set once the session stops ([b]); [a] is what is told of it. */
+    class CancelSignal {
+        @JvmField @Volatile var b = false
+        @JvmField var a: Runnable? = null
+    }
+    @JvmField val cancelSignal = CancelSignal()
+    /** The callbacks the session was handed are let go of. */
+    fun releaseHandlers() {
+        onAcceptCancelAnimation = null
+        wordMap = null
+    }
+    /** The last field read and the editor it was read in, kept for a step that waits. */
+    @JvmField var pendingSnapshot: Any? = null
+    @JvmField var inputConnectionRef: Any? = null
+    @JvmField var editorInfoRef: Any? = null
+    @JvmField var lastEditor: Any? = null
+    /** The lookups' results and the suggestions' origins are dropped. */
+    fun clearCaches() {
+        results = EMPTY_RESULTS
+        suggestionOrigins = null
+    }
+    /** The taps and the last correction (and its undo) are forgotten. */
+    fun clearHistory() {
+        taps.clear()
+        lastCorrection = null
+        lastCorrectionUndo = null
+    }
+    /** The corrector and its counts are let go of. */
+    fun releaseDictionaries() {
+        corrector = null
+        correctionStats = null
+    }
+    /** The text the strip was filled for and the held suggestion are reset. */
+    fun clearState() {
+        textState.text = ""
+        currentSuggestion = null
+        pendingWord = null
+    }
+    /** The word last typed and its context, and a swipe's trace, keys, candidates, ends, path, layout and result. */
+    @JvmField var lastTypedWord: String? = null
+    @JvmField var lastTypedContext: String? = null
+    @JvmField var pendingCorrectionSource: Any? = null
+    @JvmField var swipeTrace: Any? = null
+    @JvmField var swipeKeys: Any? = null
+    @JvmField var swipeCandidates: Any? = null
+    @JvmField var swipeStart: Any? = null
+    @JvmField var swipeEnd: Any? = null
+    @JvmField var swipePath: Any? = null
+    @JvmField var swipeLayout: Any? = null
+    @JvmField var swipeResult: Any? = null
+
     companion object {
+        // KeyboardShutdown: the session that serves now (unregistered under [instanceLock]), and no lookup loading.
+        @JvmField val instanceLock = Any()
+        @JvmField @Volatile var activeInstance: java.lang.ref.WeakReference<InputSession>? = null
+        const val IDLE_STATE = false
+
         /** The session of the running keyboard. */
         @JvmField var instance: java.lang.ref.WeakReference<InputSession>? = null
 

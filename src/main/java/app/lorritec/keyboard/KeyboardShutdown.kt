@@ -191,7 +191,7 @@ class KeyboardShutdown(
             backgroundExecutor.currentFuture?.cancel(true)
             backgroundExecutor.service.shutdownNow()
             session.pendingTask = null
-            session.state = InputSession.IDLE_STATE
+            session.lookupState = InputSession.IDLE_STATE
             // shutdown(), not shutdownNow(), so I/O tasks that are already queued still run to
             // completion.
             session.ioExecutor?.shutdown()

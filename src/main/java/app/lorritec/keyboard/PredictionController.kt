@@ -796,4 +796,16 @@ class PredictionController(
         }
     }
 
+    // ---- KeyboardShutdown's names (helper input2): the pending swipe work dropped, the main thread's handler, the
+    // geometric predictor and the last request and its callback let go of. ----
+    fun cancelPending() = cancelPendingSwipe()
+
+    val handler: Handler get() = mainHandler
+
+    var wordPredictor: GeometricEngineAdapter?
+        get() = predictionExecutor
+        set(value) { predictionExecutor = value }
+
+    @JvmField var lastRequest: Any? = null
+    @JvmField var lastCallback: Any? = null
 }

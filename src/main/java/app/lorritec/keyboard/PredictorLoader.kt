@@ -120,4 +120,14 @@ object PredictorLoader {
         return pendingCallback
     }
 
+    // ---- KeyboardShutdown's names (helper input2, as BackgroundLoader): the lock the load state is kept under (this
+    // object), the running load and the callbacks waiting for it. ----
+    val lock: Any get() = this
+    var job: Job?
+        get() = loadJob
+        set(value) { loadJob = value }
+    val pending: MutableSet<PendingCallback> get() = pendingCallbacks
 }
+
+/** The shared predictor's background load under the name the keyboard's teardown (KeyboardShutdown) gives it. */
+typealias BackgroundLoader = PredictorLoader

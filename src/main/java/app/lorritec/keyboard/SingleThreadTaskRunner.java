@@ -98,4 +98,19 @@ public final class SingleThreadTaskRunner {
         }
         return null;
     }
+
+    // ---- KeyboardShutdown's names (helper input2): the queued task dropped and the latest one, before the executor stops. ----
+    /** The task queued behind the latest one (the secondary slot) is cancelled before it starts. */
+    public final void clearQueue() {
+        Future<?> queued = this.secondaryFuture;
+        if (queued != null) {
+            queued.cancel(false);
+        }
+        this.secondaryFuture = null;
+    }
+
+    /** The latest task posted ([primaryFuture]). */
+    public final Future<?> getCurrentFuture() {
+        return primaryFuture;
+    }
 }
