@@ -715,4 +715,6 @@ class InputController(@JvmField val service: LorriTecService) {
     @JvmField var suggestionsApplied = false
     @JvmField var suggestionSequence = 0L
     @JvmField var onSuggestionsReady: ((List<String>, Long, Boolean) -> Unit)? = null
+    // ---- KeyboardShutdown's name (helper input2): the window-layout watch the teardown lets go of. ----
+    @JvmField val layoutWatcher = WindowLayoutWatcher()
 }
