@@ -20,8 +20,8 @@ interface Modifier : androidx.compose.ui.e_2 {
         override fun all(predicate: (Element) -> Boolean): Boolean = predicate(this)
     }
 
-    /** A node of a modifier chain (real Compose's Modifier.Node); nothing here runs it. */
-    abstract class Node {
+    /** A node of a modifier chain (real Compose's Modifier.Node, compiled form e_2.c_2); nothing here runs it. */
+    abstract class Node : androidx.compose.ui.e_2.c_2() {
         /** Whether the node is attached to a layout (q, its compiled-form name); nothing attaches stand-in nodes. */
         @JvmField var q: Boolean = false
         val isAttached: Boolean get() = q

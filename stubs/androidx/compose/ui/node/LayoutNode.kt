@@ -1,11 +1,10 @@
 // Stand-in for Jetpack Compose ui's LayoutNode, as the code in compiled form reads it: its lookahead root (g), its
-// parent (x()) and its layout delegate (D) with the flag b (detached from the parent's lookahead pass).
+// parent (x()), and the layout delegate (D) and the rest that e_2 holds.
 // The plain Compose stand-in makes no layout nodes of its own; the fields keep what a caller sets.
 package androidx.compose.ui.node
 
-class LayoutNode(private val parent: LayoutNode? = null) : e_2 {
+class LayoutNode(private val parent: LayoutNode? = null) : e_2() {
     @JvmField var g: LayoutNode? = null
-    @JvmField val D = Delegate()
     /** m: the owner (host view) the node is attached to, null until attached. */
     @JvmField var m: platform.ComposeHostView? = null
     /** y: the composition locals in force at the node. */
@@ -18,8 +17,4 @@ class LayoutNode(private val parent: LayoutNode? = null) : e_2 {
 
     /** isAttached: a stand-in node is attached from the start. */
     fun I(): Boolean = true
-
-    class Delegate {
-        @JvmField var b = false
-    }
 }

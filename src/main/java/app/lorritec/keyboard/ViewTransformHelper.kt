@@ -30,7 +30,7 @@ class ViewTransformHelper : Flow<Any?>, x0.Q_2 {
     }
 
     constructor(
-        current: m4.k_2,
+        current: m4.k_2<Any?>,
         rawProjectionMatrix: l4.z_2
     ) {
         this.primary = current
@@ -153,9 +153,9 @@ class ViewTransformHelper : Flow<Any?>, x0.Q_2 {
     override suspend fun collect(
         collector: FlowCollector<Any?>
     ) {
-        val box = kotlin.jvm.internal.q_2()
+        val box = kotlin.jvm.internal.Ref.BooleanRef()
         val handle = l4.i_2(box, collector, secondary as l4.z_2)
-        (primary as m4.k_2).b(handle)
+        (primary as m4.k_2<Any?>).b(handle)
     }
 
     companion object {
