@@ -17,6 +17,8 @@ public final class PreferenceComposables {
     public static final ComposableLambda contentH;
     public static final ComposableLambda contentI;
     public static final ComposableLambda contentJ;
+    /** The Save label of LaunchedActionContent's button: contentB's content (PreferenceContentC). */
+    public static final ComposableLambda buttonContent;
 
     static {
         PreferenceContentA preferenceContentA = PreferenceContentA.INSTANCE;
@@ -26,6 +28,7 @@ public final class PreferenceComposables {
         // before editing a field.
         PreferenceContentC preferenceContentC = PreferenceContentC.INSTANCE;
         contentB = new ComposableLambda(1006311535, false, preferenceContentC);
+        buttonContent = contentB;
         PreferenceContentD preferenceContentD = PreferenceContentD.INSTANCE;
         contentC = new ComposableLambda(-718296787, false, preferenceContentD);
         PreferenceContentE preferenceContentE = PreferenceContentE.INSTANCE;

@@ -645,6 +645,11 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     }
 
     companion object {
+        /** The keyboard's wave over [view]: [items] laid out under [params] (app.lorritec.settings.KeyboardActionHandler kind 1). */
+        @JvmStatic
+        fun buildWave(view: Keyboard2View, service: LorriTecService, params: wave.WaveLayout.Params, items: List<*>): wave.WaveLayout =
+            wave.WaveLayout(params, items)
+
         /** The handler of the main thread, where the service's posted steps run (decode.ResourceSupplier's kind 9). */
         @JvmStatic fun createDefault(): android.os.Handler = android.os.Handler(android.os.Looper.getMainLooper())
 

@@ -1041,7 +1041,7 @@ class SettingsActivity : ComponentActivity() {
         languagePacks.value.filterIsInstance<cylebex.LanguagePackManifest>().map { LanguagePack.of(it) }
     }
     @JvmField val availableDictionaries = state<List<Any?>>(emptyList())
-    @JvmField val packWarnings = state<Map<String, Any?>>(emptyMap())
+    @JvmField val packWarnings = state<Map<String, settings.PackWarning>>(emptyMap())
     @JvmField val showPackProgress = state(false)
     @JvmField val packProgressCount = intState(0)
     @JvmField val packProgressName = state("")
