@@ -10,7 +10,12 @@ import kotlinx.coroutines.withContext
 class ImportDictionariesCoroutine(
     private val activity: BackupRestoreActivity,
     private val uri: Uri,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The compiled form's constructor (app.lorritec.settings.SwitchAction kind 5): its continuation slot is not kept. */
+    constructor(activity: BackupRestoreActivity, uri: Uri, completion: kotlin.coroutines.Continuation<*>?) : this(activity, uri)
+
+    /** Run as a launched block: the import. */
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invokeSuspend()
 
     suspend fun invokeSuspend() {
         try {

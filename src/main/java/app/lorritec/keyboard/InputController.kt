@@ -614,7 +614,10 @@ class InputController(@JvmField val service: LorriTecService) {
             @JvmField val isValid: Boolean,
             @JvmField val hasSelection: Boolean,
             @JvmField val endReached: Boolean,
-        )
+        ) {
+            /** [isValid] as KeyboardService.readAround's callers read it. */
+            val valid: Boolean get() = isValid
+        }
 
         /** Reads [maxBefore] chars before the cursor and [maxAfter] after it, with the cursor's place in the field. */
         @JvmStatic fun readAroundCursor(connection: InputConnection, maxBefore: Int, maxAfter: Int): CursorSnapshot {

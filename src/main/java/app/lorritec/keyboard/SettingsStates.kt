@@ -167,6 +167,8 @@ class SwipeDataViewerModel(private val activity: SettingsActivity) {
     val gifSectionEnabled get() = activity.showGifState
     @JvmField val gifLoading = settingsState(false)
     @JvmField val selectedPackId = settingsState<String?>(null)
+    /** The stored value of the settings list's choice the user picked (app.lorritec.settings.SwitchAction kind 3). */
+    @JvmField val selectedOption = settingsState<String?>(null)
     val gifImporting get() = activity.gifImportRunning
     internal val importResult = androidx.compose.runtime.derivedStateOf { activity.importStatus.value as? app.settings.backup.ImportResult }
 
