@@ -1,5 +1,5 @@
 // Stand-in for a class of the compiled form under the shortened name B.s0_2, into which it merged several library
-// functions: kotlin.io's Closeable.use ending (o), Compose's IntSize packing (a), mutableIntStateOf (S),
+// functions: kotlin.io's Closeable.use ending (o), kotlin.text's capitalize(locale) (t), Compose's IntSize packing (a), mutableIntStateOf (S),
 // Modifier.clip (m), kotlinx.coroutines' CoroutineContext.cancel (f) and kotlin.coroutines'
 // createCoroutineUnintercepted (r), and kotlinx.coroutines' Job() (b); Y(step, range) is a slider's step count.
 package B
@@ -14,6 +14,11 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
 
 object s0_2 {
+    /** kotlin.text's capitalize(locale): [text] with its first letter in title case for [locale] (a word choice's label). */
+    @JvmStatic
+    fun t(text: String, locale: java.util.Locale): String =
+        text.replaceFirstChar { if (it.isLowerCase()) it.titlecase(locale) else it.toString() }
+
     /** Job(): a new job with no parent */
     @JvmStatic
     fun b(): i4.w0_2 = i4.w0_2(null)

@@ -120,6 +120,14 @@ class BackupRestoreManager(context: Context) {
 
     val passwordStore = BackupPasswordStore(this.context)
 
+    /** How an export's data is written (ExportLambda): encrypted with [passphrase] as .ckenc, or as it is when null. */
+    class ExportEncryption(@JvmField val passphrase: CharArray?) {
+        fun apply(manager: BackupRestoreManager, data: ByteArray): ByteArray = passphrase?.let { manager.encrypt(data, it) } ?: data
+    }
+
+    /** The keyboard's preferences, which a settings import reads (R2.F_2). */
+    fun preferences(): SharedPreferences = DirectBootAwarePreferences.get_shared_preferences(context)
+
     /** Where a settings import puts its short-swipe customizations and custom themes. */
     val shortSwipeImporter get() = app.lorritec.keyboard.customization.ShortSwipeCustomizationManager.getInstance(context)
     val customThemeStore get() = app.lorritec.keyboard.theme.ThemeProvider.getInstance(context).customThemeManager

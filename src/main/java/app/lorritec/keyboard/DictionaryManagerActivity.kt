@@ -129,7 +129,13 @@ class DictionaryManagerActivity : Activity() {
     fun onWordsChanged() = refreshList(listView)
     fun onDictionaryChanged() = onWordsChanged()
 
-    companion object
+    /** The dictionaries changed (DispatchTask kind 1): the list is built again. */
+    fun refreshDictionaries() = refreshList(listView)
+
+    companion object {
+        /** What guards the dictionaries' reload (DispatchTask kind 1 reads it before refreshing). */
+        @JvmField val lock = Any()
+    }
 
     fun refreshStats() {
         val count = dictionary.userWordFrequencies().size

@@ -118,6 +118,9 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     fun restoreKeys() { keys.visibility = VISIBLE }
     fun refreshLayout() = requestLayout()
 
+    /** The keyboard's accessibility action (UriPickHandler): hands [index] on to the strip's ([CandidateView.performAction]). */
+    fun performAction(index: Int): Boolean = candidateView.performAction(index)
+
     /** Lays the view out and draws it again ([animate] is not used: no animation here). */
     fun refresh(animate: Boolean) { requestLayout(); invalidate() }
     /** Brings incomingView in place of the current panel, without animation. */

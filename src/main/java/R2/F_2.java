@@ -1,0 +1,45 @@
+package R2;
+
+import android.net.Uri;
+
+import app.lorritec.keyboard.BackupRestoreManager;
+
+import decode.CallbackFunction;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * A picked settings file's import plan (UriPickHandler selector 0), built on a background thread from the manager's
+ * own preferences; its report shows the plan, as BuildImportPlanCoroutine's does.
+ */
+public final class F_2 extends SuspendLambda implements Function1<Object, Object> {
+    public final BackupRestoreManager $manager;
+    public final Uri $uri;
+
+    public F_2(BackupRestoreManager manager, Uri uri, Continuation<? super F_2> continuation) {
+        super(1, (Continuation) continuation);
+        this.$manager = manager;
+        this.$uri = uri;
+    }
+
+    @Override
+    public final Continuation create(Continuation<?> continuation) {
+        return new F_2(this.$manager, this.$uri, (Continuation) continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        return ((F_2) create((Continuation<?>) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
+        BackupRestoreManager manager = this.$manager;
+        return new CallbackFunction(2, manager.buildSettingsImportPlan(this.$uri, manager.preferences()));
+    }
+}
