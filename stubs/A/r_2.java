@@ -42,6 +42,11 @@ public final class r_2 {
         return ComposeMembers.verticalScroll(modifier, state);
     }
 
+    /** The same, for a state held under ScrollState's shortened name y.u0_2 (ScrollState is one). */
+    public static androidx.compose.ui.e_2 A(androidx.compose.ui.e_2 modifier, y.u0_2 state) {
+        return A(modifier, (androidx.compose.foundation.ScrollState) state);
+    }
+
     /** activity-compose's rememberLauncherForActivityResult(contract, onResult), as a c.j_2. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static c.j_2 v(androidx.activity.result.contract.ActivityResultContract contract,

@@ -21,4 +21,9 @@ public final class GraphicsApi {
     ) {
         return new ColorSpace.Rgb(name, primaries, whitePoint, transferParameters);
     }
+
+    /** [createRgbColorSpace] under the name colorspace.ColorSpaceConverter calls. */
+    public static ColorSpace.Rgb createRgb(String name, float[] primaries, float[] whitePoint, ColorSpace.Rgb.TransferParameters transferParameters) {
+        return createRgbColorSpace(name, primaries, whitePoint, transferParameters);
+    }
 }

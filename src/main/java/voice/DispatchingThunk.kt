@@ -111,6 +111,8 @@ class DispatchingThunk(
                 val name = (target as CustomTheme?)?.name ?: arg as String?
                 return B0.d_2.q(name, e1_2.b)
             }
+            // Whether a context lookup's writes (target) are still the latest in its scorer's (arg) stores.
+            12 -> return (arg as app.bigram.ContextScorer).commitReceiptCurrent(target as app.bigram.ContextScorer.LookupRequest)
             // Whether the build task still matches the index and the current revisions of both stores.
             else -> {
                 val task = target as DictionaryIndex.BuildTask

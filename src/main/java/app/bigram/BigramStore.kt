@@ -34,14 +34,14 @@ class BigramStore private constructor(context: Context) {
     class Token(
         val store: BigramStore,
         val version: Long,
-        val value: String,
-        val firstWord: String,
-        val secondWord: String,
+        @JvmField val value: String,
+        @JvmField val firstWord: String,
+        @JvmField val secondWord: String,
     ) {
         /** The bucket (language) the pair was counted in. */
         val language: String get() = value
 
-        @Volatile
+        @Volatile @JvmField
         var invalid = false
     }
 

@@ -33,12 +33,12 @@ class CacheBucket private constructor(context: Context) {
     class Token(
         val store: CacheBucket,
         val version: Long,
-        val value: String,
-        val firstWord: String,
-        val secondWord: String,
-        val thirdWord: String,
+        @JvmField val value: String,
+        @JvmField val firstWord: String,
+        @JvmField val secondWord: String,
+        @JvmField val thirdWord: String,
     ) {
-        @Volatile
+        @Volatile @JvmField
         var invalid = false
     }
 

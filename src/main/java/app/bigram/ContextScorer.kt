@@ -19,10 +19,10 @@ class ContextScorer(
         val startTime: Long,
         val endTime: Long,
         val timeoutMillis: Long?,
-        val bigramSlot: BigramStore.Token,
-        val trigramSlot: CacheBucket.Token?,
+        @JvmField val bigramSlot: BigramStore.Token,
+        @JvmField val trigramSlot: CacheBucket.Token?,
     ) {
-        var dirty: Boolean = false
+        @JvmField var dirty: Boolean = false
 
         companion object {
             /**
@@ -37,8 +37,8 @@ class ContextScorer(
         }
     }
 
-    val bigramCache = BigramStore.Factory.getInstance(context)
-    val trigramCache = CacheBucket.Factory.getInstance(context)
+    @JvmField val bigramCache = BigramStore.Factory.getInstance(context)
+    @JvmField val trigramCache = CacheBucket.Factory.getInstance(context)
     var lastAccess: Long = 0L
 
     @Volatile var contextKeyProvider: ((List<String>) -> String?)? = null

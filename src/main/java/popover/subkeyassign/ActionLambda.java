@@ -192,7 +192,7 @@ public final class ActionLambda implements Y3.a_2 {
                 // Stores the batch only if all three generations match the session's. Example: a
                 // batch with editGeneration 4 while the session is at 5 is dropped, so older
                 // results cannot overwrite newer ones.
-                if (sessionGeneration == inputSession.sessionGeneration && inputGeneration == inputSession.inputGeneration && editGeneration == inputSession.editGeneration) {
+                if (sessionGeneration == inputSession.getSessionGeneration() && inputGeneration == inputSession.getInputGeneration() && editGeneration == inputSession.getEditGeneration()) {
                     inputSession.latestSuggestions = suggestionBatch;
                 }
                 return unit;

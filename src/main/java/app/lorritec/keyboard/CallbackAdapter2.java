@@ -26,39 +26,39 @@ public final class CallbackAdapter2 implements e.b_2, p1.h_2, i0.h_2 {
         // Steps the undo position back by one while the tap action is UNDO_DELETE. Returns false
         // when the chip, track or callback is missing, or when the position is already 0.
         KeyboardView keyboardView = (KeyboardView) this.target;
-        TextView current = keyboardView.actionChipView;
+        TextView current = keyboardView.undoBar;
         if (current != null) {
-            app.detect.L_2 track = keyboardView.undoTrack;
+            app.detect.UndoRopeTrack track = keyboardView.undoTrack;
             if (track != null) {
-                S2.S_2 callback = keyboardView.restoreCallback;
+                kotlin.jvm.functions.Function1<? super app.detect.RestoreStep, kotlin.Unit> callback = keyboardView.restoreCallback;
                 if (callback != null) {
                     KeyboardView.TapAction untilActionStart = KeyboardView.TapAction.UNDO_DELETE;
                     if (keyboardView.tapAction == untilActionStart) {
-                        int position = keyboardView.undoPosition;
+                        int position = keyboardView.undoStepIndex;
                         if (position <= 0) {
                             return false;
                         }
                         int newPosition = position - 1;
-                        int size = track.a();
-                        // Caps the new position at track.a().
+                        int size = track.lastStepIndex();
+                        // Caps the new position at track.lastStepIndex().
                         if (newPosition > size) {
                             newPosition = size;
                         }
-                        keyboardView.undoPosition = newPosition;
+                        keyboardView.undoStepIndex = newPosition;
                         // Position 0 goes to the restore callback. Any other position hands the
-                        // entry of track.b at that index to stepCallback.
+                        // entry of track.cumulativePrefixes at that index to onUndoStep.
                         if (newPosition == 0) {
-                            callback.invoke(app.detect.I_2.a_2.a);
+                            callback.invoke(app.detect.RestoreStep.NoRestore.INSTANCE);
                         } else {
-                            R2.n_2 listener = keyboardView.stepCallback;
+                            app.settings.backup.SettingsCallback2 listener = keyboardView.onUndoStep;
                             if (listener != null) {
-                                listener.invoke(track.b.get(newPosition));
+                                listener.invoke(track.cumulativePrefixes.get(newPosition));
                             }
                         }
                         // The callbacks above may change the action or the chip, so the chip is
                         // rebound only if both are still the same.
-                        if (keyboardView.tapAction == untilActionStart && keyboardView.actionChipView == current) {
-                            keyboardView.bindActionChip(current, untilActionStart);
+                        if (keyboardView.tapAction == untilActionStart && keyboardView.undoBar == current) {
+                            keyboardView.refreshActionBar(current, untilActionStart);
                         }
                         return true;
                     }

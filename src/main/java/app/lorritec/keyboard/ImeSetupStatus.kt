@@ -16,7 +16,7 @@ object ImeSetupStatus {
     /**
      * Fully qualified class name, matched together with the package name against IME ids.
      */
-    val ownServiceName: String = LorriTecService::class.java.name
+    @JvmField val ownServiceName: String = LorriTecService::class.java.name
 
     /**
      * Membership check only: whether our IME is in the enabled input
@@ -83,7 +83,7 @@ object ImeSetupStatus {
      * isn't enabled yet, opens the keyboard settings instead.
      */
     @JvmStatic
-    fun showImePicker(activity: Activity, g: LauncherStateAction) {
+    fun showImePicker(activity: Activity, g: LauncherStateAction?) {
         try {
             val isLorriTecEnabled = isImeEnabled(activity)
 
@@ -108,7 +108,7 @@ object ImeSetupStatus {
                     {
                         imm.showInputMethodPicker()
                         // Called only after showInputMethodPicker returns without throwing.
-                        g.onPickerShown(activity)
+                        g?.onPickerShown(activity)
                     },
                     { openKeyboardSettings(activity) },
                 )

@@ -300,6 +300,18 @@ class InputSession(
     /** The generation of the field's input a swipe started in: its words go only into that field. */
     val inputGeneration: Long get() = sessionId
 
+    /** The field's session as a suggestion batch was asked for in it (popover.subkeyassign.ActionLambda kind 7). */
+    val sessionGeneration: Long get() = sessionId
+
+    /** The generations of the field a batch of suggestions was computed for. */
+    class SuggestionOptions(@JvmField val sessionGeneration: Long, @JvmField val inputGeneration: Long, @JvmField val editGeneration: Long)
+
+    /** A batch of suggestions with what it was computed for ([options]). */
+    class SuggestionBatch(@JvmField val options: SuggestionOptions)
+
+    /** The latest batch whose generations all matched the session's when it arrived. */
+    @JvmField var latestSuggestions: SuggestionBatch? = null
+
     // A correction planned for a word and applied later by [corrector] (voice.MultiActionDispatcher kind 7),
     // only while the field it was planned for is still the one being typed in.
     /** The word as it should read ([word]) and as it was typed ([typed]). */

@@ -213,6 +213,8 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     /** The rope's step the bar stands at (0: nothing restored). */
     @JvmField var undoStepIndex = 0
     @JvmField internal var onUndoStep: app.settings.backup.SettingsCallback2? = null
+    /** Takes the restore back when the bar steps back to 0 (CallbackAdapter2): it gets [app.detect.RestoreStep.NoRestore]. */
+    @JvmField var restoreCallback: ui.EntryCallback? = null
 
     /** Shows on [bar] what [action] offers now: for UNDO_DELETE, the text the rope restores at the current step. */
     fun refreshActionBar(bar: TextView, action: TapAction) {

@@ -656,6 +656,14 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
 
         @JvmStatic fun setLanguagePriority(service: LorriTecService, key: String) = service.storeLanguagePriority(key)
 
+        /** The screen's configuration changed ([newConfig]): the keyboard reads its sizes again and lays out anew. */
+        @JvmStatic
+        fun applyConfiguration(service: LorriTecService, newConfig: android.content.res.Configuration): Any? {
+            service.config.refresh(service.resources, service.config.foldable_unfolded)
+            service.keyboardView?.requestLayout()
+            return Unit
+        }
+
         /** The colours of the theme named [name] (ValueDispatcher's kind 2), or null when [provider] has none by that name. */
         @JvmStatic
         fun themeByName(provider: app.lorritec.keyboard.theme.ThemeProvider, name: String) = provider.getColorScheme(name)

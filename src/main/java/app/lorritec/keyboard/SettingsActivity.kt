@@ -1082,7 +1082,7 @@ class SettingsActivity : ComponentActivity() {
     @JvmField val plaintextExportState = state(false)
     @JvmField val plaintextExportVisible = state(false)
     @JvmField val plaintextOptOut = state(false)
-    @JvmField val plaintextRestoreChoice = state<Any?>(null)
+    @JvmField val plaintextRestoreChoice = state<Any?>(false)
     @JvmField val autocorrectTuning = state<Any?>(app.autocorrect.AutocorrectTuning.DEFAULT)
         .also { s -> bind { s.value = app.autocorrect.AutocorrectTuning.AutocorrectTuningLoader.load(it) } }
 

@@ -25,7 +25,7 @@ class ThemePreviewContent(
     val keySelection: P.c0_2<KeySelection>,
     val selectedKeyIndex: P.a0_2,
     val isEditing: P.c0_2<Boolean>,
-    val popupOffset: P.b0_2,
+    val popupOffset: P.b0_2<*>,
     val inputText: P.c0_2<String>,
     val inputHandler: PreviewInputHandler,
     val view: View,
