@@ -6,3 +6,69 @@ import androidx.compose.material3.Text
 fun StepLabelPill(label: String, composer: P.Composer?, changed: Int) {
     Text(label)
 }
+
+/** The field's "keyboard requested" callback of the practice screen (PracticeScreen's eighth argument). */
+interface PracticeMode : () -> Unit
+
+/** The practice screen's "show the tip" callback (PracticeScreen's onShow). */
+interface PracticeActions : () -> Unit
+
+/** The practice screen's ready/continue action (PracticeScreen's onReadyAction, also its CTA). */
+interface PracticeKeyboard : () -> Unit
+
+/** The practice screen's "open the gesture lab" callback (PracticeScreen's onOpenGestureLab). */
+interface PracticeStyle : () -> Unit
+
+/**
+ * The try-it practice section in compiled form (ThemedKeyboardContent restarts it): TryItSection's arguments in its
+ * order, one action serving both the ready row and the CTA, and a plain skip callback beside the coach.
+ */
+fun PracticeScreen(
+    typing: Boolean,
+    narrow: Boolean,
+    celebrateReady: Boolean,
+    value: K0.C_2,
+    onValueChange: Y3.Function1<Any?, *>,
+    focusRequester: f0.r_2,
+    requestFocus: Boolean,
+    onKeyboardRequested: PracticeMode,
+    imeOptions: String,
+    telexBannerVisible: Boolean,
+    telexMode: vietlish.TelexMode,
+    onChangeMode: Y3.Function0<*>,
+    onDismissBanner: Q2.S_2,
+    beats: List<*>,
+    completedMask: Int,
+    currentBeat: Int?,
+    @Suppress("UNUSED_PARAMETER") feedback: LauncherTipFlash?,
+    showTips: Boolean,
+    finished: Boolean,
+    canShow: Boolean,
+    onTipClick: Y3.Function1<Any?, *>,
+    coach: PracticeCoach,
+    onSkipTip: Y3.Function0<*>,
+    onShow: PracticeActions,
+    onAgain: Y3.Function0<*>,
+    onReadyAction: PracticeKeyboard,
+    gestureCount: Int,
+    onOpenGestureLab: PracticeStyle,
+    @Suppress("UNUSED_PARAMETER") composer: P.Composer?,
+    @Suppress("UNUSED_PARAMETER") changed: Int,
+) {
+    androidx.compose.foundation.layout.Column {
+        if (!typing) ReadyRow(narrow, celebrateReady, onReadyAction)
+        TelexModeBanner(telexBannerVisible && !typing, telexMode, { onChangeMode.invoke() }, onDismissBanner)
+        if (!typing) {
+            PracticeHeader(completedMask, currentBeat)
+            PracticeBubble(false)
+        }
+        TryItField(value, { onValueChange.invoke(it) }, focusRequester, requestFocus, telexBannerVisible, onKeyboardRequested, imeOptions)
+        if (!typing) {
+            @Suppress("UNCHECKED_CAST")
+            if (showTips) PracticeTipList(beats as List<PracticeBeat>, completedMask, value.text, { onTipClick.invoke(it) })
+            PracticeActions(finished, canShow, onShow, { coach.skip(currentBeat); onSkipTip.invoke() }, { onAgain.invoke() })
+            GestureLabCard(gestureCount, onOpenGestureLab)
+            CtaButton(onReadyAction)
+        }
+    }
+}

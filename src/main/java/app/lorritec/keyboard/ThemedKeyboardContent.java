@@ -19,18 +19,18 @@ public final class ThemedKeyboardContent implements Y3.Function2 {
     public final PracticeMode keybindings;
     public final String tips;
     public final boolean onDismiss;
-    public final z2.m_2 popupState;
-    public final R2.q_2 snippet;
+    public final vietlish.TelexMode popupState;
+    public final Y3.Function0 snippet;
     public final Q2.S_2 repeatState;
     public final List vibrate;
     public final int callbacks;
     public final Integer onKeyAction;
-    public final PracticeProgress nextToggleValue;
+    public final LauncherTipFlash nextToggleValue;
     public final boolean nextToggleBinding;
     public final boolean extras;
     public final boolean snippetTooltip;
     public final Y3.Function1 keyLayoutState;
-    public final S2.X_2 backupState;
+    public final PracticeCoach backupState;
     public final Y3.Function0 enabledLanguages;
     public final PracticeActions disabledLanguages;
     public final Y3.Function0 layoutStateAction;
@@ -39,7 +39,7 @@ public final class ThemedKeyboardContent implements Y3.Function2 {
     public final PracticeStyle gestureState;
     public final int frame;
 
-    public ThemedKeyboardContent(boolean gate, boolean grabbing, boolean keyboard, K0.C_2 layoutsState, Y3.Function1 startBackupState, f0.r_2 languageState, boolean layoutState, PracticeMode keybindings, String tips, boolean onDismiss, z2.m_2 popupState, R2.q_2 snippet, Q2.S_2 repeatState, List vibrate, int callbacks, Integer onKeyAction, PracticeProgress nextToggleValue, boolean nextToggleBinding, boolean extras, boolean snippetTooltip, Y3.Function1 keyLayoutState, S2.X_2 backupState, Y3.Function0 enabledLanguages, PracticeActions disabledLanguages, Y3.Function0 layoutStateAction, PracticeKeyboard category, int animState, PracticeStyle gestureState, int frame) {
+    public ThemedKeyboardContent(boolean gate, boolean grabbing, boolean keyboard, K0.C_2 layoutsState, Y3.Function1 startBackupState, f0.r_2 languageState, boolean layoutState, PracticeMode keybindings, String tips, boolean onDismiss, vietlish.TelexMode popupState, Y3.Function0 snippet, Q2.S_2 repeatState, List vibrate, int callbacks, Integer onKeyAction, LauncherTipFlash nextToggleValue, boolean nextToggleBinding, boolean extras, boolean snippetTooltip, Y3.Function1 keyLayoutState, PracticeCoach backupState, Y3.Function0 enabledLanguages, PracticeActions disabledLanguages, Y3.Function0 layoutStateAction, PracticeKeyboard category, int animState, PracticeStyle gestureState, int frame) {
         this.gate = gate;
         this.grabbing = grabbing;
         this.keyboard = keyboard;
