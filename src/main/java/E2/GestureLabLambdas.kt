@@ -39,10 +39,12 @@ class x_2(
 }
 
 /**
- * Kind 12 is the theme screen's back action, which finishes its activity; else the selected hole's first value: the
+ * Kind 12 is the theme screen's back action, which finishes its activity; kind 7 the launcher's setup action
+ * (SearchBarContent), which calls its callback with true; else the selected hole's first value: the
  * first hole not yet cleared, else the first hole.
  */
 class m0_2(private val kind: Int, private val target: Any?) : Y3.a_2<Any?> {
-    override fun invoke(): Any? = if (kind == 12) (target as android.app.Activity).finish() else
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? = if (kind == 12) (target as android.app.Activity).finish() else if (kind == 7) (target as (Boolean) -> Any?).invoke(true) else
         B.s0_2.S(GestureLabHoles.findHoleId((target as GestureLabProgress).clearedMask.value as PowerAtlasState) ?: GestureLabHoles.holes.first().number)
 }

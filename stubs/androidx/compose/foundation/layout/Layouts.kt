@@ -29,12 +29,15 @@ interface BoxScope {
     fun Modifier.matchParentSize(): Modifier = this
 }
 
-interface BoxWithConstraintsScope : BoxScope {
+interface BoxWithConstraintsScope : BoxScope, B.n_2 {
     val constraints: Constraints
     val minWidth: Dp
     val maxWidth: Dp
     val minHeight: Dp
     val maxHeight: Dp
+
+    /** maxWidth in dp, as the compiled form (B.n_2) reads it. */
+    override fun b(): Float = maxWidth.value
 }
 
 interface FlowRowScope : RowScope

@@ -27,17 +27,17 @@ public final class AdaptiveLayoutComposable implements Y3.q_2 {
     public final P.c0_2 contentState;
     public final boolean textEnabled;
     public final K0.C_2 textDelegate;
-    public final P.c0_2<PreviewMode> previewModeState;
+    public final P.c0_2<SelectionState> previewModeState;
     public final f0.r_2 typography;
     public final boolean styled;
     public final ActionDispatcher3 actionDispatcher3;
     public final String label;
     public final TabType tabType;
-    public final List<TabEntry> tabEntries;
+    public final List<FeatureFlag> tabEntries;
     public final Integer selectedIndex;
     public final boolean showHints;
     public final boolean secondaryEnabled;
-    public final z2.l_2 beat;
+    public final app.practice.Beat beat;
     public final P.c0_2<Integer> countState;
     public final x0.C0_2 textFieldValue;
     public final P.a0_2 primaryIndexState;
@@ -47,13 +47,13 @@ public final class AdaptiveLayoutComposable implements Y3.q_2 {
     public final P.c0_2<TabType> tabState;
     public final Context context;
     public final P.c0_2 overlayState;
-    public final P.c0_2<ContentStatus> contentStatusState;
+    public final P.c0_2<LauncherTipFlash> contentStatusState;
     public final LauncherTipsStore tipsStore;
     public final P.c0_2<Boolean> dialogVisibleState;
     public final P.a0_2 secondaryIndexState;
     public final P.c0_2 resultState;
 
-    public AdaptiveLayoutComposable(float sidePadding, K0.C_2 textDelegate, P.a0_2 primaryIndexState, P.a0_2 secondaryIndexState, P.c0_2 visibleState, P.c0_2 contentState, P.c0_2 previewModeState, P.c0_2 countState, P.c0_2 expandedState, P.c0_2 tabState, P.c0_2 overlayState, P.c0_2 contentStatusState, P.c0_2 dialogVisibleState, P.c0_2 resultState, Y3.l_2 onToggle, Context context, Configuration configuration, ResourceCache colorScheme, MultiActionThunk multiAction, DeferredAction deferredAction, ActionThunk keyState, ActionDispatcher2 actionDispatcher2, ActionDispatcher3 actionDispatcher3, KeyboardMode layout, TabType tabType, LauncherTipsStore tipsStore, f0.r_2 typography, Integer selectedIndex, String label, List tabEntries, x0.C0_2 textFieldValue, z2.l_2 beat, boolean wideScreen, boolean tallScreen, boolean compact, boolean contentVisible, boolean textEnabled, boolean styled, boolean showHints, boolean secondaryEnabled) {
+    public AdaptiveLayoutComposable(float sidePadding, K0.C_2 textDelegate, P.a0_2 primaryIndexState, P.a0_2 secondaryIndexState, P.c0_2 visibleState, P.c0_2 contentState, P.c0_2 previewModeState, P.c0_2 countState, P.c0_2 expandedState, P.c0_2 tabState, P.c0_2 overlayState, P.c0_2 contentStatusState, P.c0_2 dialogVisibleState, P.c0_2 resultState, Y3.l_2 onToggle, Context context, Configuration configuration, ResourceCache colorScheme, MultiActionThunk multiAction, DeferredAction deferredAction, ActionThunk keyState, ActionDispatcher2 actionDispatcher2, ActionDispatcher3 actionDispatcher3, KeyboardMode layout, TabType tabType, LauncherTipsStore tipsStore, f0.r_2 typography, Integer selectedIndex, String label, List tabEntries, x0.C0_2 textFieldValue, app.practice.Beat beat, boolean wideScreen, boolean tallScreen, boolean compact, boolean contentVisible, boolean textEnabled, boolean styled, boolean showHints, boolean secondaryEnabled) {
         this.layout = layout;
         this.configuration = configuration;
         this.wideScreen = wideScreen;

@@ -144,6 +144,10 @@ import vietlish.PracticeBeatId
 /** The gap between the launcher's rows, in dp. */
 @JvmField val spacing = 12f
 val PosterHeight = 680.dp
+/** The launcher's pane width (dp) from which the stacked layout counts as wide (a wider key gap). */
+@JvmField val DriftOnScreenWidth = 600f
+/** The launcher's pane width (dp) under which the stacked layout counts as narrow (smaller keys). */
+@JvmField val DriftOnScreenHeight = 360f
 
 // Shared easing for the launcher's enter/exit transitions.
 val LauncherEasing = CubicBezierEasing(0.23f, 1f, 0.32f, 1f)
@@ -1885,6 +1889,18 @@ fun TryItField(
  */
 fun SideBySideLayout(mode: KeyboardMode, spacing: Float, modifier: androidx.compose.ui.e_2?, leading: composable.ComposableBlock,
                      trailing: composable.ComposableBlock, composer: runtime.ComposerHandle?, changed: Int) {
+    val m = modifier as? Modifier ?: Modifier
+    val panes = {
+        leading.invoke(androidx.compose.runtime.ComposerImpl.current(), 0)
+        trailing.invoke(androidx.compose.runtime.ComposerImpl.current(), 0)
+    }
+    if (mode == KeyboardMode.SIDE_BY_SIDE) Row(m, horizontalArrangement = Arrangement.spacedBy(spacing.dp)) { panes() }
+    else Column(m, verticalArrangement = Arrangement.spacedBy(spacing.dp)) { panes() }
+}
+
+/** SideBySideLayout as AdaptiveLayoutComposable calls it: both panes as composable lambdas. */
+fun SideBySideLayout(mode: KeyboardMode, spacing: Float, modifier: androidx.compose.ui.e_2?, leading: X.a_2, trailing: X.a_2,
+                     composer: P.i_2?, changed: Int) {
     val m = modifier as? Modifier ?: Modifier
     val panes = {
         leading.invoke(androidx.compose.runtime.ComposerImpl.current(), 0)

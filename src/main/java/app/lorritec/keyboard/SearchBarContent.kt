@@ -12,7 +12,7 @@ class SearchBarContent(
     val hasStartPadding: Boolean,
     val hasEndPadding: Boolean,
     val searchState: MultiActionThunk,
-    val onFocusChanged: (Boolean) -> Unit,
+    val onFocusChanged: (Boolean) -> Any?,
     val expandedState: P.c0_2<*>,
     val isActive: Boolean,
     val inputValue: K0.C_2,
@@ -97,7 +97,7 @@ class SearchBarContent(
             } else {
                 val posterWidth = PosterWidth
                 // The compact layout adds a 20 spacer unless the panel state hides it.
-                if (!(state.value as PanelState).hidesTopSpacer()) {
+                if (!(state.value as StateHolder).hidesTopSpacer()) {
                     composer.f(2027038617)
                     p0.c_2.b(composer, androidx.compose.foundation.layout.f_2.f(modifier, 20f))
                     composer.C()
@@ -110,7 +110,7 @@ class SearchBarContent(
             }
             val posterWidth = PosterWidth
             // The stored value must be a PanelState, or the cast throws.
-            val panelValue = state.value as PanelState
+            val panelValue = state.value as StateHolder
             composer.f(-1458620795)
             val focusCallback = onFocusChanged
             val callbackChanged = composer.F(focusCallback)
