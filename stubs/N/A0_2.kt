@@ -9,9 +9,9 @@ import androidx.compose.ui.Modifier
 object A0_2 {
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
-    fun a(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, modifier: androidx.compose.ui.e_2?, enabled: Boolean,
+    fun a(checked: Boolean, onCheckedChange: Function1<Boolean, *>?, modifier: androidx.compose.ui.e_2?, enabled: Boolean,
           colors: Any?, interactionSource: Any?, composer: androidx.compose.runtime.Composer, changed: Int) =
-        Checkbox(checked, onCheckedChange, (modifier as Modifier?) ?: Modifier, enabled)
+        Checkbox(checked, onCheckedChange?.let { f -> { v: Boolean -> f.invoke(v); Unit } }, (modifier as Modifier?) ?: Modifier, enabled)
 
     /** The short form a setting row (TitleBodyContent) calls: the box and its change handler only. */
     @JvmStatic

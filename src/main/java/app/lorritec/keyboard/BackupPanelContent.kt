@@ -28,7 +28,7 @@ class BackupPanelContent(
     val navIcon: NavigationClickHandler,
     val onBack: Y3.a_2<J3.o_2>,
     val saveAction: SaveHandler,
-) : Y3.q_2<B.q_2, i_2, Int, J3.o_2> {
+) : Y3.q_2<B.q_2, i_2, Int, Unit> {
     /**
      * Called once per pass with the column scope, the composer and the changed-flags bits. It
      * returns J3.o_2.a on both the skip and the build path.
@@ -37,7 +37,7 @@ class BackupPanelContent(
         columnScope: B.q_2,
         composer: i_2,
         changedFlags: Int,
-    ): J3.o_2 {
+    ): Unit {
         // Skip when nothing changed and the composer allows skipping
         if ((changedFlags and 81) == 16 && composer.y()) {
             composer.e()

@@ -85,7 +85,7 @@ public final class ThemedContentLambda implements Y3.p_2 {
                 N.l0_2 colors = N.m0_2.a(((N.U0_2) composer.n(N.V0_2.a_4)).p, 0L, composer, 0, 14);
                 N.u0_2.b(modifier, null, colors, null, null,
                     X.c_2.b(composer, -1547831676,
-                        new QuickSettingsPanel(fileNameState, defaultName, titleState, openDocumentLauncher, context,
+                        new BackupPanelContent(fileNameState, defaultName, titleState, openDocumentLauncher, context,
                             backupFileName, themeMap, themeProvider, createDocumentLauncher, busyState, messageState,
                             confirmState, debug, viewModel, onBack, stateHolder)),
                     composer, 196614, 26);
