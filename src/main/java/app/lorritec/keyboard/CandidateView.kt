@@ -162,6 +162,15 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
         if (languageSwitchEnabled) onLanguageSwitch?.let { button("\uD83C\uDF10", context.getString(R.string.key_desc_next_language), Runnable(it)) }
         button("\u270E", context.getString(R.string.key_desc_edit_panel), onEditPanelClickListener)
         button("\u2699", quickSettingsContentDescription, onQuickSettingsClickListener)
+        // The more-suggestions control (its description is SuggestionViewBinder's) expands the strip to PagerBar and back;
+        // an expanded strip follows its words
+        (parent as? KeyboardView)?.let { kv ->
+            if (kv.isExpanded()) kv.expand()
+            if (suggestions.isNotEmpty()) kv.moreSuggestionsDescription?.let { d ->
+                button("\u25BE", d, Runnable { kv.setExpanded(!kv.isExpanded()) })
+                getChildAt(childCount - 1).accessibilityDelegate = ExpandableAccessibilityDelegate(kv)
+            }
+        }
         message?.let { addView(it) }
     }
 

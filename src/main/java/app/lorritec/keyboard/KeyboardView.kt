@@ -177,10 +177,9 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     var onSuggestionInspectedListener: CandidateView.ActionListener? = null
     var dragTrashEligibilityFilter: ((String, SuggestionMeta) -> Any?)? = null
 
-    /** Whether the strip shows its expanded list of words. */
-    private var expanded = false
-    fun setExpanded(value: Boolean) { expanded = value }
-    fun isExpanded(): Boolean = expanded
+    /** Whether the strip shows its expanded list of words: [PagerBar] in place of the keys. */
+    fun setExpanded(value: Boolean) = if (value && candidateView.getSuggestions().isNotEmpty()) showPager() else if (isExpanded()) showPanel(null) else Unit
+    fun isExpanded(): Boolean = panel is PagerBar
 
     /** Asks for a line of text in a dialog over the keyboard: [label] as its title, [hint] in the empty field; OK hands
      *  the text to [onResult]. [code] names the request. */
@@ -194,6 +193,20 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     }
     fun expand() = setExpanded(true)
     fun collapse() = setExpanded(false)
+
+    /** (Re)binds [PagerBar] to the strip's words: a word picked there collapses it and goes the strip's way (its chip's
+     *  tap); a tap beside the words collapses it (ActionInvoker kind 12). */
+    private fun showPager() {
+        val words = candidateView.getSuggestions()
+        val bar = panel as? PagerBar ?: PagerBar(context)
+        val text = candidateView.fonts?.suggestionTextColor ?: android.graphics.Color.WHITE
+        val row = CandidateView.suggestionBarHeightPx(context)
+        bar.bind(words, IntArray(words.size) { it }, null, PagerBar.Style(candidateView.getBackgroundColor(), text,
+            candidateView.accentColor(), (text and 0xffffff) or (0x33 shl 24), cellHeightPx = row, vietlishActive = vietlishActive,
+            sheetHeightPx = keys.height, columns = 4, surfaceHeightPx = 0, rowHeightPx = row),
+            { i -> collapse(); candidateView.getChildAt(i).performClick() }, { voice.ActionInvoker(12, this)() }, { false }, null)
+        if (panel !== bar) showPanel(bar)
+    }
 
     /** While set, no swipe trace is kept for training. */
     var captureSuspended = false

@@ -161,8 +161,8 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         view.candidateView.onEditPanelClickListener = Runnable { toggleEditPanel() }
         syncLanguageSwitch(view.candidateView)
         inputSession.attach(view.candidateView)
-        // The controller's view, as SuggestionViewBinder gives it: AutoCorrectTask's undo chip shows there
-        inputController.keyboardView = view
+        // The controller's view, as SuggestionViewBinder gives it (AutoCorrectTask's undo chip shows there), with the strip's labels
+        SuggestionViewBinder(null, inputController, null).bind(view, null, null, null, null, 0, 0)
         val sessionPick = view.candidateView.onPick
         view.candidateView.onPick = { word ->
             // Taking another word after a swipe replaces the swiped one
