@@ -15,6 +15,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.SettingsActivity
@@ -35,6 +36,13 @@ fun SettingsActivity.highlightModifier(key: String): Modifier = highlightModifie
 fun searchAnchorModifier(activity: SettingsActivity, key: String): Modifier {
     activity.settingOffsets.putIfAbsent(key, activity.settingOffsets.size * 48)
     return highlightModifier(activity, key)
+}
+
+/** The anchors of the catalog's settings titled [title] (SettingsActivity.settingIdsByTitle), while on the settings screen. */
+@Composable
+fun catalogAnchors(title: String): Modifier {
+    val activity = LocalContext.current as? SettingsActivity ?: return Modifier
+    return activity.settingIdsByTitle[title].orEmpty().fold(Modifier as Modifier) { m, id -> m.then(searchAnchorModifier(activity, id)) }
 }
 
 /** A section's icon at the start of its title row; the title beside it carries the meaning. */
@@ -117,7 +125,7 @@ fun switchRow(
 ) {
     // The whole row toggles the switch, as a tap on its title does.
     val toggle = if (enabled) Modifier.clickable { onCheckedChange(!checked) } else Modifier
-    Row(modifier.fillMaxWidth().then(toggle).padding(vertical = 6.dp)) {
+    Row(modifier.then(catalogAnchors(title)).fillMaxWidth().then(toggle).padding(vertical = 6.dp)) {
         Column(Modifier.weight(1f)) {
             Text(title)
             if (!summary.isNullOrEmpty()) Text(summary, style = MaterialTheme.typography.bodySmall)
@@ -180,7 +188,7 @@ fun sliderRow(
     valueLabel: String?,
     enabled: Boolean = true,
 ) {
-    Column(Modifier.fillMaxWidth().padding(vertical = 6.dp)) {
+    Column(catalogAnchors(title).fillMaxWidth().padding(vertical = 6.dp)) {
         Row(Modifier.fillMaxWidth()) {
             Text(title, Modifier.weight(1f))
             if (valueLabel != null) Text(valueLabel)
@@ -234,7 +242,7 @@ fun choiceRow(
     enabled: Boolean = true,
     modifier: Modifier = Modifier,
 ) {
-    Column(modifier.fillMaxWidth().padding(vertical = 6.dp)) {
+    Column(modifier.then(catalogAnchors(title)).fillMaxWidth().padding(vertical = 6.dp)) {
         Text(title)
         if (!summary.isNullOrEmpty()) Text(summary, style = MaterialTheme.typography.bodySmall)
         options.forEachIndexed { index, option ->

@@ -1413,14 +1413,12 @@ class SettingsActivity : ComponentActivity() {
         "appearance" to "section_appearance", "activities" to "section_activities",
     )
 
-    /** The rows of the essentials cards the search finds: their anchor, title and section. */
-    private val searchRows = listOf(
-        Triple("vietlish_live_telex_title", R.string.vietlish_live_telex_title, "multiLang"),
-        Triple("multilang_vietlish_bilingual_title", R.string.multilang_vietlish_bilingual_title, "multiLang"),
-        Triple("multilang_vietlish_tone_style_title", R.string.multilang_vietlish_tone_style_title, "multiLang"),
-        Triple("appearance_height_portrait_title", R.string.appearance_height_portrait_title, "appearance"),
-        Triple("privacy_on_device_learning_title", R.string.privacy_on_device_learning_title, "privacy"),
-    )
+    /** The catalog's setting ids by their title (SettingsActionSupplier kind 0): the anchors a row of that title registers. */
+    @Suppress("UNCHECKED_CAST")
+    val settingIdsByTitle: Map<String, List<String>> by lazy { SettingsActionSupplier(this, 0).invoke() as Map<String, List<String>> }
+
+    /** The catalog's entries that open a screen of their own: the swipe debug log (SettingsToggleLambda kind 0). */
+    private val catalogScreens = mapOf("advanced_swipe_debug_log_title" to settings.SettingsToggleLambda(this, 0))
 
     /** The Activities section's rows that open a screen of their own, by their screen's title. */
     private val searchScreens = listOf(
@@ -1432,11 +1430,18 @@ class SettingsActivity : ComponentActivity() {
     )
 
     /**
-     * Every searchable entry of the screen: one per section, one per essentials row and one per screen row, found by its
-     * title or keywords; a screen's result opens that screen.
+     * Every searchable entry of the screen: one per setting of the catalog (SettingsCatalog), one per section and one per
+     * screen row, found by its title or keywords; a screen's result opens that screen.
      */
     val searchableSettings: List<SearchableSetting>
-        get() = searchSections.map { (section, anchor) ->
+        get() = SettingsCatalog.settingItems.map { entry ->
+            val screen = catalogScreens[entry.settingId]
+            SearchableSetting(title = getString(entry.titleRes), englishTitle = entry.title,
+                keywords = entry.keywords + lookupKeywords(entry.settingId) + entry.optionRes.map { getString(it) },
+                sectionName = sectionTitle(entry.sectionKey), expandSection = { if (screen != null) screen.invoke() else showSection(entry.sectionKey) },
+                settingId = if (screen != null) "" else entry.settingId, gateIds = entry.gateIds, sectionKey = entry.sectionKey,
+                aliasKey = entry.settingId)
+        } + searchSections.map { (section, anchor) ->
             val title = sectionTitle(section)
             SearchableSetting(
                 title = title,
@@ -1447,10 +1452,6 @@ class SettingsActivity : ComponentActivity() {
                 settingId = anchor,
                 sectionKey = section,
             )
-        } + searchRows.map { (anchor, titleRes, section) ->
-            val title = getString(titleRes)
-            SearchableSetting(title = title, englishTitle = title, keywords = lookupKeywords(anchor),
-                sectionName = sectionTitle(section), expandSection = { showSection(section) }, settingId = anchor, sectionKey = section)
         } + searchScreens.map { (titleRes, screen) ->
             val title = getString(titleRes)
             SearchableSetting(title = title, englishTitle = title, keywords = emptyList(), sectionName = sectionTitle("activities"),

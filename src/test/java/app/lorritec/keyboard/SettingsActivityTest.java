@@ -2,17 +2,22 @@ package app.lorritec.keyboard;
 
 import static app.lorritec.keyboard.SettingsJobsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -48,5 +53,18 @@ public class SettingsActivityTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class, started).setup().get();
         // The section opens with its rows shown
         assertTrue(texts(activity.getWindow().getDecorView()).contains("Enable voice input"));
+    }
+
+    @Test
+    public void aSearchFindsACatalogSettingAndHighlightsItsRowInItsSection() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ((EditText) SettingsJobsTest.find(root, null)).setText("minimum word length");
+        ShadowLooper.idleMainLooper();
+        SettingsJobsTest.click(root, "Minimum Word Length");
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        // The catalog's entry opens Autocorrection, and the row of that title carries the catalog's setting id
+        assertTrue(activity.getShowSwipeCorrections());
+        assertNotNull(root.findViewWithTag("highlighted:autocorrect_min_word_length_title"));
     }
 }
