@@ -17,6 +17,8 @@ import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.KeyValue
 import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
+import app.lorritec.settings.SettingsActionDispatcher
+import app.lorritec.settings.SettingsNavigationAction
 import components.DropdownField
 import components.SectionCard
 import components.SwitchRow
@@ -72,6 +74,13 @@ fun SwipeTypingSection(activity: SettingsActivity) {
                 selectedIndex = if (activity.swipeEngine.value == "geometric") 1 else 0,
                 onSelect = { activity.setSwipeEngineIndex(it) },
             )
+            // Each engine's own settings screen (SettingsActionDispatcher kind 4, SettingsNavigationAction kind 6).
+            OutlinedButton(onClick = { SettingsActionDispatcher(activity, 4).invoke() }, modifier = Modifier.fillMaxWidth()) {
+                Text(stringResource(R.string.ctc_settings_title))
+            }
+            OutlinedButton(onClick = { SettingsNavigationAction(activity, 6).invoke() }, modifier = Modifier.fillMaxWidth()) {
+                Text(stringResource(R.string.geo_settings_title))
+            }
             val presentationLanguage = activity.currentLanguage()
             // Keyed on the language, so a language change drops the loaded state to null and the
             // configured-layout fallback below is shown until the reload finishes.
