@@ -103,6 +103,12 @@ public class ClipboardPanelTest {
         assertTrue(rows(history).startsWith("second clip\nfirst clip\n"));
         assertEquals(java.util.Arrays.asList("second clip", "first clip"), ClipboardHistoryService
                 .getInstance(rig.field.getContext()).getDbHelper().contents(KeyboardTab.PINNED).subList(0, 2));
+
+        // On the Pinned tab the row's other pin button unpins the clip, and says so
+        android.widget.TextView unpin = history.getAdapter().getView(0, null, history).findViewById(R.id.move_pin_button);
+        assertEquals("Unpin", unpin.getText().toString());
+        unpin.performClick();
+        await(() -> !rows(history).contains("second clip"));
     }
 
     private static String rows(ClipboardHistoryView history) {
