@@ -92,6 +92,7 @@ public final class Session {
                     case "choose": choose(); break;
                     case "tile": tile(arg); break;
                     case "ime": ime(!"off".equals(arg)); break;
+                    case "wait": ShadowLooper.idleMainLooper(Long.parseLong(arg), TimeUnit.SECONDS); idle(); break;
                     case "show": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + cmd);

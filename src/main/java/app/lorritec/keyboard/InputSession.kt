@@ -10,9 +10,12 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.ExtractedTextRequest
 import android.view.inputmethod.InputConnection
 import app.detect.ClipboardItemKind
+import app.detect.Feature
 import app.detect.FeatureTracker
 import app.detect.PasteReceipt
 import app.detect.SmartClipDisposition
+import app.detect.WhisperFieldFlags
+import app.detect.WhisperLedger
 import autocorrect.TapDistanceInfo
 import java.util.Locale
 
@@ -162,8 +165,18 @@ class InputSession(
     /** Hints wait while a word is being composed. */
     fun isAdvisoryPaused(): Boolean = isComposing
 
-    /** The keyboard keeps no feature tracker yet. */
-    fun featureTracker(): FeatureTracker? = null
+    /** The features used and the strip tip's ledger, kept in the preferences ([Feature.value] names a retired one). */
+    private val tracker by lazy {
+        val prefs = DirectBootAwarePreferences.get_shared_preferences(service)
+        val retired = prefs.getStringSet("whisper_retired", null) ?: emptySet()
+        FeatureTracker(WhisperLedger(prefs.getLong("whisper_last_shown_day", Long.MIN_VALUE),
+            Feature.values().filterTo(HashSet()) { it.value in retired }, prefs.getInt("whisper_dismissals", 0))) { ledger ->
+            prefs.edit().putLong("whisper_last_shown_day", ledger.lastShownEpochDay).putInt("whisper_dismissals", ledger.dismissals)
+                .putStringSet("whisper_retired", ledger.retired.mapTo(HashSet()) { it.value }).apply()
+        }
+    }
+
+    fun featureTracker(): FeatureTracker? = tracker
 
     /** The strip's whisper pick posted last (TaskRunnable kind 4); its run clears it. */
     @JvmField var whisperRunnable: Runnable? = null
@@ -709,6 +722,9 @@ class InputSession(
         passwordMode = password
         personalizedAllowed = !incognito
         sessionId++
+        // A practice field of the keyboard's own screens is a sandbox: no feature is recorded and no tip shows there
+        tracker.flags = if (app.practice.PracticeParser.parseSession(info?.privateImeOptions, info?.packageName ?: "",
+                service.packageName, false) != null) WhisperFieldFlags.SANDBOXED else WhisperFieldFlags.DEFAULT
         predictor?.setLearnedReadField(learningAllowed, password)
         predictor?.clearContext()
         // The user's own words and the system dictionary are followed while the keyboard shows
@@ -914,6 +930,11 @@ class InputSession(
     private fun show(words: List<String>, origin: SuggestionOrigin = SuggestionOrigin.DICTIONARY_PREFIX) {
         // A next-word update posted before this one (DeferredUpdate) leaves these words alone
         service.shownInputView?.let { it.updateGeneration++ }
+        // A strip with no words is idle: the day's tip is picked then (TaskRunnable kind 4)
+        if (words.isEmpty()) {
+            whisperRunnable?.let { mainHandler.removeCallbacks(it) }
+            whisperRunnable = TaskRunnable(4, this).also { mainHandler.post(it) }
+        }
         val pairings = if (predictor?.getCurrentLanguage() == "en") ContractionLoader.INSTANCE.loadPairings(service) else emptyMap()
         strip?.setSuggestions(words, words.map { w -> pairings[w.lowercase(Locale.ROOT)]?.firstOrNull()?.let { matchCase(w, it.form) } },
             words.map { SuggestionDetails(origin) })
