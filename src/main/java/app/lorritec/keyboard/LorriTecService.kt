@@ -259,8 +259,23 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
                 DirectBootAwarePreferences.get_shared_preferences(this).edit().remove(heightKey()).apply()
                 setKeyboardHeight(KeyboardHeightPrefs.defaultHeight(config.orientation_landscape))
             }
-            else -> {}
+            // The modes go to the next of the settings' options; the switches flip
+            QuickSettingsAction.CYCLE_LIVE_TELEX -> config.setVietlishLiveTelexMode(nextOf(settings.typingMethodKeys, config.vietlish_live_telex_mode))
+            QuickSettingsAction.CYCLE_TONE_STYLE -> storeQuickSetting { putString("vietlish_tone_style", nextOf(settings.themeStyleKeys, config.vietlish_tone_style)) }
+            QuickSettingsAction.TOGGLE_VIETLISH -> storeQuickSetting { putBoolean("vietlish_bilingual_enabled", !config.vietlish_bilingual_enabled) }
+            QuickSettingsAction.TOGGLE_AUTOCORRECT -> storeQuickSetting { putBoolean("autocorrect_enabled", !config.autocorrect_enabled) }
+            QuickSettingsAction.TOGGLE_SWIPE -> storeQuickSetting { putBoolean("swipe_typing_enabled", !config.swipe_typing_enabled) }
+            QuickSettingsAction.OPEN_FULL_SETTINGS -> handleKeyboardEvent(KeyValue.Event.CONFIG)
         }
+    }
+
+    private fun nextOf(options: List<String>, current: String) = options[(options.indexOf(current).coerceAtLeast(0) + 1) % options.size]
+
+    /** A quick setting written where the settings keep it; the keyboard reads its settings again and shifts as the field asks. */
+    private fun storeQuickSetting(write: android.content.SharedPreferences.Editor.() -> Unit) {
+        DirectBootAwarePreferences.get_shared_preferences(this).edit().apply(write).apply()
+        refresh()
+        updateShiftState()
     }
 
     /** The one-handed tile dragged in the quick-settings drawer and let go on [mode]: the keys move to that side. */

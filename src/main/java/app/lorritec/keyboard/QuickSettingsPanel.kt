@@ -27,7 +27,11 @@ internal object QuickSettingsPanel {
     }
 
     fun stateOf(service: LorriTecService): QuickSettingsState = service.config.let {
-        QuickSettingsState(autocorrectEnabled = it.autocorrect_enabled, swipeEnabled = it.swipe_typing_enabled,
+        // The Vietlish tile shows its switch (the settings' Essentials), which can always be turned on again
+        QuickSettingsState(liveTelexMode = it.vietlish_live_telex_mode, vietlishEnabled = it.vietlish_bilingual_enabled,
+            canEnableBilingualFlag = true, toneStyle = it.vietlishToneStyle(),
+            autocorrectEnabled = it.autocorrect_enabled, swipeEnabled = it.swipe_typing_enabled,
+            swipeForcedOffByShortSwipesOnly = it.short_swipes_only,
             incognitoEnabled = service.sessionIncognito, languagePriorityPref = it.vietlish_primary_language_bias,
             heightScreenPercent = it.keyboardHeightPercent,
             oneHandedMode = OneHandedLayout.readMode(DirectBootAwarePreferences.get_shared_preferences(service),
