@@ -600,7 +600,7 @@ public final class Session {
     private static View find(View v, String text, boolean field) {
         if (v == null || v.getVisibility() != View.VISIBLE) return null;
         if (field ? v instanceof EditText
-                : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))
+                : v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).replace('\u00A0', ' '))
                         || text.equals(String.valueOf(v.getContentDescription()))) {
             return v;
         }
