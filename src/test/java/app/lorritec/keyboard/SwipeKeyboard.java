@@ -29,6 +29,10 @@ final class SwipeKeyboard {
 
     /** The finger goes down on the first letter and slides through the middles of the others. */
     void swipe(String word) {
+        swipe(keys, word);
+    }
+
+    static void swipe(Keyboard2View keys, String word) {
         long t = SystemClock.uptimeMillis();
         float[] last = keys.keyCenter(KeyValue.getKeyByName(word.substring(0, 1)));
         keys.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, last[0], last[1], 0));
