@@ -24,7 +24,7 @@ import java.util.Locale
  * Every finished word is handed to the predictor to learn, unless the field is incognito or a
  * password. A word that names an emoji also offers the emoji. A long press on a word shows its
  * apostrophe form in place ("its", "it's"); else a dictionary word is no longer suggested, and any
- * other word (the word as typed) is added to the user's words.
+ * other word (the word as typed) shows its details, whose item adds it to the user's words.
  */
 class InputSession(
     val service: LorriTecService,
@@ -196,14 +196,15 @@ class InputSession(
     fun refreshSuggestions() = refreshAfterEdit()
 
     // The user-word task's names (RefreshTask): the same checks as SuggestionRefreshTask's before its undo toast.
-    /** [refreshSuggestions] as the user-word task calls it. */
-    fun refreshCandidates() = refreshSuggestions()
+    /** [refreshSuggestions] as the user-word task calls it: once the main thread's queued work ran, so that the task
+     *  first compares the strip with the one its request saw. */
+    fun refreshCandidates() = mainHandler.post { refreshSuggestions() }
     /** The prediction side whose user and switched-off words the user-word task reloads ([inputEngine]). */
     val dictionaryManager: PredictionCoordinator get() = predictionCoordinator
     /** No field is bound any more: the input finished ([isDisabled]). */
     val isFinishing: Boolean get() = isDisabled
-    /** The keyboard's view is not shown. */
-    val isHidden: Boolean get() = !service.isInputViewShown
+    /** The keyboard's view is not shown (not in a shown window). */
+    val isHidden: Boolean get() = service.shownInputView?.isShown != true
     /** The field's session, as a task compares it with the one it was made in ([sessionId]). */
     val sessionToken: Long get() = sessionId
     /** The typing of now ([lastInput]). */
@@ -677,13 +678,16 @@ class InputSession(
     fun canAddToDictionary(word: String, item: SuggestionMeta?): Boolean =
         predictor?.isInDictionary(word.lowercase(Locale.ROOT)) == false
 
-    /** Adds [word] to the user's words (the explanation's action on [view]) and fills the strip again. */
+    /** Adds [word] to the user's words (the explanation's action on [view]) through [SuggestionsTask], which fills the
+     *  strip again and offers the undo; a word the user switched off comes back. */
     fun addWordToDictionary(word: String, view: CandidateView) {
-        predictionCoordinator.dictionaryManager?.addUserWord(word)
-        refreshAfterEdit()
+        val manager = predictionCoordinator.dictionaryManager ?: return
+        SuggestionsTask(this, view, kotlin.jvm.internal.Ref.ObjectRef<List<String>>().apply { element = listOf(word) },
+            kotlin.jvm.internal.Ref.BooleanRef().apply { element = isIgnored(word) }, manager,
+            CallbackHandler(DirectBootAwarePreferences.get_shared_preferences(service), manager.currentLanguage), word, word).invoke()
     }
 
-    /** A long press that showed no alternate: suppresses a dictionary word, adds any other. */
+    /** A long press that showed no alternate: suppresses a dictionary word, shows any other's details. */
     private fun longPress(word: String, details: SuggestionDetails?) {
         val predictor = predictor ?: return
         val lower = word.lowercase(Locale.ROOT)
@@ -693,7 +697,9 @@ class InputSession(
             prefs.edit().putStringSet(key, (prefs.getStringSet(key, emptySet()) ?: emptySet()) + lower).apply()
             predictor.reloadDisabledWords()
         } else {
-            predictionCoordinator.dictionaryManager?.addUserWord(word)
+            // Its details (MultiActionListener, set on the input view by SuggestionViewBinder), whose item adds it
+            service.shownInputView?.onSuggestionInspectedListener?.showSuggestionInfo(word, details?.let { SuggestionMeta(it.origin) })
+            return
         }
         service.currentInputConnection?.getTextBeforeCursor(200, 0)?.let { refresh(it.toString()) }
     }

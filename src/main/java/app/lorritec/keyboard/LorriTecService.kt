@@ -161,8 +161,9 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         view.candidateView.onEditPanelClickListener = Runnable { toggleEditPanel() }
         syncLanguageSwitch(view.candidateView)
         inputSession.attach(view.candidateView)
-        // The controller's view, as SuggestionViewBinder gives it: AutoCorrectTask's undo chip shows there
-        inputController.keyboardView = view
+        // SuggestionViewBinder gives the controller its view (AutoCorrectTask's undo chip shows there) and the view the
+        // strip's labels and listeners (a held word's details: MultiActionListener)
+        SuggestionViewBinder(null, inputController, null).bind(view, null, null, null, null, 0, 0)
         val sessionPick = view.candidateView.onPick
         view.candidateView.onPick = { word ->
             // Taking another word after a swipe replaces the swiped one

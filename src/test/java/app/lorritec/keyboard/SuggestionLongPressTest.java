@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionLongPressTest {
     @Test
-    public void aLongPressShowsTheAlternateElseSuppressesTheWordOrAddsTheTypedOne() throws Exception {
+    public void aLongPressShowsTheAlternateElseSuppressesTheDictionaryWord() throws Exception {
         StripRig rig = new StripRig(0);
         rig.type("wel");
         rig.hold("well");
@@ -21,10 +21,5 @@ public class SuggestionLongPressTest {
         rig.type("hel");
         rig.hold("help");
         assertFalse(rig.strip().getSuggestions().toString(), rig.strip().getSuggestions().contains("help"));
-
-        rig.type("lo teh ");
-        rig.hold("teh");
-        rig.type("teh ");
-        assertEquals("we'll hello the teh ", rig.field.getText().toString());
     }
 }
