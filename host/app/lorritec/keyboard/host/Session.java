@@ -298,6 +298,7 @@ public final class Session {
         // An icon, shown as (Filled.Add): the last one of that name, in an open dialog first
         if (text.startsWith("(")) v = lastIcon(d != null && d.isShowing() ? d.getWindow().getDecorView() : root(), text, null);
         if (v == null && d != null && d.isShowing()) v = find(d.getWindow().getDecorView(), text, false);
+        if (v == null && stripPopup() != null) v = find(stripPopup().getContentView(), text, false);
         if (v == null) v = find(input, text, false);
         if (v == null) {
             System.out.println("no control shows \"" + text + "\"");
@@ -593,6 +594,11 @@ public final class Session {
         for (int i = 0; i < 400 && service.getVoiceInput().getSessionActive(); i++) idle();
     }
 
+    private static android.widget.PopupWindow stripPopup() {
+        android.widget.PopupWindow p = app.lorritec.keyboard.KeyboardView.current.getCandidateView().activePopup;
+        return p != null && p.isShowing() ? p : null;
+    }
+
     private View root() {
         return activity == null ? null : activity.getWindow().getDecorView();
     }
@@ -631,6 +637,11 @@ public final class Session {
         if (d != null && d.isShowing()) {
             out.append("[dialog]\n");
             print(d.getWindow().getDecorView(), out);
+        }
+        // A popup over the strip (a held word's details, a toast with its undo)
+        if (stripPopup() != null) {
+            out.append("[popup]\n");
+            print(stripPopup().getContentView(), out);
         }
         if (activity != null) {
             out.append("[").append(activity.getClass().getSimpleName()).append("]\n");
