@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.text.InputType;
+import android.view.View;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +15,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartClipboardChipTest {
+    private static final String TIP = "Copied codes, links and numbers paste ready to use";
+
     @Test
     public void aCopiedCodeIsOfferedInANumberFieldAndATapPastesIt() throws Exception {
         KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_NUMBER, 0);
@@ -33,6 +37,27 @@ public class SmartClipboardChipTest {
     @Test
     public void aPastedChipInATextFieldIsOfferedForUndoAndTheUndoTakesItOut() throws Exception {
         KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        CandidateView strip = pasteCode(k);
+        assertEquals("code 482913", k.text());
+        // The paste is checked, learned and offered for undo for a while (UndoPasteTask); the undo takes out just the paste
+        assertEquals(Collections.singletonList("\u21b6 Undo"), strip.getSuggestions());
+        strip.getChildAt(0).performClick();
+        assertEquals("code ", k.text());
+    }
+
+    @Test
+    public void aSmartPasteBringsTheDaysTipOnceTheUndoTimesOutAndNotAgainThatDay() throws Exception {
+        CandidateView strip = pasteCode(new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0));
+        // The undo offer times out and the strip goes idle
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertEquals(1, shown(strip, TIP));
+        // The day's tip is kept in the preferences: a keyboard started again shows none after the next paste
+        strip = pasteCode(new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0));
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        assertEquals(0, shown(strip, TIP));
+    }
+
+    private static CandidateView pasteCode(KeyboardRig k) throws Exception {
         CandidateView strip = LorriTecService.stripOf(k.service);
         k.field.setText("code ");
         k.field.setSelection(5);
@@ -43,10 +68,12 @@ public class SmartClipboardChipTest {
             ShadowLooper.idleMainLooper();
         }
         strip.getChildAt(strip.getSuggestions().indexOf("482913")).performClick();
-        assertEquals("code 482913", k.text());
-        // The paste is checked, learned and offered for undo for a while (UndoPasteTask); the undo takes out just the paste
-        assertEquals(Collections.singletonList("\u21b6 Undo"), strip.getSuggestions());
-        strip.getChildAt(0).performClick();
-        assertEquals("code ", k.text());
+        return strip;
+    }
+
+    private static int shown(CandidateView strip, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        strip.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.size();
     }
 }
