@@ -3,6 +3,7 @@ package O2
 import android.app.Activity
 import android.os.Build
 import android.view.View
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Icon
@@ -10,6 +11,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.ComposerImpl
 import androidx.compose.ui.Modifier
@@ -31,13 +33,14 @@ object ScreenScaffold {
      * padding, the composer and the changed flags.
      */
     @JvmStatic
+    @Composable
     @Suppress("UNCHECKED_CAST")
     fun Screen(modifier: Any?, title: String?, onBack: Function0<*>?, actions: Any?, testTag: String?, scrollable: Boolean,
                content: Any, composer: Composer, changed: Int, defaults: Int) {
-        Scaffold(Modifier.testTag(testTag.orEmpty()), topBar = {
+        Scaffold((modifier as? Modifier ?: Modifier).testTag(testTag.orEmpty()), topBar = {
             if (title != null || onBack != null) TopAppBar(title = { Text(title.orEmpty()) }, navigationIcon = {
                 if (onBack != null) IconButton(onClick = { onBack.invoke() }) { Icon(Icons.AutoMirrored.Filled.ArrowBack, null) }
-            })
+            }, actions = { (actions as? (@Composable RowScope.() -> Unit))?.invoke(this) })
         }) { padding -> (content as Function3<Any?, Any?, Any?, Any?>).invoke(padding, ComposerImpl.current(), 0) }
     }
 }
