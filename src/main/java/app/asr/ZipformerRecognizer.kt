@@ -292,7 +292,7 @@ internal class ZipformerRecognizer private constructor(
         }
 
         override fun pushAudio(pcm: FloatArray): SpeechHypothesis? {
-            lock.read {
+            lock.read { synchronized(this) {
                 if (closed) return null
                 // After finish() has begun or a cancel, the stream only releases itself, and no
                 // more audio is taken.
@@ -313,7 +313,7 @@ internal class ZipformerRecognizer private constructor(
                 // Null when the pushed samples did not complete a chunk, so callers get a
                 // hypothesis only after new encoder output.
                 return if (encoded) buildResult(isFinal = false) else null
-            }
+            } }
         }
 
         internal fun encodeChunk(frames: FloatArray) {
@@ -604,7 +604,7 @@ internal class ZipformerRecognizer private constructor(
          */
         override fun finish(): SpeechHypothesis {
             var hypothesis = SpeechHypothesis("", 0, true)
-            lock.read {
+            lock.read { synchronized(this) {
                 if (!closed) {
                     if (isCancelled) {
                         release()
@@ -636,7 +636,7 @@ internal class ZipformerRecognizer private constructor(
                         }
                     }
                 }
-            }
+            } }
             return hypothesis
         }
     }
