@@ -189,12 +189,12 @@ class CacheBucket private constructor(context: Context) {
         val pending = dirtyKeys.toList()
         dirtyKeys.removeAll(pending.toSet())
         for (locale in pending) {
-            val json = synchronized(this) {
+            synchronized(this) {
                 val bucket = buckets[locale]
-                if (bucket == null || bucket.followers.isEmpty()) null else serialize(bucket)
+                val json = if (bucket == null || bucket.followers.isEmpty()) null else serialize(bucket)
+                if (json == null) prefs.edit().remove(KEY_PREFIX + locale).apply()
+                else prefs.edit().putString(KEY_PREFIX + locale, json).apply()
             }
-            if (json == null) prefs.edit().remove(KEY_PREFIX + locale).apply()
-            else prefs.edit().putString(KEY_PREFIX + locale, json).apply()
         }
     }
 
