@@ -77,6 +77,7 @@ open class ModelStore(val directory: File) {
     }
 
     fun installModel(source: File, entry: ModelPackEntry): InstalledAiModel {
+        return synchronized(LOCK) {
         val dir = getModelDirectory()
         val existing = recoverManifest(dir).manifest
         val models = existing.models
@@ -108,7 +109,8 @@ open class ModelStore(val directory: File) {
             target.delete()
             throw e
         }
-        return InstalledAiModel(target, entry)
+        InstalledAiModel(target, entry)
+        }
     }
 
     fun deleteModel(sha256: String): Boolean {
