@@ -339,9 +339,9 @@ class PointerDecoder private constructor(
                         if (expected >= 0L && actual >= 0L && actual != expected) {
                             return "$name axis $axis is $actual, expected $expected"
                         }
-                        // A dynamic sequence axis must not be fixed below the maximum token count.
-                        if (expected < 0L && actual >= 0L && axis == 1 && actual < 48) {
-                            return "$name is fixed at $actual tokens"
+                        // A dynamic token axis must not be fixed, and a fixed batch axis must be 1.
+                        if (expected < 0L && actual >= 0L && (axis == 1 || actual != 1L)) {
+                            return "$name axis $axis is fixed at $actual"
                         }
                     }
                 }
