@@ -237,7 +237,13 @@ class PredictionEngine(
                     RestoreMode.BALANCED_CHIP,
                 )
                 if (cpetSlate.hasFlaggedCandidates()) {
-                    resolvedModel.decode(cpetSlate)?.let { LogProbScorer(cpetSlate, it) }
+                    synchronized(resourceLock) {
+                        if (primaryTier.model === resolvedModel) {
+                            resolvedModel.decode(cpetSlate)?.let { LogProbScorer(cpetSlate, it) }
+                        } else {
+                            null
+                        }
+                    }
                 } else {
                     null
                 }
@@ -653,7 +659,7 @@ class PredictionEngine(
 
         if (!slate.hasFlaggedCandidates()) return CpetDecodeResult.EMPTY
 
-        val decode = model.decode(slate) ?: return null
+        val decode = synchronized(resourceLock) { if (primaryTier.model === model) model.decode(slate) else null } ?: return null
         if (
             nSlots == 0 || decode.logits.size != nSlots * 8 ||
             decode.confidences.size != nSlots || decode.gapLogits.size != nSlots * 25
