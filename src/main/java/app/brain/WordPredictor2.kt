@@ -27,7 +27,7 @@ class WordPredictor2(
             // The key leaves out word, so a new word with the same lists is scored alone below.
             val cache = candidates == lastTokens && context == lastContext
             if (!cache) {
-                lastTokens = candidates
+                lastTokens = null
                 lastContext = context
                 scores.clear()
                 maxScore = Double.NaN
@@ -40,6 +40,7 @@ class WordPredictor2(
                 dictionary?.suggest(16, word)?.forEach { inputs.add(it.target) }
                 replacements[word]?.let { inputs.add(it) }
                 updateScores(context, inputs.toList())
+                lastTokens = candidates
             }
             scores[word] ?: run {
                 updateScores(context, listOf(word))
