@@ -41,7 +41,9 @@ class RetakeTracker {
         for (followingIndex in index + 1 until entries.size) {
             val followingEntry = entries[followingIndex]
             var leftGuard = followingEntry.leftGuard
-            // Replace the last whole-word occurrence of the old word in the later entry's left guard.
+            // Replace the edited entry's whole-word occurrence of the old word in the later entry's
+            // left guard, skipping occurrences that belong to entries between the two.
+            var skip = (index + 1 until followingIndex).count { entries[it].committedWord == oldWord }
             var searchFrom = leftGuard.length - oldWord.length
             while (searchFrom >= 0) {
                 val found = leftGuard.lastIndexOf(oldWord, searchFrom)
@@ -49,7 +51,7 @@ class RetakeTracker {
                 val foundEnd = found + oldWord.length
                 val leftOk = found == 0 || !leftGuard.codePointBefore(found).isWordCodePoint()
                 val rightOk = foundEnd == leftGuard.length || !leftGuard.codePointAt(foundEnd).isWordCodePoint()
-                if (leftOk && rightOk) {
+                if (leftOk && rightOk && skip-- == 0) {
                     // takeLast keeps the end next to the word, so a 30-char guard that grows by 3
                     // loses its first char.
                     leftGuard = (leftGuard.substring(0, found) + normalized + leftGuard.substring(foundEnd))
