@@ -366,7 +366,7 @@ class EntityMemory(private val random: SecureRandom) {
                 }
                 counters.remove(expired ?: counters.keys.first())
             }
-            counter = RateCounter(0, 0, 0L, now)
+            counter = RateCounter(0, 0, now, now)
         } else {
             // Halve both counts once per 30 days since last seen, at most 16 times.
             val elapsed = now - counter.lastSeen
