@@ -54,7 +54,7 @@ class SwitchedCallable(val kind: Int, val target: Any?) : () -> Any? {
         4 -> {
             val a = target as app.lorritec.keyboard.ClipboardPanelController
             val b = a.context.getString(app.lorritec.keyboard.R.string.clip_empty_all)
-            a.pendingSearchText = b
+            a.pendingSearchText = ""
             a.pendingEmptyMessage = b
             val c = a.emptyMessageView
             if (c != null) {
