@@ -23,7 +23,7 @@ suspend fun gifsByCategory(
             database.queryAll(offset)
         }
     } else {
-        run {
+        withContext(Dispatchers.IO) {
             val gifs = ArrayList<Gif>()
             // Page size is fixed at 100, so offset 200 returns joined rows 201–300. All arguments
             // are bound as strings.
