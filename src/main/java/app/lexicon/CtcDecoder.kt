@@ -238,7 +238,10 @@ object CtcDecoder {
                 val childEnd = trieNodeStart[node + 1]
                 var c = childStart
                 while (c < childEnd) {
-                    st.relax(c shl 1, score + tokEm[rowOff + trieLabels[c].toInt()])
+                    // A child with the node's own label needs a blank in between, or it collapses.
+                    if ((key and 1) != 0 || node == 0 || trieLabels[c] != trieLabels[node]) {
+                        st.relax(c shl 1, score + tokEm[rowOff + trieLabels[c].toInt()])
+                    }
                     c++
                 }
 

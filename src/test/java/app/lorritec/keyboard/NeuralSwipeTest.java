@@ -51,4 +51,20 @@ public class NeuralSwipeTest {
         assertTrue(kb.service.inputCoordinator.swipeResultDelegate.hasSwipeResult);
         assertEquals("hello ", kb.field.getText().toString());
     }
+
+    @Test
+    public void aHeldLetterCollapsesIntoOneLetterUnlessABlankSplitsIt() {
+        // Frames t, o, o with no blank between the o's read as "to"; "too" needs a blank between them
+        char[] alphabet = {'o', 't'};
+        java.util.LinkedHashMap<String, Double> words = new java.util.LinkedHashMap<>();
+        words.put("to", 1.0);
+        words.put("too", 1.0);
+        app.lexicon.LexiconTrie trie = app.lexicon.LexiconTrie.build(alphabet, words);
+        // Columns o, t, blank; the chosen class of each frame has log-probability 0
+        float[] logProbs = {-10f, 0f, -10f, 0f, -10f, -10f, 0f, -10f, -10f};
+        java.util.List<app.lexicon.CtcCandidate> found = app.lexicon.CtcDecoder.INSTANCE.decode(
+                new app.lexicon.ClipboardLambda(logProbs, 3, 3), trie,
+                new app.lexicon.BeamConfig(8, 4, 0.0, 0.0, 1.0, 1.0, 0.0), new app.lexicon.LearnedBonuses());
+        assertEquals("to", found.get(0).getWord());
+    }
 }

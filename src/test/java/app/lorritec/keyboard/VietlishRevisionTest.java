@@ -87,6 +87,6 @@ public class VietlishRevisionTest {
         kb.swipe("toi");
         engine.getExecutor().submit(() -> { }).get(60, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper();
-        assertEquals("ăn too ", kb.field.getText().toString());
+        assertEquals("ăn you ", kb.field.getText().toString());
     }
 }
