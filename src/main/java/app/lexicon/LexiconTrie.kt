@@ -253,9 +253,8 @@ class LexiconTrie(
             b.wordScores[i] = logProb
             b.wordCount = i + 1
         } else {
-            // Repeated words keep the higher score. A stored score of exactly 0.0 is replaced even
-            // by a lower one.
-            if (logProb > b.wordScores[tIdx] || b.wordScores[tIdx] == 0.0) b.wordScores[tIdx] = logProb
+            // Repeated words keep the higher score.
+            if (logProb > b.wordScores[tIdx]) b.wordScores[tIdx] = logProb
         }
         nodeCount = b.nodeCount
     }
