@@ -69,7 +69,7 @@ internal class AccessibilityDelayedAction(
       Runnable {
         // Same staleness check as invoke, made again when the delayed runnable runs.
         if (host.activeOffer !== offerRef.element) return@Runnable
-        if (InputController.nowMillis() >= ceilingMs) {
+        if (InputController.nowMillis() < ceilingMs) {
           host.activeOffer?.let { current ->
             if (current.expiry != 0L && InputController.nowMillis() >= current.expiry) {
               host.expireOffer(true)
