@@ -338,24 +338,8 @@ class ActionDispatcher2(
                                                                         request.editorInfo,
                                                                         CommitTracker.Evidence.EXPLICIT_OR_VERIFIED_LITERAL
                                                                     )
-                                                                }
-                                                                // The source is set before commitWord, so the commit
-                                                                // is attributed to candidate selection.
-                                                                controller.wordHistory.source =
-                                                                    PredictionSource.CANDIDATE_SELECTION
-                                                                controller.commitWord(
-                                                                    finalText,
-                                                                    connection,
-                                                                    request.editorInfo
-                                                                )
-                                                                controller.noteCommittedText(
-                                                                    finalText,
-                                                                    request.editorInfo,
-                                                                    CommitTracker.Evidence.EXPLICIT_OR_VERIFIED_LITERAL
-                                                                )
-                                                            } else if (recordLearning && request.userInitiated) {
-                                                                val committed = request.finalText
-                                                                if (committed != null && !committed.isBlank()) {
+                                                                } else if (recordLearning && request.userInitiated) {
+                                                                    val committed = finalText
                                                                     val guard =
                                                                         controller.predictionEngine.captureSessionGuard
                                                                     val guarded =
@@ -387,6 +371,20 @@ class ActionDispatcher2(
                                                                             )
                                                                     }
                                                                 }
+                                                                // The source is set before commitWord, so the commit
+                                                                // is attributed to candidate selection.
+                                                                controller.wordHistory.source =
+                                                                    PredictionSource.CANDIDATE_SELECTION
+                                                                controller.commitWord(
+                                                                    finalText,
+                                                                    connection,
+                                                                    request.editorInfo
+                                                                )
+                                                                controller.noteCommittedText(
+                                                                    finalText,
+                                                                    request.editorInfo,
+                                                                    CommitTracker.Evidence.EXPLICIT_OR_VERIFIED_LITERAL
+                                                                )
                                                             }
                                                             // Cleared only on the fully verified path. Every
                                                             // earlier exit leaves the pending replacement in
