@@ -324,6 +324,9 @@ fun GestureStatsPanel(
                                 dragging = false
                                 onThresholdChange((shortDraggedPx - tapDraggedPx).getDistance())
                             },
+                            onDragCancel = {
+                                dragging = false
+                            },
                             onDrag = { change, _ ->
                                 shortDraggedPx = change.position
                             },
@@ -484,7 +487,7 @@ fun CalibrationDialog(
                 maxTapMs = accumulated,
                 maxShortMs = backgroundSamples,
                 onTapChange = { accumulated = it; if (backgroundSamples < it) backgroundSamples = it; counter(accumulated.roundToInt(), backgroundSamples.roundToInt()) },
-                onShortChange = { backgroundSamples = it; counter(accumulated.roundToInt(), backgroundSamples.roundToInt()) },
+                onShortChange = { backgroundSamples = it.coerceAtLeast(accumulated); counter(accumulated.roundToInt(), backgroundSamples.roundToInt()) },
             )
         }
     }
@@ -537,12 +540,18 @@ fun Preview() {
 }
 
 // The composables as the compiled-form lambdas call them, with the composer and the changed flags
+@Composable
 fun CalibrationDialog(totalSamples: Int, averageSamples: Int, counter: ShortSwipeCalibrationAction, onCancel: Function0<*>, composer: Any?, changed: Int) =
     CalibrationDialog(totalSamples, averageSamples, counter) { onCancel.invoke() }
 @Suppress("UNCHECKED_CAST")
+@Composable
 fun ThresholdSliders(maxTapMs: Float, maxShortMs: Float, onTapChange: Function1<*, *>, onShortChange: Function1<*, *>, composer: Any?, changed: Int) =
     ThresholdSliders(maxTapMs, maxShortMs, { (onTapChange as Function1<Float, Any?>)(it) }, { (onShortChange as Function1<Float, Any?>)(it) })
+@Composable
 fun LabelChip(label: String, color: Long, description: String, composer: Any?, changed: Int) = LabelChip(label, Color(color.toULong()), description)
+@Composable
 fun InfoCard(composer: Any?, changed: Int) = InfoCard()
+@Composable
 fun Preview(composer: Any?, changed: Int) = Preview()
+@Composable
 fun TapColorBar(modifier: Modifier, composer: Any?, changed: Int) = TapColorBar(modifier)
