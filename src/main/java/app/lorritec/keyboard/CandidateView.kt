@@ -205,8 +205,10 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
             })
         }
         popup.setOnDismissListener { if (activePopup === popup) activePopup = null }
-        activePopup = popup
-        if (windowToken != null) popup.showAtLocation(this, Gravity.BOTTOM, 0, height)
+        if (windowToken != null) {
+            activePopup = popup
+            popup.showAtLocation(this, Gravity.BOTTOM, 0, height)
+        }
     }
 
     /** The message bar that ImeSession shows over the words: a message, or a message with an action and a close button. */
@@ -339,6 +341,7 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
     /** The strip's accessibility action (UriPickerCallback): -1 runs the action chip shown alone (an undo) as its tap would; false when none shows. */
     fun performAction(index: Int): Boolean {
         val action = activeAction?.takeIf { index == -1 } ?: return false
+        prepareAction()
         action()
         return true
     }
