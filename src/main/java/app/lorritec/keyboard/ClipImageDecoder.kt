@@ -20,7 +20,7 @@ class ClipImageDecoder(private val context: Context) {
 
     /** A WebP with an ANIM chunk. */
     fun isAnimatedWebp(path: String): Boolean {
-        val head = File(path).inputStream().use { it.readNBytes(64) }
+        val head = File(path).readBytes()
         return String(head, Charsets.ISO_8859_1).contains("ANIM")
     }
 }
