@@ -640,7 +640,7 @@ public final class ClipboardHistoryService implements Resettable {
         }
         // The history duration is in minutes; a negative one keeps clips until they are deleted.
         int minutes = config != null ? config.clipboard_history_duration : -1;
-        long now = System.currentTimeMillis();
+        long now = newTimestamp();
         long expiry = minutes < 0 ? Long.MAX_VALUE : now + minutes * 60_000L;
         synchronized (databaseLock()) {
             db.insertHistory(content, now, expiry, isPrivate);
