@@ -1,6 +1,7 @@
 package app.lorritec.keyboard
 
 import android.net.Uri
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,6 +30,8 @@ class BackupUriJob(activity: BackupRestoreActivity, uri: Uri) : UriJob(activity,
                 BackupRestoreManager(activity).exportFullBackup(uri, DirectBootAwarePreferences.get_shared_preferences(activity))
             }
             activity.showMessage(activity.getString(R.string.backup_export_done))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             activity.showMessage(activity.getString(R.string.backup_export_failed, activity.formatErrorMessage(e)))
         }

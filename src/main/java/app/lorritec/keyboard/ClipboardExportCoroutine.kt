@@ -1,5 +1,6 @@
 package app.lorritec.keyboard
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,6 +16,8 @@ internal suspend fun exportClipboardCoroutine(activity: BackupRestoreActivity, u
         val message = (listOf(activity.getString(R.string.export_clipboard_msg_success)) + warnings).joinToString("\n")
         activity.showMessage(message)
         android.util.Log.i("BackupRestoreActivity", "Clipboard export successful: $uri")
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         android.util.Log.e("BackupRestoreActivity", "Clipboard export failed", e)
         activity.showMessage(activity.getString(R.string.export_clipboard_error, activity.describeError(e)))

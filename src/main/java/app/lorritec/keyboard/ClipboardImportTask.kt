@@ -2,6 +2,7 @@ package app.lorritec.keyboard
 
 import android.net.Uri
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -24,6 +25,8 @@ internal suspend fun BackupRestoreActivity.runClipboardImportTask(uri: Uri) {
             "BackupRestoreActivity",
             "Clipboard import: imported=${result.importedCount}, skipped=${result.skippedCount}"
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Log.e("BackupRestoreActivity", "Clipboard import failed", e)
         BackupRestoreActivity.showStatus(

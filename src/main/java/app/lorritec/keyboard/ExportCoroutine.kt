@@ -2,6 +2,7 @@ package app.lorritec.keyboard
 
 import android.net.Uri
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,6 +27,8 @@ internal class ExportCoroutine(
                     }
                 activity.showMessage(activity.getString(R.string.export_success, count))
                 Log.i("BackupRestoreActivity", "Export successful: $count preferences -> $uri")
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("BackupRestoreActivity", "Export failed", e)
                 activity.showMessage(activity.getString(R.string.export_error, activity.describeError(e)))

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -44,6 +45,8 @@ class ImportDictionariesCoroutine(
                 "BackupRestoreActivity",
                 "Dict import: userWords=${firstJob.userWordsImported}, disabledWords=${firstJob.disabledWordsImported}",
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.e("BackupRestoreActivity", "Dictionary import failed", e)
             activity.showMessage(

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -36,6 +37,8 @@ class ImportHeadlessCoroutine(
                 "BackupRestoreActivity",
                 "Import successful: imported=${result.importedCount}, skipped=${result.skippedCount}",
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any exception, including one from the preference copy, ends here and the user sees a
             // failure message.

@@ -2,6 +2,7 @@ package app.lorritec.keyboard
 
 import android.net.Uri
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -50,6 +51,8 @@ internal class PerformExportDictionaries(
                     "BackupRestoreActivity",
                     "Dictionary export: ${summary.customWordsCount} custom + ${summary.disabledWordsCount} disabled across ${summary.languageCount} langs -> $uri",
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any exception from the export or from building the message lands here, and the
                 // toast carries its formatted message.

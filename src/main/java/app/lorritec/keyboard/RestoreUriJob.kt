@@ -1,6 +1,7 @@
 package app.lorritec.keyboard
 
 import android.net.Uri
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
@@ -15,6 +16,8 @@ class RestoreUriJob(activity: BackupRestoreActivity, uri: Uri) : UriJob(activity
                 BackupRestoreManager(activity).importFullBackup(uri, DirectBootAwarePreferences.get_shared_preferences(activity))
             }
             activity.showMessage(activity.getString(R.string.backup_restore_import_success))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             activity.showMessage(activity.getString(R.string.backup_restore_failed_message) + " " + activity.formatErrorMessage(e))
         }
