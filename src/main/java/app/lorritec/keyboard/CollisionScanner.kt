@@ -86,7 +86,7 @@ object CollisionScanner {
         for (lang in normalized) {
             // A pack file takes priority. If it can't be read, a warning is logged and the bundled
             // asset is used instead.
-            val contractions = fileSource.packContractionsFile(lang)?.let {
+            val contractions = (fileSource.packContractionsFile(lang)?.let {
                 runCatching { parseLowercaseMap(it.readText()) }
                     .onFailure { e -> Log.w(TAG, "unreadable pack contractions for $lang: ${e.message}") }
                     .getOrNull()
@@ -94,7 +94,7 @@ object CollisionScanner {
                 context.assets.open("dictionaries/contractions_$lang.json")
                     .bufferedReader().use { it.readText() }
                     .let { parseLowercaseMap(it) }
-            }.getOrDefault(emptyMap()).let { expanded ->
+            }.getOrDefault(emptyMap())).let { expanded ->
                 // English: merge in the added contractions and drop the removed ones
                 if (lang == "en") {
                     val added = ContractionOverrides.added(context)
