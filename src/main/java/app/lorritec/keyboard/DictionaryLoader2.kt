@@ -514,7 +514,9 @@ object DictionaryLoader2 {
         // Validation passed — commit results to output maps.
         frequencyOut.clear()
         frequencyOut.putAll(localFrequencies)
-        prefixOut.clear()
+        if (prefixOut !== emptyMap<String, MutableSet<String>>()) {
+            prefixOut.clear()
+        }
         if (loadPrefixes) {
             prefixOut.putAll(localPrefixIndex)
         }
