@@ -15,7 +15,7 @@ class EpochCache {
         set(value) { epoch = value }
 
     /** Drops every cached list. */
-    fun clear() = cache.clear()
+    fun clear() = synchronized(this) { cache.clear() }
 
     fun getOrLoad(loader: Function1<String, decode.WordList?>, key: String): decode.WordList? {
         val epochAtStart: Long
