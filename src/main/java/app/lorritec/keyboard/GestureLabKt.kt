@@ -47,7 +47,7 @@ fun HoleCanvas(count: Int, modifier: androidx.compose.ui.e_2, composer: i_2, cha
         val outline = h0.s_2.b(0.3F, colorScheme.B)
         val canvasModifier = C0.o_2.a(modifier, A2.k_2(8))
         impl.f(104241344)
-        val invalid = impl.j(fill) or impl.j(outline)
+        val invalid = impl.j(fill) or impl.j(outline) or impl.i(count)
         var drawing = impl.g()
         if (invalid || drawing === i_2.a_2.a) {
             drawing = HoleCanvasDrawing(fill, outline, count)
