@@ -100,7 +100,10 @@ class ImprovedSwipeGestureRecognizer {
         // A word the user picked before in place of the best one goes first
         val learned = correctionStore(context).loadLanguage(words.phrase).corrections
         val picked = result.words.firstOrNull { learned[it]?.sources?.containsKey(result.words.firstOrNull()) == true }
-        return if (picked == null) result else PredictionResult(listOf(picked) + (result.words - picked), result.scores)
+        return if (picked == null) result else result.words.indexOf(picked).let { i ->
+            PredictionResult(listOf(picked) + result.words.filterIndexed { j, _ -> j != i },
+                listOf(result.scores[i]) + result.scores.filterIndexed { j, _ -> j != i })
+        }
     }
 
     /**
