@@ -302,7 +302,7 @@ class InputController(@JvmField val service: LorriTecService) {
         val offer = Offer(items, connection, info)
         activeOffer = offer
         LorriTecService.stripOf(service)?.setSuggestions(items.map { it.displayValue })
-        val ttl = items.minOf { it.ttlMs }
+        val ttl = items.map { it.ttlMs }.filter { it > 0 }.minOrNull() ?: return
         if (ttl <= 0) return
         val offerRef = Ref.ObjectRef<Offer>().apply { element = offer }
         val expiry = Ref.ObjectRef<Runnable>()
