@@ -778,7 +778,7 @@ class InputSession(
                         }
                     }
                 }
-                predictor.addWordToContext(word, learningAllowed)
+                predictor.addWordToContext(word, learningAllowed && !isIncognito())
             }
         }
         if (typed != null && !typed.isLetter()) taps.clear()
@@ -860,7 +860,7 @@ class InputSession(
         conn.commitText("$word ", 1)
         insertionGeneration++
         taps.clear()
-        predictor?.addWordToContext(word, learningAllowed)
+        predictor?.addWordToContext(word, learningAllowed && !isIncognito())
         lastCorrection = null
         refresh(before.dropLast(typed.length) + word + " ")
         return true
