@@ -355,6 +355,7 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                     // The rope was pulled: the backspace is not sent
                     pointers.onTouchCancel(id)
                     (config.handler as? KeyboardSizeListener)?.endRope()
+                    rope = null
                 } else if (swipeRecognizer.isSwipeTyping(id)) {
                     swipeRecognizer.addPoint(event.getX(event.actionIndex), event.getY(event.actionIndex), event.eventTime, id, null)
                     pointers.onTouchCancel(id)
@@ -364,13 +365,19 @@ class Keyboard2View @JvmOverloads constructor(context: Context, attrs: Attribute
                 }
                 // The trail goes with the finger
                 if (swipeRecognizer.keys.size >= 2) invalidate()
-                swipeRecognizer.reset()
-                rope = null
+                if (event.actionMasked == MotionEvent.ACTION_UP || swipeRecognizer.isSwipeTyping(id)) {
+                    swipeRecognizer.reset()
+                    rope = null
+                }
             }
             MotionEvent.ACTION_CANCEL -> {
                 popoverHandler.removeCallbacksAndMessages(null)
                 popover = null
                 for (i in 0 until event.pointerCount) pointers.onTouchCancel(event.getPointerId(i))
+                if (rope?.swiping == true) (config.handler as? KeyboardSizeListener)?.endRope()
+                swipeRecognizer.reset()
+                rope = null
+                invalidate()
             }
             else -> return false
         }
