@@ -210,6 +210,7 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
      * the keys spell without their marks (or the Telex reading of them), most frequent first.
      */
     private fun suggestVietnamese(keys: String, shown: String, config: Config) {
+        if (shown.isEmpty()) return resetVietnamese()
         if (!shown.all { it.code < 128 }) return fillVietnameseStrip(keys, shown, config, emptyList())
         // Unaccented keys: the single-key Vietlish decode (decode.DecodeTask, on the engine's model thread) ranks the
         // Vietnamese and English words they spell; its answer comes back here for the word still shown

@@ -46,6 +46,13 @@ public class VietnameseSuggestionsTest {
         assertEquals("bạn", fieldText());
     }
 
+    @Test
+    public void backspaceOverTheOnlyKeyOfAWordLeavesAnEmptyField() {
+        // The word's composed text becomes empty and the strip is cleared with it
+        assertEquals("", TelexTypingTest.typeOn("simple", "v backspace"));
+        assertTrue(KeyboardView.current.getCandidateView().getSuggestions().isEmpty());
+    }
+
     private static void pick(CandidateView strip, String word) {
         for (int i = 0; i < strip.getChildCount(); i++) {
             View v = strip.getChildAt(i);
