@@ -85,7 +85,7 @@ class LanguageDetector {
             // lowers every observed percentage.
             text.forEach { char ->
                 if (char.isLetter()) {
-                    freqMap[char] = (freqMap[char] ?: 0) + 1
+                    freqMap[char.lowercaseChar()] = (freqMap[char.lowercaseChar()] ?: 0) + 1
                     letterCount++
                 }
             }
@@ -117,12 +117,12 @@ class LanguageDetector {
                 var matches = 0
                 // Each stop word counts once however often it appears, so matches never exceeds
                 // stops.size.
-                stops.forEach { stopWord ->
+                stops.distinct().forEach { stopWord ->
                     if (words.any { it.lowercase() == stopWord.lowercase() }) {
                         matches++
                     }
                 }
-                wordScore = matches.toFloat() / stops.size
+                wordScore = matches.toFloat() / stops.distinct().size
             }
         }
 
