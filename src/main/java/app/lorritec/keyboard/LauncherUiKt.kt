@@ -552,6 +552,19 @@ fun loadPracticeConfig(context: Context): PracticeConfig =
         )
     }
 
+/** The method card was answered (the banner dismissed); a store that cannot be written keeps it for this run only. */
+internal fun saveMethodChosen(context: Context) {
+    try {
+        context.applicationContext.createDeviceProtectedStorageContext()
+            .getSharedPreferences("lorritec_launcher_ui", 0)
+            .edit()
+            .putBoolean("onboarding_method_chosen", true)
+            .apply()
+    } catch (_: IllegalStateException) {
+    } catch (_: SecurityException) {
+    }
+}
+
 @Composable
 fun rememberPracticeConfig(): MutableState<PracticeConfig> {
     val context = LocalContext.current
@@ -1233,7 +1246,7 @@ fun TryItSection(
                 onShow,
                 onSkipTip,
             )
-            TryItField(value, onValueChange, focusRequester, requestFocus, telexBannerVisible, onKeyboardRequested, imeOptions)
+            TryItField(value, onValueChange, focusRequester, requestFocus, !telexBannerVisible, onKeyboardRequested, imeOptions)
             if (!typing) {
                 if (showTips) {
                     Spacer(Modifier.height(12.dp))
@@ -1433,7 +1446,7 @@ fun LauncherScreen(
                 second = {
                     SetupSwap(
                         setupState.value,
-                        narrow,
+                        isReduceMotionEnabled(context),
                         onEnableKeyboard,
                         { onSetupAction(setupState.value) },
                     ) { celebrate ->
@@ -1450,7 +1463,10 @@ fun LauncherScreen(
                             telexBannerVisible = config.suggestMethod,
                             telexMode = config.method,
                             onChangeMode = onOpenSettings,
-                            onDismissBanner = { practiceConfig.value = loadPracticeConfig(context) },
+                            onDismissBanner = {
+                                saveMethodChosen(context)
+                                practiceConfig.value = loadPracticeConfig(context)
+                            },
                             beats = beats,
                             completedMask = completedMaskState.value,
                             currentBeat = currentBeat,

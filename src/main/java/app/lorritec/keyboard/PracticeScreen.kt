@@ -62,7 +62,7 @@ fun PracticeScreen(
             PracticeHeader(completedMask, currentBeat)
             PracticeBubble(false)
         }
-        TryItField(value, { onValueChange.invoke(it) }, focusRequester, requestFocus, telexBannerVisible, onKeyboardRequested, imeOptions)
+        TryItField(value, { onValueChange.invoke(it) }, focusRequester, requestFocus, !telexBannerVisible, onKeyboardRequested, imeOptions)
         if (!typing) {
             @Suppress("UNCHECKED_CAST")
             if (showTips) PracticeTipList(beats as List<PracticeBeat>, completedMask, value.text, { onTipClick.invoke(it) })

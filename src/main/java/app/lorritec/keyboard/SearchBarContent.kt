@@ -151,7 +151,7 @@ class SearchBarContent(
             val appContext = context
             val selectionState = selection
             val content = X.c_2.b(composer, 1910201826, SearchBarInnerContent(compact, active, input, suggestionState, requester, readOnly, colorSet, queryText, mode, itemList, selected, clearVisible, interactive, focus, selectionIdx, style, progress, focusCallback, themeAction, shapeAction, focusedState, modeState, appContext, hint, resultState, tipsStore, expandedFlag, scroll, selectionState))
-            SetupSwap(panelValue, compact, searchState, toggleAction, content, composer, 24576)
+            SetupSwap(panelValue, isReduceMotionEnabled(appContext), searchState, toggleAction, content, composer, 24576)
             // The bottom spacer is 12 when compact and 24 otherwise.
             p0.c_2.b(composer, androidx.compose.foundation.layout.f_2.f(modifier, if (compact) 12f else 24f))
             // These closing calls pair with the openings above in reverse and must stay after all

@@ -55,7 +55,10 @@ class SearchBarInnerContent(
             telexBannerVisible = config.suggestMethod,
             telexMode = config.method,
             onChangeMode = { onOpenSettings.invoke() },
-            onDismissBanner = { configState.value = loadPracticeConfig(context) },
+            onDismissBanner = {
+                saveMethodChosen(context)
+                configState.value = loadPracticeConfig(context)
+            },
             beats = beats,
             completedMask = store.completedMask.value,
             currentBeat = currentBeat,
