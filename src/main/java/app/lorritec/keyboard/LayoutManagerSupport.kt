@@ -40,7 +40,7 @@ class LayoutNamer(private val load: (String) -> String) {
 /** The language a layout id ends in ("latn_qwertz_de" types German); "us" and "gb" are English. Null when none. */
 fun languageOfName(name: String?): String? {
     val tail = name?.substringAfterLast('_')?.lowercase() ?: return null
-    val code = when (tail) { "us", "gb", "uk" -> "en"; else -> tail }
+    val code = when (tail) { "us", "gb" -> "en"; else -> tail }
     return code.takeIf { it in Locale.getISOLanguages() }
 }
 
