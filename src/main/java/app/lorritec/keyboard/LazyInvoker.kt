@@ -29,9 +29,9 @@ class LazyInvoker(
             )
             else -> {
                 val text = second as String
-                // Text containing '@' anywhere, not only a lone "@", goes through the at-joiner
+                // Only a lone "@" goes through the at-joiner
                 // separator.
-                val containsAt = text.contains('@')
+                val containsAt = text == "@"
                 val inputConnection = fourth as InputConnection
                 var handled: Boolean? = null
                 val handler = third as KeyActionHandler
