@@ -33,7 +33,7 @@ data class PinnedEntry(
         if (position.compareTo(other.position) != 0) return false
         if (tags != other.tags) return false
         if (mimeType != other.mimeType) return false
-        if (thumbnailBlob != other.thumbnailBlob) return false
+        if (!thumbnailBlob.contentEquals(other.thumbnailBlob)) return false
         if (mediaPath != other.mediaPath) return false
         if (isPrivate != other.isPrivate) return false
         if (sourcePackage != other.sourcePackage) return false
