@@ -65,7 +65,7 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
     fun addFakePointer(key: KeyboardData.Key?, kv: KeyValue, locked: Boolean) {
         val existing = ptrs.firstOrNull { it.value == kv }
         if (existing != null) {
-            if (existing.pointerId == -1 || !locked) return
+            if (!locked || existing.flags and FLAG_P_LOCKED != 0) return
             ptrs.remove(existing)
         }
         val p = Pointer(-1, key, kv, 0f, 0f, Modifiers.EMPTY)
@@ -86,7 +86,7 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
             if (p != null && p.pointerId == -1 && p.flags and FLAG_P_LOCKED == 0) {
                 ptrs.remove(p); handler.onPointerFlagsChanged(false)
             }
-        } else if (p == null) {
+        } else if (p == null || locked) {
             addFakePointer(null, shift, locked)
         }
     }
@@ -106,8 +106,9 @@ class Pointers(private val handler: IPointerEventHandler, private val config: Co
                 ptrs.add(p)
                 return
             }
-            if (latched.flags and FLAG_P_LOCKED != 0) {
-                // Tap on a locked modifier unlocks it
+            if (latched.flags and FLAG_P_LOCKED != 0 || latched.flags and FLAG_P_DOUBLE_TAP_LOCK == 0 ||
+                !config.double_tap_lock_shift) {
+                // Tap on a locked modifier, or on a latched one that cannot lock, releases it
                 handler.onPointerFlagsChanged(false)
                 val p = Pointer(pointerId, null, null, x, y, mods)
                 p.flags = FLAG_P_CANCELLED

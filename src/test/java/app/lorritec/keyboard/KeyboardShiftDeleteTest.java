@@ -26,6 +26,15 @@ public class KeyboardShiftDeleteTest {
     }
 
     @Test
+    public void withoutDoubleTapLockASecondTapReleasesShift() {
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("lock_double_tap", false).commit();
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        k.tap("shift", "shift", "a");
+        assertEquals("a", k.text());
+    }
+
+    @Test
     public void holdingBackspaceRepeatsAndTheWordKeyDeletesAWord() {
         KeyboardRig k = new KeyboardRig(PROSE, 0);
         k.tap("o", "n", "e", "space", "t", "w", "o", "space", "t", "h", "r", "e", "e");
