@@ -32,6 +32,7 @@ class PredictorLoadTask(
                 PredictorLoader.ready = true
             }
             PredictorLoader.loadJob = null
+            if (predictor == null) return
             val queued = PredictorLoader.pendingCallbacks.toList()
             PredictorLoader.pendingCallbacks.clear()
             queued
