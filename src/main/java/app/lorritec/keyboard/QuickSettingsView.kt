@@ -616,7 +616,7 @@ class QuickSettingsView(context: LorriTecService) : HeightControl(context) {
             }
         holder.look = look
         // The full-settings tile never shows a value. The others drop a trailing parenthetical.
-        val displayValueBase = if (action == QuickSettingsAction.OPEN_FULL_SETTINGS) "" else display.value.stripParenthetical()
+        val displayValueBase = if (action == QuickSettingsAction.OPEN_FULL_SETTINGS) "" else visibleValue.stripParenthetical()
         val titleTextColor =
             if (look.filled) {
                 currentPalette.activeText

@@ -41,6 +41,20 @@ public class QuickSettingsTilesTest {
         assertEquals("Teh h", rig.field.getText().toString());
     }
 
+    @Test
+    public void withShortSwipesOnlyTheSwipeTileSaysSo() throws Exception {
+        DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("short_swipes_only", true).commit();
+        StripRig rig = new StripRig(InputType.TYPE_CLASS_TEXT, 0);
+        rig.service.toggleQuickSettings();
+        QuickSettingsView panel = (QuickSettingsView) KeyboardView.current.getPanel();
+        String shown = null;
+        for (QuickSettingsView.TileHolder tile : panel.getTiles()) {
+            if (tile.getAction() == QuickSettingsAction.TOGGLE_SWIPE) shown = tile.getValueView().getText().toString();
+        }
+        assertEquals("Short swipes only", shown);
+    }
+
     /** Taps the tile's view and gives the value it then shows, without its cycle mark. */
     private static String tap(QuickSettingsView panel, QuickSettingsAction action) {
         for (QuickSettingsView.TileHolder tile : panel.getTiles()) {
