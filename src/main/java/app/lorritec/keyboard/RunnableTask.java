@@ -40,11 +40,11 @@ public final class RunnableTask implements Runnable {
                 ViewHolderState suggestionBar = tracker.listener.outer;
                 boolean shiftActive = suggestionBar.isShiftActive();
                 ViewHolderState.ShiftHandler shiftHandler = suggestionBar.shiftHandler;
-                // Active shift is turned off by either flag. Inactive shift is turned on only by
-                // inWord; forceFlush alone still calls setShift(false, false).
+                // Active shift is kept on by inWord, otherwise turned off by forceFlush. Inactive
+                // shift is turned on only by inWord; forceFlush alone still calls setShift(false, false).
                 if (shiftActive) {
                     if (maybeNewSentence) {
-                        shiftHandler.setShift(false, false);
+                        shiftHandler.setShift(true, false);
                     } else if (maybeNewSentence2) {
                         shiftHandler.setShift(false, false);
                     }
