@@ -1336,7 +1336,7 @@ class SettingsActivity : ComponentActivity() {
     }
 
     fun deleteVoicePack(manifest: Any?) {
-        availableVoicePacks.value = availableVoicePacks.value.filter { it.manifest != manifest }
+        availableVoicePacks.value = availableVoicePacks.value.filter { it.manifest != manifest && it != manifest }
         val id = (manifest as? voice.VoicePackManifest ?: (manifest as? voice.VoicePackStore.InstalledPack)?.manifest)?.id ?: return
         voice.VoicePackProvider.INSTANCE.get(this).removePack(id, System.currentTimeMillis())
     }
