@@ -9,13 +9,17 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.lorritec.keyboard.theme.LorriTecType
 
 typealias KeyboardSetupStatus = StateHolder
@@ -24,7 +28,16 @@ typealias KeyboardSetupStatus = StateHolder
 @Composable
 fun collectKeyboardSetupStatus(): State<KeyboardSetupStatus> {
     val context = LocalContext.current
-    return remember(context) { mutableStateOf(keyboardSetupStatus(context)) }
+    val status = remember(context) { mutableStateOf(keyboardSetupStatus(context)) }
+    val lifecycleOwner = LocalLifecycleOwner.current
+    DisposableEffect(lifecycleOwner, context) {
+        val observer = LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_RESUME) status.value = keyboardSetupStatus(context)
+        }
+        lifecycleOwner.lifecycle.addObserver(observer)
+        onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
+    }
+    return status
 }
 
 fun keyboardSetupStatus(context: Context): KeyboardSetupStatus {
