@@ -90,7 +90,7 @@ class StateIconDrawable(private val size: Float) : Drawable() {
 
         canvas.translate(canvasBounds.left.toFloat(), canvasBounds.top.toFloat())
         canvas.scale(unitSize, unitSize)
-        strokePaint.color = foregroundColor
+        strokePaint.color = if (linkActive) accentColor else foregroundColor
         fillPaint.color = foregroundColor
 
         // The branch depends on enum order, so reordering ClipboardItemKind changes which glyph
