@@ -12,5 +12,5 @@ object SuggestionCategorySystem {
 
     @JvmStatic
     fun parse(candidate: String): Category =
-        if (candidate.isNotEmpty() && candidate.all { it.isLetter() || it == '\'' || it == '\u2019' || it == '-' }) AppCategory else Other
+        if (candidate.isNotEmpty() && candidate.any { it.isLetter() } && candidate.all { it.isLetter() || it == '\'' || it == '\u2019' || it == '-' }) AppCategory else Other
 }
