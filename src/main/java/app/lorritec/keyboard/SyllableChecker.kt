@@ -16,13 +16,13 @@ object SyllableChecker {
     /** Every rime: the vowels and the final consonant after the initial. */
     private val rimes: Set<String> = (
         "a ac ach ai am an ang anh ao ap at au ay ăc ăm ăn ăng ăp ăt âc âm ân âng âp ât âu ây " +
-            "e ec em en eng eo ep et ê êch êm ên ênh êp êt êu " +
+            "e ec em en eng eo ep et ê êch êm ên êng ênh êp êt êu " +
             "i ia ich im in inh ip it iu iêc iêm iên iêng iêp iêt iêu " +
             "o oc oi om on ong op ot oa oac oach oai oam oan oang oanh oao oap oat oay oăc oăm oăn oăng oăt " +
             "oe oen oeo oet ooc oong ô ôc ôi ôm ôn ông ôp ôt ơ ơi ơm ơn ơp ơt " +
             "u ua uc ui um un ung up ut uân uâng uât uây uê uêch uênh uơ uy uya uych uyên uyêt uynh uyt uyu " +
             "uôc uôi uôm uôn uông uôt ư ưa ưc ưi ưm ưn ưng ưt ưu ươc ươi ươm ươn ương ươp ươt ươu " +
-            "y yêm yên yêng yêt yêu"
+            "y ych yêm yên yêng yêt yêu ynh yt"
         ).split(' ').toSet()
 
     /** The starts of rimes, each also with its marked vowels typed as their base letters. */

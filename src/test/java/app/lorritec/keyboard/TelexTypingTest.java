@@ -28,6 +28,11 @@ public class TelexTypingTest {
         assertEquals("hòa", typeOn(null, "h o a f"));
     }
 
+    @Test
+    public void aSyllableWithGiBeforeEngIsAWord() {
+        assertEquals("giếng", typeOn("simple", "g i e e n g s"));
+    }
+
     /** Types the keys named in [keys] on a layout bound to Vietnamese, with the typing method [mode]. */
     static String typeOn(String mode, String keys) {
         // A layout bound to Vietnamese with a number row, and the typing method chosen, as the settings store them
