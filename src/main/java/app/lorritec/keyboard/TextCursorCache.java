@@ -117,6 +117,7 @@ public final class TextCursorCache {
             this.batchDepth--;
         }
         if (this.batchDepth == 0) {
+            this.cacheInvalidated = false;
             GuardSet cache = this.textCache;
             cache.entries = null;
             cache.size = 0;
