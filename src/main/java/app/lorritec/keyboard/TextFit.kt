@@ -74,5 +74,5 @@ object TextFit {
      */
     @JvmStatic
     fun computePadding(textSize: Float, rowHeight: Int, verticalPadding: Float, metrics: VerticalMetrics): Float =
-        ((rowHeight - metrics.lineHeight * textSize - 2f * verticalPadding) / 2f).coerceAtLeast(0f) / 2f
+        ((rowHeight - metrics.lineHeight * textSize - 2f * verticalPadding) / 2f).coerceAtLeast(0f)
 }
