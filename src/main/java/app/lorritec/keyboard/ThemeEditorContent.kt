@@ -71,8 +71,8 @@ fun ThemeEditorContent(
   Column(
     modifier = Modifier.fillMaxSize()
   ) {
-    // On check, an edited theme keeps its other fields through copy, and only colorScheme and spec
-    // are replaced. A new theme takes its name from title.
+    // On check, an edited theme keeps its other fields through copy, and name, colorScheme and spec
+    // are replaced. The name comes from the name field, or from title (new) or the old name if blank.
     TopAppBar(
       title = {
         Text(stringResource(if (theme == null) R.string.theme_editor_new_title else R.string.theme_editor_edit_title))
@@ -84,8 +84,8 @@ fun ThemeEditorContent(
       },
       actions = {
         IconButton(onClick = {
-          val updated = theme?.copy(colorScheme = colorScheme.value, spec = themeSpec.value)
-            ?: CustomTheme(name = title, colorScheme = colorScheme.value, spec = themeSpec.value)
+          val updated = theme?.let { t -> t.copy(name = searchText.value.ifBlank { t.name }, colors = colorScheme.value, extension = themeSpec.value) }
+            ?: CustomTheme(name = searchText.value.ifBlank { title }, colorScheme = colorScheme.value, spec = themeSpec.value)
           onThemeChange(updated)
         }) {
           Icon(Icons.Default.Check, contentDescription = null)
