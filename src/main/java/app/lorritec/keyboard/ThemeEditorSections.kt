@@ -406,7 +406,7 @@ fun themeEditorSection(
                 colorRow(
                     label = stringResource(roleLabelResId(role)),
                     value = spec.colors[role],
-                    shown = spec.colors[role],
+                    shown = spec.colors[role] ?: colors[role],
                     onClick = onPick,
                     onClear = { onSpecChange(ThemeSpecEdits.withColor(spec, null, role, null)) },
                 )
