@@ -24,13 +24,18 @@ class UnlockMonitor private constructor(private val context: Context) {
             if (registered) return
             registered = true
         }
-        context.registerReceiver(object : BroadcastReceiver() {
+        val receiver = object : BroadcastReceiver() {
+            private var handled = false
+
             override fun onReceive(c: Context, intent: Intent) {
+                synchronized(waiting) { if (handled) return; handled = true }
                 context.unregisterReceiver(this)
                 val actions = synchronized(waiting) { registered = false; ArrayList(waiting).also { waiting.clear() } }
                 actions.forEach { it() }
             }
-        }, IntentFilter(Intent.ACTION_USER_UNLOCKED))
+        }
+        context.registerReceiver(receiver, IntentFilter(Intent.ACTION_USER_UNLOCKED))
+        if (isUnlocked()) receiver.onReceive(context, Intent(Intent.ACTION_USER_UNLOCKED))
     }
 
     companion object {
