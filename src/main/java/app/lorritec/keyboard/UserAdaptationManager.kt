@@ -330,6 +330,9 @@ class UserAdaptationManager(context: Context) {
         lastDecayTime = resolved
         // Apply every elapsed period from one resolved clock snapshot.
         if (model.decay(months)) {
+            synchronized(stateLock) {
+                selectedWords.addAll(model.snapshot().removals)
+            }
             logger.invoke("Decayed selection history by $months half-life period(s)")
             saveScheduler.schedule()
             saveScheduler.flush()
@@ -356,6 +359,7 @@ class UserAdaptationManager(context: Context) {
         val countsToPersist: Map<String, Int>
         val totalToPersist: Int
         val removedWords: List<String>
+        val decayToPersist: Long?
         // The snapshot and the draining of selectedWords happen together under stateLock, so each
         // removal is taken by exactly one save.
         synchronized(stateLock) {
@@ -363,6 +367,7 @@ class UserAdaptationManager(context: Context) {
             countsToPersist = HashMap(model.counts)
             totalToPersist = model.total.get()
             removedWords = ArrayList(selectedWords)
+            decayToPersist = lastDecayTime
             selectedWords.clear()
         }
         synchronized(editLock) {
@@ -375,6 +380,9 @@ class UserAdaptationManager(context: Context) {
                 editor.remove("word_selections_$word")
             }
             editor.putInt("total_selections", totalToPersist)
+            if (decayToPersist != null) {
+                editor.putLong("last_decay", decayToPersist)
+            }
             for ((word, count) in countsToPersist) {
                 editor.putInt("word_selections_$word", count)
             }
