@@ -79,7 +79,8 @@ object VietnameseTelex {
                     // on the o alone.
                     val uoPos = sb.indexOf("uo")
                     if (uoPos >= 0) {
-                        sb.setCharAt(uoPos, 'ư'); sb.setCharAt(uoPos + 1, 'ơ')
+                        if (uoPos == 0 || sb[uoPos - 1] != 'q') sb.setCharAt(uoPos, 'ư')
+                        sb.setCharAt(uoPos + 1, 'ơ')
                         hasVnIndicator = true
                     } else {
                         // Otherwise the rightmost of u, o and a changes: "traw" gives "tră",

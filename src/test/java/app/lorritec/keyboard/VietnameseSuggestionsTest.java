@@ -24,6 +24,11 @@ public class VietnameseSuggestionsTest {
     }
 
     @Test
+    public void aHornAfterQuLeavesTheUOfQuPlain() {
+        assertEquals("quở", VietnameseTelex.INSTANCE.convertTelex("quowr", ToneStyle.MODEL));
+    }
+
+    @Test
     public void chatAbbreviationsExpand() {
         // "ko" always expands when its word ends
         assertEquals("không ", TelexTypingTest.typeOn("simple", "k o space"));
