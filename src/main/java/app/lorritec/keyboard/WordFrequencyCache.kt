@@ -63,7 +63,7 @@ class WordFrequencyCache {
             // With 1001 entries this is 1001 - 800 = 201 keys to remove.
             val dropTarget = freq.size - (MAX_ENTRIES * PRUNE_RETENTION_RATIO).toInt()
             freq.entries
-                .sortedByDescending { it.value }
+                .sortedBy { it.value }
                 .let { sorted ->
                     val tail = sorted.take(dropTarget.coerceAtLeast(0))
                     tail.map { it.key }
