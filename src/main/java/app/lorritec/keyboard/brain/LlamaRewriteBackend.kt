@@ -22,6 +22,9 @@ class LlamaRewriteBackend(
     @Volatile
     private var handle: Long = 0L
 
+    /** Held around each native rewrite and each release so a handle is never freed while in use. */
+    private val handleLock = Any()
+
     override fun isLoaded(): Boolean = handle != 0L
 
     fun loadModel(file: File, threads: Int): Boolean = loadModel(file, threads, null)
@@ -54,15 +57,16 @@ class LlamaRewriteBackend(
     }
 
     override fun rewrite(text: String, maxTokens: Int, cancelled: AtomicBoolean): String? {
-        // The handle is read once so the checks and the native call use the same value even if
-        // unload runs concurrently.
-        val current = this.handle
-        if (current == 0L || text.isEmpty() || cancelled.get()) return null
-        val bytes = text.toByteArray(StandardCharsets.UTF_8)
-        if (bytes.isEmpty()) return null
-        // maxTokens is clamped to 1..768, so 0 becomes 1 and 2000 becomes 768.
-        val output = nativeRewrite(current, bytes, maxTokens.coerceIn(1, MAX_REWRITE_TOKENS), cancelled)
-            ?: return null
+        // The handle is read once under the lock so the checks and the native call use the same
+        // value, and unload waits until the native call has finished.
+        val output = synchronized(handleLock) {
+            val current = this.handle
+            if (current == 0L || text.isEmpty() || cancelled.get()) return null
+            val bytes = text.toByteArray(StandardCharsets.UTF_8)
+            if (bytes.isEmpty()) return null
+            // maxTokens is clamped to 1..768, so 0 becomes 1 and 2000 becomes 768.
+            nativeRewrite(current, bytes, maxTokens.coerceIn(1, MAX_REWRITE_TOKENS), cancelled)
+        } ?: return null
         // A cancellation that arrives after the native call returns still discards its output.
         if (cancelled.get()) return null
         // Output that is not valid UTF-8 yields no result.
@@ -80,12 +84,14 @@ class LlamaRewriteBackend(
     }
 
     override fun unload() {
-        val current = this.handle
-        if (current == 0L) return
-        // The field is cleared before the native release, so isLoaded turns false and later
-        // rewrites skip this handle.
-        this.handle = 0L
-        nativeUnload(current)
+        synchronized(handleLock) {
+            val current = this.handle
+            if (current == 0L) return
+            // The field is cleared before the native release, so isLoaded turns false and later
+            // rewrites skip this handle.
+            this.handle = 0L
+            nativeUnload(current)
+        }
     }
 
     private external fun nativeLoadModel(
