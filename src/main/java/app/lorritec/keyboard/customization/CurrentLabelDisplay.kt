@@ -73,6 +73,10 @@ internal fun CurrentLabelDisplay(currentLabel: String, isIconMode: Boolean, defa
                         text = defaultLabel
                     }
                 },
+                update = { view ->
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_SP, KeySizing.widthFor(18f, true, defaultLabel))
+                    view.text = defaultLabel
+                },
                 modifier = Modifier.padding(horizontal = 4.dp)
             )
         } else {
