@@ -33,6 +33,8 @@ class CustomShortSwipeExecutor(private val context: Context) {
             false
         } catch (e: SecurityException) {
             false
+        } catch (e: IllegalArgumentException) {
+            false
         }
     }
 
