@@ -93,7 +93,9 @@ class KeyboardSizeListener(@JvmField val service: LorriTecService) : Config.IKey
             KeyValue.Kind.Event -> sendEvent(key.event)
             KeyValue.Kind.Editing -> handleEditing(key.editing)
             KeyValue.Kind.Slider -> handleSlider(key.slider)
-            KeyValue.Kind.Template -> commitText(app.lorritec.keyboard.customization.DynamicTemplate.render(app.lorritec.keyboard.customization.DynamicTemplate(key.payload), service))
+            // A template saved before its patterns were checked may hold one that does not parse; it types nothing
+            KeyValue.Kind.Template -> runCatching { app.lorritec.keyboard.customization.DynamicTemplate.render(app.lorritec.keyboard.customization.DynamicTemplate(key.payload), service) }
+                .getOrNull()?.let { commitText(it) }
             KeyValue.Kind.Macro -> commitText(key.string)
             // The pattern formats the time of the swipe; a pattern that does not parse types nothing
             KeyValue.Kind.Timestamp -> runCatching { java.text.SimpleDateFormat(key.payload, java.util.Locale.getDefault()).format(java.util.Date()) }

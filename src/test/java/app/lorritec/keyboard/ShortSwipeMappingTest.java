@@ -26,4 +26,16 @@ public class ShortSwipeMappingTest {
         rig.slide("hi");
         assertEquals("hi", rig.field.getText().toString());
     }
+
+    @Test
+    public void aTemplateWithATimePatternThatDoesNotParseTypesNothing() throws Exception {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        ShortSwipeCustomizationManager manager = ShortSwipeCustomizationManager.getInstance(rig.service);
+        ShortSwipeMapping mapping = new ShortSwipeMapping("a", SwipeDirection.RIGHT, "{}", ActionType.TEMPLATE, "{time:q}", false);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> manager.setMapping(mapping, cont));
+        rig.layout();
+        // A template saved with a pattern SimpleDateFormat refuses: a swipe right on "a" types nothing rather than crashing
+        rig.swipe("a", 40, 0);
+        assertEquals("", rig.field.getText().toString());
+    }
 }

@@ -37,7 +37,7 @@ class DynamicTemplate(val template: String) {
             for (m in PLACEHOLDER.findAll(text)) {
                 val name = m.groupValues[1]
                 if (name.isNotEmpty() && name !in NAMES) return false
-                if (name == "date" && m.groupValues[2].isNotEmpty() &&
+                if ((name == "date" || name == "time") && m.groupValues[2].isNotEmpty() &&
                     runCatching { SimpleDateFormat(m.groupValues[2], Locale.ROOT) }.isFailure) return false
                 rest = rest.replace(m.value, "")
             }
