@@ -17,7 +17,7 @@ data class SubkeySlot(
     val editsLayout: Boolean get() = custom == null && layoutOwned && definedValue != null
 
     /** The value shown under a custom mapping, `null` when there is none. */
-    val shadowedValue: KeyValue? get() = if (custom == null) null else shownValue ?: definedValue
+    val shadowedValue: KeyValue? get() = if (custom == null) null else definedValue
 
     /**
      * Order matters: a removal is itself a custom mapping, so it is tested first.
