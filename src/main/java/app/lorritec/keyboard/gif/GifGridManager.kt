@@ -109,11 +109,22 @@ class GifGridManager(
 
     // ── Cancel in-flight loads when RecyclerView detaches ────────────────────
     private val attachListener = object : View.OnAttachStateChangeListener {
-        override fun onViewAttachedToWindow(v: View) {}
+        override fun onViewAttachedToWindow(v: View) {
+            if (!released && !registered) {
+                registered = runCatching {
+                    appContext.registerComponentCallbacks(memoryCallback)
+                }.isSuccess
+            }
+        }
         override fun onViewDetachedFromWindow(v: View) {
             loadJob = null
             // Cancel all children so pending thumbnail loads stop.
             scope.coroutineContext[Job]?.children?.forEach { it.cancel() }
+            // The memory hook is registered again when the grid reattaches.
+            if (registered) {
+                registered = false
+                runCatching { appContext.unregisterComponentCallbacks(memoryCallback) }
+            }
         }
     }
 
