@@ -146,19 +146,20 @@ class ModelLoader(private val context: Context, private val env: OrtEnvironment)
     @Throws(OrtException::class)
     fun loadModel(bytes: ByteArray, name: String, optimize: Boolean, threads: Int, useXnnpack: Boolean = true): LoadedModel {
         deleteStaleOptimizedModelCache(context.cacheDir)
-        val options = OrtSession.SessionOptions()
-        options.setOptimizationLevel(if (optimize) OrtSession.SessionOptions.OptLevel.ALL_OPT else OrtSession.SessionOptions.OptLevel.BASIC_OPT)
-        if (useXnnpack) {
-            // Builds without the XNNPACK provider run on the plain CPU provider
-            try {
-                options.addXnnpack(mapOf("intra_op_num_threads" to threads.toString()))
-                options.setIntraOpNumThreads(1)
-            } catch (e: OrtException) {
+        return OrtSession.SessionOptions().use { options ->
+            options.setOptimizationLevel(if (optimize) OrtSession.SessionOptions.OptLevel.ALL_OPT else OrtSession.SessionOptions.OptLevel.BASIC_OPT)
+            if (useXnnpack) {
+                // Builds without the XNNPACK provider run on the plain CPU provider
+                try {
+                    options.addXnnpack(mapOf("intra_op_num_threads" to threads.toString()))
+                    options.setIntraOpNumThreads(1)
+                } catch (e: OrtException) {
+                    options.setIntraOpNumThreads(threads)
+                }
+            } else {
                 options.setIntraOpNumThreads(threads)
             }
-        } else {
-            options.setIntraOpNumThreads(threads)
+            LoadedModel(env.createSession(bytes, options), name)
         }
-        return LoadedModel(env.createSession(bytes, options), name)
     }
 }
