@@ -240,7 +240,7 @@ class PersonalizationSqliteStore(
         // executor. A clear issued after this call therefore makes the delta stale even if it is
         // still waiting.
         val pending = PendingDelta(delta, clearGen.get(), unigramGen, bigramGen, tendencyGen)
-        executor.execute { writePending(pending) }
+        executor.execute { synchronized(lock) { writePending(pending) } }
     }
 
     fun queueDelta(pending: PendingDelta) {
