@@ -45,9 +45,8 @@ public final class KeyLabelFontScale {
 }
 
   public final float fitted(float requested, float labelWidthEm, float maxWidthPx, float maxHeightPx, float labelFootprintHeightPx, float topInsetPx, float bottomInsetPx) {
-    // The argument is mapped through requested() here, so an already-mapped value is mapped twice:
-    // 1.2 becomes 1.044.
-    float req = requested(requested);
+    // The argument is already mapped by requested() or spaceLabelScale() and is used as given.
+    float req = requested;
     // With no boost, or a non-positive size, the base scale is returned and no division is
     // attempted.
     if (req <= 1.00f || labelWidthEm <= 0.00f || maxWidthPx <= 0.00f || maxHeightPx <= 0.00f) {
