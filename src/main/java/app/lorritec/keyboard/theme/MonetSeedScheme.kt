@@ -29,13 +29,13 @@ object MonetSeedScheme {
         fun c(id: Int): Long = ColorConverter.fromArgb(resolve(id))
 
         val seed = c(android.R.color.system_accent1_400)
-        // In light mode this holds neutral1_100. It feeds both primaryText and sheetBg, so those
-        // two always match.
+        // In light mode this holds neutral1_100. It feeds sheetBg; primaryText takes the
+        // opposite end of the neutral range so it contrasts with primaryBg.
         val neutral900 = c(if (light) android.R.color.system_neutral1_100 else android.R.color.system_neutral1_900)
         val base = if (light) lightKeyboardColorScheme(seed) else darkKeyboardColorScheme(seed)
         return base.copy(
             primaryBg = c(if (light) android.R.color.system_neutral1_50 else android.R.color.system_neutral1_800),
-            primaryText = neutral900,
+            primaryText = c(if (light) android.R.color.system_neutral1_900 else android.R.color.system_neutral1_100),
             keyContent = c(if (light) android.R.color.system_neutral1_800 else android.R.color.system_neutral1_0),
             emojiPickerBg = c(if (light) android.R.color.system_neutral1_500 else android.R.color.system_neutral1_400),
             emojiAccent = seed,
