@@ -148,7 +148,7 @@ internal object SceneOverlayPlan {
         usableTransform &&
         hasSource &&
         !systemWideScale &&
-        !rotationAligned &&
+        rotationAligned &&
         alpha == 255 &&
         !brokenIdentity &&
         !localDirection &&
