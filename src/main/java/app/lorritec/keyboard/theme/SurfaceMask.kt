@@ -1,5 +1,7 @@
 package app.lorritec.keyboard.theme
 
+import kotlin.math.floor
+
 /**
  * A grid of "is theme surface here" cells, sampled from the keyboard background.
  *
@@ -26,8 +28,8 @@ class SurfaceMask(
             x: Float,
             y: Float,
         ): Boolean {
-            val col = (x / cell).toInt()
-            val row = (y / cell).toInt()
+            val col = floor(x / cell).toInt()
+            val row = floor(y / cell).toInt()
             return if (col !in 0..<cols || row !in 0..<rows) true else solid[row * cols + col]
         }
 
