@@ -77,6 +77,16 @@ public class LayoutThemeTest {
         org.junit.Assert.assertTrue(xml, xml.contains("<theme") && xml.contains("name=\"Default custom theme\""));
     }
 
+    @Test
+    public void aThemeWrittenIntoALayoutKeepsTheKeyboardTagOnItsLine() {
+        // The layout's <theme> shares its line with the keyboard tag, as a layout typed on one line has it
+        String xml = "<keyboard name=\"Mine\"><theme name=\"Sea\"/>\n<row><key c=\"x\"/></row></keyboard>";
+        app.lorritec.keyboard.theme.ThemeSpec spec = app.lorritec.keyboard.theme.ThemeSpecXml.INSTANCE.parse(
+                java.util.Collections.singletonMap("name", "Lake"), null, null, new ArrayList<>());
+        String out = app.lorritec.keyboard.theme.ThemeSpecXml.INSTANCE.replaceInLayout(xml, spec);
+        org.junit.Assert.assertTrue(out, out.startsWith("<keyboard name=\"Mine\">") && out.contains("name=\"Lake\"") && !out.contains("Sea"));
+    }
+
     private static void collect(View v, String text, List<View> out) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) out.add(v);
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), text, out);

@@ -380,8 +380,11 @@ object ThemeSpecXml {
                 // Removal takes the spaces or tabs before the element and one line break after it.
                 text.substring(0, range.first).trimEnd(' ', '\t') + text.substring(range.last + 1).removePrefix("\n")
             } else {
-                // The written element carries its own indent, so it replaces from the start of its line.
-                text.substring(0, text.lastIndexOf('\n', range.first) + 1) + replacement + text.substring(range.last + 1)
+                // The written element carries its own indent, so it replaces from the start of its line
+                // when only whitespace precedes it there.
+                val lineStart = text.lastIndexOf('\n', range.first) + 1
+                val start = if (text.substring(lineStart, range.first).isBlank()) lineStart else range.first
+                text.substring(0, start) + replacement + text.substring(range.last + 1)
             }
         }
 
