@@ -278,7 +278,7 @@ object ThemeSpecs {
             barText = diy(ThemeColorRole.BAR_TEXT),
             barHighlight = diy(ThemeColorRole.BAR_HIGHLIGHT),
             barSeparator = colors[ThemeColorRole.BAR_SEPARATOR] ?: defaultSeparator(hint),
-            swipeTrail = colors[ThemeColorRole.SWIPE_TRAIL] ?: 0,
+            swipeTrail = diy(ThemeColorRole.SWIPE_TRAIL),
             popup = colors[ThemeColorRole.POPUP] ?: 0,
             popupLabel = colors[ThemeColorRole.POPUP_LABEL] ?: 0,
             popupSelected = colors[ThemeColorRole.POPUP_SELECTED] ?: 0,
