@@ -31,7 +31,8 @@ public final class SettingsChangeHandler2 implements Y3.l_2 {
         PreferenceWriter.write(activity, "vibration_enabled", enabled);
         // The screen state, then the stored preference, then the live config are updated in that
         // order.
-        app.lorritec.keyboard.Config.Companion.globalConfig().haptic_enabled = value;
+        app.lorritec.keyboard.Config hapticConfig = app.lorritec.keyboard.Config.Companion.globalConfigOrNull();
+        if (hapticConfig != null) hapticConfig.haptic_enabled = value;
         return J3.o_2.a;
       }
       case 1: {
@@ -44,7 +45,7 @@ public final class SettingsChangeHandler2 implements Y3.l_2 {
         boolean value = enabled.booleanValue();
         activity.suggestionProvenanceMarkers.setValue(enabled);
         PreferenceWriter.write(activity, "suggestion_provenance_markers", enabled);
-        app.lorritec.keyboard.Config config = app.lorritec.keyboard.Config.Companion.globalConfig();
+        app.lorritec.keyboard.Config config = app.lorritec.keyboard.Config.Companion.globalConfigOrNull();
         // A null global config skips only the live update. The state and preference are already
         // written.
         if (config != null) config.suggestion_provenance_markers = value;
@@ -136,7 +137,7 @@ public final class SettingsChangeHandler2 implements Y3.l_2 {
         boolean value = enabled.booleanValue();
         activity.autocapitalisation.setValue(enabled);
         PreferenceWriter.write(activity, "autocapitalisation", enabled);
-        app.lorritec.keyboard.Config config = app.lorritec.keyboard.Config.Companion.globalConfig();
+        app.lorritec.keyboard.Config config = app.lorritec.keyboard.Config.Companion.globalConfigOrNull();
         if (config != null) config.autocapitalisation = value;
         return J3.o_2.a;
       }

@@ -35,7 +35,8 @@ public final class SettingsChangeHandler3
                 PrefsHelper.putTyped(activity, "haptic_key_press", Boolean.valueOf(v));
                 // Cases 0 and 14 also copy the value into the global Config, so it matches the
                 // stored preference.
-                Config.Companion.globalConfig().haptic_key_press = v;
+                Config hapticConfig = Config.Companion.globalConfigOrNull();
+                if (hapticConfig != null) hapticConfig.haptic_key_press = v;
                 return J3.o_2.a;
             }
             case 1: {
@@ -135,7 +136,8 @@ public final class SettingsChangeHandler3
                 boolean v = (boolean) (Boolean) p1;
                 activity.spaceBeforeOpeningPunctuation.setValue(v);
                 PrefsHelper.putTyped(activity, "space_before_opening_punctuation", Boolean.valueOf(v));
-                Config.Companion.globalConfig().space_before_opening_punctuation = v;
+                Config punctuationConfig = Config.Companion.globalConfigOrNull();
+                if (punctuationConfig != null) punctuationConfig.space_before_opening_punctuation = v;
                 return J3.o_2.a;
             }
             case 15: {

@@ -45,11 +45,13 @@ public final class SettingsToggleListener implements Function1 {
                 Boolean bool = Boolean.TRUE;
                 settingsActivity.vibrateCustom.setValue(bool);
                 PreferenceWriter.save(settingsActivity, "vibrate_custom", bool);
-                Config.Companion companion = Config.Companion;
-                companion.globalConfig().vibrate_custom = true;
-                // The live duration is read back from the state after the update, so it holds the
-                // rounded int: a slider value of 37.6 gives 38.
-                companion.globalConfig().vibrate_duration = durationState.h();
+                Config vibrateConfig = Config.Companion.globalConfigOrNull();
+                if (vibrateConfig != null) {
+                    vibrateConfig.vibrate_custom = true;
+                    // The live duration is read back from the state after the update, so it holds the
+                    // rounded int: a slider value of 37.6 gives 38.
+                    vibrateConfig.vibrate_duration = durationState.h();
+                }
                 return unit;
             }
             case 1: {
@@ -143,7 +145,7 @@ public final class SettingsToggleListener implements Function1 {
                 SettingsActivity settingsActivity = this.activity;
                 settingsActivity.keyrepeatBackspaceOnly.setValue(value);
                 PreferenceWriter.save(settingsActivity, "keyrepeat_backspace_only", value);
-                Config config = Config.Companion.globalConfig();
+                Config config = Config.Companion.globalConfigOrNull();
                 boxedEnabled = Boolean.valueOf(enabled);
                 if (config != null) {
                     // This setting reaches the live config through config.edit with a
@@ -158,7 +160,7 @@ public final class SettingsToggleListener implements Function1 {
                 SettingsActivity settingsActivity = this.activity;
                 settingsActivity.autocapitalizeIWords.setValue(value);
                 PreferenceWriter.save(settingsActivity, "autocapitalize_i_words", value);
-                Config config = Config.Companion.globalConfig();
+                Config config = Config.Companion.globalConfigOrNull();
                 boxedEnabled = Boolean.valueOf(enabled);
                 if (config != null) {
                     config.autocapitalize_i_words = boxedEnabled.booleanValue();
@@ -171,7 +173,8 @@ public final class SettingsToggleListener implements Function1 {
                 SettingsActivity settingsActivity = this.activity;
                 settingsActivity.smartPunctuation.setValue(value);
                 PreferenceWriter.save(settingsActivity, "smart_punctuation", value);
-                Config.Companion.globalConfig().smart_punctuation = enabled;
+                Config punctuationConfig = Config.Companion.globalConfigOrNull();
+                if (punctuationConfig != null) punctuationConfig.smart_punctuation = enabled;
                 return unit;
             }
             case 16: {
@@ -190,7 +193,7 @@ public final class SettingsToggleListener implements Function1 {
                 // Both the saved and the live value are read back from contextState rather than
                 // taken from str.
                 PreferenceWriter.save(settingsActivity, "context_source", (String) contextState.getValue());
-                Config config = Config.Companion.globalConfig();
+                Config config = Config.Companion.globalConfigOrNull();
                 if (config != null) {
                     config.context_source = (String) contextState.getValue();
                 }

@@ -51,8 +51,12 @@ public final class SettingChangeListener implements Function1 {
                 boolean booleanValue = bool;
                 settingsActivity.hapticKeyRelease.setValue(bool);
                 PreferenceWriter.write(settingsActivity, "haptic_key_release", bool);
-                // Besides the state and the saved preference, the shared Config is edited as well.
-                Config.Companion.globalConfig().edit(new SettingsToggleAction(0, booleanValue));
+                // Besides the state and the saved preference, the shared Config is edited as well
+                // when it is not null.
+                Config hapticGlobalConfig = Config.Companion.globalConfigOrNull();
+                if (hapticGlobalConfig != null) {
+                    hapticGlobalConfig.edit(new SettingsToggleAction(0, booleanValue));
+                }
                 return Unit.INSTANCE;
             case 2:
                 settingsActivity.setGatedOptionEight(((Boolean) obj).booleanValue());
@@ -144,7 +148,7 @@ public final class SettingChangeListener implements Function1 {
                 boolean deletePairs = bool4;
                 settingsActivity.deleteWordUrlPairs.setValue(bool4);
                 PreferenceWriter.write(settingsActivity, "delete_word_url_pairs", bool4);
-                Config configGlobalConfig = Config.Companion.globalConfig();
+                Config configGlobalConfig = Config.Companion.globalConfigOrNull();
                 // globalConfig can be null; then only the state and the preference change.
                 if (configGlobalConfig != null) {
                     configGlobalConfig.delete_word_url_pairs = deletePairs;
@@ -162,7 +166,7 @@ public final class SettingChangeListener implements Function1 {
             case 18:
                 settingsActivity.personalizationWeight.m((Float) obj);
                 PreferenceWriter.write(settingsActivity, "personalization_weight", settingsActivity.personalizationWeight.q());
-                Config configGlobalConfig2 = Config.Companion.globalConfig();
+                Config configGlobalConfig2 = Config.Companion.globalConfigOrNull();
                 if (configGlobalConfig2 != null) {
                     // The live config gets the same read-back value as the preference.
                     configGlobalConfig2.personalization_weight = settingsActivity.personalizationWeight.q();
