@@ -42,7 +42,10 @@ public final class SettingsChangeHandler implements Function1 {
                 // preference, then the running Config.
                 activity1.hapticPredictionTapState.setValue(value);
                 PreferenceWriter.write(activity1, "haptic_prediction_tap", value);
-                Config.Companion.globalConfig().haptic_prediction_tap = value.booleanValue();
+                Config globalConfig0 = Config.Companion.globalConfigOrNull();
+                if (globalConfig0 != null) {
+                    globalConfig0.haptic_prediction_tap = value.booleanValue();
+                }
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -161,7 +164,7 @@ public final class SettingsChangeHandler implements Function1 {
                 SettingsActivity activity18 = this.this$0;
                 activity18.autoSpaceAfterSuggestionState.setValue(value10);
                 PreferenceWriter.write(activity18, "auto_space_after_suggestion", value10);
-                Config globalConfig = Config.Companion.globalConfig();
+                Config globalConfig = Config.Companion.globalConfigOrNull();
                 // With no global Config, only the state and the stored preference change.
                 if (globalConfig != null) {
                     globalConfig.auto_space_after_suggestion = check10;
@@ -199,7 +202,7 @@ public final class SettingsChangeHandler implements Function1 {
                 SettingsActivity activity20 = this.this$0;
                 activity20.nextWordUseLearnedState.setValue(value12);
                 PreferenceWriter.write(activity20, "next_word_use_learned", value12);
-                Config globalConfig2 = Config.Companion.globalConfig();
+                Config globalConfig2 = Config.Companion.globalConfigOrNull();
                 if (globalConfig2 != null) {
                     globalConfig2.next_word_use_learned = check12;
                 }
