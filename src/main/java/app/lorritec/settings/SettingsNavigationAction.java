@@ -58,8 +58,12 @@ public final class SettingsNavigationAction implements Function0 {
                 }
                 break;
             case 4:
-                String[] strArr = {"application/json"};
-                this.activity.jsonImportLauncher.J(strArr);
+                try {
+                    String[] strArr = {"application/json"};
+                    this.activity.jsonImportLauncher.J(strArr);
+                } catch (Exception e3) {
+                    SettingsBackupHandlersKt.showFilePickerError(this.activity, e3);
+                }
                 break;
             case 5:
                 // Passing null clears the flick mode.
