@@ -129,6 +129,7 @@ object SettingsRows {
         activity: SettingsActivity, title: String, summary: String?, checked: Boolean, onChange: Any?,
         key: Any?, enabled: Boolean, composer: Any?, changed: Int, defaults: Int,
     ) = switchRow(title, summary, checked, { call1(onChange, it) },
+        enabled = enabled || (defaults and 32) != 0,
         modifier = if (key is String) components.searchAnchorModifier(activity, key) else Modifier)
 
     @Composable
