@@ -47,7 +47,10 @@ public final class SettingsValueChangeHandler implements Function1 {
                 PreferenceWriter.write(activity2, "haptic_long_press", value2);
                 // The state, the stored preference and the running Config are updated in that
                 // order.
-                Config.Companion.globalConfig().haptic_long_press = value2.booleanValue();
+                Config globalConfig2 = Config.Companion.globalConfigOrNull();
+                if (globalConfig2 != null) {
+                    globalConfig2.haptic_long_press = value2.booleanValue();
+                }
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -146,7 +149,7 @@ public final class SettingsValueChangeHandler implements Function1 {
                 SettingsActivity activity18 = this.this$0;
                 activity18.showExactTypedWordState.setValue(value16);
                 PreferenceWriter.write(activity18, "show_exact_typed_word", value16);
-                Config globalConfig3 = Config.Companion.globalConfig();
+                Config globalConfig3 = Config.Companion.globalConfigOrNull();
                 if (globalConfig3 != null) {
                     globalConfig3.show_exact_typed_word = check14;
                 }
@@ -176,7 +179,7 @@ public final class SettingsValueChangeHandler implements Function1 {
                 if (value18 != activity21.personalizationMaxWordsState.h()) {
                     activity21.personalizationMaxWordsState.t(value18);
                     PreferenceWriter.write(activity21, "personalization_max_words", value18);
-                    Config globalConfig4 = Config.Companion.globalConfig();
+                    Config globalConfig4 = Config.Companion.globalConfigOrNull();
                     // With no global Config, only the state and the stored preference change.
                     if (globalConfig4 != null) {
                         globalConfig4.personalization_max_words = value18;
@@ -212,7 +215,7 @@ public final class SettingsValueChangeHandler implements Function1 {
                 SettingsActivity activity27 = this.this$0;
                 activity27.completionsUseLearnedState.setValue(value22);
                 PreferenceWriter.write(activity27, "completions_use_learned", value22);
-                Config globalConfig5 = Config.Companion.globalConfig();
+                Config globalConfig5 = Config.Companion.globalConfigOrNull();
                 if (globalConfig5 != null) {
                     globalConfig5.completions_use_learned = check22;
                 }
