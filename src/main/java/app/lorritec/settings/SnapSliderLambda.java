@@ -42,8 +42,8 @@ public final class SnapSliderLambda implements Function1 {
         // 7.4 becomes 6 and 9.8 becomes 9.
         float snapped = MathUtils.coerceIn(FloatRounding.round((clampedCandidate - ((Number) range.getStart()).floatValue()) / increment) * increment + ((Number) range.getStart()).floatValue(), ((Number) range.getStart()).floatValue(), ((Number) range.getEnd()).floatValue());
         // The anchor wins only when it is strictly closer. It is used as is, without clamping, and
-        // a null anchor throws on unboxing.
-        if (Math.abs(clampedCandidate - this.anchor.floatValue()) < Math.abs(clampedCandidate - snapped)) {
+        // a null anchor is ignored.
+        if (this.anchor != null && Math.abs(clampedCandidate - this.anchor.floatValue()) < Math.abs(clampedCandidate - snapped)) {
             snapped = this.anchor.floatValue();
         }
         onChange.invoke(snapped);
