@@ -92,7 +92,7 @@ class UrlRedirector(private val config: RedirectConfig) : UrlRewriter {
                         
                         val qRegexes = rulesByProvider[provider] ?: emptyList()
                         if (qRegexes.isNotEmpty()) {
-                            var qMark = processedUrl.indexOf('?')
+                            var qMark = processedUrl.substringBefore('#').indexOf('?')
                             if (qMark >= 0) {
                                 // The fragment is set aside and reattached unchanged after the
                                 // query.

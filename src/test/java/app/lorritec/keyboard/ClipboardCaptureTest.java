@@ -64,6 +64,13 @@ public class ClipboardCaptureTest {
     }
 
     @Test
+    public void aLinkWhoseFragmentHoldsTheRouteKeepsItsFragment() {
+        service.getConfig().clipboard_sanitize_links_enabled = true;
+        copy(ClipData.newPlainText("l", "https://shop.example/#/item?utm_source=news"));
+        assertEquals("https://shop.example/#/item?utm_source=news", newest());
+    }
+
+    @Test
     public void aClipOverTheSizeLimitStaysOutAndSaysSo() {
         copy(ClipData.newPlainText("l", "kept first"));
         service.getConfig().clipboard_max_item_size_kb = 1;
