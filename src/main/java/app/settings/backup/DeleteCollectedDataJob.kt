@@ -6,6 +6,7 @@ import app.lorritec.keyboard.R
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.ml.SwipeMLDataStore
 import concurrency.withContextSafely
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlin.coroutines.Continuation
@@ -28,6 +29,8 @@ class DeleteCollectedDataJob(
             withContextSafely(Dispatchers.IO) { SwipeMLDataStore.getInstance(activity).clearAllData() }
             Toast.makeText(activity, R.string.delete_collected_data_done, Toast.LENGTH_SHORT).show()
             onDone()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Log.w("SettingsActivity", "Deleting collected swipe data failed", e)
             Toast.makeText(
