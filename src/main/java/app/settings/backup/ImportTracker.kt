@@ -87,6 +87,7 @@ internal open class ImportTracker<S, E>(
         if (alreadyRunning) return false
 
         scope.launch {
+            var committed = false
             try {
                 val outcome = block()
                 // The lock keeps reading pending, committing and clearing pending as one step.
@@ -106,12 +107,13 @@ internal open class ImportTracker<S, E>(
                         if (stateRef.compareAndSet(prev, next)) break
                     }
                     pending = false
+                    committed = true
                 }
             } finally {
                 // Reached after failure or cancellation as well. It clears inProgress and drops
-                // the running status; after a normal commit inProgress is already false and the
-                // state stays as it is.
-                while (true) {
+                // the running status; after a normal commit the state is left as it is, since a
+                // later start may already own it.
+                if (!committed) while (true) {
                     val prev = stateRef.value
                     val next = if (prev.inProgress) prev.copy(inProgress = false, status = null) else prev
                     if (stateRef.compareAndSet(prev, next)) break
