@@ -48,14 +48,15 @@ internal fun observeVoicePackImport(activity: SettingsActivity) {
                         }
                         else -> throw NoWhenBranchMatchedException()
                     }
-                    // Every decision other than PROCEED leads to the permission request, with
+                    // Only REQUEST_PERMISSION leads to the permission request, with
                     // pendingStep set before the launch.
                     when (decision) {
                         VoiceDecision.PROCEED -> activity.setVoiceInputEnabled(true)
-                        else -> {
+                        VoiceDecision.REQUEST_PERMISSION -> {
                             pendingStep = ImportStep.AFTER_IMPORT
                             activity.micPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
                         }
+                        else -> {}
                     }
                 }
             }
