@@ -9,10 +9,14 @@ public final class EmojiReadyState {
     public State<Boolean> ready;
 
     /**
-     * Each call that does not return early registers a new callback and returns a new holder.
-     * ready is assigned only by that callback, never here.
+     * A cached ready state is returned as is; otherwise a new callback is registered and a new holder returned.
+     * ready is set to that holder here and replaced later by the callback.
      */
     public final State<Boolean> getReady() {
+        State<Boolean> current = ready;
+        if (current != null) {
+            return current;
+        }
         androidx.emoji2.text.c_2 emojiCompat = androidx.emoji2.text.c_2.a();
         // A status of 1 returns a fixed true state at once, with no callback registered.
         if (emojiCompat.b() == 1) {
@@ -20,6 +24,7 @@ public final class EmojiReadyState {
         }
         // Starts false; the callback later sets this same holder to true.
         MutableState newStateHolder = ComposeHelpers.newStateHolder(Boolean.FALSE, Dp.DEFAULT);
+        ready = newStateHolder;
         emojiCompat.h(new LoadCallback(newStateHolder, this));
         return newStateHolder;
     }
