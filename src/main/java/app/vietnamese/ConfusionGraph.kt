@@ -52,12 +52,13 @@ class ConfusionGraph internal constructor(
             addCandidate(candidates, syllable.onset, syllable.rime, mark, tone, score)
         }
         if (candidates.isEmpty()) return emptyList()
-        // Order is by packed key alone, so results come in onset, rime, mark order regardless of
-        // score.
-        candidates.sortWith(CANDIDATE_ORDER)
+        // The highest-scoring candidates are kept, then ordered by packed key alone, so results
+        // come in onset, rime, mark order.
+        candidates.sortWith(compareByDescending<Candidate> { it.score }.thenBy { it.key })
         val count = minOf(maxSuggestions, candidates.size)
+        val top = candidates.subList(0, count).sortedWith(CANDIDATE_ORDER)
         return List(count) { i ->
-            val c = candidates[i]
+            val c = top[i]
             val key = c.key
             val initial = initials[key ushr 11]
             val final = finals[(key ushr 3) and 0xFF]
