@@ -51,7 +51,7 @@ object SentenceSplitter {
                 if (sentenceStart < i) {
                     addSentence(
                         sentenceStart, i, sentences,
-                        startsAtBreak = lastWasSpace,
+                        startsAtBreak = sentenceStart > 0,
                         endsAtBreak = true,
                         text = text
                     )
@@ -69,7 +69,7 @@ object SentenceSplitter {
         if (sentenceStart < text.length) {
             addSentence(
                 sentenceStart, text.length, sentences,
-                startsAtBreak = lastWasSpace,
+                startsAtBreak = sentenceStart > 0,
                 endsAtBreak = false,
                 text = text
             )
