@@ -15,10 +15,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.lorritec.keyboard.SettingsActivity
+import app.lorritec.settings.offsetRecorder
 import kotlin.math.roundToInt
 
 // The rows of the settings sections: a card that folds its rows away, a switch row, a slider row,
@@ -34,8 +36,9 @@ fun SettingsActivity.highlightModifier(key: String): Modifier = highlightModifie
 
 /** Records where the setting [key] is laid out, so that a search can scroll to it, and marks it when highlighted. */
 fun searchAnchorModifier(activity: SettingsActivity, key: String): Modifier {
-    activity.settingOffsets.putIfAbsent(key, activity.settingOffsets.size * 48)
-    return highlightModifier(activity, key)
+    return Modifier
+        .onGloballyPositioned(activity.offsetRecorder(key))
+        .then(highlightModifier(activity, key))
 }
 
 /** The anchors of the catalog's settings titled [title] (SettingsActivity.settingIdsByTitle), while on the settings screen. */
