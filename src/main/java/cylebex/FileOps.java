@@ -36,7 +36,7 @@ public interface FileOps {
 
         @Override
         public final boolean isUsable(File file) {
-            return V3.f_2.C(file);
+            return file.isDirectory() && file.canRead() && file.canWrite();
         }
 
         @Override
