@@ -72,7 +72,11 @@ class LanguagePackManager private constructor(@JvmField val context: Context) {
             }
             val manifestFile = File(staging, "manifest.json")
             if (!manifestFile.isFile) return refused("manifest.json is missing")
-            val code = org.json.JSONObject(manifestFile.readText()).optString("code")
+            val code = try {
+                org.json.JSONObject(manifestFile.readText()).optString("code")
+            } catch (e: org.json.JSONException) {
+                return refused("manifest.json is not valid JSON")
+            }
             if (!PackInstaller.codePattern.matches(code)) return refused("invalid pack code: $code")
             val required = listOf("manifest.json", "${code}_enhanced.bin")
             required.firstOrNull { !File(staging, it).isFile }?.let { return refused("$it is missing") }
