@@ -43,7 +43,7 @@ object ParagraphParser {
         // CRLF is replaced before a lone CR. The other order would turn each CRLF into two breaks,
         // and the empty line between them would close the paragraph.
         for (raw in text.replace("\r\n", "\n").replace('\r', '\n').split('\n')) {
-            val line = raw.trim()
+            val line = raw.trimEnd()
             when {
                 line.isEmpty() -> { closePara(); closePre() }
                 ruleRe.matches(line) -> { closePara(); closePre(); out.add(TextBlock.Rule) }
@@ -70,7 +70,8 @@ object ParagraphParser {
         closePre()
         // Drop rules at either edge and a rule that directly follows another rule.
         return out.filterIndexedTo(ArrayList()) { i, b ->
-            b != TextBlock.Rule || (i > 0 && i < out.lastIndex && out[i - 1] != TextBlock.Rule)
+            b != TextBlock.Rule || (i > 0 && out[i - 1] != TextBlock.Rule &&
+                out.subList(i + 1, out.size).any { it != TextBlock.Rule })
         }
     }
 }
