@@ -36,7 +36,7 @@ class DebouncedRunner(
     }
 
     private fun run() {
-        synchronized(this) { pending = null }
+        synchronized(this) { if ((pending?.getDelay(TimeUnit.MILLISECONDS) ?: 0L) <= 0L) pending = null }
         action()
     }
 
