@@ -340,10 +340,7 @@ class Engine(context: Context) {
         }
         for (session2 in list) {
             try {
-                try {
-                    session2.session.close()
-                } catch (ignored: Exception) {
-                }
+                session2.session.close()
             } catch (e: Exception) {
                 Log.w("CtcEngineAdapter", "Failed to close CTC emission session during shutdown", e)
             }
