@@ -96,7 +96,9 @@ object LayoutFileStore {
         if (LanguageCodes.codes[code] != null) return null
         val file = layoutFile(context, code) ?: return null
         ensureLoaded(context)
-        return cache[code]?.takeIf { it.fingerprint == LayoutValidator.fingerprint(file.length(), file.lastModified()) }?.report
+        // evaluate's lock: @Synchronized on these @JvmStatic functions holds the class.
+        val entry = synchronized(LayoutFileStore::class.java) { cache[code] }
+        return entry?.takeIf { it.fingerprint == LayoutValidator.fingerprint(file.length(), file.lastModified()) }?.report
             ?: LayoutValidator.Report(LayoutValidator.Eligibility.UNVALIDATED, 0, 0)
     }
 

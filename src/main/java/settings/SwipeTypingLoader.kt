@@ -50,7 +50,7 @@ internal class SwipeTypingLoader(
                     // a null report, which fails the ELIGIBLE check.
                     val report = LayoutFileStore.layoutFile(activity, code)?.let { file ->
                         LayoutFileStore.ensureLoaded(activity)
-                        LayoutFileStore.cache[code]
+                        synchronized(LayoutFileStore::class.java) { LayoutFileStore.cache[code] }
                             ?.takeIf { it.fingerprint == LayoutValidator.fingerprint(file.length(), file.lastModified()) }
                             ?.report
                     }
