@@ -210,6 +210,7 @@ object SettingsImporter {
         val prefsObj = root.getAsJsonObject("preferences") ?: return ImportError(
             appVersion, importedScreen, screen, emptyList(), themeSection?.skipped ?: emptyList(), emptyList(),
             shortSwipeCount = 0, shortSwipeJson = null,
+            sourceLabel = sourceLabel,
             themesCount = themeSection?.themes?.size ?: 0, themesJson = themesOut,
             sourceTag = sourceTag,
         )
@@ -351,7 +352,8 @@ object SettingsImporter {
                         // String-encoded layouts are reparsed so both forms serialize alike and
                         // compare equal to the current value parsed at the line that reads
                         // currentEntry.
-                        jsonVal is JsonPrimitive && jsonVal.isString -> JsonParser.parseString(jsonVal.asString).toString()
+                        jsonVal is JsonPrimitive && jsonVal.isString ->
+                            (try { JsonParser.parseString(jsonVal.asString) } catch (e: JsonParseException) { null })?.toString() ?: return null
                         else -> return null
                     }
                     return PrefValue.JsonPref(text)

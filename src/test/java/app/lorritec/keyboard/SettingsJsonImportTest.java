@@ -49,6 +49,20 @@ public class SettingsJsonImportTest {
     }
 
     @Test
+    public void aLayoutThatIsNotJsonIsSkippedAndTheRestStillImports() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.sharedPreferences().edit().putInt("key_opacity", 30).commit();
+        File file = new File(settings.getCacheDir(), "config.json");
+        java.nio.file.Files.write(file.toPath(),
+                "{\"preferences\":{\"key_opacity\":64,\"layouts\":\"{not json\"}}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        pick(settings, () -> settings.jsonImportLauncher.launch(null), file);
+        await(() -> settings.settingsViewModel().pendingImport.getValue() != null);
+        ImportPlan plan = (ImportPlan) settings.settingsViewModel().pendingImport.getValue();
+        assertEquals(64, plan.getChanges().get("key_opacity"));
+        assertTrue(plan.getSkipped().stream().anyMatch(skip -> skip.getKey().equals("layouts")));
+    }
+
+    @Test
     public void theBackupSectionsReviewAppliesTheChangesTheUserKeeps() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         View root = settings.getWindow().getDecorView();
