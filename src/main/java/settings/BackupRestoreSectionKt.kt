@@ -174,6 +174,7 @@ fun BackupSection(activity: SettingsActivity) {
                 val removed = activity.backupPasswords().removePassword(password)
                 if (removed) {
                     tier = activity.backupPasswords().currentTier()
+                    activity.refreshBackupState()
                     showRemoveConfirm = false
                 }
                 removed
