@@ -298,7 +298,7 @@ fun clipboardSection(activity: SettingsActivity) {
                 activity.preferences().maxMinutesRemaining.value = it.toInt()
                 activity.saveSettings()
             },
-            valueDisplay = "${maxMinutesRemaining.intValue} MB"
+            valueDisplay = "${maxMinutesRemaining.intValue} min"
         )
         //endregion
 
