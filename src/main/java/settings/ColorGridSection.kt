@@ -166,7 +166,7 @@ class AppearanceModeList(
                     onClick,
                     shape,
                     buttonModifier,
-                    false,
+                    true,
                     buttonColors,
                     null,
                     null,
