@@ -91,10 +91,10 @@ fun credentialFields(
                 fontSize = 13.sp
             )
         }
-        // Hint while the second field holds 8 to 11 characters
-        if (secondValue.value.length > 0 && secondValue.value.length in 8..11) {
-            // Only lengths 8 to 11 show this hint; 1 to 7 and 12 or more show none. The 12 fills
-            // the message's format argument.
+        // Hint while the second field holds 1 to 11 characters
+        if (secondValue.value.length > 0 && secondValue.value.length in 1..11) {
+            // Only lengths 1 to 11 show this hint; an empty field and 12 or more show none. The 12
+            // fills the message's format argument.
             Text(
                 text = stringResource(
                     R.string.settings_invalidPassword_CharacterCount,
