@@ -186,7 +186,7 @@ fun showGifSettings(svc: SettingsActivity) {
 
     if (gifLoading) {
         AlertDialog(
-            onDismissRequest = { svc.viewModel.onGifHeaderClick() },
+            onDismissRequest = { svc.viewModel.onGifDialogDismiss() },
             confirmButton = {
                 TextButton(onClick = { svc.viewModel.onGifDialogConfirm() }) {
                     Text(stringResource(R.string.ok))
