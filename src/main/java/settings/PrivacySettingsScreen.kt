@@ -355,7 +355,7 @@ object PrivacySettingsScreen {
 
             var dataStatisticsPageId by remember { mutableIntStateOf(0) }
 
-            // Re-read only when dataStatisticsPageId changes. Only the clear-all button bumps it,
+            // Re-read only when dataStatisticsPageId changes. Only the clear buttons bump it,
             // so the other buttons leave these numbers as they are until the key changes or the
             // screen is recomposed from scratch. The read runs synchronously during composition.
             val stats = remember(dataStatisticsPageId) {
@@ -404,7 +404,10 @@ object PrivacySettingsScreen {
                     horizontalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     OutlinedButton(
-                        onClick = { activity.clearOldCollectedData() },
+                        onClick = {
+                            activity.clearOldCollectedData()
+                            dataStatisticsPageId++
+                        },
                         modifier = Modifier.weight(1f),
                         content = PrivacyComposables.clearOldCollectedDataLabel
                     )
