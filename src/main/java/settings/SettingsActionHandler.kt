@@ -71,10 +71,10 @@ class SettingsActionHandler(
                     val preferences =
                         DirectBootAwarePreferences.get_shared_preferences(manager.context)
                     val durationMillis = companion.historyDurationMillis(preferences)
-                    // Trimming happens only when the computed duration is Long.MAX_VALUE and the
+                    // Trimming happens only when the computed duration is not Long.MAX_VALUE and the
                     // store is not empty. The count is read under the history lock so it matches
                     // what trimHistory sees.
-                    if (durationMillis == Long.MAX_VALUE) {
+                    if (durationMillis != Long.MAX_VALUE) {
                         val count = synchronized(manager.databaseLock()) {
                             manager.store.count()
                         }
