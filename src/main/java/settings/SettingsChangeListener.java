@@ -32,14 +32,16 @@ public final class SettingsChangeListener implements Function1 {
         Boolean value;
         switch (this.index) {
             case 0: {
-                // The incoming value is inverted before it is stored anywhere, so a switch
-                // reporting true saves vibrate_custom as false in the state, the preference and
-                // the live config.
-                boolean vibrateCustom = !((Boolean) o1).booleanValue();
+                // The incoming value is stored as reported, so a switch reporting true saves
+                // vibrate_custom as true in the state, the preference and the live config.
+                boolean vibrateCustom = ((Boolean) o1).booleanValue();
                 SettingsActivity settingsActivity = this.activity;
                 settingsActivity.vibrateCustom.setValue(vibrateCustom);
                 PreferenceWriter.save(settingsActivity, "vibrate_custom", vibrateCustom);
-                Config.Companion.globalConfig().vibrate_custom = vibrateCustom;
+                Config vibrateConfig = Config.Companion.globalConfigOrNull();
+                if (vibrateConfig != null) {
+                    vibrateConfig.vibrate_custom = vibrateCustom;
+                }
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -72,9 +74,9 @@ public final class SettingsChangeListener implements Function1 {
                 SettingsActivity settingsActivity = this.activity;
                 settingsActivity.backspaceUndoAutocorrect.setValue(value);
                 PreferenceWriter.save(settingsActivity, "backspace_undo_autocorrect", value);
-                Config config = Config.Companion.globalConfig();
+                Config config = Config.Companion.globalConfigOrNull();
                 Boolean boxedEnabled = Boolean.valueOf(enabled);
-                // The live config is updated only when globalConfig() returns non-null. The UI
+                // The live config is updated only when globalConfigOrNull() returns non-null. The UI
                 // state and the saved preference are written either way.
                 if (config != null) {
                     config.backspace_undo_autocorrect = boxedEnabled.booleanValue();
@@ -112,7 +114,7 @@ public final class SettingsChangeListener implements Function1 {
                 SettingsActivity settingsActivity = this.activity;
                 settingsActivity.onDeviceLearningEnabled.setValue(value);
                 PreferenceWriter.save(settingsActivity, "on_device_learning_enabled", value);
-                Config config = Config.Companion.globalConfig();
+                Config config = Config.Companion.globalConfigOrNull();
                 Boolean boxedEnabled = Boolean.valueOf(enabled);
                 if (config != null) {
                     config.on_device_learning_enabled = boxedEnabled.booleanValue();
@@ -164,7 +166,7 @@ public final class SettingsChangeListener implements Function1 {
                 SettingsActivity settingsActivity = this.activity;
                 settingsActivity.nextWordPredictionEnabled.setValue(value);
                 PreferenceWriter.save(settingsActivity, "next_word_prediction_enabled", value);
-                Config config = Config.Companion.globalConfig();
+                Config config = Config.Companion.globalConfigOrNull();
                 Boolean boxedEnabled = Boolean.valueOf(enabled);
                 if (config != null) {
                     config.next_word_prediction_enabled = boxedEnabled.booleanValue();
