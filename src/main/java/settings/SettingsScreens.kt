@@ -496,7 +496,8 @@ object SettingsScreens {
                         // 0.
                         val primaryFallbackIndex = primaryFallbackOptions.indexOf(primaryFallback.value)
                         SettingsRows.choice(activity, B0.d_2.B(inner, 2131822783),
-                                B0.d_2.A(2131822826, arrayOf<Any?>(activity.primaryLanguage(), primaryFallback.value), inner),
+                                B0.d_2.A(2131822826, arrayOf<Any?>(LanguageNames.displayName(activity, activity.primaryLanguage()),
+                                LanguageNames.displayName(activity, primaryFallback.value)), inner),
                                 primaryFallbackLabels, if (primaryFallbackIndex < 0) 0 else primaryFallbackIndex,
                                 FallbackSelect(activity, 5, primaryFallbackOptions), false, inner, 4104, 32)
                     }

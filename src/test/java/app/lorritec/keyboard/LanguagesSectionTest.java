@@ -46,4 +46,17 @@ public class LanguagesSectionTest {
         SettingsJobsTest.click(screen, "Auto-Detect Language");
         assertFalse(Config.globalConfig().auto_detect_language);
     }
+
+    @Test
+    public void thePrimaryFallbackRowNamesTheLanguagesLikeTheSecondaryRow() {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_NONE);
+        SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(rig.service);
+        prefs.edit().putString("layouts", "[{\"kind\":\"named\",\"name\":\"latn_qwerty_us\",\"language\":\"vi\"}]")
+                .putString("pref_primary_fallback", "vi").commit();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View screen = settings.getWindow().getDecorView();
+        SettingsJobsTest.click(screen, "Languages");
+        SettingsJobsTest.click(screen, "Enable Multi-Language");
+        assertTrue(SettingsJobsTest.texts(screen).contains("English (falls back to Vietnamese)"));
+    }
 }
