@@ -30,9 +30,12 @@ public final class SettingsToggleHandler implements
                 boolean v = (boolean) (Boolean) p1;
                 activity.hapticTrackpointActivate.setValue(v);
                 PrefsHelper.putTyped(activity, "haptic_trackpoint_activate", Boolean.valueOf(v));
-                // Cases 0, 13 and 18 also copy the value into the global Config; only 13 and 18
-                // skip that when globalConfig() returns null.
-                Config.Companion.globalConfig().haptic_trackpoint_activate = v;
+                // Cases 0, 13 and 18 also copy the value into the global Config; all three
+                // skip that when globalConfigOrNull() returns null.
+                Config globalConfig = Config.Companion.globalConfigOrNull();
+                if (globalConfig != null) {
+                    globalConfig.haptic_trackpoint_activate = v;
+                }
                 return J3.o_2.a;
             }
             case 1: {
@@ -107,7 +110,7 @@ public final class SettingsToggleHandler implements
                 boolean v = (boolean) (Boolean) p1;
                 activity.autoSpaceBeforeSuggestion.setValue(v);
                 PrefsHelper.putTyped(activity, "auto_space_before_suggestion", Boolean.valueOf(v));
-                Config globalConfig = Config.Companion.globalConfig();
+                Config globalConfig = Config.Companion.globalConfigOrNull();
                 if (globalConfig != null) {
                     globalConfig.auto_space_before_suggestion = v;
                 }
@@ -156,7 +159,7 @@ public final class SettingsToggleHandler implements
                 boolean v = (boolean) (Boolean) p1;
                 activity.nextWordUseLearnedIncognito.setValue(v);
                 PrefsHelper.putTyped(activity, "next_word_use_learned_incognito", Boolean.valueOf(v));
-                Config globalConfig = Config.Companion.globalConfig();
+                Config globalConfig = Config.Companion.globalConfigOrNull();
                 if (globalConfig != null) {
                     globalConfig.next_word_use_learned_incognito = v;
                 }

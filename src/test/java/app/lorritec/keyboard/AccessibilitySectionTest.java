@@ -26,4 +26,16 @@ public class AccessibilitySectionTest {
         SettingsJobsTest.click(root, "Key-release subtle tick");
         assertTrue(prefs.getBoolean("accessibility_option_2", false));
     }
+
+    @Test
+    public void theTrackPointSwitchWritesItsPreferenceWhileTheKeyboardHasNotStarted() {
+        SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("accessibility_mode_enabled", true).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("scroll_to", "accessibility");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        View root = settings.getWindow().getDecorView();
+        assertFalse(prefs.getBoolean("haptic_trackpoint_activate", false));
+        SettingsJobsTest.click(root, "TrackPoint Mode");
+        assertTrue(prefs.getBoolean("haptic_trackpoint_activate", false));
+    }
 }
