@@ -102,8 +102,8 @@ internal class TranscriptFormatter(
 
         if (spacingEnabled && mode == InputMode.TEXT && emitted) {
             val existing = text
-            // No trailing space after a newline or an opening bracket or quote.
-            val last = !existing.endsWith("\n") && !existing.endsWithOpening()
+            // No trailing space after a newline, a space, or an opening bracket or quote.
+            val last = !existing.endsWith("\n") && !existing.endsWith(" ") && !existing.endsWithOpening()
             if (last) {
                 pendingSpace = true
             }
@@ -131,7 +131,9 @@ internal class TranscriptFormatter(
             } else if (index == from) {
                 if (from > 0) {
                     // Words before [from] were committed earlier: separate from the last of them.
-                    if (words[from - 1] != "\n" && !words[from - 1].endsWithOpening()) {
+                    if (words[from - 1] != "\n" && !words[from - 1].endsWithOpening() &&
+                        !this@TranscriptFormatter.text.endsWith(" ")
+                    ) {
                         append(' ')
                     }
                 } else if (!emitted) {
