@@ -145,6 +145,7 @@ class VoiceInputController(private val session: ImeSession) : AutoCloseable {
             }
         }
         workerHandler.post { unloadEngine() }
+        workerThread.quitSafely()
     }
 
     override fun close() = release()
