@@ -239,7 +239,7 @@ class VoicePackStore(
                 is PackInstaller.InstallOutcome.Refused -> return reportFailure(VoicePackError.InstallFailed)
             }
         } finally {
-            if (cleaner.fileExists(newDir)) cleaner.isUsable(newDir)
+            if (cleaner.fileExists(newDir)) newDir.deleteRecursively()
         }
         val totalBytes = manifest.totalBytes()
         logger.invoke("Installed voice pack $id (${manifest.engineId} v${manifest.engineVersion}, $totalBytes bytes)")
