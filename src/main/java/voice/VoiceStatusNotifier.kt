@@ -114,9 +114,14 @@ class VoiceStatusNotifier(val context: Context) : Closeable {
         @JvmStatic
         fun loadSample(pool: SoundPool, dir: File, prefix: String, bytes: ByteArray): Int = try {
             val file = File.createTempFile(prefix, ".wav", dir)
-            file.deleteOnExit()
-            file.writeBytes(bytes)
-            pool.load(file.path, 1)
+            try {
+                file.deleteOnExit()
+                file.writeBytes(bytes)
+                pool.load(file.path, 1)
+            } finally {
+                // The pool holds its own open descriptor once load returns, so the file is no longer needed.
+                file.delete()
+            }
         } catch (e: IOException) {
             0
         }

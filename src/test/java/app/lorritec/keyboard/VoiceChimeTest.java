@@ -1,5 +1,6 @@
 package app.lorritec.keyboard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Application;
 import android.content.Context;
 import android.media.AudioManager;
 import android.text.InputType;
+import android.util.SparseArray;
 import java.io.File;
 import java.io.FileInputStream;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 import voice.VoicePackProvider;
 import voice.VoiceStatusNotifier;
 
@@ -48,12 +51,16 @@ public class VoiceChimeTest {
             ShadowLooper.idleMainLooper();
         }
         ShadowSoundPool pool = shadowOf(notifier.getSoundPool());
-        File start = null;
-        for (File f : app.getCacheDir().listFiles()) {
-            pool.notifyPathLoaded(f.getPath(), true);
-            if (f.getName().startsWith("voice_chime_start_")) start = f;
+        // The pool keeps the paths that it loaded the samples from
+        SparseArray<String> paths = ReflectionHelpers.getField(pool, "idToPaths");
+        String start = null;
+        for (int i = 0; i < paths.size(); i++) {
+            pool.notifyPathLoaded(paths.valueAt(i), true);
+            if (new File(paths.valueAt(i)).getName().startsWith("voice_chime_start_")) start = paths.valueAt(i);
         }
-        assertTrue(pool.wasPathPlayed(start.getPath()));
+        assertTrue(pool.wasPathPlayed(start));
+        // Once loaded, no sample's file stays in the cache
+        assertEquals(0, app.getCacheDir().listFiles((dir, name) -> name.startsWith("voice_chime_")).length);
         rig.service.getVoiceInput().cancel();
     }
 }
