@@ -14,13 +14,17 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccessibilitySectionTest {
+    /** The settings opened at the Accessibility section, with accessibility mode on. */
+    private static View openAccessibility(SharedPreferences prefs) {
+        prefs.edit().putBoolean("accessibility_mode_enabled", true).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("scroll_to", "accessibility");
+        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
+
     @Test
     public void theScrollToExtraOpensAccessibilityWhoseSwitchWritesItsPreference() {
         SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication());
-        prefs.edit().putBoolean("accessibility_mode_enabled", true).commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("scroll_to", "accessibility");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        View root = settings.getWindow().getDecorView();
+        View root = openAccessibility(prefs);
         assertTrue(SettingsJobsTest.texts(root).contains("Feedback and helpers for easier typing"));
         assertFalse(prefs.getBoolean("accessibility_option_2", false));
         SettingsJobsTest.click(root, "Key-release subtle tick");
@@ -30,10 +34,7 @@ public class AccessibilitySectionTest {
     @Test
     public void theTrackPointSwitchWritesItsPreferenceWhileTheKeyboardHasNotStarted() {
         SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(RuntimeEnvironment.getApplication());
-        prefs.edit().putBoolean("accessibility_mode_enabled", true).commit();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("scroll_to", "accessibility");
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
-        View root = settings.getWindow().getDecorView();
+        View root = openAccessibility(prefs);
         assertFalse(prefs.getBoolean("haptic_trackpoint_activate", false));
         SettingsJobsTest.click(root, "TrackPoint Mode");
         assertTrue(prefs.getBoolean("haptic_trackpoint_activate", false));
