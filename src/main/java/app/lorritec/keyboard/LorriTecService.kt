@@ -41,7 +41,7 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
     var fieldProfile: FieldProfile? = null
         private set
 
-    /** Suggestions, autocorrection and learning on the strip (issue 5). */
+    /** Suggestions, autocorrection and learning on the strip. */
     val inputSession: InputSession by lazy {
         val contractions = ContractionManager(this)
         contractions.loadTypingMappings(config.primary_language, config.active_secondary_language, true)
