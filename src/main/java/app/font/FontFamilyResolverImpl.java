@@ -7,9 +7,9 @@ import app.textfield.LoadRequest;
 import app.textfield.ResolverAction;
 import context.CoroutineContext;
 import context.EmptyContext;
-import coroutines.Dispatcher;
 import coroutines.ParentData;
 import coroutines.ScopeLauncher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import ranges.MathUtils;
 
@@ -24,7 +24,7 @@ public final class FontFamilyResolverImpl implements FontFamily.FontResolver {
       FontCache fontCache = FontCacheHolder.cache;
       EmptyContext emptyContext = EmptyContext.INSTANCE;
       FontScopeHolder fontScope = new FontScopeHolder();
-      Dispatcher dispatcher = DefaultScope.defaultScope;
+      CoroutineDispatcher dispatcher = DefaultScope.defaultScope;
       CoroutineExceptionHandler handler = FontScopeHolder.exceptionHandler;
       ScopeLauncher.create(CoroutineContext.Element.Defaults.plus(handler, dispatcher).plus(emptyContext).plus(new ParentData(null)));
       PlatformFontFactoryHolder factoryHolder = new PlatformFontFactoryHolder();

@@ -15,7 +15,7 @@ import app.style.PathParser;
 import colorspace.ColorDefaults;
 import colorspace.SolidBrush;
 import text.ColorHolder;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import coroutines.DispatcherBackedExecutor;
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 import kotlin.coroutines.CoroutineContext;
@@ -73,7 +73,7 @@ public final class IconFactoryProvider implements Function0 {
                 return new Handler(Looper.getMainLooper());
             case 7:
                 // Use the dispatcher's own executor if it has one, else wrap the dispatcher
-                CoroutineContext coroutineContext = Dispatchers.defaultDispatcher;
+                CoroutineContext coroutineContext = Dispatchers.getDefault();
                 // Falls back to wrapping when the default dispatcher is not executor-backed or
                 // reports no executor.
                 ExecutorCoroutineDispatcher dispatcher = coroutineContext instanceof ExecutorCoroutineDispatcher ? (ExecutorCoroutineDispatcher) coroutineContext : null;

@@ -1,21 +1,17 @@
 package app.text.spans;
 
-import coroutines.Dispatcher;
-import coroutines.Dispatchers;
-
-import loaders.DispatcherLoader;
-
-import scheduling.Scheduler;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Holds one shared dispatcher, fixed once during class initialization.
  */
 public final class DefaultScope {
-    public static final Dispatcher defaultScope;
+    public static final CoroutineDispatcher defaultScope;
 
     static {
         // reading this field makes sure Dispatchers is initialized first
-        Scheduler scheduler = Dispatchers.main;
-        defaultScope = DispatcherLoader.io;
+        CoroutineDispatcher scheduler = Dispatchers.getDefault();
+        defaultScope = Dispatchers.getIO();
     }
 }
