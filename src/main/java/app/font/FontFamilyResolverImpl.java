@@ -5,12 +5,11 @@ import app.text.spans.DefaultScope;
 import app.textfield.LoadAction;
 import app.textfield.LoadRequest;
 import app.textfield.ResolverAction;
-import context.CoroutineContext;
-import context.EmptyContext;
-import coroutines.ParentData;
-import coroutines.ScopeLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 import ranges.MathUtils;
 
 public final class FontFamilyResolverImpl implements FontFamily.FontResolver {
@@ -22,11 +21,11 @@ public final class FontFamilyResolverImpl implements FontFamily.FontResolver {
 
    public FontFamilyResolverImpl(TextLayoutUtils loader, FontWeightInterceptor interceptor) {
       FontCache fontCache = FontCacheHolder.cache;
-      EmptyContext emptyContext = EmptyContext.INSTANCE;
+      EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
       FontScopeHolder fontScope = new FontScopeHolder();
       CoroutineDispatcher dispatcher = DefaultScope.defaultScope;
       CoroutineExceptionHandler handler = FontScopeHolder.exceptionHandler;
-      ScopeLauncher.create(CoroutineContext.Element.Defaults.plus(handler, dispatcher).plus(emptyContext).plus(new ParentData(null)));
+      CoroutineScopeKt.CoroutineScope(handler.plus(dispatcher).plus(emptyContext).plus(SupervisorKt.SupervisorJob(null)));
       PlatformFontFactoryHolder factoryHolder = new PlatformFontFactoryHolder();
       this.loader = loader;
       this.interceptor = interceptor;
