@@ -33,13 +33,13 @@ import app.lorritec.keyboard.LanguageSwitchState;
 import app.lorritec.keyboard.gif.GifAssetManager;
 import app.lorritec.keyboard.gif.GifPackManager;
 
-import i4.L_2;
 import i4.w0_2;
-import i4.z_2;
 
 import java.io.File;
 
-import n4.q_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * One class serves several no-argument lambdas. kind picks the body and target is cast to the type
@@ -118,9 +118,9 @@ public final class DispatchLambda implements Y3.a_2 {
                 return o_2.a;
             case 13: {
                 w0_2 job = s0_2.b();
-                p4.c_2 dispatcher = L_2.a;
-                // The new scope is built from a fresh job plus q_2.a.F().
-                return z_2.a(O3.f_2.a_2.a_3.d(job, q_2.a.F()));
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+                // The new scope is built from a fresh job plus Dispatchers.Main.immediate.
+                return CoroutineScopeKt.CoroutineScope(O3.f_2.a_2.a_3.d(job, Dispatchers.getMain().getImmediate()));
             }
             default:
                 // Any kind above 13 ends up here.

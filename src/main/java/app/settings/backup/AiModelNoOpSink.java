@@ -1,14 +1,16 @@
 package app.settings.backup;
 
 import kotlin.Unit;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 
 public final class AiModelNoOpSink extends ImportTracker<ImportOutcome, Unit> {
     /**
-     * Single shared instance, built with the i4.L_2.b dispatcher.
+     * Single shared instance, built with the Dispatchers.IO dispatcher.
      */
-    public static final AiModelNoOpSink empty = new AiModelNoOpSink(i4.L_2.b);
+    public static final AiModelNoOpSink empty = new AiModelNoOpSink(Dispatchers.getIO());
 
-    public AiModelNoOpSink(i4.w_2 dispatcher) {
+    public AiModelNoOpSink(CoroutineDispatcher dispatcher) {
         super(dispatcher);
     }
 }
