@@ -21,7 +21,7 @@ object s0_2 {
 
     /** Job(): a new job with no parent */
     @JvmStatic
-    fun b(): i4.w0_2 = i4.w0_2(null)
+    fun b(): kotlinx.coroutines.CompletableJob = kotlinx.coroutines.Job(null)
 
     /** A slider's steps between the ends of [range] when values snap to multiples of [step]. */
     @JvmStatic

@@ -33,10 +33,9 @@ import app.lorritec.keyboard.LanguageSwitchState;
 import app.lorritec.keyboard.gif.GifAssetManager;
 import app.lorritec.keyboard.gif.GifPackManager;
 
-import i4.w0_2;
-
 import java.io.File;
 
+import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -117,7 +116,7 @@ public final class DispatchLambda implements Y3.a_2 {
                 ((KeyboardView) this.target).refresh(true);
                 return o_2.a;
             case 13: {
-                w0_2 job = s0_2.b();
+                CompletableJob job = s0_2.b();
                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // The new scope is built from a fresh job plus Dispatchers.Main.immediate.
                 return CoroutineScopeKt.CoroutineScope(O3.f_2.a_2.a_3.d(job, Dispatchers.getMain().getImmediate()));

@@ -544,7 +544,7 @@ fun snapToStop(stops: IntArray, value: Int, limit: Int): Int {
     return if (value < 0) 0 else value
 }
 
-fun newJob(): i4.w0_2 = i4.w0_2(null)
+fun newJob(): kotlinx.coroutines.CompletableJob = kotlinx.coroutines.Job(null)
 
 /**
  * The tint is mixed onto the background at 36/255 and 61/255. The foreground is kept only if it
