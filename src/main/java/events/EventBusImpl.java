@@ -2,6 +2,8 @@ package events;
 
 import A.k_2;
 
+import kotlinx.coroutines.channels.BufferOverflow;
+
 import l4.s_2;
 
 public final class EventBusImpl implements EventBus {
@@ -9,7 +11,7 @@ public final class EventBusImpl implements EventBus {
 
     public EventBusImpl() {
         // No replay, 16 buffered events; the oldest is dropped when the buffer is full.
-        this.events = new s_2<>(0, 16, k4.a_2.DROP_OLDEST);
+        this.events = new s_2<>(0, 16, BufferOverflow.DROP_OLDEST);
     }
 
     @Override
