@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Ref
 class i_2(
     private val matched: Ref.BooleanRef,
     private val collector: FlowCollector<Any?>,
-    private val predicate: z_2,
+    private val predicate: suspend (Any?) -> Boolean,
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (matched.element) {

@@ -20,7 +20,7 @@ public final class c_2 implements Flow {
     public Object collect(FlowCollector collector, Continuation continuation) {
         // The source receives a wrapper around the collector, not the collector itself.
         l4.o_2 adapter = new l4.o_2<>(collector);
-        Object result = ((m4.k_2) e).b(adapter, continuation);
+        Object result = ((Flow) e).collect(adapter, continuation);
         // A suspension marker is passed back unchanged. Any other result ends collection with
         // Unit.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Each method casts the slots to what one constructor stored: isWordAllowed needs the Set
- * constructor, the transform methods the FloatArray one, collect the (k_2, z_2) one. Calling
+ * constructor, the transform methods the FloatArray one, collect the (Flow, predicate) one. Calling
  * another causes ClassCastException.
  */
 class ViewTransformHelper : Flow<Any?>, x0.Q_2 {
@@ -30,8 +30,8 @@ class ViewTransformHelper : Flow<Any?>, x0.Q_2 {
     }
 
     constructor(
-        current: m4.k_2<Any?>,
-        rawProjectionMatrix: l4.z_2
+        current: Flow<Any?>,
+        rawProjectionMatrix: suspend (Any?) -> Boolean
     ) {
         this.primary = current
         this.secondary = rawProjectionMatrix
@@ -154,8 +154,8 @@ class ViewTransformHelper : Flow<Any?>, x0.Q_2 {
         collector: FlowCollector<Any?>
     ) {
         val box = kotlin.jvm.internal.Ref.BooleanRef()
-        val handle = l4.i_2(box, collector, secondary as l4.z_2)
-        (primary as m4.k_2<Any?>).b(handle)
+        val handle = l4.i_2(box, collector, secondary as suspend (Any?) -> Boolean)
+        (primary as Flow<Any?>).collect(handle)
     }
 
     companion object {
