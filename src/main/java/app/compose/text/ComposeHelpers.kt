@@ -178,7 +178,7 @@ class ComposeHelpers : C3.p_2 {
         }
 
         @JvmStatic
-        fun rememberStateFrom(flow: l4.B_2<*>, composer: P.i_2): P.c0_2<Any?> {
+        fun rememberStateFrom(flow: kotlinx.coroutines.flow.StateFlow<*>, composer: P.i_2): P.c0_2<Any?> {
             composer.f(-1439883919)
             val context = O3.h_2.e
             val value = flow.value

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 /**
  * The progress flow and lock are static, so every instance reads and updates the same mask.
  */
@@ -12,7 +14,7 @@ public final class GestureLabProgressStore {
     public static final l4.C_2 progressFlow = l4.D_2.a(new PowerAtlasState(0));
     private static final String KEY_CLEARED_MASK = "cleared_mask";
     public final Context context;
-    public final l4.q_2 progress;
+    public final StateFlow progress;
 
     public GestureLabProgressStore(Context context) {
         this.context = context.getApplicationContext();

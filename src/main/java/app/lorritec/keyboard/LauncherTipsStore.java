@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.UserManager;
 import android.util.Log;
 
+import kotlinx.coroutines.flow.StateFlow;
+
 /**
  * Tip progress is an int bit mask. Every merge uses OR, so bits are only ever added, never
  * cleared.
@@ -14,7 +16,7 @@ public final class LauncherTipsStore {
     public static final Object lock = new Object();
     public static final l4.C_2 progressFlow = l4.D_2.a(0);
     public final Context context;
-    public final l4.q_2 progress;
+    public final StateFlow progress;
 
     public LauncherTipsStore(Context context) {
         // Keeps the application context so the store does not hold on to a caller's activity.
