@@ -34,9 +34,9 @@ class KeyboardShutdown(
             @Suppress("UNCHECKED_CAST")
             val jobs = callbackAdapter.b as LinkedHashMap<Any?, Any?>
             try {
-                val job = jobs[consumer] as i4.f0_2?
+                val job = jobs[consumer] as kotlinx.coroutines.Job?
                 if (job != null) {
-                    job.b(null)
+                    job.cancel(null)
                 }
                 // The entry is removed even when no job was stored for this consumer.
                 jobs.remove(consumer)
