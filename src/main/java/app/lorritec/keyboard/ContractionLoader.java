@@ -9,7 +9,7 @@ import functions.UnaryFunction;
 import io.ResourceUtil;
 import app.lorritec.keyboard.ComposeBuffer;
 import streams.Closeables;
-import text.TextCharsets;
+import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -223,7 +223,7 @@ public final class ContractionLoader {
      */
     public static Object readJsonAsset(Context context, String path, UnaryFunction parser) {
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(path), TextCharsets.DEFAULT), 8192);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(path), Charsets.UTF_8), 8192);
             String text;
             try {
                 text = ResourceUtil.readText(reader);

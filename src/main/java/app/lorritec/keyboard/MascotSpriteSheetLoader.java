@@ -13,6 +13,7 @@ import java.nio.charset.Charset;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.text.Charsets;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.LorriTecMascotAssets$loadSpriteSheet$decoded$1", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
 public final class MascotSpriteSheetLoader extends i_2 implements Y3.p_2 {
@@ -43,7 +44,7 @@ public final class MascotSpriteSheetLoader extends i_2 implements Y3.p_2 {
         BufferedReader bufferedReader;
         try {
             InputStream openRawResource = resources.openRawResource(R.raw.lorritec_motion);
-            Charset charset = g4.d_2.a;
+            Charset charset = Charsets.UTF_8;
             InputStreamReader inputStreamReader = new InputStreamReader(openRawResource, charset);
             bufferedReader = new BufferedReader(inputStreamReader, 8192);
         } catch (Exception e4) {

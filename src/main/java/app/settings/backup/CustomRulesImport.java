@@ -12,7 +12,7 @@ import app.lorritec.keyboard.R;
 import app.lorritec.keyboard.SettingsActivity;
 import app.redirect.RedirectConfigParser;
 import decode.DispatchingFunction;
-import g4.Charsets;
+import kotlin.text.Charsets;
 import app.entity.DiagnosticsMapper;
 import V3.FilesKt;
 import J3.ResultKt;
@@ -79,7 +79,7 @@ public final class CustomRulesImport extends SuspendLambda implements Function1<
                 throw new IOException(context.getString(R.string.settings_personal_rules_open_failed));
             }
             InputStream inputStream = openInputStream;
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, Charsets.a);
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream, Charsets.UTF_8);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
             String text;
             try {
@@ -101,7 +101,7 @@ public final class CustomRulesImport extends SuspendLambda implements Function1<
                 if (parentFile != null) {
                     parentFile.mkdirs();
                 }
-                FilesKt.K(file, text, Charsets.a);
+                FilesKt.K(file, text, Charsets.UTF_8);
                 // The URI is recorded only after the file is stored, so it never names a source
                 // whose rules were not copied.
                 sharedPreferences.edit().putString("clipboard_custom_rules_uri", uri.toString()).apply();

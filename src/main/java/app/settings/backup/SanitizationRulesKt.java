@@ -8,7 +8,7 @@ import app.lorritec.keyboard.R;
 import app.lorritec.keyboard.SettingsActivity;
 import app.redirect.RedirectConfig;
 import app.redirect.RedirectConfigParser;
-import g4.Charsets;
+import kotlin.text.Charsets;
 import H1.LocalBroadcastManager;
 import V3.FilesKt;
 
@@ -35,7 +35,7 @@ public final class SanitizationRulesKt {
         if (file.exists()) {
             try {
                 Object[] objArr = new Object[1];
-                RedirectConfig config = RedirectConfigParser.parse(FilesKt.G(file, Charsets.a));
+                RedirectConfig config = RedirectConfigParser.parse(FilesKt.G(file, Charsets.UTF_8));
                 Map map = (Map) config.rules;
                 Resources resources = activity.getResources();
                 objArr[0] = Integer.valueOf(map.size());
