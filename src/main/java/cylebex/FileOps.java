@@ -5,6 +5,7 @@ import K3.y_2;
 
 import java.io.File;
 import java.util.List;
+import kotlin.io.FilesKt;
 
 public interface FileOps {
     boolean fileExists(File file);
@@ -48,7 +49,7 @@ public interface FileOps {
 
         @Override
         public final boolean deleteRecursively(File file) {
-            return V3.f_2.C(file);
+            return FilesKt.deleteRecursively(file);
         }
     }
 }

@@ -79,7 +79,7 @@ class PropertyLambda(
         24 -> (p1 as NgramEntry).probability
         25 -> (p1 as NgramEntry).timestamp
         // Directories and missing paths give false before the name is examined.
-        26 -> (p1 as File).let { f -> f.isFile && V3.f_2.D(f) == "webp" }
+        26 -> (p1 as File).let { f -> f.isFile && f.extension == "webp" }
         27 -> (p1 as SensitiveDataDetector.Candidate).appearanceOrder
         else -> (p1 as g4.g_2).c()
     }

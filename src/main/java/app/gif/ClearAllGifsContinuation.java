@@ -4,6 +4,7 @@ import android.util.Log;
 import app.lorritec.keyboard.gif.GifAssetManager;
 
 import java.io.File;
+import kotlin.io.FilesKt;
 
 /**
  * Never returns COROUTINE_SUSPENDED, so the whole body runs on the first call.
@@ -34,11 +35,11 @@ public final class ClearAllGifsContinuation extends kotlin.coroutines.jvm.intern
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         J3.i_2.b(result);
         GifAssetManager gifAssetManager = this.assetManager;
-        V3.f_2.C((File) gifAssetManager.lazyDirectory.getValue());
+        FilesKt.deleteRecursively((File) gifAssetManager.lazyDirectory.getValue());
         // gif_packs is handled only when it exists. lazyDirectory is passed on every run.
         File file = new File(gifAssetManager.context.getFilesDir(), "gif_packs");
         if (file.exists()) {
-            V3.f_2.C(file);
+            FilesKt.deleteRecursively(file);
         }
         // The result is the boxed return value of Log.i, not Unit.
         return new Integer(Log.i("GifAssetManager", "Cleared all GIF storage"));

@@ -14,7 +14,7 @@ import app.redirect.RedirectConfigParser;
 import decode.DispatchingFunction;
 import kotlin.text.Charsets;
 import app.entity.DiagnosticsMapper;
-import V3.FilesKt;
+import kotlin.io.FilesKt;
 import J3.ResultKt;
 import J3.Unit;
 import kotlin.coroutines.Continuation;
@@ -101,7 +101,7 @@ public final class CustomRulesImport extends SuspendLambda implements Function1<
                 if (parentFile != null) {
                     parentFile.mkdirs();
                 }
-                FilesKt.K(file, text, Charsets.UTF_8);
+                FilesKt.writeText(file, text, Charsets.UTF_8);
                 // The URI is recorded only after the file is stored, so it never names a source
                 // whose rules were not copied.
                 sharedPreferences.edit().putString("clipboard_custom_rules_uri", uri.toString()).apply();

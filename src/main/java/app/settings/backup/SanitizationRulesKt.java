@@ -10,7 +10,7 @@ import app.redirect.RedirectConfig;
 import app.redirect.RedirectConfigParser;
 import kotlin.text.Charsets;
 import H1.LocalBroadcastManager;
-import V3.FilesKt;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.util.Map;
@@ -35,7 +35,7 @@ public final class SanitizationRulesKt {
         if (file.exists()) {
             try {
                 Object[] objArr = new Object[1];
-                RedirectConfig config = RedirectConfigParser.parse(FilesKt.G(file, Charsets.UTF_8));
+                RedirectConfig config = RedirectConfigParser.parse(FilesKt.readText(file, Charsets.UTF_8));
                 Map map = (Map) config.rules;
                 Resources resources = activity.getResources();
                 objArr[0] = Integer.valueOf(map.size());
