@@ -6,7 +6,7 @@ import android.util.Log;
 import collections.CollectionOps;
 import collections.EmptyMapHolder;
 import functions.UnaryFunction;
-import io.ResourceUtil;
+import kotlin.io.TextStreamsKt;
 import app.lorritec.keyboard.ComposeBuffer;
 import streams.Closeables;
 import kotlin.text.Charsets;
@@ -226,7 +226,7 @@ public final class ContractionLoader {
             BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(path), Charsets.UTF_8), 8192);
             String text;
             try {
-                text = ResourceUtil.readText(reader);
+                text = TextStreamsKt.readText(reader);
             } catch (Throwable th) {
                 Closeables.closeFinally(reader, th);
                 throw th;
