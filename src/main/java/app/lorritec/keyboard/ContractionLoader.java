@@ -8,7 +8,7 @@ import collections.EmptyMapHolder;
 import functions.UnaryFunction;
 import kotlin.io.TextStreamsKt;
 import app.lorritec.keyboard.ComposeBuffer;
-import streams.Closeables;
+import kotlin.io.CloseableKt;
 import kotlin.text.Charsets;
 
 import java.io.BufferedReader;
@@ -228,10 +228,10 @@ public final class ContractionLoader {
             try {
                 text = TextStreamsKt.readText(reader);
             } catch (Throwable th) {
-                Closeables.closeFinally(reader, th);
+                CloseableKt.closeFinally(reader, th);
                 throw th;
             }
-            Closeables.closeFinally(reader, (Throwable) null);
+            CloseableKt.closeFinally(reader, (Throwable) null);
             return parser.invoke(text);
         } catch (IOException e) {
             Log.e("EnglishContractionBase", "Failed to read ".concat(path), e);

@@ -8,7 +8,7 @@ import app.lorritec.keyboard.theme.BarEmphasis;
 import app.lorritec.keyboard.theme.ThemeSpec;
 import app.lorritec.keyboard.theme.ThemeSpecEdits;
 
-import streams.Closeables;
+import kotlin.io.CloseableKt;
 import app.detect.RestoreStep;
 import kotlinbase.Pair;
 
@@ -52,10 +52,10 @@ public final class MultiTaskRunnable implements functions.Supplier0 {
                     } catch (Throwable th) {
                         // Closes the stream with the pending error attached, then rethrows. The
                         // outer catch turns that into an empty string.
-                        Closeables.closeFinally(openRawResource, th);
+                        CloseableKt.closeFinally(openRawResource, th);
                         throw th;
                     }
-                    Closeables.closeFinally(openRawResource, null);
+                    CloseableKt.closeFinally(openRawResource, null);
                 } catch (Exception unused) {
                     str = "";
                 }
