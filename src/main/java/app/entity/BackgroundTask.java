@@ -7,6 +7,8 @@ import app.lorritec.keyboard.personalization.PersonalizationSqliteStore;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Background steps with a timestamp. Two [kind]s: 0 = personalization-store flush,
@@ -69,7 +71,7 @@ public final class BackgroundTask implements Runnable {
                 InputController controller = (InputController) target;
                 Object result;
                 try {
-                    f4.j_2 rows = f4.w_2.O(
+                    Sequence rows = SequencesKt.filter(
                             K3.w_2.y(ClipboardDbHelper.Companion.open(controller.context).entries()),
                             new FilterPredicate(13));
                     HashMap map = new HashMap<>();

@@ -2,7 +2,7 @@ package app.vietnamese;
 
 import app.keyboard.fields.FieldFacts;
 import app.keyboard.fields.FieldType;
-import f4.w_2;
+import kotlin.sequences.SequencesKt;
 import g4.j_2;
 
 /**
@@ -58,6 +58,6 @@ public final class RewriteEligibility {
         if (text.length() > 1200) {
             return false;
         }
-        return w_2.J(w_2.Q(j_2.c(WORD_PATTERN, text), 2)) == 2;
+        return SequencesKt.count(SequencesKt.take(j_2.c(WORD_PATTERN, text), 2)) == 2;
     }
 }

@@ -12,7 +12,7 @@ import collections.SetFactory;
 
 import prefs.PreferenceKeys;
 
-import sequences.Sequences;
+import kotlin.sequences.SequencesKt;
 
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -42,7 +42,7 @@ public final class ResetSettingsListener implements DialogInterface.OnClickListe
         LinkedHashSet knownKeys = SetFactory.plus(SetFactory.plus(((Map) PreferenceKeys.KEY_TYPES).keySet(), (Iterable) PreferenceKeys.EXTRA_KEYS), DefaultSettings.createDefaults().keySet());
         // The selected keys are copied into a list before any edit.remove call, so removal never
         // runs while the stored key set is still being traversed.
-        Iterator it = Sequences.toList(Sequences.filterNot(Sequences.filter(CollectionOps.asSequence((Iterable) keys), new ActionSheetKt(knownKeys, 0)), new ActionSheetKt(set, 0))).iterator();
+        Iterator it = SequencesKt.toList(SequencesKt.filterNot(SequencesKt.filter(CollectionOps.asSequence((Iterable) keys), new ActionSheetKt(knownKeys, 0)), new ActionSheetKt(set, 0))).iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
             edit.remove(key);
