@@ -5,7 +5,6 @@ import app.vietnamese.ConfusionGraph
 import app.vietnamese.OwnedWord
 import app.vietnamese.Scorer
 import app.vietnamese.VietnameseSuggestor
-import chars.CharCaseUtils
 
 class WordPredictor2(
     val engine: TokenScorer,
@@ -73,7 +72,7 @@ class WordPredictor2(
                         // each run counts once.
                         for (i in span.end until text.length) {
                             when {
-                                CharCaseUtils.isSeparator(text[i]) -> {
+                                text[i].isWhitespace() -> {
                                     pending = false
                                     inside = false
                                 }
@@ -106,7 +105,7 @@ class WordPredictor2(
         // Moves forward past a cut-off word; with no separator before end the context is empty.
         // For example, end 300 starts scanning at 60.
         if (start > 0) {
-            while (start < end && !CharCaseUtils.isSeparator(text[start])) {
+            while (start < end && !text[start].isWhitespace()) {
                 start += 1
             }
         }

@@ -11,7 +11,7 @@ class WordScorer(val dictionary: EntityMemory, val tag: String) :
         // Empty words and words over 64 characters score 0.
         if (word.isEmpty() || word.length > 64) return 0f
 
-        if (word.any { g4.c_2.b(it) }) return 0f
+        if (word.any { it.isWhitespace() }) return 0f
         // NFC makes composed and decomposed spellings of a word share one lookup key.
         val normalized = word
             .let {

@@ -230,8 +230,8 @@ class ComposeHelpers : C3.p_2 {
                 if (length == 0) return false
 
                 var index = length
-                // Stops just after the last character for which g4.c_2.b holds, or at 0.
-                while (index > 0 && !g4.c_2.b(sequence[index - 1])) index--
+                // Stops just after the last character for which isWhitespace holds, or at 0.
+                while (index > 0 && !sequence[index - 1].isWhitespace()) index--
 
                 while (index < length) {
                     val c: Char = sequence[index]

@@ -5,6 +5,7 @@ import d4.IntRange;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import kotlin.text.CharsKt;
 
 /**
  * Finds the URL fragment or query parameter around the cursor.
@@ -59,7 +60,7 @@ public final class UrlDetector {
         if (wordStart == 0 && !docIsStart) return null;
         int runEnd = runStart;
         if (!midTypingProhibited) {
-            while (runEnd < text.length() && !g4.c_2.b(text.charAt(runEnd))) {
+            while (runEnd < text.length() && !CharsKt.isWhitespace(text.charAt(runEnd))) {
                 runEnd++;
             }
             // Likewise, a run reaching the end of the text is rejected unless docEnd is set.
