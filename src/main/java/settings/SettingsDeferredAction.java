@@ -18,7 +18,7 @@ import runtime.MutableState;
 import functions.Function0;
 import functions.Function1;
 import kotlin.Unit;
-import strings.StringUtils2;
+import kotlin.text.StringsKt;
 
 /**
  * One deferred action type for three jobs, chosen by kind. Kind 0 adds a text pair, kind 1 undoes
@@ -64,10 +64,10 @@ public final class SettingsDeferredAction implements Function0 {
                 MutableState mutableState2 = (MutableState) valueARef;
                 MutableState mutableState3 = (MutableState) valueB;
                 List<String> options = SettingsScreens.methodOptions;
-                // Both inputs are read from their states and passed through StringUtils2.trim
+                // Both inputs are read from their states and passed through StringsKt.trim
                 // before the add.
-                String first = StringUtils2.trim((String) mutableState.getValue()).toString();
-                String second = StringUtils2.trim((String) mutableState2.getValue()).toString();
+                String first = StringsKt.trim((String) mutableState.getValue()).toString();
+                String second = StringsKt.trim((String) mutableState2.getValue()).toString();
                 boolean added;
                 // Load, add and save all run under pairStore.lock, so no other holder of the lock
                 // can write between the load and the save. Save runs only when add reports a

@@ -5,7 +5,7 @@ import app.lorritec.keyboard.TextQuoter;
 import java.util.List;
 
 import lists.EmptyLists;
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Starts with empty text and an empty line list.
@@ -36,7 +36,7 @@ public final class TextAccumulator {
         } else {
             // For example, "hello" and "world" give "hello world", while "hello\n" and "world" are
             // concatenated directly with no added space.
-            hunk = !StringUtils.endsWith(transcript, "\n", false) && !StringUtils.startsWith(piece, "\n", false) ? TextQuoter.join(transcript, " ", piece) : transcript.concat(piece);
+            hunk = !StringsKt.endsWith(transcript, "\n", false) && !StringsKt.startsWith(piece, "\n", false) ? TextQuoter.join(transcript, " ", piece) : transcript.concat(piece);
         }
 
         return hunk;

@@ -2,7 +2,7 @@ package app.entity;
 
 import app.lorritec.keyboard.personalization.PersonalizationModel;
 import functions.Function1;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public final class EntryFilter implements Function1 {
                 boolean matches = false;
                 // The timestamp is read only once the prefix matches, so entries with other names
                 // never reach isRecent.
-                if (StringUtils.startsWith(name, "rewrite:", false)) {
+                if (StringsKt.startsWith(name, "rewrite:", false)) {
                     long timestamp = ((PersonalizationModel.TendencyValue) entry.getValue()).timestamp;
                     if (!this.store.isRecent(timestamp, this.cutoff)) {
                         matches = true;

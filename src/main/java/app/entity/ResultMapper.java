@@ -23,7 +23,7 @@ import semantics.ContentBuilder;
 import semantics.ContentHelper;
 import app.drag.ErrorMessages;
 import text.ColorHolder;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 import text.TextItem;
 
 import java.util.List;
@@ -51,7 +51,7 @@ public final class ResultMapper implements Function1 {
                 // Count 0 gives index -1, tier 1 and parity -1, because Java division and
                 // remainder truncate toward zero.
                 int index = ((PersonalizationModel.TendencyValue) entry.getValue()).count - 1;
-                String strRemovePrefix = StringUtils2.removePrefix(tendencyKey.name, "rewrite:");
+                String strRemovePrefix = StringsKt.removePrefix(tendencyKey.name, "rewrite:");
                 int tier = index / 2 + 1;
                 int parity = index % 2;
                 String packageName = tendencyKey.scope;

@@ -6,8 +6,7 @@ import collections.EmptyLists;
 import collections.ListUtils;
 import math.FloatRounding;
 import ranges.MathUtils;
-import text.CharUtils;
-import text.StringUtils2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -214,7 +213,7 @@ public final class GhostCueFactory {
         // Directional slots are searched first, then center char or letter, then top digit; the
         // first matching key wins.
         for (GhostKeyAnchor key : anchors) {
-            int index = StringUtils2.indexOf(key.slotChars, ch, 1, false, 4);
+            int index = StringsKt.indexOf(key.slotChars, ch, 1, false);
             // Only slot positions 1..8 are directions; position 0 is matched below as the center
             // char, and later positions are ignored.
             if (1 <= index && index < 9) {
@@ -223,7 +222,7 @@ public final class GhostCueFactory {
         }
         GhostKeyAnchor bottomRow = null;
         for (GhostKeyAnchor a : anchors) {
-            Character center = CharUtils.firstOrNull(a.slotChars);
+            Character center = StringsKt.firstOrNull(a.slotChars);
             if ((center != null && center == ch) || (a.letter != null && a.letter == ch)) {
                 bottomRow = a;
                 break;

@@ -1,8 +1,7 @@
 package app.lorritec.keyboard;
 
 import collections.SetFactory;
-import text.CharLookup;
-import text.CharSearch;
+import kotlin.text.StringsKt;
 
 import java.util.Set;
 
@@ -94,7 +93,7 @@ public final class ComplexScriptJoiners {
             return false;
 
         Character preceding = findPrecedingBase(text, index);
-        Character following = CharLookup.charAtOrNull(text, index + 1);
+        Character following = StringsKt.getOrNull(text, index + 1);
 
         Character.UnicodeScript script = null;
         if (preceding != null && Character.isLetter(preceding.charValue())) {
@@ -115,7 +114,7 @@ public final class ComplexScriptJoiners {
         if (index >= 0 && index < text.length()) {
             if (text.charAt(index) == '\u200c') {
                 Character preceding = findPrecedingBase(text, index);
-                Character following = CharLookup.charAtOrNull(text, index + 1);
+                Character following = StringsKt.getOrNull(text, index + 1);
                 return isArabicLetter(preceding) && isArabicLetter(following);
             }
         }
@@ -171,7 +170,7 @@ public final class ComplexScriptJoiners {
         if (index < text.length() - 1) {
             return isZwjInIndicScript(text, index);
         }
-        return isIndicContinuation(findPrecedingBase(text, index), candidate != null ? CharLookup.firstCharOrNull(candidate) : null);
+        return isIndicContinuation(findPrecedingBase(text, index), candidate != null ? StringsKt.firstOrNull(candidate) : null);
     }
 
     /**
@@ -184,7 +183,7 @@ public final class ComplexScriptJoiners {
             return isZwnjBetweenArabic(prefix, index);
         }
         Character preceding = findPrecedingBase(candidate, candidate.length());
-        Character following = CharLookup.charAtOrNull(prefix, 1);
+        Character following = StringsKt.getOrNull(prefix, 1);
         return isArabicLetter(preceding) && isArabicLetter(following);
     }
 
@@ -199,7 +198,7 @@ public final class ComplexScriptJoiners {
             return isZwnjBetweenArabic(prefix, index);
         }
         Character preceding = findPrecedingBase(prefix, index);
-        Character following = candidate != null ? CharLookup.firstCharOrNull(candidate) : null;
+        Character following = candidate != null ? StringsKt.firstOrNull(candidate) : null;
         return isArabicLetter(preceding) && (following == null || isArabicLetter(following) || !Character.isLetterOrDigit(following.charValue()));
     }
 
@@ -252,7 +251,7 @@ public final class ComplexScriptJoiners {
      */
     public static String removeZwnj(String text) {
         int i = 0;
-        if (CharSearch.indexOf(text, '\u200c', 0, false, 6) < 0) return text;
+        if (StringsKt.indexOf(text, '\u200c', 0, false) < 0) return text;
 
         StringBuilder sb = new StringBuilder(text.length());
         int length = text.length();

@@ -4,7 +4,7 @@ import content.ContentBuilder;
 import content.ContentHelper;
 import functions.UnaryFunction;
 import lang.UnitValue;
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 /**
  * One function object serves two lambda bodies chosen by mode. Mode 0 sets the argument as text on
@@ -36,9 +36,9 @@ public final class WordLookup implements UnaryFunction {
                 String argument = this.argument;
                 // Rank 0 is an exact match, 1 a loose match and 2 no match, so a lower rank means
                 // a closer match.
-                if (StringChecks.matchesExact(wordStr, argument))
+                if (StringsKt.equals(wordStr, argument, false))
                     yield 0;
-                if (StringChecks.matchesLoosely(wordObj.getWord(), argument, true))
+                if (StringsKt.startsWith(wordObj.getWord(), argument, true))
                     yield 1;
                 yield 2;
             }
