@@ -1,6 +1,7 @@
 package settings;
 
 import java.util.List;
+import kotlin.text.StringsKt;
 
 public final class SearchResultsLambda implements Y3.l_2 {
   public final Y3.l_2 outer;
@@ -55,9 +56,9 @@ public final class SearchResultsLambda implements Y3.l_2 {
     ClipboardCountLabel countLabel = new ClipboardCountLabel(this.results, this.limit, query, searchResults);
     X.a_2 headerCount = new X.a_2(649174356, true, countLabel);
     C.G_2.a(scope, "header:count", headerCount, 2);
-    // The caption item is added only when the result list is empty and g4.s_2.a0 is false for the
+    // The caption item is added only when the result list is empty and isBlank is false for the
     // current query.
-    if (((List) searchResults.getValue()).isEmpty() && !g4.s_2.a0((String) query.getValue())) {
+    if (((List) searchResults.getValue()).isEmpty() && !StringsKt.isBlank((String) query.getValue())) {
       C.G_2.a(scope, "header:none", ComposableLambdas2.captionLambda, 2);
     }
     // Rows come from resultCountState, not the results field, which feeds only the count label.

@@ -18,6 +18,7 @@ import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
 
 import java.util.Arrays;
+import kotlin.text.StringsKt;
 
 /**
  * One class serves several callbacks. variant picks the branch in invoke, and target, secondary
@@ -81,7 +82,7 @@ public final class SettingsActionHandler3 implements Y3.l_2 {
                 } catch (BackupPasswordStore.UnlockException e) {
                     String message = e.getMessage();
                     // A null exception message is replaced by an empty string before formatting.
-                    error = g4.s_2.v0(settingsActivity.getString(2131820842, message == null ? "" : message)).toString();
+                    error = StringsKt.trim(settingsActivity.getString(2131820842, message == null ? "" : message)).toString();
                 } finally {
                     // Wipe the passphrase from memory
                     Arrays.fill(passphrase, ' ');

@@ -22,7 +22,7 @@ class PhoneTokenCollector(
         tokens += EntityDetector.LocatedEntity(
             baseIndex + matchStart,
             "phone:" + buildString(pasteValue.length) {
-                if (g4.s_2.p0('+', pasteValue)) append('+')
+                if (pasteValue.startsWith('+')) append('+')
                 // Only ASCII digits are kept; any other character is dropped.
                 for (digit in pasteValue) if (digit in '0'..'9') append(digit)
             },

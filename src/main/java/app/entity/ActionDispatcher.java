@@ -6,6 +6,7 @@ import app.lorritec.keyboard.theme.LookKeyLegends;
 import app.lorritec.keyboard.theme.ThemeSpecXml;
 
 import java.io.File;
+import kotlin.text.StringsKt;
 
 /**
  * One callback whose behavior is picked by type. Each case casts the argument to its own type, so
@@ -85,7 +86,7 @@ public final class ActionDispatcher implements Y3.l_2 {
             // Every type outside 0..12, negatives included, lands here and expects a Character.
             default: {
                 Character ch = (Character) obj;
-                return g4.s_2.O("sfrxjwz", ch, false);
+                return StringsKt.contains("sfrxjwz", ch, false);
             }
         }
     }

@@ -130,7 +130,7 @@ class KeyboardActionLambda(
                     // power must be 31 raised to the number of characters after i. Worked example
                     // for "abc" at i = 1: suffixHash becomes 'c', prefixHash is 'a', and 'a' * 31
                     // + 'c' equals "ac".hashCode().
-                    val power = TypoIndex.POWERS_OF_31[g4.s_2.U(raw) - i]
+                    val power = TypoIndex.POWERS_OF_31[raw.lastIndex - i]
                     suffixHash -= ch.code * power
                     TypoIndex.matchTypos(map, pairs, seen, raw, power * prefixHash + suffixHash)
                     prefixHash = prefixHash * 31 + ch.code
@@ -195,7 +195,7 @@ class KeyboardActionLambda(
                             val segment = if (link.type.isBarrier) {
                                 WordUtils.Segment(linkText, WordUtils.Kind.BARRIER, "", WordUtils.Case.LOWER)
                             } else {
-                                val normalizedRaw = g4.s_2.t0(linkText, ' ', linkText).lowercase(Locale.ROOT)
+                                val normalizedRaw = linkText.substringBefore(' ', linkText).lowercase(Locale.ROOT)
                                 WordUtils.Segment(linkText, WordUtils.Kind.FIXED, normalizedRaw, WordUtils.Case.LOWER)
                             }
                             segments.add(segment)
@@ -279,7 +279,7 @@ class KeyboardActionLambda(
                 // Example: replacing the selection 1..3 of "abcd" with one character must give
                 // length 4 - 2 + 1 = 3.
                 var insertedDigit: Char? =
-                    if (newText.length == previousRaw.length - (end - start) + 1) g4.t_2.G0(newText, start) else null
+                    if (newText.length == previousRaw.length - (end - start) + 1) newText.getOrNull(start) else null
                 if (insertedDigit != null) {
                     if (insertedDigit !in '0'..'9') {
                         insertedDigit = null
@@ -287,7 +287,7 @@ class KeyboardActionLambda(
                     // The text must also equal the old text with the span replaced by that digit,
                     // so an equal-length edit elsewhere is rejected.
                     if (insertedDigit == null ||
-                        newText != g4.s_2.k0(previousRaw, start, end, insertedDigit.toString()).toString()
+                        newText != previousRaw.replaceRange(start, end, insertedDigit.toString()).toString()
                     ) {
                         insertedDigit = null
                     }

@@ -29,7 +29,7 @@ class PropertyLambda(
         0 -> (p1 as PersonalizationModel.StoreWordUsage).word
         // Drops tendency keys whose word is the "*" wildcard or empty.
         1 -> (((p1 as Map.Entry<*, *>).key as PersonalizationModel.TendencyKey).word != "*" && (p1.key as PersonalizationModel.TendencyKey).word.length > 0)
-        2 -> !g4.s_2.P((p1 as String).lowercase(Locale.ROOT), "int8", false)
+        2 -> !(p1 as String).lowercase(Locale.ROOT).contains("int8")
         3 -> {
             ModelRegistry.names
             false

@@ -11,6 +11,7 @@ import g4.j_2;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.text.StringsKt;
 
 /** Parses per-label decode settings from a JSON text. */
 public final class CalibrationParser {
@@ -69,14 +70,14 @@ public final class CalibrationParser {
             if (keepMatch == null) continue;
             String deltaKeepGroup = (String) ((h_2$a) keepMatch.a()).get(1);
             if (deltaKeepGroup == null) continue;
-            Float deltaKeep = g4.q_2.C(deltaKeepGroup);
+            Float deltaKeep = StringsKt.toFloatOrNull(deltaKeepGroup);
             if (deltaKeep == null) continue;
             float deltaKeepValue = deltaKeep;
             h_2 tauMatch = TAU_PATTERN.b(body);
             if (tauMatch == null) continue;
             String tauGroup = (String) ((h_2$a) tauMatch.a()).get(1);
             if (tauGroup == null) continue;
-            Float tau = g4.q_2.C(tauGroup);
+            Float tau = StringsKt.toFloatOrNull(tauGroup);
             if (tau == null) continue;
             float tauValue = tau;
             // NaN fails both bounds, so a NaN tau is dropped, as are 1.5 or -0.1. deltaKeep may be

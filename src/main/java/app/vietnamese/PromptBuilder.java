@@ -5,7 +5,7 @@ import J3.g_2;
 
 import K3.q_2;
 
-import g4.r_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public final class PromptBuilder {
         for (g_2<Character, String> replacement : XML_ESCAPES) {
             char character = replacement.e;
             String escaped = replacement.f;
-            text = r_2.L(text, String.valueOf(character), escaped);
+            text = StringsKt.replace(text, String.valueOf(character), escaped, false);
         }
         String user = "<<<BEGIN_REWRITE_TEXT>>>\n" + text + "\n<<<END_REWRITE_TEXT>>>";
         return new RewritePrompt(system, user);

@@ -235,7 +235,7 @@ class ComposeHelpers : C3.p_2 {
 
                 while (index < length) {
                     val c: Char = sequence[index]
-                    if (Character.isDigit(c) || g4.s_2.O("./:@#?&=%~\\", c, false)) {
+                    if (Character.isDigit(c) || "./:@#?&=%~\\".contains(c)) {
                         return true
                     }
                     index++

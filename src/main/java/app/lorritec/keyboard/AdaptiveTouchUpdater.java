@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo;
 import java.util.List;
 
 import touch.AdaptiveTouchOffsetModel;
+import kotlin.text.StringsKt;
 
 /**
  * Given the committed text, updates the stored touch offset for the key under the text's first
@@ -51,7 +52,7 @@ public final class AdaptiveTouchUpdater implements Y3.l_2 {
                 if (!AdaptiveTouchOffsetModel.isTrackable(str)) {
                     return J3.o_2.a;
                 }
-                Character firstChar = g4.t_2.F0(g4.s_2.z0(text).toString());
+                Character firstChar = StringsKt.firstOrNull(StringsKt.trimStart(text).toString());
                 if (firstChar == null) {
                     return J3.o_2.a;
                 }
@@ -59,7 +60,7 @@ public final class AdaptiveTouchUpdater implements Y3.l_2 {
                 // '{' is the character after 'z'. Anything outside 'a'..'z' is mapped through
                 // Uj.d_2.f, and if there is no mapping, no update happens.
                 if ('a' > lowerCase || lowerCase >= '{') {
-                    Character mapped = g4.t_2.J0(Uj.d_2.f(String.valueOf(lowerCase)));
+                    Character mapped = StringsKt.singleOrNull(Uj.d_2.f(String.valueOf(lowerCase)));
                     if (mapped == null) {
                         return J3.o_2.a;
                     }

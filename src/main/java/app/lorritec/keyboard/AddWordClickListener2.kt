@@ -30,9 +30,9 @@ class AddWordClickListener2(
     override fun onClick(view: View?) {
         // Lowercased with Locale.ROOT so the duplicate check and the stored tag do not change with
         // the device locale.
-        val text = g4.s_2.v0(
+        val text = (
             inputField.getText().toString()
-        ).toString().lowercase(Locale.ROOT)
+        ).trim().toString().lowercase(Locale.ROOT)
         // Empty input only shows the tags_empty message; nothing is added or saved.
         if (text.isEmpty()) {
             messageView.setText(context.getString(R.string.tags_empty))

@@ -270,7 +270,7 @@ class BackupPanelContent(
             val onSave = rememberedSave as Y3.a_2<J3.o_2>
             composer.C()
             // Saving is only enabled without an error and with non-blank input
-            N.k0_2.a(onSave, null, helperText.value == null && !g4.s_2.a0(queryState.value), null, null, null, null, null, null, BackupPanelLambdas.saveButtonContent, composer, 805306368, 506)
+            N.k0_2.a(onSave, null, helperText.value == null && !queryState.value.isBlank(), null, null, null, null, null, null, BackupPanelLambdas.saveButtonContent, composer, 805306368, 506)
             // Twelve closing calls, four each for the actions row, the bottom row and the outer
             // column, in that order.
             composer.C()

@@ -6,6 +6,7 @@ import app.lorritec.keyboard.theme.LorriTecType;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 public final class CaptionContent2 implements Function2 {
     public final GestureLabHole hole;
@@ -23,11 +24,11 @@ public final class CaptionContent2 implements Function2 {
             GestureLabHole gestureLabHole = this.hole;
             // The label is formatted with the hole's number and par.
             String label = B0.d_2.A(R.string.gesture_lab_par, new Object[]{gestureLabHole.number, gestureLabHole.par}, composerHandle);
-            String trimmed = g4.s_2.v0(g4.s_2.u0((char) 183, label)).toString();
+            String trimmed = StringsKt.trim(StringsKt.substringBefore(label, (char) 183, label)).toString();
             // If trimming leaves nothing, the whole trimmed label is used instead. The caption is
             // then empty only when the label itself is blank.
             if (trimmed.length() == 0) {
-                trimmed = g4.s_2.v0(label).toString();
+                trimmed = StringsKt.trim(label).toString();
             }
             String str = trimmed;
             // Caption style with only some fields replaced. The other arguments are left at their

@@ -5,6 +5,7 @@ import android.view.inputmethod.InputConnection;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * A committed word, with optional separator and suffix, directly before the cursor, together
@@ -100,7 +101,7 @@ public final class ComposingSpan {
                 return null;
             }
             RequestState requestStateA = RequestState.copyDefault(requestState, i2, requestState.selectionStart,
-                g4.t_2.L0(MAX_SPAN_CHARS, g4.t_2.D0(length, string)), str.concat(str2), 8);
+                StringsKt.takeLast(StringsKt.dropLast(string, length), MAX_SPAN_CHARS), str.concat(str2), 8);
             // Select the separator and suffix so the commit below replaces them
             if (length > 0) {
                 // Each planned state goes to beforeCommit before the editor is changed to match
@@ -125,7 +126,7 @@ public final class ComposingSpan {
             int i3 = i2 + str3.length();
             RequestState requestStateA2 = RequestState.copyDefault(
                 requestStateA, i3, i3,
-                g4.t_2.L0(MAX_SPAN_CHARS, requestStateA.textBefore.concat(str3)), "", 8);
+                StringsKt.takeLast(requestStateA.textBefore.concat(str3), MAX_SPAN_CHARS), "", 8);
             // The selection may already cover the separator and suffix, so it is put back before
             // giving up.
             if (!beforeCommit.invoke(requestStateA2).booleanValue()) {
@@ -228,7 +229,7 @@ public final class ComposingSpan {
                     return false;
                 }
             } else {
-                string = g4.t_2.L0(suffix.length() + 1, request.textBefore);
+                string = StringsKt.takeLast(request.textBefore, suffix.length() + 1);
             }
             return isWordBoundary(string, request.selectionStart, suffix);
         }
@@ -238,7 +239,7 @@ public final class ComposingSpan {
          * if any, does not continue a word.
          */
         public static boolean isWordBoundary(String textBeforeCursor, int cursorStart, String suffix) {
-            if (!g4.r_2.F(textBeforeCursor, suffix, false)) {
+            if (!StringsKt.endsWith(textBeforeCursor, suffix, false)) {
                 return false;
             }
             // When cursorStart equals the suffix length, the suffix begins at offset 0 and nothing
@@ -261,7 +262,7 @@ public final class ComposingSpan {
                     if (ComplexScriptJoiners.isZwjInIndicScript(textBeforeCursor, length)) {
                         return false;
                     }
-                } else if (Character.isLetterOrDigit(cCharAt) || K3.S_2.J(new Integer[]{6, 8, 7}).contains(Integer.valueOf(Character.getType(cCharAt))) || g4.s_2.O("'\u2019\u02bc-\u2010\u2011", cCharAt, false) || Character.isSurrogate(cCharAt)) {
+                } else if (Character.isLetterOrDigit(cCharAt) || K3.S_2.J(new Integer[]{6, 8, 7}).contains(Integer.valueOf(Character.getType(cCharAt))) || StringsKt.contains("'\u2019\u02bc-\u2010\u2011", cCharAt, false) || Character.isSurrogate(cCharAt)) {
                     return false;
                 }
             }

@@ -8,6 +8,7 @@ import android.view.inputmethod.InputConnection;
 import kotlin.ResultKt;
 
 import app.detect.SmartClipDisposition;
+import kotlin.text.StringsKt;
 
 /**
  * Runs later to check whether the newest history entry is a fresh plain-text copy, and if so posts
@@ -53,9 +54,9 @@ public final class DeferredPasteTask implements Runnable {
             ClipboardEntry entry = (ClipboardEntry) ((entryOrFailure instanceof J3.h_2.a_2) ? null : entryOrFailure);
             if (entry != null) {
                 String str = entry.getName();
-                // Flagged entries, non-plain-text entries and names matching g4.s_2.a0 are
+                // Flagged entries, non-plain-text entries and blank names (isBlank) are
                 // ignored.
-                if (!entry.getFlagged() && !entry.isNotPlainText() && !g4.s_2.a0(str)) {
+                if (!entry.getFlagged() && !entry.isNotPlainText() && !StringsKt.isBlank(str)) {
                     long now = System.currentTimeMillis();
                     long copiedTime = entry.getTimestamp();
                     // The entry must be copied no earlier than copiedAt, not in the future, and

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.text.StringsKt;
 
 /**
  * Each instance wraps one emoji text read from the raw resource. The static collections below are
@@ -101,7 +102,7 @@ public final class EmojiTable {
 						// groups empty while entries still holds every line read.
 						if (groupLine != null)
 						{
-							List bounds = g4.s_2.o0(groupLine, new String[]{" "}, 6);
+							List bounds = StringsKt.split(groupLine, new String[]{" "}, false, 0);
 							int size = bounds.size();
 							int start = 0;
 							// Worked example: with 10 emoji lines and a group line whose fields
@@ -1788,8 +1789,8 @@ public final class EmojiTable {
                     // all map to the same entry. A later pair that yields an equal key overwrites
                     // the earlier mapping in byAlias.
                     map.put(key, tableEntry);
-                    map.put(g4.r_2.L(key, " ", "_"), tableEntry);
-                    map.put(g4.r_2.L(key, " ", ""), tableEntry);
+                    map.put(StringsKt.replace(key, " ", "_", false), tableEntry);
+                    map.put(StringsKt.replace(key, " ", "", false), tableEntry);
                     Map map2 = primaryNames;
                     // primaryNames keeps the first alias met for a given text and never replaces
                     // it, while byAlias.put below overwrites on every call. For example, of

@@ -31,6 +31,7 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 
 /**
  * Composables for the extra-keys settings screen, plus the helper that writes toggled keys back to
@@ -145,7 +146,7 @@ public final class ExtraKeysScreenKt {
             if (queryChanged || rememberedKeys == empty) {
                 Iterable allKeys = ExtraKeysPreference.ALL_KEYS;
                 String query = (String) queryState.getValue();
-                if (g4.s_2.a0(query)) {
+                if (StringsKt.isBlank(query)) {
                     rememberedKeys = K3.w_2.h0(allKeys);
                 } else {
                     // a key matches by its name, its label or its description
@@ -154,11 +155,11 @@ public final class ExtraKeysScreenKt {
                     // first, then its label, then its description.
                     for (Object item : allKeys) {
                         String key = (String) item;
-                        if (!g4.s_2.P(key, query, true) && !g4.s_2.P((CharSequence) labelLookup.invoke(key), query, true)) {
+                        if (!StringsKt.contains(key, query, true) && !StringsKt.contains((CharSequence) labelLookup.invoke(key), query, true)) {
                             String[] names = ExtraKeysPreference.NAMES;
                             String description = ExtraKeysPreference.Companion.secondaryLabel(context.getResources(), key);
                             // A key with no description can match only by its name or label.
-                            if (description == null || !g4.s_2.P(description, query, true)) {
+                            if (description == null || !StringsKt.contains(description, query, true)) {
                                 continue;
                             }
                         }
@@ -208,10 +209,10 @@ public final class ExtraKeysScreenKt {
                     String key = (String) item;
                     // Besides the name rules, any key in ExtraKeysPreference.CLIPBOARD_KEYS also
                     // counts as a clipboard key.
-                    if (g4.r_2.M(key, "copy", false) || g4.r_2.M(key, "paste", false) || g4.r_2.M(key, "cut", false)
-                            || g4.r_2.M(key, "selectAll", false) || g4.r_2.M(key, "undo", false)
-                            || g4.r_2.M(key, "redo", false) || g4.s_2.P(key, "delete_word", false)
-                            || key.equals("shareText") || key.equals("clear_clipboard") || g4.r_2.M(key, "append_", false)
+                    if (StringsKt.startsWith(key, "copy", false) || StringsKt.startsWith(key, "paste", false) || StringsKt.startsWith(key, "cut", false)
+                            || StringsKt.startsWith(key, "selectAll", false) || StringsKt.startsWith(key, "undo", false)
+                            || StringsKt.startsWith(key, "redo", false) || StringsKt.contains(key, "delete_word", false)
+                            || key.equals("shareText") || key.equals("clear_clipboard") || StringsKt.startsWith(key, "append_", false)
                             || ExtraKeysPreference.CLIPBOARD_KEYS.contains(key)) {
                         clipboardKeys.add(item);
                     }
@@ -226,7 +227,7 @@ public final class ExtraKeysScreenKt {
                 Pair pair5 = new Pair(Integer.valueOf(R.string.extra_keys_category_mathematical), mathKeys);
                 ArrayList accentKeys = new ArrayList<>();
                 for (Object item : visibleKeys) {
-                    if (g4.r_2.M((String) item, "accent_", false)) {
+                    if (StringsKt.startsWith((String) item, "accent_", false)) {
                         accentKeys.add(item);
                     }
                 }
@@ -247,7 +248,7 @@ public final class ExtraKeysScreenKt {
                 Pair pair8 = new Pair(Integer.valueOf(R.string.extra_keys_category_spaces), spaceKeys);
                 ArrayList combiningKeys = new ArrayList<>();
                 for (Object item : visibleKeys) {
-                    if (g4.r_2.M((String) item, "combining_", false)) {
+                    if (StringsKt.startsWith((String) item, "combining_", false)) {
                         combiningKeys.add(item);
                     }
                 }

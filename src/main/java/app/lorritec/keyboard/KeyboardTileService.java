@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.service.quicksettings.Tile;
 import android.service.quicksettings.TileService;
 import android.view.inputmethod.InputMethodManager;
+import kotlin.text.StringsKt;
 
 /**
  * Quick Settings tile for the keyboard; a tap opens the input-method picker
@@ -39,7 +40,7 @@ public final class KeyboardTileService extends TileService {
         if (qsTile == null) return;
 
         String defaultIme = Settings.Secure.getString(getContentResolver(), "default_input_method");
-        boolean enabled = defaultIme != null && g4.s_2.P(defaultIme, getPackageName(), false);
+        boolean enabled = defaultIme != null && StringsKt.contains(defaultIme, getPackageName(), false);
         LorriTecService service = LorriTecService._instance;
         // With the service not running, the state is resolved from a null snapshot.
         ToolbarState state = ToolbarComponentController.resolveToolbarState(enabled, service != null ? service.tileSnapshot() : null);
@@ -77,7 +78,7 @@ public final class KeyboardTileService extends TileService {
         LorriTecService service = LorriTecService._instance;
 
         String defaultIme = Settings.Secure.getString(getContentResolver(), "default_input_method");
-        boolean enabled = defaultIme != null && g4.s_2.P(defaultIme, getPackageName(), false);
+        boolean enabled = defaultIme != null && StringsKt.contains(defaultIme, getPackageName(), false);
         ToolbarState state = ToolbarComponentController.resolveToolbarState(enabled, service != null ? service.tileSnapshot() : null);
 
         int which = state.ordinal();

@@ -6,6 +6,7 @@ import g4.j_2;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Builds a bit mask of the modes that match the current text and flags, and hands it to
@@ -80,7 +81,7 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
                 if (phrases == null || !phrases.isEmpty()) {
                     Iterator<String> phraseIterator = phrases.iterator();
                     while (phraseIterator.hasNext()) {
-                        if (g4.s_2.P(padded, " " + phraseIterator.next() + " ", false)) {
+                        if (StringsKt.contains(padded, " " + phraseIterator.next() + " ", false)) {
                             matches = true;
                             break;
                         }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import java.util.Arrays;
 import java.util.List;
+import kotlin.text.StringsKt;
 
 /**
  * Validates the layout text in layoutState and writes the first problem found, or null, into
@@ -54,7 +55,7 @@ public final class LayoutValidationCoroutine extends SuspendLambda implements Y3
             str = mutableState.getValue();
             // Blank text is caught before parsing, so it reports blankMessage rather than a parse
             // error.
-            if (g4.s_2.a0(str)) {
+            if (StringsKt.isBlank(str)) {
                 str = this.blankMessage;
             } else {
                 KeyboardData.Companion companion = KeyboardData.Companion;

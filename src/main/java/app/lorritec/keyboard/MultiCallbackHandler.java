@@ -3,6 +3,7 @@ package app.lorritec.keyboard;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import kotlin.text.StringsKt;
 
 /**
  * Single-argument callbacks selected by {@link #kind}: 0 filters clip rows, 1 replaces
@@ -30,7 +31,7 @@ public final class MultiCallbackHandler implements Y3.l_2 {
                 return !((HashSet<Long>) target).contains(r.id)
                     && (r.safeProvenance || r.ownerEnrolled)
                     && !r.isPrivate && !r.isOtp
-                    && !g4.s_2.a0(r.text);
+                    && !StringsKt.isBlank(r.text);
             }
             case 1: {
                 return DictionaryManager.replaceWithPersistedWords((LinkedHashSet) target, (Set) p1);

@@ -47,7 +47,7 @@ data class PinnedEntry(
          * parsing.
          */
         fun parseStringList(json: String?): List<String> {
-            if (json.isNullOrEmpty() || g4.s_2.a0(json) || json == "[]") return emptyList()
+            if (json.isNullOrEmpty() || json.isBlank() || json == "[]") return emptyList()
             return try {
                 val array = JSONArray(json)
                 (0 until array.length()).map { array.getString(it) }

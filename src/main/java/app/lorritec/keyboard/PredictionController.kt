@@ -184,13 +184,13 @@ class PredictionController(
             val typedToken = token
             val continueFrom = if (typedToken != null && typedToken.length != 0 && beforeText != null) {
                 val upperCase = typedToken.uppercase(Locale.ROOT)
-                if (g4.r_2.F(beforeText, typedToken, true)) {
-                    g4.t_2.L0(typedToken.length, beforeText)
+                if (beforeText.endsWith(typedToken, ignoreCase = true)) {
+                    beforeText.takeLast(typedToken.length)
                 } else {
                     val isTokenPrefixMatch = upperCase.length != typedToken.length &&
-                        g4.r_2.F(beforeText, upperCase, true)
+                        beforeText.endsWith(upperCase, ignoreCase = true)
                     if (isTokenPrefixMatch) {
-                        g4.t_2.L0(upperCase.length, beforeText)
+                        beforeText.takeLast(upperCase.length)
                     } else {
                         typedToken
                     }

@@ -9,6 +9,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import kotlin.text.StringsKt;
 
 /**
  * Accepts the tapped suggestion, draws the commit highlight over its chip and
@@ -63,7 +64,7 @@ public final class SuggestionClickListener implements View.OnClickListener {
                 }
                 CandidateRefresher animator = stripView.refresher;
                 // Words starting with the pin marker get no text label; others lose the "raw:" prefix
-                String label = (!stripView.suppressRaw && !g4.r_2.M(word, "\ud83d\udccc ", false)) ? g4.s_2.h0(word, "raw:") : null;
+                String label = (!stripView.suppressRaw && !StringsKt.startsWith(word, "\ud83d\udccc ", false)) ? StringsKt.removePrefix(word, "raw:") : null;
                 if (animator != null) {
                     // The highlight is reset first. It is drawn only when the chip is a direct
                     // child of the owner and has a non-zero laid-out size.

@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import android.view.inputmethod.InputConnection;
+import kotlin.text.StringsKt;
 
 public final class SurroundingTextBridge implements SuggestionMatcher.EditorContext {
     public final InputConnection connection;
@@ -77,13 +78,13 @@ public final class SurroundingTextBridge implements SuggestionMatcher.EditorCont
 
     /**
      * Deletes i UTF-16 units before the cursor. When the cached text holds at least i chars,
-     * onDelete is called first with g4.t_2.L0(i, str).
+     * onDelete is called first with StringsKt.takeLast(str, i).
      */
     @Override
     public final boolean isValidOffset(int i) {
         String str = this.lastFetchedText;
         if (i > 0 && str != null && str.length() >= i) {
-            this.onDelete.invoke(g4.t_2.L0(i, str));
+            this.onDelete.invoke(StringsKt.takeLast(str, i));
         }
         return this.connection.deleteSurroundingText(i, 0);
     }

@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import java.util.ArrayList;
 import java.util.Set;
+import kotlin.text.StringsKt;
 
 public final class SyllableRules {
     public static final Set<String> validInitials = K3.S_2.J(new String[]{"", "", "", "", "", "", "", "", "", "",
@@ -12,7 +13,7 @@ public final class SyllableRules {
 
     static {
         final L3.g_2<String> stringSet = new L3.g_2<String>();
-        stringSet.addAll(g4.s_2.n0("", new char[0]));
+        stringSet.addAll(StringsKt.split("", new char[0], false, 0));
         addCombinations(stringSet, "", "");
         addCombinations(stringSet, "", "");
         addCombinations(stringSet, "", "");
@@ -68,14 +69,14 @@ public final class SyllableRules {
     }
 
     public static final void addCombinations(final L3.g_2<String> target, final String s, final String s2) {
-        g4.s_2.n0(s, new char[0]).forEach(s3 -> g4.s_2.n0(s2, new char[0]).forEach(s5 -> target.add(s3 + s5)));
+        StringsKt.split(s, new char[0], false, 0).forEach(s3 -> StringsKt.split(s2, new char[0], false, 0).forEach(s5 -> target.add(s3 + s5)));
     }
 
     public static int initialConsonantLength(final String s) {
-        if (g4.r_2.M(s, "", false)) {
+        if (StringsKt.startsWith(s, "", false)) {
             return 2;
         }
-        if (g4.r_2.M(s, "", false) && s.length() > 2 && g4.s_2.O("", s.charAt(2), false)) {
+        if (StringsKt.startsWith(s, "", false) && s.length() > 2 && StringsKt.contains("", s.charAt(2), false)) {
             return 2;
         }
         final int length = s.length();
@@ -86,7 +87,7 @@ public final class SyllableRules {
                 n2 = -1;
                 break;
             }
-            if (g4.s_2.O("", s.charAt(n), false)) {
+            if (StringsKt.contains("", s.charAt(n), false)) {
                 n2 = n;
                 break;
             }
@@ -115,7 +116,7 @@ public final class SyllableRules {
         }
         final String initial = s.substring(0, initialConsonantLength);
         final String rest = StringParts.remainder(initial, initialConsonantLength, "", s, "");
-        boolean valid = g4.s_2.O("", rest.charAt(0), false);
+        boolean valid = StringsKt.contains("", rest.charAt(0), false);
         // Each initial restricts which vowels may follow it.
         final int initialHash = initial.hashCode();
         if (initialHash == 99 && initial.equals("")) {
@@ -129,7 +130,7 @@ public final class SyllableRules {
         } else if (initialHash == 3513 && initial.equals("")) {
             valid = !valid && rest.charAt(0) != 'y';
         } else if (initialHash == 3620 && initial.equals("")) {
-            valid = !g4.s_2.O("", rest.charAt(0), false);
+            valid = !StringsKt.contains("", rest.charAt(0), false);
         } else if (!(initialHash == 109007 && initial.equals(""))) {
             valid = SyllableRules.validInitials.contains(initial);
         }
@@ -139,7 +140,7 @@ public final class SyllableRules {
         final String alternative;
         if (initial.equals("") && rest.charAt(0) == 'y') {
             alternative = "".concat(rest);
-        } else if (initial.equals("") && g4.s_2.O("", rest.charAt(0), false)) {
+        } else if (initial.equals("") && StringsKt.contains("", rest.charAt(0), false)) {
             alternative = "".concat(rest);
         } else {
             alternative = null;
@@ -148,7 +149,7 @@ public final class SyllableRules {
         if (!set.e.containsKey(rest) && !K3.w_2.A(set, alternative)) {
             return SyllableType.INVALID;
         }
-        final boolean closing = g4.s_2.O("", g4.t_2.H0(rest), false) || g4.r_2.F(rest, "", false);
+        final boolean closing = StringsKt.contains("", StringsKt.last(rest), false) || StringsKt.endsWith(rest, "", false);
         if (closing && n != 0 && n != 1 && n != 5) {
             return SyllableType.INVALID;
         }

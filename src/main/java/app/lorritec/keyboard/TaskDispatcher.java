@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import android.os.Handler;
 import android.os.SystemClock;
+import kotlin.text.StringsKt;
 
 /**
  * Index 0 posts a Runnable to a Handler receiver; any other index expects an InputController, a
@@ -32,8 +33,8 @@ public final class TaskDispatcher implements Y3.p_2 {
                     DictionaryAction parsed = DictionaryAction.Companion.parse(command);
                     // Text commands may carry a "raw:" prefix that is stripped before execution
                     if (parsed instanceof DictionaryAction.Word) {
-                        String rawText = g4.s_2.h0(((DictionaryAction.Word)parsed).getText(), "raw:");
-                        if (!g4.s_2.a0(rawText) && controller.executeRawCommand(rawText, meta)) {
+                        String rawText = StringsKt.removePrefix(((DictionaryAction.Word)parsed).getText(), "raw:");
+                        if (!StringsKt.isBlank(rawText) && controller.executeRawCommand(rawText, meta)) {
                             handled = true;
                         }
                     }

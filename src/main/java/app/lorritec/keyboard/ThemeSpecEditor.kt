@@ -23,7 +23,7 @@ class ThemeSpecEditor : (Any?) -> Unit {
                 listener(ThemeSpecEdits.withBarSlots(spec, size))
             }
             else -> {
-                val text = g4.t_2.K0(16, value as String)
+                val text = (value as String).take(16)
                 // An empty result sets the name to null rather than an empty string.
                 val file = text.ifEmpty { null }
                 listener(

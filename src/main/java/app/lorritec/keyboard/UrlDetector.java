@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Finds the URL fragment or query parameter around the cursor.
@@ -74,7 +75,7 @@ public final class UrlDetector {
         } else {
             // No scheme: skip leading brackets and quotes.
             int idx = wordStart;
-            while (idx < runEnd && g4.s_2.O("([{<\"'\u201c\u2018", text.charAt(idx), false)) {
+            while (idx < runEnd && StringsKt.contains("([{<\"'\u201c\u2018", text.charAt(idx), false)) {
                 idx++;
             }
             urlStart = idx;
@@ -100,7 +101,7 @@ public final class UrlDetector {
                 // "(a)" keeps its ")" while "a)" loses it.
                 shouldCut = closes > opens;
             } else {
-                shouldCut = g4.s_2.O(".,;:!'\"\u201c\u201d\u2018\u2019", last, false);
+                shouldCut = StringsKt.contains(".,;:!'\"\u201c\u201d\u2018\u2019", last, false);
             }
             if (shouldCut) {
                 runEnd--;

@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import java.util.ArrayList;
+import kotlin.text.StringsKt;
 
 public final class WordActionsKt {
     /**
@@ -38,7 +39,7 @@ public final class WordActionsKt {
         ArrayList list = new ArrayList<>();
         Iterable tags = entry.getTags();
         for (Object tag : tags) {
-            if (!g4.r_2.M((String) tag, "#t:", false)) {
+            if (!StringsKt.startsWith((String) tag, "#t:", false)) {
                 list.add(tag);
             }
         }

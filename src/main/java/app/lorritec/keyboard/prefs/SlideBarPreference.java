@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 
 import androidx.preference.DialogPreference;
 
-import g4.q_2;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 
@@ -23,15 +23,15 @@ public final class SlideBarPreference extends DialogPreference implements SeekBa
         this.summaryFormat = a();
         String attributeValue = attributeSet != null ? attributeSet.getAttributeValue(null, "min") : null;
         float fFloatValue = 0.0f;
-        // An absent min, or one for which q_2.C returns null, gives 0, and the slider starts
+        // An absent min, or one for which toFloatOrNull returns null, gives 0, and the slider starts
         // there.
-        Float parsedMin = attributeValue != null ? q_2.C(attributeValue) : null;
+        Float parsedMin = attributeValue != null ? StringsKt.toFloatOrNull(attributeValue) : null;
         float fFloatValue2 = parsedMin != null ? parsedMin.floatValue() : 0.0f;
         this.minValue = fFloatValue2;
         this.currentValue = fFloatValue2;
         String attributeValue2 = attributeSet != null ? attributeSet.getAttributeValue(null, "max") : null;
         if (attributeValue2 != null) {
-            Float parsedMax = q_2.C(attributeValue2);
+            Float parsedMax = StringsKt.toFloatOrNull(attributeValue2);
             if (parsedMax != null) {
                 fFloatValue = parsedMax.floatValue();
             }
