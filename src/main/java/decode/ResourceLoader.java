@@ -6,7 +6,7 @@ import app.style.VectorHelpers.VectorBuilder;
 import clipboard.ClipboardAdapterBase;
 import colorspace.ColorDefaults;
 import colorspace.SolidBrush;
-import pattern.ColorHolder;
+import kotlin.text.Regex;
 
 import android.graphics.Typeface;
 
@@ -78,12 +78,12 @@ public final class ResourceLoader implements Y3.a_2 {
             case 12:
                 // The possessive quantifiers (++, *+) never give back matched digits, so a run is
                 // not re-split to find a match.
-                return new ColorHolder("[0-9]++(?:(?<![0-9]{8})\\.[0-9]++)++|[0-9]++(?:(?<![0-9]{5})[\\p{Zs}\\t]++[0-9]{2,4}(?![0-9]|[.,/:][0-9]|[\\p{L}\\p{M}_@€₫£¥%$])|(?<![0-9]{8})[\\-‐‑–][0-9]++)*+");
+                return new Regex("[0-9]++(?:(?<![0-9]{8})\\.[0-9]++)++|[0-9]++(?:(?<![0-9]{5})[\\p{Zs}\\t]++[0-9]{2,4}(?![0-9]|[.,/:][0-9]|[\\p{L}\\p{M}_@€₫£¥%$])|(?<![0-9]{8})[\\-‐‑–][0-9]++)*+");
             default:
                 // Matches comma-grouped numbers such as "12,345" or "1,234.56", but not "1234" or
                 // "012,345". A preceding letter, digit, underscore, period or comma blocks the
                 // match.
-                return new ColorHolder("(?<![\\p{L}\\p{M}\\p{N}_.,])[1-9][0-9]{0,2}(?:,[0-9]{3})++(?:\\.[0-9]++)?(?![0-9]|,[0-9])");
+                return new Regex("(?<![\\p{L}\\p{M}\\p{N}_.,])[1-9][0-9]{0,2}(?:,[0-9]{3})++(?:\\.[0-9]++)?(?![0-9]|,[0-9])");
         }
     }
 

@@ -13,7 +13,7 @@ import colorspace.SolidBrush;
 import kotlin.Unit;
 import functions.Function0;
 import state.Dp;
-import text.ColorHolder;
+import kotlin.text.Regex;
 import app.compose.text.ComposeHelpers;
 import layout.AppUtilsKt;
 
@@ -120,7 +120,7 @@ public final class ResourceSupplier implements Function0 {
                 // group, then horizontal space, then d or k, with no letter, mark, digit or
                 // underscore touching either end. "1,5 k" and "2.000 D" match; "15 k" and "1.5 km"
                 // do not. The possessive quantifiers rule out backtracking.
-                return new ColorHolder("(?iu)(?<![\\p{L}\\p{M}\\p{N}_])[0-9]++(?:[.,][0-9]++)++[\\p{Zs}\\t]++[dk](?![\\p{L}\\p{M}\\p{N}_])");
+                return new Regex("(?iu)(?<![\\p{L}\\p{M}\\p{N}_])[0-9]++(?:[.,][0-9]++)++[\\p{Zs}\\t]++[dk](?![\\p{L}\\p{M}\\p{N}_])");
         }
     }
 }

@@ -22,7 +22,7 @@ import functions.Function1;
 import semantics.ContentBuilder;
 import semantics.ContentHelper;
 import app.drag.ErrorMessages;
-import text.ColorHolder;
+import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 import text.TextItem;
 
@@ -128,7 +128,7 @@ public final class ResultMapper implements Function1 {
                 return ((EvictionPolicy.Scored) obj).score;
             case 19: {
                 String it = (String) obj;
-                ColorHolder pattern = TextTransforms.pattern;
+                Regex pattern = TextTransforms.pattern;
                 return TextTransforms.transform(it);
             }
             default: {

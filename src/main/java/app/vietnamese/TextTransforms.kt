@@ -26,11 +26,11 @@ object TextTransforms {
 
     /** A run of whitespace. */
     @JvmField
-    val pattern: text.ColorHolder = text.ColorHolder("\\s+")
+    val pattern: Regex = Regex("\\s+")
 
     /** [text] trimmed, each inner run of whitespace made one space. */
     @JvmStatic
-    fun transform(text: String): String = text.trim().replace(pattern.regex, " ")
+    fun transform(text: String): String = text.trim().replace(pattern, " ")
 
     /** One step of a text's transformation, as an indexed check over the steps gets it (DispatchingLambda's last kind). */
     class Step

@@ -16,7 +16,7 @@ import app.style.PathParser;
 import colorspace.ColorDefaults;
 import colorspace.SolidBrush;
 import decode.LangpackEvalThreadFactory;
-import text.ColorHolder;
+import kotlin.text.Regex;
 import j2.SettingsSnapshot;
 import icons.IconPathBuilder;
 import voice.EngineRegistry;
@@ -108,7 +108,7 @@ public final class DeferredValueProvider implements Function0 {
                 // Matches a fixed keyword list. The lookarounds reject a match next to a letter,
                 // mark, digit, underscore or '@', so keywords inside longer words are skipped.
                 // Only the first alternatives are captured in group 1.
-                return new ColorHolder("(?<![\\p{L}\\p{M}\\p{N}_@])(?:(s[đd]t|[đd]t|(?:s[ốo][\\p{Zs}\\t]+)?[đd]i[ệe]n[\\p{Zs}\\t]+tho[ạa]i|tel|phone|hotline)|stk|s[ốo][\\p{Zs}\\t]+tk|t[àa]i[\\p{Zs}\\t]+kho[ảa]n|account|vcb|vietcombank|tcb|techcombank|mb|mbbank|bidv|acb|vpbank|tpbank|agribuzz|agribank|vietinbank|sacombank|msb|ocb|shb|hdbank|vib|seabank|eximbank|momo)(?![\\p{L}\\p{M}\\p{N}_@])", 0);
+                return new Regex("(?<![\\p{L}\\p{M}\\p{N}_@])(?:(s[đd]t|[đd]t|(?:s[ốo][\\p{Zs}\\t]+)?[đd]i[ệe]n[\\p{Zs}\\t]+tho[ạa]i|tel|phone|hotline)|stk|s[ốo][\\p{Zs}\\t]+tk|t[àa]i[\\p{Zs}\\t]+kho[ảa]n|account|vcb|vietcombank|tcb|techcombank|mb|mbbank|bidv|acb|vpbank|tpbank|agribuzz|agribank|vietinbank|sacombank|msb|ocb|shb|hdbank|vib|seabank|eximbank|momo)(?![\\p{L}\\p{M}\\p{N}_@])");
         }
     }
 }

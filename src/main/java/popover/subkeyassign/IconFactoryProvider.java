@@ -14,7 +14,7 @@ import app.style.IconVector.VectorBuilder;
 import app.style.PathParser;
 import colorspace.ColorDefaults;
 import colorspace.SolidBrush;
-import text.ColorHolder;
+import kotlin.text.Regex;
 import kotlinx.coroutines.Dispatchers;
 import coroutines.DispatcherBackedExecutor;
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
@@ -93,7 +93,7 @@ public final class IconFactoryProvider implements Function0 {
                 // Unicode hyphen and dash forms. Years are limited to 19xx–20xx, months to 01–12
                 // and days to 01–31. Matches touching letters, digits, dots, dashes or slashes are
                 // rejected, as is a trailing dot followed by a digit.
-                return new ColorHolder("(?<![\\p{L}\\p{M}\\p{N}_.\\-‐‑–/])(?:(?:0[1-9]|[12][0-9]|3[01])[\\-‐‑–](?:0[1-9]|1[0-2])[\\-‐‑–](?:19|20)[0-9]{2}|(?:19|20)[0-9]{2}[\\-‐‑–](?:0[1-9]|1[0-2])[\\-‐‑–](?:0[1-9]|[12][0-9]|3[01]))(?![\\p{L}\\p{M}\\p{N}_\\-‐‑–/]|\\.[0-9])");
+                return new Regex("(?<![\\p{L}\\p{M}\\p{N}_.\\-‐‑–/])(?:(?:0[1-9]|[12][0-9]|3[01])[\\-‐‑–](?:0[1-9]|1[0-2])[\\-‐‑–](?:19|20)[0-9]{2}|(?:19|20)[0-9]{2}[\\-‐‑–](?:0[1-9]|1[0-2])[\\-‐‑–](?:0[1-9]|[12][0-9]|3[01]))(?![\\p{L}\\p{M}\\p{N}_\\-‐‑–/]|\\.[0-9])");
         }
     }
 }
