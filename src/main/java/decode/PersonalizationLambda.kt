@@ -195,7 +195,7 @@ class PersonalizationLambda(
         forgotten
     }
         5 -> {
-            val c = p1 as g4.g_2
+            val c = p1 as MatchResult
             val consonant =  captured as Set<*>; run {
                 val raw = c.value
                 when {

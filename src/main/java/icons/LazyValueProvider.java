@@ -20,7 +20,7 @@ import app.lorritec.keyboard.DirectBootAwarePreferences;
 import app.lorritec.keyboard.LanguageDetector;
 import app.lorritec.keyboard.theme.ThemeSpecEdits;
 
-import g4.j_2;
+import kotlin.text.Regex;
 
 import colorspace.Q_2;
 import colorspace.s_2;
@@ -145,7 +145,7 @@ public final class LazyValueProvider implements Y3.a_2 {
                 // digits, and the trailing lookahead rejects the fifth digit, so nothing matches.
                 // A letter, digit, underscore, dot, comma or dash right before the number also
                 // blocks a match.
-                return new j_2("(?<![\\p{L}\\p{M}\\p{N}_.,\\-\u2010\u2011\u2013])[1-9][0-9]{0,2}(?:\\.[0-9]{3})++(?:,[0-9]++)?(?![0-9]|\\.[0-9])");
+                return new Regex("(?<![\\p{L}\\p{M}\\p{N}_.,\\-\u2010\u2011\u2013])[1-9][0-9]{0,2}(?:\\.[0-9]{3})++(?:,[0-9]++)?(?![0-9]|\\.[0-9])");
         }
     }
 }

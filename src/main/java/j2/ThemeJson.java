@@ -3,10 +3,11 @@ package j2;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.text.Regex;
 
 /** Reads theme fields from theme JSON. */
 public final class ThemeJson {
-    public static final g4.j_2 idPattern = new g4.j_2("[A-Za-z0-9_-]+");
+    public static final Regex idPattern = new Regex("[A-Za-z0-9_-]+");
     public static final List<String> themeColorKeys = K3.q_2.h(new String[]{"keyDefault", "keyActivated", "keyLocked", "keyModifier", "keySpecial", "keyLabel", "keySubLabel", "keySecondaryLabel", "keyBorder", "keyBorderActivated", "swipeTrail", "ripple", "suggestionText", "suggestionBackground", "suggestionHighConfidence", "keyboardBackground", "keyboardSurface"});
 
     public static final String readId(A3.q_2 theme) {

@@ -12,10 +12,10 @@ data class PackDescription(
     companion object {
         /** The description splits at line breaks. */
         @JvmField
-        val SPLIT_REGEX = g4.j_2("\\s*\\n\\s*")
+        val SPLIT_REGEX = Regex("\\s*\\n\\s*")
 
         /** An item line starts with a bullet or a dash. */
         @JvmField
-        val ITEM_REGEX = g4.j_2("^[•*-]\\s*.+")
+        val ITEM_REGEX = Regex("^[•*-]\\s*.+")
     }
 }

@@ -1,6 +1,8 @@
 package settings;
 
 import textinput.WordBoundaries;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 /**
  * kind 0 passes arg and text to C0.y_2.g. Any other kind is a Boolean predicate on a match result.
@@ -24,15 +26,15 @@ public final class CharacterFilterLambda implements Y3.l_2 {
                 C0.y_2.g((C0.C_2) arg, text);
                 return J3.o_2.a;
             default: {
-                g4.g_2 match = (g4.g_2) arg;
-                int end = match.c().e;
-                g4.j_2 pattern = WordBoundaries.wordPattern;
+                MatchResult match = (MatchResult) arg;
+                int end = match.getRange().getFirst();
+                Regex pattern = WordBoundaries.wordPattern;
                 boolean accepted;
                 // A match is accepted only if it ends past boundaryIndex(text) and the character
                 // just before that end is not a separator. For example, end 5 checks
                 // text.charAt(4), so end must not exceed text's length.
                 if (end > WordBoundaries.boundaryIndex(text)) {
-                    int matchEnd = match.c().e;
+                    int matchEnd = match.getRange().getFirst();
                     accepted = true;
                     char previous = text.charAt(matchEnd - 1);
                     if (K3.o_2.d0(WordBoundaries.separators, previous)) {

@@ -82,11 +82,11 @@ object SettingsScreens {
             val parts: List<PackDescription.Part> = if (trimmed == null) {
                 emptyList()
             } else {
-                val pieces = PackDescription.SPLIT_REGEX.h(trimmed) as List<String>
+                val pieces = PackDescription.SPLIT_REGEX.split(trimmed)
                 // A single piece that fails ITEM_REGEX turns the whole trimmed text into one
                 // non-item part. Example: three pieces that all match give three item parts, but
                 // if one of them fails, the result is one part holding the full text.
-                if (pieces.any { !PackDescription.ITEM_REGEX.e(it) }) {
+                if (pieces.any { !PackDescription.ITEM_REGEX.matches(it) }) {
                     listOf(PackDescription.Part(trimmed, false))
                 } else {
                     pieces.map { PackDescription.Part(it, true) }

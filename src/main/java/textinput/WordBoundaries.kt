@@ -11,7 +11,7 @@ object WordBoundaries {
 
     /** A word: a run of characters that are not separators. */
     @JvmField
-    val wordPattern: g4.j_2 = g4.j_2("[^\\s.,;:!?()\"]+")
+    val wordPattern: Regex = Regex("[^\\s.,;:!?()\"]+")
 
     /** Where the last word of [text] starts: just after its last separator, 0 without one. */
     @JvmStatic

@@ -23,6 +23,7 @@ import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.Executor;
+import kotlin.text.MatchResult;
 
 /** Function dispatcher: the action run by invoke is selected by kind. */
 public final class VoiceDispatch implements Y3.l_2 {
@@ -107,7 +108,7 @@ public final class VoiceDispatch implements Y3.l_2 {
                 receiver.d(C0.v_2.m, unit);
                 return unit;
             }
-            case 10: return ((g4.g_2) p).c();
+            case 10: return ((MatchResult) p).getRange();
             case 12: {
                 // The list holds flat string pairs. With an odd length, chunked gives a last chunk
                 // of one element and get(1) throws IndexOutOfBoundsException.

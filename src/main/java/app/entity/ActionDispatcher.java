@@ -7,6 +7,7 @@ import app.lorritec.keyboard.theme.ThemeSpecXml;
 
 import java.io.File;
 import kotlin.text.StringsKt;
+import kotlin.text.MatchResult;
 
 /**
  * One callback whose behavior is picked by type. Each case casts the argument to its own type, so
@@ -68,7 +69,7 @@ public final class ActionDispatcher implements Y3.l_2 {
                 return LookKeyLegends.formatLegend(it);
             }
             case 9: {
-                g4.g_2 item = (g4.g_2) obj;
+                MatchResult item = (MatchResult) obj;
                 return ThemeSpecXml.matchRange(item);
             }
             case 10: {

@@ -81,6 +81,6 @@ class PropertyLambda(
         // Directories and missing paths give false before the name is examined.
         26 -> (p1 as File).let { f -> f.isFile && f.extension == "webp" }
         27 -> (p1 as SensitiveDataDetector.Candidate).appearanceOrder
-        else -> (p1 as g4.g_2).c()
+        else -> (p1 as MatchResult).range
     }
 }

@@ -1,17 +1,15 @@
 package app.vietnamese;
 
-import f4.i_2;
-import f4.i_2$a;
+import kotlin.sequences.Sequence;
 
-import g4.g_2;
-import g4.h_2;
-import g4.h_2$a;
-import g4.j_2;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import kotlin.text.StringsKt;
+import java.util.Iterator;
 
 /** Parses per-label decode settings from a JSON text. */
 public final class CalibrationParser {
@@ -35,18 +33,18 @@ public final class CalibrationParser {
      * Group 1 is the label and group 2 the body. Bodies cannot hold braces, so only innermost
      * objects match. A label containing a quote or brace never matches.
      */
-    public static final j_2 ENTRY_PATTERN =
-            new j_2("\"([^\"{}]+)\"\\s*:\\s*\\{([^{}]*)\\}");
+    public static final Regex ENTRY_PATTERN =
+            new Regex("\"([^\"{}]+)\"\\s*:\\s*\\{([^{}]*)\\}");
 
     /**
      * The number pattern is loose and also accepts text like "1.2.3" or "-.", so the parse step
      * decides whether the entry is kept.
      */
-    public static final j_2 DELTA_KEEP_PATTERN =
-            new j_2("\"delta_keep\"\\s*:\\s*(-?[0-9.]+(?:[eE][-+]?[0-9]+)?)");
+    public static final Regex DELTA_KEEP_PATTERN =
+            new Regex("\"delta_keep\"\\s*:\\s*(-?[0-9.]+(?:[eE][-+]?[0-9]+)?)");
 
-    public static final j_2 TAU_PATTERN =
-            new j_2("\"tau\"\\s*:\\s*(-?[0-9.]+(?:[eE][-+]?[0-9]+)?)");
+    public static final Regex TAU_PATTERN =
+            new Regex("\"tau\"\\s*:\\s*(-?[0-9.]+(?:[eE][-+]?[0-9]+)?)");
 
     /**
      * Reads {@code "label": { ... }} entries holding {@code delta_keep} and
@@ -61,21 +59,21 @@ public final class CalibrationParser {
         // Labels keep input order. A repeated label keeps its first position but takes the value
         // of its last valid entry.
         Map<String, CpetDecodeConfig> out = new LinkedHashMap<>();
-        i_2 entries = j_2.c(ENTRY_PATTERN, json);
-        i_2$a iterator = new i_2$a(entries);
+        Sequence<MatchResult> entries = ENTRY_PATTERN.findAll(json, 0);
+        Iterator<MatchResult> iterator = entries.iterator();
         while (iterator.hasNext()) {
-            g_2 entry = (g_2) iterator.next();
-            String body = (String) entry.a().get(2);
-            h_2 keepMatch = DELTA_KEEP_PATTERN.b(body);
+            MatchResult entry = iterator.next();
+            String body = entry.getGroupValues().get(2);
+            MatchResult keepMatch = DELTA_KEEP_PATTERN.find(body, 0);
             if (keepMatch == null) continue;
-            String deltaKeepGroup = (String) ((h_2$a) keepMatch.a()).get(1);
+            String deltaKeepGroup = keepMatch.getGroupValues().get(1);
             if (deltaKeepGroup == null) continue;
             Float deltaKeep = StringsKt.toFloatOrNull(deltaKeepGroup);
             if (deltaKeep == null) continue;
             float deltaKeepValue = deltaKeep;
-            h_2 tauMatch = TAU_PATTERN.b(body);
+            MatchResult tauMatch = TAU_PATTERN.find(body, 0);
             if (tauMatch == null) continue;
-            String tauGroup = (String) ((h_2$a) tauMatch.a()).get(1);
+            String tauGroup = tauMatch.getGroupValues().get(1);
             if (tauGroup == null) continue;
             Float tau = StringsKt.toFloatOrNull(tauGroup);
             if (tau == null) continue;
@@ -84,7 +82,7 @@ public final class CalibrationParser {
             // any finite value, including a negative one.
             if (Float.isInfinite(deltaKeepValue) || Float.isNaN(deltaKeepValue)
                     || !(tauValue >= 0.0f && tauValue <= 1.0f)) continue;
-            out.put((String) entry.a().get(1),
+            out.put(entry.getGroupValues().get(1),
                     new CpetDecodeConfig(deltaKeepValue, tauValue));
         }
         return out;

@@ -3,7 +3,7 @@ package app.vietnamese;
 import app.keyboard.fields.FieldFacts;
 import app.keyboard.fields.FieldType;
 import kotlin.sequences.SequencesKt;
-import g4.j_2;
+import kotlin.text.Regex;
 
 /**
  * Decides whether a rewrite may run: the field must be plain prose without
@@ -16,7 +16,7 @@ public final class RewriteEligibility {
      * Matches a single letter, digit or connector punctuation character such as "_", so "a-b"
      * holds two matches and "__" holds two.
      */
-    public static final j_2 WORD_PATTERN = new j_2("[\\p{L}\\p{N}\\p{Pc}]");
+    public static final Regex WORD_PATTERN = new Regex("[\\p{L}\\p{N}\\p{Pc}]");
 
     public static Verdict resolve(RewriteRequest request, boolean modelInstalled) {
         /* Only plain prose fields with none of the blocking flags are eligible. */
@@ -58,6 +58,6 @@ public final class RewriteEligibility {
         if (text.length() > 1200) {
             return false;
         }
-        return SequencesKt.count(SequencesKt.take(j_2.c(WORD_PATTERN, text), 2)) == 2;
+        return SequencesKt.count(SequencesKt.take(WORD_PATTERN.findAll(text, 0), 2)) == 2;
     }
 }

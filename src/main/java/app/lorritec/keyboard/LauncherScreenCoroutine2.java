@@ -2,7 +2,6 @@ package app.lorritec.keyboard;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import g4.j_2;
 
 import java.util.Iterator;
 import java.util.List;

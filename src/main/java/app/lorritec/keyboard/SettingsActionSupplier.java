@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import g4.j_2;
+import kotlin.text.Regex;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -28,7 +28,7 @@ public final class SettingsActionSupplier implements Y3.a_2 {
         switch (this.mode) {
             case 0:
                 Set<String> set = SettingsActivity.vietlishToggleKeys;
-                j_2 pattern = Q2.L0_2.a;
+                Regex pattern = Q2.L0_2.a;
                 Iterable iterable = SettingsCatalog.settingItems;
                 // Every catalog entry is kept, in catalog order.
                 ArrayList arrayList = new ArrayList();

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.Map;
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
 
 /**
  * Finds the URL fragment or query parameter around the cursor.
@@ -14,12 +16,12 @@ import kotlin.text.StringsKt;
 public final class UrlDetector {
 
     /** A scheme prefix or "www." that starts a URL. */
-    public static final g4.j_2 urlPattern =
-            new g4.j_2("(?i)(?<![a-z0-9+.\\-])(?:[a-z][a-z0-9+.\\-]*://|www\\.)");
+    public static final Regex urlPattern =
+            new Regex("(?i)(?<![a-z0-9+.\\-])(?:[a-z][a-z0-9+.\\-]*://|www\\.)");
 
     /** A query parameter name followed by "=". */
-    public static final g4.j_2 queryParamPattern =
-            new g4.j_2("[?&][^\\s?&#=]+=");
+    public static final Regex queryParamPattern =
+            new Regex("[?&][^\\s?&#=]+=");
 
     /** Closing bracket to its opening bracket. */
     public static final Object bracketPairs;
@@ -68,10 +70,10 @@ public final class UrlDetector {
             if (runEnd == text.length() && !docEnd) return null;
         }
         CharSequence run = text.subSequence(wordStart, runEnd);
-        g4.h_2 schemeMatch = urlPattern.b(run);
+        MatchResult schemeMatch = urlPattern.find(run, 0);
         int urlStart;
         if (schemeMatch != null) {
-            urlStart = schemeMatch.c().e + wordStart;
+            urlStart = schemeMatch.getRange().getFirst() + wordStart;
         } else {
             // No scheme: skip leading brackets and quotes.
             int idx = wordStart;
@@ -82,7 +84,7 @@ public final class UrlDetector {
         }
         // The URL must start before the cursor; a start found at or after it gives no span.
         if (urlStart >= runStart) return null;
-        int bodyStart = schemeMatch != null ? wordStart + schemeMatch.c().f + 1 : urlStart;
+        int bodyStart = schemeMatch != null ? wordStart + schemeMatch.getRange().getLast() + 1 : urlStart;
         // Drop trailing punctuation and unbalanced closing brackets.
         while (runEnd > bodyStart) {
             char last = text.charAt(runEnd - 1);
@@ -112,7 +114,7 @@ public final class UrlDetector {
         // Trimming can pull the end back before the cursor, and then there is no span.
         if (runStart > runEnd) return null;
         // Without a scheme, the text must contain a query parameter.
-        if (schemeMatch == null && !queryParamPattern.a(text.subSequence(urlStart, runEnd))) {
+        if (schemeMatch == null && !queryParamPattern.containsMatchIn(text.subSequence(urlStart, runEnd))) {
             return null;
         }
         int fragAt = -1;

@@ -355,7 +355,7 @@ object ThemeSpecXml {
 
     /** The characters a match covers (a comment's range in the layout text). */
     @JvmStatic
-    fun matchRange(match: g4.g_2): d4.i_2 = match.c()
+    fun matchRange(match: MatchResult): IntRange = match.range
 
     /**
      * [text] with the `<theme>` element replaced by [spec], or removed when [spec] is null. Every
