@@ -2,9 +2,10 @@ package app.entity;
 
 import app.lorritec.keyboard.personalization.UserWordUsage;
 
+import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
  * Same content as WordUsageListTypeToken, but a distinct class.
  */
-public final class WordUsageListTypeTokenCopy extends H3.a_2<List<? extends UserWordUsage>> {}
+public final class WordUsageListTypeTokenCopy extends TypeToken<List<? extends UserWordUsage>> {}

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard
 
+import com.google.gson.reflect.TypeToken
+
 /**
  * Dedicated `Map<String, Int>` type token.
  */
-class BackupRestoreManagerReadCurrentCustomWordsByLangMapType1 : H3.a_2<Map<String, Int>>()
+class BackupRestoreManagerReadCurrentCustomWordsByLangMapType1 : TypeToken<Map<String, Int>>()

@@ -1,9 +1,9 @@
 package app.lorritec.keyboard
 
-import A3.i_2
-import H3.a_2
 import android.content.Context
 import android.util.Log
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.text.Normalizer
 import java.util.Locale
 
@@ -21,7 +21,7 @@ import java.util.Locale
  */
 class DictionaryManager(private val context: Context) {
     private val prefs = DirectBootAwarePreferences.get_shared_preferences(context)
-    private val gson = i_2()
+    private val gson = Gson()
     private val userWords = mutableSetOf<String>()
 
     private var hasSyncedStore = false
@@ -113,7 +113,7 @@ class DictionaryManager(private val context: Context) {
             val previousJson = prefs.getString(key, null)
             // This is a synchronous commit rather than apply, so the legacy copy is removed only
             // after the merged list reached disk.
-            if (!prefs.edit().putString(key, gson.i(merged)).commit()) {
+            if (!prefs.edit().putString(key, gson.toJson(merged)).commit()) {
                 // A failed commit can still have changed the in-memory value. The previous value,
                 // or its absence, is put back so readers don't see an unsaved merge.
                 val rollback = prefs.edit()
@@ -345,7 +345,7 @@ class DictionaryManager(private val context: Context) {
             // written JSON.
             val remainingWords = storedWords.keys.filterTo(linkedSetOf()) { it !in words }
             val updatedFrequencies = remainingWords.associateWith { storedWords[it] ?: 255 }
-            val updatedWordsJson = gson.i(updatedFrequencies)
+            val updatedWordsJson = gson.toJson(updatedFrequencies)
             val editor = prefs.edit().putString(customKey, updatedWordsJson)
             val updatedPriorities = priorities.filterKeys { it in remainingWords }
             // The priority key is rewritten only when a removed word had a priority.
@@ -421,7 +421,7 @@ class DictionaryManager(private val context: Context) {
                         entry.swipePriority
                     )
                 }
-                val updatedWordsJson = gson.i(updatedWords)
+                val updatedWordsJson = gson.toJson(updatedWords)
                 val editor = prefs.edit().putString(customKey, updatedWordsJson)
                 if (updatedPriorities.isEmpty()) editor.remove(priorityKey)
                 else editor.putString(priorityKey, BoostLevel.encodeMap(updatedPriorities))
@@ -554,7 +554,7 @@ class DictionaryManager(private val context: Context) {
                     removeAll(toRemove)
                 }
             val nextFrequencies = nextWords.associateWith { word -> current[word] ?: 255 }
-            val nextJson = gson.i(nextFrequencies)
+            val nextJson = gson.toJson(nextFrequencies)
             val editor =
                 prefs.edit()
                     .putString(key, nextJson)
@@ -594,9 +594,9 @@ class DictionaryManager(private val context: Context) {
         // for a language succeeds.
         if (json == null) return emptyMap()
         return try {
-            val type = object : a_2<Map<String, Int>>() {}.type
+            val type = object : TypeToken<Map<String, Int>>() {}.type
             // A null parse result is treated as an empty list, not as unreadable.
-            gson.d<Map<String, Int>>(json, type) ?: emptyMap()
+            gson.fromJson<Map<String, Int>>(json, type) ?: emptyMap()
         } catch (e: Exception) {
             Log.e(
                 TAG,

@@ -1,11 +1,12 @@
 package app.lorritec.keyboard.customization;
 
+import com.google.gson.Gson;
 import java.util.List;
 
 public final class ShortSwipeResetUndo {
     public static final int MAX_SAVED_CHARS = 100000;
     public static final ShortSwipeResetUndo INSTANCE = new ShortSwipeResetUndo();
-    private static final A3.i_2 gson = new A3.i_2();
+    private static final Gson gson = new Gson();
     public static final int $stable = 8;
 
     private ShortSwipeResetUndo() {
@@ -24,7 +25,7 @@ public final class ShortSwipeResetUndo {
 
     public final String encode(List<ShortSwipeMapping> list) {
         ShortSwipeCustomizations shortSwipeCustomizations = ShortSwipeCustomizations.Companion.fromMappingList(list);
-        String json = gson.i(shortSwipeCustomizations);
+        String json = gson.toJson(shortSwipeCustomizations);
         return json;
     }
 
@@ -34,7 +35,7 @@ public final class ShortSwipeResetUndo {
         // throws a RuntimeException.
         List emptyList = K3.y_2.e;
         try {
-            ShortSwipeCustomizations shortSwipeCustomizations = gson.c(str, ShortSwipeCustomizations.class);
+            ShortSwipeCustomizations shortSwipeCustomizations = gson.fromJson(str, ShortSwipeCustomizations.class);
             List mappings = shortSwipeCustomizations == null ? null : shortSwipeCustomizations.toMappingList();
             if (mappings != null) {
                 emptyList = mappings;
