@@ -2,6 +2,8 @@ package j2;
 
 import app.lorritec.keyboard.TextQuoter;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -13,34 +15,34 @@ public final class MappingFlattener {
      * {@code section:variant}, or null if {@code layoutJson} is not an object or has no mappings.
      * Entries that are not objects are skipped.
      */
-    public static final LinkedHashMap<String, A3.q_2> flattenMappings(A3.n_2 layoutJson) {
+    public static final LinkedHashMap<String, JsonObject> flattenMappings(JsonElement layoutJson) {
         // A non-object input or a missing mappings field gives null, but an empty mappings object
         // gives an empty map.
-        if (!(layoutJson instanceof A3.q_2)) {
+        if (!(layoutJson instanceof JsonObject)) {
             return null;
         }
-        A3.q_2 mappings = layoutJson.k().u("mappings");
+        JsonObject mappings = layoutJson.getAsJsonObject().getAsJsonObject("mappings");
         if (mappings == null) {
             return null;
         }
         // Insertion order is kept, so keys come out grouped by section and then by variant.
-        LinkedHashMap<String, A3.q_2> result = new LinkedHashMap<>();
-        for (Map.Entry<String, A3.n_2> section : mappings.e.entrySet()) {
+        LinkedHashMap<String, JsonObject> result = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> section : mappings.entrySet()) {
             String sectionName = section.getKey();
-            A3.n_2 variantsElement = section.getValue();
-            if (!(variantsElement instanceof A3.q_2)) {
+            JsonElement variantsElement = section.getValue();
+            if (!(variantsElement instanceof JsonObject)) {
                 continue;
             }
-            for (Map.Entry<String, A3.n_2> variant : variantsElement.k().e.entrySet()) {
+            for (Map.Entry<String, JsonElement> variant : variantsElement.getAsJsonObject().entrySet()) {
                 String variantName = variant.getKey();
-                A3.n_2 variantElement = variant.getValue();
-                if (!(variantElement instanceof A3.q_2)) {
+                JsonElement variantElement = variant.getValue();
+                if (!(variantElement instanceof JsonObject)) {
                     continue;
                 }
                 // Keys can collide: section "a" with variant "b:c" and section "a:b" with variant
                 // "c" both give "a:b:c", and the later one wins.
                 String fullKey = TextQuoter.concat(sectionName, ":", variantName);
-                result.put(fullKey, variantElement.k());
+                result.put(fullKey, variantElement.getAsJsonObject());
             }
         }
 

@@ -1,5 +1,10 @@
 package j2;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -10,30 +15,30 @@ public final class ThemeJson {
     public static final Regex idPattern = new Regex("[A-Za-z0-9_-]+");
     public static final List<String> themeColorKeys = K3.q_2.h(new String[]{"keyDefault", "keyActivated", "keyLocked", "keyModifier", "keySpecial", "keyLabel", "keySubLabel", "keySecondaryLabel", "keyBorder", "keyBorderActivated", "swipeTrail", "ripple", "suggestionText", "suggestionBackground", "suggestionHighConfidence", "keyboardBackground", "keyboardSurface"});
 
-    public static final String readId(A3.q_2 theme) {
-        return theme.s("id").n();
+    public static final String readId(JsonObject theme) {
+        return theme.get("id").getAsString();
     }
 
     /** Reads a whole-number field; null if missing, not a number or out of long range. */
-    public static final Long readLong(A3.q_2 theme, String key) {
-        A3.s_2 jsonPrimitive;
-        A3.n_2 element = theme.s(key);
+    public static final Long readLong(JsonObject theme, String key) {
+        JsonPrimitive jsonPrimitive;
+        JsonElement element = theme.get(key);
         if (element == null) {
             return null;
         } else {
-            if (!(element instanceof A3.s_2)) {
+            if (!(element instanceof JsonPrimitive)) {
                 element = null;
             }
             if (element == null) {
                 return null;
             }
-            jsonPrimitive = element.l();
+            jsonPrimitive = element.getAsJsonPrimitive();
         }
         // A string holding digits is rejected here, not parsed.
-        if (!(jsonPrimitive.e instanceof Number)) {
+        if (!jsonPrimitive.isNumber()) {
             return null;
         }
-        BigDecimal bigDecimal = jsonPrimitive.e instanceof BigDecimal ? (BigDecimal) jsonPrimitive.e : new BigDecimal(jsonPrimitive.n());
+        BigDecimal bigDecimal = jsonPrimitive.getAsNumber() instanceof BigDecimal ? (BigDecimal) jsonPrimitive.getAsNumber() : new BigDecimal(jsonPrimitive.getAsString());
 
         try {
             // Any fractional part or a value outside long range gives null: 2.0 gives 2, 2.5 gives
@@ -44,7 +49,7 @@ public final class ThemeJson {
         }
     }
 
-    public static final String readName(A3.q_2 theme) {
+    public static final String readName(JsonObject theme) {
         String readString = readString(theme, "name");
         // Falls back to the id when name is missing or is not a string.
         return readString == null ? readId(theme) : readString;
@@ -54,19 +59,19 @@ public final class ThemeJson {
      * Parses a JSON array of themes, keeping only objects with a string id; null if the input is
      * null, not an array or unreadable.
      */
-    public static final ArrayList<A3.q_2> parseThemes(String json) {
+    public static final ArrayList<JsonObject> parseThemes(String json) {
         if (json == null) {
             return null;
         }
         try {
-            A3.n_2 themes = A.g_2.x(json);
-            if (!(themes instanceof A3.l_2)) {
+            JsonElement themes = JsonParser.parseString(json);
+            if (!(themes instanceof JsonArray)) {
                 return null;
             }
-            A3.l_2 themesArray = themes.i();
-            ArrayList<A3.q_2> arrayList = new ArrayList<>();
-            for (A3.n_2 e : themesArray.e) {
-                A3.q_2 jsonObject = e instanceof A3.q_2 ? e.k() : null;
+            JsonArray themesArray = themes.getAsJsonArray();
+            ArrayList<JsonObject> arrayList = new ArrayList<>();
+            for (JsonElement e : themesArray) {
+                JsonObject jsonObject = e instanceof JsonObject ? e.getAsJsonObject() : null;
                 // Non-object entries and objects without a string id are dropped without being
                 // reported.
                 if (jsonObject != null && readString(jsonObject, "id") == null) {
@@ -83,16 +88,16 @@ public final class ThemeJson {
     }
 
     /** Reads a field only if it holds a string. */
-    public static final String readString(A3.q_2 theme, String key) {
-        A3.n_2 element = theme.s(key);
+    public static final String readString(JsonObject theme, String key) {
+        JsonElement element = theme.get(key);
         String value = null;
         if (element != null) {
             // Numbers and booleans give null, not their text.
-            if (!(element instanceof A3.s_2 && element.l().e instanceof String)) {
+            if (!(element instanceof JsonPrimitive && element.getAsJsonPrimitive().isString())) {
                 element = null;
             }
             if (element != null) {
-                value = element.n();
+                value = element.getAsString();
             }
         }
         return value;
@@ -111,7 +116,7 @@ public final class ThemeJson {
         public final Object themes;
         public final List<Engine> skipped;
 
-        public ThemeSection(List<A3.q_2> themes, List<Engine> skipped) {
+        public ThemeSection(List<JsonObject> themes, List<Engine> skipped) {
             this.themes = themes;
             this.skipped = skipped;
         }
@@ -146,11 +151,11 @@ public final class ThemeJson {
     public static final List<String> colorKeys = themeColorKeys;
 
     public static final String stringField(com.google.gson.JsonObject obj, String key) {
-        return readString((A3.q_2) A3.n_2.of(obj), key);
+        return readString(obj, key);
     }
 
     public static final Long longField(com.google.gson.JsonObject obj, String key) {
-        return readLong((A3.q_2) A3.n_2.of(obj), key);
+        return readLong(obj, key);
     }
 
     /** A custom_themes section read from a settings file: its usable records, and those it skips. */

@@ -4,6 +4,8 @@ import android.app.AlertDialog
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.EditText
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import java.util.Locale
 import kotlin.math.abs
 
@@ -180,13 +182,13 @@ class ActionClickListener3(
                             if (dismissed.isEmpty()) map.remove(normalizedWord)
                             else map[normalizedWord] = LinkedHashSet(dismissed)
 
-                            val jo = A3.q_2()
+                            val jo = JsonObject()
                             map.forEach { (k, v) ->
-                                val arr = A3.l_2()
+                                val arr = JsonArray()
                                 // Sorted so the stored JSON does not depend on set iteration
                                 // order.
-                                v.sorted().forEach { arr.p(it) }
-                                jo.o(k, arr)
+                                v.sorted().forEach { arr.add(it) }
+                                jo.add(k, arr)
                             }
 
                             putString("legacy_custom_freq_offer_dismissed", jo.toString())

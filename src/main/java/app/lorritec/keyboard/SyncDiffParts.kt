@@ -30,7 +30,7 @@ internal val ImportPlan.learnedData: LearnedData? get() = null
 internal val ImportPlan.extras: List<String> get() = emptyList()
 
 /** The text as a JSON element (gson's parse), for MappingFlattener. */
-internal fun String.parseJson(): A3.n_2 = A3.n_2.of(com.google.gson.JsonParser.parseString(this))
+internal fun String.parseJson(): com.google.gson.JsonElement = com.google.gson.JsonParser.parseString(this)
 
 /** A legacy dictionary's words with their frequencies, and how many priority entries it holds. */
 internal class LearnedData(val wordMap: Map<String, Int>, val priorityCount: Int)

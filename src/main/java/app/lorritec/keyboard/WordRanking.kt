@@ -1,5 +1,7 @@
 package app.lorritec.keyboard
 
+import com.google.gson.JsonParser
+
 /**
  * Next-word ranking table: for each predecessor word, its ranked
  * continuations.
@@ -98,13 +100,13 @@ internal object WordRanking {
      * lies outside `(0.0, 1.0]` are skipped.
      */
     fun parseWordScores(json: String): LinkedHashMap<String, Float> {
-        val members = A.g_2.x(json).k().e
+        val members = JsonParser.parseString(json).asJsonObject.entrySet()
         val scores = LinkedHashMap<String, Float>(members.size * 2)
         for ((key, value) in members) {
             val pair = parseWordPair(key) ?: continue
             // A value that isn't a number throws, and only that entry is skipped.
             val rank = try {
-                value.e()
+                value.asFloat
             } catch (e: RuntimeException) {
                 continue
             }
