@@ -2,15 +2,10 @@ package A;
 
 /**
  * Stands in for several libraries' functions that the code calls under one shortened class:
- * gson's JsonParser.parseString (x) and a reflection check that a method returns a class (l).
+ * a reflection check that a method returns a class (l).
  */
 public final class g_2 {
     private g_2() {}
-
-    /** JsonParser.parseString: the JSON text as a tree. */
-    public static A3.n_2 x(String json) {
-        return A3.n_2.of(com.google.gson.JsonParser.parseString(json));
-    }
 
     /** Whether the method's return type is the class. */
     public static boolean l(java.lang.reflect.Method method, kotlin.reflect.KClass<?> type) {

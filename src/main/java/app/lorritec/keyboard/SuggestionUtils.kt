@@ -2,6 +2,7 @@ package app.lorritec.keyboard
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 
 /**
@@ -14,7 +15,7 @@ object SuggestionUtils {
         // A parse failure and a root that is not an object both give an empty map, never an
         // exception.
         val obj = try {
-            (A.g_2.x(raw)
+            (JsonParser.parseString(raw)
                 as? JsonObject)?.asJsonObject
         } catch (e: Exception) {
             null
