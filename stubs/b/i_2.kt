@@ -6,7 +6,7 @@ package b
 import androidx.activity.ComponentActivity
 
 open class i_2 : ComponentActivity() {
-    override val e: androidx.lifecycle.s_2 get() = z()
+    override val e: androidx.lifecycle.LifecycleRegistry get() = z()
 
     companion object {
         /** The back dispatcher's fallback step (ComponentActivity's super.onBackPressed), posted as app.entity.DeferredTask kind 1. */

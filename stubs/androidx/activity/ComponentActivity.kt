@@ -21,8 +21,8 @@ open class ComponentActivity : Activity(), LifecycleOwner, androidx.lifecycle.r_
     private var nextRequest = 0x10000
 
     override val lifecycle: Lifecycle get() = registry
-    override fun z(): androidx.lifecycle.s_2 = registry
-    override val e: androidx.lifecycle.s_2 get() = registry
+    override fun z(): androidx.lifecycle.LifecycleRegistry = registry
+    override val e: androidx.lifecycle.LifecycleRegistry get() = registry
     override val viewModelStore: ViewModelStore get() = store
 
     val onBackPressedDispatcher = OnBackPressedDispatcher { super.onBackPressed() }

@@ -5,13 +5,13 @@ package androidx.lifecycle;
 import kotlin.coroutines.CoroutineContext;
 
 public final class LifecycleCoroutineScopeImpl extends l_2 implements LifecycleEventObserver {
-    public final k_2 e;
+    public final Lifecycle e;
     public final CoroutineContext f;
 
-    public LifecycleCoroutineScopeImpl(k_2 lifecycle, CoroutineContext context) {
+    public LifecycleCoroutineScopeImpl(Lifecycle lifecycle, CoroutineContext context) {
         this.e = lifecycle;
         this.f = context;
-        if (lifecycle.b() == k_2.b_2.DESTROYED) kotlinx.coroutines.JobKt.cancel(context, null);
+        if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) kotlinx.coroutines.JobKt.cancel(context, null);
     }
 
     @Override
@@ -21,8 +21,8 @@ public final class LifecycleCoroutineScopeImpl extends l_2 implements LifecycleE
 
     @Override
     public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        if (e.b().compareTo(k_2.b_2.DESTROYED) <= 0) {
-            e.c(this);
+        if (e.getCurrentState().compareTo(Lifecycle.State.DESTROYED) <= 0) {
+            e.removeObserver(this);
             kotlinx.coroutines.JobKt.cancel(f, null);
         }
     }

@@ -1,8 +1,8 @@
 // Stand-in for androidx.lifecycle:lifecycle-runtime (LifecycleRegistry): the Lifecycle an activity drives; it
-// moves its observers through the events up to its current state. It is also s_2 and k_2, the short names.
+// moves its observers through the events up to its current state.
 package androidx.lifecycle
 
-class LifecycleRegistry(provider: LifecycleOwner) : s_2() {
+class LifecycleRegistry(provider: LifecycleOwner) : Lifecycle() {
     private val owner = java.lang.ref.WeakReference(provider)
     private val observers = LinkedHashMap<LifecycleObserver, Pair<LifecycleEventObserver, Array<State>>>()
     private var state = State.INITIALIZED

@@ -18,7 +18,7 @@ class V_2(
 ) : (Any?) -> DisposableEffectResult {
     override fun invoke(scope: Any?): DisposableEffectResult {
         val observer = ScreenLifecycleObserver { progress.reload(context) }
-        owner.z().a(observer)
+        owner.z().addObserver(observer)
         return LifecycleObserverDisposable(owner, observer)
     }
 }

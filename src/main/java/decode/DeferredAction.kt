@@ -43,7 +43,7 @@ class DeferredAction(val thisObj: Any?, val key: Int, val value: Any?) : Runnabl
         val owner = thisObj as b.i_2
         val source = value as b.r_2
         val observer = b.h_2(source, owner)
-        owner.e.a(observer)
+        owner.e.addObserver(observer)
         return
       }
       else -> {

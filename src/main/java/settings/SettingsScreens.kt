@@ -1232,7 +1232,7 @@ object SettingsScreens {
     ) : P.D_2 {
         override fun dispose() {
             val owner: d1.i_2 = activity
-            owner.e.c(observer)
+            owner.e.removeObserver(observer)
         }
     }
 }

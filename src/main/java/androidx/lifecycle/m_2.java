@@ -34,10 +34,10 @@ public final class m_2 extends kotlin.coroutines.jvm.internal.SuspendLambda impl
         J3.ResultKt.b(obj);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.e;
         LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl = this.f;
-        k_2 lifecycle = lifecycleCoroutineScopeImpl.e;
+        Lifecycle lifecycle = lifecycleCoroutineScopeImpl.e;
         // Observe the lifecycle if it is at least INITIALIZED, otherwise cancel the scope.
-        if (lifecycle.b().compareTo(k_2.b_2.INITIALIZED) >= 0) {
-            lifecycle.a(lifecycleCoroutineScopeImpl);
+        if (lifecycle.getCurrentState().compareTo(Lifecycle.State.INITIALIZED) >= 0) {
+            lifecycle.addObserver(lifecycleCoroutineScopeImpl);
         } else {
             s0_2.f(coroutineScope.getCoroutineContext(), null);
         }

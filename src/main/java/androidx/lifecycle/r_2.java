@@ -1,8 +1,8 @@
 package androidx.lifecycle;
 
 /**
- * Returns the lifecycle that LifecycleObserverDisposable calls c on when disposing.
+ * Returns the lifecycle that LifecycleObserverDisposable calls removeObserver on when disposing.
  */
 public interface r_2 {
-    s_2 z();
+    LifecycleRegistry z();
 }

@@ -85,5 +85,5 @@ internal fun hostLocals(view: View): Map<CompositionLocal<*>, Any?> {
 private class ResumedOwner : LifecycleOwner, androidx.lifecycle.r_2 {
     private val registry = androidx.lifecycle.LifecycleRegistry(this).apply { setCurrentState(androidx.lifecycle.Lifecycle.State.RESUMED) }
     override val lifecycle: androidx.lifecycle.Lifecycle get() = registry
-    override fun z(): androidx.lifecycle.s_2 = registry
+    override fun z(): androidx.lifecycle.LifecycleRegistry = registry
 }

@@ -11,13 +11,13 @@ import android.provider.Settings;
  */
 public final class AnimatorScaleEffect implements
         Y3.Function1 {
-    public final androidx.lifecycle.k_2 lifecycle;
+    public final androidx.lifecycle.Lifecycle lifecycle;
     public final P.MutableState scaleState;
     public final P.MutableState previousScale;
     public final Context context;
     public final ResourceCache cache;
 
-    public AnimatorScaleEffect(P.MutableState scaleState, P.MutableState previousScale, Context context, androidx.lifecycle.k_2 lifecycle, ResourceCache cache) {
+    public AnimatorScaleEffect(P.MutableState scaleState, P.MutableState previousScale, Context context, androidx.lifecycle.Lifecycle lifecycle, ResourceCache cache) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.scaleState = scaleState;
@@ -36,8 +36,8 @@ public final class AnimatorScaleEffect implements
         // The initial value is read after registering, so a change in between can't be lost.
         this.scaleState.setValue(GestureLabKt.areAnimationsDisabled(context));
         LifecycleStateObserver observer = new LifecycleStateObserver((P.c0_2) this.previousScale, (P.c0_2) this.scaleState, context, this.lifecycle, this.cache);
-        this.lifecycle.a(observer);
-        final androidx.lifecycle.k_2 lifecycle = this.lifecycle;
+        this.lifecycle.addObserver(observer);
+        final androidx.lifecycle.Lifecycle lifecycle = this.lifecycle;
         // The returned disposable receives everything registered above, including the lifecycle
         // observer and the content observer.
         return new ObserverDisposable(lifecycle, observer, contentResolver, settingObserver, this.cache);

@@ -39,7 +39,7 @@ public final class DeferredLambda implements Y3.l_2 {
                 GestureLabProgressStore progressStore = (GestureLabProgressStore) this.fourth;
                 ResumeObserver resumeObserver = new ResumeObserver(tipsStore, progressStore);
                 androidx.lifecycle.r_2 lifecycleOwner = (androidx.lifecycle.r_2) this.first;
-                lifecycleOwner.z().a(resumeObserver);
+                lifecycleOwner.z().addObserver(resumeObserver);
                 ClipboardHolder clipboardHolder = ClipboardHolder.INSTANCE.get((Context) second);
                 TipsProgressLambda tipsProgressLambda = new TipsProgressLambda(tipsStore, 5, progressStore);
                 clipboardHolder.addListener(tipsProgressLambda);

@@ -14,8 +14,8 @@ public final class LifecycleObserverDisposable implements P.DisposableEffectResu
 
     @Override
     public final void dispose() {
-        // Calls c with the observer on the owner's lifecycle when the effect leaves composition.
+        // Calls removeObserver with the observer on the owner's lifecycle when the effect leaves composition.
         this.owner.z()
-                .c(this.observer);
+                .removeObserver(this.observer);
     }
 }

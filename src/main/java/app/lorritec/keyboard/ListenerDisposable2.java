@@ -29,6 +29,6 @@ public final class ListenerDisposable2 implements EffectHandle {
         synchronized (registry.listeners) {
             registry.listeners.remove(listener);
         }
-        lifecycleOwner.z().c(lifecycleObserver);
+        lifecycleOwner.z().removeObserver(lifecycleObserver);
     }
 }
