@@ -1,12 +1,12 @@
 package settings;
 
-import androidx.lifecycle.O_2;
+import androidx.lifecycle.ViewModel;
 
 import runtime.SnapshotState;
 import runtime.StatePolicy;
 import app.compose.text.ComposeHelpers;
 
-public final class SettingsViewModel extends O_2 {
+public final class SettingsViewModel extends ViewModel {
     public boolean hasInitialized;
     public final SnapshotState isEnabled;
     public final SnapshotState isSheetVisible;

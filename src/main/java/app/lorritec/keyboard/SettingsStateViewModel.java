@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 /**
  * 以可观察状态保存界面各项标志、文本与列表的 ViewModel；每个字段是独立的状态对象。
  */
-public final class SettingsStateViewModel extends androidx.lifecycle.O_2 {
+public final class SettingsStateViewModel extends androidx.lifecycle.ViewModel {
 
     public final P.j0_2 dialogVisible;
 
