@@ -1,6 +1,7 @@
 package app.lorritec.keyboard
 
 import android.util.Log
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 
@@ -59,7 +60,7 @@ class KeyboardShutdown(
             }
             if (history.sanitizationReceiverRegistered) {
                 try {
-                    H1.a_2.a(context).d(history.sanitizationReceiver)
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(history.sanitizationReceiver)
                 } catch (e: Exception) {
                     Log.w("ClipboardHistory", "Error unregistering sanitization receiver", e)
                 }

@@ -8,7 +8,7 @@ import app.lorritec.keyboard.BackupRestoreManager;
 import decode.ActionLambda;
 import j2.DictImportPlan;
 import j2.LangWord;
-import H1.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import J3.ResultKt;
 import J3.Unit;
@@ -63,10 +63,10 @@ public final class DictionaryPlanApply extends SuspendLambda implements Function
         BackupRestoreManager.DictionaryImportResult applyDictImportPlan = manager.applyDictImportPlan(plan, entries, extraEntries, sharedPreferences);
         // The intent is built only after applyDictImportPlan returns. If applying throws, nothing
         // is announced and the exception propagates.
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.a(context);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
         // Receivers must register for exactly this action string.
         Intent intent = new Intent("app.lorritec.keyboard.ACTION_DICTIONARY_IMPORTED");
-        localBroadcastManager.c(intent);
+        localBroadcastManager.sendBroadcast(intent);
         return new ActionLambda(4, applyDictImportPlan);
     }
 }

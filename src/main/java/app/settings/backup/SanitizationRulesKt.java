@@ -9,7 +9,7 @@ import app.lorritec.keyboard.SettingsActivity;
 import app.redirect.RedirectConfig;
 import app.redirect.RedirectConfigParser;
 import kotlin.text.Charsets;
-import H1.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import kotlin.io.FilesKt;
 
 import java.io.File;
@@ -19,10 +19,10 @@ public final class SanitizationRulesKt {
 
     /** Notifies in-process listeners that the sanitization rules changed. */
     public static final void notifyRulesChanged(Context context) {
-        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.a(context);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
         // Receivers must register for exactly this action string to hear about rule changes.
         Intent intent = new Intent("app.lorritec.keyboard.action.SANITIZATION_RULES_CHANGED");
-        localBroadcastManager.c(intent);
+        localBroadcastManager.sendBroadcast(intent);
     }
 
     /** Updates the custom rules status line from the imported rules file. */
