@@ -11,7 +11,7 @@ import java.util.Set;
  * One callback serves three pickers. Kind 0 imports custom rules, kind 1 runs the export task, and
  * every other kind imports a full backup.
  */
-public final class SettingsResultHandler implements activityresult.ActivityResultCallback {
+public final class SettingsResultHandler implements androidx.activity.result.ActivityResultCallback {
     public final int kind;
     public final SettingsActivity activity;
 
