@@ -1,7 +1,7 @@
 package app.startup;
 
-import app.compose.text.InitializationException;
-import app.render.RenderTrace;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -46,7 +46,7 @@ public final class AppInitializer {
     /**
      * A null bundle does nothing. A key counts only when its value equals the resource string and
      * the named class implements Initializer. An unknown class name aborts with
-     * InitializationException.
+     * StartupException.
      */
     public final void discoverInitializers(Bundle metadataBundle) {
         Context context = appContext;
@@ -74,13 +74,13 @@ public final class AppInitializer {
                     initializeComponent(initializerClass2, hashSet);
                 }
             } catch (ClassNotFoundException e) {
-                throw new InitializationException(e);
+                throw new StartupException(e);
             }
         }
     }
 
     public final Object initializeComponent(Class cls, HashSet initializing) {
-        boolean isEnabled = RenderTrace.isEnabled();
+        boolean isEnabled = androidx.tracing.Trace.isEnabled();
         Object obj;
         try {
             if (isEnabled) {
@@ -111,7 +111,7 @@ public final class AppInitializer {
                     initialized.put(cls, create);
                     obj = create;
                 } catch (Throwable e) {
-                    throw new InitializationException(e);
+                    throw new StartupException(e);
                 }
             }
 

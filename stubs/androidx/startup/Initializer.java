@@ -1,6 +1,6 @@
-package app.startup;
+package androidx.startup;
 
-/** Stands in for androidx.startup.Initializer under the name app.startup.Initializer: builds one component at app start. */
+/** Stands in for androidx.startup.Initializer (AAR-only androidx startup): builds one component at app start. */
 public interface Initializer<T> {
     T create(android.content.Context context);
 
