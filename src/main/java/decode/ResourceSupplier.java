@@ -11,7 +11,7 @@ import app.lorritec.keyboard.theme.BackdropDrawable;
 import colorspace.ColorDefaults;
 import colorspace.SolidBrush;
 import app.compose.text.ComposeHelpers;
-import core.VoidResult;
+import kotlin.Unit;
 import function.Producer;
 import icons.IconPathBuilder;
 import kotlin.text.Regex;
@@ -84,7 +84,7 @@ public final class ResourceSupplier implements Producer {
             case 7:
                 return ComposeHelpers.newStateHolder("", policy);
             case 8:
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 9:
                 return LorriTecService.createDefault();
             case 10:
@@ -94,7 +94,7 @@ public final class ResourceSupplier implements Producer {
             case 12:
                 // Reading the field makes sure SettingsActivity is initialized.
                 Set<String> prefKeys = SettingsActivity.PREF_KEYS;
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 13:
                 return ComposeHelpers.newStateHolder(null, policy);
             case 14:

@@ -10,7 +10,7 @@ import app.lorritec.keyboard.theme.KeyboardThemeKt;
 import colorspace.ColorDefaults;
 import colorspace.SolidBrush;
 import app.compose.text.ComposeHelpers;
-import core.VoidResult;
+import kotlin.Unit;
 import app.emphasis.Options;
 import function.Producer;
 import icons.IconPathBuilder;
@@ -45,7 +45,7 @@ public final class WarmupValueSupplier implements Producer {
                     if (Thread.currentThread().isInterrupted()) {
                         throw new InterruptedException("Dictionary load cancelled");
                     }
-                    return VoidResult.INSTANCE;
+                    return Unit.INSTANCE;
                 case 1:
                     float f5 = 24;
                     // Each icon is 24 units square with a 24 by 24 viewport, so path coordinates

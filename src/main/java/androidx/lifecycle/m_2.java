@@ -25,7 +25,7 @@ public final class m_2 extends kotlin.coroutines.jvm.internal.SuspendLambda impl
     public final Object invoke(Object obj, Object obj2) {
         // Each invoke builds a fresh instance through create, so one lambda object can start
         // several coroutines without sharing state.
-        return ((m_2) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(J3.Unit.a);
+        return ((m_2) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class m_2 extends kotlin.coroutines.jvm.internal.SuspendLambda impl
         }
         // Completes in a single step and never suspends, so the suspended marker read above is
         // never returned.
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

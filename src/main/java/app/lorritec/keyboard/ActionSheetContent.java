@@ -30,6 +30,6 @@ public final class ActionSheetContent implements Y3.Function2 {
         ColorTarget running = config;
         Y3.Function1 callback = onChange;
         ThemeSettingsUi.colorPickerRow(this.label, this.durationMs, running, callback, composer, i);
-        return J3.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

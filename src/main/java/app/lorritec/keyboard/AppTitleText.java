@@ -25,7 +25,7 @@ public final class AppTitleText implements Y3.Function2 {
         if ((intValue & 11) == 2 &&
                 composer.y()) {
             composer.e();
-            return J3.Unit.a;
+            return kotlin.Unit.INSTANCE;
         }
         // The view model's name is the only format argument of the string resource.
         String stringResource =
@@ -45,6 +45,6 @@ public final class AppTitleText implements Y3.Function2 {
                 0L, null, null, 0L, 0, false, 0, 0,
                 type, composer, 48, 0,
                 65528);
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -16,6 +16,6 @@ public final class ApplyThemeAction implements Y3.Function0 {
       G.e_2 shape = ThemeSettingsUi.sectionShape;
       // Every call writes the same captured theme instance.
       this.state.setValue(this.theme);
-      return J3.Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -39,6 +39,6 @@ public final class BackupRestoreLauncher implements functions.Invokable4 {
         SharedPreferences preferences = settingsActivity.preferences();
         // This returns at once. The outcome goes to ResultCallback(3).
         BackgroundTasks.launch(new ApplyPlannedSettingsCoroutine(manager, this.backupState, selectedSections, scannedPreferences, preferences, settingsSnapshot, legacyWordExclusions, applicationContext, null), new ResultCallback(3));
-        return kotlinbase.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -29,6 +29,6 @@ public final class BodyTextLambda implements functions.Invokable3 {
             // whatever scheme is active.
             Text.render(ComposerUtil.getString2(composerHandle, 2131822620), androidx.compose.foundation.layout.PaddingKt.padding$default(androidx.compose.ui.Modifier.Companion, 0.0f, 0.0f, 0.0f, 8, 7), ((ColorScheme) composerHandle.consume(ColorSchemeKt.LocalColorScheme)).primary, 0, null, null, 0,null,null,0,0,false,0,0, LorriTecType.INSTANCE.getBody(), composerHandle, 48, 0, 65528);
         }
-        return kotlinbase.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import composable.ComposableBlock;
 import functions.Invokable2;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Recomposition callback that reruns LauncherUiKt.SideBySideLayout with the captured state,
@@ -39,6 +39,6 @@ public final class BoundaryLayoutRenderer implements Invokable2 {
         ComposableBlock leading = this.leadingContent;
         ComposableBlock trailing = this.trailingContent;
         LauncherUiKt.SideBySideLayout(state, spacing, modifier, leading, trailing, composerHandle, flags);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -43,6 +43,6 @@ public final class CallWithParams implements Y3.Function2 {
       SettingsCallbackLambda callback = this.callback;
       // The composer comes from composerArg; changedArg is not read.
       LauncherUiKt.TipList(this.flag, items, this.count, this.extra, this.tipFlash, this.text, this.secondFlag, this.action, callback, composer, flags);
-      return J3.Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -34,7 +34,7 @@ public final class CaptionTextComposable implements Y3.Function2 {
             // 无需重组时跳过
             composerHandle.e();
         }
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public CaptionTextComposable(int count, GestureLabHole uiState) {

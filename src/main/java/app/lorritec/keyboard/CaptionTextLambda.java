@@ -29,6 +29,6 @@ public final class CaptionTextLambda implements functions.Invokable3 {
             // active scheme.
             Text.render(ComposerUtil.getString2(composerHandle, 2131822622), androidx.compose.foundation.layout.PaddingKt.padding(androidx.compose.ui.Modifier.Companion, 12, 4), ((ColorScheme) composerHandle.consume(ColorSchemeKt.LocalColorScheme)).secondary, 0, null, null, 0,null,null,0,0,false,0,0, LorriTecType.INSTANCE.getBody(), composerHandle, 48, 0, 65528);
         }
-        return kotlinbase.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class ClipboardPendingHandler implements Y3.Function2 {
             Composer composer = (Composer)first;
             int flags = B0.d_2.D(9);
             DiffDialogComponents.ExpandableList((List)this.target, composer, flags);
-            return J3.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
          }
          case 1: {
             PendingDeletion.Phase phase = (PendingDeletion.Phase)first;
@@ -85,13 +85,13 @@ public final class ClipboardPendingHandler implements Y3.Function2 {
                historyView.onPendingDeletionChanged(phase, details);
             }
 
-            return J3.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
          }
          default: {
             Composer composer = (Composer)first;
             int flags = B0.d_2.D(7);
             CalibrationComponents.TapColorBar((androidx.compose.ui.Modifier)this.target, composer, flags);
-            return J3.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

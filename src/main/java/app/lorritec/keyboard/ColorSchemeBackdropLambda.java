@@ -33,6 +33,6 @@ public final class ColorSchemeBackdropLambda implements functions.Invokable2 {
         LookBackdrop lookBackdrop = this.backdrop;
         boolean z = this.elevated;
         ThemeSettingsUi.keyboardSample(this.colorScheme, lookBackdrop, z, composerHandle, spreadBits);
-        return kotlinbase.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

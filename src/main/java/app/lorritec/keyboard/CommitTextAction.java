@@ -56,6 +56,6 @@ public final class CommitTextAction implements Y3.Function0 {
          }
       }
 
-      return J3.Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

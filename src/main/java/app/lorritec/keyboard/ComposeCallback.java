@@ -4,7 +4,7 @@ import composer.ComposerHandle;
 import composition.ComposableBlock;
 import functions.BinaryFunction;
 import functions.Producer;
-import lang.UnitValue;
+import kotlin.Unit;
 import uiutil.ComposerUtil;
 
 public final class ComposeCallback implements BinaryFunction {
@@ -35,6 +35,6 @@ public final class ComposeCallback implements BinaryFunction {
         // derived from 24577.
         int bits = ComposerUtil.spreadBits(24577);
         LauncherUiKt.SetupSwap(state, enabled, viewModel, onClick, animation, c, bits);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

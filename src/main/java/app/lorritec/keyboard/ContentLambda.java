@@ -7,10 +7,10 @@ public final class ContentLambda implements Y3.Function2 {
     /**
      * Holds the callback passed in as onCancel, which is wired in below as the button's onClick.
      */
-    public final Y3.Function0<J3.Unit> content;
+    public final Y3.Function0<kotlin.Unit> content;
 
     public ContentLambda(
-            Y3.Function0<J3.Unit> onCancel) {
+            Y3.Function0<kotlin.Unit> onCancel) {
         this.content = onCancel;
     }
 
@@ -24,9 +24,9 @@ public final class ContentLambda implements Y3.Function2 {
         if ((intValue & 11) == 2 &&
                 composer.y()) {
             composer.e();
-            return J3.Unit.a;
+            return kotlin.Unit.INSTANCE;
         }
-        Y3.Function0<J3.Unit> onClick =
+        Y3.Function0<kotlin.Unit> onClick =
                 this.content;
         X.a_2 label =
                 ComposableLambdas2
@@ -37,6 +37,6 @@ public final class ContentLambda implements Y3.Function2 {
                 null, null, null,
                 label,
                 composer, 805306368, 510);
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

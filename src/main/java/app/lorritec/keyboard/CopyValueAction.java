@@ -16,6 +16,6 @@ public final class CopyValueAction implements Y3.Function0 {
    public final Object invoke() {
       String layoutId = this.layout.layoutId;
       this.state.setValue(layoutId);
-      return J3.Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -26,7 +26,7 @@ public final class CustomThemeTopBar implements Y3.Function2 {
         if ((intValue & 11) == 2 &&
                 composer.y()) {
             composer.e();
-            return J3.Unit.a;
+            return kotlin.Unit.INSTANCE;
         }
         CustomTheme customTheme =
                 this.theme;
@@ -44,6 +44,6 @@ public final class CustomThemeTopBar implements Y3.Function2 {
                 LorriTecType.INSTANCE
                         .getTopBarTitle(),
                 composer, 0, 0, 65534);
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

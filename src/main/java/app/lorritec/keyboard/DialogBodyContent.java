@@ -5,7 +5,7 @@ import icons.IconRegistry;
 import app.drag.Icon2;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
-import unit.UnitValue;
+import kotlin.Unit;
 import vector.IconImage;
 
 /**
@@ -25,6 +25,6 @@ public final class DialogBodyContent implements Invokable2 {
             // The slot's value must be an IconImage, or the cast throws here on every draw.
             Icon2.draw((IconImage) IconRegistry.iconSlot20.getValue(), ComposerUtil.getString2(composerHandle, 2131823358), null, 0L, composerHandle, 0, 12);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

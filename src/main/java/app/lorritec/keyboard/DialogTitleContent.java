@@ -5,7 +5,7 @@ import app.drag.Text;
 import rowscope.RowContentScope;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Row-scoped content that draws one string resource as Text. The first argument must be a
@@ -26,6 +26,6 @@ public final class DialogTitleContent implements Invokable3 {
         } else {
             Text.draw(ComposerUtil.getString2(composerHandle, 2131821759), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composerHandle, 0, 0, 131070);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

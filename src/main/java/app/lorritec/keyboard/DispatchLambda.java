@@ -24,7 +24,7 @@ public final class DispatchLambda implements Y3.Function1 {
                 WordActionsKt.applyWordAction(
                         db, entry.first,
                         entry.second);
-                return J3.Unit.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 Integer num = (Integer) obj;
                 // Zero or negative counts return null instead of formatted text, for example 0

@@ -33,7 +33,7 @@ public final class DispatchingAction implements Y3.Function2 {
                 ((Integer) obj2).getClass();
                 // The flags are always D(1). obj2 is only checked for null.
                 PracticeScreenKt.StepLabelPill((String) this.target, _this, B0.d_2.D(1));
-                return J3.Unit.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

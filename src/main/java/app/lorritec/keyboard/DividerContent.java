@@ -4,7 +4,7 @@ import functions.Invokable2;
 import app.drag.Text;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Stateless content that draws one string resource as plain Text. It emits no other element.
@@ -23,6 +23,6 @@ public final class DividerContent implements Invokable2 {
         } else {
             Text.draw(ComposerUtil.getString2(composerHandle, 2131823325), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composerHandle, 0, 0, 131070);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

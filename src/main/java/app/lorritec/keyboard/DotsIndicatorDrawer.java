@@ -7,7 +7,7 @@ import offset.OffsetUtils;
 import ranges.MathUtils;
 import size.SizeUtils;
 import uiutil.ComposerUtil;
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Draw callback for an optional shadow bar, a row of equal-width dots and optional edge marks. All
@@ -78,6 +78,6 @@ public final class DotsIndicatorDrawer implements Invokable1 {
             DrawingScope.drawRoundRect(drawScope, dotColor, OffsetUtils.offset(markInset, markTop), Sizes.size(markWidth, markHeight), ComposerUtil.packFloats(markHeight, markHeight), null, 240);
             DrawingScope.drawRoundRect(drawScope, dotColor, OffsetUtils.offset(SizeUtils.getWidth(drawScope.getSize()) - markInset - markWidth, markTop), Sizes.size(markWidth, markHeight), ComposerUtil.packFloats(markHeight, markHeight), null, 240);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

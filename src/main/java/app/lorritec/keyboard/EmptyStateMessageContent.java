@@ -11,7 +11,7 @@ import runtime.ComposerHandle;
 import semantics.SemanticsModifiers;
 import app.textfield.Blend;
 import uiutil.ComposerUtil;
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * List-item content that emits a title in onSurface with the titleSection style, followed by a
@@ -40,6 +40,6 @@ public final class EmptyStateMessageContent implements Invokable3 {
             Text.draw(s, SemanticsModifiers.withSemantics(androidx.compose.foundation.layout.e_2.j(androidx.compose.ui.e_2.a_2.e, 0.0F, 8, 0.0F, 4, 5), false, new DiagnosticsMapper(10)), ((ThemeColors) composerHandle.consume(ThemeLocals.LocalThemeColors)).onSurface, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, type.getTitleSection(), composerHandle, 0, 0, 65528);
             Text.draw(ComposerUtil.getString2(composerHandle, 2131823283), androidx.compose.foundation.layout.e_2.j(androidx.compose.ui.e_2.a_2.e, 0.0F, 0.0F, 0.0F, 8, 7), ((ThemeColors) composerHandle.consume(ThemeLocals.LocalThemeColors)).onSurfaceVariant, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, type.getBody(), composerHandle, 48, 0, 65528);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

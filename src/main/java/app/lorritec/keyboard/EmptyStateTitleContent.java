@@ -10,7 +10,7 @@ import material.ThemeLocals;
 import runtime.ComposerHandle;
 import semantics.SemanticsModifiers;
 import uiutil.ComposerUtil;
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * List-item content that emits a title in onSurface with the titleSection style, followed by a
@@ -39,6 +39,6 @@ public final class EmptyStateTitleContent implements Invokable3 {
             Text.draw(s, SemanticsModifiers.withSemantics(androidx.compose.foundation.layout.e_2.j(androidx.compose.ui.e_2.a_2.e, 0.0F, 8, 0.0F, 4, 5), false, new ValueMapper(7)), ((ThemeColors) composerHandle.consume(ThemeLocals.LocalThemeColors)).onSurface, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, type.getTitleSection(), composerHandle, 0, 0, 65528);
             Text.draw(ComposerUtil.getString2(composerHandle, 2131823401), androidx.compose.foundation.layout.e_2.j(androidx.compose.ui.e_2.a_2.e, 0.0F, 0.0F, 0.0F, 8, 7), ((ThemeColors) composerHandle.consume(ThemeLocals.LocalThemeColors)).onSurfaceVariant, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, type.getBody(), composerHandle, 48, 0, 65528);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -36,6 +36,6 @@ public final class ExtraKeysConfigContent implements Y3.Function2 {
         } else {
             _this$ExtraKeysConfigContent.e();
         }
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

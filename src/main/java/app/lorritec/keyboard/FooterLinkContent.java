@@ -5,7 +5,7 @@ import app.drag.Text;
 import rowscope.RowContentScope;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Row-scoped content that draws the same string resource as IconButtonContent. The first argument
@@ -26,6 +26,6 @@ public final class FooterLinkContent implements Invokable3 {
         } else {
             Text.draw(ComposerUtil.getString2(composerHandle, 2131821761), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composerHandle, 0, 0, 131070);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

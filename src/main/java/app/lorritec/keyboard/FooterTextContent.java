@@ -7,7 +7,7 @@ import material.ThemeLocals;
 import rowscope.RowContentScope;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Row-scoped content that draws one string resource in the theme's onError colour. The first
@@ -28,6 +28,6 @@ public final class FooterTextContent implements Invokable3 {
         } else {
             Text.draw(ComposerUtil.getString2(composerHandle, 2131821766), null, ((ThemeColors) composerHandle.consume(ThemeLocals.LocalThemeColors)).onError, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composerHandle, 0, 0, 131066);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -54,6 +54,6 @@ public final class ForwardingComposable implements Y3.Function2 {
                 state, text, enabled, readOnly,
                 onAction, modifier, flags, singleLine,
                 composer, bits, defaultBits);
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

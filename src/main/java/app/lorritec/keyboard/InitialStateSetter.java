@@ -30,6 +30,6 @@ public final class InitialStateSetter implements Y3.Function0 {
             this.state.setValue(
                     this.source.greet);
         }
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

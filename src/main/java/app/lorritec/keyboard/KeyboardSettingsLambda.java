@@ -26,6 +26,6 @@ public final class KeyboardSettingsLambda implements functions.Invokable3 {
         } else {
             DiffDialogComponents.ExpandableList(this.settings.entries, c, 8);
         }
-        return kotlinbase.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,6 +27,6 @@ public final class LabelRow implements Y3.Function2 {
                     settings.s,
                     composer, 384, 0);
         }
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -52,19 +52,19 @@ public final class LauncherTryItFieldCoroutine extends SuspendLambda implements 
     public final Object invoke(Object obj, Object obj2) {
         // Each invocation runs a fresh copy made by create, so this instance's fields never
         // change.
-        return ((LauncherTryItFieldCoroutine) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(J3.Unit.a);
+        return ((LauncherTryItFieldCoroutine) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         J3.i_2.b(result);
         // Once dismissed, nothing happens, even if the other conditions hold.
-        if (isDismissed) return J3.Unit.a;
+        if (isDismissed) return kotlin.Unit.INSTANCE;
         if (isEnabled && isVisible) {
             if ((Boolean) showState.getValue()) {
                 // Setup status is checked once and not awaited. If it is not READY, the field gets
                 // no focus and nothing is retried here.
-                if (ImeSetupStatus.getImeSetupStatus(context) != StateHolder.READY) return J3.Unit.a;
+                if (ImeSetupStatus.getImeSetupStatus(context) != StateHolder.READY) return kotlin.Unit.INSTANCE;
                 // Focus is requested before readyState is checked, so the field gets focus even
                 // when it is not ready.
                 focus.a();
@@ -78,9 +78,9 @@ public final class LauncherTryItFieldCoroutine extends SuspendLambda implements 
                         onDismissCallback.a();
                     }
                 }
-                return J3.Unit.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -42,7 +42,7 @@ public final class LayoutValidationCoroutine extends SuspendLambda implements Y3
 
     @Override
     public Object invoke(Object p1, Object p2) {
-        return ((LayoutValidationCoroutine) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(J3.Unit.a);
+        return ((LayoutValidationCoroutine) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class LayoutValidationCoroutine extends SuspendLambda implements Y3
         }
         // Written on every run, so a valid layout clears an earlier error.
         this.errorState.setValue(str);
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public LayoutValidationCoroutine(String str, String str2, String str3, String str4, String str5, MutableState mutableState, MutableState mutableState2, Continuation continuation) {

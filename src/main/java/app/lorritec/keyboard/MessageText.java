@@ -35,7 +35,7 @@ public final class MessageText implements Y3.Function2 {
                     null,
                     composer, 0, 0, 131070);
         }
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public MessageText(PendingGifReplace model) {

@@ -50,7 +50,7 @@ public final class MultiActionLambda implements Y3.Function1 {
                }
             }
 
-            return J3.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
          case 2:
             String key = (String)argument;
             int index = OpenSourceLicensesActivity.initialIndex;
@@ -59,7 +59,7 @@ public final class MultiActionLambda implements Y3.Function1 {
             // The new set depends on whether key is already present, so repeated calls with the
             // same key alternate between the two results.
             selection.setValue(value.contains(key) ? K3.S_2.F(key, value) : K3.S_2.H(key, value));
-            return J3.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
          case 3:
             RequestState request = (RequestState)argument;
             return ((InputController)first).handleRequest((app.policy.Session)second, request);
@@ -68,7 +68,7 @@ public final class MultiActionLambda implements Y3.Function1 {
             G.e_2 shape = ThemeSettingsUi.sectionShape;
             ((P.MutableFloatState)first).m(floatValue);
             ((P.MutableState)second).setValue(null);
-            return J3.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
       }
    }
 }

@@ -60,12 +60,12 @@ public final class MultiTaskRunnable implements functions.Supplier0 {
                     str = "";
                 }
                 mutableState2.setValue(new Pair(null, str));
-                return kotlinbase.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 String value = (String) this.arg2;
                 RestoreStep.RestoreAll output = new RestoreStep.RestoreAll(value, false);
                 ((InputController) this.owner).handleKey((InputController.MetaKeyState) this.arg1, output);
-                return kotlinbase.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             default:
                 ThemeSpec current = (ThemeSpec) this.arg1;
                 BarEmphasis emphasis = (BarEmphasis) this.arg2;
@@ -74,7 +74,7 @@ public final class MultiTaskRunnable implements functions.Supplier0 {
                 // owner receives the new spec built from current with the emphasis applied.
                 ThemeSpec newspec = ThemeSpecEdits.INSTANCE.withBar(current, mutation);
                 function1.invoke(newspec);
-                return kotlinbase.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -7,7 +7,7 @@ import material.ThemeColors;
 import material.ThemeLocals;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
-import unit.UnitValue;
+import kotlin.Unit;
 import vector.IconImage;
 
 /**
@@ -28,6 +28,6 @@ public final class NavigationIconContent implements Invokable2 {
         } else {
             Icon2.draw((IconImage) IconRegistry.restartAltIcon.getValue(), ComposerUtil.getString2(composerHandle, 2131823455), null, ((ThemeColors) composerHandle.consume(ThemeLocals.LocalThemeColors)).onSurfaceVariant, composerHandle, 0, 4);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

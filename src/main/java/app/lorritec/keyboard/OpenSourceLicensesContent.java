@@ -27,7 +27,7 @@ public final class OpenSourceLicensesContent implements Y3.Function3 {
          this.activity.licensesScreen(padding, composer, flags);
       }
 
-      return J3.Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 
    public OpenSourceLicensesContent(OpenSourceLicensesActivity activity) {

@@ -41,6 +41,6 @@ public final class PaginationLabelUpdater implements functions.Invokable3 {
             ClipboardHistoryView clipboardHistoryView2 = this.pager.historyView;
             view3.setAlpha(clipboardHistoryView2 != null && clipboardHistoryView2.hasNextPage() ? 1.0f : 0.3f);
         }
-        return kotlinbase.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -29,6 +29,6 @@ public final class PreferenceEditor implements functions.Function1 {
         String str = this.useAlternate ? this.primaryText : this.fallbackText;
         SemanticsKey key = SemanticsProperties.header;
         contentBuilder2.set(key, str);
-        return kotlinbase.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class ReorderOrSelectHandler implements Y3.Function2 {
                 // out-of-range index throws from the list.
                 mutableList.add(toSpec.a, mutableList.remove(fromSpec.a));
                 visibleEntries.setValue(mutableList);
-                return J3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Stores the pointer position and consumes the change.
@@ -38,7 +38,7 @@ public final class ReorderOrSelectHandler implements Y3.Function2 {
                 g0.c_2 selected = new g0.c_2(position);
                 this.state.setValue(selected);
                 pointerChange.a();
-                return J3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -44,6 +44,6 @@ public final class SaveLayoutAction implements Y3.Function0 {
         // The edit state is cleared only after saveLayouts returns. If saving throws, the editor
         // stays open.
         this.$editState.setValue(null);
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

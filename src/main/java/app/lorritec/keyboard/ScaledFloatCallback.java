@@ -16,6 +16,6 @@ public final class ScaledFloatCallback implements Y3.Function1 {
       // The callback gets the value snapped to range and step, never the raw slider value.
       Float value = ThemeEditorSections.snapValue((Float)argument, this.range, this.step);
       this.callback.invoke(value);
-      return J3.Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

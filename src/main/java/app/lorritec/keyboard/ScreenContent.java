@@ -20,7 +20,7 @@ public final class ScreenContent implements Y3.Function3 {
         } else {
             DiffDialogComponents.ChangeSummary(viewModel, composer, 8);
         }
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ScreenContent(importing.ImportDiff viewModel) {

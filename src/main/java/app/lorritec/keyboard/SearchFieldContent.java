@@ -66,6 +66,6 @@ public final class SearchFieldContent implements Y3.Function3 {
                composer, 918552960, 12582912, 48, 1965176);
       }
 
-      return J3.Unit.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 }

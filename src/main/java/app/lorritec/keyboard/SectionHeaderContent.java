@@ -5,7 +5,7 @@ import icons.IconRegistry;
 import app.drag.Icon2;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Stateless content that draws the icon from IconRegistry.getIconSlot13() together with one string
@@ -25,6 +25,6 @@ public final class SectionHeaderContent implements Invokable2 {
         } else {
             Icon2.draw(IconRegistry.getIconSlot13(), ComposerUtil.getString2(composerHandle, 2131821763), null, 0L, composerHandle, 0, 12);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import functions.Invokable2;
 import app.drag.Text;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Stateless content that draws one string resource as Text with every styling argument left at its
@@ -24,6 +24,6 @@ public final class SectionTitleContent implements Invokable2 {
         } else {
             Text.draw(ComposerUtil.getString2(composerHandle, 2131823364), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composerHandle, 0, 0, 131070);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

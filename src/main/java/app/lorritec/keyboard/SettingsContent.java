@@ -55,6 +55,6 @@ public final class SettingsContent implements Y3.Function2 {
         } else {
             _this$SettingsContentForExpand.e();
         }
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

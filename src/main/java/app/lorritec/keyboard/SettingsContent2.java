@@ -32,7 +32,7 @@ public final class SettingsContent2 implements Y3.Function2 {
                     805306368,
                     510);
         }
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public SettingsContent2(SettingsActivity activity) {

@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import composer.ComposerHandle;
 import composition.ComposeLambdas;
 import functions.BinaryFunction;
-import lang.UnitValue;
+import kotlin.Unit;
 import O2.ScreenScaffold;
 
 /** Composable root content of the settings screen. */
@@ -27,6 +27,6 @@ public final class SettingsContent3 implements BinaryFunction {
                     // SettingsScreenContent2 is a function giving the padded content; the scaffold calls it as (padding, composer, changed).
                     (kotlin.jvm.functions.Function3<Object, Object, Object, Object>) (padding, c, ch) -> SettingsScreenContent2Kt.SettingsScreenContent2(this.activity).invoke((androidx.compose.foundation.layout.PaddingValues) padding)), composer2, 12779520, 95);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

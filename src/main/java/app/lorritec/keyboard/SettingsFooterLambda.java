@@ -21,6 +21,6 @@ public final class SettingsFooterLambda implements functions.Invokable2 {
         } else {
             Text.render(ComposerUtil.getString2(c, 2131822191), null, 0, 0, null, null, 0,null, null, 0, 0,false, 0, 0, null, c, 0, 0, 131070);
         }
-        return kotlinbase.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

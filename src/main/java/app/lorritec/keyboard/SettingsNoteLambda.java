@@ -23,6 +23,6 @@ public final class SettingsNoteLambda implements functions.Invokable3 {
         } else {
             Text.render(ComposerUtil.getString2(c, 2131821761), null, 0, 0, null, null, 0,null, null, 0, 0,false, 0, 0, null, c, 0, 0, 131070);
         }
-        return kotlinbase.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -50,6 +50,6 @@ public final class SettingsRowContent2 implements Y3.Function2 {
         } else {
             ((Composer) $composer).e();
         }
-        return J3.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

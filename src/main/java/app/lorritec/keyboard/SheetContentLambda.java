@@ -74,6 +74,6 @@ public final class SheetContentLambda implements Y3.Function2 {
                                     languages, labels, options, controller)),
                     composer, 196608, 26);
         }
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

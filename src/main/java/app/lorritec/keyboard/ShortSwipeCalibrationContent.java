@@ -31,7 +31,7 @@ public final class ShortSwipeCalibrationContent implements Y3.Function2 {
         if ((intValue & 11) == 2 &&
                 composer.y()) {
             composer.e();
-            return J3.Unit.a;
+            return kotlin.Unit.INSTANCE;
         }
         Config config =
                 this.config;
@@ -71,6 +71,6 @@ public final class ShortSwipeCalibrationContent implements Y3.Function2 {
         CalibrationComponents
                 .CalibrationDialog(minDistance, maxDistance, action, onDismiss,
                         composer, 0);
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

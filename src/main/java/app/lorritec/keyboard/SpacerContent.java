@@ -4,7 +4,7 @@ import functions.Invokable3;
 import lazylist.ListItemScope;
 import runtime.ComposerHandle;
 import spacer.BlankSpace;
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * List-item content that emits only a BlankSpace box. It reads no string or theme colour.
@@ -25,6 +25,6 @@ public final class SpacerContent implements Invokable3 {
         } else {
             BlankSpace.Box(composerHandle, androidx.compose.foundation.layout.f_2.f(androidx.compose.ui.e_2.a_2.e, 16));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

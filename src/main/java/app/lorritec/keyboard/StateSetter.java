@@ -20,19 +20,19 @@ public final class StateSetter implements Y3.Function1 {
          case 0:
             // The stored value is the result of N(), not the argument itself.
             state.setValue(((u0.p_2)argument).N());
-            return J3.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
          case 1:
             state.setValue((String)argument);
-            return J3.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
          case 2:
             state.setValue((String)argument);
-            return J3.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
          // Arguments of another type fail with ClassCastException.
          default:
             ThemeSection section = (ThemeSection)argument;
             G.e_2 shape = ThemeSettingsUi.sectionShape;
             state.setValue(section);
-            return J3.Unit.INSTANCE;
+            return kotlin.Unit.INSTANCE;
       }
    }
 }

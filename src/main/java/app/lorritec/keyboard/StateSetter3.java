@@ -22,23 +22,23 @@ public final class StateSetter3 implements Y3.Function1 {
                 Boolean value = (Boolean) it;
                 value.booleanValue();
                 state.setValue(value);
-                return J3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             case 1:
                 state.setValue(((f0.w_2) it).a());
-                return J3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             case 2: {
                 ColorTarget state2 = (ColorTarget) it;
                 G.e_2 shape = ThemeSettingsUi.sectionShape;
                 state.setValue(state2);
-                return J3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
             // Kinds 2 and above behave the same, storing the PickerValue as given.
             default: {
                 ColorTarget state3 = (ColorTarget) it;
                 G.e_2 shape = ThemeSettingsUi.sectionShape;
                 state.setValue(state3);
-                return J3.Unit.INSTANCE;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

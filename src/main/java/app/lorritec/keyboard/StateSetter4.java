@@ -20,26 +20,26 @@ public final class StateSetter4 implements Y3.Function1 {
         switch (this.kind) {
             case 0:
                 this.state.setValue((j2.SettingsSnapshot) value);
-                return J3.Unit.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.state.setValue((String) value);
-                return J3.Unit.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 K0.C_2 v = (K0.C_2) value;
                 float f = ShortSwipeCustomizationKt.minCellHeight;
                 this.state.setValue(v);
-                return J3.Unit.a;
+                return kotlin.Unit.INSTANCE;
             // Kind 3 and every other unlisted kind behave identically.
             case 3:
                 ThemeOption v2 = (ThemeOption) value;
                 G.e_2 shape = ThemeSettingsUi.sectionShape;
                 this.state.setValue(v2);
-                return J3.Unit.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 ThemeOption v3 = (ThemeOption) value;
                 G.e_2 shape2 = ThemeSettingsUi.sectionShape;
                 this.state.setValue(v3);
-                return J3.Unit.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -32,6 +32,6 @@ public final class StateSetterLambda implements Y3.Function1 {
                 target.setValue(otherValue);
                 break;
         }
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -30,7 +30,7 @@ public final class SubkeySlotLabel2 implements Y3.Function2 {
                     ((N.U0_2) composer.n(N.V0_2.a_4)).w,
                     composer, 384, 0);
         }
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public SubkeySlotLabel2(SubkeySlot slot) {

@@ -31,6 +31,6 @@ public final class SymbolPanelLambda implements functions.Invokable2 {
         KeyCode layoutState = this.layout;
         LayoutSelectionAction actions = this.state;
         GestureLabKt.GestureAtlas(symbolsState, layoutState, actions, c, spreadBits);
-        return kotlinbase.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -34,6 +34,6 @@ public final class ThemeLayoutLambda implements functions.Invokable2 {
         PracticeAction deferredAction = this.leftSlot;
         ActionThunk actionThunk = this.rightSlot;
         LauncherUiKt.PracticeButtonRow(this.flagA, this.flagB, this.scale, deferredAction, actionThunk, composerHandle, spreadBits);
-        return kotlinbase.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

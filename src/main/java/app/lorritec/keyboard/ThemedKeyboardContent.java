@@ -82,6 +82,6 @@ public final class ThemedKeyboardContent implements Y3.Function2 {
         // Function0, and the ints callbacks and animState. A reordering compiles but passes the
         // wrong values.
         PracticeScreenKt.PracticeScreen(this.gate, this.grabbing, this.keyboard, this.layoutsState, this.startBackupState, this.languageState, this.layoutState, this.keybindings, this.tips, this.onDismiss, this.popupState, this.snippet, this.repeatState, this.vibrate, this.callbacks, this.onKeyAction, this.nextToggleValue, this.nextToggleBinding, this.extras, this.snippetTooltip, this.keyLayoutState, this.backupState, this.enabledLanguages, this.disabledLanguages, this.layoutStateAction, this.category, this.animState, this.gestureState, _this$ThemedKeyboardContent, changed);
-        return J3.Unit.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

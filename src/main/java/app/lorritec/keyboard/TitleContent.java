@@ -20,7 +20,7 @@ public final class TitleContent implements Y3.q_2, functions.BinaryFunction {
       } else {
          app.drag.Icon2.draw(icons.IconSet.icon(), uiutil.ComposerUtil.getString2(composer2, 2131821766), androidx.compose.foundation.layout.f_2.l(androidx.compose.ui.e_2.a_2.e, 20), this.colorScheme.iconColor, composer2, 384, 0);
       }
-      return lang.UnitValue.INSTANCE;
+      return kotlin.Unit.INSTANCE;
    }
 
    @Override

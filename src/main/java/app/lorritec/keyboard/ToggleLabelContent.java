@@ -9,7 +9,7 @@ import material.ThemeLocals;
 import runtime.ComposerHandle;
 import semantics.SemanticsModifiers;
 import app.textfield.Blend;
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * List-item content that draws a single title Text in onSurface with the titleSection style. It
@@ -31,6 +31,6 @@ public final class ToggleLabelContent implements Invokable3 {
         } else {
             Text.draw(Blend.stringResource(androidx.compose.ui.e_2.a_2.e, 16, composerHandle, 2131823463, composerHandle), SemanticsModifiers.withSemantics(androidx.compose.foundation.layout.e_2.h(androidx.compose.ui.e_2.a_2.e, 0.0F, 8, 1), false, new SemanticsBlock(1)), ((ThemeColors) composerHandle.consume(ThemeLocals.LocalThemeColors)).onSurface, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, LorriTecType.INSTANCE.getTitleSection(), composerHandle, 0, 0, 65528);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import content.ContentBuilder;
 import content.ContentHelper;
 import functions.UnaryFunction;
-import lang.UnitValue;
+import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 /**
@@ -28,7 +28,7 @@ public final class WordLookup implements UnaryFunction {
         return switch (this.mode) {
             case 0 -> {
                 ContentHelper.setText((ContentBuilder) word, this.argument);
-                yield UnitValue.INSTANCE;
+                yield Unit.INSTANCE;
             }
             default -> {
                 DictionaryWord wordObj = (DictionaryWord) word;

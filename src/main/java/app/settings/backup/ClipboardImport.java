@@ -6,7 +6,7 @@ import app.lorritec.keyboard.BackupRestoreManager;
 import decode.ActionLambda;
 
 import J3.ResultKt;
-import J3.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -35,7 +35,7 @@ public final class ClipboardImport extends SuspendLambda implements Function1<Ob
 
     @Override
     public final Object invoke(Object obj) {
-        return ((ClipboardImport) create((Continuation) obj)).invokeSuspend(Unit.a);
+        return ((ClipboardImport) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

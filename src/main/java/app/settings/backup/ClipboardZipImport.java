@@ -6,7 +6,7 @@ import app.lorritec.keyboard.BackupRestoreManager;
 import decode.ActionCallback;
 
 import J3.ResultKt;
-import J3.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -35,7 +35,7 @@ public final class ClipboardZipImport extends SuspendLambda implements Function1
 
     @Override
     public final Object invoke(Object obj) {
-        return ((ClipboardZipImport) create((Continuation) obj)).invokeSuspend(Unit.a);
+        return ((ClipboardZipImport) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

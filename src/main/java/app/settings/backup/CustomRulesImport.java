@@ -16,7 +16,7 @@ import kotlin.text.Charsets;
 import app.entity.DiagnosticsMapper;
 import kotlin.io.FilesKt;
 import J3.ResultKt;
-import J3.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -59,7 +59,7 @@ public final class CustomRulesImport extends SuspendLambda implements Function1<
 
     @Override
     public final Object invoke(Object obj) {
-        return ((CustomRulesImport) create((Continuation) obj)).invokeSuspend(Unit.a);
+        return ((CustomRulesImport) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -8,7 +8,7 @@ import decode.ActionCallback;
 import j2.DictImportPlan;
 
 import J3.ResultKt;
-import J3.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -41,7 +41,7 @@ public final class DictionaryImport extends SuspendLambda implements Function1<O
 
     @Override
     public final Object invoke(Object obj) {
-        return ((DictionaryImport) create((Continuation) obj)).invokeSuspend(Unit.a);
+        return ((DictionaryImport) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

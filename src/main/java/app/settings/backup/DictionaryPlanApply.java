@@ -11,7 +11,7 @@ import j2.LangWord;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import J3.ResultKt;
-import J3.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -52,7 +52,7 @@ public final class DictionaryPlanApply extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object obj) {
-        return ((DictionaryPlanApply) create((Continuation) obj)).invokeSuspend(Unit.a);
+        return ((DictionaryPlanApply) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -10,7 +10,7 @@ import cylebex.ImportResult;
 import cylebex.LanguagePackManager;
 
 import J3.ResultKt;
-import J3.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -41,7 +41,7 @@ public final class LanguagePackImport extends SuspendLambda implements Function1
 
     @Override
     public final Object invoke(Object obj) {
-        return ((LanguagePackImport) create((Continuation) obj)).invokeSuspend(Unit.a);
+        return ((LanguagePackImport) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -9,7 +9,7 @@ import app.lorritec.keyboard.ml.SwipeMLDataStore;
 import kotlinx.coroutines.CoroutineScope;
 
 import J3.ResultKt;
-import J3.Unit;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -36,7 +36,7 @@ public final class PrivacyDataHandlersKt {
             }
             @Override
             public final Object invoke(Object obj, Object obj2) {
-                return ((LoadCollectedDataJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+                return ((LoadCollectedDataJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
             }
             @Override
             public final Object invokeSuspend(Object obj) {
@@ -76,7 +76,7 @@ public final class PrivacyDataHandlersKt {
                     Log.w("SettingsActivity", "Loading collected swipe data failed", e);
                     D1.p_2.g(settingsActivity, R.string.settings_privacy_data_load_failed, new Object[]{SettingsBackupHandlersKt.errorMessage(settingsActivity, e)}, settingsActivity, 0);
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         p0.c_2.O(C3.b_2.n(activity), null, new LoadCollectedDataJob(null), 3);

@@ -14,7 +14,7 @@ import decode.CallbackLambda;
 import app.clipboard.ClipboardHistoryWatcher;
 import j2.LangChanges;
 import Y3.Function1;
-import J3.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -60,7 +60,7 @@ public final class SettingsCallback implements Function1 {
                 PreferenceWriter.save(settingsActivity, "pref_primary_language", settingsActivity.primaryLanguageValue());
                 // The rescan runs only after the new language is set and saved.
                 SettingsCollisionScanHandlers.rescanContractionCollisions(settingsActivity);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
                 String str2 = (String) obj;
                 Integer num = (Integer) (((Map) ((LangChanges) this.first).newCustomWords).get(str2));
@@ -75,7 +75,7 @@ public final class SettingsCallback implements Function1 {
             case 3:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 ((Z.t_2) this.first).put((KeyGeometry) this.second, booleanValue ? Float.valueOf(1.0f) : Float.valueOf(0.0f));
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 ClipboardHistoryWatcher clipboardHistoryWatcher = (ClipboardHistoryWatcher) this.first;
                 ClipboardHistoryWatcher.ClipboardHistoryState loadedState = (ClipboardHistoryWatcher.ClipboardHistoryState) this.second;
@@ -93,7 +93,7 @@ public final class SettingsCallback implements Function1 {
                         ClipboardHistoryWatcher.poster.invoke(new PostRunnable(1, loadedState));
                     }
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

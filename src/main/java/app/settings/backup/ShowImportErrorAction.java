@@ -2,7 +2,7 @@ package app.settings.backup;
 
 import app.lorritec.keyboard.SettingsActivity;
 
-import J3.Unit;
+import kotlin.Unit;
 import Y3.Function1;
 
 /**
@@ -27,6 +27,6 @@ public final class ShowImportErrorAction implements Function1 {
     public final Object invoke(Object obj) {
         SettingsActivity settingsActivity = (SettingsActivity) obj;
         SettingsBackupHandlersKt.showImportThrowable(settingsActivity, this.messageResId, this.detailResId, this.cause);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }
