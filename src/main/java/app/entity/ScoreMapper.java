@@ -2,7 +2,7 @@ package app.entity;
 
 import app.lorritec.keyboard.personalization.PersonalizationModel;
 import app.vietnamese.SentenceCache;
-import core.Pair;
+import kotlin.Pair;
 import functions.Function1;
 
 import java.util.Map;

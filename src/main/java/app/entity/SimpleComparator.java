@@ -1,7 +1,7 @@
 package app.entity;
 
 import app.lorritec.keyboard.personalization.PersonalizationModel;
-import core.Pair;
+import kotlin.Pair;
 import events.Closeables;
 
 import java.util.Comparator;
@@ -26,7 +26,7 @@ public final class SimpleComparator implements Comparator {
             default:
                 // The arguments are swapped, so larger second values sort first. second must be
                 // Comparable.
-                return Closeables.compareValues((Comparable) ((Pair) obj2).second, (Comparable) ((Pair) obj).second);
+                return Closeables.compareValues((Comparable) ((Pair) obj2).getSecond(), (Comparable) ((Pair) obj).getSecond());
         }
     }
 }

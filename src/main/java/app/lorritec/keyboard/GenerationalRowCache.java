@@ -16,9 +16,9 @@ public final class GenerationalRowCache {
      */
     public static final class Entry {
         public final long generation;
-        public final List<J3.Pair<String, Integer>> rows;
+        public final List<kotlin.Pair<String, Integer>> rows;
 
-        public Entry(long generation, List<J3.Pair<String, Integer>> rows) {
+        public Entry(long generation, List<kotlin.Pair<String, Integer>> rows) {
             this.generation = generation;
             this.rows       = rows;
         }
@@ -75,13 +75,13 @@ public final class GenerationalRowCache {
             // the stored rows.
             if (prev != null && prev.generation > generation) return;
             // Store a snapshot copy of the caller's list
-            List<J3.Pair<String, Integer>> stable;
+            List<kotlin.Pair<String, Integer>> stable;
             // Empty input stores K3.y_2.e instead of allocating a copy. Later changes to the
             // caller's list never reach the cache.
             if (rows.isEmpty()) {
                 stable = (List) K3.y_2.e;
             } else {
-                stable = new ArrayList<J3.Pair<String, Integer>>(rows);
+                stable = new ArrayList<kotlin.Pair<String, Integer>>(rows);
             }
             entries.put(key, new Entry(generation, stable));
         }

@@ -55,7 +55,7 @@ fun KeyboardItem(
         CopyValueAction(layout, hoverState as P.MutableState<String>),
         (entry as? LayoutsPreference.CustomEntry)?.baseLayout != null,
         StateUpdater(layout, pressedState as runtime.MutableState<String>),
-        LayoutLabelSetter(layout, context, focusState as runtime.MutableState<core.Pair<String, String>>),
+        LayoutLabelSetter(layout, context, focusState as runtime.MutableState<Pair<String, String>>),
         ListSizeGate(layout, enabledState as c0_2<List<LayoutWithId>>, visibleState as c0_2<String>),
         false, sheetState,
         entry.overrides?.takeIf { it.isNotEmpty() }?.keys?.joinToString { it.name.lowercase() },

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.lorritec.keyboard.prefs.LayoutsPreference;
 
-import core.Pair;
+import kotlin.Pair;
 import kotlin.Unit;
 import functions.Supplier0;
 import runtime.MutableState;

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
-import J3.Pair;
-import K3.MapsKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /** Maps each built-in style layout id to its look key. */
 public final class LookStyleOptions {

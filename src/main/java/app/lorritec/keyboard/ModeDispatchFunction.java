@@ -36,7 +36,7 @@ public final class ModeDispatchFunction implements Y3.Function2 {
                     text, (int) (sel >> 32), (int) (sel & 0xFFFFFFFFL));
             int length = text.length();
             WordUtils.WordDragProgress extras = state.extras;
-            J3.Pair guarded;
+            kotlin.Pair guarded;
 
             // Saved state is limited to 4096 characters in total.
             if (length > 4096) {
@@ -45,7 +45,7 @@ public final class ModeDispatchFunction implements Y3.Function2 {
                 WordUtils.FieldSnapshot empty = new WordUtils.FieldSnapshot("", 0, 0);
                 boolean done = extras.done;
                 WordUtils.WordDragProgress cleared = new WordUtils.WordDragProgress(null, done, 3);
-                guarded = new J3.Pair<>(empty, cleared);
+                guarded = new kotlin.Pair<>(empty, cleared);
             } else {
                 // The budget is shared. For example, 4000 characters leave 96; a 50-character
                 // pending text then leaves 46 for the previous snapshot.
@@ -62,11 +62,11 @@ public final class ModeDispatchFunction implements Y3.Function2 {
                 WordUtils.FieldSnapshot kept = previous == null || previous.text.length() > left ? null : previous;
                 boolean done = extras.done;
                 WordUtils.WordDragProgress trimmed = new WordUtils.WordDragProgress(pending, kept, done);
-                guarded = new J3.Pair<>(current, trimmed);
+                guarded = new kotlin.Pair<>(current, trimmed);
             }
 
-            WordUtils.FieldSnapshot field = (WordUtils.FieldSnapshot) guarded.e;
-            WordUtils.WordDragProgress saved = (WordUtils.WordDragProgress) guarded.f;
+            WordUtils.FieldSnapshot field = (WordUtils.FieldSnapshot) guarded.getFirst();
+            WordUtils.WordDragProgress saved = (WordUtils.WordDragProgress) guarded.getSecond();
             WordUtils.FieldSnapshot from = saved.snapshot;
             // Slot order defines the saved layout: text, start, end, pending text, previous
             // text/start/end, done.

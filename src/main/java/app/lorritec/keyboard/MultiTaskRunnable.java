@@ -10,7 +10,7 @@ import app.lorritec.keyboard.theme.ThemeSpecEdits;
 
 import kotlin.io.CloseableKt;
 import app.detect.RestoreStep;
-import kotlinbase.Pair;
+import kotlin.Pair;
 
 import java.io.InputStream;
 

@@ -25,7 +25,7 @@ public final class SwipeEditorContent implements functions.Invokable2 {
     public final ClearStateAction clearAction;
     public final Map<SwipeDirection, ShortSwipeMapping> swipeMappings;
     public final String label;
-    public final MutableState<base.Pair<SwipeDirection, Boolean>> swipeToggles;
+    public final MutableState<kotlin.Pair<SwipeDirection, Boolean>> swipeToggles;
     public final SubkeySlotLambda slotLambda;
     public final functions.Invokable2<SwipeDirection, SlotEditTarget, kotlin.Unit> onSlotEdit;
     public final SubkeySlotLookup slotLookup;
