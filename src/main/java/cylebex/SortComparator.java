@@ -19,7 +19,7 @@ public final class SortComparator implements Comparator {
     public final int compare(Object a, Object b) {
         switch (kind) {
             // Cases 0 to 2 pass b before a, while the default case passes a before b.
-            case 0: return r_2.k((Long) ((J3.l_2) b).g, (Long) ((J3.l_2) a).g);
+            case 0: return r_2.k((Long) ((kotlin.Triple) b).getThird(), (Long) ((kotlin.Triple) a).getThird());
             case 1: return r_2.k((Comparable) ((J3.g_2) b).f, (Comparable) ((J3.g_2) a).f);
             case 2: return r_2.k(((Slice) b).score, ((Slice) a).score);
             // The arguments never depend on a or b, so every pair gets the same result.

@@ -70,7 +70,7 @@ class PropertyLambda(
             C0.y_2.f(p1 as C0.C_2)
             Unit
         }
-        18 -> WordPredictor.keyOf(p1 as J3.l_2<*, *, *>)
+        18 -> WordPredictor.keyOf(p1 as Triple<*, *, *>)
         19 -> SceneOverlay.cancelPosted(p1 as Runnable)
         20 -> ThemeEditorSavers.editedThemeFromJson(p1 as String)
         21 -> (p1 as ClipboardEntry).tags

@@ -8,5 +8,5 @@ class PoolFuzzyMatchesComparator<T> : Comparator<T> {
      * Arguments are swapped for descending order; a null value sorts last, and non-matching
      * elements throw ClassCastException.
      */
-    override fun compare(a: T, b: T): Int = compareValues((b as J3.l_2<*, *, *>).g as Double?, (a as J3.l_2<*, *, *>).g as Double?)
+    override fun compare(a: T, b: T): Int = compareValues((b as Triple<*, *, *>).third as Double?, (a as Triple<*, *, *>).third as Double?)
 }

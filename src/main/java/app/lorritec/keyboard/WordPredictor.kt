@@ -480,7 +480,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     companion object {
         /** The fuzzy pool's sort key of a (word, prefix score, score) triple: its score (poolFuzzyMatches sorts by it). */
         @JvmStatic
-        fun keyOf(t: J3.l_2<*, *, *>): Any? = t.g
+        fun keyOf(t: Triple<*, *, *>): Any? = t.third
 
         /**
          * The base words of a dictionary into [map] and [prefixes] (with their [tieOrders]) from the first source that
