@@ -1,7 +1,7 @@
 package icons;
 
-import J3.h_2;
-import J3.i_2;
+import kotlin.Result;
+import kotlin.ResultKt;
 import J3.o_2;
 
 import K3.A_2;
@@ -126,9 +126,9 @@ public final class LazyValueProvider implements Y3.a_2 {
                     try {
                         method = View.class.getMethod("setRequestedFrameRate", float.class);
                     } catch (Throwable th) {
-                        method = i_2.a(th);
+                        method = ResultKt.createFailure(th);
                     }
-                    if (!(method instanceof h_2.a_2)) {
+                    if (!(method instanceof Result.Failure)) {
                         result = method;
                     }
                     result = (Method) result;

@@ -94,17 +94,17 @@ public final class AiModelsActionLambda implements Y3.a_2 {
                 counter.t(Math.floorMod(counter.h() + 1, 1000000));
                 f0.r_2 requester = (f0.r_2) input;
                 Object result;
-                // Any Throwable from requester.a() is caught and wrapped by J3.i_2.a.
-                // registrar.a() runs only when result is not a J3.h_2.a_2, and never when state is
+                // Any Throwable from requester.a() is caught and wrapped by kotlin.ResultKt.createFailure.
+                // registrar.a() runs only when result is not a kotlin.Result.Failure, and never when state is
                 // null.
                 try {
                     requester.a();
                     result = J3.o_2.a;
                 } catch (Throwable error) {
-                    result = J3.i_2.a(error);
+                    result = kotlin.ResultKt.createFailure(error);
                 }
 
-                if (!(result instanceof J3.h_2.a_2)) {
+                if (!(result instanceof kotlin.Result.Failure)) {
                     x0.C0_2 registrar = (x0.C0_2) state;
                     if (registrar != null) {
                         registrar.a();

@@ -31,7 +31,7 @@ public final class m_2 extends kotlin.coroutines.jvm.internal.SuspendLambda impl
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        J3.ResultKt.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.e;
         LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl = this.f;
         Lifecycle lifecycle = lifecycleCoroutineScopeImpl.e;

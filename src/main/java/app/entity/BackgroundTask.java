@@ -94,10 +94,10 @@ public final class BackgroundTask implements Runnable {
                     }
                     result = new app.detect.SnippetLookup(map);
                 } catch (Throwable e) {
-                    result = J3.i_2.a(e);
+                    result = kotlin.ResultKt.createFailure(e);
                 }
                 app.detect.SnippetLookup snapshot =
-                        (app.detect.SnippetLookup) (result instanceof J3.h_2.a_2 ? null : result);
+                        (app.detect.SnippetLookup) (result instanceof kotlin.Result.Failure ? null : result);
                 controller.postResult(
                         new ResultMessage(
                                 timestamp,

@@ -33,7 +33,7 @@ public final class ClearAllGifsContinuation extends kotlin.coroutines.jvm.intern
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        J3.i_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         GifAssetManager gifAssetManager = this.assetManager;
         FilesKt.deleteRecursively((File) gifAssetManager.lazyDirectory.getValue());
         // gif_packs is handled only when it exists. lazyDirectory is passed on every run.

@@ -32,7 +32,7 @@ public final class GetAllGifsContinuation extends kotlin.coroutines.jvm.internal
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        J3.i_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         ArrayList arrayList = new ArrayList();
         // Fixed page size of 100. offset counts rows, so the page after offset 0 starts at offset
         // 100.

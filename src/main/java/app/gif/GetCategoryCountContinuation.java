@@ -32,7 +32,7 @@ public final class GetCategoryCountContinuation extends kotlin.coroutines.jvm.in
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        J3.i_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Stays 0 if a query yields no first row.
         int count = 0;
         GifDatabase gifDatabase = this.gifDatabase;

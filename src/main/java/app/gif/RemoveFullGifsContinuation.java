@@ -35,7 +35,7 @@ public final class RemoveFullGifsContinuation extends kotlin.coroutines.jvm.inte
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        J3.i_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // false here, where RemoveThumbnailsContinuation passes true. Keep the two classes
         // distinct by this flag.
         GifAssetManager.removeFiles(this.assetManager, this.gifIds, false);

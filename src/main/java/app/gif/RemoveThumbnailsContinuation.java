@@ -35,7 +35,7 @@ public final class RemoveThumbnailsContinuation extends kotlin.coroutines.jvm.in
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        J3.i_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // true here, where RemoveFullGifsContinuation passes false. Keep the two classes distinct
         // by this flag.
         GifAssetManager.removeFiles(this.assetManager, this.gifIds, true);

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import J3.i_2;
+import kotlin.ResultKt;
 
 import android.content.ClipData;
 import android.content.ClipDescription;
@@ -48,17 +48,17 @@ public final class ClipboardPasteRunnable implements Runnable {
                     Object service = context.getSystemService("clipboard");
                     systemService = (service instanceof ClipboardManager) ? (ClipboardManager) service : null;
                 } catch (Throwable error) {
-                    systemService = i_2.a(error);
+                    systemService = ResultKt.createFailure(error);
                 }
-                ClipboardManager clipboardManager = (ClipboardManager) (systemService instanceof J3.h_2.a_2 ? null : systemService);
+                ClipboardManager clipboardManager = (ClipboardManager) (systemService instanceof kotlin.Result.Failure ? null : systemService);
                 if (clipboardManager != null) {
                     Object primaryClipDescription;
                     try {
                         primaryClipDescription = clipboardManager.getPrimaryClipDescription();
                     } catch (Throwable error) {
-                        primaryClipDescription = i_2.a(error);
+                        primaryClipDescription = ResultKt.createFailure(error);
                     }
-                    ClipDescription clipDescription = (ClipDescription) (primaryClipDescription instanceof J3.h_2.a_2
+                    ClipDescription clipDescription = (ClipDescription) (primaryClipDescription instanceof kotlin.Result.Failure
                             ? null
                             : primaryClipDescription);
                     long currentTimeMillis = System.currentTimeMillis();
@@ -75,9 +75,9 @@ public final class ClipboardPasteRunnable implements Runnable {
                                 try {
                                     primaryClip = clipboardManager.getPrimaryClip();
                                 } catch (Throwable error) {
-                                    primaryClip = i_2.a(error);
+                                    primaryClip = ResultKt.createFailure(error);
                                 }
-                                ClipData clipData = (ClipData) (primaryClip instanceof J3.h_2.a_2 ? null : primaryClip);
+                                ClipData clipData = (ClipData) (primaryClip instanceof kotlin.Result.Failure ? null : primaryClip);
                                 // Only single-item clips are offered.
                                 if (clipData != null && clipData.getItemCount() == 1) {
                                     ClipDescription itemDescription = clipData.getDescription();

@@ -51,7 +51,7 @@ public final class DeferredPasteTask implements Runnable {
             } catch (Throwable e) {
                 entryOrFailure = ResultKt.createFailure(e);
             }
-            ClipboardEntry entry = (ClipboardEntry) ((entryOrFailure instanceof J3.h_2.a_2) ? null : entryOrFailure);
+            ClipboardEntry entry = (ClipboardEntry) ((entryOrFailure instanceof kotlin.Result.Failure) ? null : entryOrFailure);
             if (entry != null) {
                 String str = entry.getName();
                 // Flagged entries, non-plain-text entries and blank names (isBlank) are

@@ -12,8 +12,8 @@ import android.widget.Toast;
 import app.lorritec.keyboard.brain.BrainProcessService;
 
 import app.entity.SwitchedRunnable;
-import J3.Result;
-import J3.ResultKt;
+import kotlin.Result;
+import kotlin.ResultKt;
 import app.settings.backup.SettingsCallback;
 import app.clipboard.ClipboardHistoryWatcher;
 import android.content.ServiceConnection;

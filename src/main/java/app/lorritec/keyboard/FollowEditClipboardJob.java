@@ -32,7 +32,7 @@ public final class FollowEditClipboardJob extends i_2 implements Y3.p_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        J3.i_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         try {
             this.service.clipboardManager.setPrimaryClip(ClipData.newPlainText("LorriTec", this.clipText));
             // Only set after setPrimaryClip returns, so a failed write leaves the flag as it was.

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import J3.i_2;
+import kotlin.ResultKt;
 
 import android.os.Build;
 import android.view.inputmethod.InputConnection;
@@ -28,9 +28,9 @@ public final class InputConnectionAdapter implements SuggestionMatcher.EditorCon
         // Anything the connection throws is turned into a null result instead of propagating.
         textAfterCursor = connection.getTextAfterCursor(n, 0);
       } catch (Throwable e) {
-        textAfterCursor = i_2.a(e);
+        textAfterCursor = ResultKt.createFailure(e);
       }
-      CharSequence sequence = (CharSequence) (textAfterCursor instanceof J3.h_2.a_2 ? null : textAfterCursor);
+      CharSequence sequence = (CharSequence) (textAfterCursor instanceof kotlin.Result.Failure ? null : textAfterCursor);
       result = Scorer.asString(sequence);
     }
     return result;
@@ -58,9 +58,9 @@ public final class InputConnectionAdapter implements SuggestionMatcher.EditorCon
         try {
           surrounding = F0.H_2.e(connection);
         } catch (Throwable e) {
-          surrounding = i_2.a(e);
+          surrounding = ResultKt.createFailure(e);
         }
-        SurroundingText text = (SurroundingText) (surrounding instanceof J3.h_2.a_2 ? null : surrounding);
+        SurroundingText text = (SurroundingText) (surrounding instanceof kotlin.Result.Failure ? null : surrounding);
         SuggestionMatcher.SurroundingSelection selection;
         if (text != null) {
           selection = new SuggestionMatcher.SurroundingSelection(
@@ -83,9 +83,9 @@ public final class InputConnectionAdapter implements SuggestionMatcher.EditorCon
           try {
             selectedText = connection.getSelectedText(0);
           } catch (Throwable e) {
-            selectedText = i_2.a(e);
+            selectedText = ResultKt.createFailure(e);
           }
-          CharSequence sequence = (CharSequence) (selectedText instanceof J3.h_2.a_2 ? null : selectedText);
+          CharSequence sequence = (CharSequence) (selectedText instanceof kotlin.Result.Failure ? null : selectedText);
           if (sequence != null && sequence.length() != 0) {
             break check;
           }
@@ -101,9 +101,9 @@ public final class InputConnectionAdapter implements SuggestionMatcher.EditorCon
       try {
         selectedText = connection.getSelectedText(0);
       } catch (Throwable e) {
-        selectedText = i_2.a(e);
+        selectedText = ResultKt.createFailure(e);
       }
-      CharSequence sequence = (CharSequence) (selectedText instanceof J3.h_2.a_2 ? null : selectedText);
+      CharSequence sequence = (CharSequence) (selectedText instanceof kotlin.Result.Failure ? null : selectedText);
       if (sequence == null || sequence.length() == 0) {
         J3.g_2 range = SelectionTracker.Companion.selectionRange(connection);
         if (range != null && ((Number) range.e).intValue() == ((Number) range.f).intValue()) {

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import J3.i_2;
+import kotlin.ResultKt;
 
 import detect.DragTracker;
 
@@ -311,11 +311,11 @@ public final class KeyDragTouchListener implements View.OnTouchListener {
                                             appear.start();
                                             started = Boolean.TRUE;
                                         } catch (Throwable t) {
-                                            started = i_2.a(t);
+                                            started = ResultKt.createFailure(t);
                                         }
                                         // If starting the animator failed, the preview is shown
                                         // fully at once instead of staying partly appeared.
-                                        if (!(Boolean) (started instanceof J3.h_2.a_2 ? Boolean.FALSE : started)) {
+                                        if (!(Boolean) (started instanceof kotlin.Result.Failure ? Boolean.FALSE : started)) {
                                             preview.appearAnimator = null;
                                             preview.appearFraction = 1.0F;
                                             preview.invalidateSelf();

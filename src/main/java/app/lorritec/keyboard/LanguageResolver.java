@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import J3.i_2;
+import kotlin.ResultKt;
 
 import app.lorritec.keyboard.prefs.LayoutsPreference;
 
@@ -37,9 +37,9 @@ public final class LanguageResolver {
                 } catch (Throwable th) {
                     // Any Throwable from the loader, errors included, becomes a failure value and
                     // is turned into null below.
-                    aVar = i_2.a(th);
+                    aVar = ResultKt.createFailure(th);
                 }
-                if (aVar instanceof J3.h_2.a_2) {
+                if (aVar instanceof kotlin.Result.Failure) {
                     aVar = null;
                 }
                 KeyboardData keyboardData2 = (KeyboardData) aVar;

@@ -30,8 +30,8 @@ public final class LauncherReadyCoroutine extends i_2 implements Y3.p_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        // J3.i_2.b runs on the resumed value before any state change.
-        J3.i_2.b(obj);
+        // kotlin.ResultKt.throwOnFailure runs on the resumed value before any state change.
+        kotlin.ResultKt.throwOnFailure(obj);
         if (this.enabled) {
             float padding = LauncherDimens.padding;
             Boolean falseValue = Boolean.FALSE;

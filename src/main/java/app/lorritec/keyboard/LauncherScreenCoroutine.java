@@ -30,7 +30,7 @@ public final class LauncherScreenCoroutine extends kotlin.coroutines.jvm.interna
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        J3.i_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // React only to the transition from active to inactive.
         if (this.visibleState.getValue().booleanValue() && !((StateHolder) this.stateHolder.getValue()).isActive()) {
             this.drawerState.n(true);

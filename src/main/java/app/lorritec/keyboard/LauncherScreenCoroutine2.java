@@ -51,7 +51,7 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        J3.i_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         float posterWidth = LauncherUiKt.getPosterWidth();
         // While stateHolder's value is inactive, no mask is computed or synced.
         if (!((StateHolder)this.stateHolder.getValue()).isActive()) {

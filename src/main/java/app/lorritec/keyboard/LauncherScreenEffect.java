@@ -32,7 +32,7 @@ public final class LauncherScreenEffect extends i_2 implements Y3.p_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        J3.i_2.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         P.c0_2<Boolean> state = this.visibleState;
         // This must be read before the setValue below, which overwrites it.
         boolean wasVisible = state.getValue().booleanValue();

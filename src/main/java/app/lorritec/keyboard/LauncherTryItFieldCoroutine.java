@@ -57,7 +57,7 @@ public final class LauncherTryItFieldCoroutine extends SuspendLambda implements 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        J3.i_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         // Once dismissed, nothing happens, even if the other conditions hold.
         if (isDismissed) return kotlin.Unit.INSTANCE;
         if (isEnabled && isVisible) {

@@ -49,7 +49,7 @@ public final class LayoutValidationCoroutine extends SuspendLambda implements Y3
     public Object invokeSuspend(Object obj) {
         State<String> mutableState = this.layoutState;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        J3.ResultKt.b(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String str;
         try {
             str = mutableState.getValue();

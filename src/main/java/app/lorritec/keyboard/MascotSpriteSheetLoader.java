@@ -37,7 +37,7 @@ public final class MascotSpriteSheetLoader extends i_2 implements Y3.p_2 {
     @Override
     public final Object invokeSuspend(Object result) {
         kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        J3.i_2.b(result);
+        kotlin.ResultKt.throwOnFailure(result);
         Resources resources = this.source.resources;
         float posterWidth = LauncherUiKt.getPosterWidth();
         Exception e;

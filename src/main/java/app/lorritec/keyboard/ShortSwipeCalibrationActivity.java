@@ -18,10 +18,10 @@ public final class ShortSwipeCalibrationActivity extends i_2 {
         try {
             configResult = Config.Companion.globalConfig();
         } catch (Throwable th) {
-            configResult = J3.i_2.a(th);
+            configResult = kotlin.ResultKt.createFailure(th);
         }
         // A failed config lookup leaves the screen without a config
-        final Config config = (Config) (configResult instanceof J3.h_2.a_2 ? null : configResult);
+        final Config config = (Config) (configResult instanceof kotlin.Result.Failure ? null : configResult);
         // Dark mode is applied before the content is set.
         O2.i_2.d(this, AppAppearance.INSTANCE.isDark(this));
         CalibrationContent content = new CalibrationContent(config, this, sharedPreferences);

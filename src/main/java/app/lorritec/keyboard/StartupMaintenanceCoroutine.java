@@ -31,7 +31,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
       @Override
       public final Object invokeSuspend(Object result) {
          kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-         J3.i_2.b(result);
+         kotlin.ResultKt.throwOnFailure(result);
          ClipboardHistoryService.ServiceCompanion companion = ClipboardHistoryService.Companion;
          // The body has no suspension point: runMaintenance runs to completion within one
          // invokeSuspend call.

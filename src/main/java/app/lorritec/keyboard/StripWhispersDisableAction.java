@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import J3.i_2;
+import kotlin.ResultKt;
 
 import app.detect.Feature;
 import app.detect.FeatureTracker;
@@ -47,14 +47,14 @@ public final class StripWhispersDisableAction implements Y3.a_2 {
                 host.settings.strip_whispers_enabled = false;
                 SettingsHost settingsHost = host.settingsHost;
                 // With no settings host only the in-memory setting changes; a failed save is
-                // passed to i_2.a.
+                // passed to ResultKt.createFailure.
                 if (settingsHost != null) {
                     try {
                         DirectBootAwarePreferences.get_shared_preferences(settingsHost.context).edit()
                                 .putBoolean("strip_whispers_enabled", false).apply();
                         kotlin.Unit done = J3.o_2.a;
                     } catch (Throwable e) {
-                        i_2.a(e);
+                        ResultKt.createFailure(e);
                     }
                 }
             }

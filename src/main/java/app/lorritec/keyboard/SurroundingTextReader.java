@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import J3.i_2;
+import kotlin.ResultKt;
 
 import android.view.inputmethod.InputConnection;
 
@@ -38,8 +38,8 @@ public final class SurroundingTextReader {
                     text2.length() < contextChars
             );
         } catch (Throwable th) {
-            surroundingText = i_2.a(th);
+            surroundingText = ResultKt.createFailure(th);
         }
-        return (SurroundingText) (surroundingText instanceof J3.h_2.a_2 ? null : surroundingText);
+        return (SurroundingText) (surroundingText instanceof kotlin.Result.Failure ? null : surroundingText);
     }
 }

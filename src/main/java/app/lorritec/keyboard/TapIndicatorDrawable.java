@@ -224,10 +224,10 @@ public final class TapIndicatorDrawable extends Drawable {
             animator.start();
             started = Boolean.TRUE;
         } catch (Throwable e) {
-            started = J3.i_2.a(e);
+            started = kotlin.ResultKt.createFailure(e);
         }
         // If the animation could not start, jump straight to the target.
-        if (!(Boolean) (started instanceof J3.h_2.a_2 ? Boolean.FALSE : started)) {
+        if (!(Boolean) (started instanceof kotlin.Result.Failure ? Boolean.FALSE : started)) {
             activeAnimator = null;
             animatedProgress = target;
             invalidateSelf();

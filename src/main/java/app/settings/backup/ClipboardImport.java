@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.lorritec.keyboard.BackupRestoreManager;
 import decode.ActionLambda;
 
-import J3.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -41,7 +41,7 @@ public final class ClipboardImport extends SuspendLambda implements Function1<Ob
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         // Runs without suspending and catches nothing. Any exception from the manager propagates
         // to whoever runs this job.
         BackupRestoreManager.ClipboardImportResult importClipboardHistory = manager.importClipboardHistory(uri);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.lorritec.keyboard.BackupRestoreManager;
 import decode.ActionCallback;
 
-import J3.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -41,7 +41,7 @@ public final class ClipboardZipImport extends SuspendLambda implements Function1
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         // No exception handling here. A failure propagates to the runner, and the result is
         // wrapped without being inspected.
         BackupRestoreManager.ClipboardImportResult importClipboardHistoryZip = manager.importClipboardHistoryZip(uri);

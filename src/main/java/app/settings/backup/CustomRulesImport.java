@@ -15,7 +15,7 @@ import decode.DispatchingFunction;
 import kotlin.text.Charsets;
 import app.entity.DiagnosticsMapper;
 import kotlin.io.FilesKt;
-import J3.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -66,7 +66,7 @@ public final class CustomRulesImport extends SuspendLambda implements Function1<
     public final Object invokeSuspend(Object outcome) {
         Object action;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(outcome);
+        ResultKt.throwOnFailure(outcome);
         Context context = this.context;
         Uri uri = this.uri;
         SharedPreferences sharedPreferences = this.preferences;

@@ -7,7 +7,7 @@ import app.lorritec.keyboard.BackupRestoreManager;
 import decode.ActionCallback;
 import j2.DictImportPlan;
 
-import J3.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -47,7 +47,7 @@ public final class DictionaryImport extends SuspendLambda implements Function1<O
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         SharedPreferences sharedPreferences = this.preferences;
         // Nothing is caught here, so a failure while building the plan propagates to whoever runs
         // this job.

@@ -10,7 +10,7 @@ import j2.DictImportPlan;
 import j2.LangWord;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import J3.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -58,7 +58,7 @@ public final class DictionaryPlanApply extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         SharedPreferences sharedPreferences = this.preferences;
         BackupRestoreManager.DictionaryImportResult applyDictImportPlan = manager.applyDictImportPlan(plan, entries, extraEntries, sharedPreferences);
         // The intent is built only after applyDictImportPlan returns. If applying throws, nothing

@@ -9,7 +9,7 @@ import app.entity.ActionHandler;
 import cylebex.ImportResult;
 import cylebex.LanguagePackManager;
 
-import J3.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -48,7 +48,7 @@ public final class LanguagePackImport extends SuspendLambda implements Function1
     public final Object invokeSuspend(Object obj) {
         Object action;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.b(obj);
+        ResultKt.throwOnFailure(obj);
         Context context = this.context;
         Uri uri = this.uri;
         try {

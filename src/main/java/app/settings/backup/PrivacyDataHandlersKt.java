@@ -8,7 +8,7 @@ import app.lorritec.keyboard.ml.SwipeMLData;
 import app.lorritec.keyboard.ml.SwipeMLDataStore;
 import kotlinx.coroutines.CoroutineScope;
 
-import J3.ResultKt;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -41,7 +41,7 @@ public final class PrivacyDataHandlersKt {
             @Override
             public final Object invokeSuspend(Object obj) {
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                ResultKt.b(obj);
+                ResultKt.throwOnFailure(obj);
                 SettingsActivity settingsActivity = activity;
                 try {
                     SwipeMLDataStore companion = SwipeMLDataStore.Companion.getInstance(settingsActivity);
