@@ -9,13 +9,13 @@ public final class b_2 {
     private b_2() {}
 
     /** lazy(initializer), synchronized. */
-    public static <T> J3.k_2<T> x(kotlin.jvm.functions.Function0<? extends T> initializer) {
-        return new LazyValue<>(kotlin.LazyKt.lazy(initializer));
+    public static <T> kotlin.Lazy<T> x(kotlin.jvm.functions.Function0<? extends T> initializer) {
+        return kotlin.LazyKt.lazy(initializer);
     }
 
     /** lazy(mode, initializer). */
-    public static <T> J3.k_2<T> w(J3.d_2 mode, kotlin.jvm.functions.Function0<? extends T> initializer) {
-        return new LazyValue<>(kotlin.LazyKt.lazy(mode.real(), initializer));
+    public static <T> kotlin.Lazy<T> w(kotlin.LazyThreadSafetyMode mode, kotlin.jvm.functions.Function0<? extends T> initializer) {
+        return kotlin.LazyKt.lazy(mode, initializer);
     }
 
     private static final java.util.Map<Object, n4.f_2> scopes = new java.util.WeakHashMap<>();
@@ -36,24 +36,6 @@ public final class b_2 {
     /** Offset(x, y): the float bits of x in the high 32 bits, of y in the low 32 bits. */
     public static long a(float x, float y) {
         return ((long) Float.floatToRawIntBits(x) << 32) | (Float.floatToRawIntBits(y) & 0xFFFFFFFFL);
-    }
-
-    /** A kotlin.Lazy under the shortened name J3.k_2. */
-    static final class LazyValue<T> implements J3.k_2<T> {
-        private final kotlin.Lazy<T> real;
-
-        LazyValue(kotlin.Lazy<T> real) {
-            this.real = real;
-        }
-
-        @Override
-        public T getValue() { return real.getValue(); }
-
-        @Override
-        public boolean isInitialized() { return real.isInitialized(); }
-
-        @Override
-        public String toString() { return real.toString(); }
     }
 
     // Compose members: added by the Compose stand-in

@@ -4,7 +4,7 @@ import factories.LazyFactory;
 import factories.StateFactory;
 import factories.ValueFactory;
 
-import J3.k_2;
+import kotlin.Lazy;
 
 import providers.LazyProvider;
 
@@ -19,51 +19,51 @@ import suppliers.ValueSupplier;
  * Changing an id silently swaps the value behind the field.
  */
 public final class IconRegistry {
-    public static final k_2 iconSlot1 = C3.b_2.x(new LazyFactory(1));
-    public static final k_2 iconSlot2 = C3.b_2.x(new LazyProvider(2));
-    public static final k_2 iconSlot3 = C3.b_2.x(new LazyStateProvider(1));
-    public static final k_2 iconSlot4 = C3.b_2.x(new LazySource(3));
-    public static final k_2 iconSlot5 = C3.b_2.x(new LazyStateProvider(2));
-    public static final k_2 iconSlot6 = C3.b_2.x(new ValueFactory(4));
-    public static final k_2 spellcheckIcon = C3.b_2.x(new LazyValueProvider(2));
-    public static final k_2 iconSlot7 = C3.b_2.x(new ValueSupplier(4));
-    public static final k_2 iconSlot8 = C3.b_2.x(new LazySupplier(6));
-    public static final k_2 contentPasteIcon = C3.b_2.x(new LazyIconProvider(2));
-    public static final k_2 iconSlot9 = C3.b_2.x(new StateFactory(2));
-    public static final k_2 iconSlot10 = C3.b_2.x(new LazyProvider(4));
-    public static final k_2 iconSlot11 = C3.b_2.x(new LazyFactory(4));
-    public static final k_2 iconSlot12 = C3.b_2.x(new StateFactory(4));
-    public static final k_2 iconSlot13 = C3.b_2.x(new LazyProvider(5));
-    public static final k_2 iconSlot14 = C3.b_2.x(new LazySource(4));
-    public static final k_2 iconSlot15 = C3.b_2.x(new LazyStateProvider(3));
-    public static final k_2 iconSlot16 = C3.b_2.x(new ValueFactory(5));
-    public static final k_2 menuBookIcon = C3.b_2.x(new LazyValueProvider(3));
-    public static final k_2 iconSlot17 = C3.b_2.x(new StateFactory(1));
-    public static final k_2 iconSlot18 = C3.b_2.x(new LazySource(1));
-    public static final k_2 iconSlot19 = C3.b_2.x(new LazyStateProvider(0));
-    public static final k_2 iconSlot20 = C3.b_2.x(new ValueFactory(2));
-    public static final k_2 gridViewIcon = C3.b_2.x(new LazyValueProvider(0));
-    public static final k_2 iconSlot21 = C3.b_2.x(new ValueSupplier(2));
-    public static final k_2 restartAltIcon;
-    public static final k_2 iconSlot22;
-    public static final k_2 iconSlot23;
-    public static final k_2 iconSlot24;
-    public static final k_2 iconSlot25;
-    public static final k_2 checkIcon;
-    public static final k_2 iconSlot26;
-    public static final k_2 iconSlot27;
-    public static final k_2 sparkleAutoIcon;
-    public static final k_2 iconSlot28;
+    public static final Lazy iconSlot1 = C3.b_2.x(new LazyFactory(1));
+    public static final Lazy iconSlot2 = C3.b_2.x(new LazyProvider(2));
+    public static final Lazy iconSlot3 = C3.b_2.x(new LazyStateProvider(1));
+    public static final Lazy iconSlot4 = C3.b_2.x(new LazySource(3));
+    public static final Lazy iconSlot5 = C3.b_2.x(new LazyStateProvider(2));
+    public static final Lazy iconSlot6 = C3.b_2.x(new ValueFactory(4));
+    public static final Lazy spellcheckIcon = C3.b_2.x(new LazyValueProvider(2));
+    public static final Lazy iconSlot7 = C3.b_2.x(new ValueSupplier(4));
+    public static final Lazy iconSlot8 = C3.b_2.x(new LazySupplier(6));
+    public static final Lazy contentPasteIcon = C3.b_2.x(new LazyIconProvider(2));
+    public static final Lazy iconSlot9 = C3.b_2.x(new StateFactory(2));
+    public static final Lazy iconSlot10 = C3.b_2.x(new LazyProvider(4));
+    public static final Lazy iconSlot11 = C3.b_2.x(new LazyFactory(4));
+    public static final Lazy iconSlot12 = C3.b_2.x(new StateFactory(4));
+    public static final Lazy iconSlot13 = C3.b_2.x(new LazyProvider(5));
+    public static final Lazy iconSlot14 = C3.b_2.x(new LazySource(4));
+    public static final Lazy iconSlot15 = C3.b_2.x(new LazyStateProvider(3));
+    public static final Lazy iconSlot16 = C3.b_2.x(new ValueFactory(5));
+    public static final Lazy menuBookIcon = C3.b_2.x(new LazyValueProvider(3));
+    public static final Lazy iconSlot17 = C3.b_2.x(new StateFactory(1));
+    public static final Lazy iconSlot18 = C3.b_2.x(new LazySource(1));
+    public static final Lazy iconSlot19 = C3.b_2.x(new LazyStateProvider(0));
+    public static final Lazy iconSlot20 = C3.b_2.x(new ValueFactory(2));
+    public static final Lazy gridViewIcon = C3.b_2.x(new LazyValueProvider(0));
+    public static final Lazy iconSlot21 = C3.b_2.x(new ValueSupplier(2));
+    public static final Lazy restartAltIcon;
+    public static final Lazy iconSlot22;
+    public static final Lazy iconSlot23;
+    public static final Lazy iconSlot24;
+    public static final Lazy iconSlot25;
+    public static final Lazy checkIcon;
+    public static final Lazy iconSlot26;
+    public static final Lazy iconSlot27;
+    public static final Lazy sparkleAutoIcon;
+    public static final Lazy iconSlot28;
 
     // The settings rows' icons, under the names their sections read them by.
-    public static final k_2 activitiesIcon = iconSlot1;
-    public static final k_2 themeIcon = iconSlot2;
-    public static final k_2 perKeyActionsIcon = iconSlot3;
-    public static final k_2 extraKeysIcon = iconSlot4;
-    public static final k_2 calibrationIcon = iconSlot6;
-    public static final k_2 accessibilityIcon = iconSlot7;
-    public static final k_2 infoIcon = iconSlot8;
-    public static final k_2 CB = iconSlot9;
+    public static final Lazy activitiesIcon = iconSlot1;
+    public static final Lazy themeIcon = iconSlot2;
+    public static final Lazy perKeyActionsIcon = iconSlot3;
+    public static final Lazy extraKeysIcon = iconSlot4;
+    public static final Lazy calibrationIcon = iconSlot6;
+    public static final Lazy accessibilityIcon = iconSlot7;
+    public static final Lazy infoIcon = iconSlot8;
+    public static final Lazy CB = iconSlot9;
 
     static {
         C3.b_2.x(new LazySupplier(4));
@@ -90,7 +90,7 @@ public final class IconRegistry {
 
     public static final l0.d_2 check = getCheck();
 
-    public static k_2 getIconSlot5() {
+    public static Lazy getIconSlot5() {
         return iconSlot5;
     }
 

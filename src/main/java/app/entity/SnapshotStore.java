@@ -28,7 +28,7 @@ public final class SnapshotStore {
     public static volatile SnapshotStore instance;
     public static final InstanceProvider provider = new InstanceProvider();
     public volatile boolean backedOff;
-    public final J3.k_2 backupFile;
+    public final kotlin.Lazy backupFile;
     public final SwipeMLDataStore$checkSchemaCompatibility$1 checkSchemaCompatibility;
     public final EntityMemoryCipher cipher;
     public final long debounceMillis;
@@ -43,7 +43,7 @@ public final class SnapshotStore {
     public final ScheduledExecutorService executor;
     public ScheduledFuture<?> scheduledSave;
     public final Object stateLock;
-    public final J3.k_2 snapshotFile;
+    public final kotlin.Lazy snapshotFile;
     public final AtomicInteger state;
     public final Object writeLock;
 

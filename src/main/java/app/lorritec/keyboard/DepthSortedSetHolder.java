@@ -25,7 +25,7 @@ public final class DepthSortedSetHolder {
                registry = new ReferenceQueue<>();
                break;
            default:
-               store = C3.b_2.w(J3.d_2.NONE, w0.k_2.e);
+               store = C3.b_2.w(kotlin.LazyThreadSafetyMode.NONE, w0.k_2.e);
                registry = new w0.j0_2<>(new E2.s_2(4));
                break;
        }

@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 public final class ServiceLocator {
 
     // Lazily created instance.
-    public final J3.k_2 lazyInstance;
+    public final kotlin.Lazy lazyInstance;
 
     public ServiceLocator() {
         // Each locator owns its own lazy holder, built around ConstantSupplier(4).

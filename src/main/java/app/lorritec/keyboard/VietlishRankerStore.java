@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class VietlishRankerStore {
     public static final Object lock = new Object();
-    public static final J3.k_2 executor = C3.b_2.x(new LazyInitializers(9));
+    public static final kotlin.Lazy executor = C3.b_2.x(new LazyInitializers(9));
     public static volatile VocabSizeCache sizeCache;
     public static volatile VocabListCache vocabCache;
     public static volatile Dictionary model;
