@@ -110,7 +110,7 @@ public final class SettingsActionFunction implements Function1 {
                 } else if (ordinal == 2) {
                     thresholds = new SwipeThresholds(5, 30.0f, 15.0f);
                 } else if (ordinal != 3) {
-                    throw new J3.e_2(0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 } else {
                     // Ordinal 3 has no thresholds, so no state or preference changes.
                     thresholds = null;

@@ -67,7 +67,7 @@ public final class StringResolverFunction implements Function2 {
                             default:
                                 // Switch-map values outside -1 and 1–6 throw instead of falling
                                 // back.
-                                throw new J3.e_2(0);
+                                throw new kotlin.NoWhenBranchMatchedException();
                         }
                         break;
                     case 3:
@@ -94,7 +94,7 @@ public final class StringResolverFunction implements Function2 {
                     default:
                         // Ordinals above 9 throw, so a new ModelKind constant needs its own case
                         // here.
-                        throw new J3.e_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
                 Resources resources = (Resources) this.target;
                 // Only the string for ModelKind ordinal 3 takes a format argument, 1200.

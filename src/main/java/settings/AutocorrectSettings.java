@@ -25,7 +25,7 @@ import app.lorritec.settings.SettingsValueChangeHandler;
 import app.lorritec.settings.SliderSettings;
 import popover.subkeyassign.ComposedCallbackAction;
 import collections.CollectionUtils;
-import core.IllegalStateBranch;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import decode.ChannelSwapSetter;
 import decode.SettingsActionFunction;
@@ -205,7 +205,7 @@ public final class AutocorrectSettings {
             if (ordinal != 1) {
                group.startReplaceableGroup(587245911);
                group.end(false);
-               throw new IllegalStateBranch(0);
+               throw new NoWhenBranchMatchedException();
             }
             group.startReplaceableGroup(587250489);
             label = ComposeHelpers.getString2(group, 2131820794);
@@ -230,7 +230,7 @@ public final class AutocorrectSettings {
          if (modeOrdinal != 1) {
             group.startReplaceableGroup(998562759);
             group.end(false);
-            throw new IllegalStateBranch(0);
+            throw new NoWhenBranchMatchedException();
          }
          group.startReplaceableGroup(998566628);
          channelTuning(activity, tuning, group, 8);
@@ -573,7 +573,7 @@ public final class AutocorrectSettings {
                throw new IllegalStateException("not offered (eval doc \u00a719.5)");
             }
             if (ordinal != 2) {
-               throw new IllegalStateBranch(0);
+               throw new NoWhenBranchMatchedException();
             }
             labelRes = 2131820784;
          } else {
@@ -618,7 +618,7 @@ public final class AutocorrectSettings {
             if (ordinal != 1) {
                group.startReplaceableGroup(-838586535);
                group.end(false);
-               throw new IllegalStateBranch(0);
+               throw new NoWhenBranchMatchedException();
             }
             group.startReplaceableGroup(-838581616);
             label = ComposeHelpers.getString2(group, 2131820797);

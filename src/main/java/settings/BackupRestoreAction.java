@@ -19,7 +19,7 @@ import callbacks.SettingsCallback;
 import functions.Function2;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
-import stdlib.IllegalStateBranch;
+import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import util.UriTextReader;
 
@@ -76,7 +76,7 @@ public final class BackupRestoreAction implements Function2 {
                         if (ordinal != 2) {
                             if (ordinal != 3) {
                                 if (ordinal != 4) {
-                                    throw new IllegalStateBranch(0);
+                                    throw new NoWhenBranchMatchedException();
                                 } else {
                                     if (passphrase == null) BackupDialogs.handleMissingPassphrase(this.activity);
                                     BackupRestoreManager manager = this.activity.getBackupRestoreManager();

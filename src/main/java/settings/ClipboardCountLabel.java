@@ -77,7 +77,7 @@ public final class ClipboardCountLabel implements Y3.q_2 {
             } else {
                 composer.f(1193776493);
                 composer.C();
-                throw new J3.e_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             E0.B_2 textStyle = ((O5) composer.n(P5.a_4)).n;
             long contentColor = ((N.U0_2) composer.n(N.V0_2.a_4)).s;

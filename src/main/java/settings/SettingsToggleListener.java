@@ -265,7 +265,7 @@ public final class SettingsToggleListener implements Function1 {
                     } else {
                         // Any other ordinal throws, so a new VoiceEvent constant needs its own
                         // branch here.
-                        throw new J3.e_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     // Only PROCEED enables voice input at once. Every other state sets pendingStep
                     // to ENABLE before launching the RECORD_AUDIO request, so the step is recorded

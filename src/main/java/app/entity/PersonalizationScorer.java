@@ -22,7 +22,7 @@ public final class PersonalizationScorer implements Dictionary.WordScorer {
             case 1: languageCode = LanguageCode.EN; break;
             case 2: languageCode = LanguageCode.BILINGUAL; break;
             case 3: languageCode = LanguageCode.UNKNOWN; break;
-            default: throw new J3.e_2(0);
+            default: throw new kotlin.NoWhenBranchMatchedException();
         }
         return scorer.score(word, languageCode);
     }

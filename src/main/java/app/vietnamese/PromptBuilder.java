@@ -1,6 +1,6 @@
 package app.vietnamese;
 
-import J3.e_2;
+import kotlin.NoWhenBranchMatchedException;
 import J3.g_2;
 
 import K3.q_2;
@@ -52,7 +52,7 @@ public final class PromptBuilder {
             case 4:
                 return "Translate Vietnamese to natural English, or English to natural Vietnamese. Preserve the speaker's intent.";
             default:
-                throw new e_2(0);
+                throw new NoWhenBranchMatchedException();
         }
     }
 }

@@ -37,7 +37,7 @@ public final class SubkeyEntryFactory {
             return new PopoverSlotLabel(null, false, 1.0f);
         }
         // Any other SwipeOverride subtype ends in a throw.
-        throw new J3.e_2(0);
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 
     /**

@@ -222,7 +222,7 @@ public final class SwipeGestureState {
                         column = 1;
                         break;
                     default:
-                        throw new J3.e_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
                 final int row;
                 switch (direction) {
@@ -241,7 +241,7 @@ public final class SwipeGestureState {
                         row = 1;
                         break;
                     default:
-                        throw new J3.e_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
 
                 if (column < newMinColumn) {
@@ -440,7 +440,7 @@ public final class SwipeGestureState {
                             column = 1;
                             break;
                         default:
-                            throw new J3.e_2(0);
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                     final float nextAnchorX = anchorX + column * cellWidth;
                     final int row;
@@ -460,7 +460,7 @@ public final class SwipeGestureState {
                             row = 1;
                             break;
                         default:
-                            throw new J3.e_2(0);
+                            throw new kotlin.NoWhenBranchMatchedException();
                     }
                     final float nextAnchorY = anchorY + row * cellHeight;
                     animationProgress = Closeables.interpolate(
@@ -547,7 +547,7 @@ public final class SwipeGestureState {
                     offsetX = 1;
                     break;
                 default:
-                    throw new J3.e_2(0);
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
             final int offsetY;
             switch (effectiveDir) {
@@ -566,7 +566,7 @@ public final class SwipeGestureState {
                     offsetY = 1;
                     break;
                 default:
-                    throw new J3.e_2(0);
+                    throw new kotlin.NoWhenBranchMatchedException();
             }
             final float directTargetX = anchorX + offsetX * cellWidth;
             final float directTargetY = anchorY + offsetY * cellHeight;
@@ -592,7 +592,7 @@ public final class SwipeGestureState {
                         targetDx = 1;
                         break;
                     default:
-                        throw new J3.e_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
                 final int targetDy;
                 switch (prevDir) {
@@ -611,7 +611,7 @@ public final class SwipeGestureState {
                         targetDy = 1;
                         break;
                     default:
-                        throw new J3.e_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
                 if (-1 <= targetDx && targetDx < 2 && -1 <= targetDy && targetDy < 2 && -1 <= offsetX && offsetX < 2 && -1 <= offsetY && offsetY < 2) {
                     final int gapX = Math.abs(offsetX - targetDx);

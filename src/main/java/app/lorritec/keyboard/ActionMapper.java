@@ -4,7 +4,7 @@ public final class ActionMapper {
 
     /**
      * Maps each WordCommand variant to the ParseResult of the same name, carrying the same word.
-     * Any other command type throws J3.e_2, so a new variant needs a branch here.
+     * Any other command type throws kotlin.NoWhenBranchMatchedException, so a new variant needs a branch here.
      */
     public static final ParseResult toAction(String raw) {
         WordCommand command = WordCommand.ActionParser.parse(raw);
@@ -23,6 +23,6 @@ public final class ActionMapper {
         if (command instanceof WordCommand.PlainWord) {
             return new ParseResult.PlainWord(((WordCommand.PlainWord) command).word);
         }
-        throw new J3.e_2(0);
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 }

@@ -314,7 +314,7 @@ public final class ClipboardMenuListener implements View.OnClickListener {
                     } else if (index == 3) {
                         resId = R.string.menu_action_clean;
                     } else {
-                        throw new J3.e_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                     }
                     labels.add(pc.context.getString(resId));
                 }

@@ -1237,7 +1237,7 @@ fun zoneLabelResId(zone: GestureZone): Int =
         3 -> 2131822107
         4 -> 2131822106
         5 -> 2131822103
-        else -> throw J3.e_2(0)
+        else -> throw NoWhenBranchMatchedException()
     }
 
 /**

@@ -22,7 +22,7 @@ public final class KeyActionMapper {
             case 3:
                 return PointerDirection.UNDO_ROPE;
             default:
-                throw new J3.e_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 }

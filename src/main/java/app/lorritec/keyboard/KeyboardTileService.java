@@ -55,7 +55,7 @@ public final class KeyboardTileService extends TileService {
             int subtitleRes;
             if (which == 0) subtitleRes = 2131823499;
             else if (which == 1 || which == 2) subtitleRes = 2131823500;
-            else throw new J3.e_2(0);
+            else throw new kotlin.NoWhenBranchMatchedException();
             qsTile.setSubtitle(getString(subtitleRes));
         }
         int descriptionRes;
@@ -64,7 +64,7 @@ public final class KeyboardTileService extends TileService {
             descriptionRes = enabled ? 2131823496 : 2131823497;
         else if (ordinal == 1 || ordinal == 2)
             descriptionRes = 2131823498;
-        else throw new J3.e_2(0);
+        else throw new kotlin.NoWhenBranchMatchedException();
         // The content description is formatted with the tile label as its argument.
         qsTile.setContentDescription(getString(descriptionRes, string));
         qsTile.updateTile();
@@ -105,7 +105,7 @@ public final class KeyboardTileService extends TileService {
             if (service != null) service.hideFromTile();
         } else if (which == 2) {
             if (service != null) service.showFromTile();
-        } else throw new J3.e_2(0);
+        } else throw new kotlin.NoWhenBranchMatchedException();
 
         // Pending refreshes are cleared first, so repeated taps don't stack duplicate callbacks.
         handler.removeCallbacks(refreshTask);

@@ -103,7 +103,7 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
             } else {
                 // A FeatureFlag with an ordinal above 3 throws here, so a new constant needs its
                 // own branch.
-                throw new J3.e_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             if (matches) {
                 // bitIndex must be 0 to 31, because Java masks the shift count and 32 would land

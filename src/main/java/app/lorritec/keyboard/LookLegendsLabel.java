@@ -16,7 +16,7 @@ public final class LookLegendsLabel implements Y3.q_2 {
         composer.f(-534251258);
         int labelRes;
         // Each enum constant maps to its own string resource. A constant without a case throws
-        // J3.e_2.
+        // kotlin.NoWhenBranchMatchedException.
         switch (lookLegends) {
             case ALL:
                 labelRes = 2131823374;
@@ -28,7 +28,7 @@ public final class LookLegendsLabel implements Y3.q_2 {
                 labelRes = 2131823376;
                 break;
             default:
-                throw new J3.e_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         String label = B0.d_2.B(composer, labelRes);
         composer.C();

@@ -16,11 +16,11 @@ public final class PairLayoutMeasurePolicy implements u0.F_2 {
         int spacingPx = scope.u0(this.spacing);
         int ordinal = this.arrangement.ordinal();
         // Ordinals 0 and 2 both fall through to the stacked path below. Any ordinal above 2 throws
-        // J3.e_2.
+        // kotlin.NoWhenBranchMatchedException.
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    throw new J3.e_2(0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
             } else {
                 // Each child gets half of what is left after spacing. For example, width 1000 and

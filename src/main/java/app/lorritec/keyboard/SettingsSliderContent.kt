@@ -151,7 +151,7 @@ class SettingsSliderContent(
 					2 -> 2131820675
 					3 -> 2131820667
 					4 -> 2131820665
-					else -> throw J3.e_2(0)
+					else -> throw NoWhenBranchMatchedException()
 				}
 				val string = B0.d_2.B(`$composer`, label)
 				val typographyLocal = N.P5.a_4
@@ -192,7 +192,7 @@ class SettingsSliderContent(
 						a4.b_2.b(fraction),
 						"dp"
 					)
-					else -> throw J3.e_2(0)
+					else -> throw NoWhenBranchMatchedException()
 				}
 				val valueStyle = (`$composer`.n(typographyLocal) as N.O5).k
 				val valueColor: Long

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 import B0.StringResources_androidKt;
-import J3.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import P.Composer;
 import Y3.Function3;
 
@@ -37,7 +37,7 @@ public final class ShapeLabelResolver implements Function3 {
             // No listed shape reaches this branch, so an enum constant added later throws here
             // until it has a label.
             default:
-                throw new NoWhenBranchMatchedException(0);
+                throw new NoWhenBranchMatchedException();
         }
         String p = StringResources_androidKt.stringResource(composer, i2);
         composer.endReplaceableGroup();

@@ -13,7 +13,7 @@ public final class WordActionsKt {
         if (ordinal != 0) {
             if (ordinal != 1) {
                 if (ordinal != 2) {
-                    throw new J3.e_2(0);
+                    throw new kotlin.NoWhenBranchMatchedException();
                 }
                 service.removeEntry(word);
             } else {

@@ -115,7 +115,7 @@ public final class WordSuggestionAdapter extends DictionaryAdapter {
                 case 0: stringType = labelContext.getString(R.string.suggestions_priority_type_boosted); break;
                 case 1: stringType = labelContext.getString(R.string.suggestions_priority_type_strong); break;
                 case 2: stringType = labelContext.getString(R.string.suggestions_priority_type_always); break;
-                default: throw new J3.e_2(0);
+                default: throw new kotlin.NoWhenBranchMatchedException();
             }
             description = context.getString(R.string.suggestions_priority_frequency, frequency, stringType);
         }

@@ -82,11 +82,11 @@ public final class AiModelImportTask extends SuspendLambda implements Function1<
                         i = 2131820637;
                         break;
                     default:
-                        throw new J3.e_2(0);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
                 state = new OperationStatus.Failed(this.$resources.getString(i));
             } else {
-                throw new J3.e_2(0);
+                throw new kotlin.NoWhenBranchMatchedException();
             }
         } catch (CancellationException e) {
             // Cancellation is rethrown before the general catch, so a cancelled import stops

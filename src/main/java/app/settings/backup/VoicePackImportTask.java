@@ -86,7 +86,7 @@ public final class VoicePackImportTask extends SuspendLambda implements Function
         } else {
             // Any ImportResult subtype other than these two throws instead of producing an
             // outcome.
-            throw new J3.e_2(0);
+            throw new kotlin.NoWhenBranchMatchedException();
         }
         return new Pair<>(failed, Boolean.FALSE);
     }

@@ -10,7 +10,7 @@ import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
 
 import app.collections.EmptyLists;
-import app.common.IllegalStateBranch;
+import kotlin.NoWhenBranchMatchedException;
 import app.compose.graphics.Color;
 import app.compose.graphics.TextForegroundStyle;
 import app.compose.text.annotated.AnnotatedString;
@@ -124,9 +124,9 @@ public final class SpannedTextBuilder {
             AnnotatedString.Range range2 = (AnnotatedString.Range) ttsRanges.get(i5);
             Manifest manifest = (Manifest) range2.item;
             // Concat is the only Manifest kind handled; any other kind reaching here throws
-            // IllegalStateBranch.
+            // NoWhenBranchMatchedException.
             if (!(manifest instanceof Concat)) {
-                throw new IllegalStateBranch(0);
+                throw new NoWhenBranchMatchedException();
             }
             spannableString.setSpan(new TtsSpan.VerbatimBuilder(null).build(), range2.start, range2.end, 33);
         }

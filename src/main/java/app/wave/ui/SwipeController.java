@@ -1,6 +1,6 @@
 package app.wave.ui;
 
-import errors.MissingBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import java.text.Normalizer;
 import java.util.ArrayList;
 import ranges.RangeUtil;
@@ -175,7 +175,7 @@ public final class SwipeController {
             }
             this.state = DragState.DRAGGING_TO_SPACE;
         } else if (iOrdinal != 2 && iOrdinal != 3) {
-            throw new MissingBranchException(0);
+            throw new NoWhenBranchMatchedException();
         }
         return dragTo(wavePill, f, f2, z);
     }

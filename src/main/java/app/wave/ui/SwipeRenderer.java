@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
-import errors.MissingBranchException;
+import kotlin.NoWhenBranchMatchedException;
 import app.textfield.Blend;
 import math.FloatRounding;
 import ranges.RangeUtil;
@@ -302,7 +302,7 @@ public final class SwipeRenderer {
         } else if (iOrdinal == 1) {
             limit = 300L;
         } else if (iOrdinal != 2) {
-            throw new MissingBranchException(0);
+            throw new NoWhenBranchMatchedException();
         }
         return elapsed < limit;
     }

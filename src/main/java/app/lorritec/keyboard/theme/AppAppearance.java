@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme;
 
-import J3.e_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -59,6 +59,6 @@ public final class AppAppearance {
         return isSystemNight(config);
     }
     // Reached only for a constant that none of the cases above handle.
-    throw new e_2(0);
+    throw new NoWhenBranchMatchedException();
   }
 }

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme;
 
-import J3.e_2;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Decides which corner legends and space-bar glyphs are drawn for a [LookLegends] setting.
@@ -26,7 +26,7 @@ public final class LookLegendPolicy {
         show = false;
         break;
       default:
-        throw new e_2(0);
+        throw new NoWhenBranchMatchedException();
     }
     return show;
   }

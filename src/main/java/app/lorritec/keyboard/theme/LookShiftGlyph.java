@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme;
 
-import J3.e_2;
+import kotlin.NoWhenBranchMatchedException;
 import J3.g_2;
 
 import K3.p_2;
@@ -78,7 +78,7 @@ public final class LookShiftGlyph {
       case LOCKED:
         return LOCKED_PARTS;
       default:
-        throw new e_2(0);
+        throw new NoWhenBranchMatchedException();
     }
   }
 
