@@ -27,6 +27,6 @@ class ExportLambda(
     } else {
         // The six fields must hold the types cast here, in this order, or the call throws
         // ClassCastException.
-        BackupRestoreManager.writeExport(first as ByteArray, second as ExportManifest, third as BackupRestoreManager.ExportEncryption, fourth as BackupRestoreManager, fifth as ExportProgress, sixth as kotlin.jvm.internal.t_2, p1 as OutputStream)
+        BackupRestoreManager.writeExport(first as ByteArray, second as ExportManifest, third as BackupRestoreManager.ExportEncryption, fourth as BackupRestoreManager, fifth as ExportProgress, sixth as kotlin.jvm.internal.Ref.IntRef, p1 as OutputStream)
     }
 }

@@ -23,7 +23,7 @@ fun BackupRestoreManager.Companion.writeExport(
     encryption: BackupRestoreManager.ExportEncryption,
     manager: BackupRestoreManager,
     progress: ExportProgress,
-    written: kotlin.jvm.internal.t_2,
+    written: kotlin.jvm.internal.Ref.IntRef,
     out: OutputStream,
 ) {
     out.write((manifest.toJson() + "\n").toByteArray())

@@ -22,7 +22,7 @@ class LayoutsPreferenceAction private constructor(
      */
     constructor(layout: LayoutsPreference.LayoutEntry, map: Map<*, *>, callback: Y3.a_2<*>, dictionary: MultiActionLambda2, flags: Int) : this(0, map, layout, callback, dictionary)
 
-    constructor(map: Map<*, *>, layouts: Map<*, *>, callback: Map<*, *>, dictionary: kotlin.jvm.internal.t_2) : this(1, map, layouts, callback, dictionary)
+    constructor(map: Map<*, *>, layouts: Map<*, *>, callback: Map<*, *>, dictionary: kotlin.jvm.internal.Ref.IntRef) : this(1, map, layouts, callback, dictionary)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(o1: Any?, o2: Any?): Any? {
@@ -41,7 +41,7 @@ class LayoutsPreferenceAction private constructor(
                 val a = o1 as String
                 val b = o2 as String
                 // Kind 1 returns the score for the string pair a, b.
-                return WordPredictor.scoreCandidate(map, layouts as Map<*, *>, callback as Map<*, *>, dictionary as kotlin.jvm.internal.t_2, a, b)
+                return WordPredictor.scoreCandidate(map, layouts as Map<*, *>, callback as Map<*, *>, dictionary as kotlin.jvm.internal.Ref.IntRef, a, b)
             }
         }
     }

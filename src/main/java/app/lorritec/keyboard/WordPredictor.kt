@@ -620,7 +620,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
          * frequency in [lexicon] (else its own, else 5000) and its 1..3 character prefixes in [prefixes]; [loaded] counts it.
          */
         @JvmStatic
-        fun scoreCandidate(aliases: Map<*, *>, lexicon: Map<*, *>, prefixes: Map<*, *>, loaded: kotlin.jvm.internal.t_2,
+        fun scoreCandidate(aliases: Map<*, *>, lexicon: Map<*, *>, prefixes: Map<*, *>, loaded: kotlin.jvm.internal.Ref.IntRef,
                            contraction: String, target: String) {
             @Suppress("UNCHECKED_CAST") aliases as MutableMap<String, String>
             @Suppress("UNCHECKED_CAST") lexicon as MutableMap<String, Int>
