@@ -28,7 +28,6 @@ import kotlin.math.MathKt;
 import settings.DispatchLambda;
 import settings.ShortSwipeCalibrationAction;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Action to handle a single interactive event on a settings list row. */
@@ -101,13 +100,13 @@ public final class SettingsActionHandler implements Function1 {
                     str = clipboardPanelController.context.getString(2131821014);
                 } else {
                     SyncResponse syncResponse = (SyncResponse) value;
-                    K2.f0_2 spreadBuilder = new K2.f0_2(4);
-                    spreadBuilder.a(clipboardPanelController.formatCount(2131689492, syncResponse.total));
-                    spreadBuilder.a(syncResponse.hasMore ? clipboardPanelController.context.getString(2131821108) : null);
+                    kotlin.jvm.internal.SpreadBuilder spreadBuilder = new kotlin.jvm.internal.SpreadBuilder(4);
+                    spreadBuilder.add(clipboardPanelController.formatCount(2131689492, syncResponse.total));
+                    spreadBuilder.add(syncResponse.hasMore ? clipboardPanelController.context.getString(2131821108) : null);
                     Integer decodedCiphertext = syncResponse.start;
                     Integer chunk = syncResponse.end;
                     DispatchLambda dispatchLambda = (DispatchLambda) checkToInt;
-                    spreadBuilder.b(dispatchLambda.invoke(decodedCiphertext, chunk));
+                    spreadBuilder.addSpread(dispatchLambda.invoke(decodedCiphertext, chunk));
                     int remaining = syncResponse.remaining;
                     Integer n = Integer.valueOf(remaining);
                     // A count of zero or less adds a null part. For example, remaining 0 leaves
@@ -115,9 +114,8 @@ public final class SettingsActionHandler implements Function1 {
                     if (remaining <= 0) {
                         n = null;
                     }
-                    spreadBuilder.a(n != null ? clipboardPanelController.formatCount(2131689489, n.intValue()) : null);
-                    ArrayList list = (ArrayList) spreadBuilder.a;
-                    str = ClipboardPanelController.joinNonBlank((String[]) list.toArray(new String[list.size()]));
+                    spreadBuilder.add(n != null ? clipboardPanelController.formatCount(2131689489, n.intValue()) : null);
+                    str = ClipboardPanelController.joinNonBlank((String[]) spreadBuilder.toArray(new String[spreadBuilder.size()]));
                 }
                 CandidateTextSetter candidateTextSetter = (CandidateTextSetter) obj;
                 candidateTextSetter.invoke(str);
