@@ -1,6 +1,6 @@
 package immutable;
 
-import markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import persistent.PersistentVector;
 import persistent.PersistentVectorBuilder;
 

@@ -1,7 +1,7 @@
 package immutable;
 
-import markers.KMappedMarker;
-import markers.KMutableMapMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMutableMap;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ public interface PersistentMap<K, V> extends Map, KMappedMarker {
      * A mutable Map view returned by builder(). build() turns the accumulated contents back into a
      * PersistentMap.
      */
-    public interface PersistentMapBuilder<K, V> extends Map<K, V>, KMutableMapMarker {
+    public interface PersistentMapBuilder<K, V> extends Map<K, V>, KMutableMap {
         PersistentMap<K, V> build();
     }
 }

@@ -1,6 +1,6 @@
 package immutable;
 
-import markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 import result.PersistentResult;
 import runtime.Mutations;
 
