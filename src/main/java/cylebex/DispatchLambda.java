@@ -8,7 +8,7 @@ import C.p_2;
 import voice.RecognitionEvent;
 import voice.VoiceInputController;
 
-import J3.o_2;
+import kotlin.Unit;
 
 import K3.w_2;
 
@@ -62,14 +62,14 @@ public final class DispatchLambda implements Y3.a_2 {
             case 1: {
                 RecognitionEvent.Stop stop = RecognitionEvent.Stop.INSTANCE;
                 ((VoiceInputController) this.target).dispatch(stop);
-                return o_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 SettingsViewModel settingsViewModel = (SettingsViewModel) this.target;
                 // Both completion values are reset to null together.
                 settingsViewModel._completeReset.setValue(null);
                 settingsViewModel._completeImport.setValue(null);
-                return o_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 p_2 firstItem = w_2.P(((I_2) this.target).g().j());
@@ -80,11 +80,11 @@ public final class DispatchLambda implements Y3.a_2 {
                 return new AppContextHolder(((ClipboardHistoryService) this.target).context);
             case 5:
                 ((ClipboardPanelController) this.target).exitClipboardMode();
-                return o_2.a;
+                return Unit.INSTANCE;
             case 6: {
                 KeyCode keyCode = KeyCode.STRIP_FLIP;
                 ((LayoutSelectionAction) this.target).invoke(keyCode);
-                return o_2.a;
+                return Unit.INSTANCE;
             }
             case 7:
                 // Only builds a log message; there is no side effect.
@@ -102,19 +102,19 @@ public final class DispatchLambda implements Y3.a_2 {
             }
             case 9:
                 ((KeyboardSizeListener) this.target).callbacks.onInlineFieldOpened();
-                return o_2.a;
+                return Unit.INSTANCE;
             case 10:
                 ((ActionLambda) this.target).invoke(null);
-                return o_2.a;
+                return Unit.INSTANCE;
             case 11:
                 // The flag is cleared before finish(), so customization mode is already off when
                 // the activity closes.
                 LorriTecService._customizationMode = false;
                 ((ShortSwipeCustomizationActivity) this.target).finish();
-                return o_2.a;
+                return Unit.INSTANCE;
             case 12:
                 ((KeyboardView) this.target).refresh(true);
-                return o_2.a;
+                return Unit.INSTANCE;
             case 13: {
                 CompletableJob job = s0_2.b();
                 CoroutineDispatcher dispatcher = Dispatchers.getDefault();

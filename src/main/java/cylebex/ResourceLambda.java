@@ -3,7 +3,7 @@ package cylebex;
 import voice.RecognitionEvent;
 import voice.VoiceInputController;
 
-import J3.o_2;
+import kotlin.Unit;
 
 import K3.q_2;
 
@@ -45,11 +45,11 @@ public final class ResourceLambda implements Y3.a_2 {
                 } else {
                     controller.dispatch(RecognitionEvent.Stop.INSTANCE);
                 }
-                return o_2.a;
+                return Unit.INSTANCE;
             }
             case 2:
                 ((CommitSuggestionAction) this.target).invoke();
-                return o_2.a;
+                return Unit.INSTANCE;
             case 3:
                 ((Y3.l_2) this.target).invoke(Boolean.FALSE);
                 // The callback always receives false, and the caller always gets TRUE back.

@@ -26,6 +26,6 @@ public final class CtcFailureFallback implements Y3.l_2 {
         Log.e("CtcEngineAdapter", "CTC decode failed — handing this swipe to the geometric engine", th);
         ResourceLambda resourceLambda = new ResourceLambda(2, this.$swipe);
         this.$adapter.postIfCurrent(this.$swipeId, resourceLambda);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

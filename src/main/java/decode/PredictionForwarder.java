@@ -23,6 +23,6 @@ public final class PredictionForwarder implements Y3.l_2 {
     public final Object invoke(Object obj) {
         PredictionOutcome predictionOutcome = new PredictionOutcome(this.$callback, 1, (PredictionResult) obj);
         this.$adapter.postIfCurrent(this.$swipeId, predictionOutcome);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

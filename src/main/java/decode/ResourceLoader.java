@@ -30,12 +30,12 @@ public final class ResourceLoader implements Y3.a_2 {
                 if (Thread.currentThread().isInterrupted()) {
                     throw sneakyThrow(new InterruptedException("Lexicon load cancelled"));
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 if (Thread.currentThread().isInterrupted()) {
                     throw sneakyThrow(new InterruptedException("Vietlish lexicon load cancelled"));
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             // Icons use a 24 by 24 viewport, and their paths use a 2.0 width and the default
             // color.
             case 2:

@@ -26,6 +26,6 @@ public final class VietlishCtcFailureFallback implements Y3.l_2 {
         Log.e("CtcEngineAdapter", "Vietlish CTC decode failed — handing this swipe to the geometric engine", th);
         SwitchCallback switchCallback = new SwitchCallback(1, this.$swipe);
         this.$adapter.postIfCurrent(this.$swipeId, switchCallback);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,8 +23,8 @@ public final class EventBusImpl implements EventBus {
     public final Object emit(k_2 event, kotlin.coroutines.jvm.internal.ContinuationImpl continuation) {
         Object emitted = events.e(event, continuation);
         // COROUTINE_SUSPENDED passes through unchanged so the caller suspends; any other result is
-        // replaced by J3.o_2.a.
-        return emitted == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? emitted : J3.o_2.a;
+        // replaced by kotlin.Unit.INSTANCE.
+        return emitted == kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED ? emitted : kotlin.Unit.INSTANCE;
     }
 
     @Override

@@ -2,7 +2,7 @@ package icons;
 
 import kotlin.Result;
 import kotlin.ResultKt;
-import J3.o_2;
+import kotlin.Unit;
 
 import K3.A_2;
 import K3.w_2;
@@ -88,7 +88,7 @@ public final class LazyValueProvider implements Y3.a_2 {
                     return builder.b();
                 }
             case 4:
-                return o_2.a;
+                return Unit.INSTANCE;
             case 5:
                 return B0.d_2.q(A_2.e, policy);
             case 6:
@@ -115,7 +115,7 @@ public final class LazyValueProvider implements Y3.a_2 {
                     // The pending start request is consumed whether or not it could be served.
                     ClipboardHistoryService.pendingCallback = null;
                     ClipboardHistoryService.pendingContext = null;
-                    return o_2.a;
+                    return Unit.INSTANCE;
                 }
             case 8:
                 return B0.d_2.q(Boolean.FALSE, policy);

@@ -59,7 +59,7 @@ public final class AiModelsActionLambda implements Y3.a_2 {
                 String value = (String) ((SettingsActivity) activity).editedTextState.getValue();
                 ((P.c0_2) state).setValue(value);
                 ((P.c0_2) input).setValue(Boolean.TRUE);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 ((P.c0_2) state).setValue(null);
@@ -77,13 +77,13 @@ public final class AiModelsActionLambda implements Y3.a_2 {
                     Toast.makeText(context, 2131820629, 1).show();
                 }
 
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 Map<String, String> shortcutMap = ((ShortcutStore) activity).getShortcuts();
                 ((P.c0_2) state).setValue(shortcutMap);
                 ((P.c0_2) input).setValue(Boolean.TRUE);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 float posterWidth = LauncherUiKt.getPosterWidth();
@@ -99,7 +99,7 @@ public final class AiModelsActionLambda implements Y3.a_2 {
                 // null.
                 try {
                     requester.a();
-                    result = J3.o_2.a;
+                    result = kotlin.Unit.INSTANCE;
                 } catch (Throwable error) {
                     result = kotlin.ResultKt.createFailure(error);
                 }
@@ -111,7 +111,7 @@ public final class AiModelsActionLambda implements Y3.a_2 {
                     }
                 }
 
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -20,7 +20,7 @@ public final class ApplyLayoutLambda implements Y3.p_2 {
         final int flags = ((Integer)compose).intValue();
         int chips = B0.d_2.D(9);
         SettingsSections.TryKeyboardPrompt(activity, options);
-        compose = J3.o_2.a;
+        compose = kotlin.Unit.INSTANCE;
         return compose;
     }
 }

@@ -1,7 +1,7 @@
 package settings;
 
 import B0.d_2;
-import J3.o_2;
+import kotlin.Unit;
 import N.I5;
 import P.i_2;
 import Y3.p_2;
@@ -20,6 +20,6 @@ public final class BodyTextContent implements p_2 {
          I5.b(d_2.B(composer, 2131822602), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
       }
 
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -20,21 +20,21 @@ public final class BooleanStateLambda implements Y3.a_2 {
         switch (this.kind) {
             case 0:
                 this.flag.setValue(Boolean.FALSE);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.flag.setValue(Boolean.TRUE);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2: {
                 P.c0_2 flag = this.flag;
                 flag.setValue(!(Boolean) flag.getValue());
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3:
                 this.flag.setValue(null);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.flag.setValue(Boolean.FALSE);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -24,37 +24,37 @@ public final class BooleanStateSetter implements Y3.a_2 {
         switch (index) {
             case 0: {
                 target.setValue(Boolean.valueOf(true));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 target.setValue(Boolean.valueOf(false));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 // After this, state holds null, so a later case 5 throws NullPointerException when
                 // it unboxes the value.
                 target.setValue(null);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 target.setValue(Boolean.valueOf(true));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 target.setValue(Boolean.valueOf(false));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 // Inverting needs a non-null Boolean already in the state.
                 Boolean old0 = (Boolean) target.getValue();
                 target.setValue(!old0.booleanValue());
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // The value read here is not used.
                 G.e_2 shape = ThemeSettingsUi.sectionShape;
                 target.setValue(Boolean.valueOf(true));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -24,7 +24,7 @@ public final class CharacterFilterLambda implements Y3.l_2 {
         switch (kind) {
             case 0:
                 C0.y_2.g((C0.C_2) arg, text);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default: {
                 MatchResult match = (MatchResult) arg;
                 int end = match.getRange().getFirst();

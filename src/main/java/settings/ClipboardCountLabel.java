@@ -103,6 +103,6 @@ public final class ClipboardCountLabel implements Y3.q_2 {
                     65528
             );
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

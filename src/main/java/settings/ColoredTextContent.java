@@ -2,7 +2,7 @@ package settings;
 
 import B0.d_2;
 import C.c_2;
-import J3.o_2;
+import kotlin.Unit;
 import N.I5;
 import N.O5;
 import N.P5;
@@ -25,6 +25,6 @@ public final class ColoredTextContent implements q_2 {
          I5.b(d_2.B(composer, 2131822605), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, ((O5)composer.n(P5.a_4)).l, composer, 0, 0, 65534);
       }
 
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 }

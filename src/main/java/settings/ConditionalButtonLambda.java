@@ -36,6 +36,6 @@ public final class ConditionalButtonLambda implements Y3.p_2 {
         N.F1_2.a(action, null, false, null, null, ComposableLambdas2.summaryLambda, composer, 196608, 30);
       }
     }
-    return J3.o_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

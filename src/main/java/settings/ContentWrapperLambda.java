@@ -6,9 +6,9 @@ package settings;
  */
 public final class ContentWrapperLambda implements Y3.p_2 {
 
-    public final Y3.a_2<J3.o_2> content;
+    public final Y3.a_2<kotlin.Unit> content;
 
-    public ContentWrapperLambda(Y3.a_2<J3.o_2> content) {
+    public ContentWrapperLambda(Y3.a_2<kotlin.Unit> content) {
         this.content = content;
     }
 
@@ -23,6 +23,6 @@ public final class ContentWrapperLambda implements Y3.p_2 {
             composer.e();
         }
 
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

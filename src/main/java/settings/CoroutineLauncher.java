@@ -11,7 +11,7 @@ public final class CoroutineLauncher implements
     public final Y3.l_2<Object, String> keyMapper;
     public final Object input;
     public final n4.f_2 scope;
-    public final Y3.a_2<J3.o_2> onAction;
+    public final Y3.a_2<kotlin.Unit> onAction;
     public final Y3.l_2<Object, Boolean> predicate;
     public final P.c0_2<List<LabeledValue<Object>>> itemsState;
 
@@ -47,6 +47,6 @@ public final class CoroutineLauncher implements
                 null
         );
         p0.c_2.O(scope, null, suspendLambda, 3);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

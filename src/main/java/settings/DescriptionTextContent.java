@@ -2,7 +2,7 @@ package settings;
 
 import B.y0_2;
 import B0.d_2;
-import J3.o_2;
+import kotlin.Unit;
 import N.I5;
 import P.i_2;
 import Y3.q_2;
@@ -23,6 +23,6 @@ public final class DescriptionTextContent implements q_2 {
          I5.b(d_2.B(composer, 2131822601), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
       }
 
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -42,14 +42,14 @@ public final class DictionaryScoreLambda implements Y3.p_2 {
         int l = B0.d_2.D(1);
         BackupRestoreAction clipboard = (BackupRestoreAction) dictionary;
         SelectionMenu.showMenu((SettingsViewModel) context, clipboard, composer, l);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 1: {
         P.i_2 composer = (P.i_2) p1;
         int changed = ((Integer) p2).intValue();
         int l = B0.d_2.D(1);
         GestureLabKt.GestureLabScreen((Y3.a_2) context, (TelexMode) dictionary, composer, l);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       default: {
         java.lang.String previousWord = (java.lang.String) p1;

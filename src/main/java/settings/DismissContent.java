@@ -5,7 +5,7 @@ import N.I5;
 import B.y0_2;
 import P.i_2;
 import Y3.q_2;
-import J3.o_2;
+import kotlin.Unit;
 
 public final class DismissContent implements q_2 {
     public static final DismissContent INSTANCE = new DismissContent();
@@ -21,6 +21,6 @@ public final class DismissContent implements q_2 {
             // use the same defaults.
             I5.b(d_2.B(composer, 2131823227), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

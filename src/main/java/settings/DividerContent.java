@@ -4,7 +4,7 @@ import B0.d_2;
 import N.I5;
 import P.i_2;
 import Y3.p_2;
-import J3.o_2;
+import kotlin.Unit;
 
 public final class DividerContent implements p_2 {
     public static final DividerContent INSTANCE = new DividerContent();
@@ -20,6 +20,6 @@ public final class DividerContent implements p_2 {
         } else {
             I5.b(d_2.B(composer, 2131823517), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package settings;
 import N.I5;
 import P.i_2;
 import Y3.p_2;
-import J3.o_2;
+import kotlin.Unit;
 import app.lorritec.keyboard.theme.LorriTecType;
 
 public final class EllipsisContent implements p_2 {
@@ -17,6 +17,6 @@ public final class EllipsisContent implements p_2 {
         } else {
             I5.b("\u2026", null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, LorriTecType.INSTANCE.getBody(), composer, 6, 0, 65534);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package settings;
 
 import B0.d_2;
-import J3.o_2;
+import kotlin.Unit;
 import L.f_2;
 import N.G1_2;
 import P.i_2;
@@ -22,6 +22,6 @@ public final class IconTextContent implements p_2 {
          G1_2.b(f_2.a(), d_2.B(composer, 2131821019), null, 0L, composer, 0, 12);
       }
 
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 }

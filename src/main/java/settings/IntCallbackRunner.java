@@ -17,6 +17,6 @@ public final class IntCallbackRunner implements Y3.a_2 {
     @Override
     public final Object invoke() {
         callback.invoke(value);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -37,6 +37,6 @@ public final class KeyboardPanelLambda implements Y3.p_2 {
     // instead.
     int flags = B0.d_2.D(flags1 | 1);
     SettingsSections.sectionCard(tag, mode, label, content, trailing, composer, flags, flags2);
-    return J3.o_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -21,6 +21,6 @@ public final class LabelComposableK implements Y3.q_2 {
         } else {
             I5.b(B0.d_2.B($composer, 2131820927), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, $composer, 0, 0, 131070);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import N.I5;
 import B.y0_2;
 import P.i_2;
 import Y3.q_2;
-import J3.o_2;
+import kotlin.Unit;
 import app.lorritec.keyboard.theme.LorriTecType;
 
 /**
@@ -24,6 +24,6 @@ public final class LabelContent implements q_2 {
         } else {
             I5.b(d_2.B(composer, 2131821783), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, LorriTecType.INSTANCE.getLabel(), composer, 0, 0, 65534);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -55,6 +55,6 @@ public final class ListSectionLambda implements Y3.p_2 {
     // and padding goes unchanged as the last argument.
     int l = B0.d_2.D(flags | 1);
     SettingsSections.choiceGroup(title, subtitle, items, index, onSelect, modifier, key, entries, options, enabled, composer, l, padding);
-    return J3.o_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

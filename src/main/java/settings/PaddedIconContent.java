@@ -2,7 +2,7 @@ package settings;
 
 import B.y0_2;
 import B0.d_2;
-import J3.o_2;
+import kotlin.Unit;
 import N.G1_2;
 import P.i_2;
 import P2.e_2;
@@ -24,6 +24,6 @@ public final class PaddedIconContent implements q_2 {
          G1_2.b(e_2.c(), d_2.B(composer, 2131821766), androidx.compose.foundation.layout.f_2.l(androidx.compose.ui.e_2.a_2.e, 18), 0L, composer, 384, 8);
       }
 
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 }

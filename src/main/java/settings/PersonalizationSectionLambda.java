@@ -77,6 +77,6 @@ public final class PersonalizationSectionLambda implements Y3.p_2 {
             composer.e();
         }
 
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

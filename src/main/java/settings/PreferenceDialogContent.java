@@ -48,6 +48,6 @@ public final class PreferenceDialogContent
         SettingsSections.settingsChoice(
                 activity, title, message, items, selectedIndex, onSelect, enabled, composer, bits
         );
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,9 +14,9 @@ public final class PreferenceItemLambda implements Y3.q_2 {
         // drawing when composer.y() is true.
         if ((((Number) obj3).intValue() & 81) == 16 && composer.y()) {
             composer.e();
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         I5.b(B0.d_2.B(composer, R.string.settings_tip_ellipsis), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

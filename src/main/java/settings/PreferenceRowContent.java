@@ -44,6 +44,6 @@ public final class PreferenceRowContent
         ((Integer) changed).intValue();
         int bits = B0.d_2.D(9);
         SettingsSections.settingsSlider(activity, title, subtitle, value, options, state, key, composer, bits);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,19 +25,19 @@ public final class PreviewAction implements Y3.p_2 {
                 // renders.
                 int checked = B0.d_2.D(9);
                 AutocorrectSettings.tuningSection(activity, (runtime.Composer) composer2, checked);
-                compose = J3.o_2.a;
+                compose = kotlin.Unit.INSTANCE;
                 break;
             }
             case 1: {
                 int v = B0.d_2.D(9);
                 SettingsScreens.SettingsPage(activity, composer2, v);
-                compose = J3.o_2.a;
+                compose = kotlin.Unit.INSTANCE;
                 break;
             }
             default: {
                 int checked = B0.d_2.D(9);
                 SwipeTrailSection.renderSwipeTrailSection(activity, composer2, checked);
-                compose = J3.o_2.a;
+                compose = kotlin.Unit.INSTANCE;
                 break;
             }
         }

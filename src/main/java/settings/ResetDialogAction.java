@@ -29,7 +29,7 @@ public final class ResetDialogAction implements Y3.a_2 {
         switch (kind) {
             case 0: {
                 preferences.t(preferences.h() + 1);
-                kotlin.Unit unit = J3.o_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 D1.p_2.g(activity, R.string.settings_reset_success, new Object[]{SettingsBackupHandlersKt.errorMessage(activity, null)}, activity, 0);
                 break;
             }
@@ -41,6 +41,6 @@ public final class ResetDialogAction implements Y3.a_2 {
                 break;
             }
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

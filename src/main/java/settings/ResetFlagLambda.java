@@ -19,10 +19,10 @@ public final class ResetFlagLambda implements Y3.a_2 {
         switch (this.kind) {
             case 0:
                 (flag).setValue(false);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 (flag).setValue(false);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -49,6 +49,6 @@ public final class ResetSettingsAction implements Y3.a_2 {
                 break;
             }
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,6 +27,6 @@ public final class ResetTextLambda implements Y3.p_2 {
             composer.e();
         }
 
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

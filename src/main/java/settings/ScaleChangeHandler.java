@@ -33,7 +33,7 @@ public final class ScaleChangeHandler implements Y3.l_2 {
                 // Only the snapped value is stored, so the in-memory settings and preferences
                 // agree.
                 PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.transpositionPenalty.key, snapped);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 int snapped = SliderSettings.maxSubstitutions.snap((Float) it);
@@ -41,7 +41,7 @@ public final class ScaleChangeHandler implements Y3.l_2 {
                 // passed.
                 activity.updateAutocorrectSettings(AutocorrectTuning.copy$default(this.$settings, null, 0.0F, 0.0F, 0.0F, snapped, 0.0F, false, 0, false, false, 0, null, 4079));
                 PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.maxSubstitutions.key, snapped);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

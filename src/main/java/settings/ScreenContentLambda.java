@@ -43,6 +43,6 @@ public final class ScreenContentLambda implements Y3.p_2 {
         Y3.a_2 onConfirm = this.onConfirm;
         Y3.a_2 onCancel = this.onCancel;
         LearningDataSectionKt.LearnedBrowserDialog(title, subtitle, description, count, (Y3.l_2) dialogContent, onClick, content, onDismiss, onConfirm, onCancel, (P.i_2) composer, flags2);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -82,6 +82,6 @@ public final class SearchResultsLambda implements Y3.l_2 {
     X.a_2 composableFun = new X.a_2(-632812321, true, item);
     // Keys, content types and rows all index the same pageItems sublist, so their counts match.
     scope.d(pageSize2, itemKeys, contentTypes, composableFun);
-    return J3.o_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

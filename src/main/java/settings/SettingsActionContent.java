@@ -5,7 +5,7 @@ import B0.d_2;
 import P.i_2;
 import Y3.p_2;
 import X.a_2;
-import J3.o_2;
+import kotlin.Unit;
 import app.lorritec.keyboard.SettingsActivity;
 
 public final class SettingsActionContent implements p_2 {
@@ -35,12 +35,12 @@ public final class SettingsActionContent implements p_2 {
             case 0: {
                 int bits = d_2.D(9);
                 AutocorrectSettings.channelTuning(activity, (AutocorrectTuning) payload, (runtime.Composer) composer, bits);
-                return o_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 int bits = d_2.D(57);
                 SettingsSections.showWhenReady(activity, (a_2) payload, composer, bits);
-                return o_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -64,7 +64,7 @@ public final class SettingsActionHandler3 implements Y3.l_2 {
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 settingsActivity.setAutocorrectTuning(updatedTuning);
                 PreferenceWriter.putFloat(settingsActivity, AutocorrectTuning.AutocorrectSettings.channelIndelCost.key, snapped);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
@@ -115,7 +115,7 @@ public final class SettingsActionHandler3 implements Y3.l_2 {
                 if (J3.h_2.a(value) != null) {
                     candidateTextSetter.invoke(clipboardPanelController.context.getString(2131821014));
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // The cast truncates toward zero, e.g. 4.7 becomes 4 and -0.5 becomes 0.
@@ -123,7 +123,7 @@ public final class SettingsActionHandler3 implements Y3.l_2 {
                 LookHintStyle updatedHintStyle = new LookHintStyle(((LookHintStyle) this.tertiary).getSizeFraction(), hintValue);
                 ThemeSpec updatedSpec = ThemeSpecEdits.INSTANCE.withHintStyle((ThemeSpec) this.secondary, updatedHintStyle);
                 ((Y3.l_2) this.target).invoke(updatedSpec);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -51,7 +51,7 @@ public final class SettingsActionLambda2 implements Y3.l_2 {
                 SettingsActivity activity = (SettingsActivity)target;
                 activity.applyTuning(tuning);
                 PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.channelDoubleCost.key, val);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 final P.E_2 scope = (P.E_2)p;
@@ -94,7 +94,7 @@ public final class SettingsActionLambda2 implements Y3.l_2 {
                 } else {
                     j0.d_2.t0(drawScope, (colorspace.C_2)value, 0L, 0L, intOffset, intSize, 0.0f, null, null, 0, 2, 486);
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

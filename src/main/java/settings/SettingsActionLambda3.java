@@ -24,22 +24,22 @@ public final class SettingsActionLambda3 implements Y3.p_2 {
       case 0: {
         int l = B0.d_2.D(9);
         AccessibilitySectionKt.renderAccessibilitySection(activity, (runtime.Composer) composer, l);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 1: {
         int l = B0.d_2.D(9);
         BackupRestoreSectionKt.BackupSection(activity, composer, l);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 2: {
         int l = B0.d_2.D(9);
         SettingsSections.privacySection(activity, composer, l);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       default: {
         int l = B0.d_2.D(9);
         PrivacySettingsScreen.PrivacySettingsContent(activity, composer, l);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
     }
   }

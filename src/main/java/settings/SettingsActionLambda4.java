@@ -39,7 +39,7 @@ public final class SettingsActionLambda4 implements Y3.p_2 {
                     composer.e();
                 }
 
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 P.i_2 composer = (P.i_2) composerArg;
@@ -55,7 +55,7 @@ public final class SettingsActionLambda4 implements Y3.p_2 {
                     composer.e();
                 }
 
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 P.i_2 composer = (P.i_2) composerArg;
@@ -67,7 +67,7 @@ public final class SettingsActionLambda4 implements Y3.p_2 {
                     composer.e();
                 }
 
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 P.i_2 composer = (P.i_2) composerArg;
@@ -92,7 +92,7 @@ public final class SettingsActionLambda4 implements Y3.p_2 {
                     composer.e();
                 }
 
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Every kind outside 0 to 3 lands here, so captured must then be a String.
             default: {
@@ -106,7 +106,7 @@ public final class SettingsActionLambda4 implements Y3.p_2 {
                     composer.e();
                 }
 
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -1,7 +1,7 @@
 package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
-import J3.o_2;
+import kotlin.Unit;
 import N.k0_2;
 import P.a0_2;
 import P.c0_2;
@@ -37,6 +37,6 @@ public final class SettingsActivityContent implements p_2 {
          k0_2.d(new SettingsAction2(activity, enabledState, callbacks, 0), null, false, null, null, null, null, SettingsComposables5.lambda12, composer, 805306368, 510);
       }
 
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 }

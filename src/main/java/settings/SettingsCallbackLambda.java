@@ -50,7 +50,7 @@ public final class SettingsCallbackLambda implements Y3.l_2 {
                 // The stored value is preset.key rather than the index, so reordering the list
                 // does not change what is persisted.
                 PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.unfinishedWordMode.key, preset.getKey());
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 int presetIdx = ((Integer)p).intValue();
@@ -58,7 +58,7 @@ public final class SettingsCallbackLambda implements Y3.l_2 {
                 // The index becomes a single bit, so 3 gives 8; index 31 yields a negative int,
                 // and 32 or more wraps because Java uses only the low five shift bits.
                 LauncherTipsScreen.updateSelection((LauncherTipsStore)source, (P.c0_2)target, (P.c0_2)extra, (P.c0_2)spec, 1 << presetIdx, false);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 ThemeKeyboardPreviewView v = (ThemeKeyboardPreviewView)p;

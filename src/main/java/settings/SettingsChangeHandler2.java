@@ -33,12 +33,12 @@ public final class SettingsChangeHandler2 implements Y3.l_2 {
         // order.
         app.lorritec.keyboard.Config hapticConfig = app.lorritec.keyboard.Config.Companion.globalConfigOrNull();
         if (hapticConfig != null) hapticConfig.haptic_enabled = value;
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 1: {
         // Kinds 1 and 6 hand the boolean to activity methods and write no preference here.
         activity.onFeatureToggled(((Boolean) p1).booleanValue());
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 2: {
         Boolean enabled = (Boolean) p1;
@@ -49,7 +49,7 @@ public final class SettingsChangeHandler2 implements Y3.l_2 {
         // A null global config skips only the live update. The state and preference are already
         // written.
         if (config != null) config.suggestion_provenance_markers = value;
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 3: {
         Boolean enabled = (Boolean) p1;
@@ -58,43 +58,43 @@ public final class SettingsChangeHandler2 implements Y3.l_2 {
         enabled.booleanValue();
         activity.lookBackdropMotion.setValue(enabled);
         PreferenceWriter.write(activity, "look_backdrop_motion", enabled);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 4: {
         Boolean enabled = (Boolean) p1;
         enabled.booleanValue();
         activity.lookSceneCrisp.setValue(enabled);
         PreferenceWriter.write(activity, "look_scene_crisp", enabled);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 5: {
         // Slider values arrive as Float and pass through a4.b_2.b to get the int that is stored.
         int maxChars = a4.b_2.b(((Float) p1).floatValue());
         HashCombiner.saveInt(activity.marginLeftPortrait, maxChars, activity, "margin_left_portrait");
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 6: {
         activity.onOptionToggled(((Boolean) p1).booleanValue());
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 7: {
         Boolean enabled = (Boolean) p1;
         enabled.booleanValue();
         activity.autocorrectEnabled.setValue(enabled);
         PreferenceWriter.write(activity, "autocorrect_enabled", enabled);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 8: {
         int maxChars = a4.b_2.b(((Float) p1).floatValue());
         HashCombiner.saveInt(activity.clipboardSizeLimitMb, maxChars, activity, "clipboard_size_limit_mb");
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 9: {
         Boolean enabled = (Boolean) p1;
         enabled.booleanValue();
         activity.clipboardSwipeDeleteEnabled.setValue(enabled);
         PreferenceWriter.write(activity, "clipboard_swipe_delete_enabled", enabled);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 10: {
         float value = ((Float) p1).floatValue();
@@ -102,24 +102,24 @@ public final class SettingsChangeHandler2 implements Y3.l_2 {
         next.m(value);
         // Stores next.q() read after m(value), so the preference matches what the state holds.
         PreferenceWriter.write(activity, "swipe_high_velocity_threshold", next.q());
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 11: {
         int value = a4.b_2.b(((Float) p1).floatValue());
         HashCombiner.saveInt(activity.subkeyPopoverNeutralWidth, value, activity, "subkey_popover_neutral_width");
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 12: {
         float value = ((Float) p1).floatValue();
         P.N0_2 next = activity.swipeMinKeyDistance;
         next.m(value);
         PreferenceWriter.write(activity, "swipe_min_key_distance", next.q());
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 13: {
         int value = a4.b_2.b(((Float) p1).floatValue());
         HashCombiner.saveInt(activity.gifThumbnailColumns, value, activity, "gif_thumbnail_columns");
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 14: {
         int idx = ((Integer) p1).intValue();
@@ -130,7 +130,7 @@ public final class SettingsChangeHandler2 implements Y3.l_2 {
         numpadLayout.setValue(next);
         // The stored string is read back from the state after it is set.
         PreferenceWriter.write(activity, "numpad_layout", (String) numpadLayout.getValue());
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 15: {
         Boolean enabled = (Boolean) p1;
@@ -139,21 +139,21 @@ public final class SettingsChangeHandler2 implements Y3.l_2 {
         PreferenceWriter.write(activity, "autocapitalisation", enabled);
         app.lorritec.keyboard.Config config = app.lorritec.keyboard.Config.Companion.globalConfigOrNull();
         if (config != null) config.autocapitalisation = value;
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 16: {
         Boolean enabled = (Boolean) p1;
         enabled.booleanValue();
         activity.contextAwarePredictionsEnabled.setValue(enabled);
         PreferenceWriter.write(activity, "context_aware_predictions_enabled", enabled);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       default: {
         Boolean enabled = (Boolean) p1;
         enabled.booleanValue();
         activity.vietlishUserShortcutsEnabled.setValue(enabled);
         PreferenceWriter.write(activity, "vietlish_user_shortcuts_enabled", enabled);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
     }
   }

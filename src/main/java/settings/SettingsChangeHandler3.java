@@ -37,35 +37,35 @@ public final class SettingsChangeHandler3
                 // stored preference.
                 Config hapticConfig = Config.Companion.globalConfigOrNull();
                 if (hapticConfig != null) hapticConfig.haptic_key_press = v;
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 // Slider values arrive as Float and are turned into an int before they are stored.
                 int v = a4.b_2.b((Float) p1);
                 I.m_2.g(activity.lookMotionTwinkle, v, activity, "look_motion_twinkle");
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 int v = a4.b_2.b((Float) p1);
                 I.m_2.g(activity.customBorderRadius, v, activity, "custom_border_radius");
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 int v = a4.b_2.b((Float) p1);
                 I.m_2.g(activity.keyboardOpacity, v, activity, "keyboard_opacity");
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 float v = (Float) p1;
                 activity.autocorrectCharMatchThreshold.m(v);
                 // The preference gets the value read back from the state after m(v), not v itself.
                 PrefsHelper.putTyped(activity, "autocorrect_char_match_threshold", Float.valueOf(activity.autocorrectCharMatchThreshold.q()));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 boolean enabled = (boolean) (Boolean) p1;
                 activity.onSwitchChanged(enabled);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
                 // Index 0 gives "count"; any other index, out-of-range ones included, gives
@@ -74,12 +74,12 @@ public final class SettingsChangeHandler3
                 activity.clipboardLimitType.setValue(mode);
                 // What is saved is getClipboardLimitType(), not the local mode.
                 PrefsHelper.putTyped(activity, "clipboard_limit_type", activity.getClipboardLimitType());
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 7: {
                 int v = a4.b_2.b((Float) p1);
                 I.m_2.g(activity.clipboardMaxItemSizeKb, v, activity, "clipboard_max_item_size_kb");
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 8: {
                 boolean v = (boolean) (Boolean) p1;
@@ -88,7 +88,7 @@ public final class SettingsChangeHandler3
                 // The notification runs after the preference write, so anything it triggers sees
                 // the new value.
                 SanitizationRulesKt.notifyRulesChanged(activity);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 9: {
                 int selectedIndex = ((Integer) p1).intValue();
@@ -106,31 +106,31 @@ public final class SettingsChangeHandler3
                 String normalized = Config.Companion.normalizeVietlishLiveTelexMode$LorriTec_release(mode);
                 activity.vietlishLiveTelexMode.setValue(normalized);
                 PrefsHelper.putTyped(activity, "vietlish_live_telex_mode", normalized);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 10: {
                 boolean v = (boolean) (Boolean) p1;
                 activity.swipeLivePreviewEnabled.setValue(v);
                 PrefsHelper.putTyped(activity, "swipe_live_preview_enabled", Boolean.valueOf(v));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 11: {
                 int v = a4.b_2.b((Float) p1);
                 I.m_2.g(activity.swipeSmoothingWindow, v, activity, "swipe_smoothing_window");
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 12: {
                 // Index 1 gives "follow"; every other index gives "speed".
                 String mode = ((Integer) p1).intValue() == 1 ? "follow" : "speed";
                 activity.selectionDeleteMode.setValue(mode);
                 PrefsHelper.putTyped(activity, "selection_delete_mode", (String) activity.selectionDeleteMode.getValue());
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 13: {
                 boolean v = (boolean) (Boolean) p1;
                 activity.wordPredictionEnabled.setValue(v);
                 PrefsHelper.putTyped(activity, "word_prediction_enabled", Boolean.valueOf(v));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 14: {
                 boolean v = (boolean) (Boolean) p1;
@@ -138,13 +138,13 @@ public final class SettingsChangeHandler3
                 PrefsHelper.putTyped(activity, "space_before_opening_punctuation", Boolean.valueOf(v));
                 Config punctuationConfig = Config.Companion.globalConfigOrNull();
                 if (punctuationConfig != null) punctuationConfig.space_before_opening_punctuation = v;
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 15: {
                 boolean v = (boolean) (Boolean) p1;
                 activity.personalizedLearningEnabled.setValue(v);
                 PrefsHelper.putTyped(activity, "personalized_learning_enabled", Boolean.valueOf(v));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 16: {
                 String selected = (String) p1;
@@ -161,13 +161,13 @@ public final class SettingsChangeHandler3
                 String mode = ((Integer) p1).intValue() == 1 ? "geometric" : "ctc";
                 activity.swipeEngineMode.setValue(mode);
                 PrefsHelper.putTyped(activity, "swipe_engine_mode", (String) activity.swipeEngineMode.getValue());
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Handles every index not listed, negative ones included.
             default: {
                 boolean enabled = (boolean) (Boolean) p1;
                 activity.onOptionChanged(enabled);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -28,6 +28,6 @@ public final class SettingsDialogLambda implements Y3.p_2 {
             composer.e();
         }
 
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -64,7 +64,7 @@ public final class SettingsInfoSection {
                       805306368,
                       492);
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
               }
             }),
         impl,

@@ -26,17 +26,17 @@ public final class SettingsInputLambda implements Y3.p_2 {
                 // caller's value.
                 int changed = B0.d_2.D(9);
                 AdvancedSettingsKt.CustomTerminalPackagesSetting(this.activity);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 int changed = B0.d_2.D(9);
                 BackupRestoreScreen.Content(this.activity, (runtime.Composer) composer, changed);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 int changed = B0.d_2.D(9);
                 SettingsInfoSection.showInfoSection(this.activity, composer, changed);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

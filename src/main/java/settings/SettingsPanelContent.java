@@ -4,7 +4,7 @@ import P.a0_2;
 import P.c0_2;
 import P.i_2;
 import Y3.p_2;
-import J3.o_2;
+import kotlin.Unit;
 import N.k0_2;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.settings.LauncherMethodAction;
@@ -34,6 +34,6 @@ public final class SettingsPanelContent implements p_2 {
             // those pass 805306374.
             k0_2.d(new LauncherMethodAction(activity, enabledState, callback), null, false, null, null, null, null, SettingsComposables5.lambda01, composer, 805306368, 510);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -41,6 +41,6 @@ public final class SettingsRowLambda implements Y3.p_2 {
     int l = B0.d_2.D(9);
     SettingsSections.settingsSwitch(
         activity, title, subtitle, enabled, onClick, visible, composer, l, flags);
-    return J3.o_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

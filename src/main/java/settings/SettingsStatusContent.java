@@ -54,6 +54,6 @@ public final class SettingsStatusContent implements Y3.q_2 {
                 composer.C();
             }
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class SettingsToastRunnable implements Runnable {
                 // The counter goes up whether or not a message follows. The formatted error is
                 // shown only when showToast is false.
                 store.t(store.h() + 1);
-                kotlin.Unit unit = J3.o_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 if (!showToast) {
                     BoolHashMixer.showFormatted(activity, 2131822881, new Object[]{SettingsBackupHandlersKt.errorMessage(activity, null)}, activity, 0);
                 }

@@ -36,75 +36,75 @@ public final class SettingsToggleHandler implements
                 if (globalConfig != null) {
                     globalConfig.haptic_trackpoint_activate = v;
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 boolean v = (boolean) (Boolean) p1;
                 activity.debugEnabled.setValue(v);
                 PrefsHelper.putTyped(activity, "debug_enabled", Boolean.valueOf(v));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 int v = a4.b_2.b((Float) p1);
                 I.m_2.g(activity.keyboardHeightLandscape, v, activity, "keyboard_height_landscape");
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 int v = a4.b_2.b((Float) p1);
                 // The preference key is "look_motion_idle_s", not the field name; stored values
                 // are read back under this key.
                 I.m_2.g(activity.lookMotionIdleSeconds, v, activity, "look_motion_idle_s");
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 int v = a4.b_2.b((Float) p1);
                 I.m_2.g(activity.labelBrightness, v, activity, "label_brightness");
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 int v = a4.b_2.b((Float) p1);
                 I.m_2.g(activity.keyActivatedOpacity, v, activity, "key_activated_opacity");
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
                 int v = a4.b_2.b((Float) p1);
                 I.m_2.g(activity.autocorrectMaxLengthDiff, v, activity, "autocorrect_max_length_diff");
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 7: {
                 boolean v = (boolean) (Boolean) p1;
                 activity.clipboardMediaEnabled.setValue(v);
                 PrefsHelper.putTyped(activity, "clipboard_media_enabled", Boolean.valueOf(v));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 8: {
                 int v = a4.b_2.b((Float) p1);
                 I.m_2.g(activity.shortGestureMaxDistance, v, activity, "short_gesture_max_distance");
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 9: {
                 boolean v = (boolean) (Boolean) p1;
                 activity.doubleSpaceToPeriod.setValue(v);
                 // The saved value is read back from the state, not taken from v.
                 PrefsHelper.putTyped(activity, "double_space_to_period", (Boolean) activity.doubleSpaceToPeriod.getValue());
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 10: {
                 boolean v = (boolean) (Boolean) p1;
                 activity.gifEnabled.setValue(v);
                 PrefsHelper.putTyped(activity, "gif_enabled", Boolean.valueOf(v));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 11: {
                 boolean b = (boolean) (Boolean) p1;
                 activity.onFeatureChanged(b);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 12: {
                 boolean v = (boolean) (Boolean) p1;
                 activity.switchInputImmediate.setValue(v);
                 PrefsHelper.putTyped(activity, "switch_input_immediate", Boolean.valueOf(v));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 13: {
                 boolean v = (boolean) (Boolean) p1;
@@ -114,7 +114,7 @@ public final class SettingsToggleHandler implements
                 if (globalConfig != null) {
                     globalConfig.auto_space_before_suggestion = v;
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 14: {
                 int v = a4.b_2.b((Float) p1);
@@ -122,14 +122,14 @@ public final class SettingsToggleHandler implements
                 // Saved as a String made from the state's h() after t(v), not as the int slider
                 // value.
                 PrefsHelper.putTyped(activity, "slider_sensitivity", String.valueOf(activity.sliderSensitivity.h()));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 15: {
                 float v = (Float) p1;
                 activity.predictionContextBoost.m(v);
                 // The preference gets q() read back after m(v), so it matches the state.
                 PrefsHelper.putTyped(activity, "prediction_context_boost", Float.valueOf(activity.predictionContextBoost.q()));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 16: {
                 int selectedIndex = ((Integer) p1).intValue();
@@ -145,7 +145,7 @@ public final class SettingsToggleHandler implements
                 String normalized = Config.Companion.normalizeVietlishLiveTelexMode$LorriTec_release(mode);
                 activity.vietlishLiveTelexMode.setValue(normalized);
                 PrefsHelper.putTyped(activity, "vietlish_live_telex_mode", normalized);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 17: {
                 float v = (Float) p1;
@@ -153,7 +153,7 @@ public final class SettingsToggleHandler implements
                 // The key carries a "pref_" prefix, unlike its neighbours; it must stay the same
                 // for stored values to be found.
                 PrefsHelper.putTyped(activity, "pref_secondary_prediction_weight", Float.valueOf(activity.secondaryPredictionWeight.q()));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 18: {
                 boolean v = (boolean) (Boolean) p1;
@@ -163,25 +163,25 @@ public final class SettingsToggleHandler implements
                 if (globalConfig != null) {
                     globalConfig.next_word_use_learned_incognito = v;
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 19: {
                 boolean v = (boolean) (Boolean) p1;
                 activity.privacyCollectPerformance.setValue(v);
                 PrefsHelper.putTyped(activity, "privacy_collect_performance", Boolean.valueOf(v));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 20: {
                 float v = (Float) p1;
                 activity.swipeTrailWidth.m(v);
                 PrefsHelper.putTyped(activity, "swipe_trail_width", Float.valueOf(activity.swipeTrailWidth.q()));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Handles every index not listed, negative ones included.
             default: {
                 boolean b = (boolean) (Boolean) p1;
                 activity.onPreferenceChanged(b);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -38,7 +38,7 @@ public final class SettingsToggleLambda implements Y3.a_2 {
         switch (kind) {
             case 0:
                 activity.startActivity(new Intent(activity, SwipeDebugActivity.class));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 try {
                     activity.documentPickerLauncher.J(new String[]{"application/octet-stream", "*/*"});
@@ -46,7 +46,7 @@ public final class SettingsToggleLambda implements Y3.a_2 {
                     Toast.makeText(activity, activity.getString(2131822196), 0).show();
                 }
 
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2: {
                 Preset.Companion companion = Preset.Companion;
                 String value = (String) activity.presetState.getValue();
@@ -59,10 +59,10 @@ public final class SettingsToggleLambda implements Y3.a_2 {
                 // Flips the current value. contextAwareEnabled must hold a non-null Boolean, or
                 // the negation throws NullPointerException on unboxing.
                 activity.setContextAwareEnabled(!(Boolean) activity.getUiState().contextAwareEnabled.getValue());
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 activity.confirmDialogVisible.setValue(Boolean.FALSE);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5: {
                 List predictionTitles = K3.p_2.c("input_enable_predictions_title");
                 // sectionTitles puts the context-aware title before the prediction title. Both
@@ -77,9 +77,9 @@ public final class SettingsToggleLambda implements Y3.a_2 {
 
                 activity.setPredictionsEnabled(true);
                 activity.setContextAwareEnabled(true);
-                kotlin.Unit unit = J3.o_2.a;
+                kotlin.Unit unit = kotlin.Unit.INSTANCE;
                 p0.c_2.O(C3.b_2.n(activity), null, new ExpandAndScrollCoroutine(sectionTitles, "input_context_aware_title", predictionTitles, activity, activity, null), 3);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 6: {
                 // Query and page are reset before loading, so the load starts at page 0 with an
@@ -89,52 +89,52 @@ public final class SettingsToggleLambda implements Y3.a_2 {
                 PrivacyDataHandlersKt.loadCollectedDataPage(activity);
                 SettingsUiState uiState = activity.getUiState();
                 uiState.collectedDataVisible.setValue(Boolean.TRUE);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 7:
                 activity.infoDialogVisible.setValue(Boolean.FALSE);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 8: {
                 Set<String> toggleKeys = SettingsActivity.vietlishToggleKeys;
                 // Kinds 8 to 12 and 14 each switch one setting on and never off, while kind 13
                 // sets the flick mode to SYMBOL_FLICKS.
                 activity.setPrimaryToggle(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 9: {
                 Set<String> toggleKeys = SettingsActivity.vietlishToggleKeys;
                 activity.setInputToggle(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 10: {
                 Set<String> toggleKeys = SettingsActivity.vietlishToggleKeys;
                 activity.setDisplayToggle(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 11: {
                 Set<String> toggleKeys = SettingsActivity.vietlishToggleKeys;
                 activity.setNavigationToggle(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 12: {
                 Set<String> toggleKeys = SettingsActivity.vietlishToggleKeys;
                 activity.setCorrectionToggle(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 13: {
                 Set<String> toggleKeys = SettingsActivity.vietlishToggleKeys;
                 activity.getFlickSettings().setMode(FlickMode.SYMBOL_FLICKS);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 14: {
                 Set<String> toggleKeys = SettingsActivity.vietlishToggleKeys;
                 activity.setTypingToggle(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 DialogState dialogState = activity.getDialogState();
                 dialogState.visible.setValue(Boolean.FALSE);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

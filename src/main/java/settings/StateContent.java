@@ -4,7 +4,7 @@ import P.i_2;
 import P.c0_2;
 import Y3.p_2;
 import Y3.a_2;
-import J3.o_2;
+import kotlin.Unit;
 import N.k0_2;
 
 public final class StateContent implements p_2 {
@@ -33,6 +33,6 @@ public final class StateContent implements p_2 {
             composer.C();
             k0_2.d(action, null, false, null, null, null, null, SettingsComposables5.lambda02, composer, 805306374, 510);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -23,45 +23,45 @@ public final class StateSetterLambda2 implements Y3.a_2 {
     switch (kind) {
       case 0: {
         state.setValue(Boolean.FALSE);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 1: {
         state.setValue(Boolean.FALSE);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
-      // This is the only kind that returns Boolean true instead of J3.o_2.a.
+      // This is the only kind that returns Boolean true instead of kotlin.Unit.INSTANCE.
       case 2: {
         state.setValue(Boolean.FALSE);
         return Boolean.valueOf(true);
       }
       case 3: {
         state.setValue(Boolean.TRUE);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 4: {
         state.setValue(Boolean.TRUE);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 5: {
         List<String> methodOptions = SettingsScreens.methodOptions;
         state.setValue(Boolean.FALSE);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 6: {
         state.setValue(Boolean.TRUE);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 7: {
         state.setValue(ThemeSpecEdits.Mode.LIGHT);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 8: {
         state.setValue(null);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       default: {
         state.setValue(null);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
     }
   }

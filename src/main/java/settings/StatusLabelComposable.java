@@ -39,6 +39,6 @@ public final class StatusLabelComposable implements Y3.q_2 {
             I5.b(B0.d_2.B($composer, 2131822170), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, $composer, 0, 0, 131070);
             $composer.C();
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,10 +19,10 @@ public final class StringStateLambda implements Y3.l_2 {
         switch (this.kind) {
             case 0:
                 (state).setValue((Object) ((String) text));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 (state).setValue((Object) ((String) text));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

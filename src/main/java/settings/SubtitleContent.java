@@ -5,7 +5,7 @@ import N.I5;
 import B.y0_2;
 import P.i_2;
 import Y3.q_2;
-import J3.o_2;
+import kotlin.Unit;
 
 public final class SubtitleContent implements q_2 {
     public static final SubtitleContent INSTANCE = new SubtitleContent();
@@ -21,6 +21,6 @@ public final class SubtitleContent implements q_2 {
             // two differ only in the group key that wraps them.
             I5.b(d_2.B(composer, 2131821763), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

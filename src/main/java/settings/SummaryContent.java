@@ -7,7 +7,7 @@ import N.I5;
 import B.y0_2;
 import P.i_2;
 import Y3.q_2;
-import J3.o_2;
+import kotlin.Unit;
 
 public final class SummaryContent implements q_2 {
     public static final SummaryContent INSTANCE = new SummaryContent();
@@ -23,6 +23,6 @@ public final class SummaryContent implements q_2 {
             // that slot goes with a final mask of 131066.
             I5.b(d_2.B(composer, 2131821766), null, ((U0_2) composer.n(V0_2.a_4)).w, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import N.I5;
 import B.y0_2;
 import P.i_2;
 import Y3.q_2;
-import J3.o_2;
+import kotlin.Unit;
 
 /**
  * The body matches SummaryContent, with the same id 2131821766 and the same .w argument. It is
@@ -25,6 +25,6 @@ public final class SummaryValueContent implements q_2 {
         } else {
             I5.b(d_2.B(composer, 2131821766), null, ((U0_2) composer.n(V0_2.a_4)).w, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

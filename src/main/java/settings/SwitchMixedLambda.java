@@ -32,7 +32,7 @@ public final class SwitchMixedLambda implements Y3.p_2 {
         int changed = ((Integer) p2).intValue();
         int l = B0.d_2.D(1);
         SettingsSections.PrivacyProof();
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
       }
       case 1: {
         Y.p_2 callback = (Y.p_2) p1;

@@ -17,9 +17,9 @@ public final class TextLabelLambda implements Y3.p_2 {
     // styling.
     if ((changed & 11) == 2 && composer.y()) {
       composer.e();
-      return J3.o_2.a;
+      return kotlin.Unit.INSTANCE;
     }
     I5.b(text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
-    return J3.o_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

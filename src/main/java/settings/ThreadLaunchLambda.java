@@ -42,7 +42,7 @@ public final class ThreadLaunchLambda implements Y3.a_2 {
                 // false even if the work fails.
                 flag.setValue(Boolean.FALSE);
                 new Thread(new DeferredAction(this.activity, 1, this.store)).start();
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default: {
                 flag.setValue(Boolean.FALSE);
                 ResultCallback callback = new ResultCallback(4, this.store);
@@ -51,7 +51,7 @@ public final class ThreadLaunchLambda implements Y3.a_2 {
                 // Each invoke starts a fresh Thread, and nothing here stops two runs from
                 // overlapping.
                 new Thread(new StringCallback(applicationContext, context, callback, 0)).start();
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

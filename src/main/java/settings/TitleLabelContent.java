@@ -5,7 +5,7 @@ import N.I5;
 import B.y0_2;
 import P.i_2;
 import Y3.q_2;
-import J3.o_2;
+import kotlin.Unit;
 import app.lorritec.keyboard.theme.LorriTecType;
 
 public final class TitleLabelContent implements q_2 {
@@ -23,6 +23,6 @@ public final class TitleLabelContent implements q_2 {
             // rather than 131070.
             I5.b(d_2.B(composer, 2131821763), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, LorriTecType.INSTANCE.getLabel(), composer, 0, 0, 65534);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import B0.d_2;
 import N.I5;
 import P.i_2;
 import Y3.p_2;
-import J3.o_2;
+import kotlin.Unit;
 import app.lorritec.keyboard.theme.LorriTecType;
 
 public final class TitleSectionContent implements p_2 {
@@ -20,6 +20,6 @@ public final class TitleSectionContent implements p_2 {
             // with a non-null argument in that slot ends with 65534, not 131070.
             I5.b(d_2.B(composer, 2131823516), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, LorriTecType.INSTANCE.getTitleSection(), composer, 0, 0, 65534);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class ToggleChangeHandler implements Y3.l_2 {
                 // the mask keeps every field except the one passed in
                 activity.updateAutocorrectSettings(AutocorrectTuning.copy$default(this.$settings, null, 0.0F, 0.0F, 0.0F, 0, 0.0F, enabledValue, 0, false, false, 0, null, 4031));
                 PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.droppedDoubleEnabled.name, enabled);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // 4063 is 4095 with bit 5 cleared, selecting the sixth field, where snapped is
@@ -40,7 +40,7 @@ public final class ToggleChangeHandler implements Y3.l_2 {
                 float snapped = SliderSettings.lengthEditBudget.snap((Float) it);
                 activity.updateAutocorrectSettings(AutocorrectTuning.copy$default(this.$settings, null, 0.0F, 0.0F, 0.0F, 0, snapped, false, 0, false, false, 0, null, 4063));
                 PreferenceWriter.write(activity, AutocorrectTuning.AutocorrectSettings.lengthEditBudget.key, snapped);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

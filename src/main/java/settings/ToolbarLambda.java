@@ -43,6 +43,6 @@ public final class ToolbarLambda implements Y3.p_2 {
       SettingsActionLambda action = new SettingsActionLambda(context, settingsState, scope, query, 1);
       N.k0_2.d(action, null, enabled, null, null, null, null, ToolbarComposables.iconContentFirst, composer, 805306368, 506);
     }
-    return J3.o_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -28,7 +28,7 @@ public final class UsageCounterRunnable implements Runnable {
         P.a0_2 store = counter;
         SettingsActivity activity = this.activity;
         store.t(store.h() + 1);
-        kotlin.Unit unit = J3.o_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         if (!showToast) {
             BoolHashMixer.showFormatted(activity, 2131822881, new Object[]{SettingsBackupHandlersKt.errorMessage(activity, null)}, activity, 0);
         }

@@ -7,7 +7,7 @@ import N.G1_2;
 import P.i_2;
 import P2.e_2;
 import Y3.p_2;
-import J3.o_2;
+import kotlin.Unit;
 
 public final class VersionContent implements p_2 {
     public static final VersionContent INSTANCE = new VersionContent();
@@ -22,6 +22,6 @@ public final class VersionContent implements p_2 {
             // composer.n(V0_2.a_4). Id 2131821766 matches SummaryContent.
             G1_2.b(e_2.c(), d_2.B(composer, 2131821766), null, ((U0_2) composer.n(V0_2.a_4)).s, composer, 0, 4);
         }
-        return o_2.a;
+        return Unit.INSTANCE;
     }
 }

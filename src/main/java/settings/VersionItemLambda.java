@@ -17,6 +17,6 @@ public final class VersionItemLambda implements Y3.q_2 {
             // int differs from the sibling lambdas.
             I5.b(B0.d_2.B(composer, R.string.settings_section_advanced), null, ((N.U0_2) composer.n(N.V0_2.a_4)).w, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

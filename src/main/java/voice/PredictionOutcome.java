@@ -23,7 +23,7 @@ public final class PredictionOutcome implements Y3.a_2 {
     public final Object invoke() {
         if (this.kind == 1) {
             ((kotlin.jvm.functions.Function1<PredictionResult, ?>) this.target).invoke(this.result);
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         throw new IllegalStateException("kind " + this.kind);
     }

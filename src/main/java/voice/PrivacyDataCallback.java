@@ -22,7 +22,7 @@ public final class PrivacyDataCallback implements Y3.a_2 {
                 // After the collected data is deleted, the screen's refresh counter moves on.
                 P.a0_2 refresh = (P.a0_2) target;
                 refresh.t(refresh.h() + 1);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -26,12 +26,12 @@ public final class ActionDispatcher implements Y3.l_2 {
             case 0: {
                 String reason = (String) obj;
                 android.util.Log.w("EntityMemoryStore", reason);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 String message = (String) obj;
                 android.util.Log.e("UserVocabulary", message);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 File f = (File) obj;
@@ -41,7 +41,7 @@ public final class ActionDispatcher implements Y3.l_2 {
             case 3: {
                 Throwable t = (Throwable) obj;
                 android.util.Log.e("GeometricEngineAdapter", "Geometric task failed", t);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 String w = (String) obj;
@@ -55,7 +55,7 @@ public final class ActionDispatcher implements Y3.l_2 {
             case 6: {
                 C0.C_2 receiver = (C0.C_2) obj;
                 C0.y_2.i(receiver, 0);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 7: {
                 Exception e = (Exception) obj;

@@ -43,11 +43,11 @@ public final class DeferredAction implements Y3.a_2 {
             // Falls back to 5000. PreferenceSupplier kind 0 reads the same key with the same
             // fallback.
             case 0: return Config.Companion.safeGetInt((SharedPreferences) source, "personalization_max_words", 5000);
-            case 1: ((SubkeyAssignActivity) source).finish(); return J3.o_2.a;
+            case 1: ((SubkeyAssignActivity) source).finish(); return kotlin.Unit.INSTANCE;
             case 2: {
                 voice.RecognitionEvent.Failed event = new voice.RecognitionEvent.Failed(voice.VoiceError.PERMISSION_MISSING);
                 ((voice.VoiceInputController) source).dispatch(event);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 // Cancel pending suggestions and hand the worker to the executor.
@@ -60,7 +60,7 @@ public final class DeferredAction implements Y3.a_2 {
                     QueuedTask task = new QueuedTask(9, worker);
                     loader.executor.execute(task);
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 Integer level = GestureLevels.indexOf((GestureLevel) ((GestureLevelPicker) source).viewModel.selectedLevel.getValue());
@@ -69,10 +69,10 @@ public final class DeferredAction implements Y3.a_2 {
             }
             case 5: return ImeSetupStatus.read((Activity) source);
             case 6: return ImprovedSwipeGestureRecognizer.currentState((ImprovedSwipeGestureRecognizer) source);
-            case 7: ((Y3.l_2) source).invoke(Boolean.TRUE); return J3.o_2.a;
-            case 8: ((LayoutManagerActivity) source).finish(); return J3.o_2.a;
-            case 9: ((PredictionViewSetup) source).service.toggleQuickSettings(); return J3.o_2.a;
-            case 10: ((ShortSwipeCalibrationActivity) source).finish(); return J3.o_2.a;
+            case 7: ((Y3.l_2) source).invoke(Boolean.TRUE); return kotlin.Unit.INSTANCE;
+            case 8: ((LayoutManagerActivity) source).finish(); return kotlin.Unit.INSTANCE;
+            case 9: ((PredictionViewSetup) source).service.toggleQuickSettings(); return kotlin.Unit.INSTANCE;
+            case 10: ((ShortSwipeCalibrationActivity) source).finish(); return kotlin.Unit.INSTANCE;
             case 11: {
                 // Vietlish tendency learning needs learning on, an allowing input profile,
                 // an active tracker (if any) and an allowing language profile.
@@ -88,10 +88,10 @@ public final class DeferredAction implements Y3.a_2 {
                 } else {
                     result = 0;
                 }
-                // Returns a Boolean, not J3.o_2.a like the action cases.
+                // Returns a Boolean, not kotlin.Unit.INSTANCE like the action cases.
                 return result != 0;
             }
-            case 12: ((ThemeSettingsActivity) source).finish(); return J3.o_2.a;
+            case 12: ((ThemeSettingsActivity) source).finish(); return kotlin.Unit.INSTANCE;
             case 13: return CommandPaletteDialogKt.toCommand((ShortSwipeMapping) source);
             default: {
                 // The result of mkdirs is not checked; the File is returned either way.

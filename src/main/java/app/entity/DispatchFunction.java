@@ -27,7 +27,7 @@ public final class DispatchFunction implements Y3.p_2 {
                 if (e != null) {
                     Log.e("UserVocabulary", message + " (" + e.getClass().getSimpleName() + ")");
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: return BackupRestoreManager.logFailure((String) a, (Throwable) b);
             case 2: {
@@ -38,7 +38,7 @@ public final class DispatchFunction implements Y3.p_2 {
             default: {
                 P.i_2 composer = (P.i_2) a;
                 CalibrationComponents.InfoCard(composer, B0.d_2.D(1));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -49,7 +49,7 @@ public final class NodeFilter implements Y3.l_2 {
             default:
                 CompactLexicon.MatchCollector matchCollector = (CompactLexicon.MatchCollector) obj;
                 ((CompactLexicon) this.target).addKeywordGlyphs(this.index, matchCollector);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -25,7 +25,7 @@ public final class NodeMatcher implements Y3.l_2 {
             default:
                 CompactLexicon.MatchCollector matchCollector = (CompactLexicon.MatchCollector) obj;
                 ((CompactLexicon) this.target).addStrongConceptGlyphs(this.index, matchCollector);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -256,7 +256,7 @@ public final class SnapshotStore {
                                             this.state.set(2);
                                         }
                                     }
-                                    kotlin.Unit unit = J3.o_2.a;
+                                    kotlin.Unit unit = kotlin.Unit.INSTANCE;
                                 }
                                 return;
                             }

@@ -25,7 +25,7 @@ public final class StartupProvider implements Y3.a_2 {
 
     @Override
     public final Object invoke() {
-        kotlin.Unit unit = J3.o_2.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         Context context = this.context;
         switch (this.kind) {
             case 0:

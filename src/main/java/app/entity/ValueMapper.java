@@ -28,7 +28,7 @@ public final class ValueMapper implements Y3.l_2 {
             default:
                 C0.C_2 receiver = (C0.C_2) obj;
                 C0.y_2.g(receiver, (String) this.target);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

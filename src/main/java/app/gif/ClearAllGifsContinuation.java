@@ -22,7 +22,7 @@ public final class ClearAllGifsContinuation extends kotlin.coroutines.jvm.intern
     @Override
     public final Object invoke(Object scope, Object continuation) {
         // Each invoke builds a fresh instance through create and starts it with Unit.
-        return ((ClearAllGifsContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(J3.o_2.a);
+        return ((ClearAllGifsContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

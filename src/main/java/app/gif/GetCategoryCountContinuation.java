@@ -21,7 +21,7 @@ public final class GetCategoryCountContinuation extends kotlin.coroutines.jvm.in
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((GetCategoryCountContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(J3.o_2.a);
+        return ((GetCategoryCountContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

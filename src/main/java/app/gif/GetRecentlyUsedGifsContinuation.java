@@ -21,7 +21,7 @@ public final class GetRecentlyUsedGifsContinuation extends kotlin.coroutines.jvm
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((GetRecentlyUsedGifsContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(J3.o_2.a);
+        return ((GetRecentlyUsedGifsContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class GetRecentlyUsedGifsContinuation extends kotlin.coroutines.jvm
             while (rawQuery.moveToNext()) {
                 arrayList.add(GifDatabase.readGif(rawQuery));
             }
-            kotlin.Unit unit = J3.o_2.a;
+            kotlin.Unit unit = kotlin.Unit.INSTANCE;
         } catch (Throwable th) {
             try {
                 throw th;

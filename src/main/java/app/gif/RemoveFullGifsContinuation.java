@@ -23,7 +23,7 @@ public final class RemoveFullGifsContinuation extends kotlin.coroutines.jvm.inte
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((RemoveFullGifsContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(J3.o_2.a);
+        return ((RemoveFullGifsContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class RemoveFullGifsContinuation extends kotlin.coroutines.jvm.inte
         // false here, where RemoveThumbnailsContinuation passes true. Keep the two classes
         // distinct by this flag.
         GifAssetManager.removeFiles(this.assetManager, this.gifIds, false);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

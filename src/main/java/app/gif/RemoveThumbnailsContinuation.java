@@ -23,7 +23,7 @@ public final class RemoveThumbnailsContinuation extends kotlin.coroutines.jvm.in
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((RemoveThumbnailsContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(J3.o_2.a);
+        return ((RemoveThumbnailsContinuation) (Object) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class RemoveThumbnailsContinuation extends kotlin.coroutines.jvm.in
         // true here, where RemoveFullGifsContinuation passes false. Keep the two classes distinct
         // by this flag.
         GifAssetManager.removeFiles(this.assetManager, this.gifIds, true);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

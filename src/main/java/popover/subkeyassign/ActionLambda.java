@@ -38,7 +38,7 @@ public final class ActionLambda implements Y3.a_2 {
 
     @Override
     public final Object invoke() {
-        Object unit = J3.o_2.a;
+        Object unit = kotlin.Unit.INSTANCE;
         switch (this.variant) {
             // Both first and second must be P.c0_2 holders; target GLOBAL is written before kind
             // EDIT.

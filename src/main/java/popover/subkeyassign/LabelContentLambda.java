@@ -34,7 +34,7 @@ public final class LabelContentLambda implements Y3.p_2 {
                 } else {
                     k0_2.d((Y3.a_2) this.argument, null, false, null, null, null, null, ComposableSingletons$SubkeyEditScreensKt.buttonContent, composer, 805306368, 510);
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 P.i_2 composer = (P.i_2) composerArg;
@@ -44,7 +44,7 @@ public final class LabelContentLambda implements Y3.p_2 {
                     I5.b(B0.d_2.B(composer, ((AppearanceOption) this.argument).labelRes), null, 0L, 0L, null, null, 0L, null, null, 0L, 2, false, 1, 0,
                             LorriTecType.INSTANCE.getLabel(), composer, 0, 3120, 55294);
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 P.i_2 composer = (P.i_2) composerArg;
@@ -55,7 +55,7 @@ public final class LabelContentLambda implements Y3.p_2 {
                     I5.b(B0.d_2.A(2131822022, new Object[]{((KeyListState) this.argument).items.size()}, composer), null, 0L, 0L, null, null,
                             0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 P.i_2 composer = (P.i_2) composerArg;
@@ -65,7 +65,7 @@ public final class LabelContentLambda implements Y3.p_2 {
                     I5.b(B0.d_2.A(2131822469, new Object[]{(String) this.argument}, composer), null, 0L, 0L, null, null, 0L, null,
                             null, 0L, 2, false, 1, 0, null, composer, 0, 3120, 120830);
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

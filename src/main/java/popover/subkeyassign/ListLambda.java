@@ -33,7 +33,7 @@ public final class ListLambda implements Y3.q_2 {
                     I5.b((String) this.value, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0,
                             131070);
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 P.i_2 composer = (P.i_2) composerArg;
@@ -42,7 +42,7 @@ public final class ListLambda implements Y3.q_2 {
                 } else {
                     DiffDialogComponents.BodyLine(B0.d_2.A(2131822235, new Object[]{((ArrayList) this.value).size()}, composer), composer, 0);
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

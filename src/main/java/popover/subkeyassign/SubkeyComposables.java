@@ -28,9 +28,9 @@ public final class SubkeyComposables {
             // compare with 16.
             if ((((Number) keyHash).intValue() & 0xb) == 2 && c.y()) {
                 c.e();
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -44,12 +44,12 @@ public final class SubkeyComposables {
             // emitted.
             if ((((Number) keyHash).intValue() & 0x51) == 16 && c.y()) {
                 c.e();
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // The four text lambdas differ only in the id passed to B0.d_2.B. All other arguments
             // are fixed.
             I5.b(B0.d_2.B(c, 2131821761), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, c, 0, 0, 131070);
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -61,10 +61,10 @@ public final class SubkeyComposables {
             final P.i_2 c = (P.i_2) composer;
             if ((((Number) keyHash).intValue() & 0x51) == 16 && c.y()) {
                 c.e();
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             I5.b(B0.d_2.B(c, 2131821769), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, c, 0, 0, 131070);
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -76,10 +76,10 @@ public final class SubkeyComposables {
             final P.i_2 c = (P.i_2) composer;
             if ((((Number) keyHash).intValue() & 0x51) == 16 && c.y()) {
                 c.e();
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             I5.b(B0.d_2.B(c, 2131823154), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, c, 0, 0, 131070);
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -91,10 +91,10 @@ public final class SubkeyComposables {
             final P.i_2 c = (P.i_2) composer;
             if ((((Number) keyHash).intValue() & 0x51) == 16 && c.y()) {
                 c.e();
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             I5.b(B0.d_2.B(c, 2131823153), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, c, 0, 0, 131070);
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -43,7 +43,7 @@ public final class SubkeyLaunchLambda implements Y3.a_2 {
                 // first must be the n4.f_2 scope; the coroutine carries actions, request, slot and
                 // callback.
                 p0.c_2.O((n4.f_2) this.first, null, restoreCoroutine, 3);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 SwipeCommitHandler swipeCommitHandler = (SwipeCommitHandler) this.first;
                 EditorInfo editorInfo = (EditorInfo) this.second;

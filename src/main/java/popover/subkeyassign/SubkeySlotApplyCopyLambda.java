@@ -33,6 +33,6 @@ public final class SubkeySlotApplyCopyLambda implements Y3.a_2 {
     @Override
     public final Object invoke() {
         SubkeyEditScreens.routeSlotEdit(this.editContext, this.request, this.firstState, this.secondState, this.thirdState, this.onDone, this.slot, this.actions, this.scope, false);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

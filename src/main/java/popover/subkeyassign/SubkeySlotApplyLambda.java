@@ -35,6 +35,6 @@ public final class SubkeySlotApplyLambda implements Y3.a_2 {
         // Argument order differs from the constructor: the three states come before onDone and
         // slot.
         SubkeyEditScreens.routeSlotEdit(this.editContext, this.request, this.firstState, this.secondState, this.thirdState, this.onDone, this.slot, this.actions, this.scope, false);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -26,7 +26,7 @@ public final class TextLambda implements Y3.p_2 {
                 } else {
                     I5.b(this.text, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 P.i_2 composer = (P.i_2) composerArg;
@@ -36,7 +36,7 @@ public final class TextLambda implements Y3.p_2 {
                     I5.b(B0.d_2.A(2131822582, new Object[]{this.text}, composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 2,
                             false, 1, 0, null, composer, 0, 3120, 120830);
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -3,9 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 public final class ActionButtonContent implements Y3.p_2 {
-    public final Y3.a_2<J3.o_2> onDismiss;
+    public final Y3.a_2<kotlin.Unit> onDismiss;
 
-    public ActionButtonContent(Y3.a_2<J3.o_2> onDismiss) {
+    public ActionButtonContent(Y3.a_2<kotlin.Unit> onDismiss) {
         this.onDismiss = onDismiss;
     }
 
@@ -21,6 +21,6 @@ public final class ActionButtonContent implements Y3.p_2 {
             // null or false and fixed trailing ints.
             N.k0_2.d(this.onDismiss, null, false, null, null, null, null, buttonContent, composer, 805306368, 510);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,7 +23,7 @@ public final class AdaptiveLayoutComposable implements Y3.q_2 {
     public final ActionThunk keyState;
     public final boolean contentVisible;
     public final MultiActionThunk multiAction;
-    public final Y3.l_2<Boolean, J3.o_2> onToggle;
+    public final Y3.l_2<Boolean, kotlin.Unit> onToggle;
     public final P.c0_2 contentState;
     public final boolean textEnabled;
     public final K0.C_2 textDelegate;
@@ -152,6 +152,6 @@ public final class AdaptiveLayoutComposable implements Y3.q_2 {
                     this.expandedState, this.tabState, this.context, this.overlayState, this.contentStatusState, this.tipsStore, this.dialogVisibleState, this.secondaryIndexState, this.resultState
             )), composer, 27696);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -50,11 +50,11 @@ public final class AdaptiveTouchUpdater implements Y3.l_2 {
             // other code synchronizing on the same model.
             synchronized (model) {
                 if (!AdaptiveTouchOffsetModel.isTrackable(str)) {
-                    return J3.o_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 Character firstChar = StringsKt.firstOrNull(StringsKt.trimStart(text).toString());
                 if (firstChar == null) {
-                    return J3.o_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 char lowerCase = Character.toLowerCase(firstChar.charValue());
                 // '{' is the character after 'z'. Anything outside 'a'..'z' is mapped through
@@ -62,7 +62,7 @@ public final class AdaptiveTouchUpdater implements Y3.l_2 {
                 if ('a' > lowerCase || lowerCase >= '{') {
                     Character mapped = StringsKt.singleOrNull(Uj.d_2.f(String.valueOf(lowerCase)));
                     if (mapped == null) {
-                        return J3.o_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                     lowerCase = mapped.charValue();
                 }
@@ -71,11 +71,11 @@ public final class AdaptiveTouchUpdater implements Y3.l_2 {
                 // Unknown keys and NaN or infinite touch coordinates are dropped, so non-finite
                 // values never enter the stored offsets.
                 if (keyIndex < 0 || Float.isInfinite(f) || Float.isNaN(f) || Float.isInfinite(f2) || Float.isNaN(f2)) {
-                    return J3.o_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 AdaptiveTouchOffsetModel.KeyBounds bounds = AdaptiveTouchOffsetModel.Geometry.keyBounds(list)[keyIndex];
                 if (bounds == null) {
-                    return J3.o_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 // The offset is normalized to key size. A touch 10 px right of centre on a 40 px
                 // wide key gives 0.25.
@@ -83,7 +83,7 @@ public final class AdaptiveTouchUpdater implements Y3.l_2 {
                 float f4 = (f2 - bounds.centerY) / bounds.height;
                 // Touches judged outside the key are ignored rather than learned.
                 if (!AdaptiveTouchOffsetModel.Geometry.isWithinKey(f3, f4)) {
-                    return J3.o_2.a;
+                    return kotlin.Unit.INSTANCE;
                 }
                 AdaptiveTouchOffsetModel.OffsetStats stats = model.statsFor(str, scope);
                 // Running average of the normalized offset over at most 64 samples
@@ -101,6 +101,6 @@ public final class AdaptiveTouchUpdater implements Y3.l_2 {
             // lock also leaves invoke.
             inputCoordinator.predictionCoordinator.markAdaptiveTouchOffsetsDirty();
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

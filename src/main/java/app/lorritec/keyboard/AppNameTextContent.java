@@ -21,6 +21,6 @@ public final class AppNameTextContent implements Y3.q_2 {
         } else {
             N.I5.b(B0.d_2.B(composer, 2131822020), null, ((N.U0_2) composer.n(N.V0_2.a_4)).w, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

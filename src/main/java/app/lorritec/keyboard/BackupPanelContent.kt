@@ -26,12 +26,12 @@ class BackupPanelContent(
     val expandedState: P.c0_2<Boolean>,
     val showNavigation: Boolean,
     val navIcon: NavigationClickHandler,
-    val onBack: Y3.a_2<J3.o_2>,
+    val onBack: Y3.a_2<Unit>,
     val saveAction: SaveHandler,
 ) : Y3.q_2<B.q_2, i_2, Int, Unit> {
     /**
      * Called once per pass with the column scope, the composer and the changed-flags bits. It
-     * returns J3.o_2.a on both the skip and the build path.
+     * returns Unit on both the skip and the build path.
      */
     override fun invoke(
         columnScope: B.q_2,
@@ -106,7 +106,7 @@ class BackupPanelContent(
             // This cast relies on the slot read here holding the StateValueSetter stored just
             // above.
             @Suppress("UNCHECKED_CAST")
-            val onQueryChange = rememberedQueryChange as Y3.l_2<String, J3.o_2>
+            val onQueryChange = rememberedQueryChange as Y3.l_2<String, Unit>
             composer.C()
             N.a3_2.b(query, onQueryChange, fieldModifier, false, false, null, BackupPanelLambdas.queryLabel, null, null, null, supportingText, isError, null, null, null, false, 0, 0, null, null, null, composer, 1572864, 0, 0, 8376248)
 
@@ -188,7 +188,7 @@ class BackupPanelContent(
                     composer.w(rememberedToggle)
                 }
                 @Suppress("UNCHECKED_CAST")
-                val onCheckedChange = rememberedToggle as Y3.l_2<Boolean, J3.o_2>
+                val onCheckedChange = rememberedToggle as Y3.l_2<Boolean, Unit>
                 composer.C()
                 N.A0_2.a(checked, onCheckedChange, null, false, null, null, composer, 0)
                 N.I5.b(B0.d_2.B(composer, R.string.clear_msg), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, (composer.n(typographyLocal) as N.O5).l, composer, 0, 0, 65534)
@@ -267,7 +267,7 @@ class BackupPanelContent(
                 composer.w(rememberedSave)
             }
             @Suppress("UNCHECKED_CAST")
-            val onSave = rememberedSave as Y3.a_2<J3.o_2>
+            val onSave = rememberedSave as Y3.a_2<Unit>
             composer.C()
             // Saving is only enabled without an error and with non-blank input
             N.k0_2.a(onSave, null, helperText.value == null && !queryState.value.isBlank(), null, null, null, null, null, null, BackupPanelLambdas.saveButtonContent, composer, 805306368, 506)
@@ -286,6 +286,6 @@ class BackupPanelContent(
             composer.C()
             composer.C()
         }
-        return J3.o_2.a
+        return Unit
     }
 }

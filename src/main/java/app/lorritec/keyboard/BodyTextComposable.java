@@ -28,6 +28,6 @@ public final class BodyTextComposable implements Y3.p_2 {
            N.I5.b(this.first, modifier, color, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, bodyStyle, composerInstance, 48, 0, 65528);
         }
 
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
      }
   }

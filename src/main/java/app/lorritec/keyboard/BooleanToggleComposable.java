@@ -18,6 +18,6 @@ public final class BooleanToggleComposable implements Y3.p_2 {
         ((Integer) obj2).getClass();
         int changed = B0.d_2.D(7);
         LauncherUiKt.PracticeBubble(this.enabled, composer, changed);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

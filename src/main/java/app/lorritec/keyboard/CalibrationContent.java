@@ -34,6 +34,6 @@ public final class CalibrationContent implements Y3.p_2 {
         } else {
             LorriTecAppThemeKt.LorriTecAppTheme(false, X.c_2.b(composer, 1726578178, new ShortSwipeCalibrationContent(this.$config, this.this$0, this.$prefs)), composer, 48, 1);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

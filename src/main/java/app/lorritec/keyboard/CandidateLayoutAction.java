@@ -58,6 +58,6 @@ public final class CandidateLayoutAction implements Y3.a_2 {
          }
 
          GestureLabKt.advanceHole(this.keyboardHost, this.styleSource, this.firstState, this.secondState, this.showHints, this.context, nextHole, false);
-         return J3.o_2.a;
+         return kotlin.Unit.INSTANCE;
       }
    }

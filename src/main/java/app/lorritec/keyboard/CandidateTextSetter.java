@@ -30,6 +30,6 @@ public final class CandidateTextSetter implements Y3.l_2 {
                 empty.setVisibility(View.VISIBLE);
             }
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

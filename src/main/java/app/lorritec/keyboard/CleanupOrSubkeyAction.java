@@ -44,7 +44,7 @@ public final class CleanupOrSubkeyAction implements Y3.a_2 {
                            (settings.DispatchLambda) this.fifth,
                            2));
 
-               result = J3.o_2.a;
+               result = kotlin.Unit.INSTANCE;
                break;
             default:
                // Here first holds the SubkeySlot, passed last. Unlike case 0, this path returns
@@ -56,7 +56,7 @@ public final class CleanupOrSubkeyAction implements Y3.a_2 {
                        this.fifth,
                        (SubkeySlot) this.first,
                    true);
-               return J3.o_2.a;
+               return kotlin.Unit.INSTANCE;
          }
 
          return result;

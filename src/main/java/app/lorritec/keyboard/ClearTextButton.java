@@ -46,6 +46,6 @@ public final class ClearTextButton implements Y3.p_2 {
                         X.c_2.b(c, 1470492436, new SnackbarContent(scheme)), c, 196656, 28);
             }
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -69,6 +69,6 @@ public final class ClipboardHistoryUpdateAction implements Y3.a_2 {
            }
         }
 
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
      }
   }

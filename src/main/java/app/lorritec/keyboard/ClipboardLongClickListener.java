@@ -27,7 +27,7 @@ public final class ClipboardLongClickListener implements View.OnLongClickListene
                   return notHandled;
                }
 
-               Y3.a_2<J3.o_2> pasteHandler = keyboard.clipboardPasteLongPressHandler;
+               Y3.a_2<kotlin.Unit> pasteHandler = keyboard.clipboardPasteLongPressHandler;
                if (pasteHandler == null) {
                   return notHandled;
                }

@@ -24,7 +24,7 @@ public final class ClipboardStateProvider implements Y3.a_2 {
         switch (kind) {
             case 0:
                 owner.refreshSelectionUi();
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 return buildViewState();
         }

@@ -44,6 +44,6 @@ public final class ColorPickerCallback implements Y3.l_2 {
             float f4 = h0.s_2.d(color);
             alphaState.m(f4);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

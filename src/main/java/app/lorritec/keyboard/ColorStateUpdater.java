@@ -34,6 +34,6 @@ public final class ColorStateUpdater implements Y3.a_2 {
         this.valueState.m(fArrHsv[2]);
         // Alpha comes from the colour itself via h0.s_2.d, not from the HSV array.
         this.alphaState.m(h0.s_2.d(j));
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -52,7 +52,7 @@ public final class ComposableSingletons2 {
                         B0.d_2.B(composer, R.string.kb_launcher_panel_reset),
                         null, 0L, composer, 0, 12);
             }
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -79,7 +79,7 @@ public final class ComposableSingletons2 {
                 // changes.
                 N.I5.b(string, null, colorScheme.w, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131066);
             }
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -95,7 +95,7 @@ public final class ComposableSingletons2 {
             } else {
                 N.I5.b(B0.d_2.B(composer, R.string.interaction_picker_title), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
             }
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -111,7 +111,7 @@ public final class ComposableSingletons2 {
             } else {
                 N.I5.b(B0.d_2.B(composer, R.string.common_reset), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
             }
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -126,7 +126,7 @@ public final class ComposableSingletons2 {
             } else {
                 N.I5.b(B0.d_2.B(composer, R.string.launcher_card_label), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
             }
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -142,7 +142,7 @@ public final class ComposableSingletons2 {
             } else {
                 N.I5.b(B0.d_2.B(composer, R.string.launcher_panel_card_hint), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
             }
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 
@@ -161,7 +161,7 @@ public final class ComposableSingletons2 {
                         androidx.compose.foundation.layout.f_2.l(androidx.compose.ui.e_2.a_2.e, 18),
                         ((N.U0_2) composer.n(N.V0_2.a_4)).w, composer, 384, 0);
             }
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

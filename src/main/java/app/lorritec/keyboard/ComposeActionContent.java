@@ -21,7 +21,7 @@ public final class ComposeActionContent implements Y3.p_2 {
         Y3.a_2 onAction = this.onAction;
         Y3.l_2 onChange = this.onChange;
         ThemeSettingsUi.hsvColorEditor(this.timestamp, this.label, onAction, onChange, composer, changedFlags);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ComposeActionContent(long timestamp, String label, Y3.a_2 onAction, Y3.l_2 onChange, int flags) {

@@ -42,7 +42,7 @@ public final class ComposeBodyLambda implements Y3.p_2 {
                          (StateValuesAction) this._action,
                          composerInstance,
                          updatedFlags);
-                     return J3.o_2.a;
+                     return kotlin.Unit.INSTANCE;
                  }
              default:
                  {
@@ -53,7 +53,7 @@ public final class ComposeBodyLambda implements Y3.p_2 {
                          (ApplyLayoutHandler) this._action,
                          composerInstance,
                          updatedFlags);
-                     return J3.o_2.a;
+                     return kotlin.Unit.INSTANCE;
                  }
          }
       }

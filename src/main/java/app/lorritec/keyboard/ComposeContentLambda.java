@@ -18,7 +18,7 @@ public final class ComposeContentLambda implements Y3.q_2 {
         int intValue = ((Number) obj3).intValue();
         if ((intValue & 81) == 16 && composerHandle.y()) {
             composerHandle.e();
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         String quantityFormattedString = B0.d_2.t(2131689516, this.$state.k, new Object[]{Integer.valueOf(this.$state.k)}, composerHandle);
         String string = B0.d_2.B(composerHandle, 2131822213);
@@ -35,6 +35,6 @@ public final class ComposeContentLambda implements Y3.q_2 {
         }
         composerHandle.C();
         DiffDialogComponents.ConflictChoices(quantityFormattedString, string, string2, quantityFormattedString2, value, (Y3.l_2) remembered, composerHandle, 0);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

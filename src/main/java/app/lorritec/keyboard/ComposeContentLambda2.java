@@ -28,6 +28,6 @@ public final class ComposeContentLambda2 implements Y3.p_2 {
         int spreadBits = B0.d_2.D(513);
         ActionThunk trailing = this.listener;
         LauncherUiKt.BrandHeader(startX, startY, state, enabled, this.onDismiss, trailing, composer, spreadBits);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -28,6 +28,6 @@ public final class ComposeFrameInvoker implements Y3.p_2 {
         // pass through unchanged.
         int spreadBits = B0.d_2.D(this.changedFlags | 1);
         LauncherUiKt.StepIndicator(this.actionMenu, this.keys, this.assetPath, this.asset, composer, spreadBits, this.localized);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

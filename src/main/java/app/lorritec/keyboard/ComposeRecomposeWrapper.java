@@ -26,7 +26,7 @@ public final class ComposeRecomposeWrapper implements Y3.p_2 {
         // B0.d_2.D.
         int changedFlags = B0.d_2.D(this.flags | 1);
         LauncherUiKt.ReadyState(this.enabled, this.visible, this.onDismiss, composer1, changedFlags);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

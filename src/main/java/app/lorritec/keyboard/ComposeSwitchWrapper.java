@@ -38,13 +38,13 @@ public final class ComposeSwitchWrapper implements Y3.p_2 {
                 int c = B0.d_2.D(9);
                 // Wrong argument types for kind 0 throw ClassCastException here.
                 ActionSheetKt.DiffScaffold((DictImportPlan) target, (ImportConfirmAction) content, (ComposedCallbackAction) callback, composer2, c);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Every kind other than 0 goes to the restore scaffold.
             default: {
                 int c = B0.d_2.D(9);
                 ActionSheetKt.RestoreScaffold((DictRestorePlan) target, (SettingsSetup) content, (BackupRestoreLauncher) callback, composer2, c);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -31,6 +31,6 @@ public final class ComposeUpdateWrapper implements Y3.p_2 {
         // Bit 0 is always set on the stored flags before B0.d_2.D.
         int c = B0.d_2.D(this.flags | 1);
         LauncherUiKt.PracticePanelSwitch(this.enabled, this.colors, this.layout, this.settings, composer2, c);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

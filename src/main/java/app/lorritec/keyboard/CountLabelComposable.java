@@ -22,6 +22,6 @@ public final class CountLabelComposable implements Y3.q_2 {
             // the list show only on the next run.
             DiffDialogComponents.BodyText(B0.d_2.A(R.string.keyboard_launcher_selection_status, new Object[]{Integer.valueOf(this.items.size())}, composer), composer, 0);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

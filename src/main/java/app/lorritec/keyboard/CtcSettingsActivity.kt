@@ -74,14 +74,14 @@ class CtcSettingsActivity : ComponentActivity() {
                 val beam = TuningRanges.ctcBeamWidthRange
                 sliderSetting(getString(R.string.ctc_beam_width_title), getString(R.string.ctc_beam_width_summary),
                     sizePercentState.intValue.toFloat(), d4.d_2(beam.first.toFloat(), beam.last.toFloat()), 0,
-                    Y3.l_2<Any?, Any?> { v -> sliderValue.t((v as Float).toInt()); applySettings(); J3.o_2.a },
+                    Y3.l_2<Any?, Any?> { v -> sliderValue.t((v as Float).toInt()); applySettings(); Unit },
                     sizePercentState.intValue.toString(), c, 0)
                 val threads = TuningRanges.xnnpackThreadsRange
                 sliderSetting(getString(R.string.ctc_threads_title), getString(R.string.ctc_threads_summary),
                     stepCountState.intValue.toFloat(), d4.d_2(threads.first.toFloat(), threads.last.toFloat()), threads.last - threads.first - 1,
-                    Y3.l_2<Any?, Any?> { v -> stepCountState.t((v as Float).toInt()); applySettings(); J3.o_2.a },
+                    Y3.l_2<Any?, Any?> { v -> stepCountState.t((v as Float).toInt()); applySettings(); Unit },
                     stepCountState.intValue.toString(), c, 0)
-                J3.o_2.a
+                Unit
             }), composer, 0)
             OutlinedButton({ sizePercentState.t(100); stepCountState.t(2); applySettings() }, Modifier.padding(16.dp)) {
                 Text(stringResource(R.string.settings_engine_reset))

@@ -28,5 +28,5 @@ public final class CtcSettingsLauncher implements Y3.p_2 {
     @Override
     public final Object invoke(Object seed, Object arg1) { i_2 c = (i_2) seed;
         ((Integer) arg1).intValue(); int stability = CtcSettingsActivity.stability; activity.sliderSetting(label, hint, weight, style, flags, onResult, key, c, B0.d_2.D(24577));
-        return J3.o_2.a; }
+        return kotlin.Unit.INSTANCE; }
 }

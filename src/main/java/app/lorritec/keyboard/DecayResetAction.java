@@ -21,7 +21,7 @@ public final class DecayResetAction implements Y3.a_2 {
         synchronized (state.stateLock) {
             // Aborts if the generation moved on since this reset was scheduled.
             if (state.generation != expected) {
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             state.lastDecayTime = now;
             // 2592000000 ms is 30 days, so the next decay falls 30 days after this reset.
@@ -45,6 +45,6 @@ public final class DecayResetAction implements Y3.a_2 {
                 editor.apply();
             }
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -5,7 +5,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Factory selected by kind. Kinds 1 and 3 give the same value, as do 7 and 8, and kinds 2 and 6
- * return J3.o_2.a.
+ * return kotlin.Unit.INSTANCE.
  */
 public final class DefaultValueSupplier implements Y3.a_2 {
     public final int kind;
@@ -23,7 +23,7 @@ public final class DefaultValueSupplier implements Y3.a_2 {
             case 1:
                 return B.s0_2.S(0);
             case 2:
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 return B.s0_2.S(0);
             case 4:
@@ -32,7 +32,7 @@ public final class DefaultValueSupplier implements Y3.a_2 {
                 return LayoutModifier.create();
             case 6:
                 Set<String> set = SettingsActivity.vietlishToggleKeys;
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 return B0.d_2.q(null, policy);
             case 8:

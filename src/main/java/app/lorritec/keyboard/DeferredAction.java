@@ -24,12 +24,12 @@ public final class DeferredAction implements Y3.a_2 {
             default: {
                 app.detect.RestoreStep restoreState = app.detect.RestoreStep.NoRestore.INSTANCE;
                 ((Y3.l_2)this.receiver).invoke(restoreState);
-                result = unit = J3.o_2.a;
+                result = unit = kotlin.Unit.INSTANCE;
                 break;
             }
             case 8: {
                 ((P.a0_2)this.receiver).t(2);
-                result = unit = J3.o_2.a;
+                result = unit = kotlin.Unit.INSTANCE;
                 break;
             }
             case 7: {
@@ -43,20 +43,20 @@ public final class DeferredAction implements Y3.a_2 {
             }
             case 5: {
                 // result holds KeyCode.BACKSPACE only to pass it on; this case still returns
-                // J3.o_2.a.
+                // kotlin.Unit.INSTANCE.
                 result = KeyCode.BACKSPACE;
                 ((LayoutSelectionAction)this.receiver).invoke(result);
-                result = unit = J3.o_2.a;
+                result = unit = kotlin.Unit.INSTANCE;
                 break;
             }
             case 4: {
                 ((GestureLabProgressStore)this.receiver).mergeProgress(0);
-                result = unit = J3.o_2.a;
+                result = unit = kotlin.Unit.INSTANCE;
                 break;
             }
             case 3: {
                 ((GeometricSettingsActivity)this.receiver).finish();
-                result = unit = J3.o_2.a;
+                result = unit = kotlin.Unit.INSTANCE;
                 break;
             }
             case 2: {

@@ -21,6 +21,6 @@ public final class DeferredKeyboardAction implements Y3.a_2 {
     @Override
     public final Object invoke() {
         this.keyboard.showTextPrompt(this.code, this.label, this.hint, this.onResult);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class DeferredServiceAction implements Y3.a_2 {
                 kotlin.Unit result;
                 // After the executor has shut down, nothing is reset or scheduled.
                 if (owner.worker.executor.isShutdown()) {
-                    result = J3.o_2.a;
+                    result = kotlin.Unit.INSTANCE;
                 } else {
                     // Start a new generation so results of older lookups are ignored.
                     long generation = owner.generation += 1L;
@@ -49,7 +49,7 @@ public final class DeferredServiceAction implements Y3.a_2 {
                     // The task receives the generation captured above so it can be compared with
                     // owner.generation later.
                     owner.backgroundExecutor().execute(new E2.k0_2(owner, generation, 1));
-                    result = J3.o_2.a;
+                    result = kotlin.Unit.INSTANCE;
                 }
                 return result;
             }

@@ -26,7 +26,7 @@ public final class DeferredTextCommit implements Y3.p_2 {
         // Always 1, whatever flags the caller passed.
         int changedFlags = B0.d_2.D(1);
         CalibrationComponents.LabelChip(this.text, this.offset, this.label, composer1, changedFlags);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -33,7 +33,7 @@ public final class DispatchingLambda2 implements Y3.p_2 {
                 // Selector 0 expects a composer and a SubkeySlot, and bit 0 is set on the stored
                 // int.
                 ShortSwipeCustomizationKt.SubkeySlotText((SubkeySlot) obj2, composer, B0.d_2.D(i2 | 1));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             // Any other selector reads both arguments as Integers and the stored object as a
             // BackdropDrawable.
             default:

@@ -36,6 +36,6 @@ public final class EditorContentLambda implements Y3.p_2 {
         LayoutPreferenceUpdater lpu = themeConfig;
         LayoutEditAction lea = layoutConfig;
         LayoutManagerScreenKt.LayoutEditorDialog(text, hint, extras, enabled, onClick, lpu, lea, composer, spreadBits);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

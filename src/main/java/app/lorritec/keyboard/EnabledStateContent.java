@@ -27,7 +27,7 @@ public final class EnabledStateContent implements Y3.p_2 {
             composer.C();
             N.k0_2.d(onClick, null, false, null, null, null, null, ComposableSingletons2.buttonContent, composer, 805306368, 510);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public EnabledStateContent(P.c0_2<Boolean> mutableState) {

@@ -24,5 +24,5 @@ public final class EnumPickerContent implements Y3.p_2 {
     public final Object invoke(Object v1, Object v2) { i_2 c = (i_2) v1;
         ((Integer) v2).intValue(); ThemeEditorSections.enumPicker(
                 this.items, this.type, this.itemContent, this.onSelect, c, B0.d_2.D(this.flags | 1));
-        return J3.o_2.a; }
+        return kotlin.Unit.INSTANCE; }
 }

@@ -22,6 +22,6 @@ public final class ExtraKeyPrefSaver implements Y3.l_2 {
         stateMap.put(key, newValue);
         prefs.edit().putBoolean(ExtraKeysPreference.Keys.storageKey(key), newValue).apply();
         LorriTecService.refresh();
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

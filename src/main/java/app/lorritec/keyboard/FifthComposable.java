@@ -18,6 +18,6 @@ public final class FifthComposable implements Y3.q_2 {
             // This shares its string resource with SecondComposable, so both show the same text.
             N.I5.b(B0.d_2.B(composer, 2131822091), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, LorriTecType.INSTANCE.getLabel(), composer, 0, 0, 65534);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

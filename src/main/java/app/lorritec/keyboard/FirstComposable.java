@@ -17,6 +17,6 @@ public final class FirstComposable implements Y3.p_2 {
             // the last argument.
             N.I5.b(B0.d_2.B(composer, 2131822087), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,6 +19,6 @@ public final class FloatConvertingCallback implements Y3.l_2 {
      */
     public final Object invoke(boolean z) {
         this.$setRaw.invoke(z ? null : Float.valueOf(this.$permillScale));
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

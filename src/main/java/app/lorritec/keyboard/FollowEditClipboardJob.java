@@ -26,7 +26,7 @@ public final class FollowEditClipboardJob extends i_2 implements Y3.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((FollowEditClipboardJob) (Object) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(J3.o_2.a);
+        return ((FollowEditClipboardJob) (Object) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class FollowEditClipboardJob extends i_2 implements Y3.p_2 {
             this.service.pendingEditedText = null;
             log.Log2.logMessage("Edited clip not put on the system clipboard: ", e.getMessage(), "ClipboardHistory");
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

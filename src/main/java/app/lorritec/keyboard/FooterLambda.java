@@ -24,6 +24,6 @@ public final class FooterLambda implements Y3.q_2 {
         } else {
             ctx.e();
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,6 +22,6 @@ public final class FormattedTextContent implements Y3.q_2 {
 			// $value is boxed to an Integer and passed as the only format argument.
 			N.I5.b(B0.d_2.A(R.string.pref_autocorrect_min_frequency_summary, new Object[]{this.$value}, composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
 		}
-		return J3.o_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

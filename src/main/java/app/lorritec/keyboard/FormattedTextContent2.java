@@ -16,7 +16,7 @@ public final class FormattedTextContent2 implements Y3.p_2 {
             // value is passed twice, once on its own and once as the only format argument.
             N.I5.b(B0.d_2.t(2131689552, value, new Object[]{Integer.valueOf(value)}, composer), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public FormattedTextContent2(int value) {

@@ -64,16 +64,16 @@ class GeometricSettingsActivity : ComponentActivity() {
         Column(Modifier.fillMaxWidth().padding(padding)) {
             Section(getString(R.string.geo_section_candidates), ComposableFunction(0, true, SettingsFieldAction(this@GeometricSettingsActivity,
                 getString(R.string.geo_max_results_title), getString(R.string.geo_max_results_summary), countState.intValue.toFloat(),
-                d4.d_2(1f, 30f), 28, Y3.l_2<Any?, Any?> { v -> countState.intValue = (v as Float).toInt(); applySettings(); J3.o_2.a },
+                d4.d_2(1f, 30f), 28, Y3.l_2<Any?, Any?> { v -> countState.intValue = (v as Float).toInt(); applySettings(); Unit },
                 countState.intValue.toString(), 0)), composer, 0)
             Section(getString(R.string.geo_section_scoring), ComposableFunction(0, true, Y3.p_2<Any?, Any?, Any?> { c, _ ->
                 sliderRow(getString(R.string.geo_frequency_weight_title), getString(R.string.geo_frequency_weight_summary),
-                    lowerRatioState.floatValue, d4.d_2(0f, 1f), 19, Y3.l_2<Any?, Any?> { v -> sliderValue.floatValue = v as Float; saveSettings(); J3.o_2.a },
+                    lowerRatioState.floatValue, d4.d_2(0f, 1f), 19, Y3.l_2<Any?, Any?> { v -> sliderValue.floatValue = v as Float; saveSettings(); Unit },
                     "%.2f".format(lowerRatioState.floatValue), c as P.i_2, 0)
                 sliderRow(getString(R.string.geo_endpoint_inset_title), getString(R.string.geo_endpoint_inset_summary),
-                    upperRatioState.floatValue, d4.d_2(0f, 0.5f), 9, Y3.l_2<Any?, Any?> { v -> widthState.m(v as Float); applySettings(); J3.o_2.a },
+                    upperRatioState.floatValue, d4.d_2(0f, 0.5f), 9, Y3.l_2<Any?, Any?> { v -> widthState.m(v as Float); applySettings(); Unit },
                     "%.2f".format(upperRatioState.floatValue), c, 0)
-                J3.o_2.a
+                Unit
             }), composer, 0)
             OutlinedButton({
                 countState.intValue = 10; lowerRatioState.floatValue = 0.12f; upperRatioState.floatValue = 0.3f; applySettings()

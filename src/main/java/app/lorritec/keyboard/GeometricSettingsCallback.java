@@ -23,6 +23,6 @@ public final class GeometricSettingsCallback implements Y3.p_2 {
         ((Integer) obj2).intValue();
         int i = GeometricSettingsActivity.stability;
         this.activity.screenContent(this.state, composer, B0.d_2.D(this.flags | 1));
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,6 +27,6 @@ public final class GeometricSettingsContent implements Y3.q_2 {
             // Only the paddingValues bits (mask 14) are forwarded, with 64 added on top.
             this.activity.SettingsContent(paddingValues, composer, (intValue & 14) | 64);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,6 +23,6 @@ public final class GeometricSettingsContent2 implements Y3.p_2 {
             // skip.
             O2.i_2.a(null, B0.d_2.B(composer, 2131822037), new DeferredAction(3, this.activity), null, "geo_settings_root", false, X.c_2.b(composer, -1627069705, new GeometricSettingsContent(this.activity)), composer, 12779520, 89);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

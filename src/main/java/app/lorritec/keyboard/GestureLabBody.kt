@@ -124,8 +124,8 @@ class NextSlotAction(
     private val retryCount: P.a0_2,
     private val reducedMotion: Boolean,
     private val context: Context,
-) : Y3.a_2<J3.o_2> {
-    override fun invoke(): J3.o_2? {
+) : Y3.a_2<Unit> {
+    override fun invoke(): Unit? {
         val next = GestureLabHoles.findHoleId(clearedMask.value) ?: (hole.number % 9 + 1)
         advanceHole(scrollState, scope, selectedHole, retryCount, reducedMotion, context, next, true)
         return null
@@ -141,8 +141,8 @@ class RetryHoleAction(
     private val retryCount: P.a0_2,
     private val reducedMotion: Boolean,
     private val context: Context,
-) : Y3.a_2<J3.o_2> {
-    override fun invoke(): J3.o_2? {
+) : Y3.a_2<Unit> {
+    override fun invoke(): Unit? {
         advanceHole(scrollState, scope, selectedHole, retryCount, reducedMotion, context, hole.number, false)
         return null
     }
@@ -165,8 +165,8 @@ class ScrollToTopJob(
 /** A zone chip for callers written without the Compose compiler: runs with the current composer. */
 fun ZoneChip(zone: GestureZone, label: String, selected: Boolean, complete: Boolean, onClick: () -> Unit,
              modifier: Modifier, holeCount: Int = 0, wide: Boolean = false) =
-    ZoneChip(zone, label, selected, complete, object : Y3.a_2<J3.o_2> {
-        override fun invoke(): J3.o_2? {
+    ZoneChip(zone, label, selected, complete, object : Y3.a_2<Unit> {
+        override fun invoke(): Unit? {
             onClick()
             return null
         }

@@ -50,6 +50,6 @@ public final class GestureSliderChange implements Y3.l_2 {
         }
 
         gestureType.setValue(type);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,6 +17,6 @@ public final class HintContent implements Y3.p_2 {
          N.G1_2.b(K.a_2.a(), B0.d_2.B(composer, 2131822211), null, 0L, composer, 0, 12);
       }
 
-      return J3.o_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

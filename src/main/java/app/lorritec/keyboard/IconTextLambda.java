@@ -25,6 +25,6 @@ public final class IconTextLambda implements Y3.q_2 {
             p0.c_2.b(composer, androidx.compose.foundation.layout.f_2.o(androidx.compose.ui.e_2.a_2.e, 4));
             N.G1_2.b(P2.e_2.b(), null, androidx.compose.foundation.layout.f_2.l(androidx.compose.ui.e_2.a_2.e, 18), 0L, composer, 432, 8);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

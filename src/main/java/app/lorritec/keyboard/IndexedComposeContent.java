@@ -13,6 +13,6 @@ public final class IndexedComposeContent implements Y3.p_2 {
     public final Object invoke(Object obj, Object obj2) {
         int changed = B0.d_2.D(1);
         ThemeEditorSections.renderSection(index, (i_2) obj, changed);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public final class IndicatorBinder implements Y3.p_2 {
                 ClipboardEntry meta = (ClipboardEntry) arg0;
                 KeyboardTab tab = (KeyboardTab) arg1;
                 controller.showTagPanel(meta, tab);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 KeyboardTab tab2 = (KeyboardTab) arg0;
                 int dampenedOffset2 = ((Integer) arg1).intValue();
@@ -38,7 +38,7 @@ public final class IndicatorBinder implements Y3.p_2 {
                 if (tabIcon != null) {
                     controller.pulseTab(tabIcon, dampenedOffset2);
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

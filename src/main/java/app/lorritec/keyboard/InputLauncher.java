@@ -35,6 +35,6 @@ public final class InputLauncher implements Y3.p_2 {
         j2.SettingsSnapshot settings = this.settings;
         Y3.l_2 callback = this.callback;
         DiffDialogComponents.diffDialog(text1, text2, text3, text4, settings, callback, composer, changed);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -34,9 +34,9 @@ public final class InterruptibleTask implements Callable {
             // onDone is skipped when process throws, so it never sees a partially processed
             // request.
             onDone.invoke(request);
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (CancellationException unused) {
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

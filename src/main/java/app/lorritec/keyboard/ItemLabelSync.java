@@ -16,6 +16,6 @@ public final class ItemLabelSync implements Y3.a_2 {
     public final Object invoke() {
         String layoutId = this.item.layoutId;
         this.labelState.setValue(layoutId);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

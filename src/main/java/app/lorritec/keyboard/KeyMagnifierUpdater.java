@@ -29,6 +29,6 @@ public final class KeyMagnifierUpdater implements Y3.l_2 {
         // is then ignored.
         if (key != null) view.setKey(key, map, this.textSize);
          else view.setKeyCode(this.keyCode, map);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -29,6 +29,6 @@ public final class KeyRowContent implements Y3.q_2 {
                     composer1,
                     3120);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

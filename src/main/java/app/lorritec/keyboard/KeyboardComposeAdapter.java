@@ -32,6 +32,6 @@ public final class KeyboardComposeAdapter implements Y3.p_2 {
      */
     public final Object invoke(i_2 composer, int i) {
         DiffDialogComponents.SearchableList(this.$query, this.$items, this.$onSearch, this.$onSelect, this.$onClear, composer, B0.d_2.D(this.$changed | 1));
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

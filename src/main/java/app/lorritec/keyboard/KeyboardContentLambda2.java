@@ -49,6 +49,6 @@ public final class KeyboardContentLambda2 implements Y3.p_2 {
         // Argument order must match GestureLabContent's parameter list exactly. Several
         // neighbouring parameters share types, so a swap would still compile.
         GestureLabKt.GestureLabContent(hole, this.textDelegate, this.index, this.holeOutcome, this.status, this.outcome, this.verSupported, sync, nextSlot, this.hidden, replayGhost, candidateLayout, ctx, $changed);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

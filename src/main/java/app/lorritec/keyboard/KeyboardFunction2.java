@@ -25,11 +25,11 @@ public final class KeyboardFunction2 implements Y3.p_2 {
             case 0:
                 int i2 = B0.d_2.D(1);
                 LayoutManagerScreenKt.LayoutManagerScreen(this.action, composer, i2);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 int i3 = B0.d_2.D(1);
                 ShortSwipeCustomizationKt.ShortSwipeCustomizationScreen(this.action, composer, i3);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

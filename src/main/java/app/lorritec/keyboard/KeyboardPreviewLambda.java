@@ -49,6 +49,6 @@ public final class KeyboardPreviewLambda implements Y3.p_2 {
         // flags goes through unchanged as the last argument, separate from the derived $changed
         // value.
         ThemeSettingsUi.keyboardPreview(name, scheme, subtitle, showHints, animated, onTap, applyAction, setter, onReset, backdrop, darkValue, ctx, $changed, flagsValue);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -36,6 +36,6 @@ public final class KeyboardScaffold implements Y3.p_2 {
             // KeyboardContent unchanged.
             N.E4.a(fillElement, null, 0L, 0L, 0.0f, 0.0f, null, X.c_2.b(composer, 650036484, new KeyboardContent(this.actions, this.host, this.theme, this.hiddenKeys, this.visibleKeys, this.flags)), composer, 12582918, 126);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

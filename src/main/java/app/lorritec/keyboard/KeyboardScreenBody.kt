@@ -71,7 +71,7 @@ class KeyboardScreenBody(
         val toggle = object : Y3.l_2<Any?, Any?> {
             override fun invoke(p1: Any?): Any? {
                 onToggle(p1 as Boolean)
-                return J3.o_2.a
+                return Unit
             }
         }
         AdaptiveLayoutComposable(

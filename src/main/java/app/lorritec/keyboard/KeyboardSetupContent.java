@@ -27,6 +27,6 @@ public final class KeyboardSetupContent implements Y3.p_2 {
         int i = thirdValue;
         int i2 = fourthValue;
         DiffDialogComponents.CountSummary(firstValue, secondValue, i, i2, composer, changed);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -32,6 +32,6 @@ public final class KeyboardSetupLambda implements Y3.p_2 {
         ((Integer) obj2).intValue();
         int flags = B0.d_2.D(73);
         LayoutManagerScreenKt.AdaptiveLayoutHost(this.items, this.names, this.onDone, this.state, this.scope, this.callbacks, composer, flags);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

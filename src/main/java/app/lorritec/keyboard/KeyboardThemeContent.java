@@ -33,6 +33,6 @@ public final class KeyboardThemeContent implements Y3.p_2 {
         int changedFlags = B0.d_2.D(this.flags | 1);
         Y3.l_2 onChange = this.onChange;
         ThemeSettingsUi.customThemeEditor(this.theme, this.colorScheme, this.onAction, onChange, composer, changedFlags, this.modifiers);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -17,6 +17,6 @@ public final class LabelContent implements Y3.q_2 {
          DiffDialogComponents.textItem(B0.d_2.B(composer, 2131822234), composer, 0);
       }
 
-      return J3.o_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

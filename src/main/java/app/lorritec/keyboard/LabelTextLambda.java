@@ -22,6 +22,6 @@ public final class LabelTextLambda implements Y3.q_2 {
             // and 65534.
             N.I5.b(string, null, 0L, 0L, null, null, 0L, null, new P0.h_2(3), 0L, 0, false, 0, 0, textStyle, composer, 0, 0, 65022);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class LauncherReadyCoroutine extends i_2 implements Y3.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LauncherReadyCoroutine) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(J3.o_2.a);
+        return ((LauncherReadyCoroutine) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     // Completes without suspending. When enabled, state is set to false once; otherwise nothing
@@ -37,6 +37,6 @@ public final class LauncherReadyCoroutine extends i_2 implements Y3.p_2 {
             Boolean falseValue = Boolean.FALSE;
             this.state.setValue(falseValue);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

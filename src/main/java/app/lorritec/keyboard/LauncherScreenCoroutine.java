@@ -25,7 +25,7 @@ public final class LauncherScreenCoroutine extends kotlin.coroutines.jvm.interna
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LauncherScreenCoroutine) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(J3.o_2.a);
+        return ((LauncherScreenCoroutine) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class LauncherScreenCoroutine extends kotlin.coroutines.jvm.interna
         this.visibleState.setValue(
                 ((StateHolder) this.stateHolder.getValue()).isActive()
         );
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -45,7 +45,7 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((LauncherScreenCoroutine2)(Object)this.create((kotlinx.coroutines.CoroutineScope)p1, (kotlin.coroutines.Continuation)p2)).invokeSuspend(J3.o_2.a);
+        return ((LauncherScreenCoroutine2)(Object)this.create((kotlinx.coroutines.CoroutineScope)p1, (kotlin.coroutines.Continuation)p2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
         float posterWidth = LauncherUiKt.getPosterWidth();
         // While stateHolder's value is inactive, no mask is computed or synced.
         if (!((StateHolder)this.stateHolder.getValue()).isActive()) {
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
         kotlin.text.Regex nonWhitespaceRegex = KeyActionMapper.NON_WHITESPACE_REGEX;
         // Text and flags are read once before the loop, so every mode is judged against the same
@@ -112,6 +112,6 @@ public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
             }
         }
         LauncherUiKt.recordPracticeProgress(this.toggles, this.intState, this.flagState, this.itemState, mask, true);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

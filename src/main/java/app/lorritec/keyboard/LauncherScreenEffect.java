@@ -26,7 +26,7 @@ public final class LauncherScreenEffect extends i_2 implements Y3.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LauncherScreenEffect) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(J3.o_2.a);
+        return ((LauncherScreenEffect) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class LauncherScreenEffect extends i_2 implements Y3.p_2 {
             drawerState.n(true);
         }
         state.setValue(this.initialVisible);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

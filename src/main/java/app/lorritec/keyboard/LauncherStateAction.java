@@ -25,7 +25,7 @@ public final class LauncherStateAction implements Y3.a_2 {
          }
       }
 
-      return J3.o_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 
    /** The input-method picker is up: the prompt shows if this launch is still the current one. */

@@ -51,13 +51,13 @@ public final class LayoutEditAction implements Y3.a_2 {
                     LayoutManagerScreenKt.saveLayouts((SharedPreferences) this.target, layoutsList);
                 }
                 ((P.c0_2) this.holder).setValue(null);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Passes the edited ThemeSpec to the target callback. Nothing is saved here.
                 ThemeSpec updated = ThemeSpecEdits.INSTANCE.withSeparators((ThemeSpec) this.source, (ThemeSpecEdits.Separators) this.holder, this.index);
                 ((Y3.l_2) this.target).invoke(updated);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -27,7 +27,7 @@ public final class LayoutManagerActivity extends i_2 {
                 } else {
                     c.e();
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         };
         c.g_2.a(this, new X.a_2(557226230, true, content));

@@ -20,14 +20,14 @@ public final class LayoutManagerContent implements Y3.p_2 {
             // A new back action is built only when the activity changed or no value is stored yet;
             // otherwise the stored one is reused.
             if (z || local2 == i_2.a_2.a) {
-                local2 = (Y3.a_2) () -> { activity.finish(); return J3.o_2.a; };
+                local2 = (Y3.a_2) () -> { activity.finish(); return kotlin.Unit.INSTANCE; };
                 composer.w(local2);
             }
             Y3.a_2 onNavigateBack = (Y3.a_2) local2;
             composer.C();
             LayoutManagerScreenKt.LayoutManagerScreen(onNavigateBack, composer, 0);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public LayoutManagerContent(LayoutManagerActivity activity) {

@@ -37,6 +37,6 @@ public final class LayoutPickerContent implements Y3.p_2 {
         // this word follow the seven stored fields.
         int spreadBits = B0.d_2.D(65);
         ThemeChoiceUiKt.ThemeSearchList(this.current, this.layouts, this.chooseLabel, this.pickerRenderer, this.onDismiss, this.onPickCustomFile, this.onUnsetSubkey, composer, spreadBits);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

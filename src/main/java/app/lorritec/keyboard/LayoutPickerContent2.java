@@ -67,7 +67,7 @@ public final class LayoutPickerContent2 implements Y3.p_2 {
         // boolean, so swapping primaryText with title or compact with dark still compiles but
         // passes the wrong value.
         LayoutManagerScreenKt.LayoutItemCard(layoutPref, pageCount, layouts, labels, context, textSize, primaryText, secondaryText, keyboardConfig, tag, title, palette, compact, shapeStyle, colorStyle, sizeSpec, dark, theme, subtitle, border, spacing, composer, changedFlags);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     /**

@@ -56,6 +56,6 @@ public final class LayoutPreferenceUpdater implements Y3.l_2 {
         List layoutsList = LayoutManagerScreenKt.extractLayouts(layoutsState);
         LayoutManagerScreenKt.saveLayouts(this.prefs, layoutsList);
         this.selectedState.setValue(null);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

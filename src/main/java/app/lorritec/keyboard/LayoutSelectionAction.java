@@ -62,6 +62,6 @@ public final class LayoutSelectionAction implements Y3.l_2 {
         // advanceHole receives only the hole number, and the last argument is always false here.
         int number = hole.number;
         GestureLabKt.advanceHole(host, scope, currentLayout, pendingLayout, compact, context, number, false);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -35,6 +35,6 @@ public final class LayoutSetupLambda implements Y3.p_2 {
         // The constructor's changed argument is not stored.
         int flags = B0.d_2.D(577);
         LayoutManagerScreenKt.LayoutItemMenu(this.layoutsPreference, this.settingsState, this.items, this.paramsHolder, this.onDismiss, this.callbacks, composer, flags);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

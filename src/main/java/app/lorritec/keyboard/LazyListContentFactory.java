@@ -21,6 +21,6 @@ public final class LazyListContentFactory implements Y3.l_2 {
         // content lambdas all read the same list.
         C.G_2 lazyListScope = (C.G_2) obj;
         lazyListScope.d(this.items.size(), new ListItemAccessor(new ValueMapper(1), this.items), new ListItemIgnoringLambda(NullResultLambda.INSTANCE, this.items), new X.a_2(-632812321, true, new SuggestionItemContent(this.items, this.headerContent, this.itemContent, this.footerContent)));
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,6 +25,6 @@ public final class LicenseListContent implements Y3.q_2 {
             // renderItem receives the whole license list and flag 0.
             activity.renderItem(licenses, c, 0);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

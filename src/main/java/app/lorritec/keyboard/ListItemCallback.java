@@ -20,6 +20,6 @@ public final class ListItemCallback implements Y3.l_2 {
 
     public final Object invoke(CompactLexicon.MatchCollector matchCollector) {
         this.this$0.addStrongConceptGlyphs(this.$top, matchCollector);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,10 +22,10 @@ public final class ListSizeGate implements Y3.a_2 {
         if (this.itemsState.getValue().size() > 1) {
             LayoutWithId item = this.item;
             this.textState.setValue(item.layoutId);
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         } else {
             // With zero or one entry the text state is left as it was.
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

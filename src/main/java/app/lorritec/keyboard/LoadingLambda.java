@@ -14,6 +14,6 @@ public final class LoadingLambda implements Y3.p_2 {
         } else {
             ctx.e();
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

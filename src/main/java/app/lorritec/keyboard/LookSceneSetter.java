@@ -30,7 +30,7 @@ public final class LookSceneSetter implements Y3.l_2 {
                 state.setValue(trueBlack);
                 // The state is updated first, then persisted asynchronously with apply.
                 prefs.edit().putBoolean("look_scene_true_black", enabled).apply();
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default:
                 return AppAppearanceKt.observeModeEffect(prefs, state, (P.E_2) value);

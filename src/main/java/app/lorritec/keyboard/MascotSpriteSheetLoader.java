@@ -31,7 +31,7 @@ public final class MascotSpriteSheetLoader extends i_2 implements Y3.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MascotSpriteSheetLoader) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(J3.o_2.a);
+        return ((MascotSpriteSheetLoader) (Object) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override

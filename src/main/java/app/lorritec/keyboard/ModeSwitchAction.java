@@ -38,6 +38,6 @@ public final class ModeSwitchAction implements Y3.a_2 {
             callback.release(mode);
         }
 
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -28,6 +28,6 @@ public final class ModifierComposeAdapter implements Y3.p_2 {
      */
     public final Object invoke(i_2 composer, int i) {
         LauncherUiKt.ActionButton(this.$content, this.$modifier, composer, B0.d_2.D(this.$$changed | 1), this.$$default);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class MultiActionThunk implements Y3.a_2 {
                 if (callback != null) {
                     callback.invoke();
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 // Restore the default values and apply them.
@@ -41,7 +41,7 @@ public final class MultiActionThunk implements Y3.a_2 {
                 activity.sizePercentState.t(100);
                 activity.stepCountState.t(2);
                 activity.applySettings();
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4:
                 return EmojiGridView.popupPressCleanup$lambda$8$lambda$6$lambda$5((EmojiGridView) this.target);
@@ -57,11 +57,11 @@ public final class MultiActionThunk implements Y3.a_2 {
                         callback.invoke();
                     }
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 6:
                 ((LayoutSelectionAction) this.target).invoke(KeyCode.TOP_ROW);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 return LorriTecService.onStartInputView$lambda$5$lambda$4((EditorInfo) this.target);
             case 8:
@@ -70,15 +70,15 @@ public final class MultiActionThunk implements Y3.a_2 {
                 return ((InputManagers) this.target).config.activeLanguages();
             case 10:
                 ((Y3.l_2) this.target).invoke(Boolean.FALSE);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 11:
                 ((P.a0_2) this.target).t(1);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 12:
                 return ((SwipeDataCollector) this.target).dataSource.get();
             case 13:
                 ((PredictionViewSetup) this.target).service.onRevertChipTapped$LorriTec_release();
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default: {
                 // Fall back to an all-default spec when there is no theme or no extension.
                 CustomTheme theme = (CustomTheme) this.target;

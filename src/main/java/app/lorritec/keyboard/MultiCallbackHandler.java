@@ -43,7 +43,7 @@ public final class MultiCallbackHandler implements Y3.l_2 {
                 GeometricSettingsActivity act = (GeometricSettingsActivity) target;
                 act.widthState.m(w);
                 act.applySettings();
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // A null flag would throw on unboxing. The result of offerSwipeGesture is returned

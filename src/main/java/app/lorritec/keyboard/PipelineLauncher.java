@@ -38,6 +38,6 @@ public final class PipelineLauncher implements Y3.p_2 {
         ActionDispatcher3 options = this.options;
         boolean enabled = this.enabled;
         PipelineContent.content(config, onResult, store, source, sink, enabled, options, composer, changed);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

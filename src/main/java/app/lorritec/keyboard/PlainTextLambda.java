@@ -17,6 +17,6 @@ public final class PlainTextLambda implements Y3.p_2 {
         } else {
             N.I5.b(B0.d_2.B(composer, 2131822504), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,6 +23,6 @@ public final class PreferenceSyncLambda implements Y3.p_2 {
         ((Integer) unused2).getClass();
         ArrayList layouts = LayoutManagerScreenKt.extractLayouts(this.state);
         LayoutManagerScreenKt.saveLayouts(this.prefs, layouts);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

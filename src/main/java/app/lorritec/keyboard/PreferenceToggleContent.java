@@ -37,6 +37,6 @@ public final class PreferenceToggleContent implements Y3.q_2 {
         } else {
             ctx.e();
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -49,6 +49,6 @@ public final class PrefsResetAction implements Y3.a_2 {
         ExtraKeysScreenKt.saveExtraKeyPrefs(prefs, dictionaryStore, values);
         ExtraKeysUndoSuspend undo = new ExtraKeysUndoSuspend(this.userDataRepo, this.context, source, prefs, dictionaryStore, null);
         p0.c_2.O(this.scope, null, undo, 3);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -52,6 +52,6 @@ public final class ProgressLabelBinder implements Y3.q_2 {
             // Pages hold 100 items; dim the button on the last page.
             textView3.setAlpha((gifGridManager.currentPage + 1) * 100 < gifGridManager.totalCount ? 1.0f : 0.3f);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -65,6 +65,6 @@ public final class RemoveWordAction implements Y3.a_2 {
         onDone.invoke();
         ChipViews.refreshChips(countView, adapter, dictionary, words, countStyle, labelView, context, styleSet,
                 textColor, backgroundColor, accentColor, labelStyle, titleView, wordItem, onDone);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

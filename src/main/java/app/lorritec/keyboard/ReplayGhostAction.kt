@@ -16,8 +16,8 @@ class ReplayGhostAction(
     private val context: Context,
     private val anchorView: View,
     private val hole: GestureLabHole,
-) : Y3.a_2<J3.o_2> {
-    override fun invoke(): J3.o_2? {
+) : Y3.a_2<Unit> {
+    override fun invoke(): Unit? {
         triggerWatchPro(keyboardController, attemptState, focusRequester, context, anchorView, hole)
         return null
     }

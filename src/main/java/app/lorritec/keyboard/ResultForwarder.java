@@ -19,6 +19,6 @@ public final class ResultForwarder implements Y3.l_2 {
     public final Object invoke(Object obj) {
         CompactLexicon.MatchCollector matchCollector = (CompactLexicon.MatchCollector) obj;
         this.receiver.addMatchingKeywords(this.matchType, this.contactId, matchCollector);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

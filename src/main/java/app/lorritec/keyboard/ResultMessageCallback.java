@@ -23,7 +23,7 @@ public final class ResultMessageCallback implements Y3.l_2 {
             case 0:
                 CompactLexicon.MatchCollector matchCollector = (CompactLexicon.MatchCollector) obj;
                 ((CompactLexicon) this.$$this$buildMatchIndex).addMatchingKeywords((String) this.$addPartialSuffix, this.$$changed, matchCollector);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 String string;
                 Object resultValue = J3.ResultBox.valueOf(obj);
@@ -40,7 +40,7 @@ public final class ResultMessageCallback implements Y3.l_2 {
                     string = controller.context.getString(2131821029);
                 }
                 ((CandidateTextSetter) this.$$this$buildMatchIndex).invoke(string);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

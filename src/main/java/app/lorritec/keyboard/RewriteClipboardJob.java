@@ -25,7 +25,7 @@ public final class RewriteClipboardJob extends i_2 implements Y3.p_2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((RewriteClipboardJob) (Object) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(J3.o_2.a);
+        return ((RewriteClipboardJob) (Object) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class RewriteClipboardJob extends i_2 implements Y3.p_2 {
             // otherwise dropped.
             log.Log2.logMessage("System clipboard rewrite failed: ", ex.getMessage(), "ClipboardHistory");
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -27,6 +27,6 @@ public final class RowLayoutMeasure implements Y3.l_2 {
       // The second child's position is spacing + offset only. It does not depend on the first
       // child's size.
       u0.Z_2.a_2.g(scope, second, x + offset, (rowSize - second.f) / 2);
-      return J3.o_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

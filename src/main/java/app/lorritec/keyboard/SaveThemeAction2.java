@@ -16,6 +16,6 @@ public final class SaveThemeAction2 implements Y3.a_2 {
     @Override
     public final Object invoke() {
         this.deleteState.setValue(this.item.layoutId);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,6 +18,6 @@ public final class ScaledValueCallback implements Y3.l_2 {
     @Override
     public final Object invoke(Object obj) {
         this.delegate.invoke(ThemeEditorSections.snapToStep((Float) obj, this.converter, this.scale));
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,6 +22,6 @@ public final class ScreenContentLambda implements Y3.p_2 {
         ((Integer) obj2).getClass();
         int spreadBits = B0.d_2.D(3121);
         GestureLabKt.ProgressPill(this.mode, this.enabled, this.modifier, composer, spreadBits);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

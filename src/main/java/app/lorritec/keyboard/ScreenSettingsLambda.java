@@ -25,6 +25,6 @@ public final class ScreenSettingsLambda implements Y3.p_2 {
         P.i_2 composer = (P.i_2) state;
         ((Integer) value).intValue();
         GestureLabKt.HoleStatusIcon(mode, enabled, flag, start, end, composer, B0.d_2.D(1));
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -40,6 +40,6 @@ public final class SegmentedBarPainter implements Y3.l_2 {
             j0.h_2 stroke = new j0.h_2(drawScope.V(1), 0.0F, 0, 0, 30);
             j0.d_2.E(drawScope, this.borderColor, offset2, size2, cornerRadius2, stroke, 224);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,7 +25,7 @@ public final class SetToggleFunction implements Y3.p_2 {
       Set<j2.m_2> current = this.disabledFlow.getValue();
       this.disabledFlow.setValue(current.contains(entry) ? K3.S_2.F(entry, current) : K3.S_2.H(entry, current));
     }
-    // Every call returns the same J3.o_2.a value.
-    return J3.o_2.a;
+    // Every call returns the same kotlin.Unit.INSTANCE value.
+    return kotlin.Unit.INSTANCE;
   }
 }

@@ -73,28 +73,28 @@ public final class SettingsActionSupplier implements Y3.a_2 {
             case 1:
                 Set<String> set2 = SettingsActivity.vietlishToggleKeys;
                 settingsActivity.showPanel(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 Set<String> set3 = SettingsActivity.vietlishToggleKeys;
                 settingsActivity.showOverlay(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 Set<String> set4 = SettingsActivity.vietlishToggleKeys;
                 settingsActivity.showPrompt(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 Set<String> set5 = SettingsActivity.vietlishToggleKeys;
                 settingsActivity.showSheet(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             // Modes 4 and 5 both open the sheet.
             case 5:
                 Set<String> set6 = SettingsActivity.vietlishToggleKeys;
                 settingsActivity.showSheet(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 // Any mode above 5 clears the restore preview by setting it to null.
                 settingsActivity.getViewModel().restorePreview.setValue(null);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -55,6 +55,6 @@ public final class SettingsApplyAction implements Y3.a_2 {
         ChipViews.saveTags(this.state, this.request, this.entry.getName(), this.names);
         this.callbackHost.invoke();
         ChipViews.refreshChips(this.primaryLabel, this.request, this.state, this.names, this.listenerA, this.secondaryLabel, this.context, this.settingsSource, this.columns, this.rows, this.spacing, this.listenerB, this.tertiaryLabel, this.entry, this.callbackHost);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

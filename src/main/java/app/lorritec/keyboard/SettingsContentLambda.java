@@ -38,13 +38,13 @@ public final class SettingsContentLambda implements Y3.p_2 {
                // changed argument is ignored here.
                int updatedFlags = B0.d_2.D(flags | 1);
                ((CtcSettingsActivity) target).settingsScreen((B.p0_2) argument, composerInstance, updatedFlags);
-               return J3.o_2.a;
+               return kotlin.Unit.INSTANCE;
             }
          case 1:
             {
                int updatedFlags = B0.d_2.D(flags | 1);
                ((OpenSourceLicensesActivity) target).licensesScreen((B.p0_2) argument, composerInstance, updatedFlags);
-               return J3.o_2.a;
+               return kotlin.Unit.INSTANCE;
             }
          default:
             {

@@ -30,6 +30,6 @@ public final class SettingsDialogContent implements Y3.p_2 {
         int changes = B0.d_2.D(changeFlags | 1);
         StartPracticeAgainAction st = state;
         LauncherUiKt.settingsDialog(showHints, showLabels, onDismiss, onConfirm, st, c, changes);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -37,6 +37,6 @@ public final class SettingsFieldAction implements Y3.p_2 {
       // Bit 1 is always set in the value handed to D, whatever flags holds.
       int changed = B0.d_2.D(this.flags | 1);
       this.activity.sliderRow(this.title, this.summary, this.weight, this.spec, this.index, this.onChange, this.label, composer, changed);
-      return J3.o_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -75,6 +75,6 @@ public final class SettingsListBuilder implements Y3.l_2 {
             listScope.d(size, keys, contentTypes, new X.a_2(-632812321, true, items));
          }
 
-         return J3.o_2.a;
+         return kotlin.Unit.INSTANCE;
       }
    }

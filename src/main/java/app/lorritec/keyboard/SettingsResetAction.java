@@ -40,6 +40,6 @@ public final class SettingsResetAction implements Y3.a_2 {
             break;
       }
 
-      return J3.o_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

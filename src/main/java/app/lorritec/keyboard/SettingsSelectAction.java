@@ -15,24 +15,24 @@ public final class SettingsSelectAction implements Y3.a_2 {
         switch (this.actionId) {
             case 0:
                 settingsActivity.openClipboardSettings(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 settingsActivity.openThemeSettings(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 settingsActivity.openDictionarySettings(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 settingsActivity.openFeedbackScreen(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 settingsActivity.previewNavigator().navigateTo(settings.FlickMode.LIVE_PREVIEW);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default: {
                 SettingsUiState uiState = settingsActivity.uiState();
                 Boolean expanded = Boolean.FALSE;
                 uiState.expanded.setValue(expanded);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

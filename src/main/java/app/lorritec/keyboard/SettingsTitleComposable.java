@@ -15,7 +15,7 @@ public final class SettingsTitleComposable implements Y3.p_2 {
             // The title is read from the view model on every composition that is not skipped.
             N.I5.b((String) settings.viewModel().title.getValue(), null, j, j, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public SettingsTitleComposable(SettingsActivity settingsActivity) {

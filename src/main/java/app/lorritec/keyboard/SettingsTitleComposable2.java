@@ -21,6 +21,6 @@ public final class SettingsTitleComposable2 implements Y3.p_2 {
             String str = (String) activity.getViewModel().title.getValue();
             N.I5.b(str, null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 131070);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

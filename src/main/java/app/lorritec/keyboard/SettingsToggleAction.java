@@ -16,28 +16,28 @@ public final class SettingsToggleAction implements Y3.a_2 {
         switch (this.actionId) {
             case 0:
                 settingsActivity.openLanguageSettings(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 settingsActivity.openLayoutSettings(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 settingsActivity.openThemeSettings(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 settingsActivity.openGestureSettings(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 settingsActivity.openAboutScreen(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 settingsActivity.previewNavigator().navigateTo(null);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 settingsActivity.openPrivacySettings(true);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 settingsActivity.uiState().selectedItem.setValue(null);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

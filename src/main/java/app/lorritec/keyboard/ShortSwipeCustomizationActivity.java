@@ -27,7 +27,7 @@ public final class ShortSwipeCustomizationActivity extends i_2 {
                 } else {
                     LorriTecAppThemeKt.LorriTecAppTheme(false, X.c_2.b(composer, -1055225374, new ShortSwipeCustomizationContent(ShortSwipeCustomizationActivity.this)), composer, 48, 1);
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         };
         O2.i_2.d(this, AppAppearance.INSTANCE.isDark(this));

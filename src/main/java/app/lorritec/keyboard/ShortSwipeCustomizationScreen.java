@@ -28,7 +28,7 @@ public final class ShortSwipeCustomizationScreen implements Y3.p_2 {
         // settings content is emitted.
         if ((((Number) keyObj).intValue() & 11) == 2 && composer.y()) {
             composer.e();
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         } else {
             ShortSwipeCustomizationManager manager = this.manager;
             P.c0_2<String> titleState = this.titleState;
@@ -37,7 +37,7 @@ public final class ShortSwipeCustomizationScreen implements Y3.p_2 {
             // Kind 5 selects the action in SettingsActionLambda. The shared managers and states
             // are passed through unchanged.
             N.k0_2.d(new SettingsActionLambda(customizationState, enabledState, manager, titleState, 5), null, false, null, null, null, null, ComposableSingletons2.enterMouseMoveActionLambda, composer, 805306368, 510);
-            return J3.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -14,18 +14,18 @@ import java.util.concurrent.RejectedExecutionException;
  */
 public final class SingleThreadTaskRunner {
     public final ExecutorService executor;
-    public final Y3.l_2<Throwable, J3.o_2> errorHandler;
+    public final Y3.l_2<Throwable, kotlin.Unit> errorHandler;
     public volatile Future<?> primaryFuture;
     public volatile Future<?> secondaryFuture;
 
-    public SingleThreadTaskRunner(Y3.l_2<? super Throwable, J3.o_2> onError, int flags) {
+    public SingleThreadTaskRunner(Y3.l_2<? super Throwable, kotlin.Unit> onError, int flags) {
         // Bit 2 of flags replaces onError with new VoiceDispatch(11).
         this((Executors.newSingleThreadExecutor()), (flags & 2) != 0 ? new VoiceDispatch(11) : onError);
     }
 
-    public SingleThreadTaskRunner(ExecutorService executorService, Y3.l_2<? super Throwable, J3.o_2> onError) {
+    public SingleThreadTaskRunner(ExecutorService executorService, Y3.l_2<? super Throwable, kotlin.Unit> onError) {
         this.executor = executorService;
-        this.errorHandler = (Y3.l_2<Throwable, J3.o_2>) onError;
+        this.errorHandler = (Y3.l_2<Throwable, kotlin.Unit>) onError;
     }
 
     /** The executor, as the CTC warm-up and decode tasks name it. */

@@ -18,6 +18,6 @@ public final class SlotContentLambda implements Y3.q_2 {
         } else {
             DiffDialogComponents.DiffList(slotContent, it, 8);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

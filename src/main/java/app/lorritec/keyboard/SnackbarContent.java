@@ -20,6 +20,6 @@ public final class SnackbarContent implements Y3.p_2 {
         } else {
             c.e();
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

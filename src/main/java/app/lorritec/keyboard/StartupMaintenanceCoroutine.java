@@ -25,7 +25,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
       @Override
       public final Object invoke(Object scope, Object completion) {
-         return ((StartupMaintenanceCoroutine) (Object) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(J3.o_2.a);
+         return ((StartupMaintenanceCoroutine) (Object) this.create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
       }
 
       @Override
@@ -36,6 +36,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
          // The body has no suspension point: runMaintenance runs to completion within one
          // invokeSuspend call.
          this.service.runMaintenance();
-         return J3.o_2.a;
+         return kotlin.Unit.INSTANCE;
       }
    }

@@ -19,13 +19,13 @@ public final class StateResetAction3 implements Y3.a_2 {
                 return LauncherActivityOnCreate11.clearFlag(state);
             case 1:
                 state.setValue(null);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 state.setValue(null);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 state.setValue(null);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -10,16 +10,16 @@ public final class StateSetter2 implements Y3.l_2 {
         switch (this.kind) {
             case 0:
                 mutableState.setValue((j2.SettingsSnapshot) value);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 mutableState.setValue((String) value);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 mutableState.setValue((LayoutThemeChoice) value);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 mutableState.setValue((LayoutThemeChoice) value);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 

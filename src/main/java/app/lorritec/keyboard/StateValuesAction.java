@@ -27,6 +27,6 @@ public final class StateValuesAction implements Y3.a_2 {
         j2.r_2 extraArg = extra;
 
         handler.invoke(valueA, valueB, valueC, extraArg);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -52,7 +52,7 @@ public final class StripWhispersDisableAction implements Y3.a_2 {
                     try {
                         DirectBootAwarePreferences.get_shared_preferences(settingsHost.context).edit()
                                 .putBoolean("strip_whispers_enabled", false).apply();
-                        kotlin.Unit done = J3.o_2.a;
+                        kotlin.Unit done = kotlin.Unit.INSTANCE;
                     } catch (Throwable e) {
                         ResultKt.createFailure(e);
                     }
@@ -60,6 +60,6 @@ public final class StripWhispersDisableAction implements Y3.a_2 {
             }
         }
 
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

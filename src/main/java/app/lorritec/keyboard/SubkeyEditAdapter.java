@@ -29,7 +29,7 @@ public final class SubkeyEditAdapter implements Y3.p_2 {
         switch (this.$$dirty) {
             case 0:
                 ShortSwipeCustomizationKt.SubkeySlotText((SubkeySlot) this.$slot, composer, B0.d_2.D(this.$$changed | 1));
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 return SubkeyEditUiKt.restartSubkeySourceBadge((SubkeySource) this.$slot, this.$$changed, composer, i);
         }

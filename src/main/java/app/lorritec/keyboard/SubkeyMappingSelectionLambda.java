@@ -47,6 +47,6 @@ public final class SubkeyMappingSelectionLambda implements Y3.l_2 {
         // The coroutine is launched and not awaited, so any error surfaces inside the coroutine
         // rather than here.
         p0.c_2.O(scope, null, coroutine, 3);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

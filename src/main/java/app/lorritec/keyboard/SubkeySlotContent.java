@@ -21,6 +21,6 @@ public final class SubkeySlotContent implements Y3.p_2 {
         // then ignored.
         int j = B0.d_2.D(this.changedFlags | 1);
         ShortSwipeCustomizationKt.SubkeySlotText(this.slot, handle, j);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

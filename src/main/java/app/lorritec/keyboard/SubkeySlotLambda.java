@@ -44,7 +44,7 @@ public final class SubkeySlotLambda implements Y3.p_2 {
                 // keyText here is the category passed to CategorySection.
                 int changed = B0.d_2.D(4673);
                 DiffDialogComponents.CategorySection(keyText, (LangChanges) first, (Set) second, (Set) third, (Y3.p_2) fourth, (WordPairToggler) fifth, (i_2) obj, changed);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 SwipeDirection direction = (SwipeDirection) obj;
@@ -70,10 +70,10 @@ public final class SubkeySlotLambda implements Y3.p_2 {
                             );
                             p0.c_2.O((n4.f_2) second, null, removeSubkeyCoroutine, 3);
                         }
-                        return J3.o_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

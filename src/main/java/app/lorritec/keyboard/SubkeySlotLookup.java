@@ -45,6 +45,6 @@ public final class SubkeySlotLookup implements Y3.l_2 {
          p0.c_2.O(sink, null, coroutine, 3);
       }
 
-      return J3.o_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -19,6 +19,6 @@ public final class SubtitleContent implements Y3.q_2 {
          DiffDialogComponents.textItem(B0.d_2.B(composer, 2131823463), composer, 0);
       }
 
-      return J3.o_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

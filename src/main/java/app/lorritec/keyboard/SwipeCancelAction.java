@@ -43,6 +43,6 @@ public final class SwipeCancelAction implements Y3.a_2 {
                 swipeView.retireActiveSwipeGesture();
             }
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -25,6 +25,6 @@ public final class SwipeDirectionComposable implements Y3.p_2 {
         // through unchanged, e.g. 6 becomes 7.
         int changed = B0.d_2.D(flags | 1);
         ShortSwipeCustomizationKt.DirectionCell(direction, modifier, packed, editor, (i_2) obj, changed);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class SwipeResultCallback implements Y3.l_2 {
         GestureTracker.Segment trail = (GestureTracker.Segment) result;
         // The key view decodes the recognizer's trace and commits the word itself.
         this.view.onSwipeRecognized(this.recognizer);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
 }

@@ -18,20 +18,20 @@ public final class SwitchMapper implements Y3.l_2 {
             case 1:
                 return Config.isThemeAvailable((String) obj);
             case 2:
-                // Selector 2 is called only for its side effect and returns J3.o_2.a.
+                // Selector 2 is called only for its side effect and returns kotlin.Unit.INSTANCE.
                 C0.y_2.f((C0.C_2) obj);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 return ((KeyValue.Entry) obj).value;
             case 4: {
                 C0.C_2 it = (C0.C_2) obj;
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5:
                 return Pointers.keyOf((Pointers.Pointer) obj);
             default: {
                 u2.c_2 it2 = (u2.c_2) obj;
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

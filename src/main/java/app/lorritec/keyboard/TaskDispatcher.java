@@ -48,7 +48,7 @@ public final class TaskDispatcher implements Y3.p_2 {
                 // token, so removeCallbacksAndMessages(p1) can drop it.
                 long l = SystemClock.uptimeMillis();
                 ((Handler)this.receiver).postAtTime(runnable, p1, l);
-                result = J3.o_2.a;
+                result = kotlin.Unit.INSTANCE;
             }
         }
         return result;

@@ -15,7 +15,7 @@ public final class TextLabelComposable implements Y3.q_2 {
             E0.B_2 textStyle = ((N.O5) composer.n(N.P5.a_4)).k;
             N.I5.b(text, androidx.compose.foundation.layout.e_2.g(androidx.compose.ui.e_2.a_2.e, 16, 12), j, j, null, null, 0L, null, null, 0L, 0, false, 0, 0, textStyle, composer, 48, 0, 65532);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public TextLabelComposable(String str) {

@@ -18,7 +18,7 @@ public final class ThemeContent implements Y3.p_2 {
         // built from the constant 1.
         int changedFlags = B0.d_2.D(1);
         ThemeSettingsUi.themeCard(this.settings, this.enabled, this.onDone, composer, changedFlags);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public ThemeContent(ThemeSettingsActivity.BuiltinTheme builtinTheme, boolean enabled, Y3.a_2 onDone, int flags) {

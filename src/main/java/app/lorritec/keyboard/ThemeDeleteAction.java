@@ -42,6 +42,6 @@ public final class ThemeDeleteAction implements Y3.a_2 {
         intent.setPackage(ctx.getPackageName());
         ctx.sendBroadcast(intent);
         this.loadingState.setValue(null);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

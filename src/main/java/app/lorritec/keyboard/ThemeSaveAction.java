@@ -55,6 +55,6 @@ public final class ThemeSaveAction implements Y3.l_2 {
             String msg = CustomThemePrefPolicy.INSTANCE.saveFailureMessage(false, ((List) customThemesState.getValue()).size());
             Toast.makeText(this.context, msg, 1).show();
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -4,14 +4,14 @@ import app.lorritec.keyboard.theme.CustomTheme;
 
 public final class ThemeSelectAction implements Y3.a_2 {
     public final String themeName;
-    public final Y3.p_2<String, String, J3.o_2> onChanged;
+    public final Y3.p_2<String, String, kotlin.Unit> onChanged;
     public final CustomTheme theme;
     public final P.c0_2<String> selectedName;
 
-    public ThemeSelectAction(String themeName, Y3.p_2<? super String, ? super String, J3.o_2> onChanged,
+    public ThemeSelectAction(String themeName, Y3.p_2<? super String, ? super String, kotlin.Unit> onChanged,
                              CustomTheme theme, P.c0_2<String> selectedName) {
         this.themeName = themeName;
-        this.onChanged = (Y3.p_2<String, String, J3.o_2>) onChanged;
+        this.onChanged = (Y3.p_2<String, String, kotlin.Unit>) onChanged;
         this.theme = theme;
         this.selectedName = selectedName;
     }
@@ -26,6 +26,6 @@ public final class ThemeSelectAction implements Y3.a_2 {
         sel.setValue(name);
         String currentName = theme.getName();
         onChanged.invoke(name, currentName);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

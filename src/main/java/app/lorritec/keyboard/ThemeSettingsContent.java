@@ -146,6 +146,6 @@ public final class ThemeSettingsContent implements Y3.l_2 {
 
         // The spacer is always added last, even when no predefined category has themes.
         C.G_2.a(scope, null, ThemeSettingsScreenKt.spacerContent, 3);
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -39,7 +39,7 @@ public final class ThemeSettingsContent2 implements Y3.p_2 {
             rememberedCallback = (Y3.p_2) (id, name) -> {
                ThemeSettingsActivity.ThemePersistence.INSTANCE.saveThemeSelection(activity, (String) id);
                android.widget.Toast.makeText(activity, activity.getString(2131823492, name), 0).show();
-               return J3.o_2.a;
+               return kotlin.Unit.INSTANCE;
             };
             composer.w(rememberedCallback);
          }
@@ -49,6 +49,6 @@ public final class ThemeSettingsContent2 implements Y3.p_2 {
          ThemeSettingsUi.themeSettingsScreen(action, callback, composer, 0);
       }
 
-      return J3.o_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -9,7 +9,7 @@ import c.j_2;
 
 public final class ThemeSettingsLauncherLambda implements Y3.q_2 {
       public final boolean enabled;
-      public final Y3.p_2<String, String, J3.o_2> onResult;
+      public final Y3.p_2<String, String, kotlin.Unit> onResult;
       public final P.c0_2<Boolean> grantedState;
       public final Context context;
       public final P.c0_2<String> resultState;
@@ -18,7 +18,7 @@ public final class ThemeSettingsLauncherLambda implements Y3.q_2 {
 
       public ThemeSettingsLauncherLambda(
           boolean enabled,
-          Y3.p_2<? super String, ? super String, J3.o_2> onResult,
+          Y3.p_2<? super String, ? super String, kotlin.Unit> onResult,
           P.c0_2<Boolean> grantedState,
           Context context,
           P.c0_2<String> resultState,
@@ -28,7 +28,7 @@ public final class ThemeSettingsLauncherLambda implements Y3.q_2 {
          this.enabled = enabled;
          // The wildcard-typed callback is stored under the exact type. Generics are erased, so
          // this cast checks nothing at runtime.
-         this.onResult = (Y3.p_2<String, String, J3.o_2>) onResult;
+         this.onResult = (Y3.p_2<String, String, kotlin.Unit>) onResult;
           this.grantedState = grantedState;
           this.context = context;
           this.resultState = resultState;
@@ -52,6 +52,6 @@ public final class ThemeSettingsLauncherLambda implements Y3.q_2 {
              ThemeSettingsBody.lookSection(this.enabled, this.onResult, this.grantedState, this.context, this.resultState, launcher, uriState, look, composerInstance, 6);
          }
 
-         return J3.o_2.a;
+         return kotlin.Unit.INSTANCE;
       }
   }

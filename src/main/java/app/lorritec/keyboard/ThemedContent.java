@@ -12,7 +12,7 @@ import app.lorritec.keyboard.theme.ThemeSpec;
  */
 public final class ThemedContent implements Y3.q_2 {
 	public final String $label;
-	public final Y3.l_2<CustomTheme, J3.o_2> $onThemeChange;
+	public final Y3.l_2<CustomTheme, kotlin.Unit> $onThemeChange;
 	public final P.c0_2<KeyboardColorScheme> $previewColorScheme;
 	public final P.c0_2<ThemeSpec> $previewThemeSpec;
 	public final CustomTheme $theme;
@@ -21,10 +21,10 @@ public final class ThemedContent implements Y3.q_2 {
 	 * The cast is unchecked. Generics are erased, so it only narrows the compile-time type and
 	 * adds no runtime check.
 	 */
-	public ThemedContent(String label, CustomTheme theme, Y3.l_2<? super CustomTheme, J3.o_2> onThemeChange, P.c0_2<KeyboardColorScheme> previewColorScheme, P.c0_2<ThemeSpec> previewThemeSpec) {
+	public ThemedContent(String label, CustomTheme theme, Y3.l_2<? super CustomTheme, kotlin.Unit> onThemeChange, P.c0_2<KeyboardColorScheme> previewColorScheme, P.c0_2<ThemeSpec> previewThemeSpec) {
 		this.$label = label;
 		this.$theme = theme;
-		this.$onThemeChange = (Y3.l_2<CustomTheme, J3.o_2>) onThemeChange;
+		this.$onThemeChange = (Y3.l_2<CustomTheme, kotlin.Unit>) onThemeChange;
 		this.$previewColorScheme = previewColorScheme;
 		this.$previewThemeSpec = previewThemeSpec;
 	}
@@ -39,6 +39,6 @@ public final class ThemedContent implements Y3.q_2 {
 			// The button is enabled only when a label is present
 			N.k0_2.d(new ThemeButtonClick(this.$label, this.$theme, this.$onThemeChange, this.$previewColorScheme, this.$previewThemeSpec), null, this.$label != null, null, null, null, null, SettingsComposables.buttonContent, composer, 805306368, 506);
 		}
-		return J3.o_2.a;
+		return kotlin.Unit.INSTANCE;
 	}
 }

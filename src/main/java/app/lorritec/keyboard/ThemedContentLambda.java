@@ -24,7 +24,7 @@ public final class ThemedContentLambda implements Y3.p_2 {
     public final Map<ThemeKey, Na.a_2> themeMap;
     public final LayoutPreferenceUpdater stateHolder;
     public final LayoutEditAction viewModel;
-    public final Y3.a_2<J3.o_2> onBack;
+    public final Y3.a_2<kotlin.Unit> onBack;
     public final P.c0_2<Boolean> busyState;
     public final P.c0_2<String> messageState;
     public final boolean debug;
@@ -79,7 +79,7 @@ public final class ThemedContentLambda implements Y3.p_2 {
             P.c0_2<String> messageState = this.messageState;
             P.c0_2<Boolean> confirmState = this.confirmState;
             boolean debug = this.debug;
-            Y3.a_2<J3.o_2> onBack = this.onBack;
+            Y3.a_2<kotlin.Unit> onBack = this.onBack;
             {
                 androidx.compose.ui.e_2 modifier = androidx.compose.foundation.layout.f_2.c(androidx.compose.foundation.layout.f_2.d(androidx.compose.ui.e_2.a_2.e, 1.0f), 0.9f);
                 N.l0_2 colors = N.m0_2.a(((N.U0_2) composer.n(N.V0_2.a_4)).p, 0L, composer, 0, 14);
@@ -93,6 +93,6 @@ public final class ThemedContentLambda implements Y3.p_2 {
         } else {
             composer.e();
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

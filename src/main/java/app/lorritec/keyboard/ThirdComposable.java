@@ -23,6 +23,6 @@ public final class ThirdComposable implements Y3.q_2 {
             p0.c_2.b(composer, androidx.compose.foundation.layout.f_2.o(modifier, 4));
             N.G1_2.b(P2.e_2.b(), null, androidx.compose.foundation.layout.f_2.l(modifier, 18), 0L, composer, 432, 8);
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -34,6 +34,6 @@ public final class TitleContent implements Y3.q_2, functions.BinaryFunction {
          DiffDialogComponents.textItem(B0.d_2.B(composer, 2131822240), composer, 0);
       }
 
-      return J3.o_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -20,6 +20,6 @@ public final class ToggleLambda implements Y3.p_2 {
         P.i_2 composer = (P.i_2) state;
         ((Integer) value).intValue();
         LauncherUiKt.AnimatedContentGate(enabled, flag, callback, composer, B0.d_2.D(385));
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -18,11 +18,11 @@ public final class ToggleStateAction implements Y3.a_2 {
             case 0:
                 // Throws if the state holds null, because the value is unboxed.
                 s.setValue(!(Boolean) s.getValue());
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             default: {
                 float spacing = LauncherUiKt.spacing;
                 s.setValue(Boolean.TRUE);
-                return J3.o_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -24,6 +24,6 @@ public final class ToggleTagAction implements Y3.a_2 {
         // Membership is decided by the tag's id, so two holders with the same id toggle the same
         // entry.
         state.setValue(current.contains(tagId) ? S_2.F(tagId, current) : S_2.H(tagId, current));
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

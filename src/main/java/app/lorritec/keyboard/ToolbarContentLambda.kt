@@ -19,7 +19,7 @@ class ToolbarContentLambda(
             BrandHeader(mascotSize, topSpacing, cache, !introPlayed.value, object : Y3.a_2<Any?> {
                 override fun invoke(): Any? {
                     introPlayed.value = true
-                    return J3.o_2.a
+                    return Unit
                 }
             },
                 onPillClick, composer, 0)

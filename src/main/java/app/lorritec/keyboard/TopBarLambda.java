@@ -16,6 +16,6 @@ public final class TopBarLambda implements Y3.q_2 {
         } else {
             ctx.e();
         }
-        return J3.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

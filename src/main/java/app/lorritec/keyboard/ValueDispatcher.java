@@ -20,7 +20,7 @@ public final class ValueDispatcher implements Y3.l_2 {
         switch (kind) {
             // The float is truncated to an int before it is stored, and settings are reapplied
             // after every change.
-            case 0: { int progress = (int) ((Float) value).floatValue(); int stability = CtcSettingsActivity.stability; CtcSettingsActivity activity = (CtcSettingsActivity) target; activity.sliderValue.t(progress); activity.applySettings(); result = J3.o_2.a; return result; }
+            case 0: { int progress = (int) ((Float) value).floatValue(); int stability = CtcSettingsActivity.stability; CtcSettingsActivity activity = (CtcSettingsActivity) target; activity.sliderValue.t(progress); activity.applySettings(); result = kotlin.Unit.INSTANCE; return result; }
             case 1:
                 result = DictionaryManager.replaceWithMapKeysForSync((Map) target, (Set) value);
                 return result;

@@ -2,7 +2,7 @@ package app.lorritec.keyboard.customization;
 
 import B.y0_2;
 
-import J3.o_2;
+import kotlin.Unit;
 
 import N.G1_2;
 import N.I5;
@@ -25,9 +25,9 @@ final class ComposableSingletons$CommandPaletteDialogKt$1 implements q_2 {
 
    @Override
    public Object invoke(Object scope, Object composer, Object changed) {
-      // The cast throws if changed is not a Number; the bridge always returns o_2.a.
+      // The cast throws if changed is not a Number; the bridge always returns Unit.INSTANCE.
       invoke((y0_2) scope, (P.i_2) composer, ((Number) changed).intValue());
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 
    public final void invoke(y0_2 $this$DropdownMenuItem, P.i_2 composer, int $changed) {

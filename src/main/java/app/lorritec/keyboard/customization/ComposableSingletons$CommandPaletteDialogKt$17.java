@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.customization;
 
-import J3.o_2;
+import kotlin.Unit;
 
 import Y3.q_2;
 
@@ -13,7 +13,7 @@ final class ComposableSingletons$CommandPaletteDialogKt$17 implements q_2 {
    @Override
    public Object invoke(Object scope, Object composer, Object changed) {
       invoke((B.q_2) scope, (P.i_2) composer, ((Number) changed).intValue());
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 
    /**

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.customization;
 
-import J3.o_2;
+import kotlin.Unit;
 
 import L.a_2;
 
@@ -17,7 +17,7 @@ final class ComposableSingletons$IntentEditorDialogKt$11 implements p_2 {
    @Override
    public Object invoke(Object composer, Object changed) {
       invoke((P.i_2) composer, ((Number) changed).intValue());
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 
    public final void invoke(P.i_2 composer, int $changed) {

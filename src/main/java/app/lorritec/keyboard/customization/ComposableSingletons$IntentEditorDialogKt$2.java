@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.customization;
 
-import J3.o_2;
+import kotlin.Unit;
 
 import N.I5;
 
@@ -15,7 +15,7 @@ final class ComposableSingletons$IntentEditorDialogKt$2 implements p_2 {
    @Override
    public Object invoke(Object composer, Object changed) {
       invoke((P.i_2) composer, ((Number) changed).intValue());
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 
    public final void invoke(P.i_2 composer, int $changed) {

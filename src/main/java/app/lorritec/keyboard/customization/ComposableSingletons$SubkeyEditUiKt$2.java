@@ -2,7 +2,7 @@ package app.lorritec.keyboard.customization;
 
 import B.y0_2;
 
-import J3.o_2;
+import kotlin.Unit;
 
 import N.I5;
 
@@ -17,7 +17,7 @@ final class ComposableSingletons$SubkeyEditUiKt$2 implements q_2 {
    @Override
    public Object invoke(Object scope, Object composer, Object changed) {
       invoke((y0_2) scope, (P.i_2) composer, ((Number) changed).intValue());
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 
    public final void invoke(y0_2 $this$DrawerContent, P.i_2 composer, int $changed) {

@@ -2,7 +2,7 @@ package app.lorritec.keyboard.popover;
 
 import app.entity.DeferredAction;
 
-import J3.o_2;
+import kotlin.Unit;
 
 import P.i_2;
 
@@ -38,6 +38,6 @@ public final class SubkeyAssignContent implements Y3.p_2 {
       composer.C();
       SubkeyEditScreens.SubkeyEditDialogs(this.request, (Y3.a_2) rememberedValue, composer, 0);
     }
-    return o_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme;
 
-import J3.o_2;
+import kotlin.Unit;
 
 import P.i_2;
 import P.j_2;
@@ -19,9 +19,9 @@ public final class LorriTecAppThemeKt {
   public static final void LorriTecAppTheme(kotlin.jvm.functions.Function0<kotlin.Unit> content) {
     LorriTecAppTheme(
         false,
-        new Y3.p_2<i_2, Integer, o_2>() {
+        new Y3.p_2<i_2, Integer, Unit>() {
           @Override
-          public o_2 invoke(i_2 $composer2, Integer $changed2) {
+          public Unit invoke(i_2 $composer2, Integer $changed2) {
             content.invoke();
             return null;
           }
@@ -87,7 +87,7 @@ public final class LorriTecAppThemeKt {
                 @Override
                 public Object invoke(Object $composer2, Object $changed2) {
                   invoke((i_2) $composer2, ((Number) $changed2).intValue());
-                  return o_2.a;
+                  return Unit.INSTANCE;
                 }
 
                 public final void invoke(i_2 $composer2, int $changed2) {
@@ -117,7 +117,7 @@ public final class LorriTecAppThemeKt {
       scope.d =
           ($composer2, $force) -> {
             LorriTecAppTheme(finalDarkTheme, content, $composer2, B0.d_2.D($changed | 1), $default);
-            return o_2.a;
+            return Unit.INSTANCE;
           };
     }
   }
