@@ -38,7 +38,7 @@ public final class CompositeComparator implements Comparator {
                 return primaryCmp;
             }
             case 1: {
-                int primaryCmp = ((E2.Q_2) primary).compare(a, b);
+                int primaryCmp = ((E2.HypothesisPairOrder) primary).compare(a, b);
                 if (primaryCmp == 0) {
                     // Here the elements are J3.g_2 values whose e field indexes the hypotheses
                     // list; ties compare the surfaces at those indices.
@@ -50,7 +50,7 @@ public final class CompositeComparator implements Comparator {
                 return primaryCmp;
             }
             default: {
-                int primaryCmp = ((E2.h_2) primary).compare(a, b);
+                int primaryCmp = ((E2.SlipOrder) primary).compare(a, b);
                 // Ties compare priorityOf for each word, so two words with equal priorities still
                 // compare equal.
                 if (primaryCmp == 0) {

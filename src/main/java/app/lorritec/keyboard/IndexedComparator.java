@@ -29,10 +29,10 @@ public final class IndexedComparator implements Comparator {
                 }
                 return result;
             default:
-                int delegateResult = ((E2.i_2) delegate).compare(a, b);
+                int delegateResult = ((E2.IndexOrder) delegate).compare(a, b);
                 if (delegateResult == 0) {
                     // In mode 1, a's key goes first and b's second.
-                    return A.r_2.k(Integer.valueOf(((zf.c_2) keySelector).b[((Number) a).intValue()]), Integer.valueOf(((zf.c_2) keySelector).b[((Number) b).intValue()]));
+                    return A.r_2.k(Integer.valueOf(((zf.IndexKeys) keySelector).keys[((Number) a).intValue()]), Integer.valueOf(((zf.IndexKeys) keySelector).keys[((Number) b).intValue()]));
                 }
                 return delegateResult;
         }

@@ -3,5 +3,5 @@ package E2;
 import java.util.Comparator;
 
 /** The first order that CompositeComparator mode 1 (J3.g_2 pairs; ties by the hypotheses' surfaces) breaks ties of. */
-public interface Q_2 extends Comparator {
+public interface HypothesisPairOrder extends Comparator {
 }

@@ -3,5 +3,5 @@ package E2;
 import java.util.Comparator;
 
 /** The first order that CompositeComparator mode 2 (FlipResolver slips; ties by word priority) breaks ties of. */
-public interface h_2 extends Comparator {
+public interface SlipOrder extends Comparator {
 }
