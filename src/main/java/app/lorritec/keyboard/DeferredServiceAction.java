@@ -48,7 +48,7 @@ public final class DeferredServiceAction implements Y3.a_2 {
                     }
                     // The task receives the generation captured above so it can be compared with
                     // owner.generation later.
-                    owner.backgroundExecutor().execute(new E2.k0_2(owner, generation, 1));
+                    owner.backgroundExecutor().execute(new E2.BackgroundLookup(owner, generation, 1));
                     result = kotlin.Unit.INSTANCE;
                 }
                 return result;

@@ -3,16 +3,16 @@ package E2;
 import app.lorritec.keyboard.InputSession;
 
 /**
- * The input session's deferred steps under their compiled-form name; kind 1 is the background
+ * The input session's deferred steps; kind 1 is the background
  * lookup that DeferredServiceAction queues for a generation: on the main thread, and only while no
  * newer lookup has started, loading ends and the strip is filled again.
  */
-public final class k0_2 implements Runnable {
+public final class BackgroundLookup implements Runnable {
     public final InputSession owner;
     public final long generation;
     public final int kind;
 
-    public k0_2(InputSession owner, long generation, int kind) {
+    public BackgroundLookup(InputSession owner, long generation, int kind) {
         this.owner = owner;
         this.generation = generation;
         this.kind = kind;
