@@ -87,7 +87,7 @@ public final class CallbackAdapter2 implements e.b_2, p1.h_2, i0.h_2 {
             activity.backupRestoreManager().setEncryptionPolicy(policy);
             Context applicationContext = activity.getApplicationContext();
             BackupRestoreManager manager = activity.backupRestoreManager();
-            i4.C_2.v(new R2.K_2(manager, uri, applicationContext, null), new E2.Z_2(7));
+            i4.C_2.v(new R2.FullBackupRestore(manager, uri, applicationContext, null), new E2.FullBackupRestoreFailure(7));
         }
     }
 

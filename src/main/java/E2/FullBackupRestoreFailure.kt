@@ -10,7 +10,7 @@ import app.settings.backup.showImportFailure
  * commit's lines hand on, with CallbackAdapter2's full backup restore) logs the failure and shows the restore's
  * failure dialog.
  */
-class Z_2(@Suppress("unused") private val kind: Int) : (Exception) -> (SettingsActivity.() -> Unit) {
+class FullBackupRestoreFailure(@Suppress("unused") private val kind: Int) : (Exception) -> (SettingsActivity.() -> Unit) {
     override fun invoke(e: Exception): SettingsActivity.() -> Unit {
         Log.e("SettingsActivity", "Full backup restore failed", e)
         return { showImportFailure(R.string.settings_import_full_backup_title, R.string.settings_import_full_backup_failed, e) }

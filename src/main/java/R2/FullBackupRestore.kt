@@ -16,7 +16,7 @@ import app.settings.backup.onImportSuccess
  * imported into the keyboard's preferences, copied to protected storage and announced when it succeeded; what it
  * hands back shows the result on the settings screen.
  */
-class K_2(
+class FullBackupRestore(
     private val manager: BackupRestoreManager,
     private val uri: Uri,
     private val context: Context,
