@@ -125,7 +125,7 @@ class BackupRestoreManager(context: Context) {
         fun apply(manager: BackupRestoreManager, data: ByteArray): ByteArray = passphrase?.let { manager.encrypt(data, it) } ?: data
     }
 
-    /** The keyboard's preferences, which a settings import reads (R2.F_2). */
+    /** The keyboard's preferences, which a settings import reads (R2.BuildSettingsImportPlan). */
     fun preferences(): SharedPreferences = DirectBootAwarePreferences.get_shared_preferences(context)
 
     /** Where a settings import puts its short-swipe customizations and custom themes. */

@@ -36,18 +36,18 @@ public final class UriPickHandler implements e.b_2, p1.h_2 {
                 // A null uri is ignored without side effects.
                 if (uri == null) break;
                 SettingsActivity activity = (SettingsActivity) callback;
-                R2.y_2.e(activity);
+                R2.SettingsImportPicked.resetBackupPolicy(activity);
                 BackupRestoreManager manager = activity.getBackupRestoreManager();
                 // Selector 0 hands the uri to the activity's BackupRestoreManager.
-                i4.C_2.v(new R2.F_2(manager, uri, null), new K2.z_2(null, 2, uri));
+                i4.C_2.v(new R2.BuildSettingsImportPlan(manager, uri, null), new K2.SettingsImportFailure(null, 2, uri));
                 break;
             }
             default: {
                 Set<String> set2 = SettingsActivity.vietlishToggleKeys;
                 if (uri == null) break;
                 SettingsActivity activity2 = (SettingsActivity) callback;
-                // Every selector other than 0 passes the uri to R2.c0_2 instead.
-                p0.c_2.O(C3.b_2.n(activity2), null, new R2.c0_2(activity2, uri, activity2, null), 3);
+                // Every selector other than 0 passes the uri to R2.PickedSwipeDataExport instead.
+                p0.c_2.O(C3.b_2.n(activity2), null, new R2.PickedSwipeDataExport(activity2, uri, activity2, null), 3);
                 break;
             }
         }

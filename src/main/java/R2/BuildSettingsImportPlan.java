@@ -16,11 +16,11 @@ import kotlin.jvm.functions.Function1;
  * A picked settings file's import plan (UriPickHandler selector 0), built on a background thread from the manager's
  * own preferences; its report shows the plan, as BuildImportPlanCoroutine's does.
  */
-public final class F_2 extends SuspendLambda implements Function1<Object, Object> {
+public final class BuildSettingsImportPlan extends SuspendLambda implements Function1<Object, Object> {
     public final BackupRestoreManager $manager;
     public final Uri $uri;
 
-    public F_2(BackupRestoreManager manager, Uri uri, Continuation<? super F_2> continuation) {
+    public BuildSettingsImportPlan(BackupRestoreManager manager, Uri uri, Continuation<? super BuildSettingsImportPlan> continuation) {
         super(1, (Continuation) continuation);
         this.$manager = manager;
         this.$uri = uri;
@@ -28,12 +28,12 @@ public final class F_2 extends SuspendLambda implements Function1<Object, Object
 
     @Override
     public final Continuation create(Continuation<?> continuation) {
-        return new F_2(this.$manager, this.$uri, (Continuation) continuation);
+        return new BuildSettingsImportPlan(this.$manager, this.$uri, (Continuation) continuation);
     }
 
     @Override
     public final Object invoke(Object obj) {
-        return ((F_2) create((Continuation<?>) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((BuildSettingsImportPlan) create((Continuation<?>) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
