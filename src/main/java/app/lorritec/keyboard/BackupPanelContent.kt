@@ -92,7 +92,7 @@ class BackupPanelContent(
             // This is read once into a local because a property of another object cannot be
             // smart-cast after the null check.
             val helperValue = helperText.value
-            val supportingText = if (helperValue != null) X.c_2.b(composer, 690118149, S2.n0_2(4, helperValue)) else null
+            val supportingText = if (helperValue != null) X.c_2.b(composer, 690118149, S2.SupportingText(4, helperValue)) else null
             composer.f(-1735183775)
             val queryChanged = composer.F(queryState)
             var rememberedQueryChange = composer.g()
@@ -139,7 +139,7 @@ class BackupPanelContent(
             }
             J.p0_2.f(0, buttonRowContent, P.H0_2<Any?>(composer), composer, 2058660585)
             val rowScope = B.z0_2.a
-            N.k0_2.c(E2.e0_2(6, openDocumentLauncher), rowScope.a(modifier, 1.0f, true), false, null, null, null, null, null, BackupPanelLambdas.openFileButtonContent, composer, 805306368, 508)
+            N.k0_2.c(E2.OpenAnyDocument(6, openDocumentLauncher), rowScope.a(modifier, 1.0f, true), false, null, null, null, null, null, BackupPanelLambdas.openFileButtonContent, composer, 805306368, 508)
             // The handler gets the state holders themselves rather than their current values,
             // along with subtitle and the export launcher.
             N.k0_2.c(ExportClickHandler(context, appName, contentMap, subtitle, themeProvider, exportLauncher, queryState, toggleState, draft, expandedState), rowScope.a(modifier, 1.0f, true), false, null, null, null, null, null, BackupPanelLambdas.exportButtonContent, composer, 805306368, 508)
@@ -184,7 +184,7 @@ class BackupPanelContent(
                 val toggleChanged = composer.F(toggleState)
                 var rememberedToggle = composer.g()
                 if (toggleChanged || rememberedToggle == emptySlot) {
-                    rememberedToggle = S2.F2_2(toggleState, 1)
+                    rememberedToggle = S2.SetBooleanState(toggleState, 1)
                     composer.w(rememberedToggle)
                 }
                 @Suppress("UNCHECKED_CAST")

@@ -1,9 +1,0 @@
-// A merged lambda class of the compiled form (S2.F2_2): kind 1 is a toggle's onCheckedChange (BackupPanelContent's
-// "Clear" check box): sets the boolean state to the value it is given.
-package S2
-
-class F2_2(private val state: P.c0_2<Boolean>, @Suppress("unused") private val kind: Int) : Y3.l_2<Boolean, Unit> {
-    override fun invoke(checked: Boolean) {
-        state.value = checked
-    }
-}
