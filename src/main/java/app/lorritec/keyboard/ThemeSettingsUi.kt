@@ -634,11 +634,11 @@ fun customThemeEditor(
     val baselineArg = if ((defaults and 2) != 0) null else baseline
     val defaultName = B0.d_2.B(composer, R.string.default_custom_theme)
     val name = i4.C_2.t(arrayOf<Any>(), null, H2.a_2(editor, 11, defaultName), composer, 6) as P.c0_2<String>
-    val colorScheme = i4.C_2.s(arrayOf<Any>(), ThemeEditorSavers.INSTANCE.colorScheme, H2.W_2(editor, 9, baselineArg),
+    val colorScheme = i4.C_2.s(arrayOf<Any>(), ThemeEditorSavers.INSTANCE.colorScheme, H2.InitialEditorColors(editor, 9, baselineArg),
         composer, 72) as P.c0_2<KeyboardColorScheme>
     val spec = i4.C_2.s(arrayOf<Any>(), ThemeEditorSavers.INSTANCE.spec, EditorStateInit(14, editor), composer, 72) as
         P.c0_2<ThemeSpec>
-    val pickerTarget = i4.C_2.t(arrayOf<Any>(), null, K2.g_2(11), composer, 6) as P.c0_2<ColorTarget?>
+    val pickerTarget = i4.C_2.t(arrayOf<Any>(), null, K2.InitialPickerTarget(11), composer, 6) as P.c0_2<ColorTarget?>
     // The name is normalised on every pass, so validation always sees the current text.
     val normalizedName = CustomThemePrefPolicy.normalizedName(name.value)
     U0.j_2.a(onDismiss, null, X.c_2.b(composer, -1881507707, { content: P.i_2, flags: Int ->
@@ -1068,7 +1068,7 @@ class ThemeListContent(
                 // back to null. The backdrop is passed explicitly, which leaves bit 0x200 clear,
                 // so the skip test in keyboardPreview never passes for these items.
                 keyboardPreview(name, scheme, subtitle, false, selected, onClick, null, null,
-                    Q2.a0_2(option, name, context, exportLauncher, exportXml), lookBackdrop, trueBlack.value, composer,
+                    Q2.ExportThemeAction(option, name, context, exportLauncher, exportXml), lookBackdrop, trueBlack.value, composer,
                     1073744896, 192)
             }
             composer.C()
@@ -1126,12 +1126,12 @@ fun themeSettingsScreen(
         val manager = cachedManager as CustomThemeManager
         composer.S(false)
         val customThemes = B0.d_2.i(manager.customThemes, composer)
-        val creating = i4.C_2.t(arrayOf<Any>(), null, K2.W_2(11), composer, 6) as P.c0_2<Boolean>
-        val editing = i4.C_2.s(arrayOf<Any>(), ThemeEditorSavers.INSTANCE.editedTheme, K2.e_2(16), composer, 3144) as
+        val creating = i4.C_2.t(arrayOf<Any>(), null, K2.InitialCreatingTheme(11), composer, 6) as P.c0_2<Boolean>
+        val editing = i4.C_2.s(arrayOf<Any>(), ThemeEditorSavers.INSTANCE.editedTheme, K2.InitialEditedTheme(16), composer, 3144) as
             P.c0_2<CustomTheme?>
         val exportXml = i4.C_2.t(arrayOf<Any>(), null, EmptyStateInit(8), composer, 6) as P.c0_2<String>
         val exportLauncher = A.r_2.v(f.b_2("text/xml"), I2.c_2(context, 8, exportXml), composer) as c.j_2<String, Uri>
-        val pendingDelete = i4.C_2.t(arrayOf<Any>(), null, P2.b_2(12), composer, 6) as P.c0_2<String?>
+        val pendingDelete = i4.C_2.t(arrayOf<Any>(), null, P2.InitialPendingDelete(12), composer, 6) as P.c0_2<String?>
         val title = B0.d_2.B(composer, R.string.title_color_palette)
         val actions = X.c_2.b(composer, -1050252816, { _: B.y0_2, content: P.i_2, flags: Int ->
             if ((flags and 0x51) == 16 && content.y()) {
@@ -1143,7 +1143,7 @@ fun themeSettingsScreen(
                 val creatingChanged = content.F(creating)
                 var cachedOpen = content.g()
                 if (creatingChanged || cachedOpen === P.i_2.a_2.a) {
-                    cachedOpen = S2.i0_2(creating, 7)
+                    cachedOpen = S2.SetStateTrue(creating, 7)
                     content.w(cachedOpen)
                 }
                 val openCreator = cachedOpen as () -> Unit
@@ -1214,7 +1214,7 @@ fun themeSettingsScreen(
             val editingChanged = composer.F(editing)
             var cachedClose = composer.g()
             if (editingChanged || cachedClose === empty) {
-                cachedClose = S2.b0_2(editing, 8)
+                cachedClose = S2.ClearState(editing, 8)
                 composer.w(cachedClose)
             }
             val closeEditor = cachedClose as () -> Unit
@@ -1231,7 +1231,7 @@ fun themeSettingsScreen(
             val pendingChanged = composer.F(pendingDelete)
             var cachedDismiss = composer.g()
             if (pendingChanged || cachedDismiss === empty) {
-                cachedDismiss = S2.b0_2(pendingDelete, 9)
+                cachedDismiss = S2.ClearState(pendingDelete, 9)
                 composer.w(cachedDismiss)
             }
             val dismissDelete = cachedDismiss as () -> Unit

@@ -1,4 +1,4 @@
-// A merged lambda class of the compiled form (H2.W_2): kind 9 starts the theme editor's colours from
+// A merged lambda class of the compiled form: kind 9 starts the theme editor's colours from
 // the edited theme, else from the baseline scheme, else from the dark default scheme.
 package H2
 
@@ -8,7 +8,7 @@ import app.lorritec.keyboard.theme.CustomTheme
 import app.lorritec.keyboard.theme.KeyboardColorScheme
 import app.lorritec.keyboard.theme.darkKeyboardColorScheme
 
-class W_2(private val editor: CustomTheme?, private val kind: Int, private val baseline: KeyboardColorScheme?) :
+class InitialEditorColors(private val editor: CustomTheme?, private val kind: Int, private val baseline: KeyboardColorScheme?) :
     () -> MutableState<KeyboardColorScheme> {
     override fun invoke(): MutableState<KeyboardColorScheme> =
         mutableStateOf(editor?.colors ?: baseline ?: darkKeyboardColorScheme())

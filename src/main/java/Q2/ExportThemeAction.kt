@@ -1,4 +1,4 @@
-// A merged lambda class of the compiled form (Q2.a0_2): a theme card's export writes the theme's XML
+// A merged lambda class of the compiled form: a theme card's export writes the theme's XML
 // into the export state and asks the document launcher for a file named after the theme.
 package Q2
 
@@ -8,7 +8,7 @@ import app.lorritec.keyboard.ThemeSettingsActivity
 import app.lorritec.keyboard.theme.LayoutThemeTransfer
 import app.lorritec.keyboard.theme.ThemeProvider
 
-class a0_2(
+class ExportThemeAction(
     private val option: ThemeSettingsActivity.ThemeOption,
     private val name: String,
     private val context: Context,

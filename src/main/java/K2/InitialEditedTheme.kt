@@ -1,10 +1,10 @@
-// A merged lambda class of the compiled form (K2.e_2): kind 16 is the theme screen's edited custom
+// A merged lambda class of the compiled form: kind 16 is the theme screen's edited custom
 // theme, none at first.
 package K2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-class e_2(private val kind: Int) : () -> MutableState<Any?> {
+class InitialEditedTheme(private val kind: Int) : () -> MutableState<Any?> {
     override fun invoke(): MutableState<Any?> = mutableStateOf(null)
 }

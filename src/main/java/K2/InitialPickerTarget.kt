@@ -1,10 +1,10 @@
-// A merged lambda class of the compiled form (K2.g_2): kind 11 is the theme editor's initial picker
+// A merged lambda class of the compiled form: kind 11 is the theme editor's initial picker
 // target, a state holding nothing (no colour picker open).
 package K2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 
-class g_2(private val kind: Int) : () -> MutableState<Any?> {
+class InitialPickerTarget(private val kind: Int) : () -> MutableState<Any?> {
     override fun invoke(): MutableState<Any?> = mutableStateOf(null)
 }

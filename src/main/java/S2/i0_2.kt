@@ -1,9 +1,0 @@
-// A merged lambda class of the compiled form (S2.i0_2): kind 7 sets a boolean state (the theme
-// screen's "creating a theme") to true.
-package S2
-
-class i0_2(private val state: P.c0_2<Boolean>, private val kind: Int) : () -> Unit {
-    override fun invoke() {
-        state.value = true
-    }
-}
