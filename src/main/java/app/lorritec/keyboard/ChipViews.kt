@@ -75,7 +75,7 @@ object ChipViews {
         others.removeAllViews()
         for (tag in known) {
             others.addView(chip(context, dp, tag, accentColor, chipColor, SettingsApplyAction(words, tag, service, tab, entry,
-                onDone as H2.O_2, message, chips, otherLabel, context, dp as K2.U_2, textColor, chipColor, accentColor,
+                onDone as voice.ActionInvoker, message, chips, otherLabel, context, dp as decode.DispatchingFunction, textColor, chipColor, accentColor,
                 others, title)))
         }
         otherLabel.visibility = if (known.isEmpty()) View.GONE else View.VISIBLE

@@ -176,8 +176,8 @@ class ClipboardPanelController(@JvmField val context: Context, private val onBac
         val otherLabel = TextView(context).apply { setText(R.string.clipboard_filter_tags) }
         val others = ChipViews.FlowLayout(context)
         val field = EditText(context).also { tagEditText = it }
-        val dp = K2.U_2(4, context)
-        val onDone = H2.O_2(3, this)
+        val dp = decode.DispatchingFunction(4, context)
+        val onDone = voice.ActionInvoker(3, this)
         val textColor = resolveThemeColor(context, android.R.attr.textColorPrimary, Color.BLACK)
         val refresh = { ChipViews.refreshChips(message, tab, service, words, chips, otherLabel, context, dp, textColor,
             Color.LTGRAY, Color.BLUE, others, title, entry, onDone) }

@@ -17,16 +17,16 @@ public final class SettingsApplyAction implements Y3.a_2 {
     public final ClipboardEntry entry;
     public final int columns;
     public final TextView tertiaryLabel;
-    public final H2.O_2 callbackHost;
+    public final voice.ActionInvoker callbackHost;
     public final String name;
     public final ClipboardHistoryService state;
-    public final K2.U_2 settingsSource;
+    public final decode.DispatchingFunction settingsSource;
     public final Context context;
     public final TextView primaryLabel;
     public final KeyboardTab request;
     public final ChipViews.FlowLayout listenerB;
 
-    public SettingsApplyAction(ArrayList names, String name, ClipboardHistoryService state, KeyboardTab request, ClipboardEntry entry, H2.O_2 callbackHost, TextView primaryLabel, ChipViews.FlowLayout listenerA, TextView secondaryLabel, Context context, K2.U_2 settingsSource, int columns, int rows, int spacing, ChipViews.FlowLayout listenerB, TextView tertiaryLabel) {
+    public SettingsApplyAction(ArrayList names, String name, ClipboardHistoryService state, KeyboardTab request, ClipboardEntry entry, voice.ActionInvoker callbackHost, TextView primaryLabel, ChipViews.FlowLayout listenerA, TextView secondaryLabel, Context context, decode.DispatchingFunction settingsSource, int columns, int rows, int spacing, ChipViews.FlowLayout listenerB, TextView tertiaryLabel) {
         this.names = names;
         this.name = name;
         this.state = state;

@@ -70,7 +70,7 @@ fun themeCard(
         val clickChanged = (dirty and 0x380) == 256
         var cachedClick = composer.g()
         if (clickChanged || cachedClick === P.i_2.a_2.a) {
-            cachedClick = H2.O_2(14, onClick)
+            cachedClick = voice.ActionInvoker(14, onClick)
             composer.w(cachedClick)
         }
         val clickAction = cachedClick as () -> Unit
@@ -1137,7 +1137,7 @@ fun themeSettingsScreen(
             if ((flags and 0x51) == 16 && content.y()) {
                 content.e()
             } else {
-                N.F1_2.a(H2.O_2(15, context), null, false, null, null, ThemeSettingsSingletons.leadingActionIcon,
+                N.F1_2.a(voice.ActionInvoker(15, context), null, false, null, null, ThemeSettingsSingletons.leadingActionIcon,
                     content, 196608, 30)
                 content.f(1025280398)
                 val creatingChanged = content.F(creating)
