@@ -50,11 +50,11 @@ class CtcSettingsActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         sizePercentState.t(prefs.getInt("ctc_beam_width", 100))
         stepCountState.t(prefs.getInt("onnx_xnnpack_threads", 2))
-        O2.i_2.d(this, AppAppearance.INSTANCE.isDark(this))
+        O2.ScreenFrame.configureWindow(this, AppAppearance.INSTANCE.isDark(this))
         setContent {
             LorriTecAppTheme {
                 val composer = ComposerImpl.current() as P.i_2
-                O2.i_2.a(null, stringResource(R.string.ctc_settings_title), { finish() }, null, "ctc_settings_root", false,
+                O2.ScreenFrame.scaffold(null, stringResource(R.string.ctc_settings_title), { finish() }, null, "ctc_settings_root", false,
                     X.c_2.b(composer, 0, CtcSettingsContent(this)), composer, 0, 1)
             }
         }

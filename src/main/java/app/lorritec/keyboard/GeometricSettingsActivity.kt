@@ -42,7 +42,7 @@ class GeometricSettingsActivity : ComponentActivity() {
         countState.intValue = prefs.getInt("geo_max_results", 10)
         lowerRatioState.floatValue = prefs.getFloat("geo_frequency_weight", 0.12f)
         upperRatioState.floatValue = prefs.getFloat("geo_endpoint_inset_kw", 0.3f)
-        O2.i_2.d(this, AppAppearance.INSTANCE.isDark(this))
+        O2.ScreenFrame.configureWindow(this, AppAppearance.INSTANCE.isDark(this))
         setContent {
             LorriTecAppTheme {
                 GeometricSettingsContent2(this).invoke(ComposerImpl.current() as P.i_2, 0)

@@ -21,7 +21,7 @@ public final class GeometricSettingsContent2 implements Y3.p_2 {
         } else {
             // The inner content and DeferredAction are newly built on every pass that does not
             // skip.
-            O2.i_2.a(null, B0.d_2.B(composer, 2131822037), new DeferredAction(3, this.activity), null, "geo_settings_root", false, X.c_2.b(composer, -1627069705, new GeometricSettingsContent(this.activity)), composer, 12779520, 89);
+            O2.ScreenFrame.scaffold(null, B0.d_2.B(composer, 2131822037), new DeferredAction(3, this.activity), null, "geo_settings_root", false, X.c_2.b(composer, -1627069705, new GeometricSettingsContent(this.activity)), composer, 12779520, 89);
         }
         return kotlin.Unit.INSTANCE;
     }

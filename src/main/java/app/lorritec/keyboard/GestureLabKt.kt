@@ -946,7 +946,7 @@ fun GestureLabScreen(
         // gutter. At 320 exactly the settings gutter applies.
         val gutter = if (configuration.screenWidthDp <= 320) LorriTecDimens.gutterSettings
         else LorriTecDimens.gutterLauncher
-        O2.i_2.a(null, B0.d_2.B(impl, 2131822097), onExit,
+        O2.ScreenFrame.scaffold(null, B0.d_2.B(impl, 2131822097), onExit,
             X.c_2.b(impl, -921935512, GestureLabTopBarActions(clearedMask)), "gesture_lab_root", false,
             X.c_2.b(impl, -1819030906,
                 GestureLabBody(scrollState, gutter, imeVisible, reducedMotion, hole, displayedStrokes, imeOptions,

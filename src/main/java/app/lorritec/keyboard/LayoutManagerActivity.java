@@ -13,7 +13,7 @@ public final class LayoutManagerActivity extends i_2 {
         super.onCreate(bundle);
         boolean dark = AppAppearance.INSTANCE.isDark(this);
         // The dark-mode result is applied before any content is set.
-        O2.i_2.d(this, dark);
+        O2.ScreenFrame.configureWindow(this, dark);
 
         Y3.p_2 content = new Y3.p_2() {
             @Override

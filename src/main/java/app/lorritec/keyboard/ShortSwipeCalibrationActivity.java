@@ -23,7 +23,7 @@ public final class ShortSwipeCalibrationActivity extends i_2 {
         // A failed config lookup leaves the screen without a config
         final Config config = (Config) (configResult instanceof kotlin.Result.Failure ? null : configResult);
         // Dark mode is applied before the content is set.
-        O2.i_2.d(this, AppAppearance.INSTANCE.isDark(this));
+        O2.ScreenFrame.configureWindow(this, AppAppearance.INSTANCE.isDark(this));
         CalibrationContent content = new CalibrationContent(config, this, sharedPreferences);
         c.g_2.a(this, new X.a_2(627129430, true, content));
     }

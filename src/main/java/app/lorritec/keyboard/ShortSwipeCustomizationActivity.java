@@ -30,7 +30,7 @@ public final class ShortSwipeCustomizationActivity extends i_2 {
                 return kotlin.Unit.INSTANCE;
             }
         };
-        O2.i_2.d(this, AppAppearance.INSTANCE.isDark(this));
+        O2.ScreenFrame.configureWindow(this, AppAppearance.INSTANCE.isDark(this));
         c.g_2.a(this, new X.a_2(-433914314, true, content));
     }
 

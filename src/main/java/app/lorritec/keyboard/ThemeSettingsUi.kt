@@ -1178,7 +1178,7 @@ fun themeSettingsScreen(
         val listContent = X.c_2.b(composer, -2049022702,
             ThemeListContent(systemNight, navigateTo, trueBlack, context, currentTheme, exportLauncher, exportXml,
                 preferences, customThemes, editing, pendingDelete))
-        O2.i_2.a(null, title, onBack, actions, "theme_settings_root", false, listContent, composer,
+        O2.ScreenFrame.scaffold(null, title, onBack, actions, "theme_settings_root", false, listContent, composer,
             ((dirty shl 6) and 0x380) or 0xc36000, 73)
         composer.f(1859922180)
         if (creating.value) {

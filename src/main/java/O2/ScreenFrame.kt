@@ -14,17 +14,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 
 /**
- * The app's screen frame under the name the compiled-form screens call: d sets up the window (ScreenScaffold), a
- * is scaffold.SettingsScaffold.
+ * The app's screen frame as the compiled-form screens call it: configureWindow sets up the window (ScreenScaffold),
+ * scaffold is scaffold.SettingsScaffold.
  */
-object i_2 {
+object ScreenFrame {
     @JvmStatic
-    fun d(activity: Activity, isDark: Boolean) = ScreenScaffold.configureWindow(activity, isDark)
+    fun configureWindow(activity: Activity, isDark: Boolean) = ScreenScaffold.configureWindow(activity, isDark)
 
-    /** a(modifier, title, onBack, actions, rootTag, unused, content, composer, changed, defaults): bit 0 of defaults leaves the modifier out. */
+    /** scaffold(modifier, title, onBack, actions, rootTag, unused, content, composer, changed, defaults): bit 0 of defaults leaves the modifier out. */
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
-    fun a(modifier: androidx.compose.ui.e_2?, title: String, onBack: Function0<*>?, actions: Function3<*, *, *, *>?,
+    fun scaffold(modifier: androidx.compose.ui.e_2?, title: String, onBack: Function0<*>?, actions: Function3<*, *, *, *>?,
           rootTag: String, unused: Boolean, content: Function3<*, *, *, *>, composer: P.i_2, changed: Int, defaults: Int) {
         val base = if (defaults and 1 == 0 && modifier != null) modifier as Modifier else Modifier
         val bar = actions as Function3<Any?, Any?, Any?, Any?>?
