@@ -28,7 +28,7 @@ public final class SettingsActionSupplier implements Y3.a_2 {
         switch (this.mode) {
             case 0:
                 Set<String> set = SettingsActivity.vietlishToggleKeys;
-                Regex pattern = Q2.L0_2.a;
+                Regex pattern = Q2.SettingsSearchPatterns.combiningMarks;
                 Iterable iterable = SettingsCatalog.settingItems;
                 // Every catalog entry is kept, in catalog order.
                 ArrayList arrayList = new ArrayList();
