@@ -36,7 +36,7 @@ fun PracticeScreen(
     telexBannerVisible: Boolean,
     telexMode: vietlish.TelexMode,
     onChangeMode: Y3.Function0<*>,
-    onDismissBanner: Q2.S_2,
+    onDismissBanner: Q2.DismissTelexBanner,
     beats: List<*>,
     completedMask: Int,
     currentBeat: Int?,

@@ -21,7 +21,7 @@ public final class ThemedKeyboardContent implements Y3.Function2 {
     public final boolean onDismiss;
     public final vietlish.TelexMode popupState;
     public final Y3.Function0 snippet;
-    public final Q2.S_2 repeatState;
+    public final Q2.DismissTelexBanner repeatState;
     public final List vibrate;
     public final int callbacks;
     public final Integer onKeyAction;
@@ -39,7 +39,7 @@ public final class ThemedKeyboardContent implements Y3.Function2 {
     public final PracticeStyle gestureState;
     public final int frame;
 
-    public ThemedKeyboardContent(boolean gate, boolean grabbing, boolean keyboard, K0.C_2 layoutsState, Y3.Function1 startBackupState, f0.r_2 languageState, boolean layoutState, PracticeMode keybindings, String tips, boolean onDismiss, vietlish.TelexMode popupState, Y3.Function0 snippet, Q2.S_2 repeatState, List vibrate, int callbacks, Integer onKeyAction, LauncherTipFlash nextToggleValue, boolean nextToggleBinding, boolean extras, boolean snippetTooltip, Y3.Function1 keyLayoutState, PracticeCoach backupState, Y3.Function0 enabledLanguages, PracticeActions disabledLanguages, Y3.Function0 layoutStateAction, PracticeKeyboard category, int animState, PracticeStyle gestureState, int frame) {
+    public ThemedKeyboardContent(boolean gate, boolean grabbing, boolean keyboard, K0.C_2 layoutsState, Y3.Function1 startBackupState, f0.r_2 languageState, boolean layoutState, PracticeMode keybindings, String tips, boolean onDismiss, vietlish.TelexMode popupState, Y3.Function0 snippet, Q2.DismissTelexBanner repeatState, List vibrate, int callbacks, Integer onKeyAction, LauncherTipFlash nextToggleValue, boolean nextToggleBinding, boolean extras, boolean snippetTooltip, Y3.Function1 keyLayoutState, PracticeCoach backupState, Y3.Function0 enabledLanguages, PracticeActions disabledLanguages, Y3.Function0 layoutStateAction, PracticeKeyboard category, int animState, PracticeStyle gestureState, int frame) {
         this.gate = gate;
         this.grabbing = grabbing;
         this.keyboard = keyboard;
