@@ -8,7 +8,7 @@ import kotlin.math.roundToInt
  * first) are saved through [store], rounded.
  */
 class D0_2(
-    private val store: i1_2,
+    private val store: settings.ShortSwipeCalibrationAction,
     private val upper: MutableFloatState,
     private val lower: MutableFloatState,
     @Suppress("unused") private val kind: Int,

@@ -91,7 +91,7 @@ class KeyboardOptionsContent(
                 // its height bounded between the tab row and the spacer.
                 1 -> LazyColumn(
                     modifier = Modifier.weight(1f).fillMaxWidth(),
-                    content = R2.n_2(labels, options, selectionHandler, 2),
+                    content = R2.LayoutOptionsList(labels, options, selectionHandler, 2),
                 )
                 2 -> Column(
                     modifier = Modifier

@@ -24,7 +24,7 @@ import app.lorritec.keyboard.theme.LorriTecDimensions as LorriTecDimens
  */
 private fun sectionsContentFn(
     scrollState: ScrollState,
-    store: S2.i1_2,
+    store: settings.ShortSwipeCalibrationAction,
     previewWidth: Float,
     previewLabel: String,
     previewTint: Long,
@@ -49,7 +49,7 @@ private fun sectionsContentFn(
         RangeControls(
             lowerBound.floatValue,
             upperBound.floatValue,
-            remember(store) { R2.q_2(store, lowerBound, upperBound, 4) },
+            remember(store) { R2.LowerBoundChange(store, lowerBound, upperBound, 4) },
             remember(store) { S2.D0_2(store, upperBound, lowerBound, 4) },
         )
         // Reading both bounds here makes the preview recompose whenever either bound moves.

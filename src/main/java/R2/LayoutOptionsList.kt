@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * The list page of the layout options sheet (KeyboardOptionsContent): a row per label with its option below it;
  * a tap hands the row's index to [onSelect].
  */
-class n_2(
+class LayoutOptionsList(
     private val labels: List<String>,
     private val options: Array<String>,
     private val onSelect: S2.D0_2,

@@ -7,8 +7,8 @@ import kotlin.math.roundToInt
  * PracticeSectionsContent's lower-bound slider: [lower] takes the value, the upper bound is raised
  * to it, and both are saved through [store], rounded.
  */
-class q_2(
-    private val store: S2.i1_2,
+class LowerBoundChange(
+    private val store: settings.ShortSwipeCalibrationAction,
     private val lower: MutableFloatState,
     private val upper: MutableFloatState,
     @Suppress("unused") private val kind: Int,
