@@ -13,7 +13,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.round
 import kotlin.math.roundToInt
-import app.detect.k_2
+import app.detect.ToggleMode
 
 /**
  * A two-half toggle with a label in each half. Each half's fill fades between its from and to
@@ -37,7 +37,7 @@ class ToggleDrawable(val density: Float, textSize: Float) : Drawable() {
     private var rightText = ""
     val thumbRect = RectF()
 
-    var mode = k_2.NONE
+    var mode = ToggleMode.NONE
 
     var leftFrom = 0f
     var leftTo = 0f
