@@ -553,7 +553,7 @@ public final class ClipboardHistoryService implements Resettable {
     }
 
     /** The captured clips' texts go into the history, oldest first so the newest is on top. */
-    public final void commitCapturedClips(List<ClipEntry> clips, long first, long second, long token, app.keyboard.fields.a_2 session) {
+    public final void commitCapturedClips(List<ClipEntry> clips, long first, long second, long token, app.keyboard.fields.FieldSession session) {
         for (int i = clips.size() - 1; i >= 0; i--) {
             String text = clips.get(i).text;
             if (text != null && !text.isEmpty()) addClip(text, false);

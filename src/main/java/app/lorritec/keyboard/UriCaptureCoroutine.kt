@@ -5,7 +5,7 @@ import app.lorritec.keyboard.ClipboardHistoryService.ClipEntry
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.keyboard.fields.a_2
+import app.keyboard.fields.FieldSession
 
 /**
  * Background part of a clip capture: resolves the clips that carry a URI, hands the
@@ -17,7 +17,7 @@ class UriCaptureCoroutine(
     private val second: Long,
     private val service: ClipboardHistoryService,
     private val clips: ArrayList<ClipEntry>,
-    private val session: a_2,
+    private val session: FieldSession,
 ) {
 
     /**
@@ -55,7 +55,7 @@ class UriCaptureCoroutine(
         private val third: Long,
         private val outer: ClipboardHistoryService,
         private val clips: List<ClipEntry>,
-        private val session: a_2,
+        private val session: FieldSession,
     ) {
         fun run() {
             outer.commitCapturedClips(clips, first, second, third, session)

@@ -1,8 +1,0 @@
-package app.keyboard.fields;
-
-/**
- * The field session a clip capture was made in (UriCaptureCoroutine), under the compiled form's shortened name: the
- * capture passes it on to ClipboardHistoryService.commitCapturedClips, which reads nothing of it.
- */
-public final class a_2 {
-}
