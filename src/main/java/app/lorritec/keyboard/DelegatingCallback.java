@@ -21,7 +21,7 @@ public final class DelegatingCallback implements Y3.l_2 {
         // throws ClassCastException.
         switch (kind) {
             // Looks up the string by id with an empty format argument array.
-            case 0: { int id = ((j2.b_2) value).e; byte size = 0; Object[] args = new Object[size]; return ((StringSource) target).get(id, args); }
+            case 0: { int id = ((j2.ResourceText) value).resId; byte size = 0; Object[] args = new Object[size]; return ((StringSource) target).get(id, args); }
             case 1: { result = LorriTecService.applyToView((LorriTecService) target, (View) value); return result; }
             case 2: { result = Keyboard2View.findKey((KeyboardData) target, (KeyValue) value); return result; }
             // A null namespace matches the attribute by name alone.

@@ -14,7 +14,7 @@ public final class SwitchMapper implements Y3.l_2 {
     public final Object invoke(Object obj) {
         switch (this.selector) {
             case 0:
-                return ((j2.x_2) obj).a;
+                return ((j2.ImportEntry) obj).key;
             case 1:
                 return Config.isThemeAvailable((String) obj);
             case 2:

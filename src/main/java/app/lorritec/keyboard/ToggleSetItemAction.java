@@ -28,7 +28,7 @@ public final class ToggleSetItemAction implements Function0 {
             case 0:
                 MutableState<Set<String>> mutableState = (MutableState<Set<String>>) this.holder;
                 Set<? extends String> setValue = mutableState.getValue();
-                String str = ((j2.x_2) this.item).a;
+                String str = ((j2.ImportEntry) this.item).key;
                 // Remove the item if present, otherwise add it
                 mutableState.setValue(setValue.contains(str) ? K3.S_2.F(str, setValue) : K3.S_2.H(str, setValue));
                 return Unit.INSTANCE;

@@ -12,7 +12,7 @@ class ValueMapper(private val kind: Int) : (Any?) -> Any? {
         return when (kind) {
             0 -> WordPredictor.describeGates(value as WordPredictor.LearningGates)
             1 -> value as String
-            2 -> (value as j2.x_2).a
+            2 -> (value as j2.ImportEntry).key
             3 -> (value as KeyValue.Entry).value
             // The cast still runs, so a value of another type throws ClassCastException; the
             // result is always Unit.
