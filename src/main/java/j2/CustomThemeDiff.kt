@@ -5,6 +5,6 @@ data class CustomThemeDiff(
     val removed: List<Entry>,
     val changed: List<Entry>,
     val unchanged: Int,
-) : f_2 {
+) {
     data class Entry(val id: String, val name: String)
 }

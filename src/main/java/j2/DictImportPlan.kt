@@ -11,7 +11,7 @@ data class DictImportPlan(
     val mergedSwipePrioritiesByLang: Map<String, Map<String, BoostLevel>>,
     val source: BackupSourceInfo,
     @JvmField val newSwipePriorityCount: Int,
-) : i_2(newSwipePriorityCount) {
+) : DictImportPlanFields(newSwipePriorityCount) {
     /** Each language's new custom and disabled words (perLanguage), as the settings review reads them. */
     @Suppress("UNCHECKED_CAST")
     val wordPriors: Map<String, LangChanges> get() = perLanguage as Map<String, LangChanges>

@@ -12,7 +12,7 @@ class ImportPlan(
     val skipped: List<Engine> = emptyList(),
     /** How many custom themes the file brings (SettingsImporter's themesCount). */
     val themesCount: Int = 0,
-) : B_2(changes.size), dict.DictRestorePlan {
+) : ImportPlanFields(changes.size), dict.DictRestorePlan {
     /** How many preferences the import would change. */
     val importableCount: Int get() = changes.size
 

@@ -1,3 +1,3 @@
 package j2
 
-data class LangWord(val lang: String, val word: String) : m_2(lang, word), dictimport.ImportSection
+data class LangWord(val lang: String, val word: String) : LangWordFields(lang, word), dictimport.ImportSection

@@ -3,10 +3,10 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 public final class ComposeContentLambda implements Y3.q_2 {
-    public final j2.B_2 $state;
+    public final j2.ImportPlan $state;
     public final P.c0_2<j2.SettingsSnapshot> $valueState;
 
-    public ComposeContentLambda(j2.B_2 importPlan, P.c0_2<j2.SettingsSnapshot> mutableState) {
+    public ComposeContentLambda(j2.ImportPlan importPlan, P.c0_2<j2.SettingsSnapshot> mutableState) {
         this.$state = importPlan;
         this.$valueState = mutableState;
     }

@@ -86,7 +86,7 @@ object DiffDialogComponents {
     }
 
     /** The custom themes an import adds, changes and removes ([j2.CustomThemeDiff] under its compiled-form name). */
-    @JvmStatic fun DiffList(diff: j2.f_2, composer: Composer?, changed: Int) {
+    @JvmStatic fun DiffList(diff: j2.CustomThemeDiff, composer: Composer?, changed: Int) {
         val themes = diff as j2.CustomThemeDiff
         Column(Modifier.fillMaxWidth()) {
             for (theme in themes.added) Text("+ ${theme.name}")

@@ -2,19 +2,19 @@ package app.lorritec.keyboard;
 
 import androidx.compose.foundation.layout.FillElement;
 
-import j2.i_2;
+import j2.DictImportPlan;
 
 import java.util.Set;
 
 public final class KeyboardScaffold implements Y3.p_2 {
-    public final i_2 actions;
+    public final DictImportPlan actions;
     public final int flags;
     public final P.c0_2<Set<j2.LangWord>> hiddenKeys;
     public final SettingsToggleAction host;
     public final popover.subkeyassign.ComposedCallbackAction theme;
     public final P.c0_2<Set<j2.LangWord>> visibleKeys;
 
-    public KeyboardScaffold(i_2 actions, SettingsToggleAction host, popover.subkeyassign.ComposedCallbackAction theme, P.c0_2 hiddenKeys, P.c0_2 visibleKeys, int i) {
+    public KeyboardScaffold(DictImportPlan actions, SettingsToggleAction host, popover.subkeyassign.ComposedCallbackAction theme, P.c0_2 hiddenKeys, P.c0_2 visibleKeys, int i) {
         this.actions = actions;
         this.host = host;
         this.theme = theme;

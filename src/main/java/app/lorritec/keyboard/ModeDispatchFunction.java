@@ -9,7 +9,7 @@ import java.util.Set;
 
 /**
  * Mode 0 turns a SelectionState into an 8-slot list for saving. Any other mode walks a set of
- * j2.m_2 items.
+ * j2.LangWord items.
  */
 public final class ModeDispatchFunction implements Y3.Function2 {
 
@@ -88,7 +88,7 @@ public final class ModeDispatchFunction implements Y3.Function2 {
         while (iterator.hasNext()) {
             // Each item yields a then b, in the set's iteration order.
             String[] pair = new String[2];
-            j2.m_2 item = (j2.m_2) iterator.next();
+            j2.LangWord item = (j2.LangWord) iterator.next();
             pair[0] = item.a;
             pair[1] = item.b;
             K3.u_2.q(dest, K3.q_2.h(pair));

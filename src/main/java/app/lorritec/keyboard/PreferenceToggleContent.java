@@ -1,10 +1,10 @@
 package app.lorritec.keyboard;
 
 public final class PreferenceToggleContent implements Y3.q_2 {
-    public final j2.i_2 plan;
+    public final j2.DictImportPlan plan;
     public final P.c0_2<Boolean> state;
 
-    public PreferenceToggleContent(j2.i_2 plan, P.c0_2<Boolean> state) {
+    public PreferenceToggleContent(j2.DictImportPlan plan, P.c0_2<Boolean> state) {
         this.plan = plan;
         this.state = state;
     }

@@ -3,11 +3,11 @@ package app.lorritec.keyboard;
 import java.util.Set;
 
 public final class SetToggleFunction implements Y3.p_2 {
-  public final P.c0_2<Set<j2.m_2>> enabledFlow;
-  public final P.c0_2<Set<j2.m_2>> disabledFlow;
+  public final P.c0_2<Set<j2.LangWord>> enabledFlow;
+  public final P.c0_2<Set<j2.LangWord>> disabledFlow;
 
   public SetToggleFunction(
-      P.c0_2<Set<j2.m_2>> enabledFlow, P.c0_2<Set<j2.m_2>> disabledFlow) {
+      P.c0_2<Set<j2.LangWord>> enabledFlow, P.c0_2<Set<j2.LangWord>> disabledFlow) {
     super();
     this.enabledFlow = enabledFlow;
     this.disabledFlow = disabledFlow;
@@ -15,14 +15,14 @@ public final class SetToggleFunction implements Y3.p_2 {
 
   @Override
   public final Object invoke(Object item, Object enabled) {
-    j2.m_2 entry = (j2.m_2) item;
+    j2.LangWord entry = (j2.LangWord) item;
     // The flag picks which of the two states is updated. In both, whether the entry is already
     // present picks F or H.
     if ((Boolean) enabled) {
-      Set<j2.m_2> current = this.enabledFlow.getValue();
+      Set<j2.LangWord> current = this.enabledFlow.getValue();
       this.enabledFlow.setValue(current.contains(entry) ? K3.S_2.F(entry, current) : K3.S_2.H(entry, current));
     } else {
-      Set<j2.m_2> current = this.disabledFlow.getValue();
+      Set<j2.LangWord> current = this.disabledFlow.getValue();
       this.disabledFlow.setValue(current.contains(entry) ? K3.S_2.F(entry, current) : K3.S_2.H(entry, current));
     }
     // Every call returns the same kotlin.Unit.INSTANCE value.

@@ -1,9 +1,9 @@
 package app.lorritec.keyboard;
 
 public final class SlotContentLambda implements Y3.q_2 {
-    public final j2.f_2 slotContent;
+    public final j2.CustomThemeDiff slotContent;
 
-    public SlotContentLambda(j2.f_2 slotContent) {
+    public SlotContentLambda(j2.CustomThemeDiff slotContent) {
         this.slotContent = slotContent;
     }
 

@@ -9,9 +9,9 @@ public final class StateValuesAction implements Y3.a_2 {
     public final P.c0_2 stateA;
     public final P.c0_2 stateB;
     public final P.c0_2 stateC;
-    public final j2.r_2 extra;
+    public final j2.LegacyWordExclusions extra;
 
-    public StateValuesAction(BackupRestoreLauncher backupRestoreHandler, P.c0_2 stateA, P.c0_2 stateB, P.c0_2 stateC, j2.r_2 extra) {
+    public StateValuesAction(BackupRestoreLauncher backupRestoreHandler, P.c0_2 stateA, P.c0_2 stateB, P.c0_2 stateC, j2.LegacyWordExclusions extra) {
         this.handler = backupRestoreHandler;
         this.stateA = stateA;
         this.stateB = stateB;
@@ -24,7 +24,7 @@ public final class StateValuesAction implements Y3.a_2 {
         Object valueA = stateA.getValue();
         Object valueB = stateB.getValue();
         Object valueC = stateC.getValue();
-        j2.r_2 extraArg = extra;
+        j2.LegacyWordExclusions extraArg = extra;
 
         handler.invoke(valueA, valueB, valueC, extraArg);
         return kotlin.Unit.INSTANCE;
