@@ -5,4 +5,4 @@ import java.util.LinkedHashMap
 
 /** Extra-key values waiting to be written (see [ExtraKeysSnapshot]). */
 open class PendingEdits(values: LinkedHashMap<String, Boolean>, keyStates: LinkedHashMap<String, Boolean>) :
-    G2.b_2(values, keyStates)
+    ExtraKeysSnapshot(values, keyStates)

@@ -11,7 +11,7 @@ public final class SettingsListBuilder implements Y3.l_2 {
       public final P.c0_2 searchState;
       public final N.U0_2 colors;
       public final Z.t_2 infoHandler;
-      public final G2.b_2 resetHandler;
+      public final diff.ExtraKeysResetDiff resetHandler;
       public final P.c0_2 resetState;
       public final String prefsName;
       public final PreferenceLookup settingsHost;
@@ -22,7 +22,7 @@ public final class SettingsListBuilder implements Y3.l_2 {
           P.c0_2 searchState,
           N.U0_2 colors,
           Z.t_2 infoHandler,
-          G2.b_2 resetHandler,
+          diff.ExtraKeysResetDiff resetHandler,
           P.c0_2 resetState,
           String prefsName,
           PreferenceLookup settingsHost,

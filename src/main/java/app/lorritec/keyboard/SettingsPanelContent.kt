@@ -12,7 +12,7 @@ class SettingsPanelContent(
     val searchQuery: P.c0_2<String>,
     val listState: N.U0_2,
     val expandedCategories: Z.t_2<String, Boolean>,
-    val env: G2.b_2,
+    val env: diff.ExtraKeysResetDiff,
     val schemaVersion: P.c0_2<Boolean>,
     val resolveString: String,
     val stringLookup: PreferenceLookup,
