@@ -32,13 +32,13 @@ public final class BuildSettingsImportPlan extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        return ((BuildSettingsImportPlan) create((Continuation<?>) obj)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object completion) {
+        return ((BuildSettingsImportPlan) create((Continuation<?>) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         BackupRestoreManager manager = this.$manager;
         return new CallbackFunction(2, manager.buildSettingsImportPlan(this.$uri, manager.preferences()));
     }

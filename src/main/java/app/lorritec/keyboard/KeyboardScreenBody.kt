@@ -69,8 +69,8 @@ class KeyboardScreenBody(
 ) {
     operator fun invoke(scope: BoxWithConstraintsScope) {
         val toggle = object : Y3.l_2<Any?, Any?> {
-            override fun invoke(p1: Any?): Any? {
-                onToggle(p1 as Boolean)
+            override fun invoke(checked: Any?): Any? {
+                onToggle(checked as Boolean)
                 return Unit
             }
         }
