@@ -1,16 +1,8 @@
 package K3;
 
-import java.util.Collections;
-import java.util.List;
-
-/** Stands in for kotlin.collections.CollectionsKt's listOf(element) and list builder under their shortened names. */
+/** Stands in for kotlin.collections.CollectionsKt's list builder under its shortened names. */
 public final class p_2 {
     private p_2() {}
-
-    /** listOf(element). */
-    public static <T> List<T> c(T element) {
-        return Collections.singletonList(element);
-    }
 
     /** createListBuilder. */
     public static <T> L3.b_2<T> b() {

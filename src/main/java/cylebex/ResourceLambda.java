@@ -5,7 +5,7 @@ import voice.VoiceInputController;
 
 import kotlin.Unit;
 
-import K3.q_2;
+import kotlin.collections.CollectionsKt;
 
 import app.lorritec.keyboard.CommitSuggestionAction;
 import app.lorritec.keyboard.theme.CustomThemeManager;
@@ -29,7 +29,7 @@ public final class ResourceLambda implements Y3.a_2 {
                 Object companion = LanguagePackStore.Companion;
                 File packsDir = (File) ((LanguagePackManager) this.target).packsDir.getValue();
                 // These file names are handed to the store as the files each pack requires.
-                List requiredFiles = q_2.h(new String[]{"manifest.json", "dictionary.bin"});
+                List requiredFiles = CollectionsKt.listOf(new String[]{"manifest.json", "dictionary.bin"});
                 FileOps.DefaultFileOps fileOps = FileOps.DefaultFileOps.INSTANCE;
                 return new LanguagePackStore(packsDir, fileOps, requiredFiles);
             }

@@ -1,7 +1,7 @@
 package icons;
 
 import K3.A_2;
-import K3.q_2;
+import kotlin.collections.CollectionsKt;
 
 import P.e1_2;
 
@@ -72,7 +72,7 @@ public final class LazyIconProvider implements Y3.a_2 {
                     float size = 24;
                     l0.d_2.a_2 builder = new l0.d_2.a_2("LorriTecIcons.Lock", size, size, 24.0F, 24.0F, 0L, 0, false, 224);
                     // All three paths share one brush and width, so they are added in array order.
-                    Iterator it = q_2.h(new String[]{"M7 11h10a2 2 0 0 1 2 2v6a2 2 0 0 1-2 2H7a2 2 0 0 1-2-2v-6a2 2 0 0 1 2-2z", "M8 11V8a4 4 0 0 1 8 0v3", "M12 15.5v2"}).iterator();
+                    Iterator it = CollectionsKt.listOf(new String[]{"M7 11h10a2 2 0 0 1 2 2v6a2 2 0 0 1-2 2H7a2 2 0 0 1-2-2v-6a2 2 0 0 1 2-2z", "M8 11V8a4 4 0 0 1 8 0v3", "M12 15.5v2"}).iterator();
                     while (it.hasNext()) {
                         l0.d_2.a_2.a(builder, l_2.a((String) it.next()), null, new Q_2(s_2.c), 2.0f, 1, 1, 15454);
                     }

@@ -9,11 +9,12 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.text.Regex;
+import kotlin.collections.CollectionsKt;
 
 /** Reads theme fields from theme JSON. */
 public final class ThemeJson {
     public static final Regex idPattern = new Regex("[A-Za-z0-9_-]+");
-    public static final List<String> themeColorKeys = K3.q_2.h(new String[]{"keyDefault", "keyActivated", "keyLocked", "keyModifier", "keySpecial", "keyLabel", "keySubLabel", "keySecondaryLabel", "keyBorder", "keyBorderActivated", "swipeTrail", "ripple", "suggestionText", "suggestionBackground", "suggestionHighConfidence", "keyboardBackground", "keyboardSurface"});
+    public static final List<String> themeColorKeys = CollectionsKt.listOf(new String[]{"keyDefault", "keyActivated", "keyLocked", "keyModifier", "keySpecial", "keyLabel", "keySubLabel", "keySecondaryLabel", "keyBorder", "keyBorderActivated", "swipeTrail", "ripple", "suggestionText", "suggestionBackground", "suggestionHighConfidence", "keyboardBackground", "keyboardSurface"});
 
     public static final String readId(JsonObject theme) {
         return theme.get("id").getAsString();
@@ -106,7 +107,7 @@ public final class ThemeJson {
     /** A section with no themes and the given payload recorded as unreadable. */
     public static final ThemeSection readCustomThemes(String json) {
         // The whole payload is reported once under custom_themes, not per theme.
-        return new ThemeSection(K3.y_2.e, K3.p_2.c(new Engine("custom_themes", json, ImportIssueType.UNREADABLE)));
+        return new ThemeSection(K3.y_2.e, CollectionsKt.listOf(new Engine("custom_themes", json, ImportIssueType.UNREADABLE)));
     }
 
     /**
@@ -171,6 +172,6 @@ public final class ThemeJson {
 
     /** A section that can't be read at all: no themes, and the reason once under custom_themes. */
     public static final ReadResult failed(String reason) {
-        return new ReadResult(new ArrayList<>(), K3.p_2.c(new Engine("custom_themes", reason, ImportIssueType.UNREADABLE)));
+        return new ReadResult(new ArrayList<>(), CollectionsKt.listOf(new Engine("custom_themes", reason, ImportIssueType.UNREADABLE)));
     }
 }

@@ -7,6 +7,7 @@ import app.lorritec.keyboard.SettingsViewModel;
 import vietlish.TelexMode;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Kinds 0 and 1 render a composable. Any other kind scores a word against the Dictionary in
@@ -61,10 +62,10 @@ public final class DictionaryScoreLambda implements Y3.p_2 {
           previous = null;
         }
         List listOf = previous != null
-            ? K3.p_2.c(previous)
+            ? CollectionsKt.listOf(previous)
             : K3.y_2.e;
         Dictionary dictionary = (Dictionary) context;
-        List pairs = K3.p_2.c(new J3.g_2<>(word, Dictionary.Language.VI));
+        List pairs = CollectionsKt.listOf(new J3.g_2<>(word, Dictionary.Language.VI));
         float[] floats = dictionary.contextScores(pairs, listOf, 1.0F);
         java.lang.Float unigram = floats.length == 0 ? null : Float.valueOf(floats[0]);
         // When no score comes back, -24.0 is used as the floor.

@@ -50,7 +50,7 @@ class SettingsAction(val argument: Any?, val kind: Int, val target: Any?) : Func
         val activity = target as SettingsActivity
         val removed = K3.y_2.e
         val remaining = K3.w_2.V(
-            K3.p_2.c("section_gesture_tuning"),
+            listOf("section_gesture_tuning"),
             removed,
         )
         with(activity) {

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * No-argument action on the settings activity. Kinds 0 to 14 each pick one action, and any other
@@ -64,11 +65,11 @@ public final class SettingsToggleLambda implements Y3.a_2 {
                 activity.confirmDialogVisible.setValue(Boolean.FALSE);
                 return kotlin.Unit.INSTANCE;
             case 5: {
-                List predictionTitles = K3.p_2.c("input_enable_predictions_title");
+                List predictionTitles = CollectionsKt.listOf("input_enable_predictions_title");
                 // sectionTitles puts the context-aware title before the prediction title. Both
                 // titles leave collapsedSectionKeys before the two settings are enabled and the
                 // coroutine receives the same lists.
-                ArrayList sectionTitles = K3.w_2.V(K3.p_2.c("input_context_aware_title"), predictionTitles);
+                ArrayList sectionTitles = K3.w_2.V(CollectionsKt.listOf("input_context_aware_title"), predictionTitles);
                 Iterator iterator = sectionTitles.iterator();
                 while (iterator.hasNext()) {
                     String title = (String) iterator.next();

@@ -3,7 +3,7 @@ package app.bigram;
 import app.textfield.HashUtils;
 import app.textfield.StringFormatter;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 import function.Function1;
 
@@ -38,7 +38,7 @@ public final class EvictionPolicy {
                     if (((Number) countOf.invoke(it.next())).intValue() < 2) {
                         lowCount++;
                         if (lowCount < 0) {
-                            ListUtils.throwCountOverflow();
+                            CollectionsKt.throwCountOverflow();
                             throw null;
                         }
                     }

@@ -3,7 +3,7 @@ package app.practice;
 import collections.CollectionOps;
 import collections.CollectionUtils;
 import collections.EmptyLists;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import math.FloatRounding;
 import ranges.MathUtils;
 import kotlin.text.StringsKt;
@@ -145,7 +145,7 @@ public final class GhostCueFactory {
             return null;
         float pad = paddingFor(backspace, padScale);
         return createWithDefaults(this,
-                ListUtils.listOf(
+                CollectionsKt.listOf(
                         new GhostPoint(backspace.centerX, backspace.centerY),
                         new GhostPoint(
                                 Math.max(backspace.centerX - padScale * stepFraction, pad),
@@ -178,7 +178,7 @@ public final class GhostCueFactory {
         float startX = Math.max(Math.min(rawStartX, rightEdge - pad), pad);
         float startY = Math.max(Math.min(dirY[dir] * key.height * 0.75f + key.centerY, rightmostEdge(anchors) - pad), pad);
         return createWithDefaults(this,
-                ListUtils.listOf(
+                CollectionsKt.listOf(
                         new GhostPoint(key.centerX, key.centerY),
                         new GhostPoint(startX, startY)
                 ),
@@ -197,7 +197,7 @@ public final class GhostCueFactory {
                 Math.min(key.centerY - key.height * 0.35f, rightmostEdge(anchors) - pad),
                 pad);
         return createWithDefaults(this,
-                ListUtils.listOf(
+                CollectionsKt.listOf(
                         new GhostPoint(key.centerX, topY),
                         new GhostPoint(key.centerX, key.centerY)
                 ),

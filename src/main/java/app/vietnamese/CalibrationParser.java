@@ -10,23 +10,24 @@ import java.util.List;
 import java.util.Map;
 import kotlin.text.StringsKt;
 import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
 
 /** Parses per-label decode settings from a JSON text. */
 public final class CalibrationParser {
 
     // These lists are built but not kept.
     static {
-        K3.q_2.h(new String[]{
+        CollectionsKt.listOf(new String[]{
                 "NONE", "a", "an", "the", "to", "of", "là", "thì", "mà", "của",
                 "đã", "sẽ", "đang", "được", "bị", "nhé", "ạ", "và", "cho",
                 "với", "ở", "vào", "một", "những", "các"});
-        K3.q_2.h(new String[]{
+        CollectionsKt.listOf(new String[]{
                 "token_ids", "provenance_bits",
                 "cand_ids", "cand_mask", "cand_rel_feats"});
     }
 
     /** Model output names. */
-    public static final List<String> OUTPUT_NAMES = K3.q_2.h(new String[]{
+    public static final List<String> OUTPUT_NAMES = CollectionsKt.listOf(new String[]{
             "pointer_logits", "p_err", "gap_logits"});
 
     /**
@@ -96,7 +97,7 @@ public final class CalibrationParser {
         static {
             // Always 0.
             DEFAULT_FLAG = 0;
-            K3.q_2.h(new String[]{"is_keep", "tone_only_swap", "hoi_nga_swap",
+            CollectionsKt.listOf(new String[]{"is_keep", "tone_only_swap", "hoi_nga_swap",
                     "regional_consonant_swap", "diacritic_restore",
                     "en_edit1", "cs_flip", "telex_residue"});
         }

@@ -3,7 +3,7 @@ package app.vietnamese;
 import kotlin.NoWhenBranchMatchedException;
 import J3.g_2;
 
-import K3.q_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.text.StringsKt;
 
@@ -14,7 +14,7 @@ public final class PromptBuilder {
      * Escaping '<' keeps user text from forming the markers: "<<<END_REWRITE_TEXT>>>" becomes
      * "&lt;&lt;&lt;END_REWRITE_TEXT&gt;&gt;&gt;".
      */
-    public static final List<g_2<Character, String>> XML_ESCAPES = q_2.h(
+    public static final List<g_2<Character, String>> XML_ESCAPES = CollectionsKt.listOf(
             new g_2<>('&', "&amp;"), new g_2<>('<', "&lt;"),
             new g_2<>('>', "&gt;"), new g_2<>('[', "&#91;")
     );

@@ -3,7 +3,7 @@ package app.vietnamese;
 import B0.d_2;
 
 import K3.S_2;
-import K3.q_2;
+import kotlin.collections.CollectionsKt;
 import K3.w_2;
 
 
@@ -24,19 +24,19 @@ public final class RewriteModes {
      * Each list names the five modes listed here; orderModes appends any other mode in declaration
      * order.
      */
-    public static final List<RewriteMode> modeOrderPrimary = orderModes(q_2.h(
+    public static final List<RewriteMode> modeOrderPrimary = orderModes(CollectionsKt.listOf(
             RewriteMode.POLITE_VIETNAMESE, RewriteMode.NATURAL_WORK_ENGLISH,
             RewriteMode.FIX_GRAMMAR_MEANING, RewriteMode.CONCISE, RewriteMode.TRANSLATE_VI_EN));
 
-    public static final List<RewriteMode> modeOrderSecondary = orderModes(q_2.h(
+    public static final List<RewriteMode> modeOrderSecondary = orderModes(CollectionsKt.listOf(
             RewriteMode.NATURAL_WORK_ENGLISH, RewriteMode.POLITE_VIETNAMESE,
             RewriteMode.FIX_GRAMMAR_MEANING, RewriteMode.CONCISE, RewriteMode.TRANSLATE_VI_EN));
 
-    public static final List<RewriteMode> modeOrderTertiary = orderModes(q_2.h(
+    public static final List<RewriteMode> modeOrderTertiary = orderModes(CollectionsKt.listOf(
             RewriteMode.FIX_GRAMMAR_MEANING, RewriteMode.CONCISE, RewriteMode.TRANSLATE_VI_EN,
             RewriteMode.POLITE_VIETNAMESE, RewriteMode.NATURAL_WORK_ENGLISH));
 
-    public static final List<RewriteMode> modeOrderFallback = orderModes(q_2.h(
+    public static final List<RewriteMode> modeOrderFallback = orderModes(CollectionsKt.listOf(
             RewriteMode.CONCISE, RewriteMode.FIX_GRAMMAR_MEANING,
             RewriteMode.NATURAL_WORK_ENGLISH, RewriteMode.TRANSLATE_VI_EN,
             RewriteMode.POLITE_VIETNAMESE));

@@ -4,12 +4,13 @@ import android.view.inputmethod.InputConnection;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class BatchedTextCommitter {
     /**
      * These back-off delays total 315 ms and are used only when flag bit 8 is set.
      */
-    public static final List<Long> retryDelaysMs = K3.q_2.h(new Long[]{5L, 10L, 20L, 40L, 80L, 160L});
+    public static final List<Long> retryDelaysMs = CollectionsKt.listOf(new Long[]{5L, 10L, 20L, 40L, 80L, 160L});
 
     /**
      * Commits the text in chunks inside one batch edit. Empty text returns true without touching

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 // Click listener for the clipboard panel: filter dialog (mode 0), tag panel (mode 1)
 // and the action menu for the current selection (any other mode).
@@ -57,7 +58,7 @@ public final class ClipboardMenuListener implements View.OnClickListener {
                 View dialogView = LayoutInflater.from(themedContext).inflate(R.layout.dialog_clipboard_filter, null);
 
                 // Size bounds offered by both spinners.
-                List<Long> filterOptions = K3.q_2.h(new Long[]{0L, 1_000L, 10_000L, 100_000L, 1_000_000L, 10_000_000L, 100_000_000L});
+                List<Long> filterOptions = CollectionsKt.listOf(new Long[]{0L, 1_000L, 10_000L, 100_000L, 1_000_000L, 10_000_000L, 100_000_000L});
                 Spinner minSpinner = dialogView.findViewById(R.id.spinner_filter_min_size);
                 Spinner maxSpinner = dialogView.findViewById(R.id.spinner_filter_max_size);
                 View maxLimitLabel = dialogView.findViewById(R.id.text_max_limit_label);

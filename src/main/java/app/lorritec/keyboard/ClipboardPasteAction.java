@@ -8,6 +8,7 @@ import java.util.List;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Offers a clipboard suggestion, but only while the session is still on the same editor and
@@ -58,7 +59,7 @@ public final class ClipboardPasteAction implements Function0 {
           // The earlier of the two timestamps becomes the start, so clip 500 and entry 300 give
           // 300.
           final long start = Math.min(clipTimestamp, entryTimestamp);
-          final List sources = K3.p_2.c(source);
+          final List sources = CollectionsKt.listOf(source);
           inputController.showClipboardSuggestions(editorInfo, inputConnection, clipboardManager, text, clipTimestamp, start, expectedEditorGeneration, expectedInputGeneration, sources);
         }
         return Unit.INSTANCE;

@@ -3,6 +3,7 @@ package app.lorritec.keyboard;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class ColorContrastUtils {
     /**
@@ -10,7 +11,7 @@ public final class ColorContrastUtils {
      * against i2 wins. Otherwise i2 itself is tinted toward white or black.
      */
     public static int pickForegroundColor(List backgrounds, int i, int i2) {
-        ArrayList arrayListV = K3.w_2.V(K3.p_2.c(i), backgrounds);
+        ArrayList arrayListV = K3.w_2.V(CollectionsKt.listOf(i), backgrounds);
         ArrayList arrayList = new ArrayList(K3.r_2.m(arrayListV, 10));
         Iterator it = arrayListV.iterator();
         while (it.hasNext()) {
@@ -139,17 +140,17 @@ public final class ColorContrastUtils {
      */
     public static ToggledColors createToggledColors(int i, int i2, int i3, int i4, int i5, int i6, boolean z) {
         // When z is false, the latched fallback is 70% i3 mixed with 30% i, then i3 itself.
-        List listH = z ? K3.q_2.h(new Integer[]{Integer.valueOf(i4), Integer.valueOf(i5)}) : K3.q_2.h(new Integer[]{Integer.valueOf(blend(i3, 0.7f, i)), Integer.valueOf(i3)});
+        List listH = z ? CollectionsKt.listOf(new Integer[]{Integer.valueOf(i4), Integer.valueOf(i5)}) : CollectionsKt.listOf(new Integer[]{Integer.valueOf(blend(i3, 0.7f, i)), Integer.valueOf(i3)});
         List list = K3.y_2.e;
-        List listH2 = z ? K3.q_2.h(new Integer[]{Integer.valueOf(i5), Integer.valueOf(i4)}) : list;
+        List listH2 = z ? CollectionsKt.listOf(new Integer[]{Integer.valueOf(i5), Integer.valueOf(i4)}) : list;
         int iPickForegroundColor = pickForegroundColor(listH, i2, i);
         int iPickForegroundColor2 = pickForegroundColor(listH2, i3, i);
         // Reused as extra label candidates: empty when z is true, [i5] otherwise.
         if (!z) {
-            list = K3.p_2.c(i5);
+            list = CollectionsKt.listOf(i5);
         }
         // Label candidates are tried in order: i4 or i5, then i6, then the extra list. Each is
         // checked for readability against its own fill.
-        return new ToggledColors(iPickForegroundColor, findReadableColor(iPickForegroundColor, K3.w_2.V(K3.q_2.h(new Integer[]{Integer.valueOf(i4), Integer.valueOf(i6)}), list)), iPickForegroundColor2, findReadableColor(iPickForegroundColor2, K3.w_2.V(K3.q_2.h(new Integer[]{Integer.valueOf(i5), Integer.valueOf(i6)}), list)));
+        return new ToggledColors(iPickForegroundColor, findReadableColor(iPickForegroundColor, K3.w_2.V(CollectionsKt.listOf(new Integer[]{Integer.valueOf(i4), Integer.valueOf(i6)}), list)), iPickForegroundColor2, findReadableColor(iPickForegroundColor2, K3.w_2.V(CollectionsKt.listOf(new Integer[]{Integer.valueOf(i5), Integer.valueOf(i6)}), list)));
     }
 }

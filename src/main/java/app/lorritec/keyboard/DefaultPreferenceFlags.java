@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class DefaultPreferenceFlags {
 
@@ -12,7 +13,7 @@ public final class DefaultPreferenceFlags {
         Boolean trueValue = Boolean.TRUE;
         pairs[0] = new J3.g_2<>("context_aware_predictions_enabled", trueValue);
         pairs[1] = new J3.g_2<>("personalized_learning_enabled", trueValue);
-        List list = K3.q_2.h(pairs);
+        List list = CollectionsKt.listOf(pairs);
         DEFAULTS = list;
     }
 }

@@ -32,6 +32,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Composables for the extra-keys settings screen, plus the helper that writes toggled keys back to
@@ -182,14 +183,14 @@ public final class ExtraKeysScreenKt {
                 // therefore shows up in each of those categories, and a key that fits none is not
                 // listed.
                 for (Object item : visibleKeys) {
-                    if (K3.q_2.h(new String[]{"switch_forward", "switch_backward", "switch_greekmath"}).contains((String) item)) {
+                    if (CollectionsKt.listOf(new String[]{"switch_forward", "switch_backward", "switch_greekmath"}).contains((String) item)) {
                         switchKeys.add(item);
                     }
                 }
                 Pair pair = new Pair(Integer.valueOf(R.string.extra_keys_category_switch), switchKeys);
                 ArrayList modifierKeys = new ArrayList<>();
                 for (Object item : visibleKeys) {
-                    if (K3.q_2.h(new String[]{"alt", "meta", "compose", "voice_typing", "voice_input", "theme_next",
+                    if (CollectionsKt.listOf(new String[]{"alt", "meta", "compose", "voice_typing", "voice_input", "theme_next",
                             "theme_previous", "toggle_scene_motion", "toggle_true_black", "switch_clipboard",
                             "change_method", "capslock", "autofill"}).contains((String) item)) {
                         modifierKeys.add(item);
@@ -198,7 +199,7 @@ public final class ExtraKeysScreenKt {
                 Pair pair2 = new Pair(Integer.valueOf(R.string.extra_keys_category_modifiers), modifierKeys);
                 ArrayList navigationKeys = new ArrayList<>();
                 for (Object item : visibleKeys) {
-                    if (K3.q_2.h(new String[]{"tab", "esc", "page_up", "page_down", "home", "end", "word_left",
+                    if (CollectionsKt.listOf(new String[]{"tab", "esc", "page_up", "page_down", "home", "end", "word_left",
                             "word_right"}).contains((String) item)) {
                         navigationKeys.add(item);
                     }
@@ -220,7 +221,7 @@ public final class ExtraKeysScreenKt {
                 Pair pair4 = new Pair(Integer.valueOf(R.string.extra_keys_category_clipboard), clipboardKeys);
                 ArrayList mathKeys = new ArrayList<>();
                 for (Object item : visibleKeys) {
-                    if (K3.q_2.h(new String[]{"superscript", "subscript"}).contains((String) item)) {
+                    if (CollectionsKt.listOf(new String[]{"superscript", "subscript"}).contains((String) item)) {
                         mathKeys.add(item);
                     }
                 }
@@ -234,14 +235,14 @@ public final class ExtraKeysScreenKt {
                 Pair pair6 = new Pair(Integer.valueOf(R.string.extra_keys_category_accent), accentKeys);
                 ArrayList symbolKeys = new ArrayList<>();
                 for (Object item : visibleKeys) {
-                    if (K3.q_2.h(new String[]{"€", "ß", "£", "§", "†", "ª", "º"}).contains((String) item)) {
+                    if (CollectionsKt.listOf(new String[]{"€", "ß", "£", "§", "†", "ª", "º"}).contains((String) item)) {
                         symbolKeys.add(item);
                     }
                 }
                 Pair pair7 = new Pair(Integer.valueOf(R.string.extra_keys_category_symbols), symbolKeys);
                 ArrayList spaceKeys = new ArrayList<>();
                 for (Object item : visibleKeys) {
-                    if (K3.q_2.h(new String[]{"zwj", "zwnj", "nbsp", "nnbsp"}).contains((String) item)) {
+                    if (CollectionsKt.listOf(new String[]{"zwj", "zwnj", "nbsp", "nnbsp"}).contains((String) item)) {
                         spaceKeys.add(item);
                     }
                 }
@@ -255,7 +256,7 @@ public final class ExtraKeysScreenKt {
                 Pair pair9 = new Pair(Integer.valueOf(R.string.extra_keys_category_combining), combiningKeys);
                 ArrayList systemKeys = new ArrayList<>();
                 for (Object item : visibleKeys) {
-                    if (K3.q_2.h(new String[]{"f11_placeholder", "f12_placeholder", "menu", "scroll_lock"}).contains((String) item)) {
+                    if (CollectionsKt.listOf(new String[]{"f11_placeholder", "f12_placeholder", "menu", "scroll_lock"}).contains((String) item)) {
                         systemKeys.add(item);
                     }
                 }

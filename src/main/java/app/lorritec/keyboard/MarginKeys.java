@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
 
 public final class MarginKeys {
     /**
@@ -25,7 +26,7 @@ public final class MarginKeys {
         // Pairs left and right names by position, and the loop stops when either list runs out.
         ArrayList pairs = new ArrayList(Math.min(K3.r_2.m(left, 10), K3.r_2.m(right, 10)));
         while (i.hasNext() && j.hasNext()) {
-            pairs.add(K3.q_2.h(new String[]{(String) i.next(), (String) j.next()}));
+            pairs.add(CollectionsKt.listOf(new String[]{(String) i.next(), (String) j.next()}));
         }
         sideKeys = K3.w_2.V(left, right);
         for (int k = 0; k < horizontal.size(); k++) {
@@ -35,11 +36,11 @@ public final class MarginKeys {
     }
 
     public static ArrayList buildVariants(String key) {
-        Iterable pairs = K3.q_2.h(new Boolean[]{false, true});
+        Iterable pairs = CollectionsKt.listOf(new Boolean[]{false, true});
                 ArrayList outer = new ArrayList();
         for (Boolean unfoldedRaw : (Iterable<Boolean>) pairs) {
             boolean unfolded = unfoldedRaw;
-            Iterable orientations = K3.q_2.h(new Boolean[]{false, true});
+            Iterable orientations = CollectionsKt.listOf(new Boolean[]{false, true});
                         ArrayList inner = new ArrayList(K3.r_2.m(orientations, 10));
             for (Boolean landscapeRaw : (Iterable<Boolean>) orientations) {
                 boolean landscape = landscapeRaw;

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Mode 0 turns a SelectionState into an 8-slot list for saving. Any other mode walks a set of
@@ -79,7 +80,7 @@ public final class ModeDispatchFunction implements Y3.Function2 {
             fields[5] = from != null ? Integer.valueOf(from.selectionStart) : null;
             fields[6] = from != null ? Integer.valueOf(from.selectionEnd) : null;
             fields[7] = Boolean.valueOf(saved.done);
-            return K3.q_2.h(fields);
+            return CollectionsKt.listOf(fields);
         }
         default: {
         Iterable source = (Iterable) (Set) ((MutableState) p2).getValue();
@@ -91,7 +92,7 @@ public final class ModeDispatchFunction implements Y3.Function2 {
             j2.LangWord item = (j2.LangWord) iterator.next();
             pair[0] = item.a;
             pair[1] = item.b;
-            K3.u_2.q(dest, K3.q_2.h(pair));
+            K3.u_2.q(dest, CollectionsKt.listOf(pair));
         }
         return dest;
         }

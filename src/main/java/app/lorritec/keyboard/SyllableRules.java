@@ -3,6 +3,7 @@ package app.lorritec.keyboard;
 import java.util.ArrayList;
 import java.util.Set;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class SyllableRules {
     public static final Set<String> validInitials = K3.S_2.J(new String[]{"", "", "", "", "", "", "", "", "", "",
@@ -30,7 +31,7 @@ public final class SyllableRules {
         // Every accented vowel may also be typed as its base letter, so all spelling variants are collected.
         final L3.g_2<String> stringSet2 = new L3.g_2<String>();
         for (final String s2 : prefixes) {
-            Iterable<String> iterable = K3.p_2.c("");
+            Iterable<String> iterable = CollectionsKt.listOf("");
             for (int length = s2.length(), i = 0; i < length; ++i) {
                 final char char1 = s2.charAt(i);
                 char c;
@@ -59,7 +60,7 @@ public final class SyllableRules {
                 }
                 final ArrayList<String> list = new ArrayList<String>();
                 for (final String s3 : iterable) {
-                    K3.u_2.q(list, (c == char1) ? K3.p_2.c(s3 + char1) : K3.q_2.h(new String[]{s3 + char1, s3 + c}));
+                    K3.u_2.q(list, (c == char1) ? CollectionsKt.listOf(s3 + char1) : CollectionsKt.listOf(new String[]{s3 + char1, s3 + c}));
                 }
                 stringSet2.addAll(list);
                 iterable = list;

@@ -5,6 +5,7 @@ import app.lorritec.keyboard.theme.ThemeValues;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class ThemeColorParser {
     public static final int defaultIndex;
@@ -17,7 +18,7 @@ public final class ThemeColorParser {
         while (it.hasNext()) {
             list.add(((KeyGeometry) it.next()).key);
         }
-        K3.w_2.V(list, K3.q_2.h(new String[]{"key_background", "key_background_pressed", "key_border_color", "key_label_color", "key_label_color_pressed"}));
+        K3.w_2.V(list, CollectionsKt.listOf(new String[]{"key_background", "key_background_pressed", "key_border_color", "key_label_color", "key_label_color_pressed"}));
     }
 
     /**

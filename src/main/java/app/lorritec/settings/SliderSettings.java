@@ -1,7 +1,7 @@
 package app.lorritec.settings;
 
 import app.autocorrect.AutocorrectTuning;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import math.FloatRounding;
 import ranges.FloatRange;
 import kotlin.ranges.IntProgression;
@@ -127,9 +127,9 @@ public final class SliderSettings {
         channelCompletionCost = new SliderSetting(AutocorrectTuning.AutocorrectSettings.channelCompletionCost, 0.25f, 2);
         // These registrations must stay after every assignment above. Moving them earlier would
         // put null entries into the arrays.
-        ListUtils.registerAll(new SliderSetting[] {bandGap, transpositionPenalty, minExactRatio, lengthEditBudget, channelDistanceCost, channelIndelCost, channelDoubleCost, channelTranspositionCost, channelFrequencyWeight, channelAliasBonus, channelShortDeletionCost, channelMaxCorrectionCost, channelInflectionCost, channelCompletionCost});
+        CollectionsKt.listOf(new SliderSetting[] {bandGap, transpositionPenalty, minExactRatio, lengthEditBudget, channelDistanceCost, channelIndelCost, channelDoubleCost, channelTranspositionCost, channelFrequencyWeight, channelAliasBonus, channelShortDeletionCost, channelMaxCorrectionCost, channelInflectionCost, channelCompletionCost});
         // The integer settings are registered apart from the float ones because the arrays have
         // different element types.
-        ListUtils.registerAll(new IntSetting[] {droppedDoubleMargin, maxSubstitutions, inflectionGuardMinStem});
+        CollectionsKt.listOf(new IntSetting[] {droppedDoubleMargin, maxSubstitutions, inflectionGuardMinStem});
     }
 }

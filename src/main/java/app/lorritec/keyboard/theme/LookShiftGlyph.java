@@ -3,8 +3,7 @@ package app.lorritec.keyboard.theme;
 import kotlin.NoWhenBranchMatchedException;
 import J3.g_2;
 
-import K3.p_2;
-import K3.q_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -25,13 +24,13 @@ public final class LookShiftGlyph {
    * call.
    */
   private static final List<IconPart> SHIFTED_PARTS =
-      p_2.c(INSTANCE.arrow(0.93f));
+      CollectionsKt.listOf(INSTANCE.arrow(0.93f));
   /**
    * The locked arrow stops at 0.72, leaving a gap above the bar that starts at 0.81. The shifted
    * arrow at 0.93 reaches the bar's bottom edge instead.
    */
   private static final List<IconPart> LOCKED_PARTS =
-      q_2.h(INSTANCE.arrow(0.72f), INSTANCE.bar());
+      CollectionsKt.listOf(INSTANCE.arrow(0.72f), INSTANCE.bar());
 
   /**
    * Upward arrow in unit coordinates: head at y 0.06, shoulders at 0.50 from x 0.10 to 0.90,
@@ -41,7 +40,7 @@ public final class LookShiftGlyph {
     // Seven points run clockwise from the tip: right shoulder, shaft right, base, shaft left, left
     // shoulder.
     List<g_2<Float, Float>> pts =
-        q_2.h(
+        CollectionsKt.listOf(
             new g_2<>(0.5f, 0.06f),
             new g_2<>(0.9f, 0.5f),
             new g_2<>(0.68f, 0.5f),
@@ -55,7 +54,7 @@ public final class LookShiftGlyph {
   /** Caps-Lock bar: a low rectangle from y 0.81 to 0.93. */
   private final IconPart.Path bar() {
     List<g_2<Float, Float>> rect =
-        q_2.h(
+        CollectionsKt.listOf(
             new g_2<>(0.32f, 0.81f),
             new g_2<>(0.68f, 0.81f),
             new g_2<>(0.68f, 0.93f),
