@@ -1,7 +1,7 @@
 package cylebex;
 
 import K3.o_2;
-import K3.y_2;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.util.List;
@@ -30,9 +30,9 @@ public interface FileOps {
         public final List<File> listFiles(File file) {
             File[] files = file.listFiles();
             // File.listFiles returns null when the path is not a readable directory; in that case
-            // y_2.e is returned.
+            // CollectionsKt.emptyList() is returned.
             List list = files != null ? o_2.t0(files) : null;
-            return list != null ? list : y_2.e;
+            return list != null ? list : CollectionsKt.emptyList();
         }
 
         @Override

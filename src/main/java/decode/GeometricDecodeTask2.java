@@ -7,7 +7,7 @@ import app.lorritec.keyboard.Config;
 import app.lorritec.keyboard.KeyboardData;
 import app.lorritec.keyboard.PredictionCommitTask;
 import app.lorritec.keyboard.PredictionResult;
-import collection.EmptyLists;
+import kotlin.collections.CollectionsKt;
 import f2.KeyLayout;
 import app.lorritec.swipe.GeometricSwipePredictor;
 import app.lorritec.swipe.GeometricSwipeRequest;
@@ -59,7 +59,7 @@ public final class GeometricDecodeTask2 implements Runnable {
         float f2 = keyHeight;
         long j = requestId;
         PredictionCommitTask predictionCommitTask = callback;
-        java.util.List emptyList = EmptyLists.INSTANCE;
+        java.util.List emptyList = CollectionsKt.emptyList();
         try {
             // Lets the InterruptedException catch compile; the adapter may throw it undeclared.
             if (false) {

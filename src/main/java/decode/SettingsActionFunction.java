@@ -34,6 +34,7 @@ import app.lorritec.settings.SwipeThresholds;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 /**
  * Runs one of twelve actions chosen by $arity. The types of subject and extra differ per branch,
@@ -74,7 +75,7 @@ public final class SettingsActionFunction implements Function1 {
                     skippedArgs[0] = Integer.valueOf(result.privateSkipped);
                     messages.add(resources2.getQuantityString(R.plurals.clip_list_private_skipped, result.privateSkipped, skippedArgs));
                 }
-                messages.addAll(ClipboardImportMessages.buildSkippedMessage(K3.A_2.e, result.oversizedSkipped, new ResourceStringProvider(activity.getResources())));
+                messages.addAll(ClipboardImportMessages.buildSkippedMessage(SetsKt.emptySet(), result.oversizedSkipped, new ResourceStringProvider(activity.getResources())));
                 L3.b_2 builtMessages = K3.p_2.a(messages);
                 String title = activity.getString(R.string.stats_dialog_export_title);
                 // The messages become a String[], and a copy of it is joined into one dialog body.

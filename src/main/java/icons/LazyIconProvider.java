@@ -1,6 +1,6 @@
 package icons;
 
-import K3.A_2;
+import kotlin.collections.SetsKt;
 import kotlin.collections.CollectionsKt;
 
 import P.e1_2;
@@ -64,7 +64,7 @@ public final class LazyIconProvider implements Y3.a_2 {
             case 3:
                 return B0.d_2.q(Boolean.FALSE, e1_2.b);
             case 4:
-                return B0.d_2.q(A_2.e, e1_2.b);
+                return B0.d_2.q(SetsKt.emptySet(), e1_2.b);
             case 5:
                 return new ExtractedTextRequest();
             case 6:

@@ -4,7 +4,7 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-import K3.A_2;
+import kotlin.collections.SetsKt;
 import K3.w_2;
 
 import P.e1_2;
@@ -90,7 +90,7 @@ public final class LazyValueProvider implements Y3.a_2 {
             case 4:
                 return Unit.INSTANCE;
             case 5:
-                return B0.d_2.q(A_2.e, policy);
+                return B0.d_2.q(SetsKt.emptySet(), policy);
             case 6:
                 return Build.VERSION.SDK_INT;
             case 7:

@@ -107,7 +107,7 @@ public final class ThemeJson {
     /** A section with no themes and the given payload recorded as unreadable. */
     public static final ThemeSection readCustomThemes(String json) {
         // The whole payload is reported once under custom_themes, not per theme.
-        return new ThemeSection(K3.y_2.e, CollectionsKt.listOf(new Engine("custom_themes", json, ImportIssueType.UNREADABLE)));
+        return new ThemeSection(CollectionsKt.emptyList(), CollectionsKt.listOf(new Engine("custom_themes", json, ImportIssueType.UNREADABLE)));
     }
 
     /**

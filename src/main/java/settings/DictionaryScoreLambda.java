@@ -63,7 +63,7 @@ public final class DictionaryScoreLambda implements Y3.p_2 {
         }
         List listOf = previous != null
             ? CollectionsKt.listOf(previous)
-            : K3.y_2.e;
+            : CollectionsKt.emptyList();
         Dictionary dictionary = (Dictionary) context;
         List pairs = CollectionsKt.listOf(new J3.g_2<>(word, Dictionary.Language.VI));
         float[] floats = dictionary.contextScores(pairs, listOf, 1.0F);

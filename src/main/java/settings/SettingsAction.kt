@@ -48,7 +48,7 @@ class SettingsAction(val argument: Any?, val kind: Int, val target: Any?) : Func
         val onReset = argument as ResetCallback
         onReset.invoke()
         val activity = target as SettingsActivity
-        val removed = K3.y_2.e
+        val removed = emptyList<String>()
         val remaining = K3.w_2.V(
             listOf("section_gesture_tuning"),
             removed,

@@ -3,7 +3,7 @@ package settings;
 import app.lorritec.keyboard.Dictionary;
 import app.lorritec.keyboard.InputSession;
 import app.lorritec.keyboard.SettingsActivity;
-import collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
 import functions.Function1;
 import kotlin.Unit;
 import app.lorritec.settings.PreferenceWriter;
@@ -87,7 +87,7 @@ public final class SettingsActionHandler2 implements Function1 {
                 // Empty input, or input of 49 or more characters, yields an empty list. Only
                 // lengths 1 to 48 reach the lookup.
                 if (1 > it3.length() || it3.length() >= 49 || InputSession.shouldSkipSuggestions(originalDictionary, it3)) {
-                    return EmptyLists.INSTANCE;
+                    return CollectionsKt.emptyList();
                 }
                 Iterable $this$filter$iv = originalDictionary.candidates(it3);
                 Collection destination$iv$iv = new ArrayList();

@@ -4,7 +4,6 @@ import app.lorritec.keyboard.TextQuoter;
 
 import java.util.List;
 
-import lists.EmptyLists;
 import kotlin.text.StringsKt;
 
 /**

@@ -2,7 +2,6 @@ package app.practice;
 
 import collections.CollectionOps;
 import collections.CollectionUtils;
-import collections.EmptyLists;
 import kotlin.collections.CollectionsKt;
 import math.FloatRounding;
 import ranges.MathUtils;
@@ -70,7 +69,7 @@ public final class GhostCueFactory {
             Integer hole,
             int defaults) {
         // Every builder here passes 16, so their cues carry no guides and keep the hole.
-        List guideList = (defaults & 0x10) != 0 ? EmptyLists.EMPTY : guides;
+        List guideList = (defaults & 0x10) != 0 ? CollectionsKt.emptyList() : guides;
         Integer holeOrNull = (defaults & 0x20) != 0 ? null : hole;
         return create(points, durationMs, speed, guideList, holeOrNull);
     }

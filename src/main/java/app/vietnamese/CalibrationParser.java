@@ -11,6 +11,7 @@ import java.util.Map;
 import kotlin.text.StringsKt;
 import java.util.Iterator;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /** Parses per-label decode settings from a JSON text. */
 public final class CalibrationParser {
@@ -55,7 +56,7 @@ public final class CalibrationParser {
      */
     public static Map<String, CpetDecodeConfig> parseCalibrations(String json) {
         if (json == null || json.length() == 0) {
-            return K3.z_2.e;
+            return MapsKt.emptyMap();
         }
         // Labels keep input order. A repeated label keeps its first position but takes the value
         // of its last valid entry.

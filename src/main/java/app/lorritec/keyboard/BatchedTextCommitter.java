@@ -17,7 +17,7 @@ public final class BatchedTextCommitter {
      * the connection. A false result can leave earlier chunks already committed.
      */
     public static boolean commitTextBatched(InputConnection connection, String text, int flags) {
-        List retries = K3.y_2.e;
+        List retries = CollectionsKt.emptyList();
         boolean useRetries = (flags & 8) != 0;
         if (useRetries) {
             retries = retryDelaysMs;

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import K3.A_2;
+import kotlin.collections.SetsKt;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -173,7 +173,7 @@ public final class ClipboardMenuListener implements View.OnClickListener {
                     Set availableTags = switch (currentTab.ordinal()) {
                         case 1 -> service.pinnedTags();
                         case 2 -> service.todoTags();
-                        default -> A_2.e;
+                        default -> SetsKt.emptySet();
                     };
                     Set<String> currentTagFilter = ch.getTagFilter();
 

@@ -141,7 +141,7 @@ public final class ColorContrastUtils {
     public static ToggledColors createToggledColors(int i, int i2, int i3, int i4, int i5, int i6, boolean z) {
         // When z is false, the latched fallback is 70% i3 mixed with 30% i, then i3 itself.
         List listH = z ? CollectionsKt.listOf(new Integer[]{Integer.valueOf(i4), Integer.valueOf(i5)}) : CollectionsKt.listOf(new Integer[]{Integer.valueOf(blend(i3, 0.7f, i)), Integer.valueOf(i3)});
-        List list = K3.y_2.e;
+        List list = CollectionsKt.emptyList();
         List listH2 = z ? CollectionsKt.listOf(new Integer[]{Integer.valueOf(i5), Integer.valueOf(i4)}) : list;
         int iPickForegroundColor = pickForegroundColor(listH, i2, i);
         int iPickForegroundColor2 = pickForegroundColor(listH2, i3, i);

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import K3.A_2;
+import kotlin.collections.SetsKt;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -19,7 +19,7 @@ public final class ConstantSupplier implements Y3.a_2 {
 
     @Override
     public final Object invoke() {
-        A_2 emptyValue = A_2.e;
+        java.util.Set emptyValue = SetsKt.emptySet();
         P.e1_2 policy = P.e1_2.b;
         switch (this.kind) {
             // Kinds 0 and 1 build the same value.

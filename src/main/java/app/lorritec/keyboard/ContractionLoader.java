@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import collections.CollectionOps;
-import collections.EmptyMapHolder;
+import kotlin.collections.MapsKt;
 import functions.UnaryFunction;
 import kotlin.io.TextStreamsKt;
 import app.lorritec.keyboard.ComposeBuffer;
@@ -198,7 +198,7 @@ public final class ContractionLoader {
         Map m = (Map) cached.value;
         // A failed read or parse is cached as null and returned as the empty map, so callers never
         // receive null.
-        return m == null ? EmptyMapHolder.empty : m;
+        return m == null ? MapsKt.emptyMap() : m;
     }
 
     public final Map<String, List<ContractionManager.ContractionEntry>> loadPairings(Context context) {
@@ -214,7 +214,7 @@ public final class ContractionLoader {
             }
         }
         Map m = (Map) cached.value;
-        return m == null ? EmptyMapHolder.empty : m;
+        return m == null ? MapsKt.emptyMap() : m;
     }
 
     /**

@@ -6,6 +6,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.SetsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Merges a batch of keys, entries, labels and values into the target and owner on a later turn,
@@ -52,13 +54,13 @@ public final class DeferredUpdate implements Runnable {
         if (!existingKeys.isEmpty()) {
             Set cur = this.target.extraKeys;
             // Set and map are reassigned, not changed in place. A null current value is swapped
-            // for K3.A_2.e or K3.z_2.e first.
-            this.target.extraKeys = K3.S_2.I(cur == null ? K3.A_2.e : cur, existingKeys);
+            // for SetsKt.emptySet() or MapsKt.emptyMap() first.
+            this.target.extraKeys = K3.S_2.I(cur == null ? SetsKt.emptySet() : cur, existingKeys);
         }
         Map convertedMap = this.addedEntries;
         if (!convertedMap.isEmpty()) {
             Map fetched = this.target.extraEntries;
-            this.target.extraEntries = K3.K_2.q0(fetched == null ? K3.z_2.e : fetched, convertedMap);
+            this.target.extraEntries = K3.K_2.q0(fetched == null ? MapsKt.emptyMap() : fetched, convertedMap);
         }
         List defaultKeys = K3.w_2.V(this.oldKeys, this.newKeys);
         List fetchedLabels = K3.w_2.V(this.oldLabels, this.newLabels);

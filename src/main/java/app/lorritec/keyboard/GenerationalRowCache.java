@@ -3,6 +3,7 @@ package app.lorritec.keyboard;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lock-guarded, generation-scoped cache of rows per key. A write is dropped when its
@@ -76,10 +77,10 @@ public final class GenerationalRowCache {
             if (prev != null && prev.generation > generation) return;
             // Store a snapshot copy of the caller's list
             List<kotlin.Pair<String, Integer>> stable;
-            // Empty input stores K3.y_2.e instead of allocating a copy. Later changes to the
+            // Empty input stores CollectionsKt.emptyList() instead of allocating a copy. Later changes to the
             // caller's list never reach the cache.
             if (rows.isEmpty()) {
-                stable = (List) K3.y_2.e;
+                stable = (List) CollectionsKt.emptyList();
             } else {
                 stable = new ArrayList<kotlin.Pair<String, Integer>>(rows);
             }

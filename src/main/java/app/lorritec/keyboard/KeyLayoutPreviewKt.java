@@ -8,6 +8,7 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.MapsKt;
 
 public final class KeyLayoutPreviewKt {
     public static final void KeyLayoutPreview(LayoutsPreference.LayoutEntry layoutEntry, Map map, Y3.a_2 supplier0, MultiActionLambda2 multiActionLambda2, i_2 composer, int i) {
@@ -59,7 +60,7 @@ public final class KeyLayoutPreviewKt {
     }
 
     /**
-     * Only custom entries have declared geometry. Other entries get K3.z_2.e, and a custom entry
+     * Only custom entries have declared geometry. Other entries get MapsKt.emptyMap(), and a custom entry
      * with null data passes null to toFloatStyles.
      */
     public static final Map<KeyGeometry, Float> declaredKeyGeometry(LayoutsPreference.LayoutEntry layoutEntry) {
@@ -69,7 +70,7 @@ public final class KeyLayoutPreviewKt {
             KeyboardData keyboardData = ((LayoutsPreference.CustomEntry) layoutEntry).data;
             mapToFloatStyles = StyleMaps.toFloatStyles(keyboardData != null ? keyboardData.getDeclared_key_geometry() : null);
         } else {
-            mapToFloatStyles = K3.z_2.e;
+            mapToFloatStyles = MapsKt.emptyMap();
         }
         return mapToFloatStyles;
     }

@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import java.util.List;
+import kotlin.collections.MapsKt;
 
 /**
  * Measures exactly two children, either stacked or side by side depending on arrangement.
@@ -32,7 +33,7 @@ public final class PairLayoutMeasurePolicy implements u0.F_2 {
                 u0.Z_2 second = measurables.get(1).l(Q0.b_2.b(minRowHeight, minRowHeight, 0, 12));
 
                 int leagueSeasonId = Math.max(Q0.a_2.j(constraints), Math.max(first.f, second.f));
-                return scope.Y(width, leagueSeasonId, K3.z_2.e, new RowLayoutMeasure(first, leagueSeasonId, second, minRowHeight, spacingPx));
+                return scope.Y(width, leagueSeasonId, MapsKt.emptyMap(), new RowLayoutMeasure(first, leagueSeasonId, second, minRowHeight, spacingPx));
             }
         }
 
@@ -41,7 +42,7 @@ public final class PairLayoutMeasurePolicy implements u0.F_2 {
         // In the stacked path the value is the sum of both f values, but never below
         // Q0.a_2.j(constraints).
         int leagueSeasonId = Math.max(Q0.a_2.j(constraints), first.f + second.f);
-        return scope.Y(width, leagueSeasonId, K3.z_2.e, new I2.c_2(first, 6, second));
+        return scope.Y(width, leagueSeasonId, MapsKt.emptyMap(), new I2.c_2(first, 6, second));
     }
 
     public PairLayoutMeasurePolicy(float spacing, KeyboardMode arrangement) {

@@ -1,5 +1,7 @@
 package app.lorritec.keyboard;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * 以可观察状态保存界面各项标志、文本与列表的 ViewModel；每个字段是独立的状态对象。
  */
@@ -110,7 +112,7 @@ public final class SettingsStateViewModel extends androidx.lifecycle.ViewModel {
         flag16 = B0.d_2.q(falseValue, policy);
         flag17 = B0.d_2.q(falseValue, policy);
         flag18 = B0.d_2.q(falseValue, policy);
-        // Text states start as empty strings, nullable states as null, and items as K3.y_2.e.
+        // Text states start as empty strings, nullable states as null, and items as CollectionsKt.emptyList().
         title = B0.d_2.q("", policy);
         text2 = B0.d_2.q("", policy);
         selection = B0.d_2.q(null, policy);
@@ -120,7 +122,7 @@ public final class SettingsStateViewModel extends androidx.lifecycle.ViewModel {
         restorePreview = B0.d_2.q(null, policy);
         flag22 = B0.d_2.q(falseValue, policy);
         pendingGifReplace = B0.d_2.q(null, policy);
-        items = B0.d_2.q(K3.y_2.e, policy);
+        items = B0.d_2.q(CollectionsKt.emptyList(), policy);
         errorState = B0.d_2.q(null, policy);
         text3 = B0.d_2.q("", policy);
         style1 = B.s0_2.S(0);

@@ -3,6 +3,7 @@ package app.lorritec.keyboard;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class TextLimits {
     public static final int baseOffset = 0;
@@ -18,10 +19,10 @@ public final class TextLimits {
      * those that take the total past the budget are returned.
      */
     public static final List overflowIds(ArrayList arrayList, long budget, long pinnedId) {
-        // Empty input returns K3.y_2.e at once.
+        // Empty input returns CollectionsKt.emptyList() at once.
         J3.g_2 pair = (J3.g_2) K3.w_2.I(arrayList);
         if (pair == null) {
-            return K3.y_2.e;
+            return CollectionsKt.emptyList();
         }
         long newestId = ((Number) pair.e).longValue();
 

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds the theme settings list in a fixed order: header, iOS looks, settings section, themed
@@ -126,10 +127,10 @@ public final class ThemeSettingsContent implements Y3.l_2 {
         while (iterator.hasNext()) {
             ThemeCategory category = (ThemeCategory) iterator.next();
             List themes = allPredefinedThemes.get(category);
-            // A category with no map entry falls back to K3.y_2.e and still goes through the
+            // A category with no map entry falls back to CollectionsKt.emptyList() and still goes through the
             // isEmpty check.
             if (themes == null) {
-                themes = K3.y_2.e;
+                themes = CollectionsKt.emptyList();
             }
 
             // Empty categories get neither a label nor items.

@@ -1,6 +1,5 @@
 package app.lorritec.keyboard
 
-import K3.A_2
 import app.lorritec.keyboard.theme.ThemeSpec
 
 class ThemeSpecUpdater2(val callback: Function1<ThemeSpec, Unit>, val spec: ThemeSpec, val index: Int) : Function1<Boolean, Unit> {
@@ -14,7 +13,7 @@ class ThemeSpecUpdater2(val callback: Function1<ThemeSpec, Unit>, val spec: Them
             }
             else -> {
                 // This flag is inverted: on stores null.
-                val it = if (on) null else A_2.e
+                val it = if (on) null else emptySet<Any?>()
                 callback(spec.copy(clipboardHistoryEnabled = it))
             }
         }

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Process-wide holder for the Vietlish model and its vocabulary. Fields are volatile so fast paths
@@ -146,10 +147,10 @@ public final class VietlishRankerStore {
             }
             return words;
         }
-        // On the main thread with no model, the asset is not read and K3.y_2.e is returned
+        // On the main thread with no model, the asset is not read and CollectionsKt.emptyList() is returned
         // instead.
         if (isMainThread()) {
-            return K3.y_2.e;
+            return CollectionsKt.emptyList();
         }
         synchronized (lock) {
             // Another thread may have loaded the model while this one waited for the lock.
@@ -204,7 +205,7 @@ public final class VietlishRankerStore {
                 return asciiWords;
             } catch (Exception e) {
                 Log.w("VietlishRankerStore", "Failed to read Vietlish base ASCII vocabulary: " + e.getMessage());
-                return K3.y_2.e;
+                return CollectionsKt.emptyList();
             }
         }
     }

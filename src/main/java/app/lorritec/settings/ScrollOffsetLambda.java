@@ -1,6 +1,6 @@
 package app.lorritec.settings;
 
-import collections.EmptyMapHolder;
+import kotlin.collections.MapsKt;
 
 import layout.MeasurableItem;
 import layout.MeasuringScope;
@@ -32,6 +32,6 @@ public final class ScrollOffsetLambda implements Function3 {
         int firstItemSpacingPx = itemSpacingPx > itemInfo.width ? itemInfo.width : itemSpacingPx;
         int firstItemOffset = itemInfo.width - firstItemSpacingPx;
         ListenerLambda placement = new ListenerLambda(firstItemSpacingPx, 0, itemInfo);
-        return scope.layout(firstItemOffset, itemInfo.height, EmptyMapHolder.EMPTY, placement);
+        return scope.layout(firstItemOffset, itemInfo.height, MapsKt.emptyMap(), placement);
     }
 }

@@ -9,7 +9,7 @@ import android.text.style.TtsSpan;
 import android.text.style.URLSpan;
 import android.text.style.UnderlineSpan;
 
-import app.collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
 import kotlin.NoWhenBranchMatchedException;
 import app.compose.graphics.Color;
 import app.compose.graphics.TextForegroundStyle;
@@ -100,7 +100,7 @@ public final class SpannedTextBuilder {
         }
 
         int length = str.length();
-        List emptyList = EmptyLists.EMPTY;
+        List emptyList = CollectionsKt.emptyList();
         List annotations = annotatedString.annotations;
         List ttsRanges;
         if (annotations != null) {

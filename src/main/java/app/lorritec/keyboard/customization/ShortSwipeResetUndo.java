@@ -2,6 +2,7 @@ package app.lorritec.keyboard.customization;
 
 import com.google.gson.Gson;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class ShortSwipeResetUndo {
     public static final int MAX_SAVED_CHARS = 100000;
@@ -33,7 +34,7 @@ public final class ShortSwipeResetUndo {
     public final List<ShortSwipeMapping> decode(String str) {
         // Stays the result when parsing returns null, when it yields no mapping list, or when it
         // throws a RuntimeException.
-        List emptyList = K3.y_2.e;
+        List emptyList = CollectionsKt.emptyList();
         try {
             ShortSwipeCustomizations shortSwipeCustomizations = gson.fromJson(str, ShortSwipeCustomizations.class);
             List mappings = shortSwipeCustomizations == null ? null : shortSwipeCustomizations.toMappingList();

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme;
 
-import K3.A_2;
+import kotlin.collections.SetsKt;
 import K3.S_2;
 
 import java.util.Set;
@@ -16,7 +16,7 @@ public final class LookLetterKeyPolicy {
   public final Set<LookLetterKey> effective(Set<? extends LookLetterKey> keys, boolean nav) {
     // When nothing is removed, the caller's own set is returned, not a copy.
     if (!nav || !keys.contains(LookLetterKey.EMOJI)) return (Set<LookLetterKey>) keys;
-    if (keys.size() == 1) return (Set<LookLetterKey>) (Set<?>) A_2.e;
+    if (keys.size() == 1) return (Set<LookLetterKey>) (Set<?>) SetsKt.emptySet();
     return (Set<LookLetterKey>) S_2.F(LookLetterKey.EMOJI, keys);
   }
 }

@@ -8,7 +8,7 @@ import d4.l_2;
 
 import b4.c_2;
 
-import K3.y_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +80,6 @@ public final class LookStars {
       }
       return out;
     }
-    return y_2.e;
+    return CollectionsKt.emptyList();
   }
 }
