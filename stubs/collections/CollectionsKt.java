@@ -10,7 +10,7 @@ public final class CollectionsKt {
         return kotlin.collections.CollectionsKt.chunked((Iterable<T>) iterable, size);
     }
 
-    public static int collectionSizeOrDefault(Iterable<?> iterable, int defaultSize) { return K3.r_2.m(iterable, defaultSize); }
+    public static int collectionSizeOrDefault(Iterable<?> iterable, int defaultSize) { return kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, defaultSize); }
 
     public static <T> T first(List<? extends T> list) { return K3.w_2.G(list); }
 

@@ -16,6 +16,7 @@ import x.D_2;
 import x.E_2;
 import x.r_2;
 import x.s_2;
+import kotlin.collections.CollectionsKt;
 
 public final class ItemList implements p_2, s_2 {
     public final Object        target;
@@ -52,7 +53,7 @@ public final class ItemList implements p_2, s_2 {
     public ItemList(r_2 spec, float first, float second) {
         // One E_2 for each index in this range, each sharing the same first and second values.
         g_2 range = l_2.o0(0, spec.b());
-        ArrayList arrayList = new ArrayList<>(K3.r_2.m(range, 10));
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator it = range.iterator();
         while (((h_2) it).g) {
             int nextInt = ((G_2) it).d();

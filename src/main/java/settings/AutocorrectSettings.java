@@ -24,7 +24,7 @@ import app.lorritec.settings.SettingsChangeHandler;
 import app.lorritec.settings.SettingsValueChangeHandler;
 import app.lorritec.settings.SliderSettings;
 import popover.subkeyassign.ComposedCallbackAction;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import decode.ChannelSwapSetter;
@@ -196,7 +196,7 @@ public final class AutocorrectSettings {
       // so the composer's slot structure matches between passes.
       group.startReplaceableGroup(998538583);
       List<LayoutPreset> presets = LayoutPreset.getEntries();
-      ArrayList<String> presetLabels = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(presets, 10));
+      ArrayList<String> presetLabels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(presets, 10));
       Iterator<LayoutPreset> presetIterator = presets.iterator();
       while (presetIterator.hasNext()) {
          int ordinal = presetIterator.next().ordinal();
@@ -561,7 +561,7 @@ public final class AutocorrectSettings {
       group.startReplaceableGroup(-256848007);
       // Labels are built from the offered subset, not from all tail policies, so indexes in this
       // list refer to the offered list.
-      ArrayList<String> tailLabels = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(offered, 10));
+      ArrayList<String> tailLabels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(offered, 10));
       Iterator<PackValidator> tailIterator = offered.iterator();
       while (tailIterator.hasNext()) {
          int ordinal = tailIterator.next().ordinal();
@@ -609,7 +609,7 @@ public final class AutocorrectSettings {
       // Scoring labels follow the same pattern as the presets: only ordinals 0 and 1 have labels,
       // and any further entry throws.
       List<ManifestException> scoringModes = ManifestException.getEntries();
-      ArrayList<String> scoringLabels = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(scoringModes, 10));
+      ArrayList<String> scoringLabels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(scoringModes, 10));
       Iterator<ManifestException> scoringIterator = scoringModes.iterator();
       while (scoringIterator.hasNext()) {
          int ordinal = scoringIterator.next().ordinal();

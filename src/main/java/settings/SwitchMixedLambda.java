@@ -7,6 +7,7 @@ import app.lorritec.keyboard.theme.ThemeEditorSavers;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each kind casts p1 and p2 to different types, so the caller must pair kind with matching
@@ -37,7 +38,7 @@ public final class SwitchMixedLambda implements Y3.p_2 {
       case 1: {
         Y.p_2 callback = (Y.p_2) p1;
         Iterable layouts = (List) p2;
-        ArrayList ids = new ArrayList<>(K3.r_2.m(layouts, 10));
+        ArrayList ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(layouts, 10));
         for (LayoutWithId layout : (Iterable<LayoutWithId>) layouts) {
           ids.add(layout.layoutId);
         }

@@ -1,7 +1,6 @@
 package app.practice;
 
 import collections.CollectionOps;
-import collections.CollectionUtils;
 import kotlin.collections.CollectionsKt;
 import math.FloatRounding;
 import ranges.MathUtils;
@@ -117,7 +116,7 @@ public final class GhostCueFactory {
             if (a.letter != null)
                 letterKeys.add(a);
         }
-        ArrayList<Float> keyWidths = new ArrayList<>(CollectionUtils.sizeOrDefault(letterKeys, 10));
+        ArrayList<Float> keyWidths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(letterKeys, 10));
         for (GhostKeyAnchor a : letterKeys) {
             keyWidths.add(a.width);
         }

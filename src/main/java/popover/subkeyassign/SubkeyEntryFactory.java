@@ -6,6 +6,7 @@ import app.lorritec.keyboard.customization.ShortSwipeMapping;
 import app.lorritec.keyboard.customization.SwipeDirection;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 
 public final class SubkeyEntryFactory {
 
@@ -50,7 +51,7 @@ public final class SubkeyEntryFactory {
             final Y3.l_2 overrideFor
     ) {
         final Iterable<SwipeDirection> directions = SwipeDirection.Companion.clockwiseFromNorth();
-        final ArrayList<SwipeOverride> out = new ArrayList<>(K3.r_2.m(directions, 10));
+        final ArrayList<SwipeOverride> out = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(directions, 10));
         for (SwipeDirection direction : directions) {
             final KeyValue kv = (KeyValue) defaultFor.invoke(direction);
             KeyValue usableKv = null;

@@ -298,7 +298,7 @@ public final class ClipboardMenuListener implements View.OnClickListener {
                 // Labels are built from orderedActions, so a tapped position indexes the same list
                 // that is given to ClipboardActionListener.
                 L3.b_2 orderedActions = K3.p_2.a(actions);
-                List<String> labels = new ArrayList<>(K3.r_2.m(orderedActions, 10));
+                List<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(orderedActions, 10));
                 Iterator labelIt = orderedActions.listIterator(0);
                 while (labelIt.hasNext()) {
                     ClipAction entry = (ClipAction) labelIt.next();

@@ -12,7 +12,7 @@ public final class ColorContrastUtils {
      */
     public static int pickForegroundColor(List backgrounds, int i, int i2) {
         ArrayList arrayListV = K3.w_2.V(CollectionsKt.listOf(i), backgrounds);
-        ArrayList arrayList = new ArrayList(K3.r_2.m(arrayListV, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayListV, 10));
         Iterator it = arrayListV.iterator();
         while (it.hasNext()) {
             // -16777216 is 0xFF000000, so the OR forces alpha to fully opaque.
@@ -105,7 +105,7 @@ public final class ColorContrastUtils {
      * returns black or white, whichever contrasts more, and black wins ties.
      */
     public static int findReadableColor(int i, ArrayList arrayList) {
-        ArrayList arrayList2 = new ArrayList(K3.r_2.m(arrayList, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator it = arrayList.iterator();
         int i2 = -16777216;
         while (it.hasNext()) {

@@ -11,6 +11,7 @@ import android.widget.Switch;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 筛选对话框「应用」按钮的 {@link View.OnClickListener}：把已选条件写进 {@link ClipboardHistoryView}。
@@ -143,7 +144,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
                     checked.add(o);
                 }
             }
-            ArrayList tagNameList = new ArrayList(K3.r_2.m(checked, 10));
+            ArrayList tagNameList = new ArrayList(CollectionsKt.collectionSizeOrDefault(checked, 10));
             // The unchecked cast holds only because the loop above adds nothing but CheckBox
             // items. Names keep the order of tagBoxes.
             for (CheckBox fb : (ArrayList<CheckBox>) checked) tagNameList.add(fb.getText().toString());

@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class KeyLayoutPreviewKt {
     public static final void KeyLayoutPreview(LayoutsPreference.LayoutEntry layoutEntry, Map map, Y3.a_2 supplier0, MultiActionLambda2 multiActionLambda2, i_2 composer, int i) {
@@ -39,7 +40,7 @@ public final class KeyLayoutPreviewKt {
             int capacity;
             // Every KeyGeometry in ALL gets a key. Its value is null when neither the overrides
             // nor the declared geometry has one. Capacity is never below 16.
-            Map linkedHashMap = new LinkedHashMap<>((capacity = K3.J_2.j0(K3.r_2.m(all, 10))) < 16 ? 16 : capacity);
+            Map linkedHashMap = new LinkedHashMap<>((capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(all, 10))) < 16 ? 16 : capacity);
             for (Object geometry : all) {
                 linkedHashMap.put(geometry, (Float) mapMergeStyles.get((KeyGeometry) geometry));
             }

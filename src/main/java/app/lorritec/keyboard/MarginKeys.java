@@ -24,7 +24,7 @@ public final class MarginKeys {
         Iterator i = left.iterator();
         Iterator j = right.iterator();
         // Pairs left and right names by position, and the loop stops when either list runs out.
-        ArrayList pairs = new ArrayList(Math.min(K3.r_2.m(left, 10), K3.r_2.m(right, 10)));
+        ArrayList pairs = new ArrayList(Math.min(CollectionsKt.collectionSizeOrDefault(left, 10), CollectionsKt.collectionSizeOrDefault(right, 10)));
         while (i.hasNext() && j.hasNext()) {
             pairs.add(CollectionsKt.listOf(new String[]{(String) i.next(), (String) j.next()}));
         }
@@ -41,7 +41,7 @@ public final class MarginKeys {
         for (Boolean unfoldedRaw : (Iterable<Boolean>) pairs) {
             boolean unfolded = unfoldedRaw;
             Iterable orientations = CollectionsKt.listOf(new Boolean[]{false, true});
-                        ArrayList inner = new ArrayList(K3.r_2.m(orientations, 10));
+                        ArrayList inner = new ArrayList(CollectionsKt.collectionSizeOrDefault(orientations, 10));
             for (Boolean landscapeRaw : (Iterable<Boolean>) orientations) {
                 boolean landscape = landscapeRaw;
                 inner.add(variantName(key, landscape, unfolded));

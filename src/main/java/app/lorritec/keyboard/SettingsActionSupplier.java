@@ -8,6 +8,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Mode 0 builds the settings search map, modes 1 to 5 open UI pieces, and any other mode clears
@@ -38,7 +40,7 @@ public final class SettingsActionSupplier implements Y3.a_2 {
                     int i = ((GeneratedSearchEntry) next).titleRes;
                     arrayList.add(next);
                 }
-                ArrayList arrayList2 = new ArrayList(K3.r_2.m(arrayList, 10));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                 Iterator it2 = arrayList.iterator();
                 while (it2.hasNext()) {
                     GeneratedSearchEntry entry = (GeneratedSearchEntry) it2.next();
@@ -63,7 +65,7 @@ public final class SettingsActionSupplier implements Y3.a_2 {
                 }
                 // The result is a second LinkedHashMap, so the title order from the grouping step
                 // is kept.
-                Map linkedHashMap2 = new LinkedHashMap(K3.J_2.j0(linkedHashMap.size()));
+                Map linkedHashMap2 = new LinkedHashMap(MapsKt.mapCapacity(linkedHashMap.size()));
                 Iterator it4 = linkedHashMap.entrySet().iterator();
                 while (it4.hasNext()) {
                     Map.Entry mapEntry = (Map.Entry) it4.next();

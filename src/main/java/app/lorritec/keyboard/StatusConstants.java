@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import kotlin.collections.EmptyList;
 import kotlin.collections.IntIterator;
-import K3.IterablesKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.IntRange;
@@ -35,7 +35,7 @@ public final class StatusConstants {
                     // Indexes run from 0 to length minus 1, and the list is presized to that
                     // count.
                     IntRange range = RangesKt.until(0, jArray.length());
-                    ArrayList arrayList = new ArrayList(IterablesKt.collectionSizeOrDefault(range, 10));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                     Iterator iterator = range.iterator();
                     while (((IntProgressionIterator) iterator).hasNext()) {
                         // If any element cannot be read as a string, the exception drops the

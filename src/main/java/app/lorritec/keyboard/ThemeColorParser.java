@@ -13,7 +13,7 @@ public final class ThemeColorParser {
     static {
         defaultIndex = 0;
         kotlin.enums.EnumEntries<KeyGeometry> entries = KeyGeometry.ENTRIES;
-        ArrayList list = new ArrayList<>(K3.r_2.m(entries, 10));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries, 10));
         java.util.Iterator it = entries.iterator();
         while (it.hasNext()) {
             list.add(((KeyGeometry) it.next()).key);
