@@ -10,7 +10,7 @@ import voice.VoiceInputController;
 
 import kotlin.Unit;
 
-import K3.w_2;
+import kotlin.collections.CollectionsKt;
 
 import app.lorritec.keyboard.AppContextHolder;
 import app.lorritec.keyboard.ClipboardHistoryService;
@@ -72,7 +72,7 @@ public final class DispatchLambda implements Y3.a_2 {
                 return Unit.INSTANCE;
             }
             case 3: {
-                p_2 firstItem = w_2.P(((I_2) this.target).g().j());
+                p_2 firstItem = CollectionsKt.lastOrNull(((I_2) this.target).g().j());
                 // Gives the index of the first item, or -1 when there is none.
                 return firstItem != null ? firstItem.getIndex() : -1;
             }

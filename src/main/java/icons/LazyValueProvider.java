@@ -5,7 +5,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 
 import kotlin.collections.SetsKt;
-import K3.w_2;
+import kotlin.collections.CollectionsKt;
 
 import P.e1_2;
 
@@ -135,7 +135,7 @@ public final class LazyValueProvider implements Y3.a_2 {
                 }
                 return result;
             case 10:
-                return w_2.l0(new LanguageDetector().getProfiles().keySet());
+                return CollectionsKt.toSet(new LanguageDetector().getProfiles().keySet());
             case 11:
                 return B0.d_2.q(ThemeSpecEdits.Mode.LIGHT, policy);
             default:

@@ -49,8 +49,7 @@ class SettingsAction(val argument: Any?, val kind: Int, val target: Any?) : Func
         onReset.invoke()
         val activity = target as SettingsActivity
         val removed = emptyList<String>()
-        val remaining = K3.w_2.V(
-            listOf("section_gesture_tuning"),
+        val remaining = listOf("section_gesture_tuning").plus(
             removed,
         )
         with(activity) {

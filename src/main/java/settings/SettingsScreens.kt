@@ -1222,7 +1222,7 @@ object SettingsScreens {
         // 0 is passed as the default for a missing value, which selects the first layout.
         val index = Config.safeGetInt(activity.prefs(), key, 0)
         val names = layouts.names
-        return K3.w_2.J(names, if (index < names.size) index else 0) as String?
+        return names.getOrNull(if (index < names.size) index else 0) as String?
     }
 
     // Removes the observer from the activity when the effect leaves the composition.

@@ -69,7 +69,7 @@ public final class SettingsToggleLambda implements Y3.a_2 {
                 // sectionTitles puts the context-aware title before the prediction title. Both
                 // titles leave collapsedSectionKeys before the two settings are enabled and the
                 // coroutine receives the same lists.
-                ArrayList sectionTitles = K3.w_2.V(CollectionsKt.listOf("input_context_aware_title"), predictionTitles);
+                List sectionTitles = CollectionsKt.plus(CollectionsKt.listOf("input_context_aware_title"), predictionTitles);
                 Iterator iterator = sectionTitles.iterator();
                 while (iterator.hasNext()) {
                     String title = (String) iterator.next();

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Background steps with a timestamp. Two [kind]s: 0 = personalization-store flush,
@@ -72,7 +73,7 @@ public final class BackgroundTask implements Runnable {
                 Object result;
                 try {
                     Sequence rows = SequencesKt.filter(
-                            K3.w_2.y(ClipboardDbHelper.Companion.open(controller.context).entries()),
+                            CollectionsKt.asSequence(ClipboardDbHelper.Companion.open(controller.context).entries()),
                             new FilterPredicate(13));
                     HashMap map = new HashMap<>();
                     for (Iterator iterator = rows.iterator(); iterator.hasNext();) {

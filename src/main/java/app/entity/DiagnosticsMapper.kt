@@ -23,7 +23,7 @@ class DiagnosticsMapper(
 ) : (Any?) -> Any?, Y3.l_2<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
-            0 -> K3.w_2.y((p1 as HashMap<*, *>).values)
+            0 -> (p1 as HashMap<*, *>).values.asSequence()
 
             // Creates and enables an echo canceler for the audio session; any failure yields null
             1 -> AudioRecordSource.echoCancelerFor(p1 as Int)

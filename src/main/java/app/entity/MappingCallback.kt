@@ -22,7 +22,7 @@ class MappingCallback(
 ) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
-            0 -> K3.w_2.y((p1 as HashMap<*, *>).values)
+            0 -> (p1 as HashMap<*, *>).values.asSequence()
 
             1 -> (p1 as SwipeKey).label
 

@@ -39,7 +39,7 @@ class PropertyLambda(
         5 -> ExportFailure((p1 as Exception).also { e -> Log.e("SettingsActivity", "Clipboard ZIP export failed", e) }, 1)
         6 -> ""
         7 -> Config.currentLayoutUnit(p1 as Config)
-        8 -> K3.w_2.y((p1 as ExpressionGroups.ExpressionItem).entries)
+        8 -> (p1 as ExpressionGroups.ExpressionItem).entries.asSequence()
         9 -> {
             C0.y_2.f(p1 as C0.C_2)
             Unit

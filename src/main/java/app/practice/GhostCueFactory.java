@@ -1,6 +1,5 @@
 package app.practice;
 
-import collections.CollectionOps;
 import kotlin.collections.CollectionsKt;
 import math.FloatRounding;
 import ranges.MathUtils;
@@ -43,7 +42,7 @@ public final class GhostCueFactory {
         for (GhostPoint point : points) {
             // Compares with the last kept point, not the last input: x steps 0, 0.4, 0.8 keep 0
             // and 0.8.
-            GhostPoint last = (GhostPoint) CollectionOps.lastOrNull(kept);
+            GhostPoint last = (GhostPoint) CollectionsKt.lastOrNull(kept);
             // A difference of exactly 0.5, or a NaN difference, counts as close and drops the
             // point.
             if (last != null
@@ -120,7 +119,7 @@ public final class GhostCueFactory {
         for (GhostKeyAnchor a : letterKeys) {
             keyWidths.add(a.width);
         }
-        List<Float> widths = CollectionOps.sorted(keyWidths);
+        List<Float> widths = CollectionsKt.sorted(keyWidths);
         // No averaging: with an even count the upper middle is taken, e.g. index 2 of four widths.
         return widths.isEmpty() ? null : widths.get(widths.size() / 2);
     }

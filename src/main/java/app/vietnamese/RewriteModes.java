@@ -4,7 +4,6 @@ import B0.d_2;
 
 import K3.S_2;
 import kotlin.collections.CollectionsKt;
-import K3.w_2;
 
 
 
@@ -18,7 +17,7 @@ public final class RewriteModes {
     /**
      * Declaration order; also returned as is for an empty input to orderModes.
      */
-    public static final List<RewriteMode> allModes = w_2.h0(RewriteMode.ENTRIES);
+    public static final List<RewriteMode> allModes = CollectionsKt.toList(RewriteMode.ENTRIES);
 
     /**
      * Each list names the five modes listed here; orderModes appends any other mode in declaration

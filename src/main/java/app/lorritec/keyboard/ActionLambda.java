@@ -18,6 +18,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.Regex;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs one of three callbacks chosen by kind. The meaning and type of first to fifth depend on
@@ -100,7 +101,7 @@ public final class ActionLambda implements Function1 {
                 LayoutsPreference.LayoutEntry newLayout = layout.withTheme(themeOverride);
 
                 Object layoutsState = third;
-                ArrayList layouts = K3.w_2.i0((List) ((P.c0_2) layoutsState).getValue());
+                List layouts = CollectionsKt.toMutableList((List) ((P.c0_2) layoutsState).getValue());
                 int idx = (Integer) fourth;
                 // idx has to be inside the current list, or set throws IndexOutOfBoundsException.
                 layouts.set(idx, new LayoutWithId(item.layoutId, newLayout));

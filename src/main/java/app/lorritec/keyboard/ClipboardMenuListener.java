@@ -193,7 +193,7 @@ public final class ClipboardMenuListener implements View.OnClickListener {
                         tagMatchLabel.setVisibility(View.GONE);
                     } else {
                         tagNoFilterLabel.setVisibility(View.GONE);
-                        for (String tag : (List<String>) K3.w_2.Z(availableTags)) {
+                        for (String tag : (List<String>) CollectionsKt.sorted(availableTags)) {
                             CheckBox cb = new CheckBox(themedContext);
                             cb.setText(tag);
                             // Tags that are in the current filter but no longer available get no

@@ -11,7 +11,7 @@ public final class ColorContrastUtils {
      * against i2 wins. Otherwise i2 itself is tinted toward white or black.
      */
     public static int pickForegroundColor(List backgrounds, int i, int i2) {
-        ArrayList arrayListV = K3.w_2.V(CollectionsKt.listOf(i), backgrounds);
+        List arrayListV = CollectionsKt.plus(CollectionsKt.listOf(i), backgrounds);
         ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayListV, 10));
         Iterator it = arrayListV.iterator();
         while (it.hasNext()) {

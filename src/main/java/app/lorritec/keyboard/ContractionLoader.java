@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import android.content.Context;
 import android.util.Log;
 
-import collections.CollectionOps;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import functions.UnaryFunction;
 import kotlin.io.TextStreamsKt;
@@ -94,7 +94,7 @@ public final class ContractionLoader {
             // A known contraction that is not the replacement of any non-paired entry becomes a
             // pairing candidate under its base with ASCII apostrophes removed, e.g. "can't" is
             // filed under "cant".
-            Set<String> replacementValues = CollectionOps.toHashSet(binary.nonPairedContractions.values());
+            Set<String> replacementValues = CollectionsKt.toHashSet(binary.nonPairedContractions.values());
             for (String token : binary.knownContractions) {
                 if (!replacementValues.contains(token)) {
                     String base = token.replaceAll("'", "");

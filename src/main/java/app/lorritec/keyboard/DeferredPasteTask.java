@@ -9,6 +9,7 @@ import kotlin.ResultKt;
 
 import app.detect.SmartClipDisposition;
 import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs later to check whether the newest history entry is a fresh plain-text copy, and if so posts
@@ -47,7 +48,7 @@ public final class DeferredPasteTask implements Runnable {
             // having no entry.
             try {
                 ClipboardHistoryService clipboardHistoryService = ClipboardHistoryService.Companion.forContext(context);
-                entryOrFailure = (ClipboardEntry) K3.w_2.I(clipboardHistoryService.snapshot());
+                entryOrFailure = (ClipboardEntry) CollectionsKt.firstOrNull(clipboardHistoryService.snapshot());
             } catch (Throwable e) {
                 entryOrFailure = ResultKt.createFailure(e);
             }

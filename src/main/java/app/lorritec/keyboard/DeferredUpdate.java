@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import kotlin.collections.SetsKt;
 import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Merges a batch of keys, entries, labels and values into the target and owner on a later turn,
@@ -62,9 +63,9 @@ public final class DeferredUpdate implements Runnable {
             Map fetched = this.target.extraEntries;
             this.target.extraEntries = K3.K_2.q0(fetched == null ? MapsKt.emptyMap() : fetched, convertedMap);
         }
-        List defaultKeys = K3.w_2.V(this.oldKeys, this.newKeys);
-        List fetchedLabels = K3.w_2.V(this.oldLabels, this.newLabels);
-        List mergedLabels = K3.w_2.V(this.oldValues, this.newValues);
+        List defaultKeys = CollectionsKt.plus(this.oldKeys, this.newKeys);
+        List fetchedLabels = CollectionsKt.plus(this.oldLabels, this.newLabels);
+        List mergedLabels = CollectionsKt.plus(this.oldValues, this.newValues);
         // updateLists always runs, even when every addition was empty.
         KeyboardView.updateLists(this.owner, defaultKeys, fetchedLabels, mergedLabels, null, null, null, 56);
     }

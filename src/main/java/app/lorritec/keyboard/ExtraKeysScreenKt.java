@@ -60,8 +60,8 @@ public final class ExtraKeysScreenKt {
             labels[0] = ExtraKeysPreference.Companion.primaryLabel(resources, keyName);
             labels[1] = ExtraKeysPreference.Companion.secondaryLabel(resources, keyName);
             List list = K3.o_2.f0(labels);
-            String first = (String) K3.w_2.G(list);
-            String second = (String) K3.w_2.J(list, 1);
+            String first = (String) CollectionsKt.first(list);
+            String second = (String) CollectionsKt.getOrNull(list, 1);
             Modifier baseModifier = Modifier.Companion;
             Modifier fillModifier = androidx.compose.foundation.layout.f_2.d(baseModifier, 1.0F);
             restartComposer.startReplaceableGroup(-1120138818);
@@ -148,7 +148,7 @@ public final class ExtraKeysScreenKt {
                 Iterable allKeys = ExtraKeysPreference.ALL_KEYS;
                 String query = (String) queryState.getValue();
                 if (StringsKt.isBlank(query)) {
-                    rememberedKeys = K3.w_2.h0(allKeys);
+                    rememberedKeys = CollectionsKt.toList(allKeys);
                 } else {
                     // a key matches by its name, its label or its description
                     ArrayList matches = new ArrayList<>();

@@ -148,7 +148,7 @@ public final class FilterApplyClickListener implements View.OnClickListener {
             // The unchecked cast holds only because the loop above adds nothing but CheckBox
             // items. Names keep the order of tagBoxes.
             for (CheckBox fb : (ArrayList<CheckBox>) checked) tagNameList.add(fb.getText().toString());
-            historyView.setTagFilter(K3.w_2.l0(tagNameList), tagMatchSwitch.isChecked());
+            historyView.setTagFilter(CollectionsKt.toSet(tagNameList), tagMatchSwitch.isChecked());
         }
 
         // The tint is refreshed only after every filter setter has run, so it reflects the final

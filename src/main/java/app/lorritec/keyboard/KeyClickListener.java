@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 
 public final class KeyClickListener implements View.OnClickListener {
    public final KeyboardView keyboard;
@@ -22,11 +23,11 @@ public final class KeyClickListener implements View.OnClickListener {
       ArrayList items = keyboard.keyItems;
       int index = this.index;
       // Both lists are indexed by the same index, so item and action belong to the same key.
-      KeyboardView.KeyItem item = items != null ? (KeyboardView.KeyItem)K3.w_2.J(items, index) : null;
+      KeyboardView.KeyItem item = items != null ? (KeyboardView.KeyItem)CollectionsKt.getOrNull(items, index) : null;
       ArrayList actions = keyboard.keyActions;
       Y3.Function0 action;
       if (actions != null) {
-         action = (Y3.Function0)K3.w_2.J(actions, index);
+         action = (Y3.Function0)CollectionsKt.getOrNull(actions, index);
       } else {
          action = null;
       }

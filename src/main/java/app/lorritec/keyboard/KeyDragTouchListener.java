@@ -19,6 +19,7 @@ import android.view.ViewParent;
 import android.view.animation.PathInterpolator;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import kotlin.collections.CollectionsKt;
 
 /** Touch listener that lets a key be dragged out in a floating preview and dropped on the trash target. */
 public final class KeyDragTouchListener implements View.OnTouchListener {
@@ -413,7 +414,7 @@ public final class KeyDragTouchListener implements View.OnTouchListener {
         }
 
         // Hand the event to the keyboard's own key handling.
-        keyboard.dispatchKeyTouch(view, event, keyboard.pointerEntries == null ? null : (KeyboardView.PointerEntry) K3.w_2.J(keyboard.pointerEntries, dragCallbacks.callback));
+        keyboard.dispatchKeyTouch(view, event, keyboard.pointerEntries == null ? null : (KeyboardView.PointerEntry) CollectionsKt.getOrNull(keyboard.pointerEntries, dragCallbacks.callback));
 
         // Press highlight bookkeeping runs after key handling, and every branch returns false.
         switch (event.getActionMasked()) {

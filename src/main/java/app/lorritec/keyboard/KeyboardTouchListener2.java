@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 
 public final class KeyboardTouchListener2 implements View.OnTouchListener {
     public final KeyboardView keyboardView;
@@ -38,12 +39,12 @@ public final class KeyboardTouchListener2 implements View.OnTouchListener {
         }
 
         // ACTION_MOVE is not forwarded to dispatchKeyTouch. Other actions are forwarded with the
-        // entry from K3.w_2.J, or with null when the list is null.
+        // entry from CollectionsKt.getOrNull, or with null when the list is null.
         if (event.getActionMasked() != 2) {
             ArrayList entries = keyboard.pointerEntries;
             KeyboardView.PointerEntry entry = null;
             if (entries != null) {
-                entry = (KeyboardView.PointerEntry) K3.w_2.J(entries, this.pointerIndex);
+                entry = (KeyboardView.PointerEntry) CollectionsKt.getOrNull(entries, this.pointerIndex);
             }
 
             keyboard.dispatchKeyTouch(view, event, entry);

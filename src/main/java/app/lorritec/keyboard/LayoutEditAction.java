@@ -7,6 +7,7 @@ import app.lorritec.keyboard.theme.ThemeSpecEdits;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Two actions in one class: mode 0 deletes a layout, mode 1 applies a separator edit. The Object
@@ -44,7 +45,7 @@ public final class LayoutEditAction implements Y3.a_2 {
                 // so the list never becomes empty. The holder is cleared either way.
                 if (index >= 0 && ((List) ((P.c0_2) this.source).getValue()).size() > 1) {
                     List currentList = (List) ((P.c0_2) this.source).getValue();
-                    ArrayList mutable = K3.w_2.i0(currentList);
+                    List mutable = CollectionsKt.toMutableList(currentList);
                     mutable.remove(index);
                     ((P.c0_2) this.source).setValue(mutable);
                     List layoutsList = LayoutManagerScreenKt.extractLayouts((P.c0_2) this.source);

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import kotlin.Unit;
-import K3.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import P.MutableState;
 import Y3.Function0;
 
@@ -34,7 +34,7 @@ public final class LayoutEntryUpdate implements Function0 {
     public final Object invoke() {
         MutableState layoutsState = this.layoutsState;
         // Edits a copy, and the list held by the state is replaced as a whole below.
-        final ArrayList list = CollectionsKt.toMutableList(
+        final List list = CollectionsKt.toMutableList(
             (List) layoutsState.getValue()
         );
         // Unboxing a null index throws NullPointerException, and an index outside the list makes

@@ -7,6 +7,7 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Renames or adds a layout using the name it is invoked with, then saves all layouts and clears
@@ -31,7 +32,7 @@ public final class LayoutPreferenceUpdater implements Y3.l_2 {
         P.c0_2 layoutsState = this.layoutsState;
         List currentList = (List) layoutsState.getValue();
         int index = this.index;
-        LayoutWithId layoutWithId = (LayoutWithId) K3.w_2.J(currentList, index);
+        LayoutWithId layoutWithId = (LayoutWithId) CollectionsKt.getOrNull(currentList, index);
         // When no entry is found at index, keys, display name and variations go in as null. Only a
         // CustomEntry carries its definition over.
         LayoutsPreference.LayoutEntry layout = layoutWithId != null ? layoutWithId.layout : null;
@@ -44,13 +45,13 @@ public final class LayoutPreferenceUpdater implements Y3.l_2 {
         // appends a new entry.
         if (index >= 0) {
             List latestList = (List) layoutsState.getValue();
-            ArrayList mutableList = K3.w_2.i0(latestList);
+            List mutableList = CollectionsKt.toMutableList(latestList);
             LayoutWithId existing = (LayoutWithId) mutableList.get(index);
             mutableList.set(index, new LayoutWithId(existing.layoutId, updatedEntry));
             layoutsState.setValue(mutableList);
         } else {
             List latestList = (List) layoutsState.getValue();
-            layoutsState.setValue(K3.w_2.W(latestList, new LayoutWithId(updatedEntry)));
+            layoutsState.setValue(CollectionsKt.plus(latestList, new LayoutWithId(updatedEntry)));
         }
         // Saving reads back from layoutsState, so it must follow the setValue calls above.
         List layoutsList = LayoutManagerScreenKt.extractLayouts(layoutsState);

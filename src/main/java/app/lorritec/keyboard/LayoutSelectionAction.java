@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.collections.CollectionsKt;
 
 public final class LayoutSelectionAction implements Y3.l_2 {
     public final P.c0_2 layoutState;
@@ -55,8 +56,8 @@ public final class LayoutSelectionAction implements Y3.l_2 {
 
         GestureLabHole hole = (GestureLabHole) found;
         if (hole == null) {
-            // When every hole is already cleared, falls back to K3.w_2.G of the same list.
-            hole = (GestureLabHole) K3.w_2.G(holes);
+            // When every hole is already cleared, falls back to CollectionsKt.first of the same list.
+            hole = (GestureLabHole) CollectionsKt.first(holes);
         }
 
         // advanceHole receives only the hole number, and the last argument is always false here.

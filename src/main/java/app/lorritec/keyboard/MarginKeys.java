@@ -45,7 +45,7 @@ public final class MarginKeys {
             for (Boolean landscapeRaw : (Iterable<Boolean>) orientations) {
                 boolean landscape = landscapeRaw;
                 inner.add(variantName(key, landscape, unfolded));
-            }                        K3.u_2.q(outer, inner);
+            }                        CollectionsKt.addAll(outer, inner);
         }                return outer;
     }
 

@@ -92,7 +92,7 @@ public final class ModeDispatchFunction implements Y3.Function2 {
             j2.LangWord item = (j2.LangWord) iterator.next();
             pair[0] = item.a;
             pair[1] = item.b;
-            K3.u_2.q(dest, CollectionsKt.listOf(pair));
+            CollectionsKt.addAll(dest, CollectionsKt.listOf(pair));
         }
         return dest;
         }

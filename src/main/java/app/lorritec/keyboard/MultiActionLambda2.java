@@ -9,7 +9,7 @@ import app.lorritec.keyboard.customization.SwipeDirection;
 import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import kotlin.Unit;
-import K3.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 import P.MutableState;
 import Y3.Function1;
 import Y3.Function2;
@@ -83,7 +83,7 @@ public final class MultiActionLambda2 implements Function1 {
                 final MutableState mutableState = this.state;
                 // Copy, replace the entry, publish and save from the state, then clear the editing
                 // state.
-                final ArrayList list = CollectionsKt.toMutableList((List) mutableState.getValue());
+                final List list = CollectionsKt.toMutableList((List) mutableState.getValue());
                 list.set(
                         (Integer) tertiary, new LayoutWithId(
                                 layoutWithId.layoutId,

@@ -104,7 +104,7 @@ internal class MultiActionListener(
                 predictor.explainScore(
                     displayWord,
                     historyBefore,
-                    K3.w_2.h0(K3.w_2.h0(session.wordComposer.history)),
+                    session.wordComposer.history.toList().toList(),
                 )
             } else null
         }

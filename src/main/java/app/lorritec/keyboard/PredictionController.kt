@@ -203,7 +203,7 @@ class PredictionController(
                     urice,
                     continueFrom,
                     "",
-                    K3.w_2.h0(K3.w_2.h0(predictionState.history)),
+                    predictionState.history.toList().toList(),
                 ),
                 inNonProseToken = typedToken != null &&
                     typedToken.isNotEmpty() &&
@@ -212,7 +212,7 @@ class PredictionController(
                     urice,
                     continueFrom,
                     "",
-                    K3.w_2.h0(K3.w_2.h0(predictionState.history)),
+                    predictionState.history.toList().toList(),
                 ),
             )
         }
@@ -259,7 +259,7 @@ class PredictionController(
         targetEditorActive: Boolean,
         skipAdaptiveLearning: Boolean,
     ): AdaptiveTouchUpdater? {
-        val firstOrNull = rawSwipeTrace?.points?.let { if (skipAdaptiveLearning) null else K3.w_2.I(it) }
+        val firstOrNull = rawSwipeTrace?.points?.let { if (skipAdaptiveLearning) null else it.firstOrNull() }
         if (firstOrNull == null) return null
         if (!isPersonalLearningAllowed(targetEditorActive, originatingEditorInfo)) return null
         val panPesSwipeGeometry = firstOrNull.x

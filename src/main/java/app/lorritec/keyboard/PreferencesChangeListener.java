@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Refreshes the layouts and theme state when the matching preference keys change.
@@ -28,7 +29,7 @@ public final class PreferencesChangeListener implements SharedPreferences.OnShar
         }
         Config.Companion companion = Config.Companion;
         // This is a separate check, not an else branch, so one key could update both states.
-        if (K3.w_2.A((Iterable) companion.getGlobalThemePrefKeys$LorriTec_release(), key)) {
+        if (CollectionsKt.contains((Iterable) companion.getGlobalThemePrefKeys$LorriTec_release(), key)) {
             String it = companion.effectiveGlobalTheme$LorriTec_release(this.context, this.prefs);
             this.themeState.setValue(it);
         }

@@ -77,7 +77,7 @@ class RefreshTask(
             val service = this.suggestions
             val changedFlag = this.changedFlag
             val refV = Ref.ObjectRef<List<Any?>>()
-            refV.element = K3.w_2.h0(service)
+            refV.element = service.toList()
             val refQ = Ref.BooleanRef()
             // Copies the flag's value now, so later changes to changedFlag are not seen by the
             // callback.

@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class ReorderOrSelectHandler implements Y3.Function2 {
     public final int mode;
@@ -23,7 +24,7 @@ public final class ReorderOrSelectHandler implements Y3.Function2 {
                 s4.d_2 fromSpec = (s4.d_2) first;
                 s4.d_2 toSpec = (s4.d_2) second;
                 MutableState visibleEntries = this.state;
-                ArrayList mutableList = K3.w_2.i0((List) visibleEntries.getValue());
+                List mutableList = CollectionsKt.toMutableList((List) visibleEntries.getValue());
                 // Remove runs first, so the target index refers to the shortened list; an
                 // out-of-range index throws from the list.
                 mutableList.add(toSpec.a, mutableList.remove(fromSpec.a));

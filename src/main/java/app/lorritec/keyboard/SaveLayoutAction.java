@@ -8,6 +8,7 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 public final class SaveLayoutAction implements Y3.Function0 {
     public final MutableState $editState;
@@ -30,7 +31,7 @@ public final class SaveLayoutAction implements Y3.Function0 {
     public final Object invoke() {
         MutableState<List<LayoutWithId>> mutableState = this.$layoutsState;
         List<LayoutWithId> list = mutableState.getValue();
-        ArrayList arrayList = K3.w_2.i0(list);
+        List arrayList = CollectionsKt.toMutableList(list);
         int index = this.$id;
         String layoutId = this.entry.layoutId;
         // Keeps the original entry's layoutId and replaces only its layout. An index outside the

@@ -69,7 +69,7 @@ public final class SettingsActionSupplier implements Y3.a_2 {
                 Iterator it4 = linkedHashMap.entrySet().iterator();
                 while (it4.hasNext()) {
                     Map.Entry mapEntry = (Map.Entry) it4.next();
-                    linkedHashMap2.put(mapEntry.getKey(), K3.w_2.B((List) mapEntry.getValue()));
+                    linkedHashMap2.put(mapEntry.getKey(), CollectionsKt.distinct((List) mapEntry.getValue()));
                 }
                 return linkedHashMap2;
             case 1:

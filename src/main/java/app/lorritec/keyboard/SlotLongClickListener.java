@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import android.view.View;
 
-import collections.CollectionOps;
+import kotlin.collections.CollectionsKt;
 import functions.Supplier0;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class SlotLongClickListener implements View.OnLongClickListener {
         int i = this.index;
         // A missing list or an out-of-range index gives a null slot, which is still passed to
         // handleSlotTouch.
-        KeyboardView.SlotItem slotItem = arrayList != null ? (KeyboardView.SlotItem) CollectionOps.getOrNull(arrayList, i) : null;
+        KeyboardView.SlotItem slotItem = arrayList != null ? (KeyboardView.SlotItem) CollectionsKt.getOrNull(arrayList, i) : null;
         // If handleSlotTouch declines, the event is still reported as consumed. It returns false
         // only when the slot has no action.
         if (keyboardView.handleSlotTouch(v, slotItem, false, false)) {
@@ -31,7 +31,7 @@ public final class SlotLongClickListener implements View.OnLongClickListener {
             if (arrayList2 == null) {
                 return false;
             }
-            Supplier0 supplier0 = (Supplier0) CollectionOps.getOrNull(arrayList2, i);
+            Supplier0 supplier0 = (Supplier0) CollectionsKt.getOrNull(arrayList2, i);
             if (supplier0 == null) {
                 return false;
             }

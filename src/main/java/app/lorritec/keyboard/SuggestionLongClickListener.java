@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Long-press handler for a suggestion chip: shows the alternate word in place when
@@ -52,7 +53,7 @@ public final class SuggestionLongClickListener implements View.OnLongClickListen
                         if (listener != null) {
                             // The index and word are recorded before the listener runs.
                             stripView.longPressedIndex = index;
-                            stripView.longPressedWord = (String) K3.w_2.J(suggestions, index);
+                            stripView.longPressedWord = (String) CollectionsKt.getOrNull(suggestions, index);
                             SuggestionDetails details = stripView.detailsAt(index);
                             ((SuggestionLongPressHandler) listener).onLongPress(word, details);
                         } else {
@@ -61,7 +62,7 @@ public final class SuggestionLongClickListener implements View.OnLongClickListen
                             if (canAlternate) {
                                 return stripView.handleLongPress(view, index);
                             }
-                            String current = (String) K3.w_2.J(suggestions, index);
+                            String current = (String) CollectionsKt.getOrNull(suggestions, index);
                             // Without a current word or a showable alternate, false is returned.
                             if (current == null) {
                                 return handled;

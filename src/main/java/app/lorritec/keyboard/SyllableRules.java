@@ -60,7 +60,7 @@ public final class SyllableRules {
                 }
                 final ArrayList<String> list = new ArrayList<String>();
                 for (final String s3 : iterable) {
-                    K3.u_2.q(list, (c == char1) ? CollectionsKt.listOf(s3 + char1) : CollectionsKt.listOf(new String[]{s3 + char1, s3 + c}));
+                    CollectionsKt.addAll(list, (c == char1) ? CollectionsKt.listOf(s3 + char1) : CollectionsKt.listOf(new String[]{s3 + char1, s3 + c}));
                 }
                 stringSet2.addAll(list);
                 iterable = list;
@@ -147,7 +147,7 @@ public final class SyllableRules {
             alternative = null;
         }
         final L3.g_2<String> set = SyllableRules.extendedPrefixSet;
-        if (!set.e.containsKey(rest) && !K3.w_2.A(set, alternative)) {
+        if (!set.e.containsKey(rest) && !CollectionsKt.contains(set, alternative)) {
             return SyllableType.INVALID;
         }
         final boolean closing = StringsKt.contains("", StringsKt.last(rest), false) || StringsKt.endsWith(rest, "", false);
@@ -155,7 +155,7 @@ public final class SyllableRules {
             return SyllableType.INVALID;
         }
         final L3.g_2<String> set2 = SyllableRules.prefixSet;
-        return !set2.e.containsKey(rest) && !K3.w_2.A(set2, alternative) || closing && n == 0
+        return !set2.e.containsKey(rest) && !CollectionsKt.contains(set2, alternative) || closing && n == 0
                 ? SyllableType.PREFIX
                 : SyllableType.WORD;
     }

@@ -20,7 +20,7 @@ public final class TextLimits {
      */
     public static final List overflowIds(ArrayList arrayList, long budget, long pinnedId) {
         // Empty input returns CollectionsKt.emptyList() at once.
-        J3.g_2 pair = (J3.g_2) K3.w_2.I(arrayList);
+        J3.g_2 pair = (J3.g_2) CollectionsKt.firstOrNull(arrayList);
         if (pair == null) {
             return CollectionsKt.emptyList();
         }

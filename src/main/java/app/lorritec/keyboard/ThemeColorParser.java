@@ -18,7 +18,7 @@ public final class ThemeColorParser {
         while (it.hasNext()) {
             list.add(((KeyGeometry) it.next()).key);
         }
-        K3.w_2.V(list, CollectionsKt.listOf(new String[]{"key_background", "key_background_pressed", "key_border_color", "key_label_color", "key_label_color_pressed"}));
+        CollectionsKt.plus(list, CollectionsKt.listOf(new String[]{"key_background", "key_background_pressed", "key_border_color", "key_label_color", "key_label_color_pressed"}));
     }
 
     /**

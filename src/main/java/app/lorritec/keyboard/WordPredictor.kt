@@ -2903,7 +2903,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
         }
         if (exact.language != currentLanguage ||
             exact.gates != gates ||
-            exact.word != K3.w_2.P(recentWords)
+            exact.word != recentWords.lastOrNull()
         ) return null
         // Owners are compared by identity against what the gates select now, so a replaced context
         // model or personalization engine never matches.

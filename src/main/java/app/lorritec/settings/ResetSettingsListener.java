@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import app.lorritec.keyboard.SettingsActivity;
 
-import collections.CollectionOps;
+import kotlin.collections.CollectionsKt;
 import collections.SetFactory;
 
 import prefs.PreferenceKeys;
@@ -42,7 +42,7 @@ public final class ResetSettingsListener implements DialogInterface.OnClickListe
         LinkedHashSet knownKeys = SetFactory.plus(SetFactory.plus(((Map) PreferenceKeys.KEY_TYPES).keySet(), (Iterable) PreferenceKeys.EXTRA_KEYS), DefaultSettings.createDefaults().keySet());
         // The selected keys are copied into a list before any edit.remove call, so removal never
         // runs while the stored key set is still being traversed.
-        Iterator it = SequencesKt.toList(SequencesKt.filterNot(SequencesKt.filter(CollectionOps.asSequence((Iterable) keys), new ActionSheetKt(knownKeys, 0)), new ActionSheetKt(set, 0))).iterator();
+        Iterator it = SequencesKt.toList(SequencesKt.filterNot(SequencesKt.filter(CollectionsKt.asSequence((Iterable) keys), new ActionSheetKt(knownKeys, 0)), new ActionSheetKt(set, 0))).iterator();
         while (it.hasNext()) {
             String key = (String) it.next();
             edit.remove(key);

@@ -10,7 +10,7 @@
  */
 package app.lorritec.swipe;
 
-import collections.CollectionOps;
+import kotlin.collections.CollectionsKt;
 
 import util.MathUtils;
 
@@ -280,6 +280,6 @@ public final class TraceScorer {
             // reversal.
             if (Math.acos(cos) >= angleTh) turns.add(i);
         }
-        return CollectionOps.toIntArray(turns);
+        return CollectionsKt.toIntArray(turns);
     }
 }

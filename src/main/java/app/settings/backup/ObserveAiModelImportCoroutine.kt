@@ -11,7 +11,7 @@ private class ObserveAiModelImportCoroutine(private val activity: SettingsActivi
                 activity.aiModelImportStatus.value = phase.importedModel
                 // When the status maps to a non-null value, the tracker's current callback, if
                 // any, runs with this activity.
-                if (K3.w_2.I(phase.status) != null) {
+                if (phase.status.firstOrNull() != null) {
                     SettingsCallbacks2.tracker.currentCallback()?.invoke(activity)
                 }
             }

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
