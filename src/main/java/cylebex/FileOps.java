@@ -1,6 +1,6 @@
 package cylebex;
 
-import K3.o_2;
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public interface FileOps {
             File[] files = file.listFiles();
             // File.listFiles returns null when the path is not a readable directory; in that case
             // CollectionsKt.emptyList() is returned.
-            List list = files != null ? o_2.t0(files) : null;
+            List list = files != null ? ArraysKt.toList(files) : null;
             return list != null ? list : CollectionsKt.emptyList();
         }
 

@@ -440,7 +440,7 @@ class Engine(context: Context) {
                     val b = try { f.readBytes() } catch (ignored: Exception) { null }
                     if (b != null) {
                         val digest = MessageDigest.getInstance("SHA-256").digest(b)
-                        val hex = K3.o_2.m0(digest, DiagnosticsMapper(4) as (Byte) -> CharSequence)
+                        val hex = digest.joinToString("", transform = DiagnosticsMapper(4) as (Byte) -> CharSequence)
                         if (hex.equals(expectedSha, ignoreCase = true)) b else null
                     } else null
                 } else null

@@ -3,6 +3,7 @@ package settings;
 import textinput.WordBoundaries;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
+import kotlin.collections.ArraysKt;
 
 /**
  * kind 0 passes arg and text to C0.y_2.g. Any other kind is a Boolean predicate on a match result.
@@ -37,7 +38,7 @@ public final class CharacterFilterLambda implements Y3.l_2 {
                     int matchEnd = match.getRange().getFirst();
                     accepted = true;
                     char previous = text.charAt(matchEnd - 1);
-                    if (K3.o_2.d0(WordBoundaries.separators, previous)) {
+                    if (ArraysKt.contains(WordBoundaries.separators, previous)) {
                         accepted = false;
                     }
                 } else {

@@ -1,7 +1,6 @@
 package app.entity
 
 import kotlin.jvm.internal.Ref
-import util.fillBytesZero
 
 // Receives the serialized snapshot while it is cleared and writes or wipes it.
 class BytesCallback(@JvmField val flag: Ref.BooleanRef, @JvmField val holder: Ref.LongRef, @JvmField val owner: SnapshotStore, @JvmField val stamp: Long) : (ByteArray) -> Boolean {
@@ -12,7 +11,7 @@ class BytesCallback(@JvmField val flag: Ref.BooleanRef, @JvmField val holder: Re
         // With no entities and no predecessors, the bytes are zeroed, not written; the result only
         // reports whether stamp is still current.
         return if (s.entityCount == 0 && s.predecessorCount == 0) {
-            bytes.fillBytesZero()
+            bytes.fill(0)
             owner.isGeneration(stamp)
         } else {
             owner.writeSnapshot(bytes, stamp)

@@ -2,7 +2,7 @@ package app.practice;
 
 import ai.onnxruntime.b_2;
 import d4.i_2;
-import K3.o_2;
+import kotlin.collections.ArraysKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public final class GhostCue {
             lengths[i] = lengths[i - 1] + (float) Math.sqrt((double) (dx * dx + dy * dy));
         }
         this.segmentLengths = lengths;
-        if (!(o_2.n0(segmentLengths) > 0f))
+        if (!(ArraysKt.last(segmentLengths) > 0f))
             throw new IllegalArgumentException("a cue must move");
         this.endDirection = Companion.unitDirection((GhostPoint) b_2.e(2, path), (GhostPoint) b_2.e(1, path));
         // path.get(1) exists because the size check above guarantees two points.

@@ -13,7 +13,7 @@ class ResultSupplier(
             (target as J.x0_2).k()
             true
         }
-        3 -> K3.F_2(target as Array<Any?>)
+        3 -> (target as Array<Any?>).iterator()
         4 -> computeDiscreteValue(target as N.z_2)
         5 -> {
             ((target as P.c0_2<*>).value as (() -> Any?)?)?.invoke()

@@ -33,6 +33,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * Composables for the extra-keys settings screen, plus the helper that writes toggled keys back to
@@ -59,7 +60,7 @@ public final class ExtraKeysScreenKt {
             Resources resources = context.getResources();
             labels[0] = ExtraKeysPreference.Companion.primaryLabel(resources, keyName);
             labels[1] = ExtraKeysPreference.Companion.secondaryLabel(resources, keyName);
-            List list = K3.o_2.f0(labels);
+            List list = ArraysKt.filterNotNull(labels);
             String first = (String) CollectionsKt.first(list);
             String second = (String) CollectionsKt.getOrNull(list, 1);
             Modifier baseModifier = Modifier.Companion;

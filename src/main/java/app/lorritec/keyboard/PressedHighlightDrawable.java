@@ -1,5 +1,7 @@
 package app.lorritec.keyboard;
 
+import kotlin.collections.ArraysKt;
+
 /**
  * Rounded highlight drawn over a {@link android.widget.TextView} key while it is pressed. It
  * appears at once on press and fades out on release when animators are enabled.
@@ -29,7 +31,7 @@ public final class PressedHighlightDrawable extends android.graphics.drawable.Dr
 
     @Override
     public final boolean onStateChange(int[] state) {
-        boolean newPressed = K3.o_2.c0(android.R.attr.state_pressed, state);
+        boolean newPressed = ArraysKt.contains(state, android.R.attr.state_pressed);
         boolean animationsEnabled = false;
         // An unchanged pressed state returns false, so no redraw is requested.
         if (newPressed == pressed) return false;

@@ -13,6 +13,7 @@ import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.collections.ArraysKt;
 
 /**
  * Reads a voice pack's NOTICE.txt and LICENSE by pack id and combines them into one string.
@@ -49,6 +50,6 @@ public final class VoicePackNoticeReader extends SuspendLambda implements Functi
         notices[0] = store.readPackFile(voicePackId, "NOTICE.txt");
         notices[1] = store.readPackFile(voicePackId, "LICENSE");
         // The separator between the texts is "\n\n".
-        return K3.w_2.N(K3.o_2.f0(notices), "\n\n", null, null, null, 62);
+        return K3.w_2.N(ArraysKt.filterNotNull(notices), "\n\n", null, null, null, 62);
     }
 }
