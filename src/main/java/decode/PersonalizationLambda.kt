@@ -203,7 +203,7 @@ class PersonalizationLambda(
                     // Undoes one level of escaping. For example, "&amp;lt;" (8 chars) becomes
                     // "&lt;", while a bare "&amp;" has length 5 and goes to the entity map.
                     raw.length > 5 && raw.startsWith("&amp;") -> "&${raw.substring(5)}"
-                    else -> K3.K_2.m0(raw, TextTransforms.entityMap) as CharSequence
+                    else -> TextTransforms.entityMap.getValue(raw) as CharSequence
                 }
             }
         }

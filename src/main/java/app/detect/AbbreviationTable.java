@@ -1,6 +1,6 @@
 package app.detect;
 
-import K3.S_2;
+import kotlin.collections.SetsKt;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
@@ -70,6 +70,6 @@ public final class AbbreviationTable {
             }
         }
         MAX_KEY_LENGTH = maxLength;
-        ACTION_WORDS = S_2.J(new String[]{"gửi", "nhắn", "số"});
+        ACTION_WORDS = SetsKt.setOf(new String[]{"gửi", "nhắn", "số"});
     }
 }

@@ -1,6 +1,6 @@
 package app.detect;
 
-import K3.S_2;
+import kotlin.collections.SetsKt;
 
 import app.lorritec.keyboard.PersistDismissalState;
 
@@ -12,7 +12,7 @@ import java.util.Set;
  * changed ledger to the listener.
  */
 public final class FeatureTracker {
-    public static final Set<Feature> TRACKED_FEATURES = S_2.J(new Feature[]{Feature.TONE_SCRUB, Feature.UNDO_ROPE, Feature.SMART_CLIPBOARD});
+    public static final Set<Feature> TRACKED_FEATURES = SetsKt.setOf(new Feature[]{Feature.TONE_SCRUB, Feature.UNDO_ROPE, Feature.SMART_CLIPBOARD});
 
     public final PersistDismissalState listener;
     public WhisperLedger state;
@@ -46,7 +46,7 @@ public final class FeatureTracker {
         if (this.state.retired.contains(feature)) {
             return;
         }
-        WhisperLedger updated = new WhisperLedger(this.state.lastShownEpochDay, S_2.H(feature, this.state.retired), this.state.dismissals);
+        WhisperLedger updated = new WhisperLedger(this.state.lastShownEpochDay, SetsKt.plus(this.state.retired, feature), this.state.dismissals);
         // The listener is called only when the copied ledger differs from the current one.
         if (!updated.equals(this.state)) {
             this.state = updated;

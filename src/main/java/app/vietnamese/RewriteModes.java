@@ -2,7 +2,7 @@ package app.vietnamese;
 
 import B0.d_2;
 
-import K3.S_2;
+import kotlin.collections.SetsKt;
 import kotlin.collections.CollectionsKt;
 
 
@@ -44,7 +44,7 @@ public final class RewriteModes {
      * Entries carry no diacritics, e.g. "khong", so an accented word matches only once its marks
      * are removed.
      */
-    public static final Set<String> vietnameseStopWords = S_2.J(new String[]{
+    public static final Set<String> vietnameseStopWords = SetsKt.setOf(new String[]{
             "toi", "minh", "anh", "chao", "xin", "vang", "thua", "kinh", "chung", "nhau",
             "khong", "duoc", "chua", "nhung", "nguoi", "trong", "ngoai", "truoc", "cung",
             "voi", "cua", "cho", "khi", "neu", "thi", "nhu", "vay", "sao", "nao", "dau",
@@ -58,7 +58,7 @@ public final class RewriteModes {
 
     public static final Set<String> vietnamesePronouns = d_2.x("em");
 
-    public static final Set<String> englishStopWords = S_2.J(new String[]{
+    public static final Set<String> englishStopWords = SetsKt.setOf(new String[]{
             "and", "for", "with", "this", "from", "have", "has", "had", "will", "would",
             "could", "should", "please", "thanks", "thank", "hello", "dear", "regards",
             "your", "you", "our", "their", "about", "into", "before", "after", "between",

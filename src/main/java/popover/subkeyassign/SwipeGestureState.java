@@ -7,6 +7,7 @@ import events.Closeables;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
+import kotlin.collections.MapsKt;
 
 /**
  * Mutable state of one press on a key. It holds the entries by direction, the occupied grid
@@ -202,7 +203,7 @@ public final class SwipeGestureState {
             final SwipeDirection direction = entries.get(i).getDirection();
             // While swiping is allowed every entry counts, Empty ones included. Otherwise only
             // slots with label text widen the bounds.
-            if (canSwipe() || ((PopoverSlotLabel) K3.K_2.m0(direction, entryMap)).text != null) {
+            if (canSwipe() || ((PopoverSlotLabel) MapsKt.getValue(entryMap, direction)).text != null) {
                 final int column;
                 // The west side is column -1 and the east side is 1. Rows grow downward, so north
                 // is -1. Any other direction throws.

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import collections.SetFactory;
+import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
 
 import java.util.Set;
@@ -14,11 +14,11 @@ public final class ComplexScriptJoiners {
     /**
      * Indic scripts whose combining marks are checked for conjuncts.
      */
-    public static final Set<Character.UnicodeScript> indicScripts = SetFactory.setOf(new Character.UnicodeScript[]{Character.UnicodeScript.BENGALI, Character.UnicodeScript.DEVANAGARI, Character.UnicodeScript.GUJARATI, Character.UnicodeScript.KANNADA, Character.UnicodeScript.TAMIL, Character.UnicodeScript.SINHALA});
+    public static final Set<Character.UnicodeScript> indicScripts = SetsKt.setOf(new Character.UnicodeScript[]{Character.UnicodeScript.BENGALI, Character.UnicodeScript.DEVANAGARI, Character.UnicodeScript.GUJARATI, Character.UnicodeScript.KANNADA, Character.UnicodeScript.TAMIL, Character.UnicodeScript.SINHALA});
     /**
      * Scripts in which a ZWJ may join letters.
      */
-    public static final Set<Character.UnicodeScript> viramaScripts = SetFactory.setOf(new Character.UnicodeScript[]{Character.UnicodeScript.BENGALI, Character.UnicodeScript.SINHALA, Character.UnicodeScript.KANNADA, Character.UnicodeScript.DEVANAGARI});
+    public static final Set<Character.UnicodeScript> viramaScripts = SetsKt.setOf(new Character.UnicodeScript[]{Character.UnicodeScript.BENGALI, Character.UnicodeScript.SINHALA, Character.UnicodeScript.KANNADA, Character.UnicodeScript.DEVANAGARI});
 
     /**
      * Walks back from index - 1 over combining marks and returns the first non-mark char. Returns

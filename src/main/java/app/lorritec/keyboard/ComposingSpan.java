@@ -6,6 +6,7 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
+import kotlin.collections.SetsKt;
 
 /**
  * A committed word, with optional separator and suffix, directly before the cursor, together
@@ -262,7 +263,7 @@ public final class ComposingSpan {
                     if (ComplexScriptJoiners.isZwjInIndicScript(textBeforeCursor, length)) {
                         return false;
                     }
-                } else if (Character.isLetterOrDigit(cCharAt) || K3.S_2.J(new Integer[]{6, 8, 7}).contains(Integer.valueOf(Character.getType(cCharAt))) || StringsKt.contains("'\u2019\u02bc-\u2010\u2011", cCharAt, false) || Character.isSurrogate(cCharAt)) {
+                } else if (Character.isLetterOrDigit(cCharAt) || SetsKt.setOf(new Integer[]{6, 8, 7}).contains(Integer.valueOf(Character.getType(cCharAt))) || StringsKt.contains("'\u2019\u02bc-\u2010\u2011", cCharAt, false) || Character.isSurrogate(cCharAt)) {
                     return false;
                 }
             }

@@ -56,12 +56,12 @@ public final class DeferredUpdate implements Runnable {
             Set cur = this.target.extraKeys;
             // Set and map are reassigned, not changed in place. A null current value is swapped
             // for SetsKt.emptySet() or MapsKt.emptyMap() first.
-            this.target.extraKeys = K3.S_2.I(cur == null ? SetsKt.emptySet() : cur, existingKeys);
+            this.target.extraKeys = SetsKt.plus(cur == null ? SetsKt.emptySet() : cur, existingKeys);
         }
         Map convertedMap = this.addedEntries;
         if (!convertedMap.isEmpty()) {
             Map fetched = this.target.extraEntries;
-            this.target.extraEntries = K3.K_2.q0(fetched == null ? MapsKt.emptyMap() : fetched, convertedMap);
+            this.target.extraEntries = MapsKt.plus(fetched == null ? MapsKt.emptyMap() : fetched, convertedMap);
         }
         List defaultKeys = CollectionsKt.plus(this.oldKeys, this.newKeys);
         List fetchedLabels = CollectionsKt.plus(this.oldLabels, this.newLabels);

@@ -34,6 +34,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Composables for the extra-keys settings screen, plus the helper that writes toggled keys back to
@@ -274,7 +275,7 @@ public final class ExtraKeysScreenKt {
                 categories[7] = pair8;
                 categories[8] = pair9;
                 categories[9] = pair10;
-                Map categoryMap = K3.K_2.o0(categories);
+                Map categoryMap = MapsKt.mapOf(categories);
                 LinkedHashMap nonEmptyCategories = new LinkedHashMap();
                 rememberedCategories = nonEmptyCategories;
                 Iterator it = categoryMap.entrySet().iterator();

@@ -3,13 +3,14 @@ package app.lorritec.keyboard;
 import java.util.Set;
 
 import app.lexicon.LanguageCodes;
+import kotlin.collections.SetsKt;
 
 public final class LanguageUtils {
 
     /**
      * Set of vowel characters, lowercase only.
      */
-    public static final Set<Character> VOWELS = K3.S_2.J(new Character[]{'i', 'a', 'o', 'u', 'y', 'e'});
+    public static final Set<Character> VOWELS = SetsKt.setOf(new Character[]{'i', 'a', 'o', 'u', 'y', 'e'});
 
     /**
      * Canonicalizes the code and maps "vi" to "en". Every other code is returned canonical.

@@ -10,6 +10,7 @@ import app.lorritec.keyboard.customization.SwipeDirection;
 
 import java.util.Arrays;
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 /**
  * Runs one of five actions picked by kind; first and second are cast to the types that kind
@@ -58,7 +59,7 @@ public final class MultiActionLambda implements Y3.Function1 {
             Set value = (Set)selection.getValue();
             // The new set depends on whether key is already present, so repeated calls with the
             // same key alternate between the two results.
-            selection.setValue(value.contains(key) ? K3.S_2.F(key, value) : K3.S_2.H(key, value));
+            selection.setValue(value.contains(key) ? SetsKt.minus(value, key) : SetsKt.plus(value, key));
             return kotlin.Unit.INSTANCE;
          case 3:
             RequestState request = (RequestState)argument;

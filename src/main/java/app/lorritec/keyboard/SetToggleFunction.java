@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 public final class SetToggleFunction implements Y3.p_2 {
   public final P.c0_2<Set<j2.LangWord>> enabledFlow;
@@ -20,10 +21,10 @@ public final class SetToggleFunction implements Y3.p_2 {
     // present picks F or H.
     if ((Boolean) enabled) {
       Set<j2.LangWord> current = this.enabledFlow.getValue();
-      this.enabledFlow.setValue(current.contains(entry) ? K3.S_2.F(entry, current) : K3.S_2.H(entry, current));
+      this.enabledFlow.setValue(current.contains(entry) ? SetsKt.minus(current, entry) : SetsKt.plus(current, entry));
     } else {
       Set<j2.LangWord> current = this.disabledFlow.getValue();
-      this.disabledFlow.setValue(current.contains(entry) ? K3.S_2.F(entry, current) : K3.S_2.H(entry, current));
+      this.disabledFlow.setValue(current.contains(entry) ? SetsKt.minus(current, entry) : SetsKt.plus(current, entry));
     }
     // Every call returns the same kotlin.Unit.INSTANCE value.
     return kotlin.Unit.INSTANCE;

@@ -5,6 +5,7 @@ import kotlin.ResultKt;
 import app.detect.Feature;
 import app.detect.FeatureTracker;
 import app.detect.WhisperLedger;
+import kotlin.collections.SetsKt;
 
 /**
  * Records one dismissal of a whisper mode and switches the strip off after the second.
@@ -34,7 +35,7 @@ public final class StripWhispersDisableAction implements Y3.a_2 {
             WhisperLedger ledger = store.state;
             // Example: one earlier dismissal gives 2 here, which switches the strip off below.
             int dismissals = ledger.dismissals + 1;
-            WhisperLedger updated = new WhisperLedger(ledger.lastShownEpochDay, K3.S_2.H(mode, ledger.retired), dismissals);
+            WhisperLedger updated = new WhisperLedger(ledger.lastShownEpochDay, SetsKt.plus(ledger.retired, mode), dismissals);
             // The listener only hears about the ledger when the copy differs from the current
             // state.
             if (!updated.equals(store.state)) {

@@ -4,13 +4,14 @@ import java.util.ArrayList;
 import java.util.Set;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 public final class SyllableRules {
-    public static final Set<String> validInitials = K3.S_2.J(new String[]{"", "", "", "", "", "", "", "", "", "",
+    public static final Set<String> validInitials = SetsKt.setOf(new String[]{"", "", "", "", "", "", "", "", "", "",
             "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", ""});
     public static final L3.g_2<String> prefixSet;
     public static final L3.g_2<String> extendedPrefixSet;
-    public static final Set<String> knownWords = K3.S_2.J(new String[]{"", "", ""});
+    public static final Set<String> knownWords = SetsKt.setOf(new String[]{"", "", ""});
 
     static {
         final L3.g_2<String> stringSet = new L3.g_2<String>();

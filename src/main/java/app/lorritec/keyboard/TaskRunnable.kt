@@ -72,7 +72,7 @@ class TaskRunnable(val kind: Int, val target: Any?) : Runnable {
                                             val state = tracker.state
                                             val updated = state.copy(
                                                 lastShownEpochDay = floorDiv,
-                                                retired = K3.S_2.H(key, state.retired)
+                                                retired = state.retired.plus(key)
                                             )
                                             // Listeners are notified only when the copied state
                                             // actually differs.

@@ -5,6 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import java.util.Set;
+import kotlin.collections.SetsKt;
 
 /**
  * Kind 0 toggles a string in a set state. Any other kind forwards item as a String to an
@@ -30,7 +31,7 @@ public final class ToggleSetItemAction implements Function0 {
                 Set<? extends String> setValue = mutableState.getValue();
                 String str = ((j2.ImportEntry) this.item).key;
                 // Remove the item if present, otherwise add it
-                mutableState.setValue(setValue.contains(str) ? K3.S_2.F(str, setValue) : K3.S_2.H(str, setValue));
+                mutableState.setValue(setValue.contains(str) ? SetsKt.minus(setValue, str) : SetsKt.plus(setValue, str));
                 return Unit.INSTANCE;
             default:
                 ((ActionLambda) this.holder).invoke((String) this.item);

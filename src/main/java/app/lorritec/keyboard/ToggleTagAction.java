@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import java.util.Set;
 
-import K3.S_2;
+import kotlin.collections.SetsKt;
 
 import tags.TagHolder;
 
@@ -23,7 +23,7 @@ public final class ToggleTagAction implements Y3.a_2 {
         String tagId = tagHolder.id;
         // Membership is decided by the tag's id, so two holders with the same id toggle the same
         // entry.
-        state.setValue(current.contains(tagId) ? S_2.F(tagId, current) : S_2.H(tagId, current));
+        state.setValue(current.contains(tagId) ? SetsKt.minus(current, tagId) : SetsKt.plus(current, tagId));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.lorritec.settings;
 
 import builders.MutableMap;
 
-import collections.SetFactory;
+import kotlin.collections.SetsKt;
 
 import java.util.Set;
 
@@ -14,7 +14,7 @@ public final class DefaultSettings {
     /**
      * None of these keys has an entry in createDefaults, so a reset writes no default for them.
      */
-    public static final Set<String> engineKeys = SetFactory.setOf(new String[]{"swipe_engine_mode", "ctc_beam_width", "geo_max_results", "geo_frequency_weight", "geo_endpoint_inset_kw"});
+    public static final Set<String> engineKeys = SetsKt.setOf(new String[]{"swipe_engine_mode", "ctc_beam_width", "geo_max_results", "geo_frequency_weight", "geo_endpoint_inset_kw"});
 
     /**
      * Each value's boxed type selects the editor method the reset uses. Only Boolean, Integer,

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.lorritec.keyboard.SettingsActivity;
 
 import kotlin.collections.CollectionsKt;
-import collections.SetFactory;
+import kotlin.collections.SetsKt;
 
 import prefs.PreferenceKeys;
 
@@ -39,7 +39,7 @@ public final class ResetSettingsListener implements DialogInterface.OnClickListe
         Set<String> keys = this.activity.getPrefs().getAll().keySet();
         // This is the union of the typed keys, the extra keys and the default keys, and it is
         // handed to the filter that picks the keys to remove.
-        LinkedHashSet knownKeys = SetFactory.plus(SetFactory.plus(((Map) PreferenceKeys.KEY_TYPES).keySet(), (Iterable) PreferenceKeys.EXTRA_KEYS), DefaultSettings.createDefaults().keySet());
+        Set knownKeys = SetsKt.plus(SetsKt.plus(((Map) PreferenceKeys.KEY_TYPES).keySet(), (Iterable) PreferenceKeys.EXTRA_KEYS), DefaultSettings.createDefaults().keySet());
         // The selected keys are copied into a list before any edit.remove call, so removal never
         // runs while the stored key set is still being traversed.
         Iterator it = SequencesKt.toList(SequencesKt.filterNot(SequencesKt.filter(CollectionsKt.asSequence((Iterable) keys), new ActionSheetKt(knownKeys, 0)), new ActionSheetKt(set, 0))).iterator();

@@ -1,7 +1,6 @@
 package app.lorritec.keyboard.theme;
 
 import kotlin.collections.SetsKt;
-import K3.S_2;
 
 import java.util.Set;
 
@@ -17,6 +16,6 @@ public final class LookLetterKeyPolicy {
     // When nothing is removed, the caller's own set is returned, not a copy.
     if (!nav || !keys.contains(LookLetterKey.EMOJI)) return (Set<LookLetterKey>) keys;
     if (keys.size() == 1) return (Set<LookLetterKey>) (Set<?>) SetsKt.emptySet();
-    return (Set<LookLetterKey>) S_2.F(LookLetterKey.EMOJI, keys);
+    return (Set<LookLetterKey>) SetsKt.minus(keys, LookLetterKey.EMOJI);
   }
 }
