@@ -427,7 +427,7 @@ class Engine(context: Context) {
         var threads = 2
         try { threads = Config.Companion.globalConfig().onnx_xnnpack_threads } catch (ignored: Exception) {}
         try {
-            val xnnpack = d4.l_2.k0(threads, DeviceProfile.maxThreads)
+            val xnnpack = threads.coerceAtMost(DeviceProfile.maxThreads)
             val filesDir = context.filesDir
             val f: File? = if (LanguagePacks.manifestOf(langCode)?.modelSha256 == null) null else File(filesDir, "langpacks/${LexiconSources.normalizeLanguage(langCode)}/model.onnx")
             val expectedSha = LanguagePacks.manifestOf(langCode)?.modelSha256
@@ -498,7 +498,7 @@ class Engine(context: Context) {
         var threads = 2
         try { threads = Config.Companion.globalConfig().onnx_xnnpack_threads } catch (ignored: Exception) {}
         try {
-            val xnnpack = d4.l_2.k0(threads, DeviceProfile.maxThreads)
+            val xnnpack = threads.coerceAtMost(DeviceProfile.maxThreads)
             val result = ModelLoader(context, ortEnvironment.value).loadModel("models/vietlish_ctc_int8.onnx", "CtcEncoderCpuOnly", true, xnnpack, false)
             val loaded = CtcEncoderSession(ortEnvironment.value, result.session)
             val stored = synchronized(sessionLock) {
@@ -931,7 +931,7 @@ class Engine(context: Context) {
         var minFrequency = 255.0
         var hasWords = false
         for ((_, frequency) in baseList) {
-            val floored = d4.l_2.c0(frequency, 1.0)
+            val floored = frequency.coerceAtLeast(1.0)
             if (floored < minFrequency) {
                 minFrequency = floored
             }
@@ -1032,16 +1032,16 @@ class Engine(context: Context) {
                     if (entries.isEmpty()) {
                         throw DictionaryFormatException("CKDT dictionary holds 0 words")
                     }
-                    // Rank is inverted against 255 before d4.l_2.c0 is applied; for example rank 5
+                    // Rank is inverted against 255 before coerceAtLeast is applied; for example rank 5
                     // gives 250.
-                    entries.map { Pair(it.word, d4.l_2.c0(255.0 - it.rank, 1.0)) }
+                    entries.map { Pair(it.word, (255.0 - it.rank).coerceAtLeast(1.0)) }
                 }
                 else -> {
                     val entries = context.assets.open(assetPath!!).use { CkdtReader.readEntries(it) }
                     if (entries.isEmpty()) {
                         throw DictionaryFormatException("CKDT dictionary holds 0 words")
                     }
-                    entries.map { Pair(it.word, d4.l_2.c0(255.0 - it.rank, 1.0)) }
+                    entries.map { Pair(it.word, (255.0 - it.rank).coerceAtLeast(1.0)) }
                 }
             }
         } catch (e: InterruptedException) {
@@ -1191,7 +1191,7 @@ class Engine(context: Context) {
         var minFrequency = 255.0
         var hasWords = false
         for ((_, frequency) in words) {
-            val floored = d4.l_2.c0(frequency, 1.0)
+            val floored = frequency.coerceAtLeast(1.0)
             if (floored < minFrequency) {
                 minFrequency = floored
             }

@@ -8,7 +8,7 @@ import functions.Function1;
 import kotlin.Unit;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 import runtime.MutableState;
 import semantics.ContentHelper;
 import semantics.Stack;
@@ -39,7 +39,7 @@ public final class SettingsActionHandler2 implements Function1 {
                 float b = SliderSettings.channelInflectionCost.snap(floatValue);
                 AutocorrectTuning autocorrectTuning = (AutocorrectTuning) this.state;
                 // NaN or values of 10 and above mean "no limit"
-                float inflectionCost = !Float.isNaN(b) && !(b >= 10.0f) ? MathUtils.coerceAtLeast(b, 0.0f) : Float.POSITIVE_INFINITY;
+                float inflectionCost = !Float.isNaN(b) && !(b >= 10.0f) ? RangesKt.coerceAtLeast(b, 0.0f) : Float.POSITIVE_INFINITY;
                 SettingsActivity settingsActivity = (SettingsActivity) this.target;
                 settingsActivity.applyTuning(AutocorrectTuning.copy$default(autocorrectTuning, null, 0.0f, 0.0f, 0.0f, 0, 0.0f, false, 0, false, false, 0, SettingsItemState.copy$default(autocorrectTuning.getChannel(), 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, 0.0f, inflectionCost, 0.0f, null, 261631), 2047));
                 // The raw snapped value is persisted, not the clamped cost. A snap of 12 stores 12

@@ -5,6 +5,7 @@ import app.autocorrect.AutocorrectTuning;
 import app.autocorrect.SettingsItemState;
 import screens.SettingRanges;
 import screens.TuningStore;
+import kotlin.ranges.RangesKt;
 
 /**
  * Callback for two cap-like settings, chosen by kind: 0 sets limit and any other kind sets cutoff.
@@ -51,7 +52,7 @@ public final class SliderSettingHandler implements functions.Function1 {
                     // snapped 12 applies as infinity.
                     float value2 = SettingRanges.limit.snap(value);
                     // NaN or 10 and above mean no limit; otherwise never below zero
-                    float effective = !Float.isNaN(value2) && !(value2 >= 10.0f) ? ranges.Ranges.coerceAtLeast(value2, 0.0f) : unlimited;
+                    float effective = !Float.isNaN(value2) && !(value2 >= 10.0f) ? RangesKt.coerceAtLeast(value2, 0.0f) : unlimited;
                     // The effective value fills the eleventh field, so mask 261119 is 262143 less
                     // 1024, the bit for that field.
                     SettingsItemState copy = SettingsItemState.copy(this.style, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, 0.0f, 0.0f, effective, null, 261119);
@@ -67,7 +68,7 @@ public final class SliderSettingHandler implements functions.Function1 {
                     float value = (Float) p1;
                     SettingRanges.Companion companion = SettingRanges.Companion;
                     float value2 = SettingRanges.cutoff.snap(value);
-                    float effective = !Float.isNaN(value2) && !(value2 >= 10.0f) ? ranges.Ranges.coerceAtLeast(value2, 0.0f) : unlimited;
+                    float effective = !Float.isNaN(value2) && !(value2 >= 10.0f) ? RangesKt.coerceAtLeast(value2, 0.0f) : unlimited;
                     // Cutoff fills the ninth field, so its mask is 262143 less 256.
                     SettingsItemState copy = SettingsItemState.copy(this.style, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, null, effective, 0.0f, 0.0f, null, 261887);
                     AutocorrectTuning newSettings = AutocorrectTuning.copy(this.settings, null, 0.0f, 0.0f, 0.0f, 0, 0.0f, false, 0, false, false, 0, copy, 2047);

@@ -2,7 +2,7 @@ package app.bigram;
 
 import function.Function1;
 
-import math.MathUtils;
+import kotlin.ranges.RangesKt;
 
 // Scores an item by its count, halved for every 10000 that have passed since its timestamp.
 public final class DecayedScoreFunction implements Function1 {
@@ -22,7 +22,7 @@ public final class DecayedScoreFunction implements Function1 {
     public final Object invoke(Object obj) {
         long longValue = ((Number) this.timestampSource.invoke(obj)).longValue();
         int intValue = ((Number) this.countSource.invoke(obj)).intValue();
-        double elapsed = MathUtils.clampNonNegative(this.now - longValue, 0L);
+        double elapsed = RangesKt.coerceAtLeast(this.now - longValue, 0L);
         // The decay is continuous, not stepwise: 20000 elapsed with count 8 scores 2, and 5000
         // elapsed keeps about 0.71 of the count. The raw timestamp goes out as lastSeen.
         return new EvictionPolicy.Scored<>(obj, Math.pow(0.5d, elapsed / 10000) * intValue, longValue, ((Number) this.weightSource.invoke(obj)).floatValue());

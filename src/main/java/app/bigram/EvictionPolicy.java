@@ -7,7 +7,7 @@ import kotlin.collections.CollectionsKt;
 
 import function.Function1;
 
-import math.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,7 +59,7 @@ public final class EvictionPolicy {
                         // Score is count times 0.5^(elapsed/100), so count 4 last seen 200 ago
                         // scores 1.0. When low entries are the candidates all score 0, so only
                         // lastSeen decides.
-                        double score = (noPinned || !tooManyLow) ? ((Number) countOf.invoke(next)).intValue() * Math.pow(0.5d, (double) MathUtils.clampNonNegative(now - ((Number) lastSeenOf.invoke(next)).intValue(), 0L) / 100) : 0.0d;
+                        double score = (noPinned || !tooManyLow) ? ((Number) countOf.invoke(next)).intValue() * Math.pow(0.5d, (double) RangesKt.coerceAtLeast(now - ((Number) lastSeenOf.invoke(next)).intValue(), 0L) / 100) : 0.0d;
                         int lastSeen = ((Number) lastSeenOf.invoke(next)).intValue();
                         // Strict comparisons keep the earliest index among entries equal in both
                         // score and lastSeen.

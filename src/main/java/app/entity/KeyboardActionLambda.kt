@@ -274,8 +274,8 @@ class KeyboardActionLambda(
                 val selectionEnd = E0.A_2.d(previousSelection)
                 val newText = messyTextValue.e
                 // minOf and maxOf order the ends, so a backwards selection is handled.
-                val start = d4.l_2.j0(minOf(selectionStart, selectionEnd), 0, previousRaw.length)
-                val end = d4.l_2.j0(maxOf(selectionStart, selectionEnd), 0, previousRaw.length)
+                val start = minOf(selectionStart, selectionEnd).coerceIn(0, previousRaw.length)
+                val end = maxOf(selectionStart, selectionEnd).coerceIn(0, previousRaw.length)
                 // Example: replacing the selection 1..3 of "abcd" with one character must give
                 // length 4 - 2 + 1 = 3.
                 var insertedDigit: Char? =

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.SupervisorKt;
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 
 public final class FontFamilyResolverImpl implements FontFamily.FontResolver {
    public final TextLayoutUtils loader;
@@ -43,7 +43,7 @@ public final class FontFamilyResolverImpl implements FontFamily.FontResolver {
       // weight passes through.
       if (adjustment != 0 && adjustment != Integer.MAX_VALUE) {
          // Clamped to 1..1000. For example, 700 plus 400 gives 1000, and 100 minus 300 gives 1.
-         int value = MathUtils.coerceIn(weight.weight + adjustment, 1, 1000);
+         int value = RangesKt.coerceIn(weight.weight + adjustment, 1, 1000);
          adjusted = new FontWeight(value);
       } else {
          adjusted = weight;

@@ -2,7 +2,7 @@ package app.practice;
 
 import kotlin.collections.CollectionsKt;
 import math.FloatRounding;
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public final class GhostCueFactory {
     public static float paddingFor(GhostKeyAnchor key, float padScale) {
         // E.g. a 60×40 key at padScale 1 gives 12; a 100×80 key gives 24, clamped to 20.
         float margin = Math.min(key.width, key.height) * 0.3f;
-        return MathUtils.clamp(margin,
+        return RangesKt.coerceIn(margin,
                 10f * padScale,
                 padScale * 20f);
     }
@@ -101,7 +101,7 @@ public final class GhostCueFactory {
     // Stretches a base duration by 1 / 0.8, rounded and clamped to 350..600 ms.
     public static long durationFor(long baseMs) {
         // E.g. 220 → 275 → 350, 400 → 500, 500 → 625 → 600; any base of 280 or less yields 350.
-        return MathUtils.clampLong(
+        return RangesKt.coerceIn(
                 FloatRounding.roundToLong(baseMs / 0.8f),
                 350L,
                 600L

@@ -1,6 +1,6 @@
 package popover.subkeyassign;
 
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 
 public final class EasingMath {
     public static final SubkeyCurveConfig cubicSolver = new SubkeyCurveConfig();
@@ -23,7 +23,7 @@ public final class EasingMath {
             float x = ((curve.firstCoefficient * t + curve.secondCoefficient) * t + curve.thirdCoefficient) * t;
             if (Math.abs(x - input) < 1.0E-5f) {
                 float y = (curve.fourthCoefficient * t + curve.fifthCoefficient) * t + curve.sixthCoefficient;
-                return MathUtils.clamp(t * y, curve.minClamp, curve.maxClamp);
+                return RangesKt.coerceIn(t * y, curve.minClamp, curve.maxClamp);
             }
             // Derivative 3a·t² + 2b·t + c of the x polynomial above.
             float dx = (curve.secondCoefficient * 2.0f + 3.0f * curve.firstCoefficient * t) * t + curve.thirdCoefficient;
@@ -31,7 +31,7 @@ public final class EasingMath {
             if (Math.abs(dx) < 1.0E-6f) break;
             // The clamp keeps t inside the curve's [0,1] domain even when a Newton step
             // overshoots.
-            t = MathUtils.clamp(t - (x - input) / dx, 0.0f, 1.0f);
+            t = RangesKt.coerceIn(t - (x - input) / dx, 0.0f, 1.0f);
         }
 
         // Bisection when Newton did not converge
@@ -44,7 +44,7 @@ public final class EasingMath {
             float x = ((curve.firstCoefficient * t + curve.secondCoefficient) * t + curve.thirdCoefficient) * t;
             if (Math.abs(x - input) < 1.0E-5f) {
                 float y = (curve.fourthCoefficient * t + curve.fifthCoefficient) * t + curve.sixthCoefficient;
-                return MathUtils.clamp(t * y, curve.minClamp, curve.maxClamp);
+                return RangesKt.coerceIn(t * y, curve.minClamp, curve.maxClamp);
             }
             if (x < input) {
                 lower = t;
@@ -56,7 +56,7 @@ public final class EasingMath {
 
         // If neither loop met the tolerance, the last bisection t is used as is.
         float y = (curve.fourthCoefficient * t + curve.fifthCoefficient) * t + curve.sixthCoefficient;
-        return MathUtils.clamp(t * y, curve.minClamp, curve.maxClamp);
+        return RangesKt.coerceIn(t * y, curve.minClamp, curve.maxClamp);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class EasingMath {
      */
     public static float ratioOrOne(long elapsed, long duration, boolean complete) {
         if (complete && duration > 0L) {
-            return MathUtils.clamp((float) elapsed / (float) duration, 0.0f, 1.0f);
+            return RangesKt.coerceIn((float) elapsed / (float) duration, 0.0f, 1.0f);
         }
         return 1.0f;
     }

@@ -1,5 +1,7 @@
 package popover.subkeyassign;
 
+import kotlin.ranges.RangesKt;
+
 public final class SubkeyPopoverLayout {
 
     // Places the grid center so the occupied cells stay inside [base, limit], keeping up to padding at both edges
@@ -14,9 +16,9 @@ public final class SubkeyPopoverLayout {
     ) {
         // The two bounds are used as the first and last occupied cell index, measured in cells
         // from the grid center.
-        final int min = d4.l_2.j0(minIndex, -1, 0);
-        final int max = d4.l_2.j0(maxIndex, 0, 1);
-        final float base = -d4.l_2.d0(anchor, 0f);
+        final int min = RangesKt.coerceIn(minIndex, -1, 0);
+        final int max = RangesKt.coerceIn(maxIndex, 0, 1);
+        final float base = -RangesKt.coerceAtLeast(anchor, 0f);
         final float available = limit - base;
         // Example: min -1, max 1 and cellSize 120 give a span of 360 and a minEdge and maxEdge of
         // 180 each.
@@ -30,11 +32,11 @@ public final class SubkeyPopoverLayout {
             return base + fallback + minEdge;
         }
         final float border = padding > 0f
-                ? d4.l_2.f0(padding, (available - span) / 2f)
+                ? RangesKt.coerceAtMost(padding, (available - span) / 2f)
                 : 0f;
         // The lower bound keeps the first cell's outer edge border past base. The upper bound
         // keeps the last cell's edge border before limit.
-        final float clamped = d4.l_2.i0(touch, base + border + minEdge, limit - border - maxEdge);
+        final float clamped = RangesKt.coerceIn(touch, base + border + minEdge, limit - border - maxEdge);
         return clamped;
     }
 }

@@ -80,9 +80,9 @@ class ComposeHelpers : C3.p_2 {
             if (distance >= 550.0f) return 0.0f
 
             // The argument here goes from 0 at distance 45 to 1 at distance 305.
-            val falloff: Float = 1.0f - (d4.l_2.i0((distance - 45.0f) / 260.0f, 0.0f, 1.0f) * 0.6875f)
+            val falloff: Float = 1.0f - (((distance - 45.0f) / 260.0f).coerceIn(0.0f, 1.0f) * 0.6875f)
             // The inner argument goes from 0 at distance 430 to 1 at distance 550.
-            return d4.l_2.i0((1.0f - d4.l_2.i0((distance - 430.0f) / 120.0f, 0.0f, 1.0f)) * falloff, 0.0f, 1.0f)
+            return ((1.0f - ((distance - 430.0f) / 120.0f).coerceIn(0.0f, 1.0f)) * falloff).coerceIn(0.0f, 1.0f)
         }
 
         @JvmStatic

@@ -6,6 +6,7 @@ import java.util.List;
 
 import touch.AdaptiveTouchOffsetModel;
 import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Given the committed text, updates the stored touch offset for the key under the text's first
@@ -93,9 +94,9 @@ public final class AdaptiveTouchUpdater implements Y3.l_2 {
                 // for the third. Once 64 samples are reached it stays at 1/64 (0.015625).
                 float fMax = Math.max(1.0f / iMin, 0.015625f);
                 float f5 = stats.offsetX;
-                stats.offsetX = d4.l_2.i0(H.y_2.a(f3, f5, fMax, f5), -0.3f, 0.3f);
+                stats.offsetX = RangesKt.coerceIn(H.y_2.a(f3, f5, fMax, f5), -0.3f, 0.3f);
                 float f6 = stats.offsetY;
-                stats.offsetY = d4.l_2.i0(H.y_2.a(f4, f6, fMax, f6), -0.3f, 0.3f);
+                stats.offsetY = RangesKt.coerceIn(H.y_2.a(f4, f6, fMax, f6), -0.3f, 0.3f);
             }
             // Reached only after the stats were updated, because every early return inside the
             // lock also leaves invoke.

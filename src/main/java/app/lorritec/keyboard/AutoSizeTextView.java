@@ -6,6 +6,7 @@ import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.widget.TextView;
+import kotlin.ranges.RangesKt;
 
 @SuppressLint({"ViewConstructor", "AppCompatCustomView"})
 public final class AutoSizeTextView extends TextView {
@@ -79,8 +80,8 @@ public final class AutoSizeTextView extends TextView {
                 } else {
                     float currentMinSize = Math.max(sp1px, factor * sp2px);
                     // The raw step is one 24th of the size range, e.g. (48 - 36) / 24 = 0.5 px,
-                    // before d4.l_2.d0 is applied with 0.25.
-                    float step = d4.l_2.d0((sp2px - sp1px) / 24, 0.25f);
+                    // before RangesKt.coerceAtLeast is applied with 0.25.
+                    float step = RangesKt.coerceAtLeast((sp2px - sp1px) / 24, 0.25f);
 
                     // Pass 1: Test with maxLines = 1, hyphenation = NONE
                     Number p1size = null;
@@ -98,11 +99,11 @@ public final class AutoSizeTextView extends TextView {
                     if (p1size != null) {
                         result = new TextFit.AutoSizeResult(currentMaxLines, p1size.floatValue(), 0);
                     } else {
-                        float fallbackSize = d4.l_2.i0(baseTextSize, sp1px, sp2px);
+                        float fallbackSize = RangesKt.coerceIn(baseTextSize, sp1px, sp2px);
 
                         // Pass 2: Test with maxLines = currentMaxLines, hyphenation = NONE
                         if (currentMaxLines > 1) {
-                            float pass2Step = d4.l_2.d0((fallbackSize - sp1px) / 24, 0.25f);
+                            float pass2Step = RangesKt.coerceAtLeast((fallbackSize - sp1px) / 24, 0.25f);
                             Number p2size = null;
                             for (float testSize = fallbackSize; testSize >= sp1px - 0.01f; testSize -= pass2Step) {
                                 if (TextFit.fits(text, paint, availableWidth, testSize, currentMaxLines, 0)) {
@@ -113,7 +114,7 @@ public final class AutoSizeTextView extends TextView {
                             if (p2size != null) {
                                 result = new TextFit.AutoSizeResult(currentMaxLines, p2size.floatValue(), 0);
                             } else {
-                                float pass3Step = d4.l_2.d0((fallbackSize - sp1px) / 24, 0.25f);
+                                float pass3Step = RangesKt.coerceAtLeast((fallbackSize - sp1px) / 24, 0.25f);
                                 // Pass 3: Test with maxLines = currentMaxLines + 1, hyphenation = NONE
                                 Number p3size = null;
                                 for (float testSize = fallbackSize; testSize >= sp1px - 0.01f; testSize -= pass3Step) {
@@ -127,7 +128,7 @@ public final class AutoSizeTextView extends TextView {
                                     // than the constructor sets.
                                     result = new TextFit.AutoSizeResult(currentMaxLines + 1, p3size.floatValue(), 0);
                                 } else {
-                                    float pass4Step = d4.l_2.d0((fallbackSize - sp1px) / 24, 0.25f);
+                                    float pass4Step = RangesKt.coerceAtLeast((fallbackSize - sp1px) / 24, 0.25f);
                                     // Pass 4: Test with maxLines = currentMaxLines + 1, hyphenation = HYPHENATE_NORMAL
                                     Number p4size = null;
                                     for (float testSize = fallbackSize; testSize >= sp1px - 0.01f; testSize -= pass4Step) {
@@ -146,7 +147,7 @@ public final class AutoSizeTextView extends TextView {
                                 }
                             }
                         } else {
-                            float pass2Step = d4.l_2.d0((fallbackSize - sp1px) / 24, 0.25f);
+                            float pass2Step = RangesKt.coerceAtLeast((fallbackSize - sp1px) / 24, 0.25f);
                             // Pass 2 (for maxLines = 1): Test with maxLines = 2, hyphenation = NONE
                             Number p2size = null;
                             for (float testSize = fallbackSize; testSize >= sp1px - 0.01f; testSize -= pass2Step) {
@@ -158,7 +159,7 @@ public final class AutoSizeTextView extends TextView {
                             if (p2size != null) {
                                 result = new TextFit.AutoSizeResult(currentMaxLines + 1, p2size.floatValue(), 0);
                             } else {
-                                float pass3Step = d4.l_2.d0((fallbackSize - sp1px) / 24, 0.25f);
+                                float pass3Step = RangesKt.coerceAtLeast((fallbackSize - sp1px) / 24, 0.25f);
                                 // Pass 3 (for maxLines = 1): Test with maxLines = 2, hyphenation = HYPHENATE_NORMAL
                                 Number p3size = null;
                                 for (float testSize = fallbackSize; testSize >= sp1px - 0.01f; testSize -= pass3Step) {

@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import android.content.Context;
+import kotlin.ranges.RangesKt;
 
 public final class CandidateLayoutAction implements Y3.a_2 {
       public final GestureLabHole layoutState;
@@ -41,7 +42,7 @@ public final class CandidateLayoutAction implements Y3.a_2 {
           // The result never equals clamped. It is either clamped + 1 or, from the last hole, a
           // different atlas hole or 1.
           int nextHole = 1;
-          int clamped = d4.l_2.j0(current, 1, 9);
+          int clamped = RangesKt.coerceIn(current, 1, 9);
          // For example, a clamped value of 4 moves to 5.
          if (clamped < 9) {
             nextHole = clamped + 1;

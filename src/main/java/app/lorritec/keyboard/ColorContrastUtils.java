@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 public final class ColorContrastUtils {
     /**
@@ -97,7 +98,7 @@ public final class ColorContrastUtils {
 
     public static final int blendChannel(int i, int i2, float f, int i3) {
         // Each channel is extracted by shifting and masking with 255.
-        return d4.l_2.j0(Math.round((1 - f) * ((i2 >>> i3) & 255) + (((i >>> i3) & 255) * f)), 0, 255);
+        return RangesKt.coerceIn(Math.round((1 - f) * ((i2 >>> i3) & 255) + (((i >>> i3) & 255) * f)), 0, 255);
     }
 
     /**

@@ -4,7 +4,7 @@ import drawing.DrawingScope;
 import functions.Invokable1;
 import geometry.Sizes;
 import offset.OffsetUtils;
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 import size.SizeUtils;
 import uiutil.ComposerUtil;
 import kotlin.Unit;
@@ -55,7 +55,7 @@ public final class DotsIndicatorDrawer implements Invokable1 {
             // density 1 with 4 dots gives (100 - 12 - 9) / 4 = 19.75px per dot. The floor of 1
             // keeps the width positive when the bar is too narrow, but the dots then run past the
             // edge.
-            float dotWidth = MathUtils.coerceAtLeast(SizeUtils.getWidth(drawScope.getSize()) - edgePadding * 2.0F - (dotCount - 1) * gap, 1.0F) / dotCount;
+            float dotWidth = RangesKt.coerceAtLeast(SizeUtils.getWidth(drawScope.getSize()) - edgePadding * 2.0F - (dotCount - 1) * gap, 1.0F) / dotCount;
             float dotHeight = drawScope.toPx(spacing);
             float top = drawScope.toPx(padding);
             for (int i = 0; i < dotCount; i++) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 /**
  * Lays out visible children in a grid with a fixed 3 columns, row by row. Every cell has the same
@@ -38,7 +39,7 @@ public final class FixedColumnGridLayout extends ViewGroup {
 
     @Override
     public final void onLayout(boolean changed, int l, int t, int r, int b) {
-        kotlin.ranges.IntRange range = ranges.MathUtils.until(0, getChildCount());
+        kotlin.ranges.IntRange range = RangesKt.until(0, getChildCount());
         ArrayList list = new ArrayList<View>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
         while (iterator.hasNext()) {
@@ -78,7 +79,7 @@ public final class FixedColumnGridLayout extends ViewGroup {
     @Override
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int size = View.MeasureSpec.getSize(widthMeasureSpec);
-        kotlin.ranges.IntRange range = ranges.MathUtils.until(0, getChildCount());
+        kotlin.ranges.IntRange range = RangesKt.until(0, getChildCount());
         ArrayList list = new ArrayList<View>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
         while (iterator.hasNext()) {

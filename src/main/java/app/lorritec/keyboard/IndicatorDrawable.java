@@ -9,6 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.animation.PathInterpolator;
+import kotlin.ranges.RangesKt;
 
 /**
  * Rounded pill drawn around a key: a tinted fill (stronger while pressed, otherwise scaled by
@@ -111,7 +112,7 @@ public final class IndicatorDrawable extends Drawable {
 
 
     public final void setProgress(float progress) {
-        float clamped = d4.l_2.i0(progress, 0.0f, 1.0f);
+        float clamped = RangesKt.coerceIn(progress, 0.0f, 1.0f);
         if (this.progress == clamped) {
             return;
         }
@@ -225,8 +226,8 @@ public final class IndicatorDrawable extends Drawable {
 
     public final void setBarProgress(float fraction, int a) {
         // Any negative fraction is stored as -1, the hidden state.
-        float f = fraction < 0.0f ? -1.0f : d4.l_2.i0(fraction, 0.0f, 1.0f);
-        int clamp = d4.l_2.j0(a, 0, 255);
+        float f = fraction < 0.0f ? -1.0f : RangesKt.coerceIn(fraction, 0.0f, 1.0f);
+        int clamp = RangesKt.coerceIn(a, 0, 255);
         if (this.barFraction == f && this.barAlpha == clamp) {
             return;
         }
@@ -330,7 +331,7 @@ public final class IndicatorDrawable extends Drawable {
         float radius = java.lang.Math.min(16 * this.density, this.rect.height() / 2.0f);
         // Pressed uses 61. Otherwise the value passed in is 36 + 25 × progress (36 at 0, 61 at 1),
         // which is then scaled by the drawable alpha.
-        int fillAlpha = this.pressed ? 61 : a4.b_2.b((d4.l_2.i0(this.progress, 0.0f, 1.0f) * 25) + 36);
+        int fillAlpha = this.pressed ? 61 : a4.b_2.b((RangesKt.coerceIn(this.progress, 0.0f, 1.0f) * 25) + 36);
         this.fillPaint.setColor(((((fillAlpha * this.alpha) / 255) << 24) | (this.color & 16777215)));
         canvas.drawRoundRect(this.rect, radius, radius, this.fillPaint);
         if (this.crossWidth > 0) {
@@ -405,7 +406,7 @@ public final class IndicatorDrawable extends Drawable {
             int gaps = java.lang.Math.max(0, slots - 1);
             // The row needs 7 dp plus 9 dp per gap, and d is density times the fitting ratio.
             // Example: density 2, 4 gaps and a 60 px area give 60 / 86 ≈ 0.70, so d ≈ 1.40.
-            float d = d4.l_2.i0(area / ((7 * this.density) + (gaps * 9 * this.density)), 0.0f, 1.0f) * this.density;
+            float d = RangesKt.coerceIn(area / ((7 * this.density) + (gaps * 9 * this.density)), 0.0f, 1.0f) * this.density;
             float step = 9 * d;
             float y = (float) java.lang.Math.rint(this.rect.bottom - inset);
             float startX = this.rect.centerX() - ((gaps * step) / 2.0f);

@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import java.util.List;
+import kotlin.ranges.RangesKt;
 
 public final class PaginationState {
     public List<String> items;
@@ -19,7 +20,7 @@ public final class PaginationState {
         // For example, 25 items at 10 per page give 3 pages.
         int pageCount = size > 0 ? (((size + perPage) - 1) / perPage) : 0;
         // The clamped index is stored back, so an index past the end becomes the last page.
-        int page = ranges.MathUtils.coerceIn(this.pageIndex, 0, pageCount - 1);
+        int page = RangesKt.coerceIn(this.pageIndex, 0, pageCount - 1);
         this.pageIndex = page;
         int start = perPage * page;
         return new PageSlice(page, pageCount, start, SettingsUtil.CollectionOps.toList(list.subList(start, Math.min(perPage + start, size))), page > 0, page < pageCount - 1);

@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import android.os.Build;
 import android.widget.SeekBar;
+import kotlin.ranges.RangesKt;
 
 /**
  * Maps SeekBar progress to a height, snaps to a pending slot during drags, and pushes changes to
@@ -21,7 +22,7 @@ public final class ProgressSliderListener implements SeekBar.OnSeekBarChangeList
         d4.g_2 range = state.getHeightRange();
         // SeekBar progress is relative: height = progress + range.e. For example, range.e = 30 and
         // progress 12 give 42.
-        int requestedHeight = d4.l_2.j0(progress, 0, state.getHeightSpan()) + range.e;
+        int requestedHeight = RangesKt.coerceIn(progress, 0, state.getHeightSpan()) + range.e;
         int constant = 1;
         int snappedHeight;
         if (fromUser && heightControl.dragging && !heightControl.suppressCallback) {
@@ -56,7 +57,7 @@ public final class ProgressSliderListener implements SeekBar.OnSeekBarChangeList
             heightControl.suppressCallback = true;
             if (seekBar != null) {
                 QuickSettingsState current = heightControl.heightState;
-                seekBar.setProgress(d4.l_2.j0(snappedHeight - current.getHeightRange().e, 0, current.getHeightSpan()));
+                seekBar.setProgress(RangesKt.coerceIn(snappedHeight - current.getHeightRange().e, 0, current.getHeightSpan()));
             }
             heightControl.suppressCallback = false;
         }

@@ -1,5 +1,7 @@
 package app.lorritec.keyboard;
 
+import kotlin.ranges.RangesKt;
+
 public final class SegmentedBarPainter implements Y3.l_2 {
     public final int segmentCount;
     public final long fillColor;
@@ -23,7 +25,7 @@ public final class SegmentedBarPainter implements Y3.l_2 {
         }
         // If g0.f_2.d(n()) is 200 and gap is 8, three segments get (200 - 2 * 8) / 3 ≈ 61.3 each,
         // because gaps sit only between segments.
-        float segmentWidth = d4.l_2.d0((g0.f_2.d(drawScope.n()) - (count - 1) * gap) / count, 1.0F);
+        float segmentWidth = RangesKt.coerceAtLeast((g0.f_2.d(drawScope.n()) - (count - 1) * gap) / count, 1.0F);
         float radius = drawScope.V(8);
         for (int i = 0; i < count; i++) {
             // For i = 2 with the numbers above, left = 2 * (61.3 + 8) ≈ 138.7.

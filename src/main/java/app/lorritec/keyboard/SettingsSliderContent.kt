@@ -101,7 +101,7 @@ class SettingsSliderContent(
 				val rangeStart = item.range.e as Float
 				val range = item.range
 				val rangeEnd = range.f as Float
-				fraction = d4.l_2.i0(fraction, rangeStart, rangeEnd)
+				fraction = fraction.coerceIn(rangeStart, rangeEnd)
 				val rowModifier = androidx.compose.foundation.layout.f_2.d(companionModifier, 1f)
 				val verticalAlignment = b0.b_2.a_2.k
 				`$composer`.f(693286680)

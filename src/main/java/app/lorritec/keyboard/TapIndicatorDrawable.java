@@ -16,6 +16,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.view.animation.PathInterpolator;
+import kotlin.ranges.RangesKt;
 
 /**
  * Draws a shadowed circle with a stroked finger-and-pointer glyph, plus a rounded plate holding a
@@ -236,18 +237,18 @@ public final class TapIndicatorDrawable extends Drawable {
 
     @Override
     public final void draw(Canvas canvas) {
-        final float show = d4.l_2.i0(showProgress, 0f, 1f);
+        final float show = RangesKt.coerceIn(showProgress, 0f, 1f);
         // When fully hidden or fully transparent, nothing is drawn.
         if (show <= 0.001f || alpha == 0) {
             return;
         }
 
-        float progress = d4.l_2.i0(animatedProgress, 0f, 1f);
+        float progress = RangesKt.coerceIn(animatedProgress, 0f, 1f);
         // scale runs from 0.62 at show 0 to 1.0 at show 1. With scale 1, radius is 22 ×
         // strokeWidth at progress 0 and 32 × strokeWidth at progress 1.
         float scale = 0.38f * show + 0.62f;
         float radius = (progress * 20f + 44f) * 0.5f * strokeWidth * scale;
-        int shapeAlpha = d4.l_2.j0(
+        int shapeAlpha = RangesKt.coerceIn(
                 a4.b_2.b(alpha * show),
                 0,
                 255
@@ -278,7 +279,7 @@ public final class TapIndicatorDrawable extends Drawable {
         // pulled in by half the stroke so the stroke stays on the fill's edge.
         if (progress < 0.99f) {
             ringPaint.setColor(ringColorOff);
-            ringPaint.setAlpha(d4.l_2.j0(
+            ringPaint.setAlpha(RangesKt.coerceIn(
                     a4.b_2.b((1.0f - progress) * (darkTheme ? 0.24f : 0.22f) * shapeAlpha),
                     0,
                     255
@@ -286,7 +287,7 @@ public final class TapIndicatorDrawable extends Drawable {
             canvas.drawCircle(
                     centerX,
                     centerY,
-                    d4.l_2.d0(radius - strokeWidth * 0.5f, 1.0f),
+                    RangesKt.coerceAtLeast(radius - strokeWidth * 0.5f, 1.0f),
                     ringPaint
             );
         }
@@ -338,24 +339,24 @@ public final class TapIndicatorDrawable extends Drawable {
         // minY is the smallest center y that leaves a gap between the scaled plate's top and y =
         // 0.
         float minY = scaledHalfH + gap;
-        float targetY = d4.l_2.d0(centerY - radius - scaledHalfH - 6.0f * strokeWidth, minY);
+        float targetY = RangesKt.coerceAtLeast(centerY - radius - scaledHalfH - 6.0f * strokeWidth, minY);
         float plateX = H.y_2.a(centerX, anchorX, progress, anchorX);
         // plateY moves linearly from anchorY at progress 0 to targetY at progress 1.
-        float plateY = d4.l_2.d0((targetY - anchorY) * progress + anchorY, minY);
+        float plateY = RangesKt.coerceAtLeast((targetY - anchorY) * progress + anchorY, minY);
 
         // Keep the plate fully inside the available width.
         float availW = getBounds().width();
         // plateX is adjusted only when the bounds are wider than the plate plus the shadow spread.
         // Narrower or still-empty bounds leave plateX as computed.
         if (availW > scaledHalfW * 2f + shadowSpread) {
-            plateX = d4.l_2.i0(
+            plateX = RangesKt.coerceIn(
                     plateX,
                     gap + scaledHalfW,
                     availW - scaledHalfW - gap
             );
         }
 
-        int plateAlpha = d4.l_2.j0(
+        int plateAlpha = RangesKt.coerceIn(
                 a4.b_2.b(alpha * show),
                 0,
                 255
@@ -370,7 +371,7 @@ public final class TapIndicatorDrawable extends Drawable {
         canvas.scale(plateScale, plateScale);
 
         // Two shadow layers under the plate: a wider, lighter one and a tighter, darker one.
-        shadowPaint.setAlpha(d4.l_2.j0(a4.b_2.b(18.0f * shadowAlpha), 0, 255));
+        shadowPaint.setAlpha(RangesKt.coerceIn(a4.b_2.b(18.0f * shadowAlpha), 0, 255));
         bounds.set(
                 -halfWidth - (2.0f * strokeWidth),
                 -halfHeight + (3.5f * strokeWidth),
@@ -378,7 +379,7 @@ public final class TapIndicatorDrawable extends Drawable {
                 halfHeight + (5.0f * strokeWidth)
         );
         canvas.drawRoundRect(bounds, corner + (2.0f * strokeWidth), corner + (2.0f * strokeWidth), shadowPaint);
-        shadowPaint.setAlpha(d4.l_2.j0(a4.b_2.b(30.0f * shadowAlpha), 0, 255));
+        shadowPaint.setAlpha(RangesKt.coerceIn(a4.b_2.b(30.0f * shadowAlpha), 0, 255));
         bounds.set(
                 -halfWidth - (0.8f * strokeWidth),
                 -halfHeight + (1.8f * strokeWidth),
@@ -398,7 +399,7 @@ public final class TapIndicatorDrawable extends Drawable {
 
         // The plate border's alpha factor rises from 0.28 at rest to 0.64 at full progress.
         iconStrokePaint.setColor(ColorBlend.blend(iconStrokeColor, progress, accentColor));
-        iconStrokePaint.setAlpha(d4.l_2.j0(
+        iconStrokePaint.setAlpha(RangesKt.coerceIn(
                 a4.b_2.b(plateAlpha * (0.28f + (0.36f * progress))),
                 0,
                 255
@@ -415,7 +416,7 @@ public final class TapIndicatorDrawable extends Drawable {
     @Override
     public final void setAlpha(int alpha) {
         // Skipping an unchanged alpha avoids a needless invalidate.
-        int next = d4.l_2.j0(alpha, 0, 255);
+        int next = RangesKt.coerceIn(alpha, 0, 255);
         if (this.alpha == next) {
             return;
         }

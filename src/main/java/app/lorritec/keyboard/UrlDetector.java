@@ -9,6 +9,7 @@ import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
+import kotlin.ranges.RangesKt;
 
 /**
  * Finds the URL fragment or query parameter around the cursor.
@@ -43,7 +44,7 @@ public final class UrlDetector {
      */
     public static IntRange findUrlSpan(String text, int cursor,
                                        boolean docIsStart, boolean docEnd) {
-        int clampedCursor = d4.l_2.j0(cursor, 0, text.length());
+        int clampedCursor = RangesKt.coerceIn(cursor, 0, text.length());
         int runStart = clampedCursor;
         // Step back over whitespace before the cursor.
         while (runStart > 0 && H.i0_2.i(runStart, 1, text)) {

@@ -13,7 +13,7 @@ import events.Closeables;
 
 import geometry.PackedSize;
 
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import Q0.LayoutDirection;
 
@@ -53,7 +53,7 @@ public final class CanvasDrawLambda implements Function1 {
         // clamped at 0, so a 100 × 40 px box with bw 6 gets a 94 × 34 inner outline.
         Outline outline = shape.createOutline(size, layoutDirection, scope);
         // Same shape shrunk by the border width for the inner fill
-        Outline innerOutline = shape.createOutline(Closeables.size(MathUtils.coerceAtLeast(PackedSize.width(scope.cacheParams.getSize()) - bw, 0.0f), MathUtils.coerceAtLeast(PackedSize.height(scope.cacheParams.getSize()) - bw, 0.0f)), scope.cacheParams.getLayoutDirection(), scope);
+        Outline innerOutline = shape.createOutline(Closeables.size(RangesKt.coerceAtLeast(PackedSize.width(scope.cacheParams.getSize()) - bw, 0.0f), RangesKt.coerceAtLeast(PackedSize.height(scope.cacheParams.getSize()) - bw, 0.0f)), scope.cacheParams.getLayoutDirection(), scope);
         long ringColor = this.ringColor;
         long strokeColor = this.strokeColor;
         AnimatedValue palette = this.palette;

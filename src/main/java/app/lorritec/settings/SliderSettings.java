@@ -6,7 +6,7 @@ import math.FloatRounding;
 import ranges.FloatRange;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 import app.textfield.StringFormatter;
 
 import java.util.Arrays;
@@ -67,7 +67,7 @@ public final class SliderSettings {
             float step = this.step;
             // The four-decimal rounding strips float error left by step * n. It only keeps values
             // on the grid while the step has at most four decimals. The step must not be zero.
-            return ((Number) MathUtils.coerceIn(FloatRounding.roundToInt((FloatRounding.roundToInt((value - start) / step) * step + start) * 10000.0f)
+            return ((Number) RangesKt.coerceIn(FloatRounding.roundToInt((FloatRounding.roundToInt((value - start) / step) * step + start) * 10000.0f)
                     / 10000.0f, param.range)).floatValue();
         }
     }
@@ -102,7 +102,7 @@ public final class SliderSettings {
             // instead of rounding.
             int steps = FloatRounding.roundToInt(offset / step);
             IntRange range = param.range;
-            return MathUtils.coerceIn(steps * step + range.getFirst(), range);
+            return RangesKt.coerceIn(steps * step + range.getFirst(), range);
         }
     }
 

@@ -4,7 +4,7 @@ import math.FloatRounding;
 
 import ranges.BoundedRange;
 import ranges.FloatBoundedRange;
-import ranges.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -37,10 +37,10 @@ public final class SnapSliderLambda implements Function1 {
         }
         // Clamp, snap to the nearest step, and prefer the anchor when it is closer
         BoundedRange range = this.range;
-        float clampedCandidate = MathUtils.coerceIn(candidate, ((Number) range.getStart()).floatValue(), ((Number) range.getEnd()).floatValue());
+        float clampedCandidate = RangesKt.coerceIn(candidate, ((Number) range.getStart()).floatValue(), ((Number) range.getEnd()).floatValue());
         // Steps count from the range start. For example, with range 0..10 and step 3, an input of
         // 7.4 becomes 6 and 9.8 becomes 9.
-        float snapped = MathUtils.coerceIn(FloatRounding.round((clampedCandidate - ((Number) range.getStart()).floatValue()) / increment) * increment + ((Number) range.getStart()).floatValue(), ((Number) range.getStart()).floatValue(), ((Number) range.getEnd()).floatValue());
+        float snapped = RangesKt.coerceIn(FloatRounding.round((clampedCandidate - ((Number) range.getStart()).floatValue()) / increment) * increment + ((Number) range.getStart()).floatValue(), ((Number) range.getStart()).floatValue(), ((Number) range.getEnd()).floatValue());
         // The anchor wins only when it is strictly closer. It is used as is, without clamping, and
         // a null anchor is ignored.
         if (this.anchor != null && Math.abs(clampedCandidate - this.anchor.floatValue()) < Math.abs(clampedCandidate - snapped)) {

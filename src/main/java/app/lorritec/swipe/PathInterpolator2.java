@@ -1,7 +1,7 @@
 package app.lorritec.swipe;
 
 import kotlin.Pair;
-import math.MathUtils;
+import kotlin.ranges.RangesKt;
 
 public final class PathInterpolator2 {
     public final GeometricEngineConfig config;
@@ -44,7 +44,7 @@ public final class PathInterpolator2 {
                 if (segLen >= remaining) {
                     // Example with plain lengths: for (0,0),(1,0),(3,0) and distance 2, the first
                     // segment leaves 1, then t = 1/2 gives (2,0).
-                    float t = MathUtils.clamp(remaining / segLen, 0.0f, 1.0f);
+                    float t = RangesKt.coerceIn(remaining / segLen, 0.0f, 1.0f);
                     float x = prevX + (currX - prevX) * t;
                     float y = prevY + (currY - prevY) * t;
                     return new Pair<>(Float.valueOf(x), Float.valueOf(y));

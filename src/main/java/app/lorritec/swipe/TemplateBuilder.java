@@ -8,7 +8,7 @@
  */
 package app.lorritec.swipe;
 
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public final class TemplateBuilder {
             // past cum[n−1].
             float span = cum[seg] - cum[seg - 1];
             // A duplicate point gives span 0 and t 0; the clamp keeps t inside the segment.
-            float t = span > 0f ? MathUtils.clamp((dist - cum[seg - 1]) / span, 0f, 1f) : 0f;
+            float t = span > 0f ? RangesKt.coerceIn((dist - cum[seg - 1]) / span, 0f, 1f) : 0f;
             float lx = coords[(seg - 1) * 2], ly = coords[(seg - 1) * 2 + 1];
             float hx = coords[seg * 2], hy = coords[seg * 2 + 1];
             out[i * 2] = (hx - lx) * t + lx;

@@ -12,7 +12,7 @@ package app.lorritec.swipe;
 
 import kotlin.collections.CollectionsKt;
 
-import util.MathUtils;
+import kotlin.ranges.RangesKt;
 
 import java.util.ArrayList;
 
@@ -135,7 +135,7 @@ public final class TraceScorer {
             float tlen = template.pathLengths[v];
             // Short templates get a weaker shape term; a variant half as long as shapeWeightLength
             // scales it by 0.5.
-            float lengthScale = MathUtils.clamp(tlen / config.shortWordShapeFloorKw, 0f, 1f);
+            float lengthScale = RangesKt.coerceIn(tlen / config.shortWordShapeFloorKw, 0f, 1f);
             float loc = 0f;
             for (int i = 0; i < sampleCount; i++)
                 loc += weights[i] * layout.normalizedDistance(
@@ -189,15 +189,15 @@ public final class TraceScorer {
                     if (!(along <= 0f)) {
                         // Clamped at zero because rounding can make the squared remainder slightly
                         // negative.
-                        float perp = MathUtils.atLeast(dxk * dxk + dyk * dyk - along * along, 0f);
+                        float perp = RangesKt.coerceAtLeast(dxk * dxk + dyk * dyk - along * along, 0f);
                         endDist = (float) Math.sqrt(perp + (along * config.endOvershootCostScale) * (along * config.endOvershootCostScale));
                     }
                 }
             }
             // Hinge penalties: distances within the neighbour radius cost nothing, and any excess
             // is squared.
-            float startPenalty = MathUtils.atLeast(startDist - config.startNeighborRadius, 0f);
-            float endPenalty = MathUtils.atLeast(endDist - config.endNeighborRadius, 0f);
+            float startPenalty = RangesKt.coerceAtLeast(startDist - config.startNeighborRadius, 0f);
+            float endPenalty = RangesKt.coerceAtLeast(endDist - config.endNeighborRadius, 0f);
             value -= (startPenalty * startPenalty + endPenalty * endPenalty);
 
             // corner-anchor soft bonus

@@ -3,7 +3,7 @@ package app.wave.ui;
 import kotlin.NoWhenBranchMatchedException;
 import java.text.Normalizer;
 import java.util.ArrayList;
-import ranges.RangeUtil;
+import kotlin.ranges.RangesKt;
 
 /**
  * Tracks one pointer dragging a pill toward the trigger area and turns each move or release into a
@@ -37,7 +37,7 @@ public final class SwipeController {
         this.dematerializeOnFling = false;
         this.dragFactor = 0.35f;
         this.slopFactor = 6.0f;
-        this.thumbCount = RangeUtil.clamp(count, 1, 4);
+        this.thumbCount = RangesKt.coerceIn(count, 1, 4);
         this.historyImpl = new ArrayList<>(4);
     }
 
@@ -156,7 +156,7 @@ public final class SwipeController {
             float f5 = this.state == DragState.IDLE ? this.restingOffset : this.currentLimit;
             // The first move must travel at least the limit times dragFactor, and never less than
             // 8 px, before it is classified. Example: 100 × 0.35 gives 35 px.
-            if (((float) Math.hypot(f3, f4)) < RangeUtil.atLeast(f5 * this.dragFactor, 8.0f)) {
+            if (((float) Math.hypot(f3, f4)) < RangesKt.coerceAtLeast(f5 * this.dragFactor, 8.0f)) {
                 return GestureAction.NoChange.INSTANCE;
             }
             if (f4 <= 0.0f) {

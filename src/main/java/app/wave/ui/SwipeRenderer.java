@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import kotlin.NoWhenBranchMatchedException;
 import app.textfield.Blend;
 import math.FloatRounding;
-import ranges.RangeUtil;
+import kotlin.ranges.RangesKt;
 
 /**
  * Draws the swipe pill, its tail and the track. Paints, rects, the path and the point arrays are
@@ -124,8 +124,8 @@ public final class SwipeRenderer {
         canvas.drawRoundRect(rectF2, fRadius, fRadius, this.strokePaint);
         // Text size is half the pill height, kept between 11 and 22 times the density scale f2. It
         // shrinks to no less than 10·f2, or the size itself if smaller.
-        float fTextSize = RangeUtil.clamp(rectF.height() * 0.5f, 11.0f * f2, 22.0f * f2);
-        float fMinTextSize = RangeUtil.atMost(10.0f * f2, fTextSize);
+        float fTextSize = RangesKt.coerceIn(rectF.height() * 0.5f, 11.0f * f2, 22.0f * f2);
+        float fMinTextSize = RangesKt.coerceAtMost(10.0f * f2, fTextSize);
         // Horizontal padding on each side is larger for bold text. The width left for text is at
         // least 1 px.
         float fMax = Math.max((z ? 16.0f : 12.0f) * f2 * 0.65f, rectF.height() * 0.25f);
@@ -137,7 +137,7 @@ public final class SwipeRenderer {
         if (fMeasureText > fMax2 && fMeasureText > 0.0f) {
             // Scales the size by available width over measured width. Example: 120 px of text in
             // 100 px at size 20 gives about 16.7.
-            this.textPaint.setTextSize(RangeUtil.atLeast(fMax2 / fMeasureText * fTextSize, fMinTextSize));
+            this.textPaint.setTextSize(RangesKt.coerceAtLeast(fMax2 / fMeasureText * fTextSize, fMinTextSize));
         }
         this.textPaint.setColor(i3 | (-16777216));
         this.textPaint.setAlpha(iAlpha);
@@ -193,7 +193,7 @@ public final class SwipeRenderer {
         float fMax = Math.max(1.0f, f4 * 1.0f);
         // Stroke width moves from max(1, d) to max(1.5, 1.5·d) as f2 goes from 0 to 1. Example: d
         // = 2 and f2 = 0.5 gives 2.5.
-        paint.setStrokeWidth((Math.max(1.5f, f4 * 1.5f) - fMax) * RangeUtil.clamp(f2, 0.0f, 1.0f) + fMax);
+        paint.setStrokeWidth((Math.max(1.5f, f4 * 1.5f) - fMax) * RangesKt.coerceIn(f2, 0.0f, 1.0f) + fMax);
         canvas.drawRoundRect(rectF, fMin, fMin, paint);
     }
 

@@ -3,6 +3,7 @@ package app.lorritec.keyboard.theme;
 import K0.N_2;
 
 import java.util.List;
+import kotlin.ranges.RangesKt;
 
 /**
  * Software rasterizer for aurora ribbons: each ribbon's light rays are added
@@ -59,9 +60,9 @@ public final class AuroraRaster {
         for (int i = 0; i < n; i++) {
             // Every output pixel is fully opaque, whatever the alpha of the background colour.
             out[i] = 0xFF000000
-                | ((int) d4.l_2.f0(r[i] + cr, 255f) << 16)
-                | ((int) d4.l_2.f0(g[i] + cg, 255f) << 8)
-                | (int) d4.l_2.f0(b[i] + cb, 255f);
+                | ((int) RangesKt.coerceAtMost(r[i] + cr, 255f) << 16)
+                | ((int) RangesKt.coerceAtMost(g[i] + cg, 255f) << 8)
+                | (int) RangesKt.coerceAtMost(b[i] + cb, 255f);
         }
         return out;
     }
@@ -80,8 +81,8 @@ public final class AuroraRaster {
         float l = w * ribbon.getXStart();
         float rt = w * ribbon.getXEnd();
         float span = rt - l;
-        float featherX = d4.l_2.d0(span * 0.1f, 1f);
-        float ew = d4.l_2.d0(h * 0.035f, 1f);
+        float featherX = RangesKt.coerceAtLeast(span * 0.1f, 1f);
+        float ew = RangesKt.coerceAtLeast(h * 0.035f, 1f);
 
         Profile p1 = profile(ribbon.getEdgeColor(), ribbon.getTopColor(), 64);
         final Profile p2;
@@ -108,7 +109,7 @@ public final class AuroraRaster {
             float ePx = Math.min(1f, Math.min((px - l) / featherX, (rt - px) / featherX));
 
             float pos = px / w; // relative x across the canvas
-            float tL = d4.l_2.i0((px - l) / span, 0f, 1f);
+            float tL = RangesKt.coerceIn((px - l) / span, 0f, 1f);
             // Smoothstep of the position across the ribbon.
             float t = D1.v_2.a(tL, 2.0f, 3.0f, tL * tL);
             // At pos 0.5 the edge sits exactly at getEdgeY(). At pos 0 it is raised by slope / 2.
@@ -122,7 +123,7 @@ public final class AuroraRaster {
             float waveAmp = (waveA + waveB) * ribbon.getAmplitude();
             float centerY = (edgeY + waveAmp) * h;
             float srcAt = src[x];
-            float rayLen = d4.l_2.d0(h * ribbon.getHeight(), 1f);
+            float rayLen = RangesKt.coerceAtLeast(h * ribbon.getHeight(), 1f);
 
             int y0 = (int) Math.max(0, centerY - rayLen);
             // Rows run from rayLen above the edge to three glow widths below it. At 3 widths the
@@ -133,7 +134,7 @@ public final class AuroraRaster {
                 int i = y * w + x;
                 if (py <= centerY) {
                     // Rays converge towards the radiant point: sample a shifted x.
-                    float conv = d4.l_2.f0(ribbon.getConvergence() * (centerY - py) / h, 0.9f);
+                    float conv = RangesKt.coerceAtMost(ribbon.getConvergence() * (centerY - py) / h, 0.9f);
                     // With convergence, the source column is chosen on the line through the
                     // radiant point. A value of 0 reads the column's own value without resampling.
                     float s = conv == 0f
@@ -150,7 +151,7 @@ public final class AuroraRaster {
                     float w8 = ((1f - ribbon.getRayContrast()) + s * ribbon.getRayContrast()) * ePx;
                     // Maps relative depth to a profile stop. Half the reach gives 32, and the ray
                     // tip gives 64, the last entry.
-                    int idx = d4.l_2.j0((int) (depth / reach * 64), 0, 64);
+                    int idx = RangesKt.coerceIn((int) (depth / reach * 64), 0, 64);
                     r[i] += lerp(p1.r[idx], p2.r[idx], t) * w8;
                     g[i] += lerp(p1.g[idx], p2.g[idx], t) * w8;
                     b[i] += lerp(p1.b[idx], p2.b[idx], t) * w8;
@@ -193,7 +194,7 @@ public final class AuroraRaster {
 
     private float sample(float[] p, float pos) {
         // pos is in pixel-centre coordinates, so 0.5 is subtracted to get an array index.
-        float f = d4.l_2.i0(pos - 0.5f, 0f, p.length - 1);
+        float f = RangesKt.coerceIn(pos - 0.5f, 0f, p.length - 1);
         int i = (int) f;
         float k = f - i;
         if (i + 1 < p.length) {
@@ -231,7 +232,7 @@ public final class AuroraRaster {
         // width / density turns pixels into dp. For example, 1080 px at density 2.7 is 400 dp,
         // which gives 40 rays at 10 per 100 dp.
         int planks = (int) (width / density / 100f * ribbon.getRaysPer100Dp());
-        planks = d4.l_2.j0(planks, 0, MAX_RAYS);
+        planks = RangesKt.coerceIn(planks, 0, MAX_RAYS);
         // Mixing width into the seed gives each canvas width its own ray layout.
         b4.c_2 rng = B0.d_2.d(
             ribbon.getSeed() ^ ((long) width << 16)
@@ -252,7 +253,7 @@ public final class AuroraRaster {
         }
         // The 0.15 baseline keeps columns with no ray from going fully dark.
         for (int x = 0; x < width; x++) {
-            out[x] = d4.l_2.f0(out[x] + 0.15f, 1f);
+            out[x] = RangesKt.coerceAtMost(out[x] + 0.15f, 1f);
         }
         return out;
     }

@@ -159,7 +159,7 @@ object LookPreviewPolicy {
     fun silkShadowDyPx(preview: LookPreview, blurDp: Float, density: Float): Float {
         // No shadow, or an unusable density, gives zero offset.
         if (!preview.shadow || !density.isFinite() || density <= 0f) return 0f
-        val blur = if (blurDp.isFinite() && blurDp > 0f) d4.l_2.f0(blurDp, 4f) else 0f
+        val blur = if (blurDp.isFinite() && blurDp > 0f) blurDp.coerceAtMost(4f) else 0f
         return blur * density
     }
 
@@ -241,7 +241,7 @@ object LookPreviewPolicy {
         val center = keyLeft + keyWidth * 0.5f
         // The earlier check diameter <= usableWidth keeps usableRight - diameter at or above
         // horizontalInset.
-        val headLeft = d4.l_2.i0(center - radius, horizontalInset, usableRight - diameter)
+        val headLeft = (center - radius).coerceIn(horizontalInset, usableRight - diameter)
         val headRight = headLeft + diameter
         val headTop = top
         val headBottom = bottom

@@ -4,7 +4,7 @@ import a4.b_2;
 
 import B0.d_2;
 
-import d4.l_2;
+import kotlin.ranges.RangesKt;
 
 import b4.c_2;
 
@@ -37,7 +37,7 @@ public final class LookStars {
       // The count scales with area in 100 dp squares. At density 2, a 600 × 400 px key is 3 × 2 =
       // 6 squares, so 2 per square gives 12. MAX_STARS caps the count.
       int count =
-          l_2.j0(
+          RangesKt.coerceIn(
               b_2.b(settings.getPerSquare100Dp() * (h / density / 100f * (w / density / 100f))),
               0,
               MAX_STARS);
@@ -45,9 +45,9 @@ public final class LookStars {
       // different fields. The same settings and size always get the same stars.
       c_2 random = d_2.d(settings.getSeed() ^ ((long) widthPx << 20) ^ heightPx);
 
-      int lo = l_2.j0(settings.getMinAlpha(), 0, 255);
+      int lo = RangesKt.coerceIn(settings.getMinAlpha(), 0, 255);
       // hi is held at or above lo, so the alpha range is never negative.
-      int hi = l_2.j0(settings.getMaxAlpha(), lo, 255);
+      int hi = RangesKt.coerceIn(settings.getMaxAlpha(), lo, 255);
       boolean mono = settings.getTints().isEmpty();
       boolean leaf = settings.getShape() == ParticleShape.LEAF;
 

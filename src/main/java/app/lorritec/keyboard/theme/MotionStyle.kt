@@ -1,6 +1,5 @@
 package app.lorritec.keyboard.theme
 
-import util.MathUtils
 
 class MotionStyle(
     val driftDp: Float,
@@ -11,7 +10,7 @@ class MotionStyle(
     /**
      * With the default progress 1, AURORA gives 1 + 12 = 13 dp and GENTLE gives 6 dp.
      */
-    fun marginDp(progress: Float = 1f): Float = 1f + driftDp * MathUtils.atLeast(progress, 0f)
+    fun marginDp(progress: Float = 1f): Float = 1f + driftDp * progress.coerceAtLeast(0f)
 
     companion object {
         val GENTLE = MotionStyle(5f, fadePeriodS = 9.0, driftPeriodS = 26.0)
