@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.Set;
 import kotlin.collections.SetsKt;
 import kotlin.ranges.RangesKt;
+import kotlin.math.MathKt;
 
 /**
  * Runs one of twelve actions chosen by $arity. The types of subject and extra differ per branch,
@@ -95,7 +96,7 @@ public final class SettingsActionFunction implements Function1 {
                 PreferenceWriter.put(activity2, AutocorrectTuning.AutocorrectSettings.inflectionGuardEnabled.name, enabled);
                 return Unit.INSTANCE;
             case 3:
-                int stepDp = RangesKt.coerceIn(a4.b_2.b((Float) p0), (d4.i_2) extra);
+                int stepDp = RangesKt.coerceIn(MathKt.roundToInt((Float) p0), (d4.i_2) extra);
                 SettingsActivity activity3 = (SettingsActivity) subject;
                 PrefStates.setAndStore(activity3.selectionDeleteStepState, stepDp, activity3, "selection_delete_step_dp");
                 return Unit.INSTANCE;

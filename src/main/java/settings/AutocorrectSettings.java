@@ -37,7 +37,7 @@ import groups.ComposerGroups;
 import icons.IconRegistry;
 import lambdas.ComposableLambdas;
 import app.lorritec.theme.LayoutActions;
-import math.FloatRounding;
+import kotlin.math.MathKt;
 import kotlin.ranges.ClosedFloatingPointRange;
 import ranges.FloatRange;
 import runtime.Composer;
@@ -483,7 +483,7 @@ public final class AutocorrectSettings {
       // and the fallback label. For example, a rate of 0.25 gives 4, and 0.3 gives 1/0.3 ≈ 3.33,
       // which rounds to 3.
       if (!(decayRate <= 0.0F) && !Float.isNaN(decayRate)) {
-         period = FloatRounding.roundToInt(1.0F / decayRate);
+         period = MathKt.roundToInt(1.0F / decayRate);
       } else {
          period = null;
       }

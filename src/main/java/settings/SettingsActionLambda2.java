@@ -15,6 +15,7 @@ import app.autocorrect.AutocorrectTuning;
 import app.autocorrect.SettingsItemState;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
+import kotlin.math.MathKt;
 
 /** Lambdas for settings @Composable functions, selected by kind. */
 public final class SettingsActionLambda2 implements Y3.l_2 {
@@ -69,11 +70,11 @@ public final class SettingsActionLambda2 implements Y3.l_2 {
             }
             default: {
                 final j0.d_2 drawScope = (j0.d_2)p;
-                final int boundsSize = a4.b_2.b(g0.f_2.c(drawScope.n()));
+                final int boundsSize = MathKt.roundToInt(g0.f_2.c(drawScope.n()));
                 final long intSize = B.s0_2.a(boundsSize, boundsSize);
                 // Each offset is half the gap between a measure of the draw area and boundsSize;
                 // for example, 300 and 200 give 50.
-                final long intOffset = A2.l_2.a((a4.b_2.b(g0.f_2.d(drawScope.n())) - boundsSize) / 2, (a4.b_2.b(g0.f_2.b(drawScope.n())) - boundsSize) / 2);
+                final long intOffset = A2.l_2.a((MathKt.roundToInt(g0.f_2.d(drawScope.n())) - boundsSize) / 2, (MathKt.roundToInt(g0.f_2.b(drawScope.n())) - boundsSize) / 2);
                 int currentFrame = ((P.a0_2)target).h();
                 LorriTecSpriteSheet spriteData = (LorriTecSpriteSheet)source;
                 // A null sprite sheet or a negative frame falls back to drawing value over the

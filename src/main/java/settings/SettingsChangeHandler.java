@@ -6,7 +6,7 @@ import runtime.FloatSetting;
 import runtime.IntSetting;
 import runtime.StateFlow;
 import state.HashCombiner;
-import math.FloatRounding;
+import kotlin.math.MathKt;
 import kotlin.Unit;
 import functions.Function1;
 
@@ -44,13 +44,13 @@ public final class SettingsChangeHandler implements Function1 {
             case 2: {
                 // The slider value is rounded to an int before HashCombiner.putInt receives the
                 // setting, the value, the activity and the key.
-                int rounded = FloatRounding.round((Float) value);
+                int rounded = MathKt.roundToInt((Float) value);
                 SettingsActivity settingsActivity = this.activity;
                 HashCombiner.putInt(settingsActivity.marginBottomLandscape, rounded, settingsActivity, "margin_bottom_landscape");
                 return Unit.INSTANCE;
             }
             case 3: {
-                int rounded = FloatRounding.round((Float) value);
+                int rounded = MathKt.roundToInt((Float) value);
                 SettingsActivity settingsActivity = this.activity;
                 IntSetting keyVerticalMargin = settingsActivity.keyVerticalMargin;
                 keyVerticalMargin.set(rounded);

@@ -3,6 +3,7 @@ package settings;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.settings.PreferenceWriter;
 import util.HashCombiner;
+import kotlin.math.MathKt;
 
 /**
  * Applies one settings change chosen by kind. It updates activity state, stores it under the named
@@ -68,8 +69,8 @@ public final class SettingsChangeHandler2 implements Y3.l_2 {
         return kotlin.Unit.INSTANCE;
       }
       case 5: {
-        // Slider values arrive as Float and pass through a4.b_2.b to get the int that is stored.
-        int maxChars = a4.b_2.b(((Float) p1).floatValue());
+        // Slider values arrive as Float and pass through MathKt.roundToInt to get the int that is stored.
+        int maxChars = MathKt.roundToInt(((Float) p1).floatValue());
         HashCombiner.saveInt(activity.marginLeftPortrait, maxChars, activity, "margin_left_portrait");
         return kotlin.Unit.INSTANCE;
       }
@@ -85,7 +86,7 @@ public final class SettingsChangeHandler2 implements Y3.l_2 {
         return kotlin.Unit.INSTANCE;
       }
       case 8: {
-        int maxChars = a4.b_2.b(((Float) p1).floatValue());
+        int maxChars = MathKt.roundToInt(((Float) p1).floatValue());
         HashCombiner.saveInt(activity.clipboardSizeLimitMb, maxChars, activity, "clipboard_size_limit_mb");
         return kotlin.Unit.INSTANCE;
       }
@@ -105,7 +106,7 @@ public final class SettingsChangeHandler2 implements Y3.l_2 {
         return kotlin.Unit.INSTANCE;
       }
       case 11: {
-        int value = a4.b_2.b(((Float) p1).floatValue());
+        int value = MathKt.roundToInt(((Float) p1).floatValue());
         HashCombiner.saveInt(activity.subkeyPopoverNeutralWidth, value, activity, "subkey_popover_neutral_width");
         return kotlin.Unit.INSTANCE;
       }
@@ -117,7 +118,7 @@ public final class SettingsChangeHandler2 implements Y3.l_2 {
         return kotlin.Unit.INSTANCE;
       }
       case 13: {
-        int value = a4.b_2.b(((Float) p1).floatValue());
+        int value = MathKt.roundToInt(((Float) p1).floatValue());
         HashCombiner.saveInt(activity.gifThumbnailColumns, value, activity, "gif_thumbnail_columns");
         return kotlin.Unit.INSTANCE;
       }

@@ -7,6 +7,7 @@ import app.settings.backup.SanitizationRulesKt;
 import app.settings.backup.LanguagePackHelpers;
 
 import java.util.List;
+import kotlin.math.MathKt;
 
 /**
  * Value-change callbacks for settings rows. {@code index} selects the
@@ -41,17 +42,17 @@ public final class SettingsChangeHandler3
             }
             case 1: {
                 // Slider values arrive as Float and are turned into an int before they are stored.
-                int v = a4.b_2.b((Float) p1);
+                int v = MathKt.roundToInt((Float) p1);
                 I.m_2.g(activity.lookMotionTwinkle, v, activity, "look_motion_twinkle");
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                int v = a4.b_2.b((Float) p1);
+                int v = MathKt.roundToInt((Float) p1);
                 I.m_2.g(activity.customBorderRadius, v, activity, "custom_border_radius");
                 return kotlin.Unit.INSTANCE;
             }
             case 3: {
-                int v = a4.b_2.b((Float) p1);
+                int v = MathKt.roundToInt((Float) p1);
                 I.m_2.g(activity.keyboardOpacity, v, activity, "keyboard_opacity");
                 return kotlin.Unit.INSTANCE;
             }
@@ -77,7 +78,7 @@ public final class SettingsChangeHandler3
                 return kotlin.Unit.INSTANCE;
             }
             case 7: {
-                int v = a4.b_2.b((Float) p1);
+                int v = MathKt.roundToInt((Float) p1);
                 I.m_2.g(activity.clipboardMaxItemSizeKb, v, activity, "clipboard_max_item_size_kb");
                 return kotlin.Unit.INSTANCE;
             }
@@ -115,7 +116,7 @@ public final class SettingsChangeHandler3
                 return kotlin.Unit.INSTANCE;
             }
             case 11: {
-                int v = a4.b_2.b((Float) p1);
+                int v = MathKt.roundToInt((Float) p1);
                 I.m_2.g(activity.swipeSmoothingWindow, v, activity, "swipe_smoothing_window");
                 return kotlin.Unit.INSTANCE;
             }

@@ -5,6 +5,7 @@ import app.lorritec.keyboard.SettingsActivity;
 import common.PrefsHelper;
 
 import java.util.List;
+import kotlin.math.MathKt;
 
 /**
  * Value-change callbacks for settings rows. {@code index} selects the
@@ -45,29 +46,29 @@ public final class SettingsToggleHandler implements
                 return kotlin.Unit.INSTANCE;
             }
             case 2: {
-                int v = a4.b_2.b((Float) p1);
+                int v = MathKt.roundToInt((Float) p1);
                 I.m_2.g(activity.keyboardHeightLandscape, v, activity, "keyboard_height_landscape");
                 return kotlin.Unit.INSTANCE;
             }
             case 3: {
-                int v = a4.b_2.b((Float) p1);
+                int v = MathKt.roundToInt((Float) p1);
                 // The preference key is "look_motion_idle_s", not the field name; stored values
                 // are read back under this key.
                 I.m_2.g(activity.lookMotionIdleSeconds, v, activity, "look_motion_idle_s");
                 return kotlin.Unit.INSTANCE;
             }
             case 4: {
-                int v = a4.b_2.b((Float) p1);
+                int v = MathKt.roundToInt((Float) p1);
                 I.m_2.g(activity.labelBrightness, v, activity, "label_brightness");
                 return kotlin.Unit.INSTANCE;
             }
             case 5: {
-                int v = a4.b_2.b((Float) p1);
+                int v = MathKt.roundToInt((Float) p1);
                 I.m_2.g(activity.keyActivatedOpacity, v, activity, "key_activated_opacity");
                 return kotlin.Unit.INSTANCE;
             }
             case 6: {
-                int v = a4.b_2.b((Float) p1);
+                int v = MathKt.roundToInt((Float) p1);
                 I.m_2.g(activity.autocorrectMaxLengthDiff, v, activity, "autocorrect_max_length_diff");
                 return kotlin.Unit.INSTANCE;
             }
@@ -78,7 +79,7 @@ public final class SettingsToggleHandler implements
                 return kotlin.Unit.INSTANCE;
             }
             case 8: {
-                int v = a4.b_2.b((Float) p1);
+                int v = MathKt.roundToInt((Float) p1);
                 I.m_2.g(activity.shortGestureMaxDistance, v, activity, "short_gesture_max_distance");
                 return kotlin.Unit.INSTANCE;
             }
@@ -117,7 +118,7 @@ public final class SettingsToggleHandler implements
                 return kotlin.Unit.INSTANCE;
             }
             case 14: {
-                int v = a4.b_2.b((Float) p1);
+                int v = MathKt.roundToInt((Float) p1);
                 activity.sliderSensitivity.t(v);
                 // Saved as a String made from the state's h() after t(v), not as the int slider
                 // value.

@@ -1,7 +1,7 @@
 package app.practice;
 
 import kotlin.collections.CollectionsKt;
-import math.FloatRounding;
+import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
@@ -102,7 +102,7 @@ public final class GhostCueFactory {
     public static long durationFor(long baseMs) {
         // E.g. 220 → 275 → 350, 400 → 500, 500 → 625 → 600; any base of 280 or less yields 350.
         return RangesKt.coerceIn(
-                FloatRounding.roundToLong(baseMs / 0.8f),
+                MathKt.roundToLong(baseMs / 0.8f),
                 350L,
                 600L
         );

@@ -10,6 +10,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.animation.PathInterpolator;
 import kotlin.ranges.RangesKt;
+import kotlin.math.MathKt;
 
 /**
  * Rounded pill drawn around a key: a tinted fill (stronger while pressed, otherwise scaled by
@@ -61,7 +62,7 @@ public final class IndicatorDrawable extends Drawable {
         this.fillPaint = fill;
         Paint stroke = new Paint(1);
         stroke.setStyle(Paint.Style.STROKE);
-        stroke.setStrokeWidth(java.lang.Math.max(1, a4.b_2.b(density)));
+        stroke.setStrokeWidth(java.lang.Math.max(1, MathKt.roundToInt(density)));
         this.strokePaint = stroke;
         this.color = -1022903;
         this.alpha = 255;
@@ -84,7 +85,7 @@ public final class IndicatorDrawable extends Drawable {
         this.dotPaint = dot;
         Paint ring = new Paint(1);
         ring.setStyle(Paint.Style.STROKE);
-        ring.setStrokeWidth(java.lang.Math.max(1, a4.b_2.b(density)));
+        ring.setStrokeWidth(java.lang.Math.max(1, MathKt.roundToInt(density)));
         this.ringPaint = ring;
         this.arcRect = new RectF();
         // A negative fraction means no bar; draw() draws the bar only at 0 or more.
@@ -331,7 +332,7 @@ public final class IndicatorDrawable extends Drawable {
         float radius = java.lang.Math.min(16 * this.density, this.rect.height() / 2.0f);
         // Pressed uses 61. Otherwise the value passed in is 36 + 25 × progress (36 at 0, 61 at 1),
         // which is then scaled by the drawable alpha.
-        int fillAlpha = this.pressed ? 61 : a4.b_2.b((RangesKt.coerceIn(this.progress, 0.0f, 1.0f) * 25) + 36);
+        int fillAlpha = this.pressed ? 61 : MathKt.roundToInt((RangesKt.coerceIn(this.progress, 0.0f, 1.0f) * 25) + 36);
         this.fillPaint.setColor(((((fillAlpha * this.alpha) / 255) << 24) | (this.color & 16777215)));
         canvas.drawRoundRect(this.rect, radius, radius, this.fillPaint);
         if (this.crossWidth > 0) {
@@ -454,7 +455,7 @@ public final class IndicatorDrawable extends Drawable {
             float startX2 = 12 * this.density;
             float spanWidth = this.rect.width() - (2 * startX2);
             if (!(spanWidth <= 0.0f)) {
-                float barH = java.lang.Math.max(1, a4.b_2.b(1 * this.density));
+                float barH = java.lang.Math.max(1, MathKt.roundToInt(1 * this.density));
                 float y2 = (float) java.lang.Math.rint((this.rect.bottom - inset) - (barH / 2.0f));
                 float width = (float) java.lang.Math.rint(spanWidth * this.barFraction);
                 if (!(width <= 0.0f)) {

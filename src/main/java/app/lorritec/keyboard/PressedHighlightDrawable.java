@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import kotlin.collections.ArraysKt;
+import kotlin.math.MathKt;
 
 /**
  * Rounded highlight drawn over a {@link android.widget.TextView} key while it is pressed. It
@@ -104,7 +105,7 @@ public final class PressedHighlightDrawable extends android.graphics.drawable.Dr
                 : android.graphics.Color.alpha(highlightColor) == 0xFF ? 0x26 : android.graphics.Color.alpha(highlightColor);
         // Example: for alpha 0x26 (38), progress 0.5 and drawable alpha 255, the value is 38 * 0.5
         // * 255 / 255 = 19.
-        paint.setAlpha(a4.b_2.b(highlightAlpha * progress * alpha / 255f));
+        paint.setAlpha(MathKt.roundToInt(highlightAlpha * progress * alpha / 255f));
         // The 16 dp radius scales with density, so at density 2.0 it is 32 px.
         float radius = 16f * density;
         canvas.drawRoundRect(bounds, radius, radius, paint);

@@ -5,6 +5,7 @@ import P.i_2
 import app.entity.SwitchLambda as SliderChanged
 import app.settings.backup.SettingsCallback as SwitchChanged
 import app.lorritec.keyboard.AlphaMapAction as SettingsSliderStep
+import kotlin.math.roundToInt
 
 /**
  * Settings column with one row per KeyGeometry entry: a label and value text, then a control bound
@@ -185,11 +186,11 @@ class SettingsSliderContent(
 					1 -> "$fraction%"
 					2 -> ""
 					3 -> H.i0_2.d(
-						a4.b_2.b(fraction),
+						fraction.roundToInt(),
 						"%"
 					)
 					4 -> H.i0_2.d(
-						a4.b_2.b(fraction),
+						fraction.roundToInt(),
 						"dp"
 					)
 					else -> throw NoWhenBranchMatchedException()

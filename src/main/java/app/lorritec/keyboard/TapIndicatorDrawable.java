@@ -17,6 +17,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.view.animation.PathInterpolator;
 import kotlin.ranges.RangesKt;
+import kotlin.math.MathKt;
 
 /**
  * Draws a shadowed circle with a stroked finger-and-pointer glyph, plus a rounded plate holding a
@@ -249,7 +250,7 @@ public final class TapIndicatorDrawable extends Drawable {
         float scale = 0.38f * show + 0.62f;
         float radius = (progress * 20f + 44f) * 0.5f * strokeWidth * scale;
         int shapeAlpha = RangesKt.coerceIn(
-                a4.b_2.b(alpha * show),
+                MathKt.roundToInt(alpha * show),
                 0,
                 255
         );
@@ -280,7 +281,7 @@ public final class TapIndicatorDrawable extends Drawable {
         if (progress < 0.99f) {
             ringPaint.setColor(ringColorOff);
             ringPaint.setAlpha(RangesKt.coerceIn(
-                    a4.b_2.b((1.0f - progress) * (darkTheme ? 0.24f : 0.22f) * shapeAlpha),
+                    MathKt.roundToInt((1.0f - progress) * (darkTheme ? 0.24f : 0.22f) * shapeAlpha),
                     0,
                     255
             ));
@@ -357,7 +358,7 @@ public final class TapIndicatorDrawable extends Drawable {
         }
 
         int plateAlpha = RangesKt.coerceIn(
-                a4.b_2.b(alpha * show),
+                MathKt.roundToInt(alpha * show),
                 0,
                 255
         );
@@ -371,7 +372,7 @@ public final class TapIndicatorDrawable extends Drawable {
         canvas.scale(plateScale, plateScale);
 
         // Two shadow layers under the plate: a wider, lighter one and a tighter, darker one.
-        shadowPaint.setAlpha(RangesKt.coerceIn(a4.b_2.b(18.0f * shadowAlpha), 0, 255));
+        shadowPaint.setAlpha(RangesKt.coerceIn(MathKt.roundToInt(18.0f * shadowAlpha), 0, 255));
         bounds.set(
                 -halfWidth - (2.0f * strokeWidth),
                 -halfHeight + (3.5f * strokeWidth),
@@ -379,7 +380,7 @@ public final class TapIndicatorDrawable extends Drawable {
                 halfHeight + (5.0f * strokeWidth)
         );
         canvas.drawRoundRect(bounds, corner + (2.0f * strokeWidth), corner + (2.0f * strokeWidth), shadowPaint);
-        shadowPaint.setAlpha(RangesKt.coerceIn(a4.b_2.b(30.0f * shadowAlpha), 0, 255));
+        shadowPaint.setAlpha(RangesKt.coerceIn(MathKt.roundToInt(30.0f * shadowAlpha), 0, 255));
         bounds.set(
                 -halfWidth - (0.8f * strokeWidth),
                 -halfHeight + (1.8f * strokeWidth),
@@ -400,7 +401,7 @@ public final class TapIndicatorDrawable extends Drawable {
         // The plate border's alpha factor rises from 0.28 at rest to 0.64 at full progress.
         iconStrokePaint.setColor(ColorBlend.blend(iconStrokeColor, progress, accentColor));
         iconStrokePaint.setAlpha(RangesKt.coerceIn(
-                a4.b_2.b(plateAlpha * (0.28f + (0.36f * progress))),
+                MathKt.roundToInt(plateAlpha * (0.28f + (0.36f * progress))),
                 0,
                 255
         ));

@@ -2,7 +2,7 @@ package app.lorritec.settings;
 
 import app.autocorrect.AutocorrectTuning;
 import kotlin.collections.CollectionsKt;
-import math.FloatRounding;
+import kotlin.math.MathKt;
 import ranges.FloatRange;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
@@ -67,7 +67,7 @@ public final class SliderSettings {
             float step = this.step;
             // The four-decimal rounding strips float error left by step * n. It only keeps values
             // on the grid while the step has at most four decimals. The step must not be zero.
-            return ((Number) RangesKt.coerceIn(FloatRounding.roundToInt((FloatRounding.roundToInt((value - start) / step) * step + start) * 10000.0f)
+            return ((Number) RangesKt.coerceIn(MathKt.roundToInt((MathKt.roundToInt((value - start) / step) * step + start) * 10000.0f)
                     / 10000.0f, param.range)).floatValue();
         }
     }
@@ -100,7 +100,7 @@ public final class SliderSettings {
             int step = this.step;
             // offset is a float, so this is float division; integer division would truncate
             // instead of rounding.
-            int steps = FloatRounding.roundToInt(offset / step);
+            int steps = MathKt.roundToInt(offset / step);
             IntRange range = param.range;
             return RangesKt.coerceIn(steps * step + range.getFirst(), range);
         }

@@ -1,6 +1,6 @@
 package app.lorritec.settings;
 
-import math.FloatRounding;
+import kotlin.math.MathKt;
 
 import ranges.BoundedRange;
 import ranges.FloatBoundedRange;
@@ -40,7 +40,7 @@ public final class SnapSliderLambda implements Function1 {
         float clampedCandidate = RangesKt.coerceIn(candidate, ((Number) range.getStart()).floatValue(), ((Number) range.getEnd()).floatValue());
         // Steps count from the range start. For example, with range 0..10 and step 3, an input of
         // 7.4 becomes 6 and 9.8 becomes 9.
-        float snapped = RangesKt.coerceIn(FloatRounding.round((clampedCandidate - ((Number) range.getStart()).floatValue()) / increment) * increment + ((Number) range.getStart()).floatValue(), ((Number) range.getStart()).floatValue(), ((Number) range.getEnd()).floatValue());
+        float snapped = RangesKt.coerceIn(MathKt.roundToInt((clampedCandidate - ((Number) range.getStart()).floatValue()) / increment) * increment + ((Number) range.getStart()).floatValue(), ((Number) range.getStart()).floatValue(), ((Number) range.getEnd()).floatValue());
         // The anchor wins only when it is strictly closer. It is used as is, without clamping, and
         // a null anchor is ignored.
         if (this.anchor != null && Math.abs(clampedCandidate - this.anchor.floatValue()) < Math.abs(clampedCandidate - snapped)) {

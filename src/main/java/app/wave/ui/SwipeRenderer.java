@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import kotlin.NoWhenBranchMatchedException;
 import app.textfield.Blend;
-import math.FloatRounding;
+import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
 
 /**
@@ -82,7 +82,7 @@ public final class SwipeRenderer {
         if (fl <= 0.0f) {
             return 0;
         }
-        return FloatRounding.round(fl * 255.0f);
+        return MathKt.roundToInt(fl * 255.0f);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme;
 
-import a4.b_2;
+import kotlin.math.MathKt;
 
 import B0.d_2;
 
@@ -38,7 +38,7 @@ public final class LookStars {
       // 6 squares, so 2 per square gives 12. MAX_STARS caps the count.
       int count =
           RangesKt.coerceIn(
-              b_2.b(settings.getPerSquare100Dp() * (h / density / 100f * (w / density / 100f))),
+              MathKt.roundToInt(settings.getPerSquare100Dp() * (h / density / 100f * (w / density / 100f))),
               0,
               MAX_STARS);
       // Width is shifted 20 bits before mixing with height, so keys of different sizes get
@@ -66,7 +66,7 @@ public final class LookStars {
         float size = settings.getMinRadiusDp() + (settings.getMaxRadiusDp() - settings.getMinRadiusDp()) * u1 * u1;
         float radiusPx = size * density;
 
-        float alpha = (float) (min_alpha + b_2.b(random.c() * (max_alpha - min_alpha)));
+        float alpha = (float) (min_alpha + MathKt.roundToInt(random.c() * (max_alpha - min_alpha)));
         // With glintEvery N, stars 0, N, 2N and so on twinkle; zero or less turns twinkling off.
         boolean twinkle = settings.getGlintEvery() > 0 && star % settings.getGlintEvery() == 0;
 
