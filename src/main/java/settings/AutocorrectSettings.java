@@ -39,7 +39,7 @@ import lambdas.ComposableLambdas;
 import app.lorritec.theme.LayoutActions;
 import kotlin.math.MathKt;
 import kotlin.ranges.ClosedFloatingPointRange;
-import ranges.FloatRange;
+import kotlin.ranges.RangesKt;
 import runtime.Composer;
 import runtime.ComposerImpl;
 import runtime.FloatSetting;
@@ -115,7 +115,7 @@ public final class AutocorrectSettings {
                   String thresholdSummary = ComposeHelpers.getString2(innerComposer, 2131820765);
                   FloatSetting confidenceThreshold = settingsActivity.confidenceThreshold;
                   float threshold = confidenceThreshold.getFloatValue();
-                  ClosedFloatingPointRange thresholdRange = new FloatRange(0.5F, 0.9F);
+                  ClosedFloatingPointRange thresholdRange = RangesKt.rangeTo(0.5F, 0.9F);
                   SettingsChangeHandler3 thresholdListener = new SettingsChangeHandler3(settingsActivity, 4);
                   // The threshold is stored as a fraction and shown as a whole percent; for
                   // example, 0.75 is shown as "75%". The slider spans 0.5 to 0.9 in steps of 0.05,
@@ -128,7 +128,7 @@ public final class AutocorrectSettings {
                   IntSetting commitDelay = settingsActivity.commitDelayMs;
                   // The delay runs from 100 to 2000 in steps of 50, which gives 39 positions. The
                   // label is the raw number.
-                  SettingsRows.sliderRow(settingsActivity, delayTitle, delaySummary, commitDelay.getIntValue(), new FloatRange(100.0F, 2000.0F), 50.0F,
+                  SettingsRows.sliderRow(settingsActivity, delayTitle, delaySummary, commitDelay.getIntValue(), RangesKt.rangeTo(100.0F, 2000.0F), 50.0F,
                         new SettingChangeListener(settingsActivity, 7), String.valueOf(commitDelay.getIntValue()), false, null, null, innerComposer, 196616, 896);
                   String learningHeader = ComposeHelpers.getString2(innerComposer, 2131820803);
                   float topPadding = 16;
@@ -143,7 +143,7 @@ public final class AutocorrectSettings {
                   String contextSummary = ComposeHelpers.getString2(innerComposer, 2131820809);
                   IntSetting contextWords = settingsActivity.contextWords;
                   float contextValue = contextWords.getIntValue();
-                  ClosedFloatingPointRange contextRange = new FloatRange(0.0F, 5.0F);
+                  ClosedFloatingPointRange contextRange = RangesKt.rangeTo(0.0F, 5.0F);
                   SettingsToggleHandler contextListener = new SettingsToggleHandler(settingsActivity, 6);
                   int contextCount = contextWords.getIntValue();
                   contextArgs[0] = contextWords.getIntValue();
@@ -153,7 +153,7 @@ public final class AutocorrectSettings {
                   String editSummary = ComposeHelpers.getString2(innerComposer, 2131820801);
                   IntSetting maxEditDistance = settingsActivity.maxEditDistance;
                   float editValue = maxEditDistance.getIntValue();
-                  ClosedFloatingPointRange editRange = new FloatRange(0.0F, 4.0F);
+                  ClosedFloatingPointRange editRange = RangesKt.rangeTo(0.0F, 4.0F);
                   SettingsValueChangeHandler editListener = new SettingsValueChangeHandler(settingsActivity, 8);
                   int editCount = maxEditDistance.getIntValue();
                   maxEditArgs[0] = maxEditDistance.getIntValue();

@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import composeutil.ComposerUtil;
 import kotlin.Unit;
-import ranges.FloatRange;
+import kotlin.ranges.ClosedFloatingPointRange;
 import runtime.ComposerHandle;
 
 /**
@@ -11,14 +11,14 @@ import runtime.ComposerHandle;
 public final class InputFieldContent implements functions.Invokable2 {
     public final String label;
     public final float value;
-    public final FloatRange range;
+    public final ClosedFloatingPointRange range;
     public final float step;
     public final boolean enabled;
     public final functions.Function1 onChange;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public InputFieldContent(String str, float f, FloatRange floatRange, float f2, boolean z, functions.Function1 function1, int i, int i2) {
+    public InputFieldContent(String str, float f, ClosedFloatingPointRange floatRange, float f2, boolean z, functions.Function1 function1, int i, int i2) {
         this.label = str;
         this.value = f;
         this.range = floatRange;

@@ -10,7 +10,7 @@ import components.switchRow
 object SettingsFields {
     @JvmStatic
     fun inputField(
-        label: String, value: Float, range: ranges.FloatRange, step: Float, enabled: Boolean, onChange: Function1<*, *>,
+        label: String, value: Float, range: ClosedFloatingPointRange<Float>, step: Float, enabled: Boolean, onChange: Function1<*, *>,
         composer: runtime.ComposerHandle, changed: Int, defaults: Int,
     ) = sliderRow(label, null, value, range, step, { call(onChange, it) }, value.toString(), enabled)
 

@@ -3,7 +3,7 @@ package app.lorritec.settings;
 import app.autocorrect.AutocorrectTuning;
 import kotlin.collections.CollectionsKt;
 import kotlin.math.MathKt;
-import ranges.FloatRange;
+import kotlin.ranges.ClosedFloatingPointRange;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
@@ -78,7 +78,7 @@ public final class SliderSettings {
         /** Step between slider values. */
         public final int step;
         /** The parameter's range as floats. */
-        public final FloatRange floatRange;
+        public final ClosedFloatingPointRange floatRange;
 
         /**
          * The float copy of the range lets a float slider span the same bounds as the integer
@@ -90,7 +90,7 @@ public final class SliderSettings {
             IntProgression range = param.range;
             float first = range.getFirst();
             float last = range.getLast();
-            this.floatRange = new FloatRange(first, last);
+            this.floatRange = RangesKt.rangeTo(first, last);
         }
 
         /** Rounds a value to the nearest step and clamps it to the range. */
