@@ -1,4 +1,5 @@
 package app.util.enums
 
-/** Stands in for kotlin.enums.EnumEntries under the name app.util.enums.EnumEntries; the same type as R3.a_2. */
-interface EnumEntries<E : Enum<E>> : R3.EnumEntries<E>
+/** Stands in for kotlin.enums.EnumEntries (sealed there) under the name app.util.enums.EnumEntries: the read-only list
+ *  of an enum's constants that EnumEntriesList implements. */
+interface EnumEntries<E : Enum<E>> : List<E>

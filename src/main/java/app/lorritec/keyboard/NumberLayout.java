@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
-import enumfactory.EnumEntriesFactory;
-import app.util.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.enums.EnumEntries;
 
 public enum NumberLayout {
     PIN,
@@ -9,7 +9,7 @@ public enum NumberLayout {
     NORMAL;
 
     public static final Companion Companion = new Companion();
-    private static final EnumEntries<NumberLayout> ENTRIES = EnumEntriesFactory.enumEntries(values());
+    private static final EnumEntries<NumberLayout> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<NumberLayout> getEntries() {
         return ENTRIES;

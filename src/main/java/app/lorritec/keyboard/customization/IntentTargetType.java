@@ -1,8 +1,8 @@
 package app.lorritec.keyboard.customization;
 
-import C3.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import R3.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum IntentTargetType {
     ACTIVITY,
@@ -12,9 +12,9 @@ public enum IntentTargetType {
     /**
      * Built once from values(), so its order is the declaration order.
      */
-    private static final a_2<IntentTargetType> $ENTRIES = c_2.l(values());
+    private static final EnumEntries<IntentTargetType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<IntentTargetType> getEntries() {
+    public static EnumEntries<IntentTargetType> getEntries() {
         return $ENTRIES;
     }
 }

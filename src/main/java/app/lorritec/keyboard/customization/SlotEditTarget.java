@@ -1,8 +1,8 @@
 package app.lorritec.keyboard.customization;
 
-import C3.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import R3.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * targetAfterCopyQuestion picks LAYOUT when copying to the layout and GLOBAL otherwise.
@@ -11,9 +11,9 @@ public enum SlotEditTarget {
     LAYOUT,
     GLOBAL;
 
-    private static final a_2<SlotEditTarget> $ENTRIES = c_2.l(values());
+    private static final EnumEntries<SlotEditTarget> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<SlotEditTarget> getEntries() {
+    public static EnumEntries<SlotEditTarget> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,8 +1,8 @@
 package app.lorritec.keyboard.customization;
 
-import C3.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import R3.a_2;
+import kotlin.enums.EnumEntries;
 
 /**
  * Stateless decisions for subkey edits. Each method maps slot facts to an enum and changes
@@ -46,9 +46,9 @@ public final class SubkeyEditPolicy {
         LAYOUT,
         GLOBAL;
 
-        private static final a_2<Route> $ENTRIES = c_2.l(values());
+        private static final EnumEntries<Route> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static a_2<Route> getEntries() {
+        public static EnumEntries<Route> getEntries() {
             return $ENTRIES;
         }
     }
@@ -58,9 +58,9 @@ public final class SubkeyEditPolicy {
         GLOBAL,
         GLOBAL_INSTEAD_OF_LAYOUT;
 
-        private static final a_2<Save> $ENTRIES = c_2.l(values());
+        private static final EnumEntries<Save> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static a_2<Save> getEntries() {
+        public static EnumEntries<Save> getEntries() {
             return $ENTRIES;
         }
     }
@@ -69,9 +69,9 @@ public final class SubkeyEditPolicy {
         BLANK,
         DELETE;
 
-        private static final a_2<GlobalRemoval> $ENTRIES = c_2.l(values());
+        private static final EnumEntries<GlobalRemoval> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static a_2<GlobalRemoval> getEntries() {
+        public static EnumEntries<GlobalRemoval> getEntries() {
             return $ENTRIES;
         }
     }
@@ -80,9 +80,9 @@ public final class SubkeyEditPolicy {
         RESTORE,
         DELETE;
 
-        private static final a_2<Restore> $ENTRIES = c_2.l(values());
+        private static final EnumEntries<Restore> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-        public static a_2<Restore> getEntries() {
+        public static EnumEntries<Restore> getEntries() {
             return $ENTRIES;
         }
     }

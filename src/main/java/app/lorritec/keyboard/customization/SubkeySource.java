@@ -1,8 +1,8 @@
 package app.lorritec.keyboard.customization;
 
-import C3.c_2;
+import kotlin.enums.EnumEntriesKt;
 
-import R3.a_2;
+import kotlin.enums.EnumEntries;
 
 // Each source carries the string resource id of its label.
 public enum SubkeySource {
@@ -14,7 +14,7 @@ public enum SubkeySource {
     REMOVED(2131823171),
     NONE(2131823164);
 
-    private static final a_2<SubkeySource> $ENTRIES = c_2.l(values());
+    private static final EnumEntries<SubkeySource> $ENTRIES = EnumEntriesKt.enumEntries(values());
     /**
      * Each constant carries a distinct id, so the label id alone identifies the source.
      */
@@ -24,7 +24,7 @@ public enum SubkeySource {
         this.labelRes = labelRes;
     }
 
-    public static a_2<SubkeySource> getEntries() {
+    public static EnumEntries<SubkeySource> getEntries() {
         return $ENTRIES;
     }
 

@@ -1,16 +1,17 @@
 package app.lorritec.keyboard.theme;
 
-import R3.a_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum BarEmphasis {
   COMMIT,
   CENTRE;
 
-  public static a_2<BarEmphasis> getEntries() {
+  public static EnumEntries<BarEmphasis> getEntries() {
     return $ENTRIES;
   }
   /**
    * Built once, from values(), when the enum class is initialised.
    */
-  private static final a_2<BarEmphasis> $ENTRIES = C3.c_2.l(values());
+  private static final EnumEntries<BarEmphasis> $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

@@ -1,8 +1,8 @@
 package app.lorritec.keyboard.theme;
 
-import R3.a_2;
+import kotlin.enums.EnumEntries;
 
-import C3.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LayerMotionKind {
   SWAY_UP,
@@ -17,7 +17,7 @@ public enum LayerMotionKind {
    * Built once at class load from values(); reordering the constants changes what it is built
    * from.
    */
-  private static final a_2 entries = c_2.l(values());
+  private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-  public static a_2<LayerMotionKind> getEntries() { return entries; }
+  public static EnumEntries<LayerMotionKind> getEntries() { return entries; }
 }

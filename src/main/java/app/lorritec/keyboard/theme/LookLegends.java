@@ -1,8 +1,8 @@
 package app.lorritec.keyboard.theme;
 
-import R3.a_2;
+import kotlin.enums.EnumEntries;
 
-import C3.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LookLegends {
   NONE,
@@ -12,7 +12,7 @@ public enum LookLegends {
   /**
    * Built once at class load from values(), which runs in declaration order.
    */
-  private static final a_2 entries = c_2.l(values());
+  private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-  public static a_2<LookLegends> getEntries() { return entries; }
+  public static EnumEntries<LookLegends> getEntries() { return entries; }
 }

@@ -1,8 +1,8 @@
 package app.lorritec.keyboard.theme;
 
-import R3.a_2;
+import kotlin.enums.EnumEntries;
 
-import C3.c_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LookLetterKey {
   EMOJI;
@@ -10,9 +10,9 @@ public enum LookLetterKey {
   /**
    * Built once at class load from values(); it holds only EMOJI.
    */
-  private static final a_2 entries = c_2.l(values());
+  private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
-  public static a_2<LookLetterKey> getEntries() {
+  public static EnumEntries<LookLetterKey> getEntries() {
     return entries;
   }
 }

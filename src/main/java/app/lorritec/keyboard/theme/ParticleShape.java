@@ -1,8 +1,8 @@
 package app.lorritec.keyboard.theme;
 
-import app.util.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ParticleShape {
   STAR,
@@ -15,7 +15,7 @@ public enum ParticleShape {
   /**
    * Built once from values(), so every getEntries call returns the same instance.
    */
-  private static final EnumEntries entries = EnumEntriesFactory.entriesOf(values());
+  private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries<ParticleShape> getEntries() {
     return entries;

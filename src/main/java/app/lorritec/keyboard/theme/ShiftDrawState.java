@@ -1,8 +1,8 @@
 package app.lorritec.keyboard.theme;
 
-import app.util.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ShiftDrawState {
   REST,
@@ -12,7 +12,7 @@ public enum ShiftDrawState {
   /**
    * Created once at class load; getEntries hands back this same object.
    */
-  private static final EnumEntries entries = EnumEntriesFactory.entriesOf(values());
+  private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries<ShiftDrawState> getEntries() {
     return entries;

@@ -1,8 +1,8 @@
 package app.lorritec.keyboard.theme;
 
-import app.util.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SlotInk {
   HIGHLIGHT,
@@ -12,7 +12,7 @@ public enum SlotInk {
   /**
    * Filled once from values(); getEntries never builds a new list.
    */
-  private static final EnumEntries entries = EnumEntriesFactory.entriesOf(values());
+  private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 
   public static EnumEntries<SlotInk> getEntries() {
     return entries;

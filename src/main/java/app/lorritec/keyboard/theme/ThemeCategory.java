@@ -1,8 +1,8 @@
 package app.lorritec.keyboard.theme;
 
-import app.util.enums.EnumEntries;
+import kotlin.enums.EnumEntries;
 
-import enumsupport.EnumEntriesFactory;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Organizational category for themes.
@@ -22,7 +22,7 @@ public enum ThemeCategory {
    */
   CUSTOM("Custom", 2131823481);
 
-  private static final EnumEntries entries = EnumEntriesFactory.entriesOf(values());
+  private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
   private final String displayName;
   private final int labelRes;
 
