@@ -10,7 +10,7 @@ open class g_2(@JvmField val e: Int, endInclusive: Int, @JvmField val g: Int) : 
     val first: Int get() = e
     val last: Int get() = f
 
-    override fun iterator(): K3.G_2 = h_2(e, f, g)
+    override fun iterator(): IntIterator = h_2(e, f, g)
 
     open fun isEmpty(): Boolean = if (g > 0) e > f else e < f
 
@@ -41,14 +41,14 @@ class i_2(first: Int, last: Int, step: Int) : IntRange(first, last, step) {
 }
 
 /** The iterator of g_2: f is the last element, g whether one is left, h the next one. */
-class h_2(first: Int, last: Int, @JvmField val e: Int) : K3.G_2() {
+class h_2(first: Int, last: Int, @JvmField val e: Int) : IntIterator() {
     @JvmField val f: Int = last
     @JvmField var g: Boolean = if (e > 0) first <= last else first >= last
     @JvmField var h: Int = if (g) first else last
 
     override fun hasNext(): Boolean = g
 
-    override fun d(): Int {
+    override fun nextInt(): Int {
         val value = h
         if (value == f) {
             if (!g) throw NoSuchElementException()

@@ -3,7 +3,7 @@ package compat;
 import C3.p_2;
 import C3.v_2;
 
-import K3.G_2;
+import kotlin.collections.IntIterator;
 
 import d4.g_2;
 import d4.h_2;
@@ -56,7 +56,7 @@ public final class ItemList implements p_2, s_2 {
         ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator it = range.iterator();
         while (((h_2) it).g) {
-            int nextInt = ((G_2) it).d();
+            int nextInt = ((IntIterator) it).nextInt();
             arrayList.add(new E_2(first, second, spec.a(nextInt)));
         }
         target = arrayList;
