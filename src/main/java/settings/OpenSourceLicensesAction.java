@@ -9,7 +9,7 @@ import licenses.LicenseScreenModel;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import settingsui.PreferenceChangeHandler;
-import stdlib.Callback;
+import kotlin.Function;
 import kotlin.Unit;
 
 /**
@@ -21,7 +21,7 @@ public final class OpenSourceLicensesAction implements Function2 {
     public final boolean enabled;
     public final Object activity;
     public final Object request;
-    public final Callback callback;
+    public final Function callback;
 
     /**
      * Always selects mode 1. flags is not stored.
@@ -50,7 +50,7 @@ public final class OpenSourceLicensesAction implements Function2 {
         // The fields are read once into locals before branching. Only the branch that matches the
         // constructor may cast them.
         final Object target = this.activity;
-        final Callback storedCallback = this.callback;
+        final Function storedCallback = this.callback;
         final Object argument = this.request;
         switch (this.mode) {
             case 0: {

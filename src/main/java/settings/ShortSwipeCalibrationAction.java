@@ -11,7 +11,7 @@ import functions.Function2;
 import lambdas.ComposableFunction;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
-import stdlib.Callback;
+import kotlin.Function;
 import kotlin.Unit;
 
 /**
@@ -36,7 +36,7 @@ public final class ShortSwipeCalibrationAction implements Function2 {
     /**
      * flags is not stored. Only mode picks the branch.
      */
-    public ShortSwipeCalibrationAction(Object target, Callback callback, int flags, int mode) {
+    public ShortSwipeCalibrationAction(Object target, Function callback, int flags, int mode) {
         this.mode = mode;
         this.prefs = target;
         this.activity = callback;

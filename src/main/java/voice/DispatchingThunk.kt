@@ -24,7 +24,7 @@ class DispatchingThunk(
     @JvmField val target: Any?,
     @JvmField val kind: Int,
     @JvmField val arg: Any?
-) : () -> Any?, stdlib.Callback<Any?> {
+) : () -> Any? {
 
     /**
      * The session argument is not kept; this builds kind 0 with the action as target and the

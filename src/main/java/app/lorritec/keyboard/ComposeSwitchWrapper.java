@@ -5,6 +5,7 @@ import P.i_2;
 import j2.DictImportPlan;
 import dict.DictRestorePlan;
 import popover.subkeyassign.ComposedCallbackAction;
+import kotlin.Function;
 
 /**
  * Draws one of two scaffolds depending on kind; target, content and callback must match that
@@ -13,14 +14,14 @@ import popover.subkeyassign.ComposedCallbackAction;
 public final class ComposeSwitchWrapper implements Y3.p_2 {
     public final Object target;
     public final Y3.a_2 content;
-    public final J3.a_2 callback;
+    public final Function callback;
 
     public final int kind;
 
     /**
      * The flags argument is not kept; both branches use 9.
      */
-    public ComposeSwitchWrapper(Object target, Y3.a_2 content, J3.a_2 callback, int flags, int kind) {
+    public ComposeSwitchWrapper(Object target, Y3.a_2 content, Function callback, int flags, int kind) {
         this.kind = kind;
         this.target = target;
         this.content = content;
