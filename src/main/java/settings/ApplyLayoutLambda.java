@@ -2,8 +2,9 @@ package settings;
 
 import app.lorritec.keyboard.StateHolder;
 import app.lorritec.keyboard.SettingsActivity;
+import kotlin.jvm.functions.Function2;
 
-public final class ApplyLayoutLambda implements Y3.p_2 {
+public final class ApplyLayoutLambda implements Function2 {
     public final SettingsActivity activity;
     public final StateHolder options;
 

@@ -3,10 +3,10 @@ package settings;
 import B0.d_2;
 import N.I5;
 import P.i_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
-public final class BodyContent implements p_2 {
+public final class BodyContent implements Function2 {
     public static final BodyContent INSTANCE = new BodyContent();
 
     /**

@@ -4,9 +4,9 @@ import B0.d_2;
 import kotlin.Unit;
 import N.I5;
 import P.i_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class BodyTextContent implements p_2 {
+public final class BodyTextContent implements Function2 {
    public static final BodyTextContent INSTANCE = new BodyTextContent();
 
 

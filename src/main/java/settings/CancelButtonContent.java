@@ -3,14 +3,14 @@ package settings;
 import B0.d_2;
 import N.I5;
 import P.i_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
  * This is a two-argument lambda, unlike OkButtonContent, so it checks mask 0xb against 2 instead
  * of 0x51 against 16.
  */
-public final class CancelButtonContent implements p_2 {
+public final class CancelButtonContent implements Function2 {
     public static final CancelButtonContent INSTANCE = new CancelButtonContent();
 
     @Override

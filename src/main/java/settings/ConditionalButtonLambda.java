@@ -1,8 +1,9 @@
 package settings;
 
 import app.lorritec.settings.ResetStateAction;
+import kotlin.jvm.functions.Function2;
 
-public final class ConditionalButtonLambda implements Y3.p_2 {
+public final class ConditionalButtonLambda implements Function2 {
   public final P.c0_2<String> state;
 
   public ConditionalButtonLambda(P.c0_2<String> state) {

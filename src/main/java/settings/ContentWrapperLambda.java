@@ -1,10 +1,12 @@
 package settings;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Uses content as the click action of a button drawn with PreferenceComposables.contentC. content
  * is passed through as is, not remembered.
  */
-public final class ContentWrapperLambda implements Y3.p_2 {
+public final class ContentWrapperLambda implements Function2 {
 
     public final Y3.a_2<kotlin.Unit> content;
 

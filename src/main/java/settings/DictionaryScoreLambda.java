@@ -8,12 +8,13 @@ import vietlish.TelexMode;
 
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kinds 0 and 1 render a composable. Any other kind scores a word against the Dictionary in
  * context, with an optional PredictionEngine in dictionary.
  */
-public final class DictionaryScoreLambda implements Y3.p_2 {
+public final class DictionaryScoreLambda implements Function2 {
   public final int kind;
   public final Object context;
   public final Object dictionary;

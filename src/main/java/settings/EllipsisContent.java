@@ -2,11 +2,11 @@ package settings;
 
 import N.I5;
 import P.i_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import app.lorritec.keyboard.theme.LorriTecType;
 
-public final class EllipsisContent implements p_2 {
+public final class EllipsisContent implements Function2 {
     public static final EllipsisContent INSTANCE = new EllipsisContent();
 
     @Override

@@ -3,14 +3,14 @@ package settings;
 import B0.d_2;
 import N.I5;
 import P.i_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
  * This is wrapped by the field named linkContent in SettingsComposables4, not by
  * emptyStateContent, which holds BodyTextContent.
  */
-public final class EmptyStateContent implements p_2 {
+public final class EmptyStateContent implements Function2 {
     public static final EmptyStateContent INSTANCE = new EmptyStateContent();
 
     @Override

@@ -2,13 +2,13 @@ package settings;
 
 import P.i_2;
 import P.c0_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 import Y3.a_2;
 import kotlin.Unit;
 import N.k0_2;
 import popover.subkeyassign.StateResetAction;
 
-public final class EnabledStateContent implements p_2 {
+public final class EnabledStateContent implements Function2 {
     public final c0_2<Boolean> state;
 
     public EnabledStateContent(c0_2<Boolean> state) {

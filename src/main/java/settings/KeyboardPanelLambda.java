@@ -1,9 +1,11 @@
 package settings;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Captures section-card arguments and replays them into SettingsSections.sectionCard.
  */
-public final class KeyboardPanelLambda implements Y3.p_2 {
+public final class KeyboardPanelLambda implements Function2 {
   public final String tag;
   public final l0.d_2 mode;
   public final String label;

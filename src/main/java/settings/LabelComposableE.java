@@ -1,11 +1,12 @@
 package settings;
 
 import N.I5;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stateless singleton that takes no leading argument, unlike the three-argument labels here.
  */
-public final class LabelComposableE implements Y3.p_2 {
+public final class LabelComposableE implements Function2 {
     public static final LabelComposableE INSTANCE = new LabelComposableE();
 
     /**

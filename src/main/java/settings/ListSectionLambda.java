@@ -1,12 +1,13 @@
 package settings;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every choice-group argument and replays them into SettingsSections.choiceGroup when
  * invoked.
  */
-public final class ListSectionLambda implements Y3.p_2 {
+public final class ListSectionLambda implements Function2 {
   public final String title;
   public final String subtitle;
   public final List items;

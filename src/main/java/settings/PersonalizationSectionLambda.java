@@ -1,12 +1,13 @@
 package settings;
 
 import app.lorritec.settings.SettingsChangeHandler;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws a button whose click handler is a PasswordSubmitAction built from the captured values and
  * four string states.
  */
-public final class PersonalizationSectionLambda implements Y3.p_2 {
+public final class PersonalizationSectionLambda implements Function2 {
 
     public final boolean enabled;
 

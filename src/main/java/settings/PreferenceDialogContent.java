@@ -3,12 +3,13 @@ package settings;
 import app.lorritec.keyboard.SettingsActivity;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable content that renders a {@link SettingsSections#settingsChoice} row.
  */
 public final class PreferenceDialogContent
-        implements Y3.p_2 {
+        implements Function2 {
     public final SettingsActivity activity;
     public final String title;
     public final String message;

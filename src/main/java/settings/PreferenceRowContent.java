@@ -2,12 +2,13 @@ package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.settings.SettingChangeListener;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable content that renders a {@link SettingsSections#settingsSlider} row.
  */
 public final class PreferenceRowContent
-        implements Y3.p_2 {
+        implements Function2 {
     /**
      * All fields are fixed at construction, so showing other values takes a new instance.
      */

@@ -2,8 +2,9 @@ package settings;
 
 import N.I5;
 import app.lorritec.keyboard.R;
+import kotlin.jvm.functions.Function2;
 
-public final class PreferenceTitleLambda implements Y3.p_2 {
+public final class PreferenceTitleLambda implements Function2 {
     public static final PreferenceTitleLambda INSTANCE = new PreferenceTitleLambda();
 
     @Override

@@ -1,9 +1,10 @@
 package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
+import kotlin.jvm.functions.Function2;
 
 /** Composable content for settings sections, selected by kind. */
-public final class PreviewAction implements Y3.p_2 {
+public final class PreviewAction implements Function2 {
     public final int kind;
     public final SettingsActivity activity;
 

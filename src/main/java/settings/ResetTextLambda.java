@@ -1,8 +1,9 @@
 package settings;
 
 import N.I5;
+import kotlin.jvm.functions.Function2;
 
-public final class ResetTextLambda implements Y3.p_2 {
+public final class ResetTextLambda implements Function2 {
 
     public final boolean enabled;
 

@@ -1,6 +1,8 @@
 package settings;
 
-public final class ScreenContentLambda implements Y3.p_2 {
+import kotlin.jvm.functions.Function2;
+
+public final class ScreenContentLambda implements Function2 {
     public final String title;
     public final String subtitle;
     public final String description;

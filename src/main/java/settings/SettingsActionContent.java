@@ -3,12 +3,12 @@ package settings;
 import app.autocorrect.AutocorrectTuning;
 import B0.d_2;
 import P.i_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 import X.a_2;
 import kotlin.Unit;
 import app.lorritec.keyboard.SettingsActivity;
 
-public final class SettingsActionContent implements p_2 {
+public final class SettingsActionContent implements Function2 {
     public final int index;
     public final SettingsActivity activity;
     public final Object payload;

@@ -1,12 +1,13 @@
 package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Renders one settings section for the activity, chosen by kind. Any kind above 2 renders the
  * privacy settings content.
  */
-public final class SettingsActionLambda3 implements Y3.p_2 {
+public final class SettingsActionLambda3 implements Function2 {
   public final int kind;
   public final SettingsActivity activity;
 

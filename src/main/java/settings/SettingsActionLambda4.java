@@ -6,13 +6,14 @@ import app.lorritec.keyboard.ComposableLambdas;
 import app.lorritec.keyboard.ComposableSingletons_KeyboardComposablesKt;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.keyboard.SettingsToggleAction;
+import kotlin.jvm.functions.Function2;
 
 /**
  * One two-argument callback whose behaviour is picked by kind. Kinds 0 to 3 have their own branch
  * and any other value takes the default. captured must have the type that branch casts it to, or
  * invoke throws ClassCastException.
  */
-public final class SettingsActionLambda4 implements Y3.p_2 {
+public final class SettingsActionLambda4 implements Function2 {
 
     public final int kind;
 

@@ -6,12 +6,12 @@ import N.k0_2;
 import P.a0_2;
 import P.c0_2;
 import P.i_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * All three fields are final and are set only by the constructor.
  */
-public final class SettingsActivityContent implements p_2 {
+public final class SettingsActivityContent implements Function2 {
    public final SettingsActivity activity;
    public final c0_2<Boolean> enabledState;
    public final a0_2 callbacks;

@@ -1,12 +1,13 @@
 package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws one settings switch for activity, taking its checked value from dialogSwitchState, which
  * must hold a Boolean.
  */
-public final class SettingsDialogLambda implements Y3.p_2 {
+public final class SettingsDialogLambda implements Function2 {
     public final SettingsActivity activity;
 
     public SettingsDialogLambda(SettingsActivity activity) {

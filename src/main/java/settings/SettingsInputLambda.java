@@ -1,8 +1,9 @@
 package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
+import kotlin.jvm.functions.Function2;
 
-public final class SettingsInputLambda implements Y3.p_2 {
+public final class SettingsInputLambda implements Function2 {
 
     public final int kind;
 

@@ -3,13 +3,13 @@ package settings;
 import P.a0_2;
 import P.c0_2;
 import P.i_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import N.k0_2;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.settings.LauncherMethodAction;
 
-public final class SettingsPanelContent implements p_2 {
+public final class SettingsPanelContent implements Function2 {
     public final SettingsActivity activity;
     public final c0_2<Boolean> enabledState;
     public final a0_2 callback;

@@ -1,11 +1,12 @@
 package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Captures switch-row arguments and replays them into SettingsSections.settingsSwitch.
  */
-public final class SettingsRowLambda implements Y3.p_2 {
+public final class SettingsRowLambda implements Function2 {
   public final SettingsActivity activity;
   public final java.lang.String title;
   public final java.lang.String subtitle;

@@ -2,8 +2,9 @@ package settings;
 
 import N.I5;
 import app.lorritec.keyboard.R;
+import kotlin.jvm.functions.Function2;
 
-public final class SliderItemLambda implements Y3.p_2 {
+public final class SliderItemLambda implements Function2 {
     public static final SliderItemLambda INSTANCE = new SliderItemLambda();
 
     @Override

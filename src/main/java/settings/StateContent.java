@@ -2,12 +2,12 @@ package settings;
 
 import P.i_2;
 import P.c0_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 import Y3.a_2;
 import kotlin.Unit;
 import N.k0_2;
 
-public final class StateContent implements p_2 {
+public final class StateContent implements Function2 {
     public final c0_2<Boolean> state;
 
     public StateContent(c0_2<Boolean> state) {

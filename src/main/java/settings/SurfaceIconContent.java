@@ -5,9 +5,9 @@ import kotlin.Unit;
 import L.v_2;
 import N.G1_2;
 import P.i_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-public final class SurfaceIconContent implements p_2 {
+public final class SurfaceIconContent implements Function2 {
    public static final SurfaceIconContent INSTANCE = new SurfaceIconContent();
 
 

@@ -8,12 +8,13 @@ import app.lorritec.keyboard.theme.ThemeEditorSavers;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each kind casts p1 and p2 to different types, so the caller must pair kind with matching
  * arguments or a ClassCastException follows.
  */
-public final class SwitchMixedLambda implements Y3.p_2 {
+public final class SwitchMixedLambda implements Function2 {
   public final int kind;
 
   // The single-argument form ignores its argument and always selects case 0.

@@ -1,8 +1,9 @@
 package settings;
 
 import N.I5;
+import kotlin.jvm.functions.Function2;
 
-public final class TextLabelLambda implements Y3.p_2 {
+public final class TextLabelLambda implements Function2 {
   public final java.lang.String text;
 
   public TextLabelLambda(java.lang.String text) {

@@ -3,11 +3,11 @@ package settings;
 import B0.d_2;
 import N.I5;
 import P.i_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import app.lorritec.keyboard.theme.LorriTecType;
 
-public final class TitleSectionContent implements p_2 {
+public final class TitleSectionContent implements Function2 {
     public static final TitleSectionContent INSTANCE = new TitleSectionContent();
 
     @Override

@@ -3,11 +3,12 @@ package settings;
 import app.lorritec.keyboard.PendingPassphraseImport;
 import app.lorritec.keyboard.SettingsViewModel;
 import app.lorritec.settings.SettingsActionLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws a toolbar button whose enabled flag follows the text held in state.
  */
-public final class ToolbarLambda implements Y3.p_2 {
+public final class ToolbarLambda implements Function2 {
   public final P.c0_2<String> state;
   public final SettingsViewModel context;
   public final BackupRestoreAction settingsState;

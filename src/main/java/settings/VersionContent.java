@@ -6,10 +6,10 @@ import N.V0_2;
 import N.G1_2;
 import P.i_2;
 import P2.e_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
-public final class VersionContent implements p_2 {
+public final class VersionContent implements Function2 {
     public static final VersionContent INSTANCE = new VersionContent();
 
     @Override

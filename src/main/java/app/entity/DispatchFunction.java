@@ -6,8 +6,9 @@ import android.util.Log;
 import app.lorritec.keyboard.BackupRestoreManager;
 import app.lorritec.keyboard.CalibrationComponents;
 import app.lorritec.keyboard.customization.CustomShortSwipeExecutor;
+import kotlin.jvm.functions.Function2;
 
-public final class DispatchFunction implements Y3.p_2 {
+public final class DispatchFunction implements Function2 {
     public final int kind;
 
     // This constructor always selects kind 3, whatever argument it gets.

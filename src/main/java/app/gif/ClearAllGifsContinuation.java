@@ -5,12 +5,13 @@ import app.lorritec.keyboard.gif.GifAssetManager;
 
 import java.io.File;
 import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Never returns COROUTINE_SUSPENDED, so the whole body runs on the first call.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.gif.GifAssetManager$clearAll$2", f = "GifAssetManager.kt", l = {}, m = "invokeSuspend")
-public final class ClearAllGifsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2<Object, Object, Object> {
+public final class ClearAllGifsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final GifAssetManager assetManager;
 

@@ -5,9 +5,10 @@ import android.database.Cursor;
 import app.lorritec.keyboard.gif.GifDatabase;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function2;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.gif.GifDatabase$getAllGifs$2", f = "GifDatabase.kt", l = {}, m = "invokeSuspend")
-public final class GetAllGifsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2<Object, Object, Object> {
+public final class GetAllGifsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final GifDatabase gifDatabase;
 

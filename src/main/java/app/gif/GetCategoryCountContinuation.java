@@ -5,9 +5,10 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import app.lorritec.keyboard.gif.GifCategory;
 import app.lorritec.keyboard.gif.GifDatabase;
+import kotlin.jvm.functions.Function2;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.gif.GifDatabase$getCategoryCount$2", f = "GifDatabase.kt", l = {}, m = "invokeSuspend")
-public final class GetCategoryCountContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2<Object, Object, Object> {
+public final class GetCategoryCountContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final GifDatabase gifDatabase;
 

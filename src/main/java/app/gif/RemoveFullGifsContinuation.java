@@ -3,13 +3,14 @@ package app.gif;
 import app.lorritec.keyboard.gif.GifAssetManager;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Never suspends. The only difference from RemoveThumbnailsContinuation is the flag passed to
  * removeFiles.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.gif.GifAssetManager$removeFullGifs$2", f = "GifAssetManager.kt", l = {}, m = "invokeSuspend")
-public final class RemoveFullGifsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2<Object, Object, Object> {
+public final class RemoveFullGifsContinuation extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
 
     public final GifAssetManager assetManager;
 

@@ -8,12 +8,13 @@ import app.lorritec.keyboard.theme.LorriTecType;
 import keylist.KeyListState;
 
 import settings.AppearanceOption;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant picks the body, and argument must match it: 0 a Y3.a_2, 1 an AppearanceOption, 2 a
  * KeyListState, otherwise a String. A mismatch throws ClassCastException.
  */
-public final class LabelContentLambda implements Y3.p_2 {
+public final class LabelContentLambda implements Function2 {
     public final int variant;
     public final Object argument;
 

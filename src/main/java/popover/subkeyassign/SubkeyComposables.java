@@ -1,6 +1,7 @@
 package popover.subkeyassign;
 
 import N.I5;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each holder is created once as a static and reused. The numeric first arguments differ between
@@ -18,7 +19,7 @@ public final class SubkeyComposables {
     public static final X.a_2 popoverLabelLambda = new X.a_2(-277691140, false, SubkeyLabelLambda.INSTANCE);
     public static final X.a_2 popoverFooterLambda = new X.a_2(1275396221, false, SubkeyFooterLambda.INSTANCE);
 
-    public static final class SubkeyActionLambda implements Y3.p_2 {
+    public static final class SubkeyActionLambda implements Function2 {
         public static final SubkeyActionLambda INSTANCE = new SubkeyActionLambda();
 
         @Override

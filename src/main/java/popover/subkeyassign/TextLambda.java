@@ -1,11 +1,12 @@
 package popover.subkeyassign;
 
 import N.I5;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Variant 0 shows text as given; any other variant formats it into a string resource first.
  */
-public final class TextLambda implements Y3.p_2 {
+public final class TextLambda implements Function2 {
     public final int variant;
     public final String text;
 

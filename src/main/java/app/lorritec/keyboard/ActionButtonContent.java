@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
-public final class ActionButtonContent implements Y3.p_2 {
+public final class ActionButtonContent implements Function2 {
     public final Y3.a_2<kotlin.Unit> onDismiss;
 
     public ActionButtonContent(Y3.a_2<kotlin.Unit> onDismiss) {

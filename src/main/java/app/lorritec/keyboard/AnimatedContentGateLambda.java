@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class AnimatedContentGateLambda implements Y3.p_2 {
+import kotlin.jvm.functions.Function2;
+
+public final class AnimatedContentGateLambda implements Function2 {
     public final boolean isLookback;
     public final boolean isExpanded;
     public final float tabWidth;

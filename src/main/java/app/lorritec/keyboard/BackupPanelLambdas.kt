@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 /** BackupPanelContent's composable slots, kept as singletons: the query field's label and the buttons' texts. */
 object BackupPanelLambdas {
     @JvmField
-    val queryLabel = X.a_2(0, false, Y3.p_2<Any?, Any?, Any?> { _, _ -> Text(stringResource(R.string.backup_panel_name)) })
+    val queryLabel = X.a_2(0, false, { _: Any?, _: Any? -> Text(stringResource(R.string.backup_panel_name)) })
 
     @JvmField
     val openFileButtonContent = X.a_2(0, false, Y3.q_2<Any?, Any?, Any?, Any?> { _, _, _ -> Text(stringResource(R.string.backup_panel_open)) })

@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function2;
 
-public final class BodyTextComposable implements Y3.p_2 {
+public final class BodyTextComposable implements Function2 {
      public final String first;
 
      public BodyTextComposable(String text) {

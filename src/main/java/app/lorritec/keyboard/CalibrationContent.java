@@ -5,12 +5,13 @@ import P.i_2;
 import android.content.SharedPreferences;
 
 import app.lorritec.keyboard.theme.LorriTecAppThemeKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Content for the calibration screen. The config may be null when the activity's config lookup
  * failed.
  */
-public final class CalibrationContent implements Y3.p_2 {
+public final class CalibrationContent implements Function2 {
     public final Config $config;
     public final ShortSwipeCalibrationActivity this$0;
     public final SharedPreferences $prefs;

@@ -1,11 +1,12 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument content showing string resource 2131822024 with default arguments.
  */
-public final class CaptionTextContent implements Y3.p_2 {
+public final class CaptionTextContent implements Function2 {
     public static final CaptionTextContent INSTANCE = new CaptionTextContent();
 
     @Override

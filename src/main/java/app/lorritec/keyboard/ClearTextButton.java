@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.theme.LorriTecDimens;
+import kotlin.jvm.functions.Function2;
 
-public final class ClearTextButton implements Y3.p_2 {
+public final class ClearTextButton implements Function2 {
     public final P.c0_2<String> textState;
     public final N.U0_2 state;
 

@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Each field is built once in the static block and shares a stateless singleton body, so every
@@ -36,7 +37,7 @@ public final class ComposableSingletons2 {
      * A two-argument body showing the kb_launcher_panel_reset string alongside the value read from
      * P2.e_2.z.
      */
-    public static final class TitleTextComposable implements Y3.p_2 {
+    public static final class TitleTextComposable implements Function2 {
         public static final TitleTextComposable INSTANCE = new TitleTextComposable();
 
         @Override
@@ -115,7 +116,7 @@ public final class ComposableSingletons2 {
         }
     }
 
-    public static final class SubtitleComposable implements Y3.p_2 {
+    public static final class SubtitleComposable implements Function2 {
         public static final SubtitleComposable INSTANCE = new SubtitleComposable();
 
         @Override
@@ -146,7 +147,7 @@ public final class ComposableSingletons2 {
         }
     }
 
-    public static final class IconTextComposable implements Y3.p_2 {
+    public static final class IconTextComposable implements Function2 {
         public static final IconTextComposable INSTANCE = new IconTextComposable();
 
         @Override

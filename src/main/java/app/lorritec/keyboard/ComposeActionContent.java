@@ -1,11 +1,12 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Renders ThemeSettingsUi.hsvColorEditor with the values captured at construction.
  */
-public final class ComposeActionContent implements Y3.p_2 {
+public final class ComposeActionContent implements Function2 {
     public final long timestamp;
     public final String label;
     public final Y3.a_2 onAction;

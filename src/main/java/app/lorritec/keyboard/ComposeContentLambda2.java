@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Holds the header arguments and passes them unchanged to LauncherUiKt.BrandHeader each time it is
  * invoked.
  */
-public final class ComposeContentLambda2 implements Y3.p_2 {
+public final class ComposeContentLambda2 implements Function2 {
     public final float startX, startY;
     public final ResourceCache state;
     public final boolean enabled;

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
-public final class ComposeFrameInvoker implements Y3.p_2 {
+public final class ComposeFrameInvoker implements Function2 {
     public final int actionMenu;
     public final Integer keys;
     public final String assetPath;

@@ -36,14 +36,14 @@ import icons.LorriTecIcons
 object ComposeLambdas {
     /** The settings search field's placeholder: its hint. */
     @JvmField
-    val placeholder = X.a_2(0, false, Y3.p_2<Any?, Any?, Any?> { _, _ -> Text(stringResource(R.string.settings_search_hint)) })
+    val placeholder = X.a_2(0, false, { _: Any?, _: Any? -> Text(stringResource(R.string.settings_search_hint)) })
 
     /**
      * Each lambda is a val on an object, so every caller receives the same instance rather than a
      * fresh one per composition.
      */
     @JvmField
-    val iconTextLambda = X.a_2(0, false, Y3.p_2<Any?, Any?, Any?> { _, _ ->
+    val iconTextLambda = X.a_2(0, false, { _: Any?, _: Any? ->
         Icon(
             LorriTecIcons.restartAltIcon,
             stringResource(R.string.calibration_next_key),

@@ -1,11 +1,12 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls ReadyState with the captured arguments and flags.
  */
-public final class ComposeRecomposeWrapper implements Y3.p_2 {
+public final class ComposeRecomposeWrapper implements Function2 {
     public final boolean enabled;
     public final boolean visible;
     public final Y3.a_2 onDismiss;

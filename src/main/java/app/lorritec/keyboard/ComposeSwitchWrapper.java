@@ -6,12 +6,13 @@ import j2.DictImportPlan;
 import dict.DictRestorePlan;
 import popover.subkeyassign.ComposedCallbackAction;
 import kotlin.Function;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws one of two scaffolds depending on kind; target, content and callback must match that
  * kind's types.
  */
-public final class ComposeSwitchWrapper implements Y3.p_2 {
+public final class ComposeSwitchWrapper implements Function2 {
     public final Object target;
     public final Y3.a_2 content;
     public final Function callback;

@@ -5,11 +5,12 @@ import P.i_2;
 import app.settings.backup.SettingsActionHandler;
 import app.lorritec.settings.LauncherMethodAction;
 import vietlish.TelexMode;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls PracticePanelSwitch with the captured arguments and flags.
  */
-public final class ComposeUpdateWrapper implements Y3.p_2 {
+public final class ComposeUpdateWrapper implements Function2 {
     public final boolean enabled;
     public final TelexMode colors;
     public final SettingsActionHandler layout;

@@ -70,7 +70,7 @@ class CtcSettingsActivity : ComponentActivity() {
     fun content(padding: B.p0_2, composer: runtime.ComposerHandle, changed: Int) {
         val c = composer as P.i_2
         Column(Modifier.fillMaxWidth().padding(padding)) {
-            renderSetting(getString(R.string.ctc_section_engine), X.a_2(0, true, Y3.p_2<Any?, Any?, Any?> { _, _ ->
+            renderSetting(getString(R.string.ctc_section_engine), X.a_2(0, true, { _: Any?, _: Any? ->
                 val beam = TuningRanges.ctcBeamWidthRange
                 sliderSetting(getString(R.string.ctc_beam_width_title), getString(R.string.ctc_beam_width_summary),
                     sizePercentState.intValue.toFloat(), d4.d_2(beam.first.toFloat(), beam.last.toFloat()), 0,

@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Replays one sliderSetting call on the activity with the captured label, hint, weight, style,
  * flags, callback and key each time it is invoked.
  */
-public final class CtcSettingsLauncher implements Y3.p_2 {
+public final class CtcSettingsLauncher implements Function2 {
     public final String label;
     public final String hint;
     public final float weight;

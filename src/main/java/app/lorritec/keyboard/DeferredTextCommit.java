@@ -1,11 +1,12 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws a LabelChip from the captured text, offset and label.
  */
-public final class DeferredTextCommit implements Y3.p_2 {
+public final class DeferredTextCommit implements Function2 {
     public final String text;
     public final long offset;
     public final String label;

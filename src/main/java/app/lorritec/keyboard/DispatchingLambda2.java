@@ -4,8 +4,9 @@ import P.i_2;
 
 import app.lorritec.keyboard.customization.SubkeySlot;
 import app.lorritec.keyboard.theme.BackdropDrawable;
+import kotlin.jvm.functions.Function2;
 
-public final class DispatchingLambda2 implements Y3.p_2 {
+public final class DispatchingLambda2 implements Function2 {
     public final int textStyle;
     public final Object title;
     public final int subtitlePadding;

@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function2;
 
-public final class EditorContentLambda implements Y3.p_2 {
+public final class EditorContentLambda implements Function2 {
     public final LayoutPreferenceUpdater themeConfig;
     public final LayoutEditAction layoutConfig;
     public final String text;

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class EmptyStateLambda implements Y3.p_2 {
+import kotlin.jvm.functions.Function2;
+
+public final class EmptyStateLambda implements Function2 {
 
     public static final EmptyStateLambda INSTANCE = new EmptyStateLambda();
 

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
-public final class EnabledStateContent implements Y3.p_2 {
+public final class EnabledStateContent implements Function2 {
     public final P.c0_2<Boolean> enabledState;
 
     @Override

@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
-public final class EnumPickerContent implements Y3.p_2 {
+public final class EnumPickerContent implements Function2 {
     public final List items;
     public final Enum type;
     public final Y3.q_2 itemContent;

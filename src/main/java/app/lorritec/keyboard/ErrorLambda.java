@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class ErrorLambda implements Y3.p_2 {
+import kotlin.jvm.functions.Function2;
+
+public final class ErrorLambda implements Function2 {
 
     public static final ErrorLambda INSTANCE = new ErrorLambda();
 

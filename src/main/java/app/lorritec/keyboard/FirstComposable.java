@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
-public final class FirstComposable implements Y3.p_2 {
+public final class FirstComposable implements Function2 {
     public static final FirstComposable instance = new FirstComposable();
 
     @Override

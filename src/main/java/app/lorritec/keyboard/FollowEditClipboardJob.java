@@ -3,12 +3,13 @@ package app.lorritec.keyboard;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.content.ClipData;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Puts an edited clip on the system clipboard and marks the next clip change to be ignored.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.ClipboardHistoryService$followEditOnSystemClipboard$1", f = "ClipboardHistoryService.kt", l = {}, m = "invokeSuspend")
-public final class FollowEditClipboardJob extends i_2 implements Y3.p_2 {
+public final class FollowEditClipboardJob extends i_2 implements Function2 {
     public final ClipboardHistoryService service;
     public final String clipText;
 

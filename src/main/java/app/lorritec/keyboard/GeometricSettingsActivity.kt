@@ -66,7 +66,7 @@ class GeometricSettingsActivity : ComponentActivity() {
                 getString(R.string.geo_max_results_title), getString(R.string.geo_max_results_summary), countState.intValue.toFloat(),
                 d4.d_2(1f, 30f), 28, Y3.l_2<Any?, Any?> { v -> countState.intValue = (v as Float).toInt(); applySettings(); Unit },
                 countState.intValue.toString(), 0)), composer, 0)
-            Section(getString(R.string.geo_section_scoring), ComposableFunction(0, true, Y3.p_2<Any?, Any?, Any?> { c, _ ->
+            Section(getString(R.string.geo_section_scoring), ComposableFunction(0, true, { c: Any?, _: Any? ->
                 sliderRow(getString(R.string.geo_frequency_weight_title), getString(R.string.geo_frequency_weight_summary),
                     lowerRatioState.floatValue, d4.d_2(0f, 1f), 19, Y3.l_2<Any?, Any?> { v -> sliderValue.floatValue = v as Float; saveSettings(); Unit },
                     "%.2f".format(lowerRatioState.floatValue), c as P.i_2, 0)

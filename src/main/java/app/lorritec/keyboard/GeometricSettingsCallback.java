@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
-public final class GeometricSettingsCallback implements Y3.p_2 {
+public final class GeometricSettingsCallback implements Function2 {
     public final GeometricSettingsActivity activity;
     public final int flags;
     public final B.p0_2 state;

@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Root content of the geometric settings screen, with the activity passed into both the action and
  * the inner content.
  */
-public final class GeometricSettingsContent2 implements Y3.p_2 {
+public final class GeometricSettingsContent2 implements Function2 {
     public final GeometricSettingsActivity activity;
 
     public GeometricSettingsContent2(GeometricSettingsActivity geometricSettingsActivity) {

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
-public final class HeaderContent implements Y3.p_2 {
+public final class HeaderContent implements Function2 {
    public static final HeaderContent INSTANCE = new HeaderContent();
 
    @Override

@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * This is two-argument content: the first argument is the composer and the second the changed
  * bits, which are masked with 11.
  */
-public final class IconContent implements Y3.p_2 {
+public final class IconContent implements Function2 {
    public static final IconContent INSTANCE = new IconContent(null);
    /** The tint of the icon slot drawn when colors are given; null draws the plain icon. */
    public final N.U0_2 colors;

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
-public final class IndexedComposeContent implements Y3.p_2 {
+public final class IndexedComposeContent implements Function2 {
     public final int index;
 
     public IndexedComposeContent(int index, int changed) {

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import android.widget.ImageView;
+import kotlin.jvm.functions.Function2;
 
-public final class IndicatorBinder implements Y3.p_2 {
+public final class IndicatorBinder implements Function2 {
     public final int mode;
     public final ClipboardPanelController controller;
 

@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Captures the four strings, settings and callback for DiffDialogComponents.diffDialog. The flags
  * argument is not stored.
  */
-public final class InputLauncher implements Y3.p_2 {
+public final class InputLauncher implements Function2 {
     public final String text3;
     public final j2.SettingsSnapshot settings;
     public final Y3.l_2 callback;

@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
-public final class KeyboardComposeAdapter implements Y3.p_2 {
+public final class KeyboardComposeAdapter implements Function2 {
     public final int $changed;
     public final Y3.l_2 $onClear;
     public final Y3.l_2 $onSearch;

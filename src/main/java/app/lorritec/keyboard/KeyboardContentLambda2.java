@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Captures every argument for GestureLabContent at construction and replays them on each
  * invocation.
  */
-public final class KeyboardContentLambda2 implements Y3.p_2 {
+public final class KeyboardContentLambda2 implements Function2 {
     public final GestureLabHole view;
     public final K0.C_2 textDelegate;
     public final int index;

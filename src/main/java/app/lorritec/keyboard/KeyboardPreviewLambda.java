@@ -2,8 +2,9 @@ package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.theme.KeyboardColorScheme;
 import app.lorritec.keyboard.theme.LookBackdrop;
+import kotlin.jvm.functions.Function2;
 
-public final class KeyboardPreviewLambda implements Y3.p_2 {
+public final class KeyboardPreviewLambda implements Function2 {
     public final String name;
     public final KeyboardColorScheme scheme;
     public final String subtitle;

@@ -5,8 +5,9 @@ import androidx.compose.foundation.layout.FillElement;
 import j2.DictImportPlan;
 
 import java.util.Set;
+import kotlin.jvm.functions.Function2;
 
-public final class KeyboardScaffold implements Y3.p_2 {
+public final class KeyboardScaffold implements Function2 {
     public final DictImportPlan actions;
     public final int flags;
     public final P.c0_2<Set<j2.LangWord>> hiddenKeys;

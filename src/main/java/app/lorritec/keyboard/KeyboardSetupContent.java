@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Passes the four stored counts to DiffDialogComponents.CountSummary. The constructor's last
  * argument is not stored, and invoke derives its own value.
  */
-public final class KeyboardSetupContent implements Y3.p_2 {
+public final class KeyboardSetupContent implements Function2 {
     public final int firstValue;
     public final int secondValue;
     public final int thirdValue;

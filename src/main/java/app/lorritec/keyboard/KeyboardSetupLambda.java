@@ -5,11 +5,12 @@ import P.i_2;
 import settings.SettingsActionHandler;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards captured arguments to AdaptiveLayoutHost, with flags always derived from 73.
  */
-public final class KeyboardSetupLambda implements Y3.p_2 {
+public final class KeyboardSetupLambda implements Function2 {
     public final List items;
     public final String[] names;
     public final Y3.a_2 onDone;

@@ -4,11 +4,12 @@ import P.i_2;
 
 import app.lorritec.keyboard.theme.CustomTheme;
 import app.lorritec.keyboard.theme.KeyboardColorScheme;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Passes its captured editor arguments on to customThemeEditor each time it is invoked.
  */
-public final class KeyboardThemeContent implements Y3.p_2 {
+public final class KeyboardThemeContent implements Function2 {
     public final CustomTheme theme;
     public final KeyboardColorScheme colorScheme;
     public final Y3.a_2 onAction;

@@ -1,9 +1,10 @@
 package app.lorritec.keyboard;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.LauncherActivityKt$LauncherReadyContent$1$1", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
-public final class LauncherReadyCoroutine extends i_2 implements Y3.p_2 {
+public final class LauncherReadyCoroutine extends i_2 implements Function2 {
     public final boolean enabled;
     public final P.c0_2<Boolean> state;
 

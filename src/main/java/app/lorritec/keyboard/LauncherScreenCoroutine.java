@@ -1,7 +1,9 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function2;
+
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.LauncherActivityKt$LauncherScreen$2", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
-public final class LauncherScreenCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.p_2<Object, Object, Object> {
+public final class LauncherScreenCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final P.c0_2<Boolean> visibleState;
     public final x0.C0_2 onDismiss;
     public final f0.i_2 drawerState;

@@ -6,13 +6,14 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds a bit mask of the modes that match the current text and flags, and hands it to
  * syncPracticeSelection.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c="app.lorritec.keyboard.LauncherActivityKt$LauncherScreen$4", f="LauncherActivity.kt", l={}, m="invokeSuspend")
-public final class LauncherScreenCoroutine2 extends i_2 implements Y3.p_2 {
+public final class LauncherScreenCoroutine2 extends i_2 implements Function2 {
     public final List<FeatureFlag> modes;
     public final K0.C_2 state;
     public final P.c0_2<Boolean> booleanState;

@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Syncs the visible flag to the latest value on each run and never suspends.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.LauncherActivityKt$LauncherScreen$1", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
-public final class LauncherScreenEffect extends i_2 implements Y3.p_2 {
+public final class LauncherScreenEffect extends i_2 implements Function2 {
     public final P.c0_2<Boolean> visibleState;
     public final boolean initialVisible;
     public final f0.i_2 drawerState;

@@ -6,6 +6,7 @@ import app.lorritec.keyboard.theme.AppAppearance;
 import app.lorritec.keyboard.theme.LorriTecAppThemeKt;
 
 import b.i_2;
+import kotlin.jvm.functions.Function2;
 
 public final class LayoutManagerActivity extends i_2 {
     @Override
@@ -15,7 +16,7 @@ public final class LayoutManagerActivity extends i_2 {
         // The dark-mode result is applied before any content is set.
         O2.ScreenFrame.configureWindow(this, dark);
 
-        Y3.p_2 content = new Y3.p_2() {
+        Function2 content = new Function2() {
             @Override
             public final Object invoke(Object v1, Object v2) {
                 P.i_2 c = (P.i_2) v1;

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
-public final class LayoutManagerContent implements Y3.p_2 {
+public final class LayoutManagerContent implements Function2 {
     public final LayoutManagerActivity activity;
 
     @Override

@@ -5,8 +5,9 @@ import P.i_2;
 import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
-public final class LayoutPickerContent implements Y3.p_2 {
+public final class LayoutPickerContent implements Function2 {
     public final LayoutsPreference.LayoutEntry current;
     public final List layouts;
     public final String chooseLabel;

@@ -7,12 +7,13 @@ import android.content.Context;
 import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Renders LayoutManagerScreenKt.LayoutItemCard with twenty-one values captured at construction.
  * Every call of invoke passes the same values.
  */
-public final class LayoutPickerContent2 implements Y3.p_2 {
+public final class LayoutPickerContent2 implements Function2 {
     public final LayoutsPreference.LayoutEntry layoutPref;
     public final int pageCount;
     public final List layouts;

@@ -5,12 +5,13 @@ import P.i_2;
 import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards the captured arguments to LayoutItemMenu. The incoming int is unboxed but plays no part
  * in the call.
  */
-public final class LayoutSetupLambda implements Y3.p_2 {
+public final class LayoutSetupLambda implements Function2 {
     public final LayoutsPreference.LayoutEntry layoutsPreference;
     public final LanguageResolver settingsState;
     public final List items;

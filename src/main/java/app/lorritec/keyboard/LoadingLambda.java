@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class LoadingLambda implements Y3.p_2 {
+import kotlin.jvm.functions.Function2;
+
+public final class LoadingLambda implements Function2 {
 
     public static final LoadingLambda INSTANCE = new LoadingLambda();
 

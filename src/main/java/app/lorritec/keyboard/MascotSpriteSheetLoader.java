@@ -14,9 +14,10 @@ import java.nio.charset.Charset;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import kotlin.text.Charsets;
+import kotlin.jvm.functions.Function2;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.LorriTecMascotAssets$loadSpriteSheet$decoded$1", f = "LauncherActivity.kt", l = {}, m = "invokeSuspend")
-public final class MascotSpriteSheetLoader extends i_2 implements Y3.p_2 {
+public final class MascotSpriteSheetLoader extends i_2 implements Function2 {
     public final ResourceCache source;
 
     public MascotSpriteSheetLoader(ResourceCache source, kotlin.coroutines.Continuation<? super MascotSpriteSheetLoader> completion) {

@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import androidx.compose.ui.e_2;
+import kotlin.jvm.functions.Function2;
 
-public final class ModifierComposeAdapter implements Y3.p_2 {
+public final class ModifierComposeAdapter implements Function2 {
     public final int $$changed;
     public final int $$default;
     public final Y3.a_2 $content;

@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Captures the arguments for PipelineContent.content so they can be passed on later with the
  * composer supplied at call time. The flags argument is not stored.
  */
-public final class PipelineLauncher implements Y3.p_2 {
+public final class PipelineLauncher implements Function2 {
     public final ActionDispatcher3 options;
     public final DeferredAction store;
     public final boolean enabled;

@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument form with no scope parameter, so the skip test masks with 11 and compares with 2;
  * no style is passed.
  */
-public final class PlainTextLambda implements Y3.p_2 {
+public final class PlainTextLambda implements Function2 {
     public static final PlainTextLambda INSTANCE = new PlainTextLambda();
 
     @Override

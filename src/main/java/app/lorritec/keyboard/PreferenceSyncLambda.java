@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function2;
 
-public final class PreferenceSyncLambda implements Y3.p_2 {
+public final class PreferenceSyncLambda implements Function2 {
     public final SharedPreferences prefs;
     public final P.c0_2 state;
 

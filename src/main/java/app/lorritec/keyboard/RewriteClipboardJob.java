@@ -3,12 +3,13 @@ package app.lorritec.keyboard;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.content.ClipData;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Writes text to the system clipboard, without setting the ignore flag or clearing pending text.
  */
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "app.lorritec.keyboard.ClipboardHistoryService$rewriteSystemClipboard$1", f = "ClipboardHistoryService.kt", l = {}, m = "invokeSuspend")
-public final class RewriteClipboardJob extends i_2 implements Y3.p_2 {
+public final class RewriteClipboardJob extends i_2 implements Function2 {
     public final ClipboardHistoryService service;
     public final String clipText;
 

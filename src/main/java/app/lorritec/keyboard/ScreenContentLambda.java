@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Forwards the stored mode, enabled flag and modifier to GestureLabKt.ProgressPill each time it is
  * invoked.
  */
-public final class ScreenContentLambda implements Y3.p_2 {
+public final class ScreenContentLambda implements Function2 {
     public final int mode;
     public final boolean enabled;
     public final androidx.compose.ui.e_2 modifier;

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class ScreenSettingsLambda implements Y3.p_2 {
+import kotlin.jvm.functions.Function2;
+
+public final class ScreenSettingsLambda implements Function2 {
     public final int mode;
 
     public final boolean enabled;

@@ -2,8 +2,9 @@ package app.lorritec.keyboard;
 
 import java.util.Set;
 import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function2;
 
-public final class SetToggleFunction implements Y3.p_2 {
+public final class SetToggleFunction implements Function2 {
   public final P.c0_2<Set<j2.LangWord>> enabledFlow;
   public final P.c0_2<Set<j2.LangWord>> disabledFlow;
 

@@ -4,8 +4,9 @@ import P.i_2;
 
 import app.lorritec.keyboard.customization.CommandPaletteDialogKt;
 import app.lorritec.keyboard.customization.CommandRegistry;
+import kotlin.jvm.functions.Function2;
 
-public final class SettingsContentLambda implements Y3.p_2 {
+public final class SettingsContentLambda implements Function2 {
    public final int $case;
    public final Object first;
    public final Object second;

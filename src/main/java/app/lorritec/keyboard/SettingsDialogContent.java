@@ -1,11 +1,12 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards the captured dialog settings and callbacks to LauncherUiKt.settingsDialog.
  */
-public final class SettingsDialogContent implements Y3.p_2 {
+public final class SettingsDialogContent implements Function2 {
     public final boolean showHints;
     public final boolean showLabels;
     public final Y3.a_2 onDismiss;

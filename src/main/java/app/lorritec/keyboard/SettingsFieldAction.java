@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Captures one sliderRow call so it can be replayed with the same arguments. The second invoke
  * argument is ignored.
  */
-public final class SettingsFieldAction implements Y3.p_2 {
+public final class SettingsFieldAction implements Function2 {
    public final GeometricSettingsActivity activity;
    public final String label;
    public final Y3.l_2 onChange;

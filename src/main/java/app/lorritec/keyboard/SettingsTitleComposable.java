@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class SettingsTitleComposable implements Y3.p_2 {
+import kotlin.jvm.functions.Function2;
+
+public final class SettingsTitleComposable implements Function2 {
     public final SettingsActivity settings;
 
     @Override

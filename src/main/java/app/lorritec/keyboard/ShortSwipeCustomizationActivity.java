@@ -6,6 +6,7 @@ import app.lorritec.keyboard.theme.AppAppearance;
 import app.lorritec.keyboard.theme.LorriTecAppThemeKt;
 
 import b.i_2;
+import kotlin.jvm.functions.Function2;
 
 public final class ShortSwipeCustomizationActivity extends i_2 {
     @Override
@@ -14,7 +15,7 @@ public final class ShortSwipeCustomizationActivity extends i_2 {
         // The flag is a single static, set on every create and cleared on every destroy. With two
         // instances alive, the first destroy clears it.
         LorriTecService._customizationMode = true;
-        Y3.p_2 content = new Y3.p_2() {
+        Function2 content = new Function2() {
             @Override
             public final Object invoke(Object obj, Object obj2) {
                 return invoke((P.i_2) obj, ((Number) obj2).intValue());

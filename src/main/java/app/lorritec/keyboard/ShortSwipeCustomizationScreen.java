@@ -2,8 +2,9 @@ package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.customization.ShortSwipeCustomizationManager;
 import app.lorritec.settings.SettingsActionLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class ShortSwipeCustomizationScreen implements Y3.p_2 {
+public final class ShortSwipeCustomizationScreen implements Function2 {
     public final P.c0_2<String> titleState;
     public final n4.f_2 customizationState;
     public final P.c0_2<Boolean> enabledState;

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
-public final class SnackbarContent implements Y3.p_2 {
+public final class SnackbarContent implements Function2 {
     public final N.U0_2 state;
     public SnackbarContent(N.U0_2 state) {
         this.state = state;

@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
  @kotlin.coroutines.jvm.internal.DebugMetadata(
       c = "app.lorritec.keyboard.ClipboardHistoryService$runStartupMaintenance$2",
@@ -8,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
       l = {},
       m = "invokeSuspend"
    )
-   public final class StartupMaintenanceCoroutine extends i_2 implements Y3.p_2 {
+   public final class StartupMaintenanceCoroutine extends i_2 implements Function2 {
       public final ClipboardHistoryService service;
 
       public StartupMaintenanceCoroutine(ClipboardHistoryService service, kotlin.coroutines.Continuation<? super StartupMaintenanceCoroutine> completion) {

@@ -5,8 +5,9 @@ import P.i_2;
 import app.lorritec.keyboard.customization.SubkeyEditUiKt;
 import app.lorritec.keyboard.customization.SubkeySlot;
 import app.lorritec.keyboard.customization.SubkeySource;
+import kotlin.jvm.functions.Function2;
 
-public final class SubkeyEditAdapter implements Y3.p_2 {
+public final class SubkeyEditAdapter implements Function2 {
     public final int $$dirty;
     public final Object $slot;
     public final int $$changed;

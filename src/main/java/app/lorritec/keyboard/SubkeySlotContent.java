@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.customization.SubkeySlot;
+import kotlin.jvm.functions.Function2;
 
-public final class SubkeySlotContent implements Y3.p_2 {
+public final class SubkeySlotContent implements Function2 {
     public final SubkeySlot slot;
     public final int changedFlags;
 

@@ -13,12 +13,13 @@ import j2.LangChanges;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 renders a diff category section and kind 1 removes a subkey. The constructor used fixes
  * what first through fifth hold, and invoke casts them accordingly.
  */
-public final class SubkeySlotLambda implements Y3.p_2 {
+public final class SubkeySlotLambda implements Function2 {
     public final int kind;
     public final String keyText;
     public final Object first;
@@ -27,7 +28,7 @@ public final class SubkeySlotLambda implements Y3.p_2 {
     public final Object fourth;
     public final Object fifth;
 
-    public SubkeySlotLambda(String str, LangChanges langChanges, Set set, Set set2, Y3.p_2 function2, WordPairToggler wordPairToggler, int i) {
+    public SubkeySlotLambda(String str, LangChanges langChanges, Set set, Set set2, Function2 function2, WordPairToggler wordPairToggler, int i) {
         this.kind = 0;
         this.keyText = str;
         this.first = langChanges;
@@ -43,7 +44,7 @@ public final class SubkeySlotLambda implements Y3.p_2 {
             case 0: {
                 // keyText here is the category passed to CategorySection.
                 int changed = B0.d_2.D(4673);
-                DiffDialogComponents.CategorySection(keyText, (LangChanges) first, (Set) second, (Set) third, (Y3.p_2) fourth, (WordPairToggler) fifth, (i_2) obj, changed);
+                DiffDialogComponents.CategorySection(keyText, (LangChanges) first, (Set) second, (Set) third, (Function2) fourth, (WordPairToggler) fifth, (i_2) obj, changed);
                 return kotlin.Unit.INSTANCE;
             }
             default: {

@@ -1,11 +1,12 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument content showing string resource 2131822023 with default arguments.
  */
-public final class SubtitleTextContent implements Y3.p_2 {
+public final class SubtitleTextContent implements Function2 {
     public static final SubtitleTextContent INSTANCE = new SubtitleTextContent();
 
     @Override

@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.customization.SwipeDirection;
+import kotlin.jvm.functions.Function2;
 
-public final class SwipeDirectionComposable implements Y3.p_2 {
+public final class SwipeDirectionComposable implements Function2 {
     public final SwipeDirection direction;
     public final androidx.compose.ui.e_2 modifier;
     public final long packed;

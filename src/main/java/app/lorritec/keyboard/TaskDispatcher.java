@@ -3,12 +3,13 @@ package app.lorritec.keyboard;
 import android.os.Handler;
 import android.os.SystemClock;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Index 0 posts a Runnable to a Handler receiver; any other index expects an InputController, a
  * command String and a SuggestionMeta.
  */
-public final class TaskDispatcher implements Y3.p_2 {
+public final class TaskDispatcher implements Function2 {
     public final int index;
     public final Object receiver;
 

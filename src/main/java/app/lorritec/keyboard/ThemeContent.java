@@ -1,11 +1,12 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Renders ThemeSettingsUi.themeCard with the values captured at construction.
  */
-public final class ThemeContent implements Y3.p_2 {
+public final class ThemeContent implements Function2 {
     public final ThemeSettingsActivity.BuiltinTheme settings;
     public final boolean enabled;
     public final Y3.a_2 onDone;

@@ -1,17 +1,18 @@
 package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.theme.CustomTheme;
+import kotlin.jvm.functions.Function2;
 
 public final class ThemeSelectAction implements Y3.a_2 {
     public final String themeName;
-    public final Y3.p_2<String, String, kotlin.Unit> onChanged;
+    public final Function2<String, String, kotlin.Unit> onChanged;
     public final CustomTheme theme;
     public final P.c0_2<String> selectedName;
 
-    public ThemeSelectAction(String themeName, Y3.p_2<? super String, ? super String, kotlin.Unit> onChanged,
+    public ThemeSelectAction(String themeName, Function2<? super String, ? super String, kotlin.Unit> onChanged,
                              CustomTheme theme, P.c0_2<String> selectedName) {
         this.themeName = themeName;
-        this.onChanged = (Y3.p_2<String, String, kotlin.Unit>) onChanged;
+        this.onChanged = (Function2<String, String, kotlin.Unit>) onChanged;
         this.theme = theme;
         this.selectedName = selectedName;
     }

@@ -14,6 +14,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Builds the theme settings list in a fixed order: header, iOS looks, settings section, themed
@@ -22,7 +23,7 @@ import kotlin.collections.CollectionsKt;
  */
 public final class ThemeSettingsContent implements Y3.l_2 {
     public final boolean isDark;
-    public final Y3.p_2 itemContent;
+    public final Function2 itemContent;
     public final P.c0_2 selectedState;
     public final Context context;
     public final P.c0_2 categoryState;
@@ -33,7 +34,7 @@ public final class ThemeSettingsContent implements Y3.l_2 {
     public final P.c0_2 customState;
     public final P.c0_2 imageState;
 
-    public ThemeSettingsContent(boolean isDark, Y3.p_2 itemContent, P.c0_2 selectedState, Context context, P.c0_2 categoryState, j_2 colorPicker, P.c0_2 fontState, SharedPreferences preferences, P.c0_2 themesState, P.c0_2 customState, P.c0_2 imageState) {
+    public ThemeSettingsContent(boolean isDark, Function2 itemContent, P.c0_2 selectedState, Context context, P.c0_2 categoryState, j_2 colorPicker, P.c0_2 fontState, SharedPreferences preferences, P.c0_2 themesState, P.c0_2 customState, P.c0_2 imageState) {
         this.isDark = isDark;
         this.itemContent = itemContent;
         this.selectedState = selectedState;
@@ -57,7 +58,7 @@ public final class ThemeSettingsContent implements Y3.l_2 {
         NullInvokeLambda iosContentType = NullInvokeLambda.INSTANCE;
         H.Q0_2 iosItemType = new H.Q0_2(iosContentType, 4, iosLooks);
         boolean isDark = this.isDark;
-        Y3.p_2 itemContent = this.itemContent;
+        Function2 itemContent = this.itemContent;
         P.c0_2 selectedState = this.selectedState;
         Context context = this.context;
         P.c0_2 categoryState = this.categoryState;

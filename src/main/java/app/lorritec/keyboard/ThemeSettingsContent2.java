@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function2;
 
-public final class ThemeSettingsContent2 implements Y3.p_2 {
+public final class ThemeSettingsContent2 implements Function2 {
    public final ThemeSettingsActivity activity;
 
    public ThemeSettingsContent2(ThemeSettingsActivity activity) {
@@ -36,7 +37,7 @@ public final class ThemeSettingsContent2 implements Y3.p_2 {
          // As above, a new callback is built only when F(activity) reports a change or the
          // slot holds the empty marker. It saves the chosen theme, then a toast names it.
          if (changedAgain || rememberedCallback == empty) {
-            rememberedCallback = (Y3.p_2) (id, name) -> {
+            rememberedCallback = (Function2) (id, name) -> {
                ThemeSettingsActivity.ThemePersistence.INSTANCE.saveThemeSelection(activity, (String) id);
                android.widget.Toast.makeText(activity, activity.getString(2131823492, name), 0).show();
                return kotlin.Unit.INSTANCE;
@@ -44,7 +45,7 @@ public final class ThemeSettingsContent2 implements Y3.p_2 {
             composer.w(rememberedCallback);
          }
 
-         Y3.p_2 callback = (Y3.p_2)rememberedCallback;
+         Function2 callback = (Function2)rememberedCallback;
          composer.C();
          ThemeSettingsUi.themeSettingsScreen(action, callback, composer, 0);
       }

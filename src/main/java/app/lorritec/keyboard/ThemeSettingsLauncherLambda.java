@@ -6,10 +6,11 @@ import android.content.Context;
 import android.net.Uri;
 
 import c.j_2;
+import kotlin.jvm.functions.Function2;
 
 public final class ThemeSettingsLauncherLambda implements Y3.q_2 {
       public final boolean enabled;
-      public final Y3.p_2<String, String, kotlin.Unit> onResult;
+      public final Function2<String, String, kotlin.Unit> onResult;
       public final P.c0_2<Boolean> grantedState;
       public final Context context;
       public final P.c0_2<String> resultState;
@@ -18,7 +19,7 @@ public final class ThemeSettingsLauncherLambda implements Y3.q_2 {
 
       public ThemeSettingsLauncherLambda(
           boolean enabled,
-          Y3.p_2<? super String, ? super String, kotlin.Unit> onResult,
+          Function2<? super String, ? super String, kotlin.Unit> onResult,
           P.c0_2<Boolean> grantedState,
           Context context,
           P.c0_2<String> resultState,
@@ -28,7 +29,7 @@ public final class ThemeSettingsLauncherLambda implements Y3.q_2 {
          this.enabled = enabled;
          // The wildcard-typed callback is stored under the exact type. Generics are erased, so
          // this cast checks nothing at runtime.
-         this.onResult = (Y3.p_2<String, String, kotlin.Unit>) onResult;
+         this.onResult = (Function2<String, String, kotlin.Unit>) onResult;
           this.grantedState = grantedState;
           this.context = context;
           this.resultState = resultState;

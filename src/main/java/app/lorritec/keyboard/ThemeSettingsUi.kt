@@ -988,7 +988,7 @@ class ThemeListContent(
             val padding = B.q0_2(gutter.value, spacing, gutter.value, spacing)
             val arrangement = B.b_2.g(spacing)
             C.b_2.a(24960, 234, arrangement, padding, null, composer,
-                ThemeSettingsContent(isSystemNight, navigateTo as Y3.p_2<*, *, *>, trueBlack, context, currentTheme,
+                ThemeSettingsContent(isSystemNight, navigateTo as Function2<*, *, *>, trueBlack, context, currentTheme,
                     exportLauncher, exportXml, preferences, customThemes, editing, pendingDelete), listModifier, null, null, false)
         }
     }

@@ -8,12 +8,13 @@ import app.lorritec.keyboard.theme.ThemeProvider;
 import c.j_2;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every piece of state for the settings panel. A new QuickSettingsPanel is built from these
  * fields on every invocation that emits content, and nothing is cached between calls.
  */
-public final class ThemedContentLambda implements Y3.p_2 {
+public final class ThemedContentLambda implements Function2 {
     public final Context context;
     public final ThemeProvider themeProvider;
     public final String defaultName;

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class ToggleLambda implements Y3.p_2 {
+import kotlin.jvm.functions.Function2;
+
+public final class ToggleLambda implements Function2 {
     public final boolean enabled;
     public final boolean flag;
 

@@ -6,9 +6,9 @@ import L.v_2;
 
 import N.G1_2;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-final class ComposableSingletons$CommandPaletteDialogKt$15 implements p_2 {
+final class ComposableSingletons$CommandPaletteDialogKt$15 implements Function2 {
    public static final ComposableSingletons$CommandPaletteDialogKt$15 INSTANCE = new ComposableSingletons$CommandPaletteDialogKt$15();
 
    public ComposableSingletons$CommandPaletteDialogKt$15() {

@@ -6,13 +6,13 @@ import L.e_2;
 
 import N.G1_2;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
 import colorspace.s_2;
 
 import app.style.l_2;
 
-final class ComposableSingletons$CommandPaletteDialogKt$16 implements p_2 {
+final class ComposableSingletons$CommandPaletteDialogKt$16 implements Function2 {
    public static final ComposableSingletons$CommandPaletteDialogKt$16 INSTANCE = new ComposableSingletons$CommandPaletteDialogKt$16();
 
    public ComposableSingletons$CommandPaletteDialogKt$16() {

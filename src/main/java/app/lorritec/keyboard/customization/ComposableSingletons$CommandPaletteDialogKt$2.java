@@ -4,9 +4,9 @@ import kotlin.Unit;
 
 import N.I5;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-final class ComposableSingletons$CommandPaletteDialogKt$2 implements p_2 {
+final class ComposableSingletons$CommandPaletteDialogKt$2 implements Function2 {
    public static final ComposableSingletons$CommandPaletteDialogKt$2 INSTANCE = new ComposableSingletons$CommandPaletteDialogKt$2();
 
    public ComposableSingletons$CommandPaletteDialogKt$2() {

@@ -8,9 +8,9 @@ import N.G1_2;
 import N.U0_2;
 import N.V0_2;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-final class ComposableSingletons$CommandPaletteDialogKt$4 implements p_2 {
+final class ComposableSingletons$CommandPaletteDialogKt$4 implements Function2 {
    public static final ComposableSingletons$CommandPaletteDialogKt$4 INSTANCE = new ComposableSingletons$CommandPaletteDialogKt$4();
 
    public ComposableSingletons$CommandPaletteDialogKt$4() {

@@ -4,9 +4,9 @@ import kotlin.Unit;
 
 import N.I5;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-final class ComposableSingletons$CommandPaletteDialogKt$6 implements p_2 {
+final class ComposableSingletons$CommandPaletteDialogKt$6 implements Function2 {
    public static final ComposableSingletons$CommandPaletteDialogKt$6 INSTANCE = new ComposableSingletons$CommandPaletteDialogKt$6();
 
    public ComposableSingletons$CommandPaletteDialogKt$6() {

@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import X.a_2;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 import Y3.q_2;
 
 /**
@@ -21,23 +21,23 @@ public final class ComposableSingletons$CommandPaletteDialogKt {
     */
    public static q_2<y0_2, P.i_2, Integer, Unit> lambda_1 = new a_2(-121531822, false, ComposableSingletons$CommandPaletteDialogKt$1.INSTANCE);
    public static q_2<y0_2, P.i_2, Integer, Unit> lambda_2 = new a_2(-1435144173, false, ComposableSingletons$CommandPaletteDialogKt$10.INSTANCE);
-   public static p_2<P.i_2, Integer, Unit> lambda_3 = new a_2(-1088181158, false, ComposableSingletons$CommandPaletteDialogKt$11.INSTANCE);
+   public static Function2<P.i_2, Integer, Unit> lambda_3 = new a_2(-1088181158, false, ComposableSingletons$CommandPaletteDialogKt$11.INSTANCE);
    public static q_2<y0_2, P.i_2, Integer, Unit> lambda_4 = new a_2(-703149930, false, ComposableSingletons$CommandPaletteDialogKt$12.INSTANCE);
    public static q_2<y0_2, P.i_2, Integer, Unit> lambda_5 = new a_2(-930876524, false, ComposableSingletons$CommandPaletteDialogKt$13.INSTANCE);
-   public static p_2<P.i_2, Integer, Unit> lambda_6 = new a_2(631056467, false, ComposableSingletons$CommandPaletteDialogKt$14.INSTANCE);
-   public static p_2<P.i_2, Integer, Unit> lambda_7 = new a_2(-336904462, false, ComposableSingletons$CommandPaletteDialogKt$15.INSTANCE);
-   public static p_2<P.i_2, Integer, Unit> lambda_8 = new a_2(-323117415, false, ComposableSingletons$CommandPaletteDialogKt$16.INSTANCE);
+   public static Function2<P.i_2, Integer, Unit> lambda_6 = new a_2(631056467, false, ComposableSingletons$CommandPaletteDialogKt$14.INSTANCE);
+   public static Function2<P.i_2, Integer, Unit> lambda_7 = new a_2(-336904462, false, ComposableSingletons$CommandPaletteDialogKt$15.INSTANCE);
+   public static Function2<P.i_2, Integer, Unit> lambda_8 = new a_2(-323117415, false, ComposableSingletons$CommandPaletteDialogKt$16.INSTANCE);
    /**
     * lambda_9 alone is typed with a B.q_2 scope, matching $17; every other scoped field here takes
     * y0_2.
     */
    public static q_2<B.q_2, P.i_2, Integer, Unit> lambda_9 = new a_2(-1819950126, false, ComposableSingletons$CommandPaletteDialogKt$17.INSTANCE);
-   public static p_2<P.i_2, Integer, Unit> lambda_10 = new a_2(-1011681994, false, ComposableSingletons$CommandPaletteDialogKt$2.INSTANCE);
-   public static p_2<P.i_2, Integer, Unit> lambda_11 = new a_2(1327138389, false, ComposableSingletons$CommandPaletteDialogKt$3.INSTANCE);
-   public static p_2<P.i_2, Integer, Unit> lambda_12 = new a_2(659852054, false, ComposableSingletons$CommandPaletteDialogKt$4.INSTANCE);
+   public static Function2<P.i_2, Integer, Unit> lambda_10 = new a_2(-1011681994, false, ComposableSingletons$CommandPaletteDialogKt$2.INSTANCE);
+   public static Function2<P.i_2, Integer, Unit> lambda_11 = new a_2(1327138389, false, ComposableSingletons$CommandPaletteDialogKt$3.INSTANCE);
+   public static Function2<P.i_2, Integer, Unit> lambda_12 = new a_2(659852054, false, ComposableSingletons$CommandPaletteDialogKt$4.INSTANCE);
    public static q_2<y0_2, P.i_2, Integer, Unit> lambda_13 = new a_2(-1722211771, false, ComposableSingletons$CommandPaletteDialogKt$5.INSTANCE);
-   public static p_2<P.i_2, Integer, Unit> lambda_14 = new a_2(1126617548, false, ComposableSingletons$CommandPaletteDialogKt$6.INSTANCE);
-   public static p_2<P.i_2, Integer, Unit> lambda_15 = new a_2(2133298795, false, ComposableSingletons$CommandPaletteDialogKt$7.INSTANCE);
+   public static Function2<P.i_2, Integer, Unit> lambda_14 = new a_2(1126617548, false, ComposableSingletons$CommandPaletteDialogKt$6.INSTANCE);
+   public static Function2<P.i_2, Integer, Unit> lambda_15 = new a_2(2133298795, false, ComposableSingletons$CommandPaletteDialogKt$7.INSTANCE);
    public static q_2<y0_2, P.i_2, Integer, Unit> lambda_16 = new a_2(-2009605624, false, ComposableSingletons$CommandPaletteDialogKt$8.INSTANCE);
    public static q_2<y0_2, P.i_2, Integer, Unit> lambda_17 = new a_2(-2009441530, false, ComposableSingletons$CommandPaletteDialogKt$9.INSTANCE);
 
@@ -49,15 +49,15 @@ public final class ComposableSingletons$CommandPaletteDialogKt {
       return lambda_1;
    }
 
-   public final p_2<P.i_2, Integer, Unit> getLambda_10$LorriTec_release() {
+   public final Function2<P.i_2, Integer, Unit> getLambda_10$LorriTec_release() {
       return lambda_10;
    }
 
-   public final p_2<P.i_2, Integer, Unit> getLambda_11$LorriTec_release() {
+   public final Function2<P.i_2, Integer, Unit> getLambda_11$LorriTec_release() {
       return lambda_11;
    }
 
-   public final p_2<P.i_2, Integer, Unit> getLambda_12$LorriTec_release() {
+   public final Function2<P.i_2, Integer, Unit> getLambda_12$LorriTec_release() {
       return lambda_12;
    }
 
@@ -65,11 +65,11 @@ public final class ComposableSingletons$CommandPaletteDialogKt {
       return lambda_13;
    }
 
-   public final p_2<P.i_2, Integer, Unit> getLambda_14$LorriTec_release() {
+   public final Function2<P.i_2, Integer, Unit> getLambda_14$LorriTec_release() {
       return lambda_14;
    }
 
-   public final p_2<P.i_2, Integer, Unit> getLambda_15$LorriTec_release() {
+   public final Function2<P.i_2, Integer, Unit> getLambda_15$LorriTec_release() {
       return lambda_15;
    }
 
@@ -85,7 +85,7 @@ public final class ComposableSingletons$CommandPaletteDialogKt {
       return lambda_2;
    }
 
-   public final p_2<P.i_2, Integer, Unit> getLambda_3$LorriTec_release() {
+   public final Function2<P.i_2, Integer, Unit> getLambda_3$LorriTec_release() {
       return lambda_3;
    }
 
@@ -97,15 +97,15 @@ public final class ComposableSingletons$CommandPaletteDialogKt {
       return lambda_5;
    }
 
-   public final p_2<P.i_2, Integer, Unit> getLambda_6$LorriTec_release() {
+   public final Function2<P.i_2, Integer, Unit> getLambda_6$LorriTec_release() {
       return lambda_6;
    }
 
-   public final p_2<P.i_2, Integer, Unit> getLambda_7$LorriTec_release() {
+   public final Function2<P.i_2, Integer, Unit> getLambda_7$LorriTec_release() {
       return lambda_7;
    }
 
-   public final p_2<P.i_2, Integer, Unit> getLambda_8$LorriTec_release() {
+   public final Function2<P.i_2, Integer, Unit> getLambda_8$LorriTec_release() {
       return lambda_8;
    }
 

@@ -4,9 +4,9 @@ import kotlin.Unit;
 
 import N.G1_2;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-final class ComposableSingletons$IntentEditorDialogKt$1 implements p_2 {
+final class ComposableSingletons$IntentEditorDialogKt$1 implements Function2 {
    public static final ComposableSingletons$IntentEditorDialogKt$1 INSTANCE = new ComposableSingletons$IntentEditorDialogKt$1();
 
    public ComposableSingletons$IntentEditorDialogKt$1() {

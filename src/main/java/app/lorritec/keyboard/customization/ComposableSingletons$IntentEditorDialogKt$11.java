@@ -6,9 +6,9 @@ import L.a_2;
 
 import N.G1_2;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-final class ComposableSingletons$IntentEditorDialogKt$11 implements p_2 {
+final class ComposableSingletons$IntentEditorDialogKt$11 implements Function2 {
    public static final ComposableSingletons$IntentEditorDialogKt$11 INSTANCE = new ComposableSingletons$IntentEditorDialogKt$11();
 
    public ComposableSingletons$IntentEditorDialogKt$11() {

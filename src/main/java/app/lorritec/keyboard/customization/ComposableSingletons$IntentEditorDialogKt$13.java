@@ -4,9 +4,9 @@ import kotlin.Unit;
 
 import N.G1_2;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-final class ComposableSingletons$IntentEditorDialogKt$13 implements p_2 {
+final class ComposableSingletons$IntentEditorDialogKt$13 implements Function2 {
    public static final ComposableSingletons$IntentEditorDialogKt$13 INSTANCE = new ComposableSingletons$IntentEditorDialogKt$13();
 
    public ComposableSingletons$IntentEditorDialogKt$13() {

@@ -4,9 +4,9 @@ import kotlin.Unit;
 
 import N.I5;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-final class ComposableSingletons$IntentEditorDialogKt$16 implements p_2 {
+final class ComposableSingletons$IntentEditorDialogKt$16 implements Function2 {
    public static final ComposableSingletons$IntentEditorDialogKt$16 INSTANCE = new ComposableSingletons$IntentEditorDialogKt$16();
 
    public ComposableSingletons$IntentEditorDialogKt$16() {

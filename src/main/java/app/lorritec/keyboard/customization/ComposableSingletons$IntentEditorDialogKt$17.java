@@ -6,7 +6,7 @@ import L.b_2;
 
 import N.G1_2;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
 import colorspace.s_2;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import app.style.g_2;
 import app.style.l_2;
 
-final class ComposableSingletons$IntentEditorDialogKt$17 implements p_2 {
+final class ComposableSingletons$IntentEditorDialogKt$17 implements Function2 {
    public static final ComposableSingletons$IntentEditorDialogKt$17 INSTANCE = new ComposableSingletons$IntentEditorDialogKt$17();
 
    public ComposableSingletons$IntentEditorDialogKt$17() {

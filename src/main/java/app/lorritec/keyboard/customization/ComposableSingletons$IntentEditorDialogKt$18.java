@@ -4,9 +4,9 @@ import kotlin.Unit;
 
 import N.I5;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-final class ComposableSingletons$IntentEditorDialogKt$18 implements p_2 {
+final class ComposableSingletons$IntentEditorDialogKt$18 implements Function2 {
    public static final ComposableSingletons$IntentEditorDialogKt$18 INSTANCE = new ComposableSingletons$IntentEditorDialogKt$18();
 
    public ComposableSingletons$IntentEditorDialogKt$18() {

@@ -4,9 +4,9 @@ import kotlin.Unit;
 
 import N.I5;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-final class ComposableSingletons$IntentEditorDialogKt$4 implements p_2 {
+final class ComposableSingletons$IntentEditorDialogKt$4 implements Function2 {
    public static final ComposableSingletons$IntentEditorDialogKt$4 INSTANCE = new ComposableSingletons$IntentEditorDialogKt$4();
 
    public ComposableSingletons$IntentEditorDialogKt$4() {

@@ -4,9 +4,9 @@ import kotlin.Unit;
 
 import N.I5;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-final class ComposableSingletons$IntentEditorDialogKt$8 implements p_2 {
+final class ComposableSingletons$IntentEditorDialogKt$8 implements Function2 {
    public static final ComposableSingletons$IntentEditorDialogKt$8 INSTANCE = new ComposableSingletons$IntentEditorDialogKt$8();
 
    public ComposableSingletons$IntentEditorDialogKt$8() {

@@ -4,9 +4,9 @@ import kotlin.Unit;
 
 import N.I5;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
-final class ComposableSingletons$SubkeyEditUiKt$4 implements p_2 {
+final class ComposableSingletons$SubkeyEditUiKt$4 implements Function2 {
    public static final ComposableSingletons$SubkeyEditUiKt$4 INSTANCE = new ComposableSingletons$SubkeyEditUiKt$4();
 
    public ComposableSingletons$SubkeyEditUiKt$4() {

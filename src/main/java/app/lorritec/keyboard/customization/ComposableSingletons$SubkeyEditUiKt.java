@@ -6,7 +6,7 @@ import kotlin.Unit;
 
 import X.a_2;
 
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 import Y3.q_2;
 
 /**
@@ -18,7 +18,7 @@ public final class ComposableSingletons$SubkeyEditUiKt {
    public static q_2<y0_2, P.i_2, Integer, Unit> lambda_1 = new a_2(58478601, false, ComposableSingletons$SubkeyEditUiKt$1.INSTANCE);
    public static q_2<y0_2, P.i_2, Integer, Unit> lambda_2 = new a_2(-642359505, false, ComposableSingletons$SubkeyEditUiKt$2.INSTANCE);
    public static q_2<y0_2, P.i_2, Integer, Unit> lambda_3 = new a_2(1598702310, false, ComposableSingletons$SubkeyEditUiKt$3.INSTANCE);
-   public static p_2<P.i_2, Integer, Unit> lambda_4 = new a_2(823580880, false, ComposableSingletons$SubkeyEditUiKt$4.INSTANCE);
+   public static Function2<P.i_2, Integer, Unit> lambda_4 = new a_2(823580880, false, ComposableSingletons$SubkeyEditUiKt$4.INSTANCE);
 
    /**
     * The fields are not final, so the getters return the current assignment.
@@ -35,7 +35,7 @@ public final class ComposableSingletons$SubkeyEditUiKt {
       return lambda_3;
    }
 
-   public final p_2<P.i_2, Integer, Unit> getLambda_4$LorriTec_release() {
+   public final Function2<P.i_2, Integer, Unit> getLambda_4$LorriTec_release() {
       return lambda_4;
    }
 }

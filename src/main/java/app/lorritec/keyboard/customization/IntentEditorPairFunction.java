@@ -2,7 +2,7 @@ package app.lorritec.keyboard.customization;
 
 import Y3.a_2;
 import Y3.l_2;
-import Y3.p_2;
+import kotlin.jvm.functions.Function2;
 
 import androidx.compose.ui.e_2;
 
@@ -11,7 +11,7 @@ import app.lorritec.keyboard.theme.ThemeEditorPreviewKt;
 import app.lorritec.keyboard.theme.ThemeSpec;
 
 // Shared lambda class for recomposing a dialog or preview; kind picks which one.
-public final class IntentEditorPairFunction implements p_2 {
+public final class IntentEditorPairFunction implements Function2 {
     public final int kind;
     public final Object first;
     public final Object second;

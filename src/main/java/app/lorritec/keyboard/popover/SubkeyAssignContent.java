@@ -8,8 +8,9 @@ import P.i_2;
 
 import popover.subkeyassign.SubkeyAssignRequest;
 import popover.subkeyassign.SubkeyEditScreens;
+import kotlin.jvm.functions.Function2;
 
-public final class SubkeyAssignContent implements Y3.p_2 {
+public final class SubkeyAssignContent implements Function2 {
   public final SubkeyAssignActivity activity;
   public final SubkeyAssignRequest request;
 

@@ -5,6 +5,7 @@ import kotlin.Unit;
 import P.i_2;
 import P.j_2;
 import P.s0_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * App-level theme wrapper: provides the LorriTec extended colours and applies
@@ -19,7 +20,7 @@ public final class LorriTecAppThemeKt {
   public static final void LorriTecAppTheme(kotlin.jvm.functions.Function0<kotlin.Unit> content) {
     LorriTecAppTheme(
         false,
-        new Y3.p_2<i_2, Integer, Unit>() {
+        new Function2<i_2, Integer, Unit>() {
           @Override
           public Unit invoke(i_2 $composer2, Integer $changed2) {
             content.invoke();
@@ -39,7 +40,7 @@ public final class LorriTecAppThemeKt {
    */
   public static final void LorriTecAppTheme(
       boolean darkTheme,
-      Y3.p_2<? super i_2, ? super Integer, ?> content,
+      Function2<? super i_2, ? super Integer, ?> content,
       i_2 $composer,
       final int $changed,
       final int $default
@@ -83,7 +84,7 @@ public final class LorriTecAppThemeKt {
           X.c_2.b(
               composer,
               1524773728,
-              new Y3.p_2() {
+              new Function2() {
                 @Override
                 public Object invoke(Object $composer2, Object $changed2) {
                   invoke((i_2) $composer2, ((Number) $changed2).intValue());

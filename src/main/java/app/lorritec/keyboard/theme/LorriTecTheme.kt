@@ -47,7 +47,7 @@ fun LorriTecTheme(
     darkTheme: Boolean,
     dynamicColor: Boolean,
     colorScheme: ColorScheme?,
-    content: Y3.p_2<in P.i_2, in Int, *>,
+    content: Function2<in P.i_2, in Int, *>,
     composer: P.i_2,
     changed: Int,
     defaults: Int,
