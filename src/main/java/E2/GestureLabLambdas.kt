@@ -43,7 +43,7 @@ class x_2(
  * (SearchBarContent), which calls its callback with true; else the selected hole's first value: the
  * first hole not yet cleared, else the first hole.
  */
-class m0_2(private val kind: Int, private val target: Any?) : Y3.a_2<Any?> {
+class m0_2(private val kind: Int, private val target: Any?) : Function0<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? = if (kind == 12) (target as android.app.Activity).finish() else if (kind == 7) (target as (Boolean) -> Any?).invoke(true) else
         B.s0_2.S(GestureLabHoles.findHoleId((target as GestureLabProgress).clearedMask.value as PowerAtlasState) ?: GestureLabHoles.holes.first().number)

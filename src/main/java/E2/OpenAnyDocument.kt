@@ -4,7 +4,7 @@ package E2
 
 import android.net.Uri
 
-class OpenAnyDocument(@Suppress("unused") private val kind: Int, private val launcher: c.j_2<Array<String>?, Uri?>) : Y3.a_2<Unit> {
+class OpenAnyDocument(@Suppress("unused") private val kind: Int, private val launcher: c.j_2<Array<String>?, Uri?>) : Function0<Unit> {
     override fun invoke() {
         launcher.J(arrayOf("*/*"))
     }

@@ -6,7 +6,7 @@ package H2
 import androidx.compose.runtime.mutableStateOf
 import app.lorritec.keyboard.theme.CustomTheme
 
-class a_2(private val first: Any?, private val kind: Int, private val second: Any?) : Y3.a_2<Any?> {
+class a_2(private val first: Any?, private val kind: Int, private val second: Any?) : Function0<Any?> {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? = when (kind) {
         11 -> mutableStateOf((first as CustomTheme?)?.name ?: second as String)

@@ -39,12 +39,13 @@ import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One class serves several no-argument lambdas. kind picks the body and target is cast to the type
  * that body expects, so a mismatched pair throws ClassCastException.
  */
-public final class DispatchLambda implements Y3.a_2 {
+public final class DispatchLambda implements Function0 {
     public final int kind;
     public final Object target;
 

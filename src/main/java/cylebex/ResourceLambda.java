@@ -12,8 +12,9 @@ import app.lorritec.keyboard.theme.CustomThemeManager;
 
 import java.io.File;
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
-public final class ResourceLambda implements Y3.a_2 {
+public final class ResourceLambda implements Function0 {
     public final int kind;
     public final Object target;
 

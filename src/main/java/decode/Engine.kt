@@ -545,7 +545,7 @@ class Engine(context: Context) {
      */
     fun postIfCurrent(gen: Long, task: () -> Any?) {
         if (!closed && generation.get() == gen) {
-            mainHandler.post(GuardedRunnable(this, gen, Y3.a_2<Unit> { task() }))
+            mainHandler.post(GuardedRunnable(this, gen, { task() }))
         }
     }
 

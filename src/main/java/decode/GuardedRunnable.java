@@ -1,11 +1,13 @@
 package decode;
 
+import kotlin.jvm.functions.Function0;
+
 public final class GuardedRunnable implements Runnable {
     public final Engine $adapter;
     public final long $swipeId;
-    public final Y3.a_2 $task;
+    public final Function0 $task;
 
-    public GuardedRunnable(Engine ctcEngineAdapter, long j, Y3.a_2 function0) {
+    public GuardedRunnable(Engine ctcEngineAdapter, long j, Function0 function0) {
         this.$adapter = ctcEngineAdapter;
         this.$swipeId = j;
         this.$task = function0;
@@ -15,7 +17,7 @@ public final class GuardedRunnable implements Runnable {
     public final void run() {
         Engine ctcEngineAdapter = this.$adapter;
         long j = this.$swipeId;
-        Y3.a_2 function0 = this.$task;
+        Function0 function0 = this.$task;
         // A closed adapter never runs the task, whatever the id. A generation that no longer
         // equals this swipe id means a newer swipe owns the output.
         if (ctcEngineAdapter.closed) {

@@ -9,12 +9,13 @@ import colorspace.SolidBrush;
 import kotlin.text.Regex;
 
 import android.graphics.Typeface;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each kind builds one value when invoked. Kinds outside 0 to 12 fall through to default and get
  * the grouped-number pattern.
  */
-public final class ResourceLoader implements Y3.a_2 {
+public final class ResourceLoader implements Function0 {
     public final int kind;
 
     public ResourceLoader(int i) {

@@ -4,8 +4,9 @@ import app.lorritec.keyboard.TextQuoter;
 import app.text.measure.TextLayoutUtils;
 
 import java.util.HashSet;
+import kotlin.jvm.functions.Function0;
 
-public final class VietlishLexiconLoader implements Y3.a_2 {
+public final class VietlishLexiconLoader implements Function0 {
     public final UserLexiconInputs primaryLexicon;
     public final String profileName;
     public final int profileVersion;

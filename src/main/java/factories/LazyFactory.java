@@ -1,9 +1,11 @@
 package factories;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Icons of IconRegistry, built when first read: 1 the activities, 2 an outward arrow.
  */
-public final class LazyFactory implements Y3.a_2 {
+public final class LazyFactory implements Function0 {
     public final int id;
 
     public LazyFactory(int id) {

@@ -1,9 +1,11 @@
 package factories;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Icons of IconRegistry, built when first read: 2 the advanced section.
  */
-public final class StateFactory implements Y3.a_2 {
+public final class StateFactory implements Function0 {
     public final int id;
 
     public StateFactory(int id) {

@@ -1,9 +1,11 @@
 package factories;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Icons of IconRegistry, built when first read: 2 save, 3 more, 4 the calibration, 5 help.
  */
-public final class ValueFactory implements Y3.a_2 {
+public final class ValueFactory implements Function0 {
     public final int id;
 
     public ValueFactory(int id) {

@@ -17,12 +17,13 @@ import colorspace.s_2;
 import java.util.Iterator;
 
 import app.style.l_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each instance yields one value chosen by id. Icons and the ExtractedTextRequest are built fresh
  * on every call, and any id outside 0 to 11 returns the SDK level.
  */
-public final class LazyIconProvider implements Y3.a_2 {
+public final class LazyIconProvider implements Function0 {
     public final int id;
 
     public LazyIconProvider(int id) {

@@ -1,9 +1,11 @@
 package icons;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Icons of IconRegistry, built when first read: 1 the per-key actions, 2 a swipe gesture.
  */
-public final class LazyStateProvider implements Y3.a_2 {
+public final class LazyStateProvider implements Function0 {
     public final int id;
 
     public LazyStateProvider(int id) {

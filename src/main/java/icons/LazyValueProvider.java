@@ -29,12 +29,13 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 import app.style.l_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each instance yields one value chosen by id. Ids 0 to 3 build a new icon on every call, and any
  * id outside 0 to 11 falls through to the number pattern.
  */
-public final class LazyValueProvider implements Y3.a_2 {
+public final class LazyValueProvider implements Function0 {
     public final int id;
 
     public LazyValueProvider(int id) {

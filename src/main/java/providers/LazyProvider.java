@@ -1,9 +1,11 @@
 package providers;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Icons of IconRegistry, built when first read: 2 the theme, 3 a forward chevron, 5 hidden.
  */
-public final class LazyProvider implements Y3.a_2 {
+public final class LazyProvider implements Function0 {
     public final int id;
 
     public LazyProvider(int id) {

@@ -17,12 +17,13 @@ import app.settings.backup.OperationStatus;
 import app.lexicon.RefreshLimiter;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A no-argument action picked by kind. The three Object fields are cast differently in each
  * branch, so every constructor call must pass the types its kind expects.
  */
-public final class AiModelsActionLambda implements Y3.a_2 {
+public final class AiModelsActionLambda implements Function0 {
 
     public final int kind;
 

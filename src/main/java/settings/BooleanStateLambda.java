@@ -1,10 +1,12 @@
 package settings;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * kind 1 sets true, 2 flips, 3 sets null, and 0 or anything above 3 sets false. Running kind 2
  * after kind 3 throws on unboxing null.
  */
-public final class BooleanStateLambda implements Y3.a_2 {
+public final class BooleanStateLambda implements Function0 {
 
     public final int kind;
 

@@ -1,12 +1,13 @@
 package settings;
 
 import app.lorritec.keyboard.ThemeSettingsUi;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Writes a fixed value into {@code state}, or inverts it, depending on
  * {@code index}.
  */
-public final class BooleanStateSetter implements Y3.a_2 {
+public final class BooleanStateSetter implements Function0 {
 
     public final int index;
 

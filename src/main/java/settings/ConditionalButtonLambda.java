@@ -2,6 +2,7 @@ package settings;
 
 import app.lorritec.settings.ResetStateAction;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class ConditionalButtonLambda implements Function2 {
   public final P.c0_2<String> state;
@@ -32,7 +33,7 @@ public final class ConditionalButtonLambda implements Function2 {
           cached = new ResetStateAction(state, 2);
           composer.w(cached);
         }
-        Y3.a_2 action = (Y3.a_2) cached;
+        Function0 action = (Function0) cached;
         composer.C();
         N.F1_2.a(action, null, false, null, null, ComposableLambdas2.summaryLambda, composer, 196608, 30);
       }

@@ -8,6 +8,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One runnable with two jobs: kind 0, built from a SettingsActivity, reports the cleanup result;
@@ -27,7 +28,7 @@ public final class ConfigWriteTask implements Runnable {
         kind = 1;
     }
 
-    public ConfigWriteTask(SettingsActivity target, boolean showSuccess, Y3.a_2 fireCallback) {
+    public ConfigWriteTask(SettingsActivity target, boolean showSuccess, Function0 fireCallback) {
         this.target = target;
         flag = showSuccess;
         data = fireCallback;
@@ -41,7 +42,7 @@ public final class ConfigWriteTask implements Runnable {
         Object target = this.target;
         switch (kind) {
             case 0:
-                LearningDataSectionKt.notifyIfNotSaved((SettingsActivity) target, flag, (Y3.a_2) data);
+                LearningDataSectionKt.notifyIfNotSaved((SettingsActivity) target, flag, (Function0) data);
                 return;
             default: {
                 DraftFile draftFile = (DraftFile) target;

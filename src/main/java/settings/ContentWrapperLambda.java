@@ -1,6 +1,7 @@
 package settings;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Uses content as the click action of a button drawn with PreferenceComposables.contentC. content
@@ -8,9 +9,9 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ContentWrapperLambda implements Function2 {
 
-    public final Y3.a_2<kotlin.Unit> content;
+    public final Function0<kotlin.Unit> content;
 
-    public ContentWrapperLambda(Y3.a_2<kotlin.Unit> content) {
+    public ContentWrapperLambda(Function0<kotlin.Unit> content) {
         this.content = content;
     }
 

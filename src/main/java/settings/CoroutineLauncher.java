@@ -1,17 +1,18 @@
 package settings;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Click handler that maps {@code input} to its key and launches a
  * {@link CoroutineLauncherBlock} for it in {@code scope}.
  */
 public final class CoroutineLauncher implements
-        Y3.a_2 {
+        Function0 {
     public final Y3.l_2<Object, String> keyMapper;
     public final Object input;
     public final n4.f_2 scope;
-    public final Y3.a_2<kotlin.Unit> onAction;
+    public final Function0<kotlin.Unit> onAction;
     public final Y3.l_2<Object, Boolean> predicate;
     public final P.c0_2<List<LabeledValue<Object>>> itemsState;
 
@@ -19,7 +20,7 @@ public final class CoroutineLauncher implements
             Y3.l_2 keyMapper,
             Object input,
             n4.f_2 scope,
-            Y3.a_2 onAction,
+            Function0 onAction,
             Y3.l_2 predicate,
             P.c0_2 itemsState
     ) {

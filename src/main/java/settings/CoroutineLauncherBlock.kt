@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * [keyMapper] gives as [key]) leaves [itemsState], then [onAction] runs.
  */
 class CoroutineLauncherBlock(
-    @JvmField val onAction: Y3.a_2<*>,
+    @JvmField val onAction: Function0<*>,
     @JvmField val predicate: Y3.l_2<Any?, Boolean>,
     @JvmField val input: Any?,
     @JvmField val itemsState: P.c0_2<List<LabeledValue<Any?>>>,

@@ -9,6 +9,7 @@ import vietlish.TelexMode;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kinds 0 and 1 render a composable. Any other kind scores a word against the Dictionary in
@@ -50,7 +51,7 @@ public final class DictionaryScoreLambda implements Function2 {
         P.i_2 composer = (P.i_2) p1;
         int changed = ((Integer) p2).intValue();
         int l = B0.d_2.D(1);
-        GestureLabKt.GestureLabScreen((Y3.a_2) context, (TelexMode) dictionary, composer, l);
+        GestureLabKt.GestureLabScreen((Function0) context, (TelexMode) dictionary, composer, l);
         return kotlin.Unit.INSTANCE;
       }
       default: {

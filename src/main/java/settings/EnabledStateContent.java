@@ -3,7 +3,7 @@ package settings;
 import P.i_2;
 import P.c0_2;
 import kotlin.jvm.functions.Function2;
-import Y3.a_2;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import N.k0_2;
 import popover.subkeyassign.StateResetAction;
@@ -31,7 +31,7 @@ public final class EnabledStateContent implements Function2 {
                 cached = new StateResetAction(state, 5);
                 composer.w(cached);
             }
-            a_2 action = (a_2) cached;
+            Function0 action = (Function0) cached;
             composer.C();
             k0_2.d(action, null, false, null, null, null, null, SettingsComposables5.lambda13, composer, 805306374, 510);
         }

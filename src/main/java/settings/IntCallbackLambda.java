@@ -1,9 +1,11 @@
 package settings;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Binds value now and passes it to callback on each invoke.
  */
-public final class IntCallbackLambda implements Y3.a_2 {
+public final class IntCallbackLambda implements Function0 {
 
     public final Y3.l_2 callback;
 

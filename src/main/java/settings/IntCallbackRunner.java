@@ -1,9 +1,11 @@
 package settings;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Behaves like IntCallbackLambda: each invoke passes the bound value to callback.
  */
-public final class IntCallbackRunner implements Y3.a_2 {
+public final class IntCallbackRunner implements Function0 {
 
     public final Y3.l_2 callback;
 

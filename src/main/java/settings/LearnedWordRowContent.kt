@@ -15,7 +15,7 @@ class LearnedWordRowContent(
     @JvmField val row: Y3.q_2<Any?, Any?, Any?, Any?>,
     @JvmField val keyOf: Y3.l_2<Any?, String>,
     @JvmField val scope: n4.f_2,
-    @JvmField val onDone: Y3.a_2<*>,
+    @JvmField val onDone: Function0<*>,
     @JvmField val onForget: Y3.l_2<Any?, Boolean>,
     @JvmField val itemsState: P.c0_2<List<LabeledValue<Any?>>>,
 ) : (Any?, Any?, Any?, Any?) -> Any? {

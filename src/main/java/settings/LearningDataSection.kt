@@ -32,14 +32,14 @@ import app.lorritec.keyboard.SettingsActivity
 import app.settings.backup.errorMessage
 
 /** After the learned data was cleared: tells the user when it failed, then runs [then]. */
-fun notifyIfNotSaved(activity: SettingsActivity, saved: Boolean, then: Y3.a_2<*>) {
+fun notifyIfNotSaved(activity: SettingsActivity, saved: Boolean, then: Function0<*>) {
     if (!saved) Toast.makeText(activity, activity.getString(R.string.privacy_action_failed, activity.errorMessage(null)), Toast.LENGTH_SHORT).show()
     then.invoke()
 }
 
 /** Asks before the learned words are deleted: Delete runs [onConfirm] and closes, Cancel or outside only closes. */
 @Composable
-fun ClearWordsDialog(onConfirm: Y3.a_2<*>, onDismiss: Y3.a_2<*>, composer: P.i_2, changed: Int) {
+fun ClearWordsDialog(onConfirm: Function0<*>, onDismiss: Function0<*>, composer: P.i_2, changed: Int) {
     AlertDialog(
         onDismissRequest = { onDismiss.invoke() },
         title = { Text(stringResource(R.string.english_clear_learned_confirm_title)) },
@@ -138,7 +138,7 @@ fun <T> LearnedBrowserDialog(
 }
 
 /** A plain action as the compiled-form dialogs take it. */
-private fun action(block: () -> Unit): Y3.a_2<Unit> = object : Y3.a_2<Unit> {
+private fun action(block: () -> Unit): Function0<Unit> = object : Function0<Unit> {
     override fun invoke() = block()
 }
 

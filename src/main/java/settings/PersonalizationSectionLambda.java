@@ -2,6 +2,7 @@ package settings;
 
 import app.lorritec.settings.SettingsChangeHandler;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Draws a button whose click handler is a PasswordSubmitAction built from the captured values and
@@ -71,7 +72,7 @@ public final class PersonalizationSectionLambda implements Function2 {
                 composer.w(remembered);
             }
 
-            Y3.a_2 onClick = (Y3.a_2) remembered;
+            Function0 onClick = (Function0) remembered;
             composer.C();
             N.k0_2.d(onClick, null, false, null, null, null, null, PreferenceComposables.contentB, composer, 805306368, 510);
         } else {

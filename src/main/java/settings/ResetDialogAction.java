@@ -9,9 +9,10 @@ import app.lorritec.keyboard.SettingsActivity;
 import app.settings.backup.ConfirmClickListener;
 import app.settings.backup.SettingsBackupHandlersKt;
 import voice.PrivacyDataCallback;
+import kotlin.jvm.functions.Function0;
 
 /** Cached actions for the reset and backup/restore AlertDialogs. */
-public final class ResetDialogAction implements Y3.a_2 {
+public final class ResetDialogAction implements Function0 {
     public final int kind;
     public final SettingsActivity activity;
     public final P.a0_2 preferences;

@@ -1,9 +1,11 @@
 package settings;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Both kinds set flag to false, so kind has no effect on the outcome.
  */
-public final class ResetFlagLambda implements Y3.a_2 {
+public final class ResetFlagLambda implements Function0 {
 
     public final int kind;
 

@@ -8,9 +8,10 @@ import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
 
 /** Cached lambdas for reset dialog confirm/dismiss callbacks. */
-public final class ResetSettingsAction implements Y3.a_2 {
+public final class ResetSettingsAction implements Function0 {
     public final int kind;
     public final SettingsActivity activity;
     public final P.c0_2 state;

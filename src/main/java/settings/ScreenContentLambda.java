@@ -1,6 +1,7 @@
 package settings;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class ScreenContentLambda implements Function2 {
     public final String title;
@@ -11,11 +12,11 @@ public final class ScreenContentLambda implements Function2 {
     public final Y3.l_2 onClick;
     public final Y3.q_2 content;
     public final Y3.l_2 onDismiss;
-    public final Y3.a_2 onConfirm;
-    public final Y3.a_2 onCancel;
+    public final Function0 onConfirm;
+    public final Function0 onCancel;
     public final int flags;
 
-    public ScreenContentLambda(final String title, final String subtitle, final String description, final int count, final Y3.l_2 dialogContent, final Y3.l_2 onClick, final Y3.q_2 content, final Y3.l_2 onDismiss, final Y3.a_2 onConfirm, final Y3.a_2 onCancel, final int flags) {
+    public ScreenContentLambda(final String title, final String subtitle, final String description, final int count, final Y3.l_2 dialogContent, final Y3.l_2 onClick, final Y3.q_2 content, final Y3.l_2 onDismiss, final Function0 onConfirm, final Function0 onCancel, final int flags) {
         super();
         this.title = title;
         this.subtitle = subtitle;
@@ -42,8 +43,8 @@ public final class ScreenContentLambda implements Function2 {
         Y3.l_2 onClick = this.onClick;
         Y3.q_2 content = this.content;
         Y3.l_2 onDismiss = this.onDismiss;
-        Y3.a_2 onConfirm = this.onConfirm;
-        Y3.a_2 onCancel = this.onCancel;
+        Function0 onConfirm = this.onConfirm;
+        Function0 onCancel = this.onCancel;
         LearningDataSectionKt.LearnedBrowserDialog(title, subtitle, description, count, (Y3.l_2) dialogContent, onClick, content, onDismiss, onConfirm, onCancel, (P.i_2) composer, flags2);
         return kotlin.Unit.INSTANCE;
     }

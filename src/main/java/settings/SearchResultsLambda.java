@@ -2,6 +2,7 @@ package settings;
 
 import java.util.List;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
 
 public final class SearchResultsLambda implements Y3.l_2 {
   public final Y3.l_2 outer;
@@ -13,7 +14,7 @@ public final class SearchResultsLambda implements Y3.l_2 {
   public final P.a0_2 pager;
   public final Y3.q_2 onSelect;
   public final n4.f_2 pagerState;
-  public final Y3.a_2 onClear;
+  public final Function0 onClear;
   public final Y3.l_2 onFooter;
   public final P.c0_2 pendingState;
 
@@ -27,7 +28,7 @@ public final class SearchResultsLambda implements Y3.l_2 {
       P.a0_2 pager,
       Y3.q_2 onSelect,
       n4.f_2 pagerState,
-      Y3.a_2 onClear,
+      Function0 onClear,
       Y3.l_2 onFooter,
       P.c0_2 pendingState) {
     this.outer = outer;

@@ -4,6 +4,7 @@ import cylebex.DispatchLambda;
 
 import app.lorritec.keyboard.PendingPassphraseImport;
 import app.lorritec.keyboard.SettingsViewModel;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dialog for the view model's current {@link PendingPassphraseImport}; shows
@@ -62,7 +63,7 @@ public final class SelectionMenu {
                 rememberedValue3 = new DispatchLambda(2, viewModel);
                 composer2.w(rememberedValue3);
             }
-            Y3.a_2 onDismiss = (Y3.a_2) rememberedValue3;
+            Function0 onDismiss = (Function0) rememberedValue3;
             composer2.S(false);
             N.G_2.a(
                     onDismiss,

@@ -7,6 +7,7 @@ import app.lorritec.keyboard.ComposableSingletons_KeyboardComposablesKt;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.keyboard.SettingsToggleAction;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One two-argument callback whose behaviour is picked by kind. Kinds 0 to 3 have their own branch
@@ -35,7 +36,7 @@ public final class SettingsActionLambda4 implements Function2 {
                 // composer.e().
                 if (((changed & 11) != 2 || !composer.y())) {
                     X.a_2 content = PreferenceComposables.contentH;
-                    N.k0_2.d((Y3.a_2) this.captured, null, false, null, null, null, null, content, composer, 805306368, 510);
+                    N.k0_2.d((Function0) this.captured, null, false, null, null, null, null, content, composer, 805306368, 510);
                 } else {
                     composer.e();
                 }
@@ -84,7 +85,7 @@ public final class SettingsActionLambda4 implements Function2 {
                         remembered = new StateUpdateLambda(state, 6);
                         composer.w(remembered);
                     }
-                    Y3.a_2 onClick = (Y3.a_2) remembered;
+                    Function0 onClick = (Function0) remembered;
                     // This C call pairs with the f call above, and both run on every path through
                     // this branch.
                     composer.C();

@@ -16,6 +16,7 @@ import app.storage.PreferenceStorage;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wipes every learned and cached store, then posts the outcome to the UI thread. If any store
@@ -24,9 +25,9 @@ import java.util.concurrent.Future;
 public final class SettingsCleanupTask implements Runnable {
     public final Context $appContext;
     public final SettingsActivity $activity;
-    public final Y3.a_2 $onSuccess;
+    public final Function0 $onSuccess;
 
-    public SettingsCleanupTask(Context $appContext, SettingsActivity $activity, Y3.a_2 $onSuccess) {
+    public SettingsCleanupTask(Context $appContext, SettingsActivity $activity, Function0 $onSuccess) {
         this.$appContext = $appContext;
         this.$activity = $activity;
         this.$onSuccess = $onSuccess;
@@ -36,7 +37,7 @@ public final class SettingsCleanupTask implements Runnable {
     public final void run() {
         Context appContext = $appContext;
         SettingsActivity activity = $activity;
-        Y3.a_2 onSuccess = $onSuccess;
+        Function0 onSuccess = $onSuccess;
         BigramStore.Companion.getInstance(appContext).clearAll();
         CacheBucket.Companion.getInstance(appContext).clearAll();
         PersonalizationStore.Companion.getInstance(appContext).clearAll();

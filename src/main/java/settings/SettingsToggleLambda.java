@@ -17,12 +17,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * No-argument action on the settings activity. Kinds 0 to 14 each pick one action, and any other
  * value hides the dialog state.
  */
-public final class SettingsToggleLambda implements Y3.a_2 {
+public final class SettingsToggleLambda implements Function0 {
 
     public final int kind;
 

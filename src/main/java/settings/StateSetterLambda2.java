@@ -3,12 +3,13 @@ package settings;
 import app.lorritec.keyboard.theme.ThemeSpecEdits;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Writes a fixed value into state, chosen by kind. Kinds 0 to 2 and 5 write FALSE, kinds 3, 4 and
  * 6 write TRUE, and kind 7 writes LIGHT. All other kinds write null.
  */
-public final class StateSetterLambda2 implements Y3.a_2 {
+public final class StateSetterLambda2 implements Function0 {
   public final P.c0_2 state;
   public final int kind;
 

@@ -6,8 +6,9 @@ import app.lorritec.keyboard.SettingsActivity;
 
 import callbacks.ResultCallback;
 import decode.DeferredAction;
+import kotlin.jvm.functions.Function0;
 
-public final class ThreadLaunchLambda implements Y3.a_2 {
+public final class ThreadLaunchLambda implements Function0 {
 
     public final int kind;
 

@@ -1,9 +1,11 @@
 package sources;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Icons of IconRegistry, built when first read: 2 close, 3 the extra keys.
  */
-public final class LazySource implements Y3.a_2 {
+public final class LazySource implements Function0 {
     public final int id;
 
     public LazySource(int id) {

@@ -1,9 +1,11 @@
 package suppliers;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Icons of IconRegistry, built when first read: 5 contacts, 6 information.
  */
-public final class LazySupplier implements Y3.a_2 {
+public final class LazySupplier implements Function0 {
     public final int id;
 
     public LazySupplier(int id) {

@@ -1,9 +1,11 @@
 package suppliers;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Icons of IconRegistry, built when first read: 4 the accessibility section.
  */
-public final class ValueSupplier implements Y3.a_2 {
+public final class ValueSupplier implements Function0 {
     public final int id;
 
     public ValueSupplier(int id) {

@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference
 open class ActionInvoker(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
-) : Y3.a_2<Any?> {
+) : Function0<Any?> {
     override operator fun invoke(): Any? = when (kind) {
         0 -> {
             (target as VoiceInputController).dispatch(

@@ -1,13 +1,14 @@
 package voice;
 
 import app.lorritec.keyboard.PredictionResult;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A decode's outcome posted to the main thread (through Engine.postIfCurrent, so it runs only while
  * its swipe is current). Kind 1: hands the neural swipe's PredictionResult to its callback
  * (PredictionCommitAction2), as PredictionForwarder posts it.
  */
-public final class PredictionOutcome implements Y3.a_2 {
+public final class PredictionOutcome implements Function0 {
     public final Object target;
     public final int kind;
     public final PredictionResult result;

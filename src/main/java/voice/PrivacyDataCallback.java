@@ -1,7 +1,9 @@
 package voice;
 
+import kotlin.jvm.functions.Function0;
+
 /** Callbacks of the privacy settings, selected by kind; target holds what the kind casts it to. */
-public final class PrivacyDataCallback implements Y3.a_2 {
+public final class PrivacyDataCallback implements Function0 {
     public final int kind;
     public final Object target;
 

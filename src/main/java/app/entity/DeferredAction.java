@@ -20,12 +20,13 @@ import app.lorritec.keyboard.customization.ShortSwipeMapping;
 import app.lorritec.keyboard.popover.SubkeyAssignActivity;
 
 import java.io.File;
+import kotlin.jvm.functions.Function0;
 
 /**
  * kind selects both the action and the type source must have. A mismatch throws
  * ClassCastException.
  */
-public final class DeferredAction implements Y3.a_2 {
+public final class DeferredAction implements Function0 {
     public final int kind;
     public final Object source;
 

@@ -7,9 +7,10 @@ import android.content.SharedPreferences;
 import app.lorritec.keyboard.Config;
 import app.lorritec.keyboard.LayoutResolver;
 import app.lorritec.keyboard.LayoutSelection;
+import kotlin.jvm.functions.Function0;
 
 /** Supplies values read from [preferences]: the personalization word limit or the layout state. */
-public final class PreferenceSupplier implements Y3.a_2 {
+public final class PreferenceSupplier implements Function0 {
     public final int kind;
     public final SharedPreferences preferences;
 

@@ -9,12 +9,13 @@ import app.lorritec.keyboard.ShortSwipeCalibrationActivity;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 gives the snapshot file. Kinds 1 and 2 both open calibration. Every other kind loads the
  * model.
  */
-public final class StartupProvider implements Y3.a_2 {
+public final class StartupProvider implements Function0 {
     public final int kind;
     public final Context context;
 

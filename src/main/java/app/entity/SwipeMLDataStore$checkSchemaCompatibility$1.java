@@ -1,12 +1,13 @@
 package app.entity;
 
 import android.os.UserManager;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The check SnapshotStore runs before it loads: the stored data can be opened only once the user
  * has unlocked the device (kind 0).
  */
-public final class SwipeMLDataStore$checkSchemaCompatibility$1 implements Y3.a_2<Boolean> {
+public final class SwipeMLDataStore$checkSchemaCompatibility$1 implements Function0<Boolean> {
     public final int kind;
     public final UserManager userManager;
 

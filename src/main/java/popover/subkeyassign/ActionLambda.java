@@ -20,12 +20,13 @@ import voice.DispatchingThunk;
 import voice.RecognitionEvent;
 import voice.SpeechHypothesis;
 import voice.VoiceInputController;
+import kotlin.jvm.functions.Function0;
 
 /**
  * first and second have fixed types per variant; a mismatch throws ClassCastException. Variants 4,
  * 5 and the default return a result; the rest return unit.
  */
-public final class ActionLambda implements Y3.a_2 {
+public final class ActionLambda implements Function0 {
     public final int variant;
     public final Object first;
     public final Object second;

@@ -9,9 +9,10 @@ import keylist.KeyListState;
 
 import settings.AppearanceOption;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
- * Variant picks the body, and argument must match it: 0 a Y3.a_2, 1 an AppearanceOption, 2 a
+ * Variant picks the body, and argument must match it: 0 a kotlin.jvm.functions.Function0, 1 an AppearanceOption, 2 a
  * KeyListState, otherwise a String. A mismatch throws ClassCastException.
  */
 public final class LabelContentLambda implements Function2 {
@@ -33,7 +34,7 @@ public final class LabelContentLambda implements Function2 {
                 if ((((Number) changed).intValue() & 11) == 2 && composer.y()) {
                     composer.e();
                 } else {
-                    k0_2.d((Y3.a_2) this.argument, null, false, null, null, null, null, ComposableSingletons$SubkeyEditScreensKt.buttonContent, composer, 805306368, 510);
+                    k0_2.d((Function0) this.argument, null, false, null, null, null, null, ComposableSingletons$SubkeyEditScreensKt.buttonContent, composer, 805306368, 510);
                 }
                 return kotlin.Unit.INSTANCE;
             }

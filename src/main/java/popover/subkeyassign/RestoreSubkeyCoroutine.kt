@@ -13,7 +13,7 @@ class RestoreSubkeyCoroutine(
     private val actions: SubkeySlotActions,
     private val request: SubkeyAssignRequest,
     private val slot: SubkeySlot,
-    private val onDone: Y3.a_2<*>,
+    private val onDone: Function0<*>,
     @Suppress("UNUSED_PARAMETER") continuation: Any?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -9,12 +9,13 @@ import app.lorritec.keyboard.customization.SubkeySlotActions;
 import app.lorritec.keyboard.ml.CaptureSessionGuard;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Field types depend on variant. Variant 0 starts RestoreSubkeyCoroutine in scope first; any other
  * variant returns whether a swipe commit may write.
  */
-public final class SubkeyLaunchLambda implements Y3.a_2 {
+public final class SubkeyLaunchLambda implements Function0 {
     public final int variant;
     public final Object first;
     public final Object second;
@@ -36,7 +37,7 @@ public final class SubkeyLaunchLambda implements Y3.a_2 {
         switch (this.variant) {
             case 0:
                 SubkeySlot subkeySlot = (SubkeySlot) this.fourth;
-                Y3.a_2 callback = (Y3.a_2) this.fifth;
+                Function0 callback = (Function0) this.fifth;
                 SubkeySlotActions subkeySlotActions = (SubkeySlotActions) this.second;
                 SubkeyAssignRequest subkeyAssignRequest = (SubkeyAssignRequest) this.third;
                 RestoreSubkeyCoroutine restoreCoroutine = new RestoreSubkeyCoroutine(subkeySlotActions, subkeyAssignRequest, subkeySlot, callback, null);

@@ -2,23 +2,24 @@ package popover.subkeyassign;
 
 import app.lorritec.keyboard.customization.SubkeySlot;
 import app.lorritec.keyboard.customization.SubkeySlotActions;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Same captures as SubkeySlotApplyLambda; passing true as routeSlotEdit's last argument is the
  * only difference.
  */
-public final class SubkeySlotApplyReplaceLambda implements Y3.a_2 {
+public final class SubkeySlotApplyReplaceLambda implements Function0 {
     public final SubkeySlot slot;
     public final SubkeyContextSlot editContext;
     public final P.c0_2 firstState;
     public final n4.f_2 scope;
     public final SubkeySlotActions actions;
     public final SubkeyAssignRequest request;
-    public final Y3.a_2 onDone;
+    public final Function0 onDone;
     public final P.c0_2 secondState;
     public final P.c0_2 thirdState;
 
-    public SubkeySlotApplyReplaceLambda(SubkeySlot subkeySlot, SubkeyContextSlot subkeyEditContext, P.c0_2 firstState, n4.f_2 scope, SubkeySlotActions subkeySlotActions, SubkeyAssignRequest subkeyAssignRequest, Y3.a_2 onDone, P.c0_2 secondState, P.c0_2 thirdState) {
+    public SubkeySlotApplyReplaceLambda(SubkeySlot subkeySlot, SubkeyContextSlot subkeyEditContext, P.c0_2 firstState, n4.f_2 scope, SubkeySlotActions subkeySlotActions, SubkeyAssignRequest subkeyAssignRequest, Function0 onDone, P.c0_2 secondState, P.c0_2 thirdState) {
         this.slot = subkeySlot;
         this.editContext = subkeyEditContext;
         this.firstState = firstState;

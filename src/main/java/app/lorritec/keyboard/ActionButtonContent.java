@@ -2,11 +2,12 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionButtonContent implements Function2 {
-    public final Y3.a_2<kotlin.Unit> onDismiss;
+    public final Function0<kotlin.Unit> onDismiss;
 
-    public ActionButtonContent(Y3.a_2<kotlin.Unit> onDismiss) {
+    public ActionButtonContent(Function0<kotlin.Unit> onDismiss) {
         this.onDismiss = onDismiss;
     }
 

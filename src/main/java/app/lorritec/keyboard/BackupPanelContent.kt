@@ -26,7 +26,7 @@ class BackupPanelContent(
     val expandedState: P.c0_2<Boolean>,
     val showNavigation: Boolean,
     val navIcon: NavigationClickHandler,
-    val onBack: Y3.a_2<Unit>,
+    val onBack: Function0<Unit>,
     val saveAction: SaveHandler,
 ) : Y3.q_2<B.q_2, i_2, Int, Unit> {
     /**
@@ -267,7 +267,7 @@ class BackupPanelContent(
                 composer.w(rememberedSave)
             }
             @Suppress("UNCHECKED_CAST")
-            val onSave = rememberedSave as Y3.a_2<Unit>
+            val onSave = rememberedSave as Function0<Unit>
             composer.C()
             // Saving is only enabled without an error and with non-blank input
             N.k0_2.a(onSave, null, helperText.value == null && !queryState.value.isBlank(), null, null, null, null, null, null, BackupPanelLambdas.saveButtonContent, composer, 805306368, 506)

@@ -2,8 +2,9 @@ package app.lorritec.keyboard;
 
 import android.content.Context;
 import kotlin.ranges.RangesKt;
+import kotlin.jvm.functions.Function0;
 
-public final class CandidateLayoutAction implements Y3.a_2 {
+public final class CandidateLayoutAction implements Function0 {
       public final GestureLabHole layoutState;
       public final P.c0_2 layoutFlow;
       public final y.u0_2 keyboardHost;

@@ -238,7 +238,7 @@ class CandidateView(context: Context) : SuggestionStripView(context) {
 
     /** The theme's action on a long press of the strip, and the paste chip's; a long press with neither falls through. */
     @JvmField var themeLongPressAction: LorriTecService.LongPressAction? = null
-    @JvmField var clipboardPasteLongPressHandler: Y3.a_2<Unit>? = null
+    @JvmField var clipboardPasteLongPressHandler: Function0<Unit>? = null
 
     /** Where the last press on the strip lifted; NaN when none is kept. */
     @JvmField var lastTouchPosition = Float.NaN

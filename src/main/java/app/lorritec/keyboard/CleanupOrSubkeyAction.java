@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.customization.SubkeySlot;
+import kotlin.jvm.functions.Function0;
 
-public final class CleanupOrSubkeyAction implements Y3.a_2 {
+public final class CleanupOrSubkeyAction implements Function0 {
       /**
        * mode fixes how first to fourth are cast. A mismatched mode and arguments throws
        * ClassCastException.

@@ -4,6 +4,7 @@ import P.i_2;
 
 import app.lorritec.keyboard.theme.LorriTecDimens;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class ClearTextButton implements Function2 {
     public final P.c0_2<String> textState;
@@ -39,7 +40,7 @@ public final class ClearTextButton implements Function2 {
                     existing = new ResetPrefAction(state, 0);
                     c.w(existing);
                 }
-                Y3.a_2 onClear = (Y3.a_2) existing;
+                Function0 onClear = (Function0) existing;
                 c.C();
                 N.U0_2 scheme = this.state;
                 N.F1_2.a(onClear, androidx.compose.foundation.layout.f_2.l(

@@ -5,8 +5,9 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
-public final class ClipboardHistoryUpdateAction implements Y3.a_2 {
+public final class ClipboardHistoryUpdateAction implements Function0 {
      public final long version;
      public final InputController viewModel;
      public final Object items;

@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import android.view.View;
+import kotlin.jvm.functions.Function0;
 
 public final class ClipboardLongClickListener implements View.OnLongClickListener {
       public final CandidateView keyboard;
@@ -27,7 +28,7 @@ public final class ClipboardLongClickListener implements View.OnLongClickListene
                   return notHandled;
                }
 
-               Y3.a_2<kotlin.Unit> pasteHandler = keyboard.clipboardPasteLongPressHandler;
+               Function0<kotlin.Unit> pasteHandler = keyboard.clipboardPasteLongPressHandler;
                if (pasteHandler == null) {
                   return notHandled;
                }

@@ -5,12 +5,13 @@ import android.widget.TextView;
 import app.clipboard.ClipboardListFilters;
 import app.clipboard.ClipboardPaneViewState;
 import app.clipboard.ClipboardTagPanelState;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 refreshes the selection UI of the clipboard panel; any other kind builds the panel's
  * current view state.
  */
-public final class ClipboardStateProvider implements Y3.a_2 {
+public final class ClipboardStateProvider implements Function0 {
     public final ClipboardPanelController owner;
     public final int kind;
 

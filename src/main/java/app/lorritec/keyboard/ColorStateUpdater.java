@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Writes one colour into all five picker states, so ARGB, HSV and alpha are derived from the same
  * value.
  */
-public final class ColorStateUpdater implements Y3.a_2 {
+public final class ColorStateUpdater implements Function0 {
     public final long color;
     public final P.c0_2 argbState;
     public final P.Z_2 hueState;

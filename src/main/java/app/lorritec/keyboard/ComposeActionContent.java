@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Renders ThemeSettingsUi.hsvColorEditor with the values captured at construction.
@@ -9,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 public final class ComposeActionContent implements Function2 {
     public final long timestamp;
     public final String label;
-    public final Y3.a_2 onAction;
+    public final Function0 onAction;
     public final Y3.l_2 onChange;
 
     @Override
@@ -19,13 +20,13 @@ public final class ComposeActionContent implements Function2 {
         // flagsArg is only checked to be a non-null Integer, and the flags passed on are always
         // built from the constant 1.
         int changedFlags = B0.d_2.D(1);
-        Y3.a_2 onAction = this.onAction;
+        Function0 onAction = this.onAction;
         Y3.l_2 onChange = this.onChange;
         ThemeSettingsUi.hsvColorEditor(this.timestamp, this.label, onAction, onChange, composer, changedFlags);
         return kotlin.Unit.INSTANCE;
     }
 
-    public ComposeActionContent(long timestamp, String label, Y3.a_2 onAction, Y3.l_2 onChange, int flags) {
+    public ComposeActionContent(long timestamp, String label, Function0 onAction, Y3.l_2 onChange, int flags) {
         this.timestamp = timestamp;
         this.label = label;
         this.onAction = onAction;

@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds the header arguments and passes them unchanged to LauncherUiKt.BrandHeader each time it is
@@ -10,10 +11,10 @@ public final class ComposeContentLambda2 implements Function2 {
     public final float startX, startY;
     public final ResourceCache state;
     public final boolean enabled;
-    public final Y3.a_2 onDismiss;
+    public final Function0 onDismiss;
     public final ActionThunk listener;
 
-    public ComposeContentLambda2(float startX, float startY, ResourceCache state, boolean enabled, Y3.a_2 onDismiss, ActionThunk listener, int i) {
+    public ComposeContentLambda2(float startX, float startY, ResourceCache state, boolean enabled, Function0 onDismiss, ActionThunk listener, int i) {
         this.startX = startX;
         this.startY = startY;
         this.state = state;

@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Calls ReadyState with the captured arguments and flags.
@@ -9,10 +10,10 @@ import kotlin.jvm.functions.Function2;
 public final class ComposeRecomposeWrapper implements Function2 {
     public final boolean enabled;
     public final boolean visible;
-    public final Y3.a_2 onDismiss;
+    public final Function0 onDismiss;
     public final int flags;
 
-    public ComposeRecomposeWrapper(boolean enabled, boolean visible, Y3.a_2 onDismiss, int flags) {
+    public ComposeRecomposeWrapper(boolean enabled, boolean visible, Function0 onDismiss, int flags) {
         this.enabled = enabled;
         this.visible = visible;
         this.onDismiss = onDismiss;

@@ -7,6 +7,7 @@ import dict.DictRestorePlan;
 import popover.subkeyassign.ComposedCallbackAction;
 import kotlin.Function;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Draws one of two scaffolds depending on kind; target, content and callback must match that
@@ -14,7 +15,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ComposeSwitchWrapper implements Function2 {
     public final Object target;
-    public final Y3.a_2 content;
+    public final Function0 content;
     public final Function callback;
 
     public final int kind;
@@ -22,7 +23,7 @@ public final class ComposeSwitchWrapper implements Function2 {
     /**
      * The flags argument is not kept; both branches use 9.
      */
-    public ComposeSwitchWrapper(Object target, Y3.a_2 content, Function callback, int flags, int kind) {
+    public ComposeSwitchWrapper(Object target, Function0 content, Function callback, int flags, int kind) {
         this.kind = kind;
         this.target = target;
         this.content = content;

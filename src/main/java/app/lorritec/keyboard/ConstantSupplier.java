@@ -6,11 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Returns a fresh value per call, picked by kind.
  */
-public final class ConstantSupplier implements Y3.a_2 {
+public final class ConstantSupplier implements Function0 {
     public final int kind;
 
     public ConstantSupplier(int i) {

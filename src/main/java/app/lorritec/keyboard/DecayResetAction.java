@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import android.content.SharedPreferences;
+import kotlin.jvm.functions.Function0;
 
-public final class DecayResetAction implements Y3.a_2 {
+public final class DecayResetAction implements Function0 {
     public final UserAdaptationManager decayState;
     public final long timestamp;
 

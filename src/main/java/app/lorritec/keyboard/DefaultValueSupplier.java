@@ -2,12 +2,13 @@ package app.lorritec.keyboard;
 
 import java.util.Set;
 import java.util.concurrent.Executors;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Factory selected by kind. Kinds 1 and 3 give the same value, as do 7 and 8, and kinds 2 and 6
  * return kotlin.Unit.INSTANCE.
  */
-public final class DefaultValueSupplier implements Y3.a_2 {
+public final class DefaultValueSupplier implements Function0 {
     public final int kind;
 
     public DefaultValueSupplier(int kind) {

@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import java.io.File;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Each index fixes both the action and the receiver's expected type; a mismatched receiver throws
  * ClassCastException on invoke. Indexes outside 0 to 8 run the default branch.
  */
-public final class DeferredAction implements Y3.a_2 {
+public final class DeferredAction implements Function0 {
     public final int index;
     public final Object receiver;
 

@@ -1,9 +1,11 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Captures the prompt arguments now, but shows the prompt only when invoked.
  */
-public final class DeferredKeyboardAction implements Y3.a_2 {
+public final class DeferredKeyboardAction implements Function0 {
     public final KeyboardView keyboard;
     public final int code;
     public final String label;

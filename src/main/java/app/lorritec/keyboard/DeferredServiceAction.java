@@ -1,9 +1,11 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Selector 0 refreshes the session, and any other selector starts a new background lookup.
  */
-public final class DeferredServiceAction implements Y3.a_2 {
+public final class DeferredServiceAction implements Function0 {
     public final int selector;
     public final InputSession owner;
 

@@ -5,12 +5,13 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers a dictionary load. Every value is captured at construction and passed unchanged, in the
  * same order, to loadDictionaries.
  */
-public final class DictionaryLoadTask implements Y3.a_2 {
+public final class DictionaryLoadTask implements Function0 {
     public final Map dictionaryMap;
     public final String autoDictionaryName;
     public final Set enabledDictionaries;

@@ -4,6 +4,7 @@ import P.i_2;
 
 import java.util.Map;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class EditorContentLambda implements Function2 {
     public final LayoutPreferenceUpdater themeConfig;
@@ -11,13 +12,13 @@ public final class EditorContentLambda implements Function2 {
     public final String text;
     public final String hint;
     public final Map extras;
-    public final Y3.a_2 onClick;
+    public final Function0 onClick;
     public final boolean enabled;
 
     /**
      * changed is accepted but not stored.
      */
-    public EditorContentLambda(String text, String hint, Map extras, boolean enabled, Y3.a_2 onClick, LayoutPreferenceUpdater themeConfig, LayoutEditAction layoutConfig, int changed) {
+    public EditorContentLambda(String text, String hint, Map extras, boolean enabled, Function0 onClick, LayoutPreferenceUpdater themeConfig, LayoutEditAction layoutConfig, int changed) {
         this.text = text;
         this.hint = hint;
         this.extras = extras;

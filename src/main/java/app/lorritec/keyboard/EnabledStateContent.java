@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class EnabledStateContent implements Function2 {
     public final P.c0_2<Boolean> enabledState;
@@ -24,7 +25,7 @@ public final class EnabledStateContent implements Function2 {
                 remembered = new StateResetAction2(mutableState, 4);
                 composer.w(remembered);
             }
-            Y3.a_2 onClick = (Y3.a_2) remembered;
+            Function0 onClick = (Function0) remembered;
             composer.C();
             N.k0_2.d(onClick, null, false, null, null, null, null, ComposableSingletons2.buttonContent, composer, 805306368, 510);
         }

@@ -21,7 +21,7 @@ class ExportClickHandler(
     val toggleState: P.c0_2<Boolean>,
     val draft: P.c0_2<String?>,
     val expandedState: P.c0_2<Boolean>,
-) : Y3.a_2<Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         val fileName = queryState.value.trim().ifEmpty { subtitle ?: appName }
         draft.value = buildString {

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard
 
 /** Closes the dictionary import's review (ActionSheetKt.DiffScaffold) once it is applied or dropped: the preview goes. */
-class ImportConfirmAction(private val activity: SettingsActivity) : Y3.a_2<Unit> {
+class ImportConfirmAction(private val activity: SettingsActivity) : Function0<Unit> {
     override fun invoke() {
         activity.backupViewModel().importPreview.value = null
     }

@@ -4,10 +4,11 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import app.policy.PolicyToken;
+import kotlin.jvm.functions.Function0;
 
 // True when the controller's current token still matches the stored one and its
 // session is bound to the given connection and editor.
-public final class InputConnectionSupplier implements Y3.a_2 {
+public final class InputConnectionSupplier implements Function0 {
     /**
      * With mode 0 the key must be a PendingRequest, and with any other mode a PolicyToken. A
      * mismatch throws ClassCastException.

@@ -164,7 +164,7 @@ class InputController(@JvmField val service: LorriTecService) {
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
 
     /** What a background step found is handed on to the main thread. */
-    fun postResult(result: Y3.a_2<*>) {
+    fun postResult(result: Function0<*>) {
         mainHandler.post { result.invoke() }
     }
 

@@ -1,9 +1,11 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Copies the item's layoutId into the label state every time, unlike ListSizeGate.
  */
-public final class ItemLabelSync implements Y3.a_2 {
+public final class ItemLabelSync implements Function0 {
     public final LayoutWithId item;
     public final P.c0_2<String> labelState;
 

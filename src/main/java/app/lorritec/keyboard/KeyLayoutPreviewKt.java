@@ -10,9 +10,10 @@ import java.util.List;
 import java.util.Map;
 import kotlin.collections.MapsKt;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 public final class KeyLayoutPreviewKt {
-    public static final void KeyLayoutPreview(LayoutsPreference.LayoutEntry layoutEntry, Map map, Y3.a_2 supplier0, MultiActionLambda2 multiActionLambda2, i_2 composer, int i) {
+    public static final void KeyLayoutPreview(LayoutsPreference.LayoutEntry layoutEntry, Map map, Function0 supplier0, MultiActionLambda2 multiActionLambda2, i_2 composer, int i) {
         j_2 composerImpl = composer.u(-1405004809);
         composerImpl.f(-1441218371);
         // The declared geometry is recomputed only when layoutEntry changes or nothing is stored

@@ -17,7 +17,7 @@ class KeyLayoutPreviewActionsContent(private val onSave: MultiActionLambda2, pri
 }
 
 /** The key geometry dialog's cancel button. */
-class KeyLayoutPreviewDismissContent(private val onDismiss: Y3.a_2<*>) : (Composer?, Int) -> Unit {
+class KeyLayoutPreviewDismissContent(private val onDismiss: Function0<*>) : (Composer?, Int) -> Unit {
     override fun invoke(composer: Composer?, changed: Int) =
         TextButton(onClick = { onDismiss.invoke() }) { Text(stringResource(android.R.string.cancel)) }
 }

@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Captures every argument for GestureLabContent at construction and replays them on each
@@ -16,11 +17,11 @@ public final class KeyboardContentLambda2 implements Function2 {
     public final boolean verSupported;
     public final TextStateSyncHandler syncHandler;
     public final NextSlotAction nextSlotAction;
-    public final Y3.a_2 hidden;
+    public final Function0 hidden;
     public final ReplayGhostAction replayGhostAction;
     public final CandidateLayoutAction manager;
 
-    public KeyboardContentLambda2(GestureLabHole view, K0.C_2 textDelegate, int index, HoleOutcome holeOutcome, String status, f0.r_2 outcome, boolean verSupported, TextStateSyncHandler syncHandler, NextSlotAction nextSlotAction, Y3.a_2 hidden, ReplayGhostAction replayGhostAction, CandidateLayoutAction manager, int flags) {
+    public KeyboardContentLambda2(GestureLabHole view, K0.C_2 textDelegate, int index, HoleOutcome holeOutcome, String status, f0.r_2 outcome, boolean verSupported, TextStateSyncHandler syncHandler, NextSlotAction nextSlotAction, Function0 hidden, ReplayGhostAction replayGhostAction, CandidateLayoutAction manager, int flags) {
         this.view = view;
         this.textDelegate = textDelegate;
         this.index = index;

@@ -2,15 +2,16 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class KeyboardFunction2 implements Function2 {
     public final int mode;
-    public final Y3.a_2 action;
+    public final Function0 action;
 
     /**
      * The middle int is not stored. Only the last argument selects the screen.
      */
-    public KeyboardFunction2(Y3.a_2 action, int i, int i2) {
+    public KeyboardFunction2(Function0 action, int i, int i2) {
         this.mode = i2;
         this.action = action;
     }

@@ -3,6 +3,7 @@ package app.lorritec.keyboard;
 import app.lorritec.keyboard.theme.KeyboardColorScheme;
 import app.lorritec.keyboard.theme.LookBackdrop;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class KeyboardPreviewLambda implements Function2 {
     public final String name;
@@ -10,10 +11,10 @@ public final class KeyboardPreviewLambda implements Function2 {
     public final String subtitle;
     public final boolean showHints;
     public final boolean animated;
-    public final Y3.a_2 onTap;
+    public final Function0 onTap;
     public final ApplyThemeAction applyAction;
     public final ThemeIdSetter setter;
-    public final Y3.a_2 onReset;
+    public final Function0 onReset;
     public final LookBackdrop backdrop;
     public final boolean dark;
     public final int bits;
@@ -22,7 +23,7 @@ public final class KeyboardPreviewLambda implements Function2 {
     /**
      * Captures all arguments so keyboardPreview can be called again with identical inputs.
      */
-    public KeyboardPreviewLambda(String name, KeyboardColorScheme scheme, String subtitle, boolean showHints, boolean animated, Y3.a_2 onTap, ApplyThemeAction applyAction, ThemeIdSetter setter, Y3.a_2 onReset, LookBackdrop backdrop, boolean dark, int bits, int flags) {
+    public KeyboardPreviewLambda(String name, KeyboardColorScheme scheme, String subtitle, boolean showHints, boolean animated, Function0 onTap, ApplyThemeAction applyAction, ThemeIdSetter setter, Function0 onReset, LookBackdrop backdrop, boolean dark, int bits, int flags) {
         this.name = name;
         this.scheme = scheme;
         this.subtitle = subtitle;

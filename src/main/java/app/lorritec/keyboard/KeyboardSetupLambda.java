@@ -6,6 +6,7 @@ import settings.SettingsActionHandler;
 
 import java.util.List;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards captured arguments to AdaptiveLayoutHost, with flags always derived from 73.
@@ -13,12 +14,12 @@ import kotlin.jvm.functions.Function2;
 public final class KeyboardSetupLambda implements Function2 {
     public final List items;
     public final String[] names;
-    public final Y3.a_2 onDone;
+    public final Function0 onDone;
     public final SwitchAction state;
     public final SettingsActionHandler scope;
     public final ObserverHost callbacks;
 
-    public KeyboardSetupLambda(List items, String[] names, Y3.a_2 onDone, SwitchAction state, SettingsActionHandler scope, ObserverHost callbacks, int changed) {
+    public KeyboardSetupLambda(List items, String[] names, Function0 onDone, SwitchAction state, SettingsActionHandler scope, ObserverHost callbacks, int changed) {
         this.items = items;
         this.names = names;
         this.onDone = onDone;

@@ -5,6 +5,7 @@ import P.i_2;
 import app.lorritec.keyboard.theme.CustomTheme;
 import app.lorritec.keyboard.theme.KeyboardColorScheme;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Passes its captured editor arguments on to customThemeEditor each time it is invoked.
@@ -12,12 +13,12 @@ import kotlin.jvm.functions.Function2;
 public final class KeyboardThemeContent implements Function2 {
     public final CustomTheme theme;
     public final KeyboardColorScheme colorScheme;
-    public final Y3.a_2 onAction;
+    public final Function0 onAction;
     public final Y3.l_2 onChange;
     public final int flags;
     public final int modifiers;
 
-    public KeyboardThemeContent(CustomTheme customTheme, KeyboardColorScheme colorScheme, Y3.a_2 onAction, Y3.l_2 onChange, int flags, int modifiers) {
+    public KeyboardThemeContent(CustomTheme customTheme, KeyboardColorScheme colorScheme, Function0 onAction, Y3.l_2 onChange, int flags, int modifiers) {
         this.theme = customTheme;
         this.colorScheme = colorScheme;
         this.onAction = onAction;

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import androidx.lifecycle.Lifecycle;
+import kotlin.jvm.functions.Function0;
 
-public final class LauncherStateAction implements Y3.a_2 {
+public final class LauncherStateAction implements Function0 {
    public final LauncherActivity activity;
    public final boolean enabled;
    public final int targetId;

@@ -1938,7 +1938,7 @@ fun OfflineCaption(onClick: ActionThunk, composer: androidx.compose.runtime.Comp
 fun MetaPill(onClick: ActionThunk, composer: P.i_2?, changed: Int) = OfflinePill { onClick() }
 
 /** BrandHeader as its restart lambda (ComposeContentLambda2) calls it: sizes in dp, unboxed; the sprites read through the cache's resources. */
-fun BrandHeader(mascotSize: Float, topSpacing: Float, cache: ResourceCache, playIntro: Boolean, onIntroPlayed: Y3.a_2<*>,
+fun BrandHeader(mascotSize: Float, topSpacing: Float, cache: ResourceCache, playIntro: Boolean, onIntroPlayed: Function0<*>,
                 onPillClick: ActionThunk, composer: P.i_2?, changed: Int) =
     BrandHeader(mascotSize.dp, topSpacing.dp, remember(cache) { MascotSprites(cache.resources) }, playIntro,
         { onIntroPlayed.invoke() }, { onPillClick() })

@@ -8,12 +8,13 @@ import app.lorritec.keyboard.theme.ThemeSpecEdits;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Two actions in one class: mode 0 deletes a layout, mode 1 applies a separator edit. The Object
  * fields change type with mode, and the casts rely on which constructor ran.
  */
-public final class LayoutEditAction implements Y3.a_2 {
+public final class LayoutEditAction implements Function0 {
     public final int index;
     public final Object target;
     public final Object holder;

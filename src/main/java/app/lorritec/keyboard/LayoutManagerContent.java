@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class LayoutManagerContent implements Function2 {
     public final LayoutManagerActivity activity;
@@ -21,10 +22,10 @@ public final class LayoutManagerContent implements Function2 {
             // A new back action is built only when the activity changed or no value is stored yet;
             // otherwise the stored one is reused.
             if (z || local2 == i_2.a_2.a) {
-                local2 = (Y3.a_2) () -> { activity.finish(); return kotlin.Unit.INSTANCE; };
+                local2 = (Function0) () -> { activity.finish(); return kotlin.Unit.INSTANCE; };
                 composer.w(local2);
             }
-            Y3.a_2 onNavigateBack = (Y3.a_2) local2;
+            Function0 onNavigateBack = (Function0) local2;
             composer.C();
             LayoutManagerScreenKt.LayoutManagerScreen(onNavigateBack, composer, 0);
         }

@@ -833,7 +833,7 @@ fun LayoutManagerScreen(onBack: () -> Unit) {
             KeyLayoutPreviewKt.KeyLayoutPreview(
                 item.layout,
                 defaults,
-                Y3.a_2<Unit> { marginsFor.value = null },
+                { marginsFor.value = null },
                 MultiActionLambda2(layouts as P.MutableState<*>, marginsFor as P.MutableState<*>, prefs, item, index),
                 currentComposer as P.i_2, 0,
             )

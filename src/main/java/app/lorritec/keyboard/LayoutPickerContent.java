@@ -6,20 +6,21 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import java.util.List;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class LayoutPickerContent implements Function2 {
     public final LayoutsPreference.LayoutEntry current;
     public final List layouts;
     public final String chooseLabel;
     public final LayoutViewModel pickerRenderer;
-    public final Y3.a_2 onDismiss;
+    public final Function0 onDismiss;
     public final ActionLambda onPickCustomFile;
     public final LayoutEntryUpdate onUnsetSubkey;
 
     /**
      * The trailing int parameter is not stored.
      */
-    public LayoutPickerContent(LayoutsPreference.LayoutEntry layout2, List list, String str, LayoutViewModel layoutViewModel, Y3.a_2 function0, ActionLambda actionLambda, LayoutEntryUpdate layoutEntryUpdate, int i) {
+    public LayoutPickerContent(LayoutsPreference.LayoutEntry layout2, List list, String str, LayoutViewModel layoutViewModel, Function0 function0, ActionLambda actionLambda, LayoutEntryUpdate layoutEntryUpdate, int i) {
         this.current = layout2;
         this.layouts = list;
         this.chooseLabel = str;

@@ -6,6 +6,7 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import java.util.List;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards the captured arguments to LayoutItemMenu. The incoming int is unboxed but plays no part
@@ -16,10 +17,10 @@ public final class LayoutSetupLambda implements Function2 {
     public final LanguageResolver settingsState;
     public final List items;
     public final ParamsHolder paramsHolder;
-    public final Y3.a_2 onDismiss;
+    public final Function0 onDismiss;
     public final LayoutPrefUpdater callbacks;
 
-    public LayoutSetupLambda(LayoutsPreference.LayoutEntry layoutsPreference, LanguageResolver settingsState, List items, ParamsHolder paramsHolder, Y3.a_2 onDismiss, LayoutPrefUpdater callbacks, int changed) {
+    public LayoutSetupLambda(LayoutsPreference.LayoutEntry layoutsPreference, LanguageResolver settingsState, List items, ParamsHolder paramsHolder, Function0 onDismiss, LayoutPrefUpdater callbacks, int changed) {
         this.layoutsPreference = layoutsPreference;
         this.settingsState = settingsState;
         this.items = items;

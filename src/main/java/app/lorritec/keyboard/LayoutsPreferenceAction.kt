@@ -20,7 +20,7 @@ class LayoutsPreferenceAction private constructor(
     /**
      * flags is not stored; this constructor puts the layout entry into layouts.
      */
-    constructor(layout: LayoutsPreference.LayoutEntry, map: Map<*, *>, callback: Y3.a_2<*>, dictionary: MultiActionLambda2, flags: Int) : this(0, map, layout, callback, dictionary)
+    constructor(layout: LayoutsPreference.LayoutEntry, map: Map<*, *>, callback: Function0<*>, dictionary: MultiActionLambda2, flags: Int) : this(0, map, layout, callback, dictionary)
 
     constructor(map: Map<*, *>, layouts: Map<*, *>, callback: Map<*, *>, dictionary: kotlin.jvm.internal.Ref.IntRef) : this(1, map, layouts, callback, dictionary)
 
@@ -34,7 +34,7 @@ class LayoutsPreferenceAction private constructor(
                 // be an Int.
                 val changed = B0.d_2.D(65)
                 val lambda = dictionary as MultiActionLambda2
-                KeyLayoutPreview(layouts as LayoutsPreference.LayoutEntry, map, callback as Y3.a_2<*>, lambda, con, changed)
+                KeyLayoutPreview(layouts as LayoutsPreference.LayoutEntry, map, callback as Function0<*>, lambda, con, changed)
                 return Unit
             }
             else -> {

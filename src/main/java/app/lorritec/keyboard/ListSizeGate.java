@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 
 /**
  * Copies the item's layoutId into the text state only when the list has more than one entry.
  */
-public final class ListSizeGate implements Y3.a_2 {
+public final class ListSizeGate implements Function0 {
     public final LayoutWithId item;
     public final P.c0_2<List<LayoutWithId>> itemsState;
     public final P.c0_2<String> textState;

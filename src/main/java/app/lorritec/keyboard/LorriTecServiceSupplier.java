@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class LorriTecServiceSupplier implements Y3.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class LorriTecServiceSupplier implements Function0 {
     public final int kind;
     public final LorriTecService service;
 

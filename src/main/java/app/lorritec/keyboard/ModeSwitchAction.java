@@ -2,11 +2,12 @@ package app.lorritec.keyboard;
 
 import app.detect.Feature;
 import app.detect.FeatureTracker;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Applies a mode switch only if the session it was made for is still the active one.
  */
-public final class ModeSwitchAction implements Y3.a_2 {
+public final class ModeSwitchAction implements Function0 {
     public final long expectedId;
     public final InputSession host;
     public final Feature mode;

@@ -4,14 +4,15 @@ import P.i_2;
 
 import androidx.compose.ui.e_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class ModifierComposeAdapter implements Function2 {
     public final int $$changed;
     public final int $$default;
-    public final Y3.a_2 $content;
+    public final Function0 $content;
     public final e_2 $modifier;
 
-    public ModifierComposeAdapter(Y3.a_2 function0, e_2 modifier, int i, int i2) {
+    public ModifierComposeAdapter(Function0 function0, e_2 modifier, int i, int i2) {
         this.$content = function0;
         this.$modifier = modifier;
         this.$$changed = i;

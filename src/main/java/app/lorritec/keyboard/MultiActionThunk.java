@@ -4,12 +4,13 @@ import android.view.inputmethod.EditorInfo;
 
 import app.lorritec.keyboard.theme.CustomTheme;
 import app.lorritec.keyboard.theme.ThemeSpec;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The kind selects the action, and target must have the type that kind casts to; any other type
  * throws ClassCastException. Any kind above 13 takes the theme branch.
  */
-public final class MultiActionThunk implements Y3.a_2 {
+public final class MultiActionThunk implements Function0 {
     public final int kind;
     public final Object target;
 

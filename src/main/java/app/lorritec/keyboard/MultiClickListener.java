@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One listener class serves several buttons, and kind decides how target and argument are cast. A
@@ -62,7 +63,7 @@ public final class MultiClickListener implements View.OnClickListener {
             }
             // The action runs before the popup is dismissed; if it throws, the popup stays open.
             case 2:
-                ((Y3.a_2) this.target).invoke();
+                ((Function0) this.target).invoke();
                 ((PopupWindow) this.argument).dismiss();
                 break;
             default:

@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import handlers.DictionaryWordAction;
+import kotlin.jvm.functions.Function0;
 
 /**
- * kind 0 expects a PopupWindow target and a Y3.a_2 payload. Any other kind expects a
+ * kind 0 expects a PopupWindow target and a kotlin.jvm.functions.Function0 payload. Any other kind expects a
  * DictionaryWordAction and a DictionaryWord.
  */
 public final class PopupClickListener implements View.OnClickListener {
@@ -26,7 +27,7 @@ public final class PopupClickListener implements View.OnClickListener {
             // Dismisses first, so the callback runs with the popup already closed.
             case 0:
                 ((PopupWindow) this.target).dismiss();
-                ((Y3.a_2) this.payload).invoke();
+                ((Function0) this.payload).invoke();
                 break;
             default:
                 ((DictionaryWordAction) this.target).invoke((DictionaryWord) this.payload);

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class PredictionCoordinatorSupplier implements Y3.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class PredictionCoordinatorSupplier implements Function0 {
     public final PredictionCoordinator coordinator;
     public final int mode;
 

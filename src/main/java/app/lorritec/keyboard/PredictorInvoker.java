@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Holds the arguments for WordPredictor.secondaryLoadTask, so invoke() can make the call later
  * with the same sentence, topK and listener.
  */
-public final class PredictorInvoker implements Y3.a_2 {
+public final class PredictorInvoker implements Function0 {
     public final Runnable $listener;
     public final WordPredictor this$0;
     public final String $sentence;

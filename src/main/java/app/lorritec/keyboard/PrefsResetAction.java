@@ -6,12 +6,13 @@ import android.content.SharedPreferences;
 import edits.PendingEdits;
 
 import java.util.LinkedHashMap;
+import kotlin.jvm.functions.Function0;
 
 
 /**
  * Resets the flag, saves extra-key prefs, then hands an undo job to p0.c_2.O.
  */
-public final class PrefsResetAction implements Y3.a_2 {
+public final class PrefsResetAction implements Function0 {
     public final PendingEdits wordCacheSource;
     public final n4.f_2 scope;
     public final P.c0_2 resetFlag;

@@ -7,12 +7,13 @@ import java.util.ArrayList;
 
 import decode.DispatchingFunction;
 import voice.ActionInvoker;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Removes the word, saves the list under wordItem's key, calls onDone, then rebuilds the chips
  * from the updated list.
  */
-public final class RemoveWordAction implements Y3.a_2 {
+public final class RemoveWordAction implements Function0 {
     public final ArrayList words;
     public final String word;
     public final ClipboardHistoryService dictionary;

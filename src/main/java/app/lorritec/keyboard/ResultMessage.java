@@ -1,9 +1,10 @@
 package app.lorritec.keyboard;
 
 import app.detect.SnippetLookup;
+import kotlin.jvm.functions.Function0;
 
 /** The snippets a background load found, handed to the controller on the main thread. */
-public final class ResultMessage implements Y3.a_2<Object> {
+public final class ResultMessage implements Function0<Object> {
     public final long timestamp;
     public final InputController controller;
     public final SnippetLookup lookup;

@@ -1,10 +1,11 @@
 package app.lorritec.keyboard;
 
 import android.view.inputmethod.InputConnection;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Small dispatcher: taskType picks how task is cast and run. Any value above 2 treats task as a
- * no-arg Y3.a_2.
+ * no-arg kotlin.jvm.functions.Function0.
  */
 public final class RunnableTask implements Runnable {
     public final int taskType;
@@ -18,7 +19,7 @@ public final class RunnableTask implements Runnable {
     @Override
     public final void run() {
         AutoCapsTracker tracker;
-        Y3.a_2 onTap;
+        Function0 onTap;
         Object task = this.task;
         switch (taskType) {
             case 0:
@@ -63,7 +64,7 @@ public final class RunnableTask implements Runnable {
                 EmojiGroupButtonsBar.revealHighlightedDeferred(emojiGroupButtonsBar);
                 return;
             default:
-                onTap = (Y3.a_2) task;
+                onTap = (Function0) task;
                 onTap.invoke();
                 return;
         }

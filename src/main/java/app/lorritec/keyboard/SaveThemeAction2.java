@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * A layout card's delete button (LayoutItemCard's onDelete): writes the item's layoutId into the state that asks to
  * confirm the removal.
  */
-public final class SaveThemeAction2 implements Y3.a_2 {
+public final class SaveThemeAction2 implements Function0 {
     public final LayoutWithId item;
     public final P.c0_2<String> deleteState;
 

@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * index picks the message: 0 gives statusMessage, 1 gives inputStatusMessage, and any other value
  * gives the retry line.
  */
-public final class ServiceStateSupplier2 implements Y3.a_2 {
+public final class ServiceStateSupplier2 implements Function0 {
     public final int index;
     public final LorriTecService service;
 

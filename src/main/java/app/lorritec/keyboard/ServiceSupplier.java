@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class ServiceSupplier implements Y3.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ServiceSupplier implements Function0 {
    public final LorriTecService service;
    public final int kind;
 

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class ServiceSupplier3 implements Y3.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ServiceSupplier3 implements Function0 {
     public final int mode;
 
     public final LorriTecService service;

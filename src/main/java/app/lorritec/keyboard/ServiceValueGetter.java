@@ -1,9 +1,11 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Picks one of five lazy initialisers on the service by selector.
  */
-public final class ServiceValueGetter implements Y3.a_2 {
+public final class ServiceValueGetter implements Function0 {
     public final int selector;
     public final LorriTecService service;
 

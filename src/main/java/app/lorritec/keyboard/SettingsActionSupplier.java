@@ -10,12 +10,13 @@ import java.util.Map;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Mode 0 builds the settings search map, modes 1 to 5 open UI pieces, and any other mode clears
  * restorePreview.
  */
-public final class SettingsActionSupplier implements Y3.a_2 {
+public final class SettingsActionSupplier implements Function0 {
     public final int mode;
     public final SettingsActivity activity;
 

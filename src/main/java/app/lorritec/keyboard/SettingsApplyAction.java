@@ -4,11 +4,12 @@ import android.content.Context;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Adds a tag name to an entry and refreshes the chip rows.
  */
-public final class SettingsApplyAction implements Y3.a_2 {
+public final class SettingsApplyAction implements Function0 {
     public final TextView secondaryLabel;
     public final int rows;
     public final int spacing;

@@ -5,6 +5,7 @@ import P.i_2;
 import app.lorritec.keyboard.customization.CommandPaletteDialogKt;
 import app.lorritec.keyboard.customization.CommandRegistry;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class SettingsContentLambda implements Function2 {
    public final int $case;
@@ -51,7 +52,7 @@ public final class SettingsContentLambda implements Function2 {
             {
                // Only this case passes invoke's changed value on, next to the stored flags.
                int changedValue = changedFlags;
-               Y3.a_2 onSelect = (Y3.a_2) argument;
+               Function0 onSelect = (Function0) argument;
                return CommandPaletteDialogKt.recomposeCommandRow(
                      (CommandRegistry.Command) target, onSelect, flags, composerInstance, changedValue);
             }

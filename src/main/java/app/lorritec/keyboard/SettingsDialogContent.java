@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Forwards the captured dialog settings and callbacks to LauncherUiKt.settingsDialog.
@@ -9,12 +10,12 @@ import kotlin.jvm.functions.Function2;
 public final class SettingsDialogContent implements Function2 {
     public final boolean showHints;
     public final boolean showLabels;
-    public final Y3.a_2 onDismiss;
-    public final Y3.a_2 onConfirm;
+    public final Function0 onDismiss;
+    public final Function0 onConfirm;
     public final StartPracticeAgainAction state;
     public final int changeFlags;
-    public SettingsDialogContent(boolean showHints, boolean showLabels, Y3.a_2 onDismiss,
-                                 Y3.a_2 onConfirm, StartPracticeAgainAction state, int changeFlags) {
+    public SettingsDialogContent(boolean showHints, boolean showLabels, Function0 onDismiss,
+                                 Function0 onConfirm, StartPracticeAgainAction state, int changeFlags) {
         this.showHints = showHints;
         this.showLabels = showLabels;
         this.onDismiss = onDismiss;

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class SettingsResetAction implements Y3.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class SettingsResetAction implements Function0 {
    public final SettingsActivity activity;
    public final int kind;
 

@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Ids here differ from SettingsToggleAction: id 1 opens theme settings here but layout settings
  * there.
  */
-public final class SettingsSelectAction implements Y3.a_2 {
+public final class SettingsSelectAction implements Function0 {
     public final int actionId;
     public final SettingsActivity activity;
 

@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs one SettingsActivity navigation chosen by actionId. Ids 0 to 6 each open one destination,
  * and any other id clears the selected item instead.
  */
-public final class SettingsToggleAction implements Y3.a_2 {
+public final class SettingsToggleAction implements Function0 {
     public final int actionId;
     public final SettingsActivity activity;
 

@@ -3,6 +3,7 @@ package app.lorritec.keyboard;
 import P.Composer;
 
 import android.content.SharedPreferences;
+import kotlin.jvm.functions.Function0;
 
 public final class ShortSwipeCalibrationContent implements Y3.Function2 {
 
@@ -66,7 +67,7 @@ public final class ShortSwipeCalibrationContent implements Y3.Function2 {
                     10, shortSwipeCalibrationActivity);
             composer.w(remembered);
         }
-        Y3.a_2 onDismiss = (Y3.a_2) remembered;
+        Function0 onDismiss = (Function0) remembered;
         composer.C();
         CalibrationComponents
                 .CalibrationDialog(minDistance, maxDistance, action, onDismiss,

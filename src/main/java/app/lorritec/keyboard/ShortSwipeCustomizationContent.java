@@ -3,6 +3,7 @@ package app.lorritec.keyboard;
 import kotlin.Unit;
 import cylebex.DispatchLambda;
 import runtime.ComposerHandle;
+import kotlin.jvm.functions.Function0;
 
 public final class ShortSwipeCustomizationContent implements functions.Invokable2 {
     public final ShortSwipeCustomizationActivity activity;
@@ -26,7 +27,7 @@ public final class ShortSwipeCustomizationContent implements functions.Invokable
                 composerHandle.updateRememberedValue(valueRememberedValue);
             }
             composerHandle.endGroup();
-            ShortSwipeCustomizationKt.ShortSwipeCustomizationScreen((Y3.a_2) valueRememberedValue, composerHandle, 0);
+            ShortSwipeCustomizationKt.ShortSwipeCustomizationScreen((Function0) valueRememberedValue, composerHandle, 0);
         } else {
             composerHandle.skipCurrentGroup();
         }

@@ -1,9 +1,11 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Selector 0 delegates to clearFlag, and every other selector sets the state to null.
  */
-public final class StateResetAction3 implements Y3.a_2 {
+public final class StateResetAction3 implements Function0 {
     public final int selector;
     public final P.c0_2 state;
 

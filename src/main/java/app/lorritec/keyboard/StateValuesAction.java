@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * All three states are read at invocation time, not at construction, so the handler sees the
  * current values together with extra.
  */
-public final class StateValuesAction implements Y3.a_2 {
+public final class StateValuesAction implements Function0 {
     public final BackupRestoreLauncher handler;
     public final P.c0_2 stateA;
     public final P.c0_2 stateB;

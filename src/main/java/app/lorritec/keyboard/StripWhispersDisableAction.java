@@ -6,11 +6,12 @@ import app.detect.Feature;
 import app.detect.FeatureTracker;
 import app.detect.WhisperLedger;
 import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Records one dismissal of a whisper mode and switches the strip off after the second.
  */
-public final class StripWhispersDisableAction implements Y3.a_2 {
+public final class StripWhispersDisableAction implements Function0 {
     public final long expectedId;
     public final InputSession host;
     public final FeatureTracker store;

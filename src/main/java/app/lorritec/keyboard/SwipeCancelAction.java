@@ -1,11 +1,12 @@
 package app.lorritec.keyboard;
 
 import java.util.concurrent.Future;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Cancels a pending swipe prediction, but only if it is still the one identified by expectedToken.
  */
-public final class SwipeCancelAction implements Y3.a_2 {
+public final class SwipeCancelAction implements Function0 {
     public final PredictionController controller;
     public final Keyboard2View keyboardView;
     public final int expectedToken;

@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Renders ThemeSettingsUi.themeCard with the values captured at construction.
@@ -9,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 public final class ThemeContent implements Function2 {
     public final ThemeSettingsActivity.BuiltinTheme settings;
     public final boolean enabled;
-    public final Y3.a_2 onDone;
+    public final Function0 onDone;
 
     @Override
     public final Object invoke(Object composerArg, Object flagsArg) {
@@ -22,7 +23,7 @@ public final class ThemeContent implements Function2 {
         return kotlin.Unit.INSTANCE;
     }
 
-    public ThemeContent(ThemeSettingsActivity.BuiltinTheme builtinTheme, boolean enabled, Y3.a_2 onDone, int flags) {
+    public ThemeContent(ThemeSettingsActivity.BuiltinTheme builtinTheme, boolean enabled, Function0 onDone, int flags) {
         this.settings = builtinTheme;
         this.enabled = enabled;
         this.onDone = onDone;

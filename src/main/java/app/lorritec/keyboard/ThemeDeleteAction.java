@@ -6,8 +6,9 @@ import android.content.SharedPreferences;
 
 import app.lorritec.keyboard.theme.CustomThemeManager;
 import app.lorritec.keyboard.theme.CustomThemePrefPolicy;
+import kotlin.jvm.functions.Function0;
 
-public final class ThemeDeleteAction implements Y3.a_2 {
+public final class ThemeDeleteAction implements Function0 {
     public final String themeId;
     public final SharedPreferences prefs;
     public final CustomThemeManager themeManager;

@@ -2,8 +2,9 @@ package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.theme.CustomTheme;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
-public final class ThemeSelectAction implements Y3.a_2 {
+public final class ThemeSelectAction implements Function0 {
     public final String themeName;
     public final Function2<String, String, kotlin.Unit> onChanged;
     public final CustomTheme theme;

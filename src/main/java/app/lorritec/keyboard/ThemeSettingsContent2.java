@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class ThemeSettingsContent2 implements Function2 {
    public final ThemeSettingsActivity activity;
@@ -29,7 +30,7 @@ public final class ThemeSettingsContent2 implements Function2 {
             composer.w(remembered);
          }
 
-         Y3.a_2 action = (Y3.a_2)remembered;
+         Function0 action = (Function0)remembered;
          composer.C();
          composer.f(-241986574);
          boolean changedAgain = composer.F(activity);

@@ -9,6 +9,7 @@ import c.j_2;
 
 import java.util.Map;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds every piece of state for the settings panel. A new QuickSettingsPanel is built from these
@@ -25,7 +26,7 @@ public final class ThemedContentLambda implements Function2 {
     public final Map<ThemeKey, Na.a_2> themeMap;
     public final LayoutPreferenceUpdater stateHolder;
     public final LayoutEditAction viewModel;
-    public final Y3.a_2<kotlin.Unit> onBack;
+    public final Function0<kotlin.Unit> onBack;
     public final P.c0_2<Boolean> busyState;
     public final P.c0_2<String> messageState;
     public final boolean debug;
@@ -40,7 +41,7 @@ public final class ThemedContentLambda implements Function2 {
     public ThemedContentLambda(P.c0_2 fileNameState, String defaultName, P.c0_2 titleState, j_2 openDocumentLauncher,
             Context context, String backupFileName, Map themeMap, ThemeProvider themeProvider,
             j_2 createDocumentLauncher, P.c0_2 busyState, P.c0_2 messageState, P.c0_2 confirmState, boolean debug,
-            LayoutEditAction viewModel, Y3.a_2 onBack, LayoutPreferenceUpdater stateHolder) {
+            LayoutEditAction viewModel, Function0 onBack, LayoutPreferenceUpdater stateHolder) {
         this.fileNameState = fileNameState;
         this.defaultName = defaultName;
         this.titleState = titleState;
@@ -80,7 +81,7 @@ public final class ThemedContentLambda implements Function2 {
             P.c0_2<String> messageState = this.messageState;
             P.c0_2<Boolean> confirmState = this.confirmState;
             boolean debug = this.debug;
-            Y3.a_2<kotlin.Unit> onBack = this.onBack;
+            Function0<kotlin.Unit> onBack = this.onBack;
             {
                 androidx.compose.ui.e_2 modifier = androidx.compose.foundation.layout.f_2.c(androidx.compose.foundation.layout.f_2.d(androidx.compose.ui.e_2.a_2.e, 1.0f), 0.9f);
                 N.l0_2 colors = N.m0_2.a(((N.U0_2) composer.n(N.V0_2.a_4)).p, 0L, composer, 0, 14);

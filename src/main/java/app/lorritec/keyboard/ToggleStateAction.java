@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class ToggleStateAction implements Y3.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ToggleStateAction implements Function0 {
     public final int mode;
     public final P.c0_2 state;
 

@@ -5,9 +5,10 @@ import java.util.Set;
 import kotlin.collections.SetsKt;
 
 import tags.TagHolder;
+import kotlin.jvm.functions.Function0;
 
 // Adds the tag to the selected set, or removes it when it is already there.
-public final class ToggleTagAction implements Y3.a_2 {
+public final class ToggleTagAction implements Function0 {
     public final P.c0_2<Set<String>> tagsState;
     public final TagHolder tagHolder;
 

@@ -16,7 +16,7 @@ class ToolbarContentLambda(
 ) : (P.i_2, Int) -> Unit {
     override fun invoke(composer: P.i_2, changed: Int) {
         AnimatedContentGate(visible, reduceMotion) {
-            BrandHeader(mascotSize, topSpacing, cache, !introPlayed.value, object : Y3.a_2<Any?> {
+            BrandHeader(mascotSize, topSpacing, cache, !introPlayed.value, object : Function0<Any?> {
                 override fun invoke(): Any? {
                     introPlayed.value = true
                     return Unit

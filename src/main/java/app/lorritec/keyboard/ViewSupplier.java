@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import android.content.Context;
+import kotlin.jvm.functions.Function0;
 
-public final class ViewSupplier implements Y3.a_2 {
+public final class ViewSupplier implements Function0 {
    public final Context context;
    public final int kind;
 

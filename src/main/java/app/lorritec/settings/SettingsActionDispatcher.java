@@ -23,7 +23,7 @@ import java.util.Set;
  * `type` picks one action, and any type above 11 opens the picker dialog. Types 6 and 10 both show
  * the info dialog.
  */
-public final class SettingsActionDispatcher implements Y3.a_2 {
+public final class SettingsActionDispatcher implements Function0 {
     public final SettingsActivity this$0;
     public final int type;
     /** The cleanup's report counter (settings.RuntimeColorsHelper's clear-data action); null for the activity's actions. */

@@ -1,9 +1,9 @@
 package app.lorritec.keyboard.customization;
 
-import Y3.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Shared lambda class; kind picks which body runs.
-public final class IntentDefinitionSupplier implements a_2 {
+public final class IntentDefinitionSupplier implements Function0 {
     public final int kind;
     public final IntentDefinition definition;
 

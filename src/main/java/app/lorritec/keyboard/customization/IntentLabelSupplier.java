@@ -2,10 +2,10 @@ package app.lorritec.keyboard.customization;
 
 import P.c0_2;
 
-import Y3.a_2;
+import kotlin.jvm.functions.Function0;
 
 // Shared lambda class; kind picks which body runs.
-public final class IntentLabelSupplier implements a_2 {
+public final class IntentLabelSupplier implements Function0 {
     public final int kind;
     public final Object captured;
 

@@ -1,10 +1,10 @@
 package app.lorritec.keyboard.customization;
 
-import Y3.a_2;
+import kotlin.jvm.functions.Function0;
 import Y3.l_2;
 
 // Shared lambda class; kind picks which body runs.
-public final class LayoutCopySupplier implements a_2 {
+public final class LayoutCopySupplier implements Function0 {
     public final int kind;
     public final Object captured;
 

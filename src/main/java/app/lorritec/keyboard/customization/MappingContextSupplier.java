@@ -2,12 +2,12 @@ package app.lorritec.keyboard.customization;
 
 import P.c0_2;
 
-import Y3.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.content.Context;
 
 // Shared lambda class; kind picks which body runs.
-public final class MappingContextSupplier implements a_2 {
+public final class MappingContextSupplier implements Function0 {
     public final int kind;
     public final Object captured;
 

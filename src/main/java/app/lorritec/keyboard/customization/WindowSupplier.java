@@ -1,13 +1,13 @@
 package app.lorritec.keyboard.customization;
 
-import Y3.a_2;
+import kotlin.jvm.functions.Function0;
 
 import android.view.Window;
 
 import app.lorritec.keyboard.RequestState;
 
 // Shared lambda class; kind picks which body runs.
-public final class WindowSupplier implements a_2 {
+public final class WindowSupplier implements Function0 {
     public final int kind;
     public final Object captured;
 

@@ -3,9 +3,10 @@ package app.lorritec.keyboard.ml;
 import android.content.Context;
 
 import app.lorritec.keyboard.DirectBootAwarePreferences;
+import kotlin.jvm.functions.Function0;
 
 /** Produces a context-backed value; {@code kind} selects which one. */
-public final class ContextValueProvider implements Y3.a_2 {
+public final class ContextValueProvider implements Function0 {
   public final int kind;
 
   public final Context context;

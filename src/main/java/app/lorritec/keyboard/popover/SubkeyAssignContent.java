@@ -9,6 +9,7 @@ import P.i_2;
 import popover.subkeyassign.SubkeyAssignRequest;
 import popover.subkeyassign.SubkeyEditScreens;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 public final class SubkeyAssignContent implements Function2 {
   public final SubkeyAssignActivity activity;
@@ -37,7 +38,7 @@ public final class SubkeyAssignContent implements Function2 {
         composer.w(rememberedValue);
       }
       composer.C();
-      SubkeyEditScreens.SubkeyEditDialogs(this.request, (Y3.a_2) rememberedValue, composer, 0);
+      SubkeyEditScreens.SubkeyEditDialogs(this.request, (Function0) rememberedValue, composer, 0);
     }
     return Unit.INSTANCE;
   }
