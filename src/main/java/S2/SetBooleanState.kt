@@ -2,7 +2,7 @@
 // "Clear" check box): sets the boolean state to the value it is given.
 package S2
 
-class SetBooleanState(private val state: P.c0_2<Boolean>, @Suppress("unused") private val kind: Int) : Y3.l_2<Boolean, Unit> {
+class SetBooleanState(private val state: P.c0_2<Boolean>, @Suppress("unused") private val kind: Int) : Function1<Boolean, Unit> {
     override fun invoke(checked: Boolean) {
         state.value = checked
     }

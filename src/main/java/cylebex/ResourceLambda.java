@@ -13,6 +13,7 @@ import app.lorritec.keyboard.theme.CustomThemeManager;
 import java.io.File;
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class ResourceLambda implements Function0 {
     public final int kind;
@@ -52,7 +53,7 @@ public final class ResourceLambda implements Function0 {
                 ((CommitSuggestionAction) this.target).invoke();
                 return Unit.INSTANCE;
             case 3:
-                ((Y3.l_2) this.target).invoke(Boolean.FALSE);
+                ((Function1) this.target).invoke(Boolean.FALSE);
                 // The callback always receives false, and the caller always gets TRUE back.
                 return Boolean.TRUE;
             default:

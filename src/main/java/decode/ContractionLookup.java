@@ -1,8 +1,9 @@
 package decode;
 
 import app.lorritec.keyboard.ContractionManager;
+import kotlin.jvm.functions.Function1;
 
-public final class ContractionLookup implements Y3.l_2 {
+public final class ContractionLookup implements Function1 {
     public final ContractionManager $contractions;
     public final int kind;
 

@@ -4,8 +4,9 @@ import cylebex.ResourceLambda;
 import app.lorritec.keyboard.CommitSuggestionAction;
 
 import android.util.Log;
+import kotlin.jvm.functions.Function1;
 
-public final class CtcFailureFallback implements Y3.l_2 {
+public final class CtcFailureFallback implements Function1 {
     public final Engine $adapter;
     public final long $swipeId;
     public final CommitSuggestionAction $swipe;

@@ -107,7 +107,7 @@ class Engine(context: Context) {
      */
     val executor: ExecutorService = Executors.newSingleThreadExecutor(CtcSwipeThreadFactory(this))
     @JvmField
-    val modelExecutor: SingleThreadTaskRunner = SingleThreadTaskRunner(executor, DiagnosticsMapper(3) as Y3.l_2<Throwable, Unit>)
+    val modelExecutor: SingleThreadTaskRunner = SingleThreadTaskRunner(executor, DiagnosticsMapper(3) as Function1<Throwable, Unit>)
     @JvmField
     val warmupLock = Any()
     /**

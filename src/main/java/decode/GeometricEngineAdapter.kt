@@ -58,7 +58,7 @@ class GeometricEngineAdapter(private val context: Context) {
     private val dictionaryFactory = LanguageLookupFunction(context, 1)
 
     // Single-thread executor for prewarm
-    val executor = SingleThreadTaskRunner(ActionDispatcher(3) as Y3.l_2<Throwable, Unit>, 1)
+    val executor = SingleThreadTaskRunner(ActionDispatcher(3) as Function1<Throwable, Unit>, 1)
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
     @JvmField val sequence = AtomicLong(0)
 

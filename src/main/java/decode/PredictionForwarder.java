@@ -3,12 +3,13 @@ package decode;
 import app.lorritec.keyboard.PredictionCommitAction2;
 import app.lorritec.keyboard.PredictionResult;
 import voice.PredictionOutcome;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Wraps a PredictionResult in a PredictionOutcome for the callback. It posts it under the swipe id
  * captured at construction, so postIfCurrent can compare it against the current swipe.
  */
-public final class PredictionForwarder implements Y3.l_2 {
+public final class PredictionForwarder implements Function1 {
     public final Engine $adapter;
     public final PredictionCommitAction2 $callback;
     public final long $swipeId;

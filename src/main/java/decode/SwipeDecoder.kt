@@ -24,7 +24,7 @@ class SwipeDecoder {
     /** A failed decode is dropped quietly (VoiceDispatch kind 11, as the runner's flag 2 picks it). */
     @Suppress("UNCHECKED_CAST")
     @JvmField val executor = app.lorritec.keyboard.SingleThreadTaskRunner(
-        voice.VoiceDispatch(11) as Y3.l_2<Throwable, Unit>, 0)
+        voice.VoiceDispatch(11) as Function1<Throwable, Unit>, 0)
     @JvmField var model: Any? = null
 
     /** A decode that was started, and its future. */

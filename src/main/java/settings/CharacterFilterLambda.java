@@ -4,11 +4,12 @@ import textinput.WordBoundaries;
 import kotlin.text.MatchResult;
 import kotlin.text.Regex;
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind 0 passes arg and text to C0.y_2.g. Any other kind is a Boolean predicate on a match result.
  */
-public final class CharacterFilterLambda implements Y3.l_2 {
+public final class CharacterFilterLambda implements Function1 {
 
     public final int kind;
 

@@ -2,6 +2,7 @@ package settings;
 
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click handler that maps {@code input} to its key and launches a
@@ -9,19 +10,19 @@ import kotlin.jvm.functions.Function0;
  */
 public final class CoroutineLauncher implements
         Function0 {
-    public final Y3.l_2<Object, String> keyMapper;
+    public final Function1<Object, String> keyMapper;
     public final Object input;
     public final n4.f_2 scope;
     public final Function0<kotlin.Unit> onAction;
-    public final Y3.l_2<Object, Boolean> predicate;
+    public final Function1<Object, Boolean> predicate;
     public final P.c0_2<List<LabeledValue<Object>>> itemsState;
 
     public CoroutineLauncher(
-            Y3.l_2 keyMapper,
+            Function1 keyMapper,
             Object input,
             n4.f_2 scope,
             Function0 onAction,
-            Y3.l_2 predicate,
+            Function1 predicate,
             P.c0_2 itemsState
     ) {
         this.keyMapper = keyMapper;

@@ -11,10 +11,10 @@ import kotlinx.coroutines.withContext
  */
 class CoroutineLauncherBlock(
     @JvmField val onAction: Function0<*>,
-    @JvmField val predicate: Y3.l_2<Any?, Boolean>,
+    @JvmField val predicate: Function1<Any?, Boolean>,
     @JvmField val input: Any?,
     @JvmField val itemsState: P.c0_2<List<LabeledValue<Any?>>>,
-    @JvmField val keyMapper: Y3.l_2<Any?, String>,
+    @JvmField val keyMapper: Function1<Any?, String>,
     @JvmField val key: String,
     completion: kotlin.coroutines.Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,17 +1,18 @@
 package settings;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Binds value now and passes it to callback on each invoke.
  */
 public final class IntCallbackLambda implements Function0 {
 
-    public final Y3.l_2 callback;
+    public final Function1 callback;
 
     public final int value;
 
-    public IntCallbackLambda(Y3.l_2 callback, int value) {
+    public IntCallbackLambda(Function1 callback, int value) {
         this.callback = callback;
         this.value = value;
     }

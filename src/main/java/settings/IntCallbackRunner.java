@@ -1,17 +1,18 @@
 package settings;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Behaves like IntCallbackLambda: each invoke passes the bound value to callback.
  */
 public final class IntCallbackRunner implements Function0 {
 
-    public final Y3.l_2 callback;
+    public final Function1 callback;
 
     public final int value;
 
-    public IntCallbackRunner(Y3.l_2 callback, int value) {
+    public IntCallbackRunner(Function1 callback, int value) {
         this.callback = callback;
         this.value = value;
     }

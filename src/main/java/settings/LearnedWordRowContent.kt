@@ -13,10 +13,10 @@ import androidx.compose.ui.Modifier
 class LearnedWordRowContent(
     @JvmField val items: List<*>,
     @JvmField val row: Y3.q_2<Any?, Any?, Any?, Any?>,
-    @JvmField val keyOf: Y3.l_2<Any?, String>,
+    @JvmField val keyOf: Function1<Any?, String>,
     @JvmField val scope: n4.f_2,
     @JvmField val onDone: Function0<*>,
-    @JvmField val onForget: Y3.l_2<Any?, Boolean>,
+    @JvmField val onForget: Function1<Any?, Boolean>,
     @JvmField val itemsState: P.c0_2<List<LabeledValue<Any?>>>,
 ) : (Any?, Any?, Any?, Any?) -> Any? {
     override fun invoke(itemScope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {

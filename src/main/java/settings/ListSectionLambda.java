@@ -2,6 +2,7 @@ package settings;
 
 import java.util.List;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds every choice-group argument and replays them into SettingsSections.choiceGroup when
@@ -12,7 +13,7 @@ public final class ListSectionLambda implements Function2 {
   public final String subtitle;
   public final List items;
   public final int index;
-  public final Y3.l_2 onSelect;
+  public final Function1 onSelect;
   public final androidx.compose.ui.e_2 modifier;
   public final String key;
   public final List entries;
@@ -26,7 +27,7 @@ public final class ListSectionLambda implements Function2 {
       String subtitle,
       List items,
       int index,
-      Y3.l_2 onSelect,
+      Function1 onSelect,
       androidx.compose.ui.e_2 modifier,
       String key,
       List entries,

@@ -4,6 +4,7 @@ import app.lorritec.keyboard.SettingsActivity;
 
 import java.util.List;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Composable content that renders a {@link SettingsSections#settingsChoice} row.
@@ -18,7 +19,7 @@ public final class PreferenceDialogContent
      */
     public final List items;
     public final int selectedIndex;
-    public final Y3.l_2 onSelect;
+    public final Function1 onSelect;
     public final boolean enabled;
 
     public PreferenceDialogContent(
@@ -27,7 +28,7 @@ public final class PreferenceDialogContent
             String message,
             List items,
             int selectedIndex,
-            Y3.l_2 onSelect,
+            Function1 onSelect,
             boolean enabled,
             int modifier
     ) {

@@ -4,12 +4,13 @@ import app.autocorrect.AutocorrectTuning;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Slider callback. kind 0 takes the first branch and every other value the second; the input must
  * be a Float or the cast throws.
  */
-public final class ScaleChangeHandler implements Y3.l_2 {
+public final class ScaleChangeHandler implements Function1 {
     public final int kind;
     public final SettingsActivity $activity;
     public final AutocorrectTuning $settings;

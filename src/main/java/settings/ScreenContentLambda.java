@@ -2,6 +2,7 @@ package settings;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 public final class ScreenContentLambda implements Function2 {
     public final String title;
@@ -9,20 +10,20 @@ public final class ScreenContentLambda implements Function2 {
     public final String description;
     public final int count;
     public final kotlin.coroutines.jvm.internal.SuspendLambda dialogContent;
-    public final Y3.l_2 onClick;
+    public final Function1 onClick;
     public final Y3.q_2 content;
-    public final Y3.l_2 onDismiss;
+    public final Function1 onDismiss;
     public final Function0 onConfirm;
     public final Function0 onCancel;
     public final int flags;
 
-    public ScreenContentLambda(final String title, final String subtitle, final String description, final int count, final Y3.l_2 dialogContent, final Y3.l_2 onClick, final Y3.q_2 content, final Y3.l_2 onDismiss, final Function0 onConfirm, final Function0 onCancel, final int flags) {
+    public ScreenContentLambda(final String title, final String subtitle, final String description, final int count, final Function1 dialogContent, final Function1 onClick, final Y3.q_2 content, final Function1 onDismiss, final Function0 onConfirm, final Function0 onCancel, final int flags) {
         super();
         this.title = title;
         this.subtitle = subtitle;
         this.description = description;
         this.count = count;
-        // dialogContent must also be a kotlin.coroutines.jvm.internal.SuspendLambda; any other Y3.l_2 makes this cast throw
+        // dialogContent must also be a kotlin.coroutines.jvm.internal.SuspendLambda; any other kotlin.jvm.functions.Function1 makes this cast throw
         // ClassCastException.
         this.dialogContent = (kotlin.coroutines.jvm.internal.SuspendLambda)dialogContent;
         this.onClick = onClick;
@@ -40,12 +41,12 @@ public final class ScreenContentLambda implements Function2 {
         // becomes 7 and 7 stays 7.
         int flags2 = B0.d_2.D(this.flags | 1);
         kotlin.coroutines.jvm.internal.SuspendLambda dialogContent = this.dialogContent;
-        Y3.l_2 onClick = this.onClick;
+        Function1 onClick = this.onClick;
         Y3.q_2 content = this.content;
-        Y3.l_2 onDismiss = this.onDismiss;
+        Function1 onDismiss = this.onDismiss;
         Function0 onConfirm = this.onConfirm;
         Function0 onCancel = this.onCancel;
-        LearningDataSectionKt.LearnedBrowserDialog(title, subtitle, description, count, (Y3.l_2) dialogContent, onClick, content, onDismiss, onConfirm, onCancel, (P.i_2) composer, flags2);
+        LearningDataSectionKt.LearnedBrowserDialog(title, subtitle, description, count, (Function1) dialogContent, onClick, content, onDismiss, onConfirm, onCancel, (P.i_2) composer, flags2);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,9 +3,10 @@ package settings;
 import java.util.List;
 import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class SearchResultsLambda implements Y3.l_2 {
-  public final Y3.l_2 outer;
+public final class SearchResultsLambda implements Function1 {
+  public final Function1 outer;
   public final P.c0_2 queryState;
   public final String queryText;
   public final List results;
@@ -15,11 +16,11 @@ public final class SearchResultsLambda implements Y3.l_2 {
   public final Y3.q_2 onSelect;
   public final n4.f_2 pagerState;
   public final Function0 onClear;
-  public final Y3.l_2 onFooter;
+  public final Function1 onFooter;
   public final P.c0_2 pendingState;
 
   public SearchResultsLambda(
-      Y3.l_2 outer,
+      Function1 outer,
       P.c0_2 queryState,
       String queryText,
       List results,
@@ -29,7 +30,7 @@ public final class SearchResultsLambda implements Y3.l_2 {
       Y3.q_2 onSelect,
       n4.f_2 pagerState,
       Function0 onClear,
-      Y3.l_2 onFooter,
+      Function1 onFooter,
       P.c0_2 pendingState) {
     this.outer = outer;
     this.queryState = queryState;
@@ -47,7 +48,7 @@ public final class SearchResultsLambda implements Y3.l_2 {
 
   @Override
   public Object invoke(Object p1) {
-    final Y3.l_2 outer = this.outer;
+    final Function1 outer = this.outer;
     C.G_2 scope = (C.G_2) p1;
     P.c0_2 query = this.queryState;
     TextFieldContent title = new TextFieldContent(query, queryText);

@@ -19,12 +19,13 @@ import app.lorritec.settings.SliderSettings;
 
 import java.util.Arrays;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One class serves several callbacks. variant picks the branch in invoke, and target, secondary
  * and tertiary change type with it, so each cast below holds only for its own variant.
  */
-public final class SettingsActionHandler3 implements Y3.l_2 {
+public final class SettingsActionHandler3 implements Function1 {
     // Selects which of the settings callbacks this instance performs
     public final int variant;
     public final Object target;
@@ -122,7 +123,7 @@ public final class SettingsActionHandler3 implements Y3.l_2 {
                 int hintValue = (int) ((Float) obj).floatValue();
                 LookHintStyle updatedHintStyle = new LookHintStyle(((LookHintStyle) this.tertiary).getSizeFraction(), hintValue);
                 ThemeSpec updatedSpec = ThemeSpecEdits.INSTANCE.withHintStyle((ThemeSpec) this.secondary, updatedHintStyle);
-                ((Y3.l_2) this.target).invoke(updatedSpec);
+                ((Function1) this.target).invoke(updatedSpec);
                 return kotlin.Unit.INSTANCE;
             }
         }

@@ -16,9 +16,10 @@ import app.autocorrect.SettingsItemState;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
 import kotlin.math.MathKt;
+import kotlin.jvm.functions.Function1;
 
 /** Lambdas for settings @Composable functions, selected by kind. */
-public final class SettingsActionLambda2 implements Y3.l_2 {
+public final class SettingsActionLambda2 implements Function1 {
     public final int kind;
     public final Object target;
     public final Object source;

@@ -14,9 +14,10 @@ import app.autocorrect.AutocorrectTuning;
 import app.autocorrect.SettingsItemState;
 import app.autocorrect.PackValidator;
 import app.lorritec.settings.PreferenceWriter;
+import kotlin.jvm.functions.Function1;
 
 /** Callbacks for the Settings screen, selected by kind. */
-public final class SettingsCallbackLambda implements Y3.l_2 {
+public final class SettingsCallbackLambda implements Function1 {
     public final int kind;
     public final Object source;
     public final Object target;

@@ -4,13 +4,14 @@ import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.settings.PreferenceWriter;
 import util.HashCombiner;
 import kotlin.math.MathKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies one settings change chosen by kind. It updates activity state, stores it under the named
  * preference key, and for some keys also updates the live global config. Kinds above 16 take the
  * default branch.
  */
-public final class SettingsChangeHandler2 implements Y3.l_2 {
+public final class SettingsChangeHandler2 implements Function1 {
   public final int kind;
   public final SettingsActivity activity;
 

@@ -8,6 +8,7 @@ import app.settings.backup.LanguagePackHelpers;
 
 import java.util.List;
 import kotlin.math.MathKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Value-change callbacks for settings rows. {@code index} selects the
@@ -15,7 +16,7 @@ import kotlin.math.MathKt;
  * persist it under its preference key.
  */
 public final class SettingsChangeHandler3
-        implements Y3.l_2 {
+        implements Function1 {
     public final int index;
     public final SettingsActivity activity;
 

@@ -2,6 +2,7 @@ package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures switch-row arguments and replays them into SettingsSections.settingsSwitch.
@@ -11,7 +12,7 @@ public final class SettingsRowLambda implements Function2 {
   public final java.lang.String title;
   public final java.lang.String subtitle;
   public final boolean enabled;
-  public final Y3.l_2 onClick;
+  public final Function1 onClick;
   public final boolean visible;
   public final int flags;
 
@@ -20,7 +21,7 @@ public final class SettingsRowLambda implements Function2 {
       java.lang.String title,
       java.lang.String subtitle,
       boolean enabled,
-      Y3.l_2 onClick,
+      Function1 onClick,
       boolean visible,
       int unused,
       int flags) {

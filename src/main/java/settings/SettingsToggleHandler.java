@@ -6,6 +6,7 @@ import common.PrefsHelper;
 
 import java.util.List;
 import kotlin.math.MathKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Value-change callbacks for settings rows. {@code index} selects the
@@ -13,7 +14,7 @@ import kotlin.math.MathKt;
  * persist it under its preference key.
  */
 public final class SettingsToggleHandler implements
-        Y3.l_2 {
+        Function1 {
     public final int index;
     public final SettingsActivity activity;
 

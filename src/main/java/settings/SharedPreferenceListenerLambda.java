@@ -5,8 +5,9 @@ import app.lorritec.keyboard.Dictionary;
 import app.lorritec.keyboard.ForwardToSuggestionHandler;
 
 import java.util.HashSet;
+import kotlin.jvm.functions.Function1;
 
-public final class SharedPreferenceListenerLambda implements Y3.l_2 {
+public final class SharedPreferenceListenerLambda implements Function1 {
 
     public final int kind;
 

@@ -1,9 +1,11 @@
 package settings;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Both kinds store the incoming text in state. arg must be a String or null, or the cast throws.
  */
-public final class StringStateLambda implements Y3.l_2 {
+public final class StringStateLambda implements Function1 {
 
     public final int kind;
 

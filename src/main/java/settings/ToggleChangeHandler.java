@@ -4,12 +4,13 @@ import app.autocorrect.AutocorrectTuning;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind 0 handles a Boolean toggle and any other value a Float slider; an input of the wrong type
  * fails its cast.
  */
-public final class ToggleChangeHandler implements Y3.l_2 {
+public final class ToggleChangeHandler implements Function1 {
     public final int kind;
     public final SettingsActivity $activity;
     public final AutocorrectTuning $settings;

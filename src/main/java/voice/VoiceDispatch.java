@@ -26,7 +26,7 @@ import java.util.concurrent.Executor;
 import kotlin.text.MatchResult;
 
 /** Function dispatcher: the action run by invoke is selected by kind. */
-public final class VoiceDispatch implements Y3.l_2 {
+public final class VoiceDispatch implements Function1 {
     public final int kind;
 
     public VoiceDispatch(int kind) {

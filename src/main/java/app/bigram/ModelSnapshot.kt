@@ -3,5 +3,5 @@ package app.bigram
 /** A snapshot of the bigram model. */
 class ModelSnapshot {
     /** A callback handed a model snapshot. */
-    class Callback(@JvmField val callback: Y3.l_2<*, *>)
+    class Callback(@JvmField val callback: Function1<*, *>)
 }

@@ -8,12 +8,13 @@ import app.lorritec.keyboard.theme.ThemeSpecXml;
 import java.io.File;
 import kotlin.text.StringsKt;
 import kotlin.text.MatchResult;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback whose behavior is picked by type. Each case casts the argument to its own type, so
  * passing the wrong kind of object throws ClassCastException.
  */
-public final class ActionDispatcher implements Y3.l_2 {
+public final class ActionDispatcher implements Function1 {
     public final int type;
 
     public ActionDispatcher(int type) {
@@ -73,7 +74,7 @@ public final class ActionDispatcher implements Y3.l_2 {
                 return ThemeSpecXml.matchRange(item);
             }
             case 10: {
-                Y3.l_2 callback = (Y3.l_2) obj;
+                Function1 callback = (Function1) obj;
                 return new app.bigram.ModelSnapshot.Callback(callback);
             }
             case 11: {

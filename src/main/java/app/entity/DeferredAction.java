@@ -21,6 +21,7 @@ import app.lorritec.keyboard.popover.SubkeyAssignActivity;
 
 import java.io.File;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind selects both the action and the type source must have. A mismatch throws
@@ -70,7 +71,7 @@ public final class DeferredAction implements Function0 {
             }
             case 5: return ImeSetupStatus.read((Activity) source);
             case 6: return ImprovedSwipeGestureRecognizer.currentState((ImprovedSwipeGestureRecognizer) source);
-            case 7: ((Y3.l_2) source).invoke(Boolean.TRUE); return kotlin.Unit.INSTANCE;
+            case 7: ((Function1) source).invoke(Boolean.TRUE); return kotlin.Unit.INSTANCE;
             case 8: ((LayoutManagerActivity) source).finish(); return kotlin.Unit.INSTANCE;
             case 9: ((PredictionViewSetup) source).service.toggleQuickSettings(); return kotlin.Unit.INSTANCE;
             case 10: ((ShortSwipeCalibrationActivity) source).finish(); return kotlin.Unit.INSTANCE;

@@ -20,7 +20,7 @@ import java.util.HashMap
  */
 class DiagnosticsMapper(
     val kind: Int
-) : (Any?) -> Any?, Y3.l_2<Any?, Any?> {
+) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
             0 -> (p1 as HashMap<*, *>).values.asSequence()

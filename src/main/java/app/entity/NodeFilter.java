@@ -1,12 +1,13 @@
 package app.entity;
 
 import app.lorritec.keyboard.CompactLexicon;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 decides whether a trie node can be pruned at the given index. Any other kind adds keyword
  * glyphs to the collector.
  */
-public final class NodeFilter implements Y3.l_2 {
+public final class NodeFilter implements Function1 {
     public final int kind;
     public final Object target;
     public final int index;

@@ -1,12 +1,13 @@
 package app.entity;
 
 import app.lorritec.keyboard.CompactLexicon;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 tests a trie node against the index. Any other kind adds strong-concept glyphs and
  * returns the unit result.
  */
-public final class NodeMatcher implements Y3.l_2 {
+public final class NodeMatcher implements Function1 {
     public final int kind;
     public final Object target;
     public final int index;

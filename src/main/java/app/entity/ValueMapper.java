@@ -3,8 +3,9 @@ package app.entity;
 import app.lorritec.keyboard.ContractionManager;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
-public final class ValueMapper implements Y3.l_2 {
+public final class ValueMapper implements Function1 {
     public final int kind;
     public final Object target;
 

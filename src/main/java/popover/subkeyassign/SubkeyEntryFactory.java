@@ -7,6 +7,7 @@ import app.lorritec.keyboard.customization.SwipeDirection;
 
 import java.util.ArrayList;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class SubkeyEntryFactory {
 
@@ -47,8 +48,8 @@ public final class SubkeyEntryFactory {
      * underneath.
      */
     public static ArrayList<SwipeOverride> buildEntries(
-            final Y3.l_2 defaultFor,
-            final Y3.l_2 overrideFor
+            final Function1 defaultFor,
+            final Function1 overrideFor
     ) {
         final Iterable<SwipeDirection> directions = SwipeDirection.Companion.clockwiseFromNorth();
         final ArrayList<SwipeOverride> out = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(directions, 10));

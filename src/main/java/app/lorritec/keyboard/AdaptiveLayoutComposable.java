@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Measures key size from the available width, screen and font scale, then hands all captured state
@@ -23,7 +24,7 @@ public final class AdaptiveLayoutComposable implements Y3.q_2 {
     public final ActionThunk keyState;
     public final boolean contentVisible;
     public final MultiActionThunk multiAction;
-    public final Y3.l_2<Boolean, kotlin.Unit> onToggle;
+    public final Function1<Boolean, kotlin.Unit> onToggle;
     public final P.c0_2 contentState;
     public final boolean textEnabled;
     public final K0.C_2 textDelegate;
@@ -53,7 +54,7 @@ public final class AdaptiveLayoutComposable implements Y3.q_2 {
     public final P.a0_2 secondaryIndexState;
     public final P.c0_2 resultState;
 
-    public AdaptiveLayoutComposable(float sidePadding, K0.C_2 textDelegate, P.a0_2 primaryIndexState, P.a0_2 secondaryIndexState, P.c0_2 visibleState, P.c0_2 contentState, P.c0_2 previewModeState, P.c0_2 countState, P.c0_2 expandedState, P.c0_2 tabState, P.c0_2 overlayState, P.c0_2 contentStatusState, P.c0_2 dialogVisibleState, P.c0_2 resultState, Y3.l_2 onToggle, Context context, Configuration configuration, ResourceCache colorScheme, MultiActionThunk multiAction, DeferredAction deferredAction, ActionThunk keyState, ActionDispatcher2 actionDispatcher2, ActionDispatcher3 actionDispatcher3, KeyboardMode layout, TabType tabType, LauncherTipsStore tipsStore, f0.r_2 typography, Integer selectedIndex, String label, List tabEntries, x0.C0_2 textFieldValue, app.practice.Beat beat, boolean wideScreen, boolean tallScreen, boolean compact, boolean contentVisible, boolean textEnabled, boolean styled, boolean showHints, boolean secondaryEnabled) {
+    public AdaptiveLayoutComposable(float sidePadding, K0.C_2 textDelegate, P.a0_2 primaryIndexState, P.a0_2 secondaryIndexState, P.c0_2 visibleState, P.c0_2 contentState, P.c0_2 previewModeState, P.c0_2 countState, P.c0_2 expandedState, P.c0_2 tabState, P.c0_2 overlayState, P.c0_2 contentStatusState, P.c0_2 dialogVisibleState, P.c0_2 resultState, Function1 onToggle, Context context, Configuration configuration, ResourceCache colorScheme, MultiActionThunk multiAction, DeferredAction deferredAction, ActionThunk keyState, ActionDispatcher2 actionDispatcher2, ActionDispatcher3 actionDispatcher3, KeyboardMode layout, TabType tabType, LauncherTipsStore tipsStore, f0.r_2 typography, Integer selectedIndex, String label, List tabEntries, x0.C0_2 textFieldValue, app.practice.Beat beat, boolean wideScreen, boolean tallScreen, boolean compact, boolean contentVisible, boolean textEnabled, boolean styled, boolean showHints, boolean secondaryEnabled) {
         this.layout = layout;
         this.configuration = configuration;
         this.wideScreen = wideScreen;

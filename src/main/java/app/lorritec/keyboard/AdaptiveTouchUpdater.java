@@ -7,12 +7,13 @@ import java.util.List;
 import touch.AdaptiveTouchOffsetModel;
 import kotlin.text.StringsKt;
 import kotlin.ranges.RangesKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Given the committed text, updates the stored touch offset for the key under the text's first
  * character, with stats kept per word.
  */
-public final class AdaptiveTouchUpdater implements Y3.l_2 {
+public final class AdaptiveTouchUpdater implements Function1 {
     public final PredictionController controller;
     public final List keys;
     public final boolean enabled;

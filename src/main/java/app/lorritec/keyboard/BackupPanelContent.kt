@@ -106,7 +106,7 @@ class BackupPanelContent(
             // This cast relies on the slot read here holding the StateValueSetter stored just
             // above.
             @Suppress("UNCHECKED_CAST")
-            val onQueryChange = rememberedQueryChange as Y3.l_2<String, Unit>
+            val onQueryChange = rememberedQueryChange as Function1<String, Unit>
             composer.C()
             N.a3_2.b(query, onQueryChange, fieldModifier, false, false, null, BackupPanelLambdas.queryLabel, null, null, null, supportingText, isError, null, null, null, false, 0, 0, null, null, null, composer, 1572864, 0, 0, 8376248)
 
@@ -188,7 +188,7 @@ class BackupPanelContent(
                     composer.w(rememberedToggle)
                 }
                 @Suppress("UNCHECKED_CAST")
-                val onCheckedChange = rememberedToggle as Y3.l_2<Boolean, Unit>
+                val onCheckedChange = rememberedToggle as Function1<Boolean, Unit>
                 composer.C()
                 N.A0_2.a(checked, onCheckedChange, null, false, null, null, composer, 0)
                 N.I5.b(B0.d_2.B(composer, R.string.clear_msg), null, 0L, 0L, null, null, 0L, null, null, 0L, 0, false, 0, 0, (composer.n(typographyLocal) as N.O5).l, composer, 0, 0, 65534)

@@ -2,12 +2,13 @@ package app.lorritec.keyboard;
 
 import android.view.View;
 import android.widget.TextView;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Only the entry whose index equals the controller's spareCount changes the empty message. The
  * text is stored in pendingEmptyMessage even when emptyMessageView is null.
  */
-public final class CandidateTextSetter implements Y3.l_2 {
+public final class CandidateTextSetter implements Function1 {
 
     public final int index;
     public final ClipboardPanelController holder;

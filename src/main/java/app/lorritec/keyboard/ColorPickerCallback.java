@@ -1,10 +1,11 @@
 package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.theme.HexColorText;
+import kotlin.jvm.functions.Function1;
 
 // Stores the edited hex text; when it parses to a color, stores that color and
 // updates the hue, saturation, brightness and alpha states from it.
-public final class ColorPickerCallback implements Y3.l_2 {
+public final class ColorPickerCallback implements Function1 {
     public final P.c0_2 colorState;
     public final P.c0_2 hexState;
     public final P.Z_2 hueState;

@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function1;
 
 public final class ComposeContentLambda implements Y3.q_2 {
     public final j2.ImportPlan $state;
@@ -34,7 +35,7 @@ public final class ComposeContentLambda implements Y3.q_2 {
             composerHandle.w(remembered);
         }
         composerHandle.C();
-        DiffDialogComponents.ConflictChoices(quantityFormattedString, string, string2, quantityFormattedString2, value, (Y3.l_2) remembered, composerHandle, 0);
+        DiffDialogComponents.ConflictChoices(quantityFormattedString, string, string2, quantityFormattedString2, value, (Function1) remembered, composerHandle, 0);
         return kotlin.Unit.INSTANCE;
     }
 }

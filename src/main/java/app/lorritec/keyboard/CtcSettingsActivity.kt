@@ -74,12 +74,12 @@ class CtcSettingsActivity : ComponentActivity() {
                 val beam = TuningRanges.ctcBeamWidthRange
                 sliderSetting(getString(R.string.ctc_beam_width_title), getString(R.string.ctc_beam_width_summary),
                     sizePercentState.intValue.toFloat(), d4.d_2(beam.first.toFloat(), beam.last.toFloat()), 0,
-                    Y3.l_2<Any?, Any?> { v -> sliderValue.t((v as Float).toInt()); applySettings(); Unit },
+                    { v: Any? -> sliderValue.t((v as Float).toInt()); applySettings(); Unit },
                     sizePercentState.intValue.toString(), c, 0)
                 val threads = TuningRanges.xnnpackThreadsRange
                 sliderSetting(getString(R.string.ctc_threads_title), getString(R.string.ctc_threads_summary),
                     stepCountState.intValue.toFloat(), d4.d_2(threads.first.toFloat(), threads.last.toFloat()), threads.last - threads.first - 1,
-                    Y3.l_2<Any?, Any?> { v -> stepCountState.t((v as Float).toInt()); applySettings(); Unit },
+                    { v: Any? -> stepCountState.t((v as Float).toInt()); applySettings(); Unit },
                     stepCountState.intValue.toString(), c, 0)
                 Unit
             }), composer, 0)
@@ -96,7 +96,7 @@ class CtcSettingsActivity : ComponentActivity() {
         engineSettingGroup(title) { content.invoke(composer, 0) }
 
     /** One slider with its label, hint and the value shown as [valueText]. */
-    fun sliderSetting(label: String, hint: String, value: Float, range: d4.d_2, steps: Int, onResult: Y3.l_2<*, *>,
+    fun sliderSetting(label: String, hint: String, value: Float, range: d4.d_2, steps: Int, onResult: Function1<*, *>,
                       valueText: String, composer: P.i_2, changed: Int) =
         engineSliderRow(label, hint, value, range, steps, onResult, valueText)
 
@@ -116,9 +116,9 @@ internal fun engineSettingGroup(title: String, rows: () -> Unit) {
 }
 
 /** One slider of an engine screen, with its label, hint and the value shown as [valueText]. */
-internal fun engineSliderRow(label: String, hint: String, value: Float, range: d4.d_2, steps: Int, onResult: Y3.l_2<*, *>,
+internal fun engineSliderRow(label: String, hint: String, value: Float, range: d4.d_2, steps: Int, onResult: Function1<*, *>,
                              valueText: String) {
-    @Suppress("UNCHECKED_CAST") val change = onResult as Y3.l_2<Any?, Any?>
+    @Suppress("UNCHECKED_CAST") val change = onResult as Function1<Any?, Any?>
     Column(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
         Text(label)
         Text(hint)

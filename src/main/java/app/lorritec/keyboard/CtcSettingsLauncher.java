@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Replays one sliderSetting call on the activity with the captured label, hint, weight, style,
@@ -14,9 +15,9 @@ public final class CtcSettingsLauncher implements Function2 {
     public final String key;
     public final d4.d_2 style;
     public final int flags;
-    public final Y3.l_2 onResult;
+    public final Function1 onResult;
     public final CtcSettingsActivity activity;
-    public CtcSettingsLauncher(CtcSettingsActivity activity, String label, String hint, float weight, d4.d_2 style, int flags, Y3.l_2 onResult, String key, int changed) {
+    public CtcSettingsLauncher(CtcSettingsActivity activity, String label, String hint, float weight, d4.d_2 style, int flags, Function1 onResult, String key, int changed) {
         this.activity = activity;
         this.label = label;
         this.hint = hint;

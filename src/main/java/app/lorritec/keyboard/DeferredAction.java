@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import java.io.File;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each index fixes both the action and the receiver's expected type; a mismatched receiver throws
@@ -24,7 +25,7 @@ public final class DeferredAction implements Function0 {
         switch (n) {
             default: {
                 app.detect.RestoreStep restoreState = app.detect.RestoreStep.NoRestore.INSTANCE;
-                ((Y3.l_2)this.receiver).invoke(restoreState);
+                ((Function1)this.receiver).invoke(restoreState);
                 result = unit = kotlin.Unit.INSTANCE;
                 break;
             }

@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures the prompt arguments now, but shows the prompt only when invoked.
@@ -10,9 +11,9 @@ public final class DeferredKeyboardAction implements Function0 {
     public final int code;
     public final String label;
     public final String hint;
-    public final Y3.l_2 onResult;
+    public final Function1 onResult;
 
-    public DeferredKeyboardAction(KeyboardView keyboardView, int code, String label, String hint, Y3.l_2 onResult) {
+    public DeferredKeyboardAction(KeyboardView keyboardView, int code, String label, String hint, Function1 onResult) {
         this.keyboard = keyboardView;
         this.code = code;
         this.label = label;

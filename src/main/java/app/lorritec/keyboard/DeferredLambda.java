@@ -8,12 +8,13 @@ import voice.TipsProgressLambda;
 
 import java.util.ArrayList;
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The four untyped values mean different things per kind. The casts in invoke must match the order
  * the caller used for that kind.
  */
-public final class DeferredLambda implements Y3.l_2 {
+public final class DeferredLambda implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -53,7 +54,7 @@ public final class DeferredLambda implements Y3.l_2 {
                         (ArrayList) first,
                         (Map) second,
                         (String) this.third,
-                        (Y3.l_2) this.fourth,
+                        (Function1) this.fourth,
                         (C.G_2) above
                 );
             }

@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import android.view.View;
 
 import org.xmlpull.v1.XmlPullParser;
+import kotlin.jvm.functions.Function1;
 
-public final class DelegatingCallback implements Y3.l_2 {
+public final class DelegatingCallback implements Function1 {
     public final int kind;
     public final Object target;
 

@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import android.content.SharedPreferences;
 
 import app.lorritec.keyboard.prefs.ExtraKeysPreference;
+import kotlin.jvm.functions.Function1;
 
-public final class ExtraKeyPrefSaver implements Y3.l_2 {
+public final class ExtraKeyPrefSaver implements Function1 {
 
     public final Z.t_2<String, Boolean> stateMap;
     public final String key;

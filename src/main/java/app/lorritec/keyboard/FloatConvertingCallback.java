@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
-public final class FloatConvertingCallback implements Y3.l_2 {
-    public final float $permillScale;
-    public final Y3.l_2 $setRaw;
+import kotlin.jvm.functions.Function1;
 
-    public FloatConvertingCallback(Y3.l_2 function1, float f) {
+public final class FloatConvertingCallback implements Function1 {
+    public final float $permillScale;
+    public final Function1 $setRaw;
+
+    public FloatConvertingCallback(Function1 function1, float f) {
         this.$setRaw = function1;
         this.$permillScale = f;
     }

@@ -64,14 +64,14 @@ class GeometricSettingsActivity : ComponentActivity() {
         Column(Modifier.fillMaxWidth().padding(padding)) {
             Section(getString(R.string.geo_section_candidates), ComposableFunction(0, true, SettingsFieldAction(this@GeometricSettingsActivity,
                 getString(R.string.geo_max_results_title), getString(R.string.geo_max_results_summary), countState.intValue.toFloat(),
-                d4.d_2(1f, 30f), 28, Y3.l_2<Any?, Any?> { v -> countState.intValue = (v as Float).toInt(); applySettings(); Unit },
+                d4.d_2(1f, 30f), 28, { v: Any? -> countState.intValue = (v as Float).toInt(); applySettings(); Unit },
                 countState.intValue.toString(), 0)), composer, 0)
             Section(getString(R.string.geo_section_scoring), ComposableFunction(0, true, { c: Any?, _: Any? ->
                 sliderRow(getString(R.string.geo_frequency_weight_title), getString(R.string.geo_frequency_weight_summary),
-                    lowerRatioState.floatValue, d4.d_2(0f, 1f), 19, Y3.l_2<Any?, Any?> { v -> sliderValue.floatValue = v as Float; saveSettings(); Unit },
+                    lowerRatioState.floatValue, d4.d_2(0f, 1f), 19, { v: Any? -> sliderValue.floatValue = v as Float; saveSettings(); Unit },
                     "%.2f".format(lowerRatioState.floatValue), c as P.i_2, 0)
                 sliderRow(getString(R.string.geo_endpoint_inset_title), getString(R.string.geo_endpoint_inset_summary),
-                    upperRatioState.floatValue, d4.d_2(0f, 0.5f), 9, Y3.l_2<Any?, Any?> { v -> widthState.m(v as Float); applySettings(); Unit },
+                    upperRatioState.floatValue, d4.d_2(0f, 0.5f), 9, { v: Any? -> widthState.m(v as Float); applySettings(); Unit },
                     "%.2f".format(upperRatioState.floatValue), c, 0)
                 Unit
             }), composer, 0)
@@ -88,7 +88,7 @@ class GeometricSettingsActivity : ComponentActivity() {
         engineSettingGroup(title) { content.invoke(composer, 0) }
 
     /** One slider with its title, summary and the value shown as [label]. */
-    fun sliderRow(title: String, summary: String, value: Float, range: d4.d_2, steps: Int, onChange: Y3.l_2<*, *>,
+    fun sliderRow(title: String, summary: String, value: Float, range: d4.d_2, steps: Int, onChange: Function1<*, *>,
                   label: String, composer: P.i_2, changed: Int) =
         engineSliderRow(title, summary, value, range, steps, onChange, label)
 

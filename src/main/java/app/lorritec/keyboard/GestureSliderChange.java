@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class GestureSliderChange implements Y3.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public final class GestureSliderChange implements Function1 {
     public final float maxValue;
     public final P.Z_2 sliderValue;
     public final P.a0_2 feedback;

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import decode.SettingsActionFunction;
+import kotlin.jvm.functions.Function1;
 
-public final class IndexFilter implements Y3.l_2 {
+public final class IndexFilter implements Function1 {
     public final ConceptRecallIndex.Snapshot table;
     public final long threshold;
     public final SettingsActionFunction predicate;

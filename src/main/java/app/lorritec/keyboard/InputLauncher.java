@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures the four strings, settings and callback for DiffDialogComponents.diffDialog. The flags
@@ -9,12 +10,12 @@ import kotlin.jvm.functions.Function2;
 public final class InputLauncher implements Function2 {
     public final String text3;
     public final j2.SettingsSnapshot settings;
-    public final Y3.l_2 callback;
+    public final Function1 callback;
     public final String text1;
     public final String text4;
     public final String text2;
 
-    public InputLauncher(String text1, String text2, String text3, String text4, j2.SettingsSnapshot settings, Y3.l_2 callback, int flags) {
+    public InputLauncher(String text1, String text2, String text3, String text4, j2.SettingsSnapshot settings, Function1 callback, int flags) {
         this.text1 = text1;
         this.text2 = text2;
         this.text3 = text3;
@@ -35,7 +36,7 @@ public final class InputLauncher implements Function2 {
         String text3 = this.text3;
         String text4 = this.text4;
         j2.SettingsSnapshot settings = this.settings;
-        Y3.l_2 callback = this.callback;
+        Function1 callback = this.callback;
         DiffDialogComponents.diffDialog(text1, text2, text3, text4, settings, callback, composer, changed);
         return kotlin.Unit.INSTANCE;
     }

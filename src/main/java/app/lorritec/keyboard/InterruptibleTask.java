@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
+import kotlin.jvm.functions.Function1;
 
 /**
  * onDone runs only when process returns normally. A CancellationException ends the task quietly
@@ -11,9 +12,9 @@ public final class InterruptibleTask implements Callable {
     public final BackgroundWorker owner;
     public final BackgroundWorker.Token token;
     public final BackgroundWorker.Request request;
-    public final Y3.l_2 onDone;
+    public final Function1 onDone;
 
-    public InterruptibleTask(BackgroundWorker owner, BackgroundWorker.Token token, BackgroundWorker.Request request, Y3.l_2 onDone) {
+    public InterruptibleTask(BackgroundWorker owner, BackgroundWorker.Token token, BackgroundWorker.Request request, Function1 onDone) {
         this.owner = owner;
         this.token = token;
         this.request = request;
@@ -25,7 +26,7 @@ public final class InterruptibleTask implements Callable {
         BackgroundWorker owner = this.owner;
         BackgroundWorker.Token token = this.token;
         BackgroundWorker.Request request = this.request;
-        Y3.l_2 onDone = this.onDone;
+        Function1 onDone = this.onDone;
 
         // Clear any interrupt left over from a previously cancelled task on this thread.
         Thread.interrupted();

@@ -3,11 +3,12 @@ package app.lorritec.keyboard;
 import app.lorritec.keyboard.customization.KeyMagnifierView;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Applies the captured key or key code to a KeyMagnifierView.
  */
-public final class KeyMagnifierUpdater implements Y3.l_2 {
+public final class KeyMagnifierUpdater implements Function1 {
     public final float textSize;
     public final String keyCode;
     public final KeyboardData.Key key;

@@ -4,16 +4,17 @@ import P.i_2;
 
 import java.util.List;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 public final class KeyboardComposeAdapter implements Function2 {
     public final int $changed;
-    public final Y3.l_2 $onClear;
-    public final Y3.l_2 $onSearch;
-    public final Y3.l_2 $onSelect;
+    public final Function1 $onClear;
+    public final Function1 $onSearch;
+    public final Function1 $onSelect;
     public final String $query;
     public final List $items;
 
-    public KeyboardComposeAdapter(String str, List list, Y3.l_2 function1, Y3.l_2 function12, Y3.l_2 function13, int i) {
+    public KeyboardComposeAdapter(String str, List list, Function1 function1, Function1 function12, Function1 function13, int i) {
         this.$query = str;
         this.$items = list;
         this.$onSearch = function1;

@@ -68,7 +68,7 @@ class KeyboardScreenBody(
     val isHighlighted: Boolean,
 ) {
     operator fun invoke(scope: BoxWithConstraintsScope) {
-        val toggle = object : Y3.l_2<Any?, Any?> {
+        val toggle = object : Function1<Any?, Any?> {
             override fun invoke(checked: Any?): Any? {
                 onToggle(checked as Boolean)
                 return Unit

@@ -6,6 +6,7 @@ import app.lorritec.keyboard.theme.CustomTheme;
 import app.lorritec.keyboard.theme.KeyboardColorScheme;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes its captured editor arguments on to customThemeEditor each time it is invoked.
@@ -14,11 +15,11 @@ public final class KeyboardThemeContent implements Function2 {
     public final CustomTheme theme;
     public final KeyboardColorScheme colorScheme;
     public final Function0 onAction;
-    public final Y3.l_2 onChange;
+    public final Function1 onChange;
     public final int flags;
     public final int modifiers;
 
-    public KeyboardThemeContent(CustomTheme customTheme, KeyboardColorScheme colorScheme, Function0 onAction, Y3.l_2 onChange, int flags, int modifiers) {
+    public KeyboardThemeContent(CustomTheme customTheme, KeyboardColorScheme colorScheme, Function0 onAction, Function1 onChange, int flags, int modifiers) {
         this.theme = customTheme;
         this.colorScheme = colorScheme;
         this.onAction = onAction;
@@ -33,7 +34,7 @@ public final class KeyboardThemeContent implements Function2 {
         // Bit 0 is always set before B0.d_2.D, so flags 6 becomes 7. The modifiers argument is
         // passed through unchanged.
         int changedFlags = B0.d_2.D(this.flags | 1);
-        Y3.l_2 onChange = this.onChange;
+        Function1 onChange = this.onChange;
         ThemeSettingsUi.customThemeEditor(this.theme, this.colorScheme, this.onAction, onChange, composer, changedFlags, this.modifiers);
         return kotlin.Unit.INSTANCE;
     }

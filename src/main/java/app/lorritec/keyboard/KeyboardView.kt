@@ -183,7 +183,7 @@ class KeyboardView(context: Context) : LinearLayout(context) {
 
     /** Asks for a line of text in a dialog over the keyboard: [label] as its title, [hint] in the empty field; OK hands
      *  the text to [onResult]. [code] names the request. */
-    fun showTextPrompt(code: Int, label: String?, hint: String?, onResult: Y3.l_2<Any?, Any?>) {
+    fun showTextPrompt(code: Int, label: String?, hint: String?, onResult: Function1<Any?, Any?>) {
         val field = android.widget.EditText(context)
         field.hint = hint
         val dialog = android.app.AlertDialog.Builder(context).setTitle(label).setView(field)

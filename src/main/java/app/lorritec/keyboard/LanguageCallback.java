@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import java.util.HashSet;
+import kotlin.jvm.functions.Function1;
 
-public final class LanguageCallback implements Y3.l_2 {
+public final class LanguageCallback implements Function1 {
     public final Dictionary this$0;
     public final HashSet $extraWords;
     public final String $prefix;

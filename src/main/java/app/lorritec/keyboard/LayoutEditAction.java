@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Two actions in one class: mode 0 deletes a layout, mode 1 applies a separator edit. The Object
@@ -29,7 +30,7 @@ public final class LayoutEditAction implements Function0 {
         this.holder = holder;
     }
 
-    public LayoutEditAction(Y3.l_2 target, ThemeSpec source, ThemeSpecEdits.Separators holder, int index) {
+    public LayoutEditAction(Function1 target, ThemeSpec source, ThemeSpecEdits.Separators holder, int index) {
         mode = 1;
         this.target = target;
         this.source = source;
@@ -58,7 +59,7 @@ public final class LayoutEditAction implements Function0 {
             default: {
                 // Passes the edited ThemeSpec to the target callback. Nothing is saved here.
                 ThemeSpec updated = ThemeSpecEdits.INSTANCE.withSeparators((ThemeSpec) this.source, (ThemeSpecEdits.Separators) this.holder, this.index);
-                ((Y3.l_2) this.target).invoke(updated);
+                ((Function1) this.target).invoke(updated);
                 return kotlin.Unit.INSTANCE;
             }
         }

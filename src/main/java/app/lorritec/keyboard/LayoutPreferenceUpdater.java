@@ -8,12 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Renames or adds a layout using the name it is invoked with, then saves all layouts and clears
  * the selection.
  */
-public final class LayoutPreferenceUpdater implements Y3.l_2 {
+public final class LayoutPreferenceUpdater implements Function1 {
     public final int index;
     public final SharedPreferences prefs;
     public final P.c0_2 selectedState;

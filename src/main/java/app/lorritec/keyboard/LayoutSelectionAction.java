@@ -5,8 +5,9 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.Iterator;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
-public final class LayoutSelectionAction implements Y3.l_2 {
+public final class LayoutSelectionAction implements Function1 {
     public final P.c0_2 layoutState;
     public final y.u0_2 host;
     public final n4.f_2 scope;

@@ -1,14 +1,15 @@
 package app.lorritec.keyboard;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
-public final class LazyListContentFactory implements Y3.l_2 {
+public final class LazyListContentFactory implements Function1 {
     public final List items;
-    public final Y3.l_2 headerContent;
-    public final Y3.l_2 itemContent;
-    public final Y3.l_2 footerContent;
+    public final Function1 headerContent;
+    public final Function1 itemContent;
+    public final Function1 footerContent;
 
-    public LazyListContentFactory(List list, Y3.l_2 function1, Y3.l_2 function12, Y3.l_2 function13) {
+    public LazyListContentFactory(List list, Function1 function1, Function1 function12, Function1 function13) {
         this.items = list;
         this.headerContent = function1;
         this.itemContent = function12;

@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Defers addStrongConceptGlyphs on the captured lexicon, with the fixed top value, until a
  * MatchCollector is supplied.
  */
-public final class ListItemCallback implements Y3.l_2 {
+public final class ListItemCallback implements Function1 {
     public final int $top;
     public final CompactLexicon this$0;
 

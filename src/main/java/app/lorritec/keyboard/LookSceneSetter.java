@@ -3,11 +3,12 @@ package app.lorritec.keyboard;
 import android.content.SharedPreferences;
 
 import app.lorritec.keyboard.theme.AppAppearanceKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Kind 0 stores the true-black flag; any other kind forwards to observeAppAppearance.
  */
-public final class LookSceneSetter implements Y3.l_2 {
+public final class LookSceneSetter implements Function1 {
     public final int kind;
     public final SharedPreferences prefs;
     public final P.c0_2 state;

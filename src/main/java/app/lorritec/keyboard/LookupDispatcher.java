@@ -6,8 +6,9 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
-public final class LookupDispatcher implements Y3.l_2 {
+public final class LookupDispatcher implements Function1 {
     public final int kind;
     public final Context context;
 

@@ -5,12 +5,13 @@ import app.lorritec.keyboard.theme.LookActionKeys;
 
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The selector decides both the call and the input type. With 0 it expects a Set, and with
  * anything else it expects an ActionKind.
  */
-public final class MappedKeyLookup implements Y3.l_2 {
+public final class MappedKeyLookup implements Function1 {
     public final int selector;
     public final Map map;
 

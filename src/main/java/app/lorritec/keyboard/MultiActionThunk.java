@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo;
 import app.lorritec.keyboard.theme.CustomTheme;
 import app.lorritec.keyboard.theme.ThemeSpec;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * The kind selects the action, and target must have the type that kind casts to; any other type
@@ -70,7 +71,7 @@ public final class MultiActionThunk implements Function0 {
             case 9:
                 return ((InputManagers) this.target).config.activeLanguages();
             case 10:
-                ((Y3.l_2) this.target).invoke(Boolean.FALSE);
+                ((Function1) this.target).invoke(Boolean.FALSE);
                 return kotlin.Unit.INSTANCE;
             case 11:
                 ((P.a0_2) this.target).t(1);

@@ -4,13 +4,14 @@ import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-argument callbacks selected by {@link #kind}: 0 filters clip rows, 1 replaces
  * dictionary words, 2 sets the width in GeometricSettingsActivity, any other kind forwards a
  * flag to LorriTecService.
  */
-public final class MultiCallbackHandler implements Y3.l_2 {
+public final class MultiCallbackHandler implements Function1 {
     /** Target object; its type depends on kind. */
     public final Object target;
     public final int kind;

@@ -10,7 +10,7 @@ object PipelineContent {
     @Suppress("UNCHECKED_CAST")
     fun content(
         config: MultiActionThunk,
-        onResult: Y3.l_2<*, *>,
+        onResult: Function1<*, *>,
         store: DeferredAction,
         source: ActionThunk,
         sink: ActionDispatcher2,

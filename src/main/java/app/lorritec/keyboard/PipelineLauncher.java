@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures the arguments for PipelineContent.content so they can be passed on later with the
@@ -11,11 +12,11 @@ public final class PipelineLauncher implements Function2 {
     public final DeferredAction store;
     public final boolean enabled;
     public final ActionDispatcher2 sink;
-    public final Y3.l_2 onResult;
+    public final Function1 onResult;
     public final MultiActionThunk config;
     public final ActionThunk source;
 
-    public PipelineLauncher(MultiActionThunk config, Y3.l_2 onResult, DeferredAction store, ActionThunk source, ActionDispatcher2 sink, boolean enabled, ActionDispatcher3 options, int flags) {
+    public PipelineLauncher(MultiActionThunk config, Function1 onResult, DeferredAction store, ActionThunk source, ActionDispatcher2 sink, boolean enabled, ActionDispatcher3 options, int flags) {
         this.config = config;
         this.onResult = onResult;
         this.store = store;
@@ -33,7 +34,7 @@ public final class PipelineLauncher implements Function2 {
         // changed always comes from B0.d_2.D(1), not from the incoming Integer.
         int changed = B0.d_2.D(1);
         MultiActionThunk config = this.config;
-        Y3.l_2 onResult = this.onResult;
+        Function1 onResult = this.onResult;
         DeferredAction store = this.store;
         ActionThunk source = this.source;
         ActionDispatcher2 sink = this.sink;

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.Lifecycle;
+import kotlin.jvm.functions.Function1;
 
 /**
  * When invoked, registers a preference listener and a resume observer, and returns both inside a
  * LayoutsDisposable.
  */
-public final class PreferenceObserverEffect implements Y3.l_2 {
+public final class PreferenceObserverEffect implements Function1 {
    public final Context context;
    public final SharedPreferences prefs;
    public final P.c0_2 flowA;

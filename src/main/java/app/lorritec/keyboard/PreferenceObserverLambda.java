@@ -3,12 +3,13 @@ package app.lorritec.keyboard;
 import android.content.Context;
 import android.content.SharedPreferences;
 import app.lorritec.keyboard.ThemeSettingsUi.PreferenceListenerDisposable;
+import kotlin.jvm.functions.Function1;
 
 /**
  * SharedPreferences holds registered listeners only weakly, so the returned disposable must stay
  * reachable while updates should arrive.
  */
-public final class PreferenceObserverLambda implements Y3.l_2 {
+public final class PreferenceObserverLambda implements Function1 {
     public final SharedPreferences preferences;
     public final Context context;
     public final P.c0_2 stateA;

@@ -1,5 +1,7 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function1;
+
 public final class PreferenceToggleContent implements Y3.q_2 {
     public final j2.DictImportPlan plan;
     public final P.c0_2<Boolean> state;
@@ -31,7 +33,7 @@ public final class PreferenceToggleContent implements Y3.q_2 {
                 prev = new StateSetter3(isSwipe, 0);
                 ctx.w(prev);
             }
-            Y3.l_2 onChange = (Y3.l_2) prev;
+            Function1 onChange = (Function1) prev;
             ctx.C();
             DiffDialogComponents.ToggleRow(importCount, value, onChange, ctx, 0);
         } else {

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class ResultForwarder implements Y3.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public final class ResultForwarder implements Function1 {
     public final CompactLexicon receiver;
     public final String matchType;
     public final int contactId;

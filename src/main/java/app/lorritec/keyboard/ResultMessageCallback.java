@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import android.content.res.Resources;
+import kotlin.jvm.functions.Function1;
 
-public final class ResultMessageCallback implements Y3.l_2 {
+public final class ResultMessageCallback implements Function1 {
     public final Object $$this$buildMatchIndex;
     public final int $$changed;
     public final Object $addPartialSuffix;

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class RowLayoutMeasure implements Y3.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public final class RowLayoutMeasure implements Function1 {
    public final u0.Z_2 first;
    public final u0.Z_2 second;
    public final int firstWidth;

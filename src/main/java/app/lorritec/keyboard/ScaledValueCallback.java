@@ -1,11 +1,13 @@
 package app.lorritec.keyboard;
 
-public final class ScaledValueCallback implements Y3.l_2 {
-    public final Y3.l_2 delegate;
+import kotlin.jvm.functions.Function1;
+
+public final class ScaledValueCallback implements Function1 {
+    public final Function1 delegate;
     public final d4.e_2 converter;
     public final float scale;
 
-    public ScaledValueCallback(Y3.l_2 function1, d4.e_2 range, float f) {
+    public ScaledValueCallback(Function1 function1, d4.e_2 range, float f) {
         this.delegate = function1;
         this.converter = range;
         this.scale = f;

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import kotlin.ranges.RangesKt;
+import kotlin.jvm.functions.Function1;
 
-public final class SegmentedBarPainter implements Y3.l_2 {
+public final class SegmentedBarPainter implements Function1 {
     public final int segmentCount;
     public final long fillColor;
     public final long borderColor;

@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Captures one sliderRow call so it can be replayed with the same arguments. The second invoke
@@ -10,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 public final class SettingsFieldAction implements Function2 {
    public final GeometricSettingsActivity activity;
    public final String label;
-   public final Y3.l_2 onChange;
+   public final Function1 onChange;
    public final d4.d_2 spec;
    public final String summary;
    public final String title;
@@ -19,7 +20,7 @@ public final class SettingsFieldAction implements Function2 {
    public final int index;
 
    public SettingsFieldAction(
-           GeometricSettingsActivity activity, String title, String summary, float weight, d4.d_2 spec, int index, Y3.l_2 onChange, String label, int flags
+           GeometricSettingsActivity activity, String title, String summary, float weight, d4.d_2 spec, int index, Function1 onChange, String label, int flags
    ) {
       this.activity = activity;
       this.title = title;

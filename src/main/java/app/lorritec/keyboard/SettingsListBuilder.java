@@ -5,8 +5,9 @@ import android.content.SharedPreferences;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 
-public final class SettingsListBuilder implements Y3.l_2 {
+public final class SettingsListBuilder implements Function1 {
       public final Map entriesByCategory;
       public final P.c0_2 searchState;
       public final N.U0_2 colors;

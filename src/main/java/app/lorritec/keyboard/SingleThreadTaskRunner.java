@@ -7,6 +7,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.RejectedExecutionException;
+import kotlin.jvm.functions.Function1;
 
 /**
  * All tasks share one executor thread and start in submission order. cancel(true) only interrupts
@@ -14,18 +15,18 @@ import java.util.concurrent.RejectedExecutionException;
  */
 public final class SingleThreadTaskRunner {
     public final ExecutorService executor;
-    public final Y3.l_2<Throwable, kotlin.Unit> errorHandler;
+    public final Function1<Throwable, kotlin.Unit> errorHandler;
     public volatile Future<?> primaryFuture;
     public volatile Future<?> secondaryFuture;
 
-    public SingleThreadTaskRunner(Y3.l_2<? super Throwable, kotlin.Unit> onError, int flags) {
+    public SingleThreadTaskRunner(Function1<? super Throwable, kotlin.Unit> onError, int flags) {
         // Bit 2 of flags replaces onError with new VoiceDispatch(11).
         this((Executors.newSingleThreadExecutor()), (flags & 2) != 0 ? new VoiceDispatch(11) : onError);
     }
 
-    public SingleThreadTaskRunner(ExecutorService executorService, Y3.l_2<? super Throwable, kotlin.Unit> onError) {
+    public SingleThreadTaskRunner(ExecutorService executorService, Function1<? super Throwable, kotlin.Unit> onError) {
         this.executor = executorService;
-        this.errorHandler = (Y3.l_2<Throwable, kotlin.Unit>) onError;
+        this.errorHandler = (Function1<Throwable, kotlin.Unit>) onError;
     }
 
     /** The executor, as the CTC warm-up and decode tasks name it. */

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class StateSetter2 implements Y3.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public final class StateSetter2 implements Function1 {
     public final int kind;
     public final P.c0_2 target;
 

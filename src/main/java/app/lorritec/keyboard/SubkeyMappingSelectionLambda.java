@@ -3,12 +3,13 @@ package app.lorritec.keyboard;
 import app.lorritec.keyboard.customization.MappingSelection;
 import app.lorritec.keyboard.customization.SubkeySlotActions;
 import app.lorritec.keyboard.customization.SwipeDirection;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Invoked with the chosen MappingSelection. The save runs asynchronously in scope, so invoke
  * returns before the mapping is stored.
  */
-public final class SubkeyMappingSelectionLambda implements Y3.l_2 {
+public final class SubkeyMappingSelectionLambda implements Function1 {
     public final n4.f_2 scope;
     public final SubkeySlotActions subkeyActions;
     public final String key;

@@ -6,8 +6,9 @@ import app.lorritec.keyboard.customization.SwipeDirection;
 
 import java.util.Iterator;
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
-public final class SubkeySlotLookup implements Y3.l_2 {
+public final class SubkeySlotLookup implements Function1 {
    public final SubkeySlotActions actions;
    public final n4.f_2 sink;
    public final List slots;

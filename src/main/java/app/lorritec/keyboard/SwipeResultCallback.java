@@ -4,12 +4,13 @@ import android.view.inputmethod.InputConnection;
 
 import app.wave.ui.GestureTracker;
 import app.wave.ui.SerialTaskQueue;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Forwards a recognized swipe to Keyboard2View.onSwipeRecognized with the captured view,
  * connection, start time, recognizer and queue.
  */
-public final class SwipeResultCallback implements Y3.l_2 {
+public final class SwipeResultCallback implements Function1 {
     public final Keyboard2View view;
     public final InputConnection connection;
     public final long startTime;

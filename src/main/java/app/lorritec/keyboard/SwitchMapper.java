@@ -1,9 +1,11 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * The selector fixes the expected input type. A mismatched argument throws ClassCastException.
  */
-public final class SwitchMapper implements Y3.l_2 {
+public final class SwitchMapper implements Function1 {
     public final int selector;
 
     public SwitchMapper(int selector) {

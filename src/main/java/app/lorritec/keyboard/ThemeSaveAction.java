@@ -10,12 +10,13 @@ import app.lorritec.keyboard.theme.CustomThemeManager;
 import app.lorritec.keyboard.theme.CustomThemePrefPolicy;
 
 import java.util.List;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Saves an edited custom theme and either tells the keyboard to reload it or shows a long toast
  * explaining the failure.
  */
-public final class ThemeSaveAction implements Y3.l_2 {
+public final class ThemeSaveAction implements Function1 {
     public final SharedPreferences prefs;
     public final Context context;
     public final CustomThemeManager themeManager;

@@ -15,13 +15,14 @@ import java.util.List;
 import java.util.Map;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the theme settings list in a fixed order: header, iOS looks, settings section, themed
  * looks, custom section header, launcher, custom looks, saved themes, predefined themes by
  * category, spacer.
  */
-public final class ThemeSettingsContent implements Y3.l_2 {
+public final class ThemeSettingsContent implements Function1 {
     public final boolean isDark;
     public final Function2 itemContent;
     public final P.c0_2 selectedState;

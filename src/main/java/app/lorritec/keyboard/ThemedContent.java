@@ -5,6 +5,7 @@ import P.i_2;
 import app.lorritec.keyboard.theme.CustomTheme;
 import app.lorritec.keyboard.theme.KeyboardColorScheme;
 import app.lorritec.keyboard.theme.ThemeSpec;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds the values it was built with and builds a fresh ThemeButtonClick from them on every invoke
@@ -12,7 +13,7 @@ import app.lorritec.keyboard.theme.ThemeSpec;
  */
 public final class ThemedContent implements Y3.q_2 {
 	public final String $label;
-	public final Y3.l_2<CustomTheme, kotlin.Unit> $onThemeChange;
+	public final Function1<CustomTheme, kotlin.Unit> $onThemeChange;
 	public final P.c0_2<KeyboardColorScheme> $previewColorScheme;
 	public final P.c0_2<ThemeSpec> $previewThemeSpec;
 	public final CustomTheme $theme;
@@ -21,10 +22,10 @@ public final class ThemedContent implements Y3.q_2 {
 	 * The cast is unchecked. Generics are erased, so it only narrows the compile-time type and
 	 * adds no runtime check.
 	 */
-	public ThemedContent(String label, CustomTheme theme, Y3.l_2<? super CustomTheme, kotlin.Unit> onThemeChange, P.c0_2<KeyboardColorScheme> previewColorScheme, P.c0_2<ThemeSpec> previewThemeSpec) {
+	public ThemedContent(String label, CustomTheme theme, Function1<? super CustomTheme, kotlin.Unit> onThemeChange, P.c0_2<KeyboardColorScheme> previewColorScheme, P.c0_2<ThemeSpec> previewThemeSpec) {
 		this.$label = label;
 		this.$theme = theme;
-		this.$onThemeChange = (Y3.l_2<CustomTheme, kotlin.Unit>) onThemeChange;
+		this.$onThemeChange = (Function1<CustomTheme, kotlin.Unit>) onThemeChange;
 		this.$previewColorScheme = previewColorScheme;
 		this.$previewThemeSpec = previewThemeSpec;
 	}

@@ -4,8 +4,9 @@ import app.lorritec.keyboard.theme.ThemeProvider;
 
 import java.util.Map;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 
-public final class ValueDispatcher implements Y3.l_2 {
+public final class ValueDispatcher implements Function1 {
 
     public final int kind;
     public final Object target;

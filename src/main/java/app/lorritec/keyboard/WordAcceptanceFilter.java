@@ -4,12 +4,13 @@ import java.util.LinkedHashMap;
 
 import app.correction.ProbabilityGate;
 import app.lorritec.typing.InputMethod;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Accepts a word only if the Vietnamese or English dictionary knows it. In Telex modes, some known
  * words are still refused.
  */
-public final class WordAcceptanceFilter implements Y3.l_2<String, Boolean> {
+public final class WordAcceptanceFilter implements Function1<String, Boolean> {
     public final InputMethod inputMode;
     public final boolean autoCorrect;
     public final Dictionary vietnameseChecker;

@@ -1,9 +1,10 @@
 package app.lorritec.settings;
 
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
 
 /** The reset's key filter: kind 0 selects the keys the given set holds. */
-public final class ActionSheetKt implements Y3.l_2 {
+public final class ActionSheetKt implements Function1 {
     public final Set<?> keys;
     public final int kind;
 

@@ -3,7 +3,7 @@ package app.lorritec.keyboard.customization;
 import P.c0_2;
 
 import kotlin.jvm.functions.Function0;
-import Y3.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Shared lambda class; kind picks which body runs.
 public final class CommandPairSupplier implements Function0 {
@@ -13,7 +13,7 @@ public final class CommandPairSupplier implements Function0 {
 
     /**
      * Kind sits between the two captures in this constructor. Kinds 0 and 1 need two c0_2 values,
-     * and any other kind an l_2 followed by a Command.
+     * and any other kind a Function1 followed by a Command.
      */
     public CommandPairSupplier(Object first, int kind, Object second) {
         this.kind = kind;
@@ -29,7 +29,7 @@ public final class CommandPairSupplier implements Function0 {
             case 1:
                 return CommandPaletteDialogKt.statePairLambda((c0_2) this.first, (c0_2) this.second);
             default:
-                return CommandPaletteDialogKt.commandCallbackLambda((l_2) this.first, (CommandRegistry.Command) this.second);
+                return CommandPaletteDialogKt.commandCallbackLambda((Function1) this.first, (CommandRegistry.Command) this.second);
         }
     }
 }

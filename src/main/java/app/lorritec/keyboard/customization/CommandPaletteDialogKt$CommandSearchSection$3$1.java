@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.customization;
 
-import Y3.l_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /** The command search field's clear button: the query becomes empty. */
@@ -8,7 +8,7 @@ public final class CommandPaletteDialogKt$CommandSearchSection$3$1 {
     private CommandPaletteDialogKt$CommandSearchSection$3$1() {}
 
     @SuppressWarnings("unchecked")
-    public static Unit callbackLambda(l_2 onSearchChange) {
+    public static Unit callbackLambda(Function1 onSearchChange) {
         onSearchChange.invoke("");
         return Unit.INSTANCE;
     }

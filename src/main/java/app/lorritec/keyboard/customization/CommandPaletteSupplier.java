@@ -3,7 +3,7 @@ package app.lorritec.keyboard.customization;
 import P.c0_2;
 
 import kotlin.jvm.functions.Function0;
-import Y3.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Shared lambda class; kind picks which body runs.
 public final class CommandPaletteSupplier implements Function0 {
@@ -21,7 +21,7 @@ public final class CommandPaletteSupplier implements Function0 {
         // here at invoke, not at construction. Any kind outside 0–2 takes the String case.
         switch (this.kind) {
             case 0:
-                return CommandPaletteDialogKt$CommandSearchSection$3$1.callbackLambda((l_2) this.captured);
+                return CommandPaletteDialogKt$CommandSearchSection$3$1.callbackLambda((Function1) this.captured);
             case 1:
                 return CommandPaletteDialogKt.stateLambda((c0_2) this.captured);
             case 2:

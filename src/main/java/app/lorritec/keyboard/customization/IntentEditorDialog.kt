@@ -101,9 +101,9 @@ private fun targetLabel(type: IntentTargetType): Int = when (type) {
 }
 
 /** The dialog redrawn by its restart lambda (IntentEditorPairFunction kind 0). */
-fun recomposeIntentEditorDialog(initial: IntentDefinition?, onDismiss: Function0<*>, onSave: Y3.l_2<*, *>, changed: Int, defaults: Int,
+fun recomposeIntentEditorDialog(initial: IntentDefinition?, onDismiss: Function0<*>, onSave: Function1<*, *>, changed: Int, defaults: Int,
                                 composer: P.i_2?, recomposeChanged: Int): Any? {
-    @Suppress("UNCHECKED_CAST") val save = onSave as Y3.l_2<Any?, *>
+    @Suppress("UNCHECKED_CAST") val save = onSave as Function1<Any?, *>
     IntentEditorDialog(initial, { onDismiss.invoke() }) { save.invoke(it) }
     return Unit
 }

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard.customization;
 
 import kotlin.jvm.functions.Function0;
-import Y3.l_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import androidx.compose.ui.e_2;
@@ -20,7 +20,7 @@ public final class IntentEditorPairFunction implements Function2 {
     public final int heightArg;
 
     /**
-     * What the three objects are depends on kind. Kind 0 needs IntentDefinition, Function0 and l_2. Any
+     * What the three objects are depends on kind. Kind 0 needs IntentDefinition, Function0 and Function1. Any
      * other kind needs KeyboardColorScheme, e_2 and ThemeSpec.
      */
     public IntentEditorPairFunction(Object first, Object second, Object third, int widthArg, int heightArg, int kind) {
@@ -41,7 +41,7 @@ public final class IntentEditorPairFunction implements Function2 {
                 P.i_2 composer = (P.i_2) obj;
                 int intValue = ((Integer) obj2).intValue();
                 int i = this.heightArg;
-                return IntentEditorDialogKt.recomposeIntentEditorDialog((IntentDefinition) this.first, (Function0) this.second, (l_2) this.third, this.widthArg, i, composer, intValue);
+                return IntentEditorDialogKt.recomposeIntentEditorDialog((IntentDefinition) this.first, (Function0) this.second, (Function1) this.third, this.widthArg, i, composer, intValue);
             }
             default: {
                 P.i_2 composer2 = (P.i_2) obj;

@@ -2,10 +2,10 @@ package app.lorritec.keyboard.customization;
 
 import P.c0_2;
 
-import Y3.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Shared lambda class; kind picks which body runs.
-public final class IntentNameFunction implements l_2 {
+public final class IntentNameFunction implements Function1 {
     public final int kind;
     public final c0_2 captured;
 

@@ -2,12 +2,12 @@ package app.lorritec.keyboard.customization;
 
 import P.c0_2;
 
-import Y3.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 
 // Shared lambda class; kind picks which body runs.
-public final class LabelContextFunction implements l_2 {
+public final class LabelContextFunction implements Function1 {
     public final int kind;
     public final Object captured;
 

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard.customization;
 
 import kotlin.jvm.functions.Function0;
-import Y3.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Shared lambda class; kind picks which body runs.
 public final class LayoutCopySupplier implements Function0 {
@@ -16,7 +16,7 @@ public final class LayoutCopySupplier implements Function0 {
     @Override
     public final Object invoke() {
         // Kinds 0 and 1 both cast captured to IntentDefinition but go to different dialogs. Any
-        // other kind expects an l_2 for the layout copy question.
+        // other kind expects a Function1 for the layout copy question.
         switch (this.kind) {
             case 0:
                 IntentDefinition intentDefinition = (IntentDefinition) this.captured;
@@ -25,7 +25,7 @@ public final class LayoutCopySupplier implements Function0 {
                 IntentDefinition intentDefinition2 = (IntentDefinition) this.captured;
                 return IntentEditorDialogKt.definitionLayoutLambda(intentDefinition2);
             default:
-                l_2 function1 = (l_2) this.captured;
+                Function1 function1 = (Function1) this.captured;
                 return SubkeyEditUiKt$LayoutCopyQuestionDialog$2.callbackLambda(function1);
         }
     }

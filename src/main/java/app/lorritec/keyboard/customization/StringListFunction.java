@@ -1,11 +1,11 @@
 package app.lorritec.keyboard.customization;
 
-import Y3.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
 // Shared lambda class; kind picks which body runs.
-public final class StringListFunction implements l_2 {
+public final class StringListFunction implements Function1 {
     public final int kind;
 
     public StringListFunction(int kind) {
