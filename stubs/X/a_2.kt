@@ -7,7 +7,7 @@ package X
 open class a_2(@JvmField val key: Int, @JvmField val tracked: Boolean, private var block: Any?) :
     RawComposableLambda(), Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?>, Function4<Any?, Any?, Any?, Any?, Any?>,
     Function5<Any?, Any?, Any?, Any?, Any?, Any?>,
-    // the compiled form's other names of these function types (Function2 and Y3.q_2 raw, through RawComposableLambda)
+    // the compiled form's other names of these function types (Function2 and Function3 raw, through RawComposableLambda)
     functions.Function2<Any?, Any?, Any?>,
     functions.Function3<Any?, Any?, Any?, Any?>, functions.Invokable2<Any?, Any?, Any?>,
     functions.Invokable3<Any?, Any?, Any?, Any?>, functions.ComposeLambda3<Any?, Any?, Any?, Any?>,

@@ -2,5 +2,5 @@
 // composable lambda taking its scope, the composer and the changed flags.
 package functions;
 
-public interface ComposeLambda3<P1, P2, P3, R> extends Y3.q_2<P1, P2, P3, R> {
+public interface ComposeLambda3<P1, P2, P3, R> extends kotlin.jvm.functions.Function3<P1, P2, P3, R> {
 }

@@ -2,8 +2,9 @@ package settings;
 
 import N.I5;
 import app.lorritec.keyboard.R;
+import kotlin.jvm.functions.Function3;
 
-public final class BadgeItemLambda implements Y3.q_2 {
+public final class BadgeItemLambda implements Function3 {
     public static final BadgeItemLambda INSTANCE = new BadgeItemLambda();
 
     @Override

@@ -8,12 +8,13 @@ import app.lorritec.keyboard.R;
 import common.StringHelpers;
 
 import java.util.List;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Lazy-list item that shows the number of items, or the number of matches
  * out of the total while a query is entered.
  */
-public final class ClipboardCountLabel implements Y3.q_2 {
+public final class ClipboardCountLabel implements Function3 {
     public final List<LabeledValue<Object>> items;
     public final int formatId;
     public final P.c0_2<String> textState;

@@ -7,9 +7,9 @@ import N.I5;
 import N.O5;
 import N.P5;
 import P.i_2;
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
-public final class ColoredTextContent implements q_2 {
+public final class ColoredTextContent implements Function3 {
    public static final ColoredTextContent INSTANCE = new ColoredTextContent();
 
 

@@ -2,9 +2,10 @@ package settings;
 
 import N.I5;
 import app.lorritec.keyboard.R;
+import kotlin.jvm.functions.Function3;
 
 /** Cached lambda: dialog body. */
-public final class DialogContentLambda implements Y3.q_2 {
+public final class DialogContentLambda implements Function3 {
     public static final DialogContentLambda INSTANCE = new DialogContentLambda();
 
     @Override

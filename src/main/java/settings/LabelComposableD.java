@@ -1,11 +1,12 @@
 package settings;
 
 import N.I5;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Stateless singleton; every holder shares INSTANCE, so it must keep no per-call state.
  */
-public final class LabelComposableD implements Y3.q_2 {
+public final class LabelComposableD implements Function3 {
     public static final LabelComposableD INSTANCE = new LabelComposableD();
 
     /**

@@ -1,8 +1,9 @@
 package settings;
 
 import N.I5;
+import kotlin.jvm.functions.Function3;
 
-public final class LabelComposableO implements Y3.q_2 {
+public final class LabelComposableO implements Function3 {
     public static final LabelComposableO INSTANCE = new LabelComposableO();
 
     @Override

@@ -4,7 +4,7 @@ import B0.d_2;
 import N.I5;
 import B.y0_2;
 import P.i_2;
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 import app.lorritec.keyboard.theme.LorriTecType;
 
@@ -12,7 +12,7 @@ import app.lorritec.keyboard.theme.LorriTecType;
  * This is wrapped by switchLabelContent, while labelContent holds VersionLabelContent. It is
  * styled with LorriTecType.INSTANCE.getLabel(), as TitleLabelContent is.
  */
-public final class LabelContent implements q_2 {
+public final class LabelContent implements Function3 {
     public static final LabelContent INSTANCE = new LabelContent();
 
     @Override

@@ -5,9 +5,9 @@ import B0.d_2;
 import kotlin.Unit;
 import N.I5;
 import P.i_2;
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
-public final class LabelTextContent implements q_2 {
+public final class LabelTextContent implements Function3 {
    public static final LabelTextContent INSTANCE = new LabelTextContent();
 
 

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
  */
 class LearnedWordRowContent(
     @JvmField val items: List<*>,
-    @JvmField val row: Y3.q_2<Any?, Any?, Any?, Any?>,
+    @JvmField val row: Function3<Any?, Any?, Any?, Any?>,
     @JvmField val keyOf: Function1<Any?, String>,
     @JvmField val scope: n4.f_2,
     @JvmField val onDone: Function0<*>,

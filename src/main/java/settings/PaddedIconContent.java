@@ -6,9 +6,9 @@ import kotlin.Unit;
 import N.G1_2;
 import P.i_2;
 import P2.e_2;
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
-public final class PaddedIconContent implements q_2 {
+public final class PaddedIconContent implements Function3 {
    public static final PaddedIconContent INSTANCE = new PaddedIconContent();
 
 

@@ -3,6 +3,7 @@ package settings;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 public final class ScreenContentLambda implements Function2 {
     public final String title;
@@ -11,13 +12,13 @@ public final class ScreenContentLambda implements Function2 {
     public final int count;
     public final kotlin.coroutines.jvm.internal.SuspendLambda dialogContent;
     public final Function1 onClick;
-    public final Y3.q_2 content;
+    public final Function3 content;
     public final Function1 onDismiss;
     public final Function0 onConfirm;
     public final Function0 onCancel;
     public final int flags;
 
-    public ScreenContentLambda(final String title, final String subtitle, final String description, final int count, final Function1 dialogContent, final Function1 onClick, final Y3.q_2 content, final Function1 onDismiss, final Function0 onConfirm, final Function0 onCancel, final int flags) {
+    public ScreenContentLambda(final String title, final String subtitle, final String description, final int count, final Function1 dialogContent, final Function1 onClick, final Function3 content, final Function1 onDismiss, final Function0 onConfirm, final Function0 onCancel, final int flags) {
         super();
         this.title = title;
         this.subtitle = subtitle;
@@ -42,7 +43,7 @@ public final class ScreenContentLambda implements Function2 {
         int flags2 = B0.d_2.D(this.flags | 1);
         kotlin.coroutines.jvm.internal.SuspendLambda dialogContent = this.dialogContent;
         Function1 onClick = this.onClick;
-        Y3.q_2 content = this.content;
+        Function3 content = this.content;
         Function1 onDismiss = this.onDismiss;
         Function0 onConfirm = this.onConfirm;
         Function0 onCancel = this.onCancel;

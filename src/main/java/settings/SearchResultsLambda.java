@@ -4,6 +4,7 @@ import java.util.List;
 import kotlin.text.StringsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 public final class SearchResultsLambda implements Function1 {
   public final Function1 outer;
@@ -13,7 +14,7 @@ public final class SearchResultsLambda implements Function1 {
   public final int limit;
   public final P.c0_2 resultCountState;
   public final P.a0_2 pager;
-  public final Y3.q_2 onSelect;
+  public final Function3 onSelect;
   public final n4.f_2 pagerState;
   public final Function0 onClear;
   public final Function1 onFooter;
@@ -27,7 +28,7 @@ public final class SearchResultsLambda implements Function1 {
       int limit,
       P.c0_2 resultCountState,
       P.a0_2 pager,
-      Y3.q_2 onSelect,
+      Function3 onSelect,
       n4.f_2 pagerState,
       Function0 onClear,
       Function1 onFooter,

@@ -2,8 +2,9 @@ package settings;
 
 import N.I5;
 import app.lorritec.keyboard.R;
+import kotlin.jvm.functions.Function3;
 
-public final class SectionFooterLambda implements Y3.q_2 {
+public final class SectionFooterLambda implements Function3 {
     public static final SectionFooterLambda INSTANCE = new SectionFooterLambda();
 
     @Override

@@ -5,6 +5,7 @@ import icons.IconRegistry;
 import app.lorritec.settings.SettingsInfoCards;
 import app.lorritec.settings.SettingsMenuAction;
 import app.lorritec.settings.SettingsRows;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Builds the collapsible info section of the settings screen.
@@ -31,7 +32,7 @@ public final class SettingsInfoSection {
         X.c_2.b(
             impl,
             -438490126,
-            new Y3.q_2() {
+            new Function3() {
               @Override
               public final Object invoke(Object p1, Object p2, Object p3) {
                 int number = ((Number) p3).intValue();

@@ -4,12 +4,13 @@ import N.I5;
 
 import app.lorritec.keyboard.R;
 import app.lorritec.keyboard.SettingsActivity;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Status content: a progress indicator and a status text while
  * {@code inProgress} is set on the activity, otherwise a hint text.
  */
-public final class SettingsStatusContent implements Y3.q_2 {
+public final class SettingsStatusContent implements Function3 {
     public final SettingsActivity activity;
 
     public SettingsStatusContent(SettingsActivity activity) {

@@ -3,12 +3,13 @@ package settings;
 import N.I5;
 
 import app.lorritec.keyboard.SettingsActivity;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Shows a progress row while clearInProgress is true and plain text otherwise. The Boolean cast
  * and unboxing throw if the value is null.
  */
-public final class StatusLabelComposable implements Y3.q_2 {
+public final class StatusLabelComposable implements Function3 {
     public final SettingsActivity $activity;
 
     public StatusLabelComposable(SettingsActivity $activity) {

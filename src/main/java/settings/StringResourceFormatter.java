@@ -1,10 +1,12 @@
 package settings;
 
+import kotlin.jvm.functions.Function3;
+
 /**
  * Stateless singleton that formats resource 2131822616 with the row's word and then its usage
  * count. A non-Number changedArg throws.
  */
-public final class StringResourceFormatter implements Y3.q_2 {
+public final class StringResourceFormatter implements Function3 {
 
     public static final StringResourceFormatter INSTANCE = new StringResourceFormatter();
 

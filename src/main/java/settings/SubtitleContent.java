@@ -4,10 +4,10 @@ import B0.d_2;
 import N.I5;
 import B.y0_2;
 import P.i_2;
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 
-public final class SubtitleContent implements q_2 {
+public final class SubtitleContent implements Function3 {
     public static final SubtitleContent INSTANCE = new SubtitleContent();
 
     @Override

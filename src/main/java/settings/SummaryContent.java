@@ -6,10 +6,10 @@ import N.V0_2;
 import N.I5;
 import B.y0_2;
 import P.i_2;
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 
-public final class SummaryContent implements q_2 {
+public final class SummaryContent implements Function3 {
     public static final SummaryContent INSTANCE = new SummaryContent();
 
     @Override

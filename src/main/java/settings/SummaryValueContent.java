@@ -6,14 +6,14 @@ import N.V0_2;
 import N.I5;
 import B.y0_2;
 import P.i_2;
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 
 /**
  * The body matches SummaryContent, with the same id 2131821766 and the same .w argument. It is
  * wrapped by ellipsisContent in SettingsComposables4.
  */
-public final class SummaryValueContent implements q_2 {
+public final class SummaryValueContent implements Function3 {
     public static final SummaryValueContent INSTANCE = new SummaryValueContent();
 
     @Override

@@ -4,11 +4,11 @@ import B0.d_2;
 import N.I5;
 import B.y0_2;
 import P.i_2;
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 import app.lorritec.keyboard.theme.LorriTecType;
 
-public final class TitleLabelContent implements q_2 {
+public final class TitleLabelContent implements Function3 {
     public static final TitleLabelContent INSTANCE = new TitleLabelContent();
 
     @Override

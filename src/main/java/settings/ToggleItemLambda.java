@@ -1,8 +1,9 @@
 package settings;
 
 import N.I5;
+import kotlin.jvm.functions.Function3;
 
-public final class ToggleItemLambda implements Y3.q_2 {
+public final class ToggleItemLambda implements Function3 {
     public static final ToggleItemLambda INSTANCE = new ToggleItemLambda();
 
     @Override

@@ -6,12 +6,13 @@ import app.lorritec.keyboard.DiffDialogComponents;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Variant 0 expects value to be a String; any other variant expects an ArrayList, whose size fills
  * a counted string.
  */
-public final class ListLambda implements Y3.q_2 {
+public final class ListLambda implements Function3 {
     public final int variant;
     public final Serializable value;
 

@@ -2,6 +2,7 @@ package popover.subkeyassign;
 
 import N.I5;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Each holder is created once as a static and reused. The numeric first arguments differ between
@@ -35,7 +36,7 @@ public final class SubkeyComposables {
         }
     }
 
-    public static final class SubkeyTitleLambda implements Y3.q_2 {
+    public static final class SubkeyTitleLambda implements Function3 {
         public static final SubkeyTitleLambda INSTANCE = new SubkeyTitleLambda();
 
         @Override
@@ -54,7 +55,7 @@ public final class SubkeyComposables {
         }
     }
 
-    public static final class SubkeyHintLambda implements Y3.q_2 {
+    public static final class SubkeyHintLambda implements Function3 {
         public static final SubkeyHintLambda INSTANCE = new SubkeyHintLambda();
 
         @Override
@@ -69,7 +70,7 @@ public final class SubkeyComposables {
         }
     }
 
-    public static final class SubkeyLabelLambda implements Y3.q_2 {
+    public static final class SubkeyLabelLambda implements Function3 {
         public static final SubkeyLabelLambda INSTANCE = new SubkeyLabelLambda();
 
         @Override
@@ -84,7 +85,7 @@ public final class SubkeyComposables {
         }
     }
 
-    public static final class SubkeyFooterLambda implements Y3.q_2 {
+    public static final class SubkeyFooterLambda implements Function3 {
         public static final SubkeyFooterLambda INSTANCE = new SubkeyFooterLambda();
 
         @Override

@@ -1,8 +1,9 @@
 package popover.subkeyassign;
 
 import N.I5;
+import kotlin.jvm.functions.Function3;
 
-public final class TextLabelLambda implements Y3.q_2 {
+public final class TextLabelLambda implements Function3 {
     public final String text;
 
     public TextLabelLambda(String str) {

@@ -7,12 +7,13 @@ import android.content.res.Configuration;
 
 import java.util.List;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Measures key size from the available width, screen and font scale, then hands all captured state
  * to SideBySideLayout.
  */
-public final class AdaptiveLayoutComposable implements Y3.q_2 {
+public final class AdaptiveLayoutComposable implements Function3 {
     public final KeyboardMode layout;
     public final Configuration configuration;
     public final boolean wideScreen;

@@ -2,8 +2,9 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function3;
 
-public final class AppLabelContent implements Y3.q_2 {
+public final class AppLabelContent implements Function3 {
 
     public static final AppLabelContent INSTANCE = new AppLabelContent();
 

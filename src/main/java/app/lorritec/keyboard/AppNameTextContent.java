@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Shows string resource 2131822020, passing the w field read from composer.n(N.V0_2.a_4) as the
  * third argument.
  */
-public final class AppNameTextContent implements Y3.q_2 {
+public final class AppNameTextContent implements Function3 {
     public static final AppNameTextContent INSTANCE = new AppNameTextContent();
 
     @Override

@@ -28,7 +28,7 @@ class BackupPanelContent(
     val navIcon: NavigationClickHandler,
     val onBack: Function0<Unit>,
     val saveAction: SaveHandler,
-) : Y3.q_2<B.q_2, i_2, Int, Unit> {
+) : Function3<B.q_2, i_2, Int, Unit> {
     /**
      * Called once per pass with the column scope, the composer and the changed-flags bits. It
      * returns Unit on both the skip and the build path.

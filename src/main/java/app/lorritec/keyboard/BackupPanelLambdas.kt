@@ -9,17 +9,17 @@ object BackupPanelLambdas {
     val queryLabel = X.a_2(0, false, { _: Any?, _: Any? -> Text(stringResource(R.string.backup_panel_name)) })
 
     @JvmField
-    val openFileButtonContent = X.a_2(0, false, Y3.q_2<Any?, Any?, Any?, Any?> { _, _, _ -> Text(stringResource(R.string.backup_panel_open)) })
+    val openFileButtonContent = X.a_2(0, false, { _: Any?, _: Any?, _: Any? -> Text(stringResource(R.string.backup_panel_open)) })
 
     @JvmField
-    val exportButtonContent = X.a_2(0, false, Y3.q_2<Any?, Any?, Any?, Any?> { _, _, _ -> Text(stringResource(R.string.backup_panel_export)) })
+    val exportButtonContent = X.a_2(0, false, { _: Any?, _: Any?, _: Any? -> Text(stringResource(R.string.backup_panel_export)) })
 
     @JvmField
-    val navigationButtonContent = X.a_2(0, false, Y3.q_2<Any?, Any?, Any?, Any?> { _, _, _ -> Text(stringResource(R.string.delete)) })
+    val navigationButtonContent = X.a_2(0, false, { _: Any?, _: Any?, _: Any? -> Text(stringResource(R.string.delete)) })
 
     @JvmField
-    val backButtonContent = X.a_2(0, false, Y3.q_2<Any?, Any?, Any?, Any?> { _, _, _ -> Text(stringResource(R.string.backup_panel_back)) })
+    val backButtonContent = X.a_2(0, false, { _: Any?, _: Any?, _: Any? -> Text(stringResource(R.string.backup_panel_back)) })
 
     @JvmField
-    val saveButtonContent = X.a_2(0, false, Y3.q_2<Any?, Any?, Any?, Any?> { _, _, _ -> Text(stringResource(R.string.backup_panel_save)) })
+    val saveButtonContent = X.a_2(0, false, { _: Any?, _: Any?, _: Any? -> Text(stringResource(R.string.backup_panel_save)) })
 }

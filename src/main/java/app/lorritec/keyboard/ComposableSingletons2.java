@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Each field is built once in the static block and shares a stateless singleton body, so every
@@ -61,7 +62,7 @@ public final class ComposableSingletons2 {
      * Three-argument body: the first argument is only cast to B.y0_2, so any other type throws
      * ClassCastException before anything is drawn.
      */
-    public static final class BodyTextComposable implements Y3.q_2 {
+    public static final class BodyTextComposable implements Function3 {
         public static final BodyTextComposable INSTANCE = new BodyTextComposable();
 
         @Override
@@ -84,7 +85,7 @@ public final class ComposableSingletons2 {
         }
     }
 
-    public static final class HeadlineComposable implements Y3.q_2 {
+    public static final class HeadlineComposable implements Function3 {
         public static final HeadlineComposable INSTANCE = new HeadlineComposable();
 
         @Override
@@ -101,7 +102,7 @@ public final class ComposableSingletons2 {
     }
 
     /** The TextButton content of the short-swipe reset confirmation: the common Reset label. */
-    public static final class ResetTextComposable implements Y3.q_2 {
+    public static final class ResetTextComposable implements Function3 {
         public static final ResetTextComposable INSTANCE = new ResetTextComposable();
 
         @Override
@@ -131,7 +132,7 @@ public final class ComposableSingletons2 {
         }
     }
 
-    public static final class CaptionComposable implements Y3.q_2 {
+    public static final class CaptionComposable implements Function3 {
         public static final CaptionComposable INSTANCE = new CaptionComposable();
 
         @Override

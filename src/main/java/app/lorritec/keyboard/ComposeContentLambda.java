@@ -2,8 +2,9 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-public final class ComposeContentLambda implements Y3.q_2 {
+public final class ComposeContentLambda implements Function3 {
     public final j2.ImportPlan $state;
     public final P.c0_2<j2.SettingsSnapshot> $valueState;
 

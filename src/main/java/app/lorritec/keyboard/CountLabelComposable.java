@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import java.util.ArrayList;
+import kotlin.jvm.functions.Function3;
 
-public final class CountLabelComposable implements Y3.q_2 {
+public final class CountLabelComposable implements Function3 {
     public final ArrayList items;
 
     public CountLabelComposable(ArrayList arrayList) {

@@ -5,15 +5,16 @@ import P.i_2;
 import java.util.List;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 public final class EnumPickerContent implements Function2 {
     public final List items;
     public final Enum type;
-    public final Y3.q_2 itemContent;
+    public final Function3 itemContent;
     public final Function1 onSelect;
     public final int flags;
 
-    public EnumPickerContent(List items, Enum type, Y3.q_2 itemContent, Function1 onSelect, int flags) { this.items = items;
+    public EnumPickerContent(List items, Enum type, Function3 itemContent, Function1 onSelect, int flags) { this.items = items;
         this.type = type;
         this.itemContent = itemContent;
         this.onSelect = onSelect;

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class FooterLambda implements Y3.q_2 {
+import kotlin.jvm.functions.Function3;
+
+public final class FooterLambda implements Function3 {
 
     public static final FooterLambda INSTANCE = new FooterLambda();
 

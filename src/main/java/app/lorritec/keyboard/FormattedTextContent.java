@@ -1,11 +1,12 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Holds one int and shows it through the autocorrect minimum-frequency summary string.
  */
-public final class FormattedTextContent implements Y3.q_2 {
+public final class FormattedTextContent implements Function3 {
 	public final int $value;
 	
 	public FormattedTextContent(int value) {

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function3;
 
-public final class GeometricSettingsContent implements Y3.q_2 {
+public final class GeometricSettingsContent implements Function3 {
     public final GeometricSettingsActivity activity;
 
     public GeometricSettingsContent(GeometricSettingsActivity geometricSettingsActivity) {

@@ -1,11 +1,12 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Shows string resource 2131821761 with every optional argument left at its default.
  */
-public final class HeadingTextContent implements Y3.q_2 {
+public final class HeadingTextContent implements Function3 {
     public static final HeadingTextContent INSTANCE = new HeadingTextContent();
 
     @Override

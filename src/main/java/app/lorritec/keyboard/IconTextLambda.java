@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function3;
 
-public final class IconTextLambda implements Y3.q_2 {
+public final class IconTextLambda implements Function3 {
     public static final IconTextLambda INSTANCE = new IconTextLambda();
 
     @Override

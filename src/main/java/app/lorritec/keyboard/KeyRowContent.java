@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function3;
 
-public final class KeyRowContent implements Y3.q_2 {
+public final class KeyRowContent implements Function3 {
     public final P.c0_2 keyStateHolder;
 
     public KeyRowContent(P.c0_2 status) {

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function3;
 
-public final class LabelContent implements Y3.q_2 {
+public final class LabelContent implements Function3 {
    public static final LabelContent INSTANCE = new LabelContent();
 
    @Override

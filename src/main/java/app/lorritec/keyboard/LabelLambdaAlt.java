@@ -3,12 +3,13 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Same body as LabelLambdaSmall and LabelLambdaFinal, resource 2131822527 included; editing one
  * class does not change the others.
  */
-public final class LabelLambdaAlt implements Y3.q_2 {
+public final class LabelLambdaAlt implements Function3 {
     public static final LabelLambdaAlt INSTANCE = new LabelLambdaAlt();
 
     @Override

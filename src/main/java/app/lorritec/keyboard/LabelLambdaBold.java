@@ -3,12 +3,13 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Same body as LabelLambdaWide, resource 2131822505 included; they are separate classes, so
  * editing one does not change the other.
  */
-public final class LabelLambdaBold implements Y3.q_2 {
+public final class LabelLambdaBold implements Function3 {
     public static final LabelLambdaBold INSTANCE = new LabelLambdaBold();
 
     @Override

@@ -3,12 +3,13 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Same body as LabelLambdaSmall and LabelLambdaAlt, resource 2131822527 included; editing one
  * class does not change the others.
  */
-public final class LabelLambdaFinal implements Y3.q_2 {
+public final class LabelLambdaFinal implements Function3 {
     public static final LabelLambdaFinal INSTANCE = new LabelLambdaFinal();
 
     @Override

@@ -3,12 +3,13 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function3;
 
 /**
  * The only class here using resource 2131822507; otherwise the same body as LabelLambdaBold, with
  * null and 65534.
  */
-public final class LabelLambdaMedium implements Y3.q_2 {
+public final class LabelLambdaMedium implements Function3 {
     public static final LabelLambdaMedium INSTANCE = new LabelLambdaMedium();
 
     @Override

@@ -3,12 +3,13 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Same body as LabelLambdaBold, resource 2131822505 included; they are separate classes, so
  * editing one does not change the other.
  */
-public final class LabelLambdaWide implements Y3.q_2 {
+public final class LabelLambdaWide implements Function3 {
     public static final LabelLambdaWide INSTANCE = new LabelLambdaWide();
 
     @Override

@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function3;
 
-public final class LabelTextLambda implements Y3.q_2 {
+public final class LabelTextLambda implements Function3 {
     public static final LabelTextLambda INSTANCE = new LabelTextLambda();
 
     @Override

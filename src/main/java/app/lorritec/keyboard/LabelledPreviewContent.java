@@ -3,11 +3,12 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Draws an icon, then a spacer, then the same string resource as AppNameTextContent.
  */
-public final class LabelledPreviewContent implements Y3.q_2 {
+public final class LabelledPreviewContent implements Function3 {
     public static final LabelledPreviewContent INSTANCE = new LabelledPreviewContent();
 
     @Override

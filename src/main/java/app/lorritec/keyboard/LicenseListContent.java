@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function3;
 
-public final class LicenseListContent implements Y3.q_2 {
+public final class LicenseListContent implements Function3 {
     public final OpenSourceLicensesActivity activity;
     public final licensetext.LicenseText.SettingsItem licenses;
     public LicenseListContent(OpenSourceLicensesActivity activity,

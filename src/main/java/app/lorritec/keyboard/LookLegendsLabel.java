@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.theme.LookLegends;
+import kotlin.jvm.functions.Function3;
 
-public final class LookLegendsLabel implements Y3.q_2 {
+public final class LookLegendsLabel implements Function3 {
     public static final LookLegendsLabel INSTANCE = new LookLegendsLabel();
 
     @Override

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-public final class PreferenceToggleContent implements Y3.q_2 {
+public final class PreferenceToggleContent implements Function3 {
     public final j2.DictImportPlan plan;
     public final P.c0_2<Boolean> state;
 

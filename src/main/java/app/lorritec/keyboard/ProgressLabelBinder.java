@@ -4,8 +4,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.lorritec.keyboard.gif.GifGridManager;
+import kotlin.jvm.functions.Function3;
 
-public final class ProgressLabelBinder implements Y3.q_2 {
+public final class ProgressLabelBinder implements Function3 {
     public final LinearLayout pagerRow;
     public final TextView label;
     public final KeyboardSizeListener container;

@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function3;
 
-public final class SecondComposable implements Y3.q_2 {
+public final class SecondComposable implements Function3 {
     public static final SecondComposable instance = new SecondComposable();
 
     @Override

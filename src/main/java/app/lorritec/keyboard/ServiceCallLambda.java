@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import android.view.inputmethod.EditorInfo;
 
 import java.util.List;
+import kotlin.jvm.functions.Function3;
 
-public final class ServiceCallLambda implements Y3.q_2 {
+public final class ServiceCallLambda implements Function3 {
     public final int callType;
     public final LorriTecService service;
 

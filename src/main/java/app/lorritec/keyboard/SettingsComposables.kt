@@ -7,5 +7,5 @@ import androidx.compose.ui.res.stringResource
 object SettingsComposables {
     /** The theme editor's save button (ThemedContent): its label. */
     @JvmField
-    val buttonContent = X.a_2(0, false, Y3.q_2<Any?, Any?, Any?, Any?> { _, _, _ -> Text(stringResource(R.string.theme_editor_save_description)) })
+    val buttonContent = X.a_2(0, false, { _: Any?, _: Any?, _: Any? -> Text(stringResource(R.string.theme_editor_save_description)) })
 }

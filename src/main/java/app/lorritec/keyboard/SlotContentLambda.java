@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class SlotContentLambda implements Y3.q_2 {
+import kotlin.jvm.functions.Function3;
+
+public final class SlotContentLambda implements Function3 {
     public final j2.CustomThemeDiff slotContent;
 
     public SlotContentLambda(j2.CustomThemeDiff slotContent) {

@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * This has the same shape as TitleContent and only the resource id differs. The first argument is
  * never read.
  */
-public final class SubtitleContent implements Y3.q_2 {
+public final class SubtitleContent implements Function3 {
    public static final SubtitleContent INSTANCE = new SubtitleContent();
 
    @Override

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class TextLabelComposable implements Y3.q_2 {
+import kotlin.jvm.functions.Function3;
+
+public final class TextLabelComposable implements Function3 {
     public final String text;
 
     @Override

@@ -730,13 +730,13 @@ fun SectionItem(label: String, value: Int?, shown: Int?, onClick: Function0<*>, 
 fun SliderRow(label: String, value: Float?, range: ClosedFloatingPointRange<Float>, step: Float, neutral: Float, onChange: Function1<*, *>, composer: androidx.compose.runtime.Composer, changed: Int) =
     scaledSlider(label, value, range, step, neutral, onChange as (Float?) -> Unit)
 
-fun enumPicker(items: List<*>, selected: Enum<*>?, label: Y3.q_2<*, *, *, *>, onSelect: Function1<*, *>, composer: androidx.compose.runtime.Composer, changed: Int) =
+fun enumPicker(items: List<*>, selected: Enum<*>?, label: Function3<*, *, *, *>, onSelect: Function1<*, *>, composer: androidx.compose.runtime.Composer, changed: Int) =
     anyEnumPicker<ThemeSpecEdits.Mode>(items, selected, label, onSelect)
 
 // The item type is erased at run time, so any enum's items pass through one type argument.
 @Suppress("UNCHECKED_CAST")
-private fun <T : Enum<T>> anyEnumPicker(items: List<*>, selected: Enum<*>?, label: Y3.q_2<*, *, *, *>, onSelect: Function1<*, *>) =
-    choiceChipRow(items as List<T>, selected as T?, { (label as Y3.q_2<T, Any?, Int, Any?>).invoke(it, currentComposer, 0) }, onSelect as (T?) -> Unit)
+private fun <T : Enum<T>> anyEnumPicker(items: List<*>, selected: Enum<*>?, label: Function3<*, *, *, *>, onSelect: Function1<*, *>) =
+    choiceChipRow(items as List<T>, selected as T?, { (label as Function3<T, Any?, Int, Any?>).invoke(it, currentComposer, 0) }, onSelect as (T?) -> Unit)
 
 fun renderSection(@StringRes label: Int, composer: androidx.compose.runtime.Composer, changed: Int) = sectionHeader(label)
 

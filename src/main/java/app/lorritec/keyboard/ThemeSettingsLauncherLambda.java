@@ -7,8 +7,9 @@ import android.net.Uri;
 
 import c.j_2;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-public final class ThemeSettingsLauncherLambda implements Y3.q_2 {
+public final class ThemeSettingsLauncherLambda implements Function3 {
       public final boolean enabled;
       public final Function2<String, String, kotlin.Unit> onResult;
       public final P.c0_2<Boolean> grantedState;

@@ -6,12 +6,13 @@ import app.lorritec.keyboard.theme.CustomTheme;
 import app.lorritec.keyboard.theme.KeyboardColorScheme;
 import app.lorritec.keyboard.theme.ThemeSpec;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Holds the values it was built with and builds a fresh ThemeButtonClick from them on every invoke
  * that does not skip.
  */
-public final class ThemedContent implements Y3.q_2 {
+public final class ThemedContent implements Function3 {
 	public final String $label;
 	public final Function1<CustomTheme, kotlin.Unit> $onThemeChange;
 	public final P.c0_2<KeyboardColorScheme> $previewColorScheme;

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.i_2;
+import kotlin.jvm.functions.Function3;
 
-public final class TitleContent implements Y3.q_2, functions.BinaryFunction {
+public final class TitleContent implements Function3, functions.BinaryFunction {
    public static final TitleContent INSTANCE = new TitleContent(null);
    /** The theme colors that tint the icon drawn by the two-argument form. */
    public final material.ThemeColors colorScheme;

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class TopBarLambda implements Y3.q_2 {
+import kotlin.jvm.functions.Function3;
+
+public final class TopBarLambda implements Function3 {
 
     public static final TopBarLambda INSTANCE = new TopBarLambda();
 

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import N.G1_2;
 import N.I5;
 
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
 import androidx.compose.ui.e_2;
 
@@ -17,7 +17,7 @@ import app.input.keyevent.c_2;
  * Scoped slot content that emits an icon, then the c_2.b element, then resource text 2131821758,
  * always in that order.
  */
-final class ComposableSingletons$CommandPaletteDialogKt$1 implements q_2 {
+final class ComposableSingletons$CommandPaletteDialogKt$1 implements Function3 {
    public static final ComposableSingletons$CommandPaletteDialogKt$1 INSTANCE = new ComposableSingletons$CommandPaletteDialogKt$1();
 
    public ComposableSingletons$CommandPaletteDialogKt$1() {

@@ -4,9 +4,9 @@ import B.y0_2;
 
 import kotlin.Unit;
 
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
-final class ComposableSingletons$CommandPaletteDialogKt$10 implements q_2 {
+final class ComposableSingletons$CommandPaletteDialogKt$10 implements Function3 {
    public static final ComposableSingletons$CommandPaletteDialogKt$10 INSTANCE = new ComposableSingletons$CommandPaletteDialogKt$10();
 
    public ComposableSingletons$CommandPaletteDialogKt$10() {

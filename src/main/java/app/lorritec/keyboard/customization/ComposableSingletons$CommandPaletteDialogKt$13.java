@@ -6,9 +6,9 @@ import kotlin.Unit;
 
 import N.I5;
 
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
-final class ComposableSingletons$CommandPaletteDialogKt$13 implements q_2 {
+final class ComposableSingletons$CommandPaletteDialogKt$13 implements Function3 {
    public static final ComposableSingletons$CommandPaletteDialogKt$13 INSTANCE = new ComposableSingletons$CommandPaletteDialogKt$13();
 
    public ComposableSingletons$CommandPaletteDialogKt$13() {

@@ -2,9 +2,9 @@ package app.lorritec.keyboard.customization;
 
 import kotlin.Unit;
 
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
-final class ComposableSingletons$CommandPaletteDialogKt$17 implements q_2 {
+final class ComposableSingletons$CommandPaletteDialogKt$17 implements Function3 {
    public static final ComposableSingletons$CommandPaletteDialogKt$17 INSTANCE = new ComposableSingletons$CommandPaletteDialogKt$17();
 
    public ComposableSingletons$CommandPaletteDialogKt$17() {

@@ -9,13 +9,13 @@ import L.v_2;
 import N.G1_2;
 import N.I5;
 
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
 import androidx.compose.ui.e_2;
 
 import app.input.keyevent.c_2;
 
-final class ComposableSingletons$CommandPaletteDialogKt$5 implements q_2 {
+final class ComposableSingletons$CommandPaletteDialogKt$5 implements Function3 {
    public static final ComposableSingletons$CommandPaletteDialogKt$5 INSTANCE = new ComposableSingletons$CommandPaletteDialogKt$5();
 
    public ComposableSingletons$CommandPaletteDialogKt$5() {

@@ -7,13 +7,13 @@ import kotlin.Unit;
 import N.G1_2;
 import N.I5;
 
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
 import androidx.compose.ui.e_2;
 
 import app.input.keyevent.c_2;
 
-final class ComposableSingletons$CommandPaletteDialogKt$9 implements q_2 {
+final class ComposableSingletons$CommandPaletteDialogKt$9 implements Function3 {
    public static final ComposableSingletons$CommandPaletteDialogKt$9 INSTANCE = new ComposableSingletons$CommandPaletteDialogKt$9();
 
    public ComposableSingletons$CommandPaletteDialogKt$9() {

@@ -6,9 +6,9 @@ import kotlin.Unit;
 
 import N.I5;
 
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
-final class ComposableSingletons$IntentEditorDialogKt$12 implements q_2 {
+final class ComposableSingletons$IntentEditorDialogKt$12 implements Function3 {
    public static final ComposableSingletons$IntentEditorDialogKt$12 INSTANCE = new ComposableSingletons$IntentEditorDialogKt$12();
 
    public ComposableSingletons$IntentEditorDialogKt$12() {

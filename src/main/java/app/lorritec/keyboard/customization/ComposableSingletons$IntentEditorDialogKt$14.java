@@ -6,9 +6,9 @@ import kotlin.Unit;
 
 import N.I5;
 
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
-final class ComposableSingletons$IntentEditorDialogKt$14 implements q_2 {
+final class ComposableSingletons$IntentEditorDialogKt$14 implements Function3 {
    public static final ComposableSingletons$IntentEditorDialogKt$14 INSTANCE = new ComposableSingletons$IntentEditorDialogKt$14();
 
    public ComposableSingletons$IntentEditorDialogKt$14() {

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import X.a_2;
 
 import kotlin.jvm.functions.Function2;
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Holds twenty wrappers as public static fields. Each one is an X.a_2 with a distinct int key and
@@ -24,8 +24,8 @@ public final class ComposableSingletons$IntentEditorDialogKt {
     * lambda_2 and lambda_3 take a y0_2 scope; every other field here takes only composer and
     * changed.
     */
-   public static q_2<y0_2, P.i_2, Integer, Unit> lambda_2 = new a_2(1912071991, false, ComposableSingletons$IntentEditorDialogKt$12.INSTANCE);
-   public static q_2<y0_2, P.i_2, Integer, Unit> lambda_3 = new a_2(973430807, false, ComposableSingletons$IntentEditorDialogKt$14.INSTANCE);
+   public static Function3<y0_2, P.i_2, Integer, Unit> lambda_2 = new a_2(1912071991, false, ComposableSingletons$IntentEditorDialogKt$12.INSTANCE);
+   public static Function3<y0_2, P.i_2, Integer, Unit> lambda_3 = new a_2(973430807, false, ComposableSingletons$IntentEditorDialogKt$14.INSTANCE);
    public static Function2<P.i_2, Integer, Unit> lambda_4 = new a_2(-102820843, false, ComposableSingletons$IntentEditorDialogKt$15.INSTANCE);
    public static Function2<P.i_2, Integer, Unit> lambda_5 = new a_2(1346954959, false, ComposableSingletons$IntentEditorDialogKt$16.INSTANCE);
    public static Function2<P.i_2, Integer, Unit> lambda_6 = new a_2(-126866193, false, ComposableSingletons$IntentEditorDialogKt$17.INSTANCE);
@@ -96,7 +96,7 @@ public final class ComposableSingletons$IntentEditorDialogKt {
       return lambda_19;
    }
 
-   public final q_2<y0_2, P.i_2, Integer, Unit> getLambda_2$LorriTec_release() {
+   public final Function3<y0_2, P.i_2, Integer, Unit> getLambda_2$LorriTec_release() {
       return lambda_2;
    }
 
@@ -104,7 +104,7 @@ public final class ComposableSingletons$IntentEditorDialogKt {
       return lambda_20;
    }
 
-   public final q_2<y0_2, P.i_2, Integer, Unit> getLambda_3$LorriTec_release() {
+   public final Function3<y0_2, P.i_2, Integer, Unit> getLambda_3$LorriTec_release() {
       return lambda_3;
    }
 

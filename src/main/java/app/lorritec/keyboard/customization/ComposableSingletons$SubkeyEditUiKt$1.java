@@ -6,9 +6,9 @@ import kotlin.Unit;
 
 import N.I5;
 
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
-final class ComposableSingletons$SubkeyEditUiKt$1 implements q_2 {
+final class ComposableSingletons$SubkeyEditUiKt$1 implements Function3 {
    public static final ComposableSingletons$SubkeyEditUiKt$1 INSTANCE = new ComposableSingletons$SubkeyEditUiKt$1();
 
    public ComposableSingletons$SubkeyEditUiKt$1() {

@@ -6,9 +6,9 @@ import kotlin.Unit;
 
 import N.I5;
 
-import Y3.q_2;
+import kotlin.jvm.functions.Function3;
 
-final class ComposableSingletons$SubkeyEditUiKt$3 implements q_2 {
+final class ComposableSingletons$SubkeyEditUiKt$3 implements Function3 {
    public static final ComposableSingletons$SubkeyEditUiKt$3 INSTANCE = new ComposableSingletons$SubkeyEditUiKt$3();
 
    public ComposableSingletons$SubkeyEditUiKt$3() {
