@@ -18,6 +18,7 @@ import app.lexicon.RefreshLimiter;
 
 import java.util.Map;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * A no-argument action picked by kind. The three Object fields are cast differently in each
@@ -68,7 +69,7 @@ public final class AiModelsActionLambda implements Function0 {
                 Context context = (SettingsActivity) activity;
                 Context applicationContext = context.getApplicationContext();
                 Resources resources = context.getResources();
-                ImportTracker<OperationStatus, Y3.Function1<SettingsActivity, kotlin.Unit>> tracker = ActionRegistry.fifthAction;
+                ImportTracker<OperationStatus, Function1<SettingsActivity, kotlin.Unit>> tracker = ActionRegistry.fifthAction;
                 OperationStatus.InProgress inProgress = new OperationStatus.InProgress(resources.getString(2131820650));
                 boolean started = tracker.start(new AiModelRemoveTask(applicationContext, (String) input, resources, null), inProgress);
                 // When start returns false the task is dropped, and the only report is a log line

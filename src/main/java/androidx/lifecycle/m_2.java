@@ -1,9 +1,10 @@
 package androidx.lifecycle;
 
 import B.s0_2;
+import kotlin.jvm.functions.Function2;
 
 @kotlin.coroutines.jvm.internal.DebugMetadata(c = "androidx.lifecycle.LifecycleCoroutineScopeImpl$register$1", f = "Lifecycle.kt", l = {}, m = "invokeSuspend")
-public final class m_2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements Y3.Function2<Object, Object, Object> {
+public final class m_2 extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final LifecycleCoroutineScopeImpl f;
     public Object e;
 

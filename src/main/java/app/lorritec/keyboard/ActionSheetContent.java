@@ -1,17 +1,19 @@
 package app.lorritec.keyboard;
 
 import P.Composer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ActionSheetContent implements Y3.Function2 {
+public final class ActionSheetContent implements Function2 {
     public final String label;
 
     public final long durationMs;
 
     public final ColorTarget config;
 
-    public final Y3.Function1 onChange;
+    public final Function1 onChange;
 
-    public ActionSheetContent(String label, long duration, ColorTarget state, Y3.Function1 on, int flags) {
+    public ActionSheetContent(String label, long duration, ColorTarget state, Function1 on, int flags) {
         this.label = label;
         this.durationMs = duration;
         this.config = state;
@@ -28,7 +30,7 @@ public final class ActionSheetContent implements Y3.Function2 {
         ((Integer) any).intValue();
         int i = B0.d_2.D(0x181);
         ColorTarget running = config;
-        Y3.Function1 callback = onChange;
+        Function1 callback = onChange;
         ThemeSettingsUi.colorPickerRow(this.label, this.durationMs, running, callback, composer, i);
         return kotlin.Unit.INSTANCE;
     }

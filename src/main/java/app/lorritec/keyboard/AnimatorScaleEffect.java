@@ -5,12 +5,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import kotlin.jvm.functions.Function1;
 
 /**
  * 监听 animator_duration_scale 设置与生命周期变化，返回解除注册用的 {@link ObserverDisposable}。
  */
 public final class AnimatorScaleEffect implements
-        Y3.Function1 {
+        Function1 {
     public final androidx.lifecycle.Lifecycle lifecycle;
     public final P.MutableState scaleState;
     public final P.MutableState previousScale;

@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.Composer;
 
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function2;
 
-public final class AppTitleText implements Y3.Function2 {
+public final class AppTitleText implements Function2 {
 
     public final N.U0_2 style;
     public final GestureLabHole viewModel;

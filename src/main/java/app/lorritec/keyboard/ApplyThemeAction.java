@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.theme.CustomTheme;
+import kotlin.jvm.functions.Function0;
 
-public final class ApplyThemeAction implements Y3.Function0 {
+public final class ApplyThemeAction implements Function0 {
    public final CustomTheme theme;
    public final P.MutableState<CustomTheme> state;
 

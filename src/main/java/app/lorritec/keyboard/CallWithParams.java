@@ -5,11 +5,13 @@ import P.Composer;
 import java.util.List;
 
 import settings.SettingsCallbackLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every argument of a TipList call so it can be run later as a composable body.
  */
-public final class CallWithParams implements Y3.Function2 {
+public final class CallWithParams implements Function2 {
    public final boolean flag;
    public final List items;
    public final int count;
@@ -17,11 +19,11 @@ public final class CallWithParams implements Y3.Function2 {
    public final LauncherTipFlash tipFlash;
    public final String text;
    public final boolean secondFlag;
-   public final Y3.Function0 action;
+   public final Function0 action;
    public final SettingsCallbackLambda callback;
    public final int changed;
 
-   public CallWithParams(boolean flag, List items, int count, Integer extra, LauncherTipFlash tipFlash, String text, boolean secondFlag, Y3.Function0 action, SettingsCallbackLambda callback, int changed) {
+   public CallWithParams(boolean flag, List items, int count, Integer extra, LauncherTipFlash tipFlash, String text, boolean secondFlag, Function0 action, SettingsCallbackLambda callback, int changed) {
       this.flag = flag;
       this.items = items;
       this.count = count;

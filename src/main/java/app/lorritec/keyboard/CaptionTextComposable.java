@@ -3,11 +3,12 @@ package app.lorritec.keyboard;
 import P.i_2;
 
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 用 {@link LorriTecType#getCaption caption} 风格显示一行带数量参数的说明文字的可组合 lambda。
  */
-public final class CaptionTextComposable implements Y3.Function2 {
+public final class CaptionTextComposable implements Function2 {
 
     // 格式化进文字的数量
     public final int count;

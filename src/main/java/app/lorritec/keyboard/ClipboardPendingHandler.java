@@ -9,8 +9,9 @@ import android.widget.TextView;
 import java.util.List;
 
 import app.clipboard.PendingDeletion;
+import kotlin.jvm.functions.Function2;
 
-public final class ClipboardPendingHandler implements Y3.Function2 {
+public final class ClipboardPendingHandler implements Function2 {
    public final int kind;
    public final Object target;
 

@@ -6,12 +6,13 @@ import android.view.inputmethod.InputConnection;
 import app.detect.SnippetEntry;
 import app.policy.PolicyToken;
 import typing.WordsImportStats;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Commits text through the input controller when policy allows, then updates the controller and
  * keyboard view.
  */
-public final class CommitTextAction implements Y3.Function0 {
+public final class CommitTextAction implements Function0 {
    public final InputController controller;
    public final InputConnection connection;
    public final InputController.InputSnapshot snapshot;

@@ -1,16 +1,18 @@
 package app.lorritec.keyboard;
 
 import P.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class ContentLambda implements Y3.Function2 {
+public final class ContentLambda implements Function2 {
 
     /**
      * Holds the callback passed in as onCancel, which is wired in below as the button's onClick.
      */
-    public final Y3.Function0<kotlin.Unit> content;
+    public final Function0<kotlin.Unit> content;
 
     public ContentLambda(
-            Y3.Function0<kotlin.Unit> onCancel) {
+            Function0<kotlin.Unit> onCancel) {
         this.content = onCancel;
     }
 
@@ -26,7 +28,7 @@ public final class ContentLambda implements Y3.Function2 {
             composer.e();
             return kotlin.Unit.INSTANCE;
         }
-        Y3.Function0<kotlin.Unit> onClick =
+        Function0<kotlin.Unit> onClick =
                 this.content;
         X.a_2 label =
                 ComposableLambdas2

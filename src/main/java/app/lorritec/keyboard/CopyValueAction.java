@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class CopyValueAction implements Y3.Function0 {
+import kotlin.jvm.functions.Function0;
+
+public final class CopyValueAction implements Function0 {
    public final LayoutWithId layout;
    public final P.MutableState<String> state;
 

@@ -4,8 +4,9 @@ import P.Composer;
 
 import app.lorritec.keyboard.theme.CustomTheme;
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function2;
 
-public final class CustomThemeTopBar implements Y3.Function2 {
+public final class CustomThemeTopBar implements Function2 {
 
     public final CustomTheme theme;
 

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class DispatchLambda implements Y3.Function1 {
+import kotlin.jvm.functions.Function1;
+
+public final class DispatchLambda implements Function1 {
 
     public final int kind;
     public final ClipboardPanelController owner;

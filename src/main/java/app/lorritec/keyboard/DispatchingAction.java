@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import P.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind picks the behaviour: 0 restores a backup value from two strings, and 1 renders a step
  * label.
  */
-public final class DispatchingAction implements Y3.Function2 {
+public final class DispatchingAction implements Function2 {
     public final int kind;
     public final Object target;
 

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 import P.Composer;
-import Y3.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**

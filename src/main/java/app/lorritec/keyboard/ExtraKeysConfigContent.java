@@ -1,8 +1,10 @@
 package app.lorritec.keyboard;
 
 import P.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class ExtraKeysConfigContent implements Y3.Function2 {
+public final class ExtraKeysConfigContent implements Function2 {
     public final ExtraKeysConfigActivity templates;
     public final String valueFormat;
 
@@ -25,13 +27,13 @@ public final class ExtraKeysConfigContent implements Y3.Function2 {
             // Composer.Companion.a. Either way the callback keeps one identity across runs.
             if (!zF && objG != Composer.Companion.a) {
                 _this$ExtraKeysConfigContent.C();
-                ExtraKeysScreenKt.ExtraKeysContent((Y3.Function0) objG, this.valueFormat, _this$ExtraKeysConfigContent, 0);
+                ExtraKeysScreenKt.ExtraKeysContent((Function0) objG, this.valueFormat, _this$ExtraKeysConfigContent, 0);
             } else {
                 // The new runner is handed to w() so that later runs read it back from g().
                 objG = new ActionRunner(3, extraKeysConfigActivity);
                 _this$ExtraKeysConfigContent.w(objG);
                 _this$ExtraKeysConfigContent.C();
-                ExtraKeysScreenKt.ExtraKeysContent((Y3.Function0) objG, this.valueFormat, _this$ExtraKeysConfigContent, 0);
+                ExtraKeysScreenKt.ExtraKeysContent((Function0) objG, this.valueFormat, _this$ExtraKeysConfigContent, 0);
             }
         } else {
             _this$ExtraKeysConfigContent.e();

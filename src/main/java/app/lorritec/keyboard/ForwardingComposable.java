@@ -1,17 +1,19 @@
 package app.lorritec.keyboard;
 
 import P.Composer;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Calls GestureLabKt.ZoneChip again with every captured argument unchanged.
  */
-public final class ForwardingComposable implements Y3.Function2 {
+public final class ForwardingComposable implements Function2 {
 
     public final KeyCode      state;
     public final String      text;
     public final boolean                 enabled;
     public final boolean                 readOnly;
-    public final Y3.Function0        onAction;
+    public final Function0        onAction;
     public final androidx.compose.ui.e_2            modifier;
     public final int                         flags;
     public final boolean                 singleLine;
@@ -23,7 +25,7 @@ public final class ForwardingComposable implements Y3.Function2 {
             String      text,
             boolean                 enabled,
             boolean                 readOnly,
-            Y3.Function0        onAction,
+            Function0        onAction,
             androidx.compose.ui.e_2            modifier,
             int                         flags,
             boolean                 singleLine,

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import android.content.Context;
+import kotlin.jvm.functions.Function0;
 
-public final class InitialStateSetter implements Y3.Function0 {
+public final class InitialStateSetter implements Function0 {
 
     public final boolean enabled;
     public final Context context;

@@ -670,7 +670,7 @@ class InputController(@JvmField val service: LorriTecService) {
          * [check] still agrees.
          */
         @JvmStatic fun applyEdit(controller: InputController, connection: InputConnection, snapshot: InputSnapshot, before: Int,
-                                 after: Int, text: String, composing: String?, check: Y3.Function0<*>?, lookback: Int): WordsImportStats {
+                                 after: Int, text: String, composing: String?, check: Function0<*>?, lookback: Int): WordsImportStats {
             if (getTextBefore(connection, lookback) != snapshot.before) return WordsImportStats.STALE
             if (check != null && check.invoke() != true) return WordsImportStats.REJECTED
             connection.beginBatchEdit()

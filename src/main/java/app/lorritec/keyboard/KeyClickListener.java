@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 public final class KeyClickListener implements View.OnClickListener {
    public final KeyboardView keyboard;
@@ -25,9 +26,9 @@ public final class KeyClickListener implements View.OnClickListener {
       // Both lists are indexed by the same index, so item and action belong to the same key.
       KeyboardView.KeyItem item = items != null ? (KeyboardView.KeyItem)CollectionsKt.getOrNull(items, index) : null;
       ArrayList actions = keyboard.keyActions;
-      Y3.Function0 action;
+      Function0 action;
       if (actions != null) {
-         action = (Y3.Function0)CollectionsKt.getOrNull(actions, index);
+         action = (Function0)CollectionsKt.getOrNull(actions, index);
       } else {
          action = null;
       }

@@ -371,7 +371,7 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     /** A key of the row, by the label it shows. */
     class KeyItem(@JvmField val label: String)
     @JvmField var keyItems: ArrayList<KeyItem>? = null
-    @JvmField var keyActions: ArrayList<Y3.Function0<*>>? = null
+    @JvmField var keyActions: ArrayList<Function0<*>>? = null
 
     /** A slot of the row, by the label it shows. */
     class SlotItem(@JvmField val label: String)

@@ -1,9 +1,10 @@
 package app.lorritec.keyboard;
 
 import P.Composer;
+import kotlin.jvm.functions.Function2;
 
 /** Icon with a content description, tinted from the given color set. */
-public final class LabelRow implements Y3.Function2 {
+public final class LabelRow implements Function2 {
 
     public final N.U0_2 settings;
 

@@ -3,6 +3,7 @@ package app.lorritec.keyboard;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.content.Context;
+import kotlin.jvm.functions.Function2;
 
 /**
  * 试打区的启动协程：输入法已就绪且需要显示时请求焦点；{@code readyState} 为真时再执行
@@ -14,7 +15,7 @@ import android.content.Context;
     l = {},
     m = "invokeSuspend"
 )
-public final class LauncherTryItFieldCoroutine extends SuspendLambda implements Y3.Function2<Object, Object, Object> {
+public final class LauncherTryItFieldCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final boolean isDismissed;
     public final boolean isEnabled;

@@ -1746,7 +1746,7 @@ fun TipList(
 }
 
 /** TipList as its restart lambda (CallWithParams) calls it. */
-fun TipList(visible: Boolean, beats: List<*>, completedMask: Int, currentBeat: Int?, feedback: LauncherTipFlash?, typedText: String, canShow: Boolean, onShow: Y3.Function0<*>, onSkip: SettingsCallbackLambda, composer: androidx.compose.runtime.Composer?, changed: Int) =
+fun TipList(visible: Boolean, beats: List<*>, completedMask: Int, currentBeat: Int?, feedback: LauncherTipFlash?, typedText: String, canShow: Boolean, onShow: Function0<*>, onSkip: SettingsCallbackLambda, composer: androidx.compose.runtime.Composer?, changed: Int) =
     @Suppress("UNCHECKED_CAST")
     TipList(visible, beats as List<PracticeBeat>, completedMask, currentBeat, feedback, typedText, canShow, { onShow.invoke() }, onSkip)
 

@@ -7,7 +7,7 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import P.MutableState;
-import Y3.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.List;

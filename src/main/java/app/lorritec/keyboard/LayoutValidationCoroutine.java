@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.Arrays;
 import java.util.List;
 import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Validates the layout text in layoutState and writes the first problem found, or null, into
@@ -22,7 +23,7 @@ import kotlin.text.StringsKt;
  * keys, style problems.
  */
 @DebugMetadata(c = "app.lorritec.keyboard.LayoutManagerActivityKt$CustomLayoutEditorDialog$1$1", f = "LayoutManagerActivity.kt", l = {}, m = "invokeSuspend")
-public final class LayoutValidationCoroutine extends SuspendLambda implements Y3.Function2<Object, Object, Object> {
+public final class LayoutValidationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String languageError;
     public final String themeError;

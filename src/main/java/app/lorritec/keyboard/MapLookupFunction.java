@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import java.util.Map;
+import kotlin.jvm.functions.Function1;
 
-public final class MapLookupFunction implements Y3.Function1 {
+public final class MapLookupFunction implements Function1 {
     public final int kind;
     public final Map map;
 
@@ -11,7 +12,7 @@ public final class MapLookupFunction implements Y3.Function1 {
         this.map = map;
     }
 
-    @Override // Y3.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         // kind 0 returns the mapped value only when it is a String, and null otherwise. Every
         // other kind scores the word against the same map.

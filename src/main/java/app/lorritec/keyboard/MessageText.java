@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.Composer;
+import kotlin.jvm.functions.Function2;
 
-public final class MessageText implements Y3.Function2 {
+public final class MessageText implements Function2 {
 
     public final PendingGifReplace model;
 

@@ -7,12 +7,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Mode 0 turns a SelectionState into an 8-slot list for saving. Any other mode walks a set of
  * j2.LangWord items.
  */
-public final class ModeDispatchFunction implements Y3.Function2 {
+public final class ModeDispatchFunction implements Function2 {
 
     public final int mode;
 

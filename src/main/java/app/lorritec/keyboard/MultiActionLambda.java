@@ -11,12 +11,13 @@ import app.lorritec.keyboard.customization.SwipeDirection;
 import java.util.Arrays;
 import java.util.Set;
 import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one of five actions picked by kind; first and second are cast to the types that kind
  * expects, so a mismatched pair fails with ClassCastException when invoked.
  */
-public final class MultiActionLambda implements Y3.Function1 {
+public final class MultiActionLambda implements Function1 {
    public final int kind;
    public final Object first;
    public final Object second;

@@ -11,8 +11,8 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import P.MutableState;
-import Y3.Function1;
-import Y3.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -5,9 +5,10 @@ import android.view.inputmethod.InputConnection;
 
 import app.detect.SnippetEntry;
 import app.policy.PolicyToken;
+import kotlin.jvm.functions.Function0;
 
 /** The last check before a planned commit goes in: it may still, for the same field, edit and text. */
-public final class OfferPunctuationShortcutCheck implements Y3.Function0<Boolean> {
+public final class OfferPunctuationShortcutCheck implements Function0<Boolean> {
     public final PolicyToken policy;
     public final InputController controller;
     public final InputConnection connection;

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.Composer;
+import kotlin.jvm.functions.Function3;
 
-public final class OpenSourceLicensesContent implements Y3.Function3 {
+public final class OpenSourceLicensesContent implements Function3 {
    public final OpenSourceLicensesActivity activity;
 
    @Override

@@ -5,8 +5,9 @@ import androidx.compose.runtime.MutableState;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
 
-public final class ReorderOrSelectHandler implements Y3.Function2 {
+public final class ReorderOrSelectHandler implements Function2 {
     public final int mode;
     public final MutableState state;
 

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class RetryLoopLogger implements Y3.Function0 {
+import kotlin.jvm.functions.Function0;
+
+public final class RetryLoopLogger implements Function0 {
 
     public final int kind;
     public final LorriTecService service;

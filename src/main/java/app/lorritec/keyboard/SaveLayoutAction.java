@@ -9,8 +9,9 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
-public final class SaveLayoutAction implements Y3.Function0 {
+public final class SaveLayoutAction implements Function0 {
     public final MutableState $editState;
     public final Integer $id;
     public final MutableState<List<LayoutWithId>> $layoutsState;
@@ -27,7 +28,7 @@ public final class SaveLayoutAction implements Y3.Function0 {
         this.$editState = mutableState2;
     }
 
-    @Override // Y3.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         MutableState<List<LayoutWithId>> mutableState = this.$layoutsState;
         List<LayoutWithId> list = mutableState.getValue();

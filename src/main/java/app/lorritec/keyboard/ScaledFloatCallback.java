@@ -1,11 +1,13 @@
 package app.lorritec.keyboard;
 
-public final class ScaledFloatCallback implements Y3.Function1 {
-   public final Y3.Function1 callback;
+import kotlin.jvm.functions.Function1;
+
+public final class ScaledFloatCallback implements Function1 {
+   public final Function1 callback;
    public final d4.e_2 range;
    public final float step;
 
-   public ScaledFloatCallback(Y3.Function1 callback, d4.e_2 range, float step) {
+   public ScaledFloatCallback(Function1 callback, d4.e_2 range, float step) {
       this.callback = callback;
       this.range = range;
       this.step = step;

@@ -1,11 +1,12 @@
 package app.lorritec.keyboard;
 
 import P.Composer;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Composable scope content that shows the change summary for viewModel.
  */
-public final class ScreenContent implements Y3.Function3 {
+public final class ScreenContent implements Function3 {
 
     public final importing.ImportDiff viewModel;
 

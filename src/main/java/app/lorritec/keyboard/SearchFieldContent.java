@@ -8,11 +8,13 @@ import app.lorritec.keyboard.theme.LorriTecShapes;
 import settings.StateUpdateLambda;
 
 import icons.IconLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Renders the search text field bound to query, styled from colors.
  */
-public final class SearchFieldContent implements Y3.Function3 {
+public final class SearchFieldContent implements Function3 {
    public final P.MutableState<String> query;
    public final N.U0_2 colors;
 
@@ -40,7 +42,7 @@ public final class SearchFieldContent implements Y3.Function3 {
             composer.w(remembered);
          }
 
-         Y3.Function1 onValueChange = (Y3.Function1)remembered;
+         Function1 onValueChange = (Function1)remembered;
          composer.C();
          // Modifier from Modifier.Companion.e with factor 1.0F, then the search field height from
          // LorriTecDimens.

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class ServiceSupplier2 implements Y3.Function0 {
+import kotlin.jvm.functions.Function0;
+
+public final class ServiceSupplier2 implements Function0 {
     public final int kind;
     public final LorriTecService service;
 

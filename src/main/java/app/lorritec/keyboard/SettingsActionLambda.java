@@ -6,7 +6,7 @@ import android.content.res.Resources;
 
 import kotlin.Unit;
 
-import Y3.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Locale;
 import java.util.Set;

@@ -11,12 +11,13 @@ import j2.LangWord;
 import j2.LegacyWordExclusions;
 
 import java.util.Set;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds eleven pieces of settings state and hands them to ContractionSuggestionsContent as a
  * composable body, without changing them.
  */
-public final class SettingsContent implements Y3.Function2 {
+public final class SettingsContent implements Function2 {
     public final SettingsResetAction actions;
     public final CustomThemeDiff dictionary;
     public final MutableState<Set<LangWord>> disabledLanguages;

@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import P.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable that renders N.k0_2.d with SettingsActionSupplier(activity, 6) in the note text
  * style.
  */
-public final class SettingsContent2 implements Y3.Function2 {
+public final class SettingsContent2 implements Function2 {
 
     public final SettingsActivity activity;
 

@@ -7,7 +7,7 @@ import B0.StringResources_androidKt;
 import kotlin.Unit;
 import N.TextKt;
 import P.Composer;
-import Y3.Function3;
+import kotlin.jvm.functions.Function3;
 import j2.DictImportPlan;
 
 /** Padded text row showing the plan's swipe-priority count. */

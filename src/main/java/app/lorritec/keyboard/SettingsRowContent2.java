@@ -2,8 +2,10 @@ package app.lorritec.keyboard;
 
 import P.Composer;
 import P.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class SettingsRowContent2 implements Y3.Function2 {
+public final class SettingsRowContent2 implements Function2 {
     public final float width;
 
     public final float height;
@@ -44,7 +46,7 @@ public final class SettingsRowContent2 implements Y3.Function2 {
                 remembered = new ToggleStateAction((P.c0_2) enabledState, 1);
                 restartable.w(remembered);
             }
-            Y3.Function0 toggle = (Y3.Function0) remembered;
+            Function0 toggle = (Function0) remembered;
             restartable.C();
             LauncherUiKt.BrandHeader(width, this.height, layout, enabled, toggle, this.onToggle, (Composer) $composer, 512);
         } else {

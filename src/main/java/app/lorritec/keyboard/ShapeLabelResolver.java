@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import B0.StringResources_androidKt;
 import kotlin.NoWhenBranchMatchedException;
 import P.Composer;
-import Y3.Function3;
+import kotlin.jvm.functions.Function3;
 
 import app.lorritec.keyboard.theme.LookPreviewShape;
 

@@ -5,16 +5,18 @@ import P.Composer;
 import android.content.res.Configuration;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable body of the options sheet. It sizes a card from the screen configuration and hosts
  * KeyboardOptionsContent with every captured argument.
  */
-public final class SheetContentLambda implements Y3.Function2 {
+public final class SheetContentLambda implements Function2 {
 
     public final boolean     compact;
     public final Configuration        configuration;
-    public final Y3.Function0        onDismiss;
+    public final Function0        onDismiss;
     public final P.a0_2         state;
     public final SwitchAction     callbacks;
     public final List<String>                 languages;
@@ -25,7 +27,7 @@ public final class SheetContentLambda implements Y3.Function2 {
     public SheetContentLambda(
             boolean      compact,
             Configuration         configuration,
-            Y3.Function0         onDismiss,
+            Function0         onDismiss,
             P.a0_2          state,
             SwitchAction      callbacks,
             List                  languages,

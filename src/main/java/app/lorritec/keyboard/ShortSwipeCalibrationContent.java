@@ -4,8 +4,9 @@ import P.Composer;
 
 import android.content.SharedPreferences;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class ShortSwipeCalibrationContent implements Y3.Function2 {
+public final class ShortSwipeCalibrationContent implements Function2 {
 
     public final ShortSwipeCalibrationActivity activity;
     public final Config config;

@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class StateSetter implements Y3.Function1 {
+import kotlin.jvm.functions.Function1;
+
+public final class StateSetter implements Function1 {
    public final int kind;
    public final P.MutableState state;
 

@@ -1,8 +1,9 @@
 package app.lorritec.keyboard;
 
 import P.MutableState;
+import kotlin.jvm.functions.Function1;
 
-public final class StateSetter3 implements Y3.Function1 {
+public final class StateSetter3 implements Function1 {
     public final int kind;
 
     public final MutableState state;

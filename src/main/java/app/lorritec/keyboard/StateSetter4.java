@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import P.MutableState;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind selects the cast before storing: 0 j2.SettingsSnapshot, 1 String, 2 K0.C_2, otherwise ThemeOption. A
  * wrong value type throws ClassCastException.
  */
-public final class StateSetter4 implements Y3.Function1 {
+public final class StateSetter4 implements Function1 {
     public final int kind;
     public final MutableState state;
 

@@ -1,7 +1,9 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function1;
+
 /// 把输入值写入目标状态的 lambda；两种 mode 的处理相同。
-public final class StateSetterLambda implements Y3.Function1 {
+public final class StateSetterLambda implements Function1 {
 
     public final int mode;
 

@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import P.Composer;
 
 import app.lorritec.keyboard.customization.SubkeySlot;
+import kotlin.jvm.functions.Function2;
 
-public final class SubkeySlotLabel2 implements Y3.Function2 {
+public final class SubkeySlotLabel2 implements Function2 {
 
     public final SubkeySlot slot;
 

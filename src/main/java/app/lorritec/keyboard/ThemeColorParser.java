@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 public final class ThemeColorParser {
     public static final int defaultIndex;
@@ -25,7 +26,7 @@ public final class ThemeColorParser {
      * Reads every KeyGeometry key and five colour keys through lookup. A value that fails to parse
      * is logged to list as <str> key="value" and left out.
      */
-    public static KeyStyle parseThemeColors(String str, Y3.Function1<? super String, String> lookup, List<String> list) {
+    public static KeyStyle parseThemeColors(String str, Function1<? super String, String> lookup, List<String> list) {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         kotlin.enums.EnumEntries<KeyGeometry> entries = KeyGeometry.ENTRIES;
         java.util.Iterator it = entries.iterator();
@@ -61,7 +62,7 @@ public final class ThemeColorParser {
      * Returns null both when the key is absent and when parseColor rejects the value. Only the
      * second case adds a message.
      */
-    public static final Integer parseThemeColor(Y3.Function1<? super String, String> function1, List<String> list, String str, String str2) {
+    public static final Integer parseThemeColor(Function1<? super String, String> function1, List<String> list, String str, String str2) {
         String strInvoke = function1.invoke(str2);
         if (strInvoke == null) {
             return null;

@@ -3,24 +3,27 @@ package app.lorritec.keyboard;
 import P.Composer;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds every argument of one PracticeScreen call so the call can be made again with the same
  * values. frame only reaches PracticeScreen through the computed flags.
  */
-public final class ThemedKeyboardContent implements Y3.Function2 {
+public final class ThemedKeyboardContent implements Function2 {
     public final boolean gate;
     public final boolean grabbing;
     public final boolean keyboard;
     public final K0.C_2 layoutsState;
-    public final Y3.Function1 startBackupState;
+    public final Function1 startBackupState;
     public final f0.r_2 languageState;
     public final boolean layoutState;
     public final PracticeMode keybindings;
     public final String tips;
     public final boolean onDismiss;
     public final vietlish.TelexMode popupState;
-    public final Y3.Function0 snippet;
+    public final Function0 snippet;
     public final Q2.DismissTelexBanner repeatState;
     public final List vibrate;
     public final int callbacks;
@@ -29,17 +32,17 @@ public final class ThemedKeyboardContent implements Y3.Function2 {
     public final boolean nextToggleBinding;
     public final boolean extras;
     public final boolean snippetTooltip;
-    public final Y3.Function1 keyLayoutState;
+    public final Function1 keyLayoutState;
     public final PracticeCoach backupState;
-    public final Y3.Function0 enabledLanguages;
+    public final Function0 enabledLanguages;
     public final PracticeActions disabledLanguages;
-    public final Y3.Function0 layoutStateAction;
+    public final Function0 layoutStateAction;
     public final PracticeKeyboard category;
     public final int animState;
     public final PracticeStyle gestureState;
     public final int frame;
 
-    public ThemedKeyboardContent(boolean gate, boolean grabbing, boolean keyboard, K0.C_2 layoutsState, Y3.Function1 startBackupState, f0.r_2 languageState, boolean layoutState, PracticeMode keybindings, String tips, boolean onDismiss, vietlish.TelexMode popupState, Y3.Function0 snippet, Q2.DismissTelexBanner repeatState, List vibrate, int callbacks, Integer onKeyAction, LauncherTipFlash nextToggleValue, boolean nextToggleBinding, boolean extras, boolean snippetTooltip, Y3.Function1 keyLayoutState, PracticeCoach backupState, Y3.Function0 enabledLanguages, PracticeActions disabledLanguages, Y3.Function0 layoutStateAction, PracticeKeyboard category, int animState, PracticeStyle gestureState, int frame) {
+    public ThemedKeyboardContent(boolean gate, boolean grabbing, boolean keyboard, K0.C_2 layoutsState, Function1 startBackupState, f0.r_2 languageState, boolean layoutState, PracticeMode keybindings, String tips, boolean onDismiss, vietlish.TelexMode popupState, Function0 snippet, Q2.DismissTelexBanner repeatState, List vibrate, int callbacks, Integer onKeyAction, LauncherTipFlash nextToggleValue, boolean nextToggleBinding, boolean extras, boolean snippetTooltip, Function1 keyLayoutState, PracticeCoach backupState, Function0 enabledLanguages, PracticeActions disabledLanguages, Function0 layoutStateAction, PracticeKeyboard category, int animState, PracticeStyle gestureState, int frame) {
         this.gate = gate;
         this.grabbing = grabbing;
         this.keyboard = keyboard;

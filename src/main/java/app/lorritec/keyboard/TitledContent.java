@@ -6,7 +6,7 @@ import N.ColorSchemeKt;
 import N.IconKt;
 import P.Composer;
 import P2.TitleIcons;
-import Y3.Function2;
+import kotlin.jvm.functions.Function2;
 import app.style.ImageVector;
 
 public final class TitledContent implements Function2 {

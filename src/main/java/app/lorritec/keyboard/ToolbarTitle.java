@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 import P.Composer;
-import Y3.Function3;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 
 /**

@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
-import Y3.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.sync.Mutex;
 
 /** Continuation state of {@link DictionaryLoadGate#withTurn}. */

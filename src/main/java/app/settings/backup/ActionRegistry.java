@@ -3,7 +3,7 @@ package app.settings.backup;
 import app.lorritec.keyboard.SettingsActivity;
 
 import kotlin.Unit;
-import Y3.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Shared trackers for the settings background operations.

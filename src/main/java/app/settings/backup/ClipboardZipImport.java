@@ -11,7 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import Y3.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Same flow as the plain clipboard import, but goes through importClipboardHistoryZip for an

@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import Y3.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds a dictionary import plan from the picked file without applying it. Applying takes the

@@ -13,7 +13,7 @@ import app.listeners.PostRunnable;
 import decode.CallbackLambda;
 import app.clipboard.ClipboardHistoryWatcher;
 import j2.LangChanges;
-import Y3.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package app.settings.backup;
 import app.lorritec.keyboard.SettingsActivity;
 
 import kotlin.Unit;
-import Y3.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Deferred callback that reports an import failure on the given settings activity.
