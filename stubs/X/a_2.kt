@@ -6,12 +6,7 @@ package X
 @Suppress("UNCHECKED_CAST")
 open class a_2(@JvmField val key: Int, @JvmField val tracked: Boolean, private var block: Any?) :
     RawComposableLambda(), Function2<Any?, Any?, Any?>, Function3<Any?, Any?, Any?, Any?>, Function4<Any?, Any?, Any?, Any?, Any?>,
-    Function5<Any?, Any?, Any?, Any?, Any?, Any?>,
-    // the compiled form's other names of these function types (Function2 and Function3 raw, through RawComposableLambda)
-    functions.Function2<Any?, Any?, Any?>,
-    functions.Function3<Any?, Any?, Any?, Any?>, functions.Invokable2<Any?, Any?, Any?>,
-    functions.Invokable3<Any?, Any?, Any?, Any?>, functions.ComposeLambda3<Any?, Any?, Any?, Any?>,
-    functions.Invokable4<Any?, Any?, Any?, Any?, Any?>, kotlin.jvm.internal.FunctionBase<Any?> {
+    Function5<Any?, Any?, Any?, Any?, Any?, Any?>, kotlin.jvm.internal.FunctionBase<Any?> {
     /** The block's arity, which Kotlin's checked casts to a function type read. */
     override val arity: Int
         get() = when (val b = block) {

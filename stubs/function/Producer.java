@@ -1,5 +1,5 @@
 package function;
 
-/** Stands in for kotlin.jvm.functions.Function0 under the name function.Producer; the same type as functions.Producer. */
-public interface Producer<R> extends functions.Producer<R> {
+/** Stands in for kotlin.jvm.functions.Function0 under the name function.Producer; extends it so one object serves both. */
+public interface Producer<R> extends kotlin.jvm.functions.Function0<R> {
 }

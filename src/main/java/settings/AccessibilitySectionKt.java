@@ -9,7 +9,7 @@ import app.lorritec.keyboard.TuningRanges;
 import layout.AppUtilsKt;
 import common.ContentScope;
 import font.FontWeightHolder;
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 import graphics.IconSpec;
 import icons.IconRegistry;
 import lambdas.ComposeLambdas;

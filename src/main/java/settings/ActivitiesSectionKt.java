@@ -8,7 +8,7 @@ import app.lorritec.keyboard.SettingsActivity;
 
 import calibration.CalibrationLaunchAction;
 import common.ContentScope;
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 import graphics.IconSpec;
 import handlers.ContextLaunchAction;
 import icons.IconRegistry;

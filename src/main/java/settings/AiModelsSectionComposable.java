@@ -4,13 +4,13 @@ import app.lorritec.keyboard.SettingsActivity;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
 import foundation.LayoutScope;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import material.DividerKt;
 import app.drag.Text;
 import runtime.Composer;
 import app.input.keyevent.SharingStartedImpl;
 
-public final class AiModelsSectionComposable implements ComposeLambda3 {
+public final class AiModelsSectionComposable implements Function3 {
     public final SettingsActivity settingsActivity;
 
     public AiModelsSectionComposable(SettingsActivity settingsActivity) {

@@ -30,9 +30,9 @@ import kotlin.Unit;
 import decode.ChannelSwapSetter;
 import decode.SettingsActionFunction;
 import decode.SettingsCallback;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import groups.ComposerGroups;
 import icons.IconRegistry;
 import lambdas.ComposableLambdas;
@@ -65,7 +65,7 @@ public final class AutocorrectSettings {
       ComposerImpl group = composer.startRestartGroup(378889093);
       SettingsRows.section(activity, ComposeHelpers.getString2(group, 2131823038), (l0.d_2) IconRegistry.spellcheckIcon.getValue(), "autocorrection",
             (Boolean) activity.getSettingsState().autocorrectionEnabled.getValue(), new SettingsChangeHandler2(activity, 6), "section_autocorrection", null, 0.0F,
-            ComposableLambdas.composableLambda(group, 2010131138, new ComposeLambda3() {
+            ComposableLambdas.composableLambda(group, 2010131138, new Function3() {
          @Override
          public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
             ColumnScope columnScope = (ColumnScope) scopeArg;

@@ -16,7 +16,7 @@ import backup.DictionaryImportCallback;
 import decode.FilterCallback;
 import callbacks.PassphraseCallback;
 import callbacks.SettingsCallback;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import kotlin.NoWhenBranchMatchedException;

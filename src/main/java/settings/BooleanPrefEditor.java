@@ -5,7 +5,7 @@ import content.ContentHelper;
 import kotlin.Unit;
 import app.entity.SwitchCallback;
 import app.entity.SwitchedCallable;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import prefs.PreferenceModel;
 
 /**

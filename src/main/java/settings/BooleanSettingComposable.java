@@ -1,7 +1,7 @@
 package settings;
 
 import kotlin.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import material.SwitchHost;
 import runtime.Composer;
 

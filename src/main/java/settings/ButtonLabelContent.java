@@ -2,12 +2,13 @@ package settings;
 
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Label content without a scope parameter, so it fits two-argument slots. A flags argument that is
  * not a Number makes the cast throw.
  */
-public final class ButtonLabelContent implements functions.Function2 {
+public final class ButtonLabelContent implements Function2 {
     public static final ButtonLabelContent INSTANCE = new ButtonLabelContent();
 
     @Override

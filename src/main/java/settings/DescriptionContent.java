@@ -4,12 +4,13 @@ import app.drag.ColorScheme;
 import app.drag.ColorSchemeKt;
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Row slot text in the scheme's onSurface colour. The colour is read from LocalColorScheme each
  * time the body runs, rather than fixed here.
  */
-public final class DescriptionContent implements functions.ComposeLambda3 {
+public final class DescriptionContent implements Function3 {
     public static final DescriptionContent INSTANCE = new DescriptionContent();
 
     @Override

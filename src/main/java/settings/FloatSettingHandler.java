@@ -5,12 +5,13 @@ import app.autocorrect.AutocorrectTuning;
 import app.autocorrect.SettingsItemState;
 import screens.SettingRanges;
 import screens.TuningStore;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback for two float settings, chosen by kind: 0 sets weight and any other kind sets bias.
  * Each value is snapped to its range before use.
  */
-public final class FloatSettingHandler implements functions.Function1 {
+public final class FloatSettingHandler implements Function1 {
     public final int kind;
     public final SettingsActivity activity;
     public final AutocorrectTuning settings;

@@ -2,12 +2,13 @@ package settings;
 
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument content: only the composer and the change flags arrive, so the skip test uses 0xb
  * against 2 rather than the row-slot mask.
  */
-public final class FooterTextContent implements functions.Function2 {
+public final class FooterTextContent implements Function2 {
     public static final FooterTextContent INSTANCE = new FooterTextContent();
 
     @Override

@@ -16,6 +16,7 @@ import app.lorritec.settings.SettingsInfoCards;
 import app.lorritec.settings.SettingsRows;
 import app.input.keyevent.SharingStartedImpl;
 import text.TextStyle;
+import kotlin.jvm.functions.Function3;
 
 public final class HelpScreenKt {
     /**
@@ -28,7 +29,7 @@ public final class HelpScreenKt {
         runtime.ComposerImpl $composer = composer.startRestartGroup(1921682733);
         // The current help value is cast to Boolean, so a value of another type throws here.
         SettingsRows.SectionCard(activity, ComposeHelpers.getString2($composer, 2131823043), (graphics.VectorIcon) icons.IconRegistry.iconSlot16.getValue(), "help", (Boolean) activity.getViewState().help.getValue(),
-                new SettingsToggleHandler(activity, 11), "help_faq", null, 0.0f, compose.ComposableLambdas.rememberLambda($composer, -912157462, new functions.ComposeLambda3() {
+                new SettingsToggleHandler(activity, 11), "help_faq", null, 0.0f, compose.ComposableLambdas.rememberLambda($composer, -912157462, new Function3() {
             @Override
             public final Object invoke(Object p1, Object p2, Object p3) {
                 layout.LazyItemScopeImpl $this$SectionCard = (layout.LazyItemScopeImpl) p1;

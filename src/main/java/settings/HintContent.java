@@ -2,12 +2,13 @@ package settings;
 
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Two-argument content with no scope. It renders one string resource with default settings and
  * returns Unit whether it skips or draws.
  */
-public final class HintContent implements functions.Function2 {
+public final class HintContent implements Function2 {
     public static final HintContent INSTANCE = new HintContent();
 
     @Override

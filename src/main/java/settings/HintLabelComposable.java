@@ -3,11 +3,11 @@ package settings;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
 import foundation.LayoutScope;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import app.drag.Text;
 import runtime.Composer;
 
-public final class HintLabelComposable implements ComposeLambda3 {
+public final class HintLabelComposable implements Function3 {
     public static final HintLabelComposable INSTANCE = new HintLabelComposable();
 
     @Override

@@ -4,12 +4,13 @@ import app.drag.ColorScheme;
 import app.drag.ColorSchemeKt;
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Row slot text coloured onSurface from the current colour scheme, like DescriptionContent. Only
  * the resource id differs between the two.
  */
-public final class IconLabelContent implements functions.ComposeLambda3 {
+public final class IconLabelContent implements Function3 {
     public static final IconLabelContent INSTANCE = new IconLabelContent();
 
     @Override

@@ -1,12 +1,13 @@
 package settings;
 
 import app.lorritec.keyboard.Config;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Writes the captured flag into whatever Config it is given. Any other argument type makes the
  * cast throw.
  */
-public final class KeyRepeatSetter implements functions.Function1 {
+public final class KeyRepeatSetter implements Function1 {
     public final boolean backspaceOnly;
 
     public KeyRepeatSetter(boolean backspaceOnly) {

@@ -1,7 +1,7 @@
 package settings;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import runtime.Composer;
 import runtime.ValueState;
 import kotlin.Unit;

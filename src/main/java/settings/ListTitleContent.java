@@ -2,12 +2,13 @@ package settings;
 
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Its body is identical to SectionTitleContent's, resource id included, so both render the same
  * text. Edit both if they should differ.
  */
-public final class ListTitleContent implements functions.ComposeLambda3 {
+public final class ListTitleContent implements Function3 {
     public static final ListTitleContent INSTANCE = new ListTitleContent();
 
     @Override

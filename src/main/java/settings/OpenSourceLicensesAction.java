@@ -2,8 +2,8 @@ package settings;
 
 import app.lorritec.keyboard.OpenSourceLicensesActivity;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import voice.DispatchingThunk;
 import licenses.LicenseScreenModel;
 import app.compose.text.ComposeHelpers;

@@ -1,6 +1,6 @@
 package settings;
 
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 import layout.ContentScope;
 import app.drag.Text;
@@ -10,7 +10,7 @@ import app.compose.text.ComposeHelpers;
 /**
  * Icon-slot content rendering one string resource. The scope argument is cast but never read.
  */
-public final class PreferenceContentC implements ComposeLambda3 {
+public final class PreferenceContentC implements Function3 {
     public static final PreferenceContentC INSTANCE = new PreferenceContentC();
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {

@@ -1,6 +1,6 @@
 package settings;
 
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 import layout.ContentScope;
 import app.drag.Text;
@@ -11,7 +11,7 @@ import app.compose.text.ComposeHelpers;
  * Icon-slot content. It renders the same resource id as PreferenceContentI and
  * SettingsIconContentSecond.
  */
-public final class PreferenceContentD implements ComposeLambda3 {
+public final class PreferenceContentD implements Function3 {
     public static final PreferenceContentD INSTANCE = new PreferenceContentD();
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {

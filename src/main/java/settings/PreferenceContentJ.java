@@ -1,6 +1,6 @@
 package settings;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import app.drag.Text;
 import runtime.Composer;

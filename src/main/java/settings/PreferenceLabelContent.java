@@ -2,12 +2,13 @@ package settings;
 
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Row slot label used by the FAQ screen's primary button. It renders one string resource and
  * ignores the RowScope it receives.
  */
-public final class PreferenceLabelContent implements functions.ComposeLambda3 {
+public final class PreferenceLabelContent implements Function3 {
     public static final PreferenceLabelContent INSTANCE = new PreferenceLabelContent();
 
     @Override

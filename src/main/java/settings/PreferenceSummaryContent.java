@@ -2,12 +2,13 @@ package settings;
 
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Row slot content for a summary line, built the same way as PreferenceTitleContent; only the
  * resource id differs between the two.
  */
-public final class PreferenceSummaryContent implements functions.ComposeLambda3 {
+public final class PreferenceSummaryContent implements Function3 {
     public static final PreferenceSummaryContent INSTANCE = new PreferenceSummaryContent();
 
     @Override

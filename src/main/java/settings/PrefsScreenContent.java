@@ -2,12 +2,13 @@ package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
 import material.Buttons;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Button content that wires a text button to ConfirmClick, using the activity and the two states
  * passed in here.
  */
-public final class PrefsScreenContent implements functions.Function2 {
+public final class PrefsScreenContent implements Function2 {
     public final SettingsActivity activity;
     public final runtime.MutableState<Boolean> enabledState;
     public final runtime.MutableIntState themeState;

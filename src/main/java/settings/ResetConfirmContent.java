@@ -4,7 +4,7 @@ import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.keyboard.TuningRanges;
 
 import layout.AppUtilsKt;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.ranges.ClosedFloatingPointRange;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;

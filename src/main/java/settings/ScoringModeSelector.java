@@ -5,7 +5,7 @@ import app.autocorrect.ManifestException;
 import app.autocorrect.SettingsItemState;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.settings.PreferenceWriter;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**

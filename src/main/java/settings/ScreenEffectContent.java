@@ -1,12 +1,13 @@
 package settings;
 
 import material.Buttons;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Button content whose click handler is remembered, so repeated runs at one position keep the same
  * handler object.
  */
-public final class ScreenEffectContent implements functions.Function2 {
+public final class ScreenEffectContent implements Function2 {
     public final runtime.MutableState<Boolean> enabledState;
 
     public ScreenEffectContent(runtime.MutableState<Boolean> mutableGState) {

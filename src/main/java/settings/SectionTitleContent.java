@@ -2,12 +2,13 @@ package settings;
 
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Renders the same resource id as ListTitleContent. Changing the id here does not change the text
  * that ListTitleContent shows.
  */
-public final class SectionTitleContent implements functions.ComposeLambda3 {
+public final class SectionTitleContent implements Function3 {
     public static final SectionTitleContent INSTANCE = new SectionTitleContent();
 
     @Override

@@ -4,12 +4,13 @@ import app.lorritec.keyboard.SettingsActivity;
 import app.autocorrect.AutocorrectTuning;
 import screens.SettingRanges;
 import screens.TuningStore;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One callback for two settings, chosen by kind. Kind 0 takes a Float and stores a snapped integer
  * level; any other kind takes a Boolean enabled flag.
  */
-public final class SettingChangeHandler implements functions.Function1 {
+public final class SettingChangeHandler implements Function1 {
     public final int kind;
     public final SettingsActivity activity;
     public final AutocorrectTuning settings;

@@ -4,7 +4,7 @@ import app.lorritec.keyboard.Dictionary;
 import app.lorritec.keyboard.InputSession;
 import app.lorritec.keyboard.SettingsActivity;
 import kotlin.collections.CollectionsKt;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;

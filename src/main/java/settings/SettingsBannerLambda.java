@@ -1,7 +1,7 @@
 package settings;
 
 import runtime.Composer;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import icons.IconRegistry;
 import app.drag.Icon2;
@@ -13,7 +13,7 @@ import app.drag.Icon2;
 public final class SettingsBannerLambda implements Function2 {
     public static final SettingsBannerLambda INSTANCE = new SettingsBannerLambda();
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         if ((((Number) changed).intValue() & 11) == 2 && composer.isSkipping()) {

@@ -8,7 +8,7 @@ import runtime.StateFlow;
 import state.HashCombiner;
 import kotlin.math.MathKt;
 import kotlin.Unit;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One Function1 serves many settings, and kind picks which field and preference key the value
@@ -24,7 +24,7 @@ public final class SettingsChangeHandler implements Function1 {
         this.activity = settingsActivity;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object value) {
         switch (this.kind) {
             case 0: {

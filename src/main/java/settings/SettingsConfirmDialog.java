@@ -4,7 +4,7 @@ import app.lorritec.keyboard.SettingsActivity;
 import app.compose.text.ComposeHelpers;
 import app.lorritec.settings.SettingsValueChangeHandler;
 import runtime.Composer;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
@@ -20,7 +20,7 @@ public final class SettingsConfirmDialog implements Function2 {
         this.message = message;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         if ((((Number) changed).intValue() & 11) == 2 && composer.isSkipping()) {

@@ -15,8 +15,8 @@ import app.lorritec.keyboard.theme.ThemeSpecEdits;
 import java.util.List;
 
 import runtime.MutableState;
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
 
@@ -52,7 +52,7 @@ public final class SettingsDeferredAction implements Function0 {
         this.valueB = valueB;
     }
 
-    @Override // functions.Function0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int currentKind = this.kind;
         Object valueARef = valueA;

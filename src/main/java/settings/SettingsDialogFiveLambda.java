@@ -1,7 +1,7 @@
 package settings;
 
 import runtime.Composer;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import app.compose.text.ComposeHelpers;
 import app.drag.Text;
@@ -12,7 +12,7 @@ import app.drag.Text;
 public final class SettingsDialogFiveLambda implements Function2 {
     public static final SettingsDialogFiveLambda INSTANCE = new SettingsDialogFiveLambda();
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         // With no scope parameter the mask is 11 and the skip value is 2.

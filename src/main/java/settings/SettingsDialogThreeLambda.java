@@ -2,7 +2,7 @@ package settings;
 
 import layout.ContentScope;
 import runtime.Composer;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 import app.compose.text.ComposeHelpers;
 import app.drag.Text;
@@ -10,10 +10,10 @@ import app.drag.Text;
 /**
  * Shows the same string resource as SettingsSectionTwoLambda. The scope is cast but never read.
  */
-public final class SettingsDialogThreeLambda implements ComposeLambda3 {
+public final class SettingsDialogThreeLambda implements Function3 {
     public static final SettingsDialogThreeLambda INSTANCE = new SettingsDialogThreeLambda();
 
-    @Override // functions.ComposeLambda3
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object scope, Object composerArg, Object changed) {
         ContentScope contentScope = (ContentScope) scope;
         Composer composer = (Composer) composerArg;

@@ -1,6 +1,6 @@
 package settings;
 
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 import layout.ContentScope;
 import app.drag.Text;
@@ -11,7 +11,7 @@ import app.compose.text.ComposeHelpers;
  * Icon-slot content that renders one string resource as text. The scope argument is cast but never
  * read.
  */
-public final class SettingsIconContentFirst implements ComposeLambda3 {
+public final class SettingsIconContentFirst implements Function3 {
     public static final SettingsIconContentFirst INSTANCE = new SettingsIconContentFirst();
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {

@@ -1,6 +1,6 @@
 package settings;
 
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 import layout.ContentScope;
 import app.drag.Text;
@@ -11,7 +11,7 @@ import app.compose.text.ComposeHelpers;
  * Icon-slot content rendering one string resource. PreferenceContentD and PreferenceContentI
  * render the same resource id.
  */
-public final class SettingsIconContentSecond implements ComposeLambda3 {
+public final class SettingsIconContentSecond implements Function3 {
     public static final SettingsIconContentSecond INSTANCE = new SettingsIconContentSecond();
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {

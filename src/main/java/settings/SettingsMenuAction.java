@@ -17,7 +17,7 @@ import java.util.Locale;
 import backup.BackupDialogs;
 import backup.GifPackOperations;
 import backup.GifPackRemoval;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**

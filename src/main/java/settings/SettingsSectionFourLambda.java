@@ -1,7 +1,7 @@
 package settings;
 
 import runtime.Composer;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import app.compose.text.ComposeHelpers;
 import app.drag.Text;
@@ -15,7 +15,7 @@ import util.UriTextReader;
 public final class SettingsSectionFourLambda implements Function2 {
     public static final SettingsSectionFourLambda INSTANCE = new SettingsSectionFourLambda();
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         int changedFlags = ((Number) changed).intValue();

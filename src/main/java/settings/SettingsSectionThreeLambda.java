@@ -1,7 +1,7 @@
 package settings;
 
 import runtime.Composer;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import app.compose.text.ComposeHelpers;
 import app.drag.Text;
@@ -13,7 +13,7 @@ import app.drag.Text;
 public final class SettingsSectionThreeLambda implements Function2 {
     public static final SettingsSectionThreeLambda INSTANCE = new SettingsSectionThreeLambda();
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object composerArg, Object changed) {
         Composer composer = (Composer) composerArg;
         // The body is skipped only if both the change-bit test and composer.isSkipping() hold.

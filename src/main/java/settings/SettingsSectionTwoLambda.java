@@ -2,7 +2,7 @@ package settings;
 
 import layout.ContentScope;
 import runtime.Composer;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
 import app.compose.text.ComposeHelpers;
 import app.drag.Text;
@@ -11,10 +11,10 @@ import app.drag.Text;
  * Scoped composable body that shows one string resource as plain text. It uses the same string as
  * SettingsDialogThreeLambda.
  */
-public final class SettingsSectionTwoLambda implements ComposeLambda3 {
+public final class SettingsSectionTwoLambda implements Function3 {
     public static final SettingsSectionTwoLambda INSTANCE = new SettingsSectionTwoLambda();
 
-    @Override // functions.ComposeLambda3
+    @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object scope, Object composerArg, Object changed) {
         ContentScope contentScope = (ContentScope) scope;
         Composer composer = (Composer) composerArg;

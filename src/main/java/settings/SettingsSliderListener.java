@@ -1,7 +1,7 @@
 package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;

@@ -6,8 +6,8 @@ import app.lorritec.keyboard.Config;
 import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.keyboard.ShortSwipeCalibrationActivity;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import lambdas.ComposableFunction;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;

@@ -6,12 +6,13 @@ import app.autocorrect.SettingsItemState;
 import screens.SettingRanges;
 import screens.TuningStore;
 import kotlin.ranges.RangesKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Callback for two cap-like settings, chosen by kind: 0 sets limit and any other kind sets cutoff.
  * A snapped value of NaN or 10 and above applies as positive infinity.
  */
-public final class SliderSettingHandler implements functions.Function1 {
+public final class SliderSettingHandler implements Function1 {
     public final int kind;
     public final SettingsActivity activity;
     public final AutocorrectTuning settings;

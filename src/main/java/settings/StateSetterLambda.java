@@ -1,7 +1,7 @@
 package settings;
 
 import kotlin.Unit;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import runtime.MutableState;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package settings;
 import app.lorritec.keyboard.ColorTarget;
 import app.lorritec.keyboard.ThemeSettingsUi;
 import kotlin.Unit;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import androidx.compose.runtime.MutableState;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package settings;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
 import foundation.LayoutScope;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import app.drag.Text;
 import runtime.Composer;
 
@@ -11,7 +11,7 @@ import runtime.Composer;
  * Stateless singleton that draws one fixed subtitle string. It uses the same skip test as the
  * title label.
  */
-public final class SubtitleLabelComposable implements ComposeLambda3 {
+public final class SubtitleLabelComposable implements Function3 {
     public static final SubtitleLabelComposable INSTANCE = new SubtitleLabelComposable();
 
     @Override

@@ -2,12 +2,13 @@ package settings;
 
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Row slot content that renders one string resource with default settings. A first argument that
  * is not a RowScope makes the cast throw.
  */
-public final class SwitchLabelContent implements functions.ComposeLambda3 {
+public final class SwitchLabelContent implements Function3 {
     public static final SwitchLabelContent INSTANCE = new SwitchLabelContent();
 
     @Override

@@ -2,7 +2,7 @@ package settings;
 
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.drag.Text;
 import runtime.Composer;
 import units.TextUnitKt;

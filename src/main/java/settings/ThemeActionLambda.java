@@ -5,8 +5,8 @@ import app.lorritec.keyboard.theme.AppAppearanceMode;
 import kotlin.Function;
 import kotlin.Unit;
 import decode.FilterCallback;
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import runtime.Composer;
 import app.compose.text.ComposeHelpers;
 

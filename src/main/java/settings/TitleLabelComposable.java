@@ -3,7 +3,7 @@ package settings;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
 import foundation.LayoutScope;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import app.drag.Text;
 import runtime.Composer;
 
@@ -11,7 +11,7 @@ import runtime.Composer;
  * Stateless singleton that draws one fixed title string. It skips when the changed bits under mask
  * 81 equal 16 and skipping is allowed.
  */
-public final class TitleLabelComposable implements ComposeLambda3 {
+public final class TitleLabelComposable implements Function3 {
     public static final TitleLabelComposable INSTANCE = new TitleLabelComposable();
 
     @Override

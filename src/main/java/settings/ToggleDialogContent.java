@@ -2,7 +2,7 @@ package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import settingsui.PreferenceChangeHandler;

@@ -2,12 +2,13 @@ package settings;
 
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Row slot content that renders one string resource with default text settings. The RowScope cast
  * only checks the argument's type; the scope is never used.
  */
-public final class ToolbarTitleContent implements functions.ComposeLambda3 {
+public final class ToolbarTitleContent implements Function3 {
     public static final ToolbarTitleContent INSTANCE = new ToolbarTitleContent();
 
     @Override

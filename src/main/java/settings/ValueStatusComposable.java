@@ -3,12 +3,12 @@ package settings;
 import app.lorritec.keyboard.SettingsActivity;
 import kotlin.Unit;
 import foundation.LayoutScope;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import app.textfield.HashUtils;
 import app.drag.Text;
 import runtime.Composer;
 
-public final class ValueStatusComposable implements ComposeLambda3 {
+public final class ValueStatusComposable implements Function3 {
     public final SettingsActivity activity;
 
     public ValueStatusComposable(SettingsActivity activity) {

@@ -4,12 +4,13 @@ import app.drag.ColorScheme;
 import app.drag.ColorSchemeKt;
 import app.drag.Text;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Shows a fixed literal rather than a string resource. It is sized 16 sp with strong weight and
  * coloured onSurface from the current colour scheme.
  */
-public final class VersionLabelContent implements functions.Function2, Function3 {
+public final class VersionLabelContent implements Function2, Function3 {
     public static final VersionLabelContent INSTANCE = new VersionLabelContent();
 
     @Override

@@ -1,7 +1,7 @@
 package app.entity;
 
 import app.lorritec.keyboard.personalization.PersonalizationModel;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 import java.util.Map;

@@ -11,7 +11,7 @@ import app.clipboard.ClipboardHistoryWatcher;
 import colorspace.ColorDefaults;
 import colorspace.SolidBrush;
 import kotlin.Unit;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import state.Dp;
 import kotlin.text.Regex;
 import app.compose.text.ComposeHelpers;

@@ -18,7 +18,7 @@ import settings.LearningDataSectionKt;
 import settings.PhraseRow;
 import app.vietnamese.TextTransforms;
 import kotlin.Unit;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import semantics.ContentBuilder;
 import semantics.ContentHelper;
 import app.drag.ErrorMessages;

@@ -3,7 +3,7 @@ package app.entity;
 import app.lorritec.keyboard.personalization.PersonalizationModel;
 import app.vietnamese.SentenceCache;
 import kotlin.Pair;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 import java.util.Set;

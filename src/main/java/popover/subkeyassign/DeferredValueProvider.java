@@ -2,7 +2,7 @@ package popover.subkeyassign;
 
 import runtime.Dp;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import android.os.SystemClock;
 

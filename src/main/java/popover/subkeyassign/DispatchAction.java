@@ -2,7 +2,7 @@ package popover.subkeyassign;
 
 import runtime.Composer;
 import composable.ComposableFunction;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;

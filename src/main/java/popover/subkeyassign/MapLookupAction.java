@@ -1,8 +1,8 @@
 package popover.subkeyassign;
 
 import runtime.Composer;
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 import android.content.Context;

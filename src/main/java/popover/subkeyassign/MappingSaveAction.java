@@ -1,7 +1,7 @@
 package popover.subkeyassign;
 
 import runtime.Composer;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import app.compose.text.ComposeHelpers;
 import app.lorritec.keyboard.CleanupOrSubkeyAction;

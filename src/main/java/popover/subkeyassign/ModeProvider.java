@@ -1,7 +1,7 @@
 package popover.subkeyassign;
 
 import runtime.Dp;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.compose.text.ComposeHelpers;
 

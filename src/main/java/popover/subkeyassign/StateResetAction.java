@@ -3,7 +3,7 @@ package popover.subkeyassign;
 import kotlin.Unit;
 import androidx.compose.runtime.MutableState;
 import settings.SettingsScreens;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 

@@ -11,12 +11,13 @@ import app.settings.backup.ApplyPlannedSettingsCoroutine;
 import voice.ResultCallback;
 
 import java.util.Set;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Applies a planned settings import. It takes the selected sections, two snapshots and legacy word
  * exclusions, and runs the apply in the background.
  */
-public final class BackupRestoreLauncher implements functions.Invokable4 {
+public final class BackupRestoreLauncher implements Function4 {
     public final SettingsActivity activity;
     public final ImportPlan backupState;
 

@@ -8,12 +8,13 @@ import app.drag.ColorScheme;
 import app.drag.ColorSchemeKt;
 import app.drag.Text;
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Lazy-list item content that shows one fixed string in the primary color with the body text
  * style. It holds no state, so the single shared INSTANCE serves every call.
  */
-public final class BodyTextLambda implements functions.Invokable3 {
+public final class BodyTextLambda implements Function3 {
     public static final BodyTextLambda INSTANCE = new BodyTextLambda();
 
     @Override

@@ -1,13 +1,13 @@
 package app.lorritec.keyboard;
 
 import kotlin.Unit;
-import functions.Supplier0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 sets the key to true, and any other kind sets it to false. The updater receives the key
  * and a boxed Boolean.
  */
-public final class BooleanSetter implements Supplier0 {
+public final class BooleanSetter implements Function0 {
     public final int kind;
     public final SuggestionUpdater updater;
     public final String key;

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 import composable.ComposableBlock;
-import functions.Invokable2;
+import kotlin.jvm.functions.Function2;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
 import kotlin.Unit;
@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Recomposition callback that reruns LauncherUiKt.SideBySideLayout with the captured state,
  * spacing, modifier and both content blocks.
  */
-public final class BoundaryLayoutRenderer implements Invokable2 {
+public final class BoundaryLayoutRenderer implements Function2 {
     public final KeyboardMode layoutState;
     public final float spacing;
     public final androidx.compose.ui.e_2 modifier;

@@ -8,12 +8,13 @@ import app.drag.ColorScheme;
 import app.drag.ColorSchemeKt;
 import app.drag.Text;
 import app.lorritec.keyboard.theme.LorriTecType;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Same shape as BodyTextLambda, but it uses the secondary color, padding on all sides, and the
  * body text style.
  */
-public final class CaptionTextLambda implements functions.Invokable3 {
+public final class CaptionTextLambda implements Function3 {
     public static final CaptionTextLambda INSTANCE = new CaptionTextLambda();
 
     @Override

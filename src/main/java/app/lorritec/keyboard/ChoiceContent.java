@@ -2,12 +2,13 @@ package app.lorritec.keyboard;
 
 import runtime.Composer;
 import runtime.MutableState;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Kind selects the scope and the expected type of content. A content object that does not match
  * kind fails with ClassCastException.
  */
-public final class ChoiceContent implements functions.Invokable3 {
+public final class ChoiceContent implements Function3 {
     public final int kind;
     public final Object content;
 

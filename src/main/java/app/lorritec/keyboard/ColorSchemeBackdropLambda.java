@@ -6,12 +6,13 @@ import composeutil.ComposerUtil;
 
 import app.lorritec.keyboard.theme.KeyboardColorScheme;
 import app.lorritec.keyboard.theme.LookBackdrop;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable wrapper that draws the keyboard sample for the captured color scheme, backdrop and
  * elevation flag.
  */
-public final class ColorSchemeBackdropLambda implements functions.Invokable2 {
+public final class ColorSchemeBackdropLambda implements Function2 {
     public final KeyboardColorScheme colorScheme;
     public final LookBackdrop backdrop;
     public final boolean elevated;

@@ -1,17 +1,19 @@
 package app.lorritec.keyboard;
 
 import runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Renders the string returned by content for receiver as a text element. The composer is the first
  * argument and the change flags are the second.
  */
-public final class ComposableInvoker implements functions.Invokable2 {
-    public final functions.Invokable3<Object, Composer, Integer, String> content;
+public final class ComposableInvoker implements Function2 {
+    public final Function3<Object, Composer, Integer, String> content;
     public final Object receiver;
 
-    public ComposableInvoker(functions.Invokable3<Object, ? super Composer, ? super Integer, String> content, Object receiver, int i) {
-        this.content = (functions.Invokable3<Object, Composer, Integer, String>) content;
+    public ComposableInvoker(Function3<Object, ? super Composer, ? super Integer, String> content, Object receiver, int i) {
+        this.content = (Function3<Object, Composer, Integer, String>) content;
         this.receiver = receiver;
     }
 

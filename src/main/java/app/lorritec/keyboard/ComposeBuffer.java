@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * apostrophe-less keys and the contractions they stand for, into an unmodifiable map with
  * lowercased keys; entries without a text value are skipped.
  */
-public final class ComposeBuffer implements UnaryFunction<Object, Object> {
+public final class ComposeBuffer implements Function1<Object, Object> {
     public final int kind;
 
     public ComposeBuffer(int kind) {

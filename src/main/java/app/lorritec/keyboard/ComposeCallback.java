@@ -2,25 +2,25 @@ package app.lorritec.keyboard;
 
 import composer.ComposerHandle;
 import composition.ComposableBlock;
-import functions.BinaryFunction;
-import functions.Producer;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import uiutil.ComposerUtil;
 
-public final class ComposeCallback implements BinaryFunction {
+public final class ComposeCallback implements Function2 {
 
     public final StateHolder state;
 
     public final boolean enabled;
 
     public final MultiActionThunk viewModel;
-    public final Producer onClick;
+    public final Function0 onClick;
 
     public final ComposableBlock animation;
     /**
      * The trailing int parameter is accepted but not stored.
      */
-    public ComposeCallback(StateHolder state, boolean enabled, MultiActionThunk viewModel, Producer onClick, ComposableBlock animation, int unused) {
+    public ComposeCallback(StateHolder state, boolean enabled, MultiActionThunk viewModel, Function0 onClick, ComposableBlock animation, int unused) {
         this.state = state;
         this.enabled = enabled;
         this.viewModel = viewModel;

@@ -2,11 +2,12 @@ package app.lorritec.keyboard;
 
 import j2.DictImportPlan;
 import runtime.Composer;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Lazy-list item that shows counts for the plan's learned data.
  */
-public final class ConfigContent implements functions.Invokable3 {
+public final class ConfigContent implements Function3 {
     public final DictImportPlan content;
 
     public ConfigContent(DictImportPlan dictImportPlan) {

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.io.TextStreamsKt;
 import app.lorritec.keyboard.ComposeBuffer;
 import kotlin.io.CloseableKt;
@@ -221,7 +221,7 @@ public final class ContractionLoader {
      * Returns the parser's result, or null when the asset cannot be read or the parser throws
      * JSONException. Any other exception propagates.
      */
-    public static Object readJsonAsset(Context context, String path, UnaryFunction parser) {
+    public static Object readJsonAsset(Context context, String path, Function1 parser) {
         try {
             BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(path), Charsets.UTF_8), 8192);
             String text;

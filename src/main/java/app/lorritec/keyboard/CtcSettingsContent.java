@@ -3,8 +3,9 @@ package app.lorritec.keyboard;
 import kotlin.Unit;
 import layout.PaddingValues;
 import runtime.ComposerHandle;
+import kotlin.jvm.functions.Function3;
 
-public final class CtcSettingsContent implements functions.Invokable3 {
+public final class CtcSettingsContent implements Function3 {
     public final CtcSettingsActivity activity;
 
     public CtcSettingsContent(CtcSettingsActivity ctcSettingsActivity) {

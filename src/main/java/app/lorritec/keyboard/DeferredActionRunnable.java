@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.ml.SwipeMLDataStore;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One Runnable for several deferred jobs. Kind selects the job, and target must have the matching
@@ -23,7 +24,7 @@ public final class DeferredActionRunnable implements Runnable {
                 EmojiGridView.showHintPopup((HintPopup) obj);
                 break;
             case 1:
-                ((functions.Supplier0) obj).invoke();
+                ((Function0) obj).invoke();
                 break;
             case 2:
                 LorriTecService.runPendingWork((LorriTecService) obj);

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import functions.Invokable2;
+import kotlin.jvm.functions.Function2;
 import icons.IconRegistry;
 import app.drag.Icon2;
 import runtime.ComposerHandle;
@@ -12,7 +12,7 @@ import vector.IconImage;
  * Stateless content that draws the icon held in IconRegistry.iconSlot20 together with one string
  * resource.
  */
-public final class DialogBodyContent implements Invokable2 {
+public final class DialogBodyContent implements Function2 {
     public static final DialogBodyContent INSTANCE = new DialogBodyContent();
 
     @Override

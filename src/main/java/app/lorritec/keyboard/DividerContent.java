@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import functions.Invokable2;
+import kotlin.jvm.functions.Function2;
 import app.drag.Text;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
@@ -9,7 +9,7 @@ import kotlin.Unit;
 /**
  * Stateless content that draws one string resource as plain Text. It emits no other element.
  */
-public final class DividerContent implements Invokable2 {
+public final class DividerContent implements Function2 {
     public static final DividerContent INSTANCE = new DividerContent();
 
     @Override

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 import drawing.DrawingScope;
-import functions.Invokable1;
+import kotlin.jvm.functions.Function1;
 import geometry.Sizes;
 import offset.OffsetUtils;
 import kotlin.ranges.RangesKt;
@@ -13,7 +13,7 @@ import kotlin.Unit;
  * Draw callback for an optional shadow bar, a row of equal-width dots and optional edge marks. All
  * sizes are in dp and converted through the scope's density.
  */
-public final class DotsIndicatorDrawer implements Invokable1 {
+public final class DotsIndicatorDrawer implements Function1 {
     public final boolean showShadow;
     public final long shadowColor;
     public final int dotCount;

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.theme.LorriTecType;
-import functions.Invokable3;
+import kotlin.jvm.functions.Function3;
 import lazylist.ListItemScope;
 import cylebex.ValueMapper;
 import app.drag.Text;
@@ -16,7 +16,7 @@ import kotlin.Unit;
  * List-item content that emits a title in onSurface with the titleSection style, followed by a
  * body in onSurfaceVariant with the body style.
  */
-public final class EmptyStateTitleContent implements Invokable3 {
+public final class EmptyStateTitleContent implements Function3 {
     public static final EmptyStateTitleContent INSTANCE = new EmptyStateTitleContent();
 
     @Override

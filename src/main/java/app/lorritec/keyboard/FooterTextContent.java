@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import functions.Invokable3;
+import kotlin.jvm.functions.Function3;
 import app.drag.Text;
 import material.ThemeColors;
 import material.ThemeLocals;
@@ -13,7 +13,7 @@ import kotlin.Unit;
  * Row-scoped content that draws one string resource in the theme's onError colour. The first
  * argument must be a RowContentScope, or the cast throws.
  */
-public final class FooterTextContent implements Invokable3 {
+public final class FooterTextContent implements Function3 {
     public static final FooterTextContent INSTANCE = new FooterTextContent();
 
     @Override

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import functions.Invokable3;
+import kotlin.jvm.functions.Function3;
 import app.drag.Text;
 import rowscope.RowContentScope;
 import runtime.ComposerHandle;
@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Row-scoped content that draws the same string resource as FooterLinkContent. The first argument
  * must be a RowContentScope, or the cast throws.
  */
-public final class IconButtonContent implements Invokable3 {
+public final class IconButtonContent implements Function3 {
     public static final IconButtonContent INSTANCE = new IconButtonContent();
 
     @Override

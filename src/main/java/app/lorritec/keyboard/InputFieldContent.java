@@ -4,21 +4,23 @@ import composeutil.ComposerUtil;
 import kotlin.Unit;
 import kotlin.ranges.ClosedFloatingPointRange;
 import runtime.ComposerHandle;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Captures one inputField call's arguments so the composer can re-invoke it with identical values.
  */
-public final class InputFieldContent implements functions.Invokable2 {
+public final class InputFieldContent implements Function2 {
     public final String label;
     public final float value;
     public final ClosedFloatingPointRange range;
     public final float step;
     public final boolean enabled;
-    public final functions.Function1 onChange;
+    public final Function1 onChange;
     public final int changedFlags;
     public final int defaultFlags;
 
-    public InputFieldContent(String str, float f, ClosedFloatingPointRange floatRange, float f2, boolean z, functions.Function1 function1, int i, int i2) {
+    public InputFieldContent(String str, float f, ClosedFloatingPointRange floatRange, float f2, boolean z, Function1 function1, int i, int i2) {
         this.label = str;
         this.value = f;
         this.range = floatRange;

@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import composeutil.ComposerUtil;
 import kotlin.Unit;
-import functions.Supplier0;
+import kotlin.jvm.functions.Function0;
 import app.gif.Gif;
 import j2.ImportPlan;
 import runtime.ComposerHandle;
@@ -23,6 +23,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collection;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Dispatches three unrelated two-argument actions by kind: 0 draws a version card, 1 runs a
@@ -30,7 +31,7 @@ import java.util.Collection;
  * target and both arguments are cast for that kind, so a mismatched target throws
  * ClassCastException.
  */
-public final class KeyboardCallback implements functions.Invokable2 {
+public final class KeyboardCallback implements Function2 {
     public final int kind;
     public final Object target;
 
@@ -52,7 +53,7 @@ public final class KeyboardCallback implements functions.Invokable2 {
                 return Unit.INSTANCE;
             case 1:
                 InputConnection inputConnection = (InputConnection) obj;
-                Supplier0 supplier0 = (Supplier0) obj2;
+                Function0 supplier0 = (Function0) obj2;
                 return LorriTecService.runWithConnection((LorriTecService) this.target, inputConnection, supplier0);
             default:
                 final Gif gif = (Gif) obj;

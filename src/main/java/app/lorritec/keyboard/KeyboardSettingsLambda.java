@@ -4,11 +4,12 @@ import runtime.ComposerHandle;
 
 import j2.ImportPlan;
 import lazy.LazyItemScope;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Lazy-list item that shows the import plan's entries as an expandable list.
  */
-public final class KeyboardSettingsLambda implements functions.Invokable3 {
+public final class KeyboardSettingsLambda implements Function3 {
     public final ImportPlan settings;
 
     public KeyboardSettingsLambda(ImportPlan importPlan) {

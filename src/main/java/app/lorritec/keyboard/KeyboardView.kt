@@ -376,7 +376,7 @@ class KeyboardView(context: Context) : LinearLayout(context) {
     /** A slot of the row, by the label it shows. */
     class SlotItem(@JvmField val label: String)
     @JvmField var slotItems: ArrayList<SlotItem>? = null
-    @JvmField var slotActions: ArrayList<functions.Supplier0<*>>? = null
+    @JvmField var slotActions: ArrayList<Function0<*>>? = null
 
     /** The key a press waits on; none once its tap ran. */
     @JvmField var pendingKey: KeyItem? = null

@@ -6,10 +6,10 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import kotlin.Pair;
 import kotlin.Unit;
-import functions.Supplier0;
+import kotlin.jvm.functions.Function0;
 import runtime.MutableState;
 
-public final class LayoutLabelSetter implements Supplier0 {
+public final class LayoutLabelSetter implements Function0 {
     public final LayoutWithId layoutWithId;
     public final Context context;
     public final MutableState<Pair<String, String>> state;

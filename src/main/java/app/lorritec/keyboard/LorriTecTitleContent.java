@@ -12,11 +12,12 @@ import app.drag.Text;
 import modifiers.ModifierHelpers;
 import runtime.ComposerHandle;
 import text.ParagraphStyleHolder;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Draws a string-resource title inside a list item scope.
  */
-public final class LorriTecTitleContent implements functions.Invokable3 {
+public final class LorriTecTitleContent implements Function3 {
     public final int titleRes;
 
     public LorriTecTitleContent(int i) {

@@ -10,12 +10,13 @@ import android.content.SharedPreferences;
 import android.widget.Toast;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kinds: 0 draws a change summary, 1 forwards a clipboard selection change, 2 reads an int
  * preference, and any other kind saves a theme choice. The target's type must match the kind.
  */
-public final class MultiCallback implements functions.Invokable2 {
+public final class MultiCallback implements Function2 {
     public final int kind;
     public final Object target;
 

@@ -15,13 +15,15 @@ import kotlin.Pair;
 import java.io.InputStream;
 
 import runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Three tasks, chosen by kind, where owner, arg1 and arg2 change meaning with the kind. Kind 0
  * loads a raw text resource, kind 1 sends a key with a restore step, and any other kind edits a
  * theme's bar emphasis.
  */
-public final class MultiTaskRunnable implements functions.Supplier0 {
+public final class MultiTaskRunnable implements Function0 {
     public final int kind;
     public final Object owner;
     public final Object arg1;
@@ -34,7 +36,7 @@ public final class MultiTaskRunnable implements functions.Supplier0 {
         this.arg2 = obj3;
     }
 
-    @Override // functions.Supplier0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         String str;
         switch (this.kind) {
@@ -70,7 +72,7 @@ public final class MultiTaskRunnable implements functions.Supplier0 {
                 ThemeSpec current = (ThemeSpec) this.arg1;
                 BarEmphasis emphasis = (BarEmphasis) this.arg2;
                 ActionHandler mutation = new ActionHandler(7, emphasis);
-                functions.Function1 function1 = (functions.Function1) this.owner;
+                Function1 function1 = (Function1) this.owner;
                 // owner receives the new spec built from current with the emphasis applied.
                 ThemeSpec newspec = ThemeSpecEdits.INSTANCE.withBar(current, mutation);
                 function1.invoke(newspec);

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import functions.Invokable2;
+import kotlin.jvm.functions.Function2;
 import icons.IconRegistry;
 import app.drag.Icon2;
 import material.ThemeColors;
@@ -14,7 +14,7 @@ import vector.IconImage;
  * Stateless content that draws the restartAlt icon in the theme's onSurfaceVariant colour. Its
  * single INSTANCE is shared through KeyboardComposableSingletons.
  */
-public final class NavigationIconContent implements Invokable2 {
+public final class NavigationIconContent implements Function2 {
     public static final NavigationIconContent INSTANCE = new NavigationIconContent();
 
     @Override

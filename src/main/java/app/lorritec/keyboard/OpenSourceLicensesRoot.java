@@ -2,15 +2,16 @@ package app.lorritec.keyboard;
 
 import composeutil.ComposerUtil;
 import kotlin.Unit;
-import functions.Supplier0;
+import kotlin.jvm.functions.Function0;
 import lambdas.ComposeLambdas;
 import runtime.ComposerHandle;
 import O2.ScreenScaffold;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Root content of the licenses screen.
  */
-public final class OpenSourceLicensesRoot implements functions.Invokable2 {
+public final class OpenSourceLicensesRoot implements Function2 {
     public final OpenSourceLicensesActivity activity;
 
     public OpenSourceLicensesRoot(OpenSourceLicensesActivity openSourceLicensesActivity) {
@@ -34,7 +35,7 @@ public final class OpenSourceLicensesRoot implements functions.Invokable2 {
                 composerHandle.updateRememberedValue(valueRememberedValue);
             }
             composerHandle.endGroup();
-            ScreenScaffold.Screen(null, title, (Supplier0) valueRememberedValue, null, "licenses_root", false, ComposeLambdas.composableLambda(composerHandle, -1806067245, new OpenSourceLicensesContent(this.activity)), composerHandle, 12779520, 89);
+            ScreenScaffold.Screen(null, title, (Function0) valueRememberedValue, null, "licenses_root", false, ComposeLambdas.composableLambda(composerHandle, -1806067245, new OpenSourceLicensesContent(this.activity)), composerHandle, 12779520, 89);
         } else {
             composerHandle.skipCurrentGroup();
         }

@@ -2,12 +2,13 @@ package app.lorritec.keyboard;
 
 import android.view.View;
 import android.widget.TextView;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Called with a flag and two ints. It updates the clipboard pager's header visibility, the footer
  * label filled with both ints, and the arrow opacity.
  */
-public final class PaginationLabelUpdater implements functions.Invokable3 {
+public final class PaginationLabelUpdater implements Function3 {
     public final ClipboardPanelController pager;
 
     public PaginationLabelUpdater(ClipboardPanelController clipboardPanelController) {

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * contractions it may stand for with their weights, {"well": [{"contraction": "we'll",
  * "frequency": 40}]}; a pairing without a weight keeps a null one.
  */
-public final class ParserLambda implements UnaryFunction<Object, Object> {
+public final class ParserLambda implements Function1<Object, Object> {
     public final int kind;
 
     public ParserLambda(int kind) {

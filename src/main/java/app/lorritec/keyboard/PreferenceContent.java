@@ -5,13 +5,15 @@ import kotlin.Unit;
 import icons.IconSpec;
 import runtime.ComposerHandle;
 import textfield.TextDelegate;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Captures one PracticeInputField call's arguments so the composer can re-invoke it unchanged.
  */
-public final class PreferenceContent implements functions.Invokable2 {
+public final class PreferenceContent implements Function2 {
     public final TextDelegate textDelegate;
-    public final functions.Function1 onChange;
+    public final Function1 onChange;
     public final IconSpec icon;
     public final boolean enabled;
     public final boolean autoFocus;
@@ -19,7 +21,7 @@ public final class PreferenceContent implements functions.Invokable2 {
     public final String label;
     public final int changedFlags;
 
-    public PreferenceContent(TextDelegate textDelegate, functions.Function1 function1, IconSpec iconSpec, boolean z, boolean z2, InputAction inputAction, String str, int i) {
+    public PreferenceContent(TextDelegate textDelegate, Function1 function1, IconSpec iconSpec, boolean z, boolean z2, InputAction inputAction, String str, int i) {
         this.textDelegate = textDelegate;
         this.onChange = function1;
         this.icon = iconSpec;

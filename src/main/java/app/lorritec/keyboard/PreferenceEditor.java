@@ -4,11 +4,12 @@ import semantics.ContentBuilder;
 import semantics.SemanticsKey;
 import semantics.SemanticsProperties;
 import semantics.SemanticsPropertiesKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Semantics block that sets the flag from visible and sets the header to one of two strings.
  */
-public final class PreferenceEditor implements functions.Function1 {
+public final class PreferenceEditor implements Function1 {
     public final boolean visible;
     public final boolean useAlternate;
     public final String primaryText;
@@ -21,7 +22,7 @@ public final class PreferenceEditor implements functions.Function1 {
         this.fallbackText = str2;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         ContentBuilder contentBuilder2 = (ContentBuilder) obj;
         SemanticsPropertiesKt.applyFlag(contentBuilder2, this.visible);

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import functions.Invokable2;
+import kotlin.jvm.functions.Function2;
 import icons.IconRegistry;
 import app.drag.Icon2;
 import runtime.ComposerHandle;
@@ -11,7 +11,7 @@ import kotlin.Unit;
  * Stateless content that draws the icon from IconRegistry.getIconSlot13() together with one string
  * resource.
  */
-public final class SectionHeaderContent implements Invokable2 {
+public final class SectionHeaderContent implements Function2 {
     public static final SectionHeaderContent INSTANCE = new SectionHeaderContent();
 
     @Override

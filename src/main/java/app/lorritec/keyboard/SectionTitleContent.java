@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import functions.Invokable2;
+import kotlin.jvm.functions.Function2;
 import app.drag.Text;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Stateless content that draws one string resource as Text with every styling argument left at its
  * default value.
  */
-public final class SectionTitleContent implements Invokable2 {
+public final class SectionTitleContent implements Function2 {
     public static final SectionTitleContent INSTANCE = new SectionTitleContent();
 
     @Override

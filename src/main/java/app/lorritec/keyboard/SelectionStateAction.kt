@@ -13,7 +13,7 @@ class SelectionStateAction(
     private val customWords: MutableState<*>,
     private val disabledWords: MutableState<*>,
     private val kind: Int,
-) : functions.Supplier0<Any?> {
+) : Function0<Any?> {
     override fun invoke(): Any? {
         apply.invoke(customWords.value, disabledWords.value)
         (apply.first as? SettingsActivity)?.uiState()?.selectedItem?.value = null

@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies a label for the service, chosen by kind: 0 gives the current state, 1 the tile state,
  * and any other kind an expiry message.
  */
-public final class ServiceStateSupplier implements functions.Supplier0 {
+public final class ServiceStateSupplier implements Function0 {
     public final int kind;
     public final LorriTecService service;
 
@@ -13,7 +15,7 @@ public final class ServiceStateSupplier implements functions.Supplier0 {
         this.service = lorriTecService;
     }
 
-    @Override // functions.Supplier0
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.kind) {
             case 0:

@@ -1,10 +1,12 @@
 package app.lorritec.keyboard;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Supplies a label for the service. Kind 0 gives the show state, and any other kind gives the hide
  * state.
  */
-public final class ServiceTileLambda implements functions.Supplier0 {
+public final class ServiceTileLambda implements Function0 {
     public final int kind;
     public final LorriTecService service;
 

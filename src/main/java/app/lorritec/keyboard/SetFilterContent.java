@@ -4,12 +4,14 @@ import runtime.Composer;
 import runtime.MutableState;
 
 import java.util.Set;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Row content for a button. The button's click action is built from owner and the two set states,
  * and label goes to the badge content.
  */
-public final class SetFilterContent implements functions.Invokable3 {
+public final class SetFilterContent implements Function3 {
     public final popover.subkeyassign.ComposedCallbackAction owner;
     public final MutableState<Set<dictimport.ImportSection>> selectedSet;
     public final MutableState<Set<dictimport.ImportSection>> enabledSet;
@@ -41,7 +43,7 @@ public final class SetFilterContent implements functions.Invokable3 {
                 g = new SelectionStateAction(this.owner, this.selectedSet, this.enabledSet, 0);
                 composer.updateRememberedValue(g);
             }
-            functions.Supplier0 supplier = (functions.Supplier0) g;
+            Function0 supplier = (Function0) g;
             composer.endReplaceableGroup();
             material.Buttons.button(supplier, null, false, null, null, null, null, lambdas.ComposeLambdas.composableLambda(composer, -1861758368, new CountBadgeContent(this.label)), composer, 805306368, 510);
         }

@@ -2,12 +2,12 @@ package app.lorritec.keyboard;
 
 import composer.ComposerHandle;
 import composition.ComposeLambdas;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 import O2.ScreenScaffold;
 
 /** Composable root content of the settings screen. */
-public final class SettingsContent3 implements BinaryFunction {
+public final class SettingsContent3 implements Function2 {
 
     public final SettingsActivity activity;
 

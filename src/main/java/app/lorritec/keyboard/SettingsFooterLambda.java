@@ -4,12 +4,13 @@ import runtime.ComposerHandle;
 
 import composeutil.ComposerUtil;
 import app.drag.Text;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Takes only the composer and changed mask, with no scope. Its skip test therefore uses other bits
  * than the three-argument lambdas.
  */
-public final class SettingsFooterLambda implements functions.Invokable2 {
+public final class SettingsFooterLambda implements Function2 {
     public static final SettingsFooterLambda INSTANCE = new SettingsFooterLambda();
 
     @Override

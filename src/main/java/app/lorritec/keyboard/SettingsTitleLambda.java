@@ -5,11 +5,12 @@ import runtime.ComposerHandle;
 import common.RowScope;
 import composeutil.ComposerUtil;
 import app.drag.Text;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Row content that shows one fixed string, with modifier, color and style all left null or zero.
  */
-public final class SettingsTitleLambda implements functions.Invokable3 {
+public final class SettingsTitleLambda implements Function3 {
     public static final SettingsTitleLambda INSTANCE = new SettingsTitleLambda();
 
     @Override

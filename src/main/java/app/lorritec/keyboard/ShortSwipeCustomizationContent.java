@@ -4,8 +4,9 @@ import kotlin.Unit;
 import cylebex.DispatchLambda;
 import runtime.ComposerHandle;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-public final class ShortSwipeCustomizationContent implements functions.Invokable2 {
+public final class ShortSwipeCustomizationContent implements Function2 {
     public final ShortSwipeCustomizationActivity activity;
 
     public ShortSwipeCustomizationContent(ShortSwipeCustomizationActivity shortSwipeCustomizationActivity) {

@@ -250,6 +250,6 @@ fun SubkeyEditSheet(
     val mappings = SwipeDirection.values().mapNotNull { d -> manager.getMapping(title, d)?.let { d to it } }.toMap()
     SwipeEditorContent(
         title, primaryText, key, width, entries, clearAction, mappings, secondaryText ?: "", swipeToggles as runtime.MutableState<*>,
-        slotAction, object : functions.Invokable2<Any?, Any?, Any?> { override fun invoke(d: Any?, t: Any?): Any? = onChange(d, t) }, slotLookup,
+        slotAction, object : Function2<Any?, Any?, Any?> { override fun invoke(d: Any?, t: Any?): Any? = onChange(d, t) }, slotLookup,
     ).invoke(composer, changed)
 }

@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import android.view.View;
 
 import kotlin.collections.CollectionsKt;
-import functions.Supplier0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ public final class SlotLongClickListener implements View.OnLongClickListener {
             if (arrayList2 == null) {
                 return false;
             }
-            Supplier0 supplier0 = (Supplier0) CollectionsKt.getOrNull(arrayList2, i);
+            Function0 supplier0 = (Function0) CollectionsKt.getOrNull(arrayList2, i);
             if (supplier0 == null) {
                 return false;
             }

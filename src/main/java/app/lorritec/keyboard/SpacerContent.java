@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import functions.Invokable3;
+import kotlin.jvm.functions.Function3;
 import lazylist.ListItemScope;
 import runtime.ComposerHandle;
 import spacer.BlankSpace;
@@ -9,7 +9,7 @@ import kotlin.Unit;
 /**
  * List-item content that emits only a BlankSpace box. It reads no string or theme colour.
  */
-public final class SpacerContent implements Invokable3 {
+public final class SpacerContent implements Function3 {
     public static final SpacerContent INSTANCE = new SpacerContent();
 
     @Override

@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import runtime.MutableState;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Sets the state to a fixed value chosen by kind. Kinds 0, 1 and 5 set null, kind 3 sets true, and
  * kind 2, kind 4 and every other kind set false.
  */
-public final class StateResetAction2 implements functions.Supplier0 {
+public final class StateResetAction2 implements Function0 {
     public final int kind;
     public final MutableState state;
 

@@ -1,13 +1,13 @@
 package app.lorritec.keyboard;
 
 import kotlin.Unit;
-import functions.Supplier0;
+import kotlin.jvm.functions.Function0;
 import runtime.MutableState;
 
 /**
  * Writes the layout's id into the state. The id is read when invoked, not when constructed.
  */
-public final class StateUpdater implements Supplier0 {
+public final class StateUpdater implements Function0 {
     public final LayoutWithId layoutWithId;
     public final MutableState<String> state;
 

@@ -5,15 +5,17 @@ import app.lorritec.keyboard.customization.SwipeDirection;
 
 import kotlin.Unit;
 import runtime.MutableState;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class SwipeDirectionCallback implements functions.Function1 {
+public final class SwipeDirectionCallback implements Function1 {
     public final SwipeDirection direction;
-    public final functions.Invokable2 onSlotSelected;
+    public final Function2 onSlotSelected;
     public final boolean useSubkeySlot;
     public final MutableState state;
     public final SubkeySlotLambda subkeySlotLambda;
 
-    public SwipeDirectionCallback(SwipeDirection swipeDirection, boolean z, MutableState mutableState, SubkeySlotLambda subkeySlotLambda, functions.Invokable2 invokable2) {
+    public SwipeDirectionCallback(SwipeDirection swipeDirection, boolean z, MutableState mutableState, SubkeySlotLambda subkeySlotLambda, Function2 invokable2) {
         this.direction = swipeDirection;
         this.useSubkeySlot = z;
         this.state = mutableState;

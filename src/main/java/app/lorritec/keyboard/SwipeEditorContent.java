@@ -11,12 +11,13 @@ import app.lorritec.keyboard.theme.LorriTecShapes;
 
 import java.util.List;
 import java.util.Map;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws a card that uses the scheme's container, content and outline colors, and places
  * KeyEditorContent inside it.
  */
-public final class SwipeEditorContent implements functions.Invokable2 {
+public final class SwipeEditorContent implements Function2 {
     public final String title;
     public final String subtitle;
     public final KeyboardData.Key key;
@@ -27,10 +28,10 @@ public final class SwipeEditorContent implements functions.Invokable2 {
     public final String label;
     public final MutableState<kotlin.Pair<SwipeDirection, Boolean>> swipeToggles;
     public final SubkeySlotLambda slotLambda;
-    public final functions.Invokable2<SwipeDirection, SlotEditTarget, kotlin.Unit> onSlotEdit;
+    public final Function2<SwipeDirection, SlotEditTarget, kotlin.Unit> onSlotEdit;
     public final SubkeySlotLookup slotLookup;
 
-    public SwipeEditorContent(String str, String str2, KeyboardData.Key key, float f3, List list, ClearStateAction clearStateAction, Map map, String str3, MutableState mutableState, SubkeySlotLambda subkeySlotLambda, functions.Invokable2 invokable2, SubkeySlotLookup subkeySlotLookup) {
+    public SwipeEditorContent(String str, String str2, KeyboardData.Key key, float f3, List list, ClearStateAction clearStateAction, Map map, String str3, MutableState mutableState, SubkeySlotLambda subkeySlotLambda, Function2 invokable2, SubkeySlotLookup subkeySlotLookup) {
         this.title = str;
         this.subtitle = str2;
         this.key = key;
@@ -70,7 +71,7 @@ public final class SwipeEditorContent implements functions.Invokable2 {
             final Map topRowSize = this.swipeMappings;
             final String composable = this.label;
             final MutableState subkeyFilterState = this.swipeToggles;
-            final functions.Invokable2 updateBinding = this.onSlotEdit;
+            final Function2 updateBinding = this.onSlotEdit;
             // KeyEditorContent receives the values in the same order as this class's constructor.
             // Keep that order if either constructor changes.
             app.drag.CardKt.card(k, shape, colors, elevation, border, lambdas.ComposeLambdas.composableLambda(composer, 1578800920, new KeyEditorContent(wordPredictBarOpacityLabel, inputTextSizeLabel, hideKey, windowHeight, topRowVisible, removeValue, topRowSize, composable, subkeyFilterState, subkeyFilterValue, updateBinding, getSlotFinder)), composer, 196662, 0);

@@ -3,12 +3,13 @@ package app.lorritec.keyboard;
 import runtime.ComposerHandle;
 
 import composeutil.ComposerUtil;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable wrapper that renders GestureAtlas with the captured state, key code and selection
  * action.
  */
-public final class SymbolPanelLambda implements functions.Invokable2 {
+public final class SymbolPanelLambda implements Function2 {
     public final PowerAtlasState symbols;
     public final KeyCode layout;
     public final LayoutSelectionAction state;

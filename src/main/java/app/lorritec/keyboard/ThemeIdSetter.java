@@ -3,13 +3,13 @@ package app.lorritec.keyboard;
 import app.lorritec.keyboard.theme.CustomTheme;
 
 import kotlin.Unit;
-import functions.Supplier0;
+import kotlin.jvm.functions.Function0;
 import runtime.MutableState;
 
 /**
  * Selection callback that writes this theme's id into the shared state.
  */
-public final class ThemeIdSetter implements Supplier0 {
+public final class ThemeIdSetter implements Function0 {
     public final CustomTheme theme;
     public final MutableState<String> state;
 

@@ -6,11 +6,11 @@ import android.net.Uri;
 import app.lorritec.keyboard.theme.CustomTheme;
 
 import kotlin.Unit;
-import functions.Supplier0;
+import kotlin.jvm.functions.Function0;
 import result.FilePicker;
 import runtime.MutableState;
 
-public final class ThemeImportAction implements Supplier0 {
+public final class ThemeImportAction implements Function0 {
     public final CustomTheme theme;
     public final Context context;
     public final FilePicker<String, Uri> filePicker;

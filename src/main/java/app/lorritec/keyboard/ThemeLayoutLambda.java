@@ -3,12 +3,13 @@ package app.lorritec.keyboard;
 import runtime.ComposerHandle;
 
 import composeutil.ComposerUtil;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Composable wrapper that renders PracticeButtonRow with the captured flags, scale and two
  * actions.
  */
-public final class ThemeLayoutLambda implements functions.Invokable2 {
+public final class ThemeLayoutLambda implements Function2 {
     public final boolean flagA;
     public final boolean flagB;
     public final float scale;
@@ -26,7 +27,7 @@ public final class ThemeLayoutLambda implements functions.Invokable2 {
         this.rightSlot = onHidePressed;
     }
 
-    @Override // functions.Invokable2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         ComposerHandle composerHandle = (ComposerHandle) obj;
         ((Integer) obj2).intValue();

@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import runtime.Composer;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Lazy-list item that shows the choice's title. It uses the label style from the current
  * typography and the primary color from the color scheme.
  */
-public final class ThemedTextContent implements functions.Invokable3 {
+public final class ThemedTextContent implements Function3 {
     public final LayoutThemeChoice content;
 
     @Override

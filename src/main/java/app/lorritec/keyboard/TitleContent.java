@@ -2,8 +2,9 @@ package app.lorritec.keyboard;
 
 import P.i_2;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 
-public final class TitleContent implements Function3, functions.BinaryFunction {
+public final class TitleContent implements Function3, Function2 {
    public static final TitleContent INSTANCE = new TitleContent(null);
    /** The theme colors that tint the icon drawn by the two-argument form. */
    public final material.ThemeColors colorScheme;

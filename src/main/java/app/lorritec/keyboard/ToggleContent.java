@@ -3,13 +3,15 @@ package app.lorritec.keyboard;
 import composeutil.ComposerUtil;
 import kotlin.Unit;
 import runtime.ComposerHandle;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class ToggleContent implements functions.Invokable2 {
+public final class ToggleContent implements Function2 {
     public final String label;
     public final boolean checked;
     public final boolean enabled;
 
-    public ToggleContent(String str, boolean z, boolean z2, functions.Function1 function1, int i, int i2) {
+    public ToggleContent(String str, boolean z, boolean z2, Function1 function1, int i, int i2) {
         this.label = str;
         this.checked = z;
         this.enabled = z2;
@@ -26,6 +28,6 @@ public final class ToggleContent implements functions.Invokable2 {
         SettingsFields.toggleField(this.label, this.checked, this.enabled, this.onChange, composerHandle, ComposerUtil.spreadBits(1), this.defaultFlags);
         return Unit.INSTANCE;
     }
-    public final functions.Function1 onChange;
+    public final Function1 onChange;
     public final int defaultFlags;
 }

@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.theme.LorriTecType;
 import app.lorritec.keyboard.ComposeBuffer;
-import functions.Invokable3;
+import kotlin.jvm.functions.Function3;
 import lazylist.ListItemScope;
 import app.drag.Text;
 import material.ThemeColors;
@@ -17,7 +17,7 @@ import kotlin.Unit;
  * List-item content that emits a title in onSurface with the titleSection style, followed by a
  * body in onSurfaceVariant with the body style.
  */
-public final class ToggleDescriptionContent implements Invokable3 {
+public final class ToggleDescriptionContent implements Function3 {
     public static final ToggleDescriptionContent INSTANCE = new ToggleDescriptionContent();
 
     @Override

@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.theme.LorriTecType;
-import functions.Invokable3;
+import kotlin.jvm.functions.Function3;
 import lazylist.ListItemScope;
 import app.drag.Text;
 import material.ThemeColors;
@@ -15,7 +15,7 @@ import kotlin.Unit;
  * List-item content that draws a single title Text in onSurface with the titleSection style. It
  * has no body line.
  */
-public final class ToggleLabelContent implements Invokable3 {
+public final class ToggleLabelContent implements Function3 {
     public static final ToggleLabelContent INSTANCE = new ToggleLabelContent();
 
     @Override

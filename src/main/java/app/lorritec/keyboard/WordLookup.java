@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import content.ContentBuilder;
 import content.ContentHelper;
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
 
@@ -10,7 +10,7 @@ import kotlin.text.StringsKt;
  * One function object serves two lambda bodies chosen by mode. Mode 0 sets the argument as text on
  * a ContentBuilder, and any other mode ranks a DictionaryWord against the argument.
  */
-public final class WordLookup implements UnaryFunction {
+public final class WordLookup implements Function1 {
     /**
      * Selects which lambda body runs.
      */

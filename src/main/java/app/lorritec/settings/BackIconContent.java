@@ -2,7 +2,7 @@ package app.lorritec.settings;
 
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import colorspace.ColorDefaults;
 import colorspace.SolidBrush;
 import icons.LeftArrowCache;

@@ -1,7 +1,7 @@
 package app.lorritec.settings;
 
 import kotlin.Unit;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import runtime.MutableState;
 
 /** Sets a state to a fixed value when invoked; kind 0 sets true, kind 2 clears it, all others set false. */

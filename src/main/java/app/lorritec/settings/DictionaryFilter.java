@@ -2,7 +2,7 @@ package app.lorritec.settings;
 
 import app.lorritec.keyboard.DictionaryManager;
 import dictionary.DictionaryLookup;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.LinkedHashSet;
 import java.util.Set;

@@ -3,7 +3,7 @@ package app.lorritec.settings;
 import animation.AnimationScope;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import app.drag.ColorScheme;
 import app.drag.ColorSchemeKt;
 import app.drag.Text;
@@ -11,7 +11,7 @@ import runtime.Composer;
 import util.UriTextReader;
 
 /** Shows the answer text of a FAQ entry. */
-public final class FaqAnswerContent implements ComposeLambda3 {
+public final class FaqAnswerContent implements Function3 {
     public final FaqItem item;
 
     public FaqAnswerContent(FaqItem item) {

@@ -2,13 +2,13 @@ package app.lorritec.settings;
 
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import app.drag.Text;
 import runtime.Composer;
 import scopes.ContentScope;
 
 /** Shows a localized label inside a button. */
-public final class HeaderTextContent implements ComposeLambda3 {
+public final class HeaderTextContent implements Function3 {
     public static final HeaderTextContent INSTANCE = new HeaderTextContent();
 
     @Override

@@ -2,7 +2,7 @@ package app.lorritec.settings;
 
 import icons.IconRegistry;
 import kotlin.Unit;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import app.drag.ColorScheme;
 import app.drag.ColorSchemeKt;
 import app.drag.Icon2;
@@ -11,7 +11,7 @@ import scopes.ContentScope;
 import vector.ImageVector;
 
 /** Small icon tinted with a theme color. */
-public final class IconBoxContent implements ComposeLambda3 {
+public final class IconBoxContent implements Function3 {
     public static final IconBoxContent INSTANCE = new IconBoxContent();
 
     @Override

@@ -4,7 +4,7 @@ import app.lorritec.keyboard.theme.LorriTecDimens;
 import icons.IconRegistry;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.drag.Icon2;
 import runtime.Composer;
 import vector.ImageVector;

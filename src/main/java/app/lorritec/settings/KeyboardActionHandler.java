@@ -7,7 +7,7 @@ import app.lorritec.keyboard.Keyboard2View;
 import app.lorritec.keyboard.SettingsActivity;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import runtime.Composer;
 import wave.WaveLayout;
 

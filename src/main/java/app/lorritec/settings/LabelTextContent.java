@@ -3,13 +3,13 @@ package app.lorritec.settings;
 import app.lorritec.keyboard.theme.LorriTecType;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
-import functions.ComposeLambda3;
+import kotlin.jvm.functions.Function3;
 import app.drag.Text;
 import runtime.Composer;
 import scopes.ContentScope;
 
 /** Shows a localized label in the label text style. */
-public final class LabelTextContent implements ComposeLambda3 {
+public final class LabelTextContent implements Function3 {
     public static final LabelTextContent INSTANCE = new LabelTextContent();
 
     @Override

@@ -3,7 +3,7 @@ package app.lorritec.settings;
 import app.lorritec.keyboard.theme.LorriTecDimens;
 import icons.IconRegistry;
 import kotlin.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import app.drag.Icon2;
 import runtime.Composer;
 import vector.ImageVector;

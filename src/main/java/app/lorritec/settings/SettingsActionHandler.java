@@ -3,7 +3,7 @@ package app.lorritec.settings;
 import app.lorritec.keyboard.SettingsActivity;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import runtime.Composer;
 import sections.ComfortSection;
 import settings.GestureTuningPage;

@@ -24,5 +24,5 @@ public final class ActionRegistry {
     public static final ImportTracker runner = thirdAction;
     /** The AI model operations: the fifth tracker, under the function type its callers name. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    public static final ImportTracker<OperationStatus, functions.Function1<SettingsActivity, Unit>> aiModelOperations = (ImportTracker) fifthAction;
+    public static final ImportTracker<OperationStatus, Function1<SettingsActivity, Unit>> aiModelOperations = (ImportTracker) fifthAction;
 }

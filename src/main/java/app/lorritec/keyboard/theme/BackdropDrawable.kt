@@ -44,12 +44,12 @@ class BackdropDrawable(private val backdrop: LookBackdrop, private val tint: Int
         painter.execute {
             val outcome = PaintingJob.INSTANCE.run<PaintKey, Rendered>(
                 key,
-                functions.Function0 { wanted == key },
-                OneArgDispatcher(0) as functions.Function1<PaintKey, Rendered>,
-                TwoArgDispatcher(0) as functions.Function2<PaintKey, Rendered, Unit>,
-                functions.Function1<PaintKey, Rendered>(BackdropDrawableRequestPaintingOutcome4(Companion)::invoke),
-                functions.Function1<PaintKey, PaintKey>(BackdropDrawableRequestPaintingOutcome5(Companion)::invoke),
-                ThrowableHandler() as functions.Function1<Throwable, Unit>,
+                { wanted == key },
+                OneArgDispatcher(0) as Function1<PaintKey, Rendered>,
+                TwoArgDispatcher(0) as Function2<PaintKey, Rendered, Unit>,
+                BackdropDrawableRequestPaintingOutcome4(Companion)::invoke,
+                BackdropDrawableRequestPaintingOutcome5(Companion)::invoke,
+                ThrowableHandler() as Function1<Throwable, Unit>,
             )
             val done = (outcome as? PaintingOutcome.Done<*>)?.value as Rendered? ?: return@execute
             main.post {

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ColorsProvider implements Function0 {
     public ColorsProvider() {

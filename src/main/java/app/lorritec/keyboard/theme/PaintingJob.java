@@ -2,9 +2,9 @@ package app.lorritec.keyboard.theme;
 
 import kotlin.Unit;
 
-import functions.Function0;
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class PaintingJob {
   public static final int $stable = 0;

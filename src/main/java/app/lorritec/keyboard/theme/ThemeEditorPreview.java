@@ -2,7 +2,7 @@ package app.lorritec.keyboard.theme;
 
 import kotlin.collections.CollectionsKt;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import colorspace.ColorConverter;
 

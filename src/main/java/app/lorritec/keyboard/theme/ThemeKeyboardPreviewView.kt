@@ -27,7 +27,7 @@ class ThemeKeyboardPreviewView(context: Context) : LinearLayout(context) {
         setBackgroundColor(scheme.keyboardBackground.toArgb())
         val config = Config.globalConfigOrNull() ?: return
         val view = keys ?: Keyboard2View(context).also { keys = it; addView(it) }
-        view.setKeyboard(ThemeEditorPreview.INSTANCE.previewLayout(config.layouts, object : functions.Function0<KeyboardData> {
+        view.setKeyboard(ThemeEditorPreview.INSTANCE.previewLayout(config.layouts, object : Function0<KeyboardData> {
             override fun invoke(): KeyboardData = KeyboardData.load(resources, R.raw.latn_qwerty_us)
         }))
         view.applyScheme(scheme, ThemeEditorPreview.INSTANCE.themeFor(context, scheme, spec))

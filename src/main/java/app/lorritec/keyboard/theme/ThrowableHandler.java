@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 public final class ThrowableHandler implements Function1 {
     public ThrowableHandler() {

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard.theme;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import saveable.ListCallback;
 
