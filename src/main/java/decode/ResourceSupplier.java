@@ -12,7 +12,7 @@ import colorspace.ColorDefaults;
 import colorspace.SolidBrush;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
-import function.Producer;
+import kotlin.jvm.functions.Function0;
 import icons.IconPathBuilder;
 import kotlin.text.Regex;
 import policy.StatePolicy;
@@ -26,7 +26,7 @@ import java.util.Set;
  * Produces one value per kind. Kinds 0 to 20 have their own case; every other value builds the
  * amount pattern. There is no try block, so only unchecked exceptions leave invoke.
  */
-public final class ResourceSupplier implements Producer {
+public final class ResourceSupplier implements Function0 {
     public final int kind;
 
     public ResourceSupplier(int i) {

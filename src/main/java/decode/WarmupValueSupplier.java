@@ -12,7 +12,7 @@ import colorspace.SolidBrush;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
 import app.emphasis.Options;
-import function.Producer;
+import kotlin.jvm.functions.Function0;
 import icons.IconPathBuilder;
 import kotlin.text.Regex;
 import policy.StatePolicy;
@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * Produces one value per kind, fixed at construction. Kinds 0 to 14 have their own case; every
  * other value, negatives included, builds the currency pattern.
  */
-public final class WarmupValueSupplier implements Producer {
+public final class WarmupValueSupplier implements Function0 {
     public final int kind;
 
     public WarmupValueSupplier(int i) {

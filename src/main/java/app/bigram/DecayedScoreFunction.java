@@ -1,6 +1,6 @@
 package app.bigram;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.ranges.RangesKt;
 
@@ -18,7 +18,7 @@ public final class DecayedScoreFunction implements Function1 {
         this.weightSource = weightSource;
     }
 
-    @Override // function.Function1
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         long longValue = ((Number) this.timestampSource.invoke(obj)).longValue();
         int intValue = ((Number) this.countSource.invoke(obj)).intValue();

@@ -5,7 +5,7 @@ import app.textfield.StringFormatter;
 
 import kotlin.collections.CollectionsKt;
 
-import function.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.ranges.RangesKt;
 
@@ -85,8 +85,8 @@ public final class EvictionPolicy {
     /** Trims [list] to at most [max] entries as trimToLimits does (one grace slot), never dropping [pinned]. */
     public static <T> void trim(List<T> list, T pinned, int now, int max, kotlin.jvm.functions.Function1<? super T, Integer> countOf,
                                 kotlin.jvm.functions.Function1<? super T, Long> lastSeenOf) {
-        trimToLimits(list, pinned, now, new Limits(max - 1, 1), (function.Function1<T, Integer>) x -> countOf.invoke(x),
-                (function.Function1<T, Long>) x -> lastSeenOf.invoke(x));
+        trimToLimits(list, pinned, now, new Limits(max - 1, 1), (Function1<T, Integer>) x -> countOf.invoke(x),
+                (Function1<T, Long>) x -> lastSeenOf.invoke(x));
     }
 
     public static final class Limits {

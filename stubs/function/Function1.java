@@ -1,5 +1,0 @@
-package function;
-
-/** Stands in for kotlin.jvm.functions.Function1 under the name function.Function1; extends it so one object serves both. */
-public interface Function1<P1, R> extends kotlin.jvm.functions.Function1<P1, R> {
-}
