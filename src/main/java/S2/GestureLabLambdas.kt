@@ -27,7 +27,7 @@ class V_2(
 class c0_2(
     private val changed: Int,
     @Suppress("unused") private val kind: Int,
-    private val onExit: Function0<Unit>,
+    private val onExit: Function0<Unit?>,
     private val inputMethod: z2.m_2,
 ) : (P.i_2, Int) -> Unit {
     override fun invoke(composer: P.i_2, flags: Int) =

@@ -63,7 +63,7 @@ class ZoneChipRecompose(
     private val label: String,
     private val selected: Boolean,
     private val complete: Boolean,
-    private val onClick: Function0<Unit>,
+    private val onClick: Function0<Unit?>,
     private val modifier: androidx.compose.ui.e_2,
     private val count: Int,
     private val wide: Boolean,

@@ -124,7 +124,7 @@ class NextSlotAction(
     private val retryCount: P.a0_2,
     private val reducedMotion: Boolean,
     private val context: Context,
-) : Function0<Unit> {
+) : Function0<Unit?> {
     override fun invoke(): Unit? {
         val next = GestureLabHoles.findHoleId(clearedMask.value) ?: (hole.number % 9 + 1)
         advanceHole(scrollState, scope, selectedHole, retryCount, reducedMotion, context, next, true)
@@ -141,7 +141,7 @@ class RetryHoleAction(
     private val retryCount: P.a0_2,
     private val reducedMotion: Boolean,
     private val context: Context,
-) : Function0<Unit> {
+) : Function0<Unit?> {
     override fun invoke(): Unit? {
         advanceHole(scrollState, scope, selectedHole, retryCount, reducedMotion, context, hole.number, false)
         return null
@@ -165,7 +165,7 @@ class ScrollToTopJob(
 /** A zone chip for callers written without the Compose compiler: runs with the current composer. */
 fun ZoneChip(zone: GestureZone, label: String, selected: Boolean, complete: Boolean, onClick: () -> Unit,
              modifier: Modifier, holeCount: Int = 0, wide: Boolean = false) =
-    ZoneChip(zone, label, selected, complete, object : Function0<Unit> {
+    ZoneChip(zone, label, selected, complete, object : Function0<Unit?> {
         override fun invoke(): Unit? {
             onClick()
             return null

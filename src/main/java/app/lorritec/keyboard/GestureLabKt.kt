@@ -73,7 +73,7 @@ fun GestureLabContent(
     reducedMotion: Boolean,
     onTextFieldValueChange: OnInputChange,
     onNext: OnNextHole,
-    onRetry: Function0<Unit>,
+    onRetry: Function0<Unit?>,
     onWatchPro: OnWatchPro,
     onSkip: OnSkipHole,
     composer: i_2,
@@ -715,7 +715,7 @@ fun ProgressPill(
 }
 
 fun GestureLabScreen(
-    onExit: Function0<Unit>,
+    onExit: Function0<Unit?>,
     inputMethod: z2.m_2,
     composer: i_2,
     changed: Int,
@@ -997,7 +997,7 @@ fun ZoneChip(
     label: String,
     selected: Boolean,
     complete: Boolean,
-    onClick: Function0<Unit>,
+    onClick: Function0<Unit?>,
     modifier: androidx.compose.ui.e_2,
     holeCount: Int,
     wide: Boolean,
@@ -1265,7 +1265,7 @@ fun areAnimationsDisabled(context: Context): Boolean {
 /** The Gesture Lab for Kotlin callers written without the Compose compiler: runs with the current composer. */
 fun GestureLabScreen(onExit: () -> Unit, inputMethod: z2.m_2) =
     GestureLabScreen(
-        object : Function0<Unit> {
+        object : Function0<Unit?> {
             override fun invoke(): Unit? {
                 onExit()
                 return null

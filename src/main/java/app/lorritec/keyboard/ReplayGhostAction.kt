@@ -16,7 +16,7 @@ class ReplayGhostAction(
     private val context: Context,
     private val anchorView: View,
     private val hole: GestureLabHole,
-) : Function0<Unit> {
+) : Function0<Unit?> {
     override fun invoke(): Unit? {
         triggerWatchPro(keyboardController, attemptState, focusRequester, context, anchorView, hole)
         return null
