@@ -3,6 +3,7 @@ package app.lorritec.keyboard
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.text.InputType
 import android.util.Log
 import android.view.View
 import android.widget.EditText
@@ -87,7 +88,7 @@ class CoroutineScopeHolder(val activity: Activity, val dataSource: KeyboardStore
     fun editWord(word: DictionaryWord) {
         val layout = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL; setPadding(60, 40, 60, 20) }
         val wordInput = EditText(activity).apply { setText(word.word) }
-        val levelInput = EditText(activity).apply { inputType = 2; setText(word.frequency.toString()) }
+        val levelInput = EditText(activity).apply { inputType = InputType.TYPE_CLASS_NUMBER; setText(word.frequency.toString()) }
         layout.addView(wordInput)
         layout.addView(levelInput)
         val group = addBoostLevelSelector(layout, word.swipePriority, levelInput)
