@@ -2,5 +2,7 @@
 // compiled-form name P.MutableState.
 package P;
 
+import androidx.compose.runtime.State;
+
 public interface MutableState<T> extends androidx.compose.runtime.MutableState<T>, State<T> {
 }

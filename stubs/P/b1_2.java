@@ -2,5 +2,5 @@
 // The engine's states implement it, so that one state serves every name.
 package P;
 
-public interface b1_2<T> extends State<T>, runtime.State<T>, runtime.StateHolder<T>, runtime.ValueState<T> {
+public interface b1_2<T> extends androidx.compose.runtime.State<T> {
 }

@@ -18,7 +18,7 @@ import app.compose.text.ComposeHelpers;
 import runtime.Composer;
 import runtime.ComposerImpl;
 import runtime.RecomposeScopeImpl;
-import runtime.StateHolder;
+import androidx.compose.runtime.State;
 import settingsui.PreferenceChangeHandler;
 import settingsui.PreferenceChangeListener;
 import app.lorritec.settings.SettingsRows;
@@ -84,7 +84,7 @@ public final class AccessibilitySectionKt {
                                     String disabledKeyVisibilityDescription = ComposeHelpers.getString(groupComposer, 2131823071);
                                     // This one state drives both the switch's checked value and,
                                     // below, whether any of the remaining rows exist.
-                                    StateHolder keyboardLetters = settingsActivity.accessibilityModeEnabled;
+                                    State keyboardLetters = settingsActivity.accessibilityModeEnabled;
                                     SettingsChangeHandler handleGlobalChange = new SettingsChangeHandler(settingsActivity, 0);
                                     SettingsRows.SwitchRow(settingsActivity, disabledKeyVisibilityLabel, disabledKeyVisibilityDescription, ((Boolean) keyboardLetters.getValue()).booleanValue(), handleGlobalChange, null, false, groupComposer, 8, 48);
                                     boolean enableAutoSecond = ((Boolean) keyboardLetters.getValue()).booleanValue();
@@ -94,7 +94,7 @@ public final class AccessibilitySectionKt {
                                     if (enableAutoSecond) {
                                         String swipeSpeedDescription = ComposeHelpers.getString(groupComposer, 2131820585);
                                         String swipeSpeedDescription2 = ComposeHelpers.getString(groupComposer, 2131820584);
-                                        StateHolder autoCountLetters = settingsActivity.accessibilityDelayOverride;
+                                        State autoCountLetters = settingsActivity.accessibilityDelayOverride;
                                         SettingChangeListener handleVoiceCountChange = new SettingChangeListener(settingsActivity, 0);
                                         // The checked value is the negation of
                                         // accessibilityDelayOverride. The slider below is enabled
@@ -127,32 +127,32 @@ public final class AccessibilitySectionKt {
                                         // Each of the six switches below reads its own state and
                                         // gets a fresh handler on every recomposition. The
                                         // handler's mode argument ties the switch to its setting.
-                                        StateHolder timeDisplayLabel = settingsActivity.firstAccessibilityOption;
+                                        State timeDisplayLabel = settingsActivity.firstAccessibilityOption;
                                         SettingsSwitchHandler handleAutoSecondChange = new SettingsSwitchHandler(settingsActivity, 0);
                                         SettingsRows.SwitchRow(settingsActivity, toneLabel, toneDescription, ((Boolean) timeDisplayLabel.getValue()).booleanValue(), handleAutoSecondChange, null, false, groupComposer, 8, 48);
                                         String autoSpaceLabel = ComposeHelpers.getString(groupComposer, 2131822864);
                                         String autoSpaceDescription = ComposeHelpers.getString(groupComposer, 2131822863);
-                                        StateHolder autoSpaceAfterPhrase = settingsActivity.secondAccessibilityOption;
+                                        State autoSpaceAfterPhrase = settingsActivity.secondAccessibilityOption;
                                         PreferenceChangeListener handleAutoSpaceChange = new PreferenceChangeListener(settingsActivity, 1);
                                         SettingsRows.SwitchRow(settingsActivity, autoSpaceLabel, autoSpaceDescription, ((Boolean) autoSpaceAfterPhrase.getValue()).booleanValue(), handleAutoSpaceChange, null, false, groupComposer, 8, 48);
                                         String autoSpaceLabel2 = ComposeHelpers.getString(groupComposer, 2131820581);
                                         String autoSpaceHintText = ComposeHelpers.getString(groupComposer, 2131820580);
-                                        StateHolder autoWordPool = settingsActivity.thirdAccessibilityOption;
+                                        State autoWordPool = settingsActivity.thirdAccessibilityOption;
                                         PreferenceChangeHandler handleGestureDetectionChange = new PreferenceChangeHandler(settingsActivity, 1);
                                         SettingsRows.SwitchRow(settingsActivity, autoSpaceLabel2, autoSpaceHintText, ((Boolean) autoWordPool.getValue()).booleanValue(), handleGestureDetectionChange, null, false, groupComposer, 8, 48);
                                         String repeatedLetterLabel = ComposeHelpers.getString(groupComposer, 2131820587);
                                         String repeatedLetterDescription = ComposeHelpers.getString(groupComposer, 2131820586);
-                                        StateHolder series = settingsActivity.fourthAccessibilityOption;
+                                        State series = settingsActivity.fourthAccessibilityOption;
                                         SettingsToggleHandler handleGestureDetectionToggle = new SettingsToggleHandler(settingsActivity, 0);
                                         SettingsRows.SwitchRow(settingsActivity, repeatedLetterLabel, repeatedLetterDescription, ((Boolean) series.getValue()).booleanValue(), handleGestureDetectionToggle, null, false, groupComposer, 8, 48);
                                         String multiTapLetterLabel = ComposeHelpers.getString(groupComposer, 2131820579);
                                         String series2 = ComposeHelpers.getString(groupComposer, 2131820578);
-                                        StateHolder doubleTapLetters = settingsActivity.fifthAccessibilityOption;
+                                        State doubleTapLetters = settingsActivity.fifthAccessibilityOption;
                                         SettingsValueChangeHandler handleVoiceGlideMidWrongPathChange = new SettingsValueChangeHandler(settingsActivity, 2);
                                         SettingsRows.SwitchRow(settingsActivity, multiTapLetterLabel, series2, ((Boolean) doubleTapLetters.getValue()).booleanValue(), handleVoiceGlideMidWrongPathChange, null, false, groupComposer, 8, 48);
                                         String doubleTapLetterLabel = ComposeHelpers.getString(groupComposer, 2131820583);
                                         String diacriticOnLongPressLabel = ComposeHelpers.getString(groupComposer, 2131820582);
-                                        StateHolder saveTypedPhrasesLabel = settingsActivity.sixthAccessibilityOption;
+                                        State saveTypedPhrasesLabel = settingsActivity.sixthAccessibilityOption;
                                         SettingsToggleCallback doubleTapLetterOnLongPress = new SettingsToggleCallback(settingsActivity, 0);
                                         SettingsRows.SwitchRow(settingsActivity, doubleTapLetterLabel, diacriticOnLongPressLabel, ((Boolean) saveTypedPhrasesLabel.getValue()).booleanValue(), doubleTapLetterOnLongPress, null, false, groupComposer, 8, 48);
                                     }

@@ -3,7 +3,7 @@ package settings;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import runtime.Composer;
-import runtime.ValueState;
+import androidx.compose.runtime.State;
 import kotlin.Unit;
 import widgets.ManifestFile;
 
@@ -13,10 +13,10 @@ import widgets.ManifestFile;
 public final class LaunchedActionContent implements Function2 {
     public final SettingsTileAction action;
     public final String label;
-    public final ValueState<String> tileLabel;
-    public final ValueState<String> tileSubtitle;
+    public final State<String> tileLabel;
+    public final State<String> tileSubtitle;
 
-    public LaunchedActionContent(SettingsTileAction settingsTileAction, String str, ValueState valueState, ValueState valueState2) {
+    public LaunchedActionContent(SettingsTileAction settingsTileAction, String str, State valueState, State valueState2) {
         this.action = settingsTileAction;
         this.label = str;
         this.tileLabel = valueState;

@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import P.MutableState;
-import P.State;
+import androidx.compose.runtime.State;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 

@@ -4,19 +4,19 @@ import androidx.lifecycle.ViewModel;
 
 import composeutil.ComposerUtil;
 import runtime.EqualityPolicy;
-import runtime.StateHolder;
+import androidx.compose.runtime.State;
 
 public final class SettingsViewModel extends ViewModel {
-    public final StateHolder current;
-    public final StateHolder pending;
-    public final StateHolder busy;
-    public final StateHolder inputText;
-    public final StateHolder statusText;
-    public final StateHolder dialogVisible;
+    public final State current;
+    public final State pending;
+    public final State busy;
+    public final State inputText;
+    public final State statusText;
+    public final State dialogVisible;
     public final P.c0_2 selection;
     /** Why the selected import could not go on (a wrong passphrase); cleared with the selection. */
     public final P.c0_2 selectionError = ComposerUtil.newStateHolder(null, EqualityPolicy.DEFAULT);
-    public final StateHolder lastResult;
+    public final State lastResult;
 
     /** What the last reset and the last import completed with; the selection menu clears both together. */
     public final P.j0_2 _completeReset = ComposerUtil.newStateHolder(null, EqualityPolicy.DEFAULT);

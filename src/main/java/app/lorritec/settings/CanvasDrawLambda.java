@@ -1,6 +1,6 @@
 package app.lorritec.settings;
 
-import animation.AnimatedValue;
+import androidx.compose.runtime.State;
 
 import colorspace.Outline;
 import colorspace.Shape;
@@ -27,12 +27,12 @@ import kotlin.jvm.functions.Function1;
 public final class CanvasDrawLambda implements Function1 {
     public final Shape brushShape;
     public final long colorEnd;
-    public final AnimatedValue palette;
+    public final State palette;
     public final long colorStart;
     public final long ringColor;
     public final long strokeColor;
 
-    public CanvasDrawLambda(Shape shape, AnimatedValue animatedValue, long colorStart, long colorEnd, long ringColor, long strokeColor) {
+    public CanvasDrawLambda(Shape shape, State animatedValue, long colorStart, long colorEnd, long ringColor, long strokeColor) {
         this.brushShape = shape;
         this.palette = animatedValue;
         this.colorStart = colorStart;
@@ -56,7 +56,7 @@ public final class CanvasDrawLambda implements Function1 {
         Outline innerOutline = shape.createOutline(Closeables.size(RangesKt.coerceAtLeast(PackedSize.width(scope.cacheParams.getSize()) - bw, 0.0f), RangesKt.coerceAtLeast(PackedSize.height(scope.cacheParams.getSize()) - bw, 0.0f)), scope.cacheParams.getLayoutDirection(), scope);
         long ringColor = this.ringColor;
         long strokeColor = this.strokeColor;
-        AnimatedValue palette = this.palette;
+        State palette = this.palette;
         // ringColor and strokeColor become the indicator's second colour pair, after colorStart
         // and colorEnd. Swapping them swaps which outline gets which pair.
         IndicatorDrawLambda drawIndicator = new IndicatorDrawLambda(palette, outline, this.colorStart, this.colorEnd, bw, innerOutline, ringColor, strokeColor);

@@ -1,6 +1,6 @@
 package app.lorritec.settings;
 
-import animation.AnimatedValue;
+import androidx.compose.runtime.State;
 
 import colorspace.ColorUtils;
 import colorspace.Outline;
@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function1;
  * over it.
  */
 public final class IndicatorDrawLambda implements Function1 {
-    public final AnimatedValue palette;
+    public final State palette;
     public final Outline outline;
     public final long start;
     public final long end;
@@ -28,7 +28,7 @@ public final class IndicatorDrawLambda implements Function1 {
     public final long fillStart;
     public final long fillEnd;
 
-    public IndicatorDrawLambda(AnimatedValue palette, Outline outline, long start, long end, float strokeWidth, Outline innerOutline, long fillStart, long fillEnd) {
+    public IndicatorDrawLambda(State palette, Outline outline, long start, long end, float strokeWidth, Outline innerOutline, long fillStart, long fillEnd) {
         this.palette = palette;
         this.outline = outline;
         this.start = start;

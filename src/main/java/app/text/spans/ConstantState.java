@@ -1,6 +1,6 @@
 package app.text.spans;
 
-import app.compose.state.State;
+import androidx.compose.runtime.State;
 
 /**
  * Immutable state; getValue boxes the same boolean on every read.

@@ -2,7 +2,7 @@ package app.text.spans;
 
 import app.compose.state.Dp;
 import app.compose.state.MutableState;
-import app.compose.state.State;
+import androidx.compose.runtime.State;
 import app.compose.text.ComposeHelpers;
 
 public final class EmojiReadyState {
