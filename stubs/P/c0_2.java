@@ -3,6 +3,5 @@
 // it, serves them all.
 package P;
 
-public interface c0_2<T> extends MutableState<T>, Q0_2<T>, runtime.MutableState<T>, runtime.SnapshotState<T>,
-        runtime.StateFlow<T>, b1_2<T> {
+public interface c0_2<T> extends androidx.compose.runtime.MutableState<T>, Q0_2<T>, b1_2<T> {
 }

@@ -3,7 +3,7 @@
 // recompose as the engine's own do.
 package P
 
-class j0_2<T>(value: T, policy: androidx.compose.runtime.SnapshotMutationPolicy<T>) : c0_2<T>, app.compose.state.MutableState<T> {
+class j0_2<T>(value: T, policy: androidx.compose.runtime.SnapshotMutationPolicy<T>) : c0_2<T> {
     private val state = androidx.compose.runtime.mutableStateOf(value, policy)
 
     override var value: T

@@ -44,9 +44,8 @@ import runtime.Composer;
 import runtime.ComposerImpl;
 import runtime.FloatSetting;
 import runtime.IntSetting;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import runtime.RecomposeScope;
-import runtime.SnapshotState;
 import runtime.StatePolicy;
 import layout.AppUtilsKt;
 import androidx.compose.foundation.layout.ColumnScope;
@@ -78,7 +77,7 @@ public final class AutocorrectSettings {
                String toggleTitle = ComposeHelpers.getString2(innerComposer, 2131820774);
                String toggleSummary = ComposeHelpers.getString2(innerComposer, 2131820773);
                SettingsActivity settingsActivity = activity;
-               SnapshotState autocorrectActive = settingsActivity.autocorrectActive;
+               MutableState autocorrectActive = settingsActivity.autocorrectActive;
                // The master toggle is always shown; everything after it depends on its current
                // value.
                SettingsRows.switchRow(settingsActivity, toggleTitle, toggleSummary, (Boolean) autocorrectActive.getValue(), new SettingsChangeHandler2(settingsActivity, 7), null, false, innerComposer, 8, 48);

@@ -25,7 +25,7 @@ import material.GroupEnds
 import material.TextKt
 import measure.ModifierMaterializers
 import runtime.Composer
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import runtime.SkippableUpdater
 import runtime.StructuralEqualityPolicy
 import sections.ActivityActions

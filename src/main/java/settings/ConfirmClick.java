@@ -5,6 +5,7 @@ import app.lorritec.keyboard.ml.LearningStatsCollector;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 /**
  * The privacy section's clear-clipboard confirm (PrefsScreenContent's button): drops the clipboard history, closes
@@ -12,10 +13,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ConfirmClick implements Function0<Unit> {
     public final SettingsActivity activity;
-    public final runtime.MutableState<Boolean> show;
+    public final MutableState<Boolean> show;
     public final runtime.MutableIntState refreshKey;
 
-    public ConfirmClick(SettingsActivity activity, runtime.MutableState<Boolean> show, runtime.MutableIntState refreshKey) {
+    public ConfirmClick(SettingsActivity activity, MutableState<Boolean> show, runtime.MutableIntState refreshKey) {
         this.activity = activity;
         this.show = show;
         this.refreshKey = refreshKey;

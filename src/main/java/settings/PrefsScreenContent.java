@@ -3,6 +3,7 @@ package settings;
 import app.lorritec.keyboard.SettingsActivity;
 import material.Buttons;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Button content that wires a text button to ConfirmClick, using the activity and the two states
@@ -10,10 +11,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class PrefsScreenContent implements Function2 {
     public final SettingsActivity activity;
-    public final runtime.MutableState<Boolean> enabledState;
+    public final MutableState<Boolean> enabledState;
     public final runtime.MutableIntState themeState;
 
-    public PrefsScreenContent(SettingsActivity settingsActivity, runtime.MutableState<Boolean> mutableGState, runtime.MutableIntState mutableGIntState) {
+    public PrefsScreenContent(SettingsActivity settingsActivity, MutableState<Boolean> mutableGState, runtime.MutableIntState mutableGIntState) {
         this.activity = settingsActivity;
         this.enabledState = mutableGState;
         this.themeState = mutableGIntState;
@@ -25,7 +26,7 @@ public final class PrefsScreenContent implements Function2 {
         if ((((Number) p2).intValue() & 0xb) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
-            runtime.MutableState<Boolean> mutableState = this.enabledState;
+            MutableState<Boolean> mutableState = this.enabledState;
             runtime.MutableIntState mutableIntState = this.themeState;
             SettingsActivity settingsActivity = this.activity;
             // A new ConfirmClick is built on every non-skipped run, unlike the remembered handler

@@ -73,14 +73,14 @@ fun DisableDialogDismissButton(show: MutableState<Boolean>) = DialogButton(R.str
 /** The first commit's content of this button: PrefsScreenContent (its click ConfirmClick). */
 @Composable
 fun ClearClipboardConfirmButton(activity: SettingsActivity, show: MutableState<Boolean>, refreshKey: MutableIntState) {
-    PrefsScreenContent(activity, show as runtime.MutableState<Boolean>, refreshKey as runtime.MutableIntState)
+    PrefsScreenContent(activity, show, refreshKey as runtime.MutableIntState)
         .invoke(ComposerImpl.current(), 0)
 }
 
 /** The first commit's content of this button: ScreenEffectContent (its click ResetFlagLambda). */
 @Composable
 fun ClearClipboardDismissButton(show: MutableState<Boolean>) {
-    ScreenEffectContent(show as runtime.MutableState<Boolean>).invoke(ComposerImpl.current(), 0)
+    ScreenEffectContent(show).invoke(ComposerImpl.current(), 0)
 }
 
 /** The first commit's content of this button: SettingsActivityContent (its click SettingsAction2). */

@@ -2,15 +2,16 @@ package settings;
 
 import material.Buttons;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Button content whose click handler is remembered, so repeated runs at one position keep the same
  * handler object.
  */
 public final class ScreenEffectContent implements Function2 {
-    public final runtime.MutableState<Boolean> enabledState;
+    public final MutableState<Boolean> enabledState;
 
-    public ScreenEffectContent(runtime.MutableState<Boolean> mutableGState) {
+    public ScreenEffectContent(MutableState<Boolean> mutableGState) {
         this.enabledState = mutableGState;
     }
 

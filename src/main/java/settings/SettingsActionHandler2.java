@@ -9,7 +9,7 @@ import kotlin.Unit;
 import app.lorritec.settings.PreferenceWriter;
 import app.lorritec.settings.SliderSettings;
 import kotlin.ranges.RangesKt;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import semantics.ContentHelper;
 import semantics.Stack;
 import app.autocorrect.AutocorrectTuning;

@@ -4,7 +4,7 @@ import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.settings.PreferenceWriter;
 import runtime.FloatSetting;
 import runtime.IntSetting;
-import runtime.StateFlow;
+import androidx.compose.runtime.MutableState;
 import state.HashCombiner;
 import kotlin.math.MathKt;
 import kotlin.Unit;
@@ -123,7 +123,7 @@ public final class SettingsChangeHandler implements Function1 {
                 } else {
                     numpadMode = "landscape";
                 }
-                StateFlow stateFlow = this.activity.showNumpad;
+                MutableState stateFlow = this.activity.showNumpad;
                 stateFlow.setValue(numpadMode);
                 // Writes the value read back from the flow, not the local string.
                 PreferenceWriter.write(this.activity, "show_numpad", (String) stateFlow.getValue());

@@ -14,7 +14,7 @@ import app.lorritec.keyboard.theme.ThemeSpecEdits;
 
 import java.util.List;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;

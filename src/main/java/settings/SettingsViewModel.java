@@ -2,15 +2,15 @@ package settings;
 
 import androidx.lifecycle.ViewModel;
 
-import runtime.SnapshotState;
+import androidx.compose.runtime.MutableState;
 import runtime.StatePolicy;
 import app.compose.text.ComposeHelpers;
 
 public final class SettingsViewModel extends ViewModel {
     public boolean hasInitialized;
-    public final SnapshotState isEnabled;
-    public final SnapshotState isSheetVisible;
-    public final SnapshotState pendingRequest;
+    public final MutableState isEnabled;
+    public final MutableState isSheetVisible;
+    public final MutableState pendingRequest;
     /**
      * Both flags start false and no request is pending.
      */

@@ -2,7 +2,7 @@ package settings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 

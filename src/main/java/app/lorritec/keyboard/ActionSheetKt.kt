@@ -69,12 +69,12 @@ object ActionSheetKt {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun RestoreScaffold(plan: DictRestorePlan, onClose: SettingsSetup, onApply: BackupRestoreLauncher, composer: Composer?, changed: Int) {
-        val excludedKeys = remember { mutableStateOf(emptySet<String>()) as P.MutableState<Set<String>> }
-        val shortSwipeMode = remember { mutableStateOf(SettingsSnapshot.REPLACE) as P.MutableState<SettingsSnapshot> }
-        val customThemeMode = remember { mutableStateOf(SettingsSnapshot.REPLACE) as P.MutableState<SettingsSnapshot> }
-        val excludedCustom = remember { mutableStateOf(emptySet<LangWord>()) as P.MutableState<Set<LangWord>> }
-        val excludedDisabled = remember { mutableStateOf(emptySet<LangWord>()) as P.MutableState<Set<LangWord>> }
-        val expanded = remember { mutableStateOf(true) as P.MutableState<Boolean> }
+        val excludedKeys = remember { mutableStateOf(emptySet<String>()) }
+        val shortSwipeMode = remember { mutableStateOf(SettingsSnapshot.REPLACE) }
+        val customThemeMode = remember { mutableStateOf(SettingsSnapshot.REPLACE) }
+        val excludedCustom = remember { mutableStateOf(emptySet<LangWord>()) }
+        val excludedDisabled = remember { mutableStateOf(emptySet<LangWord>()) }
+        val expanded = remember { mutableStateOf(true) }
         val importPlan = plan as j2.ImportPlan
         // The plan under review is the page's selection, which the review's Cancel (SettingsResetAction's default
         // kind) clears: the plan then goes as on a dismissal.

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
 
 /**
  * 监听 animator_duration_scale 设置与生命周期变化，返回解除注册用的 {@link ObserverDisposable}。
@@ -13,12 +14,12 @@ import kotlin.jvm.functions.Function1;
 public final class AnimatorScaleEffect implements
         Function1 {
     public final androidx.lifecycle.Lifecycle lifecycle;
-    public final P.MutableState scaleState;
-    public final P.MutableState previousScale;
+    public final MutableState scaleState;
+    public final MutableState previousScale;
     public final Context context;
     public final ResourceCache cache;
 
-    public AnimatorScaleEffect(P.MutableState scaleState, P.MutableState previousScale, Context context, androidx.lifecycle.Lifecycle lifecycle, ResourceCache cache) {
+    public AnimatorScaleEffect(MutableState scaleState, MutableState previousScale, Context context, androidx.lifecycle.Lifecycle lifecycle, ResourceCache cache) {
         this.context = context;
         this.lifecycle = lifecycle;
         this.scaleState = scaleState;

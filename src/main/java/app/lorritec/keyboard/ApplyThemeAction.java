@@ -2,12 +2,13 @@ package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.theme.CustomTheme;
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 public final class ApplyThemeAction implements Function0 {
    public final CustomTheme theme;
-   public final P.MutableState<CustomTheme> state;
+   public final MutableState<CustomTheme> state;
 
-   public ApplyThemeAction(CustomTheme theme, P.MutableState<CustomTheme> state) {
+   public ApplyThemeAction(CustomTheme theme, MutableState<CustomTheme> state) {
       this.theme = theme;
       this.state = state;
    }

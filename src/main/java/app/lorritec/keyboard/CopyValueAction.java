@@ -1,12 +1,13 @@
 package app.lorritec.keyboard;
 
 import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
 public final class CopyValueAction implements Function0 {
    public final LayoutWithId layout;
-   public final P.MutableState<String> state;
+   public final MutableState<String> state;
 
-   public CopyValueAction(LayoutWithId layout, P.MutableState<String> state) {
+   public CopyValueAction(LayoutWithId layout, MutableState<String> state) {
       this.layout = layout;
       this.state = state;
    }

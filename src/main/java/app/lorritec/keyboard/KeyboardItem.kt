@@ -10,6 +10,7 @@ import app.lorritec.keyboard.prefs.LayoutsPreference
 import app.lorritec.keyboard.theme.ThemeProvider
 import app.reorder.h_2
 import java.util.Locale
+import androidx.compose.runtime.MutableState
 
 /**
  * One row of the layout list (KeyboardItemContent): the layout's card ([LayoutPickerContent2], i.e. LayoutItemCard)
@@ -52,10 +53,10 @@ fun KeyboardItem(
         entry, index, layoutIds, labels, context, 0f, themeName, languageName,
         ClipboardTextSetter(layout, selectedState as c0_2<String>),
         layoutDisplayName(context, entry, layoutIds, labels), layout.layoutId,
-        CopyValueAction(layout, hoverState as P.MutableState<String>),
+        CopyValueAction(layout, hoverState as MutableState<String>),
         (entry as? LayoutsPreference.CustomEntry)?.baseLayout != null,
-        StateUpdater(layout, pressedState as runtime.MutableState<String>),
-        LayoutLabelSetter(layout, context, focusState as runtime.MutableState<Pair<String, String>>),
+        StateUpdater(layout, pressedState as MutableState<String>),
+        LayoutLabelSetter(layout, context, focusState as MutableState<Pair<String, String>>),
         ListSizeGate(layout, enabledState as c0_2<List<LayoutWithId>>, visibleState as c0_2<String>),
         false, sheetState,
         entry.overrides?.takeIf { it.isNotEmpty() }?.keys?.joinToString { it.name.lowercase() },

@@ -4,6 +4,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.content.Context;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * 试打区的启动协程：输入法已就绪且需要显示时请求焦点；{@code readyState} 为真时再执行
@@ -24,10 +25,10 @@ public final class LauncherTryItFieldCoroutine extends SuspendLambda implements 
     public final f0.r_2 focus;
     public final ActionDispatcher3 onConfirm;
     public final x0.C0_2 onDismissCallback;
-    public final P.MutableState<Boolean> showState;
-    public final P.MutableState<Boolean> readyState;
+    public final MutableState<Boolean> showState;
+    public final MutableState<Boolean> readyState;
 
-    public LauncherTryItFieldCoroutine(boolean isDismissed, boolean isEnabled, boolean isVisible, Context context, f0.r_2 focus, ActionDispatcher3 onConfirm, x0.C0_2 onDismissCallback, P.MutableState<Boolean> showState, P.MutableState<Boolean> readyState, kotlin.coroutines.Continuation<?> continuation) {
+    public LauncherTryItFieldCoroutine(boolean isDismissed, boolean isEnabled, boolean isVisible, Context context, f0.r_2 focus, ActionDispatcher3 onConfirm, x0.C0_2 onDismissCallback, MutableState<Boolean> showState, MutableState<Boolean> readyState, kotlin.coroutines.Continuation<?> continuation) {
         // The body never suspends, so every flag and state is read once, at launch.
         super(2, (kotlin.coroutines.Continuation) continuation);
         this.isDismissed = isDismissed;
@@ -43,7 +44,7 @@ public final class LauncherTryItFieldCoroutine extends SuspendLambda implements 
 
     @Override
     public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
-        P.MutableState<Boolean> showState = this.showState;
+        MutableState<Boolean> showState = this.showState;
         ActionDispatcher3 onConfirm = this.onConfirm;
         x0.C0_2 onDismissCallback = this.onDismissCallback;
         return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation) new LauncherTryItFieldCoroutine(isDismissed, isEnabled, isVisible, context, focus, onConfirm, onDismissCallback, showState, readyState, continuation);

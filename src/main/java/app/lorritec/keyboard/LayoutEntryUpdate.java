@@ -6,7 +6,7 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 public final class LayoutLabelSetter implements Function0 {
     public final LayoutWithId layoutWithId;

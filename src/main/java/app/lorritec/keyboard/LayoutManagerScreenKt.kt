@@ -250,7 +250,7 @@ fun LayoutEditorDialog(
         if (error.value == null) {
             @Suppress("UNCHECKED_CAST")
             LayoutValidationCoroutine(errLanguage, errTheme, errGeometry, errStyle, errEmpty,
-                text as P.MutableState<String>, error as P.MutableState<String>, null).invokeSuspend(Unit)
+                text, error as MutableState<String>, null).invokeSuspend(Unit)
         }
     }
     Dialog(onDismissRequest = onDismiss) {
@@ -834,7 +834,7 @@ fun LayoutManagerScreen(onBack: () -> Unit) {
                 item.layout,
                 defaults,
                 { marginsFor.value = null },
-                MultiActionLambda2(layouts as P.MutableState<*>, marginsFor as P.MutableState<*>, prefs, item, index),
+                MultiActionLambda2(layouts, marginsFor, prefs, item, index),
                 currentComposer as P.i_2, 0,
             )
         } else {

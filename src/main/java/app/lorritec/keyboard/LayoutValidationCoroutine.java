@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

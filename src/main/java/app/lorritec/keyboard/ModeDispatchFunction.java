@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.Set;
 import kotlin.collections.SetsKt;
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Runs one of five actions picked by kind; first and second are cast to the types that kind
@@ -37,7 +38,7 @@ public final class MultiActionLambda implements Function1 {
             return Keyboard2View.swipeActionFor((Keyboard2View)first, (String)second, (SwipeDirection)argument);
          case 1:
             Context context = (Context)first;
-            P.MutableState state = (P.MutableState)second;
+            MutableState state = (MutableState)second;
             Uri uri = (Uri)argument;
             // A null uri does nothing and still returns Unit.
             if (uri != null) {
@@ -56,7 +57,7 @@ public final class MultiActionLambda implements Function1 {
          case 2:
             String key = (String)argument;
             int index = OpenSourceLicensesActivity.initialIndex;
-            P.MutableState selection = (P.MutableState)second;
+            MutableState selection = (MutableState)second;
             Set value = (Set)selection.getValue();
             // The new set depends on whether key is already present, so repeated calls with the
             // same key alternate between the two results.
@@ -69,7 +70,7 @@ public final class MultiActionLambda implements Function1 {
             float floatValue = (Float)argument;
             G.e_2 shape = ThemeSettingsUi.sectionShape;
             ((P.MutableFloatState)first).m(floatValue);
-            ((P.MutableState)second).setValue(null);
+            ((MutableState)second).setValue(null);
             return kotlin.Unit.INSTANCE;
       }
    }

@@ -10,7 +10,7 @@ import app.lorritec.keyboard.prefs.LayoutsPreference;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 

@@ -14,7 +14,7 @@ import kotlin.Pair;
 
 import java.io.InputStream;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 

@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import android.content.SharedPreferences;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.lorritec.keyboard.prefs.LayoutsPreference;
 

@@ -10,15 +10,16 @@ import settings.StateUpdateLambda;
 import icons.IconLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Renders the search text field bound to query, styled from colors.
  */
 public final class SearchFieldContent implements Function3 {
-   public final P.MutableState<String> query;
+   public final MutableState<String> query;
    public final N.U0_2 colors;
 
-   public SearchFieldContent(N.U0_2 colors, P.MutableState query) {
+   public SearchFieldContent(N.U0_2 colors, MutableState query) {
       this.query = query;
       this.colors = colors;
    }
@@ -30,7 +31,7 @@ public final class SearchFieldContent implements Function3 {
       if ((((Number)changedArg).intValue() & 81) == 16 && composer.y()) {
          composer.e();
       } else {
-         P.MutableState<String> query = this.query;
+         MutableState<String> query = this.query;
          String value = query.getValue();
          composer.f(1264315486);
          boolean changed = composer.F(query);

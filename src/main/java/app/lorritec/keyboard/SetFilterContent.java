@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 import runtime.Composer;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import java.util.Set;
 import kotlin.jvm.functions.Function0;

@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import P.Composer;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import j2.ImportPlan;
 import j2.SettingsSnapshot;

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import java.util.Set;
+import androidx.compose.runtime.MutableState;
 
 /**
  * One callback serves three pickers. Kind 0 imports custom rules, kind 1 runs the export task, and
@@ -44,7 +45,7 @@ public final class SettingsResultHandler implements androidx.activity.result.Act
             case 1: {
                 Set<String> set2 = SettingsActivity.vietlishToggleKeys;
                 if (uri != null) {
-                    runtime.SnapshotState plaintextState = settingsActivity.plaintextOptOut;
+                    MutableState plaintextState = settingsActivity.plaintextOptOut;
                     // The opt-out flag is read and then reset before exporting, so it applies to
                     // this one export only. The policy uses the value read before the reset. The
                     // state must hold a non-null Boolean.

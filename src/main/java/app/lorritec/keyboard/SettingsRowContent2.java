@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 import P.Composer;
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 

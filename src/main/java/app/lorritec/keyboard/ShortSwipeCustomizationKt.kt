@@ -249,7 +249,7 @@ fun SubkeyEditSheet(
     val manager = ShortSwipeCustomizationManager.getInstance(context)
     val mappings = SwipeDirection.values().mapNotNull { d -> manager.getMapping(title, d)?.let { d to it } }.toMap()
     SwipeEditorContent(
-        title, primaryText, key, width, entries, clearAction, mappings, secondaryText ?: "", swipeToggles as runtime.MutableState<*>,
+        title, primaryText, key, width, entries, clearAction, mappings, secondaryText ?: "", swipeToggles,
         slotAction, object : Function2<Any?, Any?, Any?> { override fun invoke(d: Any?, t: Any?): Any? = onChange(d, t) }, slotLookup,
     ).invoke(composer, changed)
 }

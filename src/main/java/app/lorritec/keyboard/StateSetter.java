@@ -1,23 +1,24 @@
 package app.lorritec.keyboard;
 
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
 
 public final class StateSetter implements Function1 {
    public final int kind;
-   public final P.MutableState state;
+   public final MutableState state;
 
    /**
     * kind 0 stores argument.N(), kinds 1 and 2 store the string, anything else stores a
     * ThemeSection.
     */
-   public StateSetter(P.MutableState state, int kind) {
+   public StateSetter(MutableState state, int kind) {
       this.kind = kind;
       this.state = state;
    }
 
    @Override
    public final Object invoke(Object argument) {
-      P.MutableState state = this.state;
+      MutableState state = this.state;
       switch (this.kind) {
          case 0:
             // The stored value is the result of N(), not the argument itself.

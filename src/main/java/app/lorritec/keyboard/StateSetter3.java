@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function1;
 
 public final class StateSetter3 implements Function1 {

@@ -1,6 +1,6 @@
 package app.lorritec.keyboard;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function1;
 
 /**

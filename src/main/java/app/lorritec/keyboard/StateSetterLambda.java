@@ -1,6 +1,7 @@
 package app.lorritec.keyboard;
 
 import kotlin.jvm.functions.Function1;
+import androidx.compose.runtime.MutableState;
 
 /// 把输入值写入目标状态的 lambda；两种 mode 的处理相同。
 public final class StateSetterLambda implements Function1 {
@@ -8,9 +9,9 @@ public final class StateSetterLambda implements Function1 {
     public final int mode;
 
     // 写入目标 state
-    public final P.MutableState target;
+    public final MutableState target;
 
-    public StateSetterLambda(P.MutableState target, int mode) {
+    public StateSetterLambda(MutableState target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -18,7 +19,7 @@ public final class StateSetterLambda implements Function1 {
     // 按 mode 分支写入 target
     @Override
     public final Object invoke(Object input) {
-        P.MutableState target = this.target;
+        MutableState target = this.target;
         int mode = this.mode;
         switch (mode) {
             case 0:

@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Writes the layout's id into the state. The id is read when invoked, not when constructed.

@@ -4,7 +4,7 @@ import app.lorritec.keyboard.customization.SlotEditTarget;
 import app.lorritec.keyboard.customization.SwipeDirection;
 
 import kotlin.Unit;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 

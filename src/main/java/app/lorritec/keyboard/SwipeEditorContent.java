@@ -1,7 +1,7 @@
 package app.lorritec.keyboard;
 
 import runtime.Composer;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.lorritec.keyboard.customization.ShortSwipeMapping;
 import app.lorritec.keyboard.customization.SlotEditTarget;

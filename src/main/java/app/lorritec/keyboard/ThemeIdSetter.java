@@ -4,7 +4,7 @@ import app.lorritec.keyboard.theme.CustomTheme;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Selection callback that writes this theme's id into the shared state.

@@ -8,7 +8,7 @@ import app.lorritec.keyboard.theme.CustomTheme;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import result.FilePicker;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 public final class ThemeImportAction implements Function0 {
     public final CustomTheme theme;

@@ -2,7 +2,7 @@ package app.lorritec.settings;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 /** Sets a state to a fixed value when invoked; kind 0 sets true, kind 2 clears it, all others set false. */
 public final class BooleanStateSetter implements Function0 {

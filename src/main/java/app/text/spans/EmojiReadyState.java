@@ -1,7 +1,7 @@
 package app.text.spans;
 
 import app.compose.state.Dp;
-import app.compose.state.MutableState;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.State;
 import app.compose.text.ComposeHelpers;
 
