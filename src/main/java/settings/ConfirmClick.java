@@ -6,6 +6,7 @@ import app.lorritec.keyboard.ml.LearningStatsCollector;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
 
 /**
  * The privacy section's clear-clipboard confirm (PrefsScreenContent's button): drops the clipboard history, closes
@@ -14,9 +15,9 @@ import androidx.compose.runtime.MutableState;
 public final class ConfirmClick implements Function0<Unit> {
     public final SettingsActivity activity;
     public final MutableState<Boolean> show;
-    public final runtime.MutableIntState refreshKey;
+    public final MutableIntState refreshKey;
 
-    public ConfirmClick(SettingsActivity activity, MutableState<Boolean> show, runtime.MutableIntState refreshKey) {
+    public ConfirmClick(SettingsActivity activity, MutableState<Boolean> show, MutableIntState refreshKey) {
         this.activity = activity;
         this.show = show;
         this.refreshKey = refreshKey;

@@ -4,6 +4,7 @@ import app.lorritec.keyboard.SettingsActivity;
 import material.Buttons;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
 
 /**
  * Button content that wires a text button to ConfirmClick, using the activity and the two states
@@ -12,9 +13,9 @@ import androidx.compose.runtime.MutableState;
 public final class PrefsScreenContent implements Function2 {
     public final SettingsActivity activity;
     public final MutableState<Boolean> enabledState;
-    public final runtime.MutableIntState themeState;
+    public final MutableIntState themeState;
 
-    public PrefsScreenContent(SettingsActivity settingsActivity, MutableState<Boolean> mutableGState, runtime.MutableIntState mutableGIntState) {
+    public PrefsScreenContent(SettingsActivity settingsActivity, MutableState<Boolean> mutableGState, MutableIntState mutableGIntState) {
         this.activity = settingsActivity;
         this.enabledState = mutableGState;
         this.themeState = mutableGIntState;
@@ -27,7 +28,7 @@ public final class PrefsScreenContent implements Function2 {
             composer.skipToGroupEnd();
         } else {
             MutableState<Boolean> mutableState = this.enabledState;
-            runtime.MutableIntState mutableIntState = this.themeState;
+            MutableIntState mutableIntState = this.themeState;
             SettingsActivity settingsActivity = this.activity;
             // A new ConfirmClick is built on every non-skipped run, unlike the remembered handler
             // in ScreenEffectContent, so it always holds this instance's fields.

@@ -73,7 +73,7 @@ fun DisableDialogDismissButton(show: MutableState<Boolean>) = DialogButton(R.str
 /** The first commit's content of this button: PrefsScreenContent (its click ConfirmClick). */
 @Composable
 fun ClearClipboardConfirmButton(activity: SettingsActivity, show: MutableState<Boolean>, refreshKey: MutableIntState) {
-    PrefsScreenContent(activity, show, refreshKey as runtime.MutableIntState)
+    PrefsScreenContent(activity, show, refreshKey)
         .invoke(ComposerImpl.current(), 0)
 }
 
