@@ -2,5 +2,7 @@
 // shortened compiled-form name P.D_2.
 package P;
 
+import androidx.compose.runtime.DisposableEffectResult;
+
 public interface D_2 extends DisposableEffectResult {
 }

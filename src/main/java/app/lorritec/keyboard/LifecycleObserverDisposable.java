@@ -1,6 +1,8 @@
 package app.lorritec.keyboard;
 
-public final class LifecycleObserverDisposable implements P.DisposableEffectResult {
+import androidx.compose.runtime.DisposableEffectResult;
+
+public final class LifecycleObserverDisposable implements DisposableEffectResult {
 
     public final androidx.lifecycle.r_2 owner;
     public final ScreenLifecycleObserver observer;
