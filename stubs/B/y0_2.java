@@ -5,8 +5,7 @@ package B;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.ui.Modifier;
 
-public interface y0_2 extends RowScope, layout.ContentScope, layout.RowScope, scopes.ContentScope, common.RowScope, common.ContentScope,
-        rowscope.RowContentScope {
+public interface y0_2 extends RowScope {
     /** modifier.weight(weight, fill) */
     default androidx.compose.ui.e_2 a(androidx.compose.ui.e_2 modifier, float weight, boolean fill) {
         return weight((Modifier) modifier, weight, fill);

@@ -7,7 +7,7 @@ import app.lorritec.keyboard.SettingsActivity;
 import app.lorritec.keyboard.TuningRanges;
 
 import layout.AppUtilsKt;
-import common.ContentScope;
+import androidx.compose.foundation.layout.RowScope;
 import font.FontWeightHolder;
 import kotlin.jvm.functions.Function3;
 import graphics.IconSpec;
@@ -67,7 +67,7 @@ public final class AccessibilitySectionKt {
                         composerImplU, -444320078, new Function3() {
                             @Override
                             public final Object invoke(Object obj, Object obj2, Object obj3) {
-                                ContentScope contentScope = (ContentScope) obj;
+                                RowScope contentScope = (RowScope) obj;
                                 Composer groupComposer = (Composer) obj2;
                                 int it = ((Number) obj3).intValue();
                                 // The body is skipped only when the flags masked with 0x51 equal

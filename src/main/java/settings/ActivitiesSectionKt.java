@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.PaddingKt;
 import app.lorritec.keyboard.SettingsActivity;
 
 import calibration.CalibrationLaunchAction;
-import common.ContentScope;
+import androidx.compose.foundation.layout.RowScope;
 import kotlin.jvm.functions.Function3;
 import graphics.IconSpec;
 import handlers.ContextLaunchAction;
@@ -60,7 +60,7 @@ public final class ActivitiesSectionKt {
                         composerImplU, -897583934, new Function3() {
                             @Override
                             public final Object invoke(Object obj, Object obj2, Object obj3) {
-                                ContentScope contentScope = (ContentScope) obj;
+                                RowScope contentScope = (RowScope) obj;
                                 Composer groupComposer = (Composer) obj2;
                                 int it = ((Number) obj3).intValue();
                                 // The body is skipped only when the flags masked with 0x51 equal

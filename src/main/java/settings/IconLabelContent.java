@@ -5,6 +5,7 @@ import app.drag.ColorSchemeKt;
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.RowScope;
 
 /**
  * Row slot text coloured onSurface from the current colour scheme, like DescriptionContent. Only
@@ -15,7 +16,7 @@ public final class IconLabelContent implements Function3 {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
-        layout.RowScope scope = (layout.RowScope) p1;
+        RowScope scope = (RowScope) p1;
         runtime.Composer composer = (runtime.Composer) p2;
         if ((((Number) p3).intValue() & 0x51) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();

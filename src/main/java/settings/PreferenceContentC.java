@@ -2,7 +2,7 @@ package settings;
 
 import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
-import layout.ContentScope;
+import androidx.compose.foundation.layout.RowScope;
 import app.drag.Text;
 import runtime.Composer;
 import app.compose.text.ComposeHelpers;
@@ -14,7 +14,7 @@ public final class PreferenceContentC implements Function3 {
     public static final PreferenceContentC INSTANCE = new PreferenceContentC();
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        ContentScope scope = (ContentScope) obj;
+        RowScope scope = (RowScope) obj;
         Composer composer = (Composer) obj2;
         int changed = ((Number) obj3).intValue();
         // Skipped only when the flags masked with 81 equal 16 and the composer allows skipping.

@@ -1,6 +1,6 @@
 package settings;
 
-import layout.ContentScope;
+import androidx.compose.foundation.layout.RowScope;
 import runtime.Composer;
 import kotlin.jvm.functions.Function3;
 import kotlin.Unit;
@@ -16,7 +16,7 @@ public final class SettingsDialogTwoLambda implements Function3 {
 
     @Override // kotlin.jvm.functions.Function3
     public final Object invoke(Object scope, Object composerArg, Object changed) {
-        ContentScope contentScope = (ContentScope) scope;
+        RowScope contentScope = (RowScope) scope;
         Composer composer = (Composer) composerArg;
         // Skips only when the masked change bits equal 16 and the composer allows skipping.
         // Otherwise the text is emitted.

@@ -3,6 +3,7 @@ package settings;
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.RowScope;
 
 /**
  * Row slot content that renders one string resource with default settings. A first argument that
@@ -13,7 +14,7 @@ public final class SwitchLabelContent implements Function3 {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
-        layout.RowScope scope = (layout.RowScope) p1;
+        RowScope scope = (RowScope) p1;
         runtime.Composer composer = (runtime.Composer) p2;
         if ((((Number) p3).intValue() & 0x51) == 16 && composer.getSkipping()) {
             composer.skipToGroupEnd();

@@ -3,6 +3,7 @@ package settings;
 import app.drag.Text;
 import app.compose.text.ComposeHelpers;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.RowScope;
 
 /**
  * Row slot content that renders one string resource with default text settings. The RowScope cast
@@ -13,7 +14,7 @@ public final class ToolbarTitleContent implements Function3 {
 
     @Override
     public final Object invoke(Object p1, Object p2, Object p3) {
-        layout.RowScope scope = (layout.RowScope) p1;
+        RowScope scope = (RowScope) p1;
         runtime.Composer composer = (runtime.Composer) p2;
         // Three-argument slots test the flags with 0x51 against 16, while two-argument ones use
         // 0xb against 2. Keep each mask with its arity.

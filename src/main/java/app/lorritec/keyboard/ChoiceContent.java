@@ -3,6 +3,7 @@ package app.lorritec.keyboard;
 import runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.RowScope;
 
 /**
  * Kind selects the scope and the expected type of content. A content object that does not match
@@ -42,7 +43,7 @@ public final class ChoiceContent implements Function3 {
                     break;
                 }
             default:
-                layout.RowScope rowScope = (layout.RowScope) obj;
+                RowScope rowScope = (RowScope) obj;
                 Composer composer3 = (Composer) obj2;
                 if ((((Number) obj3).intValue() & 0x51) == 16 && composer3.getSkipping()) {
                     composer3.skipToGroupEnd();

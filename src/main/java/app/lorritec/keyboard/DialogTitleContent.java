@@ -2,21 +2,21 @@ package app.lorritec.keyboard;
 
 import kotlin.jvm.functions.Function3;
 import app.drag.Text;
-import rowscope.RowContentScope;
+import androidx.compose.foundation.layout.RowScope;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
 import kotlin.Unit;
 
 /**
  * Row-scoped content that draws one string resource as Text. The first argument must be a
- * RowContentScope, or the cast throws.
+ * RowScope, or the cast throws.
  */
 public final class DialogTitleContent implements Function3 {
     public static final DialogTitleContent INSTANCE = new DialogTitleContent();
 
     @Override
     public final Object invoke(Object scope, Object composer, Object changed) {
-        RowContentScope rowScope = (RowContentScope) scope;
+        RowScope rowScope = (RowScope) scope;
         ComposerHandle composerHandle = (ComposerHandle) composer;
         // Skip when the inputs are unchanged and the composer allows skipping
         if ((((Number) changed).intValue() & 0x51) == 16 && composerHandle.getSkipping()) {

@@ -4,21 +4,21 @@ import kotlin.jvm.functions.Function3;
 import app.drag.Text;
 import material.ThemeColors;
 import material.ThemeLocals;
-import rowscope.RowContentScope;
+import androidx.compose.foundation.layout.RowScope;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
 import kotlin.Unit;
 
 /**
  * Row-scoped content that draws one string resource in the theme's onError colour. The first
- * argument must be a RowContentScope, or the cast throws.
+ * argument must be a RowScope, or the cast throws.
  */
 public final class FooterTextContent implements Function3 {
     public static final FooterTextContent INSTANCE = new FooterTextContent();
 
     @Override
     public final Object invoke(Object scope, Object composer, Object changed) {
-        RowContentScope rowScope = (RowContentScope) scope;
+        RowScope rowScope = (RowScope) scope;
         ComposerHandle composerHandle = (ComposerHandle) composer;
         // Skip when the inputs are unchanged and the composer allows skipping
         if ((((Number) changed).intValue() & 0x51) == 16 && composerHandle.getSkipping()) {

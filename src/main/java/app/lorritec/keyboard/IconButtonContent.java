@@ -2,21 +2,21 @@ package app.lorritec.keyboard;
 
 import kotlin.jvm.functions.Function3;
 import app.drag.Text;
-import rowscope.RowContentScope;
+import androidx.compose.foundation.layout.RowScope;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
 import kotlin.Unit;
 
 /**
  * Row-scoped content that draws the same string resource as FooterLinkContent. The first argument
- * must be a RowContentScope, or the cast throws.
+ * must be a RowScope, or the cast throws.
  */
 public final class IconButtonContent implements Function3 {
     public static final IconButtonContent INSTANCE = new IconButtonContent();
 
     @Override
     public final Object invoke(Object scope, Object composer, Object changed) {
-        RowContentScope rowScope = (RowContentScope) scope;
+        RowScope rowScope = (RowScope) scope;
         ComposerHandle composerHandle = (ComposerHandle) composer;
         // Skip when the inputs are unchanged and the composer allows skipping
         if ((((Number) changed).intValue() & 0x51) == 16 && composerHandle.getSkipping()) {

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState;
 import java.util.Set;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.RowScope;
 
 /**
  * Row content for a button. The button's click action is built from owner and the two set states,
@@ -26,7 +27,7 @@ public final class SetFilterContent implements Function3 {
 
     @Override
     public final Object invoke(Object o1, Object o2, Object o3) {
-        layout.RowScope scope = (layout.RowScope) o1;
+        RowScope scope = (RowScope) o1;
         Composer composer = (Composer) o2;
         // Skips when the flags masked with 0x51 equal 16 and the composer allows skipping.
         if ((((Number) o3).intValue() & 0x51) == 16 && composer.getSkipping()) {

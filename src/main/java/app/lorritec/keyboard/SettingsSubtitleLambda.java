@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import runtime.ComposerHandle;
 
-import common.RowScope;
+import androidx.compose.foundation.layout.RowScope;
 import composeutil.ComposerUtil;
 import app.drag.Text;
 import kotlin.jvm.functions.Function3;

@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import app.drag.Text;
 import runtime.Composer;
-import scopes.ContentScope;
+import androidx.compose.foundation.layout.RowScope;
 
 /** Shows a localized label inside a button. */
 public final class EmptyTextContent implements Function3 {
@@ -13,10 +13,10 @@ public final class EmptyTextContent implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        return invoke((ContentScope) obj, (Composer) obj2, ((Number) obj3).intValue());
+        return invoke((RowScope) obj, (Composer) obj2, ((Number) obj3).intValue());
     }
 
-    public final Object invoke(ContentScope scope, Composer composer, int $changed) {
+    public final Object invoke(RowScope scope, Composer composer, int $changed) {
         Composer $composer = composer;
         if (($changed & 81) == 16 && $composer.y()) {
             $composer.e();

@@ -7,7 +7,7 @@ import app.drag.ColorScheme;
 import app.drag.ColorSchemeKt;
 import app.drag.Icon2;
 import runtime.Composer;
-import scopes.ContentScope;
+import androidx.compose.foundation.layout.RowScope;
 import vector.ImageVector;
 
 /** Small icon tinted with a theme color. */
@@ -16,10 +16,10 @@ public final class IconBoxContent implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        return invoke((ContentScope) obj, (Composer) obj2, ((Number) obj3).intValue());
+        return invoke((RowScope) obj, (Composer) obj2, ((Number) obj3).intValue());
     }
 
-    public final Object invoke(ContentScope scope, Composer composer, int $changed) {
+    public final Object invoke(RowScope scope, Composer composer, int $changed) {
         Composer $composer = composer;
         if (($changed & 81) == 16 && $composer.y()) {
             $composer.e();

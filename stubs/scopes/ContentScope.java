@@ -1,6 +1,0 @@
-// Stand-in for Jetpack Compose's RowScope (androidx.compose.foundation.layout.RowScope), the scope of a button's
-// content, under its renamed compiled-form name scopes.ContentScope.
-package scopes;
-
-public interface ContentScope extends androidx.compose.foundation.layout.RowScope {
-}
