@@ -77,7 +77,7 @@ inline fun <T> LazyListScope.itemsIndexed(
 }
 
 /** Gathers the items that a LazyColumn's content declares, then composes each. */
-class LazyListScopeImpl : LazyListScope, LazyItemScope, lazy.LazyItemScope, C.G_2, C.c_2 {
+class LazyListScopeImpl : LazyListScope, LazyItemScope, C.G_2, C.c_2 {
     private class Entry(val key: Any?, val content: () -> Unit)
 
     private val entries = ArrayList<Entry>()

@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import runtime.ComposerHandle;
 
 import composeutil.ComposerUtil;
-import lazy.LazyItemScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.drag.ColorScheme;
 import app.drag.ColorSchemeKt;
 import app.drag.Text;

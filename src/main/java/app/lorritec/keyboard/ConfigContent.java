@@ -3,6 +3,7 @@ package app.lorritec.keyboard;
 import j2.DictImportPlan;
 import runtime.Composer;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.lazy.LazyItemScope;
 
 /**
  * Lazy-list item that shows counts for the plan's learned data.
@@ -16,7 +17,7 @@ public final class ConfigContent implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        lazy.LazyItemScope itemScope = (lazy.LazyItemScope) obj;
+        LazyItemScope itemScope = (LazyItemScope) obj;
         Composer composer = (Composer) obj2;
         // The item is left unchanged when the flags masked with 0x51 equal 16 and skipping is
         // allowed.

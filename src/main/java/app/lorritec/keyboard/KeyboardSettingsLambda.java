@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import runtime.ComposerHandle;
 
 import j2.ImportPlan;
-import lazy.LazyItemScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import kotlin.jvm.functions.Function3;
 
 /**

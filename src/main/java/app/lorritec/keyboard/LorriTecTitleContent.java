@@ -5,7 +5,7 @@ import app.lorritec.keyboard.theme.LorriTecType;
 import composeutil.ComposerUtil;
 import kotlin.Unit;
 import app.entity.ResultMapper;
-import lazy.ItemScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.drag.ColorScheme;
 import app.drag.ColorSchemeKt;
 import app.drag.Text;
@@ -26,7 +26,7 @@ public final class LorriTecTitleContent implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        ItemScope itemScope = (ItemScope) obj;
+        LazyItemScope itemScope = (LazyItemScope) obj;
         ComposerHandle composerHandle = (ComposerHandle) obj2;
         // Skips only when the bits masked by 81 equal 16 and the composer allows skipping.
         if ((((Number) obj3).intValue() & 81) == 16 && composerHandle.canSkip()) {

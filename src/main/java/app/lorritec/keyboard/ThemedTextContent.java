@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import runtime.Composer;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.lazy.LazyItemScope;
 
 /**
  * Lazy-list item that shows the choice's title. It uses the label style from the current
@@ -12,7 +13,7 @@ public final class ThemedTextContent implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        lazy.LazyItemScope itemScope = (lazy.LazyItemScope) obj;
+        LazyItemScope itemScope = (LazyItemScope) obj;
         Composer composer = (Composer) obj2;
         // The item is drawn unless the flags masked with 0x51 equal 16 and skipping is allowed.
         if ((((Number) obj3).intValue() & 0x51) != 16 || !composer.getSkipping()) {

@@ -3,7 +3,7 @@ package app.lorritec.keyboard;
 import app.lorritec.keyboard.theme.LorriTecType;
 import app.lorritec.keyboard.ComposeBuffer;
 import kotlin.jvm.functions.Function3;
-import lazylist.ListItemScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.drag.Text;
 import material.ThemeColors;
 import material.ThemeLocals;
@@ -22,8 +22,8 @@ public final class ToggleDescriptionContent implements Function3 {
 
     @Override
     public final Object invoke(Object scope, Object composer, Object changed) {
-        ListItemScope itemScope = (ListItemScope) scope;
-        // The first argument must be a ListItemScope, or the cast throws.
+        LazyItemScope itemScope = (LazyItemScope) scope;
+        // The first argument must be a LazyItemScope, or the cast throws.
         ComposerHandle composerHandle = (ComposerHandle) composer;
         // Skip when the inputs are unchanged and the composer allows skipping
         if ((((Number) changed).intValue() & 0x51) == 16 && composerHandle.getSkipping()) {

@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import app.lorritec.keyboard.theme.LorriTecType;
 import kotlin.jvm.functions.Function3;
-import lazylist.ListItemScope;
+import androidx.compose.foundation.lazy.LazyItemScope;
 import app.drag.Text;
 import material.ThemeColors;
 import material.ThemeLocals;
@@ -20,8 +20,8 @@ public final class ToggleLabelContent implements Function3 {
 
     @Override
     public final Object invoke(Object scope, Object composer, Object changed) {
-        // The first argument must be a ListItemScope, or the cast throws.
-        ListItemScope itemScope = (ListItemScope) scope;
+        // The first argument must be a LazyItemScope, or the cast throws.
+        LazyItemScope itemScope = (LazyItemScope) scope;
         ComposerHandle composerHandle = (ComposerHandle) composer;
         // Skip when the inputs are unchanged and the composer allows skipping
         if ((((Number) changed).intValue() & 0x51) == 16 && composerHandle.getSkipping()) {
