@@ -3,7 +3,7 @@ package settings;
 import app.lorritec.keyboard.SettingsActivity;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
-import foundation.LayoutScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import kotlin.jvm.functions.Function3;
 import material.DividerKt;
 import app.drag.Text;
@@ -19,7 +19,7 @@ public final class AiModelsSectionComposable implements Function3 {
 
     @Override
     public final Object invoke(Object arg1, Object arg2, Object arg3) {
-        LayoutScope box = (LayoutScope) arg1;
+        ColumnScope box = (ColumnScope) arg1;
         Composer composer = (Composer) arg2;
         // Content is skipped only when the changed bits under mask 81 equal 16 and skipping is
         // allowed.

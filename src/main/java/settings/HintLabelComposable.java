@@ -2,7 +2,7 @@ package settings;
 
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
-import foundation.LayoutScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import kotlin.jvm.functions.Function3;
 import app.drag.Text;
 import runtime.Composer;
@@ -12,7 +12,7 @@ public final class HintLabelComposable implements Function3 {
 
     @Override
     public final Object invoke(Object c, Object f, Object s) {
-        LayoutScope column = (LayoutScope) c;
+        ColumnScope column = (ColumnScope) c;
         Composer composer = (Composer) f;
         // Same skip test as the other labels, written with the branches swapped: skip on equality,
         // draw otherwise.

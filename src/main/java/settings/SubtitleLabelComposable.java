@@ -2,7 +2,7 @@ package settings;
 
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
-import foundation.LayoutScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import kotlin.jvm.functions.Function3;
 import app.drag.Text;
 import runtime.Composer;
@@ -16,7 +16,7 @@ public final class SubtitleLabelComposable implements Function3 {
 
     @Override
     public final Object invoke(Object t, Object tag2, Object tags) {
-        LayoutScope column = (LayoutScope) t;
+        ColumnScope column = (ColumnScope) t;
         Composer composer = (Composer) tag2;
         if ((((Number) tags).intValue() & 81) != 16 || !composer.isSkipping()) {
             String string = ComposeHelpers.getString2(composer, 2131821783);

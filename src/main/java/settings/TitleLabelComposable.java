@@ -2,7 +2,7 @@ package settings;
 
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
-import foundation.LayoutScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import kotlin.jvm.functions.Function3;
 import app.drag.Text;
 import runtime.Composer;
@@ -16,7 +16,7 @@ public final class TitleLabelComposable implements Function3 {
 
     @Override
     public final Object invoke(Object scope, Object composer, Object modifier) {
-        LayoutScope section = (LayoutScope) scope;
+        ColumnScope section = (ColumnScope) scope;
         Composer composer2 = (Composer) composer;
         if ((((Number) modifier).intValue() & 81) != 16 || !composer2.isSkipping()) {
             String title = ComposeHelpers.getString2(composer2, 2131820620);

@@ -2,7 +2,7 @@ package settings;
 
 import app.lorritec.keyboard.SettingsActivity;
 import kotlin.Unit;
-import foundation.LayoutScope;
+import androidx.compose.foundation.layout.ColumnScope;
 import kotlin.jvm.functions.Function3;
 import app.textfield.HashUtils;
 import app.drag.Text;
@@ -17,7 +17,7 @@ public final class ValueStatusComposable implements Function3 {
 
     @Override
     public final Object invoke(Object outer, Object inner, Object modifier) {
-        LayoutScope navSection = (LayoutScope) outer;
+        ColumnScope navSection = (ColumnScope) outer;
         Composer composer = (Composer) inner;
         // Drawing is skipped only when the changed bits under mask 81 equal 16 and skipping is
         // allowed.

@@ -44,7 +44,7 @@ interface FlowRowScope : RowScope
 
 object ColumnScopeInstance : ColumnScope, B.q_2
 object RowScopeInstance : RowScope, FlowRowScope, B.y0_2
-object BoxScopeInstance : BoxScope, layout.BoxScope
+object BoxScopeInstance : BoxScope
 
 /** Emits a LinearLayout with the given orientation and runs content into it. */
 fun linear(vertical: Boolean, modifier: Modifier, content: () -> Unit): LinearLayout =

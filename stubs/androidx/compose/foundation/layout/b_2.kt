@@ -6,7 +6,7 @@ package androidx.compose.foundation.layout
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-class b_2 private constructor() : BoxScope, layout.BoxScope {
+class b_2 private constructor() : BoxScope {
     fun d(): androidx.compose.ui.e_2 = Modifier.matchParentSize()
 
     fun c(modifier: androidx.compose.ui.e_2, alignment: Alignment): androidx.compose.ui.e_2 =

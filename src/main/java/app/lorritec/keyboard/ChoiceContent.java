@@ -4,6 +4,7 @@ import runtime.Composer;
 import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.foundation.layout.RowScope;
+import androidx.compose.foundation.layout.BoxScope;
 
 /**
  * Kind selects the scope and the expected type of content. A content object that does not match
@@ -29,7 +30,7 @@ public final class ChoiceContent implements Function3 {
                 ((lambdas.ComposableFunction) content).invoke(composer, num);
                 break;
             case 1:
-                layout.BoxScope boxScope = (layout.BoxScope) obj;
+                BoxScope boxScope = (BoxScope) obj;
                 Composer composer2 = (Composer) obj2;
                 // This is the same skip rule as the default branch, written inverted: content runs
                 // unless the flags equal 16 and skipping is allowed.
