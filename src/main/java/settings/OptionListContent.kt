@@ -6,7 +6,7 @@ import androidx.compose.foundation.ClickableKt
 import androidx.compose.foundation.layout.PaddingKt
 import androidx.compose.foundation.layout.SizeKt
 import androidx.compose.ui.Modifier
-import animation.VisibilityScope
+import androidx.compose.animation.AnimatedVisibilityScope
 import app.font.FontWeights
 import app.lorritec.keyboard.SettingsActivity
 import app.lorritec.keyboard.theme.LorriTecType
@@ -40,11 +40,11 @@ class OptionListContent(
     @JvmField val activity: SettingsActivity,
 ) : Function3<Any?, Any?, Any?, Any> {
     /**
-     * The composer and change flags come in untyped and are cast on entry. The scope must be a
-     * VisibilityScope.
+     * The composer and change flags come in untyped and are cast on entry. The scope must be an
+     * AnimatedVisibilityScope.
      */
     override fun invoke(scope: Any?, composerArg: Any?, changedArg: Any?): Any {
-        scope as VisibilityScope
+        scope as AnimatedVisibilityScope
         val composer = composerArg as Composer
         (changedArg as Number).toInt()
         // Children are spaced 6 apart, and the column keeps 8 clear below its last child.

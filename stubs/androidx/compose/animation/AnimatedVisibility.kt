@@ -51,7 +51,7 @@ fun scaleOut(animationSpec: FiniteAnimationSpec<Float> = spring(), targetScale: 
 
 interface AnimatedVisibilityScope
 
-private object VisibilityScope : AnimatedVisibilityScope, animation.AnimatedVisibilityScope
+private object VisibilityScope : AnimatedVisibilityScope
 
 @Composable
 fun AnimatedVisibility(

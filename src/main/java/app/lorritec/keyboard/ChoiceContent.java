@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState;
 import kotlin.jvm.functions.Function3;
 import androidx.compose.foundation.layout.RowScope;
 import androidx.compose.foundation.layout.BoxScope;
+import androidx.compose.animation.AnimatedVisibilityScope;
 
 /**
  * Kind selects the scope and the expected type of content. A content object that does not match
@@ -23,7 +24,7 @@ public final class ChoiceContent implements Function3 {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (kind) {
             case 0:
-                animation.AnimatedVisibilityScope visibilityScope = (animation.AnimatedVisibilityScope) obj;
+                AnimatedVisibilityScope visibilityScope = (AnimatedVisibilityScope) obj;
                 Composer composer = (Composer) obj2;
                 ((Number) obj3).intValue();
                 Integer num = 0;

@@ -1,6 +1,6 @@
 package app.lorritec.settings;
 
-import animation.AnimationScope;
+import androidx.compose.animation.AnimatedVisibilityScope;
 import app.compose.text.ComposeHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -20,13 +20,13 @@ public final class FaqAnswerContent implements Function3 {
 
     @Override
     public final Object invoke(Object obj, Object obj2, Object obj3) {
-        return invoke((AnimationScope) obj, (Composer) obj2, ((Number) obj3).intValue());
+        return invoke((AnimatedVisibilityScope) obj, (Composer) obj2, ((Number) obj3).intValue());
     }
 
     /**
      * There is no skip check here, so the answer is drawn on every call.
      */
-    public final Object invoke(AnimationScope scope, Composer composer, int $changed) {
+    public final Object invoke(AnimatedVisibilityScope scope, Composer composer, int $changed) {
         Composer $composer = composer;
         // The text comes from the item's answer resource, so each FaqItem controls its own
         // content.
