@@ -1,5 +1,5 @@
 // Stand-in for Jetpack Compose material3's IconKt.Icon (androidx.compose.material3.Icon) under its renamed
-// compiled-form name N.IconKt: Icon hands on to N.G1_2.b with the vector under its app.style name.
+// compiled-form name N.IconKt: Icon hands on to N.G1_2.b.
 package N
 
 import androidx.compose.runtime.Composer
@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 
 object IconKt {
     @JvmStatic
-    fun Icon(imageVector: app.style.ImageVector, contentDescription: String?, modifier: androidx.compose.ui.e_2?,
+    fun Icon(imageVector: ImageVector, contentDescription: String?, modifier: androidx.compose.ui.e_2?,
              tint: Long, composer: Composer, changed: Int, defaults: Int) =
-        G1_2.b(imageVector as ImageVector, contentDescription, modifier, tint, composer, changed, defaults)
+        G1_2.b(imageVector, contentDescription, modifier, tint, composer, changed, defaults)
 }

@@ -1,6 +1,6 @@
 // Stand-in for Jetpack Compose's ImageVector (androidx.compose.ui.graphics.vector.ImageVector) under its shortened
 // compiled-form name l0.d_2, with its Builder as l0.d_2.a_2; every ImageVector is built as one, and it also stands
-// under the renamed names vector.ImageVector, vector.IconImage, app.style.ImageVector, graphics.IconSpec and icons.IconSpec.
+// under the renamed name vector.ImageVector.
 package l0
 
 import androidx.compose.ui.graphics.Brush
@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 class d_2 internal constructor(name: String, defaultWidth: Dp, defaultHeight: Dp, viewportWidth: Float,
                                viewportHeight: Float, autoMirror: Boolean) :
     ImageVector(name, defaultWidth, defaultHeight, viewportWidth, viewportHeight, autoMirror),
-    vector.ImageVector, vector.IconImage, app.style.ImageVector, graphics.IconSpec, icons.IconSpec {
+    vector.ImageVector {
 
     /** ImageVector.Builder(name, defaultWidth, defaultHeight, viewportWidth, viewportHeight, tintColor, tintBlendMode, autoMirror, mask). */
     open class a_2(name: String, defaultWidth: Float, defaultHeight: Float, viewportWidth: Float, viewportHeight: Float,

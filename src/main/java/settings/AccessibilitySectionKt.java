@@ -10,7 +10,7 @@ import layout.AppUtilsKt;
 import androidx.compose.foundation.layout.RowScope;
 import font.FontWeightHolder;
 import kotlin.jvm.functions.Function3;
-import graphics.IconSpec;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import icons.IconRegistry;
 import lambdas.ComposeLambdas;
 import kotlin.ranges.ClosedFloatingPointRange;
@@ -48,7 +48,7 @@ public final class AccessibilitySectionKt {
         // different group and drops its remembered state.
         ComposerImpl composerImplU = composer.startRestartGroup(112641077);
         String sectionAccessibility = ComposeHelpers.getString(composerImplU, 2131823034);
-        IconSpec accessibilityIcon = (IconSpec) IconRegistry.accessibilityIcon.getValue();
+        ImageVector accessibilityIcon = (ImageVector) IconRegistry.accessibilityIcon.getValue();
         // Reading the expanded state here ties this restart scope to it, so expanding or
         // collapsing the card recomposes the section.
         Boolean sectionVisible = (Boolean) settingsActivity.getSettingsState().accessibilityExpanded.getValue();

@@ -9,7 +9,7 @@ import app.lorritec.keyboard.SettingsActivity;
 import calibration.CalibrationLaunchAction;
 import androidx.compose.foundation.layout.RowScope;
 import kotlin.jvm.functions.Function3;
-import graphics.IconSpec;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import handlers.ContextLaunchAction;
 import icons.IconRegistry;
 import keyactions.PerKeyActionsHandler;
@@ -37,7 +37,7 @@ public final class ActivitiesSectionKt {
         // instead of the activity.
         final Context context = (Context) composerImplU.consume(CompositionLocals.LocalContext);
         String sectionActivities = ComposeHelpers.getString(composerImplU, 2131820604);
-        IconSpec activitiesIcon = (IconSpec) IconRegistry.activitiesIcon.getValue();
+        ImageVector activitiesIcon = (ImageVector) IconRegistry.activitiesIcon.getValue();
         // Reading the expanded state here ties this restart scope to it, so toggling the card
         // recomposes the section.
         Boolean sectionVisible = (Boolean) settingsActivity.getSettingsState().activitiesExpanded.getValue();
@@ -74,35 +74,35 @@ public final class ActivitiesSectionKt {
                                     SettingsMenuAction onClick = new SettingsMenuAction(settingsActivity, 0);
                                     // NavRowDivider is placed only between rows, so none follows
                                     // the last row. Adding a row means adding a divider before it.
-                                    SettingsRows.NavRow((IconSpec) IconRegistry.menuBookIcon.getValue(), label, desc, "dictionary_manager", onClick, null, groupComposer, 3072, 32);
+                                    SettingsRows.NavRow((ImageVector) IconRegistry.menuBookIcon.getValue(), label, desc, "dictionary_manager", onClick, null, groupComposer, 3072, 32);
                                     SettingsRows.NavRowDivider(groupComposer, 0);
                                     String languagePacksLabel = ComposeHelpers.getString(groupComposer, 2131820606);
                                     String languagePacksSubtitle = ComposeHelpers.getString(groupComposer, 2131820605);
                                     // These rows build their click actions from the composition
                                     // context. The others take the activity.
                                     ContextLaunchAction onClick2 = new ContextLaunchAction(2, context);
-                                    SettingsRows.NavRow((IconSpec) IconRegistry.themeIcon.getValue(), languagePacksLabel, languagePacksSubtitle, "theme_manager", onClick2, null, groupComposer, 3072, 32);
+                                    SettingsRows.NavRow((ImageVector) IconRegistry.themeIcon.getValue(), languagePacksLabel, languagePacksSubtitle, "theme_manager", onClick2, null, groupComposer, 3072, 32);
                                     SettingsRows.NavRowDivider(groupComposer, 0);
                                     String customActionsLabel = ComposeHelpers.getString(groupComposer, 2131820953);
                                     String customActionsSubtitle = ComposeHelpers.getString(groupComposer, 2131820952);
                                     PerKeyActionsHandler onClick3 = new PerKeyActionsHandler(3, context);
-                                    SettingsRows.NavRow((IconSpec) IconRegistry.perKeyActionsIcon.getValue(), customActionsLabel, customActionsSubtitle, "per_key_actions", onClick3, null, groupComposer, 3072, 32);
+                                    SettingsRows.NavRow((ImageVector) IconRegistry.perKeyActionsIcon.getValue(), customActionsLabel, customActionsSubtitle, "per_key_actions", onClick3, null, groupComposer, 3072, 32);
                                     SettingsRows.NavRowDivider(groupComposer, 0);
                                     String extraKeysLabel = ComposeHelpers.getString(groupComposer, 2131820601);
                                     String extraKeysSubtitle = ComposeHelpers.getString(groupComposer, 2131820600);
                                     app.lorritec.settings.SettingsMenuAction onClick4 = new app.lorritec.settings.SettingsMenuAction(settingsActivity, 1);
-                                    SettingsRows.NavRow((IconSpec) IconRegistry.extraKeysIcon.getValue(), extraKeysLabel, extraKeysSubtitle, "extra_keys", onClick4, null, groupComposer, 3072, 32);
+                                    SettingsRows.NavRow((ImageVector) IconRegistry.extraKeysIcon.getValue(), extraKeysLabel, extraKeysSubtitle, "extra_keys", onClick4, null, groupComposer, 3072, 32);
                                     SettingsRows.NavRowDivider(groupComposer, 0);
                                     String layoutManagerLabel = ComposeHelpers.getString(groupComposer, 2131820603);
                                     String layoutManagerSubtitle = ComposeHelpers.getString(groupComposer, 2131820602);
                                     app.lorritec.settings.SettingsNavigationAction onClick5 = new app.lorritec.settings.SettingsNavigationAction(settingsActivity, 1);
-                                    SettingsRows.NavRow((IconSpec) IconRegistry.gridViewIcon.getValue(), layoutManagerLabel, layoutManagerSubtitle, "layout_manager", onClick5, null, groupComposer, 3072, 32);
+                                    SettingsRows.NavRow((ImageVector) IconRegistry.gridViewIcon.getValue(), layoutManagerLabel, layoutManagerSubtitle, "layout_manager", onClick5, null, groupComposer, 3072, 32);
                                     SettingsRows.NavRowDivider(groupComposer, 0);
                                     String shortSwipeCalibrationLabel = ComposeHelpers.getString(groupComposer, 2131820597);
                                     String retractDistanceLabel = ComposeHelpers.getString(groupComposer, 2131820596);
                                     CalibrationLaunchAction onClick6 = new CalibrationLaunchAction(context, 1);
                                     // The last row has no divider after it.
-                                    SettingsRows.NavRow((IconSpec) IconRegistry.calibrationIcon.getValue(), shortSwipeCalibrationLabel, retractDistanceLabel, "short_swipe_calibration", onClick6, null, groupComposer, 3072, 32);
+                                    SettingsRows.NavRow((ImageVector) IconRegistry.calibrationIcon.getValue(), shortSwipeCalibrationLabel, retractDistanceLabel, "short_swipe_calibration", onClick6, null, groupComposer, 3072, 32);
                                 }
                                 return Unit.INSTANCE;
                             }

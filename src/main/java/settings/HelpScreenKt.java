@@ -17,6 +17,7 @@ import app.lorritec.settings.SettingsRows;
 import app.input.keyevent.SharingStartedImpl;
 import text.TextStyle;
 import kotlin.jvm.functions.Function3;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 public final class HelpScreenKt {
     /**
@@ -28,7 +29,7 @@ public final class HelpScreenKt {
         // function's group key.
         runtime.ComposerImpl $composer = composer.startRestartGroup(1921682733);
         // The current help value is cast to Boolean, so a value of another type throws here.
-        SettingsRows.SectionCard(activity, ComposeHelpers.getString2($composer, 2131823043), (graphics.VectorIcon) icons.IconRegistry.iconSlot16.getValue(), "help", (Boolean) activity.getViewState().help.getValue(),
+        SettingsRows.SectionCard(activity, ComposeHelpers.getString2($composer, 2131823043), (ImageVector) icons.IconRegistry.iconSlot16.getValue(), "help", (Boolean) activity.getViewState().help.getValue(),
                 new SettingsToggleHandler(activity, 11), "help_faq", null, 0.0f, compose.ComposableLambdas.rememberLambda($composer, -912157462, new Function3() {
             @Override
             public final Object invoke(Object p1, Object p2, Object p3) {

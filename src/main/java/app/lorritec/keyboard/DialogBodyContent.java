@@ -6,7 +6,7 @@ import app.drag.Icon2;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
 import kotlin.Unit;
-import vector.IconImage;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Stateless content that draws the icon held in IconRegistry.iconSlot20 together with one string
@@ -22,8 +22,8 @@ public final class DialogBodyContent implements Function2 {
         if ((((Number) changed).intValue() & 0xb) == 2 && composerHandle.getSkipping()) {
             composerHandle.skipToGroupEnd();
         } else {
-            // The slot's value must be an IconImage, or the cast throws here on every draw.
-            Icon2.draw((IconImage) IconRegistry.iconSlot20.getValue(), ComposerUtil.getString2(composerHandle, 2131823358), null, 0L, composerHandle, 0, 12);
+            // The slot's value must be an ImageVector, or the cast throws here on every draw.
+            Icon2.draw((ImageVector) IconRegistry.iconSlot20.getValue(), ComposerUtil.getString2(composerHandle, 2131823358), null, 0L, composerHandle, 0, 12);
         }
         return Unit.INSTANCE;
     }

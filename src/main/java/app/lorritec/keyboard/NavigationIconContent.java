@@ -8,7 +8,7 @@ import material.ThemeLocals;
 import runtime.ComposerHandle;
 import uiutil.ComposerUtil;
 import kotlin.Unit;
-import vector.IconImage;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 /**
  * Stateless content that draws the restartAlt icon in the theme's onSurfaceVariant colour. Its
@@ -26,7 +26,7 @@ public final class NavigationIconContent implements Function2 {
             // masks to 3 and draws again.
             composerHandle.skipToGroupEnd();
         } else {
-            Icon2.draw((IconImage) IconRegistry.restartAltIcon.getValue(), ComposerUtil.getString2(composerHandle, 2131823455), null, ((ThemeColors) composerHandle.consume(ThemeLocals.LocalThemeColors)).onSurfaceVariant, composerHandle, 0, 4);
+            Icon2.draw((ImageVector) IconRegistry.restartAltIcon.getValue(), ComposerUtil.getString2(composerHandle, 2131823455), null, ((ThemeColors) composerHandle.consume(ThemeLocals.LocalThemeColors)).onSurfaceVariant, composerHandle, 0, 4);
         }
         return Unit.INSTANCE;
     }

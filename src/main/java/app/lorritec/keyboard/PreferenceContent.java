@@ -2,7 +2,7 @@ package app.lorritec.keyboard;
 
 import composeutil.ComposerUtil;
 import kotlin.Unit;
-import icons.IconSpec;
+import androidx.compose.ui.graphics.vector.ImageVector;
 import runtime.ComposerHandle;
 import textfield.TextDelegate;
 import kotlin.jvm.functions.Function1;
@@ -14,14 +14,14 @@ import kotlin.jvm.functions.Function2;
 public final class PreferenceContent implements Function2 {
     public final TextDelegate textDelegate;
     public final Function1 onChange;
-    public final IconSpec icon;
+    public final ImageVector icon;
     public final boolean enabled;
     public final boolean autoFocus;
     public final InputAction action;
     public final String label;
     public final int changedFlags;
 
-    public PreferenceContent(TextDelegate textDelegate, Function1 function1, IconSpec iconSpec, boolean z, boolean z2, InputAction inputAction, String str, int i) {
+    public PreferenceContent(TextDelegate textDelegate, Function1 function1, ImageVector iconSpec, boolean z, boolean z2, InputAction inputAction, String str, int i) {
         this.textDelegate = textDelegate;
         this.onChange = function1;
         this.icon = iconSpec;

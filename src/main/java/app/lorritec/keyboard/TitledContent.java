@@ -7,7 +7,7 @@ import N.IconKt;
 import P.Composer;
 import P2.TitleIcons;
 import kotlin.jvm.functions.Function2;
-import app.style.ImageVector;
+import androidx.compose.ui.graphics.vector.ImageVector;
 
 public final class TitledContent implements Function2 {
     public final String label;

@@ -1,6 +1,0 @@
-// Stand-in for Jetpack Compose's ImageVector (androidx.compose.ui.graphics.vector.ImageVector) under its renamed
-// compiled-form name app.style.ImageVector; l0.d_2, as which every ImageVector is built, implements it.
-package app.style;
-
-public interface ImageVector {
-}

@@ -1,6 +1,0 @@
-// Stand-in for Jetpack Compose's ImageVector (androidx.compose.ui.graphics.vector.ImageVector) under its renamed
-// compiled-form name vector.IconImage; l0.d_2, as which every ImageVector is built, implements it.
-package vector;
-
-public interface IconImage {
-}
