@@ -9,5 +9,5 @@ import androidx.compose.ui.unit.Dp
 
 object EnumEntriesFactory {
     @JvmStatic
-    fun create(width: Int, color: Long): strokes.BorderStroke = BorderStroke(Dp(width.toFloat()), SolidColor(Color(color.toULong())))
+    fun create(width: Int, color: Long): BorderStroke = BorderStroke(Dp(width.toFloat()), SolidColor(Color(color.toULong())))
 }

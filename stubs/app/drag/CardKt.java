@@ -2,13 +2,15 @@
 // name app.drag.CardKt: card is Card (N.u0_2.b), its content taking the column scope, the composer and the flags.
 package app.drag;
 
+import androidx.compose.foundation.BorderStroke;
+
 public final class CardKt {
     private CardKt() {
     }
 
     public static void card(androidx.compose.ui.e_2 modifier, shapes.CornerShape shape, CardColors colors, material.CardElevation elevation,
-            strokes.BorderStroke border, X.a_2 content, androidx.compose.runtime.Composer composer, int changed, int defaults) {
+            BorderStroke border, X.a_2 content, androidx.compose.runtime.Composer composer, int changed, int defaults) {
         N.u0_2.b(modifier, (androidx.compose.ui.graphics.Shape) shape, colors, (androidx.compose.material3.CardElevation) elevation,
-                (androidx.compose.foundation.BorderStroke) border, content, composer, changed, defaults);
+                border, content, composer, changed, defaults);
     }
 }

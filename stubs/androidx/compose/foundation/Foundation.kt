@@ -38,7 +38,7 @@ interface Indication
 enum class MutatePriority { Default, UserInput, PreventUserInput }
 
 @Immutable
-class BorderStroke(val width: Dp, val brush: Brush) : strokes.BorderStroke {
+class BorderStroke(val width: Dp, val brush: Brush) {
     fun copy(width: Dp = this.width, brush: Brush = this.brush) = BorderStroke(width, brush)
 }
 
