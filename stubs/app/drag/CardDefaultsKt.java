@@ -2,6 +2,8 @@
 // compiled-form name app.drag.CardDefaultsKt: colors is cardColors, elevation cardElevation (N.m0_2's a and b).
 package app.drag;
 
+import androidx.compose.material3.CardColors;
+
 public final class CardDefaultsKt {
     private CardDefaultsKt() {
     }

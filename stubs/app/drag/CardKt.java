@@ -3,6 +3,7 @@
 package app.drag;
 
 import androidx.compose.foundation.BorderStroke;
+import androidx.compose.material3.CardColors;
 
 public final class CardKt {
     private CardKt() {

@@ -733,7 +733,7 @@ fun Surface(
 }
 
 @androidx.compose.runtime.Immutable
-class CardColors(val containerColor: Color, val contentColor: Color, val disabledContainerColor: Color, val disabledContentColor: Color) : app.drag.CardColors
+class CardColors(val containerColor: Color, val contentColor: Color, val disabledContainerColor: Color, val disabledContentColor: Color) : N.l0_2
 
 class CardElevation internal constructor() : material.CardElevation
 

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.foundation.BorderStroke;
+import androidx.compose.material3.CardColors;
 
 /**
  * Draws a card that uses the scheme's container, content and outline colors, and places
@@ -55,7 +56,7 @@ public final class SwipeEditorContent implements Function2 {
             final androidx.compose.ui.e_2 k = androidx.compose.foundation.layout.e_2.f(androidx.compose.foundation.layout.f_2.d(androidx.compose.ui.e_2.a_2.e, 1.0f), 16);
             // Both colors come from the current color scheme, so the card follows theme changes on
             // recomposition.
-            final app.drag.CardColors colors = app.drag.CardDefaultsKt.colors(((app.drag.ColorScheme) composer.consume(app.drag.ColorSchemeKt.localColorScheme)).containerColor, ((app.drag.ColorScheme) composer.consume(app.drag.ColorSchemeKt.localColorScheme)).contentColor, composer, 0, 12);
+            final CardColors colors = app.drag.CardDefaultsKt.colors(((app.drag.ColorScheme) composer.consume(app.drag.ColorSchemeKt.localColorScheme)).containerColor, ((app.drag.ColorScheme) composer.consume(app.drag.ColorSchemeKt.localColorScheme)).contentColor, composer, 0, 12);
             final shapes.CornerShape shape = LorriTecShapes.INSTANCE.getCard();
             final material.CardElevation elevation = app.drag.CardDefaultsKt.elevation(0, composer, 62);
             final BorderStroke border = borders.EnumEntriesFactory.create(1, ((app.drag.ColorScheme) composer.consume(app.drag.ColorSchemeKt.localColorScheme)).outlineColor);
