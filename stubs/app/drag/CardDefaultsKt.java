@@ -3,6 +3,7 @@
 package app.drag;
 
 import androidx.compose.material3.CardColors;
+import androidx.compose.material3.CardElevation;
 
 public final class CardDefaultsKt {
     private CardDefaultsKt() {
@@ -12,7 +13,7 @@ public final class CardDefaultsKt {
         return (CardColors) N.m0_2.a(containerColor, contentColor, composer, changed, defaults);
     }
 
-    public static material.CardElevation elevation(int defaultElevation, androidx.compose.runtime.Composer composer, int defaults) {
-        return (material.CardElevation) N.m0_2.b(defaultElevation, composer, defaults);
+    public static CardElevation elevation(int defaultElevation, androidx.compose.runtime.Composer composer, int defaults) {
+        return N.m0_2.b(defaultElevation, composer, defaults);
     }
 }

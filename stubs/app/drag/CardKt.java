@@ -4,14 +4,15 @@ package app.drag;
 
 import androidx.compose.foundation.BorderStroke;
 import androidx.compose.material3.CardColors;
+import androidx.compose.material3.CardElevation;
 
 public final class CardKt {
     private CardKt() {
     }
 
-    public static void card(androidx.compose.ui.e_2 modifier, shapes.CornerShape shape, CardColors colors, material.CardElevation elevation,
+    public static void card(androidx.compose.ui.e_2 modifier, shapes.CornerShape shape, CardColors colors, CardElevation elevation,
             BorderStroke border, X.a_2 content, androidx.compose.runtime.Composer composer, int changed, int defaults) {
-        N.u0_2.b(modifier, (androidx.compose.ui.graphics.Shape) shape, colors, (androidx.compose.material3.CardElevation) elevation,
+        N.u0_2.b(modifier, (androidx.compose.ui.graphics.Shape) shape, colors, elevation,
                 border, content, composer, changed, defaults);
     }
 }

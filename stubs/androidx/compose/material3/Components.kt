@@ -735,7 +735,7 @@ fun Surface(
 @androidx.compose.runtime.Immutable
 class CardColors(val containerColor: Color, val contentColor: Color, val disabledContainerColor: Color, val disabledContentColor: Color) : N.l0_2
 
-class CardElevation internal constructor() : material.CardElevation
+class CardElevation internal constructor()
 
 object CardDefaults {
     val shape: Shape @Composable get() = MaterialTheme.shapes.medium

@@ -14,6 +14,7 @@ import java.util.Map;
 import kotlin.jvm.functions.Function2;
 import androidx.compose.foundation.BorderStroke;
 import androidx.compose.material3.CardColors;
+import androidx.compose.material3.CardElevation;
 
 /**
  * Draws a card that uses the scheme's container, content and outline colors, and places
@@ -58,7 +59,7 @@ public final class SwipeEditorContent implements Function2 {
             // recomposition.
             final CardColors colors = app.drag.CardDefaultsKt.colors(((app.drag.ColorScheme) composer.consume(app.drag.ColorSchemeKt.localColorScheme)).containerColor, ((app.drag.ColorScheme) composer.consume(app.drag.ColorSchemeKt.localColorScheme)).contentColor, composer, 0, 12);
             final shapes.CornerShape shape = LorriTecShapes.INSTANCE.getCard();
-            final material.CardElevation elevation = app.drag.CardDefaultsKt.elevation(0, composer, 62);
+            final CardElevation elevation = app.drag.CardDefaultsKt.elevation(0, composer, 62);
             final BorderStroke border = borders.EnumEntriesFactory.create(1, ((app.drag.ColorScheme) composer.consume(app.drag.ColorSchemeKt.localColorScheme)).outlineColor);
             // Each local holds exactly the field on its right. The local names do not describe the
             // values, so go by the field names.
