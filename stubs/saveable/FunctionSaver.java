@@ -4,6 +4,7 @@ package saveable;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.saveable.Saver;
 
 public class FunctionSaver<Original, Saveable> implements Saver<Original, Saveable> {
   private final Function2<ListCallback, Original, Saveable> save;

@@ -2,7 +2,7 @@ package app.lorritec.keyboard.theme;
 
 import saveable.FunctionSaver;
 import saveable.ListCallback;
-import saveable.Saver;
+import androidx.compose.runtime.saveable.Saver;
 
 import org.json.JSONObject;
 
