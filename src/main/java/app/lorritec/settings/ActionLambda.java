@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import saveable.ListCallback;
+import androidx.compose.runtime.saveable.SaverScope;
 
 /**
  * kind selects the behaviour. 0 draws a divider row, 1 turns a string into a saveable, and 2
@@ -32,7 +32,7 @@ public final class ActionLambda implements Function2 {
                 SettingsRows.NavRowDivider(composer, ComposeHelpers.spreadBits(1));
                 return Unit.INSTANCE;
             case 1:
-                final ListCallback saver = (ListCallback) p1;
+                final SaverScope saver = (SaverScope) p1;
                 String value = (String) p2;
                 return ShortSwipeResetUndo.INSTANCE.saveable(value);
             case 2:

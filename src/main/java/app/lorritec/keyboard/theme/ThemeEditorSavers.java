@@ -1,7 +1,7 @@
 package app.lorritec.keyboard.theme;
 
 import saveable.FunctionSaver;
-import saveable.ListCallback;
+import androidx.compose.runtime.saveable.SaverScope;
 import androidx.compose.runtime.saveable.Saver;
 
 import org.json.JSONObject;
@@ -45,12 +45,12 @@ public final class ThemeEditorSavers {
     return (customTheme == null || (json = customTheme.toJson()) == null) ? null : json.toString();
   }
 
-  public static String saveColorScheme(ListCallback registry, KeyboardColorScheme colorScheme) {
+  public static String saveColorScheme(SaverScope registry, KeyboardColorScheme colorScheme) {
     return CustomThemeManagerKt.toJson(colorScheme).toString();
   }
 
   /** Saves a spec as its JSON string. */
-  public static String saveSpec(ListCallback listCallback, ThemeSpec themeSpec) {
+  public static String saveSpec(SaverScope listCallback, ThemeSpec themeSpec) {
     // The registry argument is not used; the result depends only on the spec.
     return ThemeSpecJson.INSTANCE.toJson(themeSpec).toString();
   }

@@ -2,7 +2,7 @@ package app.lorritec.keyboard.theme;
 
 import kotlin.jvm.functions.Function2;
 
-import saveable.ListCallback;
+import androidx.compose.runtime.saveable.SaverScope;
 
 public final class TwoArgDispatcher implements Function2 {
     public final int kind;
@@ -18,7 +18,7 @@ public final class TwoArgDispatcher implements Function2 {
         // argument is then ignored.
         return switch (i) {
             case 0 -> BackdropDrawable.storeRendered((BackdropDrawable.PaintKey) obj, (BackdropDrawable.Rendered) obj2);
-            default -> ThemeEditorSavers.saveSpec((ListCallback) obj, (ThemeSpec) obj2);
+            default -> ThemeEditorSavers.saveSpec((SaverScope) obj, (ThemeSpec) obj2);
         };
     }
 }
