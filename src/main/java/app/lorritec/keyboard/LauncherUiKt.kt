@@ -1984,6 +1984,6 @@ fun PracticeInputField(value: TextFieldValue, onChange: (TextFieldValue) -> Unit
 }
 
 /** [PracticeInputField] as its restart lambda PreferenceContent calls it. */
-fun PracticeInputField(value: textfield.TextDelegate, onChange: Function1<Any?, Any?>, icon: ImageVector?, enabled: Boolean,
+fun PracticeInputField(value: TextFieldValue, onChange: Function1<Any?, Any?>, icon: ImageVector?, enabled: Boolean,
                        autoFocus: Boolean, action: InputAction?, label: String, composer: Any?, changed: Int) =
     PracticeInputField(value, { onChange.invoke(it) }, icon, enabled, autoFocus, action, label)

@@ -4,7 +4,7 @@ import composeutil.ComposerUtil;
 import kotlin.Unit;
 import androidx.compose.ui.graphics.vector.ImageVector;
 import runtime.ComposerHandle;
-import textfield.TextDelegate;
+import androidx.compose.ui.text.input.TextFieldValue;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Captures one PracticeInputField call's arguments so the composer can re-invoke it unchanged.
  */
 public final class PreferenceContent implements Function2 {
-    public final TextDelegate textDelegate;
+    public final TextFieldValue textDelegate;
     public final Function1 onChange;
     public final ImageVector icon;
     public final boolean enabled;
@@ -21,7 +21,7 @@ public final class PreferenceContent implements Function2 {
     public final String label;
     public final int changedFlags;
 
-    public PreferenceContent(TextDelegate textDelegate, Function1 function1, ImageVector iconSpec, boolean z, boolean z2, InputAction inputAction, String str, int i) {
+    public PreferenceContent(TextFieldValue textDelegate, Function1 function1, ImageVector iconSpec, boolean z, boolean z2, InputAction inputAction, String str, int i) {
         this.textDelegate = textDelegate;
         this.onChange = function1;
         this.icon = iconSpec;
