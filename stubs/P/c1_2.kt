@@ -2,4 +2,6 @@
 // under its shortened compiled-form name P.c1_2.
 package P
 
+import androidx.compose.runtime.ProvidableCompositionLocal
+
 open class c1_2<T>(defaultFactory: () -> T) : ProvidableCompositionLocal<T>(defaultFactory)

@@ -3,7 +3,7 @@ package app.lorritec.keyboard.theme;
 import N.ColorScheme;
 import N.V0_2;
 
-import P.ProvidableCompositionLocal;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 import P.StaticProvidableCompositionLocal;
 import colorspace.ColorKt;
 
