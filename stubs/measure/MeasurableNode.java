@@ -2,5 +2,7 @@
 // measure.MeasurableNode: an intrinsic measurable that can also be measured (layout.MeasurableItem's measure).
 package measure;
 
-public interface MeasurableNode extends Measurable, layout.MeasurableItem {
+import androidx.compose.ui.layout.IntrinsicMeasurable;
+
+public interface MeasurableNode extends IntrinsicMeasurable, layout.MeasurableItem {
 }

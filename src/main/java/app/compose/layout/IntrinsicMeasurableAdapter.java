@@ -1,6 +1,6 @@
 package app.compose.layout;
 
-import measure.Measurable;
+import androidx.compose.ui.layout.IntrinsicMeasurable;
 import measure.MeasurableNode;
 
 /**
@@ -9,11 +9,11 @@ import measure.MeasurableNode;
  * constraints' bound on it (0 when unbounded).
  */
 public final class IntrinsicMeasurableAdapter implements MeasurableNode {
-    public final Measurable measurable;
+    public final IntrinsicMeasurable measurable;
     public final Engine minMax;
     public final IntrinsicDimension widthHeight;
 
-    public IntrinsicMeasurableAdapter(Measurable measurable, Engine minMax, IntrinsicDimension widthHeight) {
+    public IntrinsicMeasurableAdapter(IntrinsicMeasurable measurable, Engine minMax, IntrinsicDimension widthHeight) {
         this.measurable = measurable;
         this.minMax = minMax;
         this.widthHeight = widthHeight;
