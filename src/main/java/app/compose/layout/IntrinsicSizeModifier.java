@@ -3,12 +3,12 @@ package app.compose.layout;
 import measure.IntrinsicsScopeWrapper;
 import androidx.compose.ui.layout.IntrinsicMeasurable;
 import measure.MeasurableNode;
-import measure.MeasuredLayout;
+import androidx.compose.ui.layout.MeasureResult;
 import measure.MeasuringScope;
 import units.ConstraintsFactory;
 
 public interface IntrinsicSizeModifier extends DelegatableNode {
-    MeasuredLayout measure(MeasuringScope scope, MeasurableNode measurableNode, long constraints);
+    MeasureResult measure(MeasuringScope scope, MeasurableNode measurableNode, long constraints);
 
     /**
      * Intrinsic sizes reuse measure(). The adapter wraps the child, the known side goes into the
