@@ -1,6 +1,7 @@
 package app.style
 
 import colorspace.FontAttribute
+import androidx.compose.ui.text.SpanStyle
 
 /**
  * Compared by value over every constructor field, with spans compared element by element as a
