@@ -2140,7 +2140,7 @@ class ClipboardHistoryView(
                 loadEntries(tab, expiry)
             }.let {
                 if (Config.globalConfig().clipboard_text_only) {
-                    it.filter { entry -> !entry.isPlainText() }
+                    it.filter { entry -> entry.isPlainText() }
                 } else it
             }
             acceptLoadedHistory(entries, tab, expiry.element)

@@ -42,6 +42,16 @@ public class ClipboardPanelTest {
         ShadowLooper.idleMainLooper();
         assertTrue(ClipboardHistoryService.getInstance(rig.field.getContext()).getDbHelper()
                 .contents(KeyboardTab.PINNED).contains("see you at noon"));
+
+        // Text only keeps the text clips when the list reloads
+        Config.globalConfig().clipboard_text_only = true;
+        history.loadDataAsync();
+        for (int i = 0; i < 50 && !history.isResultsReady(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Config.globalConfig().clipboard_text_only = false;
+        assertTrue(history.getItemAtPosition(0) instanceof ClipboardEntry);
     }
 
     static <T extends View> T find(View v, Class<T> type) {
