@@ -644,7 +644,7 @@ class ClipboardHistoryView(
             try {
                 val regex = globToRegex(searchFilter)
                 searchRegexError = false
-                Regex(regex)
+                Regex(regex, RegexOption.IGNORE_CASE)
             } catch (e: PatternSyntaxException) {
                 searchRegexError = true
                 null
@@ -668,7 +668,7 @@ class ClipboardHistoryView(
                 val matched = if (regexMode) {
                     glob != null && glob.containsMatchIn(entry.content)
                 } else {
-                    entry.content.lowercase().contains(searchFilter)
+                    entry.content.lowercase().contains(searchFilter.lowercase())
                 }
                 if (!matched) {
                     continue
@@ -824,7 +824,7 @@ class ClipboardHistoryView(
                 }
             }
         }
-        val query = searchFilter
+        val query = searchFilter.lowercase()
         val boosted = session.boostedIds[currentTab] ?: emptySet()
         val passesFilters: (Long) -> Boolean = { id ->
             val entry = byId[id]
@@ -4708,8 +4708,8 @@ class ClipboardHistoryView(
 
 
     fun setSearchFilter(query: String?) {
-        // Stored lowercase so matching ignores case; null clears the search.
-        searchFilter = query?.lowercase() ?: ""
+        // Stored as typed, so a regex keeps its escapes; matching ignores case. Null clears the search.
+        searchFilter = query ?: ""
         applyFilter()
     }
 

@@ -36,6 +36,11 @@ public class ClipboardSearchTest {
         search.setText("MILK");
         waitForCount(history, 1);
         assertEquals("Buy milk and bread", ((ClipboardEntry) history.getItemAtPosition(0)).getContent());
+        // So does a regex search, on content with capitals
+        history.setRegexMode(true);
+        search.setText("BUY*bread");
+        waitForCount(history, 1);
+        history.setRegexMode(false);
         search.setText("");
         waitForCount(history, all);
     }
