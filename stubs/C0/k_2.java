@@ -8,5 +8,5 @@ public final class k_2 {
     private k_2() {}
 
     public static final B_2<a_2<Object>> h = new B_2<>("SetText");
-    public static final B_2<List<Object>> u = new B_2<>("CustomActions");
+    public static final B_2<List<androidx.compose.ui.semantics.CustomAccessibilityAction>> u = new B_2<>("CustomActions");
 }

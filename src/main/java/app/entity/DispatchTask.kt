@@ -378,14 +378,14 @@ class DispatchTask(val kind: Int, val payload: Any) : Runnable {
                                     }
                                     continue
                                 }
-                                // Each action contributes a null label.
+                                // Each action contributes its label; actions with the same label count once.
                                 val newLabels = LinkedHashSet<Any?>()
                                 for (index in 0 until newActions.size) {
-                                    newLabels.add(null)
+                                    newLabels.add(newActions[index].label)
                                 }
                                 val oldLabels = LinkedHashSet<Any?>()
                                 for (index in 0 until oldActions.size) {
-                                    oldLabels.add(null)
+                                    oldLabels.add(oldActions[index].label)
                                 }
                                 if (newLabels.containsAll(oldLabels) && oldLabels.containsAll(newLabels)) {
                                     contentInvalidate = false
