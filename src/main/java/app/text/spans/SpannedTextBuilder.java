@@ -128,7 +128,7 @@ public final class SpannedTextBuilder {
             if (!(manifest instanceof Concat)) {
                 throw new NoWhenBranchMatchedException();
             }
-            spannableString.setSpan(new TtsSpan.VerbatimBuilder(null).build(), range2.start, range2.end, 33);
+            spannableString.setSpan(new TtsSpan.VerbatimBuilder(((Concat) manifest).verbatim).build(), range2.start, range2.end, 33);
         }
 
         int length2 = annotatedString.text.length();
@@ -157,7 +157,7 @@ public final class SpannedTextBuilder {
             WeakHashMap spanCache = (WeakHashMap) urlSpanCache.urlSpans;
             Object spanObj = spanCache.get(urlAnnotation);
             if (spanObj == null) {
-                spanObj = new URLSpan((String) null);
+                spanObj = new URLSpan(urlAnnotation.url);
                 spanCache.put(urlAnnotation, spanObj);
             }
             spannableString.setSpan((URLSpan) spanObj, range3.start, range3.end, 33);
