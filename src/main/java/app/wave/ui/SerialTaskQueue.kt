@@ -24,6 +24,12 @@ internal class SerialTaskQueue<S>(
         running = false
     }
 
+    /** Adds [state] at the end of the queue and runs the next state unless one is running. */
+    fun enqueue(state: S) {
+        queue.addLast(state)
+        processNext()
+    }
+
     fun processNext() {
         if (running || cancelled || queue.isEmpty()) return
         if (!canRun()) {
