@@ -629,7 +629,7 @@ class VoiceInputController(private val session: ImeSession) : AutoCloseable {
                 }
                 is RecognitionEvent.AudioChunk -> {
                     if (q1.state == VoiceState.PREPARING && !q1.draining) {
-                        throw NullPointerException()
+                        q1.pending.addLast(event.samples)
                     }
                     emptyList()
                 }

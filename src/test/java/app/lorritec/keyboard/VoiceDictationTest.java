@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 import app.lorritec.keyboard.stt.MicPermissionActivity;
+import voice.RecognitionEvent;
+import voice.VoiceInputController;
 import voice.VoicePackProvider;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +57,16 @@ public class VoiceDictationTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("Xin chào", rig.text().trim());
+    }
+
+    @Test
+    public void audioHeardWhileTheEngineLoadsWaitsForIt() {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        VoiceInputController voice = rig.service.getVoiceInput();
+        voice.dispatchEvent(RecognitionEvent.Toggle.INSTANCE);
+        voice.dispatchEvent(new RecognitionEvent.AudioChunk(new float[] {0.25f}));
+        assertEquals(1, voice.state.pending.size());
+        voice.cancel();
     }
 
     @Test
