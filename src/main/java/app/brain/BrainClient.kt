@@ -77,6 +77,16 @@ internal class BrainClient(
         context.startService(Intent(context, BrainService::class.java))
     }
 
+    /** Ends the client when the keyboard service is destroyed: the worker unbinds, then its thread quits. */
+    fun release() {
+        val t = synchronized(lock) {
+            released = true
+            thread
+        } ?: return
+        handler?.post { unbind() }
+        t.quitSafely()
+    }
+
     fun unbind() {
         handler?.removeCallbacks(idleReleaseRunnable)
 

@@ -65,7 +65,8 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
 
     /** The AI models under noBackupFilesDir, and the rewrite card (the rewrite helper's lines). */
     val modelStore by lazy { app.brain.ModelStore(java.io.File(noBackupFilesDir, "ai_models")) }
-    val rewriteController by lazy { app.entity.RewriteController(this) }
+    private val rewriteControllerLazy = lazy { app.entity.RewriteController(this) }
+    val rewriteController by rewriteControllerLazy
 
     /** The key view, once the input view was made. */
     val keyboardView: Keyboard2View? get() = inputView?.getKeyboardView()
@@ -140,6 +141,7 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         unregisterReceiver(debugModeReceiver)
         unregisterReceiver(themeReceiver)
         if (voiceInputLazy.isInitialized()) voiceInput.release()
+        if (rewriteControllerLazy.isInitialized()) rewriteController.client.release()
         app.clipboard.ClipboardHistoryWatcher.stop()
         // A task still posted with this service's swipe controller (KeyboardTask) does nothing
         inputCoordinator?.released = true

@@ -2,6 +2,7 @@ package app.lorritec.keyboard;
 
 import static app.lorritec.keyboard.SettingsJobsTest.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,6 +71,11 @@ public class AiRewriteTest {
         assertEquals("I will send the report tomorrow.", field.getText().toString());
         click(input, "Undo");
         assertEquals("i will send  the report tomorrow", field.getText().toString());
+        // Destroying the keyboard ends the brain client's worker thread
+        Thread worker = ReflectionHelpers.getField(ReflectionHelpers.getField(service.getRewriteController(), "client"), "thread");
+        service.onDestroy();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
     }
 
     private static void click(View root, String text) {
