@@ -943,7 +943,7 @@ fun TelexModeBanner(
         ) {
             Text(mode.id, Modifier.weight(1f), style = LorriTecType.caption)
             SecondaryAction(onChangeMode)
-            SecondaryAction(onDismiss)
+            SecondaryAction(onDismiss, label = R.string.common_close)
         }
     }
 }
@@ -1657,13 +1657,14 @@ fun SuccessCheck(
 fun SecondaryAction(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
+    label: Int = R.string.lorritec_ready_change,
 ) {
     TextButton(
         onClick = onClick,
         modifier = modifier.heightIn(min = LorriTecDimens.touchTarget),
         colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.onSurfaceVariant),
     ) {
-        Text(stringResource(R.string.lorritec_ready_change))
+        Text(stringResource(label))
     }
 }
 

@@ -94,6 +94,15 @@ public class LauncherActivityTest {
     }
 
     @Test
+    public void theTelexBannersDismissIsLabelledApartFromChangeAndHidesIt() {
+        View root = LauncherPracticeAgainTest.openLauncherWithKeyboardChosen(RuntimeEnvironment.getApplication());
+        assertTrue(texts(root).contains("smart_auto"));
+        click(root, "Close");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts(root).contains("smart_auto"));
+    }
+
+    @Test
     public void watchProReplaysTheHolesGhostGestureOnTheKeyboard() {
         Context context = RuntimeEnvironment.getApplication();
         View root = LauncherPracticeAgainTest.openLauncherWithKeyboardChosen(context);
