@@ -84,10 +84,10 @@ public final class SettingsCleanupTask implements Runnable {
             }
         }
         PredictionCoordinator.Companion.reset(appContext);
-        // Read before the adaptation reset; a true value turns the reported outcome into a
+        UserAdaptationManager.Companion.getInstance(appContext).reset();
+        // Read after the adaptation reset; a true value turns the reported outcome into a
         // failure.
         boolean isOffsets = PrivacySettingsScreen.INSTANCE.hasAdaptiveTouchOffsets(appContext);
-        UserAdaptationManager.Companion.getInstance(appContext).reset();
         // lazily create the shared correction store (double-checked locking)
         CorrectionStore.Companion lock = CorrectionStore.Companion;
         CorrectionStore correctionStore = CorrectionStore.instance;
