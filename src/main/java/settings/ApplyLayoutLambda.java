@@ -7,10 +7,12 @@ import kotlin.jvm.functions.Function2;
 public final class ApplyLayoutLambda implements Function2 {
     public final SettingsActivity activity;
     public final StateHolder options;
+    public final int value;
 
     public ApplyLayoutLambda(final SettingsActivity activity, final StateHolder options, final int value) {
         this.activity = activity;
         this.options = options;
+        this.value = value;
     }
 
     /**
@@ -19,8 +21,8 @@ public final class ApplyLayoutLambda implements Function2 {
     @Override
     public Object invoke(final Object composer, Object compose) {
         final int flags = ((Integer)compose).intValue();
-        int chips = B0.d_2.D(9);
-        SettingsSections.TryKeyboardPrompt(activity, options);
+        int chips = B0.d_2.D(value | 1);
+        SettingsSections.tryItSection(activity, options, (P.i_2) composer, chips);
         compose = kotlin.Unit.INSTANCE;
         return compose;
     }

@@ -993,6 +993,12 @@ fun learnMoreSection(text: String, composer: P.i_2, changed: Int) = LearnMoreDet
 
 fun appearanceSection(activity: SettingsActivity, composer: P.i_2, changed: Int) = AppearanceSection(activity)
 
+/** TryKeyboardPrompt as its restart lambda (ApplyLayoutLambda) calls it. */
+fun tryItSection(activity: SettingsActivity, status: KeyboardSetupStatus, composer: P.i_2, changed: Int) = TryKeyboardPrompt(activity, status)
+
+/** PrivacyProof as its restart lambda (SwitchMixedLambda kind 0) calls it. */
+fun privacyProofSection(composer: P.i_2, changed: Int) = PrivacyProof()
+
 fun settingsContent(activity: SettingsActivity, content: X.a_2, composer: P.i_2, changed: Int) =
     PowerToolsSection(activity) { content.invoke(composer, 0) }
 

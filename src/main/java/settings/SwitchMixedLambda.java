@@ -33,7 +33,7 @@ public final class SwitchMixedLambda implements Function2 {
         P.i_2 composer = (P.i_2) p1;
         int changed = ((Integer) p2).intValue();
         int l = B0.d_2.D(1);
-        SettingsSections.PrivacyProof();
+        SettingsSections.privacyProofSection(composer, l);
         return kotlin.Unit.INSTANCE;
       }
       case 1: {
