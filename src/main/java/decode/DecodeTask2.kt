@@ -112,12 +112,12 @@ internal class DecodeTask2(
         val timeArray = DoubleArray(candidateCount) { i ->
             (timestamps[i]).toDouble()
         }
-        // The configured beam width is clamped into TuningRanges.durationRange before the decoder
+        // The configured beam width is clamped into TuningRanges.ctcBeamWidthRange before the decoder
         // sees it.
         val beamWidth =
             Config.globalConfig().ctc_beam_width.coerceIn(
-                TuningRanges.durationRange.first,
-                TuningRanges.durationRange.last,
+                TuningRanges.ctcBeamWidthRange.first,
+                TuningRanges.ctcBeamWidthRange.last,
             )
         val sequence = encoder.encode(CtcInputs.create(xs, ys, timeArray), layout.geometry)
         val greedyText = CtcDecoder.greedyDecode(sequence, layout.geometry.chars)

@@ -80,7 +80,7 @@ class PredictionTask(
         val txs = DoubleArray(slotCount) { ((xs[it] + off[0] - aliasedLayout.originX) * aliasedLayout.scaleX).toDouble() }
         val tys = DoubleArray(slotCount) { ((ys[it] + yOffset + off[1] - aliasedLayout.originY) * scaleY).toDouble() }
         val tsp = DoubleArray(slotCount) { times[it].toDouble() }
-        val beamWidth = Config.globalConfig().ctc_beam_width.coerceIn(TuningRanges.durationRange.first, TuningRanges.durationRange.last)
+        val beamWidth = Config.globalConfig().ctc_beam_width.coerceIn(TuningRanges.ctcBeamWidthRange)
         val features = SwipeFeatures.build(txs, tys, tsp)
         val lattice = encoder.encode(features, aliasedLayout.geometry)
         // The greedy decode runs once and is shared by both searches.
