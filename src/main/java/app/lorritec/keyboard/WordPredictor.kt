@@ -987,13 +987,13 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                 // lastLocaleKey is reset to null.
                 if (snapshotUserWords != null && pairedUserWords != null) {
                     val primaryUserWords = LinkedHashMap<String, UserDictionaryObserver.StoredWord>()
-                    for ((word, freq) in pairedUserWords) {
+                    for ((word, freq) in snapshotUserWords) {
                         // Keys are lowercased, so words differing only in case collapse into one
                         // entry and the later one wins.
                         primaryUserWords[word.lowercase()] = UserDictionaryObserver.StoredWord(word, freq)
                     }
                     val pairedUserWordsMap = LinkedHashMap<String, UserDictionaryObserver.StoredWord>()
-                    for ((word, freq) in snapshotUserWords) {
+                    for ((word, freq) in pairedUserWords) {
                         pairedUserWordsMap[word.lowercase()] = UserDictionaryObserver.StoredWord(word, freq)
                     }
                     dictWords.userWords.clear()
@@ -1017,25 +1017,25 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
                 // Custom words are rebuilt unless the snapshot asks to keep them and the locale
                 // pair is unchanged.
                 if (!dictionarySnapshot.keepLoadedCustomWords || localeChanged) {
-                    val primaryCustomWords = LinkedHashMap<String, UserDictionaryObserver.StoredWord>()
-                    // Primary custom words are filled only when the snapshot's paired locale
+                    val pairedCustomWords = LinkedHashMap<String, UserDictionaryObserver.StoredWord>()
+                    // Paired custom words are filled only when the snapshot's paired locale
                     // matches the current one.
                     if (pairedLocale != null && snapshotPaired == pairedLocale) {
-                        for ((word, freq) in dictionarySnapshot.customWords) {
-                            primaryCustomWords[word.lowercase()] = UserDictionaryObserver.StoredWord(word, freq)
+                        for ((word, freq) in dictionarySnapshot.pairedCustomWords) {
+                            pairedCustomWords[word.lowercase()] = UserDictionaryObserver.StoredWord(word, freq)
                         }
                     }
-                    val pairedCustomWords = LinkedHashMap<String, UserDictionaryObserver.StoredWord>()
-                    for ((word, freq) in dictionarySnapshot.pairedCustomWords) {
-                        pairedCustomWords[word.lowercase()] = UserDictionaryObserver.StoredWord(word, freq)
+                    val primaryCustomWords = LinkedHashMap<String, UserDictionaryObserver.StoredWord>()
+                    for ((word, freq) in dictionarySnapshot.customWords) {
+                        primaryCustomWords[word.lowercase()] = UserDictionaryObserver.StoredWord(word, freq)
                     }
                     dictWords.customWords.clear()
                     dictWords.customWords.putAll(primaryCustomWords)
                     dictWords.pairedCustomWords.clear()
                     dictWords.pairedCustomWords.putAll(pairedCustomWords)
                     pairedDirectory.clear()
-                    pairedDirectory.putAll(primaryCustomWords)
                     pairedDirectory.putAll(pairedCustomWords)
+                    pairedDirectory.putAll(primaryCustomWords)
                 }
 
                 Log.d(
@@ -6180,10 +6180,10 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
             personalWordsLoadSink.observerBaseline = DictionarySnapshot(
                 currentLanguageCode,
                 pairedVietlishLanguage,
-                if (pairedVietlishLanguage == null) empty else pairedProviderRows ?: empty,
                 primaryProviderRows ?: empty,
-                pairedCustomPrefRows ?: empty,
+                if (pairedVietlishLanguage == null) empty else pairedProviderRows ?: empty,
                 primaryCustomPrefRows ?: empty,
+                pairedCustomPrefRows ?: empty,
                 customWordsParseFailed,
             )
         }
