@@ -6207,7 +6207,7 @@ class WordPredictor : PredictionEngine, WordPredictor2 {
     internal fun autoCorrect(
         currentWord: String,
         tuning: AutocorrectTuning,
-        learnedWordDemotion: Int = Int.MIN_VALUE,
+        learnedWordDemotion: Int = 0,
         letterScores: LetterScores? = null,
         onChannelCandidatesRequested: ((ChannelProbe) -> Unit)? = null
     ): String {

@@ -22,6 +22,15 @@ public class TapDistanceAutocorrectTest {
         assertEquals("to it ", rig.field.getText().toString());
     }
 
+    @Test
+    public void aWordOfTheSecondaryLanguageIsLeftAsTyped() throws Exception {
+        StripRig rig = new StripRig(0);
+        rig.service.getInputSession().getPredictor().loadSecondaryDictionary("vi");
+        // "cua" is a Vietnamese word; unchecked against the secondary it became "cut"
+        rig.type("cua ");
+        assertEquals("cua ", rig.field.getText().toString());
+    }
+
     private static void tapBetween(Keyboard2View keys, String from, String to, float f) {
         float[] a = keys.keyCenter(KeyValue.getKeyByName(from)), b = keys.keyCenter(KeyValue.getKeyByName(to));
         float x = a[0] + (b[0] - a[0]) * f, y = a[1] + (b[1] - a[1]) * f;
