@@ -653,6 +653,7 @@ class ClipboardHistoryView(
             searchRegexError = false
             null
         }
+        val plainQuery = searchFilter.lowercase()
         val matches = mutableListOf<ClipboardEntry>()
         for (entry in candidates) {
             // The row being edited is kept whatever the filters say, so it cannot vanish in the
@@ -668,7 +669,7 @@ class ClipboardHistoryView(
                 val matched = if (regexMode) {
                     glob != null && glob.containsMatchIn(entry.content)
                 } else {
-                    entry.content.lowercase().contains(searchFilter.lowercase())
+                    entry.content.lowercase().contains(plainQuery)
                 }
                 if (!matched) {
                     continue
