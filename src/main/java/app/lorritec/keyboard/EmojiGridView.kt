@@ -32,7 +32,7 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
 
         /** What the grid reads from [context] when first needed: the preferences that keep the recently used emoji, and the inflater. */
         @JvmStatic fun lazyInitPrimary(context: Context): Any =
-            context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+            DirectBootAwarePreferences.get_shared_preferences(context)
         @JvmStatic fun lazyInitSecondary(context: Context): Any = android.view.LayoutInflater.from(context)
 
         /** The posted end of a hint popup's showing: it goes when its time is up. */
@@ -212,7 +212,7 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun restoreLastUsed() {
-        val prefs = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        val prefs = DirectBootAwarePreferences.get_shared_preferences(context)
         lastUsed.clear()
         for (item in prefs.getStringSet(LAST_USE_PREF, emptySet()).orEmpty()) {
             // Each item is "count-text"; the text may itself hold dashes.
@@ -226,7 +226,7 @@ class EmojiGridView(context: Context, attrs: AttributeSet?) :
     private fun saveLastUsed() {
         // Only the most used are kept.
         val kept = lastUsed.entries.sortedByDescending { it.value }.take(LAST_USE_MAX)
-        context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
+        DirectBootAwarePreferences.get_shared_preferences(context)
             .edit()
             .putStringSet(LAST_USE_PREF, kept.map { "${it.value}-${it.key}" }.toSet())
             .apply()

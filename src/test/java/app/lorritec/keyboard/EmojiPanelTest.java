@@ -73,4 +73,16 @@ public class EmojiPanelTest {
         grid.performItemClick(null, 0, 0);
         assertEquals("(\u25d5\u203f\u25d5)", rig.text());
     }
+
+    @Test
+    public void theRecentsAreReadFromAndKeptInTheDeviceProtectedPreferencesTheKeyboardUsesBeforeUnlock() {
+        KeyboardRig rig = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
+        android.content.SharedPreferences prefs = DirectBootAwarePreferences.get_shared_preferences(rig.service);
+        prefs.edit().putStringSet("emoji_last_use", java.util.Collections.singleton("2-\ud83d\ude0e")).commit();
+        rig.slide("switch_emoji");
+        EmojiGridView grid = ClipboardPanelTest.find(rig.input, EmojiGridView.class);
+        assertEquals("\ud83d\ude0e", grid.getAdapter().getItem(0));
+        grid.performItemClick(null, 0, 0);
+        assertEquals(java.util.Collections.singleton("3-\ud83d\ude0e"), prefs.getStringSet("emoji_last_use", null));
+    }
 }
