@@ -4,7 +4,7 @@ import app.lorritec.keyboard.ml.PlaygroundTraceRecorder;
 
 /**
  * Stores the playground session state and listener on the input session and
- * tells the trace recorder when the session stops.
+ * tells the trace recorder when the session starts and stops.
  */
 public final class PlaygroundSessionListener implements DebugLogBroadcaster.DebugLogListener {
     public final InputSession session;
@@ -26,8 +26,10 @@ public final class PlaygroundSessionListener implements DebugLogBroadcaster.Debu
         if (inputSession != null) {
             inputSession.playgroundActive = active;
             inputSession.playgroundListener = this.wrappedListener;
-            // Only a switch to off notifies the recorder; turning on just stores the state.
-            if (!active) {
+            // A switch to on starts the recorder's session, a switch to off stops it.
+            if (active) {
+                PlaygroundTraceRecorder.INSTANCE.onPlaygroundSessionStarted();
+            } else {
                 PlaygroundTraceRecorder.INSTANCE.onPlaygroundSessionStopped();
             }
         }

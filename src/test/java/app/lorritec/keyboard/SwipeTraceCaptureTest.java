@@ -3,15 +3,22 @@ package app.lorritec.keyboard;
 import static org.junit.Assert.assertEquals;
 
 import android.text.InputType;
+import android.view.inputmethod.EditorInfo;
+import app.lorritec.keyboard.ml.CaptureSessionGuard;
 import app.lorritec.keyboard.ml.SwipeMLData;
 import app.lorritec.keyboard.ml.SwipeMLDataStore;
 import app.lorritec.keyboard.ml.SwipeTraceLogger;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import kotlin.Pair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwipeTraceCaptureTest {
@@ -40,5 +47,25 @@ public class SwipeTraceCaptureTest {
         PrivacyManager.getInstance(kb.field.getContext()).prefs.edit().putBoolean("privacy_collect_swipe", true).commit();
         kb.swipe("world");
         assertEquals(0, SwipeMLDataStore.getInstance(kb.field.getContext()).loadAll().size());
+    }
+
+    @Test
+    public void aSwipeInThePlaygroundWhileItsSessionRunsIsKeptWithoutTheOptIn() {
+        SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT);
+        kb.service.debugLog.pendingLogs.add(new PlaygroundSessionListener(kb.service.getInputSession(), null));
+        // The swipe debug screen opens: its playground session starts
+        ActivityController<SwipeDebugActivity> screen =
+                Robolectric.buildActivity(SwipeDebugActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        EditorInfo field = kb.service.getCurrentInputEditorInfo();
+        CaptureSessionGuard guard = new CaptureSessionGuard();
+        guard.onFieldStarted(false, true, true, field.packageName);
+        SwipeTraceLogger log = new SwipeTraceLogger(kb.field.getContext(), Collections::<String>emptySet);
+        SwipeTraceLogger.PendingTrace trace = log.beginTrace(guard, field, 1080, 1920, 600, "latn_qwerty_us", "geometric",
+                Arrays.asList(new Pair<>(10f, 10f), new Pair<>(90f, 10f)), Arrays.asList(0L, 16L),
+                null, null, Collections.emptyList(), null, true);
+        log.recordCommittedSurface(trace, "hi", guard, field, null, null, null, SwipeTraceLogger.COMMIT_SOURCE_PLAYGROUND);
+        screen.pause();
+        assertEquals(1, SwipeMLDataStore.getInstance(kb.field.getContext()).countBySource("playground"));
     }
 }

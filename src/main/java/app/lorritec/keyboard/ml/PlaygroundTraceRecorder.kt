@@ -13,6 +13,11 @@ object PlaygroundTraceRecorder {
     private var active = false
 
     @JvmStatic
+    fun onPlaygroundSessionStarted() {
+        active = true
+    }
+
+    @JvmStatic
     fun onPlaygroundSessionStopped() {
         active = false
         generation++
