@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.inputmethod.EditorInfo
 import app.entity.DeferredAction
 import app.lorritec.keyboard.ml.CaptureSessionGuard
+import app.lorritec.keyboard.ml.PlaygroundTraceRecorder
 import app.lorritec.keyboard.ml.SwipeMLData
 import app.lorritec.keyboard.ml.SwipeTraceLogger
 import app.lexicon.WordFrequencyLoader
@@ -108,7 +109,7 @@ class ImprovedSwipeGestureRecognizer {
 
     /**
      * Keeps the trace with the committed word [best] and the decoder's [words] when the user opted
-     * in and [field] allows learning; returns the trace id, else null.
+     * in, or the swipe playground's session runs, and [field] allows learning; returns the trace id, else null.
      */
     fun capture(context: Context, field: EditorInfo?, kw: KeyboardData, params: KeyLayout.Params, viewHeight: Int,
                 best: String, words: List<String>): String? {
@@ -125,7 +126,8 @@ class ImprovedSwipeGestureRecognizer {
         }
         val trace = logger.beginTrace(captureGuard, field, dm.widthPixels, dm.heightPixels, viewHeight, kw.name, "geometric",
             points.map { it.x to it.y }, points.map { it.timeMillis },
-            registeredKeys = keys.map { it.keys[0]!!.char.toString() }, keyGeometry = geometry) ?: return null
+            registeredKeys = keys.map { it.keys[0]!!.char.toString() }, keyGeometry = geometry,
+            isPlaygroundSession = PlaygroundTraceRecorder.isSessionActive()) ?: return null
         return logger.recordCommittedSurface(trace, best, captureGuard, field, words, words.indices.toList())
     }
 

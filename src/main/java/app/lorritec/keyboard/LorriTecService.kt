@@ -50,6 +50,7 @@ class LorriTecService : InputMethodService(), SuggestionStripView.ClipboardLambd
         coordinator.setContractionDemotions(contractions)
         coordinator.initialize()
         InputSession(this, config, WordComposer(), coordinator, contractions, coordinator.getWordPredictor())
+            .also { debugLog.pendingLogs.add(PlaygroundSessionListener(it, null)) }
     }
 
     /** The typing side's input handler: hands on to [keyHandler] and the session's word composer. */

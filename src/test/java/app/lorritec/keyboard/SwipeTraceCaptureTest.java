@@ -3,16 +3,12 @@ package app.lorritec.keyboard;
 import static org.junit.Assert.assertEquals;
 
 import android.text.InputType;
-import android.view.inputmethod.EditorInfo;
-import app.lorritec.keyboard.ml.CaptureSessionGuard;
 import app.lorritec.keyboard.ml.SwipeMLData;
 import app.lorritec.keyboard.ml.SwipeMLDataStore;
 import app.lorritec.keyboard.ml.SwipeTraceLogger;
 import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import kotlin.Pair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,20 +48,15 @@ public class SwipeTraceCaptureTest {
     @Test
     public void aSwipeInThePlaygroundWhileItsSessionRunsIsKeptWithoutTheOptIn() {
         SwipeKeyboard kb = new SwipeKeyboard(InputType.TYPE_CLASS_TEXT);
-        kb.service.debugLog.pendingLogs.add(new PlaygroundSessionListener(kb.service.getInputSession(), null));
-        // The swipe debug screen opens: its playground session starts
+        kb.swipe("hello");
+        // The swipe debug screen opens: its playground session starts, and a swipe in the app's own field is kept
         ActivityController<SwipeDebugActivity> screen =
                 Robolectric.buildActivity(SwipeDebugActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        EditorInfo field = kb.service.getCurrentInputEditorInfo();
-        CaptureSessionGuard guard = new CaptureSessionGuard();
-        guard.onFieldStarted(false, true, true, field.packageName);
-        SwipeTraceLogger log = new SwipeTraceLogger(kb.field.getContext(), Collections::<String>emptySet);
-        SwipeTraceLogger.PendingTrace trace = log.beginTrace(guard, field, 1080, 1920, 600, "latn_qwerty_us", "geometric",
-                Arrays.asList(new Pair<>(10f, 10f), new Pair<>(90f, 10f)), Arrays.asList(0L, 16L),
-                null, null, Collections.emptyList(), null, true);
-        log.recordCommittedSurface(trace, "hi", guard, field, null, null, null, SwipeTraceLogger.COMMIT_SOURCE_PLAYGROUND);
+        kb.swipe("world");
         screen.pause();
+        ShadowLooper.idleMainLooper();
+        kb.swipe("hello");
         assertEquals(1, SwipeMLDataStore.getInstance(kb.field.getContext()).countBySource("playground"));
     }
 }
