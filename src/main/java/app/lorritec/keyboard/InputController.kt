@@ -113,8 +113,8 @@ class InputController(@JvmField val service: LorriTecService) {
     @JvmField var inputLocked = false
     @JvmField var closing = false
 
-    /** Drops the strip update waiting to run. */
-    fun cancelPending() = mainHandler.removeCallbacksAndMessages(null)
+    /** Drops the strip update waiting to run (DeferredUpdate, posted with this controller as its token). */
+    fun cancelPending() = mainHandler.removeCallbacksAndMessages(this)
 
     /** Fills the strip again for the text around the cursor. */
     fun refreshStrip(animate: Boolean) = service.inputSession.refreshSuggestions()

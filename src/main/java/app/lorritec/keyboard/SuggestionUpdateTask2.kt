@@ -56,6 +56,8 @@ class SuggestionUpdateTask2(
         // Checks again after scoring so a cancelled task posts nothing. Nothing is posted either
         // when every suggestion was excluded.
         if (words.isEmpty() || Thread.currentThread().isInterrupted) return
-        this.session.handler.post(DeferredUpdate(this.candidateView, this.token, vietnamese, this.session, languages, excludedWords, words, this.oldKeys, scores, this.oldLabels, metas))
+        // The controller is the token, so that cancelPending drops this update alone.
+        this.session.handler.postAtTime(DeferredUpdate(this.candidateView, this.token, vietnamese, this.session, languages, excludedWords, words, this.oldKeys, scores, this.oldLabels, metas),
+            this.session, android.os.SystemClock.uptimeMillis())
     }
 }

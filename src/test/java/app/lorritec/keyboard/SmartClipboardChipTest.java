@@ -35,6 +35,22 @@ public class SmartClipboardChipTest {
     }
 
     @Test
+    public void aCodeIsStillOfferedWhenTheKeyboardMakesItsViewAgainWhileItsChipIsWorkedOut() throws Exception {
+        KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_NUMBER, 0);
+        ShadowLooper.idleMainLooper();
+        k.field.getContext().getSystemService(ClipboardManager.class)
+                .setPrimaryClip(ClipData.newPlainText("sms", "Your verification code is 482913"));
+        // The chip is worked out off the main thread and posted back; the system makes the input view again (a new
+        // configuration) before the posted chip runs
+        java.util.concurrent.CountDownLatch worked = new java.util.concurrent.CountDownLatch(1);
+        k.service.getInputController().backgroundExecutor().execute(worked::countDown);
+        worked.await(5, TimeUnit.SECONDS);
+        k.service.onCreateInputView();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("482913"), LorriTecService.stripOf(k.service).getSuggestions());
+    }
+
+    @Test
     public void aPastedChipInATextFieldIsOfferedForUndoAndTheUndoTakesItOut() throws Exception {
         KeyboardRig k = new KeyboardRig(InputType.TYPE_CLASS_TEXT, 0);
         CandidateView strip = pasteCode(k);
